@@ -1,0 +1,4 @@
+package androidx.glance.appwidget.animation;
+
+public abstract class a_2 {
+}

@@ -1,0 +1,7 @@
+package androidx.glance.oneui.common;
+
+/**
+ * Declares no members, so it adds no state or behavior.
+ */
+public abstract class e_2 {
+}

@@ -1,0 +1,21 @@
+package androidx.glance.oneui.template
+
+import androidx.compose.runtime.Immutable
+import androidx.glance.ImageProvider
+
+/**
+ * Only imageProvider and label are fixed; imageType and dimension stay reassignable after
+ * construction.
+ */
+@Immutable
+open class ImageTemplate(
+    val imageProvider: ImageProvider,
+    val label: String? = null,
+    var imageType: ImageType = ImageType.Icon,
+    var dimension: androidx.glance.unit.a_2? = null,
+    animation: androidx.glance.appwidget.animation.a_2? = null,
+) {
+    // The animation argument is not kept
+    val animation: androidx.glance.appwidget.animation.a_2?
+        get() = null
+}

@@ -1,0 +1,49 @@
+package androidx.glance.oneui.template.preview
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.glance.oneui.template.d_2
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Hands [content] to the [ContentReceiver] of the current coroutine context.
+ */
+public suspend fun d_2.provideContent(content: @Composable () -> Unit): Nothing {
+    // Throws IllegalStateException when no receiver is in the context.
+    val receiver = checkNotNull(coroutineContext[ContentReceiver.KEY]) {
+        "provideContent requires a ContentReceiver and should only be called from " +
+                "GlanceAppWidget.provideGlance"
+    }
+    receiver.provideContent(content)
+}
+
+/**
+ * Returns a flow that emits each composable provided while [d_2.r] runs with a
+ * [ContentReceiver] in its context.
+ */
+public fun d_2.previewFlow(context: Context): Flow<@Composable () -> Unit> =
+    channelFlow {
+        // Holds the last suspended provideContent call, so only the newest one stays suspended.
+        val previousContinuation = AtomicReference<CancellableContinuation<Nothing>?>(null)
+
+        withContext(
+            object: ContentReceiver {
+                override suspend fun provideContent(content: @Composable () -> Unit): Nothing =
+                    suspendCancellableCoroutine { cont ->
+                        cont.invokeOnCancellation { close() }
+                        // Swap and cancel in one atomic step, so a second call ends the first.
+                        previousContinuation.getAndSet(cont)?.cancel()
+                        trySend(content)
+                    }
+            }
+        ) {
+            // Runs r with the receiver installed. Cancelling a pending call closes the flow.
+            r(context)
+        }
+    }

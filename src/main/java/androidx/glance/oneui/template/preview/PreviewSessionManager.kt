@@ -1,0 +1,74 @@
+package androidx.glance.oneui.template.preview
+
+import android.content.Context
+import android.util.Log
+import androidx.glance.appwidget.multiprocess.CoroutineSessionManagerScope
+import androidx.glance.appwidget.multiprocess.a_2
+import androidx.glance.session.h_2
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
+import java.util.ConcurrentModificationException
+import java.util.concurrent.CancellationException
+
+internal object PreviewSessionManager : h_2 {
+
+    private val mutex = Mutex()
+
+    /**
+     * Only one block runs at a time, so preview compositions from different callers never overlap.
+     */
+    override suspend fun <T> a(block: suspend CoroutineSessionManagerScope.() -> T) = mutex.withLock {
+        block.invoke(SessionScope)
+    }
+
+    private val SessionScope = object : CoroutineSessionManagerScope {
+        override suspend fun e(context: Context, session: a_2) {
+            // Sessions of any other type are left alone.
+            if (session !is PreviewSession) {
+                return
+            }
+
+            // Re-compose only when the preview state has changed
+            val isChanged = hasChangedPreviews(session, context)
+            Log.d(TAG, "State of ${session.c()} changed : $isChanged")
+            if (!isChanged) {
+                return
+            }
+
+            try {
+                // Give up on the preview composition if it does not finish in time
+                withTimeout(MAX_PREVIEW_SESSION_DURATION) {
+                    session.t(context)
+                }
+            } catch (e: CancellationException) {
+                Log.w(TAG, "PreviewSession is finished by $e")
+            } catch (e: ConcurrentModificationException) {
+                Log.w(TAG, "ConcurrentModificationException $e occurred while ${session.c()}-preview composition")
+            } catch (e: Exception) {
+                Log.w(TAG, "Exception $e occurred while ${session.c()}-preview composition")
+            }
+        }
+
+        private suspend fun hasChangedPreviews(session: a_2, context: Context): Boolean {
+            // If the cache has no entry for this session, the preview counts as changed; if the
+            // stored preview state is empty, it counts as unchanged.
+            return MutableStateCache.cache[session.c()]?.states?.let { cache ->
+                val preferences = (session as PreviewSession).readPreviewState(context).states
+
+                if (preferences.isEmpty()) {
+                    false
+                } else {
+                    // Changed when any size is missing from the cache or holds different preferences
+                    preferences.any { (key, value) -> !(cache.keys.contains(key) && value == cache[key]) }
+                }
+            } ?: true
+        }
+    }
+
+    private const val TAG = "PreviewSessionManager"
+    /**
+     * In milliseconds.
+     */
+    private const val MAX_PREVIEW_SESSION_DURATION = 4000L
+}

@@ -1,0 +1,9 @@
+package app.weather.provider2
+
+import android.content.ContentResolver
+import app.weather.provider.ContentUriBuilder
+
+/**
+ * Without val the parameters are not stored, and the class has no members.
+ */
+class EmptyWriterZ(contentUri: ContentUriBuilder, contentResolver: ContentResolver)

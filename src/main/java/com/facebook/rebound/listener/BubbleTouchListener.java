@@ -1,0 +1,23 @@
+package com.facebook.rebound.listener;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.facebook.rebound.a.d_2;
+
+public interface BubbleTouchListener {
+   /**
+    * Returns a FrameLayout; the other callbacks each take a bubble of that type.
+    */
+   FrameLayout createBubble(View view);
+
+   void onBubbleUpdate(FrameLayout bubble, d_2 spring, int index);
+
+   void onBubbleDragStart(FrameLayout bubble);
+
+   void onBubbleDragEnd(FrameLayout bubble);
+
+   void onBubbleClicked(FrameLayout bubble);
+
+   int getBubbleIndex(FrameLayout bubble);
+}

@@ -1,0 +1,10 @@
+package com.samsung.android.app.spage
+
+import okhttp3.OkHttpClient
+
+object HttpClientDefaults {
+    /**
+     * Leaves the given builder unchanged.
+     */
+    fun applyDefaults(builder: OkHttpClient.Builder) {}
+}

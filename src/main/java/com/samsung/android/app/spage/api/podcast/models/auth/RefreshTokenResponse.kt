@@ -1,0 +1,10 @@
+package com.samsung.android.app.spage.api.podcast.models.auth
+
+import androidx.annotation.Keep
+
+@Keep
+data class RefreshTokenResponse(
+    val uuid: String,
+    val accessToken: String,
+    val refreshToken: String
+)

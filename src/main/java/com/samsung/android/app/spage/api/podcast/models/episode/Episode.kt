@@ -1,0 +1,33 @@
+package com.samsung.android.app.spage.api.podcast.models.episode
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Episode(
+    val uuid: String,
+    @SerializedName("podcast_uuid") val podcastUuid: String,
+    val title: String,
+    val description: String?,
+    val guid: String,
+    val published: String?,
+    val explicit: Boolean,
+    val image: String?,
+    val duration: Int,
+    val enclosureFilesize: Int,
+    val enclosureType: String,
+    val enclosureUrl: String,
+    @SerializedName("created_at") val createdAt: String?,
+    @SerializedName("updated_at") val updatedAt: String?,
+    val podcastTitle: String?,
+    val podcastImage: String?,
+    val saved: Boolean?,
+    val savedUpdateDate: String?,
+    val finished: Boolean?,
+    val finishedUpdateDate: String?,
+    val progressPosition: Int?,
+    val progressUpdateDate: String?,
+    val liked: Boolean?,
+    val likedUpdateDate: String?,
+) {
+}

@@ -1,0 +1,16 @@
+package com.samsung.android.app.spage.api.tvplus.model
+
+import androidx.annotation.Keep
+import c.b.d.x.c_2
+
+/**
+ * All five lists are non-null and have no defaults, so each must be supplied.
+ */
+@Keep
+data class Live(
+    @c_2("genrelist") val genreList: List<Genre>,
+    val channel: List<Channel>,
+    val favorite: List<String>,
+    val hidden: List<String>,
+    val recent: List<String>) {
+}

@@ -1,0 +1,50 @@
+package com.samsung.android.app.spage.api.tvplus.model
+
+import androidx.annotation.Keep
+import c.b.d.x.c_2
+import com.samsung.android.app.spage.o.g_2
+
+/**
+ * title and isNoProgramInfo are mutable yet part of equals and hashCode, so don't change them
+ * while the instance is a hash key.
+ */
+@Keep
+data class Program(
+    val id: String,
+    var title : String,
+    @c_2("stream_url") val streamUrl: String,
+    @c_2("start_time") val startTime: String,
+    val duration: Long,
+    val thumbnail: String,
+    val desc: String,
+    val rating: String,
+    var isNoProgramInfo: Boolean = false
+) {
+
+    /**
+     * duration counts seconds: 1800 gives 1,800,000 ms.
+     */
+    val durationMs
+        get() = duration * 1000L
+
+    /**
+     * Recomputed from startTime on every read; nothing is cached.
+     */
+    val startTimeMs: Long
+        get() = b_2.b(startTime)
+
+    val startTimeString: String
+        get() = g_2.b(startTimeMs, "--:--")
+
+    val endTimeMs: Long
+        get() = startTimeMs + durationMs
+
+    val endTimeString: String
+        get() = g_2.b(endTimeMs, "--:--")
+
+
+    fun time(): String {
+        return "${startTimeString} - ${endTimeString}"
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.samsung.android.app.spage.api.tvplus.provisioning
+
+import androidx.annotation.Keep
+import com.samsung.android.app.spage.api.tvplus.Rsp
+
+@Keep
+data class ServiceDomainResponse(
+    val countryCode: String,
+    var serviceInfoList: List<ServiceInfo>
+) : Rsp()

@@ -1,0 +1,9 @@
+package com.samsung.android.app.spage.api.tvplus.provisioning
+
+import androidx.annotation.Keep
+
+@Keep
+data class ServiceInfo(
+    val serviceName: String,
+    val serviceDomain: String
+)

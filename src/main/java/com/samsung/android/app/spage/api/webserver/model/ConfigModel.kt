@@ -1,0 +1,6 @@
+package com.samsung.android.app.spage.api.webserver.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ConfigModel(val content: ConfigContents)

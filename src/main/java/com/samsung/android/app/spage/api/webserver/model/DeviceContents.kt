@@ -1,0 +1,9 @@
+package com.samsung.android.app.spage.api.webserver.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class DeviceContents(
+    val deviceId: String,
+    val ppAgreement: PpAgreement
+)

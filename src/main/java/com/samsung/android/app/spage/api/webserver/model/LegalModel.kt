@@ -1,0 +1,8 @@
+package com.samsung.android.app.spage.api.webserver.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class LegalModel(
+	val content: LegalContents
+)

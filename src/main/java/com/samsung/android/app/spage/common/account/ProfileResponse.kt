@@ -1,0 +1,14 @@
+package com.samsung.android.app.spage.common.account
+
+data class ProfileResponse(
+    var error: AccountDefaults? = AccountDefaults.instance,
+    var givenName: String? = null,
+    var familyName: String? = null,
+    var nickName: String? = null,
+    var gender: String? = null,
+) {
+    /**
+     * error starts as AccountDefaults.instance, so success requires setting it to null.
+     */
+    fun isSuccess() = error == null
+}

@@ -1,0 +1,14 @@
+package com.samsung.android.app.spage.common.account.constant;
+
+/**
+ * Holder for a fixed code; getCode always returns the constant CODE.
+ */
+public final class AccountCodeHolder {
+
+    public static final AccountCodeHolder INSTANCE = new AccountCodeHolder();
+    public static final String CODE = "6000";
+
+    public final String getCode() {
+        return CODE;
+    }
+}

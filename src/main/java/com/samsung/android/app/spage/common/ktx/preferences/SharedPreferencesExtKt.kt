@@ -1,0 +1,13 @@
+package com.samsung.android.app.spage.common.ktx.preferences
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+
+/**
+ * edit defaults to apply, so the removal is written asynchronously.
+ */
+fun SharedPreferences.removePreference(key: String?) {
+    edit {
+        remove(key)
+    }
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.app.spage.common.util.device;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated directly.
+ */
+public abstract class DeviceInfo2 {
+}

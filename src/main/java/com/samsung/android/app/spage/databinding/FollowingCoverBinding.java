@@ -1,0 +1,73 @@
+package com.samsung.android.app.spage.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.databinding.f_2;
+import androidx.databinding.o_2;
+
+/**
+ * Concrete binding for the following cover. It has no variables and no id map, and its one slot
+ * holds the ComposeView.
+ */
+public class FollowingCoverBinding extends FragmentFollowingCoverBinding {
+
+    public static final i_2 includes = null;
+    public static final SparseIntArray viewIdMap = null;
+    public long dirtyFlags = -1;
+
+    public FollowingCoverBinding(f_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, o_2.z(bindingComponent, root, 1, includes, viewIdMap));
+    }
+
+    public FollowingCoverBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        super(bindingComponent, root, 0, (ComposeView) bindings[0]
+        );
+        this.composeView.setTag(null);
+        J(root);
+        w();
+    }
+
+    @Override
+    public boolean K(int variableId, @Nullable Object variable) {
+        // Ignores the id and value and still returns true.
+        return true;
+    }
+
+    @Override
+    public void j() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean u() {
+        synchronized (this) {
+            // The read happens under the same lock the writers use, so a flag set by w() on
+            // another thread is seen here.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void w() {
+        synchronized (this) {
+            // 1 is the only dirty bit this class uses. j() resets it to 0 without touching any
+            // view.
+            dirtyFlags = 1;
+        }
+        E();
+    }
+
+    @Override
+    public boolean A(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

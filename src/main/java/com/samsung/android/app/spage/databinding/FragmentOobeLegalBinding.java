@@ -1,0 +1,43 @@
+package com.samsung.android.app.spage.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.g_2;
+import androidx.databinding.o_2;
+
+import com.samsung.android.app.spage.LayoutResources;
+
+/**
+ * Abstract base for fragment_oobe_legal, exposing only the container. The concrete binding takes
+ * it from slot 0.
+ */
+public abstract class FragmentOobeLegalBinding extends o_2 {
+
+
+    @NonNull
+    public final LinearLayout container;
+
+    public FragmentOobeLegalBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+    }
+
+    @NonNull
+    public static FragmentOobeLegalBinding inflate(@NonNull LayoutInflater inflater) {
+        g_2.d();
+        // Same as the two-argument form, with a null binding component.
+        return inflate(inflater, null);
+    }
+
+    @NonNull
+    public static FragmentOobeLegalBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        // The parent is fixed to null and the attach flag to false here.
+        return (FragmentOobeLegalBinding)o_2.v(
+            inflater, LayoutResources.fragment_oobe_legal, null, false, bindingComponent
+        );
+    }
+}

@@ -1,0 +1,200 @@
+package com.samsung.android.app.spage.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.app.spage.R;
+
+public class LocalContentsBinding extends PublisherBinding {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // Each index here must match the cast used on that slot in the three-argument constructor:
+        // 1 is the ViewStub and 4 is the LinearLayout.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.local_no_item_view_stub, 1);
+        sViewsWithIds.put(R.id.fragment_local_contents, 4);
+    }
+
+    public final TextView textView;
+
+    public LocalContentsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    public LocalContentsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slots 0, 2 and 3 are not listed in sViewsWithIds, so they are filled from tagged views.
+        // Their tags are cleared below once the views are captured.
+        super(bindingComponent, root, 0, (LinearLayout) bindings[4], (FrameLayout) bindings[0],
+                new ViewStubProxy((ViewStub) bindings[1]), (RecyclerView) bindings[3]);
+        contentFrame.setTag(null);
+        stubProxy.setContainingBinding(this);
+        this.textView = (TextView) bindings[2];
+        this.textView.setTag(null);
+        recyclerView.setTag(null);
+        setRootTag(root);
+        // w() sets dirtyFlags to 8, so the first j() pass applies every field.
+        w();
+    }
+
+    @Override
+    public void j() {
+        // The flags are copied and cleared under the lock. A setter that runs during this pass
+        // then marks a new pass instead of being lost.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String subtitle = null;
+        Boolean loading = null;
+        String subtitleText = null;
+        int textViewVisibility = 0;
+        boolean loadingBoolean = false;
+        int loadingViewVisibility = 0;
+        loading = this.loading;
+        loadingBoolean = ViewDataBinding.safeUnbox(loading);
+        // 0xa covers 0x2 (loading changed) and 0x8 (full rebind).
+        if ((dirtyFlags & 0xaL) != 0) {
+            if (loadingBoolean) {
+                dirtyFlags |= 0xa0L;
+            }
+            else {
+                dirtyFlags |= 0x50L;
+            }
+        }
+        subtitle = this.subtitle;
+        subtitleText = this.subtitleText;
+
+        // A null loading value unboxes to false, which shows the text and list and hides the stub.
+        loadingViewVisibility = (loadingBoolean) ? View.VISIBLE : View.GONE;
+        textViewVisibility = (loadingBoolean) ? View.GONE : View.VISIBLE;
+        if ((dirtyFlags & 0xaL) != 0) {
+            if (!stubProxy.j()) {
+                stubProxy.i().setVisibility(loadingViewVisibility);
+            }
+            textView.setVisibility(textViewVisibility);
+            recyclerView.setVisibility(textViewVisibility);
+        }
+        // 0xc covers 0x4 (subtitleText changed) and 0x8 (full rebind).
+        if ((dirtyFlags & 0xcL) != 0) {
+            if (stubProxy.j()) {
+                // Variable ids 5 and 6 are the same ids that setVariable here maps to subtitleText
+                // and subtitle.
+                stubProxy.g().setVariable(5, subtitleText);
+            }
+        }
+        // 0x9 covers 0x1 (subtitle changed) and 0x8 (full rebind).
+        if ((dirtyFlags & 0x9L) != 0) {
+            if (stubProxy.j()) {
+                stubProxy.g().setVariable(6, subtitle);
+            }
+        }
+        // This runs whatever the dirty flags are, so the nested binding is rebound on every pass
+        // once stubProxy.g() is non-null.
+        if (stubProxy.g() != null) {
+            ViewDataBinding.executeBindingsOn(stubProxy.g());
+        }
+    }
+
+    @Override
+    public boolean u() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Bits: 0x1 subtitle, 0x2 loading, 0x4 subtitleText, 0x8 full rebind. The value starts at -1
+     * (all bits set) until w() replaces it with 8.
+     */
+    public long dirtyFlags = -1;
+
+    @Override
+    public void w() {
+        synchronized (this) {
+            dirtyFlags = 8;
+        }
+        E();
+    }
+
+    @Override
+    public void setLoading(Boolean Loading) {
+        // The field is written before its flag is set, so a pass triggered by that flag reads the
+        // new value.
+        this.loading = Loading;
+        synchronized (this) {
+            dirtyFlags |= 0x2;
+        }
+        c(3);
+        super.E();
+    }
+
+    @Override
+    public void setSubtitleText(String SubtitleText) {
+        this.subtitleText = SubtitleText;
+        synchronized (this) {
+            dirtyFlags |= 0x4;
+        }
+        c(5);
+        super.E();
+    }
+
+    @Override
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        synchronized (this) {
+            dirtyFlags |= 0x1;
+        }
+        c(6);
+        super.E();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered, since the local field count is 0, so no field
+        // change ever triggers a rebind.
+        switch (localFieldId) {
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Only ids 3, 5 and 6 are accepted; any other id returns false. A value of the wrong type
+        // fails with ClassCastException.
+        if (6 == variableId) {
+            setSubtitle((String) variable);
+        }
+        else if (3 == variableId) {
+            setLoading((Boolean) variable);
+        }
+        else if (5 == variableId) {
+            setSubtitleText((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.samsung.android.app.spage.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.g_2;
+import androidx.databinding.o_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.app.spage.LayoutResources;
+
+/**
+ * Abstract base for notice_list: a list, an empty-state container with its text, and the hasItems
+ * variable that the subclass turns into visibility.
+ */
+public abstract class NoticeListBinding extends o_2 {
+
+
+    @NonNull
+    public final FrameLayout emptyContainer;
+
+    @NonNull
+    public final TextView emptyText;
+
+    @NonNull
+    public final RecyclerView list;
+
+    /**
+     * Null until setHasItems is called.
+     */
+    public Boolean hasItems;
+
+    public NoticeListBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView list, FrameLayout emptyContainer, TextView emptyText) {
+        super(bindingComponent, root, localFieldCount);
+        this.list = list;
+        this.emptyContainer = emptyContainer;
+        this.emptyText = emptyText;
+    }
+
+    @NonNull
+    public static NoticeListBinding inflate(@NonNull LayoutInflater inflater) {
+        g_2.d();
+        return inflate(inflater, null);
+    }
+
+    @NonNull
+    public static NoticeListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        return (NoticeListBinding)o_2.v(
+            inflater, LayoutResources.notice_list, null, false, bindingComponent
+        );
+    }
+
+    /**
+     * NoticeListContentBinding implements this under variable id 7. It stores the value and sets
+     * dirty bit 0x1.
+     */
+    public abstract void setHasItems(@Nullable Boolean hasItems);
+
+}

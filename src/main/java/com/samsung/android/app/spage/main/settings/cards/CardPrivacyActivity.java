@@ -1,0 +1,69 @@
+package com.samsung.android.app.spage.main.settings.cards;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.samsung.android.app.spage.R;
+import com.samsung.android.app.spage.common.internal.ActivityResultRouter;
+import com.samsung.android.app.spage.core.analytics.Analytics;
+import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+
+public final class CardPrivacyActivity extends SettingsBaseActivity {
+    private LinearLayout contentLayout;
+    private ProgressBar progressBar;
+
+    /**
+     * The fragment is tagged with its simple class name, so it can be found again by that tag.
+     */
+    private void setFragment(Bundle arguments) {
+        Fragment fragment = new PrivacyFragment();
+        fragment.setArguments(arguments);
+        FragmentTransaction fragmentTransaction = d().a();
+        fragmentTransaction.a(R.id.setting_privacy_contents, fragment, PrivacyFragment.class.getSimpleName());
+        fragmentTransaction.a();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ActivityResultRouter.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The content layout is recalculated on every configuration change, such as rotation or a
+        // size change.
+        updateContentLayout(this.contentLayout);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_cards_privacy);
+        // Extras may be null; they become the fragment's arguments unchanged.
+        Bundle arguments = getIntent().getExtras();
+        a((Toolbar) findViewById(R.id.toolbar));
+        h().d(true);
+        // The fragment is added only on first creation. After recreation the fragment manager
+        // restores the existing PrivacyFragment, and adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            setFragment(arguments);
+        }
+        this.contentLayout = (LinearLayout) findViewById(R.id.setting_privacy_contents);
+        this.progressBar = (ProgressBar) findViewById(R.id.privacy_progress_bar);
+        updateContentLayout(this.contentLayout);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.sendScreen("204");
+    }
+}

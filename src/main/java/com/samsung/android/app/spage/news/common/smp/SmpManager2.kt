@@ -1,0 +1,68 @@
+package com.samsung.android.app.spage.news.common.smp
+
+import android.content.Context
+import com.samsung.android.app.spage.common.account.AccountRepository
+import com.samsung.android.app.spage.common.account.util.AccountVersionUtils
+import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.sdk.smp.e_2
+import com.samsung.android.sdk.smp.j_2
+
+sealed class SmpManager2(
+    val context: Context,
+) {
+    /**
+     * Lazy so the abstract tag is read only after the subclass is fully constructed.
+     */
+    protected val logger: DebugLog by lazy { createLogger() }
+
+    private fun createLogger(): DebugLog =
+        DebugLog().apply {
+            tag = "SmpManager-${this@SmpManager2.tag}"
+        }
+
+    abstract val tag: String
+    abstract val authMode: j_2
+
+    abstract fun setGuid(accountRepository: AccountRepository)
+
+    abstract fun onSyncChanged(enabled: Boolean)
+
+    class AccountSmpManager(
+        context: Context,
+        private val operatorTag: String = "AccountOperation",
+    ) : SmpManager2(context) {
+        override val tag: String get() = operatorTag
+
+        override val authMode: j_2
+            get() = j_2.INTEGRATED_BASED
+
+        override fun setGuid(accountRepository: AccountRepository) {
+            logger.d { "setGuid" }
+            val email = accountRepository.userEmail
+            // The email is passed only when sync is allowed. Otherwise null is passed, whatever
+            // the email is.
+            if (isSyncAllowed(accountRepository)) e_2.f(context, email)
+            else e_2.f(context, null)
+        }
+
+        override fun onSyncChanged(enabled: Boolean) {
+            logger.d { "nothing" }
+        }
+
+        // Both checks must pass. A null token value counts as a country mismatch.
+        private fun isSyncAllowed(accountRepository: AccountRepository): Boolean {
+            val country = accountRepository.tokenFlow.value
+            val isCountryMatched = country?.isSameCountry() ?: false
+            val isTncAgreed = AccountVersionUtils.isTncVersionValid(context)
+
+            return isCountryMatched && isTncAgreed
+        }
+    }
+
+    companion object Factory {
+        /**
+         * Always builds an AccountSmpManager with the default "AccountOperation" tag.
+         */
+        fun create(context: Context): SmpManager2 = AccountSmpManager(context)
+    }
+}

@@ -1,0 +1,26 @@
+package com.samsung.android.app.spage.news.data.adservice
+
+import com.samsung.android.app.spage.news.domain.adservice.entity.AdsConsentValue
+import com.samsung.android.mas.ads.MobileAdsConsent
+
+/**
+ * Maps TCF consent; isDataProvisionTo3rdParty is not passed, so it keeps the AdsConsentValue
+ * default.
+ */
+fun MobileAdsConsent.TcfConsentValueForClient.fromTcfConsent() =
+    AdsConsentValue(
+        isMinor = isMinor,
+        canUseGAID = canUseGaid,
+        tcfString = tcString,
+        tcfPurpose5 = purpose5,
+        tcfPurpose6 = purpose6,
+    )
+
+/**
+ * GCF consent has no minor flag, TC string or purposes, so those fields keep their defaults.
+ */
+fun MobileAdsConsent.GcfConsentValueForClient.fromGcfConsent() =
+    AdsConsentValue(
+        canUseGAID = canUseGaid,
+        isDataProvisionTo3rdParty = isDataProvisionTo3rdParty,
+    )

@@ -1,0 +1,16 @@
+package com.samsung.android.app.spage.news.data.api.webserver.v2.account
+
+import com.samsung.android.app.spage.news.data.api.webserver.WebServerConfig
+import com.samsung.android.app.spage.newtrofit.model.HeaderProvider
+import okhttp3.Request
+
+object AccountHeaders : HeaderProvider {
+    override fun getHeaders(request: Request): Map<String, String> = buildMap {
+        put("Content-Type", "application/json; charset=utf-8")
+        put("Accept", "application/json; charset=utf-8")
+        put("Cache-control", "no-cache")
+        // X-API-KEY is left out entirely when WebServerConfig.baseUrl is null, rather than sent
+        // empty.
+        WebServerConfig.baseUrl?.let { put("X-API-KEY", it) }
+    }
+}

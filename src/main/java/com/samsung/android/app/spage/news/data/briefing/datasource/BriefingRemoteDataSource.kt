@@ -1,0 +1,28 @@
+package com.samsung.android.app.spage.news.data.briefing.datasource
+
+import com.samsung.android.app.spage.news.data.api.news.NewsApiService
+import com.samsung.android.app.spage.news.domain.category.entity.NotificationNewsResponse
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import retrofit2.awaitResponse
+
+class BriefingRemoteDataSource : KoinComponent {
+
+    private val newsApi: NewsApiService by inject()
+
+    suspend fun fetchBriefing(
+        briefingTime: String,
+        pageSize: String?,
+        maxHistoryTime: String?,
+        newsIds: String?,
+    ): Result<NotificationNewsResponse?> = runCatching {
+        // Exceptions thrown while calling or parsing become a failed Result; a non-2xx response or
+        // an empty body still succeeds, holding null.
+        newsApi.getNotificationBriefingNews(
+            briefingTime = briefingTime,
+            pageSize = pageSize,
+            maxHistoryTime = maxHistoryTime,
+            newsIds = newsIds,
+        ).awaitResponse().body()
+    }
+}

@@ -1,0 +1,19 @@
+package com.samsung.android.app.spage.news.data.onboarding.repository
+
+import com.samsung.android.app.spage.common.account.AccountRepository
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call does a new Koin lookup of AccountRepository, passing the stored qualifier and
+ * parameter supplier through unchanged.
+ */
+private class AccountManagerProvider(
+    private val `$component`: KoinComponent,
+    private val `$qualifier`: Qualifier?,
+    private val `$parameters`: (() -> Any?)?
+) : () -> AccountRepository {
+    override fun invoke(): AccountRepository {
+        return `$component`.getKoin().e().e().e(AccountRepository::class, `$qualifier`, `$parameters`)
+    }
+}

@@ -1,0 +1,18 @@
+package com.samsung.android.app.spage.news.data.tipcard.datasource;
+
+public final class LocalNewsTipKey extends TipKey {
+    public final int version;
+
+    public LocalNewsTipKey() {
+        super("pref.local_news_tip");
+        version = 1;
+    }
+
+    /**
+     * Only this tip key overrides the version, which reports 1.
+     */
+    @Override
+    public int getVersion() {
+        return version;
+    }
+}

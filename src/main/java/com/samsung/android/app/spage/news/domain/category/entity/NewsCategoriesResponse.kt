@@ -1,0 +1,8 @@
+package com.samsung.android.app.spage.news.domain.category.entity
+
+import androidx.annotation.Keep
+
+@Keep
+data class NewsCategoriesResponse(
+    val categories: List<NewsCategoryResponse>,
+)

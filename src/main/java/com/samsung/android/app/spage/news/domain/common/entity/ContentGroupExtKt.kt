@@ -1,0 +1,6 @@
+package com.samsung.android.app.spage.news.domain.common.entity
+
+/**
+ * Null when the group has no contents.
+ */
+fun ContentGroup.getFirstContent(): ContentItem? = contents.firstOrNull()

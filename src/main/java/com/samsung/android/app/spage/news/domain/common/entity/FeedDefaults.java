@@ -1,0 +1,18 @@
+package com.samsung.android.app.spage.news.domain.common.entity;
+
+/**
+ * Both defaults are fixed constants, and the getters only return them.
+ */
+public final class FeedDefaults {
+    public static final FeedDefaults INSTANCE = new FeedDefaults();
+    public static final SectionType defaultSectionType = SectionType.None;
+    public static final ItemStatus defaultStatus = ItemStatus.Undefined;
+
+    public final SectionType getDefaultSectionType() {
+        return defaultSectionType;
+    }
+
+    public final ItemStatus getDefaultStatus() {
+        return defaultStatus;
+    }
+}

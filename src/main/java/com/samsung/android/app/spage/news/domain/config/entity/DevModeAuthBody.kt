@@ -1,0 +1,6 @@
+package com.samsung.android.app.spage.news.domain.config.entity
+
+import androidx.annotation.Keep
+
+@Keep
+data class DevModeAuthBody(val password: String)

@@ -1,0 +1,6 @@
+package com.samsung.android.app.spage.news.domain.localregion.entity
+
+data class LocalRegion(
+    val id: String,
+    val name: String,
+)

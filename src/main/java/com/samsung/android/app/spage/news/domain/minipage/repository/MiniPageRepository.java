@@ -1,0 +1,14 @@
+package com.samsung.android.app.spage.news.domain.minipage.repository;
+
+import com.samsung.android.app.spage.news.data.minipage.datasource.MiniPagePagingSource;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface MiniPageRepository {
+    /**
+     * Returns a paging source scoped to the given page, section and edition.
+     */
+    MiniPagePagingSource openDataSource(String pageId, String sectionId, String edition);
+
+    Flow observeMiniPages();
+}

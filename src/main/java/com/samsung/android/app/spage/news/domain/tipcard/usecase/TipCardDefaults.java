@@ -1,0 +1,15 @@
+package com.samsung.android.app.spage.news.domain.tipcard.usecase;
+
+import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem;
+import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType;
+
+public abstract class TipCardDefaults {
+    /**
+     * Built once at class load and shared, so every caller gets the same instance.
+     */
+    public static final TipListItem defaultTipCard = new TipListItem(TipType.LocalNewsTipType.INSTANCE, null, 0, 6, null);
+
+    public static final TipListItem getDefaultTipCard() {
+        return defaultTipCard;
+    }
+}

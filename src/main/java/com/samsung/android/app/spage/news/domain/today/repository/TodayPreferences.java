@@ -1,0 +1,16 @@
+package com.samsung.android.app.spage.news.domain.today.repository;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface TodayPreferences {
+    Flow observeTodayOpened();
+
+    void setTodayEnabled(boolean z);
+
+    /**
+     * Takes a nullable Boolean, unlike setTodayEnabled, so null is accepted here.
+     */
+    void setTodayOpened(Boolean bool);
+
+    boolean isTodayOpened();
+}

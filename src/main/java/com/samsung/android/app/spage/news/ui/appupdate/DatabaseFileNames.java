@@ -1,0 +1,17 @@
+package com.samsung.android.app.spage.news.ui.appupdate;
+
+import java.util.List;
+
+import kotlin.collections.u;
+
+public abstract class DatabaseFileNames {
+
+  /**
+   * Order is fixed: DayLite.db first, then SamsungDaily.db.
+   */
+  public static final List databaseNames = u.n(new String[] { "DayLite.db", "SamsungDaily.db" });
+
+  public static final List getDatabaseNames() {
+    return databaseNames;
+  }
+}

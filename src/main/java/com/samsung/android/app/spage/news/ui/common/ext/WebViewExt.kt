@@ -1,0 +1,16 @@
+package com.samsung.android.app.spage.news.ui.common.ext
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+internal fun WebView.clearWebView() {
+    // Clear WebView states, detach it and destroy it
+    loadUrl("about:blank")
+    clearHistory()
+    removeAllViews()
+    webViewClient = WebViewClient()
+    webChromeClient = null
+    (parent as? ViewGroup)?.removeAllViews()
+    destroy()
+}

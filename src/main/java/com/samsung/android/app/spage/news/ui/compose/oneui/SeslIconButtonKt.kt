@@ -1,0 +1,138 @@
+package com.samsung.android.app.spage.news.ui.compose.oneui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.j_2
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.rememberTooltipState
+import androidx.compose.material3.w
+import androidx.compose.material3.x
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import com.samsung.sesl.compose.foundation.b_2
+import com.samsung.sesl.compose.foundation.c_2
+import kotlinx.coroutines.launch
+
+@Composable
+fun SeslIconButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    colors: w = x.b(),
+    containerColor: Color = Color.i(),
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    content: @Composable (() -> Unit)
+) {
+    // The enabled flag picks which color pair is used, for the background here and for the content
+    // color below.
+    val backgroundColor = if (enabled) colors.e() else colors.g()
+    val contentColor = if (enabled) colors.f() else colors.h()
+
+    // The same interactionSource feeds both the clickable and the wrapping call, so both see the
+    // same press events; indication is null, so clickable draws no ripple of its own.
+    Box(
+        modifier = b_2.b(
+            modifier.clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                enabled = enabled,
+                role = Role.Button,
+                onClick = onClick
+            ),
+            c_2.IconButton,
+            CircleShape,
+            containerColor,
+            enabled,
+            interactionSource
+        ).background(backgroundColor, CircleShape),
+        contentAlignment = Alignment.Center
+    ) {
+        // Icons reading LocalContentColor pick up the enabled or disabled content color without it
+        // being passed to them.
+        CompositionLocalProvider(
+            LocalContentColor provides contentColor,
+            content = content
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SeslIconButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    colors: w = x.b(),
+    containerColor: Color = Color.i(),
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    tooltipText: String,
+    tooltipContentDescription: String = tooltipText,
+    tooltipEnabled: Boolean = false,
+    content: @Composable () -> Unit
+) {
+    val coroutineScope = rememberCoroutineScope()
+    val state = rememberTooltipState()
+
+    // show the tooltip once the collected interaction state turns true (only when tooltipEnabled)
+    if (tooltipEnabled) {
+        val isPressed by j_2.a(interactionSource)
+        // Keyed on isPressed, so the effect restarts on every change; only a change to true shows
+        // the tooltip, and a change to false does not dismiss it here.
+        LaunchedEffect(isPressed) {
+            if (isPressed) {
+                state.show()
+            }
+        }
+    }
+
+    seslTooltipBox(
+        state,
+        tooltipText,
+        Modifier.semantics(mergeDescendants = true) {
+            role = Role.Button
+            // The description defaults to tooltipText, so screen readers announce the tooltip text
+            // for the merged button node.
+            contentDescription = tooltipContentDescription
+        },
+        false
+    ) {
+        SeslIconButton(
+            onClick = onClick,
+            modifier = modifier
+                .combinedClickable(
+                    enabled = enabled,
+                    onLongClick = {
+                        coroutineScope.launch {
+                            // show() suspends, so it runs in the composition-scoped coroutine; a
+                            // long press shows the tooltip even when tooltipEnabled is false.
+                            state.show()
+                        }
+                    },
+                    onClick = onClick
+                )
+                .hoverable(interactionSource, enabled && tooltipEnabled),
+            enabled = enabled,
+            colors = colors,
+            containerColor = containerColor,
+            interactionSource = interactionSource,
+            content = content
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.samsung.android.app.spage.news.ui.following.viewmodel
+
+import com.samsung.android.app.spage.news.domain.category.usecase.FollowCategoryUseCase
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up FollowCategoryUseCase in the Koin root scope on every call, passing the qualifier and
+ * parameters, returned as Any.
+ */
+class CategoryFollowUseCaseFactory(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : Function0<Any> {
+    override fun invoke(): Any = component.getKoin().scopeRegistry.rootScope.get(FollowCategoryUseCase::class, qualifier, parameters)
+}

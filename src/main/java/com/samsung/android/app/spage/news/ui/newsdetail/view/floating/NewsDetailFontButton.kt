@@ -1,0 +1,46 @@
+package com.samsung.android.app.spage.news.ui.newsdetail.view.floating
+
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.TextFields
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.samsung.android.app.spage.SpageStringIds
+import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
+import com.samsung.android.app.spage.news.ui.compose.oneui.SeslIconButtonWithTooltip
+import com.samsung.android.app.spage.news.ui.compose.theme.rippleColorOff
+import com.samsung.android.app.spage.news.ui.compose.theme.rippleColorOn
+import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
+
+@Composable
+internal fun NewsDetailFontButton(vm: NewsDetailViewModel) {
+    val context = LocalContext.current
+    // The ripple colour follows vm.isSelected(). The click stays enabled either way, unlike the
+    // follow button.
+    SeslIconButtonWithTooltip(
+        onClick = { onFontSizeClicked(vm) },
+        modifier = Modifier
+            .width(NewsDetailBottomBarTheme.config.width)
+            .fillMaxHeight()
+            .padding(horizontal = 2.dp),
+        tooltipText = context.getString(SpageStringIds.news_detail_font_size),
+        rippleColor = if (vm.isSelected()) rippleColorOn else rippleColorOff,
+    ) {
+        Icon(
+            imageVector = Icons.Default.TextFields,
+            contentDescription = null,
+        )
+    }
+}
+
+/**
+ * The click only sends FontSizeClicked, and the view model handles the event.
+ */
+private fun onFontSizeClicked(vm: NewsDetailViewModel) {
+    vm.sendEvent(NewsDetailEvent.FontSizeClicked)
+}

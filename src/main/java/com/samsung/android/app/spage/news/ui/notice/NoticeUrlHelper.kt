@@ -1,0 +1,16 @@
+package com.samsung.android.app.spage.news.ui.notice
+
+import android.net.Uri
+
+object NoticeUrlHelper {
+    fun String.withDarkMode(darkMode: Boolean): String {
+        val parse = Uri.parse(this)
+        return Uri.Builder()
+            .scheme(parse.scheme)
+            .authority(parse.authority)
+            .path(parse.path)
+            .query(parse.query)
+            .appendQueryParameter("isDarkMode", darkMode.toString())
+            .toString()
+    }
+}

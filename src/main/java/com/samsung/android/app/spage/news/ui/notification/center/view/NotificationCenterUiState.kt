@@ -1,0 +1,27 @@
+package com.samsung.android.app.spage.news.ui.notification.center.view
+
+import com.samsung.android.app.spage.news.domain.notification.entity.NotificationHistoryItem
+
+sealed interface NotificationCenterUiState {
+
+    object Loading : NotificationCenterUiState
+
+    /**
+     * Both fields may be null. errorCode defaults to null when not given.
+     */
+    data class Error(
+        val error: Throwable?,
+        val errorCode: Int? = null,
+    ) : NotificationCenterUiState
+
+    object Empty : NotificationCenterUiState
+
+    /**
+     * Carries the loaded histories together with a duration in hours.
+     */
+    data class Success(
+        val histories: List<NotificationHistoryItem>,
+        val durationInHours: Int,
+    ) : NotificationCenterUiState
+
+}

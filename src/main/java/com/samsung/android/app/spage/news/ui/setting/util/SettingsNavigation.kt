@@ -1,0 +1,23 @@
+package com.samsung.android.app.spage.news.ui.setting.util
+
+import android.os.Bundle
+import androidx.preference.i_2
+import com.samsung.android.app.spage.news.common.intent.IntentUtil
+
+/**
+ * Extension functions for easier navigation within settings
+ */
+object SettingsNavigation {
+    /**
+     * Opens the given settings destination with optional arguments
+     */
+    fun i_2.navigateTo(
+        fragmentId: Int,
+        args: Bundle? = null,
+    ) {
+        // When context is null the call does nothing and no settings screen opens.
+        this.context?.let { context ->
+            IntentUtil.startSettings(context, fragmentId, args)
+        }
+    }
+}

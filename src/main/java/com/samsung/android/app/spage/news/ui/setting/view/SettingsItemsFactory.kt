@@ -1,0 +1,119 @@
+package com.samsung.android.app.spage.news.ui.setting.view
+
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SeslSwitchPreferenceScreen
+import androidx.preference.SwitchPreferenceCompat
+import com.samsung.android.app.spage.news.ui.setting.view.about.AboutSectionController
+import com.samsung.android.app.spage.news.ui.setting.view.account.AccountPreferenceController
+import com.samsung.android.app.spage.news.ui.setting.view.ads.AdsSettingsItem
+import com.samsung.android.app.spage.news.ui.setting.view.common.SettingsLifecycleListener
+import com.samsung.android.app.spage.news.ui.setting.view.homescreen.HomeScreenSettingsViewManager
+import com.samsung.android.app.spage.news.ui.setting.view.notification.NotificationPreferences
+import com.samsung.android.app.spage.news.ui.setting.view.notification.NotificationSettingsPresenter
+import com.samsung.android.app.spage.news.ui.setting.view.privacy.PrivacyPreferences
+import com.samsung.android.app.spage.news.ui.setting.view.privacy.PrivacySettingsController
+import com.samsung.android.app.spage.news.ui.setting.view.tipcard.TipCardSettingsItem
+import com.samsung.android.app.spage.news.ui.setting.viewmodel.SettingsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Builds the settings-screen sections and the preference holders they use. Keys must match the
+ * preference XML.
+ */
+object SettingsItemsFactory {
+
+    fun createNotificationSettings(
+        fragment: PreferenceFragmentCompat
+    ): NotificationPreferences {
+        // findPreference returns null for a key that is absent from the inflated screen, so any of
+        // these fields may be null.
+        return NotificationPreferences(
+            prefCategoryNotification = fragment.findPreference<Preference>("pref.general.notifications"),
+            prefBreakingNews = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.breaking_news"),
+            prefFavoriteNews = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.editor_pick_news"),
+            prefInteractiveContents = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.interactive_content"),
+            prefNewEpisodeNotification = fragment.findPreference<SeslSwitchPreferenceScreen>("pref.settings.listen.new_episode_notification")
+        )
+    }
+
+    fun createPrivacySettings(fragment: PreferenceFragmentCompat): PrivacyPreferences {
+        return PrivacyPreferences(
+            prefCategoryPrivacy = fragment.findPreference<Preference>("pref.settings.privacy_notice"),
+            prefLeaveService = fragment.findPreference<Preference>("pref.leave_service"),
+            prefListen = fragment.findPreference<SwitchPreferenceCompat>("pref.listen"),
+            prefRead = fragment.findPreference<SwitchPreferenceCompat>("pref.read"),
+            prefDoNotSellMyPersonalInfo = fragment.findPreference<Preference>("pref.dont_sell_my_info"),
+            prefPermissionInfo = fragment.findPreference<Preference>("pref.permission"),
+            prefCustomizationServices = fragment.findPreference<Preference>("pref.customization.service"),
+            prefMarketingConsent = fragment.findPreference<Preference>("pref.account.marketing_consent")
+        )
+    }
+
+    /**
+     * Appends one lifecycle listener per section, in screen order. Main-tab controllers are added
+     * from a coroutine, so where they land in the list depends on when loadFirstMaintab returns.
+     */
+    fun ArrayList<SettingsLifecycleListener>.addSections(
+        scope: CoroutineScope,
+        fragment: PreferenceFragmentCompat,
+        viewModel: SettingsViewModel
+    ) {
+
+        // main Tabs
+        scope.launch {
+            // Creates one controller per returned tab, in the order returned. An empty result adds
+            // nothing.
+            viewModel.loadFirstMaintab().forEach { tab ->
+                SettingsTabFactory.createTab(tab.name, fragment, viewModel).also {
+                    // The label is needed because `this` inside launch is the CoroutineScope, not
+                    // the list.
+                    this@addSections.add(it)
+                }
+            }
+        }
+
+        // TipCard
+        TipCardSettingsItem(fragment, scope, viewModel).also {
+            add(it)
+        }
+
+        // Account
+        AccountPreferenceController(fragment).also {
+            add(it)
+        }
+
+        // Notifications
+        NotificationSettingsPresenter(
+            viewModel,
+            createNotificationSettings(fragment),
+            fragment
+        ).also {
+            add(it)
+        }
+
+        // Privacy
+        PrivacySettingsController(
+            createPrivacySettings(fragment),
+            fragment
+        ).also {
+            add(it)
+        }
+
+        // Home Screen
+        add(HomeScreenSettingsViewManager(fragment))
+
+        // Ads
+        AdsSettingsItem(fragment).also {
+            add(it)
+        }
+
+        // About
+        AboutSectionController(fragment, scope, viewModel).also {
+            add(it)
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.samsung.android.app.spage.news.ui.template.compose
+
+import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaAnalyticsLogger
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
+import com.samsung.android.app.spage.news.ui.template.ext.templateId
+import com.samsung.android.app.spage.news.ui.template.ext.templateName
+import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
+
+/**
+ * Analytics Log.
+ */
+fun logCardClick(logInfo: TemplateLogInfo, data: SectionItem2, placementId: String = "") {
+    // placementId defaults to empty, so callers without a placement still log the click.
+    UrecaAnalyticsLogger.sendClick(
+        templateName(logInfo),
+        templateId(logInfo), data, placementId
+    )
+}
+
+/**
+ * Analytics Flag(Like) 정보 Log
+ *
+ * @param flag like status
+ */
+fun logCardFlag(logInfo: TemplateLogInfo, data: SectionItem2, flag: Boolean) {
+    // Both true and false are sent, so unliking is logged as well as liking.
+    UrecaAnalyticsLogger.sendLike(
+        templateName(logInfo),
+        templateId(logInfo), data, flag
+    )
+}

@@ -1,0 +1,96 @@
+package com.samsung.android.app.spage.news.ui.template.compose
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.unit.dp
+
+import com.samsung.android.app.spage.DimenResourceIds
+import com.samsung.android.app.spage.SpageStringIds
+import com.samsung.android.app.spage.news.ui.compose.ScaleText
+import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
+import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
+import com.samsung.android.app.spage.news.ui.compose.util.dimensionPixelSizeResource
+import com.samsung.android.app.spage.news.ui.compose.util.scaledPixelResource
+import com.samsung.android.app.spage.news.ui.template.event.HeaderEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.theme.LightColors
+import com.samsung.android.app.spage.news.ui.template.theme.PillShape
+import com.samsung.android.app.spage.news.ui.template.theme.templateColors
+
+/**
+ * Renders the follow pill for a section header; following and highlighted only change its colour,
+ * never its label or click event.
+ */
+@Composable
+fun FollowButton(
+    modifier: Modifier = Modifier,
+    following: Boolean,
+    onSectionEvent: (UiEvent) -> Unit,
+    hidden: Boolean,
+    highlighted: Boolean = false
+) {
+    // Returns before any layout, so a hidden button takes up no space at all.
+    if (hidden) return
+
+    // The container is transparent, so border and text colour are the only visual cue of state.
+    OneUiButton(
+        onClick = { onFollowClicked(onSectionEvent) },
+        modifier = modifier.wrapContentHeight(),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = Color.Transparent
+        ),
+        minimumWidth = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_width),
+        minimumHeight = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_height),
+        border = BorderStroke(
+            width = dimensionPixelSizeResource(DimenResourceIds.follow_button_stroke_width),
+            color = getTextAndBorderColor(
+                highlighted = highlighted,
+                following = following
+            )
+        ),
+        shape = PillShape,
+        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 5.dp),
+    ) {
+        // The label is always the follow string; the following state shows through colour alone.
+        ScaleText(
+            text = stringResource(SpageStringIds.follow),
+            style = OneUiFont.sec700.copy(
+                color = getTextAndBorderColor(
+                    highlighted = highlighted,
+                    following = following
+                ), fontSize = scaledPixelResource(id = DimenResourceIds.following_recommend_follow_button_text_size),
+                platformStyle = PlatformTextStyle(includeFontPadding = false)
+            )
+        )
+    }
+}
+
+/**
+ * Border and text share this colour so both always change together.
+ */
+@Composable
+private fun getTextAndBorderColor(
+    highlighted: Boolean,
+    following: Boolean
+): Color = when {
+    // Checked first, so highlighted wins even while following, and it comes from LightColors
+    // rather than templateColors.
+    highlighted -> LightColors.followButtonColor
+    following -> templateColors.followingButtonColor
+    else -> templateColors.followButtonColor
+}
+
+private fun onFollowClicked(
+    onSectionEvent: (UiEvent) -> Unit
+) {
+    // Sent unchanged whether following or not; the event holds no state, so the receiver must know
+    // the current one.
+    onSectionEvent(HeaderEvent.HeaderFollowButtonClicked)
+}

@@ -1,0 +1,177 @@
+package com.samsung.android.app.spage.news.ui.template.compose
+
+import android.util.Log
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalInspectionMode
+
+import com.samsung.android.app.spage.common.util.debug.formatLogMessage
+import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleAdType
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
+import com.samsung.android.app.spage.news.domain.common.entity.ResponseResult
+import com.samsung.android.app.spage.news.ui.ad.AdDataSource
+import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
+import com.samsung.android.app.spage.news.ui.ad.compose.SponsoredAdBanner43TileCardContent
+import com.samsung.android.app.spage.news.ui.ad.viewmodel.AdViewModel
+import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpressionData
+import com.samsung.android.app.spage.news.ui.compose.impression.itemDebugInfo
+import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
+import com.samsung.android.app.spage.news.ui.template.event.AdEvent
+import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.provider.LocalAdServiceType
+import com.samsung.android.app.spage.news.ui.template.theme.LazyMediumShape
+import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
+import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
+import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypographies
+import com.samsung.android.app.spage.news.ui.template.util.EmptyArticle
+import com.samsung.android.app.spage.news.ui.template.util.adRequestOnVisibleItem
+import com.samsung.android.app.spage.news.ui.template.util.articleSectionKey
+import com.samsung.android.app.spage.news.ui.template.util.createPreviewAdProvider
+import com.samsung.android.mas.ads.NativeBannerAd
+
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.qualifier.named
+
+private const val AD_BANNER_43_TAG = "AdBanner43"
+
+/**
+ * Renders one sponsored 4:3 ad slot as a tile. It shows the ad once loaded, a regular TileCard if
+ * the ad fails or is empty, and a placeholder that triggers the request while loading.
+ */
+@Composable
+internal fun TileAdCard(
+    data: ArticleData,
+    index: Int,
+    onSectionEvent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    adSource: AdDataSource = run {
+        // Previews get a preview provider, so inspection mode never resolves the Koin view model.
+        if (LocalInspectionMode.current) {
+            return@run createPreviewAdProvider(true)
+        }
+        // The qualifier is the current ad service type, so each type resolves to its own
+        // AdViewModel binding.
+        koinViewModel<AdViewModel>(
+            qualifier = named(LocalAdServiceType.current),
+        )
+    },
+    lazyScope: LazyItemScope? = null,
+    sectionId: String = data.sectionId,
+) {
+    val sectionKey = data.articleSectionKey()
+    // Identifies this ad slot by its position within the section
+    val positionKey = "${index}_${data.sectionId}"
+    // With index 2 in section "top" the slot key is "2_top", so equal indexes in different
+    // sections request separate ads.
+    val requestInfo = AdRequestInfo(
+        adSource.sourceId,
+        AdType.SPONSORED_43,
+        sectionKey,
+        positionKey
+    )
+
+    // The initial value comes from getAdItem, so an ad the source already holds shows on first
+    // composition rather than after the first emission.
+    val adState by adSource.observeAd(requestInfo).collectAsState(
+        initial = adSource.getAdItem(requestInfo)
+    )
+
+    Box(
+        modifier = modifier,
+    ) {
+        when (adState) {
+            is ResponseResult.Success -> {
+                // ResponseResult's type argument is erased, so this cast is not checked. It relies
+                // on the source returning NativeBannerAd data for SPONSORED_43 requests.
+                @Suppress("UNCHECKED_CAST")
+                val ad = (adState as ResponseResult.Success<NativeBannerAd>).data
+                SponsoredAdBanner43TileCardContent(
+                    ad,
+                    Modifier
+                        .drawLogTextOverContent(
+                            logTextProvider = { data.itemDebugInfo() },
+                        ),
+                    getTemplateTypographies().cardTitle
+                        .copy(color = getTemplateColors().cardTitleText),
+                    getTemplateDimens().titleMaxLines,
+                    getTemplateTypographies().cardDescription
+                        .copy(color = getTemplateColors().cardDescriptionText),
+                    getTemplateColors().cardSubText,
+                    LazyMediumShape,
+                    getTemplateDimens().adContentSpacing,
+                    getTemplateColors().cardBackground,
+                    sectionKey,
+                    {
+                        onSectionEvent(
+                            ItemEvent.AdClick(
+                                positionKey,
+                                data.sectionId,
+                                AdContentImpressionData(AdType.SPONSORED_43.id, data)
+                            )
+                        )
+                    },
+                    {
+                        onSectionEvent(
+                            AdEvent.SponsoredAdClicked(
+                                AdType.SPONSORED_43.id,
+                                data
+                            )
+                        )
+                    }
+                )
+            }
+
+            is ResponseResult.Error, ResponseResult.Empty -> {
+                // Render unspecified ad as normal ArticleData
+                TileCard(
+                    data = data.copy(adType = ArticleAdType.Undefined),
+                    onSectionEvent = onSectionEvent,
+                )
+            }
+
+            // Until the ad arrives, an EmptyArticle placeholder holds the slot, and the modifier
+            // asks for the ad once the item becomes visible.
+            ResponseResult.Loading -> {
+                val emptyArticle = EmptyArticle
+                // Clicks on the placeholder are not forwarded to onSectionEvent. They log and call
+                // bindAd for this request instead.
+                TileCard(
+                    modifier = Modifier.adRequestOnVisibleItem(
+                        info = requestInfo,
+                        adDataSource = adSource
+                    ),
+                    data = emptyArticle,
+                    onSectionEvent = { // Prevent forwarding UI event during placeholder stage
+                        Log.d(
+                            AD_BANNER_43_TAG,
+                            formatLogMessage("Clicked while loading $sectionKey, $positionKey", 0)
+                        )
+                        adSource.bindAd(requestInfo)
+                    }
+                )
+
+                // TodayAdLoader also receives the request and lazy scope, and its onAdRequested
+                // callback only logs.
+                TodayAdLoader(
+                    requestInfo = requestInfo,
+                    sectionId = sectionId,
+                    lazyScope = lazyScope,
+                    adSource = adSource,
+                    onAdRequested = {
+                        Log.d(
+                            AD_BANNER_43_TAG,
+                            formatLogMessage("Request Ad $sectionKey, $positionKey", 0)
+                        )
+                    },
+                )
+            }
+        }
+    }
+}

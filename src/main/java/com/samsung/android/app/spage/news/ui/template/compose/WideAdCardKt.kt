@@ -1,0 +1,328 @@
+package com.samsung.android.app.spage.news.ui.template.compose
+
+import android.content.res.Configuration
+import androidx.compose.foundation.lazy.b0
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.samsung.android.app.spage.common.util.debug.LogUtils
+import com.samsung.android.app.spage.common.util.device.DeviceUtil
+import com.samsung.android.app.spage.news.domain.adservice.entity.AdPlacement
+import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
+import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
+import com.samsung.android.app.spage.news.domain.common.entity.ResponseResult
+import com.samsung.android.app.spage.news.domain.developer.model.DevAdConfig
+import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
+import com.samsung.android.app.spage.news.ui.ad.AdBannerProvider
+import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
+import com.samsung.android.app.spage.news.ui.ad.compose.AdBanner1911CompactCard
+import com.samsung.android.app.spage.news.ui.ad.compose.AdBanner1911MediumCard
+import com.samsung.android.app.spage.news.ui.ad.viewmodel.AdViewModel
+import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpressionData
+import com.samsung.android.app.spage.news.ui.compose.impression.debugInfo
+import com.samsung.android.app.spage.news.ui.compose.impression.impressionState
+import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
+import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
+import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
+import com.samsung.android.app.spage.news.ui.template.event.AdEvent
+import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.provider.LocalAdServiceType
+import com.samsung.android.app.spage.news.ui.template.theme.cardShape
+import com.samsung.android.app.spage.news.ui.template.theme.templateColors
+import com.samsung.android.app.spage.news.ui.template.theme.templateTypography
+import com.samsung.android.app.spage.news.ui.template.util.AdBannerUtil
+import com.samsung.android.mas.ads.NativeAd
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
+import org.koin.core.qualifier.named
+
+@Composable
+fun WideAdCard(
+    adBannerData: AdBannerData,
+    sectionIndex: Int,
+    onSectionEvent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    adViewModel: AdBannerProvider = when {
+        LocalInspectionMode.current -> AdBannerUtil.createPreviewBannerProvider(isWideType = true)
+        else -> koinViewModel<AdViewModel>(
+            qualifier = named(LocalAdServiceType.current),
+            viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
+                "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+            }
+        )
+    },
+    lazyItemScope: b0? = null,
+    impressionKey: String = adBannerData.sectionId,
+) {
+    // Shown by default only on non-large devices that are not in landscape
+    val isDeviceSupported = !DeviceUtil.isLargeScreenDevice() &&
+        LocalConfiguration.current.orientation != Configuration.ORIENTATION_LANDSCAPE
+
+    // In a preview the built-in defaults are used. Otherwise the repository's config is read on
+    // each composition.
+    val devConfigSnapshot: DevAdConfig? = if (LocalInspectionMode.current) {
+        defaultDeveloperSettings()
+    } else {
+        koinInject<DeveloperRepository>().getAdConfig()
+    }
+
+    // The developer flag allowBannerFromFold turns the card on even on large screens or in
+    // landscape. If reading the config throws, only the device check decides.
+    val allowWideAd = runCatching {
+        val allowBannerFromFold = devConfigSnapshot?.allowBannerFromFold ?: false
+        allowBannerFromFold || isDeviceSupported
+    }.getOrDefault(isDeviceSupported)
+
+    if (allowWideAd) {
+        // Share of the item that must be visible before the ad loads. It is 60 unless developer
+        // test mode supplies sectionPercentForLoadAd. Any failure also falls back to 60.
+        val impressionPercent = runCatching {
+            if (devConfigSnapshot?.sectionImpPercentTestMode == true) {
+                devConfigSnapshot.sectionPercentForLoadAd
+            } else {
+                60
+            }
+        }.getOrDefault(60)
+
+        WideAdCardLoader(
+            adBannerData = adBannerData,
+            sectionIndex = sectionIndex,
+            onSectionEvent = onSectionEvent,
+            modifier = modifier,
+            adViewModel = adViewModel,
+            lazyItemScope = lazyItemScope,
+            impressionKey = impressionKey,
+            impressionPercent = impressionPercent,
+        )
+    }
+}
+
+@Composable
+fun WideAdCardLoader(
+    adBannerData: AdBannerData,
+    sectionIndex: Int,
+    onSectionEvent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    adViewModel: AdBannerProvider,
+    lazyItemScope: b0? = null,
+    impressionKey: String = adBannerData.sectionId,
+    impressionPercent: Int = 60,
+) {
+    val dataKey = AdBannerUtil.adBannerSectionKey(adBannerData)
+    // Example: sectionIndex 3 and sectionId "abc" give "3_abc". Used as the request's sectionKey
+    // and as the impression event's itemId.
+    val trackingKey = "$sectionIndex" + "_" + adBannerData.sectionId
+    val requestInfo = AdRequestInfo(
+        adTitle = adViewModel.adTitle,
+        adSdkType = AdType.BANNER_1911,
+        adKey = dataKey,
+        sectionKey = trackingKey
+    )
+    // Only the Loading state triggers a bind below. Any other state, such as an ad already loaded
+    // or failed, is left alone.
+    val initAdBannerState = adViewModel.loadAdItem(requestInfo)
+
+    val shouldLoad = initAdBannerState == ResponseResult.Loading
+
+    if (shouldLoad) {
+        if (lazyItemScope != null) {
+            val adServiceType = LocalAdServiceType.current
+            // On TODAY_MAIN the item must stay visible for 200 ms before loading. Other placements
+            // load as soon as the threshold is reached.
+            val minVisibleMillis = if (adServiceType == AdPlacement.TODAY_MAIN) {
+                200L
+            } else {
+                0L
+            }
+            // Keyed so the load callback passed to impressionState keeps its identity across
+            // recompositions with the same inputs.
+            val adLoadAction = remember(sectionIndex, dataKey, adViewModel, requestInfo) {
+                {
+                    loadNativeBannerAd(
+                        adViewModel = adViewModel,
+                        requestInfo = requestInfo,
+                        dataKey = dataKey,
+                        sectionIndex = sectionIndex,
+                    )
+                }
+            }
+
+            // The ad is requested once the item has been visible enough
+            lazyItemScope.impressionState(
+                key = impressionKey,
+                thresholdPercent = impressionPercent,
+                minVisibleDuration = minVisibleMillis,
+                onImpressed = adLoadAction,
+            )
+        } else {
+            // Without a lazy item scope there is no visibility tracking. The ad is bound during
+            // composition whenever the state is still Loading.
+            LogUtils.d(
+                "TemplateUi",
+                "AdBanner1911 loadNativeBannerAd $dataKey, $sectionIndex",
+            )
+            adViewModel.bindAd(requestInfo)
+        }
+    }
+
+    // Starts from the state already returned by loadAdItem, so the first frame matches it.
+    val adState by adViewModel.observeState(requestInfo)
+        .collectAsStateWithLifecycle(initialValue = initAdBannerState)
+
+    // Nothing is drawn until the ad has loaded. Loading and failure both return here, before any
+    // card is composed.
+    val adItem: NativeAd = when (adState) {
+        is ResponseResult.Success -> (adState as ResponseResult.Success<NativeAd>).data
+        else -> {
+            return
+        }
+    }
+
+    val sizeClass = rememberDisplayInfo().windowClass
+    val sendAdClickEvent = remember(onSectionEvent, sectionIndex, adBannerData) {
+        {
+            sendAdClickEvent(onSectionEvent, sectionIndex, adBannerData)
+        }
+    }
+    // Passed as onTitleClick. Tapping the title emits an ItemClicked event that carries
+    // AdContentImpressionData.
+    val sendAdImpressionEvent = remember(onSectionEvent, trackingKey, adBannerData) {
+        {
+            sendAdImpressionEvent(onSectionEvent, trackingKey, adBannerData)
+        }
+    }
+    when (sizeClass) {
+        // Small and Compact use the compact card. Medium and Expanded use the medium card, and
+        // Expanded adds alpha 0.4 and at most two title lines.
+        WindowClass.Small, WindowClass.Compact -> {
+            val getAdTrackingKey = remember(adBannerData) {
+                {
+                    adBannerData.debugInfo()
+                }
+            }
+            AdBanner1911CompactCard(
+                ad = adItem,
+                modifier = modifier.drawLogTextOverContent(text = getAdTrackingKey),
+                titleStyle = templateTypography().title.copy(color = templateColors().primaryText),
+                backgroundColor = templateColors().cardBackground,
+                shape = cardShape,
+                labelColor = templateColors().secondaryText,
+                sectionKey = dataKey,
+                onTitleClick = sendAdImpressionEvent,
+                onCardClick = sendAdClickEvent,
+            )
+        }
+
+        WindowClass.Medium -> {
+            val getAdTrackingKey = remember(adBannerData) {
+                {
+                    adBannerData.debugInfo()
+                }
+            }
+            AdBanner1911MediumCard(
+                ad = adItem,
+                modifier = modifier.drawLogTextOverContent(text = getAdTrackingKey),
+                titleStyle = templateTypography().title.copy(color = templateColors().primaryText),
+                backgroundColor = templateColors().cardBackground,
+                shape = cardShape,
+                labelColor = templateColors().secondaryText,
+                sectionKey = dataKey,
+                onTitleClick = sendAdImpressionEvent,
+                onCardClick = sendAdClickEvent,
+            )
+        }
+
+        WindowClass.Expanded -> {
+            val getAdTrackingKey = remember(adBannerData) {
+                {
+                    adBannerData.debugInfo()
+                }
+            }
+            AdBanner1911MediumCard(
+                ad = adItem,
+                modifier = modifier.drawLogTextOverContent(text = getAdTrackingKey),
+                titleStyle = templateTypography().title.copy(color = templateColors().primaryText),
+                backgroundColor = templateColors().cardBackground,
+                shape = cardShape,
+                labelColor = templateColors().secondaryText,
+                alpha = 0.4f,
+                titleMaxLines = 2,
+                sectionKey = dataKey,
+                onTitleClick = sendAdImpressionEvent,
+                onCardClick = sendAdClickEvent,
+            )
+        }
+    }
+}
+
+/**
+ * Reports a tap on the card with the banner type, section index and banner data.
+ */
+private fun sendAdClickEvent(
+    onSectionEvent: (UiEvent) -> Unit,
+    sectionIndex: Int,
+    adBannerData: AdBannerData,
+) {
+    onSectionEvent(
+        AdEvent.BannerAdClicked(
+            AdType.BANNER_1911.value,
+            sectionIndex,
+            adBannerData,
+        ),
+    )
+}
+
+/**
+ * itemId is the index-prefixed tracking key, and label is the raw sectionId.
+ */
+private fun sendAdImpressionEvent(
+    onSectionEvent: (UiEvent) -> Unit,
+    sectionKey: String,
+    adBannerData: AdBannerData,
+) {
+    onSectionEvent(
+        ItemEvent.ItemClicked(
+            itemId = sectionKey,
+            label = adBannerData.sectionId,
+            data = AdContentImpressionData(
+                placementId = AdType.BANNER_1911.value,
+                data = adBannerData,
+            ),
+        ),
+    )
+}
+
+private fun loadNativeBannerAd(
+    adViewModel: AdBannerProvider,
+    requestInfo: AdRequestInfo,
+    dataKey: String,
+    sectionIndex: Int,
+) {
+    LogUtils.d(
+        "TemplateUi",
+        "AdBanner1911 loadNativeBannerAd $dataKey, $sectionIndex",
+    )
+    adViewModel.bindAd(requestInfo)
+}
+
+/**
+ * Values match the in-code fallbacks above: wide ads stay off on large screens and the threshold
+ * is 60 percent. Used for previews.
+ */
+fun defaultDeveloperSettings(): DevAdConfig {
+    return DevAdConfig(
+        allowBannerFromFold = false,
+        sectionImpPercentTestMode = false,
+        sectionPercentForLoadAd = 60,
+        adFailureTestMode = false,
+        adFailPercent = 70,
+        maxVideoAdCount = 3,
+        maxImageAdCount = 20,
+    )
+}

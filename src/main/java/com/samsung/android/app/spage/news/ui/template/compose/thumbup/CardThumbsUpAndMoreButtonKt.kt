@@ -1,0 +1,47 @@
+package com.samsung.android.app.spage.news.ui.template.compose.thumbup
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
+import com.samsung.android.app.spage.news.ui.template.compose.CardThumbUpButton
+import com.samsung.android.app.spage.news.ui.template.compose.cardMoreMenu
+import com.samsung.android.app.spage.news.ui.template.event.CardClickEvent
+import com.samsung.android.app.spage.news.ui.template.model.CardStyle
+
+/**
+ * Lays the thumbs-up button and the more menu side by side, vertically centred. Both get the same
+ * article, style, visibility flag and event callback.
+ */
+@Composable
+fun CardThumbsUpAndMoreButton(
+    modifier: Modifier = Modifier,
+    articleData: ArticleData,
+    showThumbsUp: Boolean,
+    themeType: CardStyle,
+    onSectionEvent: (CardClickEvent) -> Unit,
+) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        modifier = modifier,
+    ) {
+        // Children get a fresh Modifier, so the caller's modifier applies to the Row alone.
+        CardThumbUpButton(
+            modifier = Modifier,
+            articleData = articleData,
+            themeType = themeType,
+            showThumbsUp = showThumbsUp,
+            onSectionEvent = onSectionEvent,
+        )
+        cardMoreMenu(
+            modifier = Modifier,
+            articleData = articleData,
+            themeType = themeType,
+            showThumbsUp = showThumbsUp,
+            false,
+            true,
+            onSectionEvent = onSectionEvent,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.samsung.android.app.spage.news.ui.template.ext
+
+import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
+import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
+
+/**
+ * Named saEvent but returns the screen value, saScreen, from logInfo.
+ */
+val TemplateSectionEventData.saEvent
+    get() = logInfo.saScreen
+
+val TemplateSectionEventData.templateId
+    get() = logInfo.templateId
+
+val TemplateSectionEventData.brazeEvent
+    get() = logInfo.brazeEvent
+
+val TemplateSectionEventData.brazeOptions
+    get() = logInfo.brazeOptions
+
+val TemplateLogInfo.templateId
+    get() = urecaPageType.urecaPageId
+
+val TemplateLogInfo.templateName
+    get() = urecaPageType.urecaPageName
+
+val TemplateLogInfo.brazeEvent
+    get() = brazePageType.brazeEventZone
+
+val TemplateLogInfo.brazeOptions
+    get() = brazePageType.brazeOption

@@ -1,0 +1,4 @@
+package com.samsung.android.app.spage.news.ui.template.mapper;
+
+public final class TemplateMapper {
+}

@@ -1,0 +1,22 @@
+package com.samsung.android.app.spage.news.ui.template.provider;
+
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
+import com.samsung.android.app.spage.news.domain.config.entity.TabType;
+
+public abstract class AppConfigProviderKt {
+
+    /**
+     * Without a provider, readers get TabType's companion default instead of an error.
+     */
+    public static final ProvidableCompositionLocal LocalAppConfig = CompositionLocalKt.compositionLocalOf$default(null, () -> getDefaultAppConfig(), 1, null);
+
+    public static final TabType getDefaultAppConfig() {
+        return TabType.Companion.getDefault();
+    }
+
+    public static final ProvidableCompositionLocal getLocalAppConfig() {
+        return LocalAppConfig;
+    }
+}

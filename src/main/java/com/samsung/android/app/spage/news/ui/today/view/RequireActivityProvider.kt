@@ -1,0 +1,11 @@
+package com.samsung.android.app.spage.news.ui.today.view
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class RequireActivityProvider(public final val fragment: Fragment) : () -> FragmentActivity {
+    override fun invoke(): FragmentActivity {
+        // Throws IllegalStateException if the fragment has no attached activity.
+        return fragment.requireActivity()
+    }
+}

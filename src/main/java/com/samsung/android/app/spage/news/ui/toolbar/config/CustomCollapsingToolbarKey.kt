@@ -1,0 +1,12 @@
+package com.samsung.android.app.spage.news.ui.toolbar.config
+
+/**
+ * Key of the collapsing toolbar.
+ *
+ * @property title title of collapsing toolbar
+ * @property isFollowed The follow state.
+ */
+internal data class CustomCollapsingToolbarKey(
+    val title: String?,
+    val isFollowed: Boolean?,
+)

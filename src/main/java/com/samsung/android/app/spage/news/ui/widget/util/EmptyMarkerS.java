@@ -1,0 +1,7 @@
+package com.samsung.android.app.spage.news.ui.widget.util;
+
+/**
+ * Has no members, and being abstract it cannot be instantiated directly.
+ */
+public abstract class EmptyMarkerS {
+}

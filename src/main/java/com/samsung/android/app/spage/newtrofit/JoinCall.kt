@@ -1,0 +1,77 @@
+package com.samsung.android.app.spage.newtrofit
+
+import com.samsung.android.app.spage.newtrofit.base.CoroutineCall
+import com.samsung.android.app.spage.newtrofit.ktx.formatRequestPath
+import okhttp3.b0
+import retrofit2.b_2
+import retrofit2.t
+
+internal class JoinCall(
+    call: b_2<Any?>,
+    val timeoutMillis: Long,
+) : CoroutineCall(call, "JoinCall") {
+    /**
+     * The clone keeps the same timeoutMillis.
+     */
+    override fun clone(): b_2<Any?> = JoinCall(delegate.clone(), timeoutMillis)
+
+    override fun executeCall(): t<Any?> {
+        val request = e()
+
+        // With no matching running call, delegate is returned in place of a found call.
+        val target: CoroutineCall = findInFlight(dispatcher, request)
+
+        val result =
+            if (target == this) {
+                // this call is the registered one, so execute it directly
+                delegate.a()
+            } else {
+                // the same request is already running, so wait until that call finishes
+                logger.debug { "${request.formatRequestPath()} executeInternal. same request exist. so await until call finished. target:$target" }
+
+                // Any failure, including timeout or a response not from the network, falls back to
+                // running delegate.
+                try {
+                    // wait for the running call with a timeout
+                    target.takeResponse(timeoutMillis).also {
+                        // A response served without the network is rejected, which forces delegate
+                        // to run.
+                        checkFromNetwork(it)
+                    }
+                } catch (e: Exception) {
+                    logger.error { "${request.formatRequestPath()} executeInternal. call error:$e, so try to request from original" }
+
+                    // on error, execute the original call
+                    delegate.a()
+                }
+            }
+
+        return result
+    }
+
+    private fun checkFromNetwork(response: t<*>) {
+        check(CacheSupport.isNetworkResponse(response)) {
+            "response.fromNetwork is false"
+        }
+    }
+
+    private fun findInFlight(
+        tracker: RunningCallTracker,
+        request: b0,
+    ): CoroutineCall =
+        (
+            tracker
+                .getRunningCalls()
+                .firstOrNull {
+                    // The first running call with an equal key is joined.
+                    it.call.e().requestKey == request.requestKey
+                }?.call
+                ?: delegate
+        ) as CoroutineCall
+
+    /**
+     * Method plus k().i(), k().d() and k().f(); requests equal in all four are joined.
+     */
+    private val b0.requestKey: String
+        get() = "${h()}:${k().i()}/${k().d()}/${k().f()}"
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.app.spage.newtrofit
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson reads the type argument Any from this subclass at runtime.
+ */
+class ObjectTypeToken2 : TypeToken<Any>()

@@ -1,0 +1,6 @@
+package com.samsung.android.app.spage.newtrofit
+
+/**
+ * Subclassing with a concrete type argument keeps ResponseJson<Any?> visible through reflection.
+ */
+internal class ResponseJsonObjectToken : com.google.gson.reflect.a_2<ResponseJson<Any?>>()

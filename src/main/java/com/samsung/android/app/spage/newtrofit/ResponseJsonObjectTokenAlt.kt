@@ -1,0 +1,6 @@
+package com.samsung.android.app.spage.newtrofit
+
+/**
+ * Same type argument as ResponseJsonObjectToken, held as a separate class.
+ */
+internal class ResponseJsonObjectTokenAlt : com.google.gson.reflect.a_2<ResponseJson<Any?>>()

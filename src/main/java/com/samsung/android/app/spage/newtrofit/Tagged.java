@@ -1,0 +1,7 @@
+package com.samsung.android.app.spage.newtrofit;
+
+/**
+ * Declares no members. TaggedValue is one implementation.
+ */
+public interface Tagged {
+}

@@ -1,0 +1,166 @@
+package com.samsung.android.app.spage.newtrofit.base
+
+import com.samsung.android.app.spage.newtrofit.RunningCallTracker
+import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
+import com.samsung.android.app.spage.newtrofit.ktx.getCallManager
+import com.samsung.android.app.spage.newtrofit.ktx.requestSummary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Subclasses supply executeCall. This class tracks the running call and records its outcome for
+ * later reads.
+ */
+abstract class CoroutineCall(
+    private val delegate: Call<Any>,
+    private val tag: String
+) : Call<Any> {
+
+    /**
+     * Resolved on first use from the request. It throws if no tracker is attached, so enqueue and
+     * execute fail at once without one.
+     */
+    val dispatcher: RunningCallTracker by lazy {
+        request().getCallManager() ?: throw IllegalArgumentException("Required value was null.")
+    }
+
+    private val responseState: ResponseFuture<Any> = ResponseFuture()
+
+    private var enqueueJob: Job? = null
+    private val logger = Logger.create("OkHttp.$tag@${hashCode()}")
+    private var canceled = false
+    private var executed = false
+
+    companion object {
+        /**
+         * One IO scope shared by every call. SupervisorJob keeps one failed call from cancelling
+         * the rest.
+         */
+        private val sharedScope = lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+        fun getScope() = sharedScope.value
+    }
+
+    final override fun enqueue(callback: Callback<Any>) {
+        executed = true
+        dispatcher.addRunningCall(this)
+        // The wrapper records the outcome and releases the tracker before the caller's callback
+        // runs.
+        enqueueInternal(CallbackWrapper(callback))
+    }
+
+    final override fun execute(): Response<Any> {
+        executed = true
+        dispatcher.addRunningCall(this)
+        // The call leaves the tracker on both success and failure. A failure is recorded before it
+        // is rethrown.
+        try {
+            val response = executeCall().also {
+                recordResponse(it)
+            }
+            dispatcher.removeRunningCall(this)
+            return response
+        } catch (e: Exception) {
+            recordFailure(e)
+            dispatcher.removeRunningCall(this)
+            throw e
+        }
+    }
+
+    override fun cancel() {
+        logger.info { "cancel. job:$enqueueJob" }
+        canceled = true
+        delegate.cancel()
+        enqueueJob?.cancel()
+    }
+
+    override fun request(): Request {
+        return delegate.request()
+    }
+
+    open fun takeResponse(timeout: Long): Response<Any> {
+        return responseState.awaitResponse(timeout)
+    }
+
+    open fun enqueueInternal(callback: Callback<Any>) {
+        // The outcome is not recorded here. CallbackWrapper does that, so callers must pass a
+        // wrapper.
+        enqueueJob = getScope().launch {
+            var rsp: Response<Any>? = null
+            var error: Throwable? = null
+            try {
+                rsp = executeCall()
+            } catch (e: Exception) {
+                error = e
+                logger.error { "enqueueInternal. e:$e" }
+            }
+            // Callbacks run on the main thread. When this is reached, exactly one of rsp or error
+            // is set.
+            withContext(Dispatchers.Main) {
+                rsp?.let {
+                    callback.onResponse(this@CoroutineCall, it)
+                }
+                error?.let {
+                    callback.onFailure(this@CoroutineCall, it)
+                }
+            }
+        }
+    }
+
+    abstract fun executeCall(): Response<Any>
+
+    fun getDelegate(): Call<Any> = delegate
+    override fun isCanceled(): Boolean = canceled
+    open fun getFailure() = responseState.getFailure()
+    fun getLogger() = logger
+
+    // Unwraps nested CoroutineCall delegates down to the innermost call.
+    open fun getRootCall(): Call<Any> {
+        val call = delegate as? CoroutineCall
+        return call?.getRootCall() ?: delegate
+    }
+
+    override fun toString(): String {
+        return "$tag@${hashCode()}[${request().requestSummary()}]"
+    }
+
+    open fun getResponse(): Response<Any>? = responseState.getResponse()
+
+    override fun isExecuted(): Boolean {
+        return executed
+    }
+
+
+    fun canCancel(): Boolean {
+        return isCanceled() || (isExecuted() && (getResponse() != null || getFailure() != null))
+    }
+
+    open fun recordFailure(e: Throwable) {
+        responseState.setFailure(e)
+    }
+
+    open fun recordResponse(t: Response<Any>) {
+        responseState.setResponse(t)
+    }
+
+    inner class CallbackWrapper(private val callback: Callback<Any>) : Callback<Any> {
+        override fun onFailure(call: Call<Any>, t: Throwable) {
+            recordFailure(t)
+            dispatcher.removeRunningCall(this@CoroutineCall)
+            callback.onFailure(call, t)
+        }
+
+        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            recordResponse(response)
+            dispatcher.removeRunningCall(this@CoroutineCall)
+            callback.onResponse(call, response)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.samsung.android.app.spage.newtrofit.base;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.t;
+
+/**
+ * One-shot holder. The first setFailure or setResponse releases waiters, and later calls only
+ * overwrite the fields.
+ */
+public final class ResponseFuture {
+    public Throwable failure;
+    public t response;
+    public final CountDownLatch latch = new CountDownLatch(1);
+
+    public t awaitResponse(long timeoutMillis) {
+        try {
+            // The await result is not checked. After a timeout with nothing set, the null check
+            // below throws.
+            this.latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
+            Throwable th = getFailure();
+            // A recorded failure takes precedence over any response.
+            if (th != null) {
+                throw th;
+            }
+            t result = getResponse();
+            if (result == null) {
+                throw new IllegalArgumentException("Required value was null.");
+            }
+            return result;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public Throwable getFailure() {
+        return this.failure;
+    }
+
+    public t getResponse() {
+        return this.response;
+    }
+
+    public void setFailure(Throwable th) {
+        this.failure = th;
+        this.latch.countDown();
+    }
+
+    public void setResponse(t response) {
+        this.response = response;
+        this.latch.countDown();
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,66 @@
+package com.samsung.android.app.spage.player.mediaanalytics;
+
+import android.content.Context;
+
+import androidx.room.k_2;
+import androidx.room.l_2;
+
+import h.g0.d.g_2;
+import h.g0.d.j_2;
+
+public abstract class MediaAnalyticsDatabase extends l_2 {
+    /**
+     * The field is volatile so that a value written inside the lock is visible to the unlocked
+     * read in getDatabase.
+     */
+    private static volatile MediaAnalyticsDatabase instance;
+    public static final MediaAnalyticsDatabase.Companion Companion = new MediaAnalyticsDatabase.Companion(null);
+
+    public static final MediaAnalyticsDatabase getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(MediaAnalyticsDatabase database) {
+        MediaAnalyticsDatabase.instance = database;
+    }
+
+    public abstract MediaAnalyticsDao mediaAnalyticsDao();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final MediaAnalyticsDatabase getDatabase(Context context) {
+            j_2.f(context, "context");
+            MediaAnalyticsDatabase database = MediaAnalyticsDatabase.getInstance();
+            // This first check avoids taking the lock once the instance exists.
+            if (database == null) {
+
+                synchronized (this) {
+                    // The instance is read again under the lock, so two racing callers cannot both
+                    // build a database.
+                    database = MediaAnalyticsDatabase.getInstance();
+                    if (database == null) {
+
+                        // The application context is used, so the singleton does not keep the
+                        // caller's context alive.
+                        l_2.a builder = k_2.a(context.getApplicationContext(), MediaAnalyticsDatabase.class, "media_analytics_table");
+                        builder.c();
+                        l_2 built = builder.b();
+                        // The instance is stored before returning, so later calls take the fast
+                        // path.
+                        MediaAnalyticsDatabase.setInstance((MediaAnalyticsDatabase) built);
+                        j_2.b(built, "Room.databaseBuilder(\n  \u2026ce = it\n                }");
+
+                        database = (MediaAnalyticsDatabase) built;
+                    }
+                }
+            }
+            return database;
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

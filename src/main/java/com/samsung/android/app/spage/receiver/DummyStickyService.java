@@ -1,0 +1,29 @@
+package com.samsung.android.app.spage.receiver;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.samsung.android.app.spage.core.util.ServiceRestartPolicy;
+import com.samsung.android.app.spage.log.AppLog;
+
+public class DummyStickyService extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AppLog.a("DummyStickyService", "onStartCommand");
+
+        // Sticky only when ServiceRestartPolicy allows it; otherwise the system does not recreate
+        // the service after killing it.
+        if (ServiceRestartPolicy.a(this)) {
+            return START_STICKY;
+        }
+
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported.
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.samsung.android.app.spage.ui.common.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Rounded linear layout; the constructor applies mode 15, and setRoundMode replaces it.
+ */
+public final class CustomRoundedLinearLayout extends LinearLayout {
+    private final b.a.p.b_2 roundHelper;
+
+    public CustomRoundedLinearLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.roundHelper = new b.a.p.b_2(context, false);
+        this.roundHelper.f(15);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // The helper runs after the children are drawn, so it gets the finished canvas.
+        super.dispatchDraw(canvas);
+        this.roundHelper.a(canvas);
+    }
+
+    public final void setRoundMode(int i2) {
+        this.roundHelper.f(i2);
+    }
+}

@@ -1,0 +1,32 @@
+package com.samsung.android.app.spage.ui.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Limits font scaling to a maximum 1.0 scale.
+ */
+public final class CustomScaleButton extends Button {
+    private float baseTextSize;
+    private float fontScaleCap;
+
+    public CustomScaleButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Convert the initial text size from pixels to density-independent pixels (dp)
+        baseTextSize = getTextSize() / getResources().getDisplayMetrics().density;
+        // Ensure font scale does not exceed a 1.0 multiplier
+        fontScaleCap = Math.min(getResources().getConfiguration().fontScale, 1f);
+        // Apply the original text size in dp
+        setTextSize(1, baseTextSize);
+    }
+    
+    /**
+     * Every size passes through the cap. For example, 16dp at a font scale of 0.9 becomes 14.4dp,
+     * and at a scale of 1.5 it stays 16dp.
+     */
+    @Override
+    public void setTextSize(int i2, float f2) {
+        super.setTextSize(i2, f2 * fontScaleCap);
+    }
+}

@@ -1,0 +1,195 @@
+package com.samsung.android.app.spage.ui.settings.tvplus_video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import androidx.preference.DropDownPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.preference.TwoStatePreference;
+
+import com.samsung.android.app.spage.R;
+import com.samsung.android.app.spage.common.analytics.ErrorPage;
+import com.samsung.android.app.spage.common.analytics.ErrorReason;
+import com.samsung.android.app.spage.common.analytics.LogParam;
+import com.samsung.android.app.spage.common.analytics.AnalyticsTracker;
+import com.samsung.android.app.spage.common.analytics.LogType;
+import com.samsung.android.app.spage.common.util.IntentLauncher;
+import com.samsung.android.app.spage.ui.settings.BaseSettingsFragment;
+import com.samsung.android.app.spage.ui.tvplus.player.pip.PipFeatureHelper;
+
+import e.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Video player settings: an auto-play choice and a popup-player switch. Each change is reported to
+ * analytics, but only while the listener is registered between onStart and onStop.
+ */
+public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragment {
+    private HashMap cachedViews;
+    /**
+     * Kept in a field because SharedPreferences holds registered listeners only weakly. A lambda
+     * passed straight to register could be collected and stop firing. A null key or any other key
+     * is ignored.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            if (key != null) {
+                // Dispatch on the key's hash first, then confirm with equals
+                int hashCode = key.hashCode();
+                if (hashCode != -1412660807) {
+                    if (hashCode == 1950132159 && key.equals("pref.popup_player")) {
+                        TwoStatePreference switchPreferenceCompat = (SwitchPreferenceCompat) TvPlusVideoPlayerSettingsFragment.this.findPreference("pref.popup_player");
+                        if (switchPreferenceCompat != null) {
+                            // Turning the popup player on without overlay permission opens the
+                            // system overlay-permission screen for this package. It then switches
+                            // the preference back off, so the stored value never claims a
+                            // permission the app lacks. That setChecked(false) is itself a
+                            // preference change and fires this listener again, now with the switch
+                            // off.
+                            if (switchPreferenceCompat.isChecked() && !Settings.canDrawOverlays(TvPlusVideoPlayerSettingsFragment.this.requireContext())) {
+                                Context context = TvPlusVideoPlayerSettingsFragment.this.requireContext();
+                                l.b(context, "this.requireContext()");
+                                Context applicationContext = context.getApplicationContext();
+                                l.b(applicationContext, "this.requireContext().applicationContext");
+                                Uri parse = Uri.parse("package:" + applicationContext.getPackageName());
+                                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
+                                IntentLauncher intentLauncher = IntentLauncher.INSTANCE;
+                                Context requireContext = TvPlusVideoPlayerSettingsFragment.this.requireContext();
+                                l.b(requireContext, "this.requireContext()");
+                                intentLauncher.launch(requireContext, intent);
+                                switchPreferenceCompat.setChecked(false);
+                            }
+                            AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
+                            ErrorPage errorPage = ErrorPage.VIDEO_PLAYER_SETTINGS;
+                            ErrorReason errorReason = ErrorReason.POPUP_PLAYER_OPTION;
+                            LogParam[] logParamArr = new LogParam[1];
+                            LogType logType = LogType.DETAIL;
+                            // Read after any revert, so it logs the state actually kept: 1 for on,
+                            // 0 for off.
+                            int detail = switchPreferenceCompat.isChecked() ? 1 : 0;
+                            logParamArr[0] = new LogParam(logType, detail);
+                            analyticsTracker.logEvent(errorPage, errorReason, logParamArr);
+                        }
+                    }
+                } else if (key.equals("pref.auto_play")) {
+                    ListPreference dropDownPreference = (DropDownPreference) TvPlusVideoPlayerSettingsFragment.this.findPreference("pref.auto_play");
+                    if (dropDownPreference != null) {
+                        l.b(dropDownPreference, "it");
+                        int index = 0;
+                        // Finds the index of the selected entry and logs the entry value at that
+                        // same index. Entries and entry values must stay parallel, and each value
+                        // must parse as an integer or parseInt throws. Example: if the second
+                        // entry is selected, entryValues[1] is logged. With no selection, nothing
+                        // is logged.
+                        for (CharSequence entry : dropDownPreference.getEntries()) {
+                            int nextIndex = index + 1;
+                            if (l.a(entry, dropDownPreference.getEntry())) {
+                                AnalyticsTracker analyticsTracker2 = AnalyticsTracker.INSTANCE;
+                                ErrorPage errorPage2 = ErrorPage.VIDEO_PLAYER_SETTINGS;
+                                ErrorReason errorReason2 = ErrorReason.AUTO_PLAY_OPTION;
+                                LogParam[] logParamArr2 = new LogParam[1];
+                                logParamArr2[0] = new LogParam(LogType.DETAIL, Integer.parseInt(dropDownPreference.getEntryValues()[index].toString()));
+                                analyticsTracker2.logEvent(errorPage2, errorReason2, logParamArr2);
+                            }
+                            index = nextIndex;
+                        }
+                        dropDownPreference.setSummary(dropDownPreference.getEntry());
+                        // Any value other than "1" shows a long toast (duration 1).
+                        if (!l.a(dropDownPreference.getValue(), "1")) {
+                            Toast.makeText(TvPlusVideoPlayerSettingsFragment.this.getContext(), TvPlusVideoPlayerSettingsFragment.this.getString(R.string.player_setting_tpop_player_will_still_resume, TvPlusVideoPlayerSettingsFragment.this.getString(R.string.main_tvplus_title)), 1).show();
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public String getTitle() {
+        String string = getString(R.string.main_video_player_settings);
+        l.b(string, "getString(R.string.main_video_player_settings)");
+        return string;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, including the return from the overlay-permission screen, so each
+        // return counts as another screen view.
+        AnalyticsTracker.logScreenView(AnalyticsTracker.INSTANCE, ErrorPage.VIDEO_PLAYER_SETTINGS, false, 2, null);
+    }
+
+    @Override
+    public void onStart() {
+        // Registered after super.onStart and unregistered before super.onStop, so changes are only
+        // handled while the screen is started.
+        super.onStart();
+        Preference preferenceScreen = getPreferenceScreen();
+        l.b(preferenceScreen, "preferenceScreen");
+        preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.preferenceChangeListener);
+    }
+
+    @Override
+    public void onStop() {
+        Preference preferenceScreen = getPreferenceScreen();
+        l.b(preferenceScreen, "preferenceScreen");
+        preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.preferenceChangeListener);
+        super.onStop();
+    }
+
+    @Override
+    public void clearCachedViews() {
+        HashMap cachedViews = this.cachedViews;
+        if (cachedViews != null) {
+            cachedViews.clear();
+        }
+    }
+
+    @Override
+    public int getPreferencesXml() {
+        return R.xml.preference_video_player_settings;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCachedViews();
+    }
+
+    @Override
+    public void setupPreferences() {
+        DropDownPreference dropDownPreference = (DropDownPreference) findPreference("pref.auto_play");
+        if (dropDownPreference != null) {
+            // These two arrays must have equal length and matching order, because the listener
+            // maps a selected entry to its value by index.
+            dropDownPreference.setEntries(getResources().getStringArray(R.array.video_player_settings_entry));
+            dropDownPreference.setEntryValues(getResources().getStringArray(R.array.video_player_settings_entry_values));
+            dropDownPreference.q0(b.h.h.c.f_2.a(getResources(), R.color.basics_primary, null));
+            dropDownPreference.setSummary(dropDownPreference.getEntry());
+        }
+        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref.popup_player");
+        if (switchPreferenceCompat != null) {
+            l.b(switchPreferenceCompat, "pref");
+            switchPreferenceCompat.setSummary(getResources().getString(R.string.popup_player_summary, getResources().getString(R.string.main_tvplus_title)));
+            // Re-checked on every setup, so a permission revoked in system settings shows the
+            // switch as off.
+            if (!Settings.canDrawOverlays(requireContext())) {
+                switchPreferenceCompat.setChecked(false);
+            }
+        }
+        if (!PipFeatureHelper.INSTANCE.isPipSupported()) {
+            Preference popupPreference = findPreference("pref.popup_player");
+            if (popupPreference != null) {
+                popupPreference.s0(false);
+            }
+        }
+    }
+}

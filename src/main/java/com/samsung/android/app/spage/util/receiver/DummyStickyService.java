@@ -1,0 +1,24 @@
+package com.samsung.android.app.spage.util.receiver;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.samsung.android.app.spage.log.AppLog;
+import com.samsung.android.app.spage.util.ServiceHelper;
+
+public final class DummyStickyService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    // START_STICKY when required, otherwise START_NOT_STICKY.
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AppLog.log("DummyStickyService", "onStartCommand");
+        // 1 and 2 are Service.START_STICKY and START_NOT_STICKY. A sticky service is restarted by
+        // the system after being killed.
+        return ServiceHelper.INSTANCE.isStickyRequired(this) ? 1 : 2;
+    }
+}

@@ -1,0 +1,6 @@
+package com.samsung.android.mas.ads;
+
+@Deprecated
+public interface NativeIconAdListener extends ErrorListener {
+    void onAdLoaded(NativeAd nativeAd);
+}

@@ -1,0 +1,29 @@
+package com.samsung.android.mas.ads;
+
+import com.samsung.android.mas.internal.adrequest.AdRequestCallback;
+
+public class PreloadAdListenAdapter<T extends PrefetchableNativeAd> extends AdListenAdapter<T> {
+    private final AdRequestCallback tracker;
+
+    public PreloadAdListenAdapter(AdListener<T> listener, AdRequestCallback requestCallback) {
+        super(listener);
+        this.tracker = requestCallback;
+    }
+
+    @Override
+    public void deliverError(int status) {
+        super.deliverError(status);
+
+        // The tracker hears onRequestCancelled on both the error path and the success path.
+        tracker.onRequestCancelled();
+    }
+
+    @Override
+    public void deliverAd(T ad) {
+        super.deliverAd(ad);
+
+        tracker.onRequestCancelled();
+        // Runs only after super.deliverAd and the tracker call have returned.
+        ad.onDelivered();
+    }
+}

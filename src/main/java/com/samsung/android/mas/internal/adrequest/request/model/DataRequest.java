@@ -1,0 +1,10 @@
+package com.samsung.android.mas.internal.adrequest.request.model;
+
+/**
+ * Data asset holding only a numeric type.
+ */
+@SuppressWarnings("unused")
+class DataRequest
+{
+    private int type;
+}

@@ -1,0 +1,123 @@
+package com.samsung.android.mas.internal.adrequest.response;
+
+import android.util.SparseArray;
+
+import com.samsung.android.mas.internal.adassets.AdAssetText;
+import com.samsung.android.mas.internal.adassets.AdAssets;
+import com.samsung.android.mas.internal.adassets.VideoAsset;
+import com.samsung.android.mas.internal.model.ViewabilityTracker;
+
+import java.util.List;
+
+/**
+ * Native ad payload. Assets are looked up through a map keyed by AssetResponse.getAssetType().
+ */
+class NativeResponse {
+
+    private String bundle;
+    private AssetResponse[] assets;
+    private List<String> imptrackers;
+    private LinkResponse link;
+    private List<ViewabilityTracker> eventtrackers;
+    private SparseArray<AssetResponse> mAssetMap;
+
+    public NativeResponse() {
+    }
+
+    /**
+     * -1 is the same value getAssetType() uses for an invalid asset.
+     */
+    public int getDefaultType() {
+        return -1;
+    }
+
+    public String getBundle() {
+        return bundle;
+    }
+
+    public String getTitleText() {
+        ensureAssetMap();
+        AssetResponse assetResponse = mAssetMap.get(1);
+        return assetResponse != null ? assetResponse.getTitleText() : null;
+    }
+
+    public String getCtaText() {
+        return getAssetText(7);
+    }
+
+    public String getSponsoredText() {
+        return getAssetText(5);
+    }
+
+    public String getDescriptionText() {
+        return getAssetText(6);
+    }
+
+    /**
+     * Keys 5, 6 and 7 come from data assets. Returns null when no such asset exists.
+     */
+    private String getAssetText(int assetType) {
+        ensureAssetMap();
+        AssetResponse assetResponse = mAssetMap.get(assetType);
+        return assetResponse != null ? assetResponse.getDataValue() : null;
+    }
+
+    public AdAssets getIconImage() {
+        return getAssetImage(4);
+    }
+
+    public AdAssets getMainImage() {
+        return getAssetImage(3);
+    }
+
+    private AdAssets getAssetImage(int assetType) {
+        ensureAssetMap();
+        AssetResponse assetResponse = mAssetMap.get(assetType);
+        return assetResponse != null ? assetResponse.getImageAsset() : null;
+    }
+
+    public VideoAsset getVideoAsset() {
+        ensureAssetMap();
+        AssetResponse assetResponse = mAssetMap.get(2);
+        return assetResponse != null ? assetResponse.getVideoAsset() : null;
+    }
+
+    public AdAssetText getHtmlContent() {
+        ensureAssetMap();
+        AssetResponse assetResponse = mAssetMap.get(10);
+        return assetResponse != null ? assetResponse.getHtmlAsset() : null;
+    }
+
+    // Indexes the assets by the key from AssetResponse.getAssetType()
+    private void ensureAssetMap() {
+        if (mAssetMap == null || mAssetMap.size() == 0) {
+            mAssetMap = new SparseArray<>();
+            for (AssetResponse assetResponse : assets) {
+                mAssetMap.put(assetResponse.getAssetType(), assetResponse);
+            }
+        }
+    }
+
+    /**
+     * link must be non-null.
+     */
+    public List<String> getLinkClickTrackers() {
+        return link.getClickTrackers();
+    }
+
+    public List<String> getImpTrackers() {
+        return imptrackers;
+    }
+
+    public String getLinkFallbackUrl() {
+        return link.getLinkUrl();
+    }
+
+    public String getLinkUrl() {
+        return link.getExtPrivacyUrl();
+    }
+
+    public List<ViewabilityTracker> getEventTrackers() {
+        return eventtrackers;
+    }
+}

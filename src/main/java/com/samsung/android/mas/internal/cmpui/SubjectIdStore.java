@@ -1,0 +1,23 @@
+package com.samsung.android.mas.internal.cmpui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads the subject identifier that the headless SDK stores in its own shared preferences.
+ */
+class SubjectIdStore {
+
+    private static SharedPreferences getPreferences(Context context) {
+        // 0 is Context.MODE_PRIVATE.
+        return context.getSharedPreferences("com.lansano.otpublishers.headless.preferenceOTT_DEFAULT_USER", 0);
+    }
+
+    public static String getSubjectIdentifier(Context context) {
+        // Null when no identifier has been stored.
+        return getPreferences(context)
+                .getString("OTT_DATA_SUBJECT_IDENTIFIER", null);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.mas.internal.ui;
+
+/**
+ * Empty abstract base class with no fields or methods declared.
+ */
+public abstract class AbstractPlaybackBase {
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.mas.internal.ui;
+
+public abstract class ReservedUiBaseDelta {
+
+}

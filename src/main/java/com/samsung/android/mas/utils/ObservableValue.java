@@ -1,0 +1,84 @@
+package com.samsung.android.mas.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each listener hears exactly one notification of either kind and is then dropped. All access,
+ * including the listener callbacks, holds this object's lock.
+ */
+public class ObservableValue {
+    private final List<ValueListener> listeners;
+    private List<ValueListener> pendingRemovals;
+
+    private ValueHolder state;
+
+    public ObservableValue() {
+        listeners = new ArrayList<>();
+        pendingRemovals = new ArrayList<>();
+        state = new ValueHolder();
+    }
+
+    /**
+     * Callbacks must not call addListener, because the list is being iterated while they run.
+     */
+    public synchronized void notifyUpdated(ValueHolder state) {
+        this.state = state;
+        for (ValueListener l : listeners) {
+            l.onValueUpdated(state);
+        }
+        removePendingListeners();
+    }
+
+    synchronized public void addListener(ValueListener listener) {
+        // A null listener throws IllegalArgumentException.
+        checkNotNull(listener);
+
+        if (!listeners.contains(listener)) {
+
+            // one-shot wrapper: removes itself after the first notification
+            listeners.add(new ValueListener() {
+                @Override
+                public void onValueUpdated(ValueHolder state) {
+                    listener.onValueUpdated(state);
+                    // Removal is deferred, because removing from listeners inside the loop would
+                    // throw ConcurrentModificationException.
+                    pendingRemovals.add(this);
+                }
+
+                @Override
+                public void onValueChanged(ValueHolder state) {
+                    listener.onValueChanged(state);
+                    pendingRemovals.add(this);
+                }
+            });
+        }
+    }
+
+    private void checkNotNull(final Object what) {
+        if (what == null) throw new IllegalArgumentException("Argument should not be null");
+    }
+
+    public synchronized void removeListener(ValueListener listener) {
+        listeners.remove(listener);
+    }
+
+    public synchronized void notifyChanged(ValueHolder state) {
+        this.state = state;
+        for (ValueListener l : listeners) {
+            l.onValueChanged(state);
+        }
+        removePendingListeners();
+    }
+
+    /**
+     * Removes the wrappers by identity, then empties the queue for the next notification.
+     */
+    private synchronized void removePendingListeners() {
+        for (ValueListener l : pendingRemovals) {
+            removeListener(l);
+        }
+        pendingRemovals.clear();
+    }
+
+}

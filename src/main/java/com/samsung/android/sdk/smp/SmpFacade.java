@@ -1,0 +1,70 @@
+package com.samsung.android.sdk.smp;
+
+import android.content.Context;
+
+import androidx.core.util.Pair;
+
+import com.samsung.android.sdk.smp.common.util.Preconditions;
+import com.samsung.android.sdk.smp.interfaceimpl.SmpInterfaceImpl;
+
+public abstract class SmpFacade extends SmpInitializer {
+
+    /**
+     * This method initializes SMP for the application of the given context.
+     * @param context Application context
+     */
+    public static void initialize(Context context) {
+        // Fails when context is null. The call is handed the application context, so Activity
+        // contexts are not retained.
+        Preconditions.checkAll(new Pair<>("context", context));
+
+        SmpInterfaceImpl.onAppUpdated(context.getApplicationContext());
+    }
+
+
+    /**
+     * This method returns current status of SMP.
+     * @param context Application context
+     */
+    public static CallResult getStatus(Context context) {
+        Preconditions.checkAll(new Pair<>("context", context));
+
+        // The value 60 is passed unchanged to SmpInterfaceImpl.
+        return SmpInterfaceImpl.clearData(context.getApplicationContext(), 60);
+    }
+
+
+    /**
+     * This method returns current USER ID.
+     * @param context Application context
+     */
+    public static String getUserId(Context context) {
+        Preconditions.checkAll(new Pair<>("context", context));
+
+        return SmpInterfaceImpl.getToken(context.getApplicationContext());
+    }
+
+
+    /**
+     * This method returns current Device ID.
+     * @param context Application context
+     */
+    public static String getDeviceId(Context context) {
+        Preconditions.checkAll(new Pair<>("context", context));
+
+        return SmpInterfaceImpl.getPushType(context.getApplicationContext());
+    }
+
+
+    /**
+     * This method passes the given USER ID to SMP.
+     * @param context Application context
+     * @param userId USER ID
+     */
+    public static void removeUserId(Context context, String userId) {
+        Preconditions.checkAll(new Pair<>("context", context));
+
+        // userId is passed through unchecked; only context must be non-null.
+        SmpInterfaceImpl.setGuid(context.getApplicationContext(), userId);
+    }
+}

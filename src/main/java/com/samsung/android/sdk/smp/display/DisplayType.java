@@ -1,0 +1,226 @@
+package com.samsung.android.sdk.smp.display;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.samsung.android.sdk.smp.SmpReceiver;
+import com.samsung.android.sdk.smp.common.exception.SmpAuthException;
+import com.samsung.android.sdk.smp.common.exception.SmpTimeoutException;
+import com.samsung.android.sdk.smp.common.exception.SmpRegistrationException;
+import com.samsung.android.sdk.smp.common.util.PackageUtil;
+import com.samsung.android.sdk.smp.common.util.SmpLog;
+import com.samsung.android.sdk.smp.common.preference.SmpPreferences;
+import com.samsung.android.sdk.smp.ChannelNameIds;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Base for the ways a marketing message is shown. Subclasses display a message and report whether
+ * a given display id is still on screen.
+ */
+public abstract class DisplayType {
+    public static final String TAG = "a";
+
+    /**
+     * Decodes a local file taken from the path part of a URI string. A null string or an
+     * undecodable file throws instead of returning null.
+     */
+    public static Bitmap loadBitmap(String str) throws SmpRegistrationException {
+        if (str == null) {
+            throw new SmpRegistrationException("empty image url");
+        }
+        Bitmap decodeFile = BitmapFactory.decodeFile(Uri.parse(str).getPath());
+        if (decodeFile != null) {
+            return decodeFile;
+        }
+        throw new SmpRegistrationException(str + " can't be decoded");
+    }
+
+    /**
+     * Stops at the first image that fails. Callers get either every bitmap, in input order, or the
+     * exception.
+     */
+    public static ArrayList loadBitmaps(ArrayList arrayList) throws SmpRegistrationException {
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            arrayList2.add(loadBitmap((String) it.next()));
+        }
+        return arrayList2;
+    }
+
+    /**
+     * Any failure to read the app icon is logged and rethrown as an auth error. This includes a
+     * negative id.
+     */
+    public static int getSmallIconResId(Context context) throws SmpAuthException {
+        try {
+            int i = PackageUtil.getApplicationInfo(context, context.getPackageName(), 0).icon;
+            if (i < 0) {
+                throw new SmpAuthException();
+            }
+            return i;
+        } catch (Exception e) {
+            SmpLog.error(TAG, e.toString());
+            throw new SmpAuthException();
+        }
+    }
+
+    /**
+     * Links are stored as click_link0, click_link1 and so on, in list order. getBundleList reads
+     * the same key pattern back.
+     */
+    public static Intent createClickIntent(Context context, String str, boolean z, ArrayList arrayList) {
+        Intent intent = new Intent(context, SmpReceiver.class);
+        intent.setAction("com.samsung.android.sdk.smp.MARKETING_CLICK");
+        intent.putExtra("mid", str);
+        intent.putExtra("p_link", z);
+        for (int i = 0; i < arrayList.size(); i++) {
+            intent.putExtra("click_link" + i, (Bundle) arrayList.get(i));
+        }
+        return intent;
+    }
+
+    public static Intent createClearIntent(Context context, String str, String str2, int i) {
+        Intent intent = new Intent(context, SmpReceiver.class);
+        intent.setAction("com.samsung.android.sdk.smp.MARKETING_CLEAR");
+        intent.putExtra("mid", str);
+        intent.putExtra("display_id", i);
+        intent.putExtra("marketingType", str2);
+        return intent;
+    }
+
+    /**
+     * "1" gives a notification and "2" a popup. Any other code, including null, gives null.
+     */
+    public static DisplayType createByType(String str) {
+        if ("1".equals(str)) {
+            return new NotificationDisplayer();
+        }
+        if ("2".equals(str)) {
+            return new PopupDisplay();
+        }
+        return null;
+    }
+
+    /**
+     * Reads at most five bundles, key0 to key4, and stops at the first gap. If key1 is missing,
+     * key2 is ignored.
+     */
+    public static ArrayList getBundleList(Bundle bundle, String str) {
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < 5; i++) {
+            Bundle bundle2 = bundle.getBundle(str + i);
+            if (bundle2 == null) {
+                break;
+            }
+            arrayList.add(bundle2);
+        }
+        return arrayList;
+    }
+
+    public abstract boolean isShowing(Context context, int displayId);
+
+    /**
+     * The channel is high importance with no sound or lights. Only its vibration varies by caller.
+     */
+    public final void createChannel(Context context, int ncid, String cid, int nameIds, boolean needVibration) throws SmpTimeoutException {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            SmpLog.error(TAG, "create default channel error. notification manager null");
+            throw new SmpTimeoutException();
+        }
+        SmpLog.debug(TAG, "create default channel - " + cid);
+        NotificationChannel channel = new NotificationChannel(cid, context.getResources().getString(nameIds), NotificationManager.IMPORTANCE_HIGH);
+        channel.setSound(null, null);
+        channel.enableVibration(needVibration);
+        channel.enableLights(false);
+        manager.createNotificationChannel(channel);
+        // The id is stored only after the manager has accepted the channel.
+        SmpPreferences.getInstance(context).setChannelId(ncid, cid);
+    }
+
+    /**
+     * Type 1 is the notice channel, which vibrates. Type 2 is the marketing channel, which does
+     * not. Every other type reuses the stored marketing id and creates that channel through type 2
+     * when none is stored.
+     */
+    public final String getChannelId(Context context, int i) throws SmpTimeoutException {
+        if (i != 1) {
+            if (i != 2) {
+                // other channel types share the marketing channel
+                String str = SmpPreferences.getInstance(context).getChannelId(2);
+                if (TextUtils.isEmpty(str)) {
+                    str = getChannelId(context, 2);
+                }
+                return str;
+            }
+            String str = "ppmt_marketing_cid";
+            createChannel(context, i, str, ChannelNameIds.chan_mkt, false);
+            return str;
+        }
+        String str = "ppmt_notice_cid";
+        createChannel(context, i, str, ChannelNameIds.chan_ntc, true);
+        return str;
+    }
+
+    public abstract void display(
+            Context context,
+            Bundle bundle,
+            DisplayResult displayResult
+    );
+
+    /**
+     * The stored id is still checked against the manager, because a stored id can outlive its
+     * channel. A missing channel throws instead of returning an id that cannot post.
+     */
+    public String getValidChannelId(Context context, int channelType) throws SmpTimeoutException {
+        SmpPreferences app = SmpPreferences.getInstance(context);
+        NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (mgr == null) {
+            SmpLog.error(TAG, "cannot show noti : notification manager null");
+            throw new SmpTimeoutException();
+        }
+        String cid = app.getChannelId(channelType);
+        if (TextUtils.isEmpty(cid)) {
+            cid = getChannelId(context, channelType);
+        }
+        if (mgr.getNotificationChannel(cid) == null) {
+            SmpLog.error(TAG, "cannot show noti : channel is not created");
+            throw new SmpTimeoutException();
+        }
+        return cid;
+    }
+
+    /**
+     * Logs every entry at verbose level, for example "[mid:42,p_link:true,]", keeping the trailing
+     * comma. A null bundle logs nothing.
+     */
+    public void logBundle(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        Set<String> keys = bundle.keySet();
+        StringBuilder sb = new StringBuilder();
+        sb.append("[");
+        Iterator it = keys.iterator();
+        while (it.hasNext()) {
+            String key = (String) it.next();
+            sb.append(key);
+            sb.append(":");
+            sb.append(bundle.get(key));
+            sb.append(",");
+        }
+        sb.append("]");
+        SmpLog.verbose(TAG, "data:" + sb.toString());
+    }
+}

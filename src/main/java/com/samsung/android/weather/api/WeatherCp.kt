@@ -1,0 +1,11 @@
+package com.samsung.android.weather.api
+
+import androidx.annotation.Keep
+
+@Keep
+public enum class WeatherCp {
+    TheWeatherChannel,
+    WeatherNewKorea,
+    WeatherNewJapan,
+    HuafengAccu,
+}

@@ -1,0 +1,24 @@
+package com.samsung.sesl.compose.foundation.shape
+
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.CornerSizeKt
+
+/**
+ * Shared default shape: a 50-pixel radius on all four corners, not inverted.
+ */
+val defaultShape = ofPixels(50)
+fun ofPixels(radius: Int, inverse: Boolean = false): SeslRoundedCornerShape = allCorners(CornerSize(radius), inverse)
+
+fun allCorners(corner: CornerSize, inverse: Boolean) =
+    SeslRoundedCornerShape(
+        topStart = corner,
+        topEnd = corner,
+        bottomEnd = corner,
+        bottomStart = corner,
+        inverse = inverse
+    )
+
+/**
+ * Same as ofPixels, but the radius is given as a Float instead of an Int.
+ */
+fun ofDp(radius: Float, inverse: Boolean = false): SeslRoundedCornerShape = allCorners(CornerSizeKt.b(radius), inverse)

@@ -1,0 +1,15 @@
+package com.samsung.sesl.compose.phone.ui.hapticfeedback
+
+import com.samsung.sesl.compose.ui.hapticfeedback.SeslHapticFeedbackConstants
+import com.samsung.sesl.sep.compat.view.ViewHapticCompat
+import com.samsung.sesl.sep.reflect.view.HapticVibrationReflector
+
+/**
+ * Built once when this file's class loads. A zero effectSwitch makes ViewHapticFeedback fall back
+ * to base.
+ */
+val constants =
+    SeslHapticFeedbackConstants(
+        canHapticFeedback = ViewHapticCompat::canHapticFeedback,
+        effectSwitch = HapticVibrationReflector.getHapticVibrationIndex(27),
+    )

@@ -1,0 +1,9 @@
+package com.samsung.thesix
+
+/**
+ * Holds one AccountInfo fixed at construction, with no other state.
+ */
+class AccountHolderU(accountInfo: AccountInfo)
+{
+    val accountInfo = accountInfo
+}

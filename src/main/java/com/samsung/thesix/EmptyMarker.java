@@ -1,0 +1,7 @@
+package com.samsung.thesix;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

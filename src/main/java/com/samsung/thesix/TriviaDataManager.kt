@@ -1,0 +1,203 @@
+package com.samsung.thesix
+
+import android.util.Log
+import com.samsung.thesix.gamedata.GameDataListener
+import com.samsung.thesix.gamedata.SessionPoints
+import com.samsung.thesix.gamedata.TriviaRecap
+import com.samsung.thesix.gamedata.TriviaResults
+import com.samsung.thesix.util.AnalyticsUtil
+import com.samsung.thesix.util.TriviaWebApi
+import org.json.JSONException
+
+/**
+ * Receives web API results and starts the next fetch. User info leads to a session fetch, stats
+ * lead to a recap fetch, and a missing or failed session falls back to a schedule fetch.
+ */
+class TriviaDataManager (val app: TriviaController) : GameDataListener {
+
+    private val logTag = "NCD.Trivia.TriviaDataManager"
+
+    @Throws(JSONException::class)
+    override fun setScheduleListener(event: TriviaSchedulerScheduleFetched) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaScheduleFetched")
+
+        // Sessions are parsed before the page is told, so onScheduleFetched reads the new data.
+        TriviaGlobal.gameData.parseSessions(event.scheduleJson)
+
+        app.currentPage?.onScheduleFetched()
+
+        AnalyticsUtil.trackReturningUser()
+    }
+
+    override fun setScheduleErrorListener(event: TriviaSchedulerScheduleFetchFailed) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaScheduleFetchFailed")
+    }
+
+    override fun setSessionListener(event: TriviaSchedulerSessionNotAvailable) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaSessionNotAvailable")
+
+        // With no session available, the schedule is fetched instead; its result arrives in
+        // setScheduleListener.
+        TriviaWebApi.fetchSchedule(this, event.accountInfo)
+    }
+
+    override fun setSessionErrorListener(event: TriviaSchedulerSessionFetchFailed) {
+        Log.d(logTag, "* onMessageEvent: TriviaSessionFetchFailed")
+
+        TriviaWebApi.fetchSchedule(this, event.accountInfo)
+    }
+
+    @Throws(JSONException::class)
+    override fun setSessionInfoListener(event: TriviaSchedulerSessionManagerSessionFetched) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaSessionFetched")
+
+        TriviaGlobal.gameData.parseSession(event.sessionJson)
+
+        app.currentPage?.onSessionFetched()
+
+        AnalyticsUtil.trackReturningUser()
+    }
+
+    override fun setSessionInfoErrorListener(event: TriviaTypeEvent) {
+
+        // The same type string is tracked and handed to the controller as the error type.
+        AnalyticsUtil.trackError(event.type)
+        app.handleRemoteRequestError(error_type = event.type)
+    }
+
+    override fun setUserInfoListener(event: TriviaGameEngineUserInfoFetched) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaUserInfoFetched")
+
+        val userJson = event.userJson
+
+        TriviaGlobal.gameData.parseStreaks(userJson)
+
+        app.currentPage?.onUserInfoFetched()
+
+        // The session fetch starts only after streaks are stored, so it always follows a
+        // successful user info fetch.
+        TriviaWebApi.fetchSession(this, event.accountInfo)
+    }
+
+    override fun setUserInfoDoesNotExistListener(event: TriviaGameEngineUserInfoDNE) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaUserInfoDoesNotExist")
+    }
+
+    override fun setUserInfoErrorListener(event: TriviaGameEngineUserInfoFetchFailed) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaUserInfoFetchFailed")
+    }
+
+    override fun setPastResultListener(event: TriviaGameEngineStatsFetched) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaResultsFetched")
+
+        val  resultsJson = event.resultsJson
+
+        // Stats are stored before the recap is requested, so they are already in game data when
+        // setRecapListener updates status.
+        TriviaGlobal.gameData.statsInfo = TriviaResults(resultsJson)
+
+        val accountInfo = event.accountInfo
+        val sessionId = event.sessionId
+        TriviaWebApi.fetchSessionRecap(this, accountInfo, sessionId)
+    }
+
+    override fun setPastResultErrorListener(event: TriviaGameEngineStatsFetchFailed) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaResultsFetchFailed")
+
+        app.showNetworkErrorDialog()
+    }
+
+    override fun setResultSentListener(event: TriviaResultsSentEvent) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaResultsSent")
+
+        // An empty session id, as left by TriviaGlobal.reset, skips both storing points and
+        // fetching results.
+        val sessionId = TriviaGlobal.gameData.sessionId
+
+        // Results are only fetched while a session is still known
+        if (sessionId.isNotEmpty()) {
+            val pointsJson = event.pointsJson
+
+            TriviaGlobal.gameData.sessionPoints = SessionPoints(pointsJson)
+            TriviaWebApi.fetchSessionResults(this, event.accountInfo, sessionId)
+        }
+    }
+
+    override fun setResultSentErrorListener(event: TriviaResultsSentFailedEvent) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaResultsSentFailed")
+
+        app.showNetworkErrorDialog()
+    }
+
+    override fun setPointsListener(event: TriviaPointsFetchedEvent) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaPointsFetched")
+
+        TriviaGlobal.gameData.sessionPoints = SessionPoints(event.pointsJson)
+
+        app.onPointsFetched()
+    }
+
+    override fun setPointsErrorListener(event: TriviaPointsFetchFailedEvent) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaPointsFetchFailed")
+    }
+
+    override fun setRecapListener(event: TriviaRecapFetchedEvent) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaRecapFetched")
+
+        TriviaGlobal.gameData.recap = TriviaRecap(event.recapJson)
+        // Status is recomputed from the whole game data after the recap is stored and before the
+        // app is notified.
+        GameStatusManager.updateStatus(TriviaGlobal.gameData)
+
+        app.onRecapFetched()
+    }
+
+    override fun setRecapErrorListener(event: TriviaRecapFetchFailedEvent) {
+
+        Log.d(logTag, "* onMessageEvent: TriviaRecapFetchFailed")
+
+        app.showNetworkErrorDialog()
+    }
+
+    // Network event listeners
+    fun onNetworkConnectionAvailable(event: NetworkConnectionAvailable) {
+        Log.d(logTag, "* onMessageEvent: NetworkConnectionAvailable")
+
+        // A regained connection is handled as a confirm on the open modal.
+        app.handleModalConfirm()
+    }
+
+    fun onNetworkConnectionLost(event: NetworkConnectionLost) {
+        Log.d(logTag, "* onMessageEvent: NetworkConnectionLost")
+
+        app.noOpHook()
+    }
+
+    // Public listeners for app lifecycle
+    fun onAppPause() {
+
+        Log.d(logTag, "* onAppPause")
+    }
+
+    fun onAppResume() {
+        Log.d(logTag, "* onAppResume")
+    }
+
+    fun shutDown() {
+        Log.d(logTag, "* shutDown")
+    }
+}

@@ -1,0 +1,32 @@
+package com.samsung.thesix.util
+
+import com.samsung.thesix.AccountInfo
+import com.samsung.thesix.ErrorCodes
+import com.samsung.thesix.TriviaPointsFetchFailedEvent
+import com.samsung.thesix.TriviaPointsFetchedEvent
+import com.samsung.thesix.TriviaTypeEvent
+import com.samsung.thesix.gamedata.GameDataListener
+
+/**
+ * Forwards the points response; parsing is left to the event.
+ */
+class SessionPointsCallback(
+    private val dataListener: GameDataListener,
+    private val accountInfo: AccountInfo
+) : TriviaHttpUtil.TriviaCallback() {
+
+    override fun onSuccess(dataString: String) {
+        // The body goes through raw and unparsed.
+        dataListener.setGemListener(TriviaPointsFetchedEvent(accountInfo, dataString))
+    }
+
+    override fun onError(message: String) {
+        // Every callback reports onError through setScoreListener, distinguished only by its
+        // ErrorCodes value.
+        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.sessionPointsError))
+    }
+
+    override fun onFailure() {
+        dataListener.setSettingsListener(TriviaPointsFetchFailedEvent(accountInfo))
+    }
+}

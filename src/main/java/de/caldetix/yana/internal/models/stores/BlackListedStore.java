@@ -1,0 +1,46 @@
+package de.caldetix.yana.internal.models.stores;
+
+import de.caldetix.yana.internal.beans.BlackListed;
+import de.caldetix.yana.internal.models.Id;
+import de.caldetix.yana.internal.models.contentproviders.IItemProvider;
+import de.caldetix.yana.internal.providers.interfaces.ISchedulerProvider;
+
+import java.net.URI;
+
+class BlackListedStore extends StoreBase<BlackListed> {
+
+    public static final String AUTHORITY = "de.caldetix.yana";
+    public static final String IDENTIFIER = "blacklisted";
+
+    /**
+     * Ctor.
+     * @param provider item provider
+     * @param scheduler scheduler provider
+     */
+    BlackListedStore(final IItemProvider<BlackListed> provider,
+                     final ISchedulerProvider scheduler) {
+        super(provider, scheduler);
+    }
+
+    /**
+     * Returns the content uri for the corresponding key.
+     * @param key key
+     * @return content uri
+     */
+    @Override
+    protected URI getUriForKey(final Id key) {
+        return URI.create("content://" + AUTHORITY + "/" + IDENTIFIER + "?id=" + key.id());
+    }
+
+    /**
+     * Returns the member specific id for the given item.
+     *
+     * @param item item
+     * @return id
+     */
+    @Override
+    protected Id getIdFor(final BlackListed item) {
+        // Keyed by articleId, so entries for the same article share one id.
+        return Id.from(item.articleId());
+    }
+}
