@@ -23,11 +23,11 @@ open class DebugLog(
 
         fun dispatchLog(
             tag: String,
-            shortLog: () -> Any?,
-            log: () -> Any?,
+            message: () -> String,
+            description: () -> String,
         ) {
             loggers.forEach {
-                it.measure(tag, shortLog, log)
+                it.measure(tag, message, description)
             }
         }
 

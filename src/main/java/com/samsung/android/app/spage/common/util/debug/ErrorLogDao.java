@@ -17,6 +17,10 @@ public interface ErrorLogDao {
      */
     List<ErrorLog> queryWithinDuration(String tag, String duration, int limit);
 
+    default List<ErrorLog> queryWithinDuration(String tag, String duration) {
+        return ErrorLogDaoDefaults.queryWithinDuration(this, tag, duration, 0, 4, null);
+    }
+
     /**
      * @param limit Count limit
      * @return latest logs. ex. 1's log is the latest
@@ -30,6 +34,10 @@ public interface ErrorLogDao {
      * @return the number of deleted rows
      */
     int arrange(int limit);
+
+    default int arrange() {
+        return ErrorLogDaoDefaults.arrange(this, 0, 1, null);
+    }
 
     abstract class ErrorLogDaoDefaults {
         public static List queryWithinDuration(ErrorLogDao errorLogDao, String tag, String duration, int limit, int mask, Object handler) {

@@ -15,6 +15,7 @@ object ErrorLogger : KoinComponent {
      * Resolved from Koin on first use, so an ErrorLogDao must be registered before any logging or
      * dump.
      */
+    @get:JvmName("lazyDao")
     private val dao by lazy(KoinPlatformTools.defaultLazyMode()) { get<ErrorLogDao>() }
 
     fun getDao(): ErrorLogDao = dao

@@ -22,6 +22,6 @@ abstract class LogDumpRoom : RoomDatabase() {
                 context,
                 LogDumpRoom::class.java,
                 "logdump-db",
-            ).c().e().build()
+            ).allowMainThreadQueries().fallbackToDestructiveMigration().build()
     }
 }

@@ -138,6 +138,23 @@ public final class LogDumpRoom_Impl extends LogDumpRoom {
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "ErrorLog");
     }
 
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            db.execSQL("DELETE FROM `ErrorLog`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override // com.samsung.android.app.spage.common.util.debug.LogDumpRoom
     public ErrorLogDao getLogDao() {
         ErrorLogDao errorLogDao;

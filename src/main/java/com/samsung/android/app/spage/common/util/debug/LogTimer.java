@@ -1,11 +1,10 @@
 package com.samsung.android.app.spage.common.util.debug;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public interface LogTimer {
 
     void start();
 
-    void measure(String activityName, Function0<Unit> logStart, Function0<Unit> logEnd);
+    void measure(String activityName, Function0<String> logStart, Function0<String> logEnd);
 }

@@ -12,6 +12,7 @@ internal object LogUtils2 {
      * Uses two spaces per level, so level 0 returns the string unchanged. A negative level makes
      * repeat throw.
      */
+    @JvmStatic
     fun String.indent(level: Int): String {
         val indentStr = "  ".repeat(level)
 
