@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.common.util
 
 import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.LogUtils2.indent
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.feature.SemFloatingFeature
 import kotlin.LazyThreadSafetyMode
 

@@ -1,6 +1,9 @@
 package com.samsung.android.app.spage.common.util.debug
 
+import android.util.Log
+
 open class DebugLog(
+    @get:JvmName("tag") @set:JvmName("tag")
     var tag: String = "",
 ) {
     companion object DebugLogCompanion {
@@ -32,15 +35,62 @@ open class DebugLog(
         }
 
         /**
-         * Always returns "---", whatever the receiver is.
+         * Always returns "---", whatever the value is.
          */
-        fun Any?.maskValue(): Any {
+        fun maskValue(value: Any?): Any {
             return "---"
+        }
+
+        fun toLogString(value: Any?): String = maskValue(value).toString()
+
+        fun e(message: String) {
+            Log.e("DebugLog", message)
         }
     }
 
+    @get:JvmName("prefix")
     var prefix: String = ""
         set(value) {
             field = "$value "
         }
+
+    fun getTag(): String = tag
+
+    fun setTag(tag: String) {
+        this.tag = tag
+    }
+
+    fun getPrefix(): String = prefix
+
+    fun indent(message: String): String = message.indent(0)
+
+    fun v(message: String) {
+        Log.v(tag, prefix + message)
+    }
+
+    fun d(message: String) {
+        Log.d(tag, prefix + message)
+    }
+
+    fun i(message: String) {
+        Log.i(tag, prefix + message)
+    }
+
+    fun w(message: String) {
+        Log.w(tag, prefix + message)
+    }
+
+    fun e(message: String) {
+        Log.e(tag, prefix + message)
+    }
+
+    fun v(message: () -> String) = v(message())
+
+    fun d(message: () -> String) = d(message())
+
+    fun i(message: () -> String) = i(message())
+
+    fun w(message: () -> String) = w(message())
+
+    fun e(message: () -> String) = e(message())
 }

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.common.util.debug
 
 import android.util.Log
-import com.samsung.android.app.spage.common.util.debug.LogUtils2.indent
+import com.samsung.android.app.spage.common.util.debug.indent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.util.Log
-import com.samsung.android.app.spage.common.util.debug.LogUtils2.indent
+import com.samsung.android.app.spage.common.util.debug.indent
 import java.io.FileDescriptor
 import java.io.PrintWriter
 

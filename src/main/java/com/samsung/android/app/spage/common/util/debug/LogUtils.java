@@ -49,6 +49,21 @@ public abstract class LogUtils {
         SemLog.d(tag, message);
     }
 
+    public static String indent(String msg, int level) {
+        return LogUtils2.indent(msg, level);
+    }
+
+    public static String format(String msg, int level) {
+        return LogUtils2.indent(msg, level);
+    }
+
+    /**
+     * The message may carry account data: it is shown only in debug builds, like maskValue.
+     */
+    public static String filterPrivacy(String msg) {
+        return LogUtils2.INSTANCE.isDebug() ? msg : "---";
+    }
+
     /**
      * Ignores name and always returns "---".
      */

@@ -13,9 +13,17 @@ internal object LogUtils2 {
      * repeat throw.
      */
     @JvmStatic
-    fun String.indent(level: Int): String {
+    fun indent(message: String, level: Int): String {
         val indentStr = "  ".repeat(level)
 
-        return indentStr + this
+        return indentStr + message
     }
+
+    fun format(message: String, level: Int): String = indent(message, level)
+
+    fun formatMessage(message: String, level: Int): String = indent(message, level)
 }
+
+fun String.indent(level: Int = 0): String = LogUtils2.indent(this, level)
+
+fun String.separator(): String = LogUtils.separator(this)
