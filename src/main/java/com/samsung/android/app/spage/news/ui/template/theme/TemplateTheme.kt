@@ -149,11 +149,31 @@ object TemplateTheme {
 
 }
 
-val TemplateColors: TemplateColor
-    @Composable get() = TemplateTheme.colors
+// The callers read the theme under these names: getTemplateX() and templateX, as a property or a
+// call.
+@Composable
+fun getTemplateColors(): TemplateColor = TemplateTheme.colors
 
-val TemplateDimens: TemplateDimens
-    @Composable get() = TemplateTheme.dimens
+@Composable
+fun getTemplateDimens(): TemplateDimens = TemplateTheme.dimens
 
-val TemplateTypographies: TemplateTypography
-    @Composable get() = TemplateTheme.typography
+@Composable
+fun getTemplateTypographies(): TemplateTypography = TemplateTheme.typography
+
+val templateColors: TemplateColor
+    @Composable @JvmName("templateColorsValue") get() = TemplateTheme.colors
+
+val templateDimens: TemplateDimens
+    @Composable @JvmName("templateDimensValue") get() = TemplateTheme.dimens
+
+val templateTypographies: TemplateTypography
+    @Composable @JvmName("templateTypographiesValue") get() = TemplateTheme.typography
+
+@Composable
+fun templateColors(): TemplateColor = TemplateTheme.colors
+
+@Composable
+fun templateDimens(): TemplateDimens = TemplateTheme.dimens
+
+@Composable
+fun templateTypography(): TemplateTypography = TemplateTheme.typography
