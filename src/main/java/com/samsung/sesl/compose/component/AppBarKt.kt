@@ -10,8 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import com.samsung.sesl.compose.foundation.theme.SeslBasicColorScheme
+import com.samsung.sesl.compose.foundation.theme.toColor
 import com.samsung.sesl.compose.component.tokens.AppBarTokenKey
 import com.samsung.sesl.compose.template.TemplateSingleton
 
@@ -40,15 +39,11 @@ public fun SeslTopAppBar(
         // Only the actions get the menu text color; the title and navigation icon keep the
         // inherited content color.
         CompositionLocalProvider(
-            LocalContentColor provides Color(
-                SeslBasicColorScheme.toColor(
-                    AppBarTokenKey.TopAppBarMenuTextColor,
-                ),
-            ),
+            LocalContentColor provides AppBarTokenKey.TopAppBarMenuTextColor.toColor(),
         ) {
             // The actions lambda runs with the shared TemplateSingleton as its receiver, so its
             // members can be called unqualified inside it.
-            actions(TemplateSingleton.getInstance())
+            actions(TemplateSingleton.INSTANCE)
         }
     }
 }

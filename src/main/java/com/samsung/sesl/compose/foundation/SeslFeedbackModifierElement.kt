@@ -34,10 +34,10 @@ internal class SeslFeedbackModifierElement(
     override fun update(node: TouchIndicatorNode) {
         // Compose calls update only when the new element is not equal to the one already attached.
         // Every field is therefore pushed back into the existing node, not just the changed ones.
-        node.setInteractionState(InteractionState(activate, focused, hovered))
-        node.setShape { shape }
-        node.setColor { color }
-        node.setEnabled { enabled }
+        node.interactionState = InteractionState(activate, focused, hovered)
+        node.shape = { shape }
+        node.color = { color }
+        node.enabled = { enabled }
     }
 
     /**

@@ -35,11 +35,11 @@ internal class SeslRecoilModifierElement(
      */
     override fun update(node: TouchRippleNode) {
         // The scale value is applied to the node as its radius.
-        node.setRadius(scale)
-        node.setInteractionState(InteractionState(activate, focused, hovered))
-        node.setShape(feedbackShape)
-        node.setColor(feedbackColor)
-        node.setEnabled(enabled)
+        node.radius = scale
+        node.interactionState = InteractionState(activate, focused, hovered)
+        node.shape = feedbackShape
+        node.color = feedbackColor
+        node.enabled = enabled
     }
 
     /**

@@ -6,10 +6,10 @@ import androidx.compose.ui.node.ModifierNodeElement
 /**
  * Modifier element that creates and updates a [TouchableModifierNode].
  */
-class SeslTouchableModifierElement(
+internal class SeslTouchableModifierElement(
     val enabled: Boolean,
     val interactionSource: MutableInteractionSource,
-    val onTouchDown: ((Any?) -> Unit)?,
+    val onTouchDown: ((Boolean) -> Unit)?,
     ) : ModifierNodeElement<TouchableModifierNode>() {
 
     /**
@@ -21,10 +21,10 @@ class SeslTouchableModifierElement(
      * Updates properties of [node]
      */
     override fun update(node: TouchableModifierNode) {
-        node.setEnabled(enabled)
-        node.setInteractionSource(interactionSource)
+        node.enabled = enabled
+        node.interactionSource = interactionSource
         // onTouchDown is handed to the node as its pressed-changed callback.
-        node.setOnPressedChanged(onTouchDown)
+        node.onPressedChanged = onTouchDown
     }
 
     /**

@@ -85,9 +85,9 @@ internal class TouchRippleNode(
         val origin = center
 
         scale(scale = rippleScale, pivot = origin) {
-            drawContent()
+            this@draw.drawContent()
             // Drawn inside the scale block so the outline shrinks along with the content.
-            indicator?.run { draw() }
+            indicator?.run { this@draw.draw() }
         }
     }
 }

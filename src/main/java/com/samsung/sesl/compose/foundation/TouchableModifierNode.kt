@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.p_2
+import androidx.compose.ui.input.pointer.changedToDown
 import androidx.compose.ui.node.PointerInputModifierNode
 import androidx.compose.ui.unit.IntSize
 import com.samsung.sesl.compose.foundation.interaction.EmptyInteraction
@@ -53,7 +53,7 @@ internal class TouchableModifierNode(
             // Down -> add press
             if (type == PointerEventType.Press) {
                 // Only the first change is checked; other pointers in the same event are ignored.
-                if (p_2.b(changes[0])) {
+                if (changes[0].changedToDown()) {
                     val press = EmptyInteraction()
                     // tryEmit does not suspend. If the source cannot take the interaction, it is
                     // dropped, but the press is still recorded below.

@@ -1,7 +1,7 @@
 package com.samsung.sesl.compose.foundation.scroll
 
 import androidx.compose.animation.core.AnimationSpec
-import androidx.compose.foundation.gestures.MutatePriority
+import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.foundation.gestures.ScrollableState
 

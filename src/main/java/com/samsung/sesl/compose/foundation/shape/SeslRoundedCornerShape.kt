@@ -34,19 +34,19 @@ data class SeslRoundedCornerShape(
         layoutDirection: LayoutDirection,
         density: Density
     ): Outline {
-        // Each radius is capped at half the smaller of size.i and size.g, so opposite corners
+        // Each radius is capped at half the smaller of size.width and size.height, so opposite corners
         // never overlap. For example, 100 and 40 give a cap of 20.
-        val topStartPx = topStart.toPx(size, density).coerceAtMost(min(size.i, size.g) / 2f)
-        val topEndPx = topEnd.toPx(size, density).coerceAtMost(min(size.i, size.g) / 2f)
-        val bottomStartPx = bottomStart.toPx(size, density).coerceAtMost(min(size.i, size.g) / 2f)
-        val bottomEndPx = bottomEnd.toPx(size, density).coerceAtMost(min(size.i, size.g) / 2f)
+        val topStartPx = topStart.toPx(size, density).coerceAtMost(min(size.width, size.height) / 2f)
+        val topEndPx = topEnd.toPx(size, density).coerceAtMost(min(size.width, size.height) / 2f)
+        val bottomStartPx = bottomStart.toPx(size, density).coerceAtMost(min(size.width, size.height) / 2f)
+        val bottomEndPx = bottomEnd.toPx(size, density).coerceAtMost(min(size.width, size.height) / 2f)
 
-        val width = size.i
-        val height = size.g
+        val width = size.width
+        val height = size.height
 
         // A zero radius falls back to a straight line to the corner point instead of an arc.
         val startCorner =
-            if (topStartPx > 0f) cornerArc(topStartPx, size, 0f, Offset.c)
+            if (topStartPx > 0f) cornerArc(topStartPx, size, 0f, Offset.Zero)
             else listOf<PathNode>(PathNode.LineTo(0f, 0f))
 
         val endCorner =
@@ -101,7 +101,7 @@ data class SeslRoundedCornerShape(
                             PathNode.Close
                         ).toPath(),
                         this,
-                        PathOperation.a
+                        PathOperation.Difference
                     )
                 }
             )
@@ -124,31 +124,28 @@ data class SeslRoundedCornerShape(
         }
 
         val placeAtCorner = Matrix().apply {
-            setTranslate(at.m, at.n)
+            setTranslate(at.x, at.y)
         }
 
         // Rotation comes before placement. Swapping the two would rotate around the wrong point.
-        return segmentVectors.map { transformVector(it, preTransform) }.map {
-            transformVector(
-                it,
-                placeAtCorner
-            )
+        return segmentVectors.map { it.transformVector(preTransform) }.map {
+            it.transformVector(placeAtCorner)
         }
     }
 
     /**
-     * Returns no segments for an empty size. The radius is clamped to 0..size.h/2.
+     * Returns no segments for an empty size. The radius is clamped to 0..size.minDimension/2.
      */
     fun cornerSegments(radius: Float, size: Size): List<PathNode> {
         if (size.isEmpty()) return emptyList()
 
         val radius = radius.coerceIn(
             0f,
-            ((size.h / 2f))
+            ((size.minDimension / 2f))
         )
 
         // Control point factors depend on how close the radius is to half the shorter side
-        val bezierRatio = radius / ((size.h) / 2f)
+        val bezierRatio = radius / ((size.minDimension) / 2f)
         // bezierFactor rises from 1 at ratio 0.6 to its full step at 0.9 and above. bezierFactor2
         // falls from 1 at 0.5 to its full step at 0.9. At ratio 0.75 they take 0.5 and 0.625 of
         // their steps.
@@ -164,13 +161,13 @@ data class SeslRoundedCornerShape(
     }
 
     /**
-     * The straight lead-in length on the grid is (size.h/2)/radius*100, capped at 128.19 times
-     * beziers. For example, size.h 100 with radius 50 gives 100.
+     * The straight lead-in length on the grid is (size.minDimension/2)/radius*100, capped at 128.19 times
+     * beziers. For example, size.minDimension 100 with radius 50 gives 100.
      */
     fun buildCornerSegments(radius: Float, size: Size, beziers: Float, beziers2: Float): List<PathNode> {
         // Corner outline on a 100 x 100 grid, scaled to the radius below
         val baseVectors = listOf(
-            PathNode.LineTo(0f, (((size.h) / 2f) / radius * 100f).coerceAtMost(128.19f * beziers)),
+            PathNode.LineTo(0f, (((size.minDimension) / 2f) / radius * 100f).coerceAtMost(128.19f * beziers)),
             PathNode.CurveTo(
                 0f, 83.62f * beziers2,
                 4.64f, 67.45f,
@@ -180,9 +177,9 @@ data class SeslRoundedCornerShape(
             PathNode.CurveTo(
                 67.45f, 4.64f,
                 83.62f * beziers2, 0f,
-                (((size.h) / 2f) / radius * 100f).coerceAtMost(128.19f * beziers), 0f
+                (((size.minDimension) / 2f) / radius * 100f).coerceAtMost(128.19f * beziers), 0f
             ),
-            PathNode.LineTo((((size.h) / 2f) / radius * 100f).coerceAtMost(128.19f * beziers), 0f)
+            PathNode.LineTo((((size.minDimension) / 2f) / radius * 100f).coerceAtMost(128.19f * beziers), 0f)
         )
 
         // Maps the 100-unit grid to pixels, so 100 units become radius pixels.
@@ -193,6 +190,6 @@ data class SeslRoundedCornerShape(
             )
         }
 
-        return baseVectors.map { offset -> transformVector(offset, cornerSize) }
+        return baseVectors.map { offset -> offset.transformVector(cornerSize) }
     }
 }

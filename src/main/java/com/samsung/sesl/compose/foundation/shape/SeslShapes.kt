@@ -1,7 +1,7 @@
 package com.samsung.sesl.compose.foundation.shape
 
 import androidx.compose.foundation.shape.CornerSize
-import androidx.compose.foundation.shape.CornerSizeKt
+import androidx.compose.ui.unit.dp
 
 /**
  * Shared default shape: a 50-pixel radius on all four corners, not inverted.
@@ -21,4 +21,4 @@ fun allCorners(corner: CornerSize, inverse: Boolean) =
 /**
  * Same as ofPixels, but the radius is given as a Float instead of an Int.
  */
-fun ofDp(radius: Float, inverse: Boolean = false): SeslRoundedCornerShape = allCorners(CornerSizeKt.b(radius), inverse)
+fun ofDp(radius: Float, inverse: Boolean = false): SeslRoundedCornerShape = allCorners(CornerSize(radius.dp), inverse)

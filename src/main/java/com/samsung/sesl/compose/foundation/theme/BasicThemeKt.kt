@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalView
 
 import com.samsung.sesl.compose.ui.hapticfeedback.SeslHapticFeedbackConstants
 import com.samsung.sesl.compose.ui.hapticfeedback.ViewHapticFeedback
-import com.samsung.sesl.compose.ui.platform.localSoundEffect
+import com.samsung.sesl.compose.ui.platform.LocalSeslSoundEffect
 import com.samsung.sesl.compose.ui.soundeffect.SoundEffectState
 
 /**
@@ -21,7 +21,7 @@ fun SeslBasicTheme(
     themeTokens: ThemeTokens? = null,
     hapticFeedback: SeslHapticFeedbackConstants? = null,
     darkTheme: Boolean = isSystemInDarkTheme(),
-    colorScheme: SeslBasicColorScheme2 = if (darkTheme) darkColors else lightColors,
+    colorScheme: SeslBasicColorScheme = if (darkTheme) darkColors else lightColors,
     content: @Composable () -> Unit
 ) {
     val context = LocalContext.current
@@ -40,14 +40,14 @@ fun SeslBasicTheme(
 
     // Recomputed only when themeTokens changes, not when the context changes.
     val mergedTokens = remember(themeTokens) {
-        themeTokens.withFallback(schemeFor(context))
+        themeTokens.withFallback(context.schemeFor())
     }
 
     CompositionLocalProvider(
-        LocalBasicColorScheme.d(colorScheme),
-        LocalSeslTokens.e(mergedTokens),
-        LocalHapticFeedback.d(hapticFeedbackBasic),
-        localSoundEffect.d(SoundEffectState(view)),
+        LocalBasicColorScheme provides colorScheme,
+        LocalSeslTokens provides mergedTokens,
+        LocalHapticFeedback provides hapticFeedbackBasic,
+        LocalSeslSoundEffect provides SoundEffectState(view),
     ) {
         content()
     }

@@ -1,6 +1,7 @@
 package com.samsung.sesl.compose.foundation.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
@@ -18,30 +19,45 @@ import com.samsung.sesl.compose.component.tokens.SwitchToken
 import com.samsung.sesl.compose.component.tokens.TabToken
 
 /**
- * Light defaults. primary and background match the dark scheme; background uses 80% alpha.
+ * SESL color schema, similar to Android XML colorPrimary, colorSecondary...
  */
-val lightColors = SeslBasicColorScheme2(
+@Immutable
+data class SeslBasicColorScheme(
+    val primary: Color,
+    val mainText: Color,
+    val subText: Color,
+    val pointText: Color,
+    val background: Color,
+    val roundedCorner: Color,
+    val ripple: Color,
+    val controlNormal: Color,
+)
+
+/**
+ * Light defaults. primary and controlNormal match the dark scheme; controlNormal uses 80% alpha.
+ */
+val lightColors = SeslBasicColorScheme(
     primary = ColorPalette.palette01,
-    secondary = ColorPalette.palette26,
-    tertiary = ColorPalette.palette31,
-    inverseSurface = ColorPalette.palette02,
-    surface = LightColorScheme.surfaceColor,
-    onSurface = LightColorScheme.onSurfaceColor,
-    scrim = LightColorScheme.scrimColor,
-    background = ColorPalette.palette48.copy(
+    mainText = ColorPalette.palette26,
+    subText = ColorPalette.palette31,
+    pointText = ColorPalette.palette02,
+    background = LightColorScheme.surfaceColor,
+    roundedCorner = LightColorScheme.onSurfaceColor,
+    ripple = LightColorScheme.scrimColor,
+    controlNormal = ColorPalette.palette48.copy(
         alpha = 0.8f
     )
 )
 
-val darkColors = SeslBasicColorScheme2(
+val darkColors = SeslBasicColorScheme(
     primary = ColorPalette.palette01,
-    secondary = ColorPalette.palette05,
-    tertiary = ColorPalette.palette23,
-    inverseSurface = ColorPalette.palette03,
-    surface = DarkColorScheme.surfaceColor,
-    onSurface = DarkColorScheme.onSurfaceColor,
-    scrim = DarkColorScheme.scrimColor,
-    background = ColorPalette.palette48.copy(
+    mainText = ColorPalette.palette05,
+    subText = ColorPalette.palette23,
+    pointText = ColorPalette.palette03,
+    background = DarkColorScheme.surfaceColor,
+    roundedCorner = DarkColorScheme.onSurfaceColor,
+    ripple = DarkColorScheme.scrimColor,
+    controlNormal = ColorPalette.palette48.copy(
         alpha = 0.8f
     )
 )
@@ -71,12 +87,12 @@ fun DesignTokens.toColor(): Color {
 internal fun ThemeTokens.resolveColor(
     value: DesignTokens
 ): Color = when (value) {
-    is SwitchToken -> stateLayerTokens.colorOf(value)
-    is PopupTokenKey -> iconTokens.colorOf(value)
-    is AlertDialogTokenKey -> borderTokens.colorOf(value)
-    is SliderTokenKey -> elevationTokens.colorOf(value)
-    is SpinnerTokenKey -> shapeTokens.colorOf(value)
-    is TabToken -> spacingTokens.colorOf(value)
-    is ListTokenKey -> typographyTokens.colorOf(value)
-    is AppBarTokenKey -> colorTokens.colorOf(value)
+    is SwitchToken -> stateLayerTokens().getColor(value)
+    is PopupTokenKey -> iconTokens().getColor(value)
+    is AlertDialogTokenKey -> borderTokens().getColor(value)
+    is SliderTokenKey -> elevationTokens().getColor(value)
+    is SpinnerTokenKey -> shapeTokens().getColor(value)
+    is TabToken -> spacingTokens().getColor(value)
+    is ListTokenKey -> typographyTokens().getColor(value)
+    is AppBarTokenKey -> colorTokens().getColor(value)
 }

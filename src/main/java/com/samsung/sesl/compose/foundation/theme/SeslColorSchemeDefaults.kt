@@ -71,14 +71,14 @@ internal val LocalColorScheme = staticCompositionLocalOf { createDarkColorScheme
  */
 @SuppressLint("PrivateResource")
 fun Context.seslOpenThemeColorScheme(
-    primary: Color = getDrawableColor(this, R.color.sesl_primary_color_light),
-    mainText: Color = getDrawableColor(this, R.color.sesl_primary_text_color_light),
-    subText: Color = getDrawableColor(this, R.color.sesl_secondary_text_color_light),
-    pointText: Color = getDrawableColor(this, R.color.sesl_primary_dark_color_light),
-    background: Color = getDrawableColor(this, R.color.sesl_background_color_light),
+    primary: Color = getDrawableColor(R.color.sesl_primary_color_light),
+    mainText: Color = getDrawableColor(R.color.sesl_primary_text_color_light),
+    subText: Color = getDrawableColor(R.color.sesl_secondary_text_color_light),
+    pointText: Color = getDrawableColor(R.color.sesl_primary_dark_color_light),
+    background: Color = getDrawableColor(R.color.sesl_background_color_light),
     roundedCorner: Color =
-        getDrawableColor(this, R.color.sesl_round_and_bgcolor_light),
-    ripple: Color = getDrawableColor(this, R.color.sesl_ripple_color_light),
+        getDrawableColor(R.color.sesl_round_and_bgcolor_light),
+    ripple: Color = getDrawableColor(R.color.sesl_ripple_color_light),
     controlNormal: Color = ColorPalette.palette48.copy(alpha = 0.8f),
 ) = SeslColorScheme(
     primary,

@@ -20,53 +20,44 @@ internal class SeslMergedThemeTokens(base: ThemeTokens, default: ThemeTokens): T
      * base or default again.
      */
     private val checkBoxTokens by lazy {
-        base.stateLayerTokens.merge(default.stateLayerTokens)
+        base.stateLayerTokens().merge(default.stateLayerTokens())
     }
     private val buttonTokens by lazy {
-        base.borderTokens.merge(default.borderTokens)
+        base.borderTokens().merge(default.borderTokens())
     }
     private val chipTokens by lazy {
-        base.iconTokens.merge(default.iconTokens)
+        base.iconTokens().merge(default.iconTokens())
     }
     private val textTokens by lazy {
-        base.typographyTokens.merge(default.typographyTokens)
+        base.typographyTokens().merge(default.typographyTokens())
     }
     private val radioTokens by lazy {
-        base.elevationTokens.merge(default.elevationTokens)
+        base.elevationTokens().merge(default.elevationTokens())
     }
     private val seekBarTokens by lazy {
-        base.spacingTokens.merge(default.spacingTokens)
+        base.spacingTokens().merge(default.spacingTokens())
     }
     private val switchTokens by lazy {
-        base.shapeTokens.merge(default.shapeTokens)
+        base.shapeTokens().merge(default.shapeTokens())
     }
     private val mergedActionTokens by lazy {
-        base.actionTokens.merge(default.actionTokens)
+        base.actionTokens().merge(default.actionTokens())
     }
     private val tabTokens by lazy {
-        base.colorTokens.merge(default.colorTokens)
+        base.colorTokens().merge(default.colorTokens())
     }
 
     /**
      * Each override returns the merge of the property with the same name from base and default.
      * The backing names do not follow the token types, so match them by these getters.
      */
-    override val stateLayerTokens: SeslSwitchTokens
-        get() = checkBoxTokens
-    override val borderTokens: AlertDialogTokens
-        get() = buttonTokens
-    override val iconTokens: PopupTokens
-        get() = chipTokens
-    override val typographyTokens: ListTokens
-        get() = textTokens
-    override val elevationTokens: SliderTokens
-        get() = radioTokens
-    override val spacingTokens: SeslTabTokens
-        get() = seekBarTokens
-    override val shapeTokens: SpinnerTokens
-        get() = switchTokens
-    override val actionTokens: DialogTokens
-        get() = mergedActionTokens
-    override val colorTokens: AppBarTokens
-        get() = tabTokens
+    override fun stateLayerTokens(): SeslSwitchTokens = checkBoxTokens
+    override fun borderTokens(): AlertDialogTokens = buttonTokens
+    override fun iconTokens(): PopupTokens = chipTokens
+    override fun typographyTokens(): ListTokens = textTokens
+    override fun elevationTokens(): SliderTokens = radioTokens
+    override fun spacingTokens(): SeslTabTokens = seekBarTokens
+    override fun shapeTokens(): SpinnerTokens = switchTokens
+    override fun actionTokens(): DialogTokens = mergedActionTokens
+    override fun colorTokens(): AppBarTokens = tabTokens
 }

@@ -29,9 +29,9 @@ public fun SeslTheme(
         when {
             // An active theme package takes precedence over darkTheme, so the dynamic scheme is
             // used in both light and dark mode.
-            hasActiveThemePackage(context) -> dynamicSeslColorScheme(context)
-            darkTheme -> darkSeslColorScheme()
-            else -> lightSeslColorScheme()
+            context.hasActiveThemePackage() -> context.seslOpenThemeColorScheme()
+            darkTheme -> DarkColorScheme
+            else -> LightColorScheme
         }
     },
     content: @Composable () -> Unit
@@ -40,34 +40,34 @@ public fun SeslTheme(
     val inspectionMode = LocalInspectionMode.current
     // Both slots survive recomposition, so switching modes back and forth reuses the scheme built
     // the first time for that mode.
-    var lightTokens by remember { mutableStateOf<SeslTokenScheme?>(null) }
-    var darkTokens by remember { mutableStateOf<SeslTokenScheme?>(null) }
+    var lightTokens by remember { mutableStateOf<ThemeTokens?>(null) }
+    var darkTokens by remember { mutableStateOf<ThemeTokens?>(null) }
     // One token scheme per mode is created lazily and reused; inspection mode gets none.
     val tokens = remember(darkTheme) {
-        // Previews get null tokens, so ThemeTokens(context) is never constructed in inspection
+        // Previews get null tokens, so context.schemeFor() is never read in inspection
         // mode.
         if (inspectionMode) {
             null
         } else if (darkTheme) {
-            darkTokens ?: ThemeTokens(context).also { darkTokens = it }
+            darkTokens ?: context.schemeFor().also { darkTokens = it }
         } else {
-            lightTokens ?: ThemeTokens(context).also { lightTokens = it }
+            lightTokens ?: context.schemeFor().also { lightTokens = it }
         }
     }
     val textStyle = TextStyle(fontFamily = FontFamily(Font(DeviceFontFamilyName("sec"))))
     CompositionLocalProvider(
-        LocalDarkTheme provides hasActiveThemePackage(context),
+        LocalDarkTheme provides context.hasActiveThemePackage(),
         LocalColorScheme provides colorScheme
     ) {
         // Conversion reruns only when a different colorScheme instance is passed in.
         val basicColorScheme = remember(colorScheme) { colorScheme.toBasicColorScheme() }
-        SeslBasicTheme(tokens, heftyHapticFeedbackConstants(), darkTheme, basicColorScheme) {
+        SeslBasicTheme(tokens, heftyHapticFeedbackConstants, darkTheme, basicColorScheme) {
             // Only primary, secondary and background come from the Sesl scheme; every other
             // Material color comes from the enclosing MaterialTheme.
             MaterialTheme(
                 colorScheme = MaterialTheme.colorScheme.copy(
                     primary = SeslTheme.colorScheme.primary,
-                    secondary = SeslTheme.colorScheme.secondary,
+                    secondary = SeslTheme.colorScheme.mainText,
                     background = SeslTheme.colorScheme.background
                 )
             ) {

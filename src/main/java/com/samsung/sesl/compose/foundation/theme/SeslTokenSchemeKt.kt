@@ -18,35 +18,35 @@ import com.samsung.sesl.compose.utils.ext.isNightMode
 /**
  * Built once when the file loads and shared by every caller of schemeFor.
  */
-private val LightTokens: SeslTokenScheme = SeslThemeTokens(
+private val LightTokens: ThemeTokens = SeslThemeTokens(
     switchTokens = SeslSwitchTokens.Enabled,
-    spinnerTokens = SpinnerTokens.enabled(),
-    popupTokens = PopupTokens.enabled(),
-    dialogTokens = DialogTokens.enabled(),
-    alertDialogTokens = AlertDialogTokens.enabled(),
-    sliderTokens = SliderTokens.Enabled,
+    spinnerTokens = SpinnerTokens.Default,
+    popupTokens = PopupTokens.Default,
+    dialogTokens = DialogTokens.Default,
+    alertDialogTokens = AlertDialogTokens.Default,
+    sliderTokens = SliderTokens.Default,
     seslTabTokens = SeslTabTokens.Enabled,
-    listTokens = ListTokens.enabled(),
-    appBarTokens = AppBarTokens.enabled()
+    listTokens = ListTokens.Default,
+    appBarTokens = AppBarTokens.Default
 )
 
-private val DarkTokens: SeslTokenScheme = SeslThemeTokens(
+private val DarkTokens: ThemeTokens = SeslThemeTokens(
     switchTokens = SeslSwitchTokens.Disabled,
-    spinnerTokens = SpinnerTokens.disabled(),
-    popupTokens = PopupTokens.disabled(),
-    dialogTokens = DialogTokens.disabled(),
-    alertDialogTokens = AlertDialogTokens.disabled(),
-    sliderTokens = SliderTokens.Disabled,
+    spinnerTokens = SpinnerTokens.Inverse,
+    popupTokens = PopupTokens.Inverse,
+    dialogTokens = DialogTokens.Inverse,
+    alertDialogTokens = AlertDialogTokens.Inverse,
+    sliderTokens = SliderTokens.Inverse,
     seslTabTokens = SeslTabTokens.Disabled,
-    listTokens = ListTokens.disabled(),
-    appBarTokens = AppBarTokens.disabled()
+    listTokens = ListTokens.Inverse,
+    appBarTokens = AppBarTokens.Inverse
 )
 
 /**
  * No default scheme exists; reading this where nothing provides a value runs
  * throwNotPresent("SeslTokenScheme").
  */
-public val LocalSeslTokens: ProvidableCompositionLocal<SeslTokenScheme> =
+public val LocalSeslTokens: ProvidableCompositionLocal<ThemeTokens> =
     staticCompositionLocalOf {
         throwNotPresent("SeslTokenScheme")
     }
@@ -55,15 +55,15 @@ public val LocalSeslTokens: ProvidableCompositionLocal<SeslTokenScheme> =
  * Returns one of the two shared instances, chosen by isNightMode for this context; a new scheme is
  * never allocated.
  */
-public fun Context.schemeFor(): SeslTokenScheme {
-    return if (isNightMode(this)) DarkTokens else LightTokens
+public fun Context.schemeFor(): ThemeTokens {
+    return if (isNightMode) DarkTokens else LightTokens
 }
 
 /**
  * A null receiver yields other unchanged. Otherwise a new SeslMergedThemeTokens is created on
  * every call, with the receiver passed first.
  */
-public fun SeslTokenScheme?.withFallback(other: SeslTokenScheme): SeslTokenScheme {
+public fun ThemeTokens?.withFallback(other: ThemeTokens): ThemeTokens {
     return if (this == null) other else {
         SeslMergedThemeTokens(this, other)
     }

@@ -24,5 +24,5 @@ private val mainHandler by lazy(LazyThreadSafetyMode.NONE, MainHandlerProvider)
 fun Context.getDrawableOrDefault(@DrawableRes resId: Int): Drawable {
     // Only a null result from getDrawable uses the transparent fallback, so callers always receive
     // a non-null Drawable.
-    return getDrawable(resId) ?: TransparentDrawableTokens.getTransparent()
+    return getDrawable(resId) ?: TransparentDrawableTokens.transparent
 }

@@ -2,6 +2,7 @@ package com.samsung.sesl.compose.utils.ext
 
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.drawable.ColorDrawable
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -40,3 +41,12 @@ val Context.isNightMode: Boolean
  * @see DrawableColorResolver.resolve
  */
 fun Context.getDrawableColor(resId: Int): Color = DrawableColorResolver.resolve(this, resId) ?: Color.Unspecified
+
+/**
+ * Resolves a colour resource, or a drawable that is one plain colour, to its colour; anything else
+ * gives null.
+ */
+internal object DrawableColorResolver {
+    fun resolve(context: Context, resId: Int): Color? =
+        (runCatching { context.getDrawable(resId) }.getOrNull() as? ColorDrawable)?.let { Color(it.color) }
+}

@@ -8,8 +8,8 @@ import com.samsung.sesl.sep.reflect.view.HapticVibrationReflector
  * Built once when this file's class loads. A zero effectSwitch makes ViewHapticFeedback fall back
  * to base.
  */
-val constants =
+val heftyHapticFeedbackConstants =
     SeslHapticFeedbackConstants(
         canHapticFeedback = ViewHapticCompat::canHapticFeedback,
-        effectSwitch = HapticVibrationReflector.getHapticVibrationIndex(27),
+        effectSwitch = HapticVibrationReflector.INSTANCE.getHapticVibrationIndex(27),
     )
