@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.newtrofit
 import com.samsung.android.app.spage.newtrofit.base.CoroutineCall
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
 import com.samsung.android.app.spage.newtrofit.ktx.requestSummary
-import retrofit2.b_2
+import retrofit2.Call
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
@@ -22,7 +22,7 @@ class CallManagerImpl : RunningCallTracker {
 
     override fun getRunningCalls(): List<RunningCallTracker.RunningCallInfo> = callList
 
-    override fun getRunningCallCount(): Int = callList.size
+    fun getRunningCallCount(): Int = callList.size
 
     /**
      * Only GET calls are tracked; other methods return without touching the list.
@@ -38,7 +38,7 @@ class CallManagerImpl : RunningCallTracker {
 
         val added = callList.addIfAbsent(call)
         if (added) {
-            logger.debug { "start: req:${call.e().requestSummary}, remain:${getRunningCallCount()}, call:$call" }
+            logger.debug { "start: req:${call.request().requestSummary()}, remain:${getRunningCallCount()}, call:$call" }
         }
     }
 
@@ -46,20 +46,20 @@ class CallManagerImpl : RunningCallTracker {
         // Matches by call equality, whereas addIfAbsent compares rootCall.
         val removed = callList.removeIf { item -> item.call == call }
         if (removed) {
-            logger.debug { "finish. req:${call.e().requestSummary}, remain:${getRunningCallCount()}" }
+            logger.debug { "finish. req:${call.request().requestSummary()}, remain:${getRunningCallCount()}" }
         }
     }
 
-    private val b_2<*>.isGet: Boolean
-        get() = e().h().equals("get", ignoreCase = true)
+    private val Call<*>.isGet: Boolean
+        get() = request().method.equals("get", ignoreCase = true)
 
     /**
      * Calls sharing one rootCall are tracked once; later ones return false.
      */
     private fun MutableList<RunningCallTracker.RunningCallInfo>.addIfAbsent(call: CoroutineCall): Boolean {
-        val rootCall = call.rootCall
+        val rootCall = call.getRootCall()
 
-        val exists = this.firstOrNull { it.call.rootCall == rootCall }
+        val exists = this.firstOrNull { it.call.getRootCall() == rootCall }
         return if (exists == null) {
             this += RunningCallTracker.RunningCallInfo(
                 now(),
@@ -74,7 +74,7 @@ class CallManagerImpl : RunningCallTracker {
     private fun removeStale() {
         val removed =
             callList.removeIf {
-                it.call.isDone || (now() tooLongFrom it.startTime)
+                it.call.canCancel() || (now() tooLongFrom it.startTime)
             }
         if (removed) {
             logger.info { "cleanUpDoneOrStaled. remain:${getRunningCallCount()}" }

@@ -15,9 +15,9 @@ class ErrorInterceptor(private val extraExceptions: MutableList<Any>) : Intercep
         val contentLength = body?.contentLength() ?: 0L
 
         if (HttpUtils.hasBody(response)) {
-            if (!response.n().isEncoded() && body != null) {
+            if (!response.headers.isEncoded() && body != null) {
                 val source = body.source()
-                source.b0(Long.MAX_VALUE)
+                source.request(Long.MAX_VALUE)
                 var buffer = source.buffer
                 if (contentLength != 0L) {
                     // A clone is read so the bytes stay in the source's buffer for whoever

@@ -12,5 +12,5 @@ internal val errorLogger: Logger
     get() = errorLoggerLazy.value
 
 fun OkHttpClient.Builder.addExtraExceptions(extraExceptions: MutableList<Any>) {
-    a(ErrorInterceptor(extraExceptions))
+    addInterceptor(ErrorInterceptor(extraExceptions))
 }

@@ -31,7 +31,7 @@ internal class GlobalHeaderInterceptor(
                 val headerBuilder = newRequest.newBuilder()
                 headers.forEach { (key, value) ->
                     if (!newRequest.hasHeader(key) && value != null) {
-                        headerBuilder.a(key, value)
+                        headerBuilder.addHeader(key, value)
                     }
                 }
                 newRequest = headerBuilder.build()

@@ -31,7 +31,7 @@ public final class HttpDefaults {
     public static final Dispatcher createDispatcher() {
         Dispatcher newDispatcher = new Dispatcher();
         // Applies 20 before the dispatcher is handed out.
-        newDispatcher.j(20);
+        newDispatcher.setMaxRequestsPerHost(20);
         return newDispatcher;
     }
 }

@@ -1,8 +1,8 @@
 package com.samsung.android.app.spage.newtrofit
 
-import retrofit2.j_2
+import retrofit2.HttpException
 
 /**
- * Failure caught as j_2 by awaitResult, kept apart from other Throwables.
+ * Failure caught as HttpException by awaitResult, kept apart from other Throwables.
  */
-class HttpErrorResult(val e: j_2) : Tagged
+class HttpErrorResult(val e: HttpException) : Tagged

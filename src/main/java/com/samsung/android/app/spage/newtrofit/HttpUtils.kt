@@ -2,26 +2,27 @@ package com.samsung.android.app.spage.newtrofit
 
 import com.samsung.android.app.spage.newtrofit.model.AnnotationPair
 import com.samsung.android.app.spage.newtrofit.model.RestApiDumpLogOptions
-import okhttp3.d0
-import okhttp3.u
-import okhttp3.z
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Response
 
-fun u.hasGzipEncoding(): Boolean {
-    val contentEncoding = a("Content-Encoding")
+object HttpUtils {
+fun hasGzipEncoding(headers: Headers): Boolean {
+    val contentEncoding = headers["Content-Encoding"]
     // A missing header or "identity" means no encoding; any other value, not only gzip, returns
     // true.
     return contentEncoding != null && !contentEncoding.equals("identity", ignoreCase = true)
 }
 
-private fun contentLengthOf(headers: u): Long = parseLongOrMinusOne(headers.a("Content-Length"))
+private fun contentLengthOf(headers: Headers): Long = parseLongOrMinusOne(headers["Content-Length"])
 
-private fun contentLengthOf(response: d0): Long = contentLengthOf(response.n())
+private fun contentLengthOf(response: Response): Long = contentLengthOf(response.headers)
 
-fun d0.hasBody(): Boolean {
-    val responseCode = e()
+fun hasBody(response: Response): Boolean {
+    val responseCode = response.code
 
     // HEAD requests never yield a body regardless of the response headers.
-    if (L().h() == "HEAD") {
+    if (response.request.method == "HEAD") {
         return false
     }
 
@@ -31,20 +32,13 @@ fun d0.hasBody(): Boolean {
     }
 
     // Informational, 204 and 304 responses have a body only when a length or chunked encoding is announced.
-    if (contentLengthOf(this) != -1L ||
-        "chunked".equals(i("Transfer-Encoding"), ignoreCase = true)
+    if (contentLengthOf(response) != -1L ||
+        "chunked".equals(response.header("Transfer-Encoding"), ignoreCase = true)
     ) {
         return true
     }
 
     return false
-}
-
-fun z.a_2.addLoggingInterceptor(
-    level: LogLevel,
-    extraListeners: List<LoggingInterceptor.Listener>?,
-) {
-    a(LoggingInterceptor(level, extraListeners))
 }
 
 /**
@@ -64,11 +58,19 @@ private fun parseLongOrMinusOne(s: String?): Long =
 /**
  * Returns the first RestApiDumpLogOptions found; null when the annotations are null or none match.
  */
-fun AnnotationPair.findDumpLogOptions(): RestApiDumpLogOptions? {
-    for (annotation in parameterAnnotations.orEmpty()) {
+fun findDumpLogOptions(pair: AnnotationPair): RestApiDumpLogOptions? {
+    for (annotation in pair.parameterAnnotations.orEmpty()) {
         if (annotation is RestApiDumpLogOptions) {
             return annotation
         }
     }
     return null
+}
+}
+
+fun OkHttpClient.Builder.addLoggingInterceptor(
+    level: LogLevel,
+    extraListeners: List<com.samsung.android.app.spage.newtrofit.model.RestApiListener>?,
+) {
+    addInterceptor(LoggingInterceptor(level, extraListeners))
 }

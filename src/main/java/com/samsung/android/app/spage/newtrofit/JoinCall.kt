@@ -2,21 +2,21 @@ package com.samsung.android.app.spage.newtrofit
 
 import com.samsung.android.app.spage.newtrofit.base.CoroutineCall
 import com.samsung.android.app.spage.newtrofit.ktx.formatRequestPath
-import okhttp3.b0
-import retrofit2.b_2
-import retrofit2.t
+import okhttp3.Request
+import retrofit2.Call
+import retrofit2.Response
 
 internal class JoinCall(
-    call: b_2<Any?>,
+    call: Call<Any?>,
     val timeoutMillis: Long,
 ) : CoroutineCall(call, "JoinCall") {
     /**
      * The clone keeps the same timeoutMillis.
      */
-    override fun clone(): b_2<Any?> = JoinCall(delegate.clone(), timeoutMillis)
+    override fun clone(): Call<Any?> = JoinCall(delegate.clone(), timeoutMillis)
 
-    override fun executeCall(): t<Any?> {
-        val request = e()
+    override fun executeCall(): Response<Any?> {
+        val request = request()
 
         // With no matching running call, delegate is returned in place of a found call.
         val target: CoroutineCall = findInFlight(dispatcher, request)
@@ -24,7 +24,7 @@ internal class JoinCall(
         val result =
             if (target == this) {
                 // this call is the registered one, so execute it directly
-                delegate.a()
+                delegate.execute()
             } else {
                 // the same request is already running, so wait until that call finishes
                 logger.debug { "${request.formatRequestPath()} executeInternal. same request exist. so await until call finished. target:$target" }
@@ -42,36 +42,36 @@ internal class JoinCall(
                     logger.error { "${request.formatRequestPath()} executeInternal. call error:$e, so try to request from original" }
 
                     // on error, execute the original call
-                    delegate.a()
+                    delegate.execute()
                 }
             }
 
         return result
     }
 
-    private fun checkFromNetwork(response: t<*>) {
-        check(CacheSupport.isNetworkResponse(response)) {
+    private fun checkFromNetwork(response: Response<*>) {
+        check(with(CacheSupport) { response.isNetworkResponse() }) {
             "response.fromNetwork is false"
         }
     }
 
     private fun findInFlight(
         tracker: RunningCallTracker,
-        request: b0,
+        request: Request,
     ): CoroutineCall =
         (
             tracker
                 .getRunningCalls()
                 .firstOrNull {
                     // The first running call with an equal key is joined.
-                    it.call.e().requestKey == request.requestKey
+                    it.call.request().requestKey == request.requestKey
                 }?.call
                 ?: delegate
         ) as CoroutineCall
 
     /**
-     * Method plus k().i(), k().d() and k().f(); requests equal in all four are joined.
+     * Method plus the url's scheme, host and encoded path; requests equal in all four are joined.
      */
-    private val b0.requestKey: String
-        get() = "${h()}:${k().i()}/${k().d()}/${k().f()}"
+    private val Request.requestKey: String
+        get() = "$method:${url.scheme}/${url.host}/${url.encodedPath}"
 }

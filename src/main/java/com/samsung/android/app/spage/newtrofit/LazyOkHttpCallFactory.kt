@@ -18,21 +18,21 @@ class LazyOkHttpCallFactory(private val apiConfig: ApiConfig) : Call.Factory {
 
     /**
      * The client comes from a delegate. When isSecure is true it uses apiConfig.secureConfig, or
-     * SecureClientConfig.instance if that is null; otherwise no secure config is used.
+     * SecureClientConfig.INSTANCE if that is null; otherwise no secure config is used.
      */
-    private val okHttpClient by SecureClientProviderFactory.create(
-        logger = { RestApiLoggerHolder.instance.d { "lazyOkHttp. $it" } },
-        secureConfigProvider = {
+    private val okHttpClient by SecureClientProviderFactory(
+        log = { RestApiLoggerHolder.getDefaultLogger().debug { "lazyOkHttp. $it" } },
+        sslFactory = {
             when {
-                apiConfig.isSecure -> apiConfig.secureConfig ?: SecureClientConfig.instance
+                apiConfig.isSecure -> apiConfig.secureConfig ?: SecureClientConfig.INSTANCE
                 else -> null
             }
         },
-        clientFactory = { buildOkHttpClient(apiConfig) }
+        initializer = { buildOkHttpClient(apiConfig) }
     )
 
     override fun newCall(request: Request): Call {
-        RestApiLoggerHolder.instance.d { "newCall. request:$request" }
+        RestApiLoggerHolder.getDefaultLogger().debug { "newCall. request:$request" }
 
         // Each request is rebuilt so it carries this client, the context (only when one is set)
         // and the call tracker before the same client runs it.
@@ -58,26 +58,29 @@ class LazyOkHttpCallFactory(private val apiConfig: ApiConfig) : Call.Factory {
         private fun buildOkHttpClient(config: ApiConfig): OkHttpClient {
             return config
                 .run {
-                    OkHttpClientFactory
+                    OkHttpClientFactory.INSTANCE
                         .newClientBuilder()
-                    .addTrafficStats(timeout)
-                    .addAnnotationInterceptor(annotations)
+                    .addTrafficStatsTag(timeout)
+                    .apply { annotations?.let { addAnnotationInterceptor(it) } }
                     .addCallControls(callControls)
-                    .routeByHeader(
-                        headerProvider = credentials,
-                        annotations = annotations
-                    )
-                    .addGlobalParams(
-                        headers = headers,
-                        queries = queries,
-                        cacheConfig = cacheConfig
-                    )
-                        .addAppInterceptors(interceptors)
-                        .apply { context?.let { withCache(it, annotations, logger) } }
+                    .apply {
+                        applyRoute(
+                            urlRouter = credentials,
+                            annotations = annotations
+                        )
+                    }
+                    .apply {
+                        addGlobalParams(
+                            headers = headers,
+                            queries = queries,
+                            api = cacheConfig
+                        )
+                    }
+                        .apply { interceptors.forEach { addInterceptor(it) } }
+                        .apply { context?.let { with(CacheSupport) { applyCacheConfig(it, annotations, DefaultApiDebugSetting) } } }
                         .apply { clientCustomizer?.invoke(this) }
-                        .updateLogLevel(loader = logLevel, listeners = loggers)
-                        .addErrorLog(clientSettings)
-                        .addRetryInterceptor(retryPolicy)
+                        .apply { addLoggingInterceptor(level = logLevel, extraListeners = loggers) }
+                        .apply { addExtraExceptions(clientSettings) }
                     .build()
                 }
         }

@@ -1,7 +1,8 @@
+@file:JvmName("NewtrofitSupportKt")
+
 package com.samsung.android.app.spage.newtrofit
 
 import android.content.Context
-import com.samsung.android.app.spage.newtrofit.converters.GsonConverterFactory
 import com.samsung.android.app.spage.newtrofit.converters.NullOnEmptyConverterFactory
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
 import com.samsung.android.app.spage.newtrofit.internal.debug.NetworkEventLogger
@@ -10,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 private val logger: Logger by lazy { Logger.create("Newtrofit") }
@@ -27,9 +29,9 @@ fun Request.requestTag(): AnnotationPair? {
 fun OkHttpClient.Builder.configureClientBuilder(): OkHttpClient.Builder {
     connectTimeout(10000L, TimeUnit.MILLISECONDS)
     readTimeout(10000L, TimeUnit.MILLISECONDS)
-    dispatcher(HttpDefaults.dispatcher)
-    connectionPool(HttpDefaults.connectionPool)
-    eventListenerFactory(NetworkEventLogger())
+    dispatcher(HttpDefaults.INSTANCE.dispatcher)
+    connectionPool(HttpDefaults.INSTANCE.connectionPool)
+    eventListener(NetworkEventLogger())
 
     return this
 }
@@ -40,7 +42,7 @@ fun OkHttpClient.Builder.configureClientBuilder(): OkHttpClient.Builder {
  */
 fun Retrofit.Builder.addConverters(): Retrofit.Builder = apply {
     addConverterFactory(NullOnEmptyConverterFactory)
-    addConverterFactory(GsonConverterFactory)
+    addConverterFactory(GsonConverterFactory.create())
 }
 
 /**
@@ -65,5 +67,4 @@ fun <T : Any> Retrofit.createService(
 /**
  * This is 0 when there is no prior response.
  */
-val Response<*>.priorResponseCode: Int
-    get() = priorResponse?.code ?: 0
+fun Response.priorResponseCode(): Int = priorResponse?.code ?: 0

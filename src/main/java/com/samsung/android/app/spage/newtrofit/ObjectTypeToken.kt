@@ -3,4 +3,4 @@ package com.samsung.android.app.spage.newtrofit
 /**
  * Captures Any? as the superclass type argument.
  */
-internal class ObjectTypeToken : com.google.gson.reflect.a_2<Any?>()
+internal class ObjectTypeToken : com.google.gson.reflect.TypeToken<Any?>()

@@ -25,7 +25,7 @@ public abstract class OkHttpClientProvider {
     public static final OkHttpClient createClient() {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Both builder settings take 10000 ms, which is 10 seconds each.
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().e(10000L, unit).N(10000L, unit);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(10000L, unit).readTimeout(10000L, unit);
         HttpDefaults httpDefaults = HttpDefaults.INSTANCE;
         // Takes the dispatcher and pool from HttpDefaults, so these clients share threads and
         // connections.

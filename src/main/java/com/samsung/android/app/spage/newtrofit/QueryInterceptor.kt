@@ -2,12 +2,12 @@ package com.samsung.android.app.spage.newtrofit
 
 import com.samsung.android.app.spage.newtrofit.annotations.ApiAnnotation
 import com.samsung.android.app.spage.newtrofit.model.QueryProvider
-import okhttp3.d0
-import okhttp3.w
+import okhttp3.Interceptor
+import okhttp3.Response
 
 internal class QueryInterceptor(
     globalQueries: List<QueryProvider>,
-) : w,
+) : Interceptor,
     ApiAnnotation {
     private val queries = arrayListOf<QueryProvider>()
 
@@ -20,31 +20,31 @@ internal class QueryInterceptor(
         queries += globalQueries
     }
 
-    override fun a(chain: w.a_2): d0 {
-        var request = chain.e()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
 
         for (queryProvider in queries) {
             val provided = queryProvider.getQueryParams(request)
             // A provider returning an empty map leaves the request untouched, so nothing is
             // rebuilt.
             if (provided.isNotEmpty()) {
-                val builder = request.i()
-                val httpUrlBuilder = request.k().k()
+                val builder = request.newBuilder()
+                val httpUrlBuilder = request.url.newBuilder()
 
                 for (key in provided.keys) {
                     val v = provided[key]
                     // add the query only when the url does not have it yet
-                    if (!hasQuery(request, key)) {
-                        httpUrlBuilder.c(key, v)
+                    if (!request.hasQuery(key)) {
+                        httpUrlBuilder.addQueryParameter(key, v)
                     }
                 }
 
-                builder.j(httpUrlBuilder.d())
+                builder.url(httpUrlBuilder.build())
                 // Rebuilding now lets the hasQuery check for the next provider see the keys just
                 // added.
-                request = builder.b()
+                request = builder.build()
             }
         }
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -12,7 +12,7 @@ fun Request.hasHeader(key: String): Boolean {
 }
 
 fun Request.hasQuery(name: String): Boolean {
-    return k().p(name) != null
+    return url.queryParameter(name) != null
 }
 
 fun OkHttpClient.Builder.addGlobalParams(
@@ -20,8 +20,8 @@ fun OkHttpClient.Builder.addGlobalParams(
     queries: MutableList<QueryProvider>,
     api: ModelMarker?
 ) {
-    a(QueryInterceptor(queries))
+    addInterceptor(QueryInterceptor(queries))
     // The api model reaches only the header interceptor; QueryInterceptor gets just the query
     // providers.
-    a(GlobalHeaderInterceptor(headers, api))
+    addInterceptor(GlobalHeaderInterceptor(headers, api))
 }

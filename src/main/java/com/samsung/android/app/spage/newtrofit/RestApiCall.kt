@@ -2,18 +2,19 @@ package com.samsung.android.app.spage.newtrofit
 
 import com.samsung.android.app.spage.newtrofit.internal.annotations.AnnotationCache
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
-import okhttp3.b0
-import retrofit2.b_2
-import retrofit2.d_2
-import retrofit2.t
+import okhttp3.Request
+import okio.Timeout
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Delegates everything to innerCall, adding only annotation caching keyed by the request.
  */
 internal class RestApiCall(
-    val innerCall: b_2<Any?>,
+    val innerCall: Call<Any?>,
     val methodAnnotations: Array<Annotation>,
-) : b_2<Any?> {
+) : Call<Any?> {
     private val logger by lazy {
         Logger.create("RestApiCall")
     }
@@ -21,28 +22,32 @@ internal class RestApiCall(
     /**
      * The clone wraps a cloned innerCall but shares the same annotations array.
      */
-    override fun clone(): b_2<Any?> = RestApiCall(innerCall.clone(), methodAnnotations)
+    override fun clone(): Call<Any?> = RestApiCall(innerCall.clone(), methodAnnotations)
 
-    override fun Q(callback: d_2<Any?>) {
+    override fun enqueue(callback: Callback<Any?>) {
         logger.debug { "enqueue. thread:${Thread.currentThread()}" }
         // Stored before handing off, so the entry exists before innerCall starts the request.
-        AnnotationCache.put(e(), methodAnnotations)
-        innerCall.Q(callback)
+        AnnotationCache.putAnnotations(request(), methodAnnotations)
+        innerCall.enqueue(callback)
     }
 
-    override fun a(): t<Any?> {
+    override fun execute(): Response<Any?> {
         logger.debug {
-            "execute. thread:${Thread.currentThread()}, request:${e()}.${e().hashCode()}"
+            "execute. thread:${Thread.currentThread()}, request:${request()}.${request().hashCode()}"
         }
-        AnnotationCache.put(e(), methodAnnotations)
-        return innerCall.a()
+        AnnotationCache.putAnnotations(request(), methodAnnotations)
+        return innerCall.execute()
     }
 
     override fun cancel() {
         innerCall.cancel()
     }
 
-    override fun e(): b0 = innerCall.e()
+    override fun request(): Request = innerCall.request()
 
-    override fun p(): Boolean = innerCall.p()
+    override fun isCanceled(): Boolean = innerCall.isCanceled
+
+    override fun isExecuted(): Boolean = innerCall.isExecuted
+
+    override fun timeout(): Timeout = innerCall.timeout()
 }

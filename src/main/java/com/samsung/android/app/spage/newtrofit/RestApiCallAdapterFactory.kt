@@ -17,7 +17,7 @@ object RestApiCallAdapterFactory : CallAdapter.Factory() {
         returnType: Type,
         annotations: Array<Annotation>,
         retrofit: Retrofit,
-    ): RestApiCallAdapter<*, *>? {
+    ): CallAdapter<*, *>? {
         // Passing this skips the current factory, so the adapter found for the same type is
         // wrapped rather than replaced. Retrofit throws here if no later factory handles the type.
         val adapter = retrofit.nextCallAdapter(this, returnType, annotations)
@@ -25,9 +25,9 @@ object RestApiCallAdapterFactory : CallAdapter.Factory() {
             "get. returnType:$returnType, annotations:$returnType, adapter:$adapter, thread:${Thread.currentThread()}"
         }
 
-        // The cast assumes the delegate turns a Call<Any> into a Call<Any>.
+        // The cast assumes the delegate turns a Call into a Call.
         return RestApiCallAdapter(
-            adapter as CallAdapter<Any, Call<Any>>,
+            adapter as CallAdapter<Any?, Any?>,
             annotations
         )
     }

@@ -1,15 +1,15 @@
 package com.samsung.android.app.spage.newtrofit
 
-import retrofit2.j_2
-import retrofit2.t
+import retrofit2.HttpException
+import retrofit2.Response
 
 /**
- * The j_2 catch must stay before Throwable, or HttpErrorResult is never produced.
+ * The HttpException catch must stay before Throwable, or HttpErrorResult is never produced.
  */
-suspend fun awaitResult(callFn: suspend () -> t<*>): Tagged =
+suspend fun awaitResult(callFn: suspend () -> Response<*>): Tagged =
     try {
-        TaggedValue(callFn().a())
-    } catch (e: j_2) {
+        TaggedValue(callFn().body())
+    } catch (e: HttpException) {
         HttpErrorResult(e)
     } catch (e: Throwable) {
         ThrowableResult(e)

@@ -39,7 +39,7 @@ class RetryCall<T : Any>(
     }
 
     override fun cancel() {
-        logger.i { "cancel" }
+        logger.info { "cancel" }
         call.cancel()
         retryCallback?.cancel()
     }
@@ -57,7 +57,7 @@ class RetryCall<T : Any>(
 
         // 재시도 횟수에 따른 간격만큼 지연한다.
         if (retryCount > 0 && retryInterval > 0L) {
-            logger.i { "executeWithRetry. retry with interval:$retryInterval" }
+            logger.info { "executeWithRetry. retry with interval:$retryInterval" }
             // This blocks the calling thread. It happens only before retries, never before the
             // first attempt.
             Thread.sleep(retryInterval)
@@ -75,7 +75,7 @@ class RetryCall<T : Any>(
             }
 
             //  통신은 성공했으나 응답이 비정상인 경우 재시도 한다.
-            logger.e { "executeWithRetry. response is not successful. ${response.code()}" }
+            logger.error { "executeWithRetry. response is not successful. ${response.code()}" }
             // A non-2xx response is returned, not thrown, once retries run out or the predicate
             // rejects it.
             if (retryCount >= maxRetries || !predicate(HttpException(response))) {
@@ -85,7 +85,7 @@ class RetryCall<T : Any>(
             // A Retrofit call runs only once, so each retry uses a clone.
             return executeWithRetry(retryCount + 1, call.clone())
         } catch (e: Throwable) {
-            logger.e(e) { "executeWithRetry. error occurred." }
+            logger.error(e) { "executeWithRetry. error occurred." }
 
             if (retryCount >= maxRetries) {
                 throw e
@@ -117,7 +117,7 @@ class RetryCall<T : Any>(
         var retryJob: Job? = null
 
         override fun onFailure(call: Call<T>, e: Throwable) {
-            logger.e(e) { "onFailure. retry. now:$retryCount, max:$maxRetries, interval:$retryInterval, cancel:${isCanceled()}" }
+            logger.error(e) { "onFailure. retry. now:$retryCount, max:$maxRetries, interval:$retryInterval, cancel:${isCanceled()}" }
             // After cancel, RetryCallback.cancel() has already reported the failure, so later
             // failures are dropped.
             if (isCanceled()) {
@@ -153,7 +153,7 @@ class RetryCall<T : Any>(
         }
 
         fun cancel() {
-            logger.i { "cancel. retryJob:$retryJob, hasCall:${retryCall != null}" }
+            logger.info { "cancel. retryJob:$retryJob, hasCall:${retryCall != null}" }
             retryJob?.cancel()
             retryCall?.cancel()
 

@@ -1,20 +1,19 @@
 package com.samsung.android.app.spage.newtrofit
 
-import androidx.appcompat.app.x
 import com.samsung.android.app.spage.newtrofit.annotations.Route
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
 import com.samsung.android.app.spage.newtrofit.model.ApiModel
-import okhttp3.z
+import okhttp3.OkHttpClient
 
 private val logger by lazy(LazyThreadSafetyMode.NONE) {
     Logger.create("UrlRouter")
 }
 
-fun z.a_2.addRouteInterceptor(urlRouter: ApiModel) {
-    a(UrlRouterInterceptor(urlRouter))
+fun OkHttpClient.Builder.addRouteInterceptor(urlRouter: ApiModel) {
+    addInterceptor(UrlRouterInterceptor(urlRouter))
 }
 
-fun z.a_2.applyRoute(
+fun OkHttpClient.Builder.applyRoute(
     urlRouter: ApiModel?,
     annotations: Array<out Annotation>?,
 ) {
@@ -28,7 +27,7 @@ fun z.a_2.applyRoute(
         val routerClazz = it.router
         // Needs a no-argument constructor on the router class, otherwise reflection throws here.
         routerClazz.java.newInstance().also { routerObj ->
-            x.a(routerObj)
+            requireNotNull(routerObj)
         }
     }
 

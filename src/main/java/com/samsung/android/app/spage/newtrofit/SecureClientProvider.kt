@@ -18,7 +18,7 @@ class SecureClientProvider(
     private var secureClient: OkHttpClient? = null
     private val defaultClient by lazy { initializer() }
 
-    fun getSecureClient(thisRef: Any?, property: KProperty<*>): OkHttpClient {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): OkHttpClient {
         // While sslFactory returns null, nothing is cached: each call asks it again and returns
         // defaultClient.
         if (secureClient == null) {

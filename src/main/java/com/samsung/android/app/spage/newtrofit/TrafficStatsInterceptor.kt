@@ -11,7 +11,7 @@ import okhttp3.Response
  */
 fun OkHttpClient.Builder.addTrafficStatsTag(tag: Int?): OkHttpClient.Builder {
     if (tag != null) {
-        a(object : Interceptor {
+        addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val request = chain.request()
                 return try {

@@ -9,7 +9,7 @@ class UrlRouterInterceptor(urlRouter: ApiModel) :
     Interceptor, ApiAnnotation {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        request.k()
+        request.url
         // Always fails.
         throw NullPointerException()
     }

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.samsung.android.app.spage.debug.AppLog2;
-import com.samsung.android.app.spage.cardfw.cpi.widget.CardDialog;
+import com.samsung.android.app.spage.common.util.debug.LogUtils;
+import android.app.Dialog;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -25,7 +25,7 @@ public final class MainActivityMonitor {
      * Static and weakly held, so open dialogs are not kept reachable by the monitor. They are all
      * dismissed and forgotten on pause.
      */
-    private static final List<Reference<CardDialog>> dialogs = new LinkedList<>();
+    private static final List<Reference<Dialog>> dialogs = new LinkedList<>();
     private static volatile MainActivityMonitor instance;
     /**
      * Weak references let a listener that is unreachable elsewhere drop out at the next snapshot
@@ -48,7 +48,7 @@ public final class MainActivityMonitor {
         this.notifierThread.start();
         Looper looper = this.notifierThread.getLooper();
         notifierHandler = new Handler(looper);
-        AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is up");
+        LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is up");
     }
 
     public static MainActivityMonitor getInstance() {
@@ -62,13 +62,13 @@ public final class MainActivityMonitor {
         return instance;
     }
 
-    public void addDialog(CardDialog dialog) {
-        dialogs.add(new WeakReference<CardDialog>(dialog));
+    public void addDialog(Dialog dialog) {
+        dialogs.add(new WeakReference<Dialog>(dialog));
     }
 
     private void dismissDialogs() {
-        for (Reference<CardDialog> reference : dialogs) {
-            CardDialog dialog = reference.get();
+        for (Reference<Dialog> reference : dialogs) {
+            Dialog dialog = reference.get();
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -131,7 +131,7 @@ public final class MainActivityMonitor {
         state = ActivityState.CREATED;
 
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -147,7 +147,7 @@ public final class MainActivityMonitor {
     public void notifyStarted() {
         state = ActivityState.STARTED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -163,7 +163,7 @@ public final class MainActivityMonitor {
     public void notifyResumed() {
         state = ActivityState.RESUMED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -179,7 +179,7 @@ public final class MainActivityMonitor {
     public void notifyRestarted() {
         state = ActivityState.RESTARTED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -195,7 +195,7 @@ public final class MainActivityMonitor {
     public void notifyConfigurationChanged(final Configuration configuration) {
         state = ActivityState.STARTED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -211,7 +211,7 @@ public final class MainActivityMonitor {
     public void notifyPaused() {
         state = ActivityState.PAUSED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -231,7 +231,7 @@ public final class MainActivityMonitor {
     public void notifyStopped() {
         state = ActivityState.STOPPED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -247,7 +247,7 @@ public final class MainActivityMonitor {
     public void notifyDestroyed() {
         state = ActivityState.DESTROYED;
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -265,7 +265,7 @@ public final class MainActivityMonitor {
      */
     public void notifyMainActivityUpdate() {
         if (notifierHandler == null) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
             for (final ActivityListener listener : getListenersSnapshot()) {
                 notifierHandler.post(new Runnable() {
@@ -284,7 +284,7 @@ public final class MainActivityMonitor {
      */
     public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
         for (ActivityListener listener : getListenersSnapshot()) {
-            AppLog2.log(MainActivityMonitor.class.getSimpleName(), "notifyMainActivityActivityResult", listener);
+            LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "notifyMainActivityActivityResult", listener);
             listener.onActivityResult(requestCode, resultCode, data);
         }
     }

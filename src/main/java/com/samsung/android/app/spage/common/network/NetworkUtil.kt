@@ -12,17 +12,17 @@ object NetworkUtil {
     private val logger by lazy { DebugLog().apply { tag = "NetworkUtil" } }
 
     fun getConnectivityManager(): ConnectivityManager? =
-        AppContextHolder.getAppContext()
+        AppContextHolder.appContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     fun getTelephonyManager(): TelephonyManager? =
-        AppContextHolder.getAppContext()
+        AppContextHolder.appContext
             .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     fun isAirplaneModeOn(): Boolean {
         val state =
             Settings.System.getInt(
-                AppContextHolder.getAppContext().contentResolver,
+                AppContextHolder.appContext.contentResolver,
                 Settings.Global.AIRPLANE_MODE_ON,
                 0,
             )
@@ -58,7 +58,7 @@ object NetworkUtil {
     fun isDataRoamingEnabled(): Boolean {
         val state =
             Settings.System.getInt(
-                AppContextHolder.getAppContext().contentResolver,
+                AppContextHolder.appContext.contentResolver,
                 Settings.Global.DATA_ROAMING,
                 0,
             )

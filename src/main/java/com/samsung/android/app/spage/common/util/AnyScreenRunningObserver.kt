@@ -21,13 +21,13 @@ class AnyScreenRunningObserver(appContext: Context, private var callback: ((Bool
      */
     class ContentChangeObserver(private val callback: ((Boolean) -> Unit)?, handler: Handler) : ContentObserver(handler) {
         override fun onChange(selfChange: Boolean) {
-            callback?.invoke(DeviceUtil.isAnyScreenRunning())
+            callback?.invoke(DeviceUtil.isAnyScreenRunning)
         }
     }
 
     private fun unregisterObserver() {
         observer?.let { context.contentResolver.unregisterContentObserver(it) }
-        // With the callback cleared, a later call to e() registers a null callback, so no further
+        // With the callback cleared, a later call to onCreate() registers a null callback, so no further
         // events reach the caller.
         callback = null
         observer = null
@@ -46,8 +46,8 @@ class AnyScreenRunningObserver(appContext: Context, private var callback: ((Bool
         return observer
     }
 
-    override fun e(owner: LifecycleOwner) {
-        super.e(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // This registers at most once while an observer is held; repeat calls do nothing.
         observer ?: run {
             observer = registerObserver(context.contentResolver, Settings.System.getUriFor("any_screen_running"), callback)

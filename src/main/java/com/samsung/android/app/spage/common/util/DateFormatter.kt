@@ -191,7 +191,7 @@ internal object DateFormatter {
             // The literal Z is ignored and the text is read as wall-clock time in the device zone.
             publishedTimeInMillis = isoFormatter.withZone(ZoneId.systemDefault()).parse(deviceLocalTime)
                 ?.let { parsedTime ->
-                    toEpochMillis(parsedTime)
+                    parsedTime.toEpochMillis()
                 } ?: 0L
         } catch (e: DateTimeParseException) {
             // Unparseable input leaves 0L
@@ -214,7 +214,7 @@ internal object DateFormatter {
             // means 10:00 UTC whatever the device zone.
             publishedTimeInMillis = isoFormatter.withZone(TimeZone.getTimeZone("GMT").toZoneId()).parse(publishedTime)
                 ?.let { parsedTime ->
-                    toEpochMillis(parsedTime)
+                    parsedTime.toEpochMillis()
                 } ?: 0L
         } catch (e: DateTimeParseException) {
             // Unparseable input leaves 0L
@@ -239,7 +239,7 @@ internal object DateFormatter {
         // Unlike the other parsers, an unparseable string throws DateTimeParseException here
         // instead of giving 0L.
         publishedTimeInMillis = isoFormatter.withZone(ZoneId.systemDefault()).parse(publishedTime)?.let {
-            toEpochMillis(it)
+            it.toEpochMillis()
         } ?: 0L
 
         // An offset of -9 subtracts 32,400,000 ms. The Int is multiplied by a Long, so the product

@@ -61,7 +61,7 @@ object FocusModeHelper {
             val packageName = context.packageName
             // The toast appears only for an unsigned package; a signed one just logs and returns
             // an empty string.
-            if (!hasSigningCertificates(packageManager, packageName)) {
+            if (!packageManager.hasSigningCertificates(packageName)) {
                 logger.e("""Not signed apk""")
                 Toast
                     .makeText(

@@ -2,8 +2,8 @@ package com.samsung.android.app.spage.common.util
 
 import android.content.SharedPreferences
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 object PreferenceReader {
     /**

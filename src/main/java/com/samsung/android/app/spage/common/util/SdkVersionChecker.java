@@ -10,19 +10,19 @@ public final class SdkVersionChecker {
      * Compares against the running device's API level. isAtLeast(33) is true from 33 up, while
      * isAbove(33) is true only from 34.
      */
-    public final boolean isAtLeast(int version) {
+    public static boolean isAtLeast(int version) {
         return Build.VERSION.SDK_INT >= version;
     }
 
-    public final boolean isEqual(int version) {
+    public static boolean isEqual(int version) {
         return Build.VERSION.SDK_INT == version;
     }
 
-    public final boolean isAbove(int version) {
+    public static boolean isAbove(int version) {
         return Build.VERSION.SDK_INT > version;
     }
 
-    public final boolean isBelow(int version) {
+    public static boolean isBelow(int version) {
         return Build.VERSION.SDK_INT < version;
     }
 }

@@ -11,9 +11,9 @@ package com.samsung.android.app.spage.common.util;
  * If uniqueness across threads is required, consider using appropriate synchronization
  * (e.g. {@code synchronized}, an object monitor, or concurrent primitives).
  */
-public class SingleUseHolder {
+public class SingleUseHolder<T> {
 
-    public final Object value;
+    public final T value;
     /**
      * Starts false and is never reset, so a taken holder stays empty.
      */
@@ -24,7 +24,7 @@ public class SingleUseHolder {
      *
      * @param value the value to be held until it is taken
      */
-    public SingleUseHolder(Object value) {
+    public SingleUseHolder(T value) {
         this.value = value;
     }
 
@@ -34,7 +34,7 @@ public class SingleUseHolder {
      *
      * @return the held value, or {@code null} if it has already been taken
      */
-    public final Object take() {
+    public final T take() {
         if (consumed) {
             return null;
         }

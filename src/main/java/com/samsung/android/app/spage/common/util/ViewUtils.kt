@@ -86,7 +86,7 @@ object ViewUtils {
      */
     fun View.applyCenteredMargins() {
         // When the condition below is false, the existing margins are left untouched.
-        val isTablet = DeviceUtil.isTablet()
+        val isTablet = DeviceUtil.checkTablet()
 
         if ((FloatingFeatures.isWmControlsSwitchSupported() || isTablet) &&
             !PopOverUtils.isPopOverMode(context)

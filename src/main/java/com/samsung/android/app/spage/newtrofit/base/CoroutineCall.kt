@@ -11,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,9 +21,9 @@ import retrofit2.Response
  * later reads.
  */
 abstract class CoroutineCall(
-    private val delegate: Call<Any>,
+    val delegate: Call<Any?>,
     private val tag: String
-) : Call<Any> {
+) : Call<Any?> {
 
     /**
      * Resolved on first use from the request. It throws if no tracker is attached, so enqueue and
@@ -32,10 +33,10 @@ abstract class CoroutineCall(
         request().getCallManager() ?: throw IllegalArgumentException("Required value was null.")
     }
 
-    private val responseState: ResponseFuture<Any> = ResponseFuture()
+    private val responseState: ResponseFuture<Any?> = ResponseFuture()
 
     private var enqueueJob: Job? = null
-    private val logger = Logger.create("OkHttp.$tag@${hashCode()}")
+    protected val logger = Logger.create("OkHttp.$tag@${hashCode()}")
     private var canceled = false
     private var executed = false
 
@@ -48,7 +49,7 @@ abstract class CoroutineCall(
         fun getScope() = sharedScope.value
     }
 
-    final override fun enqueue(callback: Callback<Any>) {
+    final override fun enqueue(callback: Callback<Any?>) {
         executed = true
         dispatcher.addRunningCall(this)
         // The wrapper records the outcome and releases the tracker before the caller's callback
@@ -56,7 +57,7 @@ abstract class CoroutineCall(
         enqueueInternal(CallbackWrapper(callback))
     }
 
-    final override fun execute(): Response<Any> {
+    final override fun execute(): Response<Any?> {
         executed = true
         dispatcher.addRunningCall(this)
         // The call leaves the tracker on both success and failure. A failure is recorded before it
@@ -85,15 +86,17 @@ abstract class CoroutineCall(
         return delegate.request()
     }
 
-    open fun takeResponse(timeout: Long): Response<Any> {
+    override fun timeout(): Timeout = delegate.timeout()
+
+    open fun takeResponse(timeout: Long): Response<Any?> {
         return responseState.awaitResponse(timeout)
     }
 
-    open fun enqueueInternal(callback: Callback<Any>) {
+    open fun enqueueInternal(callback: Callback<Any?>) {
         // The outcome is not recorded here. CallbackWrapper does that, so callers must pass a
         // wrapper.
         enqueueJob = getScope().launch {
-            var rsp: Response<Any>? = null
+            var rsp: Response<Any?>? = null
             var error: Throwable? = null
             try {
                 rsp = executeCall()
@@ -114,15 +117,13 @@ abstract class CoroutineCall(
         }
     }
 
-    abstract fun executeCall(): Response<Any>
+    abstract fun executeCall(): Response<Any?>
 
-    fun getDelegate(): Call<Any> = delegate
     override fun isCanceled(): Boolean = canceled
     open fun getFailure() = responseState.getFailure()
-    fun getLogger() = logger
 
     // Unwraps nested CoroutineCall delegates down to the innermost call.
-    open fun getRootCall(): Call<Any> {
+    open fun getRootCall(): Call<Any?> {
         val call = delegate as? CoroutineCall
         return call?.getRootCall() ?: delegate
     }
@@ -131,7 +132,7 @@ abstract class CoroutineCall(
         return "$tag@${hashCode()}[${request().requestSummary()}]"
     }
 
-    open fun getResponse(): Response<Any>? = responseState.getResponse()
+    open fun getResponse(): Response<Any?>? = responseState.getResponse()
 
     override fun isExecuted(): Boolean {
         return executed
@@ -146,18 +147,18 @@ abstract class CoroutineCall(
         responseState.setFailure(e)
     }
 
-    open fun recordResponse(t: Response<Any>) {
+    open fun recordResponse(t: Response<Any?>) {
         responseState.setResponse(t)
     }
 
-    inner class CallbackWrapper(private val callback: Callback<Any>) : Callback<Any> {
-        override fun onFailure(call: Call<Any>, t: Throwable) {
+    inner class CallbackWrapper(private val callback: Callback<Any?>) : Callback<Any?> {
+        override fun onFailure(call: Call<Any?>, t: Throwable) {
             recordFailure(t)
             dispatcher.removeRunningCall(this@CoroutineCall)
             callback.onFailure(call, t)
         }
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
             recordResponse(response)
             dispatcher.removeRunningCall(this@CoroutineCall)
             callback.onResponse(call, response)

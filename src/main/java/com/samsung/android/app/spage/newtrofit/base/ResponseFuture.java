@@ -3,18 +3,18 @@ package com.samsung.android.app.spage.newtrofit.base;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.t;
+import retrofit2.Response;
 
 /**
  * One-shot holder. The first setFailure or setResponse releases waiters, and later calls only
  * overwrite the fields.
  */
-public final class ResponseFuture {
+public final class ResponseFuture<T> {
     public Throwable failure;
-    public t response;
+    public Response<T> response;
     public final CountDownLatch latch = new CountDownLatch(1);
 
-    public t awaitResponse(long timeoutMillis) {
+    public Response<T> awaitResponse(long timeoutMillis) {
         try {
             // The await result is not checked. After a timeout with nothing set, the null check
             // below throws.
@@ -24,7 +24,7 @@ public final class ResponseFuture {
             if (th != null) {
                 throw th;
             }
-            t result = getResponse();
+            Response<T> result = getResponse();
             if (result == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
@@ -38,7 +38,7 @@ public final class ResponseFuture {
         return this.failure;
     }
 
-    public t getResponse() {
+    public Response<T> getResponse() {
         return this.response;
     }
 
@@ -47,7 +47,7 @@ public final class ResponseFuture {
         this.latch.countDown();
     }
 
-    public void setResponse(t response) {
+    public void setResponse(Response<T> response) {
         this.response = response;
         this.latch.countDown();
     }

@@ -19,12 +19,14 @@ import java.lang.reflect.Type
  */
 object JsonConverterFactory : Converter.Factory() {
 
+    private val logger get() = GsonConverterLoggerHolder.getLogger()
+
     class StringTypeToken : TypeToken<String>()
 
     /**
      * Created lazily, once, on first use.
      */
-    private val gsonConverter = lazy { com.samsung.android.app.spage.newtrofit.converters.GsonConverterFactory.create(createGson()) }
+    private val gsonConverter = lazy { retrofit2.converter.gson.GsonConverterFactory.create(createGson()) }
 
     fun createGson(): Gson {
         return GsonBuilder()
@@ -76,7 +78,7 @@ object JsonConverterFactory : Converter.Factory() {
         return getGsonConverter().stringConverter(type, annotations, retrofit)
     }
 
-    fun getGsonConverter(): com.samsung.android.app.spage.newtrofit.converters.GsonConverterFactory {
+    fun getGsonConverter(): retrofit2.converter.gson.GsonConverterFactory {
         return gsonConverter.value
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("HttpUrlExtensionKt")
+
 package com.samsung.android.app.spage.newtrofit.ktx
 
 import okhttp3.HttpUrl

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface CacheFactory {
     /**
-     * Creates one okhttp3.c_2 from the given Android Context.
+     * Creates one okhttp3.Cache from the given Android Context.
      */
-    okhttp3.c_2 create(Context context);
+    okhttp3.Cache create(Context context);
 }

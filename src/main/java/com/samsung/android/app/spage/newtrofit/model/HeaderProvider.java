@@ -6,7 +6,7 @@ import okhttp3.Request;
 
 public interface HeaderProvider {
     /**
-     * Returns a map for the given request. Keys and values are untyped.
+     * Returns the headers to add to the given request, by name.
      */
-    Map getHeaders(Request request);
+    Map<String, String> getHeaders(Request request);
 }

@@ -6,7 +6,7 @@ import okhttp3.Request;
 
 public interface QueryProvider {
     /**
-     * Returns a map for the given request. Keys and values are untyped.
+     * Returns the query parameters to add to the given request, by name.
      */
-    Map getQueries(Request request);
+    Map<String, String> getQueryParams(Request request);
 }

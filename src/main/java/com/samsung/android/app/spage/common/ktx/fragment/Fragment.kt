@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 /**
- * Body runs on a new transaction; now picks j() over i().
+ * Body runs on a new transaction; now picks commitNow() over commit().
  */
 inline fun FragmentManager.transaction(
     now: Boolean = false,
@@ -12,5 +12,5 @@ inline fun FragmentManager.transaction(
 ) {
     val ft = beginTransaction()
     body(ft)
-    if (now) ft.j() else ft.i()
+    if (now) ft.commitNow() else ft.commit()
 }

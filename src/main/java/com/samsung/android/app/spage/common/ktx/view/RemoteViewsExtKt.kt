@@ -1,3 +1,5 @@
+@file:JvmName("RemoteViewsExtKt")
+
 package com.samsung.android.app.spage.common.ktx.view
 
 import android.widget.RemoteViews

@@ -10,7 +10,7 @@ import com.samsung.android.app.spage.common.util.ext.isLandscape
  * Decided only by orientation: any device in portrait returns true.
  */
 fun Context.isPhone(): Boolean {
-    return !isLandscape(resources.configuration)
+    return !resources.configuration.isLandscape
 }
 
 fun AppBarLayout.setToolbarScrollEnabled(enable: Boolean) {

@@ -19,8 +19,10 @@ internal object LogUtils2 {
         return indentStr + message
     }
 
+    @JvmStatic
     fun format(message: String, level: Int): String = indent(message, level)
 
+    @JvmStatic
     fun formatMessage(message: String, level: Int): String = indent(message, level)
 }
 

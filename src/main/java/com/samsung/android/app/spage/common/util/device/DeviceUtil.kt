@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.semDisplayDeviceType
 import android.content.res.Resources
 import android.os.Build
 import android.os.SemSystemProperties
@@ -212,7 +213,7 @@ object DeviceUtil {
     }
 
     fun isPlatformDisplayMode(): Boolean {
-        return FocusModeHelper.run { isFocusModeOn() && !isCurrentAppFocused }
+        return FocusModeHelper.run { isFocusModeOn() && !isCurrentAppFocused() }
     }
 
     fun isSamsungDevice(): Boolean {
@@ -229,7 +230,7 @@ object DeviceUtil {
         val mode = SemMultiWindowManager().mode
         logger.i("isInMultiWindowSplitMode : mode = $mode")
         // Tests bit value 2, so other mode bits set at the same time do not hide split mode.
-        return mode and 2 != 0
+        return (mode and 2) != 0
     }
 
     fun isOnExternalDisplay(context: Context?): Boolean {

@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.common.util.ext;
 import java.io.IOException;
 
 import kotlin.coroutines.Continuation;
-import kotlin.e0;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -22,8 +21,8 @@ public abstract class FlowExtKt {
             throw sneakyThrow(exception);
         }
 
-        Object object = $this$catchIoExceptions.emit(androidx.datastore.preferences.core.e_2.a(), $completion);
-        return object == kotlin.coroutines.intrinsics.b_2.e() ? object : e0.a;
+        Object object = $this$catchIoExceptions.emit(androidx.datastore.preferences.core.PreferencesFactory.emptyPreferences(), $completion);
+        return object == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : kotlin.Unit.INSTANCE;
     }
 
     /**

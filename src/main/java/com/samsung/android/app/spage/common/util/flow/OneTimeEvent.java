@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wraps a one-time event value. The consumed flag ensures the value is delivered only once.
  */
-public final class OneTimeEvent {
+public final class OneTimeEvent<T> {
 
     /**
      * Whether the event was already consumed.
@@ -15,12 +15,12 @@ public final class OneTimeEvent {
     /**
      * The wrapped event value.
      */
-    public final Object value;
+    public final T value;
 
     /**
      * The value is stored as given, null included. The event always starts unconsumed.
      */
-    public OneTimeEvent(Object value) {
+    public OneTimeEvent(T value) {
         this.value = value;
     }
 
@@ -29,7 +29,7 @@ public final class OneTimeEvent {
      *
      * @return Emitted event value.
      */
-    public final Object getValue() {
+    public final T getValue() {
         return this.value;
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun CoroutineScope.sendHomeKey() {
-    launch(Dispatchers.b()) {
+    launch(Dispatchers.IO) {
         val downTime = SystemClock.uptimeMillis()
         val eventTime = SystemClock.uptimeMillis()
         val inner = Instrumentation()
@@ -22,7 +22,7 @@ fun CoroutineScope.sendHomeKey() {
  * With repeatCount of zero or less no keys are sent, but onStart and onEnd still run.
  */
 fun CoroutineScope.sendRepeatedKeys(repeatCount: Int, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {
-    launch(Dispatchers.b()) {
+    launch(Dispatchers.IO) {
         onStart?.let { it() }
         var downTime = SystemClock.uptimeMillis()
         var eventTime = SystemClock.uptimeMillis()

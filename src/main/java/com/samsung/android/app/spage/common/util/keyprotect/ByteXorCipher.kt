@@ -35,6 +35,6 @@ object ByteXorCipher {
             if (j >= keyLength - 1) j = 0
             j++
         }
-        return String(out, Charsets.b)
+        return String(out, Charsets.UTF_8)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.samsung.android.app.spage.log.AppLog2;
+import com.samsung.android.app.spage.common.util.debug.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -123,7 +123,7 @@ public final class ActivityLifecycle {
             oldState = statesByActivity.put(activity, state);
         }
         // oldState is null for the first event of an instance.
-        AppLog2.log("SPage.ActivityLifecycle", describeActivity(activity), oldState, state);
+        LogUtils.debug("SPage.ActivityLifecycle", describeActivity(activity), oldState, state);
     }
 
     private static String describeActivity(Activity activity) {

@@ -15,7 +15,7 @@ fun isPopOverEnabled(
     return runCatching {
         // This return exits isPopOverEnabled itself, so old owners or the DeX check give false
         // without reading isEnabled. Any exception from the checks also gives false.
-        if (ownerSdkVersion < 40101 || DeviceUtil.isNewDexEnabled()) {
+        if (ownerSdkVersion < 40101 || DeviceUtil.isNewDexEnabled) {
             return false
         }
         isEnabled

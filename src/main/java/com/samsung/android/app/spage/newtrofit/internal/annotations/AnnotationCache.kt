@@ -2,7 +2,6 @@ package com.samsung.android.app.spage.newtrofit.internal.annotations
 
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
 import okhttp3.Request
-import java.lang.annotation.Annotation
 
 /**
  * Cache for storing and retrieving API annotations

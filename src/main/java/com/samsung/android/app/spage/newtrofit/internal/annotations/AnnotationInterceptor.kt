@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.newtrofit.internal.annotations
 import com.samsung.android.app.spage.newtrofit.model.AnnotationPair
 import okhttp3.Interceptor
 import okhttp3.Response
-import java.lang.annotation.Annotation
 
 class AnnotationInterceptor(
     private val annotations: Array<Annotation>,

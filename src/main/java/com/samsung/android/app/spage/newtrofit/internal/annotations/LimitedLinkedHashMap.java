@@ -13,7 +13,7 @@ import kotlin.LazyKt;
 /**
  * Insertion-ordered map that drops its oldest entry once size exceeds maxSize.
  */
-public final class LimitedLinkedHashMap extends LinkedHashMap {
+public final class LimitedLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
     public final int maxSize;
     public final Lazy logger;
 
@@ -30,13 +30,13 @@ public final class LimitedLinkedHashMap extends LinkedHashMap {
         return Logger.provider.create("LimitedHashMap");
     }
 
-    public static final String removeEldestEntryMessage(LimitedLinkedHashMap limitedLinkedHashMap) {
+    public static final String removeEldestEntryMessage(LimitedLinkedHashMap<?, ?> limitedLinkedHashMap) {
         return "removeEldestEntry. size:" + limitedLinkedHashMap.size() + ", maxSize:" + limitedLinkedHashMap.maxSize;
     }
 
     @Override
-    public boolean removeEldestEntry(Map.Entry entry) {
-        LimitedLinkedHashMap map = this;
+    public boolean removeEldestEntry(Map.Entry<K, V> entry) {
+        LimitedLinkedHashMap<K, V> map = this;
         // Logs on every insert, not only when an entry is evicted.
         getLogger().debug(() -> removeEldestEntryMessage(map));
         // LinkedHashMap asks this after each insert and removes at most one entry. With maxSize 3,
@@ -45,20 +45,20 @@ public final class LimitedLinkedHashMap extends LinkedHashMap {
     }
 
     @Override
-    public final Set entrySet() {
+    public final Set<Map.Entry<K, V>> entrySet() {
         return superEntrySet();
     }
 
-    public Set superEntrySet() {
+    public Set<Map.Entry<K, V>> superEntrySet() {
         return super.entrySet();
     }
 
     @Override
-    public final Set keySet() {
+    public final Set<K> keySet() {
         return superKeySet();
     }
 
-    public Set superKeySet() {
+    public Set<K> superKeySet() {
         return super.keySet();
     }
 
@@ -72,11 +72,11 @@ public final class LimitedLinkedHashMap extends LinkedHashMap {
     }
 
     @Override
-    public final Collection values() {
+    public final Collection<V> values() {
         return superValues();
     }
 
-    public Collection superValues() {
+    public Collection<V> superValues() {
         return super.values();
     }
 }

@@ -2,7 +2,6 @@ package com.samsung.android.app.spage.newtrofit.internal.annotations
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import java.lang.annotation.Annotation
 
 /**
  * Tags a [Request] with a type-safe tag.

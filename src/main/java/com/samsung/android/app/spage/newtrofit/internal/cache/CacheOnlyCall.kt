@@ -69,7 +69,7 @@ internal class CacheOnlyCall(
             // use closes the OkHttp response once the body string has been read; the Retrofit
             // response carries only the converted body.
             client.newCall(request).execute().use { response ->
-                if (response.isSuccessful && !CacheSupport.isCacheStale(response, maxStale, unit)) {
+                if (response.isSuccessful && !with(CacheSupport) { response.isCacheStaled(maxStale, unit) }) {
                     // A missing body gives a null success value; typeConverter runs only on a
                     // non-null body.
                     val newBody = response.body?.string()?.run(typeConverter)

@@ -29,7 +29,7 @@ internal val client by lazy { createClient() }
 
 fun createClient() =
     OkHttpClient.Builder().apply {
-        configureClientBuilder(this)
+        configureClientBuilder()
         connectionPool(connectionPool)
         dispatcher(dispatcher)
         addInterceptor(OfflineCacheInterceptor())

@@ -62,4 +62,8 @@ class LogcatLogger(private val tag: String) : Logger {
     override fun verbose(message: () -> String) {
         Log.v(tag, message.invoke())
     }
+
+    override fun warn(message: () -> String) {
+        Log.w(tag, message.invoke())
+    }
 }

@@ -59,10 +59,15 @@ interface Logger {
     fun verbose(message: () -> String)
 
     /**
-     * newLogger reads factory at call time, so replacing it affects only loggers created
+     * Logs messages about a condition that is unexpected but not a failure.
+     */
+    fun warn(message: () -> String)
+
+    /**
+     * create reads factory at call time, so replacing it affects only loggers created
      * afterwards; existing instances keep their old implementation.
      */
-    companion object LoggerProvider {
+    companion object provider {
         // This is a plain global var, so one assignment changes logging for every later newLogger
         // caller in the process.
         var factory: LoggerFactory = DefaultLoggerFactory
@@ -73,7 +78,7 @@ interface Logger {
          * @param tag The tag to identify the source of log messages
          * @return A Logger instance created by the current factory with the given tag
          */
-        fun newLogger(tag: String): Logger {
+        fun create(tag: String): Logger {
             // Repeated calls with the same tag may return distinct instances, depending on the
             // factory.
             return factory.create(tag)

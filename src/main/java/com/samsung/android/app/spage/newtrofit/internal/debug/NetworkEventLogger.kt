@@ -54,7 +54,7 @@ class NetworkEventLogger : EventListener() {
         // first.
         super.secureConnectEnd(call, handshake)
         // The handshake itself is not logged; only the request path and the call are.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { secureConnectEndMessage(call) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { secureConnectEndMessage(call) }
     }
 
     /**
@@ -66,7 +66,7 @@ class NetworkEventLogger : EventListener() {
         super.secureConnectStart(call)
         // Like every event here, the message is built inside the lambda, so formatRequestPath runs
         // only if the logger invokes it.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { secureConnectStartMessage(call) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { secureConnectStartMessage(call) }
     }
 
     /**
@@ -78,7 +78,7 @@ class NetworkEventLogger : EventListener() {
         super.callEnd(call)
         // callEnd and callFailed are alternative endings of a call, so each call logs one or the
         // other.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { callEndMessage(call) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { callEndMessage(call) }
     }
 
     /**
@@ -93,7 +93,7 @@ class NetworkEventLogger : EventListener() {
         super.callFailed(call, ioe)
         // This is logged at error level with the exception, and unlike most events the message has
         // no request-path prefix.
-        OkHttpEventLoggerHolder.defaultLogger.error(ioe){ callFailedMessage(call) }
+        OkHttpEventLoggerHolder.getDefaultLogger().error(ioe){ callFailedMessage(call) }
     }
 
     /**
@@ -105,7 +105,7 @@ class NetworkEventLogger : EventListener() {
         super.callStart(call)
         // callStart begins the sequence; the DNS, connect, TLS and connection events that follow
         // carry the same call in their text.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { callStartMessage(call) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { callStartMessage(call) }
     }
 
     /**
@@ -126,7 +126,7 @@ class NetworkEventLogger : EventListener() {
     ) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol)
         // The socket address is left out here; only connectStart and connectFailed include it.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { connectEndMessage(call, proxy, protocol) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { connectEndMessage(call, proxy, protocol) }
     }
 
     /**
@@ -151,7 +151,7 @@ class NetworkEventLogger : EventListener() {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
         // Like callFailed, this goes to the error level without the request-path prefix. A route
         // may fail here and be retried, so this is not necessarily the call's final result.
-        OkHttpEventLoggerHolder.defaultLogger.error(ioe){ connectFailedMessage(call, proxy, inetSocketAddress, protocol) }
+        OkHttpEventLoggerHolder.getDefaultLogger().error(ioe){ connectFailedMessage(call, proxy, inetSocketAddress, protocol) }
     }
 
     /**
@@ -167,7 +167,7 @@ class NetworkEventLogger : EventListener() {
         super.connectStart(call, inetSocketAddress, proxy)
         // The address and proxy logged here can be matched with the later connectEnd or
         // connectFailed for the same call.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { connectStartMessage(call, proxy, inetSocketAddress) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { connectStartMessage(call, proxy, inetSocketAddress) }
     }
 
     /**
@@ -182,7 +182,7 @@ class NetworkEventLogger : EventListener() {
         super.connectionAcquired(call, connection)
         // The enclosing instance is passed because describeConnection is a private instance
         // member, while the message builders live in the companion object.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { connectionAcquiredMessage(call, this@NetworkEventLogger, connection) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { connectionAcquiredMessage(call, this@NetworkEventLogger, connection) }
     }
 
     /**
@@ -197,7 +197,7 @@ class NetworkEventLogger : EventListener() {
         super.connectionReleased(call, connection)
         // The trailing id equals the one logged at acquisition, which brackets how long this call
         // held the connection.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { connectionReleasedMessage(call, this@NetworkEventLogger, connection) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { connectionReleasedMessage(call, this@NetworkEventLogger, connection) }
     }
 
     /**
@@ -212,7 +212,7 @@ class NetworkEventLogger : EventListener() {
     override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         super.dnsEnd(call, domainName, inetAddressList)
         // The resolved address list is not logged, only the domain name.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { dnsEndMessage(call, domainName) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { dnsEndMessage(call, domainName) }
     }
 
     /**
@@ -226,7 +226,7 @@ class NetworkEventLogger : EventListener() {
     override fun dnsStart(call: Call, domainName: String) {
         super.dnsStart(call, domainName)
         // Between dnsStart and dnsEnd the only other detail logged is the domain name.
-        OkHttpEventLoggerHolder.defaultLogger.verbose { dnsStartMessage(call, domainName) }
+        OkHttpEventLoggerHolder.getDefaultLogger().verbose { dnsStartMessage(call, domainName) }
     }
 
     /**
@@ -239,7 +239,7 @@ class NetworkEventLogger : EventListener() {
          * @param call The OkHttp call being executed
          * @return The formatted message
          */
-        private fun callEndMessage(call: Call) = "${formatRequestPath(call.request())} callEnd:$call"
+        private fun callEndMessage(call: Call) = "${call.request().formatRequestPath()} callEnd:$call"
 
         /**
          * Creates the message for the callFailed log event.
@@ -255,7 +255,7 @@ class NetworkEventLogger : EventListener() {
          * @param call The OkHttp call being executed
          * @return The formatted message
          */
-        private fun callStartMessage(call: Call): String = "${formatRequestPath(call.request())} callStart:$call"
+        private fun callStartMessage(call: Call): String = "${call.request().formatRequestPath()} callStart:$call"
 
         /**
          * Creates the message for the connectEnd log event.
@@ -265,7 +265,7 @@ class NetworkEventLogger : EventListener() {
          * @param protocol The protocol used for the connection
          * @return The formatted message
          */
-        private fun connectEndMessage(call: Call, proxy: Proxy, protocol: Protocol?): String = "${formatRequestPath(call.request())} connectEnd:$call, proxy:$proxy, protocol:$protocol"
+        private fun connectEndMessage(call: Call, proxy: Proxy, protocol: Protocol?): String = "${call.request().formatRequestPath()} connectEnd:$call, proxy:$proxy, protocol:$protocol"
 
         /**
          * Creates the message for the connectFailed log event.
@@ -286,7 +286,7 @@ class NetworkEventLogger : EventListener() {
          * @param inetSocketAddress The server address being connected to
          * @return The formatted message
          */
-        private fun connectStartMessage(call: Call, proxy: Proxy, inetSocketAddress: InetSocketAddress): String = "${formatRequestPath(call.request())} connectStart:$call, proxy:$proxy, addr:$inetSocketAddress"
+        private fun connectStartMessage(call: Call, proxy: Proxy, inetSocketAddress: InetSocketAddress): String = "${call.request().formatRequestPath()} connectStart:$call, proxy:$proxy, addr:$inetSocketAddress"
 
         /**
          * Creates the message for the connectionAcquired log event.
@@ -296,7 +296,7 @@ class NetworkEventLogger : EventListener() {
          * @param connection The acquired connection
          * @return The formatted message
          */
-        private fun connectionAcquiredMessage(call: Call, eventLogger: NetworkEventLogger, connection: Connection): String = "${formatRequestPath(call.request())} connectionAcquired:$call, con:${eventLogger.describeConnection(connection)}"
+        private fun connectionAcquiredMessage(call: Call, eventLogger: NetworkEventLogger, connection: Connection): String = "${call.request().formatRequestPath()} connectionAcquired:$call, con:${eventLogger.describeConnection(connection)}"
 
         /**
          * Creates the message for the connectionReleased log event.
@@ -306,7 +306,7 @@ class NetworkEventLogger : EventListener() {
          * @param connection The released connection
          * @return The formatted message
          */
-        private fun connectionReleasedMessage(call: Call, eventLogger: NetworkEventLogger, connection: Connection): String = "${formatRequestPath(call.request())} connectionReleased:$call, con:${eventLogger.describeConnection(connection)}"
+        private fun connectionReleasedMessage(call: Call, eventLogger: NetworkEventLogger, connection: Connection): String = "${call.request().formatRequestPath()} connectionReleased:$call, con:${eventLogger.describeConnection(connection)}"
 
         /**
          * Creates the message for the dnsEnd log event.
@@ -315,7 +315,7 @@ class NetworkEventLogger : EventListener() {
          * @param domainName The domain name that was resolved
          * @return The formatted message
          */
-        private fun dnsEndMessage(call: Call, domainName: String): String = "${formatRequestPath(call.request())} dnsEnd:$call, dn:$domainName"
+        private fun dnsEndMessage(call: Call, domainName: String): String = "${call.request().formatRequestPath()} dnsEnd:$call, dn:$domainName"
 
         /**
          * Creates the message for the dnsStart log event.
@@ -324,7 +324,7 @@ class NetworkEventLogger : EventListener() {
          * @param domainName The domain name being resolved
          * @return The formatted message
          */
-        private fun dnsStartMessage(call: Call, domainName: String): String = "${formatRequestPath(call.request())} dnsStart:$call, dn:$domainName"
+        private fun dnsStartMessage(call: Call, domainName: String): String = "${call.request().formatRequestPath()} dnsStart:$call, dn:$domainName"
 
         /**
          * Creates the message for the secureConnectEnd log event.
@@ -332,7 +332,7 @@ class NetworkEventLogger : EventListener() {
          * @param call The OkHttp call being executed
          * @return The formatted message
          */
-        private fun secureConnectEndMessage(call: Call): String = "${formatRequestPath(call.request())} secureConnectEnd:$call"
+        private fun secureConnectEndMessage(call: Call): String = "${call.request().formatRequestPath()} secureConnectEnd:$call"
 
         /**
          * Creates the message for the secureConnectStart log event.
@@ -340,6 +340,6 @@ class NetworkEventLogger : EventListener() {
          * @param call The OkHttp call being executed
          * @return The formatted message
          */
-        private fun secureConnectStartMessage(call: Call): String = "${formatRequestPath(call.request())} secureConnectStart:$call"
+        private fun secureConnectStartMessage(call: Call): String = "${call.request().formatRequestPath()} secureConnectStart:$call"
     }
 }

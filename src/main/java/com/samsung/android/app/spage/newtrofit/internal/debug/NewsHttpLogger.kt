@@ -95,7 +95,7 @@ class NewsHttpLogger : RestApiListener {
          *
          * @return A configured Logger instance
          */
-        fun createLogger(): Logger = Logger.newLogger("OkHttp-News")
+        fun createLogger(): Logger = Logger.create("OkHttp-News")
 
         /**
          * Creates a formatted message describing a network request.
@@ -106,10 +106,10 @@ class NewsHttpLogger : RestApiListener {
          * @param request The request information
          * @return A formatted request description
          */
-        fun describeRequest(request: RestApiRequestInfo): String = formatPathSegments(request.url) + " " + "Request[method:${request.method}" +
-            ", host:${truncateHost(request.url, 4)}" +
-            ", path:${abbreviatedPath(request.url)}" +
-            ", q:${formatQuery(request.url, 3, 3)}" +
+        fun describeRequest(request: RestApiRequestInfo): String = request.url.formatPathSegments() + " " + "Request[method:${request.method}" +
+            ", host:${request.url.truncateHost(4)}" +
+            ", path:${request.url.abbreviatedPath()}" +
+            ", q:${request.url.formatQuery(3, 3)}" +
             ", p:${request.protocol}" +
             "]"
 
@@ -129,11 +129,11 @@ class NewsHttpLogger : RestApiListener {
             response: RestApiResponseInfo,
             logger: NewsHttpLogger,
             truncateLength: Int
-        ): String = formatPathSegments(response.request.url) + " " + "Response[code:${response.code}" +
-            ", path:${abbreviatedPath(response.request.url, 3)}" +
-            ", q:${formatQuery(response.request.url, 3, 3)}" +
+        ): String = response.request.url.formatPathSegments() + " " + "Response[code:${response.code}" +
+            ", path:${response.request.url.abbreviatedPath(3)}" +
+            ", q:${response.request.url.formatQuery(3, 3)}" +
             ", body:${response.body?.let { logger.truncateBody(it, truncateLength) }}" +
-            ", ${response.error?.let { "error:$it" } ?: ""} network:${response.isFromNetwork}, cache:${response.isFromCache}, takes ${response.durationMs} ms" +
+            ", ${response.error?.let { "error:$it" } ?: ""} network:${response.fromNetwork}, cache:${response.fromCache}, takes ${response.durationMs} ms" +
             "]"
     }
 }

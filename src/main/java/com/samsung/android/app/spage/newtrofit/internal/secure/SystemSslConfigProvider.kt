@@ -121,6 +121,6 @@ abstract class SystemSslConfigProvider(): SecurityConfig {
          * 
          * @return A configured Logger instance
          */
-        private fun createLogger(): Logger = Logger.newLogger("SystemCertificatePinning")
+        private fun createLogger(): Logger = Logger.create("SystemCertificatePinning")
     }
 }

@@ -140,7 +140,7 @@ internal class SystemRepository2Impl : SystemRepository2, KoinComponent {
     }
 
     override fun getOneUiVersion(): Int {
-        return oneUiVersionSource.getOneUIVersion()
+        return oneUiVersionSource.getOneUIVersion(true)
     }
 
     override fun getCurrentMillis(): Long {

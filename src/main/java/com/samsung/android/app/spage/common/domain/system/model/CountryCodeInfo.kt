@@ -8,7 +8,7 @@ package com.samsung.android.app.spage.common.domain.system.model
  *
  */
 data class CountryCodeInfo(
-    val source: CountrySource,
+    val source: CountryCodeSource,
     val code: String
 ) {
     /**

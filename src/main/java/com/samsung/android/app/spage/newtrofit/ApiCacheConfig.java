@@ -1,8 +1,0 @@
-package com.samsung.android.app.spage.newtrofit;
-
-/**
- * Exposes a single boolean flag through getEnableApiCache.
- */
-public interface ApiCacheConfig {
-    boolean getEnableApiCache();
-}
