@@ -764,7 +764,7 @@ public final class LocalServer {
 
     private void addSection(List<JsonObject> out, Request r, String ed, JsonObject s, Set<String> used) {
         JsonObject o = new JsonObject();
-        for (String k : List.of("sectionId", "sectionName", "sectionType", "templateType")) o.addProperty(k, str(s, k));
+        for (String k : List.of("sectionId", "sectionName", "sectionType", "layoutType")) o.addProperty(k, str(s, k));
         o.addProperty("followingType", str(s, "followingType"));
         o.addProperty("isFollowed", s.has("isFollowed") && s.get("isFollowed").getAsBoolean());
         o.addProperty("sectionCurationType", str(s, "source"));
@@ -801,7 +801,7 @@ public final class LocalServer {
                     if (found.isEmpty()) continue;
                     JsonObject g = new JsonObject();
                     g.addProperty("groupId", str(t, "id"));
-                    g.addProperty("groupType", "Group");
+                    g.addProperty("groupType", "group");
                     g.addProperty("groupTitle", str(t, "title"));
                     g.add("groupDescriptions", t.get("descriptions"));
                     g.add("contents", articles(r, found.subList(0, Math.min(count, found.size())), null));
@@ -1014,7 +1014,7 @@ public final class LocalServer {
         String cpid = r.q("cpid");
         List<JsonObject> found = items(ed, i -> strings(i, "candidates").contains(cpid) && !blocked.contains(str(i, "publisherId")));
         int from = r.intQ("sidx", 0), to = r.intQ("eidx", from + 20);
-        JsonObject o = sectionHeader(edition(r), "candidate-" + cpid, "CandidateProfile");
+        JsonObject o = sectionHeader(edition(r), "candidate-" + cpid, "candidate_profile");
         o.addProperty("sectionName", str(candidate, "name"));
         o.addProperty("endOfList", to >= found.size());
         JsonObject profile = candidate.deepCopy();
@@ -1063,7 +1063,7 @@ public final class LocalServer {
         JsonObject kept = settings.get(r.q("gi"));
         if (personalized && kept != null && kept.get("followingSettings").isJsonObject()) {
             JsonObject f = kept.getAsJsonObject("followingSettings");
-            for (String[] k : new String[][]{{"categories", "category", "FollowedCategory"}, {"publishers", "publisher", "FollowedPublisher"}}) {
+            for (String[] k : new String[][]{{"categories", "category", "category"}, {"publishers", "publisher", "publisher"}}) {
                 for (String id : strings(f, k[0])) {
                     JsonObject s = new JsonObject();
                     s.addProperty("sectionId", "widget-" + id);
