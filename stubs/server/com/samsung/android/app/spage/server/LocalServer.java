@@ -1040,8 +1040,11 @@ public final class LocalServer {
         for (String k : List.of("received", "displayed", "clicked")) {
             callback.addProperty(k, r.base() + "push-device-v2-svc/v1/callbacks/" + historyId + "/" + k);
         }
+        JsonObject article = articles(r, List.of(item), null).get(0).getAsJsonObject();
+        article.addProperty("sectionId", "briefing-" + r.q("type").toLowerCase());
+        article.addProperty("sectionName", str(spec, "title"));
         JsonObject o = new JsonObject();
-        o.add("article", articles(r, List.of(item), null).get(0));
+        o.add("article", article);
         o.addProperty("historyId", historyId);
         o.add("callback", callback);
         return Reply.ok(o);
