@@ -1,4 +1,6 @@
 import java.io.*;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
@@ -294,12 +296,156 @@ public class AndroidLibs {
         if (Files.isDirectory(Paths.get("src/main/assets"))) { cmd.add("-A"); cmd.add("src/main/assets"); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         run(new ProcessBuilder(cmd));
+        swapAnimAndAttr(apk, gen);
         Path config = Paths.get("target/test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_resource_apk=" + apk.toAbsolutePath() + "\n"
             + "android_merged_manifest=" + Paths.get("src/main/AndroidManifest.xml").toAbsolutePath() + "\n"
             + "android_merged_assets=" + Paths.get("src/main/assets").toAbsolutePath() + "\n"
             + "android_custom_package=com.samsung.android.app.spage\n");
+    }
+
+    // ---- anim and attr ---------------------------------------------------------------------
+
+    /*
+     * The app's id tables (AnimResources, AttrStyleableIds, ...) come from a build that gave anim
+     * type 1 and attr type 4, but aapt v1 stops unless attr is type 1. So res/values/public.xml
+     * pins attr at type 1 and anim at type 4, and this swaps the two types in what aapt wrote:
+     * the resource table, every compiled XML file of the package and the R classes.
+     */
+    static final int TYPE_A = 0x01, TYPE_B = 0x04;
+
+    static int swapId(int id) {
+        if (id >>> 24 != 0x7f) return id;
+        int type = (id >> 16) & 0xff;
+        return type == TYPE_A ? (id & 0xff00ffff) | TYPE_B << 16 : type == TYPE_B ? (id & 0xff00ffff) | TYPE_A << 16 : id;
+    }
+
+    static void swapAnimAndAttr(Path apk, Path gen) throws IOException {
+        Path tmp = Paths.get(apk + ".tmp");
+        try (ZipFile in = new ZipFile(apk.toFile()); ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(tmp))) {
+            for (ZipEntry e : Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(e).readAllBytes();
+                ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+                if (e.getName().equals("resources.arsc")) data = swapTable(b);
+                else if (data.length >= 8 && b.getShort(0) == 0x0003) swapXml(b, 0, data.length);
+                ZipEntry o = new ZipEntry(e.getName());
+                o.setMethod(e.getMethod());
+                if (e.getMethod() == ZipEntry.STORED) {
+                    CRC32 crc = new CRC32();
+                    crc.update(data);
+                    o.setSize(data.length);
+                    o.setCompressedSize(data.length);
+                    o.setCrc(crc.getValue());
+                }
+                out.putNextEntry(o);
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+        Pattern ref = Pattern.compile("0x7f0[0-9a-f]{5}");
+        try (Stream<Path> walk = Files.walk(gen)) {
+            for (Path r : walk.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
+                String text = Files.readString(r);
+                Matcher m = ref.matcher(text);
+                StringBuilder sb = new StringBuilder();
+                while (m.find()) m.appendReplacement(sb, String.format("0x%08x", swapId((int) Long.parseLong(m.group().substring(2), 16))));
+                m.appendTail(sb);
+                Files.writeString(r, sb.toString());
+            }
+        }
+    }
+
+    /** Res_value at off: a reference or attribute gets its id swapped. */
+    static void swapValue(ByteBuffer b, int off) {
+        int type = b.get(off + 3) & 0xff;
+        if (type == 1 || type == 2 || type == 7 || type == 8) b.putInt(off + 4, swapId(b.getInt(off + 4)));
+    }
+
+    static void swapXml(ByteBuffer b, int start, int end) {
+        int pos = start + (b.getShort(start + 2) & 0xffff);
+        while (pos < end) {
+            int type = b.getShort(pos) & 0xffff, header = b.getShort(pos + 2) & 0xffff, size = b.getInt(pos + 4);
+            if (type == 0x0180) {
+                for (int i = pos + header; i < pos + size; i += 4) b.putInt(i, swapId(b.getInt(i)));
+            } else if (type == 0x0102) {
+                int ext = pos + header, attrStart = b.getShort(ext + 8) & 0xffff, attrSize = b.getShort(ext + 10) & 0xffff, count = b.getShort(ext + 12) & 0xffff;
+                for (int i = 0; i < count; i++) swapValue(b, ext + attrStart + i * attrSize + 12);
+            } else if (type == 0x0104) {
+                swapValue(b, pos + header + 4);
+            }
+            pos += size;
+        }
+    }
+
+    /** Swaps the two types in resources.arsc: ids, references, type names and chunk order. */
+    static byte[] swapTable(ByteBuffer b) {
+        int pos = b.getShort(2) & 0xffff;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(b.array(), 0, pos);
+        while (pos < b.limit()) {
+            int size = b.getInt(pos + 4);
+            if ((b.getShort(pos) & 0xffff) == 0x0200) {
+                byte[] pkg = swapPackage(ByteBuffer.wrap(Arrays.copyOfRange(b.array(), pos, pos + size)).order(ByteOrder.LITTLE_ENDIAN));
+                out.write(pkg, 0, pkg.length);
+            } else {
+                out.write(b.array(), pos, size);
+            }
+            pos += size;
+        }
+        return out.toByteArray();
+    }
+
+    static byte[] swapPackage(ByteBuffer p) {
+        int header = p.getShort(2) & 0xffff, typeStrings = p.getInt(268);
+        // type names: the string offsets of types A and B trade places
+        int pool = typeStrings, poolHeader = p.getShort(pool + 2) & 0xffff;
+        int offA = pool + poolHeader + (TYPE_A - 1) * 4, offB = pool + poolHeader + (TYPE_B - 1) * 4;
+        int a = p.getInt(offA);
+        p.putInt(offA, p.getInt(offB));
+        p.putInt(offB, a);
+        // chunks after the header and the two string pools, regrouped by their new type id
+        int pos = header;
+        List<int[]> chunks = new ArrayList<>();
+        while (pos < p.limit()) {
+            int type = p.getShort(pos) & 0xffff, size = p.getInt(pos + 4);
+            if (type == 0x0201 || type == 0x0202) {
+                int id = p.get(pos + 8) & 0xff;
+                int swapped = id == TYPE_A ? TYPE_B : id == TYPE_B ? TYPE_A : id;
+                p.put(pos + 8, (byte) swapped);
+                if (type == 0x0201) swapEntries(p, pos);
+                chunks.add(new int[] {swapped, pos, size});
+            } else {
+                chunks.add(new int[] {type == 0x0001 ? -1 : 0x100, pos, size});
+            }
+            pos += size;
+        }
+        chunks.sort(Comparator.comparingInt(c -> c[0]));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(p.array(), 0, header);
+        for (int[] c : chunks) out.write(p.array(), c[1], c[2]);
+        return out.toByteArray();
+    }
+
+    static void swapEntries(ByteBuffer p, int chunk) {
+        int header = p.getShort(chunk + 2) & 0xffff, count = p.getInt(chunk + 12), entriesStart = p.getInt(chunk + 16);
+        for (int i = 0; i < count; i++) {
+            int offset = p.getInt(chunk + header + i * 4);
+            if (offset == -1) continue;
+            int e = chunk + entriesStart + offset, size = p.getShort(e) & 0xffff, flags = p.getShort(e + 2) & 0xffff;
+            if ((flags & 0x0001) != 0) {
+                p.putInt(e + 8, swapId(p.getInt(e + 8)));
+                int n = p.getInt(e + 12);
+                for (int j = 0; j < n; j++) {
+                    int m = e + size + j * 12;
+                    p.putInt(m, swapId(p.getInt(m)));
+                    swapValue(p, m + 4);
+                }
+            } else {
+                swapValue(p, e + size);
+            }
+        }
     }
 
     // ---- helpers ---------------------------------------------------------------------------
