@@ -57,13 +57,13 @@ public class AboutAppBarBinding extends FragmentAboutSettingsBinding {
       // bindings[5] (app name) comes first and bindings[1] (app bar) comes tenth. Swapping two
       // slots gives a ClassCastException or the wrong view.
       super(bindingComponent, view, 0, (TextView)bindings[5], (TextView)bindings[8], (CustomScaleButton)bindings[12], (LinearLayout)bindings[4], (SeslProgressBar)bindings[7], (Button)bindings[10], (CustomScaleButton)bindings[11], (Button)bindings[9], (TextView)bindings[6], (AppBarLayout)bindings[1], (CustomScaleButton)bindings[13], (Toolbar)bindings[3], (CollapsingToolbarLayout)bindings[2]);
-      // All bits set here. The w() call at the end of the constructor replaces this with 1.
+      // All bits set here. The invalidateAll() call at the end of the constructor replaces this with 1.
       this.dirtyFlags = -1L;
       this.root = (CoordinatorLayout)bindings[0];
       // The layout tag is cleared first. setRootTag then stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -78,14 +78,14 @@ public class AboutAppBarBinding extends FragmentAboutSettingsBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Nonzero means bindings are still pending.
          if (this.dirtyFlags == 0L) {
@@ -96,10 +96,10 @@ public class AboutAppBarBinding extends FragmentAboutSettingsBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

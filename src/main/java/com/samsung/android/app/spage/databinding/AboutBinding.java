@@ -52,13 +52,13 @@ public class AboutBinding extends FragmentAboutSettingsBinding {
       // The two nulls fill the app bar and collapsing toolbar slots. Those superclass fields are
       // always null for this variant, so shared code must check them.
       super(bindingComponent, view, 0, (TextView)bindings[3], (TextView)bindings[5], (CustomScaleButton)bindings[10], (LinearLayout)bindings[2], (SeslProgressBar)bindings[6], (Button)bindings[8], (CustomScaleButton)bindings[9], (Button)bindings[7], (TextView)bindings[4], null, (CustomScaleButton)bindings[11], (Toolbar)bindings[1], null);
-      // All bits set here. The w() call below sets the flag to 1.
+      // All bits set here. The invalidateAll() call below sets the flag to 1.
       this.dirtyFlags = -1L;
       this.root = (LinearLayout)bindings[0];
       // Cleared before setRootTag stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -73,14 +73,14 @@ public class AboutBinding extends FragmentAboutSettingsBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Zero means no bindings are pending.
          if (this.dirtyFlags == 0L) {
@@ -91,11 +91,11 @@ public class AboutBinding extends FragmentAboutSettingsBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
-         // The flag is set under the lock, then E() is called outside it.
+         // The flag is set under the lock, then requestRebind() is called outside it.
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

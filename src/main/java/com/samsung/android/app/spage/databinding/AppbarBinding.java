@@ -41,13 +41,13 @@ public class AppbarBinding extends AppbarFragmentBinding {
       // root_layout at index 3 becomes frameLayout, so it must be a FrameLayout. It is distinct
       // from the root at index 0.
       super(bindingComponent, view, 0, (CollapsingToolbarLayout)bindings[1], (FrameLayout)bindings[3], (Toolbar)bindings[2]);
-      // All bits set here. The w() call below sets the flag to 1.
+      // All bits set here. The invalidateAll() call below sets the flag to 1.
       this.dirtyFlags = -1L;
       this.root = (CustomRoundedCoordinatorLayout)bindings[0];
       // Cleared before setRootTag stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -62,14 +62,14 @@ public class AppbarBinding extends AppbarFragmentBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Read under the same lock as the writers.
          if (this.dirtyFlags == 0L) {
@@ -80,11 +80,11 @@ public class AppbarBinding extends AppbarFragmentBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
-         // Marks the binding pending before E() is called.
+         // Marks the binding pending before requestRebind() is called.
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

@@ -31,7 +31,7 @@ public abstract class AppbarFragmentBinding extends ViewDataBinding {
 
    public static AppbarFragmentBinding inflate(LayoutInflater inflater) {
       // The inflated root has no parent and is not attached.
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflateWithComponent(inflater, (Object)null);
    }
 

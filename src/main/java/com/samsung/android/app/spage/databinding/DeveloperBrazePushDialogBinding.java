@@ -45,7 +45,7 @@ public abstract class DeveloperBrazePushDialogBinding extends ViewDataBinding {
     }
 
     public static DeveloperBrazePushDialogBinding inflate(LayoutInflater inflater) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 

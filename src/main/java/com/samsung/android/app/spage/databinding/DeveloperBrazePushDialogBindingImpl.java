@@ -47,21 +47,21 @@ public class DeveloperBrazePushDialogBindingImpl extends DeveloperBrazePushDialo
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     /**
      * This binding declares no variables, so a rebind only clears its dirty flags.
      */
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,17 +71,17 @@ public class DeveloperBrazePushDialogBindingImpl extends DeveloperBrazePushDialo
     }
 
     /**
-     * The value stays at -1 until w() in the constructor sets it to 1. u() keeps reporting pending
-     * work until j() clears it.
+     * The value stays at -1 until invalidateAll() in the constructor sets it to 1. hasPendingBindings() keeps reporting pending
+     * work until executeBindings() clears it.
      */
     public long dirtyFlags = -1;
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.ViewIdResources;
 import com.samsung.android.app.spage.common.widget.AppBarLayoutWrapper;
@@ -21,52 +21,52 @@ import com.samsung.android.app.spage.common.widget.AppBarLayoutWrapper;
  */
 public class FollowLayoutBinding extends FollowingFragmentBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1;
 
     static {
         // The values are slots in the bindings array that the constructor reads. Slot 0 is the
-        // root layout, so keys start at 1, and the count of 5 passed to o_2.z covers slots 0 to 4.
+        // root layout, so keys start at 1, and the count of 5 passed to ViewDataBinding.z covers slots 0 to 4.
         viewIdMap.put(ViewIdResources.follow_appbar, 1);
         viewIdMap.put(ViewIdResources.follow_toolbar, 2);
         viewIdMap.put(ViewIdResources.follow_root_layout, 3);
         viewIdMap.put(ViewIdResources.follow_compose, 4);
     }
 
-    public FollowLayoutBinding(f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 5, includes, viewIdMap));
+    public FollowLayoutBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewIdMap));
     }
 
-    public FollowLayoutBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public FollowLayoutBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // The slot order must match viewIdMap: 1 appbar, 2 toolbar, 4 compose view, 3
         // follow_root_layout.
         super(bindingComponent, root, 0, (AppBarLayoutWrapper) bindings[1] , (ComposeView) bindings[4] , (FrameLayout) bindings[3] , (Toolbar) bindings[2]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Ignores the id and value and still returns true.
         return true;
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
-            // There are no views to write. Clearing the flag makes u() report false until w() runs
+            // There are no views to write. Clearing the flag makes hasPendingBindings() report false until invalidateAll() runs
             // again.
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,15 +76,15 @@ public class FollowLayoutBinding extends FollowingFragmentBinding {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Concrete binding for the following cover. It has no variables and no id map, and its one slot
@@ -15,39 +15,39 @@ import androidx.databinding.o_2;
  */
 public class FollowingCoverBinding extends FragmentFollowingCoverBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = null;
     public long dirtyFlags = -1;
 
-    public FollowingCoverBinding(f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 1, includes, viewIdMap));
+    public FollowingCoverBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewIdMap));
     }
 
-    public FollowingCoverBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public FollowingCoverBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (ComposeView) bindings[0]
         );
         this.composeView.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Ignores the id and value and still returns true.
         return true;
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // The read happens under the same lock the writers use, so a flag set by w() on
+            // The read happens under the same lock the writers use, so a flag set by invalidateAll() on
             // another thread is seen here.
             if (dirtyFlags != 0) {
                 return true;
@@ -57,17 +57,17 @@ public class FollowingCoverBinding extends FragmentFollowingCoverBinding {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 1 is the only dirty bit this class uses. j() resets it to 0 without touching any
+            // 1 is the only dirty bit this class uses. executeBindings() resets it to 0 without touching any
             // view.
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -77,7 +77,7 @@ public abstract class FragmentAboutSettingsBinding extends ViewDataBinding {
     }
 
     public static FragmentAboutSettingsBinding inflate(LayoutInflater inflater) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         // Passes a null binding component, so this inflation uses no custom component.
         return inflate(inflater, null);
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.LayoutResources;
 
@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.LayoutResources;
  * Abstract base for fragment_following_cover, which holds only a ComposeView.
  * FollowingCoverBinding takes it from slot 0 and declares no variables.
  */
-public abstract class FragmentFollowingCoverBinding extends o_2 {
+public abstract class FragmentFollowingCoverBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -28,14 +28,14 @@ public abstract class FragmentFollowingCoverBinding extends o_2 {
 
     @NonNull
     public static FragmentFollowingCoverBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as the two-argument form, with a null binding component.
         return inflate(inflater, null);
     }
 
     @NonNull
     public static FragmentFollowingCoverBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentFollowingCoverBinding)o_2.v(
+        return (FragmentFollowingCoverBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.fragment_following_cover, null, false, bindingComponent
         );
     }

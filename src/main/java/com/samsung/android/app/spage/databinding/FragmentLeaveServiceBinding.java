@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SeslProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.samsung.android.app.spage.LayoutResources;
@@ -21,7 +21,7 @@ import com.samsung.android.app.spage.news.ui.setting.view.leave.LeaveServiceView
  * Abstract base for fragment_leave_service. It holds the button, title, progress bar, scroll view,
  * toolbar and collapsing toolbar, plus the view model variable.
  */
-public abstract class FragmentLeaveServiceBinding extends o_2 {
+public abstract class FragmentLeaveServiceBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -64,13 +64,13 @@ public abstract class FragmentLeaveServiceBinding extends o_2 {
 
     @NonNull
     public static FragmentLeaveServiceBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     @NonNull
     public static FragmentLeaveServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentLeaveServiceBinding)o_2.v(
+        return (FragmentLeaveServiceBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.fragment_leave_service, null, false, bindingComponent
         );
     }

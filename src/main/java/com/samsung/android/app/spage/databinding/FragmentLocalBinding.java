@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.spage.LayoutResources;
@@ -19,7 +19,7 @@ import com.samsung.android.app.spage.LayoutResources;
  * Abstract base for fragment_local. It exposes the container, header, hint text and recycler view,
  * plus three nullable variables.
  */
-public abstract class FragmentLocalBinding extends o_2 {
+public abstract class FragmentLocalBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -32,7 +32,7 @@ public abstract class FragmentLocalBinding extends o_2 {
      * The only view reference in this class marked nullable.
      */
     @Nullable
-    public final p_2 includedBinding;
+    public final ViewStubProxy includedBinding;
 
     @NonNull
     public final TextView hintText;
@@ -53,7 +53,7 @@ public abstract class FragmentLocalBinding extends o_2 {
      * The parameter order is the contract for subclasses: container, header, includedBinding, hint
      * text, then recycler view.
      */
-    public FragmentLocalBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container, FrameLayout headerLayout, p_2 includedBinding, TextView hintText, RecyclerView recyclerView) {
+    public FragmentLocalBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container, FrameLayout headerLayout, ViewStubProxy includedBinding, TextView hintText, RecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.headerLayout = headerLayout;
@@ -64,13 +64,13 @@ public abstract class FragmentLocalBinding extends o_2 {
 
     @NonNull
     public static FragmentLocalBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     @NonNull
     public static FragmentLocalBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (FragmentLocalBinding)o_2.v(
+        return (FragmentLocalBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.fragment_local, null, false, bindingComponent
         );
     }

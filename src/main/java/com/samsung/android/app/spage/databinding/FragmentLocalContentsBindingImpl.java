@@ -39,19 +39,19 @@ public class FragmentLocalContentsBindingImpl extends FragmentLocalBinding {
 
    public FragmentLocalContentsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (LinearLayout)bindings[4], (FrameLayout)bindings[0], new ViewStubProxy((ViewStub)bindings[1]), (TextView)bindings[2], (RecyclerView)bindings[3]);
-      // All bits are set here until w() below replaces them with the full-rebind bit 8.
+      // All bits are set here until invalidateAll() below replaces them with the full-rebind bit 8.
       this.mDirtyFlags = -1L;
       this.headerLayout.setTag(null);
       // Lets the stub's inflated layout link back to this binding.
-      this.noItemViewStub.setContainingBinding(this);
-      this.labelText.setTag(null);
+      this.includedBinding.setContainingBinding(this);
+      this.hintText.setTag(null);
       this.recyclerView.setTag(null);
       this.setRootTag(root);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       long dirtyFlags;
       // Snapshot and clear under the lock, so a setter running during the rebind raises a fresh
       // bit instead of having it wiped.
@@ -92,48 +92,48 @@ public class FragmentLocalContentsBindingImpl extends FragmentLocalBinding {
       // Mask 12 is bits 4 and 8. Mask 9 below is bits 1 and 8.
       long subtitleDirty = dirtyFlags & 12L;
       if ((dirtyFlags & 10L) != 0L) {
-         if (!this.noItemViewStub.j()) {
-            this.noItemViewStub.i().setVisibility(placeholderVisibility);
+         if (!this.includedBinding.isInflated()) {
+            this.includedBinding.getViewStub().setVisibility(placeholderVisibility);
          }
 
-         this.labelText.setVisibility(contentVisibility);
+         this.hintText.setVisibility(contentVisibility);
          this.recyclerView.setVisibility(contentVisibility);
       }
 
-      if (subtitleDirty != 0L && this.noItemViewStub.j()) {
+      if (subtitleDirty != 0L && this.includedBinding.isInflated()) {
          // Ids 5 and 6 here are the same ids that setVariable maps to setSubtitleText and
          // setSubtitle.
-         this.noItemViewStub.g().setVariable(5, subtitle);
+         this.includedBinding.getBinding().setVariable(5, subtitle);
       }
 
-      if ((dirtyFlags & 9L) != 0L && this.noItemViewStub.j()) {
-         this.noItemViewStub.g().setVariable(6, title);
+      if ((dirtyFlags & 9L) != 0L && this.includedBinding.isInflated()) {
+         this.includedBinding.getBinding().setVariable(6, title);
       }
 
-      if (this.noItemViewStub.g() != null) {
-         ViewDataBinding.executeBindingsOn(this.noItemViewStub.g());
+      if (this.includedBinding.getBinding() != null) {
+         ViewDataBinding.executeBindingsOn(this.includedBinding.getBinding());
       }
 
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.mDirtyFlags != 0L;
       }
    }
 
    /**
-    * Replaces all bits with 8, which every mask in j() (9, 10, 12) includes, so the next j()
+    * Replaces all bits with 8, which every mask in executeBindings() (9, 10, 12) includes, so the next executeBindings()
     * rebinds everything.
     */
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 8L;
       }
 
-      this.E();
+      this.requestRebind();
    }
 
    /**
@@ -142,7 +142,7 @@ public class FragmentLocalContentsBindingImpl extends FragmentLocalBinding {
    @Override
    public boolean setVariable(int variableId, Object variable) {
       if (6 == variableId) {
-         this.setSubtitle((String)variable);
+         this.setTitle((String)variable);
       } else if (3 == variableId) {
          this.setPlaceholderVisible((Boolean)variable);
       } else {
@@ -150,7 +150,7 @@ public class FragmentLocalContentsBindingImpl extends FragmentLocalBinding {
             return false;
          }
 
-         this.setSubtitleText((String)variable);
+         this.setSubtitle((String)variable);
       }
 
       return true;
@@ -162,7 +162,7 @@ public class FragmentLocalContentsBindingImpl extends FragmentLocalBinding {
    }
 
    /**
-    * Bit 2 feeds mask 10 in j().
+    * Bit 2 feeds mask 10 in executeBindings().
     */
    @Override
    public void setPlaceholderVisible(@Nullable Boolean placeholderVisible) {
@@ -171,29 +171,29 @@ public class FragmentLocalContentsBindingImpl extends FragmentLocalBinding {
          this.mDirtyFlags |= 2L;
       }
 
-      this.c(3);
-      super.E();
+      this.notifyPropertyChanged(3);
+      super.requestRebind();
    }
 
    @Override
-   public void setSubtitleText(@Nullable String subtitle) {
+   public void setSubtitle(@Nullable String subtitle) {
       this.subtitle = subtitle;
       synchronized(this) {
          this.mDirtyFlags |= 4L;
       }
 
-      this.c(5);
-      super.E();
+      this.notifyPropertyChanged(5);
+      super.requestRebind();
    }
 
    @Override
-   public void setSubtitle(@Nullable String title) {
+   public void setTitle(@Nullable String title) {
       this.title = title;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
       }
 
-      this.c(6);
-      super.E();
+      this.notifyPropertyChanged(6);
+      super.requestRebind();
    }
 }

@@ -33,38 +33,38 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
 
    public FragmentMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (FragmentContainerView)bindings[1]);
-      // Replaced by bit 1 in w() below.
+      // Replaced by bit 1 in invalidateAll() below.
       this.mDirtyFlags = -1L;
       this.mboundView0 = (FrameLayout)bindings[0];
       this.mboundView0.setTag(null);
       this.setRootTag(root);
-      this.w();
+      this.invalidateAll();
    }
 
    /**
     * Nothing is bound here, so a rebind only clears the flags.
     */
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.mDirtyFlags != 0L;
       }
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 1L;
       }
 
-      this.E();
+      this.requestRebind();
    }
 
    /**

@@ -61,7 +61,7 @@ public abstract class FragmentMainTabBinding extends ViewDataBinding {
     */
    @NonNull
    public static FragmentMainTabBinding inflate(@NonNull LayoutInflater inflater) {
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflate(inflater, null);
    }
 

@@ -67,7 +67,7 @@ public abstract class FragmentNewsBinding extends ViewDataBinding {
     }
 
     public static FragmentNewsBinding inflate(LayoutInflater inflater) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         // Passes a null binding component, so this inflation uses no custom component.
         return inflate(inflater, null);
     }

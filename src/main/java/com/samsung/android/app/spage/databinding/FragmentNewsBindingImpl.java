@@ -57,21 +57,21 @@ public class FragmentNewsBindingImpl extends FragmentNewsBinding {
         this.rootLayout.setTag(null);
         this.mainLayout.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         int mainLayoutAPI16ImportantForAccessibility = 0;
-        // Only the 0x1 bit set by w() triggers this, so the accessibility setting is applied once
-        // after construction unless w() runs again.
+        // Only the 0x1 bit set by invalidateAll() triggers this, so the accessibility setting is applied once
+        // after construction unless invalidateAll() runs again.
         if ((dirtyFlags & 0x1L) != 0) {
-            if (ViewDataBinding.r() >= 16) {
+            if (ViewDataBinding.getBuildSdkInt() >= 16) {
                 // AUTO lets the platform decide whether mainLayout is reported to accessibility
                 // services.
                 mainLayoutAPI16ImportantForAccessibility = android.view.View.IMPORTANT_FOR_ACCESSIBILITY_AUTO;
@@ -81,7 +81,7 @@ public class FragmentNewsBindingImpl extends FragmentNewsBinding {
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -91,16 +91,16 @@ public class FragmentNewsBindingImpl extends FragmentNewsBinding {
     }
 
     /**
-     * The value stays at -1 until w() in the constructor sets it to 1.
+     * The value stays at -1 until invalidateAll() in the constructor sets it to 1.
      */
     public long dirtyFlags = -1;
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override

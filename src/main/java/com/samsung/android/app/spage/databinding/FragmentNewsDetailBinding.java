@@ -43,7 +43,7 @@ public abstract class FragmentNewsDetailBinding extends ViewDataBinding {
     }
 
     public static FragmentNewsDetailBinding inflate(LayoutInflater inflater) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.LayoutResources;
 
@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.LayoutResources;
  * Abstract base for fragment_oobe_legal, exposing only the container. The concrete binding takes
  * it from slot 0.
  */
-public abstract class FragmentOobeLegalBinding extends o_2 {
+public abstract class FragmentOobeLegalBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -28,7 +28,7 @@ public abstract class FragmentOobeLegalBinding extends o_2 {
 
     @NonNull
     public static FragmentOobeLegalBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as the two-argument form, with a null binding component.
         return inflate(inflater, null);
     }
@@ -36,7 +36,7 @@ public abstract class FragmentOobeLegalBinding extends o_2 {
     @NonNull
     public static FragmentOobeLegalBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // The parent is fixed to null and the attach flag to false here.
-        return (FragmentOobeLegalBinding)o_2.v(
+        return (FragmentOobeLegalBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.fragment_oobe_legal, null, false, bindingComponent
         );
     }

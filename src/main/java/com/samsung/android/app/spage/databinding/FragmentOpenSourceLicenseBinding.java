@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.LayoutResources;
 
@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.LayoutResources;
  * Abstract base for fragment_open_source_license, exposing the web view and toolbar and declaring
  * no variables.
  */
-public abstract class FragmentOpenSourceLicenseBinding extends o_2 {
+public abstract class FragmentOpenSourceLicenseBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -33,7 +33,7 @@ public abstract class FragmentOpenSourceLicenseBinding extends o_2 {
 
     @NonNull
     public static FragmentOpenSourceLicenseBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         // Same as the two-argument form, with a null binding component.
         return inflate(inflater, null);
     }
@@ -41,7 +41,7 @@ public abstract class FragmentOpenSourceLicenseBinding extends o_2 {
     @NonNull
     public static FragmentOpenSourceLicenseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // The parent is fixed to null and the attach flag to false here.
-        return (FragmentOpenSourceLicenseBinding)o_2.v(
+        return (FragmentOpenSourceLicenseBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.fragment_open_source_license, null, false, bindingComponent
         );
     }

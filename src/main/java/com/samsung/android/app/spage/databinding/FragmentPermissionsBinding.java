@@ -50,7 +50,7 @@ public abstract class FragmentPermissionsBinding extends ViewDataBinding {
     */
    @NonNull
    public static FragmentPermissionsBinding inflate(@NonNull LayoutInflater inflater) {
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflate(inflater, null);
    }
 

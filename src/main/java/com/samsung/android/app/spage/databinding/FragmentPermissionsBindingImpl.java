@@ -51,11 +51,11 @@ public class FragmentPermissionsBindingImpl extends FragmentPermissionsBinding {
       this.setContainedBinding(this.itemThree);
       this.itemsContainer.setTag(null);
       this.setRootTag(root);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.mDirtyFlags = 0L;
       }
@@ -70,29 +70,29 @@ public class FragmentPermissionsBindingImpl extends FragmentPermissionsBinding {
     * Reports pending work if this binding or any included item has some.
     */
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
          }
       }
 
-      return !this.itemOne.u() && !this.itemTwo.u() && !this.itemThree.u() ? false : true;
+      return !this.itemOne.hasPendingBindings() && !this.itemTwo.hasPendingBindings() && !this.itemThree.hasPendingBindings() ? false : true;
    }
 
    /**
     * Also invalidates each child, so the whole tree rebinds.
     */
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 8L;
       }
 
-      this.itemOne.w();
-      this.itemTwo.w();
-      this.itemThree.w();
-      this.E();
+      this.itemOne.invalidateAll();
+      this.itemTwo.invalidateAll();
+      this.itemThree.invalidateAll();
+      this.requestRebind();
    }
 
    @Override

@@ -33,7 +33,7 @@ public abstract class FragmentPollHistoryBinding extends ViewDataBinding {
     */
    @NonNull
    public static FragmentPollHistoryBinding inflate(@NonNull LayoutInflater inflater) {
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflate(inflater, null);
    }
 

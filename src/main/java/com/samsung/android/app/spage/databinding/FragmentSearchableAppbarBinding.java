@@ -41,7 +41,7 @@ public abstract class FragmentSearchableAppbarBinding extends ViewDataBinding {
     }
 
     public static FragmentSearchableAppbarBinding inflate(LayoutInflater inflater) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 

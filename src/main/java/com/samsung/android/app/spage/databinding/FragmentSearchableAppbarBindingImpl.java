@@ -46,21 +46,21 @@ public class FragmentSearchableAppbarBindingImpl extends FragmentSearchableAppba
         this.coordinatorLayout = (CustomRoundedCoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     /**
      * This binding declares no variables, so a rebind only clears its dirty flags.
      */
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,11 +72,11 @@ public class FragmentSearchableAppbarBindingImpl extends FragmentSearchableAppba
     public long dirtyFlags = -1;
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override

@@ -43,13 +43,13 @@ public class HelpCoordinatorBinding extends HelpLayoutBinding {
       // help_content_container (index 3) becomes the scroll view, so it must be a
       // CustomRoundedNestedScrollView in the layout. Otherwise the cast throws.
       super(bindingComponent, view, 0, (CustomRoundedNestedScrollView)bindings[3], (RecyclerView)bindings[4], (Toolbar)bindings[2], (CollapsingToolbarLayout)bindings[1]);
-      // All bits set here. The w() call below sets the flag to 1.
+      // All bits set here. The invalidateAll() call below sets the flag to 1.
       this.dirtyFlags = -1L;
       this.root = (CoordinatorLayout)bindings[0];
       // Cleared before setRootTag stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -64,14 +64,14 @@ public class HelpCoordinatorBinding extends HelpLayoutBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Zero means nothing is pending.
          if (this.dirtyFlags == 0L) {
@@ -82,11 +82,11 @@ public class HelpCoordinatorBinding extends HelpLayoutBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
-         // The flag is set before E() is called.
+         // The flag is set before requestRebind() is called.
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

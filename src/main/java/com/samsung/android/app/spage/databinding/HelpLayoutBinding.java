@@ -36,7 +36,7 @@ public abstract class HelpLayoutBinding extends ViewDataBinding {
 
    public static HelpLayoutBinding inflate(LayoutInflater inflater) {
       // The inflated root is created without a parent and is left unattached.
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflateWithComponent(inflater, (Object)null);
    }
 

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.SeslProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.adapters.a_2;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
-import androidx.lifecycle.g0;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.samsung.android.app.spage.ViewIdResources;
@@ -27,7 +27,7 @@ import com.samsung.android.app.spage.news.ui.setting.view.leave.LeaveServiceView
  */
 public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public final CoordinatorLayout rootLayout;
     public long dirtyFlags = -1;
@@ -41,13 +41,13 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
         viewIdMap.put(ViewIdResources.leave_service_description, 6);
     }
 
-    public LeaveServiceContentBinding(f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 7, includes, viewIdMap));
+    public LeaveServiceContentBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIdMap));
     }
 
-    public LeaveServiceContentBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public LeaveServiceContentBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // 2 is the local field count: field 0 is message and field 1 is enabled, matching the
-        // cases in A.
+        // cases in onFieldChange.
         super(bindingComponent, root, 2, (CustomScaleButton) bindings[1]
             , (TextView) bindings[6], (SeslProgressBar) bindings[2]
             , (NestedScrollView) bindings[5], (Toolbar) bindings[4]
@@ -57,12 +57,12 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (10 == variableId) {
             setViewModel((LeaveServiceViewModel) variable);
@@ -81,23 +81,23 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
             // button text and the progress bar.
             dirtyFlags |= 0x4L;
         }
-        c(10);
-        super.E();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is message and 1 is enabled, the same indices passed to M in j(). Any
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is message and 1 is enabled, the same indices passed to updateLiveDataRegistration in executeBindings(). Any
         // other id returns false.
         switch (localFieldId) {
             case 0 :
-                return onMessageChanged((g0) object, fieldId);
+                return onMessageChanged((LiveData) object, fieldId);
             case 1 :
-                return onEnabledChanged((g0) object, fieldId);
+                return onEnabledChanged((LiveData) object, fieldId);
         }
         return false;
     }
-    public final boolean onMessageChanged(g0 ViewModelMessage, int fieldId) {
+    public final boolean onMessageChanged(LiveData ViewModelMessage, int fieldId) {
         // Only field id 0 sets the message bit. Other ids return false and leave the flags
         // untouched.
         if (fieldId == 0) {
@@ -108,7 +108,7 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
         }
         return false;
     }
-    public final boolean onEnabledChanged(g0 ViewModelEnabled, int fieldId) {
+    public final boolean onEnabledChanged(LiveData ViewModelEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -119,7 +119,7 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -128,8 +128,8 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
             this.dirtyFlags = 0;
         }
         LeaveServiceViewModel viewModel = this.viewModel;
-        g0 viewModelMessage = null;
-        g0 viewModelEnabled = null;
+        LiveData viewModelMessage = null;
+        LiveData viewModelEnabled = null;
         String viewModelMessageGetValue = null;
         Boolean viewModelEnabledGetValue = null;
         boolean viewModelEnabledBooleanUnboxProgressDataBindingCom = false;
@@ -146,11 +146,11 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
                         viewModelMessage = viewModel.getMessage();
                     }
                     // Called with index 0 even when the view model or its message is null.
-                    M(0, viewModelMessage);
+                    updateLiveDataRegistration(0, viewModelMessage);
 
                 if (viewModelMessage != null) {
                     // read ViewModel.message.getValue()
-                    viewModelMessageGetValue = (String) viewModelMessage.e();
+                    viewModelMessageGetValue = (String) viewModelMessage.getValue();
                 }
 
             }
@@ -161,22 +161,22 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
                     if (viewModel != null) {
                         viewModelEnabled = viewModel.getEnabled();
                     }
-                    M(1, viewModelEnabled);
+                    updateLiveDataRegistration(1, viewModelEnabled);
 
                 // When enabled is null, viewModelEnabledGetValue stays null, and that null is what
-                // G receives.
+                // safeUnbox receives.
                 if (viewModelEnabled != null) {
                     // read ViewModel.enabled.getValue()
-                    viewModelEnabledGetValue = (Boolean) viewModelEnabled.e();
+                    viewModelEnabledGetValue = (Boolean) viewModelEnabled.getValue();
                 }
                 // read ViewModel.enabled.getValue()
-                viewModelEnabledBooleanUnboxProgressDataBindingCom = G(viewModelEnabledGetValue);
+                viewModelEnabledBooleanUnboxProgressDataBindingCom = safeUnbox(viewModelEnabledGetValue);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // A null view model or message passes null as the button text.
-            a_2.b(this.button, viewModelMessageGetValue);
+            TextViewBindingAdapter.setText(this.button, viewModelMessageGetValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
@@ -186,7 +186,7 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -196,12 +196,12 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x8 is in both masks, so the first j() after construction fills both the button and
+            // 0x8 is in both masks, so the first executeBindings() after construction fills both the button and
             // the progress bar.
             dirtyFlags = 0x8L;
         }
-        E();
+        requestRebind();
     }
 }

@@ -47,12 +47,12 @@ public class LocalContentsBinding extends PublisherBinding {
         this.textView.setTag(null);
         recyclerView.setTag(null);
         setRootTag(root);
-        // w() sets dirtyFlags to 8, so the first j() pass applies every field.
-        w();
+        // invalidateAll() sets dirtyFlags to 8, so the first executeBindings() pass applies every field.
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock. A setter that runs during this pass
         // then marks a new pass instead of being lost.
         long dirtyFlags = 0;
@@ -60,9 +60,9 @@ public class LocalContentsBinding extends PublisherBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String subtitle = null;
+        String title = null;
         Boolean loading = null;
-        String subtitleText = null;
+        String subtitle = null;
         int textViewVisibility = 0;
         boolean loadingBoolean = false;
         int loadingViewVisibility = 0;
@@ -77,42 +77,42 @@ public class LocalContentsBinding extends PublisherBinding {
                 dirtyFlags |= 0x50L;
             }
         }
+        title = this.title;
         subtitle = this.subtitle;
-        subtitleText = this.subtitleText;
 
         // A null loading value unboxes to false, which shows the text and list and hides the stub.
         loadingViewVisibility = (loadingBoolean) ? View.VISIBLE : View.GONE;
         textViewVisibility = (loadingBoolean) ? View.GONE : View.VISIBLE;
         if ((dirtyFlags & 0xaL) != 0) {
-            if (!stubProxy.j()) {
-                stubProxy.i().setVisibility(loadingViewVisibility);
+            if (!stubProxy.isInflated()) {
+                stubProxy.getViewStub().setVisibility(loadingViewVisibility);
             }
             textView.setVisibility(textViewVisibility);
             recyclerView.setVisibility(textViewVisibility);
         }
-        // 0xc covers 0x4 (subtitleText changed) and 0x8 (full rebind).
+        // 0xc covers 0x4 (subtitle changed) and 0x8 (full rebind).
         if ((dirtyFlags & 0xcL) != 0) {
-            if (stubProxy.j()) {
-                // Variable ids 5 and 6 are the same ids that setVariable here maps to subtitleText
-                // and subtitle.
-                stubProxy.g().setVariable(5, subtitleText);
+            if (stubProxy.isInflated()) {
+                // Variable ids 5 and 6 are the same ids that setVariable here maps to subtitle
+                // and title.
+                stubProxy.getBinding().setVariable(5, subtitle);
             }
         }
-        // 0x9 covers 0x1 (subtitle changed) and 0x8 (full rebind).
+        // 0x9 covers 0x1 (title changed) and 0x8 (full rebind).
         if ((dirtyFlags & 0x9L) != 0) {
-            if (stubProxy.j()) {
-                stubProxy.g().setVariable(6, subtitle);
+            if (stubProxy.isInflated()) {
+                stubProxy.getBinding().setVariable(6, title);
             }
         }
         // This runs whatever the dirty flags are, so the nested binding is rebound on every pass
-        // once stubProxy.g() is non-null.
-        if (stubProxy.g() != null) {
-            ViewDataBinding.executeBindingsOn(stubProxy.g());
+        // once stubProxy.getBinding() is non-null.
+        if (stubProxy.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(stubProxy.getBinding());
         }
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -122,17 +122,17 @@ public class LocalContentsBinding extends PublisherBinding {
     }
 
     /**
-     * Bits: 0x1 subtitle, 0x2 loading, 0x4 subtitleText, 0x8 full rebind. The value starts at -1
-     * (all bits set) until w() replaces it with 8.
+     * Bits: 0x1 title, 0x2 loading, 0x4 subtitle, 0x8 full rebind. The value starts at -1
+     * (all bits set) until invalidateAll() replaces it with 8.
      */
     public long dirtyFlags = -1;
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        E();
+        requestRebind();
     }
 
     @Override
@@ -143,28 +143,28 @@ public class LocalContentsBinding extends PublisherBinding {
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
-        c(3);
-        super.E();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public void setSubtitleText(String SubtitleText) {
-        this.subtitleText = SubtitleText;
+    public void setSubtitle(String Subtitle) {
+        this.subtitle = Subtitle;
         synchronized (this) {
             dirtyFlags |= 0x4;
         }
-        c(5);
-        super.E();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTitle(String title) {
+        this.title = title;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        c(6);
-        super.E();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -183,13 +183,13 @@ public class LocalContentsBinding extends PublisherBinding {
         // Only ids 3, 5 and 6 are accepted; any other id returns false. A value of the wrong type
         // fails with ClassCastException.
         if (6 == variableId) {
-            setSubtitle((String) variable);
+            setTitle((String) variable);
         }
         else if (3 == variableId) {
             setLoading((Boolean) variable);
         }
         else if (5 == variableId) {
-            setSubtitleText((String) variable);
+            setSubtitle((String) variable);
         }
         else {
             variableSet = false;

@@ -95,7 +95,7 @@ public class MainTabBindingImpl extends FragmentMainTabBinding {
     @Override
     public void setViewModel(com.samsung.android.app.spage.news.ui.common.viewmodel.MainTabViewModel ViewModel) {
         // Only stores the model. It sets no dirty flag and requests no rebind.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

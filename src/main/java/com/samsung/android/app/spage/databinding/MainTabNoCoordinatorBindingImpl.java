@@ -89,7 +89,7 @@ public class MainTabNoCoordinatorBindingImpl extends FragmentMainTabBinding {
     @Override
     public void setViewModel(com.samsung.android.app.spage.news.ui.common.viewmodel.MainTabViewModel ViewModel) {
         // Stores the model only. No rebind is requested.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class MiniPageV2Binding extends ViewDataBinding {
     }
 
     public static MiniPageV2Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Passes a null component, so no DataBindingComponent is used.
         return inflateInternal(inflater, root, attachToRoot, null);
     }

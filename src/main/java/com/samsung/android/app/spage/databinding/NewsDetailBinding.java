@@ -42,11 +42,11 @@ public class NewsDetailBinding extends FragmentNewsDetailBinding {
    public NewsDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
       // The root at index 0 also serves as the web container, so no separate root field is kept.
       super(bindingComponent, view, 0, (ComposeView)bindings[3], (SeslProgressBar)bindings[4], (View)bindings[1], (WebView)bindings[2], (FrameLayout)bindings[0]);
-      // Starts with all bits set. The w() call below then sets it to 1.
+      // Starts with all bits set. The invalidateAll() call below then sets it to 1.
       this.dirtyFlags = -1L;
       ((FragmentNewsDetailBinding)this).webContainer.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -61,14 +61,14 @@ public class NewsDetailBinding extends FragmentNewsDetailBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -78,10 +78,10 @@ public class NewsDetailBinding extends FragmentNewsDetailBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

@@ -47,13 +47,13 @@ public class NewsWidgetConfigBinding extends NewsWidgetConfigureBinding {
       // The nulls go to footer and guideline, which this layout lacks. Those fields stay null for
       // every instance of this class.
       super(bindingComponent, view, 0, (CustomScaleTextView)bindings[8], (CustomScaleTextView)bindings[9], (View)bindings[1], (ComposeView)bindings[6], null, null, (View)bindings[2], (ComposeView)bindings[5], (View)bindings[4], (View)bindings[3], (LinearLayout)bindings[7]);
-      // All bits set here. The w() call below sets the flag to 1.
+      // All bits set here. The invalidateAll() call below sets the flag to 1.
       this.dirtyFlags = -1L;
       this.root = (ConstraintLayout)bindings[0];
       // Cleared before setRootTag stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -68,14 +68,14 @@ public class NewsWidgetConfigBinding extends NewsWidgetConfigureBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Read under the same lock the writers use.
          if (this.dirtyFlags == 0L) {
@@ -86,11 +86,11 @@ public class NewsWidgetConfigBinding extends NewsWidgetConfigureBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
-         // Marks the binding pending before E() is called.
+         // Marks the binding pending before requestRebind() is called.
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

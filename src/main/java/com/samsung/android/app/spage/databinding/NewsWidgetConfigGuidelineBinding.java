@@ -51,13 +51,13 @@ public class NewsWidgetConfigGuidelineBinding extends NewsWidgetConfigureBinding
       // Arguments follow the superclass parameter order. For example, cancel is bindings[3] and
       // toolbar is bindings[1]. A wrong index gives a ClassCastException or a swapped view.
       super(bindingComponent, view, 0, (CustomScaleTextView)bindings[3], (CustomScaleTextView)bindings[4], (View)bindings[1], (ComposeView)bindings[10], (View)bindings[11], (Guideline)bindings[7], (View)bindings[5], (ComposeView)bindings[9], (View)bindings[8], (View)bindings[6], (LinearLayout)bindings[2]);
-      // All bits set here. The w() call below sets the flag to 1.
+      // All bits set here. The invalidateAll() call below sets the flag to 1.
       this.dirtyFlags = -1L;
       this.root = (ConstraintLayout)bindings[0];
       // Cleared before setRootTag stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -72,14 +72,14 @@ public class NewsWidgetConfigGuidelineBinding extends NewsWidgetConfigureBinding
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -89,11 +89,11 @@ public class NewsWidgetConfigGuidelineBinding extends NewsWidgetConfigureBinding
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
-         // The flag is set under the lock, and E() is called after the lock is released.
+         // The flag is set under the lock, and requestRebind() is called after the lock is released.
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

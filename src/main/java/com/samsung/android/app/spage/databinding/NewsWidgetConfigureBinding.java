@@ -50,7 +50,7 @@ public abstract class NewsWidgetConfigureBinding extends ViewDataBinding {
 
    public static NewsWidgetConfigureBinding inflate(LayoutInflater inflater) {
       // The inflated root gets no parent and is not attached. The caller adds it.
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflateWithComponent(inflater, (Object)null);
    }
 

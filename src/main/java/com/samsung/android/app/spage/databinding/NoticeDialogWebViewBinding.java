@@ -33,7 +33,7 @@ public abstract class NoticeDialogWebViewBinding extends ViewDataBinding {
 
    public static NoticeDialogWebViewBinding inflate(LayoutInflater inflater) {
       // The inflated root has no parent and is not attached.
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflateWithComponent(inflater, (Object)null);
    }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.spage.LayoutResources;
@@ -17,7 +17,7 @@ import com.samsung.android.app.spage.LayoutResources;
  * Abstract base for notice_list: a list, an empty-state container with its text, and the hasItems
  * variable that the subclass turns into visibility.
  */
-public abstract class NoticeListBinding extends o_2 {
+public abstract class NoticeListBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -43,13 +43,13 @@ public abstract class NoticeListBinding extends o_2 {
 
     @NonNull
     public static NoticeListBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     @NonNull
     public static NoticeListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (NoticeListBinding)o_2.v(
+        return (NoticeListBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.notice_list, null, false, bindingComponent
         );
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,27 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class NoticeListContentBinding extends NoticeListBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = null;
     public long dirtyFlags = -1;
 
-    public NoticeListContentBinding(f_2 bindingComponent, @NonNull View root) {
+    public NoticeListContentBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // There are three slots: 0 empty container, 1 empty text, 2 list.
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 3, includes, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIdMap));
     }
 
-    public NoticeListContentBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public NoticeListContentBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[2] , (FrameLayout) bindings[0] , (TextView) bindings[1]
         );
         this.list.setTag(null);
         this.emptyContainer.setTag(null);
         this.emptyText.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 7 is the hasItems id. Any other id returns false and the value is not stored.
         if (7 == variableId) {
@@ -54,12 +54,12 @@ public class NoticeListContentBinding extends NoticeListBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        c(7);
-        super.E();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -75,7 +75,7 @@ public class NoticeListContentBinding extends NoticeListBinding {
         // Mask 0x3 covers both the hasItems bit and the full-rebind bit. The first pass therefore
         // applies visibility even while hasItems is still null.
         if ((dirtyFlags & 0x3L) != 0) {
-            hasItemsGetValue = o_2.G(hasItems);
+            hasItemsGetValue = ViewDataBinding.safeUnbox(hasItems);
             if((dirtyFlags & 0x3L) != 0) {
                 if(hasItemsGetValue) {
                     dirtyFlags |= 0x28L;
@@ -100,7 +100,7 @@ public class NoticeListContentBinding extends NoticeListBinding {
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -110,16 +110,16 @@ public class NoticeListContentBinding extends NoticeListBinding {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 lies inside mask 0x3, so j() applies the visibility from this bit alone.
+            // 0x2 lies inside mask 0x3, so executeBindings() applies the visibility from this bit alone.
             dirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

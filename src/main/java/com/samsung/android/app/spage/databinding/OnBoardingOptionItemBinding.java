@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.LayoutResources;
 import com.samsung.android.app.spage.news.ui.common.widget.CustomScaleCheckBox;
@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.common.widget.CustomScaleTextView;
  * Abstract base for one onboarding option row. It holds two checkboxes, a title, a subtitle, a
  * barrier and the checkBoxArea view, plus the checked and label variables.
  */
-public abstract class OnBoardingOptionItemBinding extends o_2 {
+public abstract class OnBoardingOptionItemBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -69,13 +69,13 @@ public abstract class OnBoardingOptionItemBinding extends o_2 {
 
     @NonNull
     public static OnBoardingOptionItemBinding inflate(@NonNull LayoutInflater inflater) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
     @NonNull
     public static OnBoardingOptionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (OnBoardingOptionItemBinding)o_2.v(
+        return (OnBoardingOptionItemBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.on_boarding_option_item, null, false, bindingComponent
         );
     }

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.adapters.a_2;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.ViewIdResources;
 import com.samsung.android.app.spage.news.ui.common.BindingAdaptersKt;
@@ -21,7 +21,7 @@ import com.samsung.android.app.spage.news.ui.common.widget.CustomScaleTextView;
  */
 public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags = -1;
 
@@ -33,28 +33,28 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         viewIdMap.put(ViewIdResources.legal_item_barrier_for_detail, 6);
     }
 
-    public OnBoardingOptionItemContentBinding(f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 7, includes, viewIdMap));
+    public OnBoardingOptionItemContentBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIdMap));
     }
 
-    public OnBoardingOptionItemContentBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public OnBoardingOptionItemContentBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (Barrier) bindings[6]
             , (CustomScaleCheckBox) bindings[4], (View) bindings[5]
             , (CustomScaleCheckBox) bindings[2], (CustomScaleTextView) bindings[1]
             , (ConstraintLayout) bindings[0], (CustomScaleTextView) bindings[3]
         );
-        // Tags are cleared only on slots 0 to 3, the views that j() writes to or that form the
+        // Tags are cleared only on slots 0 to 3, the views that executeBindings() writes to or that form the
         // root.
         this.checkBoxDetail.setTag(null);
         this.titleView.setTag(null);
         this.rootLayout.setTag(null);
         this.subtitleView.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 1 is checked and 4 is label. Any other id returns false and nothing is stored.
         if (1 == variableId) {
@@ -75,8 +75,8 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        c(1);
-        super.E();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
     public void setLabel(@Nullable CharSequence Label) {
@@ -84,12 +84,12 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        c(4);
-        super.E();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -102,14 +102,14 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         // 0x5 is checked or full rebind. Without either bit, checkedGetValue stays false, and it
         // is only read under the same mask below.
         if ((dirtyFlags & 0x5L) != 0) {
-            checkedGetValue = o_2.G(checked);
+            checkedGetValue = ViewDataBinding.safeUnbox(checked);
         }
 
         // 0x6 is label or full rebind. A null label is passed on as null to both views.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            a_2.b(this.checkBoxDetail, label);
-            a_2.b(this.titleView, label);
+            TextViewBindingAdapter.setText(this.checkBoxDetail, label);
+            TextViewBindingAdapter.setText(this.titleView, label);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -120,7 +120,7 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -130,17 +130,17 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is in both mask 0x5 and mask 0x6, so the first rebind applies the label and the
             // subtitle visibility.
             dirtyFlags = 0x4L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -68,7 +68,7 @@ public abstract class OobeDialogLayoutBinding extends ViewDataBinding {
     */
    @NonNull
    public static OobeDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       return inflate(inflater, null);
    }
 

@@ -46,18 +46,18 @@ public class OobeDialogLayoutBindingImpl extends OobeDialogLayoutBinding {
 
    public OobeDialogLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (CustomScaleCheckBox)bindings[2], (CustomScaleTextView)bindings[3], (SeslProgressBar)bindings[7], (CustomScaleButton)bindings[6], (FragmentContainerView)bindings[5], (View)bindings[4], (View)bindings[1]);
-      // Overwritten with bit 4 by w() below.
+      // Overwritten with bit 4 by invalidateAll() below.
       this.mDirtyFlags = -1L;
       this.checkBox.setTag(null);
       this.mboundView0 = (ScrollView)bindings[0];
       this.mboundView0.setTag(null);
       this.secondDivider.setTag(null);
       this.setRootTag(root);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -82,19 +82,19 @@ public class OobeDialogLayoutBindingImpl extends OobeDialogLayoutBinding {
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.mDirtyFlags != 0L;
       }
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 4L;
       }
 
-      this.E();
+      this.requestRebind();
    }
 
    /**
@@ -121,7 +121,7 @@ public class OobeDialogLayoutBindingImpl extends OobeDialogLayoutBinding {
    }
 
    /**
-    * Bit 2 feeds mask 6 in j().
+    * Bit 2 feeds mask 6 in executeBindings().
     */
    @Override
    public void setLoading(@Nullable Boolean Loading) {
@@ -130,12 +130,12 @@ public class OobeDialogLayoutBindingImpl extends OobeDialogLayoutBinding {
          this.mDirtyFlags |= 2L;
       }
 
-      this.c(8);
-      super.E();
+      this.notifyPropertyChanged(8);
+      super.requestRebind();
    }
 
    /**
-    * The value is only stored. No dirty bit is raised and j() reads no view-model field, so this
+    * The value is only stored. No dirty bit is raised and executeBindings() reads no view-model field, so this
     * call alone causes no rebind.
     */
    @Override

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Concrete binding for fragment_oobe_legal. It has no variables and no id map, so its single slot
@@ -15,33 +15,33 @@ import androidx.databinding.o_2;
  */
 public class OobeLegalContentBinding extends FragmentOobeLegalBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = null;
     /**
-     * Starts with every bit set. The constructor's call to w() replaces this with 1.
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 1.
      */
     public long dirtyFlags = -1;
 
-    public OobeLegalContentBinding(f_2 bindingComponent, @NonNull View root) {
+    public OobeLegalContentBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 1 matches the single slot read by the next constructor.
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 1, includes, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewIdMap));
     }
 
-    public OobeLegalContentBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public OobeLegalContentBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0]
         );
         this.container.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             // There are no views to update, so clearing the flag is the whole rebind.
             dirtyFlags = 0;
@@ -49,7 +49,7 @@ public class OobeLegalContentBinding extends FragmentOobeLegalBinding {
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,15 +59,15 @@ public class OobeLegalContentBinding extends FragmentOobeLegalBinding {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -40,36 +40,36 @@ public class OpenSourceLicenseBindingImpl extends FragmentOpenSourceLicenseBindi
       this.mboundView0 = (LinearLayout)bindings[0];
       this.mboundView0.setTag(null);
       this.setRootTag(root);
-      this.w();
+      this.invalidateAll();
    }
 
    /**
     * Nothing is bound here, so a rebind only clears the flags.
     */
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.mDirtyFlags != 0L;
       }
    }
 
    /**
-    * Bit 1 is the only flag. Any non-zero value makes u() report pending work.
+    * Bit 1 is the only flag. Any non-zero value makes hasPendingBindings() report pending work.
     */
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 1L;
       }
 
-      this.E();
+      this.requestRebind();
    }
 
    /**

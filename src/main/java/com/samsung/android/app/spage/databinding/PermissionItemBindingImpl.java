@@ -34,42 +34,42 @@ public class PermissionItemBindingImpl extends PermissionItemBinding {
 
    public PermissionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (ConstraintLayout)bindings[0], (CustomScaleTextView)bindings[3], (ImageView)bindings[1], (CustomScaleTextView)bindings[2]);
-      // Replaced by bit 1 in w() below.
+      // Replaced by bit 1 in invalidateAll() below.
       this.mDirtyFlags = -1L;
       // Clears the root's binding tag once the root has been located.
       this.rootLayout.setTag(null);
       this.setRootTag(root);
-      this.w();
+      this.invalidateAll();
    }
 
    /**
     * Nothing is bound here, so a rebind only clears the flags.
     */
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.mDirtyFlags != 0L;
       }
    }
 
    /**
-    * Sets the single flag, which a parent sees when it asks this binding through u() whether work
+    * Sets the single flag, which a parent sees when it asks this binding through hasPendingBindings() whether work
     * is pending.
     */
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 1L;
       }
 
-      this.E();
+      this.requestRebind();
    }
 
    /**

@@ -30,7 +30,7 @@ public abstract class ProfileDetailBinding extends ViewDataBinding {
     }
 
     public static ProfileDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // A null component means no DataBindingComponent is supplied.
         return inflateInternal(inflater, root, attachToRoot, null);
     }

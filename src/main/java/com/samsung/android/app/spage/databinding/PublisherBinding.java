@@ -47,7 +47,7 @@ public abstract class PublisherBinding extends ViewDataBinding {
     public abstract void setLoading(Boolean loading);
 
     public static PublisherBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Inflates with no parent and no DataBindingComponent, so no parent layout params are
         // applied.
         return inflateInternal(inflater, null);

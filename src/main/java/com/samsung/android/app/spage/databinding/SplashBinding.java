@@ -29,7 +29,7 @@ public abstract class SplashBinding extends ViewDataBinding {
      * params.
      */
     public static SplashBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflateInternal(inflater, null);
     }
 

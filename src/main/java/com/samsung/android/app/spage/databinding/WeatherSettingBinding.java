@@ -51,18 +51,18 @@ public class WeatherSettingBinding extends WeatherSettingBinding2 {
         this.scrollView = (NestedScrollView) bindings[0];
         this.scrollView.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,17 +72,17 @@ public class WeatherSettingBinding extends WeatherSettingBinding2 {
     }
 
     /**
-     * The value stays at -1 until w() in the constructor sets it to 1. u() keeps reporting pending
-     * work until j() clears it.
+     * The value stays at -1 until invalidateAll() in the constructor sets it to 1. hasPendingBindings() keeps reporting pending
+     * work until executeBindings() clears it.
      */
     public long dirtyFlags = -1;
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class WeatherSettingBinding2 extends ViewDataBinding {
     }
 
     public static WeatherSettingBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // attachToRoot decides whether the view is added to root. Root still supplies layout
         // params either way.
         return inflateInternal(inflater, root, attachToRoot, null);

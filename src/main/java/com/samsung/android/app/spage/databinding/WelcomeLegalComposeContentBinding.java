@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.app.spage.ViewIdResources;
 
@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.ViewIdResources;
  */
 public class WelcomeLegalComposeContentBinding extends FragmentOobeWelcomeLegalComposeBinding {
 
-    public static final i_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags = -1;
     public final ConstraintLayout rootLayout;
@@ -29,28 +29,28 @@ public class WelcomeLegalComposeContentBinding extends FragmentOobeWelcomeLegalC
         viewIdMap.put(ViewIdResources.compose_view, 1);
     }
 
-    public WelcomeLegalComposeContentBinding(f_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, o_2.z(bindingComponent, root, 2, includes, viewIdMap));
+    public WelcomeLegalComposeContentBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewIdMap));
     }
 
-    public WelcomeLegalComposeContentBinding(f_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    public WelcomeLegalComposeContentBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (ComposeView) bindings[1]
         );
         // Assigned after super() because the base class does not hold the root layout.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        J(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean K(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Ignores the id and value and still returns true.
         return true;
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             // There are no views to update, so clearing the flag is the whole rebind.
             dirtyFlags = 0;
@@ -58,7 +58,7 @@ public class WelcomeLegalComposeContentBinding extends FragmentOobeWelcomeLegalC
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,16 +68,16 @@ public class WelcomeLegalComposeContentBinding extends FragmentOobeWelcomeLegalC
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value makes u() report pending work.
+            // Any nonzero value makes hasPendingBindings() report pending work.
             dirtyFlags = 1;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

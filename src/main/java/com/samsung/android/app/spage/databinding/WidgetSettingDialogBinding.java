@@ -25,7 +25,7 @@ public abstract class WidgetSettingDialogBinding extends ViewDataBinding {
    }
 
    public static WidgetSettingDialogBinding inflate(LayoutInflater inflater) {
-      DataBindingUtil.d();
+      DataBindingUtil.getDefaultComponent();
       // A null component and no parent mean the inflated root is not attached. The caller must add
       // it to a view hierarchy.
       return inflateWithComponent(inflater, (Object)null);

@@ -38,13 +38,13 @@ public class WidgetSettingDialogImplBinding extends WidgetSettingDialogBinding {
       // The superclass takes the progress bar before the video view. Their indices are 2 and 1,
       // which is the reverse of the id order.
       super(bindingComponent, view, 0, (SeslProgressBar)bindings[2], (VideoView)bindings[1]);
-      // All bits set here. The w() call below sets the flag to 1.
+      // All bits set here. The invalidateAll() call below sets the flag to 1.
       this.dirtyFlags = -1L;
       this.root = (ConstraintLayout)bindings[0];
       // Cleared before setRootTag stores this binding on the root.
       this.root.setTag((Object)null);
       this.setRootTag(view);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
@@ -58,14 +58,14 @@ public class WidgetSettingDialogImplBinding extends WidgetSettingDialogBinding {
    }
 
    @Override
-   public void j() {
+   public void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean u() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // The flag and its writers share this lock.
          if (this.dirtyFlags == 0L) {
@@ -76,11 +76,11 @@ public class WidgetSettingDialogImplBinding extends WidgetSettingDialogBinding {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
-         // Marks a pending rebind before E() is called.
+         // Marks a pending rebind before requestRebind() is called.
          this.dirtyFlags = 1L;
       }
-      this.E();
+      this.requestRebind();
    }
 }

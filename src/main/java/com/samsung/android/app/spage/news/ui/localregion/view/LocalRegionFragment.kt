@@ -246,7 +246,7 @@ class LocalRegionFragment : Fragment(), MenuProvider {
 
         searchBinding!!.includedBinding.setOnInflateListener { _, _ ->
             searchBinding!!.setSubtitle(getString(SpageStringIds.news_search_no_result_found))
-            searchBinding!!.setQuery("")
+            searchBinding!!.setTitle("")
         }
     }
 
