@@ -5,4 +5,4 @@ import retrofit2.HttpException
 /**
  * Failure caught as HttpException by awaitResult, kept apart from other Throwables.
  */
-class HttpErrorResult(val e: HttpException) : Tagged
+class HttpErrorResult(val value: HttpException) : Tagged

@@ -50,7 +50,7 @@ internal class JoinCall(
     }
 
     private fun checkFromNetwork(response: Response<*>) {
-        check(with(CacheSupport) { response.isNetworkResponse() }) {
+        check(response.isNetworkResponse()) {
             "response.fromNetwork is false"
         }
     }

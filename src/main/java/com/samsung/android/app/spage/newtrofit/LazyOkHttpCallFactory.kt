@@ -77,7 +77,7 @@ class LazyOkHttpCallFactory(private val apiConfig: ApiConfig) : Call.Factory {
                         )
                     }
                         .apply { interceptors.forEach { addInterceptor(it) } }
-                        .apply { context?.let { with(CacheSupport) { applyCacheConfig(it, annotations, DefaultApiDebugSetting) } } }
+                        .apply { context?.let { applyCacheConfig(it, annotations, logger) } }
                         .apply { clientCustomizer?.invoke(this) }
                         .apply { addLoggingInterceptor(level = logLevel, extraListeners = loggers) }
                         .apply { addExtraExceptions(clientSettings) }

@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.newtrofit
 
-import com.samsung.android.app.spage.newtrofit.CacheSupport.Companion.isCacheHit
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
 import com.samsung.android.app.spage.newtrofit.ktx.bodyToString
 import com.samsung.android.app.spage.newtrofit.ktx.formatRequestPath

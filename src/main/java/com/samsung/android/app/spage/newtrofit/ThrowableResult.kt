@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.newtrofit
 
 /**
- * Any failure other than j_2 caught by awaitResult.
+ * Any failure other than HttpException caught by awaitResult.
  */
-class ThrowableResult(val e: Throwable) : Tagged
+class ThrowableResult(val throwable: Throwable) : Tagged

@@ -21,7 +21,7 @@ public abstract class FlowExtKt {
             throw sneakyThrow(exception);
         }
 
-        Object object = $this$catchIoExceptions.emit(androidx.datastore.preferences.core.PreferencesFactory.emptyPreferences(), $completion);
+        Object object = $this$catchIoExceptions.emit(androidx.datastore.preferences.core.PreferencesFactory.createEmpty(), $completion);
         return object == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? object : kotlin.Unit.INSTANCE;
     }
 

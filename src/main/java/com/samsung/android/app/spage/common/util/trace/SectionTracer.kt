@@ -5,6 +5,7 @@ import android.os.Trace
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 
 object SectionTracer {
+    @get:JvmName("lazyLogger")
     private val logger: DebugLog by lazy(mode = LazyThreadSafetyMode.NONE) { createLogger() }
     /**
      * Keyed by section name. Beginning a name again before ending it replaces its start time.

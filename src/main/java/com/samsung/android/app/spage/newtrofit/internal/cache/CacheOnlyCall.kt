@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.newtrofit.internal.cache
 
-import com.samsung.android.app.spage.newtrofit.CacheSupport
+import com.samsung.android.app.spage.newtrofit.isCacheStaled
 import com.samsung.android.app.spage.newtrofit.base.CoroutineCall
 import com.samsung.android.app.spage.newtrofit.annotations.ApiAnnotation
 import com.samsung.android.app.spage.newtrofit.ktx.getOkHttpClient
@@ -69,7 +69,7 @@ internal class CacheOnlyCall(
             // use closes the OkHttp response once the body string has been read; the Retrofit
             // response carries only the converted body.
             client.newCall(request).execute().use { response ->
-                if (response.isSuccessful && !with(CacheSupport) { response.isCacheStaled(maxStale, unit) }) {
+                if (response.isSuccessful && !response.isCacheStaled(maxStale, unit)) {
                     // A missing body gives a null success value; typeConverter runs only on a
                     // non-null body.
                     val newBody = response.body?.string()?.run(typeConverter)
