@@ -12,7 +12,7 @@ public abstract class SmpExceptions {
      * Each constructor writes an info log, so simply creating one of these logs it even if it is
      * never thrown.
      */
-    public static class NullArgumentFailure extends Exception {
+    public static class NullArgumentFailure extends IllegalArgumentException {
         public NullArgumentFailure(String message) {
             super(message);
             SmpLog.info(getTag(), "NullArgumentException. " + message);
@@ -33,7 +33,7 @@ public abstract class SmpExceptions {
     }
 
 
-    public static class IllegalStateFailure extends Exception {
+    public static class IllegalStateFailure extends IllegalStateException {
         public IllegalStateFailure(String message) {
             super(message);
             SmpLog.info(getTag(), "IllegalStateException. " + message);

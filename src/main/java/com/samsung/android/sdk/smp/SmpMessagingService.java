@@ -99,7 +99,7 @@ public abstract class SmpMessagingService extends FirebaseMessagingService {
             return;
         }
         SmpLog.notice(TAG, "token refreshed");
-        pref.setPushToken(regId);
+        pref.setPid(regId);
         if (UploadClientsHelper.isUploadRequired(context)) {
             // The failure count is reset to 0 before an immediate upload of the new token.
             pref.setUploadFailCount(0);

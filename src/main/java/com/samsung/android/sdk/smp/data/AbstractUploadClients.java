@@ -113,17 +113,17 @@ public abstract class AbstractUploadClients {
             SmpLog.error(TAG, "buildBasicData error. push token null");
             throw new SmpException("SMP_0401", "Internal error");
         }
-        basicData.setPackageId2(pid);
+        basicData.setPackageId(pid);
 
         // One of these codes is enough. A missing code is sent as an empty string, never as null.
-        String packageId = nullToEmpty(DeviceUtil.getCountryCode());
+        String packageId = nullToEmpty(DeviceUtil.getCountryIsoCode());
         String mobileCountryCode = nullToEmpty(DeviceUtil.getSimOperatorCode(context));
 
         if (TextUtils.isEmpty(packageId) && TextUtils.isEmpty(mobileCountryCode)) {
             SmpLog.warn(TAG, "buildBasicData error. country code and sim mcc null");
             throw new SmpException("SMP_0103", "Fail to init. device and sim country code are empty");
         }
-        basicData.setPackageId(packageId);
+        basicData.setDeviceCountryCode(packageId);
         basicData.setMobileCountryCode(mobileCountryCode);
 
         String networkMobileCountryCode = nullToEmpty(DeviceUtil.getMobileCountryCode(context));

@@ -149,7 +149,7 @@ public abstract class MarketingDataHelper {
     public static String buildDeviceStatusString(Context context) {
         // The flag order is fixed: charging, power save, background restricted, stored data.
         // Anything splitting the key on "|" depends on this order.
-        String powerSaveStatus = booleanToFlag(DeviceUtil.isBatteryCharging2(context));
+        String powerSaveStatus = booleanToFlag(DeviceUtil.isBatteryCharging(context));
         String isPowerSaveMode = booleanToFlag(DeviceUtil.isPowerSaveMode(context));
         String isBackgroundRestricted = booleanToFlag(DeviceUtil.isBackgroundRestricted2(context));
         String hasStoredData = booleanToFlag(DeviceUtil.hasStoredData(context));

@@ -97,7 +97,7 @@ public abstract class UploadClientsHelper {
             SmpLog.debug(TAG, "setAppFilterData. value is empty. change to clear appFilter : " + key);
             clearAppFilter(context, key);
         } else {
-            if (!db.setAppFilter(key, value)) {
+            if (!db.addAppFilter(key, value)) {
                 throw new SmpExceptions.DatabaseException();
             }
         }

@@ -14,7 +14,7 @@ import com.samsung.android.sdk.smp.common.util.SmpLog;
 import com.samsung.android.sdk.smp.marketing.FeedbackManager;
 import com.samsung.android.sdk.smp.marketing.MarketingMessage;
 import com.samsung.android.sdk.smp.task.MarketingTask;
-import com.samsung.android.sdk.smp.task.Task;
+import com.samsung.android.sdk.smp.task.Task2;
 import com.samsung.android.sdk.smp.task.TaskDispatcher;
 
 /**
@@ -185,7 +185,7 @@ public class DisplayResult {
 
         // For a display at time T, the cleared check runs at T plus six hours.
         long checkClearedTime = System.currentTimeMillis() + ContentConstants.SIX_HOURS_MILLIS;
-        MarketingTask task = new MarketingTask(Task.TaskCategory.CHECK_NOTIFICATION_CLEARED, null, mid);
+        MarketingTask task = new MarketingTask(Task2.TaskCategory.CHECK_NOTIFICATION_CLEARED, null, mid);
         TaskDispatcher.dispatchAlarm(context, task, checkClearedTime, 0);
     }
 
@@ -199,7 +199,7 @@ public class DisplayResult {
             return;
         }
 
-        TaskDispatcher.dispatchAlarm(context, new MarketingTask(Task.TaskCategory.CLEAR, null, mid), clearTime, 0);
+        TaskDispatcher.dispatchAlarm(context, new MarketingTask(Task2.TaskCategory.CLEAR, null, mid), clearTime, 0);
     }
 
     /**
@@ -212,7 +212,7 @@ public class DisplayResult {
         bundle.putBoolean("is_first_display", isFirstDisplay());
 
         long triggerTime = System.currentTimeMillis() + ContentConstants.EXPIRY_MILLIS;
-        MarketingTask task = new MarketingTask(Task.TaskCategory.BASIC, bundle, getMessageId());
+        MarketingTask task = new MarketingTask(Task2.TaskCategory.BASIC, bundle, getMessageId());
         TaskDispatcher.dispatchAlarm(context, task, triggerTime, 0);
     }
 }

@@ -128,7 +128,10 @@ public abstract class DisplayType {
         return arrayList;
     }
 
-    public abstract boolean isShowing(Context context, int displayId);
+    /**
+     * Takes the message shown under displayId off the screen, so that another can be shown.
+     */
+    public abstract boolean canDisplay(Context context, int displayId);
 
     /**
      * The channel is high importance with no sound or lights. Only its vibration varies by caller.

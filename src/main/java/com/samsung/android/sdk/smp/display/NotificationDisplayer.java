@@ -23,7 +23,7 @@ import com.samsung.android.sdk.smp.LayoutIds;
 import com.samsung.android.sdk.smp.SmpReceiver;
 import com.samsung.android.sdk.smp.SmpSettings;
 import com.samsung.android.sdk.smp.ViewIds;
-import com.samsung.android.sdk.smp.common.constants.NotificationConstants;
+import com.samsung.android.sdk.smp.common.constants.ContentConstants;
 import com.samsung.android.sdk.smp.common.constants.PushEventType;
 import com.samsung.android.sdk.smp.common.exception.ImageDecodeException;
 import com.samsung.android.sdk.smp.common.exception.NotificationChannelException;
@@ -31,12 +31,13 @@ import com.samsung.android.sdk.smp.common.exception.SmpAuthException;
 import com.samsung.android.sdk.smp.common.exception.SmpProtocolException;
 import com.samsung.android.sdk.smp.common.exception.SmpRegistrationException;
 import com.samsung.android.sdk.smp.common.exception.SmpServerException;
+import com.samsung.android.sdk.smp.common.exception.SmpTimeoutException;
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences;
 import com.samsung.android.sdk.smp.common.util.BroadcastSender;
 import com.samsung.android.sdk.smp.common.util.DeviceUtil;
 import com.samsung.android.sdk.smp.common.util.PackageUtil;
 import com.samsung.android.sdk.smp.common.util.SmpLog;
-import com.samsung.android.sdk.smp.exception.InvalidStateException;
+import com.samsung.android.sdk.smp.SmpExceptions.IllegalStateFailure;
 import com.samsung.android.sdk.smp.marketing.LandingIntentFactory;
 import com.samsung.android.sdk.smp.marketing.MarketingAction;
 
@@ -155,7 +156,12 @@ public class NotificationDisplayer extends DisplayType {
         // A missing channel_type reads as -1. A NotificationChannelException from getChannelId is
         // reported as PUSH_CHANNEL_NOT_CREATED.
         int channelType = params.getInt("channel_type", -1);
-        String channelId = getChannelId(context, channelType);
+        String channelId;
+        try {
+            channelId = getChannelId(context, channelType);
+        } catch (SmpTimeoutException e) {
+            throw new NotificationChannelException();
+        }
         return new Notification.Builder(context, channelId);
     }
 
@@ -167,7 +173,7 @@ public class NotificationDisplayer extends DisplayType {
 
         // The type pair is checked before any image is loaded, so an unsupported combination fails
         // as SmpServerException without decoding anything.
-        if (!NotificationConstants.NotificationFields.isValidTypeAndStyle(f_type, e_type)) {
+        if (!ContentConstants.NotificationFields.isValidTypeAndStyle(f_type, e_type)) {
             SmpLog.error(TAG, "fail to get notification. not supported type");
             throw new SmpServerException();
         }
@@ -184,7 +190,7 @@ public class NotificationDisplayer extends DisplayType {
                 smallIconId = getSmallIconResId(context);
             }
 
-        } catch (InvalidStateException e) {
+        } catch (IllegalStateFailure e) {
             SmpLog.error(TAG, "fail to get notification. IllegalStateException. " + e.toString());
             throw new SmpServerException();
         }
@@ -452,7 +458,7 @@ public class NotificationDisplayer extends DisplayType {
     }
 
     public final void applyBasicContent(Context context, Notification.Builder builder, Bundle params)
-            throws SmpAuthException, ImageDecodeException, SmpServerException {
+            throws SmpAuthException, ImageDecodeException, SmpServerException, SmpRegistrationException {
         String title = params.getString("content_title");
         String text = params.getString("content_text");
         if (title == null || text == null) {
@@ -477,7 +483,7 @@ public class NotificationDisplayer extends DisplayType {
     }
 
     public final void applyBigPictureStyle(Context context, Notification.Builder builder, Bundle params)
-            throws SmpAuthException, ImageDecodeException, SmpServerException {
+            throws SmpAuthException, ImageDecodeException, SmpServerException, SmpRegistrationException {
         // The styles set title and text themselves, so they work when f_type is not 1. With f_type
         // 1 the same values are set twice.
         applyBasicContent(context, builder, params);
@@ -503,7 +509,7 @@ public class NotificationDisplayer extends DisplayType {
     }
 
     public final void applyBigTextStyle(Context context, Notification.Builder builder, Bundle params)
-            throws SmpAuthException, ImageDecodeException, SmpServerException {
+            throws SmpAuthException, ImageDecodeException, SmpServerException, SmpRegistrationException {
         applyBasicContent(context, builder, params);
 
         String bigText = params.getString("content_text");
@@ -779,7 +785,7 @@ public class NotificationDisplayer extends DisplayType {
     public static Bitmap getAppIconBitmap(Context paramContext)
             throws SmpAuthException {
         try {
-            ApplicationInfo localApplicationInfo = PackageUtil.getPackageInfo(paramContext,
+            ApplicationInfo localApplicationInfo = PackageUtil.getApplicationInfo(paramContext,
                     paramContext.getPackageName(), 0);
             PackageManager localPackageManager = paramContext.getPackageManager();
             return drawableToBitmap(localApplicationInfo.loadIcon(localPackageManager));

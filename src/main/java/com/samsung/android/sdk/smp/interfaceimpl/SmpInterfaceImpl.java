@@ -119,7 +119,7 @@ public abstract class SmpInterfaceImpl {
             }
         }
 
-        return UploadClientsHelper.requestClear(context, aid,
+        return UploadClientsHelper.clearAllData(context, aid,
                 smpId, guid, userBased, timeoutInSeconds, deviceOnly, testDevice);
     }
 
@@ -187,7 +187,7 @@ public abstract class SmpInterfaceImpl {
             // More marketing records than running realtime displays means some were left
             // unfinished.
             int displayedCount = SharedVariableAccessor.getInstance(context).getRunningRealtimeMidCount();
-            int marketingCount = MarketingHelper.getMarketingCount(context);
+            long marketingCount = MarketingHelper.getMarketingCount(context);
             if (marketingCount > displayedCount) {
                 TaskDispatcher.dispatchService(context, new Task2(Task2.SystemTask.HANDLE_INCOMP_MARKETING_REQUESTS, null));
             }
@@ -248,7 +248,7 @@ public abstract class SmpInterfaceImpl {
         if (!smpPreferences.isPpmtMigrated()) {
             SmpDatabase database = SmpDatabase.getInstance(context);
             if (database != null) {
-                database.deleteLegacyDatabase(context);
+                database.migrateLegacyData(context);
                 database.release();
             }
             smpPreferences.migratePpmtData(context);
@@ -282,7 +282,7 @@ public abstract class SmpInterfaceImpl {
         SmpPreferences smpPreferences = SmpPreferences.getInstance(context.getApplicationContext());
         boolean notification = SmpSettings.ChannelConfig.Channel.Notice.equals(groupName);
 
-        ArrayList items = MarketingHelper.getDisplayedMarketingsByType(context, notification);
+        ArrayList items = MarketingHelper.getVisibleMarketings(context, notification);
 
         notificationManager.deleteNotificationChannel(curId);
 

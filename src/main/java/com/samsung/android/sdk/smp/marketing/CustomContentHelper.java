@@ -10,7 +10,6 @@ import com.samsung.android.sdk.smp.common.network.NetworkResult;
 import com.samsung.android.sdk.smp.common.network.RequestHelper;
 import com.samsung.android.sdk.smp.common.util.SmpLog;
 import com.samsung.android.sdk.smp.common.util.TimeUtil;
-import com.samsung.android.sdk.smp.marketing.customcontent.CustomContentApiRequest;
 import com.samsung.android.sdk.smp.marketing.customcontent.CustomContentResult;
 import com.samsung.android.sdk.smp.marketing.customcontent.entity.CustomContentRequest;
 
@@ -36,7 +35,8 @@ public abstract class CustomContentHelper {
             return error;
         }
 
-        CustomContentApiRequest requestData = new CustomContentApiRequest(request);
+        com.samsung.android.sdk.smp.marketing.customcontent.CustomContentRequest requestData =
+                new com.samsung.android.sdk.smp.marketing.customcontent.CustomContentRequest(request);
         NetworkResult result = RequestHelper.request(context, requestData, 10);
         if (result.isSuccess()) {
             SmpLog.i(TAG, "custom content request success");

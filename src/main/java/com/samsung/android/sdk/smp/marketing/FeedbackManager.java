@@ -20,7 +20,7 @@ import com.samsung.android.sdk.smp.common.network.RequestHelper;
 import com.samsung.android.sdk.smp.common.sharedvariable.SharedVariableAccessor;
 import com.samsung.android.sdk.smp.common.util.SmpLog;
 import com.samsung.android.sdk.smp.data.UploadClientsHelper;
-import com.samsung.android.sdk.smp.task.Task;
+import com.samsung.android.sdk.smp.task.Task2;
 import com.samsung.android.sdk.smp.task.TaskDispatcher;
 
 /**
@@ -129,7 +129,7 @@ public abstract class FeedbackManager {
 
         try {
             if (SharedVariableAccessor.getInstance(context).containsRunningRealtimeMid(mid)) {
-                if (type == PushEventType.CONSUMED && "2".equals(MarketingData.getMarketing(context, mid).getDisplayKey())) {
+                if (type == PushEventType.CONSUMED && "2".equals(MarketingHelper.getMarketing(context, mid).getDisplayKey())) {
                     SmpLog.i(TAG, "popup and fbid is CONSUMED. upload type: " + UploadType.UPLOAD_NOW_IN_SMP_SERVICE);
                     return UploadType.UPLOAD_NOW_IN_SMP_SERVICE;
                 } else {
@@ -138,7 +138,7 @@ public abstract class FeedbackManager {
                 }
             }
 
-            if (type == PushEventType.CONSUMED && MarketingData.getMarketing(context, mid).getRandomDisplayRange() > 0) {
+            if (type == PushEventType.CONSUMED && MarketingHelper.getMarketing(context, mid).getRandomDisplayRange() > 0) {
                 SmpLog.i(TAG, "random is over 0 and fbid is CONSUMED. upload type: " + UploadType.UPLOAD_NOW_IN_SMP_SERVICE);
                 return UploadType.UPLOAD_NOW_IN_SMP_SERVICE;
             }
@@ -177,13 +177,13 @@ public abstract class FeedbackManager {
         // Only a click whose sender is this app is recorded as CLICKED feedback. A null or foreign
         // sender stores the path, which a separate upload task sends.
         if (context.getPackageName().equals(sender)) {
-            MarketingHelper.markGone(context, mid, true);
+            MarketingMessage.markGone(context, mid, true);
             addFeedback(context, mid, PushEventType.CLICKED, linkType);
         } else {
             // save and upload later
             saveExternalFeedback(context, path);
 
-            TaskDispatcher.dispatchService(context.getApplicationContext(), new Task(Task.Type.UPLOAD_EXTERNAL_FEEDBACK, null));
+            TaskDispatcher.dispatchService(context.getApplicationContext(), new Task2(Task2.SystemTask.UPLOAD_EXTERNAL_FEEDBACK, null));
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class FeedbackManager {
             } else {
                 alarmTime = System.currentTimeMillis() + ContentConstants.ONE_DAY_MILLIS;
             }
-            TaskDispatcher.dispatchAlarm(context, new Task(Task.Type.UPLOAD_EXTERNAL_FEEDBACK, null), alarmTime, 1);
+            TaskDispatcher.dispatchAlarm(context, new Task2(Task2.SystemTask.UPLOAD_EXTERNAL_FEEDBACK, null), alarmTime, 1);
         }
         db.release();
     }

@@ -23,7 +23,7 @@ import java.util.Set;
 /**
  * create landing intent for marketing actions
  */
-class LandingIntentFactory {
+public class LandingIntentFactory {
     private static final String TAG = "f";
     private final LandingHandler handler;
 
@@ -272,7 +272,7 @@ class LandingIntentFactory {
     public Intent resolveContentUri(Context context, String url, Intent intent) {
         url = url.replaceFirst("smpcontent://", "content://");
 
-        String uri = LandingUriHelper.resolve(context, url);
+        String uri = LandingUriHelper.getLandingUri(context, url);
         if (uri == null) {
             return null;
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.samsung.android.sdk.smp.UserProperties;
+import com.samsung.android.sdk.smp.UserPropertyGetter;
 import com.samsung.android.sdk.smp.common.exception.SmpConfigException;
 import com.samsung.android.sdk.smp.common.util.DeviceUtil;
 import com.samsung.android.sdk.smp.common.util.SmpLog;
@@ -98,7 +98,7 @@ public class MarketingAction
     case "appReferrer": 
       try
       {
-        localObject = UserProperties.getUserProperty(paramContext, paramString2);
+        localObject = UserPropertyGetter.getUserProperty(paramContext, paramString2);
       }
       catch (Exception localException)
       {

@@ -61,7 +61,7 @@ public abstract class MarketingHelper {
 
         try {
             int displayId;
-            if ((displayId = MarketingHelper.insertMarketing(context, appData.mid, appData.msgType, appData.userData)) >= 0) {
+            if ((displayId = MarketingHelper.insertMarketing(context, appData.mid, appData.type, appData.userData)) >= 0) {
                 String data = appData.userData;
                 String customContent;
                 if (MarketingHelper.hasCustomContentPath(appData) && updateMarketingData(context, appData.mid, customContent = fetchCustomContent(context, appData))) {
@@ -123,7 +123,7 @@ public abstract class MarketingHelper {
 
     public static void processDeliveredMarketing(Context context, String mid, String msgType, String data, int displayId) {
         try {
-            createMarketing(context, mid, msgType, data, displayId).process(context);
+            createMarketing(context, mid, msgType, data, displayId).requestResource(context);
         } catch (SmpNetworkException | SmpServerException | SmpStateException | SmpProtocolException | SmpStorageException e) {
             handleException(e, context, mid);
         }
@@ -172,7 +172,7 @@ public abstract class MarketingHelper {
         } else {
             try {
                 int displayId;
-                if ((displayId = MarketingHelper.insertMarketing(context, appData.mid, appData.msgType, appData.userData)) < 0) {
+                if ((displayId = MarketingHelper.insertMarketing(context, appData.mid, appData.type, appData.userData)) < 0) {
                     return;
                 }
 
@@ -237,13 +237,13 @@ public abstract class MarketingHelper {
 
     public static boolean hasCustomContentPath(MarketingParser.AppData appData) {
         // A custom content path is used only when it is 1 to 100 characters long.
-        return !TextUtils.isEmpty(appData.path) && appData.path.length() <= 100;
+        return !TextUtils.isEmpty(appData.customContent) && appData.customContent.length() <= 100;
     }
 
     /**
      * Throws SmpServerException for a null context or mid, a database that cannot be opened, or a
      * missing received time. Expiry is the later of the received time and the start time, plus
-     * MARKETING_EXPIRY_MILLIS.
+     * SEVEN_DAYS_MILLIS.
      */
     public static boolean isExpired(Context context, String mid) throws SmpServerException {
         if (context == null || mid == null) {
@@ -273,7 +273,7 @@ public abstract class MarketingHelper {
             } catch (Exception ignored) {
             }
 
-            return System.currentTimeMillis() >= mrtTimestamp + ContentConstants.MARKETING_EXPIRY_MILLIS;
+            return System.currentTimeMillis() >= mrtTimestamp + ContentConstants.SEVEN_DAYS_MILLIS;
         } finally {
             smpDatabase.release();
         }
@@ -360,12 +360,12 @@ public abstract class MarketingHelper {
     public static void convertScheduleTime(MarketingParser.Schedule schedule) {
         // The schedule is changed in place. In local mode only the valid range is converted;
         // otherwise only the display range is.
-        if ("local".equals(schedule.mode)) {
-            schedule.validRange.start = TimeUtil.convertLocalTime((Long) schedule.validRange.start);
-            schedule.validRange.end = TimeUtil.convertLocalTime((Long) schedule.validRange.end);
+        if ("local".equals(schedule.timeBase)) {
+            schedule.ttl.start = TimeUtil.convertLocalTime((Long) schedule.ttl.start);
+            schedule.ttl.end = TimeUtil.convertLocalTime((Long) schedule.ttl.end);
         } else {
-            schedule.displayRange.start = TimeUtil.convertUtcTimeOfDay((TimeUtil.TimeOfDay) schedule.displayRange.start);
-            schedule.displayRange.end = TimeUtil.convertUtcTimeOfDay((TimeUtil.TimeOfDay) schedule.displayRange.end);
+            schedule.displayTime.start = TimeUtil.convertUtcTimeOfDay((TimeUtil.TimeOfDay) schedule.displayTime.start);
+            schedule.displayTime.end = TimeUtil.convertUtcTimeOfDay((TimeUtil.TimeOfDay) schedule.displayTime.end);
         }
 
     }
@@ -393,10 +393,10 @@ public abstract class MarketingHelper {
             convertScheduleTime(schedule);
             long today = System.currentTimeMillis();
             // Both ends of the valid range are inclusive.
-            if (today < (Long) schedule.validRange.start || (Long) schedule.validRange.end < today) {
+            if (today < (Long) schedule.ttl.start || (Long) schedule.ttl.end < today) {
                 return false;
             } else {
-                boolean realTime = TimeUtil.isInDisplayTime((TimeUtil.TimeOfDay) schedule.displayRange.start, (TimeUtil.TimeOfDay) schedule.displayRange.end, (TimeUtil.TimeOfDay) schedule.doNotDisturbRange.start, (TimeUtil.TimeOfDay) schedule.doNotDisturbRange.end, today);
+                boolean realTime = TimeUtil.isInDisplayTime((TimeUtil.TimeOfDay) schedule.displayTime.start, (TimeUtil.TimeOfDay) schedule.displayTime.end, (TimeUtil.TimeOfDay) schedule.doNotDisturb.start, (TimeUtil.TimeOfDay) schedule.doNotDisturb.end, today);
                 SmpLog.info(TAG, mid, "real time marketing : " + realTime);
                 return realTime;
             }
@@ -456,10 +456,10 @@ public abstract class MarketingHelper {
                         // and files are left in place.
                         if (DisplayStatus.DISPLAYED.equals(db.getCardState(mid))) {
                             try {
-                                DisplayType type = DisplayType.fromKey(getMarketing(context, mid).getDisplayKey());
+                                DisplayType type = DisplayType.createByType(getMarketing(context, mid).getDisplayKey());
                                 int displayId = db.getMarketingId(mid);
                                 if (type != null && displayId > 0) {
-                                    type.clear(context, displayId);
+                                    type.canDisplay(context, displayId);
                                 }
                             } catch (Exception e) {
                                 SmpLog.error(TAG, "fail to clear data. " + e);
@@ -551,7 +551,7 @@ public abstract class MarketingHelper {
                 SmpLog.debug(TAG, mid, "overdated but delete later to send feedback");
                 ml.clear(context);
                 // keep the record a little longer so that its feedback can still be sent
-                db.setMrtTimestamp(mid, System.currentTimeMillis() - ContentConstants.MARKETING_EXPIRY_MILLIS + TimeConstants.FEEDBACK_GRACE_MILLIS);
+                db.setMrtTimestamp(mid, System.currentTimeMillis() - ContentConstants.SEVEN_DAYS_MILLIS + TimeConstants.FEEDBACK_GRACE_MILLIS);
             } else if (!DisplayStatus.INCOMP_GET_STATUS_API.equals(state) && !DisplayStatus.INCOMP_RESOURCE.equals(state) && !DisplayStatus.INCOMP_DISPLAY.equals(state)) {
                 clearMarketingData(context, mid);
             } else {
@@ -568,7 +568,7 @@ public abstract class MarketingHelper {
 
                 // Same grace reset as for displayed records, so the failure feedback has time to
                 // go out before the record is cleared.
-                db.setMrtTimestamp(mid, System.currentTimeMillis() - ContentConstants.MARKETING_EXPIRY_MILLIS + TimeConstants.FEEDBACK_GRACE_MILLIS);
+                db.setMrtTimestamp(mid, System.currentTimeMillis() - ContentConstants.SEVEN_DAYS_MILLIS + TimeConstants.FEEDBACK_GRACE_MILLIS);
             }
         }
 
@@ -618,7 +618,7 @@ public abstract class MarketingHelper {
         Bundle args;
         (args = new Bundle()).putString("marketing_sub_action", "deliver");
         args.putString("mid", appData.mid);
-        args.putString("msg_type", appData.msgType);
+        args.putString("msg_type", appData.type);
         args.putString("userdata", data);
         args.putInt("display_id", displayId);
         TaskDispatcher.dispatchService(context, new MarketingTask(Task2.TaskCategory.BASIC, args, appData.mid));
@@ -724,10 +724,10 @@ public abstract class MarketingHelper {
     public static CustomContentResult getCustomContent(Context context, MarketingParser.AppData appData) {
         SmpPreferences preferences = SmpPreferences.getInstance(context);
         // "/nudge" is the only path handled here; any other path yields an INVALID result.
-        switch (appData.path) {
+        switch (appData.customContent) {
             case "/nudge":
                 String uid = preferences.getUid();
-                return CustomContentHelper.requestCustomContent(context, new NudgeContentRequest(appData.mid, uid, appData.userData));
+                return CustomContentHelper.getCustomContent(context, new NudgeContentRequest(appData.mid, uid, appData.userData));
             default:
                 SmpLog.error(TAG, "invalid custom content path");
                 return new CustomContentResult(CustomContentResult.ErrorType.INVALID);
@@ -744,7 +744,7 @@ public abstract class MarketingHelper {
                 ArrayList marketings;
                 // Never returns null; an empty list stands for both a database failure and no
                 // displayed marketings.
-                if ((marketings = smpDatabase.getCardIdsByState(DisplayStatus.DISPLAYED)) != null) {
+                if ((marketings = smpDatabase.getMarketingIdsByState(DisplayStatus.DISPLAYED)) != null) {
                     return marketings;
                 } else {
                     SmpLog.error(TAG, "getDisplayedMarketings. fail to get marketings");

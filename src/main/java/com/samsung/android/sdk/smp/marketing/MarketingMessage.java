@@ -742,7 +742,7 @@ public abstract class MarketingMessage {
             try {
                 // The fail count is shared with the download phase. handleDownloadedResource
                 // resets it to 0 before status checks start.
-                int failCount = db.getFailCount(marketingId);
+                int failCount = db.getCardFail(marketingId);
 
                 // Error 1002 does not raise the count. It is retried at the current count's delay
                 // without moving toward the limit.
@@ -935,7 +935,7 @@ public abstract class MarketingMessage {
             }
 
             try {
-                int failCount = db.getFailCount(marketingId);
+                int failCount = db.getCardFail(marketingId);
                 // This is checked before the increment. Counts 0 to 4 lead to a retry, so the
                 // sixth error ends in failure with a "C1009_<code>_<network type>" code. The
                 // return inside try still releases the database in finally.

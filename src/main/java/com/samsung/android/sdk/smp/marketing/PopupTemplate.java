@@ -128,7 +128,7 @@ public class PopupTemplate extends MarketingParser {
         // Sections other than "body" and "web" are ignored. A missing key throws JSONException,
         // which the caller turns into SmpProtocolException.
         if ("body".equals(section)) {
-            String bodyText = toLanguageKey(imageJson.getString("body"), true);
+            String bodyText = addBidiMark(imageJson.getString("body"), true);
             try {
                 // Html.fromHtml failures are reported as a protocol error, like malformed JSON.
                 msg.setBodyText(Html.fromHtml(bodyText));

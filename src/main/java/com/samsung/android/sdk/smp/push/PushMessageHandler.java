@@ -125,9 +125,9 @@ public class PushMessageHandler {
                     } else if (DeviceUtil.isExcludedDevice(context)) {
                         SmpLog.warn(TAG, "failed. device does not support");
                     } else if(customContent){
-                        MarketingHelper.processCustomContentMessage(context, message);
+                        MarketingHelper.handleMessage(context, message);
                     }else {
-                        MarketingHelper.processMessage(context, message, option);
+                        MarketingHelper.handleIncomingMessage(context, message, option);
                     }
 
                     // The callback runs even when display is disabled or the device is excluded.

@@ -28,7 +28,7 @@ import com.samsung.android.sdk.smp.gdpr.GdprManager;
 import com.samsung.android.sdk.smp.interfaceimpl.SmpInterfaceImpl;
 import com.samsung.android.sdk.smp.marketing.FeedbackManager;
 import com.samsung.android.sdk.smp.marketing.MarketingHelper;
-import com.samsung.android.sdk.smp.push.FcmPushRegistrar;
+import com.samsung.android.sdk.smp.push.FcmHelper;
 import com.samsung.android.sdk.smp.push.ack.AckManager;
 import com.samsung.android.sdk.smp.spsclient.ScreenOnManager;
 import com.samsung.android.sdk.smp.task.MarketingTask;
@@ -106,7 +106,7 @@ public abstract class ActionHandler {
             }
             final boolean isRebootingEvent = Task2.SystemTask.HANDLE_BOOT_COMPLETED_EVENT.equals(taskCode);
 
-            FcmPushRegistrar.getInstance().register(context);
+            FcmHelper.register(context);
             MarketingHelper.handleBootOrUpdate(context, isRebootingEvent);
             UploadClientsHelper.uploadIfDue(context);
         } else if (Task2.SystemTask.DEACTIVATE.equals(taskCode)) {
@@ -210,22 +210,22 @@ public abstract class ActionHandler {
 
         switch (action) {
             case "download_res":
-                MarketingHelper.getMarketing(context, mid).downloadResources(context);
+                MarketingHelper.getMarketing(context, mid).requestResource(context);
                 break;
             case "deliver":
                 // Bundle.getInt returns 0 when display_id is absent.
-                MarketingHelper.receiveMarketing(context, mid, data.getString("msg_type"),
+                MarketingHelper.processDeliveredMarketing(context, mid, data.getString("msg_type"),
                         data.getString("userdata"), data.getInt("display_id"));
                 break;
             case "request_custom_content":
-                MarketingHelper.deliverCustomContent(context, data.getString("appdata"), data.getInt("display_id"));
+                MarketingHelper.handleCustomContentRequest(context, data.getString("appdata"), data.getInt("display_id"));
                 break;
             case "get_marketing_status":
-                MarketingHelper.getMarketing(context, mid).getMarketingStatus(context);
+                MarketingHelper.getMarketing(context, mid).requestMarketingStatus(context);
                 break;
             case "display":
                 boolean isFirstDisplay = data.getBoolean("is_first_display");
-                MarketingHelper.getMarketing(context, mid).display(context, isFirstDisplay);
+                MarketingHelper.getMarketing(context, mid).display2(context, isFirstDisplay);
                 break;
         }
 
@@ -252,17 +252,17 @@ public abstract class ActionHandler {
                         data.getInt("display_start_min"));
                 TimeUtil.TimeOfDay listenEnd = new TimeUtil.TimeOfDay(data.getInt("display_end_hour"),
                         data.getInt("display_end_min"));
-                TimeUtil.TimeOfDay displayStart = new TimeUtil.TimeOfDay(data.getInt("display_start_hour"),
-                        data.getInt("display_start_min"));
-                TimeUtil.TimeOfDay displayEnd = new TimeUtil.TimeOfDay(data.getInt("display_start_hour"),
-                        data.getInt("display_start_min"));
+                TimeUtil.TimeOfDay displayStart = new TimeUtil.TimeOfDay(data.getInt("do_not_disturb_start_hour"),
+                        data.getInt("do_not_disturb_start_min"));
+                TimeUtil.TimeOfDay displayEnd = new TimeUtil.TimeOfDay(data.getInt("do_not_disturb_end_hour"),
+                        data.getInt("do_not_disturb_end_min"));
                 // Bundle.getLong returns 0 when the key is absent.
                 long screenOnEndTime = data.getLong("screen_on_end_time");
                 ScreenOnManager.getInstance().startChecking(context, mid, listenStart, listenEnd,
                         displayStart, displayEnd, screenOnEndTime);
                 break;
             case "screen_on_fired":
-                MarketingHelper.getMarketing(context, mid).onScreenOn(context);
+                MarketingHelper.getMarketing(context, mid).forceDisplay(context);
                 break;
         }
     }

@@ -17,4 +17,9 @@ public abstract class TimeConstants {
     public static final long DEFAULT_DAY_MILLIS = DAY_MILLIS;
     public static final long FIVE_MINUTES_MILLIS = MINUTE_MILLIS * 5L;
 
+    /** How long a cleared marketing record is kept for its feedback to go out. */
+    public static final long FEEDBACK_GRACE_MILLIS = THIRTY_MINUTES_MILLIS;
+    public static final long FCM_SERVICE_COMPLEMENTARY_EVENT_DELAY_MILLIS = TWENTY_MINUTES_MILLIS;
+    public static final long FCM_SERVICE_COMPLEMENTARY_RETRY_INTERVAL = FIVE_MINUTES_MILLIS;
+    public static final long INCOMPLETE_REQUEST_MIN_INTERVAL_MILLIS = THIRTY_MINUTES_MILLIS;
 }

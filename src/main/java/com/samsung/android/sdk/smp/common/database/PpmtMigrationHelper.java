@@ -55,7 +55,7 @@ public class PpmtMigrationHelper extends SQLiteOpenHelper {
                         SmpPreferences.getInstance(context).setOptIn("true".equals(value));
                     } else {
                         if (smpDatabase != null) {
-                            smpDatabase.setAppFilter(key, value);
+                            smpDatabase.addAppFilter(key, value);
                         }
                     }
                 }

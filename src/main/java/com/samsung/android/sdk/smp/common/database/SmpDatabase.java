@@ -1246,7 +1246,7 @@ public class SmpDatabase {
     // Opens the legacy database once and removes its file.
     public synchronized void migrateLegacyData(Context context) {
         try {
-            SQLiteDatabase legacyDatabase = new LegacyDatabaseHelper(context).getReadableDatabase();
+            SQLiteDatabase legacyDatabase = new PpmtMigrationHelper(context).getReadableDatabase();
             context.deleteDatabase("ppmt.db");
             legacyDatabase.close();
         } catch (SQLException e) {

@@ -41,6 +41,14 @@ public abstract class BaseUrlProvider {
         return Uri.parse(baseUrl + "/v3/applications");
     }
 
+    public static Uri getMarketingUri(Context context) {
+        String baseUrl = getBaseUrl(context);
+        if (TextUtils.isEmpty(baseUrl)) {
+            return null;
+        }
+        return Uri.parse(baseUrl + "/v3/marketing");
+    }
+
     public static Uri getBaseUri(Context context) {
         String baseUrl = getBaseUrl(context);
         if (TextUtils.isEmpty(baseUrl)) {

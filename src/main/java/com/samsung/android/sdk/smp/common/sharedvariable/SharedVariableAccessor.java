@@ -72,11 +72,11 @@ public class SharedVariableAccessor extends ProviderBackedPreferences {
      * clears it.
      */
     public synchronized void addRunningRealtimeMid(String mid) {
-        putStringSetValue("running_realtime_mid_in_fcmservice", mid);
+        putStringSet("running_realtime_mid_in_fcmservice", mid);
     }
 
     public synchronized void removeRunningRealtimeMid(String mid) {
-        removeStringSetValue("running_realtime_mid_in_fcmservice", mid);
+        removeStringSet("running_realtime_mid_in_fcmservice", mid);
     }
 
     public synchronized boolean containsRunningRealtimeMid(String mid) {

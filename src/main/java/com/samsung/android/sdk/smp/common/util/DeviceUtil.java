@@ -377,7 +377,7 @@ public abstract class DeviceUtil {
         // 0(TelephonyManager.NETWORK_TYPE_UNKNOWN)
         int result = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         // check permission
-        if (androidx.core.content.a_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // TelephonyManager.getDataNetworkType needs READ_PHONE_STATE, so without the grant
             // this returns NETWORK_TYPE_UNKNOWN (0) instead of calling it.
             SmpLog.w(TAG, "Need permission READ_PHONE_STATE");
@@ -489,7 +489,7 @@ public abstract class DeviceUtil {
      */
     public static String getNetworkType(final Context context) {
         // check permission
-        if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             SmpLog.w(TAG, "Need permission ACCESS_NETWORK_STATE");
             return "na";
         }

@@ -1,39 +1,35 @@
 package com.samsung.android.sdk.smp.marketing.customcontent;
 
 /**
- * A result is either a success, with failed false and errorMessage null, or a failure, with failed
- * true and request null.
+ * A result is either a success, with failed false, the content and request null, or a failure,
+ * with failed true, its error type in request and content null.
  */
 public class CustomContentResult {
 
     public final ErrorType request;
-    public final String errorMessage;
+    public final String content;
     public final String detail;
     public final boolean failed;
 
 
-    /**
-     * The field named request holds an ErrorType even on the success paths; detail stays null
-     * here.
-     */
     public CustomContentResult(ErrorType request) {
-        this.failed = false;
+        this.failed = true;
         this.request = request;
-        this.errorMessage = null;
+        this.content = null;
         this.detail = null;
     }
 
     public CustomContentResult(ErrorType request, String detail) {
-        this.failed = false;
+        this.failed = true;
         this.request = request;
-        this.errorMessage = null;
+        this.content = null;
         this.detail = detail;
     }
 
-    public CustomContentResult(String errorMessage) {
-        this.failed = true;
+    public CustomContentResult(String content) {
+        this.failed = false;
         this.request = null;
-        this.errorMessage = errorMessage;
+        this.content = content;
         this.detail = null;
     }
 
@@ -45,12 +41,12 @@ public class CustomContentResult {
         return detail;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
+    public String getContent() {
+        return content;
     }
 
-    public boolean isFailed() {
-        return failed;
+    public boolean isSuccess() {
+        return !failed;
     }
 
     public enum ErrorType {

@@ -12,7 +12,7 @@ import com.samsung.android.sdk.smp.common.network.RequestHelper;
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences;
 import com.samsung.android.sdk.smp.common.preference.SmpSetupState;
 import com.samsung.android.sdk.smp.common.util.SmpLog;
-import com.samsung.android.sdk.smp.task.Task;
+import com.samsung.android.sdk.smp.task.Task2;
 import com.samsung.android.sdk.smp.task.TaskDispatcher;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public abstract class AckManager {
             SmpPreferences.getInstance(context).setLastAckCompleteTime(System.currentTimeMillis());
         }
 
-        Task task = new Task(Task.SystemTask.SEND_ACK, null);
+        Task2 task = new Task2(Task2.SystemTask.SEND_ACK, null);
         long scheduleTime = getAckScheduleTime(context);
         // When the due time has passed, drop any pending alarm and run now, so the same send does
         // not also fire later.
@@ -140,7 +140,7 @@ public abstract class AckManager {
                 if (dbHandler.getAcks().size() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_retry", true);
-                    TaskDispatcher.dispatchAlarm(context, new Task(Task.SystemTask.SEND_ACK, bundle), System.currentTimeMillis() + TimeConstants.THIRTY_MINUTES_MILLIS, 1);
+                    TaskDispatcher.dispatchAlarm(context, new Task2(Task2.SystemTask.SEND_ACK, bundle), System.currentTimeMillis() + TimeConstants.THIRTY_MINUTES_MILLIS, 1);
                 }
             }
         } finally {

@@ -38,6 +38,6 @@ public abstract class CustomContentRequest {
         return null;
     }
 
-    public abstract Map getParams();
+    public abstract Map<String, String> getParams();
 
 }

@@ -11,7 +11,7 @@ public class NudgeContentRequest extends CustomContentRequest {
     }
 
     @Override
-    public Map getParams() {
+    public Map<String, String> getParams() {
         return Collections.emptyMap();
     }
 }
