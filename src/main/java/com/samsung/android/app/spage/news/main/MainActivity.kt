@@ -76,7 +76,7 @@ class MainActivity :
     private val accountManager: AccountRepository by inject()
 
     private val commonViewModel: MainTabViewModel by viewModel()
-    private val mainViewModel: MainActivityViewModelHolder by viewModels()
+    private val mainViewModel: MainViewModel by viewModels()
     private val onboardingViewModel: OnBoardingViewModel by lazy { obtainOnboardingViewModel(this) }
 
     private val receiverHandler: CloseSystemDialogsReceiver by lazy {
@@ -130,7 +130,7 @@ class MainActivity :
 
             private fun callSystemBackPressed() {
                 Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("backPressedCallback (callSystemBackPressed)", 0))
-                mainViewModel.setPendingIntent(null)
+                mainViewModel.pendingIntent = null
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
             }
@@ -215,7 +215,7 @@ class MainActivity :
                 intent.getParcelableExtra<Intent>("pending_activity_intent")
             }
 
-        mainViewModel.setPendingIntent(pendingIntent)
+        mainViewModel.pendingIntent = pendingIntent
 
         Log.i(
             debugLogger.tag,
@@ -256,7 +256,7 @@ class MainActivity :
             PendingIntentHandler.redirectPendingIntent(this, it)
             intent.removeExtra("pending_activity_intent")
         }
-        mainViewModel.setPendingIntent(null)
+        mainViewModel.pendingIntent = null
     }
 
     override fun refresh() {

@@ -17,7 +17,6 @@ import com.samsung.android.app.spage.news.main.maintab.dialogs.AgeLimitationDial
 import com.samsung.android.app.spage.news.main.maintab.dialogs.GdprGateKeeperDialogTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.IntegratedAccountConsentSeqDialog
 import com.samsung.android.app.spage.news.main.maintab.dialogs.NoticeDialogManager
-import com.samsung.android.app.spage.news.main.maintab.dialogs.OnBoardingDialogTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.OnBoardingSeqDialogTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.AdConsentDialogTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.RuntimePermissionSequentialDialog
@@ -103,7 +102,6 @@ class MainTabDialogsController(
         mainDialogQueue.bindLifecycle(owner)
 
         with(mainDialogQueue) {
-            addTask(OnBoardingDialogTask())
             // Each task gets the launcher value held at this moment, not a later one.
             addTask(AccountSignInTask(exitLauncher))
             addTask(AgeLimitationDialogTask())

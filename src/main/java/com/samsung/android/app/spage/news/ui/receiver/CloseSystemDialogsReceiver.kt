@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
 
 /**
@@ -122,7 +123,7 @@ class CloseSystemDialogsReceiver :
         private fun CloseSystemDialogsReceiver.createHomeKeyFlow(): Flow<String?> = events.filterHomeKey()
 
         /** 过滤 reason 为 "homekey" 的事件 */
-        private fun Flow<String?>.filterHomeKey(): Flow<String?> = kotlinx.coroutines.flow.h.t(HomeKeyFlow(this))
+        private fun Flow<String?>.filterHomeKey(): Flow<String?> = HomeKeyFlow(this).conflate()
     }
 
     private class HomeKeyFlow(

@@ -96,7 +96,7 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
 
 
         PreviewTopLevelLayout(
-            text = "TODO: check this description",
+            appWidgetDescription = "TODO: check this description",
         ) {
             NewsGlanceCardTheme {
                 // Stale or missing preview data shows only the background.
@@ -129,10 +129,10 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         val card: NewsGlanceCardRenderer = getCard() ?: return
 
         PreviewTopLevelLayout(
-            text = "TODO: check this description",
-            shape = CornerShapes.createTemplateStyle(bgShapeIndex),
+            appWidgetDescription = "TODO: check this description",
+            appWidgetBackground = CornerShapes.createTemplateStyle(bgShapeIndex),
             colors = ColorProviders(oneUiColorScheme(background = Color.Transparent)),
-            text2 = LocalContext.current.getString(SpageStringIds.app_name_samsung_news_short)
+            appWidgetLabel = LocalContext.current.getString(SpageStringIds.app_name_samsung_news_short)
         ) {
             NewsGlanceCardTheme {
                 // An empty list shows only the footer. A lone error item gets its own content. Any

@@ -58,9 +58,9 @@ import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardEr
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardLogoView
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardTitle
 import com.samsung.android.app.spage.news.ui.widget.glance.view.CardFlipper
-import com.samsung.android.app.spage.news.ui.widget.glance.view.clickableNewsItem
+import com.samsung.android.app.spage.news.ui.widget.glance.view.readNews
 import com.samsung.android.app.spage.news.ui.widget.glance.view.isGlance
-import com.samsung.android.app.spage.news.ui.widget.glance.view.renderPreviewLayout
+import com.samsung.android.app.spage.news.ui.widget.glance.view.WidgetXmlView
 import com.samsung.android.app.spage.news.ui.widget.glance.view.semanticsForCardWidget
 import com.samsung.android.app.spage.news.ui.widget.common.NewsWidgetPreferenceKeys
 import com.samsung.android.app.spage.news.ui.widget.util.FaceDetector
@@ -81,12 +81,12 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
 
     @Composable
     override fun DefaultPreview() {
-        renderPreviewLayout(LayoutResources.news_widget_preview_large)
+        WidgetXmlView(LayoutResources.news_widget_preview_large)
     }
 
     @Composable
     override fun Loading() {
-        renderPreviewLayout(LayoutResources.news_widget_loading_layout_medium_large)
+        WidgetXmlView(LayoutResources.news_widget_loading_layout_medium_large)
     }
 
     @Composable
@@ -123,7 +123,7 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
     @Composable
     private fun Card(item: NewsWidgetNewsItem, i: Int) {
         GlanceBox(
-            modifier = GlanceModifier.fillMaxSize().clickableNewsItem(item, DeeplinkSource.NewsWidget4X2.value)
+            modifier = GlanceModifier.fillMaxSize().readNews(item, DeeplinkSource.NewsWidget4X2.value)
         ) {
             // Children of the box stack in call order: photo, gradient over it, then text, then
             // the nav row on top.

@@ -46,8 +46,8 @@ import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardLo
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardTitle
 import com.samsung.android.app.spage.news.ui.widget.glance.view.WidgetXmlView
 import com.samsung.android.app.spage.news.ui.widget.glance.view.isGlance
-import com.samsung.android.app.spage.news.ui.widget.glance.view.newsCardClickable
-import com.samsung.android.app.spage.news.ui.widget.glance.view.newsContentDescription
+import com.samsung.android.app.spage.news.ui.widget.glance.view.readNews
+import com.samsung.android.app.spage.news.ui.widget.glance.view.semanticsForCardWidget
 import com.samsung.android.app.spage.news.ui.widget.util.BitmapCache
 import com.samsung.android.app.spage.news.ui.widget.util.FaceDetector
 import kotlin.math.round
@@ -111,7 +111,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
     @Composable
     private fun card(item: NewsWidgetNewsItem, maxLines: Int) {
         GlanceBox(
-            modifier = GlanceModifier.fillMaxSize().newsCardClickable(item, DeeplinkSource.NewsWidget2X2.value),
+            modifier = GlanceModifier.fillMaxSize().readNews(item, DeeplinkSource.NewsWidget2X2.value),
         ) {
             photoArea(item.imageUrl, item.photoBitmap, item.extractedBgColor)
             textArea(item.title, item.isBgLight, item.logoBitmap, item.publisherName, maxLines)
@@ -244,7 +244,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
             GlanceColumn(
                 modifier = GlanceModifier.fillMaxSize()
                     .glancePadding(horizontal = R.dimen.news_glance_title_padding_horizontal_medium)
-                    .newsContentDescription(title, publisherName),
+                    .semanticsForCardWidget(title, publisherName),
                 verticalAlignment = Alignment.Vertical.Bottom,
             ) {
                 NewsGlanceCardLogoView(logoBitmap, publisherName, isBgLight)

@@ -38,9 +38,9 @@ import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardEr
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardLogoView
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardTitle
 import com.samsung.android.app.spage.news.ui.widget.glance.view.WidgetXmlView
-import com.samsung.android.app.spage.news.ui.widget.glance.view.clickableNewsItem
+import com.samsung.android.app.spage.news.ui.widget.glance.view.readNews
 import com.samsung.android.app.spage.news.ui.widget.glance.view.isGlance
-import com.samsung.android.app.spage.news.ui.widget.glance.view.newsContentDescription
+import com.samsung.android.app.spage.news.ui.widget.glance.view.semanticsForCardWidget
 import com.samsung.android.app.spage.news.ui.widget.util.BitmapCache
 import com.samsung.android.app.spage.news.ui.widget.util.NewsWidgetImageUtils
 import androidx.glance.Image as GlanceImage
@@ -155,7 +155,7 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         GlanceBox(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .clickableNewsItem(item, DeeplinkSource.NewsWidget2X1.value)
+                .readNews(item, DeeplinkSource.NewsWidget2X1.value)
         ) {
             // Box children stack in call order, so the tint covers the photo and the text stays
             // above both. Reordering would hide the text.
@@ -243,7 +243,7 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
                 modifier = GlanceModifier
                     .fillMaxSize()
                     .padding(horizontal = R.dimen.news_glance_title_padding_horizontal_small)
-                    .newsContentDescription(title, publisherName),
+                    .semanticsForCardWidget(title, publisherName),
                 verticalAlignment = GlanceAlignment.Vertical.CenterVertically
             ) {
                 NewsGlanceCardLogoView(logo, publisherName, false)
@@ -346,6 +346,6 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
 
     @Composable
     override fun renderFooter() {
-        WidgetXmlView(layoutResourceId = R.layout.news_widget_loading_layout_small)
+        WidgetXmlView(layoutId = R.layout.news_widget_loading_layout_small)
     }
 }

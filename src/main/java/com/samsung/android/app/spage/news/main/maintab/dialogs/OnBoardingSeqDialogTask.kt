@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
  * Shows the onboarding dialog for certain entry points and receives its outcome through the
  * fragment result API under resultKey.
  */
-class OnBoardingDialogTask(private val onBoardingVm: OnBoardingViewModel) : SequentialTask() {
+class OnBoardingSeqDialogTask(private val onBoardingVm: OnBoardingViewModel) : SequentialTask() {
     override val taskName: String = "OnBoardingDialogSequentialTask"
     private val logger: DebugLog by lazy { DebugLog(taskName) }
     private val resultKey: String = "OnBoardingDialogSequentialTask"
