@@ -156,7 +156,7 @@ object GameStatusManager {
             val userScore = triviaScoreInfo.tidbits.count { it.answeredCorrectly }
             val userLevel = triviaPoints.newTierLevelText
             val userLevelPoints = triviaPoints.newTierLevel
-            val gemTint = TriviaController.getTierColor(userLevelPoints)
+            val gemTint = TriviaController.gemColorForLevel(userLevelPoints)
 
             // hasPlayed is always true on this path, since a local status is only built when score
             // and points data already exist.
@@ -204,7 +204,7 @@ object GameStatusManager {
             }
         }
 
-        val triviaDataJson = TriviaUtil.getObjectFromJson(JSONObject(response.body), "data")
+        val triviaDataJson = TriviaUtil.getObjectFromJson(JSONObject((response as TriviaHttpUtil.TriviaResult.SuccessResult).body), "data")
 
         // Model/Data Update
         TriviaGlobal.gameData.parseSessions(triviaDataJson)
@@ -236,7 +236,7 @@ object GameStatusManager {
          * A null "data" field marks the session as already played; then no question is parsed and
          * firstQuestion stays empty.
          */
-        if (JSONObject(response.body).isNull("data"))
+        if (JSONObject((response as TriviaHttpUtil.TriviaResult.SuccessResult).body).isNull("data"))
         {
             alreadyPlayed = true
         } else {
@@ -269,7 +269,7 @@ object GameStatusManager {
         }
 
         // Replaces any points stored for an earlier session.
-        gameStore.sessionPoints = SessionPoints(response.body)
+        gameStore.sessionPoints = SessionPoints((response as TriviaHttpUtil.TriviaResult.SuccessResult).body)
     }
     suspend fun fetchSessionRecapSync(schedule: GameSchedule) {
         val response = TriviaWebApi.fetchSessionRecapSync(schedule.sessionID)
@@ -285,7 +285,7 @@ object GameStatusManager {
             is TriviaHttpUtil.TriviaResult.SuccessResult -> {
             }
         }
-        gameStore.scoreInfo = TriviaRecap(response.body)
+        gameStore.scoreInfo = TriviaRecap((response as TriviaHttpUtil.TriviaResult.SuccessResult).body)
     }
 
     private suspend fun getGameState(): GameStateResult {
@@ -380,7 +380,7 @@ object GameStatusManager {
                 Log.d("GameStatusState", "getGameState -- null trivia recap/points")
             }
         }
-        val gemTintColor = TriviaController.getTierColor(userLevelPoints)
+        val gemTintColor = TriviaController.gemColorForLevel(userLevelPoints)
 
         // Only update the game status when the async operations are successful as we don't want
         // partial results.
@@ -416,8 +416,8 @@ object GameStatusManager {
         }
 
         TriviaGlobal.apply {
-            setEncryptionKey(clientID)
-            setAnalyticsEnabled(analyticsEnabled)
+            encryptionKey = clientID
+            TriviaGlobal.analyticsEnabled = analyticsEnabled
             init(context)
         }
 

@@ -23,7 +23,7 @@ class PageStack
         var depth = 1
         // Stack iterates bottom first, so depth 1 is the oldest page.
         for (page in pages) {
-            Log.d(logTag, "*    ${depth} - ${page.getPageName()}")
+            Log.d(logTag, "*    ${depth} - ${page.pageName}")
             depth += 1
         }
     }
@@ -36,7 +36,7 @@ class PageStack
         }
 
         val popped = pages.pop()
-        Log.d(logTag, "* popOffStack ${popped.getPageName()}")
+        Log.d(logTag, "* popOffStack ${popped.pageName}")
         logStack()
 
         // Resumes the newly exposed page; the popped page is not paused here.
@@ -48,7 +48,7 @@ class PageStack
 
     fun pushPage(page: TriviaPage)
     {
-        Log.d(logTag, "* pushOnStack ${page.getPageName()}")
+        Log.d(logTag, "* pushOnStack ${page.pageName}")
 
         // Pauses the old top before the push so only the new page is active.
         val current = currentPage()

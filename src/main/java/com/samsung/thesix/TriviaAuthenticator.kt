@@ -65,7 +65,7 @@ object TriviaAuthenticator {
    */
   private suspend fun authenticate(): Result<SamsungAccountInformation> {
     // Step 1: the context is required to bind the service.
-    val context = TriviaGlobal.currentContext
+    val context = TriviaGlobal.getCurrentContext()
       ?: return Result.failure(TriviaAuthException("TriviaGlobal context is null. Did you call GameStatusManager.initalize()?"))
 
     // Step 2: Define (and keep reference to) the service connection.
@@ -150,8 +150,8 @@ object TriviaAuthenticator {
   ) {
     Log.i(TAG, "onSAConnect()")
 
-    // Captured by the callback and read when the callback runs, so c0 gets whatever n0 returned by
-    // then.
+    // Captured by the callback and read when the callback runs, so unregisterCallback gets
+    // whatever registerCallback returned by then.
     var requestId: String? = null
 
     val callback = object : AidlCallbackAdapter() {
@@ -168,7 +168,7 @@ object TriviaAuthenticator {
 
           // The request is released and the service unbound before resuming, on both the success
           // and the error path.
-          serviceStub?.c0(requestId)
+          serviceStub?.unregisterCallback(requestId)
           context.unbindService(serviceConnection)
 
           // Resume with the account info, or with an error naming the missing field.
@@ -190,7 +190,7 @@ object TriviaAuthenticator {
           val errorMessage = resultData?.getString("error_message")
           Log.e(TAG, "[AUTH] error receiving the access token, will update gamestate with error", SignInException(errorCode, errorMessage))
 
-          serviceStub?.c0(requestId)
+          serviceStub?.unregisterCallback(requestId)
           context.unbindService(serviceConnection)
 
           cont.resume(Result.failure(SignInException(errorCode, errorMessage)))
@@ -199,7 +199,7 @@ object TriviaAuthenticator {
     }
 
     try {
-      requestId = serviceStub?.n0(TriviaGlobal.encryptionKey, null, context.packageName, callback)
+      requestId = serviceStub?.registerCallback(TriviaGlobal.encryptionKey, null, context.packageName, callback)
       val additionalAuthInfo = arrayOf(
         "user_id",
         "api_server_url"

@@ -126,7 +126,7 @@ class TriviaController(val context: Context) {
 
             page.applyMetadata(sessionName)
 
-            if (page.isNeedsRefresh || !page.isShown) {
+            if (page.needsRefresh || !page.shown) {
                 page.show()
             }
 
@@ -139,10 +139,10 @@ class TriviaController(val context: Context) {
             if (page != homePage)
                 ViewAnimations.fadeIn(page.pageRoot, 300, Runnable { page.onReset() })
 
-            val isInteractive = page.isInteractive
+            val isInteractive = page.interactive
             triviaTabs.tabsView.visibility = if (isInteractive) View.VISIBLE else View.GONE
 
-            headerView.visibility =  if (page.isCached) View.VISIBLE else View.GONE
+            headerView.visibility =  if (page.cached) View.VISIBLE else View.GONE
 
             // The top entry is replaced rather than stacked, so navigating never makes the stack
             // deeper.
@@ -150,8 +150,8 @@ class TriviaController(val context: Context) {
             pageStack.pushPage(page)
 
             // The previous page id is reported, or an empty string on the first navigation.
-            val pageName  = currPage?.pageId ?: ""
-            val sessionId = page.pageId
+            val pageName  = currPage?.getPageId() ?: ""
+            val sessionId = page.getPageId()
             AnalyticsUtil.trackPageView(pageName, sessionId)
         } else {
             Log.d(logTag, "* gotoPage -- ignore: already showing " + page.pageName)
@@ -163,7 +163,7 @@ class TriviaController(val context: Context) {
         // confirmation. Choosing exit submits the answers before finishing. Back on any other page
         // exits directly.
         if (pageStack.currentPage() == questionAnswersPage) {
-            if (modalDialog.isVisible) {
+            if (modalDialog.isVisible()) {
                 modalDialog.scheduleDismiss()
             } else {
                 val confirmTitle = context.resources.getString(StringResources.exit_title)
@@ -206,7 +206,7 @@ class TriviaController(val context: Context) {
     }
 
     fun handleModalConfirm() {
-        if (modalDialog.isVisible) {
+        if (modalDialog.isVisible()) {
             if (currentPage == homePage) {
                 if (modalDialog.dialogType == 2) {
                     restartApp()
@@ -230,7 +230,7 @@ class TriviaController(val context: Context) {
         Log.d(logTag, "handleRemoteRequestError: $type")
         remoteErrorType = type
         val gameTitle = context.resources.getString(StringResources.trivia_game_name)
-        if (!TriviaGlobal.isReady) {
+        if (!TriviaGlobal.ready) {
             // no connection: offer the Wi-Fi settings
             val errMsg = context.resources.getString(StringResources.connection_required)
             val exitLabel = context.resources.getString(StringResources.go_to_wifi_settings)
@@ -240,7 +240,7 @@ class TriviaController(val context: Context) {
                     context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             })
         } else {
-            if (!modalDialog.isVisible) {
+            if (!modalDialog.isVisible()) {
                 val errTitle = context.resources.getString(StringResources.network_error_title)
                 val retryLabel = context.resources.getString(StringResources.network_error_retry)
                 val exitLabel = context.resources.getString(StringResources.network_error_exit_game)
@@ -476,11 +476,11 @@ class TriviaController(val context: Context) {
         }
     }
 
-    fun onGameStart() {
+    fun onPointsFetched() {
         startGameIfReady()
     }
 
-    fun onGameRestart() {
+    fun onRecapFetched() {
         startGameIfReady()
     }
 

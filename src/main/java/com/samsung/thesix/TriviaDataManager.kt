@@ -18,24 +18,24 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
     private val logTag = "NCD.Trivia.TriviaDataManager"
 
     @Throws(JSONException::class)
-    override fun setScheduleListener(event: TriviaSchedulerScheduleFetched) {
+    override fun onPayloadParsed(event: DataRequest) {
 
         Log.d(logTag, "* onMessageEvent: TriviaScheduleFetched")
 
         // Sessions are parsed before the page is told, so onScheduleFetched reads the new data.
-        TriviaGlobal.gameData.parseSessions(event.scheduleJson)
+        TriviaGlobal.gameData.parseSessions(event.dataJson)
 
         app.currentPage?.onScheduleFetched()
 
         AnalyticsUtil.trackReturningUser()
     }
 
-    override fun setScheduleErrorListener(event: TriviaSchedulerScheduleFetchFailed) {
+    override fun setResultListener(event: AccountHolderO) {
 
         Log.d(logTag, "* onMessageEvent: TriviaScheduleFetchFailed")
     }
 
-    override fun setSessionListener(event: TriviaSchedulerSessionNotAvailable) {
+    override fun setTimerListener(event: AccountHolderS) {
 
         Log.d(logTag, "* onMessageEvent: TriviaSessionNotAvailable")
 
@@ -44,36 +44,36 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         TriviaWebApi.fetchSchedule(this, event.accountInfo)
     }
 
-    override fun setSessionErrorListener(event: TriviaSchedulerSessionFetchFailed) {
+    override fun setQuizListener(event: AccountHolderQ) {
         Log.d(logTag, "* onMessageEvent: TriviaSessionFetchFailed")
 
         TriviaWebApi.fetchSchedule(this, event.accountInfo)
     }
 
     @Throws(JSONException::class)
-    override fun setSessionInfoListener(event: TriviaSchedulerSessionManagerSessionFetched) {
+    override fun onJsonGameDataLoaded(event: JsonPayload) {
 
         Log.d(logTag, "* onMessageEvent: TriviaSessionFetched")
 
-        TriviaGlobal.gameData.parseSession(event.sessionJson)
+        TriviaGlobal.gameData.parseSession(event.dataJson)
 
         app.currentPage?.onSessionFetched()
 
         AnalyticsUtil.trackReturningUser()
     }
 
-    override fun setSessionInfoErrorListener(event: TriviaTypeEvent) {
+    override fun setScoreListener(event: TriviaTypeEvent) {
 
         // The same type string is tracked and handed to the controller as the error type.
         AnalyticsUtil.trackError(event.type)
-        app.handleRemoteRequestError(error_type = event.type)
+        app.handleRemoteRequestError(type = event.type)
     }
 
-    override fun setUserInfoListener(event: TriviaGameEngineUserInfoFetched) {
+    override fun setUserListener(event: AccountDataHolder) {
 
         Log.d(logTag, "* onMessageEvent: TriviaUserInfoFetched")
 
-        val userJson = event.userJson
+        val userJson = event.dataJson
 
         TriviaGlobal.gameData.parseStreaks(userJson)
 
@@ -84,21 +84,21 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         TriviaWebApi.fetchSession(this, event.accountInfo)
     }
 
-    override fun setUserInfoDoesNotExistListener(event: TriviaGameEngineUserInfoDNE) {
+    override fun setTierListener(event: AccountHolderT) {
 
         Log.d(logTag, "* onMessageEvent: TriviaUserInfoDoesNotExist")
     }
 
-    override fun setUserInfoErrorListener(event: TriviaGameEngineUserInfoFetchFailed) {
+    override fun setRoundListener(event: AccountHolderU) {
 
         Log.d(logTag, "* onMessageEvent: TriviaUserInfoFetchFailed")
     }
 
-    override fun setPastResultListener(event: TriviaGameEngineStatsFetched) {
+    override fun setStreakListener(event: SubmitResults) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsFetched")
 
-        val  resultsJson = event.resultsJson
+        val  resultsJson = event.resultsJsonString
 
         // Stats are stored before the recap is requested, so they are already in game data when
         // setRecapListener updates status.
@@ -109,14 +109,14 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         TriviaWebApi.fetchSessionRecap(this, accountInfo, sessionId)
     }
 
-    override fun setPastResultErrorListener(event: TriviaGameEngineStatsFetchFailed) {
+    override fun setLoadListener(event: AccountHolderM) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsFetchFailed")
 
         app.showNetworkErrorDialog()
     }
 
-    override fun setResultSentListener(event: TriviaResultsSentEvent) {
+    override fun setGameListener(event: TriviaResultsSentEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsSent")
 
@@ -133,14 +133,14 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         }
     }
 
-    override fun setResultSentErrorListener(event: TriviaResultsSentFailedEvent) {
+    override fun setCategoryListener(event: TriviaResultsSentFailedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsSentFailed")
 
         app.showNetworkErrorDialog()
     }
 
-    override fun setPointsListener(event: TriviaPointsFetchedEvent) {
+    override fun setGemListener(event: TriviaPointsFetchedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaPointsFetched")
 
@@ -149,24 +149,24 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         app.onPointsFetched()
     }
 
-    override fun setPointsErrorListener(event: TriviaPointsFetchFailedEvent) {
+    override fun setSettingsListener(event: TriviaPointsFetchFailedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaPointsFetchFailed")
     }
 
-    override fun setRecapListener(event: TriviaRecapFetchedEvent) {
+    override fun setGemCountListener(event: RecapData) {
 
         Log.d(logTag, "* onMessageEvent: TriviaRecapFetched")
 
-        TriviaGlobal.gameData.recap = TriviaRecap(event.recapJson)
+        TriviaGlobal.gameData.scoreInfo = TriviaRecap(event.recapJsonString)
         // Status is recomputed from the whole game data after the recap is stored and before the
         // app is notified.
-        GameStatusManager.updateStatus(TriviaGlobal.gameData)
+        GameStatusManager.updateFromGameInfo(TriviaGlobal.gameData)
 
         app.onRecapFetched()
     }
 
-    override fun setRecapErrorListener(event: TriviaRecapFetchFailedEvent) {
+    override fun setTidbitListener(event: TriviaRecapFetchFailedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaRecapFetchFailed")
 

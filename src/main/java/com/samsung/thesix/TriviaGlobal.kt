@@ -137,7 +137,7 @@ object TriviaGlobal {
     }
 
     fun setupAnalytics() {
-        val userId = accountInfo.getUserId()
+        val userId = accountInfo.userId
 
         // Analytics needs an Application, taken from the current context itself or from an
         // Activity's application.
@@ -157,7 +157,7 @@ object TriviaGlobal {
 
         // A blank user id still starts analytics, just without an id.
         if(!userId.isBlank()) {
-            AnalyticsUtil.init(application = application, id = userId)
+            AnalyticsUtil.init(application = application, key = userId)
         } else {
             AnalyticsUtil.init(application = application)
         }

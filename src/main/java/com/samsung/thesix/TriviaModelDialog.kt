@@ -43,7 +43,7 @@ class TriviaModelDialog(
 
         // On a foldable in portrait, the card spans the width between minimum margins. A width of
         // 0 lets the constraints size it.
-        if (app.isFoldableDevice && !app.isLandscapeMode) {
+        if (app.isFoldableDevice() && !app.isLandscapeMode()) {
             // Params change now only if layout is done; otherwise the change waits for the next
             // layout pass.
             if (pageRoot.isLaidOut && !pageRoot.isLayoutRequested) {
@@ -90,7 +90,7 @@ class TriviaModelDialog(
                     }
                 })
             }
-        } // end if (app.isFoldableDevice && !app.isLandscapeMode)
+        } // end if (app.isFoldableDevice() && !app.isLandscapeMode())
     } // end constructor
 
     fun setActions(

@@ -21,7 +21,7 @@ abstract class TriviaPage(
     var needsRefresh: Boolean = false
     var interactive: Boolean = true
 
-    abstract fun getDisplayName(): String
+    abstract fun getPageId(): String
 
     open fun getMetadata(): String {
         return ""
@@ -33,7 +33,7 @@ abstract class TriviaPage(
 
     open fun onDetach() {}
 
-    open fun track(metadataString: String) {}
+    open fun applyMetadata(metadataString: String) {}
 
     @Throws(JSONException::class)
     open fun onScheduleFetched() {}
@@ -53,7 +53,7 @@ abstract class TriviaPage(
 
         // The page on top of the stack is hidden before this one counts as shown. An empty stack
         // gives null, and nothing is hidden.
-        val olderPage = app.pageStack.peek()
+        val olderPage = app.pageStack.currentPage()
         olderPage?.pageRoot?.visibility = View.GONE
 
         shown = true

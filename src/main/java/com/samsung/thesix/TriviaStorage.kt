@@ -1,7 +1,7 @@
 package com.samsung.thesix
 
 import android.content.Context
-import com.samsung.thesix.util.Sha256Hasher
+import com.samsung.android.app.spage.common.util.Sha256Hasher
 import java.util.Base64
 
 class TriviaStorage(context: Context) {
@@ -27,12 +27,12 @@ class TriviaStorage(context: Context) {
     fun putSecureValue(name: String, value: String) {
         // The key hash is derived again on every call, so changing encryptionKey affects later
         // writes and reads alike.
-        securePrefs.edit().putString(name, encrypt(value, Sha256Hasher.hash(TriviaGlobal.encryptionKey))).commit()
+        securePrefs.edit().putString(name, encrypt(value, Sha256Hasher.sha256Hex(TriviaGlobal.encryptionKey))).commit()
     }
 
     fun getSecureValue(name: String): String? {
         val encrypted = securePrefs.getString(name, null) ?: return null
-        return decrypt(encrypted, Sha256Hasher.hash(TriviaGlobal.encryptionKey))
+        return decrypt(encrypted, Sha256Hasher.sha256Hex(TriviaGlobal.encryptionKey))
     }
 
     private fun encrypt(value: String, key: String): String {

@@ -20,7 +20,7 @@ class TriviaTabsController(pApp: TriviaController)
      * These lookups run during construction, so the app root view must already hold the tabs
      * layout.
      */
-    val tabsView = app.getAppRootView().findViewById<View>(IdResources.trivia_tabs)
+    val tabsView = app.appRootView.findViewById<View>(IdResources.trivia_tabs)
     val yourScoreCard = tabsView.findViewById<MaterialCardView>(IdResources.your_score_tab)
     val tidbitsCard = tabsView.findViewById<MaterialCardView>(IdResources.tidbits_tab)
     /**
@@ -46,15 +46,15 @@ class TriviaTabsController(pApp: TriviaController)
         Log.d(logTag, "* your score tab")
 
         // Tapping the active tab does nothing: no restyle and no analytics event.
-        if (app.getCurrentPage() == app.getYourScorePage()) {
+        if (app.currentPage == app.yourScorePage) {
             // if this page is already active, no-op
         } else {
             styleTab(yourScoreCard, yourScoreText, true)
             styleTab(tidbitsCard, tidbitsText, false)
 
             // The from-id is always the other tab's page, whichever page is actually current.
-            val fromId = app.getTidbitsPage().getPageId()
-            val toId = app.getYourScorePage().getPageId()
+            val fromId = app.tidbitsPage.getPageId()
+            val toId = app.yourScorePage.getPageId()
             AnalyticsUtil.trackNavigation("your_score_tab", fromId, toId)
 
             app.showYourScorePage()
@@ -65,14 +65,14 @@ class TriviaTabsController(pApp: TriviaController)
     {
         Log.d(logTag, "* tidbits tab")
 
-        if (app.getCurrentPage() == app.getTidbitsPage()) {
+        if (app.currentPage == app.tidbitsPage) {
             // if this page is already active, no-op
         } else {
             styleTab(yourScoreCard, yourScoreText, false)
             styleTab(tidbitsCard, tidbitsText, true)
 
-            val fromId = app.getYourScorePage().getPageId()
-            val toId = app.getTidbitsPage().getPageId()
+            val fromId = app.yourScorePage.getPageId()
+            val toId = app.tidbitsPage.getPageId()
             AnalyticsUtil.trackNavigation( "tidbits_tab", fromId, toId )
 
             // Unlike the score tab, this goes through reopenPendingPage rather than a direct show
@@ -87,11 +87,11 @@ class TriviaTabsController(pApp: TriviaController)
     fun styleTab(card: MaterialCardView, text: TextView, enabled: Boolean)
     {
         if (enabled) {
-            text.setTextColor(app.getContext().getColor(ColorResources.tab_text_enabled))
-            card.setCardBackgroundColor(app.getContext().getColor(ColorResources.white))
+            text.setTextColor(app.context.getColor(ColorResources.tab_text_enabled))
+            card.setCardBackgroundColor(app.context.getColor(ColorResources.white))
         } else {
-            text.setTextColor(app.getContext().getColor(ColorResources.tab_text_disable))
-            card.setCardBackgroundColor(app.getContext().getColor(ColorResources.tab_bg_off))
+            text.setTextColor(app.context.getColor(ColorResources.tab_text_disable))
+            card.setCardBackgroundColor(app.context.getColor(ColorResources.tab_bg_off))
         }
     }
 }

@@ -9,8 +9,8 @@ class GameSchedule(scheduleJsonObj: JSONObject)
     val logTag = "NCD.Trivia.GameSchedule"
 
     val sessionId: String
-    val startDate: Date
-    val endDate: Date
+    val startDate: Date?
+    val endDate: Date?
 
     init {
         val idStr = TriviaUtil.getStringFromJson(scheduleJsonObj, "session_id")

@@ -40,7 +40,7 @@ class HomePage(
         }
 
         TriviaGlobal.getStorageValue("points_json_key")?.let {
-            TriviaGlobal.gameData.tierInfo = SessionPoints(it)
+            TriviaGlobal.gameData.sessionPoints = SessionPoints(it)
         } ?: run {
             anyDataMissing = true
             Log.w(logTag2, "Trivia Points data not found");

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.interpolator.view.animation.c_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.google.android.material.card.MaterialCardView
 import com.samsung.thesix.ColorResources
 import com.samsung.thesix.Dimens
@@ -34,7 +34,7 @@ import org.json.JSONObject
  * <p>
  * Manages the time bar animation based on [TimeBarAnimator] and submits the user's selected answers.
  */
-internal class QuestionAnswersPage(
+class QuestionAnswersPage(
   app: TriviaController,
   pageView: View) : TriviaPage(app, "QuestionAnswersPage", pageView) {
 
@@ -101,8 +101,8 @@ internal class QuestionAnswersPage(
 
   init {
     Log.d(logTag3, "* init")
-    isInteractive = false
-    isCached = true
+    interactive = false
+    cached = true
 
     answer1Text.setOnTouchListener { _, event -> handleTouch(0, answer1Card, event) }
     answer2Text.setOnTouchListener { _, event -> handleTouch(1, answer2Card, event) }
@@ -230,7 +230,7 @@ internal class QuestionAnswersPage(
     // advance the current question indicator by one gem width plus its start margin
     val moveIndicatorOffset = questionGems[questionIndex].width + ((questionGems[questionIndex].layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0)
     val animator = questionIndicator.animate()
-    animator.interpolator = c_2()
+    animator.interpolator = LinearOutSlowInInterpolator()
     animator.duration = 1000L
     animator.translationX(questionIndicator.translationX + moveIndicatorOffset)
     animator.startDelay = 0L
@@ -392,10 +392,10 @@ internal class QuestionAnswersPage(
     if (isTimeout) {
       // report the question abandoned due to timeout
       AnalyticsUtil.trackQuestionAbandoned(
-        questionIndex = questionIndex,
+        index = questionIndex,
         difficulty = difficulty,
         questionText = questionText,
-        categoryName = categoryNameId)
+        category = categoryNameId)
     } else {
       answerCardView.setCardBackgroundColor(backgroundColor)
       answerCardView.strokeWidth = 0
@@ -404,13 +404,13 @@ internal class QuestionAnswersPage(
       val responseTimeMillis = (question.responseTime * 1000).toLong()
       val answerLetter = question.getOptionLetter(question.selectedIndex)
       AnalyticsUtil.trackQuestionAnswered(
-        questionIndex = questionIndex,
+        index = questionIndex,
         difficulty = difficulty,
-        responseTimeMillis = responseTimeMillis,
+        answeredTime = responseTimeMillis,
         questionText = questionText,
-        answerText = answerLetter,
-        answerCorrect = correct,
-        categoryName = categoryNameId)
+        selectedAnswer = answerLetter,
+        correct = correct,
+        category = categoryNameId)
     }
 
     // show the correct answer in the gem color, and remove the stroke
@@ -560,7 +560,7 @@ internal class QuestionAnswersPage(
     }
   }
 
-  private fun submitResults() {
+  fun submitResults() {
 
     // send the trivia answers in json format
     val answers = JSONObject()
@@ -756,11 +756,11 @@ internal class QuestionAnswersPage(
 
       // reattach the target to the anchor, matching its height
       val params = target.layoutParams as ConstraintLayout.LayoutParams
-      params.p = ConstraintLayout.LayoutParams.UNSET
-      params.q  = ConstraintLayout.LayoutParams.PARENT_ID
-      params.k = ConstraintLayout.LayoutParams.UNSET
-      params.h = ConstraintLayout.LayoutParams.UNSET
-      params.i = anchor.id
+      params.topToBottom = ConstraintLayout.LayoutParams.UNSET
+      params.topToTop  = ConstraintLayout.LayoutParams.PARENT_ID
+      params.endToEnd = ConstraintLayout.LayoutParams.UNSET
+      params.startToStart = ConstraintLayout.LayoutParams.UNSET
+      params.startToEnd = anchor.id
       // The target takes the anchor's height and loses its start margin.
       params.height = anchor.height
       params.marginStart = 0

@@ -26,7 +26,7 @@ import com.samsung.thesix.util.TriviaUtil
 import com.samsung.thesix.util.ViewAnimations
 import org.json.JSONObject
 import kotlin.math.abs
-import kotlin.math.rint
+import kotlin.math.round
 
 /**
  * Shows up to six tidbit pages side by side and pages through them by shifting every page's
@@ -87,7 +87,7 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
      */
     override fun show() {
         // Update answer text and percentages
-        val triviaRecap = TriviaGlobal.gameData.triviaRecap
+        val triviaRecap = TriviaGlobal.gameData.scoreInfo
         if (triviaRecap == null) {
             Log.w(logTag4, "TriviaGlobal.gameInfo.triviaRecap null")
             return
@@ -109,8 +109,8 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
             for (a in options.indices) {
                 val optionItem = options[a]
                 getAnswerText(q, a).text = optionItem.text
-                // rint rounds halves to the even neighbour, so 48.5 shows 48 and 49.5 shows 50.
-                val percentage = rint(optionItem.percentage).toInt()
+                // round rounds halves to the even neighbour, so 48.5 shows 48 and 49.5 shows 50.
+                val percentage = round(optionItem.percentage).toInt()
                 getAnswerPercentText(q, a).text = percentage.toString() + "%"
                 val background = getAnswerBackground(q, a)
                 // Bars start at zero width, which also makes them INVISIBLE, until
@@ -152,7 +152,7 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
                 val answerText = answerBox.findViewById<View>(IdResources.tidbit_answer_text)
                 val textParams = answerText.layoutParams as ConstraintLayout.LayoutParams
 
-                val selected = options[o].isSelected
+                val selected = options[o].selected
                 val correct = selected && options[o].isAnswer
                 val incorrect = selected && !options[o].isAnswer
                 if (correct) {
@@ -212,7 +212,7 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
 
         for (index in 0 until container.childCount) {
             val item = container.getChildAt(index)
-            val view: View = if (app.isNightModeEnabled) {
+            val view: View = if (app.isNightModeEnabled()) {
                 findAnswerView(item, 3)
             } else {
                 getInfoTextView(index)
@@ -339,8 +339,8 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
         container = pageView.findViewById(IdResources.tidbits_container)
         handler = Handler(Looper.getMainLooper())
 
-        setInteractive(true)
-        setCached(true)
+        interactive = true
+        cached = true
 
         // Pixel width used by SwipeListener to work out the parent horizontal scroll range.
         minWidth = app.context.resources.getDimension(Dimens.app_min_width_dex).toInt()
@@ -367,7 +367,7 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
      */
     private fun updateItemWidths() {
         var width = pageView.width
-        if (app.isDexEnabledState) {
+        if (app.isDexEnabledState()) {
             val minWidth = app.context.resources.getDimension(Dimens.app_min_width_dex)
             if (width < minWidth) {
                 width = minWidth.toInt()
@@ -452,11 +452,11 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
     private fun showFullTexts() {
         Log.d(logTag4, "**** show full texts")
 
-        val infoSmokeView = app.getTidbitsPage().pageRoot.findViewById<View>(IdResources.tidbits_popup_dialog)
+        val infoSmokeView = app.tidbitsPage.pageRoot.findViewById<View>(IdResources.tidbits_popup_dialog)
         // Consumes all touches on the overlay so nothing behind it reacts while it shows.
         infoSmokeView.setOnTouchListener { _, _ -> true }
 
-        if (app.hasTabletLayout || (app.isFoldableDevice && app.isLandscapeMode)) {
+        if (app.hasTabletLayout() || (app.isFoldableDevice() && app.isLandscapeMode())) {
             Log.d(logTag4, "limiting popup width")
             // Limit width of dialog
             val dialogRoot = infoSmokeView.findViewById<MaterialCardView>(IdResources.model_dialog_card)
@@ -467,17 +467,17 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
         }
 
         val doneButton = infoSmokeView.findViewById<MaterialCardView>(IdResources.tidbits_popup_done)
-        doneButton.setOnClickListener { ViewAnimations.fadeOutAndHide(infoSmokeView, durationMs = 300) }
+        doneButton.setOnClickListener { ViewAnimations.fadeOutAndHide(infoSmokeView, duration = 300) }
 
         val infoQuestionText = infoSmokeView.findViewById<TextView>(IdResources.tidbits_popup_question_text)
         val infoInfoText = infoSmokeView.findViewById<TextView>(IdResources.tidbits_popup_info_text)
 
-        val triviaRecap = TriviaGlobal.gameData.triviaRecap
+        val triviaRecap = TriviaGlobal.gameData.scoreInfo
         if (triviaRecap != null) {
             infoQuestionText.text = triviaRecap.tidbits[currentIndex].question
             infoInfoText.text = triviaRecap.tidbits[currentIndex].tidbit
         }
-        ViewAnimations.fadeIn(infoSmokeView, durationMs = 300)
+        ViewAnimations.fadeIn(infoSmokeView, duration = 300)
     }
 
     /**
@@ -583,7 +583,7 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
         for (i in tidbitsViews.indices) {
             val view = tidbitsViews[i]
             val x = view.translationX + offset
-            ViewAnimations.slideX(view, durationMs, x, onComplete = if (i == currentIndex) {
+            ViewAnimations.slideX(view, durationMs, x, endAction = if (i == currentIndex) {
                 { update() }
             } else {
                 null
@@ -597,14 +597,14 @@ class TidbitsPage(app: TriviaController, pageView: View) : TriviaPage(app, "Tidb
      */
     private fun updateAnswerBars(index: Int, durationMs: Long = 500) {
         // Animate the percentage bars to their widths
-        val triviaRecap = TriviaGlobal.gameData.triviaRecap
+        val triviaRecap = TriviaGlobal.gameData.scoreInfo
         if (triviaRecap == null) {
             Log.w(logTag4, "TriviaGlobal.gameInfo.triviaRecap null")
             return
         }
         val options = triviaRecap.tidbits[index].options
         for (a in options.indices) {
-            val percentage = rint(options[a].percentage).toFloat()
+            val percentage = round(options[a].percentage).toFloat()
             val background = getAnswerBackground(index, a)
             val root = background.parent as ViewGroup
             val width = (root.width * 0.01 * percentage).toInt()

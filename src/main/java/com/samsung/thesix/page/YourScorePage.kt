@@ -60,7 +60,7 @@ class YourScorePage(
     override fun getPageId() = "your_score_page"
 
     override fun show() {
-        val pointsInfo = TriviaGlobal.gameData.tierInfo
+        val pointsInfo = TriviaGlobal.gameData.sessionPoints
         val statsInfo = TriviaGlobal.gameData.statsInfo
 
         // Both branches return before super.show(), so nothing is updated or shown until points
@@ -98,7 +98,7 @@ class YourScorePage(
             // correct answer gems, speed text, points earned text
             for (i in 0 until pointsInfo.answerDetails.size) {
                 val answerDetail = pointsInfo.answerDetails[i]
-                val isCorrect = answerDetail.isCorrect
+                val isCorrect = answerDetail.correct
                 val isMedium = app.isIntermediateSpeed(answerDetail.responseTime)
                 val isFast = app.isSuperFastSpeed(answerDetail.responseTime)
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Every callback is an empty override, so a subclass overrides only the ones it needs. All others
  * drop their result silently.
  */
-public abstract class AidlCallbackAdapter extends com.msc.sa.aidl.a_2.a_3 {
+public abstract class AidlCallbackAdapter extends com.msc.sa.aidl.ISACallback.Stub {
     @Override
     public void N(int i, boolean z, Bundle bundle) {
     }

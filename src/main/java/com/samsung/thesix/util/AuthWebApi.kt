@@ -2,7 +2,7 @@ package com.samsung.thesix.util
 
 import android.util.Log
 import com.samsung.thesix.AccountInfo
-import com.samsung.thesix.TriviaAuthenticator.SamsungAccountInfo
+import com.samsung.thesix.TriviaAuthenticator.SamsungAccountInformation
 import com.samsung.thesix.TriviaGlobal
 import com.samsung.thesix.util.TriviaHttpUtil.TriviaResult
 import org.json.JSONObject
@@ -13,11 +13,11 @@ object AuthWebApi {
      * Any failure, including a non-success status or an unexpected response shape, comes back as a
      * failed Result instead of being thrown.
      */
-    suspend fun loadAuthToken(account: SamsungAccountInfo) : Result<Unit> = runCatching {
+    suspend fun loadAuthToken(account: SamsungAccountInformation) : Result<Unit> = runCatching {
         val (url, authToken, content) = buildAuthTokenRequest(account)
         // Send the request and ensure success.
         val result = TriviaHttpUtil.postWithRetry(
-            url = url, content = content, authToken = authToken, shouldEnsureSuccess = true
+            url = url, payload = content, sessionId = null, useProvidedToken = true, token = authToken
         )
         when (result) {
             is TriviaResult.SuccessResult -> saveAuthResponse(TriviaGlobal.accountInfo, result.body)
@@ -28,10 +28,10 @@ object AuthWebApi {
         }
     }
 
-    private fun buildAuthTokenRequest(account: SamsungAccountInfo): Triple<String, String, String> {
+    private fun buildAuthTokenRequest(account: SamsungAccountInformation): Triple<String, String, String> {
         Log.d("NCD.Trivia.AuthWebAPI2", "* fetchAuthToken")
         val url = TriviaGlobal.serverUrl + "/iam/api/v1/user/any/token"
-        val userId = account.guid
+        val userId = account.GUID
         val authToken = account.accessToken
         val apiServerUrl = account.apiServerUrl
         val data = JSONObject().apply {
@@ -81,7 +81,7 @@ object AuthWebApi {
      * token's JWT "sub" claim, and the request carries no auth token.
      */
     suspend fun refreshToken(token: String) {
-        val uuid = TriviaHttpUtil.parseJwt(token).payload.getString("sub")
+        val uuid = TriviaHttpUtil.parseJwt(token).body.getString("sub")
         val url = "${TriviaGlobal.serverUrl}/api/v1/authentication/$uuid/token"
         Log.d("NCD.Trivia.AuthWebAPI2", "* refreshToken")
         val content = JSONObject().apply {
@@ -91,7 +91,7 @@ object AuthWebApi {
             put("type", "refresh")
         }.toString()
         when (val result = TriviaHttpUtil.postWithRetry(
-            url = url, content = content, authToken = null, shouldEnsureSuccess = true
+            url = url, payload = content, sessionId = null, useProvidedToken = true, token = null
         )) {
             is TriviaResult.SuccessResult -> saveAuthResponse(TriviaGlobal.accountInfo, result.body)
             is TriviaResult.FailureResult -> throw TriviaHttpUtil.RequestFailedException(
@@ -106,16 +106,16 @@ object AuthWebApi {
      * The path uses the stored account uuid, while display_name is the Samsung guid. The result is
      * returned unchecked for the caller to inspect.
      */
-    suspend fun registerUser(account: SamsungAccountInfo) : TriviaResult {
+    suspend fun registerUser(account: SamsungAccountInformation) : TriviaResult {
         Log.d("NCD.Trivia.AuthWebAPI2", "* registerUser")
         val id = TriviaGlobal.accountInfo.uuid
         val url = TriviaGlobal.serverUrl + "/api/v1/user/$id/register"
         val content = JSONObject().apply {
-            put("display_name", account.guid)
+            put("display_name", account.GUID)
         }.toString()
         return TriviaHttpUtil.postWithRetry(
-            url = url, content = content, authToken = TriviaGlobal.accountInfo.accessToken,
-            shouldEnsureSuccess = true
+            url = url, payload = content, sessionId = null, useProvidedToken = true,
+            token = TriviaGlobal.accountInfo.accessToken
         )
     }
 }

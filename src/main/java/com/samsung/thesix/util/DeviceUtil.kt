@@ -3,9 +3,11 @@ package com.samsung.thesix.util
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.semDisplayDeviceType
 import android.os.SemSystemProperties
 import android.text.TextUtils
 import android.util.Log
+import com.samsung.android.app.spage.common.util.FloatingFeatures
 
 object DeviceUtil {
     private var tablet = false
@@ -49,11 +51,11 @@ object DeviceUtil {
     }
 
     fun isFoldable(): Boolean {
-        return FloatingFeatures.isWindowOrFoldSupported()
+        return FloatingFeatures.isWmControlsSwitchSupported()
     }
 
     fun isMainDisplay(config: Configuration?): Boolean {
-        return if (FloatingFeatures.isWindowOrFoldSupported() && config != null) {
+        return if (FloatingFeatures.isWmControlsSwitchSupported() && config != null) {
             runCatching {
                 // Returns true only for device type 0. A read error, a null config, or a device
                 // without fold support returns false.

@@ -2,8 +2,8 @@ package com.samsung.thesix.util
 
 import com.samsung.thesix.AccountInfo
 import com.samsung.thesix.ErrorCodes
-import com.samsung.thesix.TempScaleConverter
-import com.samsung.thesix.TriviaScheduleFetchFailedEvent
+import com.samsung.thesix.DataRequest
+import com.samsung.thesix.AccountHolderO
 import com.samsung.thesix.TriviaTypeEvent
 import com.samsung.thesix.gamedata.GameDataListener
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class ScheduleCallback(
         // A missing or null "data" becomes an empty JSONObject, so the converter always receives
         // an object.
         val scheduleData = TriviaUtil.getObjectFromJson(dataPacket, "data")
-        dataListener.onPayloadParsed(TempScaleConverter(accountInfo, scheduleData))
+        dataListener.onPayloadParsed(DataRequest(accountInfo, scheduleData))
     }
 
     override fun onError(message: String) {
@@ -31,6 +31,6 @@ class ScheduleCallback(
     }
 
     override fun onFailure() {
-        dataListener.setResultListener(TriviaScheduleFetchFailedEvent(accountInfo))
+        dataListener.setResultListener(AccountHolderO(accountInfo))
     }
 }

@@ -3,8 +3,8 @@ package com.samsung.thesix.util
 import com.samsung.thesix.AccountInfo
 import com.samsung.thesix.ErrorCodes
 import com.samsung.thesix.JsonPayload
-import com.samsung.thesix.TriviaNoSessionEvent
-import com.samsung.thesix.TriviaSessionFetchFailedEvent
+import com.samsung.thesix.AccountHolderS
+import com.samsung.thesix.AccountHolderQ
 import com.samsung.thesix.TriviaTypeEvent
 import com.samsung.thesix.gamedata.GameDataListener
 import org.json.JSONObject
@@ -22,7 +22,7 @@ class SessionCallback(
         val sessionData = if (dataPacket.isNull("data")) null
                           else TriviaUtil.getObjectFromJson(dataPacket, "data")
         if (sessionData != null) dataListener.onJsonGameDataLoaded(JsonPayload(accountInfo, sessionData))
-        else dataListener.setTimerListener(TriviaNoSessionEvent(accountInfo))
+        else dataListener.setTimerListener(AccountHolderS(accountInfo))
     }
 
     override fun onError(message: String) {
@@ -30,6 +30,6 @@ class SessionCallback(
     }
 
     override fun onFailure() {
-        dataListener.setQuizListener(TriviaSessionFetchFailedEvent(accountInfo))
+        dataListener.setQuizListener(AccountHolderQ(accountInfo))
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.thesix.util
 import com.samsung.thesix.AccountInfo
 import com.samsung.thesix.ErrorCodes
 import com.samsung.thesix.SubmitResults
-import com.samsung.thesix.TriviaResultsFetchFailedEvent
+import com.samsung.thesix.AccountHolderM
 import com.samsung.thesix.TriviaTypeEvent
 import com.samsung.thesix.gamedata.GameDataListener
 
@@ -27,6 +27,6 @@ class SessionResultsCallback(
     }
 
     override fun onFailure() {
-        dataListener.setLoadListener(TriviaResultsFetchFailedEvent(accountInfo))
+        dataListener.setLoadListener(AccountHolderM(accountInfo))
     }
 }

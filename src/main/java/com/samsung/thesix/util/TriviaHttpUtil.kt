@@ -52,6 +52,9 @@ object TriviaHttpUtil {
         }
     }
 
+    /** A trivia server request that could not be completed. */
+    class TriviaException(message: String) : Exception(message)
+
     class RequestFailedException(
         val request: String,
         code: Int?
@@ -104,13 +107,13 @@ object TriviaHttpUtil {
 
         // The account info is read after the refresh so the user ID and access token match the
         // refreshed state.
-        val userId = TriviaGlobal.getAccountInfo().userId
+        val userId = TriviaGlobal.accountInfo.userId
         val urlString = url.replace(":triviaUserId", userId)
         val result = executeGet(
             url = urlString,
             userId = userId,
             sessionId = sessionId,
-            token = if (useProvidedToken) token else TriviaGlobal.getAccountInfo().accessToken,
+            token = if (useProvidedToken) token else TriviaGlobal.accountInfo.accessToken,
             validateTime = validateTime
         )
 
@@ -174,14 +177,14 @@ object TriviaHttpUtil {
             }
         }
 
-        val userId = TriviaGlobal.getAccountInfo().userId
+        val userId = TriviaGlobal.accountInfo.userId
         val urlString = url.replace(":triviaUserId", userId)
         val result = executePost(
             url = urlString,
             payload = payload,
             userId = userId,
             sessionId = sessionId,
-            token = if (useProvidedToken) token else TriviaGlobal.getAccountInfo().accessToken,
+            token = if (useProvidedToken) token else TriviaGlobal.accountInfo.accessToken,
             validateTime = validateTime
         )
 
@@ -244,13 +247,13 @@ object TriviaHttpUtil {
                 }
             }
             // If we have valid tokens, perform the api call
-            val userId = TriviaGlobal.getAccountInfo().userId
+            val userId = TriviaGlobal.accountInfo.userId
             val urlString = url.replace(":triviaUserId", userId)
             val result = executeGet(
                 url = urlString,
                 userId = userId,
                 sessionId = sessionId,
-                token = if (useProvidedToken) token else TriviaGlobal.getAccountInfo().accessToken,
+                token = if (useProvidedToken) token else TriviaGlobal.accountInfo.accessToken,
                 validateTime = validateTime
             )
             when (result) {
@@ -264,9 +267,9 @@ object TriviaHttpUtil {
                 }
 
                 is TriviaResult.ErrorResult -> {
-                    AnalyticsUtil.trackException(result.err)
+                    AnalyticsUtil.trackException(result.error)
                     // Falls back to toString() because an exception message can be null.
-                    cb.onError(result.err.message ?: result.err.toString())
+                    cb.onError(result.error.message ?: result.error.toString())
                 }
             }
         }
@@ -300,14 +303,14 @@ object TriviaHttpUtil {
                 }
             }
             // If we have valid tokens, perform the api call
-            val userId = TriviaGlobal.getAccountInfo().userId
+            val userId = TriviaGlobal.accountInfo.userId
             val urlString = url.replace(":triviaUserId", userId)
             val result = executePost(
                 url = urlString,
                 payload = payload,
                 userId = userId,
                 sessionId = sessionId,
-                token = if (useProvidedToken) token else TriviaGlobal.getAccountInfo().accessToken,
+                token = if (useProvidedToken) token else TriviaGlobal.accountInfo.accessToken,
                 validateTime = validateTime
             )
             when (result) {
@@ -320,8 +323,8 @@ object TriviaHttpUtil {
                 }
 
                 is TriviaResult.ErrorResult -> {
-                    AnalyticsUtil.trackException(result.err)
-                    cb.onError(result.err.message ?: result.err.toString())
+                    AnalyticsUtil.trackException(result.error)
+                    cb.onError(result.error.message ?: result.error.toString())
                 }
             }
         }
@@ -608,24 +611,24 @@ object TriviaHttpUtil {
             }
         }
 
-        class ErrorResult(val err: Throwable) : TriviaResult() {
+        class ErrorResult(val error: Throwable) : TriviaResult() {
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
                 if (javaClass != other?.javaClass) return false
 
                 other as ErrorResult
 
-                if (err != other.err) return false
+                if (error != other.error) return false
 
                 return true
             }
 
             override fun hashCode(): Int {
-                return err.hashCode()
+                return error.hashCode()
             }
 
             override fun toString(): String {
-                return "Error(err=$err)"
+                return "Error(err=$error)"
             }
         }
     }

@@ -207,6 +207,6 @@ object TriviaUtil {
     /**
      * Unlike parseDate, a bad string throws DateTimeParseException.
      */
-    fun parseInstant(string: String): Instant =
+    fun parseInstant(string: String?): Instant =
         Instant.from(DateTimeFormatter.ISO_INSTANT.parse(string))
 }

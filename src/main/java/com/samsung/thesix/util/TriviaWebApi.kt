@@ -60,32 +60,32 @@ object TriviaWebApi {
         TriviaHttpUtil.getAsync(url, null, UserInfoCallback(dataListener, accountInfo))
     }
 
-    suspend fun fetchScheduleSync(): TriviaResponse {
+    suspend fun fetchScheduleSync(): TriviaHttpUtil.TriviaResult {
         Log.d(TAG, "* fetchScheduleSync")
         val url = "${TriviaGlobal.serverUrl}/api/v1/session/schedule"
         return TriviaHttpUtil.getWithRetry(url, null)
     }
 
-    suspend fun fetchSessionSync(): TriviaResponse {
+    suspend fun fetchSessionSync(): TriviaHttpUtil.TriviaResult {
         Log.d(TAG, "* fetchSessionSync")
         val url = "${TriviaGlobal.serverUrl}/api/v1/user/:triviaUserId/session"
         return TriviaHttpUtil.getWithRetry(url, null)
     }
 
-    suspend fun clearSessionSync(sessionId: String): TriviaResponse {
+    suspend fun clearSessionSync(sessionId: String): TriviaHttpUtil.TriviaResult {
         Log.d(TAG, "* clearSessionSync")
         val url = "${TriviaGlobal.serverUrl}/api/v1/qa/clear/:triviaUserId/for/$sessionId"
         // Posts an empty body; the session id travels in the path and as the extra argument.
         return TriviaHttpUtil.postWithRetry(url, "", sessionId)
     }
 
-    suspend fun fetchSessionPointsSync(accountInfo: AccountInfo, sessionId: String): TriviaResponse {
+    suspend fun fetchSessionPointsSync(accountInfo: AccountInfo, sessionId: String): TriviaHttpUtil.TriviaResult {
         Log.d(TAG, "* fetchSessionPointsSync")
         val url = "${TriviaGlobal.serverUrl}/api/v1/user/$sessionId/points"
         return TriviaHttpUtil.getWithRetry(url, sessionId)
     }
 
-    suspend fun fetchSessionRecapSync(sessionId: String): TriviaResponse {
+    suspend fun fetchSessionRecapSync(sessionId: String): TriviaHttpUtil.TriviaResult {
         Log.d(TAG, "* fetchSessionRecapSync")
         val url = "${TriviaGlobal.serverUrl}/api/v1/user/:triviaUserId/$sessionId/recap"
         return TriviaHttpUtil.getWithRetry(url, sessionId)

@@ -4,8 +4,8 @@ import com.samsung.thesix.AccountDataHolder
 import com.samsung.thesix.AccountInfo
 import com.samsung.thesix.ErrorCodes
 import com.samsung.thesix.TriviaTypeEvent
-import com.samsung.thesix.TriviaUserInfoFetchFailedEvent
-import com.samsung.thesix.TriviaUserNotFoundEvent
+import com.samsung.thesix.AccountHolderU
+import com.samsung.thesix.AccountHolderT
 import com.samsung.thesix.gamedata.GameDataListener
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ class UserInfoCallback(
         val dataPacket = JSONObject(dataString).get("data")
         // For unknown users "data" holds a plain message instead of an object
         if (dataPacket is String && dataPacket == "User ID does not exist") {
-            dataListener.setTierListener(TriviaUserNotFoundEvent(accountInfo))
+            dataListener.setTierListener(AccountHolderT(accountInfo))
         } else {
             // Any "data" that is not a JSONObject, including other strings or arrays, throws
             // ClassCastException here.
@@ -33,6 +33,6 @@ class UserInfoCallback(
     }
 
     override fun onFailure() {
-        dataListener.setRoundListener(TriviaUserInfoFetchFailedEvent(accountInfo))
+        dataListener.setRoundListener(AccountHolderU(accountInfo))
     }
 }
