@@ -313,9 +313,9 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         // In RTL layouts a second inset type is combined with the first.
         val sysInsetsType =
             if (v.resources.configuration.isRtl()) {
-                WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.b()
+                WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
             } else {
-                WindowInsetsCompat.Type.f()
+                WindowInsetsCompat.Type.systemBars()
             }
 
         val systemInsets = insets.getInsetsCompat(sysInsetsType, v.context)
@@ -564,7 +564,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
      */
     private fun navigateToErrorPage(startActionId: Int) {
         // Navigation failures are only printed, so a missing destination never propagates.
-        appCoroutineScope.launch(Dispatchers.c()) {
+        appCoroutineScope.launch(Dispatchers.Main) {
             val navHostFragment = activity?.supportFragmentManager
                 ?.findFragmentById(ViewIdResources.nav_host_fragment) as? NavHostFragment
 
@@ -687,7 +687,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         // Tab 타이틀 및 아이콘 설정
         val tabName = TabFragmentFactory.getTabName(tabType, this)
         val tabIcon = TabFragmentFactory.getIconRes(tabType)
-        tab.w(tabName)
+        tab.text = tabName
         val tabView = createTabView(binding, binding.tab, tabName, tabIcon, position)
         ViewUtils.setupTitleView(tabView.findViewById<View>(ViewIdResources.tab_title))
         tab.customView = tabView

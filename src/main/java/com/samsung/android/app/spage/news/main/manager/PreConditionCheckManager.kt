@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.main.manager
 
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -35,8 +35,8 @@ class PreConditionCheckManager constructor(
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         logger.i("onStateChanged $event")
-        // Events from owners that are not r are ignored.
-        val host = source as? r ?: return
+        // Events from owners that are not FragmentActivity are ignored.
+        val host = source as? FragmentActivity ?: return
         checkConditions(host, event)
     }
 
@@ -50,7 +50,7 @@ class PreConditionCheckManager constructor(
     }
 
     fun checkConditions(
-        host: r,
+        host: FragmentActivity,
         event: Lifecycle.Event,
     ) {
         logger.i("startConditionCheck $event")

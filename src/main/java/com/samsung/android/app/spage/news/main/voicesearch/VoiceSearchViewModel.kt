@@ -1,9 +1,9 @@
 package com.samsung.android.app.spage.news.main.voicesearch
 
-import androidx.lifecycle.g0
+import androidx.lifecycle.MutableLiveData
 import com.samsung.android.app.spage.common.util.SingleUseHolder
 
-class VoiceSearchViewModel private constructor() : g0<SingleUseHolder<String?>>() {
+class VoiceSearchViewModel private constructor() : MutableLiveData<SingleUseHolder<String?>>() {
     companion object {
 
         private lateinit var instance: VoiceSearchViewModel
@@ -24,6 +24,6 @@ class VoiceSearchViewModel private constructor() : g0<SingleUseHolder<String?>>(
      * Every call wraps the query in a new SingleUseHolder, even a null or repeated query.
      */
     fun setQuery(query: String?) {
-        super.o(SingleUseHolder(query))
+        super.setValue(SingleUseHolder(query))
     }
 }

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 
 class GalaxyAppsVersionChecker(
-    dispatcher: CoroutineDispatcher = Dispatchers.b(),
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : KoinComponent {
     /**
      * Work started here belongs to this object's own Job, not to the caller's scope.
@@ -45,8 +45,8 @@ class GalaxyAppsVersionChecker(
     fun buildHttpClient(): OkHttpClient {
         // Both timeouts are 10 seconds
         return OkHttpClient.Builder()
-            .e(10000L, TimeUnit.MILLISECONDS)
-            .N(10000L, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+            .readTimeout(10000L, TimeUnit.MILLISECONDS)
             .build()
     }
 

@@ -16,7 +16,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class UpdateVersionChecker(
-    dispatcher: CoroutineDispatcher = Dispatchers.b(),
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : KoinComponent {
     private val job: Job = Job()
     private val scope: CoroutineScope = CoroutineScope(dispatcher + job)

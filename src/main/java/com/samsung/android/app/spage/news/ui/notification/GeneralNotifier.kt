@@ -44,7 +44,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
          * The dispatcher is used only by the first caller. Later calls return the existing
          * instance and ignore it.
          */
-        fun getInstance(dispatcher: CoroutineDispatcher = Dispatchers.b()): GeneralNotifier =
+        fun getInstance(dispatcher: CoroutineDispatcher = Dispatchers.IO): GeneralNotifier =
             instance ?: synchronized(this) {
                 instance ?: GeneralNotifier(dispatcher).also { instance = it }
             }
@@ -186,14 +186,14 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
 
         val builder =
             createBuilder().apply {
-                i(true)
+                setAutoCancel(true)
                 pendingIntent?.let { setContentIntent(it) }
-                r(-1)
+                setDefaults(-1)
                 // Here the delete intent is always set. In the big-text path it is set only when
                 // pendingIntent is non-null.
                 setDeleteIntent(createCloseIntent(context, notificationId))
-                F(spageId)
-                l(iconColor)
+                setSmallIcon(spageId)
+                setColor(iconColor)
                 setWhen(System.currentTimeMillis())
                 setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 setCustomContentView(layoutBanner)
@@ -225,14 +225,14 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
 
         val builder =
             createBuilder().apply {
-                i(true)
+                setAutoCancel(true)
                 pendingIntent?.let { setContentIntent(it) }
                 setContentTitle(contents.title)
                 setContentText(contents.text)
-                r(-1)
+                setDefaults(-1)
                 pendingIntent?.let { setDeleteIntent(createCloseIntent(context, notificationId)) }
-                F(spageId)
-                l(iconColor)
+                setSmallIcon(spageId)
+                setColor(iconColor)
                 setWhen(System.currentTimeMillis())
                 setLargeIcon(bigIconBitmap)
                 setStyle(notiStyle)

@@ -32,7 +32,7 @@ class NewsWidgetConfigureActivity : BaseActivity() {
         // when the container is empty.
         if (supportFragmentManager.findFragmentById(R.id.fragment_container_view) == null) {
             supportFragmentManager.transaction {
-                b(
+                add(
                     R.id.fragment_container_view,
                     NewsWidgetConfigureFragment.createInstance(intent)
                 )

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.samsung.android.app.spage.common.account.AccountAuth
 import com.samsung.android.app.spage.common.account.AccountInfo
@@ -95,7 +95,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
         finishTask()
     }
 
-    override suspend fun execute(host: r) {
+    override suspend fun execute(host: FragmentActivity) {
         val token = accountAuth
 
         // Each missing value below ends the task without opening the consent page.

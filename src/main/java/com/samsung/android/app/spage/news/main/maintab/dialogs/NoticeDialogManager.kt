@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.main.maintab.dialogs
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.task.sequentialTask.SequentialTask
@@ -72,7 +72,7 @@ class NoticeDialogManager(
      * Show the notice popups one after another, each waiting for its dialog result,
      * then finish the task on the main dispatcher.
      */
-    override suspend fun showNoticePopups(owner: r) {
+    override suspend fun showNoticePopups(owner: FragmentActivity) {
         // Each popup suspends until its result arrives, so the popups appear one at a time, in
         // list order.
         withContext(defaultDispatchers) {

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.main.maintab.dialogs
 
 import android.util.Log
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.analytics.OnBoardingAnalytics
@@ -17,6 +17,7 @@ import com.samsung.android.app.spage.news.ui.common.PermissionRequester
 import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 /**
  * Sequential step that asks for the notification permission when marketing consent has just turned
@@ -33,11 +34,11 @@ class RuntimePermissionSequentialDialog(
     private val permissionDataSource: PermissionDataSource by inject()
 
     private val settingsUseCase: NotificationPermissionReminderUseCase by inject {
-        org.koin.core.parameter.b_2.b(NotificationPermissionType.MAIN_RUNTIME_PERMISSION)
+        parametersOf(NotificationPermissionType.MAIN_RUNTIME_PERMISSION)
     }
 
     private val settingsDataUseCase: NotificationPermissionCounterUseCase by inject {
-        org.koin.core.parameter.b_2.b(NotificationPermissionType.MAIN_RUNTIME_PERMISSION)
+        parametersOf(NotificationPermissionType.MAIN_RUNTIME_PERMISSION)
     }
 
     private val pushActivationWorker: PushActivationWorker by inject()
@@ -68,7 +69,7 @@ class RuntimePermissionSequentialDialog(
         return pendingPermissions.isNotEmpty()
     }
 
-    override suspend fun show(fragmentManager: r) {
+    override suspend fun show(fragmentManager: FragmentActivity) {
         // Uses the list built by shouldShow(), so show() must follow it.
         permissionGetter.updateRequest(pendingPermissions)
         permissionGetter.setOnResolved {

@@ -121,7 +121,7 @@ class CategoryFragment : Fragment() {
         // The host activity must be an AppCompatActivity, or this cast throws.
         with(activity as AppCompatActivity) {
             setSupportActionBar(requireBinding().toolbar)
-            supportActionBar?.r(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         requireBinding().toolbar.setNavigationOnClickListener { v ->
             navigateBack(v)
@@ -136,7 +136,7 @@ class CategoryFragment : Fragment() {
     }
 
     private fun navigateBack(v: View) {
-        activity?.onBackPressedDispatcher?.l()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     private fun collectCategories() {

@@ -40,17 +40,17 @@ class CategoryViewHolder(itemView: View, onClick: (Int) -> Unit) : RecyclerView.
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info.apply {
-                        f0(true)
+                        setCheckable(true)
                         // The checkbox state is read each time node info is built, so it matches
                         // the current check state.
-                        g0(checkBox.isChecked)
-                        l0(title.text)
-                        H0(
+                        setChecked(checkBox.isChecked)
+                        setContentDescription(title.text)
+                        setRoleDescription(
                             host.resources.getString(
                                 SpageStringIds.checkbox_tts
                             )
                         )
-                        K0(false)
+                        setSelected(false)
                     }
                 }
             },

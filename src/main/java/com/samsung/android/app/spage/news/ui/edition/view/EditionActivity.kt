@@ -38,7 +38,7 @@ class EditionActivity : AppCompatActivity() {
         }
 
         private fun addEditionFragment(transaction: FragmentTransaction) {
-            transaction.b(ViewIdResources.fragment_container_view, EditionFragment.newInstance())
+            transaction.add(ViewIdResources.fragment_container_view, EditionFragment.newInstance())
         }
     }
 

@@ -60,7 +60,7 @@ class EditionFragment : Fragment(), KoinComponent {
         private fun navigateBack(fragment: EditionFragment, view: View) {
             // Back goes through the activity's dispatcher so that registered callbacks still
             // apply. Nothing happens if the fragment is detached.
-            fragment.activity?.onBackPressedDispatcher?.l()
+            fragment.activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
@@ -88,7 +88,7 @@ class EditionFragment : Fragment(), KoinComponent {
         // ClassCastException here.
         val act = (activity as AppCompatActivity)
         act.setSupportActionBar(binding.toolbar)
-        act.supportActionBar?.r(true)
+        act.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Handle navigation icon click
         binding.toolbar.setNavigationOnClickListener { navigateBack(this, it) }

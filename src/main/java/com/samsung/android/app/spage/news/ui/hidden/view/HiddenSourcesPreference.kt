@@ -12,7 +12,7 @@ internal class HiddenSourcesPreference(
     private val onClickRemove: (HiddenSourcesPreference) -> Unit
 ) : BasePreference(context) {
     init {
-        L0(R.layout.preference_layout_hidden_sources)
+        setLayoutResource(R.layout.preference_layout_hidden_sources)
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -23,10 +23,10 @@ internal class HiddenSourcesPreference(
             // The callback receives this preference, letting one shared handler tell which row's
             // remove icon was tapped.
             setOnClickListener(::onRemoveClicked)
-            // The spoken label includes N() text, so each row's remove icon is announced
+            // The spoken label includes the title, so each row's remove icon is announced
             // distinctly.
             contentDescription =
-                resources.getString(R.string.hidden_sources_unhide, N().toString())
+                resources.getString(R.string.hidden_sources_unhide, title.toString())
         }
     }
 

@@ -124,7 +124,7 @@ class LocalRegionFragment : Fragment(), MenuProvider {
         // Throws if the host activity is not an AppCompatActivity.
         val appCompatActivity = activity as AppCompatActivity
         appCompatActivity.setSupportActionBar(binding!!.toolbar)
-        appCompatActivity.supportActionBar?.r(true)
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding!!.toolbar.setNavigationOnClickListener { handleBackPressed() }
 
         lifecycleScope.launch {

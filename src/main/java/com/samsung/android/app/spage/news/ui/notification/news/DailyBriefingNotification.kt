@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.ui.notification.news
 
 import android.graphics.Bitmap
+import androidx.core.app.NotificationCompat
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinks
@@ -24,11 +25,11 @@ class DailyBriefingNotification : TopicNotifier(TopicType.BRIEFING, SpageStringI
                 "&${DeepLinkParam.NotificationId}=$notificationId"
 
     /**
-     * Bitmap and title are ignored, so every briefing gets a fresh o_2.c_2 whatever image or text
+     * Bitmap and title are ignored, so every briefing gets a fresh BigTextStyle whatever image or text
      * it has.
      */
-    override fun createStyle(bitmap: Bitmap?, title: String): androidx.core.app.o_2.j_2 {
-        return androidx.core.app.o_2.c_2()
+    override fun createStyle(bitmap: Bitmap?, title: String): NotificationCompat.Style {
+        return NotificationCompat.BigTextStyle()
     }
 
     fun notifyBriefing(type: BriefingType, notificationData: NewsNotification, condition: NewsDisplayCondition?) {

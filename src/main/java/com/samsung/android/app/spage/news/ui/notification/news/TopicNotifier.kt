@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import com.samsung.android.app.spage.common.ktx.bitmap.toLargeIcon
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
@@ -16,8 +17,8 @@ import com.samsung.android.app.spage.news.common.data.NewsDetailPayload
 import com.samsung.android.app.spage.news.common.data.putInIntent
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam2
-import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSource
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinks
+import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSource
 import com.samsung.android.app.spage.news.domain.common.entity.TopicType
 import com.samsung.android.app.spage.news.domain.edition.usecase.EditionStringUseCase
 import com.samsung.android.app.spage.news.domain.notification.entity.NewsNotification
@@ -27,7 +28,7 @@ import com.samsung.android.app.spage.news.ui.notification.news.logger.Notificati
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -40,7 +41,7 @@ abstract class TopicNotifier(
     val topicType: TopicType,
     val titleResId: Int,
 ) : BaseNotification(), CoroutineScope, KoinComponent {
-    private val scope = CoroutineScope(d1.b())
+    private val scope = CoroutineScope(Dispatchers.Main)
     private val logger by lazy {
         DebugLog().apply {
             tag = "${topicType}NotiBuilder"
@@ -76,7 +77,7 @@ abstract class TopicNotifier(
      *
      * @return Builder instance
      */
-    open fun createBaseBuilder(): androidx.core.app.o_2.e_2 =
+    open fun createBaseBuilder(): NotificationCompat.Builder =
         getChannelBuilder(
             channelId = getTopicName(),
             contentTitle = getTitleText(),
@@ -176,17 +177,17 @@ abstract class TopicNotifier(
     open fun buildValue(
         bitmap: Bitmap?,
         title: String,
-    ): androidx.core.app.o_2.j_2 =
+    ): NotificationCompat.Style =
         if (bitmap == null) {
             // Text only when there is no image
-            androidx.core.app.o_2
-                .c_2()
-                .h(title)
+            NotificationCompat
+                .BigTextStyle()
+                .bigText(title)
         } else {
-            androidx.core.app.o_2
-                .b_2()
-                .j(bitmap)
-                .i(null)
+            NotificationCompat
+                .BigPictureStyle()
+                .bigPicture(bitmap)
+                .bigLargeIcon(null as Bitmap?)
         }
 
     /**
@@ -287,27 +288,27 @@ abstract class TopicNotifier(
 
         val builder =
             createBaseBuilder()
-                .i(true)
-                .m(notiPendingIntent)
-                .n(notification.title)
-                .o(editionUseCase.getString2(contentTextResId))
-                .r(-0x1)
-                .F(spageId)
-                .N(System.currentTimeMillis())
-                .l(iconColor)
-                .u(getGroupKey())
+                .setAutoCancel(true)
+                .setContentIntent(notiPendingIntent)
+                .setContentTitle(notification.title)
+                .setContentText(editionUseCase.getString2(contentTextResId))
+                .setDefaults(-0x1)
+                .setSmallIcon(spageId)
+                .setWhen(System.currentTimeMillis())
+                .setColor(iconColor)
+                .setGroup(getGroupKey())
                 .apply {
                     if (showLargeIcon) {
-                        w(imageBitmap)
+                        setLargeIcon(imageBitmap)
                     }
                 }.apply {
                     notification.title?.let { title ->
-                        H(buildValue(largeIcon, title))
+                        setStyle(buildValue(largeIcon, title))
                     }
                 }.apply {
                     // A close intent is attached only when a history id exists.
                     notification.historyId?.let { historyId ->
-                        s(createCloseIntentInstance(context, notificationId, historyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                        setDeleteIntent(createCloseIntentInstance(context, notificationId, historyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                     }
                 }
         applyTimeout(builder, condition)
@@ -322,7 +323,7 @@ abstract class TopicNotifier(
                     0,
                 ),
         )
-        getNotificationManager(context).notify(notificationId, builder.c())
+        getNotificationManager(context).notify(notificationId, builder.build())
         // The summary is reposted after every item, so its content and intent follow the newest
         // item.
         if (summaryId != -1) {
@@ -338,7 +339,7 @@ abstract class TopicNotifier(
      * duration is in ms and the log truncates it, so 5,400,000 ms shows as 1h.
      */
     protected fun applyTimeout(
-        builder: androidx.core.app.o_2.e_2,
+        builder: NotificationCompat.Builder,
         condition: NewsDisplayCondition?,
     ) {
         condition?.run {
@@ -348,7 +349,7 @@ abstract class TopicNotifier(
                         logger.tag,
                         logger.prefix + LogUtils2.indent("set timeout : ${TimeUnit.MILLISECONDS.toHours(this@run)}h", 0),
                     )
-                    builder.K(this@run)
+                    builder.setTimeoutAfter(this@run)
                 }
             }
         }

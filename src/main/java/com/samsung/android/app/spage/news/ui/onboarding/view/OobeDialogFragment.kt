@@ -75,7 +75,7 @@ class OobeDialogFragment : BaseDialogFragment() {
     }
 
     private fun logScreenChanged() {
-        w("loggingScreenChanged")
+        logTag.w("loggingScreenChanged")
         SaLogger.logScreen(screenId, isAsync = true)
         when (optionViewType) {
             OnboardingEntryPoint.OPTIONAL_ITEMS_POPUP -> {
@@ -106,12 +106,12 @@ class OobeDialogFragment : BaseDialogFragment() {
 
     private fun showConnectionErrorSnackbar() {
         runCatching {
-            Snackbar.make(binding.root, getString(SpageStringIds.error_page_cant_connect), Snackbar.LENGTH_SHORT).b0()
+            Snackbar.make(binding.root, getString(SpageStringIds.error_page_cant_connect), Snackbar.LENGTH_SHORT).show()
         }
     }
 
     private fun updateOptionItems(options: List<LegalOptionInfo>) {
-        i("onOptionItemsChanged: $options")
+        logTag.i("onOptionItemsChanged: $options")
         // Any ad consent option turns the label into an agree button instead of continue.
         val hasAdRdp = options.any { it.type == ConsentType.AD_CONSENT }
         binding.onBoardingDialogBtnOk.setText(if (hasAdRdp) SpageStringIds.oobe_button_agree else SpageStringIds.oobe_button_continue)
@@ -152,31 +152,31 @@ class OobeDialogFragment : BaseDialogFragment() {
 
         if (isPnOrReAgreeFlow) {
             val title = getString(SpageStringIds.update_pn_title, appName)
-            dialogBuilder.s(title)
+            dialogBuilder.setTitle(title)
             binding.legalDesc.text = getLegalDescText()
             popupController.applyClickableLinks(binding.legalDesc)
         } else if (isPolicyUpdate) {
             val title = getString(SpageStringIds.update_policy_title, appName)
-            dialogBuilder.s(title)
+            dialogBuilder.setTitle(title)
             binding.legalDesc.text = getLegalDescText()
         } else if (isOptionalItemsPopup) {
             val title = getString(SpageStringIds.text_check_out_these_options)
-            dialogBuilder.s(title)
+            dialogBuilder.setTitle(title)
             binding.legalDesc.text = ""
         } else {
-            dialogBuilder.s(dialogBuilder.b().getString(SpageStringIds.app_name_samsung_news))
+            dialogBuilder.setTitle(dialogBuilder.context.getString(SpageStringIds.app_name_samsung_news))
         }
 
         // These flows use the dialog's own button instead of the layout button.
         if (isPnOrReAgreeFlow || isOptionalItemsPopup) {
-            dialogBuilder.n(SpageStringIds.oobe_button_continue) { _, _ -> onOkDialogClicked() }
+            dialogBuilder.setPositiveButton(SpageStringIds.oobe_button_continue) { _, _ -> onOkDialogClicked() }
             binding.onBoardingDialogBtnOk.visibility = View.GONE
         } else {
             binding.onBoardingDialogBtnOk.visibility = View.VISIBLE
         }
-        dialogBuilder.t(binding.root)
+        dialogBuilder.setView(binding.root)
 
-        val dialog = dialogBuilder.a()
+        val dialog = dialogBuilder.create()
 
         // Outside taps cannot close the update prompt; back still goes through onKeyBackPressed.
         if (isPnOrReAgreeFlow) {
@@ -199,7 +199,7 @@ class OobeDialogFragment : BaseDialogFragment() {
     }
 
     private fun onConsentSuccess() {
-        i("onSuccessConsent")
+        logTag.i("onSuccessConsent")
         // Onboarding is completed before its data is reset. The dialog closes only after all
         // follow-up work has been started.
         IndexSearchHelper.syncIfNeeded()
@@ -215,7 +215,7 @@ class OobeDialogFragment : BaseDialogFragment() {
         if (fm.findFragmentByTag(tag) != null) {
             return
         }
-        if (fm.W0()) {
+        if (fm.isStateSaved) {
             return
         } else {
             show(fm, tag)
@@ -223,14 +223,14 @@ class OobeDialogFragment : BaseDialogFragment() {
     }
 
     private fun showAllCheckBox(hasMultipleOptions: Boolean) {
-        i("showAllCheckBox: $hasMultipleOptions")
+        logTag.i("showAllCheckBox: $hasMultipleOptions")
         runCatching {
             binding.setLoading(hasMultipleOptions)
         }
     }
 
     private fun updateLoadingState(isLoading: Boolean) {
-        i("updateLoadingState isLoading:$isLoading")
+        logTag.i("updateLoadingState isLoading:$isLoading")
         runCatching {
             (dialog as? AlertDialog)?.let {
                 // While loading, the positive button is disabled and hidden so consent cannot be
@@ -258,8 +258,8 @@ class OobeDialogFragment : BaseDialogFragment() {
             // With no readable entry point, no options child is shown.
             optionViewType?.let { optionType ->
                 childFragmentManager.beginTransaction().apply {
-                    r(binding.oobeDialogFragmentContainer.id, OptionsFragment.newInstance(optionType))
-                    j()
+                    replace(binding.oobeDialogFragmentContainer.id, OptionsFragment.newInstance(optionType))
+                    commit()
                 }
             }
         }
@@ -315,7 +315,7 @@ class OobeDialogFragment : BaseDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        i("onDismiss")
+        logTag.i("onDismiss")
         // Posted on every dismissal, including after cancel or back, with an empty bundle under
         // the same key.
         setFragmentResult(requesterKey, Bundle())
@@ -328,10 +328,10 @@ class OobeDialogFragment : BaseDialogFragment() {
     }
 
     private fun applyCanceledResult() {
-        i("applyCanceledResult")
+        logTag.i("applyCanceledResult")
         viewModel.triggerEventFlow()
         if (isPnOrReAgreeFlow) {
-            w("PN updated but user cancel popup")
+            logTag.w("PN updated but user cancel popup")
             runCatching {
                 // Wrapped so that a failure to post the result still lets finishAffinity run.
                 setFragmentResult(requesterKey, Bundle().apply { putBoolean("KEY_DISMISS_WITH_FINISH_ACTIVITY", true) })
@@ -382,7 +382,7 @@ class OobeDialogFragment : BaseDialogFragment() {
         }
 
     private fun onPositiveClick(it: View) {
-        i("onClick positive button")
+        logTag.i("onClick positive button")
         onContinueClicked()
     }
 
@@ -395,7 +395,7 @@ class OobeDialogFragment : BaseDialogFragment() {
         // the dialog's own cancel and onCancel do not also run applyCanceledResult.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             // back button of hardware key
-            i("onBackPressed")
+            logTag.i("onBackPressed")
             OnBoardingAnalytics.logBackKey()
             applyCanceledResult()
             dismissAllowingStateLoss()

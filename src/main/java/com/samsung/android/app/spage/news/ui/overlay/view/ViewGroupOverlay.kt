@@ -14,7 +14,7 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutManager
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -28,7 +28,7 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
     private lateinit var dataBinding: SplashBinding
     private var focusMode = false // set when paused in platform display mode
     private val developerRepository: DeveloperRepository by inject()
-    private val scope = CoroutineScope(d1.b())
+    private val scope = CoroutineScope(Dispatchers.Main)
     private val logger: DebugLog by lazy(LazyThreadSafetyMode.NONE) { createLogger() }
 
     private fun createLogger(): DebugLog {

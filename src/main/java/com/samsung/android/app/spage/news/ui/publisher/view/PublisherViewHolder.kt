@@ -30,11 +30,11 @@ class PublisherViewHolder(itemView: View, onClick: (Int) -> Unit) :
         ViewCompat.setAccessibilityDelegate(itemView, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.f0(true)
-                info.g0(checkBox.isVisible)
-                info.l0(title.text)
-                info.H0(host.resources.getString(R.string.checkbox_tts))
-                info.K0(false)
+                info.setCheckable(true)
+                info.setChecked(checkBox.isVisible)
+                info.setContentDescription(title.text)
+                info.setRoleDescription(host.resources.getString(R.string.checkbox_tts))
+                info.setSelected(false)
             }
         })
     }

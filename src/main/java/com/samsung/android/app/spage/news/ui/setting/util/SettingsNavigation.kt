@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.setting.util
 
 import android.os.Bundle
-import androidx.preference.i_2
+import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 
 /**
@@ -11,7 +11,7 @@ object SettingsNavigation {
     /**
      * Opens the given settings destination with optional arguments
      */
-    fun i_2.navigateTo(
+    fun PreferenceFragmentCompat.navigateTo(
         fragmentId: Int,
         args: Bundle? = null,
     ) {

@@ -204,7 +204,7 @@ class SettingsFragment : PreferenceSettingsFragment() {
     private fun scrollToPreferencePosition(key: String) {
         val pos = getPreferenceAdapterPosition(key)
         if (pos < 0) return
-        listView?.I3(pos)
+        listView?.scrollToPosition(pos)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

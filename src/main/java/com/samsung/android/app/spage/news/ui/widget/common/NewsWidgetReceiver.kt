@@ -30,7 +30,7 @@ import com.samsung.android.app.spage.news.domain.config.repository.ConfigReposit
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.CheckAgreementUseCase
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ class NewsWidgetReceiver(private val callback: NewsWidgetCallback) : KoinCompone
         unregisterContentObserver2(context)
         registerContentObserver2(context, uri)
         // Stop watching the setting again after one minute
-        CoroutineScope(d1.b()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // Each call starts its own one-minute timer. Whichever timer fires first unregisters
             // the shared observer.
             delay(TimeUnit.MINUTES.toMillis(1))

@@ -7,12 +7,12 @@ import androidx.core.graphics.drawable.toBitmap
 import coil3.SingletonImageLoader
 import coil3.asDrawable
 import coil3.request.ImageRequest
-import coil3.request.a
-import coil3.request.i
+import coil3.request.allowHardware
+import coil3.request.transformations
 import coil3.size.Dimension
 import coil3.size.Size
 import coil3.toBitmap
-import coil3.transform.b_2
+import coil3.transform.RoundedCornersTransformation
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.news.common.color.ColorExtractor
 import com.samsung.android.app.spage.news.domain.widget.domain.HasWidgetId
@@ -90,7 +90,7 @@ class NewsWidgetLogoLoader(private val context: Context) : KoinComponent {
         runCatching {
             val imageLoader = SingletonImageLoader.get(context)
             val request = ImageRequest.Builder(context).data(url)
-                .a(false)
+                .allowHardware(false)
                 .build()
             imageLoader.execute(request).image?.toBitmap()
         }.getOrNull()
@@ -101,9 +101,9 @@ class NewsWidgetLogoLoader(private val context: Context) : KoinComponent {
             val imageLoader = SingletonImageLoader.get(context)
 
             val request = ImageRequest.Builder(context).data(url)
-                .a(false)
+                .allowHardware(false)
                 .size(size, size)
-                .i(b_2(radius))
+                .transformations(RoundedCornersTransformation(radius.toFloat()))
                 .build()
 
             imageLoader.execute(request).image?.toBitmap()

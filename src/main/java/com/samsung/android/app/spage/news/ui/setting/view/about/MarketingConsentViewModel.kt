@@ -18,7 +18,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class MarketingConsentViewModel(
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b(),
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ViewModel(), KoinComponent {
     private val configRepository by inject<ConfigRepository>()
     val userUseCase by inject<ConsentUseCase>()

@@ -86,7 +86,7 @@ class AccountMarketingConsentFragment : BaseFragment(), KoinComponent {
         savedInstanceState: Bundle?,
         isCached: Boolean,
     ) {
-        actionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // The binding is null when the layout has no usable content container. In that case the
         // text stays unparsed and has no link.
         binding?.detailText?.let { textView ->

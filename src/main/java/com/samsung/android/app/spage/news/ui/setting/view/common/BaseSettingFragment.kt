@@ -64,8 +64,8 @@ abstract class BaseSettingFragment : BaseFragment() {
         }
 
         (activity as AppCompatActivity).supportActionBar?.let { actionBar ->
-            actionBar.r(true)
-            actionBar.v(getTitle())
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.title = getTitle()
         }
 
         val contentLayout = view.findViewById<View>(ViewIdResources.settings_content_layout)

@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.common.decoration.RecyclerViewUtil
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Base for preference screens. The preference list is wrapped in a layout that has its own
@@ -27,7 +27,7 @@ import kotlinx.coroutines.d1
 abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), CoroutineScope {
 
     // Coroutines
-    val scope = CoroutineScope(d1.b() + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
      * Launches from this fragment run in scope. Its SupervisorJob keeps one failed child from
      * cancelling the others.
@@ -120,9 +120,9 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
                     activity.setSupportActionBar(toolbar)
 
                     activity.supportActionBar?.let {
-                        it.r(true)
+                        it.setDisplayHomeAsUpEnabled(true)
                         actionBarTitle?.let { actionBarTitle ->
-                            it.t(actionBarTitle)
+                            it.title = actionBarTitle
                         }
                     }
                 }
@@ -131,7 +131,7 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
                 // only when it is non-null.
                 toolbar.title = title
 
-                toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.l() }
+                toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
 
                 // An empty subtitle leaves whatever subtitle the toolbar already shows.
                 if (subtitle.isNotEmpty()) {
@@ -163,7 +163,7 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
 
         context?.let { context ->
             val horizontalPadding = RecyclerViewUtil.getSidePadding(context)
-            p0(horizontalPadding, 0, horizontalPadding, 0)
+            listView.setPadding(horizontalPadding, 0, horizontalPadding, 0)
         }
         // The subclass hook runs last, after super has built the list view.
         onSettingsViewCreated()

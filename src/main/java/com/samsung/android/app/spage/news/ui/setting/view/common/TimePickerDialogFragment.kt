@@ -82,12 +82,12 @@ class TimePickerDialogFragment : BaseDialogFragment() {
         customView?.findViewById<TabLayout>(ViewIdResources.tab_custom_time_picker_tab)?.let { tabLayout ->
             tabLayout.i0()
             tabLayout.getTabAt(selectedTabIndex)?.let {
-                it.t()
+                it.select()
             }
-            tabLayout.y(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     timePicker?.setEditTextMode(false)
-                    selectedTabIndex = tab.o()
+                    selectedTabIndex = tab.position
                     // Also written to arguments, so a rebuild from arguments opens on this tab.
                     arguments?.putInt("tab_index", selectedTabIndex)
 
@@ -96,11 +96,11 @@ class TimePickerDialogFragment : BaseDialogFragment() {
                     else if (selectedTabIndex == 1) setPickerTime(endTime)
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                     // No action needed
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                     // No action needed
                 }
             })
@@ -140,7 +140,7 @@ class TimePickerDialogFragment : BaseDialogFragment() {
         if (index == 0) startTime = time else endTime = time
 
         customView?.findViewById<TabLayout>(ViewIdResources.tab_custom_time_picker_tab)
-            ?.getTabAt(index)?.v(
+            ?.getTabAt(index)?.setText(
                 TimeUtil.formatTime(
                     requireContext(), TimeUtil.buildCalendar(
                         time / 60,
@@ -170,15 +170,15 @@ class TimePickerDialogFragment : BaseDialogFragment() {
 
         // 2. ダイアログの構築
         val builder = AlertDialog.Builder(requireContext()).apply {
-            j(SpageStringIds.cancel) { _, _ -> sendResult(false) }
-            n(SpageStringIds.done) { _, _ -> sendResult(true) }
+            setNegativeButton(SpageStringIds.cancel) { _, _ -> sendResult(false) }
+            setPositiveButton(SpageStringIds.done) { _, _ -> sendResult(true) }
         }
 
         // 3. UIのセットアップ
         setupViews(builder.context)
         // setupViews used builder.context, so the custom view is inflated with the dialog's themed
         // context.
-        builder.t(customView)
+        builder.setView(customView)
 
         // 4. 生成して返す
         return builder.create()

@@ -334,7 +334,7 @@ class DevAdvertisementSettingFragment :
         pref.showSeekBarValue = true
         // The title carries the stored value, e.g. 30 gives "Bidding failure percent [30%]".
         pref.title = "Bidding failure percent [${pref.value}%]"
-        pref.i1(listener)
+        pref.onPreferenceChangeListener = listener
     }
 
     private fun bindSectionScrollPercentPref(
@@ -346,7 +346,7 @@ class DevAdvertisementSettingFragment :
         val adConfig = developerRepository.adConfig
         pref.isVisible = adConfig?.sectionImpPercentTestMode ?: false
         pref.title = "Section scroll percent [${pref.value}%]"
-        pref.i1(listener)
+        pref.onPreferenceChangeListener = listener
     }
 
     private fun bindMaxVideoAdsPref(
@@ -356,7 +356,7 @@ class DevAdvertisementSettingFragment :
         pref.showSeekBarValue = true
         pref.title = "Max Video Ads [${pref.value}]"
         pref.isVisible = adSettingsEnabled
-        pref.i1(listener)
+        pref.onPreferenceChangeListener = listener
     }
 
     private fun bindMaxImageAdsPref(
@@ -366,7 +366,7 @@ class DevAdvertisementSettingFragment :
         pref.showSeekBarValue = true
         pref.title = "Max Image Ads [${pref.value}]"
         pref.isVisible = adSettingsEnabled
-        pref.i1(listener)
+        pref.onPreferenceChangeListener = listener
     }
 
     /**

@@ -101,7 +101,7 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
             findPreference<SwitchPreferenceCompat>("pref.developer_mode")
 
         preference?.let {
-            preference.K0("pref.developer_mode71001")
+            preference.setKey("pref.developer_mode71001")
             preference.isChecked = developerRepository.isLoggingEnabled()
             preference.setOnPreferenceClickListener {
                 onSettingsViewCreated()
@@ -117,7 +117,7 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
         apply: ((Preference) -> Unit)? = null,
     ): Preference? =
         findPreference<Preference>(key)?.also { p ->
-            p.F0(if (dependOnDevMode) developerRepository.isLoggingEnabled() else true)
+            p.setEnabled(if (dependOnDevMode) developerRepository.isLoggingEnabled() else true)
             val colorId =
                 if (developerRepository.isLoggingEnabled() && dependOnDevMode && setSummaryPrimaryColor) {
                     R.color.app_primary_color

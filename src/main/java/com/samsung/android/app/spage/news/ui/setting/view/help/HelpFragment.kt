@@ -56,8 +56,8 @@ class HelpFragment : BaseFragment(), HelpMenuModel.HelpMenuListener {
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
         (activity as AppCompatActivity).supportActionBar?.apply {
-            r(true)
-            v(getString(SpageStringIds.help_contact_us))
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(getString(SpageStringIds.help_contact_us))
         }
 
         // The collapsing toolbar shows the same title string as the action bar.

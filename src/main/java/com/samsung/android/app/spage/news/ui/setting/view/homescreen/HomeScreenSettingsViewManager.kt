@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.preference.Preference
-import androidx.preference.i_2
+import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.common.ktx.packages.getApplicationLabel
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -26,13 +26,13 @@ import org.koin.core.component.inject
  * settings are ready.
  */
 class HomeScreenSettingsViewManager(
-    fragment: i_2,
+    fragment: PreferenceFragmentCompat,
 ) : SettingsLifecycleListener, KoinComponent {
     /**
      * Nullable so onDestroy can drop the fragment; lookups then return null and refreshes do
      * nothing.
      */
-    private var fragment: i_2? = fragment
+    private var fragment: PreferenceFragmentCompat? = fragment
 
     private val logger: DebugLog by lazy { DebugLog("HomeScreenSettingsViewManager") }
 
@@ -52,7 +52,7 @@ class HomeScreenSettingsViewManager(
         fragment?.let { updateMediaPageSetting(it) }
     }
 
-    private fun updateMediaPageSetting(fragment: i_2) {
+    private fun updateMediaPageSetting(fragment: PreferenceFragmentCompat) {
         // These refresh paths never update the summary; only callers that pass true do.
         if (useCase.isMediaPageSupported()) {
             showMediaPageSetting(fragment, updateMediaPageSummary = false)
@@ -62,7 +62,7 @@ class HomeScreenSettingsViewManager(
     }
 
     fun showMediaPageSetting(
-        fragment: i_2,
+        fragment: PreferenceFragmentCompat,
         updateMediaPageSummary: Boolean,
     ) {
         with(logger) {
@@ -70,12 +70,12 @@ class HomeScreenSettingsViewManager(
         }
 
         val categoryPreference = getCategoryPreference()
-        categoryPreference?.X0(true)
+        categoryPreference?.setVisible(true)
 
         // Without the media page preference this returns early, after the category preference has
         // already been handled.
         val mediaPagePreference = getMediaPagePreference() ?: return
-        mediaPagePreference.X0(true)
+        mediaPagePreference.setVisible(true)
 
         val showMediaPageBadge = NewFeatureBadgeManager.isBadgeVisible(
             feature = NewFeatureBadge.AddMediaPageToHomeScreenBadge,
@@ -91,7 +91,7 @@ class HomeScreenSettingsViewManager(
                     packageManager.getApplicationLabel(mediaPackage)
                 }
 
-            mediaPagePreference.T0(mediaAppName)
+            mediaPagePreference.setSummary(mediaAppName)
             mediaPagePreference.C0(
                 mediaPagePreference.context.getColor(ColorRes.app_primary_dark_color),
             )
@@ -116,17 +116,17 @@ class HomeScreenSettingsViewManager(
         with(logger) {
             Log.i(tag, prefix + LogUtils.buildMessage("hideAllMediaPageSetting", 0))
         }
-        getCategoryPreference()?.X0(false)
-        getMediaPagePreference()?.X0(false)
+        getCategoryPreference()?.setVisible(false)
+        getMediaPagePreference()?.setVisible(false)
     }
 
     fun getCategoryPreference(): Preference? {
         // Keys must match the preference screen; a missing key or a destroyed fragment gives null.
-        return fragment?.m("pref.settings.category.home.settings")
+        return fragment?.findPreference<Preference>("pref.settings.category.home.settings")
     }
 
     fun getMediaPagePreference(): Preference? {
-        return fragment?.m("pref.settings.home.media.page.setting")
+        return fragment?.findPreference<Preference>("pref.settings.home.media.page.setting")
     }
 
     // Opens the launcher's minus-one page settings in a fresh task

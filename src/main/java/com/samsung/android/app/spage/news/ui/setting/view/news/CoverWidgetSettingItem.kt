@@ -36,7 +36,7 @@ class CoverWidgetSettingItem(private val screen: PreferenceFragmentCompat?) :
         coverWidgetPref?.apply {
             val isSupport = widgetSettings.isSubLauncherWidgetSupported()
             logger.d("isSupport : $isSupport")
-            X0(isSupport)
+            setVisible(isSupport)
             E0(
                 NewFeatureBadgeManager.isBadgeVisible(
                     feature = NewFeatureBadge.CoverWidgetBadge,

@@ -31,7 +31,7 @@ class EditionPreferenceController(
 
     override fun onSettingChanged() {
         preference?.let { pref ->
-            pref.P0 {
+            pref.setOnPreferenceClickListener {
                 onEditionClicked(pref)
             }
             pref.C0(pref.context.getColor(ColorRes.app_primary_dark_color))
@@ -43,7 +43,7 @@ class EditionPreferenceController(
             // collectLatest drops work for an older edition when a newer one arrives, so the title
             // shows the latest edition.
             editionViewModel?.currentEditionFlow?.collectLatest { card ->
-                preference?.T0(card)
+                preference?.setSummary(card)
             }
         }
     }

@@ -53,7 +53,7 @@ class LocalFollowController(
                 // collectLatest drops work on an older config when a newer one arrives. A null
                 // config or newsConfig yields false.
                 viewModel?.configFlow?.collectLatest { searchConfig ->
-                    localFollowPreference?.X0(
+                    localFollowPreference?.setVisible(
                         searchConfig?.newsConfig?.supportLocalNews ?: false
                     )
                 }
@@ -74,6 +74,6 @@ class LocalFollowController(
     }
 
     fun setLocalFollowVisible(visible: Boolean) {
-        localFollowPreference?.F0(visible)
+        localFollowPreference?.setEnabled(visible)
     }
 }

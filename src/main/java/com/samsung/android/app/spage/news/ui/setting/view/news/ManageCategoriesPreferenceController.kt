@@ -19,13 +19,13 @@ class ManageCategoriesPreferenceController(
     )
 
     override fun onSettingChanged() {
-        preference?.P0 {
+        preference?.setOnPreferenceClickListener {
             onManageCategoriesClicked(it)
         }
     }
 
     fun setPreferenceEnabled(enabled: Boolean) {
-        preference?.F0(enabled)
+        preference?.setEnabled(enabled)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class NewsPublisherPreferenceController(screen: PreferenceFragmentCompat?) : New
     }
 
     fun setPublisherEnabled(enabled: Boolean) {
-        newsPublisherPref?.F0(enabled)
+        newsPublisherPref?.setEnabled(enabled)
     }
 
     private fun onPublisherClick(preference: Preference): Boolean {

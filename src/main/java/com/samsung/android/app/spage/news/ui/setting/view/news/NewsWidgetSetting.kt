@@ -23,7 +23,7 @@ class NewsWidgetSetting(screen: PreferenceFragmentCompat?) :
             // Both conditions must hold; the combined result goes to X0.
             val widgetPinSupported =
                 widgetSettings.isWidgetProviderEnabled() && widgetSettings.isPinSupported()
-            X0(widgetPinSupported)
+            setVisible(widgetPinSupported)
             // Replaced by a new listener on each onSettingChanged call.
             setOnPreferenceClickListener { onAddClick(this) }
         }

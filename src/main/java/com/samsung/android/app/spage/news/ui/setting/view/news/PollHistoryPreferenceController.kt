@@ -30,7 +30,7 @@ class PollHistoryPreferenceController(private val fragment: PreferenceFragmentCo
             fragment?.viewLifecycleOwner?.launchWhenCreated {
                 launch {
                     configUseCase.observePollHistorySupport().collect {
-                        pref.X0(it)
+                        pref.setVisible(it)
                     }
                 }
             }
@@ -49,6 +49,6 @@ class PollHistoryPreferenceController(private val fragment: PreferenceFragmentCo
     }
 
     fun setPollHistoryEnabled(enabled: Boolean) {
-        pollHistoryPref?.F0(enabled)
+        pollHistoryPref?.setEnabled(enabled)
     }
 }

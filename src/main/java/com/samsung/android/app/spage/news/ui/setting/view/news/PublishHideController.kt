@@ -32,6 +32,6 @@ internal class PublishHideController(
     }
 
     internal fun setVisible(visible: Boolean) {
-        publishHidePreference?.F0(visible)
+        publishHidePreference?.setEnabled(visible)
     }
 }

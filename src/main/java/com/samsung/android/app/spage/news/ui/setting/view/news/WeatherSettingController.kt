@@ -100,7 +100,7 @@ internal class WeatherSettingController(
     ): Boolean {
         Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("weatherPreferenceWithSwitch clicked()", 0))
         // Analytics logging (Weather settings clicked)
-        SettingsAnalyticsLogger.logWeatherSetting(weatherForecastPreference.e1())
+        SettingsAnalyticsLogger.logWeatherSetting(weatherForecastPreference.isChecked)
         // Returning true marks the click as handled.
         IntentUtil.openSettingsFragment(
             weatherForecastPreference.context,
@@ -153,7 +153,7 @@ internal class WeatherSettingController(
      */
     private fun onWeatherForecastChanged(isWeatherForecastOn: Boolean) {
         Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("isWeatherForecastOnObserver - $isWeatherForecastOn", 0))
-        weatherSwitchPreference?.f1(isWeatherForecastOn)
+        weatherSwitchPreference?.setChecked(isWeatherForecastOn)
     }
 
     /**
@@ -184,16 +184,16 @@ internal class WeatherSettingController(
                 // Each branch gives true to exactly one of the two weather preferences.
                 if (viewModelWeatherSetting) {
                     // Weather is enabled
-                    weatherSwitchPreference?.X0(true)
-                    weatherNoSwitchPreference?.X0(false)
+                    weatherSwitchPreference?.setVisible(true)
+                    weatherNoSwitchPreference?.setVisible(false)
                     // Sync the switch state with the ViewModel
                     viewModel?.isWeatherCached?.let { isCached ->
-                        weatherSwitchPreference?.f1(isCached)
+                        weatherSwitchPreference?.setChecked(isCached)
                     }
                 } else {
                     // Weather is disabled
-                    weatherSwitchPreference?.X0(false)
-                    weatherNoSwitchPreference?.X0(true)
+                    weatherSwitchPreference?.setVisible(false)
+                    weatherNoSwitchPreference?.setVisible(true)
                 }
             }
         }

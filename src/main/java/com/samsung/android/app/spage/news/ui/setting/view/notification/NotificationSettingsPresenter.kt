@@ -197,19 +197,19 @@ class NotificationSettingsPresenter(
                 // keeps emitting, which would block the next type.
                 launch {
                     pushUseCase.observe(PushType.BreakingNews).collect {
-                        breakingNewsPref?.f1(it)
+                        breakingNewsPref?.setChecked(it)
                     }
                 }
 
                 launch {
                     pushUseCase.observe(PushType.EditorPick).collect {
-                        editorPickPref?.f1(it)
+                        editorPickPref?.setChecked(it)
                     }
                 }
 
                 launch {
                     pushUseCase.observe(PushType.Interactive).collect {
-                        interactivePref?.f1(it)
+                        interactivePref?.setChecked(it)
                     }
                 }
             }
@@ -217,7 +217,7 @@ class NotificationSettingsPresenter(
     }
 
     fun clearPreferenceState() {
-        notificationPreferences.newEpisodePref?.X0(false)
+        notificationPreferences.newEpisodePref?.setVisible(false)
     }
 
     override fun onStart2() {
@@ -238,10 +238,10 @@ class NotificationSettingsPresenter(
                 // unfinished update when a newer value arrives.
                 f.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     settingsViewModel.sectionsFlow.collectLatest { enabled ->
-                        categoryPreference?.F0(enabled)
-                        breakingNewsPref?.F0(enabled)
-                        editorPickPref?.F0(enabled)
-                        interactivePref?.F0(enabled)
+                        categoryPreference?.setEnabled(enabled)
+                        breakingNewsPref?.setEnabled(enabled)
+                        editorPickPref?.setEnabled(enabled)
+                        interactivePref?.setEnabled(enabled)
                     }
                 }
             }

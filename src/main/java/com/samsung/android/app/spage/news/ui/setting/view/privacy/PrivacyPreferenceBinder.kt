@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.setting.view.privacy
 
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import androidx.preference.i_2
+import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.common.account.util.AccountVersionUtils
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Binds the integrated marketing preference and binds it again whenever a setting changes.
  */
 internal class PrivacyPreferenceBinder(
-    private val preferenceFragment: i_2,
+    private val preferenceFragment: PreferenceFragmentCompat,
     private val privacyPreferences: PrivacyPreferences,
     private val needDeviceOnBoarding: Flow<Boolean>,
     private val isOnBoardingRequired: Boolean
@@ -52,8 +52,8 @@ internal class PrivacyPreferenceBinder(
             } else {
                 false
             }
-            integratedMarketing.X0(enableMarketing)
-            integratedMarketing.P0 { preference -> onNewsPreferenceClick(preference) }
+            integratedMarketing.setVisible(enableMarketing)
+            integratedMarketing.setOnPreferenceClickListener { preference -> onNewsPreferenceClick(preference) }
         }
     }
 

@@ -24,8 +24,8 @@ object LinkTextFormatter {
                 if (segment.onClick != null) {
                     val linkStyles = TextLinkStyles(
                         SpanStyle(
-                            textDecoration = TextDecoration.b.c(),
-                            fontWeight = FontWeight.b.a()
+                            textDecoration = TextDecoration.Underline,
+                            fontWeight = FontWeight.Bold
                         )
                     )
                     val index = pushLink(
