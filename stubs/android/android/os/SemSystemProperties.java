@@ -1,27 +1,14 @@
-/*
- * Stand-in for the vendor platform's SemSystemProperties, which the framework jar lacks: it reads
- * the platform's system properties (android.os.SystemProperties, hidden from the SDK, so reached
- * by reflection); a property that is not set reads as the given default.
- */
+// Stand-in for the vendor platform's system-properties reader, which the framework jar lacks: it
+// reads the platform's own system properties; an unset property reads as the given default.
 package android.os;
 
-import java.lang.reflect.Method;
-
-public final class SemSystemProperties {
-    private SemSystemProperties() {
-    }
-
+public class SemSystemProperties {
     public static String get(String key) {
-        return get(key, "");
+        return SystemProperties.get(key);
     }
 
     public static String get(String key, String def) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, key, def);
-        } catch (ReflectiveOperationException e) {
-            return def;
-        }
+        return SystemProperties.get(key, def);
     }
 
     public static String getSalesCode() {

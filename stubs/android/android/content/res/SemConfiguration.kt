@@ -1,9 +1,6 @@
-/*
- * Stand-in for the vendor platform's Configuration.semDisplayDeviceType, a field that the
- * framework jar lacks: this platform has no such field, so reading it raises NoSuchFieldError, as
- * it does on a platform without the vendor's display types.
- */
+// Stand-in for the vendor platform's display-device-type field of Configuration, which the
+// framework jar lacks: it reads the field where the platform has it and throws where it has none.
 package android.content.res
 
 val Configuration.semDisplayDeviceType: Int
-    get() = throw NoSuchFieldError("semDisplayDeviceType")
+    get() = Configuration::class.java.getField("semDisplayDeviceType").getInt(this)
