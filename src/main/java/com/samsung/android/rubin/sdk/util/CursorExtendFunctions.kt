@@ -102,7 +102,7 @@ inline fun <reified T : Any, reified ResultCode> parseCursor(logger: RunestoneLo
     return ApiResult.SUCCESS(dataList, resultCode)
 }
 
-inline fun <reified T : Any, reified ResultCode> parseCursorForSingleResult(logger: RunestoneLogger, resultCode: RunestoneApiResultCode<ResultCode>, rawCursor: Cursor?): ApiResult<T, ResultCode> {
+inline fun <reified T : Any, reified ResultCode> parseCursorForSingleResult(logger: RunestoneLogger, resultCode: RunestoneApiResultCode<ResultCode>, rawCursor: Cursor?): ApiResult<T?, ResultCode> {
     val result: ApiResult<List<T>, ResultCode> = parseCursor(logger, resultCode, rawCursor)
     when (result) {
         is ApiResult.SUCCESS -> {
@@ -113,7 +113,7 @@ inline fun <reified T : Any, reified ResultCode> parseCursorForSingleResult(logg
                 ApiResult.SUCCESS(result.toSuccess().data[0], resultCode)
             }
         }
-        else -> return ApiResult.ERROR(result.code)
+        is ApiResult.ERROR -> return ApiResult.ERROR(result.code)
     }
 }
 

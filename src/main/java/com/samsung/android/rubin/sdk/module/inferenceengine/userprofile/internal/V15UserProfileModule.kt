@@ -141,7 +141,7 @@ internal class V15UserProfileModule : UserProfileModule {
     private fun query(uri: Uri): ApiResult<List<UserProfile>, CommonCode> {
         val cursor : Cursor? = getContentResolver(ctx).query(uri, null, null, null, null)
         val logger = logger()
-        val apiResultCode: RunestoneApiResultCode = CommonCode
+        val apiResultCode: RunestoneApiResultCode<CommonCode> = CommonCode
         val arrayList = ArrayList<UserProfile>()
         // Every declared field is visited, but only fields carrying ContractKey are read from the
         // cursor; the rest keep the values the no-arg constructor gives them.

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MutableReplayFlow implements LifecycleEventObserver {
+public class UsageLogManager implements LifecycleEventObserver {
 
 //    Custom Setting
     public String sdkVersion = "1.0.15";

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 * 2: FEMALE
 * */
 
-public class MutableStateCache {
+public class NewsDnnModel {
 
     /*
     * Constants
@@ -112,7 +112,7 @@ public class MutableStateCache {
     public HashMap<String, String> countryByMcc = new HashMap<>();
 
     /* Constructor */
-    public MutableStateCache(Context context, String sdkVersion, String pkgName, String channel, String userId,
+    public NewsDnnModel(Context context, String sdkVersion, String pkgName, String channel, String userId,
                       String deviceId, String mcc, String mnc, String csc, String deviceModel,
                       String clientVersion, String openApiVersion, String localeCode,
                       String manufacturer) {
