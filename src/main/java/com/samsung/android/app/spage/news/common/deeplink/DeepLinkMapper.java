@@ -17,17 +17,17 @@ public final class DeepLinkMapper {
         if (deepLinkType != null) {
             switch (deepLinkType) {
                 case "headline":
-                    return MiniPageType.TOP_STORIES.d();
+                    return MiniPageType.TOP_STORIES.getValue();
                 case "for_you":
-                    return MiniPageType.FOR_YOU.d();
+                    return MiniPageType.FOR_YOU.getValue();
                 case "trending_topics":
-                    return MiniPageType.TRENDING_TOPICS.d();
+                    return MiniPageType.TRENDING_TOPICS.getValue();
                 case "category":
-                    return MiniPageType.CATEGORY.d();
+                    return MiniPageType.CATEGORY.getValue();
                 case "local_news":
-                    return MiniPageType.LOCAL.d();
+                    return MiniPageType.LOCAL.getValue();
                 case "publisher":
-                    return MiniPageType.PUBLISHER.d();
+                    return MiniPageType.PUBLISHER.getValue();
                 default:
                     break;
             }

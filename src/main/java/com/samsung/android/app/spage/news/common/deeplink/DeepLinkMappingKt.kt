@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.common.deeplink
 
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
-import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageEntityType
+import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType as MiniPageEntityType
 
 /**
  * Gives null for a null or unmatched string, and for MiniPageType entries with no entity mapping.

@@ -59,7 +59,7 @@ public final class DeepLinks {
         miniLink = newsTabLink + "&" + DeepLinkParam2.Landing + "=" + DeepLinkLandingValue.Mini;
 
         // Adds a curation-section parameter on top of the For You tab link.
-        curationLink = forYouTabLink + "&" + DeeplinkSection.CurationSection + "=" + SectionType.QuickPoll.b();
+        curationLink = forYouTabLink + "&" + DeeplinkSection.CurationSection + "=" + SectionType.QuickPoll.getValue();
     }
 
     public final String getForYouTabLink() {

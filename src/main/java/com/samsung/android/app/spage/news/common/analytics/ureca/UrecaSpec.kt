@@ -161,10 +161,10 @@ data class UrecaSpec(
                 msg = "$msg\nitemPublisher : ${itemPublisher.orDefault()}"
                 // The slot type is compared with the section's j() string, so only an exact string
                 // match adds the poll or topic lines.
-                if (slotType == SectionType.QuickPoll.j()) {
+                if (slotType == SectionType.QuickPoll.value) {
                     msg = "$msg\npollId : ${pollId.orDefault()}"
                     msg = "$msg\npollOption:${pollOption.orDefault()}"
-                } else if (slotType == SectionType.TrendingTopics.j()) {
+                } else if (slotType == SectionType.TrendingTopics.value) {
                     msg = "$msg\ntopicId : ${topicId.orDefault()}"
                     msg = "$msg\ntopicLabel : ${topicLabel.orDefault()}"
                 }

@@ -40,7 +40,7 @@ class AdServiceRepositoryImpl() : AdServiceStatusSource, KoinComponent {
             adStatusFlow,
             configRepository.observeClientVersion().mapNotNull { it?.newsConfig },
         ) { isConsented, newsConfig ->
-            when (PersonalizationDecisionMethod.from(newsConfig.personalizationDecisionMethod)) {
+            when (PersonalizationDecisionMethod.fromValue(newsConfig.personalizationDecisionMethod)) {
                 PersonalizationDecisionMethod.APPLY_ALWAYS -> true
 
                 // Under TCF, consent only counts when isAdOptedOut() is true; otherwise the result

@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
 
 object SectionTypeMapper {
-    fun parseItemType(type: String) = AdType.fromValue(type) ?: FeedDefaults.instance.defaultStatus
+    fun parseItemType(type: String) = AdType.fromValue(type) ?: FeedDefaults.INSTANCE.defaultStatus
 
     /**
      * Function to map sectionType and followingType to SectionType
@@ -22,7 +22,7 @@ object SectionTypeMapper {
     ): SectionType {
         // Unknown pairs fall back to the feed default instead of failing.
         val section = SectionType.fromValues(sectionType, followingType)
-        return section ?: FeedDefaults.instance.defaultSectionType
+        return section ?: FeedDefaults.INSTANCE.defaultSectionType
     }
 
     /**

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.news.domain.category.entity.NewsCategoryRes
 import com.samsung.android.app.spage.news.domain.category.repository.CategoryRepository
 import com.samsung.android.app.spage.news.domain.common.entity.FollowingWhat
 import com.samsung.android.app.spage.news.domain.common.entity.FollowingWhatWhere
-import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
+import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory2
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +108,7 @@ class NewsCategoryRepository(
     override suspend fun addCategory(
         categoryID: String,
         enable: Boolean,
-        publisherCategory: PublisherCategory,
+        publisherCategory: PublisherCategory2,
     ): Boolean {
         val item = fetchCategory(categoryID) ?: return false
         item.enabled = enable
@@ -122,7 +122,7 @@ class NewsCategoryRepository(
         return true
     }
 
-    override suspend fun replaceCategoryFilter(categoryID: String, publisherCategory: PublisherCategory): Boolean {
+    override suspend fun replaceCategoryFilter(categoryID: String, publisherCategory: PublisherCategory2): Boolean {
         // On failure, forces a remote refresh (reason tagged with the id) so a category newly
         // added remotely can be found on the second attempt.
         var followed = followCategory(categoryID)
@@ -140,7 +140,7 @@ class NewsCategoryRepository(
         return true
     }
 
-    override suspend fun updateCategoryFilter(categoryID: String, publisherCategory: PublisherCategory): Boolean {
+    override suspend fun updateCategoryFilter(categoryID: String, publisherCategory: PublisherCategory2): Boolean {
         val item = fetchCategory(categoryID) ?: return false
 
         item.followed = false
@@ -222,7 +222,7 @@ class NewsCategoryRepository(
         val result = updatedCount == list.size
 
         // Emitted even when some rows failed to update.
-        updateFlow.emit(FollowingWhatWhere(FollowingWhat.CATEGORY_ORDER, PublisherCategory.FOLLOW_SETTING))
+        updateFlow.emit(FollowingWhatWhere(FollowingWhat.CATEGORY_ORDER, PublisherCategory2.FOLLOW_SETTING))
         if (result.not()) {
             Log.e(logger.tag, logger.prefix + LogUtils.indent("updatedCount : $updatedCount, list.size : ${list.size}", 0))
         }

@@ -178,7 +178,7 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      */
     private fun buildTopicsUpdateRequest(type: PushType): TopicsUpdateRequest {
         // Each request carries exactly one topic, mapped from the given type.
-        val topic = PushTopicMapper.toNewsPushTopic(type).topic
+        val topic = PushTopicMapper.run { type.toNewsPushTopic() }.topic
         return TopicsUpdateRequest(
             guid = accountInfo.getUserEmail(),
             appVersion = appInfoRepository.appVersion,
@@ -222,7 +222,7 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
                 deviceDataSource.observeNotifications(type).first()
             }
             .map { type ->
-                PushTopicMapper.toNewsPushTopic(type).topic
+                PushTopicMapper.run { type.toNewsPushTopic() }.topic
             }
             .toList()
     }

@@ -24,7 +24,7 @@ data class AdBannerData(
      * constructor arguments.
      */
     override val itemPosition: Int = -1
-    override val itemType: String = AdType.Banner.typeName
+    override val itemType: String = AdType.Banner.value
     override val itemId: String = ""
     override val itemTitle: String = ""
     override val itemProgramId: String = ""

@@ -31,7 +31,7 @@ data class ArticleData(
     val topicType: TopicType? = null,
     override val sectionId : String,
     override val sectionName : String,
-    override val sectionType: SectionType = FeedDefaults.instance.getDefaultSectionType(),
+    override val sectionType: SectionType = FeedDefaults.INSTANCE.getDefaultSectionType(),
     override val slotType : String,
     override val urecaIds: UrecaIds = UrecaIds(),
     override val itemPosition : Int = -1,

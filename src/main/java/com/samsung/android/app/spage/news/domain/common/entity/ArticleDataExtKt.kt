@@ -20,7 +20,7 @@ fun ArticleData.toSectionKey(): String? =
         // Spotlight is keyed by group rather than by publisher or category.
         SectionType.Spotlight -> groupId
 
-        else -> sectionType.key
+        else -> sectionType.key()
     }
 
 /**

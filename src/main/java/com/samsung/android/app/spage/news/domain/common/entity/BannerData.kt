@@ -9,7 +9,7 @@ data class BannerData(
     override val sectionId: String,
     override val sectionName: String,
     override val urecaIds: UrecaIds,
-) : ContentItem() {
+) : SectionItem2() {
     /**
      * Banners always report EntryPoint, whatever section they come from.
      */
@@ -19,7 +19,7 @@ data class BannerData(
      */
     override var slotPosition: Int = -1
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.key
+    override val slotType: String = sectionType.key()
     override var itemPosition: Int = 0
     override val itemType: String = ""
     /**

@@ -3,19 +3,19 @@ package com.samsung.android.app.spage.news.domain.common.entity
 /**
  * Only the first item decides the type; an empty list gives None.
  */
-fun List<ContentItem>.getListSectionType(): SectionType = if (isNotEmpty()) this[0].sectionType else SectionType.None
+fun List<SectionItem2>.getListSectionType(): SectionType = if (isNotEmpty()) this[0].sectionType else SectionType.None
 
 /**
  * Non-article items give an empty string, never null.
  */
-val ContentItem.contentSectionKey: String?
+val SectionItem2.contentSectionKey: String?
     get() =
         when (this) {
             is ArticleData -> trendingTopicGroupId
             else -> ""
         }
 
-val ContentItem.trendingTopicTitle: String?
+val SectionItem2.trendingTopicTitle: String?
     get() =
         when {
             sectionType == SectionType.TrendingTopics && this is ArticleData -> this.groupTitle

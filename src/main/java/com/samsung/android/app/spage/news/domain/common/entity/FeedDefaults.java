@@ -6,13 +6,13 @@ package com.samsung.android.app.spage.news.domain.common.entity;
 public final class FeedDefaults {
     public static final FeedDefaults INSTANCE = new FeedDefaults();
     public static final SectionType defaultSectionType = SectionType.None;
-    public static final ItemStatus defaultStatus = ItemStatus.Undefined;
+    public static final AdType defaultStatus = AdType.Undefined;
 
     public final SectionType getDefaultSectionType() {
         return defaultSectionType;
     }
 
-    public final ItemStatus getDefaultStatus() {
+    public final AdType getDefaultStatus() {
         return defaultStatus;
     }
 }

@@ -27,7 +27,7 @@ data class FollowingShortcutsData(
     /**
      * Must stay below sectionType: initializers run in order, so earlier it would read null.
      */
-    override val slotType = sectionType.toSlotType()
+    override val slotType = sectionType.key()
     override val itemType = ""
     override val itemProgramId = ""
     override val itemProgramTitle = ""

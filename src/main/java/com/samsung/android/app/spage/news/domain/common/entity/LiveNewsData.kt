@@ -26,7 +26,7 @@ data class LiveNewsData(
      * null sectionType if moved first.
      */
     override val sectionType = SectionType.LiveNews
-    override val slotType = sectionType.toSlotType()
+    override val slotType = sectionType.key()
 
     override val itemType = "channel"
     override val itemTitle = channelName

@@ -25,7 +25,7 @@ data class PollData(
 ) : SectionItem2() {
     override val sectionType: SectionType = SectionType.QuickPoll
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.toSlotType()
+    override val slotType: String = sectionType.key()
     override val itemPosition: Int = -1
     override val itemType: String = ""
     override val itemId: String = pollId

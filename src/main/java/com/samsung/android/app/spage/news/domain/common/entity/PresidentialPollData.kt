@@ -13,10 +13,10 @@ data class PresidentialPollData(
     /**
      * Taken from FeedDefaults each time an instance is built, so it is not fixed per class.
      */
-    override val sectionType: SectionType = FeedDefaults.instance.getDefaultSectionType()
+    override val sectionType: SectionType = FeedDefaults.INSTANCE.getDefaultSectionType()
     override var slotPosition: Int = -1
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.toSlotType()
+    override val slotType: String = sectionType.key()
     override val itemPosition: Int = -1
     override val itemType: String = ""
     /**

@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
  * the same id.
  */
 data class RankingTable(
-    val rankingList: List<RankingTableItem>,
+    val rankingList: List<RankingData>,
     val updatedDateTime: String?,
     val logoUrl: String?,
 
@@ -19,7 +19,7 @@ data class RankingTable(
 ) : SectionItem2() {
     override var slotPosition: Int = 0
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.typeName()
+    override val slotType: String = sectionType.key()
     override val itemType: String = ""
     override val itemId: String = rankingList.hashCode().toString()
     override val itemTitle: String = rankingList.joinToString("&")

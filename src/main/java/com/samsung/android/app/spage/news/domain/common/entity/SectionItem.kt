@@ -18,7 +18,7 @@ data class SectionItem(
     val isFollowable: Boolean = true,
     val templateType: TemplateType,
     val sectionCurationType: String,
-    val contents: List<ContentItem>? = null,
+    val contents: List<SectionItem2>? = null,
     val contentGroups: List<ContentGroup>? = null,
     val adBannerData: AdBannerData? = null,
 

@@ -9,7 +9,7 @@ data class SectionSummary(
     override val sectionType: SectionType = SectionType.None,
     override val itemPosition: Int = 0,
     override val urecaIds: UrecaIds = UrecaIds(),
-) : ContentItem() {
+) : SectionItem2() {
     /**
      * Mutable, so the slot can be set after construction; it starts at 0.
      */

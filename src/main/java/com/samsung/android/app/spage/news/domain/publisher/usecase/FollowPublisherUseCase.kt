@@ -4,7 +4,7 @@ import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
 import com.samsung.android.app.spage.news.domain.common.entity.IncreaseRequestResult
-import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
+import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory2
 import com.samsung.android.app.spage.news.domain.publisher.repository.PublisherRepository
 import com.samsung.android.app.spage.news.domain.user.repository.UserRepository
 import org.koin.core.component.KoinComponent
@@ -20,7 +20,7 @@ class FollowPublisherUseCase : KoinComponent {
      */
     suspend fun followPublisher(
         publisherId: String,
-        category: PublisherCategory = PublisherCategory.ETC
+        category: PublisherCategory2 = PublisherCategory2.ETC
     ): IncreaseRequestResult {
         // An empty id returns before any repository call, so nothing is refreshed or written.
         if (publisherId.isEmpty()) {

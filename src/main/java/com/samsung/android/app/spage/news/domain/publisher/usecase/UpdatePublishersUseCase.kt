@@ -20,7 +20,7 @@ class UpdatePublishersUseCase : KoinComponent {
         }
     }
 
-    suspend fun updatePublishers(list: List<Publisher2>): Boolean {
+    suspend fun updatePublishers(list: List<PublisherData>): Boolean {
         // An empty list is only logged, not rejected. It still goes to subscribeAll, and that
         // call's result is returned.
         if (list.isEmpty()) {

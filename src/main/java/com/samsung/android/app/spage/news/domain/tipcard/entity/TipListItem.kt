@@ -21,7 +21,7 @@ class TipListItem(
      * Read once when the item is built. A later change to the default does not affect items that
      * already exist.
      */
-    override val sectionType: SectionType = FeedDefaults.instance.defaultSectionType
+    override val sectionType: SectionType = FeedDefaults.INSTANCE.defaultSectionType
 
     override val slotTitle: String = sectionName
     override val slotType: String = sectionType.typeName()

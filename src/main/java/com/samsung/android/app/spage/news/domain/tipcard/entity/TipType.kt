@@ -114,5 +114,5 @@ sealed class TipType(val name: String) {
     /**
      * Positive 타입 tip.
      */
-    abstract class PositiveTipType(name: String) : TipType(name)
+    sealed class PositiveTipType(name: String) : TipType(name)
 }

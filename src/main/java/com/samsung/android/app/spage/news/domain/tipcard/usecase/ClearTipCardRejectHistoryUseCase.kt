@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.news.domain.tipcard.entity.NewsTipType
+import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardLocalRepository
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
@@ -14,17 +14,17 @@ class ClearTipCardRejectHistoryUseCase : KoinComponent {
     }
 
     // Direct tip types except the push group, followed by every push tip type.
-    fun getTipTypes(): List<NewsTipType> =
-        NewsTipType::class.sealedSubclasses.filter {
+    fun getTipTypes(): List<TipType> =
+        TipType::class.sealedSubclasses.filter {
             // The push group is left out here because its own subclasses are appended below
             // instead.
-            it != NewsTipType.NewsPushTipType::class
+            it != TipType.PositiveTipType::class
         }.map {
             // Every direct subclass must be an object; otherwise objectInstance is null and this
             // cast throws.
-            it.objectInstance as NewsTipType
-        } + (NewsTipType.NewsPushTipType::class.sealedSubclasses
-            .map { it.objectInstance as NewsTipType.NewsPushTipType })
+            it.objectInstance as TipType
+        } + (TipType.PositiveTipType::class.sealedSubclasses
+            .map { it.objectInstance as TipType.PositiveTipType })
 
     suspend fun clearRejectHistory() {
         getTipTypes().forEach {

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.news.domain.tipcard.entity.NewsTipType
+import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardLocalRepository
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
@@ -19,7 +19,7 @@ class DismissedTipCardUseCase : KoinComponent {
      * Emits true while the last dismissed type differs from this type, including when nothing was
      * dismissed (null), and false once this type was the last dismissed.
      */
-    fun observeDismissedTip(type: NewsTipType) = repository.observeCount().map {
+    fun observeDismissedTip(type: TipType) = repository.observeCount().map {
         logger.i("type[${type.name}] : last dismissed Type[${it?.name}]")
         it != type
     }

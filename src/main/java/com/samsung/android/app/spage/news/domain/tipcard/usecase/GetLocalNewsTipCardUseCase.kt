@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.news.domain.tipcard.entity.NewsTipType
+import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
@@ -16,7 +16,7 @@ class GetLocalNewsTipCardUseCase : KoinComponent {
     }
 
     fun observeLocalTipCards() =
-        repository.observeTip(NewsTipType.LocalNewsTipType).transformLatest {
+        repository.observeTip(TipType.LocalNewsTipType).transformLatest {
             logger.i("GetLocalNewsTipCardUseCase : ${it.reason}")
             // Only Show yields the default card; every other result emits null, so collectors get
             // an empty slot rather than no emission.

@@ -9,7 +9,7 @@ import androidx.compose.ui.composed
 import com.samsung.android.app.spage.news.common.analytics.sa.AdCategory
 import com.samsung.android.app.spage.news.common.analytics.util.SaAnalyticsUtils
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
-import com.samsung.android.app.spage.news.domain.common.entity.ContentItem
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.getAnalyticsSlotPosition
 import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
 import com.samsung.android.app.spage.news.ui.compose.modifier.visibleItems
@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
  * @return A formatted string with item details
  */
 internal fun itemDebugInfo(
-    item: ContentItem,
+    item: SectionItem2,
     extraInfo: (() -> String)? = null
 ): String {
     val debugInfo: MutableList<String> = mutableListOf()
@@ -104,7 +104,7 @@ fun Modifier.impression(
     visibleItems.then(
         this.drawLogTextOverContent {
             when (data) {
-                is ContentItem -> itemDebugInfo(item = data) { "isImpressed : ${isImpressed.value}" }
+                is SectionItem2 -> itemDebugInfo(item = data) { "isImpressed : ${isImpressed.value}" }
                 is SectionItem -> sectionDebugInfo(item = data) { "isImpressed : ${isImpressed.value}" }
                 else -> null
             }

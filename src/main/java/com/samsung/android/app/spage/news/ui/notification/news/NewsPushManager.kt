@@ -101,7 +101,7 @@ class NewsPushManager(
                 NewsNotification(
                     historyId = historyId,
                     historyContentId = newsData.id,
-                    topicType = TopicType.from(targetData.topicType),
+                    topicType = TopicType.fromString(targetData.topicType),
                     title = newsData.title,
                     description = newsData.description,
                     publisherId = newsData.publisherId,

@@ -71,7 +71,7 @@ import com.samsung.android.app.spage.common.util.DateTimeUtil
 import com.samsung.android.app.spage.common.util.debug.DebugLogger
 import com.samsung.android.app.spage.common.util.debug.formatLog
 import com.samsung.android.app.spage.news.common.intent.AppLaunchHelper
-import com.samsung.android.app.spage.news.domain.common.entity.ContentItem
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.LiveNewsData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.ui.compose.NewsText
@@ -365,7 +365,7 @@ fun LiveNewsBody(
 @Composable
 fun LiveNewsCard(
     modifier: Modifier = Modifier,
-    data: ContentItem,
+    data: SectionItem2,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     // Items of any other type render a placeholder instead of a card.

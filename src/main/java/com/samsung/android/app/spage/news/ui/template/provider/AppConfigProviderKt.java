@@ -13,7 +13,7 @@ public abstract class AppConfigProviderKt {
     public static final ProvidableCompositionLocal LocalAppConfig = CompositionLocalKt.compositionLocalOf$default(null, () -> getDefaultAppConfig(), 1, null);
 
     public static final TabType getDefaultAppConfig() {
-        return TabType.Companion.getDefault();
+        return TabType.AppConfigDefaults.getDefault();
     }
 
     public static final ProvidableCompositionLocal getLocalAppConfig() {

@@ -44,7 +44,7 @@ data class CandidateProfileData(
      */
     override val slotTitle: String = sectionName
 
-    override val slotType: String = sectionType.toSlotType()
+    override val slotType: String = sectionType.key()
 
     override val itemProgramId: String = ""
 

@@ -1,0 +1,25 @@
+package com.samsung.android.app.spage.news.domain.briefing.model
+
+import com.samsung.android.app.spage.news.domain.config.entity.DurationTime
+
+/**
+ * The two daily briefings. The alarm's action is the [name]; [id] is the briefing's token.
+ */
+enum class BriefingType(val id: String) {
+    Morning("morning"),
+    Evening("evening"),
+    ;
+
+    companion object {
+        fun from(name: String): BriefingType = valueOf(name)
+
+        /**
+         * The briefing whose time window, in config order (morning first), holds [time]
+         * (HH:mm:ss); null outside both.
+         */
+        fun fromTimes(
+            time: String,
+            times: List<DurationTime>,
+        ): BriefingType? = entries.getOrNull(times.indexOfFirst { it.isInTime(time) })
+    }
+}

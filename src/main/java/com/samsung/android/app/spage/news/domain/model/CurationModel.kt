@@ -1,0 +1,10 @@
+package com.samsung.android.app.spage.news.domain.model
+
+/**
+ * What the first slot of the curated feed holds.
+ */
+enum class CurationModel {
+    DailyBriefing,
+    DailyBriefingSkipped,
+    Others,
+}
