@@ -9,7 +9,7 @@ import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 
 @Composable
 fun MaxFontScaleLocalProvider(
-    maxFontScale: TextSizes.Size2? = TextSizes.Size2.LARGE,
+    maxFontScale: TextSizes.Size? = TextSizes.Size.LARGE,
     content: @Composable () -> Unit
 ) {
     val density = LocalDensity.current

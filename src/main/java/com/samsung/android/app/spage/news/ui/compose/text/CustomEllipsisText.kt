@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 
 @Composable
-fun CustomEllipsisText(text: String, maxLine : Int, modifier: Modifier = Modifier, widget: TextSizes.Size2 = TextSizes.Size2.LARGE, style: TextStyle = LocalTextStyle.current, color : Color = style.color, overflow : TextOverflow = TextOverflow.Ellipsis, ellipsis : String = "", ellipsisStyle: TextStyle = style, mayBeAd :Boolean = false, onClick : (() -> Unit)? = null) {
+fun CustomEllipsisText(text: String, maxLine : Int, modifier: Modifier = Modifier, widget: TextSizes.Size = TextSizes.Size.LARGE, style: TextStyle = LocalTextStyle.current, color : Color = style.color, overflow : TextOverflow = TextOverflow.Ellipsis, ellipsis : String = "", ellipsisStyle: TextStyle = style, mayBeAd :Boolean = false, onClick : (() -> Unit)? = null) {
     // Tail of the text that did not fit into the first (maxLine - 1) lines
     var ellipsisText by remember { mutableStateOf("") }
     val columnModifier = onClick?.let { clicked ->

@@ -20,7 +20,7 @@ public final class CustomEllipsisTextRestart implements Function2 {
     public final String text;
     public final int maxLines;
     public final Modifier modifier;
-    public final TextSizes.Style style;
+    public final TextSizes.Size style;
     public final TextStyle textStyle;
     public final long color;
     public final int overflow;
@@ -36,7 +36,7 @@ public final class CustomEllipsisTextRestart implements Function2 {
     public final int changed1;
     public final int defaults;
 
-    public CustomEllipsisTextRestart(String text, int maxLines, Modifier modifier, TextSizes.Style style,
+    public CustomEllipsisTextRestart(String text, int maxLines, Modifier modifier, TextSizes.Size style,
             TextStyle textStyle, long color, int overflow, String contentDescription, TextStyle secondaryStyle,
             boolean enabled, Function0 onClick, int changed, int changed1, int defaults) {
         this.text = text;

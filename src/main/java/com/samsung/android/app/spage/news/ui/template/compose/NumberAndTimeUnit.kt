@@ -80,7 +80,7 @@ internal fun NumberAndTimeUnit(modifier: Modifier = Modifier, number: String, ti
                     ),
                     color = getTemplateColors().textColor,
                     textAlign = TextAlign.Center,
-                    textSize = TextSizes.SizeLevel.MEDIUM,
+                    size = TextSizes.Size.MEDIUM,
                 )
                 Colon(
                     modifier = Modifier.align(Alignment.Center),
@@ -98,7 +98,7 @@ internal fun NumberAndTimeUnit(modifier: Modifier = Modifier, number: String, ti
                 color = getTemplateColors().textColor,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                textSize = TextSizes.SizeLevel.MEDIUM,
+                size = TextSizes.Size.MEDIUM,
             )
         }
         // The unit label follows both branches, so separators render timeUnit too. Unlike the
@@ -113,7 +113,7 @@ internal fun NumberAndTimeUnit(modifier: Modifier = Modifier, number: String, ti
             ),
             color = getTemplateColors().textColor,
             textAlign = TextAlign.Center,
-            textSize = TextSizes.SizeLevel.MEDIUM,
+            size = TextSizes.Size.MEDIUM,
         )
     }
 }

@@ -25,8 +25,8 @@ fun PublisherName(
     ScaleText(
         modifier = modifier,
         text = publisher,
-        textColor = color,
-        textSize = TextSizes.MEDIUM,
+        color = color,
+        size = TextSizes.Size.MEDIUM,
         textAlign = TextAlign.Center,
         maxLines = 1,
         style = getTemplateTypographies().publisherTextStyle,

@@ -105,7 +105,7 @@ fun BoxScope.FollowingCoverItemTitle(title: String) {
                 bottom = imageDimen.titleBottomPadding()
             ).clearAndSetSemantics { },
         color = imageColor.titleText(),
-        fontSize = maxFontSize(imageDimen.titleFontSize(), TextSizes.Level.MEDIUM),
+        fontSize = maxFontSize(imageDimen.titleFontSize(), TextSizes.Size.MEDIUM),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
@@ -130,7 +130,7 @@ fun BoxScope.FollowingCoverItemErrorTitle(title: String) {
                 end = imageDimen.titleHorizontalPadding()
             ).clearAndSetSemantics { },
         color = imageColor.titleText(),
-        fontSize = maxFontSize(imageDimen.titleFontSize(), TextSizes.Level.MEDIUM),
+        fontSize = maxFontSize(imageDimen.titleFontSize(), TextSizes.Size.MEDIUM),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
