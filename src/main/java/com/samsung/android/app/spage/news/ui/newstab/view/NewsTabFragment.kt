@@ -8,8 +8,8 @@ import com.samsung.android.app.spage.news.ui.today.view.BaseNewsFragment
 
 class NewsTabFragment :
     BaseNewsFragment(
-        tabType = TabType.NEWS,
-        placement = AdPlacement.TODAY_MAIN
+        tab = TabType.NEWS,
+        adUiId = AdPlacement.TODAY_MAIN
     ) {
     override fun onViewCreated(
         view: View,

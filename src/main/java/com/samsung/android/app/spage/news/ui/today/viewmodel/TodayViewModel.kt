@@ -1,251 +1,409 @@
 package com.samsung.android.app.spage.news.ui.today.viewmodel
 
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import android.util.Log
 import androidx.lifecycle.ViewModel
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
-import com.samsung.android.app.spage.common.util.LocaleParser
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.map
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.common.util.debug.formatLogMessage
+import com.samsung.android.app.spage.common.util.flow.MutableEventFlow
+import com.samsung.android.app.spage.common.util.flow.asEventFlow
+import com.samsung.android.app.spage.common.util.flow.toStateFlow
+import com.samsung.android.app.spage.news.common.extension.applyFollowInfo
+import com.samsung.android.app.spage.news.common.extension.applySectionFilters
+import com.samsung.android.app.spage.news.common.extension.clearSlotPositions
+import com.samsung.android.app.spage.news.common.extension.finalizeSections
+import com.samsung.android.app.spage.news.domain.adservice.usecase.GetPersonalizationConsentUseCase
+import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
 import com.samsung.android.app.spage.news.domain.briefing.repository.BriefingScheduler
-import com.samsung.android.app.spage.news.domain.category.entity.NewsCategory
+import com.samsung.android.app.spage.news.domain.briefing.usecase.BriefingFlowUseCase
+import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategoriesUseCase
+import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategoryUpdatesUseCase
 import com.samsung.android.app.spage.news.domain.color.usecase.BgColorLoadUseCase
-import com.samsung.android.app.spage.news.domain.color.usecase.toBgColor
+import com.samsung.android.app.spage.news.domain.common.entity.ContentMarker
+import com.samsung.android.app.spage.news.domain.common.entity.PageCategory
+import com.samsung.android.app.spage.news.domain.common.entity.PollData
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
+import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
-import com.samsung.android.app.spage.news.domain.localregion.entity.LocalRegion
+import com.samsung.android.app.spage.news.domain.follow.repository.FollowSyncRepository
+import com.samsung.android.app.spage.news.domain.localregion.usecase.ObserveLocalRegionsUseCase
 import com.samsung.android.app.spage.news.domain.poll.usecase.DeletePollUseCase
 import com.samsung.android.app.spage.news.domain.poll.usecase.LoadPollUseCase
+import com.samsung.android.app.spage.news.domain.poll.usecase.SetPollVisibilityUseCase
 import com.samsung.android.app.spage.news.domain.poll.usecase.VotePollUseCase
+import com.samsung.android.app.spage.news.domain.publisher.usecase.ObserveEnabledPublishersUseCase
+import com.samsung.android.app.spage.news.domain.push.usecase.ReSyncPushDataIfNeedUseCase
+import com.samsung.android.app.spage.news.domain.thumbsup.repository.ThumbsUpRepository
+import com.samsung.android.app.spage.news.domain.tipcard.usecase.GetLocalNewsTipCardUseCase
+import com.samsung.android.app.spage.news.domain.today.CurationType
 import com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository
-import com.samsung.android.app.spage.news.ui.compose.edition.EditionItem
-import iux.color.system.color_extractor.ThemeDetector.UiColorType
-import kotlinx.coroutines.CoroutineScope
+import com.samsung.android.app.spage.news.domain.today.usecase.NewsCurationPagingUseCase
+import com.samsung.android.app.spage.news.ui.common.model.PageType
+import com.samsung.android.app.spage.news.ui.compose.edition.defaultEditionUiState
+import com.samsung.android.app.spage.news.ui.compose.edition.toEditionUiState
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
+import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyFollowedPublishers
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyFollowedTopics
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyThumbsUp
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyTipCard
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class TodayViewModel :
-    ViewModel(),
-    KoinComponent {
-    /**
-     * All four ask Koin for TodayCacheRepository with no qualifier, so they resolve through the
-     * same definition; the names only separate which feed each one serves.
-     */
-    private val todayRepository: TodayCacheRepository by inject()
-    private val categoryRepository: TodayCacheRepository by inject()
-    private val localRegionRepository: TodayCacheRepository by inject()
-    private val privateMediaRepository: TodayCacheRepository by inject()
-    private val briefingRepository: BriefingScheduler by inject()
+@OptIn(ExperimentalCoroutinesApi::class)
+class TodayViewModel(
+    private val curationType: CurationType,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) : ViewModel(), KoinComponent {
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // Dependencies (Repositories & UseCases)
+    // ═══════════════════════════════════════════════════════════════════════════
+    private val debugLogger: DebugLog by lazy {
+        // Tag example: FOR_YOU gives "NewsViewModel-FOR_YOU".
+        DebugLog().apply { tag = "NewsViewModel-${curationType.name}" }
+    }
+    private val systemRepository: SystemRepository by inject()
     private val editionRepository: EditionRepository by inject()
-    private val systemRepository: SystemRepository2 by inject()
-    private val bgColorLoadUseCase: BgColorLoadUseCase by inject()
-    private val loadPollUseCase: LoadPollUseCase by inject()
-    private val votePollUseCase: VotePollUseCase by inject()
-    private val deletePollUseCase: DeletePollUseCase by inject()
+    private val briefingRepository: BriefingScheduler by inject()
+    private val todayRepository: TodayCacheRepository by inject()
+    private val followRepository: FollowSyncRepository by inject()
+    private val thumbsUpRepository: ThumbsUpRepository by inject()
 
     /**
-     * Starts true, and onChangedErrorStatus puts it back to true.
+     * Both helpers are built on first access and share viewModelScope, so their work is cancelled
+     * when the ViewModel is cleared.
      */
-    private val _webLoadStatus = MutableStateFlow(true)
-    val webLoadStatus: StateFlow<Boolean> = _webLoadStatus.asStateFlow()
+    val scrollerLazy: NewsMainScroller by lazy { NewsMainScroller(viewModelScope) }
+    val scopeController: TodayScopeController by lazy { TodayScopeController(viewModelScope) }
 
-    private val _errorTitleStatus = MutableStateFlow("")
-    val errorTitleStatus: StateFlow<String> = _errorTitleStatus.asStateFlow()
-
-    private val _isErrorPanel = MutableStateFlow(false)
-    val isErrorPanel: StateFlow<Boolean> = _isErrorPanel.asStateFlow()
-
-    fun setWebLoadStatus(status: Boolean) {
-        _webLoadStatus.value = status
-    }
-
-    fun setErrorTitleStatus(status: String) {
-        _errorTitleStatus.value = status
-    }
+    private val pushUseCase: ReSyncPushDataIfNeedUseCase by inject()
+    val briefingUseCase: BriefingFlowUseCase by inject()
+    private val todayUseCase: NewsCurationPagingUseCase by inject()
+    val adServiceUseCase: GetPersonalizationConsentUseCase by inject()
+    private val publisherUseCase: ObserveEnabledPublishersUseCase by inject()
+    private val categoryUpdateUseCase: ObserveCategoryUpdatesUseCase by inject()
+    private val localRegionUseCase: ObserveLocalRegionsUseCase by inject()
+    val categoryUseCase: ObserveCategoriesUseCase by inject()
+    private val pollVisibilityUseCase: SetPollVisibilityUseCase by inject()
 
     /**
-     * The load flag and title are reset before the panel flag changes, so a collector that reacts
-     * to the panel value reads the cleared title.
+     * Only FOR_YOU maps to its own category. Every other curation type falls back to NEWS.
      */
-    fun onChangedErrorStatus(status: Boolean) {
-        setWebLoadStatus(true)
-        setErrorTitleStatus("")
-        _isErrorPanel.value = status
-    }
+    val defaultEdition = if (curationType == CurationType.FOR_YOU)
+        PageCategory.FOR_YOU
+    else
+        PageCategory.NEWS
 
     /**
-     * The mapped flow is null whenever bgColorLoadUseCase returns null. The Boolean is true only
-     * when uiType equals the ordinal of UI_COLOR_TYPE_DARK.
+     * Kotlin runs property initializers and init blocks in textual order, so when this block runs,
+     * only the properties declared above it, and lazy ones, are set.
      */
-    fun requestBgColor(surfaceContainerColor: @Composable (() -> Color?)?): Flow<Pair<Color, Boolean>?> =
-        bgColorLoadUseCase()?.map { newsBgColorEntity ->
-            Pair(
-                newsBgColorEntity.toBgColor(),
-                newsBgColorEntity.uiType == UiColorType.UI_COLOR_TYPE_DARK.ordinal,
-            )
+    init {
+        scopeController.reset()
+
+        collectFollowState()
+    }
+
+    private val followInfoFlow by lazy { followRepository.observeFollowInfo() }
+    val localRegionFlow by lazy { localRegionUseCase().map { regions -> regions.map { it.id } } }
+    val publisherFlow by lazy { publisherUseCase().map { publishers -> publishers.map { it.id } } }
+    val categoryUpdateFlow by lazy { categoryUpdateUseCase().map { categories -> categories.map { it.id } } }
+    val categoryFlow by lazy { categoryUseCase() }
+
+    val tipCardUseCase: GetLocalNewsTipCardUseCase by inject()
+    private val colorUseCase: BgColorLoadUseCase by inject()
+    private val pollLoadUseCase: LoadPollUseCase by inject()
+    private val pollVoteUseCase: VotePollUseCase by inject()
+    private val pollDeleteUseCase: DeletePollUseCase by inject()
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // State
+    // ═══════════════════════════════════════════════════════════════════════════
+    private val _pagingData = MutableStateFlow(PagingData.empty<SectionItem>())
+    val pagingData: StateFlow<PagingData<SectionItem>> = _pagingData.asStateFlow()
+
+    private val _sectionEvent = MutableEventFlow<TemplateSectionEventData>()
+    val sectionEvent: Flow<TemplateSectionEventData> = _sectionEvent.asEventFlow()
+
+    /**
+     * Stays null until the tip card use case first emits.
+     */
+    private val tipCardState = tipCardUseCase().toStateFlow(viewModelScope, null)
+
+    private val _isAtTop = MutableStateFlow(false)
+    val isAtTop: StateFlow<Boolean> = _isAtTop.asStateFlow()
+
+    private val _isFirstItemDailyBriefing = MutableStateFlow(false)
+    /**
+     * This logs only once, at construction, so it always shows the initial false and never later
+     * values.
+     */
+    private val isFirstItemDailyBriefing: StateFlow<Boolean> = _isFirstItemDailyBriefing.asStateFlow().also {
+        logD("isFirstItemDailyBriefing >> ${it.value}")
+    }
+
+    private val _imageUrl = MutableStateFlow("")
+    /**
+     * A new image URL cancels the colour load for the previous one.
+     */
+    private val bgColor = _imageUrl.flatMapLatest { colorUseCase(it) }
+
+    private val _pollId = MutableStateFlow("")
+    /**
+     * A new poll id cancels the previous load. The value stays null until the first load emits.
+     */
+    val pollData: StateFlow<PollData?> = _pollId.flatMapLatest { pollLoadUseCase(it) }
+        .toStateFlow(viewModelScope, null)
+
+    private val _followSyncEvent = MutableEventFlow<Unit>()
+    val followSyncEvent: Flow<Unit> = _followSyncEvent.asEventFlow()
+
+    /**
+     * This flow has no replay and no buffer, so an event emitted while nothing collects is lost,
+     * and emit suspends until every current collector takes it.
+     */
+    private val _events = MutableSharedFlow<ViewModelEvent>()
+    val events: SharedFlow<ViewModelEvent> = _events.asSharedFlow()
+
+    private val consentFlow = adServiceUseCase()
+    /**
+     * A consent change discards the current paging stream and loads a fresh one. Repeated equal
+     * consent values are dropped, so they cause no reload. cachedIn lets several collectors share
+     * the loaded pages.
+     */
+    private val sectionPagingFlow = consentFlow.distinctUntilChanged()
+        .flatMapLatest { todayUseCase.loadPagingData(curationType) }
+        .cachedIn(viewModelScope)
+    private val thumbsUpFlow = thumbsUpRepository.observeThumbsUpList()
+    val editionFlow = editionRepository.observeEdition()
+
+    private val _tabEvent = MutableEventFlow<TabEvent>()
+    val tabEvent: Flow<TabEvent> = _tabEvent.asEventFlow()
+
+    /**
+     * Fixed 24-hour pattern with Locale.ENGLISH keeps Latin digits whatever the device locale is,
+     * e.g. "07:05:09".
+     */
+    private fun getCurrentTime(): String =
+        SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
+            .format(Calendar.getInstance().time)
+
+    private fun getPagingSource(): Flow<PagingData<SectionItem>> =
+        combine(
+            combine(sectionPagingFlow, followInfoFlow, thumbsUpFlow, pollData) { sections, followInfo, thumbsUpList, poll ->
+                sections.applyFollowInfo(followInfo)
+                    .applyFollowedPublishers(followInfo)
+                    .applyFollowedTopics(followInfo)
+                    .applyThumbsUp(thumbsUpList)
+                    .applyPollData(poll) { updatePollId(it) }
+                    .finalizeSections()
+            },
+            tipCardState
+        ) { sections, tipCard ->
+            logD("getPagingSource - reset slot position index")
+            // Slot positions are cleared and renumbered from 0 on every combined emission,
+            // including a tip card or poll change, so saved slots always match the latest list.
+            applySlotPositions(
+                sections.clearSlotPositions(),
+                todayRepository,
+                listOf(SectionType.ForYou, SectionType.FollowingContentsOverall)
+            ).applyTipCard(tipCard)
+        }.applySectionFilters(publisherFlow, categoryUpdateFlow)
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // Public Functions
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    suspend fun isInDailyBriefingTimeWindow(): Boolean {
+        // This takes only the current schedule list and does not wait for later updates.
+        val schedules = observeBriefingSchedules().first()
+        val currentTime = getCurrentTime()
+        // A schedule missing at its type's index counts as outside the window. Only one schedule
+        // needs to match.
+        val isMorning = schedules.getOrNull(BriefingType.Morning.index)?.isInTimeWindow(currentTime) == true
+        val isEvening = schedules.getOrNull(BriefingType.Evening.index)?.isInTimeWindow(currentTime) == true
+        val result = isMorning || isEvening
+        logD("isInDailyBriefingTimeWindow:$result ($currentTime/$schedules)")
+        return result
+    }
+
+    fun collectFollowState() {
+        viewModelScope.launch {
+            followRepository.observeSyncState()
+                .filter { curationType == CurationType.FOR_YOU }
+                .collect { _followSyncEvent.emit(Unit) }
         }
+    }
+
+    fun collectPagingState() {
+        viewModelScope.launch {
+            // Each call starts another collector in viewModelScope. collectLatest drops an
+            // unfinished publish when newer PagingData arrives.
+            getPagingSource().cachedIn(viewModelScope).collectLatest {
+                _pagingData.value = it
+            }
+        }
+    }
+
+    fun scrollAfter(delayMillis: Long = 0L) {
+        scrollerLazy.clearScrollTargetAfter(delayMillis)
+    }
+
+    fun onTabEvent(tabEvent: TabEvent) {
+        viewModelScope.launch {
+            _tabEvent.emit(tabEvent)
+        }
+    }
 
     /**
-     * Property initializers run in declaration order while the ViewModel is constructed. The first
-     * access here makes the lazy inject() resolve its repository.
+     * Each call builds a new StateFlow in viewModelScope that starts from the default edition
+     * state.
      */
-    val todayArticleCases =
-        TodayArticleCases(
-            todayArticleFlow = todayRepository.getTodayArticleFlow().article,
-            lastArticleFlow = todayRepository.getTodayArticleFlow().last,
-            todayArticleLoadingStateFlow = todayRepository.getTodayArticleFlow().todayArticleUiState,
-            onScrollTodayFeed = { lastCardViewType -> todayRepository.onScrollTodayFeedCase(lastCardViewType) },
-            onRefreshTodayFeed = {
-                todayRepository.onRefreshTodayFeedCase()
-                if (editionRepository.isAvailable()) {
-                    // Background edition work runs only when the edition repository reports it is
-                    // available, and it runs after the feed refresh call.
-                    editionRepository.scheduleEditionBackground(BackgroundTrigger.TODAY_PULL)
-                }
-            },
-        )
+    fun getEditionState() =
+        editionFlow.distinctUntilChanged()
+            .map { it.toEditionUiState() }
+            .toStateFlow(viewModelScope, defaultEditionUiState())
 
-    val discoverArticleCases =
-        DiscoverArticleCases(
-            discoverArticleFlow = categoryRepository.getArticleFlow().article,
-            discoverArticleLoadingStateFlow = categoryRepository.getArticleFlow().discoverArticleUiState,
-            onScrollDiscoverFeed = { lastCardViewType ->
-                categoryRepository.onScrollDiscoverFeedCase(
-                    lastCardViewType,
-                )
-            },
-            onRefreshDiscoverFeed = { categoryRepository.onRefreshDiscoverFeedCase() },
-        )
+    fun onFollowingChanged(event: ViewModelEvent) {
+        viewModelScope.launch {
+            _events.emit(event)
+        }
+    }
 
-    val localArticleCases =
-        LocalArticleCases(
-            localArticleFlow = localRegionRepository.getLocalArticleFlow().article,
-            localArticleLoadingStateFlow = localRegionRepository.getLocalArticleFlow().localArticleUiState,
-            onScrollLocalFeed = { lastCardViewType ->
-                localRegionRepository.onScrollLocalFeedCase(
-                    lastCardViewType,
-                )
-            },
-            onRefreshLocalFeed = { localRegionRepository.onRefreshLocalFeedCase() },
-        )
+    fun onTodaySectionEvent(event: UiEvent, item: SectionItem, pageType: PageType, uiLogInfo: TemplateLogInfo) {
+        logD("onTodaySectionEvent:$event $item ")
+        viewModelScope.launch {
+            _sectionEvent.emit(TemplateSectionEventData(event, item, pageType, uiLogInfo))
+        }
+    }
 
-    val publisherArticleCases =
-        PublisherArticleCases(
-            publisherArticleFlow = privateMediaRepository.getPublisherArticleFlow().article,
-            publisherArticleLoadingStateFlow = privateMediaRepository.getPublisherArticleFlow().publisherArticleUiState,
-            isPrivateMediaEdit = privateMediaRepository.getPublisherArticleFlow().isPrivateMediaEdit,
-            onScrollPublisherFeed = { lastCardViewType ->
-                privateMediaRepository.onScrollPublisherFeedCase(
-                    lastCardViewType,
-                )
-            },
-            onRefreshPublisherFeed = { privateMediaRepository.onRefreshPublisherFeedCase() },
-            onRetryPublisherFeed = { privateMediaRepository.onRefreshPublisherFeedCase() },
-        )
+    fun resetVotedPollId(pollId: String) {
+        logD("resetVotedPollId : $pollId")
+        viewModelScope.launch {
+            // Both steps run in order in one coroutine, so the poll is hidden only after the
+            // delete returns.
+            pollDeleteUseCase.deletePoll(pollId)
+            pollVisibilityUseCase.setPollVisibility(false)
+        }
+    }
 
-    val todayCategoryCases =
-        TodayCategoryCases(
-            categoryFlow =
-                categoryRepository.getCategoryState().let { categoryEntity ->
-                    categoryEntity.map { list ->
-                        list.map { NewsCategory(id = it.id, name = it.name) }
-                    }
-                },
-            selectedCategoryFlow =
-                categoryRepository.getCategoryState().selectedCategory.map {
-                    // Every emitted category is mapped; this path has no null handling.
-                    it.let { category -> NewsCategory(id = category.id, name = category.name) }
-                },
-            onCategoryChanged = categoryRepository::setSelectedCategory,
-        )
+    fun scrollToCategory(target: ContentMarker) {
+        scrollerLazy.scrollToCategory(target)
+    }
 
-    val todayLocalRegionCases =
-        TodayLocalRegionCases(
-            localRegionFlow =
-                localRegionRepository.getLocalRegionState().localRegions.map { entity ->
-                    entity.map { region -> LocalRegion(id = region.id, name = region.name) }
-                },
-            selectedLocalRegionFlow =
-                localRegionRepository.getLocalRegionState().selectedRegion.map {
-                    // A null selected region stays null, so collectors receive "no selection"
-                    // rather than a default region.
-                    it?.let { region -> LocalRegion(id = region.id, name = region.name) }
-                },
-            onLocalRegionChanged = localRegionRepository::setSelectedRegionById,
-        )
+    fun scrollToSection(target: ContentMarker) {
+        scrollerLazy.scrollToSection(target)
+    }
 
-    val editionState =
-        editionRepository
-            .getCurrentRegionFlow()
-            .map { language -> EditionItem(locale = LocaleParser.toLocale(language = language)) }
+    fun getScrollTarget() = scrollerLazy.getScrollTarget()
 
-    val briefingPreference =
-        PreferenceState(
-            preferenceDataStoreFlow = briefingRepository.getBriefingPreferenceStateFlow(),
-            onBriefingEntryRead = {
-                briefingRepository.resetUnReadBriefingSettingFlow()
-            },
-            editBriefingSchedule = { enabled ->
-                briefingRepository.enableBriefingState(enabled)
-                if (enabled) {
-                    // The context is read from the global Koin instance, not from this ViewModel.
-                    briefingRepository.scheduleIfNeededOrCancel(context = KoinProvider.getKoin().get())
-                    // This scope is not viewModelScope, so the language adjustment is not
-                    // cancelled when the ViewModel is cleared.
-                    briefingRepository.adjustBriefingLanguage(coroutineScope = CoroutineScope(Dispatchers.IO))
-                    // These steps run only on enabling, after enableBriefingState, so they see the
-                    // enabled state. Disabling only updates that state.
-                    briefingRepository.scheduleBriefingPreProcess()
-                    briefingRepository.scheduleBriefingDownload()
-                    briefingRepository.scheduleBriefingNotification()
-                }
-            },
-            setOnBriefingTime = { hour, minute ->
-                briefingRepository.setBriefingTime(hour = hour, minute = minute)
-                briefingRepository.scheduleIfNeededOrCancel(context = KoinProvider.getKoin().get())
-                briefingRepository.scheduleBriefingPreProcess()
-                briefingRepository.scheduleBriefingDownload()
-                briefingRepository.scheduleBriefingNotification()
-            },
-        )
+    fun onUpdateImageUrl(imageUrl: String) {
+        _imageUrl.value = imageUrl
+    }
 
-    val getSystemNetworkStatus =
-        SystemState(
-            networkStatusFlow = systemRepository.getSystemNetworkStatus(),
-        )
+    fun onIsAtTopPosition(isAtTopPosition: () -> Boolean) {
+        // The lambda runs once, here. The value does not follow later scroll changes until this is
+        // called again.
+        _isAtTop.value = isAtTopPosition()
+    }
 
-    val pollVoteUseCaseProvider =
-        PollStatusCases(
-            votePoll = votePollUseCase::invoke,
-            deletePoll = deletePollUseCase::invoke,
-        )
+    fun observeBriefingSchedules() = briefingUseCase().distinctUntilChanged()
 
-    val pollUseCases =
-        PollUseCases(
-            getPoll = loadPollUseCase::invoke,
-        )
+    fun onIsFirstItemDailyBriefing(isFirstItemDailyBriefing: () -> Boolean) {
+        // The lambda runs once, here, so the flag is only as fresh as the last call.
+        _isFirstItemDailyBriefing.value = isFirstItemDailyBriefing()
+    }
 
-    /**
-     * Declared last on purpose. It reads the earlier properties, and a property that is not yet
-     * initialized would be captured as null. bgColorUseCase defers requestBgColor, so each call
-     * builds a new flow.
-     */
-    val todayUiState =
-        TodayUiState(
-            todayArticleState = todayArticleCases,
-            localArticleState = localArticleCases,
-            publisherArticleState = publisherArticleCases,
-            discoverArticleState = discoverArticleCases,
-            localRegionState = todayLocalRegionCases,
-            categoryState = todayCategoryCases,
-            editionState = editionState,
-            preferenceState = briefingPreference,
-            systemState = getSystemNetworkStatus,
-            bgColorUseCase = { requestBgColor(it) },
-            pollStatusUseCases = pollVoteUseCaseProvider,
-            pollUseCase = pollUseCases,
-        )
+    fun refreshPush() {
+        // Runs on ioDispatcher, which is Dispatchers.IO unless the constructor is given another.
+        viewModelScope.launch(ioDispatcher) {
+            pushUseCase.reSyncIfNeeded()
+        }
+    }
+
+    fun setPollVoting(isVoting: Boolean) {
+        viewModelScope.launch {
+            pollVisibilityUseCase.setPollVisibility(isVoting)
+        }
+    }
+
+    fun refreshBriefing() {
+        viewModelScope.launch {
+            briefingRepository.loadSchedule()
+        }
+    }
+
+    fun votePoll(topicId: String, topicTitle: String, pollId: String, option: Int) {
+        logI("votePoll : $topicId, $topicTitle, $pollId, $option")
+        viewModelScope.launch {
+            // A null vote result leaves the current poll id, and so the shown poll, unchanged.
+            pollVoteUseCase.votePoll(topicId, topicTitle, pollId, option)?.let {
+                updatePollId(it.pollId)
+            }
+        }
+    }
+
+    // ═══════════════════════════════════════════════════════════════════════════
+    // Private Helper
+    // ═══════════════════════════════════════════════════════════════════════════
+
+    private fun updatePollId(pollId: String) {
+        logI("updatePollId : $pollId")
+        _pollId.value = pollId
+    }
+
+    private fun applySlotPositions(
+        pagingData: PagingData<SectionItem>,
+        repository: TodayCacheRepository,
+        sectionTypes: List<SectionType>
+    ): PagingData<SectionItem> {
+        var slotPosition = 0
+        repository.resetSlotPosition()
+        // Slots are saved lazily, as each page passes through this map, but the repository reset
+        // happens right away on every upstream emission. The counter lives on across pages:
+        // ForYou, other, FollowingContentsOverall, ForYou gives slots 0, none, 1, 2.
+        return pagingData.map { item ->
+            if (item.sectionType in sectionTypes) {
+                repository.saveSlotPosition(item, slotPosition++)
+            }
+            item
+        }
+    }
+
+    private fun logD(message: String) {
+        val logger = debugLogger
+        Log.d(logger.tag, logger.prefix + formatLogMessage(message, 0))
+    }
+
+    private fun logI(message: String) {
+        val logger = debugLogger
+        Log.i(logger.tag, logger.prefix + formatLogMessage(message, 0))
+    }
 }
