@@ -16,7 +16,7 @@ public final class TheSixGameTheme {
         if (o_2.H()) {
             o_2.Q(-993777095, i, -1, "com.samsung.android.app.spage.news.ui.game.TheSixGameTheme.<get-color> (TheSixGameTheme.kt:68)");
         }
-        TheSixColor theSixColor = (TheSixColor) composer.m(TheSixGameThemeKt.getLocalTheSixColors());
+        TheSixColor theSixColor = (TheSixColor) composer.consume(TheSixGameThemeKt.getLocalTheSixColors());
         if (o_2.H()) {
             o_2.P();
         }
@@ -28,7 +28,7 @@ public final class TheSixGameTheme {
             o_2.Q(-1818510193, i, -1, "com.samsung.android.app.spage.news.ui.game.TheSixGameTheme.<get-dimen> (TheSixGameTheme.kt:73)");
         }
         // The cast fails if something other than a TheSixDimen is provided under this key.
-        TheSixDimen theSixDimen = (TheSixDimen) composer.m(TheSixGameThemeKt.getLocalTheSixDimens());
+        TheSixDimen theSixDimen = (TheSixDimen) composer.consume(TheSixGameThemeKt.getLocalTheSixDimens());
         if (o_2.H()) {
             o_2.P();
         }

@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.Role
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiShapes
 import com.samsung.android.app.spage.news.ui.compose.theme.getRippleColorOff
 import com.samsung.android.app.spage.news.ui.compose.theme.getRippleColorOn
-import com.samsung.android.app.spage.news.ui.compose.util.isQOrLater
+import com.samsung.android.app.spage.news.ui.compose.util.VersionUtilsKt.isQOrLater
 
 @Stable
 fun Modifier.bounceClickable(

@@ -27,7 +27,7 @@ import androidx.compose.ui.semantics.Role
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiShapes
 import com.samsung.android.app.spage.news.ui.compose.theme.rippleColorOff
 import com.samsung.android.app.spage.news.ui.compose.theme.rippleColorOn
-import com.samsung.android.app.spage.news.ui.compose.util.isQOrLater
+import com.samsung.android.app.spage.news.ui.compose.util.VersionUtilsKt.isQOrLater
 
 /**
  * Wraps the throttled click and the press feedback in one call. A non-null shape overrides the

@@ -13,10 +13,10 @@ public final class GoToTopLambda2 implements Function2 {
   public static final GoToTopLambda2 INSTANCE = new GoToTopLambda2();
 
   public final void renderContent(Composer composer, int changed) {
-    // The body is skipped only when the low two bits of changed equal 2 and composer.h() is true;
+    // The body is skipped only when the low two bits of changed equal 2 and composer.getSkipping() is true;
     // for example, 6 & 3 = 2.
-    if ((changed & 3) == 2 && composer.h()) {
-      composer.I();
+    if ((changed & 3) == 2 && composer.getSkipping()) {
+      composer.skipToGroupEnd();
     } else {
       // The trace start and the P call below are both guarded by o_2.H() and must stay paired.
       if (androidx.compose.runtime.o_2.H()) {

@@ -11,9 +11,9 @@ public final class GoToTopLambda3 implements Function2 {
   public static final GoToTopLambda3 INSTANCE = new GoToTopLambda3();
 
   public final void renderContent(Composer composer, int changed) {
-    // The body is skipped only when the low two bits of changed equal 2 and composer.h() is true.
-    if ((changed & 3) == 2 && composer.h()) {
-      composer.I();
+    // The body is skipped only when the low two bits of changed equal 2 and composer.getSkipping() is true.
+    if ((changed & 3) == 2 && composer.getSkipping()) {
+      composer.skipToGroupEnd();
     } else {
       if (androidx.compose.runtime.o_2.H()) {
         androidx.compose.runtime.o_2.Q(

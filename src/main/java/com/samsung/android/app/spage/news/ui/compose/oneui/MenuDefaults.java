@@ -31,8 +31,8 @@ public final class MenuDefaults {
       Composer composer,
       int changed,
       int defaults) {
-    // Every path from here reaches composer.M() before returning, keeping this group paired.
-    composer.S(-561320065);
+    // Every path from here reaches composer.endReplaceGroup() before returning, keeping this group paired.
+    composer.startReplaceGroup(-561320065);
     // Each bit in defaults marks a color left to the theme default.
     if ((defaults & 1) != 0) {
       textColor = b0.a.a(composer, b0.b).t();
@@ -94,7 +94,7 @@ public final class MenuDefaults {
     if (androidx.compose.runtime.o_2.H()) {
       androidx.compose.runtime.o_2.P();
     }
-    composer.M();
+    composer.endReplaceGroup();
     return result;
   }
 }

@@ -13,7 +13,7 @@ public abstract class ResourcesExtKt {
      * unknown id makes ResourcesCompat.getFloat throw Resources.NotFoundException.
      */
     public static final float floatResource(int resId, Composer $composer, int $changed) {
-        $composer.S(-237533955);
+        $composer.startReplaceGroup(-237533955);
         // traceEventStart and traceEventEnd must stay paired around the body.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-237533955, $changed, -1, "com.samsung.android.app.spage.news.ui.compose.resource.floatResource (ResourcesExt.kt:25)");
@@ -22,7 +22,7 @@ public abstract class ResourcesExtKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        $composer.M();
+        $composer.endReplaceGroup();
         return value;
     }
 }

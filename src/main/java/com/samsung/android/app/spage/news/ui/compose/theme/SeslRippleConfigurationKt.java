@@ -26,7 +26,7 @@ public abstract class SeslRippleConfigurationKt {
     }
 
     public static final RippleConfiguration seslRippleConfiguration(boolean darkTheme, Composer composer, int changed, int defaults) {
-        composer.S(-738949587);
+        composer.startReplaceGroup(-738949587);
         // Bit 1 of defaults means darkTheme was omitted; it then follows the system dark-theme
         // setting.
         if ((defaults & 1) != 0) {
@@ -41,7 +41,7 @@ public abstract class SeslRippleConfigurationKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.M();
+        composer.endReplaceGroup();
         return configuration;
     }
 }

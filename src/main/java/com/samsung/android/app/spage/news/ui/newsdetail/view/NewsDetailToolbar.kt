@@ -32,7 +32,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaScreen
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
 import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
-import com.samsung.android.app.spage.news.ui.compose.util.isQOrLater
+import com.samsung.android.app.spage.news.ui.compose.util.VersionUtilsKt.isQOrLater
 import com.samsung.android.app.spage.news.ui.newsdetail.view.widget.NewsDetailMenuImageView
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
 

@@ -51,7 +51,7 @@ public final class NoContentsNoTopicsSingletons {
         public final void content(androidx.compose.runtime.Composer composer, int i) {
             // If (i & 3) is 2 and the composer is skipping, nothing has changed, so I() skips the
             // body.
-            if ((i & 3) != 2 || !composer.h()) {
+            if ((i & 3) != 2 || !composer.getSkipping()) {
                 if (androidx.compose.runtime.o_2.H()) {
                     androidx.compose.runtime.o_2.Q(-1759961524, i, -1,
                             "com.samsung.android.app.spage.news.ui.template.compose.ComposableSingletons$NoContentsNoTopicsKt.lambda-1.<anonymous> (NoContentsNoTopics.kt:56)");
@@ -69,7 +69,7 @@ public final class NoContentsNoTopicsSingletons {
                 }
                 return;
             }
-            composer.I();
+            composer.skipToGroupEnd();
         }
 
         @Override
@@ -89,14 +89,14 @@ public final class NoContentsNoTopicsSingletons {
         }
 
         public final void content(androidx.compose.runtime.Composer composer, int i) {
-            if ((i & 3) != 2 || !composer.h()) {
+            if ((i & 3) != 2 || !composer.getSkipping()) {
                 if (androidx.compose.runtime.o_2.H()) {
                     androidx.compose.runtime.o_2.Q(-626247818, i, -1,
                             "com.samsung.android.app.spage.news.ui.template.compose.ComposableSingletons$NoContentsNoTopicsKt.lambda-2.<anonymous> (NoContentsNoTopics.kt:72)");
                 }
                 // S and M bracket the remembered group and must stay paired.
-                composer.S(-1166927973);
-                Object remembered = composer.z();
+                composer.startReplaceGroup(-1166927973);
+                Object remembered = composer.rememberedValue();
                 // When the slot still holds the Composer.a.a() sentinel, a new callback is built
                 // and stored with q. Later compositions reuse it, so NoContentsNoTopics keeps
                 // receiving the same Function0.
@@ -108,10 +108,10 @@ public final class NoContentsNoTopicsSingletons {
                             return NoContentsNoTopicsSingletons.ButtonLambda.ButtonLambda$lambda$0$lambda$1();
                         }
                     };
-                    composer.q(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 Function0 function0 = (Function0) remembered;
-                composer.M();
+                composer.endReplaceGroup();
                 // The final argument is the fixed value 6.
                 NoContentsNoTopicsKt.NoContentsNoTopics(function0, composer, 6);
                 if (androidx.compose.runtime.o_2.H()) {
@@ -120,7 +120,7 @@ public final class NoContentsNoTopicsSingletons {
                 }
                 return;
             }
-            composer.I();
+            composer.skipToGroupEnd();
         }
 
         @Override
@@ -134,7 +134,7 @@ public final class NoContentsNoTopicsSingletons {
         public static final IconLambda Instance = new IconLambda();
 
         public final void content(androidx.compose.runtime.Composer composer, int i) {
-            if ((i & 3) != 2 || !composer.h()) {
+            if ((i & 3) != 2 || !composer.getSkipping()) {
                 if (androidx.compose.runtime.o_2.H()) {
                     androidx.compose.runtime.o_2.Q(1257988593, i, -1,
                             "com.samsung.android.app.spage.news.ui.template.compose.ComposableSingletons$NoContentsNoTopicsKt.lambda-3.<anonymous> (NoContentsNoTopics.kt:71)");
@@ -148,7 +148,7 @@ public final class NoContentsNoTopicsSingletons {
                 }
                 return;
             }
-            composer.I();
+            composer.skipToGroupEnd();
         }
 
         @Override

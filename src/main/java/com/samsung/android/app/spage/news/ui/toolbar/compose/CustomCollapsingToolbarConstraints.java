@@ -26,7 +26,7 @@ public final class CustomCollapsingToolbarConstraints {
     public final androidx.constraintlayout.compose.r expandedConstraintSet(Composer $composer, int $changed) {
         // S here and M before the return bracket the whole body. New code belongs between them,
         // and an early return would skip M.
-        $composer.S(-2045560460);
+        $composer.startReplaceGroup(-2045560460);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2045560460, $changed, -1, "com.samsung.android.app.spage.news.ui.toolbar.compose.CustomCollapsingToolbarConstraints.expandedConstraintSet (CustomCollapsingToolbarConstraints.kt:55)");
         }
@@ -96,7 +96,7 @@ public final class CustomCollapsingToolbarConstraints {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        $composer.M();
+        $composer.endReplaceGroup();
         return rVarA;
     }
 
@@ -105,7 +105,7 @@ public final class CustomCollapsingToolbarConstraints {
      * widths and a height are divided by it and would print as Infinity or NaN.
      */
     public final androidx.constraintlayout.compose.r collapsedConstraintSet(float scale, int width, Composer $composer, int $changed) {
-        $composer.S(-385500227);
+        $composer.startReplaceGroup(-385500227);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-385500227, $changed, -1, "com.samsung.android.app.spage.news.ui.toolbar.compose.CustomCollapsingToolbarConstraints.collapsedConstraintSet (CustomCollapsingToolbarConstraints.kt:212)");
         }
@@ -181,7 +181,7 @@ public final class CustomCollapsingToolbarConstraints {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        $composer.M();
+        $composer.endReplaceGroup();
         return rVarA;
     }
 

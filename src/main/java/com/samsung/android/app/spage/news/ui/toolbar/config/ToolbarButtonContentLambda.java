@@ -11,8 +11,8 @@ public final class ToolbarButtonContentLambda implements Function2 {
 
    public final void invokeContent(Composer $composer, int $changed) {
       // Neither branch emits any UI, so this content leaves the button area empty.
-      if (($changed & 3) == 2 && $composer.h()) {
-         $composer.I();
+      if (($changed & 3) == 2 && $composer.getSkipping()) {
+         $composer.skipToGroupEnd();
       } else {
          if (ComposerKt.H()) {
             ComposerKt.Q(-1932525473, $changed, -1, "com.samsung.android.app.spage.news.ui.toolbar.config.ComposableSingletons$CustomCollapsingToolbarButtonConfigKt.lambda-1.<anonymous> (CustomCollapsingToolbarButtonConfig.kt:29)");

@@ -17,7 +17,7 @@ public final class FollowingCoverTheme {
             o_2.Q(-853497048, i, -1, "com.samsung.android.app.spage.news.ui.following.cover.compose.FollowingCoverTheme.<get-color> (FollowingCoverTheme.kt:141)");
         }
         // The cast fails if something other than a FollowingCoverColor is provided under this key.
-        FollowingCoverColor followingCoverColor = (FollowingCoverColor) composer.m(FollowingCoverTheme2.getLocalColors());
+        FollowingCoverColor followingCoverColor = (FollowingCoverColor) composer.consume(FollowingCoverTheme2.getLocalColors());
         if (o_2.H()) {
             o_2.P();
         }
@@ -29,7 +29,7 @@ public final class FollowingCoverTheme {
             o_2.Q(-1474583278, i, -1, "com.samsung.android.app.spage.news.ui.following.cover.compose.FollowingCoverTheme.<get-dimen> (FollowingCoverTheme.kt:146)");
         }
         // The cast fails if something other than a FollowingCoverDimen is provided under this key.
-        FollowingCoverDimen followingCoverDimen = (FollowingCoverDimen) composer.m(FollowingCoverTheme2.getLocalSpacing());
+        FollowingCoverDimen followingCoverDimen = (FollowingCoverDimen) composer.consume(FollowingCoverTheme2.getLocalSpacing());
         if (o_2.H()) {
             o_2.P();
         }

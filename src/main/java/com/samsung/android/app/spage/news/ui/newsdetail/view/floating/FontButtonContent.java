@@ -18,9 +18,9 @@ public final class FontButtonContent implements Function2 {
 
     public final void renderFontButton(Composer $composer, int $changed) {
         NewsDetailBottomBarConfig config;
-        // Draws unless the low two bits of $changed equal 2 and $composer.h() returns true; only
+        // Draws unless the low two bits of $changed equal 2 and $composer.getSkipping() returns true; only
         // in that case does the else branch call I() instead of drawing.
-        if ((($changed & 3) != 2) || !$composer.h()) {
+        if ((($changed & 3) != 2) || !$composer.getSkipping()) {
             // Q here and P below sit behind the same H() check, so they are always called as a
             // pair.
             if (o_2.H()) {
@@ -42,7 +42,7 @@ public final class FontButtonContent implements Function2 {
             }
 
         } else {
-            $composer.I();
+            $composer.skipToGroupEnd();
         }
     }
 

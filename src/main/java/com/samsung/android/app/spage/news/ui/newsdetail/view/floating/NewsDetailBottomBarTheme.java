@@ -15,7 +15,7 @@ public final class NewsDetailBottomBarTheme {
             o_2.Q(1958778031, $changed, -1, "com.samsung.android.app.spage.news.ui.newsdetail.view.floating.NewsDetailBottomBarTheme.<get-color> (NewsDetailBottomBarTheme.kt:82)");
         }
 
-        NewsDetailBottomBarColor localbottombarcolors = (NewsDetailBottomBarColor) $composer.m(NewsDetailBottomBarThemeKt.getLocalBottomBarColors());
+        NewsDetailBottomBarColor localbottombarcolors = (NewsDetailBottomBarColor) $composer.consume(NewsDetailBottomBarThemeKt.getLocalBottomBarColors());
         if (o_2.H()) {
             o_2.P();
         }
@@ -28,7 +28,7 @@ public final class NewsDetailBottomBarTheme {
         }
 
         // The config is read from the local named for padding.
-        NewsDetailBottomBarConfig localbottombarpadding = (NewsDetailBottomBarConfig) $composer.m(NewsDetailBottomBarThemeKt.getLocalBottomBarPadding());
+        NewsDetailBottomBarConfig localbottombarpadding = (NewsDetailBottomBarConfig) $composer.consume(NewsDetailBottomBarThemeKt.getLocalBottomBarPadding());
         if (o_2.H()) {
             o_2.P();
         }

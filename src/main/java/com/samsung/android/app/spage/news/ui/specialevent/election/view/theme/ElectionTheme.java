@@ -12,15 +12,15 @@ public final class ElectionTheme {
      * them would leave them unbalanced.
      */
     public final ElectionThemeColor getColor(Composer composer, int changed) {
-        composer.S(-1697473284);
+        composer.startReplaceGroup(-1697473284);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1697473284, changed, -1, "com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionTheme.<get-color> (ElectionTheme.kt:67)");
         }
-        ElectionThemeColor electionThemeColor = (ElectionThemeColor) composer.m(ElectionColors.getLocalColors());
+        ElectionThemeColor electionThemeColor = (ElectionThemeColor) composer.consume(ElectionColors.getLocalColors());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.M();
+        composer.endReplaceGroup();
         return electionThemeColor;
     }
 
@@ -29,15 +29,15 @@ public final class ElectionTheme {
      * under480 dimensions from ElectionDimens.
      */
     public final ElectionThemeDimen getDimen(Composer composer, int changed) {
-        composer.S(382610734);
+        composer.startReplaceGroup(382610734);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(382610734, changed, -1, "com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionTheme.<get-dimen> (ElectionTheme.kt:63)");
         }
-        ElectionThemeDimen electionThemeDimen = (ElectionThemeDimen) composer.m(ElectionDimens.getLocalDimens());
+        ElectionThemeDimen electionThemeDimen = (ElectionThemeDimen) composer.consume(ElectionDimens.getLocalDimens());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.M();
+        composer.endReplaceGroup();
         return electionThemeDimen;
     }
 
@@ -45,15 +45,15 @@ public final class ElectionTheme {
      * Same pattern again. When nothing is provided, the normal typography is returned.
      */
     public final ElectionThemeTypography getTypography(Composer composer, int changed) {
-        composer.S(1215027520);
+        composer.startReplaceGroup(1215027520);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1215027520, changed, -1, "com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionTheme.<get-typography> (ElectionTheme.kt:70)");
         }
-        ElectionThemeTypography electionThemeTypography = (ElectionThemeTypography) composer.m(ElectionTypography.getLocalTypography());
+        ElectionThemeTypography electionThemeTypography = (ElectionThemeTypography) composer.consume(ElectionTypography.getLocalTypography());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.M();
+        composer.endReplaceGroup();
         return electionThemeTypography;
     }
 }
