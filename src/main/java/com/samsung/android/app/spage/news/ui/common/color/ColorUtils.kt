@@ -2,11 +2,11 @@ package com.samsung.android.app.spage.news.ui.common.color
 
 import android.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.core.graphics.c_2
+import androidx.core.graphics.ColorUtils as CoreColorUtils
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 object ColorUtils {
-    fun isLight(color: Int): Boolean = c_2.f(color) >= 0.5
+    fun isLight(color: Int): Boolean = CoreColorUtils.calculateLuminance(color) >= 0.5
 
     fun isLightColor(color: ComposeColor): Boolean = isLight(color.toArgb())
 

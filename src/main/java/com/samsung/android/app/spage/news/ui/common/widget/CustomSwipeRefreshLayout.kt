@@ -42,6 +42,6 @@ class CustomSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : SwipeRe
     }
 
     fun setProgressViewVerticalOffset(offset: Int) {
-        t(true, progressEndOffset + offset)
+        setProgressViewEndTarget(true, progressEndOffset + offset)
     }
 }

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.common.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -30,10 +31,16 @@ object TextSizes {
     fun readTextSize(context: Context, attrs: AttributeSet?, maxScale: Float = Size.LARGE.scale()): Int? {
         val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textSize))
         try {
-            if (!typedArray.hasValue(0)) return null
+            val value = typedArray.peekValue(0) ?: return null
             val metrics = context.resources.displayMetrics
+            val unit = (value.data shr TypedValue.COMPLEX_UNIT_SHIFT) and TypedValue.COMPLEX_UNIT_MASK
+            // The size as written: sp as is, any other unit through its pixels.
+            val unscaledSp = if (value.type == TypedValue.TYPE_DIMENSION && unit == TypedValue.COMPLEX_UNIT_SP) {
+                TypedValue.complexToFloat(value.data)
+            } else {
+                value.getDimension(metrics) / metrics.density
+            }
             val fontScale = context.resources.configuration.fontScale
-            val unscaledSp = typedArray.getDimension(0, 0f) / metrics.density / fontScale
             // The caller sets the result as sp, which the system scales again by fontScale.
             return (unscaledSp * min(fontScale, maxScale) / fontScale).roundToInt()
         } finally {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * EditionChangedObserver is a composable that observes the edition flow and triggers a callback when the edition changes.
@@ -29,7 +29,7 @@ fun EditionChangedObserver(
     val editionCollectState = editionStringFlow.collectAsStateWithLifecycle("")
     // A new key restarts the collection, but the recorded edition in editionState is kept.
     LaunchedEffect(key) {
-        h_2.t(snapshotFlow { editionCollectState.getEditionValue() })
+        snapshotFlow { editionCollectState.getEditionValue() }.distinctUntilChanged()
             .collect(
                 EditionFlowCollector(
                     editionState,

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.compose.modifier;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public interface ClickActionHandler {
@@ -9,7 +10,7 @@ public interface ClickActionHandler {
    */
   NoOpClickAction DEFAULT = NoOpClickAction.INSTANCE;
 
-  void onClick(Function0 action);
+  void onClick(Function0<Unit> action);
 
   final class NoOpClickAction {
 

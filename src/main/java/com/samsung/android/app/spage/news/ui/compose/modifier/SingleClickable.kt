@@ -35,7 +35,7 @@ fun Modifier.singleClickable(
     // Remembered without keys, so the last click time survives recomposition. intervalMillis is
     // only read on first composition.
     val clickHandler = remember {
-        rememberThrottle(ClickActionHandler, intervalMillis)
+        rememberThrottle(ClickActionHandler.NoOpClickAction.INSTANCE, intervalMillis)
     }
     // Null when the hosting view is not a SwipeOutItem; closeSwipeOut then has no effect.
     val swipeOutItem = LocalView.current as? SwipeOutItem
@@ -65,10 +65,10 @@ fun Modifier.singleClickable(
 /**
  * Creates a ThrottledClickHandler instance.
  *
- * @param clickAction The [ClickActionHandler] companion.
+ * @param clickAction The shared no-op [ClickActionHandler.NoOpClickAction].
  * @param intervalMillis The interval in milliseconds for throttling.
  */
 private fun rememberThrottle(
-    clickAction: ClickActionHandler.Companion,
+    clickAction: ClickActionHandler.NoOpClickAction,
     intervalMillis: Long,
 ): ClickActionHandler = ThrottledClickHandler(intervalMillis)

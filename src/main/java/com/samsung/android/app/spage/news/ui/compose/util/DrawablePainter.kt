@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.compose.util
 
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -108,8 +109,8 @@ internal class DrawablePainter(val drawable: Drawable) : Painter(), RememberObse
         // Returns whatever the drawable reports for the direction change.
         return drawable.setLayoutDirection(
             when (layoutDirection) {
-                LayoutDirection.Ltr -> Drawable.LAYOUT_DIRECTION_LTR
-                LayoutDirection.Rtl -> Drawable.LAYOUT_DIRECTION_RTL
+                LayoutDirection.Ltr -> View.LAYOUT_DIRECTION_LTR
+                LayoutDirection.Rtl -> View.LAYOUT_DIRECTION_RTL
             }
         )
     }

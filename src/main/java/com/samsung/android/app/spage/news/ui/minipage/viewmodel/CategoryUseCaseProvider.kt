@@ -1,18 +1,18 @@
 package com.samsung.android.app.spage.news.ui.minipage.viewmodel
 
 import com.samsung.android.app.spage.news.domain.category.usecase.IsFollowedCategoryUseCase
-import kotlin.jvm.functions.Function0
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.Qualifier
 
 internal class CategoryUseCaseProvider(
     private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?,
+    private val parameters: Function0<ParametersHolder>?,
 ) : Function0<Any?> {
     /**
      * Resolves IsFollowedCategoryUseCase through the component's Koin instance, using the stored
      * qualifier and parameters each time it runs.
      */
-    override fun invoke(): Any = koinComponent.getKoin().e().e().e(IsFollowedCategoryUseCase::class, qualifier, parameters)
+    override fun invoke(): Any = koinComponent.getKoin().scopeRegistry.rootScope.get(IsFollowedCategoryUseCase::class, qualifier, parameters)
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.samsung.android.app.spage.news.ui.ad.viewmodel.AdViewModel
 
-import kotlin.jvm.functions.Function0
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel

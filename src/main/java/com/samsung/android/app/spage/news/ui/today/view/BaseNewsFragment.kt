@@ -354,17 +354,17 @@ abstract class BaseNewsFragment(
             launch { SectionEventJob().run() }
             launch { TodayEventJob().run() }
 
-            launch(block = CollectOnFlowCoroutine(this@BaseNewsFragment))
-            launch(block = CollectPollDataCoroutine(this@BaseNewsFragment))
+            launch { collectOnFlow() }
+            launch { collectPollData() }
 
-            launch(block = CollectAndRefreshCoroutine(this@BaseNewsFragment))
+            launch { collectAndRefresh() }
 
             // Bidding-failure collection starts only when the developer setting enables the news
             // feed.
             if (developerRepository.isNewsFeedEnabled()) {
-                launch(block = CollectBiddingFailureCoroutine(this@BaseNewsFragment))
+                launch { collectBiddingFailure() }
             }
-            launch(block = CollectUiStateCoroutine(this@BaseNewsFragment))
+            launch { collectUiState() }
         }
     }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun BaseNewsFragment.collectAndRefresh() {
     // The emitted list is ignored. A newer list cancels a refresh that is still suspended.
-    BaseNewsFragment.getTodayViewModelOf(fragment = this).itemListFlow.collectLatest { _: List<*> ->
-        BaseNewsFragment.getTodayViewModelOf(fragment = this).refresh()
+    todayViewModel.itemListFlow.collectLatest { _: List<*> ->
+        todayViewModel.refresh()
     }
 }

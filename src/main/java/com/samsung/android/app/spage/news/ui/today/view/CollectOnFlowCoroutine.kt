@@ -4,5 +4,5 @@ package com.samsung.android.app.spage.news.ui.today.view
  * Suspends until templateEventFlow completes or the coroutine is cancelled.
  */
 suspend fun BaseNewsFragment.collectOnFlow() {
-    BaseNewsFragment.getTemplateViewModelOf(fragment = this).templateEventFlow.collect(collector = TemplateEventCollector(fragment = this))
+    templateViewModel.templateEventFlow.collect(collector = TemplateEventCollector(fragment = this))
 }

@@ -2,5 +2,5 @@ package com.samsung.android.app.spage.news.ui.today.view
 
 suspend fun BaseNewsFragment.collectPollData() {
     // Each poll value is logged until the flow completes or is cancelled.
-    BaseNewsFragment.getTodayViewModelOf(fragment = this).pollDataFlow.collect(collector = PollDataLogger(fragment = this))
+    todayViewModel.pollDataFlow.collect(collector = PollDataLogger(fragment = this))
 }

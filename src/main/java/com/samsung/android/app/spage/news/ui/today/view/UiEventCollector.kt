@@ -8,6 +8,6 @@ class UiEventCollector(public final val fragment: BaseNewsFragment) : FlowCollec
     override suspend fun emit(value: FollowingWhatWhere) {
         // The changed value itself is ignored. Every following change sends exactly one
         // UserConfiguredContentChanged event.
-        BaseNewsFragment.getTodayViewModelOf(fragment).sendEvent(ViewModelEvent.UserConfiguredContentChanged)
+        fragment.todayViewModel.sendEvent(ViewModelEvent.UserConfiguredContentChanged)
     }
 }
