@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.common.server
 
-import com.samsung.android.app.spage.news.domain.common.entity.ServerType
+import com.samsung.android.app.spage.news.domain.common.entity.ServerEnvironment as ServerType
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools

@@ -31,7 +31,7 @@ val appModule = module {
         val context = androidContext()
         val retrofit = Retrofit.Builder().apply {
             // Retrofit requires the base URL to end in "/", which the path suffix supplies.
-            baseUrl(WebServerConfig.apiKey + "gatekeeper-svc/")
+            baseUrl(WebServerConfig.baseUrl + "gatekeeper-svc/")
             addConverters(this)
         }.build()
 

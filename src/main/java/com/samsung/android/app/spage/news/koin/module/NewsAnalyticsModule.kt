@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.koin.module
 
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.analytics.braze.BrazeAnalyticsImpl
 import com.samsung.android.app.spage.news.analytics.braze.BrazeApiClient
@@ -53,7 +54,7 @@ private fun Scope.createBrazeApi(): BrazeUserApi {
             .apply {
                 // The endpoint is read once, when the singleton is first created; later resource
                 // changes do not reach the already built Retrofit instance.
-                baseUrl(context.resources.getString(SpageStringIds.braze_rest_api_endpoint))
+                baseUrl(LocalServerSetting.resolve(context.resources.getString(SpageStringIds.braze_rest_api_endpoint)))
                 addConverters()
             }.build()
 

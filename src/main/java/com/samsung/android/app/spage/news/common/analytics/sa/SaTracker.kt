@@ -23,7 +23,7 @@ object SaTracker : KoinComponent {
         // Sends "serverType/model/osVersion/appVersion/country" joined with slashes.
         if (env) {
             repository.run {
-                map["env"] = "${ServerEnvironment.getServerType2()}/${getModelName()}/${getOsVersion()}/${getAppVersion()}/${getCountryCode()}"
+                map["env"] = "${ServerEnvironment.getServerType()}/${getModelName()}/${getOsVersion()}/${getAppVersion()}/${getCountryCode()}"
             }
         }
 

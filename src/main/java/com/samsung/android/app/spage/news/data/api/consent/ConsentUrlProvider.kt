@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.data.api.consent
 
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.domain.common.entity.ServerEnvironment
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import org.koin.core.component.KoinComponent
@@ -21,6 +22,7 @@ object ConsentUrlProvider : KoinComponent {
      */
     val baseUrl: String
         get() {
+            LocalServerSetting.url?.let { return it }
             if (developerRepository.isLoggingEnabled) {
                 return when (developerRepository.extServerConfig.value) {
                     ServerEnvironment.DEV -> devUrl

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.data.api.news
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.domain.common.entity.ServerEnvironment
 import com.samsung.android.app.spage.newtrofit.OkHttpClientProvider
 import com.samsung.android.app.spage.newtrofit.model.RestApiListener
@@ -41,7 +42,7 @@ class NewsLoggingClient: RestApiListener {
         val originalUrl = response.request.url
 
         // Any environment other than STG or DEV, including PRD, goes to the production host.
-        val loggingUrl: HttpUrl = when (environment) {
+        val loggingUrl: HttpUrl = LocalServerSetting.url?.let { it + "logging-svc/" } ?: when (environment) {
             ServerEnvironment.STG -> "https://api.stg.news-service.example/logging-svc/"
             ServerEnvironment.DEV -> "https://api.dev.news-service.example/logging-svc/"
             else -> "https://api.news-service.example/logging-svc/"

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.data.api.ureca
 
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.domain.common.entity.ServerEnvironment
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import org.koin.core.component.KoinComponent
@@ -18,6 +19,7 @@ object UrecaServerUrl : KoinComponent {
      * Read on every call, so toggling developer settings takes effect for later requests.
      */
     fun getBaseUrl(): String {
+        LocalServerSetting.url?.let { return it }
         // Production
         if (!developerRepository.isLoggingEnabled()) return PRD
 

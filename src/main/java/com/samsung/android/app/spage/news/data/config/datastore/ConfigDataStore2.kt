@@ -85,7 +85,7 @@ class ConfigDataStore2(
                 "_" +
                 systemRepository.getLanguageCode() +
                 "_" +
-                ServerEnvironment.getServerType2() +
+                ServerEnvironment.getServerType() +
                 "_" +
                 SCHEMA_VERSION
         return stringPreferencesKey(key)

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.common.analytics.sa.rest
 
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.diagmonsa.DiagMonSaHelper
@@ -35,7 +36,7 @@ object SARestLogger {
         val context = AppContextHolder.getAppContext()
         val retrofit =
             Retrofit.Builder().apply {
-                baseUrl("https://sa-logs.example/")
+                baseUrl(LocalServerSetting.resolve("https://sa-logs.example/"))
                 addConverters()
             }.build()
 

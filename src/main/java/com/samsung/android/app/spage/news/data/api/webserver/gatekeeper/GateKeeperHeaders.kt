@@ -14,6 +14,6 @@ object GateKeeperHeaders : HeaderProvider {
             put("Content-Type", "application/json; charset=utf-8")
             put("Accept", "application/json; charset=utf-8")
             put("Cache-control", "no-cache")
-            put("X-API-KEY", WebServerConfig.getBaseUrl() ?: "")
+            put("X-API-KEY", WebServerConfig.apiKey)
         }
 }

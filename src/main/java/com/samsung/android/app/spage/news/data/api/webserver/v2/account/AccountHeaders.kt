@@ -9,8 +9,6 @@ object AccountHeaders : HeaderProvider {
         put("Content-Type", "application/json; charset=utf-8")
         put("Accept", "application/json; charset=utf-8")
         put("Cache-control", "no-cache")
-        // X-API-KEY is left out entirely when WebServerConfig.baseUrl is null, rather than sent
-        // empty.
-        WebServerConfig.baseUrl?.let { put("X-API-KEY", it) }
+        put("X-API-KEY", WebServerConfig.apiKey)
     }
 }

@@ -12,7 +12,6 @@ object ConfigHeaders : HeaderProvider {
         put("Content-Type", "application/json; charset=utf-8")
         put("Accept", "application/json; charset=utf-8")
 
-        // X-API-KEY is always present here, empty when WebServerConfig.baseUrl is null.
-        put("X-API-KEY", WebServerConfig.baseUrl ?: "")
+        put("X-API-KEY", WebServerConfig.apiKey)
     }
 }
