@@ -202,12 +202,22 @@ public class AndroidLibs {
             Matcher m = MACRO.matcher(xml);
             while (m.find()) macros.put(m.group(1), m.group(2).trim());
         }
+        Set<String> later = new TreeSet<>();
         for (Map.Entry<String, String> file : xmls.entrySet()) {
-            String xml = filter(file.getKey(), file.getValue(), frameworkAttrs, macros);
+            String xml = filter(file.getKey(), file.getValue(), frameworkAttrs, macros, later);
             if (xml == null) continue;
             Path target = res.resolve(file.getKey());
             Files.createDirectories(target.getParent());
             Files.writeString(target, xml);
+        }
+        if (!later.isEmpty()) {
+            // The library's code reads these styleable indexes (R.styleable.X_android_lStar, ...):
+            // an attribute of the library's own under the same field name keeps them in R
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
+            for (String a : later) sb.append("    <attr name=\"android_").append(a).append("\" format=\"reference|string|integer|boolean|color|float|dimension|fraction\"/>\n");
+            Path target = res.resolve("values/android_attrs_newer_than_framework.xml");
+            Files.createDirectories(target.getParent());
+            Files.writeString(target, sb.append("</resources>\n").toString());
         }
         return hasRes ? pkg : null;
     }
@@ -222,21 +232,29 @@ public class AndroidLibs {
     static final Pattern FRACTION_DIMEN = Pattern.compile("<dimen\\s+name=\"([^\"]+)\">\\s*(-?[0-9.]+)(%?)\\s*</dimen>");
     static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*/>");
     static final Pattern STYLEABLE = Pattern.compile("<declare-styleable[\\s\\S]*?</declare-styleable>");
+    static final Pattern STYLEABLE_ANDROID_ATTR = Pattern.compile("<attr\\s+name=\"android:([A-Za-z_]+)\"\\s*/>");
     static final Pattern STYLEABLE_ATTR = Pattern.compile("\\s*<attr\\s+name=\"([^\"]+)\"[^>]*?(/>|>[\\s\\S]*?</attr>)");
 
     /**
      * Turns aapt2's resource forms into aapt v1's, and drops what aapt v1 with the API 29
      * framework can't read: resources and framework attributes newer than it, an attribute that a
      * styleable names twice; a drawable that uses aapt2's inline resources becomes a plain shape.
+     * A styleable's framework attribute newer than it becomes the library's own android_<name>
+     * (listed in later), so that R keeps the index field that the library's code reads.
      * Returns null for a file to leave out.
      */
-    static String filter(String name, String xml, Set<String> frameworkAttrs, Map<String, String> macros) {
+    static String filter(String name, String xml, Set<String> frameworkAttrs, Map<String, String> macros, Set<String> later) {
         if (NEWER_THAN_FRAMEWORK.matcher(name).find()) return null;
         if (xml.contains("http://schemas.android.com/aapt")) {
             return name.startsWith("drawable") ? "<shape xmlns:android=\"http://schemas.android.com/apk/res/android\"/>\n" : null;
         }
         if (!name.startsWith("values")) xml = replace(xml, ID_REF, m -> "\"@+id/");
         xml = replace(xml, FRAMEWORK_ATTR_FORMAT, m -> "<attr name=\"android:");
+        xml = replace(xml, STYLEABLE, s -> replace(s.group(), STYLEABLE_ANDROID_ATTR, a -> {
+            if (frameworkAttrs.contains(a.group(1))) return a.group();
+            later.add(a.group(1));
+            return "<attr name=\"android_" + a.group(1) + "\"/>";
+        }));
         xml = replace(xml, ANDROID_ATTR, m -> frameworkAttrs.contains(m.group(1)) ? m.group() : "");
         xml = replace(xml, ANDROID_REF, m -> frameworkAttrs.contains(m.group(2)) ? m.group() : "");
         xml = replace(xml, MACRO, m -> "");
