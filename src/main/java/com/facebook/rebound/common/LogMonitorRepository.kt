@@ -1,6 +1,6 @@
 package com.facebook.rebound.common
 
-import com.facebook.rebound.state.LogLevelSetting
+import com.facebook.rebound.state.ClearableTextImpl
 import com.facebook.rebound.state.TextState
 import com.facebook.rebound.geometry.LogEntry
 import kotlinx.coroutines.flow.Flow
@@ -15,14 +15,14 @@ class LogMonitorRepository  {
      * Re-emits whenever the filter text, the minimum level or the message deque changes, and each
      * emission filters the whole deque with matchesFilter.
      */
-    private val filterSetting by lazy { TextState() }
-    private val levelSetting by lazy { LogLevelSetting() }
-    private val settings by lazy {
+    val filterSetting by lazy { TextState() }
+    val levelSetting by lazy { ClearableTextImpl() }
+    val settings by lazy {
         setOf(filterSetting, levelSetting)
     }
-    private val messages = MutableStateFlow(ArrayDeque<LogEntry>())
+    val messages = MutableStateFlow(ArrayDeque<LogEntry>())
     private val filteredMessages: Flow<List<LogEntry>> =
-        combine(filterSetting.text, levelSetting.levelFlow, messages) { _, _, allMessages ->
+        combine(filterSetting.getText(), levelSetting.state, messages) { _, _, allMessages ->
             // Keep at most 5000 messages, dropping the oldest first
             while (messages.value.size > 5000) {
                 // Each pass copies the deque and drops its first entry, so the oldest entries go
@@ -35,22 +35,22 @@ class LogMonitorRepository  {
         }
 
     fun getFilteredMessages(): Flow<List<LogEntry>> = filteredMessages
-    private var listener : LogMessageListener? = null
+    internal var listener : LogMessageListener? = null
     fun setListener(listener: LogMessageListener) {
         this.listener = listener
     }
 
     fun matchesFilter(message: LogEntry): Boolean {
-        val filterText = filterSetting.text.value
+        val filterText = filterSetting.getText().value
         // An empty filter matches every entry; otherwise a case-insensitive substring in the
         // message, tag or shortName is enough.
         val matchesText = filterText.isEmpty() ||
                 message.message.contains(filterText, ignoreCase = true) ||
                 message.tag.contains(filterText, ignoreCase = true) ||
-                message.shortName.contains(filterText, ignoreCase = true)
+                message.short.contains(filterText, ignoreCase = true)
         if (!matchesText) return false
         // Entries below the selected level are hidden even when their text matches.
-        return message.level >= levelSetting.level.value
+        return message.level >= levelSetting.state.value
     }
 
     

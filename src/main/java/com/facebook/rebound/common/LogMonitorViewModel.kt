@@ -6,7 +6,7 @@ import com.facebook.rebound.geometry.LogEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class LogMonitorViewModel(private val repository: LogMonitorRepository) : ViewModel(), LogMonitorRepository.LogMessageListener {
+class LogMonitorViewModel(val repository: LogMonitorRepository) : ViewModel(), LogMonitorRepository.LogMessageListener {
     /**
      * Holds the welcome entry until the first logged entry replaces it, so collectors always have
      * a value.
@@ -25,7 +25,7 @@ class LogMonitorViewModel(private val repository: LogMonitorRepository) : ViewMo
     }
 
     companion object {
-        private val WELCOME_MESSAGE = LogEntry(
+        val WELCOME_MESSAGE = LogEntry(
             0, 
             "LogMonitor", 
             "Welcome to LogMonitor", 

@@ -1,9 +1,9 @@
 package com.facebook.rebound.common;
 
-import com.facebook.rebound.a.c_2;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Adds no members; every behaviour is inherited unchanged.
  */
-public final class SpringListenerAdapter extends c_2 {
+public final class SpringListenerAdapter extends SimpleSpringListener {
 }

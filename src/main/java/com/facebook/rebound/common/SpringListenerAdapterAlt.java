@@ -1,9 +1,9 @@
 package com.facebook.rebound.common;
 
-import com.facebook.rebound.a.c_2;
+import com.facebook.rebound.SimpleSpringListener;
 
 /**
  * Adds no members either; it relies only on what it inherits.
  */
-public final class SpringListenerAdapterAlt extends c_2 {
+public final class SpringListenerAdapterAlt extends SimpleSpringListener {
 }

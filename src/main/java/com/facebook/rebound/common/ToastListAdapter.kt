@@ -76,10 +76,10 @@ class ToastListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val messageView: TextView = itemView.findViewById(R.id.log_message)
         
         fun bind(log: LogEntry) {
-            messageView.text = log.shortName
+            messageView.text = log.short
             levelView.text = LogLevel.labelOf(log.level)
             // The tint comes from LogLevelColors.tints, indexed by the entry's level.
-            levelView.backgroundTintList = LogLevelColors.tints[log.level]
+            levelView.backgroundTintList = LogTheme.LEVEL_COLORS[log.level]
             tagView.text = log.tag
         }
     }
@@ -92,11 +92,11 @@ class ToastListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val messageView: TextView = itemView.findViewById(R.id.log_message)
         
         fun bind(log: LogEntry) {
-            messageView.text = log.shortName
+            messageView.text = log.short
             // Plain rows put the tag in the level badge, tinted with the entry's own color at
             // alpha 200 of 255, and hide the separate tag view.
             levelView.text = log.tag
-            levelView.backgroundTintList = ColorStateList.valueOf(log.color).withAlpha(200)
+            levelView.backgroundTintList = ColorStateList.valueOf(log.count).withAlpha(200)
             tagView.visibility = View.GONE
         }
     }

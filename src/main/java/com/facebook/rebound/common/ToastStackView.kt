@@ -17,7 +17,7 @@ class ToastStackView(context: Context, private val listener: ToastListener) : Li
      * Every update of this spring moves the whole view's y to the spring's current value.
      */
     var springY: Spring = springSystem.createSpring()
-    private val binding: MultipleToastMessageBinding = MultipleToastMessageBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: MultipleToastMessageBinding = MultipleToastMessageBinding.inflate(LayoutInflater.from(context), this)
     private val multipleToastMessageListAdapter by lazy { ToastListAdapter() }
     private var hideRunnable: Runnable? = null
     private var clearRunnable: Runnable? = null

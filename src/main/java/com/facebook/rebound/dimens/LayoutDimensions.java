@@ -1,5 +1,7 @@
 package com.facebook.rebound.dimens;
 
+import com.facebook.rebound.f.ViewUtils;
+
 public final class LayoutDimensions {
    public static final int ICON_SIZE;
    public static final LayoutDimensions INSTANCE;

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package com.facebook.rebound.f
 
 import android.content.res.Resources

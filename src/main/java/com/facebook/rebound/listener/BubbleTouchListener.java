@@ -3,7 +3,7 @@ package com.facebook.rebound.listener;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.rebound.a.d_2;
+import com.facebook.rebound.Spring;
 
 public interface BubbleTouchListener {
    /**
@@ -11,7 +11,7 @@ public interface BubbleTouchListener {
     */
    FrameLayout createBubble(View view);
 
-   void onBubbleUpdate(FrameLayout bubble, d_2 spring, int index);
+   void onBubbleUpdate(FrameLayout bubble, Spring spring, int index);
 
    void onBubbleDragStart(FrameLayout bubble);
 

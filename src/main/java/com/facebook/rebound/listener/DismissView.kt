@@ -93,7 +93,7 @@ class DismissView(
             override fun onSpringUpdate(spring: Spring) {
                 // Reports the animated Y, while notifyPosition reports end values.
                 y = spring.currentValue.toFloat()
-                listener.onYChanged(spring.currentValue)
+                listener.onPositionChanged(spring.currentValue)
                 notifyPosition()
             }
         })

@@ -2,10 +2,9 @@ package com.facebook.rebound.state;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.f_2;
 
 public final class ClearableTextImpl implements ClearableText {
-   public MutableStateFlow state = StateFlowKt.MutableStateFlow(0);
+   public MutableStateFlow<Integer> state = StateFlowKt.MutableStateFlow(0);
 
    @Override
    public final void clear() {
@@ -13,7 +12,7 @@ public final class ClearableTextImpl implements ClearableText {
       this.state.setValue(0);
    }
 
-   public final f_2 getState() {
+   public final MutableStateFlow<Integer> getState() {
       return this.state;
    }
 }

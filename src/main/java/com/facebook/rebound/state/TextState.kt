@@ -1,6 +1,6 @@
 package com.facebook.rebound.state
 
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class TextState : ClearableText {
@@ -15,5 +15,5 @@ class TextState : ClearableText {
         textFlow.value = value.lowercase()
     }
 
-    fun getText(): Flow<String> = textFlow
+    fun getText(): StateFlow<String> = textFlow
 }

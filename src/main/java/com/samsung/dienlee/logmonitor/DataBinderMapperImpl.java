@@ -50,13 +50,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // equals is called on the literal, so a tag of any type is compared without a
                     // cast. Any other tag, including the other layout's tag, throws.
                     if("layout/log_message_0".equals(tag)) {
-                        return new com.facebook.rebound.c.b_2(bindingComponent, view);
+                        return new com.facebook.rebound.binding.LogMonitorActivityBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for log_message is invalid. Received: " + tag);
                 }
                 case  2: {
                     if("layout/multiple_toast_message_0".equals(tag)) {
-                        return new com.facebook.rebound.c.d_2(bindingComponent, view);
+                        return new com.facebook.rebound.binding.MessageListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for multiple_toast_message is invalid. Received: " + tag);
                 }

@@ -10,8 +10,8 @@ import android.os.IBinder
 import android.provider.Settings
 import android.util.Log
 import com.facebook.rebound.geometry.LogEntry
-import com.facebook.rebound.monitor.LogMonitorModule
-import com.facebook.rebound.common.LogMonitorRepository.LogMonitorReceiveListener
+import com.facebook.rebound.common.LogMonitorRepository.LogMessageListener
+import com.facebook.rebound.common.LogMonitorSingletons
 import java.sql.Date
 import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class LogMonitorManager private constructor(private val context: Context) {
     private var serviceIntent: Intent? = null
     private var service: LogMonitorService? = null
-    private val viewModel = LogMonitorModule.getRepository()
+    private val viewModel = LogMonitorSingletons.INSTANCE.getRepository()
 
     private val started = AtomicBoolean(false)
     private val connected = AtomicBoolean(false)
@@ -70,7 +70,7 @@ class LogMonitorManager private constructor(private val context: Context) {
         newEntries.addLast(message)
         repository.messages.value = newEntries
         repository.matchesFilter(message)
-        val listener: LogMonitorReceiveListener? = repository.listener
+        val listener: LogMessageListener? = repository.listener
         if (listener != null) {
             listener.onMessageLogged(message)
         }
@@ -145,7 +145,7 @@ class LogMonitorManager private constructor(private val context: Context) {
         service?.floatingScreen?.destroy()
         val repository = viewModel
         repository.messages.value = ArrayDeque()
-        for (clearableText in repository.settings.value) {
+        for (clearableText in repository.settings) {
             clearableText.clear()
         }
         context.unbindService(serviceConnection)

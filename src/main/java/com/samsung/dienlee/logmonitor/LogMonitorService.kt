@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.facebook.rebound.common.BubbleEvents
-import com.facebook.rebound.monitor.LogMonitorModule
+import com.facebook.rebound.common.LogMonitorSingletons
 import com.facebook.rebound.common.LogMonitorViewModel
 import com.facebook.rebound.common.ToastListener
 import kotlinx.coroutines.flow.collectLatest
@@ -32,7 +32,7 @@ class LogMonitorService : Service(), LifecycleOwner {
     var floatingScreen: BubbleEvents? = null
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
-    private val viewModel = LogMonitorModule.getViewModel()
+    private val viewModel = LogMonitorSingletons.INSTANCE.getViewModel()
 
     /**
      * updateViewLayout throws IllegalArgumentException when the view is not attached, so updates
@@ -75,17 +75,17 @@ class LogMonitorService : Service(), LifecycleOwner {
         instance = this
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val listener = object : ToastListener {
-            override fun onVisibilityChanged(visible: Boolean) {
+            override fun onMultipleToastChanged(visible: Boolean) {
                 floatingScreen?.setVisible(visible)
             }
 
-            override fun onClose() {
-                viewModel.messageState.value = LogMonitorViewModel.WELCOME_MESSAGE
+            override fun onDismiss() {
+                viewModel.message.value = LogMonitorViewModel.WELCOME_MESSAGE
                 LogMonitorManager.get(applicationContext).stop()
             }
 
-            override fun onFilterChanged(keyword: String) {
-                viewModel.repository.getFilterSetting().setKeyword(keyword)
+            override fun onMessage(keyword: String) {
+                viewModel.repository.filterSetting.setText(keyword)
             }
 
             override fun onClear() {
@@ -94,12 +94,12 @@ class LogMonitorService : Service(), LifecycleOwner {
                 viewModel.repository.messages.value = ArrayDeque()
             }
 
-            override fun onFocusableChanged(focusable: Boolean) {
+            override fun onLoggingChanged(focusable: Boolean) {
                 floatingScreen?.logView?.focusable = focusable
             }
 
-            override fun onLevelChanged(level: Int) {
-                viewModel.repository.getLevelSetting().level.value = level
+            override fun onLevelSelected(level: Int) {
+                viewModel.repository.levelSetting.state.value = level
             }
         }
         // Non-null here because windowManager was assigned just above.
