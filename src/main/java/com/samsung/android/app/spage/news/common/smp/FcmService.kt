@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.common.smp
 import com.google.firebase.messaging.RemoteMessage
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.analytics.braze.BrazeMessageHandler
-import com.samsung.android.sdk.smp.m_2
+import com.samsung.android.sdk.smp.SmpMessagingService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import org.koin.android.ext.android.inject
 
 class FcmService(
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
-) : m_2(),
+) : SmpMessagingService(),
     CoroutineScope {
     /**
      * SupervisorJob keeps one failed message coroutine from cancelling the scope and the handling
@@ -41,18 +41,18 @@ class FcmService(
      * A handler registered under extraValue decides. A null or unregistered extraValue falls back
      * to the base class result.
      */
-    override fun m(extraValue: String?): Boolean {
+    override fun shouldHandleMessage(extraValue: String?): Boolean {
         val isMarketingDisplayEnabled: Boolean =
             if (extraValue != null) {
-                configRegistry.configs[extraValue]?.isEnabled() ?: super.m(extraValue)
+                configRegistry.configs[extraValue]?.isEnabled() ?: super.shouldHandleMessage(extraValue)
             } else {
-                super.m(extraValue)
+                super.shouldHandleMessage(extraValue)
             }
         logger.i { "isMarketingDisplayEnabled : $isMarketingDisplayEnabled / extraValue=$extraValue" }
         return isMarketingDisplayEnabled
     }
 
-    override fun o(
+    override fun onDataMessage(
         data: String?,
         extraValue: String?,
     ) {
@@ -66,10 +66,10 @@ class FcmService(
         }
         // No handler for this extra value: hand the data to the common handler and the base class
         configRegistry.configs["COMMON"]?.onTokenRefresh(data)
-        super.o(data, extraValue)
+        super.onDataMessage(data, extraValue)
     }
 
-    override fun p(remoteMessage: RemoteMessage) {
+    override fun onPushMessage(remoteMessage: RemoteMessage) {
         // Braze gets first claim. Messages with empty data are ignored. A missing or unregistered
         // serviceType goes to "COMMON", or is dropped if no "COMMON" handler exists.
         launch {

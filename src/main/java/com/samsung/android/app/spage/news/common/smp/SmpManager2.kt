@@ -4,8 +4,8 @@ import android.content.Context
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.util.AccountVersionUtils
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.sdk.smp.e_2
-import com.samsung.android.sdk.smp.j_2
+import com.samsung.android.sdk.smp.IdentityType
+import com.samsung.android.sdk.smp.SmpFacade
 
 sealed class SmpManager2(
     val context: Context,
@@ -21,7 +21,7 @@ sealed class SmpManager2(
         }
 
     abstract val tag: String
-    abstract val authMode: j_2
+    abstract val authMode: IdentityType
 
     abstract fun setGuid(accountRepository: AccountRepository)
 
@@ -33,16 +33,16 @@ sealed class SmpManager2(
     ) : SmpManager2(context) {
         override val tag: String get() = operatorTag
 
-        override val authMode: j_2
-            get() = j_2.INTEGRATED_BASED
+        override val authMode: IdentityType
+            get() = IdentityType.INTEGRATED_BASED
 
         override fun setGuid(accountRepository: AccountRepository) {
             logger.d { "setGuid" }
             val email = accountRepository.userEmail
             // The email is passed only when sync is allowed. Otherwise null is passed, whatever
             // the email is.
-            if (isSyncAllowed(accountRepository)) e_2.f(context, email)
-            else e_2.f(context, null)
+            if (isSyncAllowed(accountRepository)) SmpFacade.removeUserId(context, email)
+            else SmpFacade.removeUserId(context, null)
         }
 
         override fun onSyncChanged(enabled: Boolean) {

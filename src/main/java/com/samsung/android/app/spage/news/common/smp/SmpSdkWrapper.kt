@@ -2,9 +2,9 @@ package com.samsung.android.app.spage.news.common.smp
 
 import android.content.Context
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.sdk.smp.e_2
-import com.samsung.android.sdk.smp.g_2
-import com.samsung.android.sdk.smp.i_2
+import com.samsung.android.sdk.smp.SmpFacade
+import com.samsung.android.sdk.smp.SmpSettings
+import com.samsung.android.sdk.smp.UserPropertySetter
 
 object SmpSdkWrapper {
     val logger by lazy { createLogger() }
@@ -16,7 +16,7 @@ object SmpSdkWrapper {
      * a missing result.
      */
     fun buildChannelInfo(noticeChannelId: String, marketingChannelId: String) = runCatching {
-        i_2.b_2.a_2(noticeChannelId, marketingChannelId).a()
+        SmpSettings.ChannelConfig.ChannelConfigBuilder(noticeChannelId, marketingChannelId).build()
     }.onFailure {
         logger.i("buildChannelInfo failed ${it.message}")
     }.getOrNull()
@@ -25,19 +25,19 @@ object SmpSdkWrapper {
      * Returns -1 instead of throwing when the call fails, so callers should treat -1 as no icon.
      */
     fun getNotifSmallIcon() = runCatching {
-        i_2.a()
+        SmpSettings.getLogLevel()
     }.onFailure {
         logger.i("getNotifSmallIcon failed ${it.message}")
     }.getOrDefault(-1)
 
     fun getPushToken(context: Context): String? = runCatching {
-        e_2.d(context)
+        SmpFacade.getUserId(context)
     }.onFailure {
         logger.i("getPushToken failed ${it.message}")
     }.getOrNull()
 
     fun getPushType(context: Context): String? = runCatching {
-        e_2.e(context)
+        SmpFacade.getDeviceId(context)
     }.onFailure {
         logger.i("getPushType failed ${it.message}")
     }.getOrNull()
@@ -47,30 +47,30 @@ object SmpSdkWrapper {
      * returns is not passed on.
      */
     fun setAppFilter(context: Context, filterKey: String, value: String?): Boolean = runCatching {
-        g_2.a(context, filterKey, value)
+        UserPropertySetter.setUserProperty(context, filterKey, value)
     }.onFailure {
         logger.i("setAppFilter failed ${it.message}")
     }.isSuccess
 
-    fun setNotifChannel(appContext: Context, config: i_2.b_2?): Boolean {
+    fun setNotifChannel(appContext: Context, config: SmpSettings.ChannelConfig?): Boolean {
         // A null config is rejected before anything is called, and the method reports false.
         if (config == null)
             return false
         return runCatching {
-            i_2.b(appContext, config)
+            SmpSettings.setChannelConfig(appContext, config)
         }.onFailure {
             logger.i("setNotifChannel failed ${it.message}")
         }.isSuccess
     }
 
     fun setNotifColor(context: Context, color: Int): Boolean = runCatching {
-        i_2.c(context, color)
+        SmpSettings.setPriority(context, color)
     }.onFailure {
         logger.i("setNotifColor failed ${it.message}")
     }.isSuccess
 
     fun setNotifSmallIcon(icon: Int): Boolean = runCatching {
-        i_2.d(icon)
+        SmpSettings.setLogLevel(icon)
     }.onFailure {
         logger.i("setNotifSmallIcon failed ${it.message}")
     }.isSuccess
