@@ -1053,7 +1053,7 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 	};
 	private ServiceConnection socialConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			socialService = SocialService.Stub.asInterface(binder);
+			socialService = SocialService.SocialStub.asInterface(binder);
 			connectionManager.setBindState2("SocialService",
 					SeMobileServiceSessionImpl.BindState.BOUND);
 			SdkLog.log("SeMobileServiceSession", "SocialApi service connection established!" + SdkLog.describe(this));

@@ -1,0 +1,88 @@
+package com.samsung.android.sdk.mobileservice.auth;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * The agent's auth service: the signed-in account and this device.
+ */
+public interface AuthService extends IInterface {
+    Bundle getAccountInfo() throws RemoteException;
+
+    Bundle getDeviceInfo() throws RemoteException;
+
+    /**
+     * Binder stub for the service; callers obtain an instance through asInterface.
+     */
+    public static abstract class Stub extends Binder implements AuthService {
+        public static final String DESCRIPTOR = "com.samsung.android.sdk.mobileservice.auth.IMobileServiceAuth";
+
+        public static AuthService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface local = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof AuthService) {
+                return (AuthService) local;
+            }
+            return new Proxy(iBinder);
+        }
+
+        public static class Proxy implements AuthService {
+            public final IBinder mRemote;
+
+            public Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            private Parcel call(int code, Bundle argument) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (argument != null) {
+                        data.writeInt(1);
+                        argument.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    mRemote.transact(code, data, reply, 0);
+                    reply.readException();
+                    return reply;
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            private Bundle bundleOf(Parcel reply) {
+                try {
+                    return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
+                } finally {
+                    reply.recycle();
+                }
+            }
+
+            @Override
+            public Bundle getAccountInfo() throws RemoteException {
+                Parcel reply = call(1, null);
+                return bundleOf(reply);
+            }
+
+            @Override
+            public Bundle getDeviceInfo() throws RemoteException {
+                Parcel reply = call(2, null);
+                return bundleOf(reply);
+            }
+
+        }
+    }
+}
