@@ -3,7 +3,8 @@ package com.samsung.android.app.spage.news.ui.sesl
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import com.samsung.sesl.compose.foundation.theme.SeslColorScheme
-import com.samsung.sesl.compose.foundation.theme.SeslColorSchemeDefaults
+import com.samsung.sesl.compose.foundation.theme.createDarkColorScheme
+import com.samsung.sesl.compose.foundation.theme.createLightColorScheme
 
 /**
  * SESL theme entry point; by default the color scheme follows the system dark mode.
@@ -13,9 +14,9 @@ fun SeslTheme(
     useDarkTheme: Boolean = isSystemInDarkTheme(),
     colorScheme: SeslColorScheme =
         if (useDarkTheme) {
-            SeslColorSchemeDefaults.createLightColorScheme()
+            createDarkColorScheme()
         } else {
-            SeslColorSchemeDefaults.createDarkColorScheme()
+            createLightColorScheme()
         },
     content: @Composable () -> Unit,
 ) {

@@ -55,7 +55,7 @@ abstract class DeviceConsentLauncher(
 
     /** Handles the result from the consent launcher. */
     private fun handleResult(result: ActivityResult) {
-        DebugLog.i("DeviceConsentLauncher") { "resultCode[${result.resultCode}]" }
+        DebugLog("DeviceConsentLauncher").i { "resultCode[${result.resultCode}]" }
         // Any code other than RESULT_OK, including a cancel from back press, counts as denial.
         if (result.resultCode == Activity.RESULT_OK) {
             onConsentGranted?.invoke()
