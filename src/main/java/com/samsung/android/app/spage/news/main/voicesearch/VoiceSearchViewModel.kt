@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.main.voicesearch
 import androidx.lifecycle.MutableLiveData
 import com.samsung.android.app.spage.common.util.SingleUseHolder
 
-class VoiceSearchViewModel private constructor() : MutableLiveData<SingleUseHolder>() {
+class VoiceSearchViewModel private constructor() : MutableLiveData<SingleUseHolder<String?>>() {
     companion object {
 
         private lateinit var instance: VoiceSearchViewModel
