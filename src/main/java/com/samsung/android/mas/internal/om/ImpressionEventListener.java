@@ -20,7 +20,7 @@ public class ImpressionEventListener extends PausableEventListener {
         // event code 1 triggers the impression, reported only once
         if (adEventType == 1 && !impressionSent) {
             impressionSent = true;
-            adSession.b();
+            adSession.impressionOccurred();
         }
     }
 }

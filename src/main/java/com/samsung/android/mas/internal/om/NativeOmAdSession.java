@@ -30,7 +30,7 @@ public class NativeOmAdSession extends OmAdSession {
     public void startAdSession(AdEvents adEvents) {
         // Called once per session from startSession, after the view is registered and before the
         // listeners resume.
-        adEvents.d();
+        adEvents.loaded();
     }
 
     public NativeOmAdSession(Context context,

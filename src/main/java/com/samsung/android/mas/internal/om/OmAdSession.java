@@ -102,7 +102,7 @@ public abstract class OmAdSession {
             return;
         }
 
-        DebugLog.logLongInChunks("OmSession", "AdSession is started = " + adSession.f()
+        DebugLog.logLongInChunks("OmSession", "AdSession is started = " + adSession.getAdSessionId()
                 + ", registerAdView = " + view + ", already started? = "
                 + started);
 
@@ -121,7 +121,7 @@ public abstract class OmAdSession {
 
         registerAdView(view);
 
-        adSession.h();
+        adSession.start();
 
         startAdSession(adEvents);
 
@@ -135,7 +135,7 @@ public abstract class OmAdSession {
     }
 
     private void registerAdView(View view) {
-        adSession.c(view);
+        adSession.registerAdView(view);
 
         resetFriendlyObstructions();
 
@@ -149,7 +149,7 @@ public abstract class OmAdSession {
     private void resetFriendlyObstructions() {
         List<View> oldViews = viewRegistry.getViews();
         viewRegistry.clear();
-        adSession.g();
+        adSession.removeAllFriendlyObstructions();
 
         for (View v : oldViews) {
             if (v == null) {
@@ -178,7 +178,7 @@ public abstract class OmAdSession {
         pauseListeners();
 
         if (adSession != null) {
-            adSession.b();
+            adSession.finish();
             // Nulling makes a repeat endSession do nothing beyond pausing, and makes later
             // startSession calls return early.
             adSession = null;
@@ -207,7 +207,7 @@ public abstract class OmAdSession {
         }
 
         // The callback is registered only when the debug preference is on.
-        adSession.e(this::onObstructionsDetected);
+        adSession.setPossibleObstructionListener(this::onObstructionsDetected);
     }
 
     private void onObstructionsDetected(String s, List<View> views) {
@@ -216,7 +216,7 @@ public abstract class OmAdSession {
             Logger.logDebug("OmSession", "onPossibleObstructionsDetected, view = " + view);
         }
 
-        adSession.e(null);
+        adSession.setPossibleObstructionListener(null);
     }
 
     public void registerViews(List<View> views) {

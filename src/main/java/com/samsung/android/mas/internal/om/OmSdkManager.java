@@ -14,7 +14,7 @@ public class OmSdkManager {
     private static String omSdkScript;
 
     private static void activateSdk(Context context) {
-        Logger.logDebug("OmService", "Activate OM SDK " + Omid.b());
+        Logger.logDebug("OmService", "Activate OM SDK " + Omid.getVersion());
         Omid.activate(context);
     }
 

@@ -25,7 +25,7 @@ public class VideoEventListener extends PausableEventListener {
         // Maps ad event codes to OM SDK media events.
         switch (adEventType) {
             case 20:
-                mediaEvents.h();
+                mediaEvents.complete();
                 break;
 
             case 2:
@@ -43,35 +43,35 @@ public class VideoEventListener extends PausableEventListener {
                 break;
 
             case 7:
-                mediaEvents.j();
+                mediaEvents.firstQuartile();
                 break;
 
             case 12:
-                mediaEvents.l();
+                mediaEvents.pause();
                 break;
 
             case 14:
-                mediaEvents.m();
+                mediaEvents.resume();
                 break;
 
             case 18:
-                mediaEvents.n();
+                mediaEvents.skipped();
                 break;
 
             case 9:
-                mediaEvents.o();
+                mediaEvents.thirdQuartile();
                 break;
 
             case 8:
-                mediaEvents.k();
+                mediaEvents.midpoint();
                 break;
 
             case -1000:
-                mediaEvents.b();
+                mediaEvents.bufferStart();
                 break;
 
             case -1001:
-                mediaEvents.f();
+                mediaEvents.bufferFinish();
                 break;
 
             case 6:

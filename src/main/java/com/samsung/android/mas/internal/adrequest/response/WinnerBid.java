@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.adrequest.response;
 
 import android.content.Context;
 
-import com.iab.omid.library.samsung.adsession.n_2;
+import com.iab.omid.library.samsung.adsession.VerificationScriptResource;
 import com.samsung.android.mas.internal.adassets.AdAssetText;
 import com.samsung.android.mas.internal.adassets.AdAssets;
 import com.samsung.android.mas.internal.adassets.VideoAsset;
@@ -444,7 +444,7 @@ class WinnerBid {
     }
     // getInfo() is set by every event builder in this class, so it is non-null for events made
     // here.
-    List<n_2> adSessions = OmVerificationFactory
+    List<VerificationScriptResource> adSessions = OmVerificationFactory
             .createResources(adEvent.getInfo().getViewabilityTrackers());
 
     if(adSessions.isEmpty()) {
@@ -461,7 +461,7 @@ class WinnerBid {
     if (!isEnabledFor(adContext.omEnabled)) {
       return null;
     }
-    List<n_2> adSessions = OmVerificationFactory.createResources(adEvent.getInfo().getViewabilityTrackers());
+    List<VerificationScriptResource> adSessions = OmVerificationFactory.createResources(adEvent.getInfo().getViewabilityTrackers());
 
     if(adSessions.isEmpty()) {
       return null;

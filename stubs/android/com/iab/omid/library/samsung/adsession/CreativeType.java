@@ -1,0 +1,7 @@
+// Stand-in for the Open Measurement SDK's partner build (ad viewability measurement, which the
+// registry does not serve): sessions keep their state, and nothing is measured or reported.
+package com.iab.omid.library.samsung.adsession;
+
+public enum CreativeType {
+    DEFINED_BY_JAVASCRIPT, HTML_DISPLAY, NATIVE_DISPLAY, VIDEO, AUDIO
+}
