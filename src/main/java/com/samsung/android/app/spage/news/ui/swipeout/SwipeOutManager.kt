@@ -73,7 +73,7 @@ object SwipeOutManager {
      *
      * @return `true`이면 스와이프 아웃 미지원, `false`면 지원 가능
      */
-    fun isSwipeOutUnsupported(): Boolean = overlayService == null || activityHandlers.isEmpty() || DeviceUtil.isNewDexEnabled()
+    fun isSwipeOutUnsupported(): Boolean = overlayService == null || activityHandlers.isEmpty() || DeviceUtil.isNewDexEnabled
 
     // ------------------------------------------------------------------------------------------
     // 액티비티 핸들러 관리 API
@@ -92,7 +92,7 @@ object SwipeOutManager {
      * @param activity 확인할 Activity
      * @return `true`이면 해당 Activity의 스와이프 아웃이 진행 중
      */
-    fun isSwipeOutRunning(activity: Activity): Boolean = activityHandlers[activity.hashCode()]?.isMoving() == true
+    fun isSwipeOutRunning(activity: Activity): Boolean = activityHandlers[activity.hashCode()]?.isMoving == true
 
     /**
      * 모든 등록된 Activity의 스와이프 크기를 재계산합니다.
@@ -200,7 +200,7 @@ object SwipeOutManager {
         }
 
         // A swipe already in progress returns silently, without calling error.
-        if (swipeOutImpl.isMoving()) {
+        if (swipeOutImpl.isMoving) {
 
             Log.e(logger.tag, logger.prefix + ("return, because swipe out is already running").indent(0))
 

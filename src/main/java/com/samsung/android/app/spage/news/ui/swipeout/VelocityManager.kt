@@ -151,7 +151,7 @@ class VelocityManager(
             // Units of 1000 give px per second, capped at maxFlingVelocity.
             it.computeCurrentVelocity(
                 1000,
-                maxFlingVelocity,
+                maxFlingVelocity.toFloat(),
             )
             velocityX =
                 try {

@@ -50,7 +50,7 @@ class PhotoCheckBox : FrameLayout {
             val animator = if (isChecked) {
                 // A positive speed plays the check animation forward.
                 lottieView.speed = 1f
-                lottieView.s()
+                lottieView.playAnimation()
                 backgroundView.animate()
                     .setDuration(150)
                     .alpha(0.85f)
@@ -58,7 +58,7 @@ class PhotoCheckBox : FrameLayout {
             } else {
                 // A negative speed plays the same animation backwards for unchecking.
                 lottieView.speed = -1f
-                lottieView.s()
+                lottieView.playAnimation()
                 backgroundView.animate()
                     .setDuration(150)
                     .alpha(0.0f)

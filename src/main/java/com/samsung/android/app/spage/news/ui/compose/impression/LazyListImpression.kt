@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.compose.impression
 
-import androidx.compose.foundation.lazy.b0
-import androidx.compose.foundation.lazy.l_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -14,7 +14,7 @@ import kotlin.math.max
  * 현재 LazyList가 펼쳐진 화면 안에서 [fraction] 이상 보이는 구간
  */
 @Composable
-fun b0.impressedPositionRange(fraction: Float = 0.5f): IntRange? {
+fun LazyListState.impressedPositionRange(fraction: Float = 0.5f): IntRange? {
     // Keyed on the receiver, so a new list state gets a new derived state; readers recompose only
     // when the computed range changes.
     return remember(this) {
@@ -24,22 +24,22 @@ fun b0.impressedPositionRange(fraction: Float = 0.5f): IntRange? {
     }.value
 }
 
-private fun visibleItemRange(state: b0, fraction: Float): IntRange? {
-    val visibleItems = state.y().h()
-    // Returns null when y().f() is 0, before first() and last() are read.
-    if (state.y().f() == 0) return null
+private fun visibleItemRange(state: LazyListState, fraction: Float): IntRange? {
+    val visibleItems = state.layoutInfo.visibleItemsInfo
+    // Returns null when totalItemsCount is 0, before first() and last() are read.
+    if (state.layoutInfo.totalItemsCount == 0) return null
 
     val first = visibleItems.first()
     val last = visibleItems.last()
-    val viewportHeight = state.y().c() + state.y().e()
+    val viewportHeight = state.layoutInfo.viewportEndOffset + state.layoutInfo.beforeContentPadding
 
-    // With fraction 0.5, first.c() = -60 and first.a() = 100 gives 60 > 50, so the range starts at
+    // With fraction 0.5, first.offset = -60 and first.size = 100 gives 60 > 50, so the range starts at
     // first.index + 1.
     val firstVisible =
-        if (-first.c() > (first.a() * fraction)) first.index + 1
+        if (-first.offset > (first.size * fraction)) first.index + 1
         else first.index
     val lastVisible =
-        if (viewportHeight - last.c() < (last.a() * fraction)) last.index - 1
+        if (viewportHeight - last.offset < (last.size * fraction)) last.index - 1
         else last.index
 
     // When trimming both ends leaves lastVisible at or below firstVisible, the result collapses to
@@ -55,10 +55,10 @@ private fun visibleItemRange(state: b0, fraction: Float): IntRange? {
  * @param delayMillis The delay time
  * @param onImpressed the block to be invoked when the item is impressed
  *
- * @receiver b0
+ * @receiver LazyListState
  */
 @Composable
-fun b0.itemImpressionPercent(
+fun LazyListState.itemImpressionPercent(
     key: Any?,
     percent: Int = 1,
     delayMillis: Long = 0,
@@ -79,19 +79,19 @@ fun b0.itemImpressionPercent(
     }
 }
 
-private fun isItemImpressed(state: b0, key: Any?, percent: Int): Boolean {
-    val impressions: List<l_2> = state.y().h()
+private fun isItemImpressed(state: LazyListState, key: Any?, percent: Int): Boolean {
+    val impressions: List<LazyListItemInfo> = state.layoutInfo.visibleItemsInfo
     impressions.forEach { item ->
         // calculate how much of 'item' currently extends past the viewport
         val itemTopOutOfVp = max(
             a = 0f,
-            b = (item.c() + item.a() - state.y().c()).toFloat()
+            b = (item.offset + item.size - state.layoutInfo.viewportEndOffset).toFloat()
         )
 
         // calculate the percentage of item currently visible on screen
-        val itemVisiblePercent = (item.a() - itemTopOutOfVp) / item.a() * 100
-        // Example: item.c() = 900, item.a() = 200 and y().c() = 1000 push 100 out, giving 50%.
-        // When item.a() is 0 the float division gives NaN or negative infinity, so the item never
+        val itemVisiblePercent = (item.size - itemTopOutOfVp) / item.size * 100
+        // Example: item.offset = 900, item.size = 200 and a viewport end of 1000 push 100 out, giving 50%.
+        // When item.size is 0 the float division gives NaN or negative infinity, so the item never
         // counts.
         if (item.key == key && itemVisiblePercent >= percent) {
             return true

@@ -37,7 +37,7 @@ fun Modifier.bounceClickable(
     shape: Shape? = null,
     isOnColor: Boolean? = null,
     preventDoubleClick: Boolean = false,
-    onSingleClick: () -> Unit,
+    onClick: () -> Unit,
 ): Modifier = composed {
 
     // When disabled, the modifier comes back unchanged, with no click handling or feedback.
@@ -53,7 +53,7 @@ fun Modifier.bounceClickable(
             role = role,
             throttle = duration,
             preventDoubleClick = preventDoubleClick,
-            onClick = { onSingleClick() },
+            onClick = { onClick() },
         )
     }
 
@@ -113,7 +113,7 @@ fun Modifier.bounceClickable(
             role = role,
             throttle = duration,
             preventDoubleClick = preventDoubleClick,
-            onClick = { onSingleClick() },
+            onClick = { onClick() },
         )
         .pointerInput(Unit) {
             awaitEachGesture {

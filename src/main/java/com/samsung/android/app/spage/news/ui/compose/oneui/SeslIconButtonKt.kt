@@ -36,7 +36,7 @@ fun SeslIconButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: w = x.b(),
-    containerColor: Color = Color.i(),
+    containerColor: Color = Color.Transparent,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     content: @Composable (() -> Unit)
 ) {
@@ -80,7 +80,7 @@ fun SeslIconButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: w = x.b(),
-    containerColor: Color = Color.i(),
+    containerColor: Color = Color.Transparent,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     tooltipText: String,
     tooltipContentDescription: String = tooltipText,
@@ -136,3 +136,24 @@ fun SeslIconButton(
         )
     }
 }
+
+/**
+ * An icon button whose long press shows [tooltipText]; [contentDescription] is what screen readers
+ * announce, the tooltip text unless given.
+ */
+@Composable
+fun SeslIconButtonWithTooltip(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    tooltipText: String,
+    contentDescription: String = tooltipText,
+    colorSeslRipple: Color = Color.Unspecified,
+    content: @Composable () -> Unit,
+) = SeslIconButton(
+    onClick = onClick,
+    modifier = modifier,
+    containerColor = colorSeslRipple,
+    tooltipText = tooltipText,
+    tooltipContentDescription = contentDescription,
+    content = content,
+)

@@ -14,6 +14,7 @@ import com.samsung.android.app.spage.news.ui.following.view.section.FollowingSec
 import com.samsung.android.app.spage.news.ui.following.view.section.LocalNewsSection
 import com.samsung.android.app.spage.news.ui.following.view.section.PublisherSection
 import com.samsung.android.app.spage.news.ui.following.view.preference.FollowingHeaderPreference
+import com.samsung.android.app.spage.news.ui.following.viewmodel.FollowingListItem
 import com.samsung.android.app.spage.news.ui.following.viewmodel.FollowingViewModel
 
 /**
@@ -34,32 +35,32 @@ class FollowingPreferenceController(private val viewModel: FollowingViewModel) {
 
     private val itemAnimator = PreferenceItemAnimator()
 
-    fun updateLocalNewsList(list: List<FollowingSection>) {
-        localNewsSection.onItemsChanged(list)
+    fun updateLocalNewsList(list: List<FollowingListItem>) {
+        localNewsSection.onItemsChanged(list.toMutableList())
     }
 
-    fun updatePublisherList(list: List<FollowingSection>) {
-        publisherSection.onItemsChanged(list)
+    fun updatePublisherList(list: List<FollowingListItem>) {
+        publisherSection.onItemsChanged(list.toMutableList())
     }
 
-    fun updateCategoryList(list: List<FollowingSection>) {
-        categorySection.onItemsChanged(list)
+    fun updateCategoryList(list: List<FollowingListItem>) {
+        categorySection.onItemsChanged(list.toMutableList())
     }
 
     fun enableSections() {
         sectionList.forEach { section ->
             section.onEditDisabled()
         }
-        // F0 gets true here and false in disableSections; setupFragment sets it to the inverse of
-        // isEditMode2.
-        notificationPreference.F0(true)
+        // The notification entry is enabled here and disabled in disableSections; setupFragment sets it to the inverse of
+        // isEditMode.
+        notificationPreference.isEnabled = true
     }
 
     fun disableSections() {
         sectionList.forEach { section ->
             section.onEditEnabled()
         }
-        notificationPreference.F0(false)
+        notificationPreference.isEnabled = false
     }
 
     fun resetSections() {
@@ -75,7 +76,7 @@ class FollowingPreferenceController(private val viewModel: FollowingViewModel) {
 
     fun updateHiddenVisibility(count: Int) {
         // A count of 0 passes false; any other count passes true.
-        hiddenSourcesPreference.X0(count != 0)
+        hiddenSourcesPreference.isVisible = count != 0
     }
 
     fun setLocalNewsEnabled(isChecked: Boolean) {
@@ -90,7 +91,7 @@ class FollowingPreferenceController(private val viewModel: FollowingViewModel) {
         val currentContext = context
         // When the notification center is not supported, the click is still logged and reported as
         // handled.
-        if (viewModel.isSupportNotificationCenter2) {
+        if (viewModel.isSupportNotificationCenter) {
             IntentUtil.startNotificationCenter(currentContext)
         }
         FollowingTabLogger.onNotificationClick()
@@ -138,15 +139,15 @@ class FollowingPreferenceController(private val viewModel: FollowingViewModel) {
             )!!
         )
 
-        notificationPreference.P0 {
+        notificationPreference.setOnPreferenceClickListener {
             handleNotificationClick()
         }
         // Listening to the hiddenSources click event
-        hiddenSourcesPreference.P0 {
+        hiddenSourcesPreference.setOnPreferenceClickListener {
             handleHiddenSourcesClick()
         }
         // This keeps the initial state consistent with enableSections and disableSections.
-        notificationPreference.F0(!viewModel.isEditMode2)
+        notificationPreference.isEnabled = !viewModel.isEditMode
 
         fragment.listView.itemAnimator = itemAnimator
 
@@ -154,7 +155,7 @@ class FollowingPreferenceController(private val viewModel: FollowingViewModel) {
             context.resources.getDrawable(DrawableResources.list_divider_following, null)
         fragment.setDivider(divider)
 
-        disableLayoutEffects(fragment.listView)
+        fragment.listView.disableLayoutEffects()
     }
 
     fun applyConfig(config: ConfigContent?) {
@@ -164,10 +165,10 @@ class FollowingPreferenceController(private val viewModel: FollowingViewModel) {
         )
         // A null config or a missing pushConfig counts as supported.
         val supportNotificationCenter = config?.pushConfig?.supportNotificationCenter ?: true
-        notificationPreference.X0(supportNotificationCenter)
+        notificationPreference.isVisible = supportNotificationCenter
         // The view model gets the same value, and handleNotificationClick reads it back through
-        // isSupportNotificationCenter2.
-        viewModel.updateSupportNotificationCenter(supportNotificationCenter)
+        // isSupportNotificationCenter.
+        viewModel.isSupportNotificationCenter = supportNotificationCenter
     }
 
     companion object

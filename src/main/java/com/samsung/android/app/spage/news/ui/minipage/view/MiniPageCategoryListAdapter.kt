@@ -68,7 +68,7 @@ class MiniPageCategoryListAdapter(
         holder.iconImage?.run {
             val imageUrl = items[position].iconUrl
             val request = ImageRequest.Builder(context)
-                .c(imageUrl)
+                .data(imageUrl)
                 .target(this)
                 .build()
             context.imageLoader.enqueue(request)

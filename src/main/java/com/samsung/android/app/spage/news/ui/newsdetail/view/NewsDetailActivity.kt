@@ -96,7 +96,7 @@ private fun commitDetailFragment(
     activity: NewsDetailActivity,
     fragmentTransaction: FragmentTransaction,
 ) {
-    fragmentTransaction.c(R.id.news_detail_fragment_container, activity.fragment, NEWS_DETAIL_FRAGMENT_TAG)
+    fragmentTransaction.add(R.id.news_detail_fragment_container, activity.fragment, NEWS_DETAIL_FRAGMENT_TAG)
 }
 
 /**

@@ -6,26 +6,28 @@ import com.samsung.android.app.spage.news.ui.template.ext.templateId
 import com.samsung.android.app.spage.news.ui.template.ext.templateName
 import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
 
-/**
- * Analytics Log.
- */
-fun logCardClick(logInfo: TemplateLogInfo, data: SectionItem2, placementId: String = "") {
-    // placementId defaults to empty, so callers without a placement still log the click.
-    UrecaAnalyticsLogger.sendClick(
-        templateName(logInfo),
-        templateId(logInfo), data, placementId
-    )
-}
+object CardAnalytics {
+    /**
+     * Analytics Log.
+     */
+    fun logCardEvent(logType: TemplateLogInfo, data: SectionItem2, placementId: String = "") {
+        // placementId defaults to empty, so callers without a placement still log the click.
+        UrecaAnalyticsLogger.sendClick(
+            templateName(logType),
+            templateId(logType), data, placementId
+        )
+    }
 
-/**
- * Analytics Flag(Like) 정보 Log
- *
- * @param flag like status
- */
-fun logCardFlag(logInfo: TemplateLogInfo, data: SectionItem2, flag: Boolean) {
-    // Both true and false are sent, so unliking is logged as well as liking.
-    UrecaAnalyticsLogger.sendLike(
-        templateName(logInfo),
-        templateId(logInfo), data, flag
-    )
+    /**
+     * Analytics Flag(Like) 정보 Log
+     *
+     * @param flag like status
+     */
+    fun logCardFlag(logInfo: TemplateLogInfo, data: SectionItem2, flag: Boolean) {
+        // Both true and false are sent, so unliking is logged as well as liking.
+        UrecaAnalyticsLogger.sendLike(
+            templateName(logInfo),
+            templateId(logInfo), data, flag
+        )
+    }
 }

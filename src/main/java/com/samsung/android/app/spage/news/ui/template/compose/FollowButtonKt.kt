@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.compose.util.dimensionPixelSizeResource
 import com.samsung.android.app.spage.news.ui.compose.util.scaledPixelResource
-import com.samsung.android.app.spage.news.ui.template.event.HeaderEvent
+import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.LightColors
 import com.samsung.android.app.spage.news.ui.template.theme.PillShape
@@ -92,5 +92,5 @@ private fun onFollowClicked(
 ) {
     // Sent unchanged whether following or not; the event holds no state, so the receiver must know
     // the current one.
-    onSectionEvent(HeaderEvent.HeaderFollowButtonClicked)
+    onSectionEvent(HeaderClickEvent.HeaderFollowButtonClicked)
 }

@@ -36,7 +36,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.isPublisherSectio
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
-import com.samsung.android.app.spage.news.ui.template.event.HeaderEvent
+import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEvent
 import com.samsung.android.app.spage.news.ui.template.compose.FollowButton
 import com.samsung.android.app.spage.news.ui.template.compose.PublisherLogo
 import com.samsung.android.app.spage.news.ui.template.theme.headerClipShape
@@ -55,7 +55,7 @@ fun FollowableSectionHeader(
     domain: String? = null,
     followed: Boolean = false,
     isFollowable: Boolean = true,
-    onSectionEvent: (HeaderEvent) -> Unit,
+    onSectionEvent: (HeaderClickEvent) -> Unit,
 ) {
     // The header is at least 56dp tall, and LocalNews sections get an extra 10dp on top.
     // animateContentSize smooths the height change when the subtitle appears or disappears.
@@ -78,7 +78,7 @@ fun FollowableSectionHeader(
                     .bounceClickable(
                         enabled = isFollowable,
                         bounceFeedbackType = BounceFeedbackType.TextOnly,
-                        onClick = { onSectionEvent(HeaderEvent.HeaderTitleClicked) },
+                        onClick = { onSectionEvent(HeaderClickEvent.HeaderTitleClicked) },
                     ).clip(headerClipShape)
                     .padding(horizontal = templateDimens().horizontalPadding, vertical = templateDimens().verticalPadding / 2)
                     .semantics(mergeDescendants = true) { heading() },

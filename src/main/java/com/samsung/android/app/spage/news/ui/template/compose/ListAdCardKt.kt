@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.template.compose
 
 import android.util.Log
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -23,7 +23,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.drawTextOverConten
 import com.samsung.android.app.spage.news.ui.template.event.AdEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAdServiceType
+import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
 import com.samsung.android.app.spage.news.ui.template.theme.Shapes
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.util.AdBannerUtil
@@ -49,7 +49,7 @@ internal fun ListAdCard(
         // resolves its own instance.
         koinViewModel<AdViewModel>(qualifier = named(LocalAdServiceType.current))
     },
-    lazyListScope: b0? = null,
+    lazyListScope: LazyListState? = null,
     sectionId: String = articleData.sectionId,
     onRequestFinished: () -> Unit = {},
 ) {

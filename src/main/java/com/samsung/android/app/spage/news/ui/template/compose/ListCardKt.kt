@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,7 +44,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypograph
 fun ListCard(
     modifier: Modifier = Modifier,
     articleData: SectionItem2,
-    itemScope: b0,
+    itemScope: LazyListState,
     onSectionEvent: (UiEvent) -> Unit,
     onClick: () -> Unit = {},
 ) {
@@ -81,7 +81,7 @@ fun ListCard(
 fun ListCardsRow(
     vararg articles: SectionItem2,
     modifier: Modifier = Modifier,
-    itemScope: b0,
+    itemScope: LazyListState,
     onSectionEvent: (UiEvent) -> Unit
 ) {
     Row(

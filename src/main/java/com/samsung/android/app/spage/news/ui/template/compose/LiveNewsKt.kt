@@ -22,7 +22,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -326,7 +326,7 @@ private fun LiveMarker(modifier: Modifier = Modifier) {
 @Composable
 fun LiveNewsBody(
     sectionItem: SectionItem,
-    listState: b0?,
+    listState: LazyListState?,
     onSectionEvent: (SectionEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {

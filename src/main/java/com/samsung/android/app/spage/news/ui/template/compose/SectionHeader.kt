@@ -32,7 +32,7 @@ import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
-import com.samsung.android.app.spage.news.ui.template.event.HeaderEvent
+import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getPillShape
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
@@ -46,7 +46,7 @@ fun SectionHeader(
     clickable: Boolean,
     showSubtitle: Boolean = false,
     emphasized: Boolean = false,
-    onSectionEvent: (HeaderEvent) -> Unit,
+    onSectionEvent: (HeaderClickEvent) -> Unit,
     trailingContent: (@Composable () -> Unit)? = null,
 ) {
     if (sectionName.isEmpty()) {
@@ -68,7 +68,7 @@ fun SectionHeader(
             .clip(shape = getPillShape())
             .bounceClickable(
                 enabled = clickable,
-                onClick = { onSectionEvent(HeaderEvent.HeaderTitleClicked) },
+                onClick = { onSectionEvent(HeaderClickEvent.HeaderTitleClicked) },
                 feedbackType = BounceFeedbackType.TextOnly,
             )
             .padding(vertical = (getTemplateDimens().verticalPadding / 2))

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 @Composable
 fun Template4List(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -115,7 +115,7 @@ fun Template4List(
 @Composable
 fun Template4ListC(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -182,7 +182,7 @@ fun Template4ListC(
 @Composable
 fun Template4ListF(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -257,7 +257,7 @@ fun Template4ListF(
 @Composable
 fun Template4Tile(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents

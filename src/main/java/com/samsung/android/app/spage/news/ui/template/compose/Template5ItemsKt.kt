@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 @Composable
 fun Template5Tile(
     sectionItem: SectionItem,
-    lazyListState: b0? = null,
+    lazyListState: LazyListState? = null,
     onSectionEvent: (SectionItem2) -> Unit
 ) {
     val contents = sectionItem.contents
@@ -122,7 +122,7 @@ fun Template5Tile(
 @Composable
 fun Template5TileF(
     sectionItem: SectionItem,
-    lazyListState: b0? = null,
+    lazyListState: LazyListState? = null,
     onSectionEvent: (SectionItem2) -> Unit
 ) {
     val contents = sectionItem.contents

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,7 +26,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 @Composable
 internal fun Template6ListOnly(
     sectionItem: SectionItem,
-    articleListState: b0? = null,
+    articleListState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -120,7 +120,7 @@ internal fun Template6ListOnly(
 @Composable
 internal fun Template6ListF(
     sectionItem: SectionItem,
-    articleListState: b0? = null,
+    articleListState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -205,7 +205,7 @@ internal fun Template6ListF(
 @Composable
 internal fun Template6Tile(
     sectionItem: SectionItem,
-    articleListState: b0? = null,
+    articleListState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -303,7 +303,7 @@ internal fun Template6Tile(
 @Composable
 internal fun Template6TileF(
     sectionItem: SectionItem,
-    articleListState: b0? = null,
+    articleListState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -399,7 +399,7 @@ internal fun Template6TileF(
 @Composable
 internal fun Template6List(
     sectionItem: SectionItem,
-    articleListState: b0? = null,
+    articleListState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -39,7 +39,7 @@ private fun nonArticleMessage(item: SectionContent): String {
 @Composable
 fun Template7ListF(
     sectionItem: SectionItem,
-    lazyState: b0? = null,
+    lazyState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -196,7 +196,7 @@ fun Template7ListF(
 @Composable
 fun Template7List(
     sectionItem: SectionItem,
-    lazyState: b0? = null,
+    lazyState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -332,7 +332,7 @@ fun Template7List(
 @Composable
 fun Template7ListC(
     sectionItem: SectionItem,
-    lazyState: b0? = null,
+    lazyState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -493,7 +493,7 @@ fun Template7ListC(
 @Composable
 fun Template7TileF(
     sectionItem: SectionItem,
-    lazyState: b0? = null,
+    lazyState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 @Composable
 fun TemplateBody(
     sectionItem: SectionItem,
-    scope: b0,
+    scope: LazyListState,
     onSectionEvent: (UiEvent) -> Unit
 ) {
     // Several types share one renderer below, so any layout difference between them must come from

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 // --- Main Composable Component ---
 
 @Composable
-fun TemplateListOnly(item: SectionItem, lazyListState: b0? = null, onSectionEvent: (SectionPolicyEntity) -> Unit) {
+fun TemplateListOnly(item: SectionItem, lazyListState: LazyListState? = null, onSectionEvent: (SectionPolicyEntity) -> Unit) {
     val contents = item.contents
     val requiredCount = item.templateType.requiredCount()
     // Only the leading run of articles counts towards the required amount

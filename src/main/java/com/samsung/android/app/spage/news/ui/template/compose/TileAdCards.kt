@@ -25,7 +25,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverCon
 import com.samsung.android.app.spage.news.ui.template.event.AdEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAdServiceType
+import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
 import com.samsung.android.app.spage.news.ui.template.theme.LazyMediumShape
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens

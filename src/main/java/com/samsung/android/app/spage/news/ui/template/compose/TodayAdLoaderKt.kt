@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import com.samsung.android.app.spage.news.ui.ad.AdDataSource
 import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.news.ui.compose.impression.itemImpressionPe
 internal fun TodayAdLoader(
     adRequestInfo: AdRequestInfo,
     parentItemKey: String,
-    lazyItemScope: b0? = null,
+    lazyItemScope: LazyListState? = null,
     adBannerProvider: AdDataSource,
     onRequestFinished: (() -> Unit)? = null,
 ) {

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
 import android.content.res.Configuration
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -32,7 +32,7 @@ import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplay
 import com.samsung.android.app.spage.news.ui.template.event.AdEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAdServiceType
+import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
 import com.samsung.android.app.spage.news.ui.template.theme.cardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 import com.samsung.android.app.spage.news.ui.template.theme.templateTypography
@@ -57,7 +57,7 @@ fun WideAdCard(
             }
         )
     },
-    lazyItemScope: b0? = null,
+    lazyItemScope: LazyListState? = null,
     impressionKey: String = adBannerData.sectionId,
 ) {
     // Shown by default only on non-large devices that are not in landscape
@@ -110,7 +110,7 @@ fun WideAdCardLoader(
     onSectionEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
     adViewModel: AdBannerProvider,
-    lazyItemScope: b0? = null,
+    lazyItemScope: LazyListState? = null,
     impressionKey: String = adBannerData.sectionId,
     impressionPercent: Int = 60,
 ) {

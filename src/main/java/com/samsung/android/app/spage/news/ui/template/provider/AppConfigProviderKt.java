@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.template.provider;
 
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import com.samsung.android.app.spage.news.domain.config.entity.TabType;
 
@@ -10,13 +11,13 @@ public abstract class AppConfigProviderKt {
     /**
      * Without a provider, readers get TabType's companion default instead of an error.
      */
-    public static final ProvidableCompositionLocal LocalAppConfig = CompositionLocalKt.compositionLocalOf$default(null, () -> getDefaultAppConfig(), 1, null);
+    public static final ProvidableCompositionLocal<TabType> LocalAppConfig = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> getDefaultAppConfig());
 
     public static final TabType getDefaultAppConfig() {
         return TabType.Companion.getDefault();
     }
 
-    public static final ProvidableCompositionLocal getLocalAppConfig() {
+    public static final ProvidableCompositionLocal<TabType> getLocalAppConfig() {
         return LocalAppConfig;
     }
 }

@@ -22,7 +22,7 @@ import com.samsung.android.app.spage.news.domain.push.entity.PushAction
 import com.samsung.android.app.spage.news.ui.common.logger.SettingsAnalyticsLogger
 import com.samsung.android.app.spage.news.ui.poll.event.PollEvent
 import com.samsung.android.app.spage.news.ui.push.viewmodel.NewsPushDialogViewModel
-import com.samsung.android.app.spage.news.ui.template.compose.logCardEvent
+import com.samsung.android.app.spage.news.ui.template.compose.CardAnalytics.logCardEvent
 import com.samsung.android.app.spage.news.ui.template.event.ClickHandler
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
 import com.samsung.android.app.spage.news.ui.today.view.PollDisclaimerDialog

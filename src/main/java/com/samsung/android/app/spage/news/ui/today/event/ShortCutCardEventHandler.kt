@@ -10,7 +10,7 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.common.entity.ShortcutType
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
-import com.samsung.android.app.spage.news.ui.template.compose.logCardEvent
+import com.samsung.android.app.spage.news.ui.template.compose.CardAnalytics.logCardEvent
 import com.samsung.android.app.spage.news.ui.template.event.ClickHandler
 import com.samsung.android.app.spage.news.ui.template.mapper.toLocation
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData

@@ -60,9 +60,9 @@ import com.samsung.android.app.spage.news.ui.push.view.PushDialogManager
 import com.samsung.android.app.spage.news.ui.push.viewmodel.NewsPushDialogViewModel
 import com.samsung.android.app.spage.news.ui.template.impression.ImpressionManager
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAdServiceType
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAppBarLayout
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAppConfig
+import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
+import com.samsung.android.app.spage.news.ui.template.provider.AppBarLayoutKt.LocalAppBarLayout
+import com.samsung.android.app.spage.news.ui.template.provider.AppConfigProviderKt.LocalAppConfig
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.util.registerPublisherHideListener
 import com.samsung.android.app.spage.news.ui.template.viewmodel.PublisherActionResult

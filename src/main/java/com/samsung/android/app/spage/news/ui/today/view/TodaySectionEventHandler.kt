@@ -20,7 +20,7 @@ import com.samsung.android.app.spage.news.ui.template.event.CountDownEvent
 import com.samsung.android.app.spage.news.ui.template.event.CountDownEventHandler
 import com.samsung.android.app.spage.news.ui.template.event.FooterClickEventHandler
 import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEventProcessor
-import com.samsung.android.app.spage.news.ui.template.event.HeaderEvent
+import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.ImpressedEventHandler
 import com.samsung.android.app.spage.news.ui.template.event.ImpressionEventProcessor
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
@@ -108,7 +108,7 @@ class TodaySectionEventHandler(
             is AdEvent -> AdEventHandler()
 
             is ArticleClickEvent -> CardClickEventHandler(navigationHandler, pushDialogViewModel)
-            is HeaderEvent -> HeaderClickEventProcessor(templateViewModel, fragmentManager)
+            is HeaderClickEvent -> HeaderClickEventProcessor(templateViewModel, fragmentManager)
             is DailyBriefingEvent -> DailyBriefingEventHandler(newsViewModel)
             is PollEvent -> PollEventHandler(newsViewModel, pushDialogViewModel, fragmentManager)
             is TipCardEvent -> TipCardEventHandler(tipCardViewModel)

@@ -39,7 +39,7 @@ class DeeplinkScrollSuspendLambda(
         if (pagingItems.itemSnapshotList.items.isNotEmpty() && isDeeplinkValid) {
             // A pending target takes priority. The flag-based top scroll runs only when the target
             // is Idle. If neither applies, the flag stays set for a later call.
-            if (deeplinkTarget != DeeplinkTarget.Idle) {
+            if (deeplinkTarget != DeeplinkTarget.ScrollTargetIdle) {
                 val loggerScroll = getLogger()
                 Log.d(
                     loggerScroll.tag,

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -49,7 +49,7 @@ import com.samsung.android.app.spage.news.ui.today.viewmodel.ContainerColorProvi
 @Composable
 fun FollowingShortcutCardRow(
     vararg items: FollowingShortcutsData?,
-    lazyState: b0?,
+    lazyState: LazyListState?,
     provider: ContainerColorProvider,
     onSectionEvent: (NewsTemplateEvent) -> Unit,
 ) {
@@ -84,7 +84,7 @@ fun FollowingShortcutCardRow(
 fun FollowingShortcutCard(
     modifier: Modifier = Modifier,
     item: FollowingShortcutsData,
-    lazyState: b0?,
+    lazyState: LazyListState?,
     provider: ContainerColorProvider,
     containerColor: Color = Color.Transparent,
     onSectionEvent: (NewsTemplateEvent) -> Unit

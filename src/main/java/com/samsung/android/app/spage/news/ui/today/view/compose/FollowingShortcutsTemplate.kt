@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,7 +21,7 @@ import com.samsung.android.app.spage.news.ui.today.viewmodel.SectionColorSource
 @Composable
 fun FollowingShortcutsTemplate(
     item: SectionItem,
-    scope: b0? = null,
+    scope: LazyListState? = null,
     colorSource: SectionColorSource = createExtractColorProvider(),
     onSectionEvent: (MetaInfo) -> Unit,
 ) {

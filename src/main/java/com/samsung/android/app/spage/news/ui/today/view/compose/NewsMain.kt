@@ -49,7 +49,7 @@ import com.samsung.android.app.spage.news.ui.template.compose.templateFooter
 import com.samsung.android.app.spage.news.ui.template.extension.itemOrNull
 import com.samsung.android.app.spage.news.ui.template.extension.sectionModifier
 import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAppConfig
+import com.samsung.android.app.spage.news.ui.template.provider.AppConfigProviderKt.LocalAppConfig
 import com.samsung.android.app.spage.news.ui.today.ext.hasDailyBriefing
 import com.samsung.android.app.spage.news.ui.today.viewmodel.BriefingSectionEvent
 import com.samsung.android.app.spage.news.ui.today.viewmodel.DeeplinkTarget

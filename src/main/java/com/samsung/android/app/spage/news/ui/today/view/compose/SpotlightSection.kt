@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +30,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 @Composable
 internal fun Spotlight(
     sectionItem: SectionItem,
-    lazyState: b0?,
+    lazyState: LazyListState?,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contentList = sectionItem.contents

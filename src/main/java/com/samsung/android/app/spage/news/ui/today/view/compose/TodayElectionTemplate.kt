@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.news.ui.template.compose.SectionSummaryCard
 import com.samsung.android.app.spage.news.ui.template.theme.TextSecondary
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Shows only an error text when the section has no content groups; otherwise stacks countdown,
@@ -24,7 +24,7 @@ import androidx.compose.foundation.lazy.b0
 @Composable
 fun TodayElectionTemplate(
     sectionItem: SectionItem,
-    scope: b0?,
+    scope: LazyListState?,
     modifier: Modifier = Modifier,
     onSectionEvent: (MetaInfo) -> Unit,
 ) {

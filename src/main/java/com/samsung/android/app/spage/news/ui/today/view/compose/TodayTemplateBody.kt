@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.today.view.compose
 
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.news.ui.today.view.compose.trendingtopics.T
 @Composable
 internal fun TodayTemplateBody(
     sectionItem: SectionItem,
-    lazyState: b0?,
+    lazyState: LazyListState?,
     isCollapsed: Boolean = true,
     onSectionEvent: (UiEvent) -> Unit,
 ) {

@@ -19,7 +19,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.ktx.view.isPhone
-import com.samsung.android.app.spage.news.ui.template.provider.LocalAppBarLayout
+import com.samsung.android.app.spage.news.ui.template.provider.AppBarLayoutKt.LocalAppBarLayout
 
 @Composable
 public fun DailyBriefingStatusBarThemeUpdater(color: Color) {

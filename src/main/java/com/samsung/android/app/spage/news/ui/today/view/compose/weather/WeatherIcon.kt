@@ -27,7 +27,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.SeslIconButtonWithTooltip
 import com.samsung.android.app.spage.news.ui.compose.util.rememberDrawablePainter
-import com.samsung.android.app.spage.news.ui.template.event.HeaderEvent
+import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
@@ -115,7 +115,7 @@ internal fun Weather(
 }
 
 private fun onWeatherClick(onSectionEvent: (UiEvent) -> Unit, weatherData: WeatherData) =
-    onSectionEvent(HeaderEvent.WeatherIconClicked(weatherData))
+    onSectionEvent(HeaderClickEvent.WeatherIconClicked(weatherData))
 
 @Composable
 fun WeatherIconAndTemperature(
@@ -155,4 +155,4 @@ fun WeatherIconAndTemperature(
 }
 
 private fun onWeatherStatusClick(onSectionEvent: (UiEvent) -> Unit, weatherData: WeatherData) =
-    onSectionEvent(HeaderEvent.WeatherIconClicked(weatherData))
+    onSectionEvent(HeaderClickEvent.WeatherIconClicked(weatherData))

@@ -1,0 +1,136 @@
+package com.samsung.android.app.spage.news.ui.newsdetail.view
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.samsung.android.app.spage.databinding.FragmentNewsDetailBinding
+import com.samsung.android.app.spage.news.common.data.NewsDetailInfo
+import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
+import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailPageViewModel
+import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The article: the toolbar, the article's web view and the floating bar, joined to the view model.
+ * NewsDetailActivity hosts it and hands it the intent that opened the article.
+ */
+class NewsDetailFragment : Fragment() {
+
+    private val viewModel: NewsDetailViewModel by viewModel()
+
+    // The font dialog saves the level through the activity's page view model.
+    private val pageViewModel: NewsDetailPageViewModel by activityViewModel()
+
+    private val tracker by lazy { NewsDetailTracker(viewModel) }
+    private val actionHandler by lazy { NewsDetailActionHandler(viewModel, tracker) }
+    private val toolbar by lazy { NewsDetailToolbar(viewModel) }
+    private val webViewController by lazy { NewsDetailWebViewController(viewModel) }
+    private val scrollController by lazy { ToolbarScrollController(viewModel) }
+
+    private var binding: FragmentNewsDetailBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated fragment keeps the state that the view model saved.
+        if (savedInstanceState == null) {
+            arguments?.let { BundleCompat.getParcelable(it, KEY_NEWS_DETAIL_INFO, NewsDetailInfo::class.java) }
+                ?.let { viewModel.updateInitialArgs(it) }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentNewsDetailBinding.inflate(inflater, container, false)
+        this.binding = binding
+        toolbar.bind(binding)
+        toolbar.setBackClickListener()
+        toolbar.setTitleListeners()
+        webViewController.bind(binding)
+        webViewController.setupWebView()
+        scrollController.bind(binding)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.ensureInit()
+            toolbar.updateLogoState()
+            webViewController.loadUrl(viewModel.resolvedUrl())
+            tracker.sendScreenOpen()
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.events.collect { onEvent(it as NewsDetailEvent) } }
+                launch { pageViewModel.observeCurrentPage().collect { webViewController.applyFontLevel(it) } }
+            }
+        }
+    }
+
+    private fun onEvent(event: NewsDetailEvent) {
+        val rootView = binding?.root ?: return
+        when (event) {
+            NewsDetailEvent.Share -> actionHandler.shareNews(context)
+            NewsDetailEvent.CopyLink -> actionHandler.copyToClipboard(context, rootView)
+            NewsDetailEvent.OpenInBrowser -> actionHandler.openInBrowser(context)
+            NewsDetailEvent.HidePublisher -> actionHandler.showHideDialog(childFragmentManager)
+            NewsDetailEvent.FontSizeClicked -> actionHandler.showFontSizeDialog(pageViewModel.currentPage, childFragmentManager)
+            NewsDetailEvent.FollowSuccess -> actionHandler.showPublisherFollowToast(rootView)
+            NewsDetailEvent.FollowPending -> actionHandler.showConfirmDialog(rootView)
+            NewsDetailEvent.HidePending -> actionHandler.showOptionsDialog(rootView)
+            // A video in full screen hides the system bars; leaving it shows them again.
+            NewsDetailEvent.ShowCustomView -> actionHandler.unlockWebView(activity, webViewController)
+            NewsDetailEvent.HideCustomView -> actionHandler.lockWebView(activity, webViewController)
+            NewsDetailEvent.BackClicked -> if (!webViewController.goBackIfPossible()) onFinishRequested()
+            else -> Unit
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webViewController.onResume()
+        tracker.markStartTime()
+    }
+
+    override fun onPause() {
+        webViewController.saveScrollPercent()
+        webViewController.onPause()
+        super.onPause()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        webViewController.onConfigurationChanged()
+    }
+
+    override fun onDestroyView() {
+        toolbar.releaseRipple()
+        webViewController.destroy()
+        binding = null
+        super.onDestroyView()
+    }
+
+    /** Closes the article. */
+    fun onFinishRequested() {
+        tracker.sendScreenClose()
+        activity?.finish()
+    }
+
+    companion object {
+        private const val KEY_NEWS_DETAIL_INFO = "news_detail_info"
+
+        /** The article of [intent], whose extras carry its NewsDetailInfo. */
+        fun newInstance(intent: Intent): NewsDetailFragment = NewsDetailFragment().apply {
+            arguments = intent.extras
+        }
+    }
+}
