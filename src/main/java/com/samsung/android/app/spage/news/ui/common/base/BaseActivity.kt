@@ -68,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity(), DexModeMonitor.DexModeListene
      * This method notifies you to perform the action corresponding to the session.
      */
     open fun onSessionStateChanged(sessionType: SessionState) {
-        Log.d(logger.tag, logger.prefix + LogUtils2.indent("onSessionStateChanged: $sessionType"))
+        Log.d(logger.tag, logger.prefix + LogUtils2.indent("onSessionStateChanged: $sessionType", 0))
     }
 
     override fun onDexModeChanged(inDexMode: Boolean) {

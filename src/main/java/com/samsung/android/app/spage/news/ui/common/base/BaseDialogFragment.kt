@@ -54,7 +54,7 @@ open class BaseDialogFragment : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onActivityCreated()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onActivityCreated()", 0))
         }
     }
 
@@ -62,13 +62,13 @@ open class BaseDialogFragment : DialogFragment() {
         super.onAttach(context)
 
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onAttach()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onAttach()", 0))
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onConfigurationChanged() newConfig=$newConfig"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onConfigurationChanged() newConfig=$newConfig", 0))
         }
 
         super.onConfigurationChanged(newConfig)
@@ -93,13 +93,13 @@ open class BaseDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
 
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onCreate() savedInstanceState=${savedInstanceState != null}"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onCreate() savedInstanceState=${savedInstanceState != null}", 0))
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onCreateDialog() savedInstanceState=${savedInstanceState != null}"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onCreateDialog() savedInstanceState=${savedInstanceState != null}", 0))
         }
 
         return createDialog(savedInstanceState)?.apply {
@@ -114,7 +114,7 @@ open class BaseDialogFragment : DialogFragment() {
     /** Override to build your own View that your Fragment is displayed. This is optional. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onCreateView() savedInstanceState=${savedInstanceState != null}"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onCreateView() savedInstanceState=${savedInstanceState != null}", 0))
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -122,7 +122,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onDestroy() {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onDestroy()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onDestroy()", 0))
         }
 
         super.onDestroy()
@@ -130,7 +130,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onDestroyView()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onDestroyView()", 0))
         }
 
         super.onDestroyView()
@@ -138,7 +138,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onDetach() {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onDetach()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onDetach()", 0))
         }
 
         super.onDetach()
@@ -146,7 +146,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onPause() {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onPause()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onPause()", 0))
         }
 
         super.onPause()
@@ -154,7 +154,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onPictureInPictureModeChanged() isInPictureInPictureMode=$isInPictureInPictureMode"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onPictureInPictureModeChanged() isInPictureInPictureMode=$isInPictureInPictureMode", 0))
         }
 
         // A dialog is dismissed when its activity enters picture-in-picture.
@@ -169,7 +169,7 @@ open class BaseDialogFragment : DialogFragment() {
         super.onResume()
 
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onResume()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onResume()", 0))
         }
     }
 
@@ -177,13 +177,13 @@ open class BaseDialogFragment : DialogFragment() {
         super.onStart()
 
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onStart()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onStart()", 0))
         }
     }
 
     override fun onStop() {
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onStop()"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onStop()", 0))
         }
 
         super.onStop()
@@ -193,7 +193,7 @@ open class BaseDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (logEnabled) {
-            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onViewCreated() savedInstanceState=${savedInstanceState != null}"))
+            Log.i(logTag.tag, logTag.prefix + LogUtils2.indent("onViewCreated() savedInstanceState=${savedInstanceState != null}", 0))
         }
     }
 

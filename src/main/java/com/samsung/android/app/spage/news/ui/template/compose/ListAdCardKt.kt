@@ -118,7 +118,7 @@ internal fun ListAdCard(
                 // Adtype is cleared to Undefined so the article renders as an ordinary card in
                 // this slot.
                 ListCard(
-                    data = articleData.copy(adType = AdTypeEntity.Undefined),
+                    item = articleData.copy(adType = AdTypeEntity.Undefined),
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -127,7 +127,7 @@ internal fun ListAdCard(
             ResponseResult.Loading -> {
                 // Placeholder card shown while the ad is being requested
                 ListCard(
-                    data = AdBannerUtil.EmptyArticle,
+                    item = AdBannerUtil.EmptyArticle,
                     modifier = AdBannerUtil.loadingAdModifier(Modifier, requestInfo, adBannerProvider),
                     onSectionEvent = {
                         adBannerProvider.requestAd(requestInfo)

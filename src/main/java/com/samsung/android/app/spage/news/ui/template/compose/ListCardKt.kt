@@ -43,24 +43,24 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypograph
 @Composable
 fun ListCard(
     modifier: Modifier = Modifier,
-    articleData: SectionItem2,
-    itemScope: LazyListState,
+    item: SectionItem2,
+    lazyState: LazyListState,
     onSectionEvent: (UiEvent) -> Unit,
     onClick: () -> Unit = {},
 ) {
     // Any item that is not ArticleData renders error text instead of a card, so a wrong item type
     // does not throw.
-    if (articleData is ArticleData) {
-        // Only Sponsored goes to the ad card, which is the only branch that receives itemScope and
+    if (item is ArticleData) {
+        // Only Sponsored goes to the ad card, which is the only branch that receives lazyState and
         // onClick. Every other adType falls through to the news card.
-        when (articleData.adType) {
+        when (item.adType) {
             AdType.Sponsored -> {
                 ListAdCard(
-                    articleData,
-                    articleData.itemPosition,
+                    item,
+                    item.itemPosition,
                     onSectionEvent,
                     modifier,
-                    itemScope = itemScope,
+                    lazyState = lazyState,
                     onClick = onClick
                 )
             }
@@ -68,7 +68,7 @@ fun ListCard(
             else -> {
                 // onClick is not passed here. News card taps are reported only as
                 // ArticleCardClicked through onSectionEvent.
-                ListNewsCard(modifier, articleData, onSectionEvent)
+                ListNewsCard(modifier, item, onSectionEvent)
             }
         }
 

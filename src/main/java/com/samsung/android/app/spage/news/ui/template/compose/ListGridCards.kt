@@ -40,8 +40,8 @@ internal fun ListGridCard(
                     if (index in articles.indices) {
                         ListCard(
                             modifier = Modifier.weight(1f),
-                            data = articles[index],
-                            lazyScope = lazyItemScope,
+                            item = articles[index],
+                            lazyState = lazyItemScope,
                             onSectionEvent = onSectionEvent,
                         )
                     }

@@ -35,13 +35,13 @@ fun Phone3List43(
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[1],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[2],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
 }
@@ -61,13 +61,13 @@ fun Phone3List43S(
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[1],
-            listState = listState,
+            lazyState = listState,
             onClick = onSectionEvent,
         )
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[2],
-            listState = listState,
+            lazyState = listState,
             onClick = onSectionEvent,
         )
     }
@@ -87,13 +87,13 @@ fun Phone3ListF(
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[1],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[2],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
 }
@@ -112,19 +112,19 @@ fun Phone4List43(
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[1],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[2],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[3],
-        listState = listState,
+        lazyState = listState,
         onClick = onSectionEvent,
     )
 }
@@ -142,19 +142,19 @@ fun Phone4List43S(
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[1],
-            listState = listState,
+            lazyState = listState,
             onClick = onSectionEvent,
         )
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[2],
-            listState = listState,
+            lazyState = listState,
             onClick = onSectionEvent,
         )
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[3],
-            listState = listState,
+            lazyState = listState,
             onClick = onSectionEvent,
         )
     }
@@ -189,19 +189,19 @@ fun Template3List(
                     WindowClass.Small, WindowClass.Compact -> {
                         ListCard(
                             item = list[0],
-                            listState = listState,
+                            lazyState = listState,
                             onClick = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCard(
                             item = list[1],
-                            listState = listState,
+                            lazyState = listState,
                             onClick = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCard(
                             item = list[2],
-                            listState = listState,
+                            lazyState = listState,
                             onClick = onSectionEvent,
                         )
                     }

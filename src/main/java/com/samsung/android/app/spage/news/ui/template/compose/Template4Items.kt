@@ -66,8 +66,8 @@ fun Template4List(
                     // card.
                     if (data is ArticleData) {
                         ListCard(
-                            topStory = data,
-                            listState = listState,
+                            item = data,
+                            lazyState = listState,
                             onSectionEvent = onSectionEvent,
                         )
                     } else {
@@ -160,8 +160,8 @@ fun Template4ListC(
                 // On Small/Compact only the second item becomes a list card; the last two go into
                 // a tile row.
                 ListCard(
-                    topStory = contents[1],
-                    listState = listState,
+                    item = contents[1],
+                    lazyState = listState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
@@ -227,7 +227,7 @@ fun Template4ListF(
                     // Items past the vetted leading run are checked again; a non-article renders
                     // an inline error in its slot.
                     if (data is ArticleData) {
-                        ListCard(topStory = data, listState = listState, onSectionEvent = onSectionEvent)
+                        ListCard(item = data, lazyState = listState, onSectionEvent = onSectionEvent)
                     } else {
                         ErrorText(errorMessage = { "It's not a ArticleData item. ${data::class.java.simpleName}" })
                     }
@@ -310,8 +310,8 @@ fun Template4Tile(
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 ListCard(
-                    topStory = contents[1],
-                    listState = listState,
+                    item = contents[1],
+                    lazyState = listState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))

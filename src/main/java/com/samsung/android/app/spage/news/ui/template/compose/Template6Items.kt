@@ -62,8 +62,8 @@ internal fun Template6ListOnly(
                     if (index != 0) Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     if (item is ArticleData) {
                         ListCard(
-                            article = item,
-                            articleListState = articleListState,
+                            item = item,
+                            lazyState = articleListState,
                             onSectionEvent = onSectionEvent,
                         )
                     } else {
@@ -149,8 +149,8 @@ internal fun Template6ListF(
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     if (item is ArticleData) {
                         ListCard(
-                            article = item,
-                            articleListState = articleListState,
+                            item = item,
+                            lazyState = articleListState,
                             onSectionEvent = onSectionEvent,
                         )
                     } else {
@@ -247,8 +247,8 @@ internal fun Template6Tile(
                 // Template6TileItemError, which reads the same index.
                 if (cardItems[5] is ArticleData) {
                     ListCard(
-                        article = cardItems[5],
-                        articleListState = articleListState,
+                        item = cardItems[5],
+                        lazyState = articleListState,
                         onSectionEvent = onSectionEvent,
                     )
                 } else {
@@ -345,8 +345,8 @@ internal fun Template6TileF(
                 // its message.
                 if (cardItems[5] is ArticleData) {
                     ListCard(
-                        article = cardItems[5],
-                        articleListState = articleListState,
+                        item = cardItems[5],
+                        lazyState = articleListState,
                         onSectionEvent = onSectionEvent,
                     )
                 } else {
@@ -433,8 +433,8 @@ internal fun Template6List(
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     if (item is ArticleData) {
                         ListCard(
-                            article = item,
-                            articleListState = articleListState,
+                            item = item,
+                            lazyState = articleListState,
                             onSectionEvent = onSectionEvent,
                         )
                     } else {

@@ -83,9 +83,9 @@ private fun ListCardPairWithTopPadding(
             ListCard(
                 modifier = Modifier.weight(1f),
                 item = mainArticle,
-                listState = listState,
-                onEvent = { onEvent(it, mainArticle) },
-                onAction = { onArticleSubstituted(mainArticle) },
+                lazyState = listState,
+                onSectionEvent = { onEvent(it, mainArticle) },
+                onSectionEvent = { onArticleSubstituted(mainArticle) },
             )
             // The weighted Box keeps the right half reserved even when optArticle is null. A lone
             // main card then stays at half width instead of stretching across the row.
@@ -96,9 +96,9 @@ private fun ListCardPairWithTopPadding(
                 optArticle?.let { articleData ->
                     ListCard(
                         item = articleData,
-                        listState = listState,
-                        onEvent = { onEvent(it, articleData) },
-                        onAction = { onArticleSubstituted(articleData) },
+                        lazyState = listState,
+                        onSectionEvent = { onEvent(it, articleData) },
+                        onSectionEvent = { onArticleSubstituted(articleData) },
                     )
                 }
             }
@@ -141,9 +141,9 @@ private fun ListCardWithTopPadding(
         Spacer(Modifier.height(topPadding).fillMaxWidth())
         ListCard(
             item = article,
-            listState = listState,
-            onEvent = onEvent,
-            onAction = { onArticleSubstituted(article) },
+            lazyState = listState,
+            onSectionEvent = onEvent,
+            onSectionEvent = { onArticleSubstituted(article) },
         )
     }
 }

@@ -79,9 +79,9 @@ private fun LazyListScope.populateLazyColumn(
             list[oddsIndex].forEach { articleData ->
                 ListCard(
                     modifier = Modifier.weight(1f),
-                    articleData = articleData,
-                    lazyListState = defaultListState,
-                    sectionEvent = onSectionEvent,
+                    item = articleData,
+                    lazyState = defaultListState,
+                    onSectionEvent = onSectionEvent,
                 )
             }
             // Fill the rest of a short last row so cards keep their width

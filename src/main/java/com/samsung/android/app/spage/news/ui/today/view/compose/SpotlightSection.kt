@@ -77,15 +77,15 @@ internal fun Spotlight(
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().verticalSpacing))
                 ListCard(
-                    contentData = contentList[1],
+                    item = contentList[1],
                     lazyState = lazyState,
-                    onEvent = onSectionEvent,
+                    onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().verticalSpacing))
                 ListCard(
-                    contentData = contentList[2],
+                    item = contentList[2],
                     lazyState = lazyState,
-                    onEvent = onSectionEvent,
+                    onSectionEvent = onSectionEvent,
                 )
             }
 
