@@ -14,7 +14,7 @@ public abstract class AppConfigProviderKt {
     public static final ProvidableCompositionLocal<TabType> LocalAppConfig = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> getDefaultAppConfig());
 
     public static final TabType getDefaultAppConfig() {
-        return TabType.Companion.getDefault();
+        return TabType.AppConfigDefaults.getDefault();
     }
 
     public static final ProvidableCompositionLocal<TabType> getLocalAppConfig() {
