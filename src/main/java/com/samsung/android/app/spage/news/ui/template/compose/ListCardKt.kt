@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,24 +43,24 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypograph
 @Composable
 fun ListCard(
     modifier: Modifier = Modifier,
-    articleData: SectionItem2,
-    itemScope: b0,
+    item: SectionItem2,
+    lazyState: LazyListState,
     onSectionEvent: (UiEvent) -> Unit,
     onClick: () -> Unit = {},
 ) {
     // Any item that is not ArticleData renders error text instead of a card, so a wrong item type
     // does not throw.
-    if (articleData is ArticleData) {
-        // Only Sponsored goes to the ad card, which is the only branch that receives itemScope and
+    if (item is ArticleData) {
+        // Only Sponsored goes to the ad card, which is the only branch that receives lazyState and
         // onClick. Every other adType falls through to the news card.
-        when (articleData.adType) {
+        when (item.adType) {
             AdType.Sponsored -> {
                 ListAdCard(
-                    articleData,
-                    articleData.itemPosition,
+                    item,
+                    item.itemPosition,
                     onSectionEvent,
                     modifier,
-                    itemScope = itemScope,
+                    lazyState = lazyState,
                     onClick = onClick
                 )
             }
@@ -68,7 +68,7 @@ fun ListCard(
             else -> {
                 // onClick is not passed here. News card taps are reported only as
                 // ArticleCardClicked through onSectionEvent.
-                ListNewsCard(modifier, articleData, onSectionEvent)
+                ListNewsCard(modifier, item, onSectionEvent)
             }
         }
 
@@ -81,7 +81,7 @@ fun ListCard(
 fun ListCardsRow(
     vararg articles: SectionItem2,
     modifier: Modifier = Modifier,
-    itemScope: b0,
+    itemScope: LazyListState,
     onSectionEvent: (UiEvent) -> Unit
 ) {
     Row(
