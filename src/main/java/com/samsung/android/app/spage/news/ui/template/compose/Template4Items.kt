@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 @Composable
 fun Template4List(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -66,8 +66,8 @@ fun Template4List(
                     // card.
                     if (data is ArticleData) {
                         ListCard(
-                            topStory = data,
-                            listState = listState,
+                            item = data,
+                            lazyState = listState,
                             onSectionEvent = onSectionEvent,
                         )
                     } else {
@@ -115,7 +115,7 @@ fun Template4List(
 @Composable
 fun Template4ListC(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -160,8 +160,8 @@ fun Template4ListC(
                 // On Small/Compact only the second item becomes a list card; the last two go into
                 // a tile row.
                 ListCard(
-                    topStory = contents[1],
-                    listState = listState,
+                    item = contents[1],
+                    lazyState = listState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
@@ -182,7 +182,7 @@ fun Template4ListC(
 @Composable
 fun Template4ListF(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -227,7 +227,7 @@ fun Template4ListF(
                     // Items past the vetted leading run are checked again; a non-article renders
                     // an inline error in its slot.
                     if (data is ArticleData) {
-                        ListCard(topStory = data, listState = listState, onSectionEvent = onSectionEvent)
+                        ListCard(item = data, lazyState = listState, onSectionEvent = onSectionEvent)
                     } else {
                         ErrorText(errorMessage = { "It's not a ArticleData item. ${data::class.java.simpleName}" })
                     }
@@ -257,7 +257,7 @@ fun Template4ListF(
 @Composable
 fun Template4Tile(
     sectionItem: SectionItem,
-    listState: b0? = null,
+    listState: LazyListState? = null,
     onSectionEvent: (SectionEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
@@ -310,8 +310,8 @@ fun Template4Tile(
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 ListCard(
-                    topStory = contents[1],
-                    listState = listState,
+                    item = contents[1],
+                    lazyState = listState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
