@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.b0
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +30,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 @Composable
 internal fun Spotlight(
     sectionItem: SectionItem,
-    lazyState: b0?,
+    lazyState: LazyListState?,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contentList = sectionItem.contents
@@ -77,15 +77,15 @@ internal fun Spotlight(
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().verticalSpacing))
                 ListCard(
-                    contentData = contentList[1],
+                    item = contentList[1],
                     lazyState = lazyState,
-                    onEvent = onSectionEvent,
+                    onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().verticalSpacing))
                 ListCard(
-                    contentData = contentList[2],
+                    item = contentList[2],
                     lazyState = lazyState,
-                    onEvent = onSectionEvent,
+                    onSectionEvent = onSectionEvent,
                 )
             }
 
