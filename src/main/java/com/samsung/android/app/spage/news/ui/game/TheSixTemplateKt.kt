@@ -19,7 +19,8 @@ import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.util.ButtonForDebugOnly
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.game.event.TheSixSectionEvent
-import com.samsung.android.app.spage.news.ui.game.model.GameUiDataUtils
+import com.samsung.android.app.spage.news.ui.game.model.isGameReady
+import com.samsung.android.app.spage.news.ui.game.model.isGameNotReady
 import com.samsung.android.app.spage.news.ui.game.model.TheSixGameUiData
 import com.samsung.android.app.spage.news.ui.game.viewmodel.GameStateSource
 import com.samsung.android.app.spage.news.ui.game.viewmodel.GameViewModel
@@ -71,7 +72,7 @@ private fun TheSixTemplateImpl(
     // placeholder, the game state is used as is.
     val finalUiData = placeHolderData?.let { uiData.withSectionInfo(it) } ?: uiData
     Column {
-        if (GameUiDataUtils.isGameReady(uiData)) {
+        if (uiData.isGameReady()) {
             // Impressions report finalUiData so tracking carries the placeholder's section
             // identifiers.
             Column(
@@ -106,7 +107,7 @@ private fun TheSixTemplateImpl(
                     modifier = Modifier
                         .padding(horizontal = templateDimens.contentHorizontalPadding)
                 ) {
-                    if (GameUiDataUtils.isGameNotReady(uiData)) {
+                    if (uiData.isGameNotReady()) {
                         TheSixScoreBody(
                             uiData = uiData,
                             onSectionEvent = onSectionEvent,

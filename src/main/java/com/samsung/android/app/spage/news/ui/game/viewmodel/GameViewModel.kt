@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.domain.game.repository.GameRepository
-import com.samsung.android.app.spage.news.ui.game.model.GameUiDataUtils
+import com.samsung.android.app.spage.news.ui.game.model.toUiModel
+import com.samsung.android.app.spage.news.ui.game.model.DEFAULT
 import com.samsung.android.app.spage.news.ui.game.model.TheSixGameUiData
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -36,13 +37,13 @@ class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
             .distinctUntilChanged()
             .map {
                 Log.d(logger.TAG, logger.prefix + LogUtils2.format("theSixGameState: << $it", 0))
-                GameUiDataUtils.fromDomain(it)
+                it.toUiModel()
             }
             .onEach { Log.d(logger.TAG, logger.prefix + LogUtils2.format("theSixGameState: >> $it ", 0)) }
             .stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(),
-                initialValue = GameUiDataUtils.DEFAULT
+                initialValue = DEFAULT
             )
     }
 

@@ -32,7 +32,7 @@ internal suspend fun LiveNewsBodySwipeEffect(
                 null
             }
             if (direction != null) {
-                onSectionEvent(LiveNewsEvent.Swipe(direction))
+                onSectionEvent(LiveNewsEvent.Swiped(direction))
             }
             // Updated on every stop, even below the threshold, so several small drags never add up
             // to a swipe.

@@ -381,7 +381,7 @@ fun LiveNewsCard(
                 .newsClickable(pressEffect = true) {
                     // The click event is reported before the link opens, so it is sent even when
                     // opening fails.
-                    onSectionEvent(LiveNewsEvent.Click(data))
+                    onSectionEvent(LiveNewsEvent.Clicked(data))
                     openLiveNewsLink(data.linkUrl, uriHandler, context)
                 }
                 .background(templateColors().cardBackground)

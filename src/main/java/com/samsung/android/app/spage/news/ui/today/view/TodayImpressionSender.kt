@@ -34,7 +34,7 @@ import com.samsung.android.app.spage.news.domain.today.usecase.CurationFirstSlot
 import com.samsung.android.app.spage.news.ui.common.logger.SettingsAnalyticsLogger
 import com.samsung.android.app.spage.news.ui.common.model.PageType
 import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpressionData
-import com.samsung.android.app.spage.news.ui.game.model.GameUiDataUtils
+import com.samsung.android.app.spage.news.ui.game.model.isGameNotReady
 import com.samsung.android.app.spage.news.ui.game.model.TheSixGameUiData
 import com.samsung.android.app.spage.news.ui.template.ext.brazeEvent
 import com.samsung.android.app.spage.news.ui.template.ext.brazeOptions
@@ -183,7 +183,7 @@ class TodayImpressionSender(
                         .apply {
                             // The item type depends only on game readiness: not ready logs
                             // "game_after", otherwise "game_before".
-                            setItemType(if (GameUiDataUtils.isGameNotReady(data)) "game_after" else "game_before")
+                            setItemType(if (data.isGameNotReady()) "game_after" else "game_before")
                             // A game without a first question is logged with an empty title
                             // instead of being skipped.
                             setItemTitle(data.firstQuestion?.question ?: "")
