@@ -37,8 +37,8 @@ class FollowingMainFragment : PreferenceFragmentCompat() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FollowingFragmentBinding.inflate(inflater, container, false)
         // The preference list goes under the tab's own toolbar.
-        val list = super.onCreateView(inflater, binding.rootLayout, savedInstanceState)
-        binding.rootLayout.addView(list)
+        val list = super.onCreateView(inflater, binding.contentContainer, savedInstanceState)
+        binding.contentContainer.addView(list)
         toolbarBinder.bindToolbar(binding)
         return binding.root
     }

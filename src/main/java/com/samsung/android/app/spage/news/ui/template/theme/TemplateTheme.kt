@@ -102,7 +102,7 @@ fun TemplateTheme(
     // Template colors follow the darkTheme argument, the same choice as the Material color scheme.
     val templateColors = if (darkTheme) getDarkColors() else getLightColors()
     MaterialTheme(
-        colorScheme = colorScheme, shapes = getShapes()
+        colorScheme = colorScheme, shapes = Shapes
     ) {
         // These are provided inside MaterialTheme, so content sees both the Material theme and
         // these locals.
