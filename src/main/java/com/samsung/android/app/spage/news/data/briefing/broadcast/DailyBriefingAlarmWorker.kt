@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.data.briefing.broadcast
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
@@ -28,9 +29,9 @@ class DailyBriefingAlarmWorker(appContext: Context, workerParameters: WorkerPara
             setTag("DailyBriefingAlarmWorker")
         }
 
-    companion object
+    companion object {}
 
-    override suspend fun doWork(): Result {
+    override suspend fun doWork(): ListenableWorker.Result {
         // A missing flag defaults to true, so work without input runs as Morning.
         val isMorning = inputData.getBoolean("is_morning", true)
         val type = if (isMorning) {

@@ -32,7 +32,7 @@ internal class DailyBriefingNewsRepository : BriefingLoader, KoinComponent {
         // Resolves to the lowercased BriefingType name, or an empty string when no config is
         // emitted, pushConfig or briefingNotiTimes is null, or fromTimes yields nothing. first()
         // suspends until the config flow emits once.
-        val briefingType = configRepository.observeConfig().first()?.pushConfig?.briefingNotiTimes?.let { times ->
+        val briefingType = configRepository.observeClientVersion().first()?.pushConfig?.briefingNotiTimes?.let { times ->
             BriefingType.fromTimes(serverUrl, times)
         }?.name?.lowercase() ?: ""
 

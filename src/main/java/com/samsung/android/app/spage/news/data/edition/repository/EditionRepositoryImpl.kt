@@ -67,9 +67,9 @@ class EditionRepositoryImpl(
     private val scope = CoroutineScope(defaultDispatcher)
     private val editionEvents = MutableSharedFlow<NewsEdition>()
 
-    suspend fun getConfigLocale() = configRepository.observeConfig().first()?.newsConfig?.editionLocale
+    suspend fun getConfigLocale() = configRepository.observeClientVersion().first()?.newsConfig?.editionLocale
 
-    suspend fun getConfigEdition() = configRepository.observeConfig().first()?.newsConfig?.edition
+    suspend fun getConfigEdition() = configRepository.observeClientVersion().first()?.newsConfig?.edition
 
     /**
      * Falls back to a blocking lookup that also caches the selected edition for later calls.

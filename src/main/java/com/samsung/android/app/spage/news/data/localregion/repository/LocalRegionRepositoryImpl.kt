@@ -239,7 +239,7 @@ class LocalRegionRepositoryImpl(defaultDispatcher: CoroutineDispatcher = Dispatc
      */
     private suspend fun followRecommendedRegion() {
         // A missing config, news config or flag counts as unsupported.
-        if (configRepository.observeConfig().first()?.newsConfig?.supportLocalNews != true) {
+        if (configRepository.observeClientVersion().first()?.newsConfig?.supportLocalNews != true) {
             logger.d("followRecommendedRegion : not support local news")
             return
         }
