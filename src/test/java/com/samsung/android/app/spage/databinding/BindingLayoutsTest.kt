@@ -1,0 +1,61 @@
+package com.samsung.android.app.spage.databinding
+
+import android.app.Application
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.databinding.ViewDataBinding
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.AppStyleIds
+import com.samsung.android.app.spage.LayoutResources
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Each binding class binds the views that its layout (src/main/res/layout) holds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BindingLayoutsTest {
+    private val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<Application>(), AppStyleIds.MainActivityTheme)
+
+    private fun bind(layout: Int, binder: (View) -> ViewDataBinding) {
+        val root = LayoutInflater.from(context).inflate(layout, FrameLayout(context), false)
+        val binding = binder(root)
+        assertSame(root, binding.root)
+        // every view field of the binding, up to ViewDataBinding, is a view of the layout
+        var type: Class<*> = binding.javaClass
+        while (type != ViewDataBinding::class.java) {
+            for (field in type.declaredFields) {
+                if (View::class.java.isAssignableFrom(field.type) && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
+                    field.isAccessible = true
+                    assertNotNull("${type.simpleName}.${field.name}", field.get(binding))
+                }
+            }
+            type = type.superclass
+        }
+    }
+
+    @Test
+    fun bindingsFindTheirViewsInTheirLayouts() {
+        bind(LayoutResources.splash) { SplashBindingImpl(null, it) }
+        bind(LayoutResources.no_item_layout) { GuidelineTextsBindingImpl(null, it) }
+        bind(LayoutResources.fragment_main) { FragmentMainBindingImpl(null, it) }
+        bind(LayoutResources.fragment_category) { CategoryFragmentBindingImpl(null, it) }
+        bind(LayoutResources.fragment_edition) { EditionFragmentBindingImpl(null, it) }
+        bind(LayoutResources.fragment_local) { FragmentLocalContentsBindingImpl(null, it) }
+        bind(LayoutResources.fragment_publisher) { LocalContentsBinding(null, it) }
+        bind(LayoutResources.fragment_notification_center) { NotificationCenterFragmentBindingImpl(null, it) }
+        bind(LayoutResources.fragment_poll_history) { PollHistoryBindingImpl(null, it) }
+        bind(LayoutResources.fragment_open_source_license) { OpenSourceLicenseBindingImpl(null, it) }
+        bind(LayoutResources.fragment_oobe_legal) { OobeLegalContentBinding(null, it) }
+        bind(LayoutResources.fragment_oobe_welcome_legal_compose_layout) { WelcomeLegalComposeContentBinding(null, it) }
+        bind(LayoutResources.fragment_following_cover) { FollowingCoverBinding(null, it) }
+        bind(LayoutResources.layout_nested_scrollable_settings_description) { NestedScrollableSettingsDescriptionBindingImpl(null, it) }
+        bind(LayoutResources.notice_list) { NoticeListContentBinding(null, it) }
+        bind(LayoutResources.developer_braze_push_dialog) { DeveloperBrazePushDialogBindingImpl(null, it) }
+    }
+}
