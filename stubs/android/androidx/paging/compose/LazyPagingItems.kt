@@ -1,4 +1,5 @@
-// Stand-in for the paging-compose library, which no registry reached here serves: the members
+// Stand-in for the paging-compose library (served only at 3.4.0, which needs Compose 1.10 and
+// Lifecycle 2.9, above the Compose 1.7.5 the app builds with): the members
 // that the screens call, on paging-common's PagingDataPresenter.
 package androidx.paging.compose
 
