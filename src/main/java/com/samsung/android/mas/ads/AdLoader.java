@@ -3,8 +3,8 @@ package com.samsung.android.mas.ads;
 import android.content.Context;
 
 import com.samsung.android.mas.internal.AdRequestManager;
-import com.samsung.android.mas.internal.logging.DebugLogger;
-import com.samsung.android.mas.internal.logging.SdkLogger;
+import com.samsung.android.mas.internal.utils.DebugLogger;
+import com.samsung.android.mas.internal.utils.SdkLogger;
 
 /**
  * Wraps one AdRequestManager configured from a Builder. The builder is kept so the original

@@ -1,6 +1,6 @@
 package com.samsung.android.mas.ads;
 
-import com.samsung.android.mas.internal.logging.DebugLogger;
+import com.samsung.android.mas.internal.utils.DebugLogger;
 import com.samsung.android.mas.internal.request.AdPlacement;
 
 import java.util.ArrayList;

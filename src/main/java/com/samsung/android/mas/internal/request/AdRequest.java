@@ -3,7 +3,7 @@ package com.samsung.android.mas.internal.request;
 import android.content.Context;
 
 import com.samsung.android.mas.internal.ConfigManager;
-import com.samsung.android.mas.internal.adid.AdIdInfo;
+import com.samsung.android.mas.internal.ifa.AdIdInfo;
 
 import java.util.ArrayList;
 import java.util.UUID;

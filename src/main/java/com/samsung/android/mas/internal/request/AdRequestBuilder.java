@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import com.samsung.android.mas.ads.AdRequestInfo;
 import com.samsung.android.mas.internal.ConfigManager;
 import com.samsung.android.mas.internal.RequestListener;
-import com.samsung.android.mas.internal.adid.AdIdInfo;
-import com.samsung.android.mas.internal.adid.AdIdProvider;
+import com.samsung.android.mas.internal.ifa.AdIdInfo;
+import com.samsung.android.mas.internal.ifa.AdIdInfoService;
 import com.samsung.android.mas.internal.payload.AdRequestPayload;
 import com.samsung.android.mas.internal.utils.DebugLogger;
 import com.samsung.android.mas.internal.utils.JsonConverter;
@@ -137,7 +137,7 @@ public class AdRequestBuilder
         if (mAdIdInfo == null)
         {
             DebugLogger.debug(TAG, "Retrieving ad id info synchronized");
-            mAdIdInfo = AdIdProvider.getInstance().getAdIdInfo(context);
+            mAdIdInfo = AdIdInfoService.getInstance().refreshAdIdInfo(context);
             if (mAdIdInfo == null)
             {
                 return null;

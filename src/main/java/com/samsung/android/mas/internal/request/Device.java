@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.samsung.android.mas.internal.ConfigManager;
-import com.samsung.android.mas.internal.adid.AdIdInfo;
+import com.samsung.android.mas.internal.ifa.AdIdInfo;
 import com.samsung.android.mas.internal.utils.AdPlaybackHelper;
 import com.samsung.android.mas.internal.utils.DebugLogger;
 

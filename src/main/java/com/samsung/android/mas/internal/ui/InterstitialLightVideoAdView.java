@@ -282,20 +282,20 @@ public class InterstitialLightVideoAdView extends AdView
 
     private void applyLandscapeConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(binding.getRootLayout());
+        constraintSet.clone(binding.getRootLayout());
         setGuidelines(constraintSet);
         setDurationTextViewConstraintInLandscape(constraintSet);
         setSoundIconViewConstraintInLandscape(constraintSet);
-        constraintSet.c(binding.getRootLayout());
+        constraintSet.applyTo(binding.getRootLayout());
     }
 
     private void applyPortraitConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(binding.getRootLayout());
+        constraintSet.clone(binding.getRootLayout());
         setGuidelines(constraintSet);
         setDurationTextViewConstraintInPortrait(constraintSet);
         setSoundIconViewConstraintInPortrait(constraintSet);
-        constraintSet.c(binding.getRootLayout());
+        constraintSet.applyTo(binding.getRootLayout());
     }
 
     private void createPlaybackController(VideoPlayer player) {
@@ -535,41 +535,41 @@ public class InterstitialLightVideoAdView extends AdView
 
     private void setDurationTextViewConstraintInLandscape(ConstraintSet constraintSet) {
         int durationViewId = binding.interstitialVideoAdDurationText.getId();
-        constraintSet.s(durationViewId);
+        constraintSet.clear(durationViewId);
         int viewMoreLayoutId = binding.interstitialAdViewMoreLayout.getId();
-        constraintSet.h(durationViewId,
+        constraintSet.connect(durationViewId,
                 ConstraintSet.TOP, viewMoreLayoutId, ConstraintSet.TOP);
-        constraintSet.h(durationViewId,
+        constraintSet.connect(durationViewId,
                 ConstraintSet.BOTTOM, viewMoreLayoutId, ConstraintSet.BOTTOM);
     }
 
     private void setDurationTextViewConstraintInPortrait(ConstraintSet constraintSet) {
         int durationTextViewId = binding.interstitialVideoAdDurationText.getId();
-        constraintSet.s(durationTextViewId);
+        constraintSet.clear(durationTextViewId);
         int textMarginBottom = (int) getResources()
                 .getDimension(R.dimen.interstitialAd_duration_text_margin_bottom);
         int viewMoreLayoutId = binding.interstitialAdViewMoreLayout.getId();
-        constraintSet.i(durationTextViewId,
+        constraintSet.connect(durationTextViewId,
                 ConstraintSet.BOTTOM, viewMoreLayoutId, ConstraintSet.TOP, textMarginBottom);
     }
 
     private void setSoundIconViewConstraintInLandscape(ConstraintSet constraintSet) {
         int soundIconViewId = binding.interstitialAdVideoSoundIcon.getId();
-        constraintSet.s(soundIconViewId);
+        constraintSet.clear(soundIconViewId);
         int viewMoreLayoutId = binding.interstitialAdViewMoreLayout.getId();
-        constraintSet.h(soundIconViewId,
+        constraintSet.connect(soundIconViewId,
                 ConstraintSet.TOP, viewMoreLayoutId, ConstraintSet.TOP);
-        constraintSet.h(soundIconViewId,
+        constraintSet.connect(soundIconViewId,
                 ConstraintSet.BOTTOM, viewMoreLayoutId, ConstraintSet.BOTTOM);
     }
 
     private void setSoundIconViewConstraintInPortrait(ConstraintSet constraintSet) {
         int soundIconViewId = binding.interstitialAdVideoSoundIcon.getId();
-        constraintSet.s(soundIconViewId);
+        constraintSet.clear(soundIconViewId);
         int textMarginBottom = (int) getResources()
                 .getDimension(R.dimen.interstitialAd_sound_icon_margin_bottom);
         int viewMoreLayoutId = binding.interstitialAdViewMoreLayout.getId();
-        constraintSet.i(soundIconViewId,
+        constraintSet.connect(soundIconViewId,
                 ConstraintSet.BOTTOM, viewMoreLayoutId, ConstraintSet.TOP, textMarginBottom);
     }
 
@@ -581,14 +581,14 @@ public class InterstitialLightVideoAdView extends AdView
                 .getDimension(R.dimen.interstitialAd_layout_guideline_begin);
         int guideLineEnd = (int) getResources()
                 .getDimension(R.dimen.interstitialAd_layout_guideline_end);
-        constraintSet.t(guideStartId, guideLineBegin);
-        constraintSet.u(guideEndId, guideLineEnd);
+        constraintSet.setGuidelineBegin(guideStartId, guideLineBegin);
+        constraintSet.setGuidelineEnd(guideEndId, guideLineEnd);
     }
 
     private void setViewMoreLayoutConstraint(boolean isLandscape) {
         applyViewMoreMargin();
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(binding.getRootLayout());
+        constraintSet.clone(binding.getRootLayout());
         int viewMoreLayoutId = binding.interstitialAdViewMoreLayout.getId();
         int guideStartId = binding.interstitialAdGuideStart.getId();
         int guideEndId = binding.interstitialAdGuideEnd.getId();
@@ -597,24 +597,24 @@ public class InterstitialLightVideoAdView extends AdView
                     .getDimension(R.dimen.interstitialAd_view_more_layout_margin_horizontal);
             int minWidth = (int) getResources()
                     .getDimension(R.dimen.interstitialAd_view_more_layout_minWidth);
-            constraintSet.k(viewMoreLayoutId, minWidth);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.START,
+            constraintSet.constrainMinWidth(viewMoreLayoutId, minWidth);
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.START,
                     guideStartId, ConstraintSet.START, marginHorizontal);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.END,
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.END,
                     guideEndId, ConstraintSet.END, marginHorizontal);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.LEFT,
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.LEFT,
                     guideStartId, ConstraintSet.LEFT, marginHorizontal);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.RIGHT,
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.RIGHT,
                     guideEndId, ConstraintSet.RIGHT, marginHorizontal);
         } else {
             // No horizontal margins and a width of 0
-            constraintSet.k(viewMoreLayoutId, 0);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.START, guideStartId, ConstraintSet.START, 0);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.END, guideEndId, ConstraintSet.END, 0);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.LEFT, guideStartId, ConstraintSet.LEFT, 0);
-            constraintSet.i(viewMoreLayoutId, ConstraintSet.RIGHT, guideEndId, ConstraintSet.RIGHT, 0);
+            constraintSet.constrainMinWidth(viewMoreLayoutId, 0);
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.START, guideStartId, ConstraintSet.START, 0);
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.END, guideEndId, ConstraintSet.END, 0);
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.LEFT, guideStartId, ConstraintSet.LEFT, 0);
+            constraintSet.connect(viewMoreLayoutId, ConstraintSet.RIGHT, guideEndId, ConstraintSet.RIGHT, 0);
         }
-        constraintSet.c(binding.getRootLayout());
+        constraintSet.applyTo(binding.getRootLayout());
     }
 
     private void updateDurationLabel() {

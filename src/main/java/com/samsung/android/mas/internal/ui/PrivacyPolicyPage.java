@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.internal.f.AdPlaybackHelper;
-import com.samsung.android.mas.internal.f.DebugLogger;
+import com.samsung.android.mas.internal.utils.DebugLogger;
 
 import java.util.Locale;
 

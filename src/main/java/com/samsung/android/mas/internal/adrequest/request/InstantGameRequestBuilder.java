@@ -15,7 +15,7 @@ public class InstantGameRequestBuilder extends AdRequestBuilder
         AdContext adContext = super.toModel(request);
         adContext.appId = this.info.getAppId();
         adContext.placementId = this.info.getPlacementId();
-        adContext.adType = this.info.getAdType();
+        adContext.adType = String.valueOf(this.info.getAdType());
 
         return adContext;
     }
