@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package com.samsung.android.app.spage.news.ui.common
 
 import android.view.View
