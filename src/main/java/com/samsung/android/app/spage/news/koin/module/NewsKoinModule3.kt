@@ -119,7 +119,7 @@ import java.io.File
  * - Use Cases
  * - ViewModels
  */
-object NewsFeatureKoinModule {
+object NewsKoinModule3 {
     /**
      * News Feature의 모든 의존성을 포함하는 Koin 모듈
      */
