@@ -6,4 +6,5 @@ package com.samsung.sesl.compose.foundation
  */
 enum class RecoilPreset(val scale: Float, val usesShape: Boolean) {
     List(0.98f, false),
+    IconButton(0.9f, true),
 }
