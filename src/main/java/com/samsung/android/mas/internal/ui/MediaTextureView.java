@@ -1,5 +1,6 @@
 package com.samsung.android.mas.internal.ui;
 
+import com.samsung.android.mas.internal.videoplayer.PlaybackInfoListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.RenderEffect;

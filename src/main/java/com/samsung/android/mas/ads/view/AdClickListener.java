@@ -1,0 +1,8 @@
+package com.samsung.android.mas.ads.view;
+
+/**
+ * Told when the ad is clicked.
+ */
+public interface AdClickListener {
+    void onAdClicked();
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.mas.ads.view;
+
+/**
+ * Told when the ad-info button is clicked.
+ */
+public interface AdInfoClickListener {
+    void onAdInfoClicked();
+}

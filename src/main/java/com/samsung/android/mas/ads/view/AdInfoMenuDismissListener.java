@@ -1,0 +1,8 @@
+package com.samsung.android.mas.ads.view;
+
+/**
+ * Told when the ad-info menu closes.
+ */
+public interface AdInfoMenuDismissListener {
+    void onDismissed();
+}
