@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config
 class BindingLayoutsTest {
     private val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<Application>(), AppStyleIds.MainActivityTheme)
 
-    private fun bind(layout: Int, binder: (View) -> ViewDataBinding) {
+    /** absent: the fields that the binding leaves null because its layout variant lacks them */
+    private fun bind(layout: Int, absent: Set<String> = emptySet(), binder: (View) -> ViewDataBinding) {
         val root = LayoutInflater.from(context).inflate(layout, FrameLayout(context), false)
         val binding = binder(root)
         assertSame(root, binding.root)
@@ -30,7 +31,7 @@ class BindingLayoutsTest {
         var type: Class<*> = binding.javaClass
         while (type != ViewDataBinding::class.java) {
             for (field in type.declaredFields) {
-                if (View::class.java.isAssignableFrom(field.type) && !java.lang.reflect.Modifier.isStatic(field.modifiers)) {
+                if (View::class.java.isAssignableFrom(field.type) && !java.lang.reflect.Modifier.isStatic(field.modifiers) && field.name !in absent) {
                     field.isAccessible = true
                     assertNotNull("${type.simpleName}.${field.name}", field.get(binding))
                 }
@@ -57,5 +58,20 @@ class BindingLayoutsTest {
         bind(LayoutResources.layout_nested_scrollable_settings_description) { NestedScrollableSettingsDescriptionBindingImpl(null, it) }
         bind(LayoutResources.notice_list) { NoticeListContentBinding(null, it) }
         bind(LayoutResources.developer_braze_push_dialog) { DeveloperBrazePushDialogBindingImpl(null, it) }
+        bind(LayoutResources.fragment_about_settings) { AboutAppBarBinding(null, it) }
+        bind(LayoutResources.fragment_news_detail) { NewsDetailBinding(null, it) }
+        bind(LayoutResources.fragment_news_widget_configure, setOf("footer", "guideline")) { NewsWidgetConfigBinding(null, it) }
+        bind(LayoutResources.fragment_notice_dialog_webview) { NoticeWebviewPopupBindingImpl(null, it) }
+        bind(LayoutResources.fragment_notice_webview) { NoticeWebviewBindingImpl(null, it) }
+        bind(LayoutResources.fragment_widget_setting_dialog) { WidgetSettingDialogImplBinding(null, it) }
+        bind(LayoutResources.permissions_item) { PermissionItemBindingImpl(null, it) }
+        bind(LayoutResources.poll_disclaimer_alert_dialog) { LegalMessageBindingImpl(null, it) }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun landscapeLayoutsHoldTheViewsOfTheirLandscapeBindings() {
+        bind(LayoutResources.fragment_about_settings, setOf("appBar", "collapsingToolbar")) { AboutBinding(null, it) }
+        bind(LayoutResources.fragment_news_widget_configure) { NewsWidgetConfigGuidelineBinding(null, it) }
     }
 }
