@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.common.util.debug.indent
  * @param context 컨텍스트
  */
 class VelocityManager(
-    context: Context = AppContextHolder.instance.appContext,
+    context: Context = AppContextHolder.appContext,
 ) {
     private val logger: DebugLog by lazy { createLogger() }
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.compose.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.material3.m0
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalInspectionMode
@@ -24,7 +24,7 @@ fun OneUiTheme(
     }
     SeslTheme {
         CompositionLocalProvider(
-            m0.a() provides seslRippleConfiguration(),
+            LocalRippleConfiguration provides seslRippleConfiguration(),
             AppFonts.localSecFontFamily() provides secFontFamily,
             content = content
         )

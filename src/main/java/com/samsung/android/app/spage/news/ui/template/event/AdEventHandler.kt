@@ -16,7 +16,7 @@ class AdEventHandler : ClickHandler {
             is AdEvent.BannerAdClicked -> {
                 // Each ad click is logged twice: once to NewsEventLogger and once through
                 // CardAnalytics with the card's log info.
-                NewsEventLogger.instance.logAdBannerClick(event.sectionIndex)
+                NewsEventLogger.logAdBannerClick(event.sectionIndex)
                 CardAnalytics.logCardEvent(
                     logType = eventData.logInfo,
                     data = event.adBannerData,
@@ -25,7 +25,7 @@ class AdEventHandler : ClickHandler {
             }
 
             is AdEvent.SponsoredAdClicked -> {
-                NewsEventLogger.instance.logSponsoredAdClick(event.articleData.sectionName)
+                NewsEventLogger.logSponsoredAdClick(event.articleData.sectionName)
                 CardAnalytics.logCardEvent(
                     logType = eventData.logInfo,
                     data = event.articleData,

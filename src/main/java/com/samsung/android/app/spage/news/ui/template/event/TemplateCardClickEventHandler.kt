@@ -72,14 +72,14 @@ class TemplateCardClickEventHandler(
                 // thumbsUp holds the state before the click, so a currently set thumbs-up logs
                 // "off".
                 if (eventType.articleData.thumbsUp) {
-                    NewsEventLogger.instance.logThumbsUpOff(
+                    NewsEventLogger.logThumbsUpOff(
                         type = event.pageType.toLocation(),
                         publisherId = eventType.articleData.publisherId,
                         categoryId = eventType.articleData.categoryId,
                         resourceId = eventType.articleData.contentId
                     )
                 } else {
-                    NewsEventLogger.instance.logThumbsUpOn(
+                    NewsEventLogger.logThumbsUpOn(
                         type = event.pageType.toLocation(),
                         publisherId = eventType.articleData.publisherId,
                         categoryId = eventType.articleData.categoryId,
@@ -147,7 +147,7 @@ class TemplateCardClickEventHandler(
 
         logger.i("openMiniPageLinkByMoreMenu $miniPageInfo")
 
-        IntentUtil.instance.openMiniPage(context, miniPageInfo)
+        IntentUtil.openMiniPage(context, miniPageInfo)
     }
 
     fun openNewsDetailPage(
@@ -158,7 +158,7 @@ class TemplateCardClickEventHandler(
         logger.i("openNewsDetailPage")
         // Pages with no data page type open nothing and only log a warning.
         pageType.toDataPageType()?.let { pageType ->
-            IntentUtil.instance.openNewsDetail(
+            IntentUtil.openNewsDetail(
                 context, NewsDetailInfo(type.articleData, pageType)
             )
         } ?: logger.w("no detailFrom info")

@@ -11,6 +11,6 @@ import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 internal fun ArticleData.toSummaryText(): String {
     // The relative time is computed when this is called, so the returned text does not update as
     // time passes.
-    val publishedTimeRelative = DateFormatter.instance.toRelativeTime(publishedTime)
+    val publishedTimeRelative = DateFormatter.toRelativeTime(publishedTime)
     return "$title, $publisher, $publishedTimeRelative"
 }

@@ -21,12 +21,12 @@ object FollowingTabLogger {
         // Edit mode and the normal tab use different screen and event constants, so the same click
         // is counted separately for each mode.
         if (isEditMode) {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
                 SaEvent.FOLLOWING_EDIT_CATEGORY_MANAGEMENT,
             )
         } else {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB,
                 SaEvent.FOLLOWING_TAB_CATEGORY_MANAGEMENT,
             )
@@ -37,14 +37,14 @@ object FollowingTabLogger {
     fun onCategoryItemClick(id: String) {
         // The id is logged under the DETAIL follow source. A separate mini page open event
         // follows, tagged with the Following tab entry point.
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB,
             SaEvent.FOLLOWING_TAB_CATEGORY_ITEM,
             AnalyticsItem(AnalyticsFollowSource.DETAIL, id),
         )
         // The mini page type has to match the section. The local and publisher item clicks pass
         // LOCAL and PUBLISHER.
-        NewsEventLogger.instance.logMiniPageOpen(MiniPageType.CATEGORY, id, EntryPoint.FollowingTab)
+        NewsEventLogger.logMiniPageOpen(MiniPageType.CATEGORY, id, EntryPoint.FollowingTab)
     }
 
     /** Logs category recommend click. */
@@ -52,29 +52,29 @@ object FollowingTabLogger {
         // Only the SA screen and event depend on the mode. The follow event below is logged the
         // same way in both modes.
         if (isEditMode) {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
                 SaEvent.FOLLOWING_EDIT_CATEGORY_RECOMMEND,
             )
         } else {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB,
                 SaEvent.FOLLOWING_TAB_CATEGORY_RECOMMEND,
             )
         }
         // The follow event always uses the FOLLOWING screen, even when the click came from edit
         // mode.
-        NewsEventLogger.instance.logCategoryFollow(AnalyticsScreen4.FOLLOWING, id)
+        NewsEventLogger.logCategoryFollow(AnalyticsScreen4.FOLLOWING, id)
     }
 
     /** Logs category unfollow click in edit mode. */
     fun onCategoryUnfollowClick(id: String) {
         // Unfollow exists only in edit mode, so both events here use the edit mode screen.
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
             SaEvent.FOLLOWING_EDIT_CATEGORY_UNFOLLOW,
         )
-        NewsEventLogger.instance.logCategoryUnfollow(
+        NewsEventLogger.logCategoryUnfollow(
             AnalyticsScreen4.FOLLOWING_TAB_EDIT_MODE,
             id,
         )
@@ -84,7 +84,7 @@ object FollowingTabLogger {
     fun onEditClick() {
         // The edit click is logged twice: once through SaLogger and once through AnalyticsReporter
         // with the "FOLLOWING" screen string.
-        SaLogger.instance.log(AnalyticsScreen3.FOLLOWING_TAB, SaEvent.FOLLOWING_EDIT)
+        SaLogger.log(AnalyticsScreen3.FOLLOWING_TAB, SaEvent.FOLLOWING_EDIT)
         AnalyticsReporter.report(
             "FOLLOWING",
             AnalyticsEvent.EVENT_8402_FOLLOWING_EDIT_CLICK,
@@ -104,7 +104,7 @@ object FollowingTabLogger {
 
     /** Logs hidden source/topic click. */
     fun onHiddenSourceTopicClick() {
-        SaLogger.instance.log(AnalyticsScreen3.FOLLOWING_TAB, SaEvent.FOLLOWING_TAB_HIDDEN_SOURCE_TOPIC)
+        SaLogger.log(AnalyticsScreen3.FOLLOWING_TAB, SaEvent.FOLLOWING_TAB_HIDDEN_SOURCE_TOPIC)
     }
 
     // Local section events
@@ -112,40 +112,40 @@ object FollowingTabLogger {
     /** Logs local management click. */
     fun onLocalManagementClick(isEditMode: Boolean) {
         if (isEditMode) {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
                 SaEvent.FOLLOWING_EDIT_LOCAL_MANAGEMENT,
             )
         } else {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB,
                 SaEvent.FOLLOWING_TAB_LOCAL_MANAGEMENT,
             )
         }
         // Entering region settings is logged in both modes, always with the FOLLOWING screen.
-        NewsEventLogger.instance.logLocalRegionSettingEnter(AnalyticsScreen4.FOLLOWING)
+        NewsEventLogger.logLocalRegionSettingEnter(AnalyticsScreen4.FOLLOWING)
     }
 
     /** Logs local item click. */
     fun onLocalItemClick(id: String) {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB,
             SaEvent.FOLLOWING_TAB_LOCAL_ITEM,
             AnalyticsItem(AnalyticsFollowSource.DETAIL, id),
         )
-        NewsEventLogger.instance.logMiniPageOpen(MiniPageType.LOCAL, id, EntryPoint.FollowingTab)
+        NewsEventLogger.logMiniPageOpen(MiniPageType.LOCAL, id, EntryPoint.FollowingTab)
     }
 
     /** Logs local recommend click. */
     fun onLocalRecommendClick(isEditMode: Boolean) {
         // Unlike category and publisher recommend, this takes no id and logs no follow event.
         if (isEditMode) {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
                 SaEvent.FOLLOWING_EDIT_LOCAL_RECOMMEND,
             )
         } else {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB,
                 SaEvent.FOLLOWING_TAB_LOCAL_RECOMMEND,
             )
@@ -157,17 +157,17 @@ object FollowingTabLogger {
         id: String,
         title: String,
     ) {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
             SaEvent.FOLLOWING_EDIT_LOCAL_UNFOLLOW,
         )
         // A local unfollow goes to Braze only; no NewsEventLogger unfollow event is logged for it.
-        BrazeEventTracker.instance.trackUnfollowLocation(id, title)
+        BrazeEventTracker.trackUnfollowLocation(id, title)
     }
 
     /** Logs notification click. */
     fun onNotificationClick() {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB,
             SaEvent.FOLLOWING_TAB_NOTIFICATION,
         )
@@ -179,12 +179,12 @@ object FollowingTabLogger {
     fun onPublisherManagementClick(isEditMode: Boolean) {
         // Unlike local management, this logs no NewsEventLogger event after the SA event.
         if (isEditMode) {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
                 SaEvent.FOLLOWING_EDIT_PUBLISHER_MANAGEMENT,
             )
         } else {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB,
                 SaEvent.FOLLOWING_TAB_PUBLISHER_MANAGEMENT,
             )
@@ -193,28 +193,28 @@ object FollowingTabLogger {
 
     /** Logs publisher item click. */
     fun onPublisherItemClick(id: String) {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB,
             SaEvent.FOLLOWING_TAB_PUBLISHER_ITEM,
             AnalyticsItem(AnalyticsFollowSource.DETAIL, id),
         )
-        NewsEventLogger.instance.logMiniPageOpen(MiniPageType.PUBLISHER, id, EntryPoint.FollowingTab)
+        NewsEventLogger.logMiniPageOpen(MiniPageType.PUBLISHER, id, EntryPoint.FollowingTab)
     }
 
     /** Logs publisher recommend click. */
     fun onPublisherRecommendClick(isEditMode: Boolean, id: String) {
         if (isEditMode) {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
                 SaEvent.FOLLOWING_EDIT_PUBLISHER_RECOMMEND,
             )
         } else {
-            SaLogger.instance.log(
+            SaLogger.log(
                 AnalyticsScreen3.FOLLOWING_TAB,
                 SaEvent.FOLLOWING_TAB_PUBLISHER_RECOMMEND,
             )
         }
-        NewsEventLogger.instance.logPublisherFollow(AnalyticsScreen4.FOLLOWING, id)
+        NewsEventLogger.logPublisherFollow(AnalyticsScreen4.FOLLOWING, id)
     }
 
     /** Logs publisher unfollow click in edit mode. */
@@ -222,16 +222,16 @@ object FollowingTabLogger {
         id: String,
         title: String,
     ) {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
             SaEvent.FOLLOWING_EDIT_PUBLISHER_UNFOLLOW,
         )
         // The id goes to both trackers, but the title goes only to Braze.
-        NewsEventLogger.instance.logPublisherUnfollow(
+        NewsEventLogger.logPublisherUnfollow(
             AnalyticsScreen4.FOLLOWING_TAB_EDIT_MODE,
             id,
         )
-        BrazeEventTracker.instance.trackUnfollowSource(id, title)
+        BrazeEventTracker.trackUnfollowSource(id, title)
     }
 
     // ========================================================================
@@ -241,7 +241,7 @@ object FollowingTabLogger {
     /** Logs category reordering in edit mode. */
     fun onCategoryReorderClick() {
         // Reorder events carry no id or positions, only the section that was reordered.
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
             SaEvent.FOLLOWING_EDIT_CATEGORY_REORDER,
         )
@@ -249,7 +249,7 @@ object FollowingTabLogger {
 
     /** Logs local reordering in edit mode. */
     fun onLocalReorderClick() {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
             SaEvent.FOLLOWING_EDIT_LOCAL_REORDER,
         )
@@ -257,7 +257,7 @@ object FollowingTabLogger {
 
     /** Logs publisher reordering in edit mode. */
     fun onPublisherReorderClick() {
-        SaLogger.instance.log(
+        SaLogger.log(
             AnalyticsScreen3.FOLLOWING_TAB_EDIT_MODE,
             SaEvent.FOLLOWING_EDIT_PUBLISHER_REORDER,
         )
