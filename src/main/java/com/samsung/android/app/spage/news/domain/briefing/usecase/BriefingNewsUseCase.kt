@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.domain.briefing.usecase
 
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
+import com.samsung.android.app.spage.news.domain.push.entity.DailyTimeRange
 import com.samsung.android.app.spage.news.domain.push.repository.PushStateRepository
 import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
@@ -11,12 +12,12 @@ class BriefingNewsUseCase : KoinComponent {
         getKoin().scopeRegistry.rootScope.get(PushStateRepository::class, null, null)
     }
 
-    suspend fun loadFilteredBriefing(type: BriefingType): List<String> {
+    suspend fun loadFilteredBriefing(type: BriefingType): DailyTimeRange? {
         // Takes a single snapshot, suspending until the token state emits at least once.
         val tokens = repository.observeTokenState().first()
 
-        // Drops only the first occurrence of type.id: duplicates remain, and an absent id returns
-        // the tokens unchanged.
-        return tokens - type.id
+        // The briefing time ranges come in config order, morning first; null when the config
+        // names none for this type.
+        return tokens.getOrNull(type.ordinal)
     }
 }
