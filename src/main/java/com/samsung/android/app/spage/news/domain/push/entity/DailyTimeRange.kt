@@ -22,7 +22,7 @@ data class DailyTimeRange(
                 else -> from.isEmpty() && to.isEmpty()
             }
         } else {
-            SafeCallProvider.DEFAULT.handle(IllegalArgumentException("wrong time format"), false)
+            SafeCallProvider.runOrDefault(IllegalArgumentException("wrong time format"), false) as Boolean
         }
 
     companion object {
