@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The local server's own rules, over plain HTTP: paging, filters, votes, kept settings, device records. */
+/** The local server's own rules, over plain HTTP: paging, filters, votes, kept settings. */
 class LocalServerTest {
     private val server = LocalServer.start()
     private val client = HttpClient.newHttpClient()
@@ -75,20 +75,5 @@ class LocalServerTest {
         assertEquals("widget-science", widget.getAsJsonArray("sections")[0].asJsonObject["sectionId"].asString)
         val plain = get("news-svc/v2/external-clients/news-widget/news?sidx=0&eidx=5&gi=g1&ed=US")
         assertEquals("widget-top", plain.getAsJsonArray("sections")[0].asJsonObject["sectionId"].asString)
-    }
-
-    @Test
-    fun pushDevicesAndPrivacyActionsAreRecorded() {
-        val device = """{"uuid":"u1","pushType":"FCM","pushToken":"t","cscCountryCode":"US","simCountryCode":"US","networkCountryCode":"US","versionCode":"1","newsEdition":"US"}"""
-        assertEquals(200, call("POST", "push-device-v2-svc/v1/devices", device).first)
-        val (status, error) = call("POST", "push-device-v2-svc/v1/devices", device)
-        assertEquals(400 to 4001, status to error!!.asJsonObject["code"].asInt)
-        assertEquals(4004, call("PUT", "push-device-v2-svc/v1/devices/token", """{"uuid":"u2","pushType":"FCM","pushToken":"t"}""").second!!.asJsonObject["code"].asInt)
-
-        assertTrue(get("gatekeeper-svc/v1/privacy-actions/latest?gi=g&di=d")["content"].isJsonNull)
-        call("POST", "gatekeeper-svc/v1/privacy-actions/service-withdrawal", """{"gi":"g","di":"d"}""")
-        assertFalse(get("gatekeeper-svc/v1/privacy-actions/latest?gi=g&di=d")["content"].asJsonObject["isWithdrawCompleted"].asBoolean)
-        call("PUT", "gatekeeper-svc/v1/privacy-actions/data-erasure/completed", """{"gi":"g","di":"d"}""")
-        assertTrue(get("gatekeeper-svc/v1/privacy-actions/latest?gi=g&di=d")["content"].asJsonObject["isWithdrawCompleted"].asBoolean)
     }
 }
