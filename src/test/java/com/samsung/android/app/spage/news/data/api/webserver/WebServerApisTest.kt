@@ -37,7 +37,7 @@ class WebServerApisTest {
     private fun <T> service(path: String, api: Class<T>, headers: HeaderProvider): T {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             val request = chain.request()
-            chain.proceed(request.newBuilder().apply { headers.getHeaders(request).forEach { (k, v) -> header(k, v) } }.build())
+            chain.proceed(request.newBuilder().apply { headers.getHeaders(request).forEach { (k, v) -> header("$k", "$v") } }.build())
         }.build()
         return Retrofit.Builder().baseUrl(WebServerConfig.baseUrl + path).client(client)
             .addConverterFactory(GsonConverterFactory.create()).build().create(api)
