@@ -7,6 +7,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.samsung.android.sdk.mobileservice.common.BundleBinderProxy;
+
 /**
  * The agent's auth service: the signed-in account and this device.
  */
@@ -32,43 +34,9 @@ public interface AuthService extends IInterface {
             return new Proxy(iBinder);
         }
 
-        public static class Proxy implements AuthService {
-            public final IBinder mRemote;
-
+        public static class Proxy extends BundleBinderProxy implements AuthService {
             public Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return mRemote;
-            }
-
-            private Parcel call(int code, Bundle argument) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    if (argument != null) {
-                        data.writeInt(1);
-                        argument.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    mRemote.transact(code, data, reply, 0);
-                    reply.readException();
-                    return reply;
-                } finally {
-                    data.recycle();
-                }
-            }
-
-            private Bundle bundleOf(Parcel reply) {
-                try {
-                    return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-                } finally {
-                    reply.recycle();
-                }
+                super(iBinder, DESCRIPTOR);
             }
 
             @Override
