@@ -53,7 +53,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingView
 import com.samsung.android.app.spage.news.ui.receiver.CloseSystemDialogsReceiver
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutActivityHelper
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutItem
-import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutView
+import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutDelegatorHost
 import com.samsung.android.app.spage.news.ui.today.view.NewsFastOpener
 import com.samsung.android.view.SemWindowManager
 import kotlinx.coroutines.flow.filterNotNull
@@ -246,8 +246,8 @@ class MainActivity :
         OnBoardingAnalytics.logHomePressed()
     }
 
-    override fun getDelegatorHost(): SwipeOutView {
-        return rootView as SwipeOutView
+    override fun getDelegatorHost(): SwipeOutDelegatorHost {
+        return rootView as SwipeOutDelegatorHost
     }
 
     private fun processPendingIntent() {

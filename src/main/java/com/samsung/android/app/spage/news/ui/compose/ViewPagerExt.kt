@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.interaction.d_2
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -27,7 +27,7 @@ private val scrollEasing: Easing = CubicBezierEasing(0.22f, -0.25f, 0f, 1f)
 
 @Composable
 fun PagerState.enableAutoScroll(intervalMillis: Long, animationDurationMillis: Int) {
-    val dragging by d_2.a(interactionSource)
+    val dragging by interactionSource.collectIsDraggedAsState()
     val coroutineScope = rememberCoroutineScope()
     // Restart when user manually navigates to a different page (resets the countdown)
     val pageKey = currentPage

@@ -87,8 +87,8 @@ internal class InterceptTouchConstraintLayout @JvmOverloads constructor(context:
      * Asks the hosting activity whether swipe out is possible
      */
     fun canSwipeOutFromHost(): Boolean {
-        // The context must be a SwipeOutActivity, otherwise this cast throws.
-        return (context as SwipeOutActivity).canSwipeOut()
+        // The context must be a SwipeOutItem, otherwise this cast throws.
+        return (context as SwipeOutItem).isOpen()
     }
 
     /**

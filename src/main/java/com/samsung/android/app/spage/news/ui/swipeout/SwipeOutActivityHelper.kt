@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.swipeout
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.SemTranslucentConversionListener
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -78,7 +79,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
      */
     private fun startSwipeOut() {
         if (launchFromSwipe) {
-            SwipeOutManager.registerActivity(activity as SwipeOutActivity, object : SwipeOutListener {
+            SwipeOutManager.registerActivity(activity as SwipeOutItem, object : SwipeOutListener {
                 // A new listener is built each time startSwipeOut runs. Once afterSwipeOut has
                 // run, this one ignores every later beforeSwipeOut.
                 private var finished = false
@@ -92,7 +93,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
                 }
 
-                override fun beforeSwipeOut(callback: Activity.SemTranslucentConversionListener) {
+                override fun beforeSwipeOut(callback: SemTranslucentConversionListener) {
                     logger.i("beforeSwipeOut : $finished")
                     if (!finished) {
                         SwipeOutManager.setOverlayEnabled()

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.swipeout
 
-import android.app.Activity.SemTranslucentConversionListener
+import android.app.SemTranslucentConversionListener
 import android.content.Context
 import android.util.Log
 import android.view.MotionEvent

@@ -1,8 +1,7 @@
 package com.samsung.android.app.spage.news.ui.swipeout;
 
 public interface SwipeOutDelegatorHost {
-    /**
-     * The interface exposes only this setter and no matching getter.
-     */
+    SwipeOutTouchDelegator getSwipeOutTouchDelegator();
+
     void setSwipeOutTouchDelegator(SwipeOutTouchDelegator swipeOutTouchDelegator);
 }

@@ -26,7 +26,7 @@ class DecorationHelper(
     ) {
         for (i in 0..<parent.childCount) {
             val child = parent.getChildAt(i)
-            val holder = parent.M1(child)
+            val holder = parent.getChildViewHolder(child)
             // Spacing is set just before each child is drawn, so a holder without
             // DecorationSpacing reuses the previous child's value.
             if (holder is DecorationSpacing) {

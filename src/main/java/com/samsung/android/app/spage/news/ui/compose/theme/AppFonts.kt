@@ -21,7 +21,7 @@ object AppFonts {
     fun defaultSecFontFamily(): SecFontFamily = SecFontFamily()
 
     val headline: FontFamily
-        get() = RobotoCondensedFonts.INSTANCE.boldFontFamily
+        get() = RobotoCondensedFonts.boldFontFamily
 
     @JvmStatic
     fun appFontFamily(@Suppress("UNUSED_PARAMETER") family: FontFamily.Companion): FontFamily = SecFontFamilyFactory.secFontFamily
@@ -33,5 +33,5 @@ object AppFonts {
 
     @JvmStatic
     fun getCondensedFontFamily(@Suppress("UNUSED_PARAMETER") family: FontFamily.Companion): FontFamily =
-        RobotoCondensedFonts.INSTANCE.regularFontFamily
+        RobotoCondensedFonts.regularFontFamily
 }

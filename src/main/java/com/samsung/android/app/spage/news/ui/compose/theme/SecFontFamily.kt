@@ -10,18 +10,18 @@ import androidx.compose.ui.text.font.FontWeight
 data class SecFontFamily(
     val sec300: TextStyle = TextStyle(
         fontFamily = SecFontFamilyFactory.secFontFamily,
-        fontWeight = FontWeight.b.d(),
+        fontWeight = FontWeight.W300,
     ),
     val sec400: TextStyle = TextStyle(
         fontFamily = SecFontFamilyFactory.secFontFamily,
-        fontWeight = FontWeight.b.e(),
+        fontWeight = FontWeight.W400,
     ),
     val sec600: TextStyle = TextStyle(
         fontFamily = SecFontFamilyFactory.secFontFamily,
-        fontWeight = FontWeight.b.g(),
+        fontWeight = FontWeight.W600,
     ),
     val sec700: TextStyle = TextStyle(
         fontFamily = SecFontFamilyFactory.secFontFamily,
-        fontWeight = FontWeight.b.h(),
+        fontWeight = FontWeight.W700,
     ),
 )

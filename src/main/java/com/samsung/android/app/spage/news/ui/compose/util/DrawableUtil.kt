@@ -40,6 +40,7 @@ private fun computeIntrinsicSize(drawable: Drawable): Size {
     }
 }
 
+@JvmName("mainHandlerOf")
 private fun getMainHandler(): Handler {
     return mainHandler
 }
