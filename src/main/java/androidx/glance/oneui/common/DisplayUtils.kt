@@ -2,6 +2,7 @@ package androidx.glance.oneui.common
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.semDisplayDeviceType
 import android.graphics.Point
 import android.util.Size
 import android.view.WindowInsets

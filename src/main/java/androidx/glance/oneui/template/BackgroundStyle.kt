@@ -1,11 +1,11 @@
 package androidx.glance.oneui.template
 
-internal sealed class BackgroundStyle(val shape: ShapeType) {
+sealed class BackgroundStyle(val shape: ShapeType) {
 
     /**
      * With no shape given, the shape is ShapeType.None.
      */
-    internal class ColorBackground(
+    class ColorBackground(
         shape: ShapeType = ShapeType.None
     ) : BackgroundStyle(shape)
 

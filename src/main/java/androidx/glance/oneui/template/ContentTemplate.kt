@@ -11,9 +11,9 @@ abstract class ContentTemplate(
     imageProvider: ImageProvider,
     label: String?,
     imageType: ImageType,
-    var contentDimension: androidx.glance.unit.a_2?,
+    var contentDimension: androidx.glance.unit.ColorProvider?,
     val slotCount: Int,
-    dimension: androidx.glance.unit.a_2?,
+    dimension: androidx.glance.unit.ColorProvider?,
     animation: androidx.glance.appwidget.animation.a_2?,
 ) : ImageTemplate(
     imageProvider, label, imageType, dimension, animation

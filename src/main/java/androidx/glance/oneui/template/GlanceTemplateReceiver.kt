@@ -9,7 +9,7 @@ import androidx.glance.appwidget.GlanceAppWidgetReceiver
  */
 public abstract class GlanceTemplateReceiver : GlanceAppWidgetReceiver() {
 
-    public companion object
+    public companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         // Delegates unchanged, so every broadcast is handled exactly as by

@@ -12,7 +12,7 @@ open class ImageTemplate(
     val imageProvider: ImageProvider,
     val label: String? = null,
     var imageType: ImageType = ImageType.Icon,
-    var dimension: androidx.glance.unit.a_2? = null,
+    var dimension: androidx.glance.unit.ColorProvider? = null,
     animation: androidx.glance.appwidget.animation.a_2? = null,
 ) {
     // The animation argument is not kept

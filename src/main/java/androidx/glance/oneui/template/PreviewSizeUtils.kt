@@ -15,11 +15,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.appwidget.LocalAppWidgetOptions
-import androidx.glance.i_2
+import androidx.glance.LocalGlanceId
 import androidx.glance.oneui.common.DeviceTypeHolder
 import androidx.glance.oneui.common.FormFactor
 import androidx.glance.oneui.common.SpanDefaults
-import androidx.glance.oneui.common.isPortrait
+import androidx.glance.oneui.common.DisplayUtils
 import kotlin.math.roundToInt
 
 private const val TAG = "SettingPreviewUtils"
@@ -163,13 +163,13 @@ fun Bundle.estimatePreviewSize(): DpSize {
     var widgetSpan = Point(getColumnSpan(this), getRowSpan(this))
     // Get device type
     val context = LocalContext.current
-    val deviceType = DeviceTypeHolder.getFormFactor(context)
-    Log.d(TAG, i_2.c().current.toString() + "-widget span=" + widgetSpan + " from options")
+    val deviceType = DeviceTypeHolder.getDeviceType(context)
+    Log.d(TAG, LocalGlanceId.current.toString() + "-widget span=" + widgetSpan + " from options")
     // If either axis is 0, both axes are replaced from the grid default. One missing value is
     // enough to discard the other.
     if (widgetSpan.x == 0 || widgetSpan.y == 0) {
         LocalGridDefault.current.let {
-            widgetSpan = it.toSpan(context)
+            widgetSpan = it.toPoint(context)
         }
     }
 
@@ -209,7 +209,7 @@ fun Bundle.estimatePreviewSize(): DpSize {
     Log.d(TAG, "deviceType=$deviceType allLabelOff=$allLabelOff")
     // estimate actual component size
     var cellRatios = phoneLabeled
-    val isPortrait = config.isPortrait
+    val isPortrait = DisplayUtils.isPortrait(config)
     // Falls back to 4x6 in portrait or 6x4 in landscape when the options carry no grid.
     val gridSize = getGridSize(isPortrait)
     when (deviceType) {
@@ -464,3 +464,24 @@ fun Bundle.isTwoByTwo(): Boolean {
     }
     return false
 }
+
+/**
+ * The widget's span in cells, as the options give it (0 where they don't).
+ */
+fun widgetSize(options: Bundle, isLandscape: Boolean): Point =
+    Point(getColumnSpan(options), getRowSpan(options))
+
+/**
+ * Whether the span takes the whole width of the default grid of the orientation (4x6 in portrait,
+ * 6x4 in landscape).
+ */
+fun isFullWidth(span: Point, isLandscape: Boolean): Boolean =
+    span.x >= if (isLandscape) 6 else 4
+
+fun isFullHeight(span: Point, isLandscape: Boolean): Boolean =
+    span.y >= if (isLandscape) 4 else 6
+
+/**
+ * A preview is composed with no app widget options at all.
+ */
+fun isPreview(options: Bundle): Boolean = options.isEmpty

@@ -15,9 +15,9 @@ internal val LocalGridSpan = staticCompositionLocalOf { SizeUnits.Default }
 
 internal val LocalGridDefault = staticCompositionLocalOf { SpanDefaults.Default }
 
-internal val LocalSizeDefault = staticCompositionLocalOf { ColumnDefaults.Default }
+internal val LocalSizeDefault = staticCompositionLocalOf { ColumnDefaults.styleDefault }
 
-internal val LocalShape = staticCompositionLocalOf { TemplateCompositor.enabled }
+internal val LocalShape = staticCompositionLocalOf { TemplateCompositor.Enabled }
 
 internal val LocalDevice = staticCompositionLocalOf { FormFactor.Phone }
 

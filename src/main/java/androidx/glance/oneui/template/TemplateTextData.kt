@@ -1,11 +1,11 @@
 package androidx.glance.oneui.template
 
 import androidx.glance.appwidget.animation.a_2
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.text.style.TextDirection
 import androidx.glance.text.FontFamily
-import androidx.glance.text.f_2
-import androidx.glance.text.g_2
-import androidx.glance.text.i_2
-import androidx.glance.text.k_2
+import androidx.glance.text.FontStyle
+import androidx.glance.text.TextAlign
 import androidx.glance.unit.ColorProvider
 
 /**
@@ -16,14 +16,14 @@ class TemplateTextData(
     val text: String?,
     val resId: Int,
     val color: ColorProvider?,
-    var maxLines: f_2,
-    fontStyle: g_2?,
-    val fontSize: i_2,
+    var maxLines: TextAlign,
+    fontStyle: FontStyle?,
+    val fontSize: TextDirection,
     val fontFamily: FontFamily,
     var fontWeight: Int,
     val selectable: Boolean,
     val bold: Boolean,
-    val textShadowStyle: k_2,
+    val textShadowStyle: Shadow,
     val tag: String?,
     animation: a_2?
 ) {
@@ -33,14 +33,14 @@ class TemplateTextData(
     constructor(
         text: String,
         color: ColorProvider? = null,
-        maxLines: f_2 = f_2.b.e(),
-        fontStyle: g_2? = null,
-        fontSize: i_2 = i_2.b.a(),
-        fontFamily: FontFamily = FontFamily.b.a(),
+        maxLines: TextAlign = TextAlign.Start,
+        fontStyle: FontStyle? = null,
+        fontSize: TextDirection = TextDirection.Content,
+        fontFamily: FontFamily = FontFamily.SansSerif,
         fontWeight: Int = 1,
         selectable: Boolean = true,
         bold: Boolean = false,
-        textShadowStyle: k_2 = k_2(),
+        textShadowStyle: Shadow = Shadow(),
         tag: String? = null,
         animation: a_2? = null
     ) : this(
@@ -65,14 +65,14 @@ class TemplateTextData(
     constructor(
         resId: Int,
         color: ColorProvider? = null,
-        maxLines: f_2 = f_2.b.e(),
-        fontStyle: g_2? = null,
-        fontSize: i_2 = i_2.b.a(),
-        fontFamily: FontFamily = FontFamily.b.a(),
+        maxLines: TextAlign = TextAlign.Start,
+        fontStyle: FontStyle? = null,
+        fontSize: TextDirection = TextDirection.Content,
+        fontFamily: FontFamily = FontFamily.SansSerif,
         fontWeight: Int = 1,
         selectable: Boolean = true,
         bold: Boolean = false,
-        textShadowStyle: k_2 = k_2(),
+        textShadowStyle: Shadow = Shadow(),
         tag: String? = null,
         animation: a_2? = null
     ) : this(
@@ -92,7 +92,7 @@ class TemplateTextData(
     )
 
     // Not stored; always null.
-    val fontStyle: g_2? get() = null
+    val fontStyle: FontStyle? get() = null
 
     // Not stored; always null.
     val animation: a_2? get() = null

@@ -11,19 +11,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.glance.GlanceModifier
 import androidx.glance.background
 import androidx.glance.layout.fillMaxSize
-import androidx.glance.layout.i
+import androidx.glance.layout.wrapContentSize
 import androidx.glance.oneui.template.TemplateCompositor
-import androidx.glance.oneui.template.localShape
+import androidx.glance.oneui.template.LocalShape
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 
 @Composable
 fun ErrorBox(message: String) {
-    // When localShape is TemplateCompositor.disabled, this uses Glance widgets; otherwise it uses
+    // When LocalShape is TemplateCompositor.Disabled, this uses Glance widgets; otherwise it uses
     // Compose ones. Both show the same "Err:" message in red over a translucent red fill, capped
     // at three lines.
-    if (localShape.current == TemplateCompositor.disabled) {
+    if (LocalShape.current == TemplateCompositor.Disabled) {
         // This Glance box fills the whole space, while the Compose box only fills the width.
         androidx.glance.layout.Box(
             modifier = GlanceModifier
@@ -33,7 +33,7 @@ fun ErrorBox(message: String) {
         ) {
             Text(
                 text = "Err: $message",
-                modifier = GlanceModifier.i(),
+                modifier = GlanceModifier.wrapContentSize(),
                 style = TextStyle(color = ColorProvider(Color(0xFFB00020))),
                 maxLines = 3
             )

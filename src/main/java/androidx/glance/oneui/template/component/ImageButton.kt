@@ -6,7 +6,7 @@ import androidx.glance.oneui.template.ContentTemplate
 import androidx.glance.oneui.template.TemplateCompositor
 import androidx.glance.oneui.template.component.compose.composeImageButton
 import androidx.glance.oneui.template.component.glance.GlanceImageButton
-import androidx.glance.oneui.template.localShape
+import androidx.glance.oneui.template.LocalShape
 import androidx.glance.oneui.template.utils.resolveUnitSize
 
 @Composable
@@ -15,7 +15,7 @@ fun TemplateImageButton(data: ContentTemplate, width: Int, height: Int) {
     // branches get a non-null value.
     val contentDimension = data.contentDimension ?: GlanceTheme.colors.g()
 
-    if (localShape.current == TemplateCompositor.disabled) {
+    if (LocalShape.current == TemplateCompositor.Disabled) {
         GlanceImageButton(data, width, height, contentDimension)
     } else {
         // Only this branch converts the value with resolveUnitSize.

@@ -15,18 +15,22 @@ import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.LocalAppWidgetOptions
 import androidx.glance.color.ColorProviders
 import androidx.glance.color.DayNightColorProvider
-import androidx.glance.oneui.common.DeviceType
+import androidx.glance.oneui.common.BundleReader
 import androidx.glance.oneui.common.DeviceTypeHolder
-import androidx.glance.oneui.template.PreviewSizeUtils
 import androidx.glance.oneui.common.SpanDefaults
 import androidx.glance.oneui.template.BackgroundStyle
 import androidx.glance.oneui.template.TemplateCompositor
-import androidx.glance.oneui.template.TemplateLocals
+import androidx.glance.oneui.common.FormFactor
+import androidx.glance.oneui.template.LocalDevice
+import androidx.glance.oneui.template.LocalGridDefault
+import androidx.glance.oneui.template.LocalShape
+import androidx.glance.oneui.template.LocalSizeDefault
+import androidx.glance.oneui.template.LocalState
 import androidx.glance.oneui.template.TemplateState
 import androidx.glance.oneui.template.TemplateTag
 import androidx.glance.oneui.template.color.DefaultColorProviders
 import androidx.glance.oneui.template.component.ErrorBox
-import androidx.glance.oneui.template.getAppWidgetSize
+import androidx.glance.oneui.template.getAppWidgetSizeFromOptions
 import androidx.glance.oneui.template.layout.compose.ComposeTopLevelLayout
 import androidx.glance.oneui.template.layout.glance.GlanceTopLevelLayout
 import androidx.glance.unit.ColorProvider
@@ -55,14 +59,14 @@ fun PreviewTopLevelLayout(
 ) {
     // Preview rendering runs only when the compositor is disabled. Any other value shows the error
     // box and returns before any theme or layout is applied.
-    if(TemplateLocals.localCompositor.current != TemplateCompositor.disabled) {
+    if(LocalShape.current != TemplateCompositor.Disabled) {
         ErrorBox("The transmitted parameters are not appropriate. Use a different method to configure preview layout.")
         return
     }
 
     // Custom colors only apply for the matching device type.
     val colorProviders =
-        if(TemplateLocals.localDeviceType.current == DeviceType.tablet) colors ?: DefaultColorProviders.day()
+        if(LocalDevice.current == FormFactor.Tablet) colors ?: DefaultColorProviders.day()
         else DefaultColorProviders.night()
 
     GlanceTheme(colors = colorProviders) {
@@ -78,7 +82,7 @@ fun PreviewTopLevelLayout(
             appWidgetBackground = appWidgetBackground,
             action = action,
             tag = tag,
-            appWidgetLabel = appWidgetLabel,
+            label = appWidgetLabel,
             content = content,
         )
     }
@@ -105,7 +109,7 @@ fun AppWidgetTopLevelLayout(
     content: @Composable () -> Unit,
 ) {
     // The app widget path needs the compositor enabled. This mirrors the preview check.
-    if(TemplateLocals.localCompositor.current != TemplateCompositor.enabled) {
+    if(LocalShape.current != TemplateCompositor.Enabled) {
         ErrorBox("The transmitted parameters are not appropriate. Use a different method to configure app widget layout.")
         return
     }
@@ -113,14 +117,14 @@ fun AppWidgetTopLevelLayout(
     val provider = LocalContext.current.getAppWidgetManager()
     // The options are fetched once and reused for the state, the options local and the size.
     val appWidgetOptions = provider.getAppWidgetOptions(appWidgetId)
-    val packedSize = PreviewSizeUtils.getGridSize(provider, appWidgetId, widgetSize)
-    val columnDefaults = TemplateLocals.getGridDefaults()
+    val packedSize = SpanDefaults(widgetSize)
+    val columnDefaults = LocalGridDefault
     // Sizes outside the supported range fall back to the default span.
     val span = packedSize.takeIf {
         // Both bounds are inclusive, so a packed size equal to the minimum or maximum span is kept
         // as is.
-        it.compare(SpanDefaults.min()) >= 0 && it.compare(SpanDefaults.max()) <= 0
-    } ?: SpanDefaults.default()
+        it >= SpanDefaults.spanSmall && it <= SpanDefaults.spanTall
+    } ?: SpanDefaults.Default
 
     // These locals are provided outside the theme so the content, the state read and the log below
     // all see this widget's id, options, span and device type.
@@ -128,14 +132,14 @@ fun AppWidgetTopLevelLayout(
         LocalGlanceId provides AppWidgetId(appWidgetId),
         LocalAppWidgetOptions provides appWidgetOptions,
         columnDefaults provides span,
-        TemplateLocals.localDeviceType provides DeviceType.tablet,
-        TemplateLocals.localState provides TemplateState.of(appWidgetOptions),
-        TemplateLocals.localSizeDefault provides DeviceTypeHolder.getInstance(LocalContext.current),
+        LocalDevice provides FormFactor.Tablet,
+        LocalState provides TemplateState.fromOptions(appWidgetOptions),
+        LocalSizeDefault provides BundleReader.columns(appWidgetOptions),
         content = {
             GlanceTheme(colors = colors ?: DefaultColorProviders.day()) {
                 // This reads the state provided just above, which is derived from the same options
                 // bundle as the size below.
-                val templateState = TemplateLocals.localState.current
+                val templateState = LocalState.current
                 Log.d(
                     "GlanceTemplate",
                     "appWidgetId=${appWidgetId}, previewDescription=${appWidgetLabel != null}, previewBackground=${appWidgetBackground}, previewSize=${packedSize}, colors=${colorsToDebugString(GlanceTheme.colors)}, iconLabelOn=${templateState.iconLabelOn}, widgetLabelOn=${templateState.widgetLabelOn}",
@@ -144,12 +148,12 @@ fun AppWidgetTopLevelLayout(
                 // The size is provided inside the theme from the options fetched once at the top,
                 // so state and size never come from different bundles.
                 CompositionLocalProvider(
-                    LocalSize provides getAppWidgetSize(appWidgetOptions),
+                    LocalSize provides getAppWidgetSizeFromOptions(),
                     content = {
                         ComposeTopLevelLayout(
-                            appWidgetLabel = appWidgetLabel,
-                            appWidgetBackground = appWidgetBackground,
-                            tag  = tag,
+                            name = appWidgetLabel,
+                            previewBackground = appWidgetBackground,
+                            templateTag = tag,
                             content = content
                         )
                     },

@@ -2,7 +2,7 @@ package androidx.glance.oneui.template.preview
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import androidx.glance.oneui.template.d_2
+import androidx.glance.oneui.template.GlanceTemplateAppWidget
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Hands [content] to the [ContentReceiver] of the current coroutine context.
  */
-public suspend fun d_2.provideContent(content: @Composable () -> Unit): Nothing {
+public suspend fun GlanceTemplateAppWidget.provideContent(content: @Composable () -> Unit): Nothing {
     // Throws IllegalStateException when no receiver is in the context.
     val receiver = checkNotNull(coroutineContext[ContentReceiver.KEY]) {
         "provideContent requires a ContentReceiver and should only be called from " +
@@ -24,10 +24,10 @@ public suspend fun d_2.provideContent(content: @Composable () -> Unit): Nothing 
 }
 
 /**
- * Returns a flow that emits each composable provided while [d_2.r] runs with a
+ * Returns a flow that emits each composable provided while [GlanceTemplateAppWidget.providePreview] runs with a
  * [ContentReceiver] in its context.
  */
-public fun d_2.previewFlow(context: Context): Flow<@Composable () -> Unit> =
+public fun GlanceTemplateAppWidget.previewFlow(context: Context): Flow<@Composable () -> Unit> =
     channelFlow {
         // Holds the last suspended provideContent call, so only the newest one stays suspended.
         val previousContinuation = AtomicReference<CancellableContinuation<Nothing>?>(null)
@@ -43,7 +43,7 @@ public fun d_2.previewFlow(context: Context): Flow<@Composable () -> Unit> =
                     }
             }
         ) {
-            // Runs r with the receiver installed. Cancelling a pending call closes the flow.
-            r(context)
+            // Runs providePreview with the receiver installed. Cancelling a pending call closes the flow.
+            providePreview(context)
         }
     }

@@ -122,7 +122,7 @@ internal class PreviewSession(
     }
 
     override fun provideGlance(context: Context): @Composable () -> Unit = {
-        CompositionLocalProvider(LocalContext provides context, TemplateLocals.localState provides TemplateState()) {
+        CompositionLocalProvider(LocalContext provides context, LocalState provides TemplateState()) {
             // Stored preview state is loaded before any content is composed. Until then,
             // IgnoreResult makes processEmittableTree skip the tree.
             val ready: Boolean by produceState(false) {
@@ -167,7 +167,7 @@ internal class PreviewSession(
 
                 // enter size style render loop
                 CompositionLocalProvider(
-                    TemplateLocals.localPreview provides previews
+                    LocalPreview provides previews
                 ) {
                     ForEachSizeAndStyle(context, render, widgetContent)
                 }
@@ -185,8 +185,8 @@ internal class PreviewSession(
             val numColumns = entry.first
             val style = entry.second
             CompositionLocalProvider(
-                TemplateLocals.localSizeDefault provides numColumns,
-                TemplateLocals.localGridDefault provides style
+                LocalSizeDefault provides numColumns,
+                LocalGridDefault provides style
             ) {
                 // The packed id is what renderPreviews hands back with each result.
                 SizedPreview(encodeSizeStyle(numColumns, style), context.getSizeOrDefault(), widgetContent)

@@ -3,6 +3,7 @@ package androidx.glance.oneui.template.preview
 import android.content.Context
 import android.util.Log
 import androidx.glance.appwidget.multiprocess.CoroutineSessionManagerScope
+import androidx.glance.oneui.template.GlanceTemplateAppWidget
 import androidx.glance.appwidget.multiprocess.a_2
 import androidx.glance.session.h_2
 import kotlinx.coroutines.sync.Mutex
@@ -71,4 +72,24 @@ internal object PreviewSessionManager : h_2 {
      * In milliseconds.
      */
     private const val MAX_PREVIEW_SESSION_DURATION = 4000L
+}
+
+// Starts a preview session for the given receiver class.
+internal suspend fun GlanceTemplateAppWidget.updatePreview(
+    context: Context,
+    receiverClass: Class<*>,
+    attributes: CachedPreviewAttributes,
+) {
+    Log.d("GlanceTemplateAppWidget", "updatePreview: $receiverClass / $attributes")
+    PreviewSessionManager.edit { lifecycle ->
+        lifecycle.startSession(
+            context = context,
+            session = PreviewSession(
+                widget = this,
+                receiverClass = receiverClass,
+                widgetSize = attributes.widgetSize,
+                widgetStyle = attributes.widgetStyle,
+            ),
+        )
+    }
 }

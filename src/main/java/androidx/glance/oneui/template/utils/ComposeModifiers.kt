@@ -1,8 +1,8 @@
 package androidx.glance.oneui.template.utils
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.t
 
 /**
  * A null text leaves the modifier unchanged; otherwise semantics are set without merging
@@ -11,6 +11,6 @@ import androidx.compose.ui.semantics.t
 fun Modifier.withTextSemantics(text: String?) =
     text?.let {
         semantics(mergeDescendants = false) {
-            t.J(this, text)
+            contentDescription = text
         }
     } ?: this

@@ -2,9 +2,9 @@ package androidx.glance.oneui.template.utils
 
 import androidx.glance.GlanceModifier
 import androidx.glance.action.Action
-import androidx.glance.action.b_2
+import androidx.glance.action.clickable
 import androidx.glance.appwidget.animation.a_2
-import androidx.glance.semantics.e_2
+import androidx.glance.semantics.contentDescription
 import androidx.glance.semantics.semantics
 
 /**
@@ -13,7 +13,7 @@ import androidx.glance.semantics.semantics
 fun GlanceModifier.withTestTag(tag: String?) =
     if (tag != null) {
         semantics {
-            e_2.a(this, tag)
+            contentDescription = tag
         }
     } else {
         this
@@ -24,8 +24,8 @@ fun GlanceModifier.withAnimation(animation: a_2?): GlanceModifier {
 }
 
 /**
- * Without an action the modifier is returned unchanged; enabled and rippleEnabled are passed
- * through.
+ * Without an action, or when not enabled, the modifier is returned unchanged; the ripple is the
+ * host's default.
  */
 fun GlanceModifier.withAction(action: Action?, enabled: Boolean = true, rippleEnabled: Boolean = false) =
-    action?.let { b_2.b(this, it, enabled, rippleEnabled) } ?: this
+    action?.takeIf { enabled }?.let { clickable(it) } ?: this

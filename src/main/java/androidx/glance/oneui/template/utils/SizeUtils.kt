@@ -12,7 +12,9 @@ import androidx.glance.oneui.common.ColumnDefaults
 import androidx.glance.oneui.common.DeviceTypeHolder
 import androidx.glance.oneui.common.FormFactor
 import androidx.glance.oneui.common.SizeUnits
-import androidx.glance.oneui.template.TemplateLocals
+import androidx.glance.oneui.template.LocalGridDefault
+import androidx.glance.oneui.template.LocalGridSpan
+import androidx.glance.oneui.template.LocalSizeDefault
 
 @Composable
 fun checkSizeIsNotSet(context: Context): DpSize {
@@ -27,28 +29,28 @@ fun checkSizeIsNotSet(context: Context): DpSize {
 
 @Composable
 fun getTemporarySize(context: Context): DpSize {
-    val localSizeDefault = TemplateLocals.getLocalSizeDefault().current
-    val localGridSpan = TemplateLocals.getLocalGridSpan().current
-    val deviceType = DeviceTypeHolder.getFormFactor(context)
+    val sizeDefault = LocalSizeDefault.current
+    val gridSpan = LocalGridSpan.current
+    val deviceType = DeviceTypeHolder.getDeviceType(context)
 
     // Cell edge in dp, chosen by form factor, column style and grid span.
     fun getSmartCellSizedp(): Int =
         when (deviceType) {
             FormFactor.Tablet, FormFactor.FoldMain ->
-                if (localSizeDefault == ColumnDefaults.Default) {
+                if (sizeDefault == ColumnDefaults.styleDefault) {
                     58
-                } else if (localGridSpan == SizeUnits.Default) {
+                } else if (gridSpan == SizeUnits.Default) {
                     60
                 } else {
                     50
                 }
             else -> {
-                if (localSizeDefault == ColumnDefaults.Default) 60 else 56
+                if (sizeDefault == ColumnDefaults.styleDefault) 60 else 56
             }
         }
 
     // x is used as the column count and y as the row count.
-    val pair = TemplateLocals.getLocalGridDefault().current.toPoint(context)
+    val pair = LocalGridDefault.current.toPoint(context)
 
     val width = pair.x
     val height = pair.y

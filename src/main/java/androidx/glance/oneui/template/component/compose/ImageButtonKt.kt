@@ -48,7 +48,7 @@ private fun ImageButtonInternal(
     modifier: Modifier,
 ) {
     // Grid mode holds only while the local grid default equals SpanDefaults.Grid.
-    val isGridSpan = TemplateLocals.localGridDefault.current == SpanDefaults.Grid
+    val isGridSpan = LocalGridDefault.current == SpanDefaults.Grid
     val imageProvider = data.imageProvider
     val contentDescription = data.label
     val itemSizeType = data.dimension

@@ -33,15 +33,18 @@ import androidx.glance.oneui.common.DisplayUtils
 import androidx.glance.oneui.common.FormFactor
 import androidx.glance.oneui.common.SpanDefaults
 import androidx.glance.oneui.template.BackgroundStyle
-import androidx.glance.oneui.template.CornerStyle
-import androidx.glance.oneui.template.LocalFormFactor
-import androidx.glance.oneui.template.LocalSpanDefaults
-import androidx.glance.oneui.template.PreviewSizeUtils
+import androidx.glance.oneui.template.ShapeType
+import androidx.glance.oneui.template.LocalDevice
+import androidx.glance.oneui.template.LocalGridDefault
+import androidx.glance.oneui.template.isFullHeight
+import androidx.glance.oneui.template.isFullWidth
+import androidx.glance.oneui.template.isPreview
+import androidx.glance.oneui.template.widgetSize
 import androidx.glance.oneui.template.TemplateTag
 import androidx.glance.oneui.template.layout.LayoutDefaults
-import androidx.glance.oneui.template.utils.ComposeModifiers
-import androidx.glance.oneui.template.utils.ComposeUtils
-import androidx.glance.oneui.template.utils.CornerRadii
+import androidx.glance.oneui.template.utils.withTextSemantics
+import androidx.compose.foundation.shape.AbsoluteRoundedCornerShape
+import android.view.semSetBlurInfo
 import com.samsung.android.feature.SemFloatingFeature
 
 // Blur radius followed by the six color curve values; index 0 is light mode, index 1 dark mode.
@@ -57,22 +60,22 @@ private val BLUR_CURVE_PRESETS: Array<FloatArray> = arrayOf(
 @Composable
 fun ComposeTopLevelLayout(
     name: String?,
-    previewBackground: BackgroundStyle,
+    previewBackground: BackgroundStyle?,
     @Suppress("UNUSED_PARAMETER") templateTag: TemplateTag?,
     content: @Composable () -> Unit
 ) {
-    val currentSpanDefaults = LocalSpanDefaults.current
+    val currentSpanDefaults = LocalGridDefault.current
     val context = LocalContext.current
     val configuration = context.resources.configuration
 
-    val isLandscape = DisplayUtils.isLandscape(configuration)
+    val isLandscape = !DisplayUtils.isPortrait(configuration)
 
     val appWidgetOptions = LocalAppWidgetOptions.current
-    val currentSizeBounds = PreviewSizeUtils.widgetSize(appWidgetOptions, isLandscape)
+    val currentSizeBounds = widgetSize(appWidgetOptions, isLandscape)
 
-    val formFactor = LocalFormFactor.current
-    val isMaxScreenForWidth = PreviewSizeUtils.isFullWidth(currentSizeBounds, isLandscape)
-    val isMaxScreenForHeight = PreviewSizeUtils.isFullHeight(currentSizeBounds, isLandscape)
+    val formFactor = LocalDevice.current
+    val isMaxScreenForWidth = isFullWidth(currentSizeBounds, isLandscape)
+    val isMaxScreenForHeight = isFullHeight(currentSizeBounds, isLandscape)
 
     // Only phones get the 0.83 shrink, and only when the widget fills the width or the height.
     val heightScale = if (formFactor == FormFactor.Phone &&
@@ -84,19 +87,19 @@ fun ComposeTopLevelLayout(
         1.0f
     }
     // Spans smaller than Large use the layout default radius; Large and bigger use 24dp.
-    val defaultCornerDefaults = if (currentSpanDefaults < SpanDefaults.Large) {
+    val defaultCornerDefaults = if (currentSpanDefaults < SpanDefaults.spanLarge) {
         LayoutDefaults.CornerRadius
     } else {
         24.dp
     }
-    val systemColor = ComposeUtils.resolveColor(GlanceTheme.colors.a())
+    val systemColor = GlanceTheme.colors.background.getColor(context)
     // Blur and the color layer only appear when the theme color has some alpha and the preview
     // uses a color background. Otherwise both stay empty.
     val isBackgroundColorChanged = systemColor.alpha > 0f &&
             previewBackground is BackgroundStyle.ColorBackground
     val usePreviewCornerRadii =
-        previewBackground.cornerStyle != CornerStyle.None &&
-                PreviewSizeUtils.isPreview(appWidgetOptions)
+        previewBackground != null && previewBackground.shape != ShapeType.None &&
+                isPreview(appWidgetOptions)
     val containerScale = CONTAINER_SCALE
     // Dividing by heightScale and later scaling by finalScale cancels heightScale out, so the box
     // still looks the size of LocalSize times containerScale. For example, 200dp / 0.83 ≈ 241dp,
@@ -106,26 +109,24 @@ fun ComposeTopLevelLayout(
     // A phone preview at full width with a non-compact span gives 0.8 × 0.83 = 0.664.
     val finalScale = containerScale * heightScale
     val cornerDefaults = if (usePreviewCornerRadii) {
-        CornerRadii(
-            dimensionResource(previewBackground.cornerStyle.topLeftRadius) / heightScale,
-            dimensionResource(previewBackground.cornerStyle.topRightRadius) / heightScale,
-            dimensionResource(previewBackground.cornerStyle.bottomRightRadius) / heightScale,
-            dimensionResource(previewBackground.cornerStyle.bottomLeftRadius) / heightScale
+        AbsoluteRoundedCornerShape(
+            dimensionResource(previewBackground!!.shape.topLeftRadius) / heightScale,
+            dimensionResource(previewBackground!!.shape.topRightRadius) / heightScale,
+            dimensionResource(previewBackground!!.shape.bottomRightRadius) / heightScale,
+            dimensionResource(previewBackground!!.shape.bottomLeftRadius) / heightScale
         )
     } else {
         // Corner radii are divided by heightScale too, so after the 0.83 scale they look the same
         // as the unscaled radius.
-        CornerRadii(defaultCornerDefaults / heightScale)
+        AbsoluteRoundedCornerShape(defaultCornerDefaults / heightScale)
     }
 
-    val containerModifier = ComposeModifiers.tag(
-        Modifier
-            .width(width)
-            .height(height)
-            .scale(finalScale)
-            .clip(cornerDefaults),
-        name
-    )
+    val containerModifier = Modifier
+        .width(width)
+        .height(height)
+        .scale(finalScale)
+        .clip(cornerDefaults)
+        .withTextSemantics(name)
 
     // Children draw in order: the blur view at the bottom, then the color layer, then the content
     // on top.
@@ -164,7 +165,7 @@ private fun Blur(
     usePreviewCornerRadii: Boolean,
     width: Dp,
     height: Dp,
-    previewBackground: BackgroundStyle,
+    previewBackground: BackgroundStyle?,
     containerScale: Float,
     defaultCornerDefaults: Dp
 ) {
@@ -174,13 +175,13 @@ private fun Blur(
                 width = width,
                 height = height,
                 cornerRadius1 =
-                    dimensionResource(previewBackground.cornerStyle.topLeftRadius) * containerScale,
+                    dimensionResource(previewBackground!!.shape.topLeftRadius) * containerScale,
                 cornerRadius2 =
-                    dimensionResource(previewBackground.cornerStyle.topRightRadius) * containerScale,
+                    dimensionResource(previewBackground!!.shape.topRightRadius) * containerScale,
                 cornerRadius3 =
-                    dimensionResource(previewBackground.cornerStyle.bottomLeftRadius) * containerScale,
+                    dimensionResource(previewBackground!!.shape.bottomLeftRadius) * containerScale,
                 cornerRadius4 =
-                    dimensionResource(previewBackground.cornerStyle.bottomRightRadius) * containerScale,
+                    dimensionResource(previewBackground!!.shape.bottomRightRadius) * containerScale,
             )
         } else {
             // All four corners share the default radius, because the other three parameters
@@ -196,7 +197,7 @@ private fun Blur(
 
 @Composable
 private fun Background(
-    previewBackground: BackgroundStyle,
+    previewBackground: BackgroundStyle?,
     isBlurApplied: Boolean,
     systemColor: Color,
     modifier: Modifier
@@ -218,14 +219,14 @@ private fun Background(
 private val CONTAINER_SCALE: Float
     @Composable
     get() {
-        val currentSpanDefaults = LocalSpanDefaults.current
-        return if (currentSpanDefaults == SpanDefaults.Expanded ||
-            currentSpanDefaults == SpanDefaults.Wide ||
-            currentSpanDefaults == SpanDefaults.Large
+        val currentSpanDefaults = LocalGridDefault.current
+        return if (currentSpanDefaults == SpanDefaults.spanTall ||
+            currentSpanDefaults == SpanDefaults.spanMedium ||
+            currentSpanDefaults == SpanDefaults.spanLarge
         ) {
             1f
         } else {
-            if (currentSpanDefaults == SpanDefaults.Compact) {
+            if (currentSpanDefaults == SpanDefaults.spanSmall) {
                 0.6f
             } else {
                 0.8f

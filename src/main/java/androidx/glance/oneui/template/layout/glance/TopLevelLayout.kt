@@ -1,30 +1,32 @@
 package androidx.glance.oneui.template.layout.glance
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.s1
+import androidx.compose.ui.graphics.Color
+import androidx.glance.ColorFilter
 import androidx.glance.GlanceModifier
-import androidx.glance.appwidget.f_2
-import androidx.glance.appwidget.i_2
+import androidx.glance.GlanceTheme
+import androidx.glance.ImageProvider
+import androidx.glance.action.Action
+import androidx.glance.appwidget.appWidgetBackground
+import androidx.glance.background
 import androidx.glance.layout.Box
-import androidx.glance.layout.s
-import androidx.glance.oneui.common.g_2
-import androidx.glance.oneui.template.a_2
-import androidx.glance.oneui.template.c_2
-import androidx.glance.oneui.template.m_2
-import androidx.glance.oneui.template.n_2
-import androidx.glance.oneui.template.r
-import androidx.glance.oneui.template.utils.d_2
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.oneui.template.BackgroundStyle
+import androidx.glance.oneui.template.ShapeType
+import androidx.glance.oneui.template.TemplateTag
+import androidx.glance.oneui.template.utils.withAction
+import androidx.glance.oneui.template.utils.withTestTag
 
 /**
- * All background branches reuse one modifier chain, so the action, description and label apply
+ * All background branches reuse one modifier chain, so the action and description apply
  * whatever background is chosen.
  */
 @Composable
 public fun GlanceTopLevelLayout(
     appWidgetDescription: String,
-    appWidgetBackground: a_2,
-    action: androidx.glance.action.a_2? = null,
-    tag: r? = null,
+    appWidgetBackground: BackgroundStyle?,
+    action: Action? = null,
+    tag: TemplateTag? = null,
     label: String? = null,
     content: @Composable () -> Unit,
 ) {
@@ -32,50 +34,32 @@ public fun GlanceTopLevelLayout(
     var header: (@Composable () -> Unit)? = null
     var footer: (@Composable () -> Unit)? = null
 
-    val modifier = i_2.e(
-        s.b(
-            f_2.a(
-                d_2.a(
-                    d_2.d(GlanceModifier, action, false, true),
-                    appWidgetDescription,
-                )
-            )
-        ),
-        -385875968,
-        label
-    )
+    val modifier = GlanceModifier
+        .withAction(action, false, true)
+        .withTestTag(appWidgetDescription)
+        .appWidgetBackground()
+        .fillMaxSize()
 
-    // Evaluated for every background type, before the background is chosen.
-    val shouldApplyGridRadius = appWidgetBackground.a() != n_2.None
-            && (m_2.f(androidx.glance.appwidget.s.a().current) ||
-            c_2.d().current != null
-            && g_2.o(
-        c_2.f().current.v(),
-        g_2.b.g()
-    ))
+    // Only a shaped colour background is drawn through its shape's drawable.
+    val shouldApplyGridRadius = appWidgetBackground != null && appWidgetBackground.shape != ShapeType.None
 
-    // Only a_2.a_3 can get grid-radius corners; every other background type ignores
-    // shouldApplyGridRadius.
+    // Only ColorBackground is drawn in the theme's background colour; every other background type
+    // is transparent.
     val background = when (appWidgetBackground) {
-        is a_2.a_3 -> {
+        is BackgroundStyle.ColorBackground -> {
             if (shouldApplyGridRadius) {
-                i_2.d(
-                    modifier,
-                    appWidgetBackground.a().f(),
-                    androidx.glance.r.a().a(),
+                modifier.background(
+                    ImageProvider(appWidgetBackground.shape.background),
+                    colorFilter = ColorFilter.tint(GlanceTheme.colors.background),
                 )
             } else {
-                i_2.b(
-                    androidx.glance.c_2.b(modifier, androidx.glance.r.a().a()), null
-                )
+                modifier.background(GlanceTheme.colors.background)
             }
         }
 
         else -> {
             // This path never uses appWidgetBackground's own value, only a fixed color.
-            i_2.b(
-                androidx.glance.c_2.c(modifier, s1.b.h()), null
-            )
+            modifier.background(Color.Transparent)
         }
     }
 

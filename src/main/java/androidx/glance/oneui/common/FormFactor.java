@@ -1,6 +1,6 @@
 package androidx.glance.oneui.common;
 
-public enum l_2 {
+public enum FormFactor {
     Phone(-1),
     FoldMain(0),
     FoldSub(5),
@@ -9,12 +9,12 @@ public enum l_2 {
 
     public final int a;
 
-    l_2(int code) {
+    FormFactor(int code) {
         this.a = code;
     }
 
-    public static final l_2[] a() {
-        return new l_2[]{Phone, FoldMain, FoldSub, Flip, Tablet};
+    public static final FormFactor[] a() {
+        return new FormFactor[]{Phone, FoldMain, FoldSub, Flip, Tablet};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package androidx.glance.oneui.common;
 
-public abstract class o_2 {
+public abstract class ResourceIds {
     /**
      * Static and not final, so any assignment changes it for every reader.
      */
