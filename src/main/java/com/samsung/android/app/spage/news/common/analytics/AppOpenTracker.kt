@@ -3,21 +3,21 @@ package com.samsung.android.app.spage.news.common.analytics
 import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.indent
-import com.samsung.android.app.spage.news.common.analytics.AnalyticsOpen
-import com.samsung.android.app.spage.news.common.analytics.OpenType
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsSourceType
+import com.samsung.android.app.spage.news.common.analytics.sa.LaunchSource
 
 object AppOpenTracker {
     /**
      * 현재 세션의 앱 오픈 상태
      */
-    var openState: AnalyticsOpen = AnalyticsOpen.OTHERS
+    var openState: LaunchSource = LaunchSource.OTHERS
 
     /**
      * 앱 오픈 타입
-     * - 기본값은 [OpenType.APP]
+     * - 기본값은 [AnalyticsSourceType.APP]
      * - [setAppOpen]을 통해 변경됨
      */
-    var openType: OpenType = OpenType.APP
+    var openType: AnalyticsSourceType = AnalyticsSourceType.APP
 
     /**
      * The debug tag is "AppOpenManager", not the object's name.
@@ -29,16 +29,16 @@ object AppOpenTracker {
      */
     fun resetAppOpen() {
         // Restores the same defaults as the declarations, OTHERS and APP.
-        openState = AnalyticsOpen.OTHERS
-        openType = OpenType.APP
+        openState = LaunchSource.OTHERS
+        openType = AnalyticsSourceType.APP
     }
 
     /**
      * 앱 오픈 상태와 타입 저장
      */
     fun setAppOpen(
-        open: AnalyticsOpen,
-        type: OpenType,
+        open: LaunchSource,
+        type: AnalyticsSourceType,
     ) {
         Log.d(logger.tag, logger.prefix + indent("setAppOpen - open: $open, type: $type", depth = 0))
 

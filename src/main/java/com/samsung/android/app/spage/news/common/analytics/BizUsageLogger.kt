@@ -79,9 +79,9 @@ object BizUsageLogger : KoinComponent {
         lastResumeTime = 0L
     }
 
-    private fun getOpenType() = AppOpenTracker.getOpenType()
+    private fun getOpenType() = AppOpenTracker.openType
 
-    private fun getOpenState() = AppOpenTracker.getOpenState()
+    private fun getOpenState() = AppOpenTracker.openState
 
     private val logger: DebugLog
         get() = loggerLazy.value

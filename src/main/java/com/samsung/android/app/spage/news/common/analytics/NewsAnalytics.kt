@@ -72,8 +72,8 @@ object NewsAnalytics : KoinComponent {
      * Both getters read AppOpenTracker on every access, so each `from` mapping reflects the state
      * at the moment of the call, not at object creation.
      */
-    private val pageType: AnalyticsSourceType get() = AppOpenTracker.getOpenType()
-    private val entryPoint: LaunchSource get() = AppOpenTracker.getOpenState()
+    private val pageType: AnalyticsSourceType get() = AppOpenTracker.openType
+    private val entryPoint: LaunchSource get() = AppOpenTracker.openState
 
     /**
      * Click an article on the L2 screen from categories

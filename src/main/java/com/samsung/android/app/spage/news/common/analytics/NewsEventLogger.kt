@@ -28,12 +28,12 @@ object NewsEventLogger {
      * type as it is at that moment.
      */
     val feedType: AnalyticsSourceType
-        get() = AppOpenTracker.getOpenType()
+        get() = AppOpenTracker.openType
     /**
      * Also re-read on every access, like feedType.
      */
     val launchSource: LaunchSource
-        get() = AppOpenTracker.getOpenState()
+        get() = AppOpenTracker.openState
 
     /**
      * testId and segmentId default to empty strings. Their items are still attached when callers
@@ -214,7 +214,7 @@ object NewsEventLogger {
             AnalyticsItem(SaParamKey.ORDER, contentData.slotPosition),
             AnalyticsItem(ExtraParamKey.TEST_ID, contentData.urecaIds.testId),
             AnalyticsItem(ExtraParamKey.SEGMENT_ID, contentData.urecaIds.segmentId),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "TIP_CARD")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "TIP_CARD")
         )
     }
 
@@ -257,7 +257,7 @@ object NewsEventLogger {
             AnalyticsEvent.EVENT_8285_NEWS_COUNTDOWN_IMPRESSION,
             AnalyticsItem(SaParamKey.PLACEMENT, placement.value),
             AnalyticsItem(ExtraParamKey.EVENT_TITLE, data.eventName),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "COUNTDOWN")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "COUNTDOWN")
         )
     }
 
@@ -267,7 +267,7 @@ object NewsEventLogger {
             AnalyticsEvent.EVENT_8286_NEWS_COUNTDOWN_CLICK,
             AnalyticsItem(SaParamKey.PLACEMENT, placement.value),
             AnalyticsItem(ExtraParamKey.EVENT_TITLE, data.eventName),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.CLICK, "COUNTDOWN")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.CLICK, "COUNTDOWN")
         )
     }
 
@@ -280,7 +280,7 @@ object NewsEventLogger {
             AnalyticsItem(SaParamKey.PLACEMENT, placement.value),
             AnalyticsItem(ExtraParamKey.EVENT_TITLE, eventList.itemTitle),
             AnalyticsItem(ExtraParamKey.EVENT_COUNT, "${eventList.itemCount}&${placement.value}"),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "CALENDAR")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "CALENDAR")
         )
     }
 
@@ -295,7 +295,7 @@ object NewsEventLogger {
             AnalyticsItem(SaParamKey.DETAIL, data.itemTitle),
             AnalyticsItem(SaParamKey.PLACEMENT, data.selectedIndex),
             AnalyticsItem(ExtraParamKey.UPDATE_TIME, data.displayLabel),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "OLYMPIC_RANKING")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "OLYMPIC_RANKING")
         )
     }
 
@@ -341,7 +341,7 @@ object NewsEventLogger {
             tab,
             AnalyticsEvent.EVENT_8406_LIVE_NEWS_CLICK,
             AnalyticsItem(SaParamKey.LOCATION, location.value),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.CLICK, "LIVE_NEWS")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.CLICK, "LIVE_NEWS")
         )
     }
 
@@ -352,7 +352,7 @@ object NewsEventLogger {
             tab,
             AnalyticsEvent.EVENT_8407_LIVE_NEWS_IMP,
             AnalyticsItem(ExtraParamKey.SECTION_IMP, index),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "LIVE_NEWS")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "LIVE_NEWS")
         )
     }
 
@@ -364,7 +364,7 @@ object NewsEventLogger {
             tab,
             AnalyticsEvent.EVENT_8408_LIVE_NEWS_IMP_SWIPE,
             AnalyticsItem(ExtraParamKey.SWIPE_DIRECTION, direction),
-            style = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "LIVE_NEWS_SWIPE")
+            eventDisplayStyle = AnalyticsReporter.EventDisplayStyle(AnalyticsReporter.EventKind.IMPRESSION, "LIVE_NEWS_SWIPE")
         )
     }
 

@@ -335,9 +335,9 @@ object OnBoardingAnalytics : KoinComponent {
         return onBoardingConfig?.segmentId
     }
 
-    fun getSessionInfo(): AnalyticsSourceType = AppOpenTracker.getOpenType()
+    fun getSessionInfo(): AnalyticsSourceType = AppOpenTracker.openType
 
-    fun getAppInfo(): LaunchSource = AppOpenTracker.getOpenState()
+    fun getAppInfo(): LaunchSource = AppOpenTracker.openState
 
     fun openScreen(event: AnalyticsEvent, vararg extras: AnalyticsItem) {
         // Opening the screen that is already current logs nothing. A repeated open with new extras
@@ -376,7 +376,7 @@ object OnBoardingAnalytics : KoinComponent {
         // set.
         getTestId()?.let { params.add(AnalyticsItem(ExtraParamKey.TEST_ID, it)) }
         getSegmentId()?.let { params.add(AnalyticsItem(ExtraParamKey.SEGMENT_ID, it)) }
-        val paramMap = AnalyticsItem.toParamMap(params)
+        val paramMap = AnalyticsItem.toParams(params)
         sendToAnalytics(event, paramMap)
         logToScope(event, paramMap)
     }

@@ -1,5 +1,7 @@
 package com.samsung.android.app.spage.news.common.analytics.sa
 
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsLogInfo
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsSender
 import com.samsung.android.app.spage.news.common.analytics.AnalyticsService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,5 +26,41 @@ internal object AnalyticsReporter : KoinComponent {
         CoroutineScope(Dispatchers.IO).launch {
             sendPolicy()
         }
+    }
+
+    /** How the debug log shows a business event: what happened, to which kind of item. */
+    enum class EventKind { IMPRESSION, CLICK, IMPRESSION_OR_CLICK }
+
+    data class EventDisplayStyle(val kind: EventKind, val name: String)
+
+    /**
+     * Logs a business event of [tab] under the business log page, with [items] as its custom
+     * dimensions.
+     */
+    fun report(tab: String, event: AnalyticsEvent, vararg items: AnalyticsItem, eventDisplayStyle: EventDisplayStyle? = null) {
+        reportEvent(tab, event, AnalyticsItem.toParams(*items), eventDisplayStyle)
+    }
+
+    fun sendEvent(tab: String, event: AnalyticsEvent, vararg items: AnalyticsItem) = report(tab, event, *items)
+
+    fun record(tab: String, event: AnalyticsEvent, vararg items: AnalyticsItem) = report(tab, event, *items)
+
+    fun sendEvent(tab: String, event: AnalyticsEvent, eventType: Int, params: Map<String, String>) {
+        reportEvent(tab, event, params, eventType = eventType)
+    }
+
+    fun reportEvent(tab: String, event: AnalyticsEvent, params: Map<String, String>, eventDisplayStyle: EventDisplayStyle? = null, eventType: Int = 10) {
+        analyticsService.log(
+            AnalyticsLogInfo.SamsungAnalyticsLogInfo(
+                policy = event.category,
+                event = event.eventId,
+                page = SaLogScreen.BIZ_LOG_SCREEN.screenName,
+                tab = tab,
+                eventType = eventType,
+                customDimensions = params,
+                debugInfo = eventDisplayStyle,
+                saLogType = AnalyticsSender.SaLogType.EVENT,
+            ),
+        )
     }
 }

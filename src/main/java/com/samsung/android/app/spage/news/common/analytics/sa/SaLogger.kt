@@ -6,6 +6,7 @@ import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.analytics.AnalyticsLogInfo
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsSender
 import com.samsung.android.app.spage.news.common.analytics.AnalyticsService
 import com.samsung.android.app.spage.news.common.analytics.AppOpenTracker
 import com.samsung.android.app.spage.news.common.analytics.BizUsageLogger
@@ -24,13 +25,13 @@ object SaLogger : KoinComponent {
         DebugLog().apply { tag = "SALogger" }
     }
 
-    private val openState = AppOpenTracker.openState
+    private val openState get() = AppOpenTracker.openState
 
     fun start(app: Application) {
         // The thread is started before its looper is read, because a HandlerThread has no looper
         // until it runs.
         HandlerThread("SALogger").apply { start() }.run {
-            SaLogManager.initialize(app, looper)
+            AnalyticsSender.initialize(app, looper)
         }
 
         LeaveServiceManager.addListener(SaLeaveCleaner())
@@ -46,7 +47,7 @@ object SaLogger : KoinComponent {
                 page = AnalyticsScreen3.SA_DEV_LOG_SCREEN.screenId,
                 eventType = 10,
                 customDimensions = map,
-                saLogType = SaLogManager.SaLogType.EVENT
+                saLogType = AnalyticsSender.SaLogType.EVENT
             )
         )
     }
@@ -54,14 +55,14 @@ object SaLogger : KoinComponent {
     /**
      * When no items are given, custom dimensions are null rather than an empty map.
      */
-    fun logPageEvent(page: AnalyticsScreen3, event: SaEvent, vararg items: AnalyticsItem) {
+    fun log(page: AnalyticsScreen3, event: SaEvent, vararg items: AnalyticsItem) {
         analyticsService.log(
             AnalyticsLogInfo.SamsungAnalyticsLogInfo(
                 page = page.screenId,
                 event = event.eventId,
                 customDimensions = items.takeIf { it.isNotEmpty() }?.let { AnalyticsItem.toParams(*items) },
                 policy = event.policy,
-                saLogType = SaLogManager.SaLogType.EVENT
+                saLogType = AnalyticsSender.SaLogType.EVENT
             )
         )
     }
@@ -70,7 +71,7 @@ object SaLogger : KoinComponent {
      * The default from item reads openState.code at each call, and it is sent only when
      * includeFrom is true.
      */
-    fun logPage(page: AnalyticsScreen3, includeFrom: Boolean = false, from: AnalyticsItem = AnalyticsItem(key = SaParamKey.DETAIL, value = openState.code)) {
+    fun logScreen(page: AnalyticsScreen3, includeFrom: Boolean = false, from: AnalyticsItem = AnalyticsItem(key = SaParamKey.DETAIL, value = openState.code)) {
         page.screenId.also { title ->
             if (lastPage == title) return
             lastPage = title
@@ -80,18 +81,26 @@ object SaLogger : KoinComponent {
                     policy = page.policy,
                     page = title,
                     customDimensions = (if (includeFrom) from else null)?.let { AnalyticsItem.toParams(it) },
-                    saLogType = SaLogManager.SaLogType.PAGE
+                    saLogType = AnalyticsSender.SaLogType.PAGE
                 )
             )
         }
     }
+
+    fun logEvent(page: AnalyticsScreen3, event: SaEvent, vararg items: AnalyticsItem) = log(page, event, *items)
+
+    fun sendEvent(page: AnalyticsScreen3, event: SaEvent, vararg items: AnalyticsItem) = log(page, event, *items)
+
+    fun sendEventLog(page: AnalyticsScreen3, event: SaEvent, vararg items: AnalyticsItem) = log(page, event, *items)
+
+    fun sendScreenLog(page: AnalyticsScreen3) = logScreen(page)
 
     fun clearLastPage() {
         lastPage = null
     }
 
     fun clearData() {
-        SaLogManager.clear()
+        AnalyticsSender.clear()
     }
 
     /**
@@ -118,9 +127,11 @@ object SaLogger : KoinComponent {
     /**
      * 앱이 열렸을 때의 오픈상태를 저장합니다.
      */
-    fun logAppOpen(open: LaunchSource) = logOpen(open, AnalyticsSourceType.APP)
+    fun logSource(open: LaunchSource, type: AnalyticsSourceType = AnalyticsSourceType.APP) = logLaunch(open, type)
 
-    fun logOpen(open: LaunchSource, type: AnalyticsSourceType) {
+    fun logAppOpen(open: LaunchSource) = logLaunch(open, AnalyticsSourceType.APP)
+
+    fun logLaunch(open: LaunchSource, type: AnalyticsSourceType) {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("open=$open(${open.code}), tab=$type", 0))
 
         BizUsageLogger.onEnter()

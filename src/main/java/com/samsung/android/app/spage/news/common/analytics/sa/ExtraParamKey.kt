@@ -1,0 +1,47 @@
+package com.samsung.android.app.spage.news.common.analytics.sa
+
+/**
+ * Keys of the extra custom dimensions that business events carry.
+ */
+enum class ExtraParamKey(val key: String) {
+    ARTICLE_COUNT("article_count"),
+    ARTICLE_NUMBER("article_number"),
+    ARTICLE_TITLE_SECTION_NAME("article_title_section_name"),
+    CANDIDATE_NAME("candidate_name"),
+    CATEGORY_ID("category_id"),
+    CONSUME_COUNT("consume_count"),
+    CREATE_DT("create_dt"),
+    CURATION_TYPE("curation_type"),
+    EVENT_COUNT("event_count"),
+    EVENT_TITLE("event_title"),
+    FIRST_SLOT("first_slot"),
+    FOLLOW_COUNT("follow_count"),
+    GROUP_TITLE("group_title"),
+    ID_LOCATION("id_location"),
+    ITEM_ORDER("item_order"),
+    LOCATION_ORDER("location_order"),
+    NAME_LOCATION("name_location"),
+    NEWS_ID("news_id"),
+    ORDER_SECTION("order_section"),
+    ORDER_SECTION_NAME("order_section_name"),
+    POLL_ID("poll_id"),
+    POLL_LAYOUT("poll_layout"),
+    PREVIOUS_DETAIL("previous_detail"),
+    PUBLISHER_ID("publisher_id"),
+    PUSH_TYPE("push_type"),
+    SAMSUNG_ACCOUNT("samsung_account"),
+    SA_SIGN_IN("sa_sign_in"),
+    SECTION_IMP("section_imp"),
+    SECTION_NAME("section_name"),
+    SECTION_NAME_LOCATION("section_name_location"),
+    SECTION_TYPE("section_type"),
+    SEGMENT_ID("segment_id"),
+    SESSION_ID("session_id"),
+    SWIPE_DIRECTION("swipe_direction"),
+    TEST_ID("test_id"),
+    TOPIC_ID("topic_id"),
+    TOPIC_TITLE("topic_title"),
+    UPDATE_TIME("update_time"),
+    USER_GROUP("user_group"),
+    VISIT_COUNT("visit_count");
+}
