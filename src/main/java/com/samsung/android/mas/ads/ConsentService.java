@@ -27,8 +27,8 @@ abstract class ConsentService {
     public static boolean isGcfConsentRequired(Context context) {
         // All three conditions must hold. Once RegionConfig already allows ads, no GCF consent is
         // requested, whatever the region.
-        return AdConfigLoader.getInstance().isGcfEnabled()
-                && ConsentRegionHelper.isSupportedRegion(context, AdConfigLoader.getInstance().getGcfCountry())
+        return AdConfigLoader.getInstance().isGcfSupported()
+                && ConsentRegionHelper.isSupportedRegion(context, AdConfigLoader.getInstance().getGcfConsentCountry())
                 && !RegionConfig.isAllowed();
     }
 
@@ -38,7 +38,7 @@ abstract class ConsentService {
      * @return URL of privacy notice for the user as it will be displayed in the user consent popup.
      */
     public static String getCmpPrivacyNoticeUrl() {
-        return AdConfigLoader.getInstance().getCmpPrivacyNoticeUrl();
+        return AdConfigLoader.getInstance().getPolicyUrl();
     }
 
     /**
@@ -47,7 +47,7 @@ abstract class ConsentService {
      * @return country code currently used for GCF user consent
      */
     public static String getGcfCountry() {
-        return AdConfigLoader.getInstance().getGcfCountry();
+        return AdConfigLoader.getInstance().getGcfConsentCountry();
     }
 
     /**
@@ -70,7 +70,7 @@ abstract class ConsentService {
     public static String getTcfCountry() {
 
         // Null when TCF is disabled, even if a TCF country is configured.
-        if (AdConfigLoader.getInstance().isTcfEnabled()) {
+        if (AdConfigLoader.getInstance().isTcfSupported()) {
             return AdConfigLoader.getInstance().getTcfCountry();
         }
 
@@ -104,7 +104,7 @@ abstract class ConsentService {
         final String gcfCountry = getGcfCountry();
         return new GcfConsentState.GcfConsentStateBuilder()
                 .loadConsent(context, gcfCountry)
-                .personalizedAdAllowed;
+                .gcfSupported;
     }
 
     /**
@@ -128,6 +128,6 @@ abstract class ConsentService {
      */
     public static boolean shouldShowCmpConsentSetting(final Context context) {
         final AdConfigLoader loader = AdConfigLoader.getInstance();
-        return loader.shouldShowCmpSetting(context) || loader.isConsentSettingEnabled();
+        return loader.needsEuConsent(context) || loader.isCmpGcfConfig();
     }
 }

@@ -22,7 +22,7 @@ public abstract class PrefetchableNativeAd extends NativeAd implements Prefetcha
     @Override
     public boolean isExpired() {
         // expires two minutes before the configured valid time
-        return SystemClock.elapsedRealtime() - getLoadTime() + 120000L > AdConfigLoader.getInstance().getAdValidTime();
+        return SystemClock.elapsedRealtime() - getLoadTime() + 120000L > AdConfigLoader.getInstance().getCacheExpiryTime();
     }
 
     /**

@@ -26,7 +26,7 @@ public final class UserAge {
         // Once set, a birthdate wins until setUserAge is called. With neither set, the age is 0,
         // so any positive adult age counts as a child.
         int age = birthdateSet ? birthdate.calculateAge() : userAge;
-        return AdConfigLoader.getInstance().getAdultAge() > age;
+        return AdConfigLoader.getInstance().getCoppaAge() > age;
     }
 
     public static void setUserAge(int userAge) {

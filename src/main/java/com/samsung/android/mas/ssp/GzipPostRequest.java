@@ -38,30 +38,30 @@ class GzipPostRequest extends HttpsClient {
     private OutputStreamWriter openGzipWriter() throws IOException {
         // The header is set before the output stream is opened, so it is sent with the other
         // headers.
-        connection.setRequestProperty("Content-Encoding", "gzip");
+        httpsURLConnection.setRequestProperty("Content-Encoding", "gzip");
         GZIPOutputStream gzipStream = createGzipStream();
         return new OutputStreamWriter(gzipStream, Charset.forName("utf-8"));
     }
 
     private OutputStreamWriter openPlainWriter() throws IOException {
-        OutputStream outStream = connection.getOutputStream();
+        OutputStream outStream = httpsURLConnection.getOutputStream();
         return new OutputStreamWriter(outStream, Charset.forName("utf-8"));
     }
 
     private void configurePost() throws ProtocolException {
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
+        httpsURLConnection.setDoOutput(true);
+        httpsURLConnection.setRequestMethod("POST");
         // A chunk length of 0 selects the default chunk size. The body is streamed, so no
         // Content-Length is needed in advance.
-        connection.setChunkedStreamingMode(0);
+        httpsURLConnection.setChunkedStreamingMode(0);
     }
 
     @Override
     public void setSignature(String signature) {
-        connection.setRequestProperty("x-mas-signature", signature);
+        httpsURLConnection.setRequestProperty("x-mas-signature", signature);
     }
 
     public GZIPOutputStream createGzipStream() throws IOException {
-        return new GZIPOutputStream(connection.getOutputStream());
+        return new GZIPOutputStream(httpsURLConnection.getOutputStream());
     }
 }

@@ -40,7 +40,7 @@ final class SendRequestTask<T> extends AsyncTask<Object, Void, T> {
 
     private boolean sendOnce(Context context) {
         try {
-            connection.openConnection2(options.url);
+            connection.openConnection(options.url);
             connection.setSslContext(context);
             connection.setRequestHeaders(request.buildHeaders(context));
             connection.setTimeouts(options.timeout);

@@ -32,17 +32,17 @@ public final class TaskExecutor {
         task.executeOnExecutor(threadPoolExecutor, requestObjects);
     }
 
-    public void startAsyncTask(Object... requestObjects) {
+    public void runAsyncWork(Object... requestObjects) {
         SendRequestTask<Object> task = new SendRequestTask<Object>();
         task.executeOnExecutor(threadPoolExecutor, requestObjects);
     }
 
-    public void executeAsyncTask(Object... requestObjects) {
+    public void runAsyncJob(Object... requestObjects) {
         SendRequestTask<Object> task = new SendRequestTask<Object>();
         task.executeOnExecutor(threadPoolExecutor, requestObjects);
     }
 
-    public void submitAsyncTask(Object... requestObjects) {
+    public void runAsyncOp(Object... requestObjects) {
         SendRequestTask<Object> task = new SendRequestTask<Object>();
         task.executeOnExecutor(threadPoolExecutor, requestObjects);
     }

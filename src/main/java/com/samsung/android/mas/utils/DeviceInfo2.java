@@ -24,7 +24,7 @@ public class DeviceInfo2 {
             mcc = settingsCache.getCountryCode();
         } else if (CountryProfiles.isEnabled()) {
             mcc = CountryProfiles.getCountryCode();
-        } else if (TextUtils.isEmpty(new ConnectivityInfo(context).getNetworkMcc())) {
+        } else if (TextUtils.isEmpty(new ConnectivityInfo(context).getNetworkOperatorCode())) {
             Logger.logDebug(LOGGING_TAG, "mcc is invalid.");
         } else {
             mcc = new ConnectivityInfo(context).getNetworkCountryIso();
@@ -47,7 +47,7 @@ public class DeviceInfo2 {
 
         } else {
 
-            mccMnc = new ConnectivityInfo(context).getNetworkMcc();
+            mccMnc = new ConnectivityInfo(context).getNetworkOperatorCode();
 
             if (TextUtils.isEmpty(mccMnc)) {
                 Logger.logDebug(LOGGING_TAG, "Network mcc is invalid");

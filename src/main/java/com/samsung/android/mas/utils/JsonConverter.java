@@ -42,7 +42,7 @@ public class JsonConverter {
         {
             object = gson.fromJson(json, typeOfT);
         }
-        catch (com.google.gson.q e)
+        catch (com.google.gson.JsonSyntaxException e)
         {
             Logger.logError("JSONConverter", e.getMessage());
         }

@@ -22,10 +22,10 @@ public class ObservableValue {
     /**
      * Callbacks must not call addListener, because the list is being iterated while they run.
      */
-    public synchronized void notifyUpdated(ValueHolder state) {
+    public synchronized void setValue(ValueHolder state) {
         this.state = state;
         for (ValueListener l : listeners) {
-            l.onValueUpdated(state);
+            l.onSuccess(state);
         }
         removePendingListeners();
     }
@@ -39,16 +39,16 @@ public class ObservableValue {
             // one-shot wrapper: removes itself after the first notification
             listeners.add(new ValueListener() {
                 @Override
-                public void onValueUpdated(ValueHolder state) {
-                    listener.onValueUpdated(state);
+                public void onSuccess(ValueHolder state) {
+                    listener.onSuccess(state);
                     // Removal is deferred, because removing from listeners inside the loop would
                     // throw ConcurrentModificationException.
                     pendingRemovals.add(this);
                 }
 
                 @Override
-                public void onValueChanged(ValueHolder state) {
-                    listener.onValueChanged(state);
+                public void onError(ValueHolder state) {
+                    listener.onError(state);
                     pendingRemovals.add(this);
                 }
             });
@@ -63,10 +63,10 @@ public class ObservableValue {
         listeners.remove(listener);
     }
 
-    public synchronized void notifyChanged(ValueHolder state) {
+    public synchronized void setError(ValueHolder state) {
         this.state = state;
         for (ValueListener l : listeners) {
-            l.onValueChanged(state);
+            l.onError(state);
         }
         removePendingListeners();
     }

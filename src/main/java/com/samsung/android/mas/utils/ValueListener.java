@@ -1,12 +1,12 @@
 package com.samsung.android.mas.utils;
 
 /**
- * notifyUpdated calls onValueUpdated and notifyChanged calls onValueChanged, each with the new
+ * setValue calls onSuccess and setError calls onError, each with the new
  * holder.
  */
 public interface ValueListener {
 
-    void onValueChanged(ValueHolder state);
-    void onValueUpdated(ValueHolder state);
+    void onError(ValueHolder state);
+    void onSuccess(ValueHolder state);
 
 }

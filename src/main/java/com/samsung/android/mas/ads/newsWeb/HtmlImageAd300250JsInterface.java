@@ -207,7 +207,7 @@ public class HtmlImageAd300250JsInterface extends NewsImageWebAdJsInterface {
     }
 
     private String buildAdHtml(String rawAdHtml, String iframeId) {
-        return getAdStyle() + MraidEnvironment.getEnvironmentScript() +
+        return getAdStyle() + MraidEnvironment.envScript() +
                 ScriptLoader.getInstance(mContext).buildAppendScript(iframeId, MRAID_JS_INTERFACE_NAME) + rawAdHtml;
     }
 

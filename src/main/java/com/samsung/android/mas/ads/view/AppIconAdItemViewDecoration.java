@@ -14,8 +14,8 @@ class AppIconAdItemViewDecoration extends RecyclerView.ItemDecoration {
                              RecyclerView parent, RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
 
-    int itemCount = state.b();
-    int position = parent.K1(view);
+    int itemCount = state.getItemCount();
+    int position = parent.getChildAdapterPosition(view);
     // VERTICAL
     {
       final int containerHeight = parent.getHeight();

@@ -48,9 +48,9 @@ public class AppIconAdTopView extends FrameLayout {
 
   private void applyItemDecoration(RecyclerView recyclerView) {
     for (int i = recyclerView.getItemDecorationCount(); i > 0; i--) {
-      recyclerView.X2(0);
+      recyclerView.removeItemDecorationAt(0);
     }
-    recyclerView.w0(new AppIconAdItemViewDecoration());
+    recyclerView.addItemDecoration(new AppIconAdItemViewDecoration());
   }
 
   public void setAppIconAd(NativeAppIconAd ad) {
@@ -64,12 +64,12 @@ public class AppIconAdTopView extends FrameLayout {
       touchHelper.clearTargets();
     }
     recyclerView.setAdapter(new AppIconAdTopViewAdapter(ad, assets, touchHelper));
-    recyclerView.z0(new RecyclerView.OnItemTouchListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
       @Override
       public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Returning true sends the gesture to onTouchEvent and the touch delegate whenever K1
-        // gives a negative value for the child under the touch.
-        return rv.K1(rv.findChildViewUnder(e.getX(), e.getY())) < 0;
+        // gives no adapter position for the child under the touch.
+        return rv.getChildAdapterPosition(rv.findChildViewUnder(e.getX(), e.getY())) < 0;
       }
 
       @Override

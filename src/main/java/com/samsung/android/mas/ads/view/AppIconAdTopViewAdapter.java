@@ -117,7 +117,7 @@ public class AppIconAdTopViewAdapter extends RecyclerView.Adapter<AppIconAdTopVi
         }
 
         View child = rv.getChildAt(0);
-        return layoutManager.q0(child);
+        return layoutManager.getLeftDecorationWidth(child);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.ads.VideoAd;
 import com.samsung.android.mas.ads.VideoPlayer;
-import com.samsung.android.mas.internal.utils.AdPlaybackHelper;
+import com.samsung.android.mas.utils.ConnectivityInfo;
 import com.samsung.android.mas.internal.utils.DebugLogger;
 
 /**
@@ -124,18 +124,18 @@ class MediaControllerView extends FrameLayout implements AudioFocusManager.Focus
     }
 
     private boolean isAutoPlayAllowed() {
-        AdPlaybackHelper adPlaybackHelper = new AdPlaybackHelper(getContext());
+        ConnectivityInfo adPlaybackHelper = new ConnectivityInfo(getContext());
         boolean isAllowed = false;
         // 0x10 wins over every other bit, including 8.
         if ((controlFlags & 0x10) != 0) {
             return false;
         } else if ((controlFlags & 4) != 0) {
-            isAllowed = adPlaybackHelper.isAutoPlayAllowed();
+            isAllowed = adPlaybackHelper.isWifiConnected();
         }
 
         // Bit 8 is an alternative: with flags 0x0C, either helper check passing allows autoplay.
         if ((controlFlags & 8) != 0) {
-            isAllowed = adPlaybackHelper.isFullscreenAllowed() || isAllowed;
+            isAllowed = adPlaybackHelper.isMobileConnected() || isAllowed;
         }
         return isAllowed;
     }

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.ads.VideoAd;
 import com.samsung.android.mas.ads.VideoPlayer;
-import com.samsung.android.mas.internal.utils.BitmapBlurHelper;
+import com.samsung.android.mas.internal.utils.BlurUtil;
+import com.samsung.android.mas.internal.videoplayer.PlaybackInfoListener;
 
 /**
  * Renders the ad's video on a TextureView inside an AspectRatioLayout. A thumbnail covers it until
@@ -24,7 +25,7 @@ class MediaTextureView extends FrameLayout {
 
     private AspectRatioLayout aspectRatioLayout;
 
-    private VideoPlayer.PlaybackInfoListener playbackInfoListener;
+    private PlaybackInfoListener playbackInfoListener;
 
     private TextureView textureView;
 
@@ -60,7 +61,7 @@ class MediaTextureView extends FrameLayout {
 
     private void showBlurredBackground() {
         // The blur is computed again on every setVideoAd call.
-        backgroundThumbnail.setImageBitmap(BitmapBlurHelper.getInstance().blur(getContext(), videoAd.getVideoThumbImage(), 20));
+        backgroundThumbnail.setImageBitmap(BlurUtil.blur(getContext(), videoAd.getVideoThumbImage(), 20));
     }
 
     private void bindTextureView() {
@@ -106,7 +107,7 @@ class MediaTextureView extends FrameLayout {
         aspectRatioLayout.setAspectRatio(videoWidth, videoHeight);
     }
 
-    public void setPlayerInfoListener(VideoPlayer.PlaybackInfoListener playbackInfoListener) {
+    public void setPlayerInfoListener(PlaybackInfoListener playbackInfoListener) {
         this.playbackInfoListener = playbackInfoListener;
     }
 

@@ -67,7 +67,7 @@ public class AdEvent {
       model.setProduct(adContext.product);
       model.setIfa(adContext.ifa);
       model.setApp(adContext.app);
-      model.setCountry(new ConnectivityInfo(context).getCountry());
+      model.setCountry(new ConnectivityInfo(context).getNetworkCountryIso());
       String pkg = context.getPackageName();
       model.setApp(pkg);
       model.setAppVersion(PackageManagerUtils.getVersionName(context, pkg));

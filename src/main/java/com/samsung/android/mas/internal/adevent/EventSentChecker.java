@@ -29,14 +29,14 @@ public class EventSentChecker  implements ValueListener {
    }
 
    @Override
-   public void onValueAdded(ValueHolder holder) {}
+   public void onSuccess(ValueHolder holder) {}
 
    /**
     * Unmarks the type in the holder so that it can be sent again. The holder value must be an
     * Integer.
     */
    @Override
-   public void onValueRemoved(ValueHolder holder) {
+   public void onError(ValueHolder holder) {
       unmarkSent(((Integer) holder.value));
    }
 

@@ -270,7 +270,7 @@ public class InterstitialLightVideoAdImpl extends InterstitialVideoAdBase
             @Override
             public void onAdEventWithArg(int eventType, int arg) {
                 if (adEvent.getEvent() != null) {
-                    adEvent.getEvent().notifyListeners(arg);
+                    adEvent.getEvent().setState(arg);
                 }
                 adEvent.sendEvent(context, eventType);
             }

@@ -280,7 +280,7 @@ public class NativeBannerAdImpl extends NativeBannerAd implements ElapsedTimeRec
 
     @Override
     public int getAdProduct() {
-        return DealTypes.getDealTypeCode(adInfo.productType);
+        return DealTypes.getDealTypeCode(adInfo.dealType);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NativeVideoAdImpl extends NativeVideoAd implements ElapsedTimeRecei
 
     @Override
     public int getAdProduct() {
-        return DealTypes.getDealTypeCode(adInfo.productType);
+        return DealTypes.getDealTypeCode(adInfo.dealType);
     }
 
     @Override

@@ -45,7 +45,7 @@ public interface PrivacyInfoDelegate {
             return url;
         }
 
-        final String configUrl = AdConfigLoader.getInstance().getPrivacyPolicyUrl();
+        final String configUrl = AdConfigLoader.getInstance().getPolicyUrl();
         final String lang = LocaleUtils.getDeviceLanguage();
 
         if (!TextUtils.isEmpty(configUrl)) {
@@ -62,7 +62,7 @@ public interface PrivacyInfoDelegate {
      * roadblock. adParams must not be null.
      */
     default boolean isAdInfoHidden(Context context, AdContext adParams) {
-        return AdConfigLoader.getInstance().shouldHideAdInfo(context)
+        return AdConfigLoader.getInstance().isThirdPartySdk()
                 || DealTypes.isRoadblock(adParams.dealType);
     }
 }

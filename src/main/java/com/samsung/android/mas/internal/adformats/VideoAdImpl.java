@@ -139,7 +139,7 @@ public class VideoAdImpl extends VideoAd implements PrivacyInfoDelegate {
 
     @Override
     public String getProductType() {
-        return eventHandler.getParams().productType;
+        return eventHandler.getParams().dealType;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class VideoAdImpl extends VideoAd implements PrivacyInfoDelegate {
             @Override
             public void onAdEventWithArg(int event, int position) {
                 if (getEventHandler(VideoAdImpl.this).getEvent() != null) {
-                    getEventHandler(VideoAdImpl.this).getEvent().setPosition(position);
+                    getEventHandler(VideoAdImpl.this).getEvent().setState(position);
                 }
                 getEventHandler(VideoAdImpl.this).sendEvent(getContext(VideoAdImpl.this), event);
             }

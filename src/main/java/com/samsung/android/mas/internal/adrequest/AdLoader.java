@@ -185,7 +185,7 @@ public class AdLoader<T extends NativeAd> implements AdRefreshCallback, AdReques
     public void deliverLoadedAd() {
         // The timeout counts from createRequestState, so an ad parsed too late fails with 307
         // instead of being delivered.
-        if (requestState.isOverdue(AdConfigLoader.getInstance().getAdTimeout())) {
+        if (requestState.isOverdue(AdConfigLoader.getInstance().getTimeout())) {
             Logger.logError("AdLoaderInternal", "Ad Load timeout. Load failed!");
             onRequestFailed(307);
             return;
@@ -281,7 +281,7 @@ public class AdLoader<T extends NativeAd> implements AdRefreshCallback, AdReques
     public void onAdIdValidationFailed() {
         Logger.logError("AdLoaderInternal", "AdIdInfo validation failed");
         requestState.recordGaidValidation();
-        AdConfigLoader.getInstance().invalidateConfig(context);
+        AdConfigLoader.getInstance().clearConfig(context);
         new AdCacheManager(context).clearAll();
         onRequestFailed(306);
     }
@@ -447,7 +447,7 @@ public class AdLoader<T extends NativeAd> implements AdRefreshCallback, AdReques
         }
 
         private boolean isEuConsentRequired() {
-            return AdConfigLoader.getInstance().isEuConsentCheckEnabled()
+            return AdConfigLoader.getInstance().isCmpEuConfig()
                     && OtConsentReader.isCoppaOptOut(context);
         }
 
@@ -457,12 +457,12 @@ public class AdLoader<T extends NativeAd> implements AdRefreshCallback, AdReques
         }
 
         private boolean isCmpConsentRequired() {
-            return AdConfigLoader.getInstance().isEuConsentCheckEnabled()
+            return AdConfigLoader.getInstance().isCmpEuConfig()
                     && CmpPrefs.isPopupShown(context);
         }
 
         private boolean isCmpNotGiven() {
-            return AdConfigLoader.getInstance().isCmpCheckEnabled()
+            return AdConfigLoader.getInstance().isCmpRequired()
                     && CmpPrefs.isPopupShown(context);
         }
     }

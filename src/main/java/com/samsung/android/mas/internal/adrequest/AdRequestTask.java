@@ -169,18 +169,18 @@ final class AdRequestTask<T> extends ApiRequest<String> {
     }
 
     private boolean isRequestCancelled() {
-        return requestState.isOverdue(AdConfigLoader.getInstance().getAdTimeout());
+        return requestState.isOverdue(AdConfigLoader.getInstance().getTimeout());
     }
 
     private void notifyListener() {
         ResultFactory<T> result = new ResultFactory<>();
-        responseParser.getAdCallback().checkNotNull(result.ofCode(responseErrorCode));
+        responseParser.getAdCallback().setError(result.ofCode(responseErrorCode));
     }
 
     @Override
     public RequestOptions createRequestOptions(Context context) {
         String url = buildRequestUrl(context);
-        int timeout = AdConfigLoader.getInstance().getAdTimeout();
+        int timeout = AdConfigLoader.getInstance().getTimeout();
         // Retry count 1, with the network timeout equal to the ad-load timeout.
         return new RequestOptions.RequestOptionsBuilder(url, false)
                 .setTag("AdRequest")

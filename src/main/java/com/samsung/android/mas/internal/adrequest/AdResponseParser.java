@@ -247,7 +247,7 @@ class AdResponseParser<T> {
             @Override
             public void onError(ValueHolder result) {
                 Logger.logError("AdResponseParser", "Asset download failed");
-                getAdCallback().checkNotNull(resultFactory.ofCode(305));
+                getAdCallback().setError(resultFactory.ofCode(305));
             }
         });
         imageDownloadQueue.startDownloads(context, assets, ThreadPoolHolder.getInstance().getExecutor());
@@ -263,6 +263,6 @@ class AdResponseParser<T> {
      */
     public void reportNoAd() {
         ResultFactory<T> resultFactory = new ResultFactory<>();
-        adCallback.checkNotNull(resultFactory.ofCode(304));
+        adCallback.setError(resultFactory.ofCode(304));
     }
 }

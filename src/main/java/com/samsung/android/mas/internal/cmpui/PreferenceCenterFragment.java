@@ -184,8 +184,8 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
     private boolean hasChanges() {
         SwitchCompat paSwitch = getDialog().findViewById(R.id.personalized_ad_switch);
         SwitchCompat tpSwitch = getDialog().findViewById(R.id.third_party_use_switch);
-        return paSwitch.isChecked() != ReconsentHelper.isPersonalizedAdConsented(getContext()) ||
-                tpSwitch.isChecked() != ReconsentHelper.isThirdPartyUseConsented(getContext());
+        return paSwitch.isChecked() != ReconsentHelper.hasPersoConsent(getContext()) ||
+                tpSwitch.isChecked() != ReconsentHelper.hasThirdPartyConsent(getContext());
     }
 
     private void saveChoices() {
@@ -247,7 +247,7 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
         // non-null here.
         getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
 
-        ViewCompat.s0(view, model.getMainText());
+        ViewCompat.setAccessibilityPaneTitle(view, model.getMainText());
 
         ImageView toolbarBack = view.findViewById(R.id.toolbar_back);
         bindBackButton(toolbarBack);
@@ -312,7 +312,7 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
         paLayout.setOnClickListener(l -> togglePersonalizedAd(paSwitch, l));
         // The switch starts from the stored consent, so hasChanges is false until the user toggles
         // it.
-        paSwitch.setChecked(ReconsentHelper.isPersonalizedAdConsented(getContext()));
+        paSwitch.setChecked(ReconsentHelper.hasPersoConsent(getContext()));
 
         // Korea only: shows the third-party row and divider. The personalized-ad row then uses a
         // top-item background.
@@ -322,7 +322,7 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
 
             ConstraintLayout tpLayout = view.findViewById(R.id.third_party_use_item);
             tpLayout.setOnClickListener(l -> toggleThirdParty(tpSwitch, l));
-            tpSwitch.setChecked(ReconsentHelper.isThirdPartyUseConsented(getContext()));
+            tpSwitch.setChecked(ReconsentHelper.hasThirdPartyConsent(getContext()));
             tpLayout.setVisibility(View.VISIBLE);
             LinearLayout switchDivider = (LinearLayout)view.findViewById(R.id.bar_between_ad_switch);
             switchDivider.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
     private boolean loadRequested;
 
     private Context context;
+    private boolean initialized;
     /**
      * Reads the WebView default user agent off the main thread. It caches the value in memory and
      * persists it as JSON for restoreUserAgent at the next init.
@@ -110,7 +111,7 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
      * Every caller's listener is queued, but only the first call since the last notification
      * starts work. The stored context is later used by the fetch and the CMP jobs.
      */
-    public synchronized void load(Context context, ConfigListener listener) {
+    public synchronized void requestConfig(Context context, ConfigListener listener) {
         this.context = context;
         addListener(listener);
 
@@ -323,6 +324,11 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
         AdConfigPrefs.registerConfigListener(context, this);
         snapshot = loadCachedConfig(context);
         restoreUserAgent(context);
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     private ConfigSnapshot loadCachedConfig(Context context) {
@@ -386,19 +392,19 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
      * the Cmp variants with it.
      */
     public boolean isEuOnlyConfig() {
-        return !isCmpInitialized() && isEuConsentGiven();
+        return !isCmpInitialized() && isTcfSupported();
     }
 
     public boolean isGcfOnlyConfig() {
-        return !isCmpInitialized() && isGcfConsentSupported();
+        return !isCmpInitialized() && isGcfSupported();
     }
 
     public boolean isCmpEuConfig() {
-        return isCmpInitialized() && isEuConsentGiven();
+        return isCmpInitialized() && isTcfSupported();
     }
 
     public boolean isCmpGcfConfig() {
-        return isCmpInitialized() && isGcfConsentSupported();
+        return isCmpInitialized() && isGcfSupported();
     }
 
     /**
@@ -408,11 +414,11 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
         return ConsentConfig.getInstance() != null && ConsentConfig.getInstance().getCountryCode() != null;
     }
 
-    private boolean isEuConsentGiven() {
+    public boolean isTcfSupported() {
         return ConsentFlags.isConsentGiven(snapshot.getAdConfiguration().getEuConsentSupported());
     }
 
-    private boolean isGcfConsentSupported() {
+    public boolean isGcfSupported() {
         return snapshot.getAdConfiguration().getGcfConsentSupported() == 1;
     }
 }

@@ -19,11 +19,11 @@ class ConfigProvider {
     public ConfigProvider() {
     }
 
-    public List<String> getBlockedRequestParams() {
+    public List<String> getBlockedFields() {
         return snapshot.getAdConfiguration().getFormattedBlockedRequestParams();
     }
 
-    public int getCacheInterval() {
+    public int getCacheExpiryTime() {
         return snapshot.getAdConfiguration().getCacheInterval();
     }
 
@@ -33,6 +33,17 @@ class ConfigProvider {
 
     public String getCountryCode() {
         return snapshot.getCountryCode();
+    }
+
+    /**
+     * The region country the app set when the config was fetched (RegionConfig), or null.
+     */
+    public String getCustomCountry() {
+        return snapshot.getGcfV4CountryCode();
+    }
+
+    public boolean hasCustomCountry() {
+        return getCustomCountry() != null && !getCustomCountry().isEmpty();
     }
 
     public String getGcfConsentCountry() {
@@ -54,7 +65,7 @@ class ConfigProvider {
         return snapshot.getAdConfiguration().getGcfValidPnVer();
     }
 
-    public List<String> getPlacementIds() {
+    public List<String> getAllowedPlacementIds() {
         return snapshot.getAdConfiguration().getPlacementIds();
     }
 
@@ -62,16 +73,28 @@ class ConfigProvider {
         return snapshot.getAdConfiguration().getPolicyUrl();
     }
 
-    public int getRefresh() {
+    public int getRefreshInterval() {
         return snapshot.getAdConfiguration().getRefresh();
     }
 
-    public String getEuConsentCountry() {
+    public String getTcfCountry() {
         return snapshot.getAdConfiguration().getEuConsentCountry();
     }
 
     public int getTimeout() {
         return snapshot.getAdConfiguration().getTimeout();
+    }
+
+    public boolean isPolicyRestricted() {
+        return snapshot.getAdConfiguration().getPolicyRestricted() == 1;
+    }
+
+    public boolean isLimitRestricted() {
+        return snapshot.getAdConfiguration().getLimitRestricted() == 1;
+    }
+
+    public boolean isPersonalizedAdsDisabled() {
+        return snapshot.getAdConfiguration().getPersonalizedAdsDisabled() == 1;
     }
 
     public boolean isInAdBucket() {

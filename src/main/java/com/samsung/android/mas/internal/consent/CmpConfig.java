@@ -73,7 +73,7 @@ public class CmpConfig {
 
         private CmpConfig buildConfig(Context context) {
             this.countryCode = resolveCountry();
-            this.gdprEnabled = AdConfigLoader.getInstance().isGdprEnabled();
+            this.gdprEnabled = AdConfigLoader.getInstance().isTcfSupported();
             this.languageCode = resolveLanguage();
             this.darkMode = isDarkModeActive(context);
             this.dataSubjectId = resolveDataSubjectId(context);
@@ -105,7 +105,7 @@ public class CmpConfig {
             if (AdConfigLoader.getInstance().hasCustomCountry()) {
                 return AdConfigLoader.getInstance().getCustomCountry();
             } else {
-                return AdConfigLoader.getInstance().getDefaultCountry();
+                return AdConfigLoader.getInstance().getCountryCode();
             }
         }
 

@@ -13,7 +13,7 @@ import com.samsung.android.mas.internal.ot.OtSdkHelper;
 public class CmpTransparentActivity extends androidx.fragment.app.FragmentActivity {
     private void showBanner(boolean primaryFlag, boolean secondaryFlag) {
         OTPublishersHeadlessSDK sdk = OtSdkHelper.createSdk(getApplicationContext());
-        CmpUiListener uiListener = ConsentPopup.createUiListener(sdk, this, ConsentPopup.getRequestor(), primaryFlag, secondaryFlag);
+        CmpUiListener uiListener = ConsentPopup.createListener(sdk, this, ConsentPopup.getListener(), primaryFlag, secondaryFlag);
         sdk.addEventListener(uiListener);
         sdk.showBannerUI(this);
     }

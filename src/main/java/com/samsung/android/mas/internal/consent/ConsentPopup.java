@@ -95,7 +95,7 @@ public final class ConsentPopup {
     }
 
     private static boolean isConsentMissing() {
-        return AdConfigLoader.getInstance().getConsentRegion() == null;
+        return AdConfigLoader.getInstance().getGcfConsentCountry() == null;
     }
 
     private static void retry(FragmentActivity activity, OTPublishersHeadlessSDK sdk,
@@ -118,7 +118,7 @@ public final class ConsentPopup {
 
     private static boolean isKoreanRegion() {
         // Exact lowercase "kr" match.
-        return "kr".equals(AdConfigLoader.getInstance().getConsentRegion());
+        return "kr".equals(AdConfigLoader.getInstance().getGcfConsentCountry());
     }
 
     private static void showBanner(FragmentActivity activity, CmpUiListener uiListener) {

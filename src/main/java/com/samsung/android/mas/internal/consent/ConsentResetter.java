@@ -19,8 +19,8 @@ public class ConsentResetter {
             return;
         }
 
-        ConsentPreferences.setPersoConsent(context, consent);
-        ConsentPreferences.setThirdPartyConsent(context, thirdPartyConsent);
+        ConsentPreferences.setPersonalizedAdConsent(context, consent);
+        ConsentPreferences.setThirdPartyUseConsent(context, thirdPartyConsent);
         // GDPR is passed as false here regardless of the loaded config.
         ConsentFlowFactory.create(context, countryCode, false).refresh();
 

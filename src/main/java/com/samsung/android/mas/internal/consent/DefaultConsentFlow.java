@@ -11,8 +11,8 @@ class DefaultConsentFlow extends ConsentFlow {
      * compares that stored version with the configured minimum.
      */
     public DefaultConsentFlow(Context context, String countryCode) {
-        String policyVersion = AdConfigLoader.getInstance().getPolicyVersion();
-        String minPolicyVersion = AdConfigLoader.getInstance().getMinPolicyVersion();
+        String policyVersion = AdConfigLoader.getInstance().getGcfPnVer();
+        String minPolicyVersion = AdConfigLoader.getInstance().getGcfValidPnVer();
         status = new ConsentStatusDelegate(context, countryCode);
         status.setVersion(policyVersion);
         uiCheck = new NoConsentCheck();

@@ -78,7 +78,7 @@ class LocalConsentStatus implements ConsentStatus {
     public void persist() {
         // Copies the stored flags back into ConsentPreferences. The needsConsent result becomes
         // the third-party preference.
-        ConsentPreferences.setPersoConsent(context, isAccepted());
-        ConsentPreferences.setThirdPartyConsent(context, needsConsent());
+        ConsentPreferences.setPersonalizedAdConsent(context, isAccepted());
+        ConsentPreferences.setThirdPartyUseConsent(context, needsConsent());
     }
 }

@@ -75,7 +75,7 @@ class ProviderConsentStatus implements ConsentStatus {
 
     @Override
     public void persist() {
-        ConsentPreferences.setPersoConsent(context, isAccepted());
-        ConsentPreferences.setThirdPartyConsent(context, needsConsent());
+        ConsentPreferences.setPersonalizedAdConsent(context, isAccepted());
+        ConsentPreferences.setThirdPartyUseConsent(context, needsConsent());
     }
 }

@@ -74,7 +74,7 @@ public class AdIdInfoService {
         if (limitTracking) {
             getAdIdObservable().setValue(resultFactory.ofValue(null));
         } else {
-            getAdIdObservable().checkNotNull(
+            getAdIdObservable().setError(
                     resultFactory.ofCode(0));
         }
         fetchInProgress = false;

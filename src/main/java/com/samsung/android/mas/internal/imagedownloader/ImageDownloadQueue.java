@@ -85,7 +85,7 @@ public class ImageDownloadQueue {
     }
 
     private ImageDownloadJob createJob(AdAssets image, Context context) {
-        int timeout = AdConfigLoader.getInstance().getImageDownloadTimeout();
+        int timeout = AdConfigLoader.getInstance().getTimeout();
         return new ImageDownloadJob(image, this, context, timeout);
     }
 

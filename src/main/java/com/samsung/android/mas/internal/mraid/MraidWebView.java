@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.core.view.o0;
+import androidx.core.view.OneShotPreDrawListener;
 
 import com.samsung.android.mas.utils.Logger;
 
@@ -86,6 +86,6 @@ public class MraidWebView extends WebView {
     }
 
     public void setOnViewChanged(Runnable runnable) {
-        o0.a(this, runnable);
+        OneShotPreDrawListener.add(this, runnable);
     }
 }

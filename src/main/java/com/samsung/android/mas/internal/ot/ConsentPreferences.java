@@ -87,14 +87,14 @@ public class ConsentPreferences {
         }
     }
 
-    public static void setPersoConsent(Context context, boolean enabled) {
+    public static void setPersonalizedAdConsent(Context context, boolean enabled) {
         // The parent's flag is set first, then the group's own flag. Each step rereads and
         // rewrites the stored JSON.
         updateGroupConsent(context, PERSO, enabled);
         updateConsentFlag(context, toJsonKey(PERSO), enabled);
     }
 
-    public static void setThirdPartyConsent(Context context, boolean enabled) {
+    public static void setThirdPartyUseConsent(Context context, boolean enabled) {
         updateGroupConsent(context, THIRD, enabled);
         updateConsentFlag(context, toJsonKey(THIRD), enabled);
     }

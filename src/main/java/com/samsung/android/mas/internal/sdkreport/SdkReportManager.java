@@ -43,9 +43,9 @@ public class SdkReportManager {
             return null;
         }
         ConnectivityInfo connectivityInfo = new ConnectivityInfo(context);
-        reportData.setCountry(connectivityInfo.getCountry());
+        reportData.setCountry(connectivityInfo.getNetworkCountryIso());
         reportData.setApp(context.getPackageName());
-        reportData.setLmt(NetworkTimeUtil.getNetworkTime(context));
+        reportData.setLmt(adContext.limitAdTracking);
         reportData.setReasonCode(reasonCode);
 
         // The session snapshot is taken last, when the report is assembled.

@@ -59,7 +59,7 @@ final class SdkReportRequest extends ApiRequest<Void> {
     @Override
     public RequestOptions createRequestOptions(Context context) {
         String endPointUrl = getEndpointUrl(context);
-        int timeWindow = AdConfigLoader.getInstance().getRequestTimeout();
+        int timeWindow = AdConfigLoader.getInstance().getTimeout();
         // Retries up to DEFAULT_RETRY_COUNT (3) times and uses the request timeout from the ad
         // config.
         return new RequestOptions.RequestOptionsBuilder(endPointUrl, false)

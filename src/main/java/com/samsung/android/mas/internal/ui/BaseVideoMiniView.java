@@ -59,7 +59,7 @@ public abstract class BaseVideoMiniView extends BaseVideoAdView
         @Override
         protected Void doInBackground(Void... voids) {
             videoPlayer = (VideoPlayerImpl) getVideoPlayer();
-            videoPlayer.setOffsetList(adFormat.getOffsetList());
+            videoPlayer.setOffsetList(adFormat.getTrackingTimes());
             videoPlayer.setPlaybackInfoListener(playerListener);
             return null;
         }

@@ -258,7 +258,7 @@ public class DevSettingsPage extends Activity {
     private void openCmpScreen() {
         // Used as the clear callback from DevSettingsManager. It only resets CmpPrefs and starts
         // no screen.
-        CmpPrefs.reset(this);
+        CmpPrefs.clearPrefs(this);
     }
 
     /**

@@ -297,7 +297,7 @@ public class HTMLAdView extends AdView {
     @Override
     public void onHalfVisibilityChanged(boolean halfVisibility) {
         if (viewEventListener != null) {
-            viewEventListener.onHalfVisibilityChanged2(halfVisibility);
+            viewEventListener.onHalfVisibilityChanged(halfVisibility);
         }
     }
 
@@ -343,7 +343,7 @@ public class HTMLAdView extends AdView {
 
     public interface ViewEventListener {
 
-        void onHalfVisibilityChanged2(boolean showing);
+        void onHalfVisibilityChanged(boolean showing);
 
         void onTimerFinished();
 

@@ -91,14 +91,14 @@ public class InterstitialHtmlAdActivity extends ComponentActivity {
         // Created after loadAd. Every MraidCallbacks handler goes through viewModel.mraidBridge,
         // so the bridge must exist before the listener below is attached.
         viewModel.mraidBridge = new MraidBridge(webView, new RootScriptBuilder(), true);
-        viewModel.state.i(this, this::handleEvent);
+        viewModel.state.observe(this, this::handleEvent);
         binding.mraidAdView.setAd(viewModel.adView);
         binding.mraidAdView.setViewEventListener(new ViewEventListener());
         webView.setMraidListener(new MraidCallbacks());
         binding.mraidAdView.setMraidView(webView);
 
         // Confirming the close dialog hides the ad view through the view model.
-        dialog = CloseDialogFactory.createCloseDialog(this, viewModel::hideAdView);
+        dialog = CloseDialogs.createCloseDialog(this, viewModel::hideAdView);
         dialog.setOnDismissListener(this::onDialogDismissed);
         // While the dialog is up the ad view is treated as hidden, and as shown again once it is
         // dismissed.

@@ -337,7 +337,7 @@ public class InterstitialLightVideoAdView extends AdView
             }
 
             @Override
-            public void onFailure(ValueHolder error) {
+            public void onError(ValueHolder error) {
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.samsung.android.mas.R;
-import com.samsung.android.mas.internal.f.AdPlaybackHelper;
+import com.samsung.android.mas.utils.ConnectivityInfo;
 import com.samsung.android.mas.internal.utils.DebugLogger;
 
 import java.util.Locale;
@@ -32,10 +32,10 @@ public class PrivacyPolicyPage extends Activity {
         webView = webviewPrivacyPolicy;
 
         errorTextView.setVisibility(View.GONE);
-        AdPlaybackHelper adPlaybackHelper = new AdPlaybackHelper(this);
+        ConnectivityInfo adPlaybackHelper = new ConnectivityInfo(this);
 
         // When unavailable, only the error text shows and no page is loaded.
-        if (!adPlaybackHelper.isAvailable()) {
+        if (!adPlaybackHelper.isConnected()) {
             errorTextView.setVisibility(View.VISIBLE);
             webviewPrivacyPolicy.setVisibility(View.GONE);
             progressBarPrivacyPolicy.setVisibility(View.GONE);

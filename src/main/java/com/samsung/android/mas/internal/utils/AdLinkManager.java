@@ -3,6 +3,7 @@ package com.samsung.android.mas.internal.utils;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
+import android.app.SemKeyguardManagerKt;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class AdLinkManager {
      */
     public Spannable createLinkText(String str, String urlText, final int color) {
         if (str == null || urlText == null) {
-            Logger.d("AdLinkManager", "str is null or link url is null");
+            Logger.logDebug("AdLinkManager", "str is null or link url is null");
             return null;
         }
 
@@ -122,10 +123,10 @@ public class AdLinkManager {
                     .putExtra("ignoreKeyguardState", true)
                     .putExtra("runOnCover", false);
             try {
-                keyguardManager.semSetPendingIntentAfterUnlock(pendingIntent, extras);
+                SemKeyguardManagerKt.semSetPendingIntentAfterUnlock(keyguardManager, pendingIntent, extras);
                 return;
             } catch (SecurityException e) {
-                Logger.e("AdLinkManager",
+                Logger.logError("AdLinkManager",
                         "Requires CONTROL_KEYGUARD permission : " + e);
             }
         }

@@ -34,7 +34,7 @@ public class BlurBgTask extends AsyncTask<Object, Void, Bitmap> {
     public void onPostExecute(Bitmap result) {
         ImageView imageView = imageViewRef.get();
         if (imageView == null) {
-            Logger.d("BlurBgTask", "background ImageView is already destroyed");
+            Logger.logDebug("BlurBgTask", "background ImageView is already destroyed");
             return;
         }
         // result may be null when the blur failed, which clears the image.

@@ -40,7 +40,7 @@ public class BlurUtil {
             rs.destroy();
             return bitmap;
         } catch (RSRuntimeException e) {
-            Logger.e("BlurUtil", "failed to blur : " + e.getMessage());
+            Logger.logError("BlurUtil", "failed to blur : " + e.getMessage());
             return null;
         }
     }

@@ -47,12 +47,12 @@ public class DurationParser {
                 } else {
                     // Bad entries are dropped, so the result can be shorter than the input and
                     // indices need not match.
-                    Logger.e("GetOffsetToTimeStamp", "durationToLong: invalid duration");
+                    Logger.logError("GetOffsetToTimeStamp", "durationToLong: invalid duration");
                     continue;
                 }
                 timeMillisList.add(durationMillis);
             } catch (NumberFormatException e) {
-                Logger.e("GetOffsetToTimeStamp", "durationToLong: invalid duration");
+                Logger.logError("GetOffsetToTimeStamp", "durationToLong: invalid duration");
             }
         }
         return timeMillisList;

@@ -42,7 +42,7 @@ public final class PackageManagerUtils {
                 }
             }
         } catch (AndroidRuntimeException ex) {
-                Logger.e("PackageManagerUtils", "AndroidRuntimeException");
+                Logger.logError("PackageManagerUtils", "AndroidRuntimeException");
         }
     }
 

@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.adrequest.request;
 
 import android.content.Context;
 
-import com.google.gson.a_2;
+import com.google.gson.ExclusionStrategy;
 import com.samsung.android.mas.internal.adrequest.request.buildfilter.RequestBuildFilter;
 import com.samsung.android.mas.internal.adrequest.request.fieldblocker.FieldBlocker;
 import com.samsung.android.mas.internal.adrequest.request.fieldsetter.FieldSetter;
@@ -170,9 +170,9 @@ public class AdRequestBuilder
         this.info = info;
     }
 
-    private List<a_2> getJsonFilterElements()
+    private List<ExclusionStrategy> getJsonFilterElements()
     {
-        List<a_2> elements = new ArrayList<>();
+        List<ExclusionStrategy> elements = new ArrayList<>();
 
         for (JsonFilterFactory filter : this.jsonFilters)
         {

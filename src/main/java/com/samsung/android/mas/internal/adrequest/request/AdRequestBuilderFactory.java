@@ -38,17 +38,17 @@ public class AdRequestBuilderFactory
 
     private String getConfigValue()
     {
-        return AdConfigLoader.getInstance().getConsentConfigValue();
+        return AdConfigLoader.getInstance().getGcfConsentCountry();
     }
 
     private boolean isEuConsentEnabled()
     {
-        return AdConfigLoader.getInstance().isEuConsentEnabled();
+        return AdConfigLoader.getInstance().isTcfSupported();
     }
 
     private boolean isGcfConsentEnabled()
     {
-        return AdConfigLoader.getInstance().isGcfConsentEnabled();
+        return AdConfigLoader.getInstance().isGcfSupported();
     }
 
     public AdRequestBuilder createBuilder(AdRequestInfo info, AdIdInfo ifaInfo)

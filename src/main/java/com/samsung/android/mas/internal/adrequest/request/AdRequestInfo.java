@@ -144,6 +144,12 @@ public final class AdRequestInfo
             return this;
         }
 
+        public Builder setExtraInfo(String extraInfo)
+        {
+            this.extraInfo = extraInfo;
+            return this;
+        }
+
         /**
          * Also sets contentKey, so whichever of this and setContentKey runs last wins.
          */

@@ -30,8 +30,8 @@ class AssetResponse {
         if (html != null)
             return 10;
         if (data != null) {
-            // Data type 2 maps to key 6, read by getDescriptionText. Type 12 maps to key 7, read
-            // by getCtaText. Unlisted types map to key 5, read by getSponsoredText.
+            // Data type 2 maps to key 6, read by getDescription. Type 12 maps to key 7, read
+            // by getCtaText. Unlisted types map to key 5, read by getDeveloper.
             switch (data.getType()) {
                 case 2:
                     return 6;

@@ -15,7 +15,7 @@ class ImageResponse {
     }
 
     /**
-     * A null url yields no asset, so getMainImage() can return null even when the asset is
+     * A null url yields no asset, so getImage() can return null even when the asset is
      * present.
      */
     public AdAssets toImageAsset() {

@@ -1,5 +1,6 @@
 package com.samsung.android.mas.internal.adrequest.response;
 
+import android.graphics.Color;
 import android.util.SparseArray;
 
 import com.samsung.android.mas.internal.adassets.AdAssetText;
@@ -35,7 +36,7 @@ class NativeResponse {
         return bundle;
     }
 
-    public String getTitleText() {
+    public String getTitle() {
         ensureAssetMap();
         AssetResponse assetResponse = mAssetMap.get(1);
         return assetResponse != null ? assetResponse.getTitleText() : null;
@@ -45,16 +46,24 @@ class NativeResponse {
         return getAssetText(7);
     }
 
-    public String getSponsoredText() {
+    public String getDeveloper() {
         return getAssetText(5);
     }
 
-    public String getDescriptionText() {
+    public String getDescription() {
         return getAssetText(6);
     }
 
     /**
-     * Keys 5, 6 and 7 come from data assets. Returns null when no such asset exists.
+     * The text colour comes from the data asset under key 8; 0 when the ad has none.
+     */
+    public int getTextColor() {
+        String color = getAssetText(8);
+        return color != null ? Color.parseColor(color) : 0;
+    }
+
+    /**
+     * Keys 5, 6, 7 and 8 come from data assets. Returns null when no such asset exists.
      */
     private String getAssetText(int assetType) {
         ensureAssetMap();
@@ -62,11 +71,11 @@ class NativeResponse {
         return assetResponse != null ? assetResponse.getDataValue() : null;
     }
 
-    public AdAssets getIconImage() {
+    public AdAssets getIcon() {
         return getAssetImage(4);
     }
 
-    public AdAssets getMainImage() {
+    public AdAssets getImage() {
         return getAssetImage(3);
     }
 
@@ -76,13 +85,13 @@ class NativeResponse {
         return assetResponse != null ? assetResponse.getImageAsset() : null;
     }
 
-    public VideoAsset getVideoAsset() {
+    public VideoAsset getVideo() {
         ensureAssetMap();
         AssetResponse assetResponse = mAssetMap.get(2);
         return assetResponse != null ? assetResponse.getVideoAsset() : null;
     }
 
-    public AdAssetText getHtmlContent() {
+    public AdAssetText getBlob() {
         ensureAssetMap();
         AssetResponse assetResponse = mAssetMap.get(10);
         return assetResponse != null ? assetResponse.getHtmlAsset() : null;
@@ -101,7 +110,7 @@ class NativeResponse {
     /**
      * link must be non-null.
      */
-    public List<String> getLinkClickTrackers() {
+    public List<String> getClickTrackers() {
         return link.getClickTrackers();
     }
 
@@ -109,15 +118,15 @@ class NativeResponse {
         return imptrackers;
     }
 
-    public String getLinkFallbackUrl() {
+    public String getLinkUrl() {
         return link.getLinkUrl();
     }
 
-    public String getLinkUrl() {
+    public String getPolicyUrl() {
         return link.getExtPrivacyUrl();
     }
 
-    public List<ViewabilityTracker> getEventTrackers() {
+    public List<ViewabilityTracker> getViewabilityTrackers() {
         return eventtrackers;
     }
 }

@@ -155,7 +155,7 @@ class WinnerBid {
     EventDispatcher eventDispatcher = createEventContext(adEvent, adContext);
     NativeBannerAdImpl nativeBannerAd = new NativeBannerAdImpl(context);
 
-    nativeBannerAd.setBannerAssets(adAssets);
+    nativeBannerAd.setBannerAsset(adAssets);
     nativeBannerAd.setTitle(title);
     nativeBannerAd.setDescription(description);
     nativeBannerAd.setAdLandingUrl(landUrl);
@@ -258,7 +258,7 @@ class WinnerBid {
     AdAssets adAssets = nativeObject.getImage();
     VideoAsset videoAsset = nativeObject.getVideo();
     String linkUrl = nativeObject.getLinkUrl();
-    String title = nativeObject.getVideoTitle();
+    String title = nativeObject.getTitle();
     AdAssetText blob = nativeObject.getBlob();
 
     final String policyUrl = nativeObject.getPolicyUrl();
@@ -275,7 +275,7 @@ class WinnerBid {
 
     InterstitialLightVideoAdImpl videoAdImpl = new InterstitialLightVideoAdImpl(context);
 
-    videoAdImpl.setVideoAsset(videoAsset);
+    videoAdImpl.setVideoAssets(videoAsset);
     videoAdImpl.setEndCardAssets(adAssets);
 
     if (blob!= null) {
@@ -495,7 +495,7 @@ class WinnerBid {
     VideoAdImpl videoAdImpl = new VideoAdImpl(context);
 
     // An icon that is present but not valid is dropped instead of failing the ad.
-    if (adIcon != null && adIcon.isValid()) {
+    if (adIcon != null && adIcon.hasText()) {
       adIcon.setUrl(id);
       videoAdImpl.setAdIcon(adIcon);
     }
@@ -504,11 +504,11 @@ class WinnerBid {
     thumbImage.setReady(true);
     thumbImage.setUrl(id);
     videoAdImpl.setThumbImage(thumbImage);
-    videoAdImpl.setVideoAssets(videoAsset);
+    videoAdImpl.setVideoAsset(videoAsset);
     videoAdImpl.setTitle(title);
     videoAdImpl.setDeveloper(developer);
-    videoAdImpl.setVideoUrl(videoUrl);
-    videoAdImpl.setLandingUrl(landUrl);
+    videoAdImpl.setLandingUrl(videoUrl);
+    videoAdImpl.setPolicyPageUrl(landUrl);
     videoAdImpl.setPackageName(bundleValue);
     videoAdImpl.setEventHandler(eventDispatcher);
 

@@ -22,6 +22,9 @@ public class AdConfiguration {
     private GcfConsentConfig gcfConsent = new GcfConsentConfig();
     private List<String> blockedRequestParams;
     private int thirdPartySdk = 0;
+    private int policyRestricted = 0;
+    private int limitRestricted = 0;
+    private int personalizedAdsDisabled = 0;
 
     /**
      * Returns a new list on every call and an empty list when nothing is blocked. "ifa" becomes
@@ -112,6 +115,18 @@ public class AdConfiguration {
 
     public int getThirdPartySdk() {
         return thirdPartySdk;
+    }
+
+    public int getPolicyRestricted() {
+        return policyRestricted;
+    }
+
+    public int getLimitRestricted() {
+        return limitRestricted;
+    }
+
+    public int getPersonalizedAdsDisabled() {
+        return personalizedAdsDisabled;
     }
 
     public int getTimeout() {

@@ -2,6 +2,7 @@ package com.samsung.android.mas.internal.imagedownloader.lrucache;
 
 import android.content.Context;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.samsung.android.mas.utils.Logger;
 import com.samsung.android.mas.utils.StreamUtils;
 

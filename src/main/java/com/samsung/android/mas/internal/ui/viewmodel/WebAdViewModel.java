@@ -1,8 +1,8 @@
 package com.samsung.android.mas.internal.ui.viewmodel;
 
-import androidx.lifecycle.g0;
-import androidx.lifecycle.i1;
-import androidx.lifecycle.l0;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.samsung.android.mas.internal.adformats.InterstitialHtmlAdImpl;
 import com.samsung.android.mas.internal.mraid.MraidBridge;
@@ -13,7 +13,7 @@ import com.samsung.android.mas.web.javascript.WebAdLifecycleListener;
  * Tracks one interstitial HTML ad and emits one-time STATE_READY and STATE_ENDED events through
  * state.
  */
-public class WebAdViewModel extends i1 {
+public class WebAdViewModel extends ViewModel {
 
     public static final Integer STATE_READY = 1;
     public static final Integer STATE_ENDED = 2;
@@ -25,8 +25,8 @@ public class WebAdViewModel extends i1 {
     public MraidBridge mraidBridge;
     public WebAdLifecycleListener lifecycleListener;
 
-    private final l0 stateEvents = new l0();
-    public g0 state = stateEvents;
+    private final MutableLiveData<OneTimeEvent<Integer>> stateEvents = new MutableLiveData<>();
+    public LiveData<OneTimeEvent<Integer>> state = stateEvents;
 
     public void notifyPlaybackError() {
         if (lifecycleListener != null) {
@@ -93,7 +93,7 @@ public class WebAdViewModel extends i1 {
             hideAdView();
 
         } else {
-            stateEvents.m(new OneTimeEvent<>(STATE_ENDED));
+            stateEvents.postValue(new OneTimeEvent<>(STATE_ENDED));
         }
     }
 
@@ -110,7 +110,7 @@ public class WebAdViewModel extends i1 {
             hideAdView();
 
         } else {
-            stateEvents.m(new OneTimeEvent<>(STATE_ENDED));
+            stateEvents.postValue(new OneTimeEvent<>(STATE_ENDED));
         }
     }
 
@@ -169,7 +169,7 @@ public class WebAdViewModel extends i1 {
     }
 
     public void postReadyState() {
-        stateEvents.m(new OneTimeEvent<>(STATE_READY));
+        stateEvents.postValue(new OneTimeEvent<>(STATE_READY));
     }
 
     public void setMraidPlacement() {
@@ -191,7 +191,7 @@ public class WebAdViewModel extends i1 {
         if (mraidBridge != null) {
             mraidBridge.updateLayout();
             mraidBridge.notifyStateChange("hidden");
-            stateEvents.m(new OneTimeEvent<>(STATE_READY));
+            stateEvents.postValue(new OneTimeEvent<>(STATE_READY));
         }
     }
 

@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.adrequest.request.buildfilter;
 
 import com.samsung.android.mas.ads.UserAge;
 import com.samsung.android.mas.internal.configuration.AdConfigLoader;
-import com.samsung.android.mas.internal.model.CachedValue;
+import com.samsung.android.mas.internal.model.AdPlacement;
 import com.samsung.android.mas.utils.Logger;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class CommonRequestBuildFilter implements RequestBuildFilter
 {
-   private final CachedValue placement;
+   private final AdPlacement placement;
 
    @Override
    public boolean shouldBuild(){
@@ -38,7 +38,7 @@ public class CommonRequestBuildFilter implements RequestBuildFilter
     * A null list from the config means no restriction. An empty list rejects every placement.
     * Matching is exact and case-sensitive.
     */
-   private boolean isPlacementIdAllowed(CachedValue placement){
+   private boolean isPlacementIdAllowed(AdPlacement placement){
       List<String> whitelist = AdConfigLoader.getInstance().getAllowedPlacementIds();
 
       //If there is no whitelist, every placement is allowed.
@@ -56,7 +56,7 @@ public class CommonRequestBuildFilter implements RequestBuildFilter
      return false;
    }
 
-   public CommonRequestBuildFilter(CachedValue placement){
+   public CommonRequestBuildFilter(AdPlacement placement){
       this.placement = placement;
    }
 

@@ -3,7 +3,7 @@ package com.samsung.android.mas.internal.adrequest.request.model;
 import android.content.Context;
 
 import com.samsung.android.mas.internal.ifa.AdIdInfo;
-import com.samsung.android.mas.internal.model.CachedValue;
+import com.samsung.android.mas.internal.model.AdPlacement;
 import com.samsung.android.mas.internal.utils.DeviceConfigStore;
 import com.samsung.android.mas.internal.utils.NetworkTimeUtil;
 
@@ -71,7 +71,7 @@ public class AdRequest
      * Type 5 asks for two impressions, plus a third when the placement has a positive count. The
      * first two always use a count of 1.
      */
-    private void buildImpressions(CachedValue adInfo)
+    private void buildImpressions(AdPlacement adInfo)
     {
         boolean hasCount = hasCount(adInfo);
 
@@ -146,7 +146,7 @@ public class AdRequest
         this.timestamp = NetworkTimeUtil.getNetworkTime(context);
     }
 
-    private boolean hasCount(CachedValue adInfo)
+    private boolean hasCount(AdPlacement adInfo)
     {
         return adInfo.getCount() > 0;
     }
@@ -155,7 +155,7 @@ public class AdRequest
      * Replaces any earlier impressions. A null adInfo keeps the old ones. An unlisted ad type
      * leaves a single impression with no native object.
      */
-    public void addImpression(CachedValue adInfo)
+    public void addImpression(AdPlacement adInfo)
     {
         if(adInfo == null)
         {

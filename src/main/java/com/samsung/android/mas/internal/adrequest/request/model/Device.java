@@ -138,7 +138,7 @@ class Device
 
 
 
-        carrier = connectivityInfo.getCarrierName();
+        carrier = connectivityInfo.getNetworkOperatorName();
         // Upper-cased with Locale.US; stays null when no carrier name is known.
         carrier = carrier != null ? carrier.toUpperCase(Locale.US) : null;
     }

@@ -47,7 +47,7 @@ class Geo
 
         ConnectivityInfo connectivityInfo = new ConnectivityInfo(context);
         // Country is set before any location lookup, so a geo may carry country alone.
-        this.country = connectivityInfo.getCountry();
+        this.country = connectivityInfo.getNetworkCountryIso3();
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
@@ -72,8 +72,8 @@ class Geo
 
             // When this returns, lat, lon and the other location fields stay unset and only
             // country remains.
-            if(androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if(androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }

@@ -26,14 +26,14 @@ class Native
     public void buildRequestType1(int assetsAndEventrackersA)
     {
         NativeAdRequest nativeAdRequest = new NativeAdRequest();
-        nativeAdRequest.setAssetsA(assetsAndEventrackersA);
+        nativeAdRequest.setTitleAndIconAssets(assetsAndEventrackersA);
         request = new JsonConverter().toJson(nativeAdRequest);
     }
 
     public void buildRequestType3(int assetsAndEventrackersB)
     {
         NativeAdRequest nativeAdRequest = new NativeAdRequest();
-        nativeAdRequest.setAssetsB(assetsAndEventrackersB);
+        nativeAdRequest.setTitleAndMainImageAssets(assetsAndEventrackersB);
         request = new JsonConverter().toJson(nativeAdRequest);
     }
 
@@ -54,7 +54,7 @@ class Native
     public void buildRequestType2(int assetsAndEventrackersE)
     {
         NativeAdRequest nativeAdRequest = new NativeAdRequest();
-        nativeAdRequest.setAssetsE(assetsAndEventrackersE);
+        nativeAdRequest.setTitleAndVideoAssets(assetsAndEventrackersE);
         request = new JsonConverter().toJson(nativeAdRequest);
     }
 }
