@@ -4,3 +4,6 @@ package android.content.res
 
 val Configuration.semDisplayDeviceType: Int
     get() = Configuration::class.java.getField("semDisplayDeviceType").getInt(this)
+
+// The vendor's pop-over window mode: this platform runs one app full screen, so never.
+fun Configuration.semIsPopOver(): Boolean = false

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.S
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,16 +38,16 @@ class AppBarLayoutWrapper @JvmOverloads constructor(
         offsetState.expandedOffsetFlow
 
     init {
-        X(0f)
+        setTargetElevation(0f)
         // OnOffsetChangedListener로 등록
-        o { _, offset ->
+        addOnOffsetChangedListener(OnOffsetChangedListener { _, offset ->
             lifecycleScope?.launch {
                 verticalOffset = offset
                 // StateFlow ignores a value equal to the current one, so repeated states emit
                 // nothing downstream.
                 offsetState.emit(S().a())
             }
-        }
+        })
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.samsung.android.app.spage.common.ktx.activity
 
 import android.app.Activity
+import android.app.SemTranslucentConversionListener
+import android.app.semConvertFromTranslucent
+import android.app.semConvertToTranslucent
 import android.os.Build
 import android.util.Log
 import android.util.TypedValue
@@ -19,7 +22,7 @@ import com.samsung.android.app.spage.common.util.debug.indent
 @Suppress("SENSELESS_COMPARISON")
 fun Activity.convertToTranslucent(
     from: String,
-    semTranslucentConversionListener: Activity.SemTranslucentConversionListener? = null,
+    semTranslucentConversionListener: SemTranslucentConversionListener? = null,
 ) {
     if (belowApi28) {
         try {

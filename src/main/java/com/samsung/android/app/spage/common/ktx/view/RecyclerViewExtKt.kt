@@ -7,6 +7,8 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.t3
+import androidx.recyclerview.widget.x3
 
 /**
  * Switches off two list effects of the view, ignoring any failure.
@@ -26,8 +28,8 @@ fun RecyclerView.getFirstVisibleItemPosition(): Int {
         return RecyclerView.NO_POSITION
     }
     when (val lm = layoutManager) {
-        is LinearLayoutManager -> return lm.d2()
-        is GridLayoutManager -> return lm.d2()
+        is LinearLayoutManager -> return lm.findFirstVisibleItemPosition()
+        is GridLayoutManager -> return lm.findFirstVisibleItemPosition()
         else -> return 0
     }
 }
@@ -37,8 +39,8 @@ fun RecyclerView.getFirstCompletelyVisibleItemPosition(): Int {
         return RecyclerView.NO_POSITION
     }
     when (val lm = layoutManager) {
-        is LinearLayoutManager -> return lm.i2()
-        is GridLayoutManager -> return lm.i2()
+        is LinearLayoutManager -> return lm.findFirstCompletelyVisibleItemPosition()
+        is GridLayoutManager -> return lm.findFirstCompletelyVisibleItemPosition()
         else -> return 0
     }
 }

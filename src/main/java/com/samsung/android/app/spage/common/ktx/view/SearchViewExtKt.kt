@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView
  * and explicitly triggers the software keyboard to appear.
  */
 fun SearchView.showKeyboard() {
-    val autoComplete = i0() ?: return
+    val autoComplete = findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text) ?: return
     val imm = autoComplete.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     autoComplete.showSoftInputOnFocus = true

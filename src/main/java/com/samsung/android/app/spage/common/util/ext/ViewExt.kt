@@ -3,6 +3,8 @@ package com.samsung.android.app.spage.common.util.ext
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.view.semSetDisplayCutoutBackgroundColor
+import android.view.semSetRoundedCorners
 import com.google.android.material.snackbar.Snackbar
 
 fun View.containsScreenPoint(x: Int, y: Int): Boolean {

@@ -1,9 +1,11 @@
 package com.samsung.android.app.spage.common.util.ext
 
 import android.os.Build
+import android.os.SemBuild
 import android.view.View
 import android.view.Window
 import android.view.WindowInsetsController
+import android.view.semSetNavigationBarIconColor
 import androidx.annotation.ColorRes
 import androidx.annotation.RequiresApi
 import com.google.android.material.R
@@ -34,7 +36,7 @@ fun Window.setLightNavigationBarIcons(light: Boolean) {
 
 private fun setNavigationBarIconTheme(window: Window, light: Boolean) {
     // Below this SEM_INT level nothing changes.
-    if (Build.VERSION.SEM_INT >= 2403) {
+    if (SemBuild.SEM_INT >= 2403) {
         if (light) {
             window.setNavigationBarIconColor(R.color.sesl_bottom_navigation_icon_light)
         } else {
@@ -120,7 +122,7 @@ private fun setLightNavigationBarAppearance(window: Window, light: Boolean) {
 }
 
 fun Window.setNavigationBarIconColor(@ColorRes colorRes: Int) {
-    if (Build.VERSION.SEM_INT >= 2403) {
+    if (SemBuild.SEM_INT >= 2403) {
         // Resolves the resource to a color int before passing it to the window attributes.
         this.attributes.semSetNavigationBarIconColor(context.getColor(colorRes))
     }

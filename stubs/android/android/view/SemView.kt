@@ -1,0 +1,16 @@
+// Stand-ins for the vendor platform's view and window members that the framework jar lacks
+// (rounded corners, the display cutout's background, the navigation bar's icon colour): each calls
+// the platform's method where it has one; this platform draws none of them, so elsewhere they do
+// nothing.
+package android.view
+
+private fun Any.callVendor(name: String, value: Int) {
+    val method = runCatching { javaClass.getMethod(name, Int::class.javaPrimitiveType) }.getOrNull() ?: return
+    method.invoke(this, value)
+}
+
+fun View.semSetRoundedCorners(roundedCorners: Int) = callVendor("semSetRoundedCorners", roundedCorners)
+
+fun View.semSetDisplayCutoutBackgroundColor(color: Int) = callVendor("semSetDisplayCutoutBackgroundColor", color)
+
+fun WindowManager.LayoutParams.semSetNavigationBarIconColor(color: Int) = callVendor("semSetNavigationBarIconColor", color)
