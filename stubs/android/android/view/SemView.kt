@@ -1,8 +1,13 @@
-// Stand-ins for the vendor platform's view and window members that the framework jar lacks
-// (rounded corners, the display cutout's background, the navigation bar's icon colour): each calls
-// the platform's method where it has one; this platform draws none of them, so elsewhere they do
-// nothing.
+// Stand-ins for the vendor platform's view and window members that the framework jar lacks.
+// View.semSetBlurInfo: this platform has no real-time blur, so the view is left as it is.
+// Rounded corners, the display cutout's background and the navigation bar's icon colour: each
+// calls the platform's method where it has one; this platform draws none of them, so elsewhere
+// they do nothing.
 package android.view
+
+@Suppress("UNUSED_PARAMETER")
+fun View.semSetBlurInfo(blurInfo: SemBlurInfo?) {
+}
 
 private fun Any.callVendor(name: String, value: Int) {
     val method = runCatching { javaClass.getMethod(name, Int::class.javaPrimitiveType) }.getOrNull() ?: return
