@@ -31,7 +31,7 @@ abstract class AbstractBrazeWebApi(
      */
     override suspend fun findUserAttribute(externalId: String): Boolean {
         // The external id is masked before it reaches the log.
-        Log.i(logger.tag, logger.prefix + LogUtils2.format("deleteUser " + DebugLog.maskId(externalId), 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.format("deleteUser " + DebugLog.toLogString(externalId), 0))
         // The request runs on ioDispatcher, which is Dispatchers.IO unless a subclass passes
         // another.
         return withContext(ioDispatcher) {

@@ -24,7 +24,7 @@ object BrazeConfigFactory {
         .setSmallNotificationIcon(context.resources.getResourceEntryName(DrawableResources.indicator_samsung_news))
         .setDefaultNotificationAccentColor(ColorRes.notification_panel_icon_color)
         .setIsLocationCollectionEnabled(true)
-        .setPushDeepLinkBackStackActivityClass(IntentTargetClasses.getMainActivityClass())
+        .setPushDeepLinkBackStackActivityClass(IntentTargetClasses.mainActivityClass())
         .setIsSdkAuthenticationEnabled(true)
         .build()
 }

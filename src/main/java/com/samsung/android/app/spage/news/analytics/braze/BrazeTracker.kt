@@ -34,10 +34,10 @@ interface BrazeTracker {
 
     fun setLogging(enabled: Boolean) {
         if (enabled) {
-            BrazeLogger.setLogLevel(Log.VERBOSE)
+            BrazeLogger.logLevel = Log.VERBOSE
         } else {
             // Int.MAX_VALUE is above every Android log level, so this silences SDK logging.
-            BrazeLogger.setLogLevel(Int.MAX_VALUE)
+            BrazeLogger.logLevel = Int.MAX_VALUE
         }
     }
 

@@ -31,9 +31,8 @@ public final class LifecycleListenerHolder {
     }
 
     public static final BrazeActivityLifecycleCallbackListener lazyListener$lambda$0() {
-        // Mask 2 makes the second constructor parameter take its default; the null passed in that
-        // slot is ignored.
-        return new BrazeActivityLifecycleCallbackListener(ignoredActivities, null, 2, null);
+        // The second set (activities without session handling) keeps its default, empty.
+        return new BrazeActivityLifecycleCallbackListener(ignoredActivities);
     }
 
     public final BrazeActivityLifecycleCallbackListener getLifecycleListener() {

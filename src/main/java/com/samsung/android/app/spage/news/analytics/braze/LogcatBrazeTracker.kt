@@ -17,7 +17,7 @@ class LogcatBrazeTracker(
      */
     override fun stop() {
         (context.applicationContext as? Application)?.unregisterActivityLifecycleCallbacks(
-            BrazeActivityLifecycle.lifecycleListener
+            LifecycleListenerHolder.INSTANCE.lifecycleListener
         )
 
         setLogging(false)

@@ -263,7 +263,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
         // true means the payload was handed to SARestLogger.postLogsAsync. Its outcome is not
         // checked here.
         return if (payload != null) {
-            DebugLog.log(
+            DebugLog.dispatchLog(
                 "$tag-server",
                 { describeSaLog(logInfo) },
                 { mapToString(payload) },

@@ -6,7 +6,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsItem
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsReporter
 import com.samsung.android.app.spage.news.common.analytics.sa.ExtraParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
-import com.samsung.android.app.spage.news.common.analytics.sa.ViewLevel
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsEntry
 import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData
 
 object ElectionBizLogger {
@@ -21,22 +21,19 @@ object ElectionBizLogger {
         // The tab is the fixed string "ELECTION". The candidate's display name is the only extra
         // parameter.
         AnalyticsReporter.sendEvent(
-            tab = "ELECTION",
-            event = AnalyticsEvent.EVENT_8712_CLICK_CANDIDATE_PROFILE_ARTICLE,
-            payload =
-                arrayOf<AnalyticsItem<*>>(
-                    AnalyticsItem(ExtraParamKey.CANDIDATE_NAME, data.displayName),
-                ),
+            "ELECTION",
+            AnalyticsEvent.EVENT_8712_CLICK_CANDIDATE_PROFILE_ARTICLE,
+            AnalyticsItem(ExtraParamKey.CANDIDATE_NAME, data.displayName),
         )
     }
 
-    fun logElectionTabOpen(viewLevel: ViewLevel) {
+    fun logElectionTabOpen(viewLevel: AnalyticsEntry) {
         // Sends viewLevel.code under OPEN_BY, not the enum value itself, so the logged value
-        // follows ViewLevel's code.
+        // follows AnalyticsEntry's code.
         AnalyticsReporter.sendEvent(
-            tab = "ELECTION",
-            event = AnalyticsEvent.EVENT_8711_ELECTION_TAB_OPEN,
-            payload = arrayOf(AnalyticsItem(SaParamKey.OPEN_BY, viewLevel.code)),
+            "ELECTION",
+            AnalyticsEvent.EVENT_8711_ELECTION_TAB_OPEN,
+            AnalyticsItem(SaParamKey.OPEN_BY, viewLevel.code),
         )
     }
 }

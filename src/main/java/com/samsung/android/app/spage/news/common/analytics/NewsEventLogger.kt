@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.ExtraParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.LaunchSource
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsSourceType
-import com.samsung.android.app.spage.news.common.analytics.sa.TipTypeMapper
+import com.samsung.android.app.spage.news.common.analytics.TipTypeMapper
 import com.samsung.android.app.spage.news.common.analytics.session.SessionIdProvider
 import com.samsung.android.app.spage.news.domain.common.entity.EventData
 import com.samsung.android.app.spage.news.domain.common.entity.EventList

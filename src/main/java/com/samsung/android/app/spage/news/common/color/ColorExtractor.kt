@@ -29,7 +29,7 @@ object ColorExtractor {
     val defaultResult by lazy {
         ExtractedColorResult(
             type = ThemeDetector.UiColorType.UI_COLOR_TYPE_LIGHT,
-            bgColor = AppContextHolder.getAppContext().getColor(ColorRes.app_primary_color),
+            bgColor = AppContextHolder.appContext.getColor(ColorRes.app_primary_color),
             uiMainColor = lightMainColor,
             uiSubColor = lightSubColor
         )
@@ -40,7 +40,7 @@ object ColorExtractor {
      */
     fun extractColor(
         bitmap: Bitmap,
-        bgColor: Int = AppContextHolder.getAppContext().getColor(ColorRes.app_primary_color)
+        bgColor: Int = AppContextHolder.appContext.getColor(ColorRes.app_primary_color)
     ): ExtractedColorResult {
         var extractedColor = ThemeDetector.ThemeResult()
         var resizedBitmap: Bitmap? = null
@@ -87,7 +87,7 @@ object ColorExtractor {
         }
     }
 
-    private fun resolveColor(color: Int) = AppContextHolder.getAppContext().getColor(color)
+    private fun resolveColor(color: Int) = AppContextHolder.appContext.getColor(color)
 
     /**
      * Logging only. For example, 0xFF0A0B0C gives "#ff0a0b0c". Red, green and blue are padded to

@@ -27,20 +27,19 @@ import java.util.UUID
  */
 private var cachedUniqueId: String? = null
 
-val Context.uniqueId: String
-    get() {
-        if (cachedUniqueId.isNullOrEmpty()) {
-            cachedUniqueId = getDefaultPreferences().getString("pref.unique_id", "") as String
-            // An empty stored value is treated as absent, so a new random ID is created and
-            // persisted.
-            if (cachedUniqueId == "") {
-                cachedUniqueId = UUID.randomUUID().toString()
-                getDefaultPreferences().edit { putString("pref.unique_id", cachedUniqueId) }
-            }
+fun Context.getUniqueId(): String {
+    if (cachedUniqueId.isNullOrEmpty()) {
+        cachedUniqueId = getDefaultPreferences().getString("pref.unique_id", "") as String
+        // An empty stored value is treated as absent, so a new random ID is created and
+        // persisted.
+        if (cachedUniqueId == "") {
+            cachedUniqueId = UUID.randomUUID().toString()
+            getDefaultPreferences().edit { putString("pref.unique_id", cachedUniqueId) }
         }
-
-        return cachedUniqueId.orEmpty()
     }
+
+    return cachedUniqueId.orEmpty()
+}
 
 /**
  * Returns false only on SecurityException. Other exceptions propagate to the caller.
@@ -63,7 +62,7 @@ fun Context.goToHomeScreen(exit: Boolean = false): Boolean = try {
 
 fun Context.clearCache() {
     // Re-registers this context's application context with AppContextHolder.
-    AppContextHolder.setAppContext(applicationContext)
+    AppContextHolder.appContext = applicationContext
 }
 
 /**
@@ -84,8 +83,8 @@ private val logger by lazy {
     DebugLog().apply { tag = "ContextExt" }
 }
 
-val Context.notificationManager: NotificationManager
-    get() = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+fun Context.getNotificationManager(): NotificationManager =
+    getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 private const val SBROWSER_PACKAGE = "com.sec.android.app.sbrowser"
 private const val SBROWSER_TARGET_VERSION = 1130207500

@@ -53,7 +53,7 @@ object IndexSearchHelper : KoinComponent {
     /**
      * checks whether the current policy allows the app to sync with the latest settings-related index data.
      * */
-    internal fun syncIfNeeded(context: Context = AppContextHolder.getAppContext(), force: Boolean = false) {
+    internal fun syncIfNeeded(context: Context = AppContextHolder.appContext, force: Boolean = false) {
         val shouldNotSync = shouldSkipSync()
         // With force set, the sync runs even when skipping is advised. shouldSkipSync still runs
         // first, so its blocking read and logging always happen.
@@ -65,7 +65,7 @@ object IndexSearchHelper : KoinComponent {
 
     // Return true if support_settings_search is disabled or oobe == true
     fun shouldSkipSync(): Boolean {
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         val supportSettingSearch = context.resources.getBoolean(BoolResources.support_settings_search)
         // Blocks the calling thread until observeLocale emits its first value. The flag is true
         // only for an emitted true, so null counts as false.

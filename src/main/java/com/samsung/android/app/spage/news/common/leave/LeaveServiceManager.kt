@@ -40,7 +40,7 @@ object LeaveServiceManager {
         }
     }
 
-    fun deleteAppDataDirectory(context: Context = AppContextHolder.instance.appContext) {
+    fun deleteAppDataDirectory(context: Context = AppContextHolder.appContext) {
         logger.i("deleteAppDataDirectory")
         runCatching {
             context.dataDir?.let {
@@ -81,7 +81,7 @@ object LeaveServiceManager {
     suspend fun leaveService(
         scope: CoroutineScope,
         clearData: Boolean,
-        context: Context = AppContextHolder.instance.appContext,
+        context: Context = AppContextHolder.appContext,
     ) = scope.async {
         // Serializes leave calls; withLock releases the lock on every exit, including the early
         // failure return.

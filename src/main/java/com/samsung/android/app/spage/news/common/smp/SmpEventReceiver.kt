@@ -61,9 +61,9 @@ class SmpEventReceiver :
                 if (intent.getBooleanExtra("is_success", false)) {
                     var pushType = intent.getStringExtra("push_type")
                     var pushToken = intent.getStringExtra("push_token")
-                    // This line carries the token, so it goes through DebugLog.mask before
+                    // This line carries the token, so it goes through DebugLog.toLogString before
                     // logging.
-                    logger.i { "push registration success ${DebugLog.mask("$pushType $pushToken")}" }
+                    logger.i { "push registration success ${DebugLog.toLogString("$pushType $pushToken")}" }
                     if (pushType!=null && pushToken!=null) tokenStore.onPushTokenChanged(PushToken(pushType, pushToken))
                 } else {
                     val pushType = intent.getStringExtra("push_type")

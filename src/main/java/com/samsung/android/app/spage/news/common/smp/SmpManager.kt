@@ -111,7 +111,7 @@ class SmpManager(
                 logger.tag,
                 "${logger.prefix}${
                     "initialize SMP ${
-                        DebugLog.mask("uuid:${context.getUniqueId()}")
+                        DebugLog.toLogString("uuid:${context.getUniqueId()}")
                     }".indent()
                 }"
             )
@@ -279,7 +279,7 @@ class SmpManager(
         Log.i(
             logger.tag,
             "${logger.prefix}${
-                "onTokenChanged ${DebugLog.mask(pushToken.toString())}".indent()
+                "onTokenChanged ${DebugLog.toLogString(pushToken.toString())}".indent()
             }"
         )
         // Saving happens asynchronously, so this returns before the token is stored.
@@ -392,7 +392,7 @@ class SmpManager(
         val uniqueId = context.getUniqueId()
         Log.i(
             logger.tag,
-            "${logger.prefix}${"clearDataInRepository ${DebugLog.mask(uniqueId)}".indent()}"
+            "${logger.prefix}${"clearDataInRepository ${DebugLog.toLogString(uniqueId)}".indent()}"
         )
         pushRepository.deleteToken()
     }

@@ -59,7 +59,7 @@ object SessionIdProvider {
             }
 
     private val telephonyManager: TelephonyManager
-        get() = AppContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        get() = AppContextHolder.appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     @SuppressLint("MissingPermission", "HardwareIds")
     private fun getImeiOrNullIfFailed(): String? =

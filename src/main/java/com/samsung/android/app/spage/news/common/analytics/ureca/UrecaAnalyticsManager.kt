@@ -25,7 +25,7 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
         }
     }
 
-    private val context: Context by lazy { AppContextHolder.getAppContext() }
+    private val context: Context by lazy { AppContextHolder.appContext }
     private val logger by lazy(NONE) { UrecaDeveloperLogger("UrecaLogger") }
     private val tag = "NewsUreca"
     private val urecaSdk by lazy { UsageLogManager() }
@@ -134,13 +134,13 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
         val eventJson = urecaSpec.toJson()
         logger.logDebug { "sendLog() $eventJson" }
         logger.logDebug { urecaSpec.encodeWithTab(tabName) }
-        DebugLog.log(tag, { "${urecaSpec.pageId} ${urecaSpec.eventName}" }, { eventJson })
+        DebugLog.dispatchLog(tag, { "${urecaSpec.pageId} ${urecaSpec.eventName}" }, { eventJson })
         return sendEventLog(tabName, eventJson, log)
     }
 
     fun sendTabEvent(tab: String, event: String, params: Map<String, String>?, log: Boolean): Int {
         val eventJson = buildEventJson(event, params)
-        DebugLog.log(tag, { "$tab e=[$event]" }, { eventJson })
+        DebugLog.dispatchLog(tag, { "$tab e=[$event]" }, { eventJson })
         return sendEventLog(tab, eventJson, log)
     }
 

@@ -33,7 +33,7 @@ object SARestLogger {
      * Only called through the lazy api property, so it runs once per process.
      */
     private fun createApi(): SARestApi {
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         val retrofit =
             Retrofit.Builder().apply {
                 baseUrl(LocalServerSetting.resolve("https://sa-logs.example/"))
@@ -160,7 +160,7 @@ object SARestLogger {
      */
     private fun addDeviceInfo(rawData: MutableMap<String, String>): MutableMap<String, String> {
         val deviceInfo =
-            com.samsung.context.sdk.samsunganalytics.internal.device.a_2.b(AppContextHolder.getAppContext())
+            com.samsung.context.sdk.samsunganalytics.internal.device.a_2.b(AppContextHolder.appContext)
         val configuration =
             DiagMonSaHelper.resolveConfiguration()
 
