@@ -23,7 +23,7 @@ class DeviceSettingsSyncManager : KoinComponent {
     val pushSettings: NewsNotificationSettingUseCase by inject()
 
     suspend fun fetchDeviceSettings(): Boolean {
-        return userRepository.getLastSync()
+        return userRepository.isInitialized()
     }
 
     /**
@@ -33,9 +33,9 @@ class DeviceSettingsSyncManager : KoinComponent {
     suspend fun syncDeviceSettings(policy: RefreshPolicy) {
         // When the last-sync flag is false, the cached user is used only if the policy is enabled;
         // a failed cache read gives null.
-        val remote = if(userRepository.getLastSync()) userRepository.fetchRemotePushSettings(policy.intervalMillis)
+        val remote = if(userRepository.isInitialized()) userRepository.loadDeviceSettings(policy.intervalMillis)
         else {
-            if(policy.enabled) userRepository.getCachedUser().getOrNull() else null
+            if(policy.enabled) userRepository.initialize().getOrNull() else null
         }
 
         // A null result leaves every local push setting unchanged.

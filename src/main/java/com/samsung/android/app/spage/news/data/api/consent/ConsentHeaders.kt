@@ -27,7 +27,7 @@ object ConsentHeaders :
             this["x-os-version"] = "Android ${Build.VERSION.RELEASE}"
             this["x-package-name"] = AppContextHolder.appContext.packageName
             this["x-package-version"] = "7.1.00.11"
-            this["x-model-name"] = systemRepository.modelName
+            this["x-model-name"] = systemRepository.getModelName()
             this["x-app-id"] = "YOUR_CONSENT_APP_ID"
             this["x-requested"] = System.currentTimeMillis().toString()
             this["x-started"] = System.currentTimeMillis().toString()

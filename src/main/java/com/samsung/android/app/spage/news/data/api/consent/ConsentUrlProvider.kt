@@ -24,7 +24,7 @@ object ConsentUrlProvider : KoinComponent {
         get() {
             LocalServerSetting.url?.let { return it }
             if (developerRepository.isLoggingEnabled) {
-                return when (developerRepository.extServerConfig.value) {
+                return when (developerRepository.extServerConfig.accountServer) {
                     ServerEnvironment.DEV -> devUrl
                     ServerEnvironment.STG -> stagingUrl
                     else -> prodUrl

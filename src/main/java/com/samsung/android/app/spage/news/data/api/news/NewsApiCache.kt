@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.samsung.android.app.spage.newtrofit.getApiCacheDir
 import com.samsung.android.app.spage.newtrofit.model.CacheFactory
 import java.io.File
-import com.samsung.android.app.spage.newtrofit.annotations.Cache
+import okhttp3.Cache
 
 @Keep
 class NewsApiCache : CacheFactory {

@@ -42,15 +42,15 @@ class NewsLoggingClient: RestApiListener {
         val originalUrl = response.request.url
 
         // Any environment other than STG or DEV, including PRD, goes to the production host.
-        val loggingUrl: HttpUrl = LocalServerSetting.url?.let { it + "logging-svc/" } ?: when (environment) {
+        val loggingUrl: HttpUrl = (LocalServerSetting.url?.let { it + "logging-svc/" } ?: when (environment) {
             ServerEnvironment.STG -> "https://api.stg.news-service.example/logging-svc/"
             ServerEnvironment.DEV -> "https://api.dev.news-service.example/logging-svc/"
             else -> "https://api.news-service.example/logging-svc/"
-        }.toHttpUrl().newBuilder().apply {
+        }).toHttpUrl().newBuilder().apply {
             addPathSegment("rspt")
             addPathSegment("news")
             // Every "/news-svc" occurrence is removed from the value before it is sent.
-            addQueryParameter("uri", originalUrl.d().replace("/news-svc", ""))
+            addQueryParameter("uri", originalUrl.encodedPath.replace("/news-svc", ""))
             addQueryParameter("ms", response.durationMs.toString())
             // ag and at are always added. If the original URL lacks them, OkHttp adds the name
             // with no value.
@@ -79,13 +79,13 @@ class NewsLoggingClient: RestApiListener {
         scope.launch {
             @Suppress("TooGenericExceptionCaught")
             try {
-                val client = OkHttpClientProvider.client
+                val client = OkHttpClientProvider.getClient()
                 val request = createLoggingRequest(response)
 
                 // execute() blocks a Dispatchers.Default thread until the call completes, never
                 // the caller's thread.
                 val okHttpResponse = client.newCall(request).execute()
-                logger.d(LogUtils.indent("okHttpClient call Resp. : ${okHttpResponse.e()}", 0))
+                logger.d(LogUtils.indent("okHttpClient call Resp. : ${okHttpResponse.code}", 0))
 
             } catch (e: Throwable) {
                 logger.e(LogUtils.indent("okHttpClient call Request failed : $e", 0))

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.api.news
 
 import com.google.gson.JsonObject
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 
 /**
@@ -10,9 +10,9 @@ import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
  */
 internal fun UrecaIds.withContentIds(contentObj: JsonObject): UrecaIds =
     copy(
-        testId = JsonUtils.getStringOrDefault(contentObj["testId"]),
-        segmentId = JsonUtils.getStringOrDefault(contentObj["segmentId"]),
-        loopBack = JsonUtils.getStringOrDefault(contentObj["loopBack"]),
+        testId = getStringOrDefault(contentObj["testId"]),
+        segmentId = getStringOrDefault(contentObj["segmentId"]),
+        loopBack = getStringOrDefault(contentObj["loopBack"]),
     )
 
 /**
@@ -20,8 +20,8 @@ internal fun UrecaIds.withContentIds(contentObj: JsonObject): UrecaIds =
  */
 internal fun UrecaIds.withSectionIds(sectionObj: JsonObject): UrecaIds =
     copy(
-        algoId = JsonUtils.getStringOrDefault(sectionObj["algoId"]),
-        rcuId = JsonUtils.getStringOrDefault(sectionObj["rcuId"]),
-        pcAlgoId = JsonUtils.getStringOrDefault(sectionObj["pcAlgoId"]),
-        itemAlgoId = JsonUtils.getStringOrDefault(sectionObj["itemAlgoId"]),
+        algoId = getStringOrDefault(sectionObj["algoId"]),
+        rcuId = getStringOrDefault(sectionObj["rcuId"]),
+        pcAlgoId = getStringOrDefault(sectionObj["pcAlgoId"]),
+        itemAlgoId = getStringOrDefault(sectionObj["itemAlgoId"]),
     )

@@ -97,7 +97,7 @@ public class FollowRepositoryImpl(
         publisherRepo.setSubscribed(false, "edition_changed")
         categoryRepo.setCategoryEnabled(false, "edition_changed")
         localRegionRepo.updateRegion(false, "edition_changed")
-        userRepo.saveTimestamp(0L)
+        userRepo.loadDeviceSettings(0L)
         followRepo.refresh()
         followRepo.reloadFollows()
     }

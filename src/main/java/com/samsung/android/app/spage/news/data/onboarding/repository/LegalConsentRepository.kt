@@ -42,7 +42,7 @@ class LegalConsentRepository(
         val consentHistoryDevice = legalDb.findByDid(appVersion)
             ?.filter { it.consented && mcc == it.countryCode }
         val isPnHistoryNotAvailable =
-            consentHistoryDevice?.none { it.consentType == ConsentType.PN.code } ?: true
+            consentHistoryDevice?.none { it.consentType == ConsentType.PN.key } ?: true
         // Sync proceeds only when the device holds a consented PN row for this region. A null
         // lookup also stops here.
         if (consentHistoryDevice == null || isPnHistoryNotAvailable) {
@@ -63,7 +63,7 @@ class LegalConsentRepository(
 
         val consentHistoryGuid = legalDb.findByGuid(guid)
         val pnHistoryGuid = consentHistoryGuid
-            ?.firstOrNull { it.consentType == ConsentType.PN.code && it.consented && mcc == it.countryCode }
+            ?.firstOrNull { it.consentType == ConsentType.PN.key && it.consented && mcc == it.countryCode }
         // If the account already has a consented PN row for this region, nothing is sent.
         if (pnHistoryGuid != null) {
             logger.i("Device has account consent history ${consentHistoryGuid.size} skip")

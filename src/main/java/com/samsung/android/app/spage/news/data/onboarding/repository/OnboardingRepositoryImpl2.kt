@@ -61,7 +61,7 @@ class OnboardingRepositoryImpl2 : OnboardingLocalSource, KoinComponent {
     private val pendingFlow by lazy {
         // A null row list gives false, as does a row that is missing or not consented.
         combine(
-            dao.observeByType(ConsentType.PN.code),
+            dao.observeByType(ConsentType.PN.key),
             dataSource.observeDeviceId()
         ) { rows, deviceId ->
             rows?.firstOrNull { it.consentId == deviceId && it.consented } != null

@@ -12,14 +12,10 @@ object PushRepositoryFactory : KoinComponent {
      */
     private val developerRepository by lazy(KoinPlatformTools.defaultLazyMode()) { get<DeveloperRepository>() }
 
-    private fun getDeveloperRepository(): DeveloperRepository {
-        return developerRepository
-    }
-
     fun selectPushRepository(): PushStateRepository {
         // Logging enabled selects DebugPushRepository; each call builds a new instance rather than
         // reusing one.
-        val fallback = if (getDeveloperRepository().isLoggingEnabled()) {
+        val fallback = if (developerRepository.isLoggingEnabled()) {
             DebugPushRepository()
         } else {
             PushConfigRepository()

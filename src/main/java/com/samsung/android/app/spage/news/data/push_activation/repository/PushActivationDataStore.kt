@@ -15,17 +15,17 @@ class PushActivationDataStore(
 ) : PushActivationRepository {
 
     /**
-     * Emits null until a value has been stored, and emits again on every change to the store.
+     * Emits false until a value has been stored, and emits again on every change to the store.
      */
-    override fun observeActivation(): Flow<Boolean?> {
+    override fun observeActivation(): Flow<Boolean> {
         return dataStore.data.map { preferences ->
-            preferences[completedKey]
+            preferences[completedKey] ?: false
         }
     }
 
-    override fun observeStatus(): Flow<Boolean?> {
+    override fun observeStatus(): Flow<Boolean> {
         return dataStore.data.map { preferences ->
-            preferences[cachedUserSettingKey]
+            preferences[cachedUserSettingKey] ?: false
         }
     }
 

@@ -26,7 +26,7 @@ class ActivateOneTimeAllPushOptionsTask : KoinComponent {
      * the activation flag. If both are false, nothing is enabled or stored.
      */
     suspend fun activateOnce(): Boolean {
-        val clearUser = userRepository.clearUser()
+        val clearUser = userRepository.getDefaultPushEnabled()
         if (clearUser) {
             logger.d("Already applied")
             setActivationState()
@@ -34,7 +34,7 @@ class ActivateOneTimeAllPushOptionsTask : KoinComponent {
         }
 
         logger.i("try to set 'defaultPushEnabled'")
-        val isSuccess = userRepository.loadProperties()
+        val isSuccess = userRepository.sendDefaultPushEnabled()
         // Options are enabled and the flag written only after loadProperties succeeds.
         if (isSuccess) {
             enableAllPushOptions()

@@ -9,7 +9,7 @@ data class Agreement(
     val consented: Boolean,
 ) {
 
-    constructor(type: ConsentType, legalId: String, consented: Boolean) : this(type.value, legalId, consented)
+    constructor(type: ConsentType, legalId: String, consented: Boolean) : this(type.key, legalId, consented)
 
     override fun toString(): String {
         // Only the first four characters of legalId are printed; ids shorter than that appear

@@ -26,6 +26,6 @@ class UserSettingUseCase : KoinComponent {
                     it to null
                 }
             }
-        userRepository.saveProperties(properties)
+        userRepository.sendNotificationSettings(properties)
     }
 }

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.api.news.withContentIds
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getJsonArrayOrEmpty
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
+import com.samsung.android.app.spage.news.data.api.util.toQuotedStringList
 import com.samsung.android.app.spage.news.data.api.util.SectionTypeMapper
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
@@ -60,11 +62,11 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
         timeDivision: TimeDivision,
         itemPositionCounter: ItemPositionCounter
     ): List<ContentGroup>? {
-        val sectionId = JsonUtils.getStringOrDefault(sectionObj.get("sectionId"))
-        val sectionName = JsonUtils.getStringOrDefault(sectionObj.get("sectionName"))
+        val sectionId = getStringOrDefault(sectionObj.get("sectionId"))
+        val sectionName = getStringOrDefault(sectionObj.get("sectionName"))
         // The section description is copied into every article and banner as capability.
-        val capability = JsonUtils.getStringOrDefault(sectionObj.get("sectionDescription"))
-        val contentGroups = JsonUtils.getJsonArrayOrEmpty(sectionObj.get("contentGroups"))
+        val capability = getStringOrDefault(sectionObj.get("sectionDescription"))
+        val contentGroups = getJsonArrayOrEmpty(sectionObj.get("contentGroups"))
         // Section title and subtitle come from overridable hooks. Both default to an empty string
         // and are shared by every article in every group.
         val groupTitle = getSectionTitle(sectionObj)
@@ -85,13 +87,13 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
             // How the id is read is left to the subclass; it is stamped on the group and on each
             // of its articles.
             val groupId = parseGroupId(sectionObj, jsonObj)
-            val type = JsonUtils.getStringOrDefault(jsonObj.get("groupType"))
-            val title = JsonUtils.getStringOrDefault(jsonObj.get("groupTitle"))
+            val type = getStringOrDefault(jsonObj.get("groupType"))
+            val title = getStringOrDefault(jsonObj.get("groupTitle"))
             // Descriptions are parsed once per group and shared by the group and all its articles.
             val descriptions = parseGroupDescriptions(jsonObj)
 
             // contents 배열 파싱
-            val contentsArr = JsonUtils.getJsonArrayOrEmpty(jsonObj.get("contents"))
+            val contentsArr = getJsonArrayOrEmpty(jsonObj.get("contents"))
             // Each group gets its own contents list.
             val contents = mutableListOf<SectionItem2>()
             contentsArr.forEach { jsonElem: JsonElement? ->
@@ -101,28 +103,28 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
                 }
                 val contentJsonObj: JsonObject = jsonElem.asJsonObject
 
-                val contentType = JsonUtils.getStringOrDefault(contentJsonObj.get("contentType"))
-                val adType = SectionTypeMapper.parseItemType(JsonUtils.getStringOrDefault(contentJsonObj.get("adType")))
+                val contentType = getStringOrDefault(contentJsonObj.get("contentType"))
+                val adType = SectionTypeMapper.parseItemType(getStringOrDefault(contentJsonObj.get("adType")))
                 // Analytics ids are combined per content item, not per group.
                 val contentUrecaId = urecaIds.withContentIds(contentJsonObj)
 
                 // Only text content becomes an article. Anything else becomes a banner or
                 // UndefinedContent.
                 val section = if (isTextContent(contentType)) {
-                    val contentId = JsonUtils.getStringOrDefault(contentJsonObj.get("contentId"))
-                    val title2 = JsonUtils.getStringOrDefault(contentJsonObj.get("title"))
-                    val description = JsonUtils.getStringOrDefault(contentJsonObj.get("description"))
-                    val imageUrl = JsonUtils.getStringOrDefault(contentJsonObj.get("imageUrl"))
-                    val publisher = JsonUtils.getStringOrDefault(contentJsonObj.get("publisher"))
-                    val publisherId = JsonUtils.getStringOrDefault(contentJsonObj.get("publisherId"))
-                    val publisherLogo = JsonUtils.getStringOrDefault(contentJsonObj.get("publisherLogo"))
-                    val themeColor = JsonUtils.getStringOrDefault(contentJsonObj.get("themeColor"))
-                    val publishedTime = JsonUtils.getStringOrDefault(contentJsonObj.get("publishedTime"))
-                    val newsType = JsonUtils.getStringOrDefault(contentJsonObj.get("newsType"), "text")
-                    val category = JsonUtils.getStringOrDefault(contentJsonObj.get("category"))
-                    val newsUrl = JsonUtils.getStringOrDefault(contentJsonObj.get("newsUrl"))
-                    val rssUrl = JsonUtils.getStringOrDefault(contentJsonObj.get("rssUrl"))
-                    val regionId = JsonUtils.getStringOrDefault(contentJsonObj.get("regionId"))
+                    val contentId = getStringOrDefault(contentJsonObj.get("contentId"))
+                    val title2 = getStringOrDefault(contentJsonObj.get("title"))
+                    val description = getStringOrDefault(contentJsonObj.get("description"))
+                    val imageUrl = getStringOrDefault(contentJsonObj.get("imageUrl"))
+                    val publisher = getStringOrDefault(contentJsonObj.get("publisher"))
+                    val publisherId = getStringOrDefault(contentJsonObj.get("publisherId"))
+                    val publisherLogo = getStringOrDefault(contentJsonObj.get("publisherLogo"))
+                    val themeColor = getStringOrDefault(contentJsonObj.get("themeColor"))
+                    val publishedTime = getStringOrDefault(contentJsonObj.get("publishedTime"))
+                    val newsType = getStringOrDefault(contentJsonObj.get("newsType"), "text")
+                    val category = getStringOrDefault(contentJsonObj.get("category"))
+                    val newsUrl = getStringOrDefault(contentJsonObj.get("newsUrl"))
+                    val rssUrl = getStringOrDefault(contentJsonObj.get("rssUrl"))
+                    val regionId = getStringOrDefault(contentJsonObj.get("regionId"))
 
                     // groupTitle and groupSubtitle come from the section, while groupName is this
                     // group's own title. The shared position counter keeps increasing across
@@ -204,10 +206,10 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
      * 필요한 경우 오버라이드하여 다른 패턴(예: 불릿 포인트 추가)을 사용할 수 있습니다.
      */
     open fun parseGroupDescriptions(groupObj: JsonObject): List<String> {
-        val descriptionsArr = JsonUtils.getJsonArrayOrEmpty(groupObj.get("groupDescriptions"))
+        val descriptionsArr = getJsonArrayOrEmpty(groupObj.get("groupDescriptions"))
         // Elements are converted without any prefix. Subclasses can override this to decorate
         // them.
-        return JsonUtils.toQuotedStringList(descriptionsArr)
+        return toQuotedStringList(descriptionsArr)
     }
 
     /**

@@ -2,7 +2,8 @@ package com.samsung.android.app.spage.news.data.api.news.deserializer
 
 import com.google.gson.JsonObject
 import com.samsung.android.app.spage.news.data.api.news.withContentIds
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getJsonArrayOrEmpty
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.data.api.util.SectionTypeMapper
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
@@ -65,10 +66,10 @@ internal class AdBannerResolver {
 
         // Fallback to the raw JSON takes the first element whose adType maps to Banner. A
         // non-object element throws IllegalStateException.
-        val rawAdJson = JsonUtils.getJsonArrayOrEmpty(sectionObj["contents"])
+        val rawAdJson = getJsonArrayOrEmpty(sectionObj["contents"])
             .firstOrNull { element ->
                 val obj = element.asJsonObject
-                SectionTypeMapper.parseItemType(JsonUtils.getStringOrDefault(obj["adType"])) == AdType.Banner
+                SectionTypeMapper.parseItemType(getStringOrDefault(obj["adType"])) == AdType.Banner
             }
 
         if (rawAdJson != null) {

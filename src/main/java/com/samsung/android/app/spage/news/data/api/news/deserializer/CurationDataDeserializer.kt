@@ -6,7 +6,9 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getBooleanOrFalse
+import com.samsung.android.app.spage.news.data.api.util.getIntOrDefault
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.domain.common.entity.AdType
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.CurationData
@@ -49,12 +51,12 @@ internal class CurationDataDeserializer :
         try {
             val root = json.asJsonObject
 
-            val algoId = JsonUtils.getStringOrDefault(root["algoId"])
-            val countryCode = JsonUtils.getStringOrDefault(root["countryCode"])
-            val languageCode = JsonUtils.getStringOrDefault(root["languageCode"])
-            val endOfList = JsonUtils.getBooleanOrFalse(root["endOfList"])
-            val totalArticleCount = JsonUtils.getIntOrDefault(root["totalArticleCount"])
-            val tabName = JsonUtils.getStringOrDefault(root["tabName"])
+            val algoId = getStringOrDefault(root["algoId"])
+            val countryCode = getStringOrDefault(root["countryCode"])
+            val languageCode = getStringOrDefault(root["languageCode"])
+            val endOfList = getBooleanOrFalse(root["endOfList"])
+            val totalArticleCount = getIntOrDefault(root["totalArticleCount"])
+            val tabName = getStringOrDefault(root["tabName"])
 
             // A missing "sections" key gives null here and fails with a NullPointerException,
             // which the catch below does not log.

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.api.news.withContentIds
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getJsonArrayOrEmpty
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.data.api.util.SectionTypeMapper
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
@@ -57,8 +58,8 @@ open class DefaultContentDataConverter : NewsDeserializer {
     ): List<SectionItem2> {
         val sectionId: String = getSectionId(sectionObj)
         val sectionName: String = getSectionName(sectionObj)
-        val capability: String = JsonUtils.getStringOrDefault(sectionObj.get("sectionDescription"))
-        val contentsArr = JsonUtils.getJsonArrayOrEmpty(sectionObj.get("contents"))
+        val capability: String = getStringOrDefault(sectionObj.get("sectionDescription"))
+        val contentsArr = getJsonArrayOrEmpty(sectionObj.get("contents"))
         val contents = mutableListOf<SectionItem2>()
         // Holds the section key of the most recent article, so a following banner shares it. Empty
         // until the first article is parsed.
@@ -72,29 +73,29 @@ open class DefaultContentDataConverter : NewsDeserializer {
             // the whole section.
             val jsonObj: JsonObject = jsonElem.asJsonObject
 
-            val contentType = JsonUtils.getStringOrDefault(jsonObj.get("contentType"))
-            val adType = SectionTypeMapper.parseItemType(JsonUtils.getStringOrDefault(jsonObj.get("adType")))
+            val contentType = getStringOrDefault(jsonObj.get("contentType"))
+            val adType = SectionTypeMapper.parseItemType(getStringOrDefault(jsonObj.get("adType")))
             // Each item gets analytics ids combined with its own content ids.
             val contentUrecaId = urecaIds.withContentIds(jsonObj)
 
             // Only the exact contentType "text" becomes an article. Anything else is either a
             // banner or kept as UndefinedContent.
             val section = if (contentType == "text") {
-                val contentId = JsonUtils.getStringOrDefault(jsonObj.get("contentId"))
-                val title = JsonUtils.getStringOrDefault(jsonObj.get("title"))
-                val description = JsonUtils.getStringOrDefault(jsonObj.get("description"))
-                val imageUrl = JsonUtils.getStringOrDefault(jsonObj.get("imageUrl"))
-                val publisher = JsonUtils.getStringOrDefault(jsonObj.get("publisher"))
-                val publisherId = JsonUtils.getStringOrDefault(jsonObj.get("publisherId"))
-                val publisherLogo = JsonUtils.getStringOrDefault(jsonObj.get("publisherLogo"))
-                val themeColor = JsonUtils.getStringOrDefault(jsonObj.get("themeColor"))
-                val publishedTime = JsonUtils.getStringOrDefault(jsonObj.get("publishedTime"))
+                val contentId = getStringOrDefault(jsonObj.get("contentId"))
+                val title = getStringOrDefault(jsonObj.get("title"))
+                val description = getStringOrDefault(jsonObj.get("description"))
+                val imageUrl = getStringOrDefault(jsonObj.get("imageUrl"))
+                val publisher = getStringOrDefault(jsonObj.get("publisher"))
+                val publisherId = getStringOrDefault(jsonObj.get("publisherId"))
+                val publisherLogo = getStringOrDefault(jsonObj.get("publisherLogo"))
+                val themeColor = getStringOrDefault(jsonObj.get("themeColor"))
+                val publishedTime = getStringOrDefault(jsonObj.get("publishedTime"))
                 // A missing newsType defaults to "text", unlike the other fields.
-                val newsType = JsonUtils.getStringOrDefault(jsonObj.get("newsType"), "text")
-                val category = JsonUtils.getStringOrDefault(jsonObj.get("category"))
-                val newsUrl = JsonUtils.getStringOrDefault(jsonObj.get("newsUrl"))
-                val rssUrl = JsonUtils.getStringOrDefault(jsonObj.get("rssUrl"))
-                val regionId = JsonUtils.getStringOrDefault(jsonObj.get("regionId"))
+                val newsType = getStringOrDefault(jsonObj.get("newsType"), "text")
+                val category = getStringOrDefault(jsonObj.get("category"))
+                val newsUrl = getStringOrDefault(jsonObj.get("newsUrl"))
+                val rssUrl = getStringOrDefault(jsonObj.get("rssUrl"))
+                val regionId = getStringOrDefault(jsonObj.get("regionId"))
 
                 // Group fields stay empty because flat sections have no groups. The position
                 // counter is post-incremented and shared with later sections, so positions keep
@@ -205,10 +206,10 @@ open class DefaultContentDataConverter : NewsDeserializer {
      * Missing keys fall back to JsonUtils' default string, as in every field read here.
      */
     fun getSectionId(sectionObj: JsonObject): String {
-        return JsonUtils.getStringOrDefault(sectionObj.get("sectionId"))
+        return getStringOrDefault(sectionObj.get("sectionId"))
     }
 
     fun getSectionName(sectionObj: JsonObject): String {
-        return JsonUtils.getStringOrDefault(sectionObj.get("sectionName"))
+        return getStringOrDefault(sectionObj.get("sectionName"))
     }
 }

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.data.api.news.deserializer
 
 import com.google.gson.JsonObject
 import com.samsung.android.app.spage.news.data.api.news.withContentIds
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.BannerData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
@@ -32,16 +32,16 @@ class EntryBannerConverter : DefaultContentDataConverter() {
         timeDivision: TimeDivision,
         itemPositionCounter: ItemPositionCounter
     ): List<SectionItem2> {
-        val sectionId = JsonUtils.getStringOrDefault(sectionObj.get("sectionId"))
-        val sectionName = JsonUtils.getStringOrDefault(sectionObj.get("sectionName"))
+        val sectionId = getStringOrDefault(sectionObj.get("sectionId"))
+        val sectionName = getStringOrDefault(sectionObj.get("sectionName"))
 
         // The section must hold an "entryBanner" object; otherwise this call throws.
         val entryBanner = sectionObj.get("entryBanner").asJsonObject
         val contents = mutableListOf<SectionItem2>()
         entryBanner.apply {
-            val linkUrl = JsonUtils.getStringOrDefault(get("linkUrl"))
+            val linkUrl = getStringOrDefault(get("linkUrl"))
             // The banner is built only when both values are non-empty.
-            val imageUrl = JsonUtils.getStringOrDefault(get("description"))
+            val imageUrl = getStringOrDefault(get("description"))
 
             // validate entryBanner
             if (linkUrl.isNotEmpty() && imageUrl.isNotEmpty()) {

@@ -7,7 +7,8 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.api.news.withContentIds
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getJsonArrayOrEmpty
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.data.api.util.SectionTypeMapper
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.ContentGroup
@@ -94,8 +95,8 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             itemIndexTracker: ItemPositionCounter,
         ): List<ContentGroup> {
             // Every group and event built below carries the same section id and name.
-            val sectionId = JsonUtils.getStringOrDefault(sectionObj["sectionId"])
-            val sectionName = JsonUtils.getStringOrDefault(sectionObj["sectionName"])
+            val sectionId = getStringOrDefault(sectionObj["sectionId"])
+            val sectionName = getStringOrDefault(sectionObj["sectionName"])
             val groups = mutableListOf<ContentGroup>()
 
             addCountdownEvents(groups, parentIds, sectionObj, sectionType, sectionId, sectionName)
@@ -130,7 +131,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             sectionId: String,
             sectionName: String,
         ) {
-            val countdownEvents = JsonUtils.getJsonArrayOrEmpty(sectionObj["countdownEvents"])
+            val countdownEvents = getJsonArrayOrEmpty(sectionObj["countdownEvents"])
             // If no countdown type can be resolved, the whole countdown array is skipped, even
             // when it has entries.
             val eventType = resolveCountdownEventType(sectionType, sectionObj) ?: return
@@ -143,11 +144,11 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                     }
                     // An entry that is not a JSON object throws here and aborts the conversion.
                     val eventElem = elem.asJsonObject
-                    val eventName = JsonUtils.getStringOrDefault(eventElem["eventName"])
-                    val eventDescription = JsonUtils.getStringOrDefault(eventElem["eventDescription"])
+                    val eventName = getStringOrDefault(eventElem["eventName"])
+                    val eventDescription = getStringOrDefault(eventElem["eventDescription"])
                     val imageElem = eventElem["image"]?.asJsonObject
-                    val iconUrl = JsonUtils.getStringOrDefault(imageElem?.get("iconUrl"))
-                    val darkIconUrl = JsonUtils.getStringOrDefault(imageElem?.get("darkIconUrl"))
+                    val iconUrl = getStringOrDefault(imageElem?.get("iconUrl"))
+                    val darkIconUrl = getStringOrDefault(imageElem?.get("darkIconUrl"))
                     val image =
                         if (iconUrl.isNotEmpty() && darkIconUrl.isNotEmpty()) {
                             EventDataImage(iconUrl, darkIconUrl)
@@ -155,7 +156,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                             null
                         }
                     EventData(
-                        eventDateTime = JsonUtils.getStringOrDefault(eventElem["eventDateTime"]),
+                        eventDateTime = getStringOrDefault(eventElem["eventDateTime"]),
                         eventName = eventName,
                         eventDescription = eventDescription,
                         image = image,
@@ -181,7 +182,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             sectionId: String,
             sectionName: String,
         ) {
-            val calendarEvents = JsonUtils.getJsonArrayOrEmpty(sectionObj["calendarEvents"])
+            val calendarEvents = getJsonArrayOrEmpty(sectionObj["calendarEvents"])
             var hasEventTimes = false
 
             val events =
@@ -192,12 +193,12 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                         return@mapNotNull null
                     }
                     val eventElem = elem.asJsonObject
-                    val eventName = JsonUtils.getStringOrDefault(eventElem["eventName"])
-                    val eventDescription = JsonUtils.getStringOrDefault(eventElem["eventDescription"])
-                    val eventDateTime = JsonUtils.getStringOrDefault(eventElem["eventDateTime"])
+                    val eventName = getStringOrDefault(eventElem["eventName"])
+                    val eventDescription = getStringOrDefault(eventElem["eventDescription"])
+                    val eventDateTime = getStringOrDefault(eventElem["eventDateTime"])
                     val imageElem = eventElem["image"]?.asJsonObject
-                    val iconUrl = JsonUtils.getStringOrDefault(imageElem?.get("iconUrl"))
-                    val darkIconUrl = JsonUtils.getStringOrDefault(imageElem?.get("darkIconUrl"))
+                    val iconUrl = getStringOrDefault(imageElem?.get("iconUrl"))
+                    val darkIconUrl = getStringOrDefault(imageElem?.get("darkIconUrl"))
 
                     // An event with both icon URLs counts as a time event; the last event decides the group type
                     hasEventTimes = iconUrl.isNotEmpty() && darkIconUrl.isNotEmpty()
@@ -259,8 +260,8 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             val rankingItemsArray = rankingObj["rankingItems"]?.asJsonArray ?: return
             // Stays null when the key is absent, unlike values read through getStringOrDefault
             // directly.
-            val updatedDateTime = rankingObj["updatedDateTime"]?.let { JsonUtils.getStringOrDefault(it) }
-            val logoUrl = rankingObj["logoUrl"]?.let { JsonUtils.getStringOrDefault(it) }
+            val updatedDateTime = rankingObj["updatedDateTime"]?.let { getStringOrDefault(it) }
+            val logoUrl = rankingObj["logoUrl"]?.let { getStringOrDefault(it) }
             val rankingItems: List<RankingData>? =
                 runCatching {
                     // Malformed item arrays are caught and treated as no ranking, not as a failure
@@ -303,7 +304,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             // Only Olympic and Election sections carry a summary.
             if (sectionType != SectionType.Olympic && sectionType != SectionType.Election) return
 
-            val sectionSummaryJSON = JsonUtils.getStringOrDefault(sectionObj["sectionSummary"])
+            val sectionSummaryJSON = getStringOrDefault(sectionObj["sectionSummary"])
 
             val sectionSummaryItem =
                 mutableListOf<SectionSummary>().apply {
@@ -333,7 +334,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             sectionType: SectionType,
             sectionObj: JsonObject,
         ): CountDownType? {
-            val eventTypeStr = JsonUtils.getStringOrDefault(sectionObj["eventType"])
+            val eventTypeStr = getStringOrDefault(sectionObj["eventType"])
             // An explicit eventType on the section takes precedence over anything derived from the
             // section type.
             if (eventTypeStr.isNotEmpty()) {
@@ -343,7 +344,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             // Fallback order: explicit eventType, then section type, then the header template
             // mapped from layoutType. Any other template gives null.
             return resolveDefaultEventType(sectionType) ?: run {
-                val layoutType = JsonUtils.getStringOrDefault(sectionObj["layoutType"])
+                val layoutType = getStringOrDefault(sectionObj["layoutType"])
                 val resolvedHeaderType = SectionTypeMapper.parseHeaderType(layoutType, sectionType)
                 when (resolvedHeaderType) {
                     TemplateType.ELECTION_COUNT_DOWN -> CountDownType.CountDownElection

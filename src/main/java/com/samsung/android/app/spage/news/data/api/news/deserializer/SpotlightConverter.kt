@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.api.news.deserializer
 
 import com.google.gson.JsonObject
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
 import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.ContentGroupType
@@ -25,14 +25,14 @@ internal class SpotlightConverter : AbstractContentGroupConverter() {
     override fun parseGroupId(
         sectionObj: JsonObject,
         groupObj: JsonObject,
-    ): String = JsonUtils.getStringOrDefault(sectionObj["spotlightId"])
+    ): String = getStringOrDefault(sectionObj["spotlightId"])
 
     /**
      * Spotlight priority is shown as the subtitle and the topic as the title.
      */
-    override fun JsonObject.getSectionSubtitle(): String = JsonUtils.getStringOrDefault(this["spotlightPriority"])
+    override fun JsonObject.getSectionSubtitle(): String = getStringOrDefault(this["spotlightPriority"])
 
-    override fun JsonObject.getSectionTitle(): String = JsonUtils.getStringOrDefault(this["spotlightTopic"])
+    override fun JsonObject.getSectionTitle(): String = getStringOrDefault(this["spotlightTopic"])
 
     /**
      * A null list is invalid. Otherwise the count must reach the template's minimumItems.

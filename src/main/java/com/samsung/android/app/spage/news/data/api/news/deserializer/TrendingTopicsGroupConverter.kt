@@ -1,7 +1,9 @@
 package com.samsung.android.app.spage.news.data.api.news.deserializer
 
 import com.google.gson.JsonObject
-import com.samsung.android.app.spage.news.data.api.util.JsonUtils
+import com.samsung.android.app.spage.news.data.api.util.getJsonArrayOrEmpty
+import com.samsung.android.app.spage.news.data.api.util.getStringOrDefault
+import com.samsung.android.app.spage.news.data.api.util.toQuotedStringList
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.ContentGroup
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
@@ -42,13 +44,13 @@ class TrendingTopicsGroupConverter : AbstractContentGroupConverter() {
     }
 
     override fun parseGroupDescriptions(groupObj: JsonObject): List<String> {
-        val rawDescriptions = JsonUtils.getJsonArrayOrEmpty(groupObj.get("groupDescriptions"))
+        val rawDescriptions = getJsonArrayOrEmpty(groupObj.get("groupDescriptions"))
         // Each description gets a "• " prefix, so a value "a" becomes "• a".
-        return JsonUtils.toQuotedStringList(rawDescriptions).map { description -> "\u2022 $description" }
+        return toQuotedStringList(rawDescriptions).map { description -> "\u2022 $description" }
     }
 
     override fun parseGroupId(sectionObj: JsonObject, groupObj: JsonObject): String {
         // The group id comes only from the group object; the section object is ignored here.
-        return JsonUtils.getStringOrDefault(groupObj.get("groupId"))
+        return getStringOrDefault(groupObj.get("groupId"))
     }
 }

@@ -22,8 +22,8 @@ class GateKeeperQueryParams :
      */
     override fun getQueryParams(request: Request): Map<String, String> =
         buildMap {
-            put("cc", systemRepository.getCscCountryCode())
-            put("cs", systemRepository.getSimCountryCode())
+            put("cc", systemRepository.getCcc())
+            put("cs", systemRepository.getScc())
             put("di", appInfoRepository.getAppVersion())
         }
 }
