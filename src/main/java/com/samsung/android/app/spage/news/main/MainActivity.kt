@@ -45,7 +45,7 @@ import com.samsung.android.app.spage.news.main.manager.PreConditionCheckManager
 import com.samsung.android.app.spage.news.main.voicesearch.VoiceSearchIntentHandler
 import com.samsung.android.app.spage.news.ui.apprating.AppRatingViewModel
 import com.samsung.android.app.spage.news.ui.common.base.BaseActivity
-import com.samsung.android.app.spage.news.ui.common.ext.launchOnLifecycle
+import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
 import com.samsung.android.app.spage.news.ui.common.viewmodel.MainTabViewModel
 import com.samsung.android.app.spage.news.ui.deeplink.PendingIntentHandler
 import com.samsung.android.app.spage.news.ui.onboarding.ktx.obtainOnboardingViewModel
@@ -96,25 +96,25 @@ class MainActivity :
     private val keyEventHandler: MultiTapKeyEventHandler by lazy(LazyThreadSafetyMode.NONE) {
         MultiTapKeyEventHandler(3, object : KeyEventListener {
             override fun onKeyDown() {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("home long press", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home long press", 0))
                 requestSystemKey(KeyEvent.KEYCODE_HOME, false)
                 KeyEventSender.sendHomeKey(this@MainActivity)
             }
 
             override fun onKeyUp() {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("home triple tap", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home triple tap", 0))
                 requestSystemKey(KeyEvent.KEYCODE_HOME, false)
                 KeyEventSender.sendRepeatedKeys(this@MainActivity, 3)
             }
 
             override fun onKeyLongPress() {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("home double tap", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home double tap", 0))
                 requestSystemKey(KeyEvent.KEYCODE_HOME, false)
                 KeyEventSender.sendRepeatedKeys(this@MainActivity, 2)
             }
 
             override fun onKeyCancel() {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("home single tap", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home single tap", 0))
                 refresh()
             }
         }, false, false)
@@ -123,13 +123,13 @@ class MainActivity :
     private val backPressedCallback by lazy(LazyThreadSafetyMode.NONE) {
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("backPressedCallback (onBackPressed)", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("backPressedCallback (onBackPressed)", 0))
                 OnBoardingAnalytics.logBackKey()
                 swipeOutController.handleBackPressed { callSystemBackPressed() }
             }
 
             private fun callSystemBackPressed() {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("backPressedCallback (callSystemBackPressed)", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("backPressedCallback (callSystemBackPressed)", 0))
                 mainViewModel.pendingIntent = null
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
@@ -147,22 +147,22 @@ class MainActivity :
 
     private fun requestHomeKeyIfNeeded(hasFocus: Boolean = true) {
         if (swipeOutController.isLaunchFromSwipe) {
-            DeviceUtil.isAnyScreenActive().apply {
+            DeviceUtil.isAnyScreenActive.apply {
                 keyEventHandler.setDoubleTapEnabled(this)
                 keyEventHandler.setTripleTapEnabled(this)
             }
         }
-        val gestureNavigationEnabled = DeviceUtil.isGestureNavigationEnabled()
+        val gestureNavigationEnabled = DeviceUtil.isGestureNavigationEnabled
         val request = hasFocus && swipeOutController.isLaunchFromSwipe && !gestureNavigationEnabled
         Log.i(
             debugLogger.tag,
-            debugLogger.indent + LogUtils2.format("requestSystemKeyEventIfNeeded HOME $request($hasFocus ${swipeOutController.isLaunchFromSwipe} $gestureNavigationEnabled)", 0),
+            debugLogger.prefix + LogUtils2.format("requestSystemKeyEventIfNeeded HOME $request($hasFocus ${swipeOutController.isLaunchFromSwipe} $gestureNavigationEnabled)", 0),
         )
         requestSystemKey(KeyEvent.KEYCODE_HOME, request)
     }
 
     private fun onOneHandModeChanged(running: Boolean) {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("oneHandMode changed : $running", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("oneHandMode changed : $running", 0))
         requestHomeKeyIfNeeded()
     }
 
@@ -178,7 +178,7 @@ class MainActivity :
         ) {
             return
         }
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("restart MainActivity", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("restart MainActivity", 0))
 
         whenPaused {
             mainViewModel.clearSession()
@@ -187,7 +187,7 @@ class MainActivity :
     }
 
     private fun handleAllowPendingIntent(allow: Boolean?) {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("allowPendingIntent? $allow", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("allowPendingIntent? $allow", 0))
         if (allow == true) {
             processPendingIntent()
         }
@@ -199,7 +199,7 @@ class MainActivity :
     }
 
     private fun handleIntentData(intent: Intent) {
-        Log.d(debugLogger.tag, debugLogger.indent + LogUtils2.format("intent.data : ${intent.data}", 0))
+        Log.d(debugLogger.tag, debugLogger.prefix + LogUtils2.format("intent.data : ${intent.data}", 0))
         handlePendingIntent(intent)
     }
 
@@ -219,7 +219,7 @@ class MainActivity :
 
         Log.i(
             debugLogger.tag,
-            debugLogger.indent + LogUtils2.format(
+            debugLogger.prefix + LogUtils2.format(
                 "handlePendingIntent allow[${commonViewModel.allowPendingIntentLiveData.value}," +
                     " ${mainViewModel.pendingIntent}",
                 0,
@@ -232,7 +232,7 @@ class MainActivity :
     }
 
     override fun onSessionStateChanged(sessionType: SessionState) {
-        Log.d(debugLogger.tag, debugLogger.indent + LogUtils2.format("onSessionStateChanged: $sessionType", 0))
+        Log.d(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onSessionStateChanged: $sessionType", 0))
         when (sessionType) {
             SessionState.Expired -> {
                 onboardingViewModel.onSessionExpired()
@@ -242,7 +242,7 @@ class MainActivity :
     }
 
     private fun handleHomeKey() {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onSystemHomeKeyPressed", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onSystemHomeKeyPressed", 0))
         OnBoardingAnalytics.logHomePressed()
     }
 
@@ -251,7 +251,7 @@ class MainActivity :
     }
 
     private fun processPendingIntent() {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("processPendingIntent", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("processPendingIntent", 0))
         mainViewModel.pendingIntent?.let {
             PendingIntentHandler.redirectPendingIntent(this, it)
             intent.removeExtra("pending_activity_intent")
@@ -260,7 +260,7 @@ class MainActivity :
     }
 
     override fun refresh() {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onHomePressed", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onHomePressed", 0))
         handleHomeKey()
 
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -293,27 +293,27 @@ class MainActivity :
     override fun isOpen() = swipeOutEnabled
 
     override fun setSwipeOutEnabled(value: Boolean) {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("isSwipeOutEnabled : $value", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("isSwipeOutEnabled : $value", 0))
         this.swipeOutEnabled = value
     }
 
     override fun finish() {
         super.finish()
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("finish", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("finish", 0))
         swipeOutController.disableTransition()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onConfigurationChanged", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onConfigurationChanged", 0))
 
         when (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_YES -> {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onConfigurationChanged UI_MODE_NIGHT_YES", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onConfigurationChanged UI_MODE_NIGHT_YES", 0))
                 setTheme(R.style.MainActivityTheme_Transparent)
             }
             Configuration.UI_MODE_NIGHT_NO -> {
-                Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onConfigurationChanged UI_MODE_NIGHT_NO", 0))
+                Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onConfigurationChanged UI_MODE_NIGHT_NO", 0))
                 setTheme(R.style.MainActivityTheme_Transparent)
             }
         }
@@ -327,7 +327,7 @@ class MainActivity :
         }
 
         todayView.handleIncomingIntent(intent)
-        VerificationLogger.logOnCreate()
+        VerificationLogger.INSTANCE.logOnCreate()
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -359,7 +359,7 @@ class MainActivity :
         // App Rating
         appRatingViewModel.triggerRatingRequest()
 
-        launchOnLifecycle {
+        launchWhenState {
             // Flow collect tasks
             launch {
                 mainViewModel.onboardingFlow.collect {
@@ -392,7 +392,7 @@ class MainActivity :
     override fun onDestroy() {
         Log.i(
             debugLogger.tag,
-            debugLogger.indent + LogUtils2.format("onDestroy ${hashCode()} recreating?:$isChangingConfigurations", 0),
+            debugLogger.prefix + LogUtils2.format("onDestroy ${hashCode()} recreating?:$isChangingConfigurations", 0),
         )
         appRatingViewModel.triggerReviewRequest()
         lifecycle.removeObserver(mainManager)
@@ -403,7 +403,7 @@ class MainActivity :
             keyEventHandler.cancelPendingTaps()
         }
 
-        swipeOutController.dismissSwipeOut()
+        swipeOutController.onDestroy()
         backPressedCallback.remove()
         super.onDestroy()
     }
@@ -425,7 +425,7 @@ class MainActivity :
         lifecycleObserver.handleDeepLink(intent)
 
         val consumedBy = dispatchIntentToFragments(intent)
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onNewIntent consumed by ${consumedBy}fragments", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onNewIntent consumed by ${consumedBy}fragments", 0))
 
         setIntent(intent)
     }
@@ -444,7 +444,7 @@ class MainActivity :
     }
 
     override fun onPause() {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onPause ${hashCode()}", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onPause ${hashCode()}", 0))
         super.onPause()
     }
 
@@ -458,14 +458,14 @@ class MainActivity :
     }
 
     override fun onResume() {
-        VerificationLogger.logOnResume()
+        VerificationLogger.INSTANCE.logOnResume()
 
         super.onResume()
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onResume ${hashCode()}", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onResume ${hashCode()}", 0))
         backPressedCallback.isEnabled = true
 
-        swipeOutController.resetAfterSwipeOut()
-        VerificationLogger.logExecuted()
+        swipeOutController.reset()
+        VerificationLogger.INSTANCE.logExecuted()
 
         accountManager.signOut()
 
@@ -475,10 +475,10 @@ class MainActivity :
     }
 
     override fun onStop() {
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onStop ${hashCode()}", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onStop ${hashCode()}", 0))
         super.onStop()
 
-        swipeOutController.resetEnterState()
+        swipeOutController.resetEnterAnimation()
 
         closeOptionsMenu()
         val navHostFragment = supportFragmentManager.fragments.firstOrNull { it is NavHostFragment }
@@ -486,7 +486,7 @@ class MainActivity :
             navHostFragment?.childFragmentManager?.fragments?.firstOrNull { it is MainTabFragment }
         mainTabFragment?.childFragmentManager?.fragments?.forEach {
             // closing the options sub menu is not done here, only logged
-            Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("closeOptionsSubMenu fail", 0))
+            Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("closeOptionsSubMenu fail", 0))
         }
 
         resetTranslucent()
@@ -494,7 +494,7 @@ class MainActivity :
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        Log.i(debugLogger.tag, debugLogger.indent + LogUtils2.format("onWindowFocusChanged : $hasFocus", 0))
+        Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("onWindowFocusChanged : $hasFocus", 0))
         requestHomeKeyIfNeeded(hasFocus)
     }
 

@@ -40,6 +40,14 @@ inline fun LifecycleOwner.whenPaused(
 }
 
 @Suppress("NOTHING_TO_INLINE")
+inline fun LifecycleOwner.whenCreated(
+    noinline block: suspend CoroutineScope.() -> Unit,
+) {
+    // A state check, so block runs at once if already created.
+    whenState(Lifecycle.State.CREATED, block)
+}
+
+@Suppress("NOTHING_TO_INLINE")
 inline fun LifecycleOwner.whenResumed(
     noinline block: suspend CoroutineScope.() -> Unit,
 ) {
@@ -71,3 +79,9 @@ fun LifecycleOwner.launchWhenState(
     state: Lifecycle.State = Lifecycle.State.STARTED,
     block: suspend CoroutineScope.() -> Unit,
 ): Job = lifecycleScope.launch { this@launchWhenState.repeatOnLifecycle(state, block) }
+
+/**
+ * Repeats [block] every time the [LifecycleOwner]'s lifecycle is at least created.
+ */
+fun LifecycleOwner.launchWhenCreated(block: suspend CoroutineScope.() -> Unit): Job =
+    launchWhenState(Lifecycle.State.CREATED, block)

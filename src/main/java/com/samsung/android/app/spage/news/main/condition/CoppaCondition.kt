@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.domain.system.usecase.CountryIdentificationUseCase
-import com.samsung.android.app.spage.common.ktx.navigation.navigate
+import com.samsung.android.app.spage.common.ktx.navigation.navigateSafely
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.main.manager.ViewStateHolder
 import org.koin.core.component.KoinComponent
@@ -26,7 +26,7 @@ class CoppaCondition : ViewStateHolder, KoinComponent {
             val navController = navFragment.navController
             // With no current destination nothing navigates, so the error screen is not shown.
             navController.currentDestination?.let { currentDestination ->
-                navController.navigate(
+                navController.navigateSafely(
                     currentDestination.id, ViewIdResources.action_move_to_common_error_screen
                 )
             }

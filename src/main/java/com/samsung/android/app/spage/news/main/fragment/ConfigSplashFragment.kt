@@ -65,7 +65,7 @@ class ConfigSplashFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setReInflateLayout(true)
+        reInflateLayout = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

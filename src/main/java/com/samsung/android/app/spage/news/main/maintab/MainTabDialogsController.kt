@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.samsung.android.app.spage.common.ktx.lifecycle.launchOnLifecycle
+import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.OnBoardingAnalytics
 import com.samsung.android.app.spage.news.common.task.sequentialTask.SequentialTaskManager
@@ -143,7 +143,7 @@ class MainTabDialogsController(
             fragment,
             backPressCallback
         )
-        owner.launchOnLifecycle {
+        owner.launchWhenState {
             launch {
                 // The callback is enabled only if the back queue reports a dialog flow to show.
                 val hasDialog = backDialogQueue.hasRequiredDialogFlow()

@@ -49,7 +49,7 @@ import com.samsung.android.app.spage.news.main.maintab.widget.CoordinatorTabHelp
 import com.samsung.android.app.spage.news.ui.common.badge.BadgeLocation
 import com.samsung.android.app.spage.news.ui.common.badge.NewFeatureBadgeManager
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
-import com.samsung.android.app.spage.news.ui.common.ext.repeatOnViewLifecycle
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import com.samsung.android.app.spage.news.ui.common.viewmodel.DeepLinkViewModel
 import com.samsung.android.app.spage.news.ui.common.viewmodel.MainTabViewModel
 import com.samsung.android.app.spage.news.ui.common.viewmodel.TabEvent
@@ -146,7 +146,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
     // ========================================
 
     private fun observeViewModels() {
-        repeatOnViewLifecycle {
+        launchRepeatOnViewLifecycle {
             // Observe UI state changes
             launch {
                 mainViewModel.tabUiState.collect { onTabUiState(it) }

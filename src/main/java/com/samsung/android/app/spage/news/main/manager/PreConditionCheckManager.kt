@@ -56,12 +56,12 @@ class PreConditionCheckManager constructor(
         logger.i("startConditionCheck $event")
         // Only conditions registered for this event are checked, in insertion order.
         val list = conditions.filter {
-            it.getState() == event
+            it.state == event
         }
 
         // 충족되지 않은 조건을 만나면 bindFragment를 호출하고 확인을 멈춥니다.
         list.forEach {
-            val isChecked = it.observeAttached()
+            val isChecked = it.isAttached()
             resultMap[it.hashCode()] = isChecked
             if (!isChecked) {
                 it.bindFragment(host)

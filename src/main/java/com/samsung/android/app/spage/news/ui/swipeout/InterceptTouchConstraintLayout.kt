@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.common.util.ext.ViewExt
+import com.samsung.android.app.spage.common.util.ext.containsScreenPoint
 import com.samsung.android.app.spage.news.common.systemui.NavigationModeChecker
 import kotlin.math.min
 
@@ -182,7 +182,7 @@ internal class InterceptTouchConstraintLayout @JvmOverloads constructor(context:
             }
         }
 
-        if (!ViewExt.containsScreenPoint(view, x, y)) return false
+        if (!view.containsScreenPoint(x, y)) return false
 
         // Only the positive direction (canScrollHorizontally(1)) is checked.
         var canScrollHorizontally = view.canScrollHorizontally(1)

@@ -142,8 +142,8 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
      * 특정 기기 상태나 멀티 윈도우에서는 swipe out 을 막는다.
      */
     private fun isNotAllowedToBringToFront(): Boolean {
-        return DeviceUtil.isLockTaskMode() ||
-            DeviceUtil.isNewDexEnabled() ||
+        return DeviceUtil.isLockTaskMode ||
+            DeviceUtil.isNewDexEnabled ||
             activity.isInMultiWindowMode
     }
 
@@ -203,7 +203,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
             return true
         }
 
-        SwipeOutManager.swipeOut(activity, onFailure = {
+        SwipeOutManager.swipeOut(activity, error = {
             logger.i("onHomePressed swipeOut failed. openHomeScreen")
             openHomeScreen()
         })
@@ -248,12 +248,12 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
 
     fun reset() {
         startSwipeOut()
-        // Requires the activity to implement SwipeOutActivity. Otherwise the cast throws.
-        initializePosition((activity as SwipeOutActivity).getSwipeTargetView())
+        // Requires the activity to implement SwipeOutItem. Otherwise the cast throws.
+        initializePosition((activity as SwipeOutItem).view)
     }
 
     fun resetEnterAnimation() {
-        SwipeOutManager.resetActivity(activity)
+        SwipeOutManager.onActivityPaused(activity)
         enterAnimationComplete = false
     }
 
@@ -264,7 +264,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
     fun markEnterCompleteIfIdle() {
         // While the overlay is active the flag stays unchanged, so onEnterAnimationComplete can
         // still run its conversion.
-        if (!SwipeOutManager.isOverlayActive) {
+        if (!SwipeOutManager.isOverlayActive()) {
             enterAnimationComplete = true
         }
     }

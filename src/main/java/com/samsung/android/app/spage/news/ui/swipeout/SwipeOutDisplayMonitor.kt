@@ -95,7 +95,7 @@ class SwipeOutDisplayMonitor(context: Context?) {
         context = null
     }
 
-    private fun init() {
+    fun init() {
         updateScreenWidth()
         // touchSlop stays 0 until this background task runs, and stays 0 if terminate clears the
         // context first.

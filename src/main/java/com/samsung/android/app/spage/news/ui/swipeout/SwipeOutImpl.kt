@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.Choreographer
 import android.view.MotionEvent
+import android.view.semSetDisplayCutoutBackgroundColor
 import android.view.animation.DecelerateInterpolator
 import androidx.annotation.MainThread
 import androidx.annotation.UiThread
@@ -68,8 +69,8 @@ internal class SwipeOutImpl(
      * True whenever the page is off x 0, including when it rests fully closed, not only during an
      * animation.
      */
-    override val isAnimating: Boolean get() = pageView.x.toInt() != 0
-    override val isExpanded: Boolean get() = swipedOut
+    override fun isAnimating(): Boolean = pageView.x.toInt() != 0
+    override fun isExpanded(): Boolean = swipedOut
 
     private val logger by lazy {
         DebugLog().also {
@@ -150,7 +151,7 @@ internal class SwipeOutImpl(
     fun closePageWithAnimation() {
         logger.i { "closePageWithAnimation" }
 
-        if (closeAnimator.isAnimating) {
+        if (closeAnimator.isAnimating()) {
             logger.i { "closePageWithAnimation : already on closing" }
             return
         }
@@ -186,7 +187,7 @@ internal class SwipeOutImpl(
             .setUpdateListener {
                 dispatchOverlayOffset()
             }
-            .setListener(closeAnimator.animatorListener)
+            .setListener(closeAnimator.getAnimatorListener())
             .withEndAction {
                 // ViewPropertyAnimator skips end actions on cancel, so an interrupted close leaves
                 // the state to the new drag.
@@ -209,7 +210,7 @@ internal class SwipeOutImpl(
             .setUpdateListener {
                 dispatchOverlayOffset()
             }
-            .setListener(closeAnimator.animatorListener)
+            .setListener(closeAnimator.getAnimatorListener())
             .withEndAction {
                 setOpened()
             }
@@ -220,7 +221,7 @@ internal class SwipeOutImpl(
     private fun restoreDefaultStartX() {
         // A closed page starts the next drag from closedX, so deltaX in canSwipe is measured from
         // where the page is.
-        startX = if (isAnimating) {
+        startX = if (isAnimating()) {
             closedX
         } else {
             0
@@ -365,7 +366,7 @@ internal class SwipeOutImpl(
     fun swipeOut() {
         logger.i { "swipeOut" }
         swipedOut = true
-        listener.beforeSwipeOut()
+        listener.beforeSwipeOut(null)
         // Closing starts 150 ms after beforeSwipeOut. swipedOut stays true afterwards, so
         // isExpanded keeps reporting it.
         CommonExecutor.postDelayedToMainThread({
@@ -378,9 +379,9 @@ internal class SwipeOutImpl(
         // LTR only lets the page move left of its origin, and RTL only right. The angle limit is
         // skipped while the page is away from x 0, so a drag can resume at any angle.
         return if (DensityUtils.isRtl()) {
-            (startX + deltaX) > 0 && (isAnimating || theta <= MAX_THETA)
+            (startX + deltaX) > 0 && (isAnimating() || theta <= MAX_THETA)
         } else {
-            (startX + deltaX) < 0 && (isAnimating || theta <= MAX_THETA)
+            (startX + deltaX) < 0 && (isAnimating() || theta <= MAX_THETA)
         }
     }
 
@@ -426,11 +427,11 @@ internal class SwipeOutImpl(
             // A pending frame callback would write a stale moveTargetX over the animated position.
             choreographer.removeFrameCallback(moveFrameCallback)
 
-            if (flickTracker.isFlickToOpen) {
+            if (flickTracker.isFlickToOpen()) {
                 // open
                 logger.i { "onTouchUp flick openPageWithAnimation" }
                 openPageWithAnimation()
-            } else if (flickTracker.isFlickToClose) {
+            } else if (flickTracker.isFlickToClose()) {
                 // finish
                 logger.i { "onTouchUp flick closePageWithAnimation" }
                 closePageWithAnimation()
@@ -440,7 +441,7 @@ internal class SwipeOutImpl(
 
                 // A closing action uses 0.6, which closes sooner. LTR, width 1080: with 0.4 the
                 // page reopens while x > -648; with 0.6 only while x > -432.
-                val DIR_SWIPE_OUT_THRESHOLD = if (flickTracker.isCloseAction) {
+                val DIR_SWIPE_OUT_THRESHOLD = if (flickTracker.isCloseAction()) {
                     0.6f
                 } else {
                     0.4f

@@ -58,7 +58,7 @@ class VelocityManager(
      * In LTR, ending left of the start (downX > upX) means close. RTL inverts this, so equal
      * positions count as close only in RTL.
      */
-    private fun isCloseAction(): Boolean {
+    fun isCloseAction(): Boolean {
         var result = downX - upX > 0
         if (DensityUtils.isRtl()) result = !result
         return result

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.FragmentTransaction
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.common.systemui.setupEdgeToEdge
@@ -33,7 +33,7 @@ class CategoryActivity : BaseActivity() {
     private fun ensureCategoryFragment() {
         val categoryFragment = supportFragmentManager.findFragmentById(R.id.fragment_container_view)
         if (categoryFragment == null) {
-            supportFragmentManager.commit {
+            supportFragmentManager.transaction {
                 addCategoryFragment(this)
             }
         }

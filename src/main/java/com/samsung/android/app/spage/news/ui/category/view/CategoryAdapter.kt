@@ -50,7 +50,7 @@ class CategoryAdapter(val viewModel: CategoryViewModel) :
         val item = getItem(position) ?: return
         clickedPosition = position
 
-        if (item.followed) {
+        if (item.isFollowed) {
             unselectItem(item)
         } else {
             selectItem(item)
@@ -88,23 +88,23 @@ class CategoryAdapter(val viewModel: CategoryViewModel) :
             is CategoryViewHolder -> {
                 val item = getItem(position) ?: return
 
-                holder.title.text = item.categoryName
-                val isSelected = item.followed
-                holder.checkBox.update(isSelected, clickedPosition == position)
+                holder.title.text = item.name
+                val isSelected = item.isFollowed
+                holder.checkBox.setCheckedAnimated(isSelected, clickedPosition == position)
                 // Reset after each bind so a later rebind of the same row is not treated as a
                 // click.
                 clickedPosition = -1
 
                 ImageLoader.loadImage(
-                    view = holder.photo,
+                    imageView = holder.photo,
                     url = item.iconUrl,
-                    contentDescription = item.categoryName,
+                    name = item.name,
                 )
 
                 if (position.isPenultimatePosition()) {
-                    holder.setBottomInset(12)
+                    holder.spacing = 12
                 } else {
-                    holder.setBottomInset(0)
+                    holder.spacing = 0
                 }
             }
         }
@@ -145,7 +145,7 @@ class CategoryAdapter(val viewModel: CategoryViewModel) :
         }
 
         private fun isSameItem(oldItem: CategoryUiModel, newItem: CategoryUiModel): Boolean =
-            oldItem.categoryId == newItem.categoryId
+            oldItem.id == newItem.id
 
         private fun isContentSame(oldItem: CategoryUiModel, newItem: CategoryUiModel): Boolean =
             oldItem == newItem

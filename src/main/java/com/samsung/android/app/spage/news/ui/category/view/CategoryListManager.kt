@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.r3
+import androidx.recyclerview.widget.s3
+import androidx.recyclerview.widget.v3
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.common.ktx.view.restoreScrollState
 import com.samsung.android.app.spage.common.ktx.view.saveScrollState
@@ -13,7 +16,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
 import com.samsung.android.app.spage.news.domain.category.entity.NewsCategory
 import com.samsung.android.app.spage.news.ui.category.viewmodel.CategoryViewModel
-import com.samsung.android.app.spage.news.ui.common.decoration.DividerItemDecoration
+import com.samsung.android.app.spage.news.ui.common.decoration.InsetDividerItemDecoration
 
 /**
  * setup must run before any other method, because the lateinit fields are first assigned there.
@@ -53,7 +56,7 @@ class CategoryListManager(private val viewModel: CategoryViewModel) {
             val baseThickness = context.resources.getDimensionPixelSize(
                 DimenResourceIds.photo_checkbox_width
             )
-            w0(DividerItemDecoration(context, baseThickness))
+            addItemDecoration(InsetDividerItemDecoration(context, baseThickness))
         }
     }
 

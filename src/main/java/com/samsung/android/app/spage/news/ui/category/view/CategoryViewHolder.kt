@@ -24,7 +24,7 @@ class CategoryViewHolder(itemView: View, onClick: (Int) -> Unit) : RecyclerView.
      * The decoration toggle follows the checkbox, so the item's decoration tracks its checked
      * state.
      */
-    override val isEnabled: Boolean get() = checkBox.isChecked
+    override val isEnabled: Boolean get() = checkBox.checked
 
     init {
         // The position is read when the click happens, not at bind time, so it follows the item if
@@ -43,7 +43,7 @@ class CategoryViewHolder(itemView: View, onClick: (Int) -> Unit) : RecyclerView.
                         setCheckable(true)
                         // The checkbox state is read each time node info is built, so it matches
                         // the current check state.
-                        setChecked(checkBox.isChecked)
+                        setChecked(checkBox.checked)
                         setContentDescription(title.text)
                         setRoleDescription(
                             host.resources.getString(

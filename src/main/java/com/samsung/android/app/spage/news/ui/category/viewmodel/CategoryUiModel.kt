@@ -17,7 +17,7 @@ data class CategoryUiModel(
     var sortIndex: Int = 0
 
     constructor(entity: NewsCategoryEntity) : this(
-        entity.id, entity.name, entity.followed, entity.followedTime, entity.iconUrl
+        entity.id, entity.name, entity.isFollowed, entity.followedTime, entity.iconUrl
     )
 
     override fun compareTo(other: CategoryUiModel): Int = sortIndex.compareTo(other.sortIndex)

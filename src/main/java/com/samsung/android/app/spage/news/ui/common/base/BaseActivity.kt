@@ -5,19 +5,21 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.app.spage.R
+import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
 import com.samsung.android.app.spage.common.util.ext.formatStringWithString
 import com.samsung.android.app.spage.news.common.dex.DexModeMonitor
 import com.samsung.android.app.spage.news.common.spage.SamsungNewsAppInfo
 import com.samsung.android.app.spage.news.domain.common.entity.SessionState
-import com.samsung.android.app.spage.news.ui.common.logger
 import com.samsung.android.app.spage.news.ui.common.session.SessionListener
 import com.samsung.android.app.spage.news.ui.common.session.SessionManager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+
+private val logger by lazy { DebugLog("BaseActivity") }
 
 abstract class BaseActivity : AppCompatActivity(), DexModeMonitor.DexModeListener, CoroutineScope {
 
@@ -43,8 +45,8 @@ abstract class BaseActivity : AppCompatActivity(), DexModeMonitor.DexModeListene
     private val sessionManagerLazy: Lazy<SessionManager> = lazy {
         SessionManager(
             key = getSessionKey(),
-            shouldForceStopSession = { isChangingConfigurations },
-            object : SessionListener {
+            isChangingConfigurations = { isChangingConfigurations },
+            onSessionStateChanged = object : SessionListener {
                 override fun onSessionChanged(sessionType: SessionState) {
                     onSessionStateChanged(sessionType)
                     // After the subclass handles the change, the session is put back to InUse.
@@ -74,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity(), DexModeMonitor.DexModeListene
     override fun onDexModeChanged(inDexMode: Boolean) {
         if (inDexMode) {
             // Entering DeX closes every activity of this task, not just this one.
-            showDexMessage(resources.formatStringWithString(R.string.samsung_daily_closed_to_switch_to_dex, getString(SamsungNewsAppInfo.getAppNameRes())))
+            showDexMessage(resources.formatStringWithString(R.string.samsung_daily_closed_to_switch_to_dex, getString(SamsungNewsAppInfo.appNameRes)))
             finishAffinity()
         }
     }

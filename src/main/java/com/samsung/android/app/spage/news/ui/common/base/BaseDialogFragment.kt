@@ -24,7 +24,7 @@ open class BaseDialogFragment : DialogFragment() {
         private fun createLogTag(fragment: BaseDialogFragment): DebugLog {
             return DebugLog().apply {
                 tag = "BaseDialogFragment"
-                prefix = toDebugString(fragment)
+                prefix = fragment.toDebugString()
             }
         }
     }
@@ -47,7 +47,7 @@ open class BaseDialogFragment : DialogFragment() {
         val host = (parentFragment as? BaseFragment)
         // The view is rebuilt only when the parent is a BaseFragment that re-inflates its own
         // layout on configuration changes.
-        return host != null && host.isReInflateLayout()
+        return host != null && host.reInflateLayout
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -1,13 +1,13 @@
 package com.samsung.android.app.spage.news.ui.common.base
 
 import android.util.Log
-import androidx.activity.v
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.a0
-import androidx.lifecycle.h_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.m0
+import androidx.lifecycle.Observer
 import com.samsung.android.app.spage.common.ktx.lifecycle.whenCreated
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
@@ -25,11 +25,11 @@ import kotlinx.coroutines.launch
  *
  * On tab switch: [mainTabViewModel.currentTabLiveData] observer calls `popAllBackStack` on the
  * child [FragmentManager] for fragments whose [myTab] is not the selected tab, then enables the
- * back callback via [TabBackPressCallback.j] only for the selected tab.
+ * back callback via [TabBackPressCallback.isEnabled] only for the selected tab.
  *
  * On back: when backstack count > 0 the callback pops the child stack; when this tab is not
  * [homeTab], requests [MainTabViewModel.moveToDefaultTab]. When on [homeTab] with empty stack, the
- * callback disables itself via [TabBackPressCallback.j] while forwarding the back press to the
+ * callback disables itself via [TabBackPressCallback.isEnabled] while forwarding the back press to the
  * activity's dispatcher.
  *
  * @param fragment The tab fragment that owns the child fragment manager
@@ -48,15 +48,15 @@ class MainTabBackStackController(
     backPressCallback: (Int) -> Unit = {},
     backStackChanged: (Int) -> Unit = {},
     private val updateTabVisibilityByBackStack: (Int) -> Unit = {},
-) : h_2 {
+) : DefaultLifecycleObserver {
     private val logger by lazy { DebugLog("$myTab-BackStackManager") }
     val tabBackPressCallback by lazy { TabBackPressCallback(backPressCallback) }
 
     val backStackCount: Int
-        get() = fragment.childFragmentManager.u0()
+        get() = fragment.childFragmentManager.backStackEntryCount
 
     private val tabObserver by lazy {
-        m0<TabType> { currentTab ->
+        Observer<TabType> { currentTab ->
             val isMyTab = currentTab == (myTab)
             if (!isMyTab) {
                 // Clearing on leave means coming back to this tab starts from its root.
@@ -68,27 +68,27 @@ class MainTabBackStackController(
             }
             // Runs on every tab change, including this tab's own, so the callback state always
             // follows the current selection.
-            tabBackPressCallback.j(isMyTab)
+            tabBackPressCallback.isEnabled = isMyTab
         }
     }
 
-    // Kept in a field so that the same instance passed to l can be handed to t1 on destroy.
+    // Kept in a field so that the same instance added on create can be removed on destroy.
     private val backStackListener =
-        FragmentManager.n_2 {
+        FragmentManager.OnBackStackChangedListener {
             onBackStackChanged(backStackChanged)
         }
 
-    override fun e(owner: a0) {
-        super.e(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         fragment
             .requireActivity()
             .onBackPressedDispatcher
-            .i(owner, tabBackPressCallback)
+            .addCallback(owner, tabBackPressCallback)
 
         // Observation starts only once the owner has reached created.
         owner.whenCreated {
             launch {
-                mainTabViewModel.currentTabLiveData.i(
+                mainTabViewModel.currentTabLiveData.observe(
                     owner,
                     tabObserver,
                 )
@@ -98,26 +98,26 @@ class MainTabBackStackController(
         registerBackStackListener()
     }
 
-    override fun onDestroy(owner: a0) {
+    override fun onDestroy(owner: LifecycleOwner) {
         Log.d(logger.tag, logger.prefix + LogUtils2.formatMessage("onDestroy", 0))
-        // Paired with the registration in e.
-        tabBackPressCallback.h()
+        // Paired with the registration in onCreate.
+        tabBackPressCallback.remove()
         unregisterBackStackListener()
         super.onDestroy(owner)
     }
 
-    override fun w(owner: a0) {
-        super.w(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
 
         updateTabVisibilityByBackStack(backStackCount)
     }
 
     private fun registerBackStackListener() {
-        fragment.childFragmentManager.l(backStackListener)
+        fragment.childFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
     private fun unregisterBackStackListener() {
-        fragment.childFragmentManager.t1(backStackListener)
+        fragment.childFragmentManager.removeOnBackStackChangedListener(backStackListener)
     }
 
     fun updateSwipeOutByBackStack() {
@@ -150,8 +150,8 @@ class MainTabBackStackController(
      */
     inner class TabBackPressCallback(
         private val onBackPress: (Int) -> Unit,
-    ) : v(true) {
-        override fun d() {
+    ) : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
             // Read once before any branch runs, so line 159 reports the count seen at the press,
             // not the one left after the change below.
             val backStackCount = backStackCount
@@ -162,15 +162,15 @@ class MainTabBackStackController(
             // A non-empty child stack takes precedence, so a tab other than homeTab unwinds its
             // own stack before any tab switch.
             if (backStackCount > 0) {
-                fragment.childFragmentManager.m1()
+                fragment.childFragmentManager.popBackStack()
             } else if (myTab != homeTab) {
                 selectHomeTab()
             } else {
-                // This callback is registered on this same dispatcher in e, so forwarding while it
-                // is still active could route the press back into d instead of past it.
-                j(false)
-                fragment.requireActivity().onBackPressedDispatcher.l()
-                j(true)
+                // This callback is registered on this same dispatcher in onCreate, so forwarding
+                // while it is still active could route the press back into it instead of past it.
+                isEnabled = false
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
             // Runs in all three branches; the tab-switch and forward branches always report 0.
             onBackPress(backStackCount)

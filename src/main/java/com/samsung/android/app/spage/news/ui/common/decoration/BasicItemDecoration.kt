@@ -10,13 +10,13 @@ class BasicItemDecoration(
 ) : RecyclerView.ItemDecoration() {
     val helper: DecorationHelper = DecorationHelper(context)
 
-    override fun seslOnDispatchDraw(
+    override fun onDrawOver(
         c: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State,
     ) {
         // The default dispatch-draw runs first, so whatever the helper draws lands over it.
-        super.seslOnDispatchDraw(c, parent, state)
+        super.onDrawOver(c, parent, state)
         helper.draw(c, parent)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.r3
 
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.common.util.DensityUtils
@@ -42,14 +43,14 @@ object RecyclerViewUtil {
         // A null item animator turns off add, remove and change animations.
         recyclerView.itemAnimator = null
         if (showDivider) {
-            recyclerView.w0(
+            recyclerView.addItemDecoration(
                 RoundedDividerDecoration(
                     recyclerView.context,
                     DividerItemDecoration.VERTICAL
                 )
             )
         } else {
-            recyclerView.w0(BasicItemDecoration(recyclerView.context))
+            recyclerView.addItemDecoration(BasicItemDecoration(recyclerView.context))
         }
         recyclerView.r3(true)
     }

@@ -39,7 +39,7 @@ class RoundedDividerDecoration(
         parent: RecyclerView,
         state: RecyclerView.State,
     ) {
-        val pos: Int = parent.K1(view)
+        val pos: Int = parent.getChildAdapterPosition(view)
         val totalCount: Int = parent.getAdapter()?.getItemCount() ?: 0
         // With totalCount 5, pos 3 and 4 get an empty offset. A single-item list, or a null
         // adapter (count 0), keeps the default offset.
@@ -77,12 +77,12 @@ class RoundedDividerDecoration(
         }
     }
 
-    override fun seslOnDispatchDraw(
+    override fun onDrawOver(
         c: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State,
     ) {
-        super.seslOnDispatchDraw(c, parent, state)
+        super.onDrawOver(c, parent, state)
         helper.draw(c, parent);
     }
 }

@@ -1,9 +1,9 @@
 package com.samsung.android.app.spage.news.ui.common.widget
 
 import android.view.View
-import androidx.core.view.a_2
-import androidx.core.view.accessibility.u
-import androidx.core.view.k1
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.ViewCompat
 import com.samsung.android.app.spage.SpageStringIds
 
 object ButtonAccessibilityHelper {
@@ -16,17 +16,17 @@ object ButtonAccessibilityHelper {
 
     fun setButtonAccessibilityDelegate(
         view: View,
-        function: ((View, u) -> Unit)?,
+        function: ((View, AccessibilityNodeInfoCompat) -> Unit)?,
     ) {
-        k1.p0(
+        ViewCompat.setAccessibilityDelegate(
             view,
-            object : a_2() {
-                override fun g(
+            object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: u,
+                    info: AccessibilityNodeInfoCompat,
                 ) {
-                    super.g(host, info)
-                    info.H0(view.context.getString(SpageStringIds.button))
+                    super.onInitializeAccessibilityNodeInfo(host, info)
+                    info.setRoleDescription(view.context.getString(SpageStringIds.button))
                     // The optional callback runs after the base info is filled in, so it can
                     // change what was set above.
                     function?.invoke(host, info)
@@ -45,11 +45,11 @@ object ButtonAccessibilityHelper {
     fun addFollowAction(
         view: View,
         host: View,
-        info: u,
+        info: AccessibilityNodeInfoCompat,
     ) {
         // 16 is the click action id
-        info.b(
-            u.a_2(
+        info.addAction(
+            AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                 16,
                 view.resources.getString(SpageStringIds.follow),
             ),

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.CheckBox
 import com.samsung.android.app.spage.DimenResourceIds
-import com.samsung.android.app.spage.common.util.ext.ViewExt
+import com.samsung.android.app.spage.common.util.ext.setMargins
 
 class CustomScaleCheckBox(context: Context, attrs: AttributeSet?) : CheckBox(context, attrs) {
 
@@ -30,7 +30,7 @@ class CustomScaleCheckBox(context: Context, attrs: AttributeSet?) : CheckBox(con
         val marginStart =
             resources.getDimensionPixelSize(DimenResourceIds.check_box_negative_start_margin)
         translationX = marginStart.toFloat()
-        ViewExt.setPartialMargins(this, end = marginStart + 1)
+        setMargins(end = marginStart + 1)
     }
 
     override fun setTextSize(unit: Int, size: Float) {

@@ -4,13 +4,15 @@ import android.app.Activity
 import android.app.SearchManager
 import android.app.SearchableInfo
 import android.content.Context
-import android.os.Build
+import android.os.SemBuild
 import android.util.AttributeSet
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.j0
+import androidx.appcompat.widget.seslGetAutoCompleteView
 import com.samsung.android.app.spage.common.util.DensityUtils
-import com.samsung.android.app.spage.common.util.ext.ViewExt
+import com.samsung.android.app.spage.common.util.ext.setMargins
 
 class CustomSearchView(context: Context, attrs: AttributeSet?) : SearchView(context, attrs) {
 
@@ -29,10 +31,10 @@ class CustomSearchView(context: Context, attrs: AttributeSet?) : SearchView(cont
         imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_SEARCH
 
         findViewById<View>(androidx.appcompat.R.id.search_plate)?.let {
-            ViewExt.setPartialMargins(it, start = DensityUtils.dpToPx(4))
+            it.setMargins(start = DensityUtils.dpToPx(4))
         }
 
-        ViewExt.setPartialMargins(seslGetAutoCompleteView(), start = 0)
+        seslGetAutoCompleteView().setMargins(start = 0)
     }
 
     private val searchableInfo: SearchableInfo?
@@ -47,6 +49,6 @@ class CustomSearchView(context: Context, attrs: AttributeSet?) : SearchView(cont
      * Passes whether the Samsung platform version is at least 160000 to [j0].
      */
     fun applySemPlatformLayout() {
-        j0(Build.VERSION.SEM_PLATFORM_INT >= 160000)
+        j0(SemBuild.SEM_PLATFORM_INT >= 160000)
     }
 }

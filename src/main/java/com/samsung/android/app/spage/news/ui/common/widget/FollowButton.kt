@@ -5,21 +5,19 @@ import android.util.AttributeSet
 import android.view.View
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.SpageStringIds
-import com.samsung.android.app.spage.common.util.ext.ViewExt
 import com.samsung.android.app.spage.news.ui.common.ext.ButtonSize
-import com.samsung.android.app.spage.news.ui.common.ext.ButtonSizeUtils
+import com.samsung.android.app.spage.news.ui.common.ext.setMaxFontScaleSize
 
 class FollowButton(context: Context, attrs: AttributeSet?) : AccessibleButtonTextView(context, attrs) {
     init {
         minWidth = resources.getDimensionPixelSize(DimenResourceIds.follow_button_min_width)
         minHeight = resources.getDimensionPixelSize(DimenResourceIds.follow_button_min_height)
         text = resources.getString(SpageStringIds.follow)
-        // Paddings are set after applySize so that they take precedence over any padding it
+        // Paddings are set after the size so that they take precedence over any padding it
         // applies.
-        ButtonSizeUtils.applySize(this, ButtonSize.LARGE)
+        setMaxFontScaleSize(ButtonSize.LARGE)
 
-        ViewExt.setPaddings(
-            this,
+        setPaddingRelative(
             resources.getDimensionPixelSize(DimenResourceIds.follow_button_padding_horizontal),
             resources.getDimensionPixelSize(DimenResourceIds.follow_button_padding_vertical),
             resources.getDimensionPixelSize(DimenResourceIds.follow_button_padding_horizontal),

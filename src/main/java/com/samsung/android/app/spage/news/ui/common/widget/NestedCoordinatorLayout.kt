@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.f0
-import androidx.core.view.h0
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.NestedScrollingChildHelper
 import com.samsung.android.app.spage.AttrStyleableIds
 
 /**
@@ -16,8 +16,8 @@ class NestedCoordinatorLayout(
     context: Context,
     attrs: AttributeSet?,
 ) : CoordinatorLayout(context, attrs),
-    f0 {
-    private val nestedScrollHelper = h0(this)
+    NestedScrollingChild {
+    private val nestedScrollHelper = NestedScrollingChildHelper(this)
     /**
      * When true, a scroll with negative unconsumed vertical distance is dropped whole. Neither the
      * behaviors nor the parent receive it. Set only from the ignoreUnconsumedY XML attribute; it
@@ -42,8 +42,8 @@ class NestedCoordinatorLayout(
         }
     }
 
-    override fun b(type: Int) {
-        nestedScrollHelper.u(type)
+    fun stopNestedScroll(type: Int) {
+        nestedScrollHelper.stopNestedScroll(type)
     }
 
     fun dispatchNestedPreScrollType(
@@ -52,25 +52,25 @@ class NestedCoordinatorLayout(
         consumed: IntArray?,
         offsetInWindow: IntArray?,
         type: Int,
-    ): Boolean = nestedScrollHelper.d(dx, dy, consumed, offsetInWindow, type)
+    ): Boolean = nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type)
 
     override fun dispatchNestedFling(
         velocityX: Float,
         velocityY: Float,
         consumed: Boolean,
-    ): Boolean = nestedScrollHelper.a(velocityX, velocityY, consumed)
+    ): Boolean = nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed)
 
     override fun dispatchNestedPreFling(
         velocityX: Float,
         velocityY: Float,
-    ): Boolean = nestedScrollHelper.b(velocityX, velocityY)
+    ): Boolean = nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY)
 
     override fun dispatchNestedPreScroll(
         dx: Int,
         dy: Int,
         consumed: IntArray?,
         offsetInWindow: IntArray?,
-    ): Boolean = nestedScrollHelper.c(dx, dy, consumed, offsetInWindow)
+    ): Boolean = nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
 
     override fun dispatchNestedScroll(
         dxConsumed: Int,
@@ -79,7 +79,7 @@ class NestedCoordinatorLayout(
         dyUnconsumed: Int,
         offsetInWindow: IntArray?,
     ): Boolean =
-        nestedScrollHelper.f(
+        nestedScrollHelper.dispatchNestedScroll(
             dxConsumed,
             dyConsumed,
             dxUnconsumed,
@@ -95,7 +95,7 @@ class NestedCoordinatorLayout(
         offsetInWindow: IntArray?,
         type: Int,
     ): Boolean =
-        nestedScrollHelper.g(
+        nestedScrollHelper.dispatchNestedScroll(
             dxConsumed,
             dyConsumed,
             dxUnconsumed,
@@ -130,9 +130,9 @@ class NestedCoordinatorLayout(
             dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null)
         } else {
             if (consumed != null) {
-                super.m(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
+                super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
             } else {
-                super.n(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type)
+                super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type)
             }
             dispatchNestedScrollType(
                 dxConsumed,
@@ -148,28 +148,28 @@ class NestedCoordinatorLayout(
     fun startNestedScrollType(
         axes: Int,
         type: Int,
-    ): Boolean = nestedScrollHelper.s(axes, type)
+    ): Boolean = nestedScrollHelper.startNestedScroll(axes, type)
 
-    override fun hasNestedScrollingParent(): Boolean = nestedScrollHelper.l()
+    override fun hasNestedScrollingParent(): Boolean = nestedScrollHelper.hasNestedScrollingParent()
 
-    override fun isNestedScrollingEnabled(): Boolean = nestedScrollHelper.n()
+    override fun isNestedScrollingEnabled(): Boolean = nestedScrollHelper.isNestedScrollingEnabled
 
     /**
      * The behaviors are told that scrolling stopped before the parent is.
      */
-    override fun j(
+    override fun onStopNestedScroll(
         target: View,
         type: Int,
     ) {
-        super.j(target, type)
-        b(type)
+        super.onStopNestedScroll(target, type)
+        stopNestedScroll(type)
     }
 
     /**
      * Both the behaviors and the parent are offered the full dx and dy. The parent's share is not
      * reduced by what the behaviors took.
      */
-    override fun k(
+    override fun onNestedPreScroll(
         target: View,
         dx: Int,
         dy: Int,
@@ -177,7 +177,7 @@ class NestedCoordinatorLayout(
         type: Int,
     ) {
         val selfConsumed = IntArray(2)
-        super.k(target, dx, dy, selfConsumed, type)
+        super.onNestedPreScroll(target, dx, dy, selfConsumed, type)
         val parentConsumed = IntArray(2)
         dispatchNestedPreScrollType(dx, dy, consumed, null, type)
 
@@ -185,7 +185,7 @@ class NestedCoordinatorLayout(
         consumed[1] = selfConsumed[1] + parentConsumed[1]
     }
 
-    override fun m(
+    override fun onNestedScroll(
         target: View,
         dxConsumed: Int,
         dyConsumed: Int,
@@ -205,7 +205,7 @@ class NestedCoordinatorLayout(
         )
     }
 
-    override fun n(
+    override fun onNestedScroll(
         target: View,
         dxConsumed: Int,
         dyConsumed: Int,
@@ -223,13 +223,13 @@ class NestedCoordinatorLayout(
         )
     }
 
-    override fun o(
+    override fun onStartNestedScroll(
         child: View,
         target: View,
         axes: Int,
         type: Int,
     ): Boolean {
-        val started = super.o(child, target, axes, type)
+        val started = super.onStartNestedScroll(child, target, axes, type)
         // The parent call is on the left of ||, so it always runs. The scroll is accepted if
         // either the behaviors or the parent accept it.
         return startNestedScrollType(axes, type) || started
@@ -298,12 +298,12 @@ class NestedCoordinatorLayout(
     }
 
     override fun setNestedScrollingEnabled(enabled: Boolean) {
-        nestedScrollHelper.p(enabled)
+        nestedScrollHelper.isNestedScrollingEnabled = enabled
     }
 
-    override fun startNestedScroll(axes: Int): Boolean = nestedScrollHelper.r(axes)
+    override fun startNestedScroll(axes: Int): Boolean = nestedScrollHelper.startNestedScroll(axes)
 
     override fun stopNestedScroll() {
-        nestedScrollHelper.t()
+        nestedScrollHelper.stopNestedScroll()
     }
 }

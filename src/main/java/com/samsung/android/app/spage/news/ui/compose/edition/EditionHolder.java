@@ -1,7 +1,8 @@
 package com.samsung.android.app.spage.news.ui.compose.edition;
 
-import androidx.compose.runtime.c2;
-import androidx.compose.runtime.w;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import com.samsung.android.app.spage.common.util.LocaleParser;
 
@@ -10,7 +11,8 @@ public abstract class EditionHolder {
   /**
    * Its initial value comes from getDefaultEdition, the fixed en_US item.
    */
-  public static final c2 editionState = w.d(null, () -> getDefaultEdition(), 1, (Object) null);
+  public static final ProvidableCompositionLocal<EditionItem> editionState =
+      CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> getDefaultEdition());
   public static final EditionItem defaultEdition = new EditionItem(LocaleParser.INSTANCE.toLocale("en_US"));
 
   public static final EditionItem getDefaultEdition() {
@@ -24,7 +26,7 @@ public abstract class EditionHolder {
     return defaultEdition;
   }
 
-  public static final c2 getEditionState() {
+  public static final ProvidableCompositionLocal<EditionItem> getEditionState() {
     return editionState;
   }
 }

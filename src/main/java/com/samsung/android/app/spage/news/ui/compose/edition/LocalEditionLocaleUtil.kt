@@ -4,13 +4,13 @@ import android.content.res.Configuration
 import android.content.res.Resources
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 
 @Composable
 fun getResourceByEditionLocale(): Resources = if (LocalInspectionMode.current) {
-    AndroidCompositionLocals_androidKt.f().current
+    LocalConfiguration.current
     LocalContext.current.resources
 } else {
     val config = Configuration().apply {

@@ -67,8 +67,8 @@ fun BasicErrorScreen(
                     style = TextStyle(
                         color = titleColor ?: colorResource(ColorRes.no_item_title),
                         fontSize = 17.sp,
-                        fontWeight = FontWeight.Companion.e(),
-                        textAlign = TextAlign.Companion.a()
+                        fontWeight = FontWeight.W400,
+                        textAlign = TextAlign.Center
                     )
                 )
             }
@@ -80,8 +80,8 @@ fun BasicErrorScreen(
                     style = TextStyle(
                         color = colorResource(ColorRes.no_item_description),
                         fontSize = 13.sp,
-                        fontWeight = FontWeight.Companion.e(),
-                        textAlign = TextAlign.Companion.a()
+                        fontWeight = FontWeight.W400,
+                        textAlign = TextAlign.Center
                     )
                 )
             }
@@ -93,8 +93,8 @@ fun BasicErrorScreen(
                     style = TextStyle(
                         color = colorResource(ColorRes.no_item_description),
                         fontSize = 13.sp,
-                        fontWeight = FontWeight.Companion.e(),
-                        textAlign = TextAlign.Companion.a()
+                        fontWeight = FontWeight.W400,
+                        textAlign = TextAlign.Center
                     )
                 )
             }
@@ -128,8 +128,8 @@ fun BasicErrorScreen(
                                 color = buttonConfig.textColor
                                     ?: colorResource(ColorRes.main_text_color),
                                 fontSize = 17.sp,
-                                fontWeight = FontWeight.Companion.g(),
-                                textAlign = TextAlign.Companion.a()
+                                fontWeight = FontWeight.W600,
+                                textAlign = TextAlign.Center
                             )
                         )
                     }

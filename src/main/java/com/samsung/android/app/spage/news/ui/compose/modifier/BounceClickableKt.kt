@@ -51,9 +51,8 @@ fun Modifier.bounceClickable(
             enabled = enabled,
             label = label,
             role = role,
-            throttle = duration,
-            preventDoubleClick = preventDoubleClick,
-            onClick = { onClick() },
+            intervalMillis = duration,
+            onSingleClick = { onClick() },
         )
     }
 
@@ -111,9 +110,8 @@ fun Modifier.bounceClickable(
             enabled = enabled,
             label = label,
             role = role,
-            throttle = duration,
-            preventDoubleClick = preventDoubleClick,
-            onClick = { onClick() },
+            intervalMillis = duration,
+            onSingleClick = { onClick() },
         )
         .pointerInput(Unit) {
             awaitEachGesture {

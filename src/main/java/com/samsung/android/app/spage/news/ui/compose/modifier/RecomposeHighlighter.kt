@@ -50,11 +50,11 @@ val recomposeModifier: Modifier = Modifier.composed(
                 // For example, a count of 5 gives a 5dp border and a color blend fraction of 0.04;
                 // the blend stops changing from a count of 101.
                 val (color, borderWidth) = when (recentCount) {
-                    1L -> Color.Companion.b() to 1f
-                    2L -> Color.Companion.d() to 2.dp.toPx()
+                    1L -> Color.Blue to 1f
+                    2L -> Color.Green to 2.dp.toPx()
                     else -> lerp(
-                        Color.Companion.k().copy(alpha = 0.8f),
-                        Color.Companion.g().copy(alpha = 0.5f),
+                        Color.Yellow.copy(alpha = 0.8f),
+                        Color.Red.copy(alpha = 0.5f),
                         min(1f, (recentCount - 1L) / 100f),
                     ) to recentCount.toInt().dp.toPx()
                 }

@@ -26,8 +26,8 @@ internal fun DrawScope.drawStar(
     ): Path {
         val path = Path()
 
-        val cx = center.m()
-        val cy = center.n()
+        val cx = center.x
+        val cy = center.y
         // The inner vertices sit at 2/5 of the radius; a radius of 30 gives 12.
         val innerRadius = radius / 2.5f
 
@@ -36,7 +36,7 @@ internal fun DrawScope.drawStar(
         val angleStep = (2 * PI) / points
 
         // The first vertex is at -PI/2, which is straight up because y grows downward.
-        path.c(
+        path.moveTo(
             (cx + cos(-PI / 2) * radius).toFloat(),
             (cy + sin(-PI / 2) * radius).toFloat(),
         )
@@ -46,13 +46,13 @@ internal fun DrawScope.drawStar(
         // last outer one lands back on the start angle.
         repeat(points) {
             val inner = angle + angleStep / 2
-            path.e(
+            path.lineTo(
                 (cx + cos(inner) * innerRadius).toFloat(),
                 (cy + sin(inner) * innerRadius).toFloat(),
             )
 
             val outer = inner + angleStep / 2
-            path.e(
+            path.lineTo(
                 (cx + cos(outer) * radius).toFloat(),
                 (cy + sin(outer) * radius).toFloat(),
             )
@@ -82,8 +82,8 @@ fun Modifier.starPatternBackground(
     starRadius: Float = 30f,
     starSpacingX: Float = 90f,
     starSpacingY: Float = 30f,
-    starColor: Color = Color.j().copy(alpha = 0.03f),
-    secondaryColor: Color = Color.a().copy(alpha = 0.03f),
+    starColor: Color = Color.White.copy(alpha = 0.03f),
+    secondaryColor: Color = Color.Black.copy(alpha = 0.03f),
     maxWidth: Float = 10000f,
     maxHeight: Float = 10000f,
     alternateRows: Boolean = true,
@@ -92,10 +92,10 @@ fun Modifier.starPatternBackground(
         starRadius = starRadius,
         starSpacingX = starSpacingX,
         starSpacingY = starSpacingY,
-        starColor = starColor,
-        secondaryColor = secondaryColor,
+        fillColor = starColor,
+        strokeColor = secondaryColor,
         maxWidth = maxWidth,
         maxHeight = maxHeight,
-        alternateRows = alternateRows,
+        needShiftXEveryOtherRow = alternateRows,
     ),
 )

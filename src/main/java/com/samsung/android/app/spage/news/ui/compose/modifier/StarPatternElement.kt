@@ -33,14 +33,14 @@ internal class StarPatternElement(
      * field has to be pushed here.
      */
     override fun update(node: StarPatternNode) {
-        node.setRadius(starRadius)
-        node.setSpacingX(starSpacingX)
-        node.setSpacingY(starSpacingY)
-        node.setStarColor(fillColor)
-        node.setSecondaryColor(strokeColor)
-        node.setMaxWidth(maxHeight)
-        node.setMaxHeight(maxWidth)
-        node.setAlternateRows(needShiftXEveryOtherRow)
+        node.starRadius = starRadius
+        node.starSpacingX = starSpacingX
+        node.starSpacingY = starSpacingY
+        node.starColor = fillColor
+        node.secondaryColor = strokeColor
+        node.maxWidth = maxHeight
+        node.maxHeight = maxWidth
+        node.alternateRows = needShiftXEveryOtherRow
     }
 
     override fun equals(other: Any?): Boolean {

@@ -14,8 +14,8 @@ public abstract class SeslRippleConfigurationKt {
      * RippleAlpha takes dragged, focused, hovered and pressed alphas in that order, so hover draws
      * no ripple; the second config uses half the alphas of the first.
      */
-    public static final RippleConfiguration enabledRippleConfig = new RippleConfiguration(rippleColorOn, new RippleAlpha(0.2f, 0.2f, 0.0f, 0.2f), null);
-    public static final RippleConfiguration disabledRippleConfig = new RippleConfiguration(rippleColorOff, new RippleAlpha(0.1f, 0.1f, 0.0f, 0.1f), null);
+    public static final RippleConfiguration enabledRippleConfig = new RippleConfiguration(rippleColorOn, new RippleAlpha(0.2f, 0.2f, 0.0f, 0.2f));
+    public static final RippleConfiguration disabledRippleConfig = new RippleConfiguration(rippleColorOff, new RippleAlpha(0.1f, 0.1f, 0.0f, 0.1f));
 
     public static final long getRippleColorOn() {
         return rippleColorOn;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.ViewIdResources
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.systemui.SystemUiController
@@ -51,7 +51,7 @@ class EditionActivity : AppCompatActivity() {
         if (
             supportFragmentManager.findFragmentById(ViewIdResources.fragment_container_view) == null
         ) {
-            supportFragmentManager.commit {
+            supportFragmentManager.transaction {
                 addEditionFragment(this)
             }
         }

@@ -19,10 +19,10 @@ class EditionAdapter(private val viewModel: EditionViewModel) :
      * id is therefore rebound in place rather than removed and re-added.
      */
     class DiffCallback : DiffUtil.ItemCallback<EditionUiModel>() {
-        override fun a(oldItem: EditionUiModel, newItem: EditionUiModel) =
+        override fun areContentsTheSame(oldItem: EditionUiModel, newItem: EditionUiModel) =
             oldItem == newItem
 
-        override fun b(oldItem: EditionUiModel, newItem: EditionUiModel) =
+        override fun areItemsTheSame(oldItem: EditionUiModel, newItem: EditionUiModel) =
             oldItem.id == newItem.id
     }
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.FragmentTransaction
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.common.util.ext.setRoundedCorners
@@ -29,7 +29,7 @@ class NewsDetailActivity : BaseActivity() {
             fragment = existing as NewsDetailFragment
         } else {
             fragment = NewsDetailFragment.newInstance(intent)
-            supportFragmentManager.commit { commitDetailFragment(this@NewsDetailActivity, this) }
+            supportFragmentManager.transaction { commitDetailFragment(this@NewsDetailActivity, this) }
         }
     }
 

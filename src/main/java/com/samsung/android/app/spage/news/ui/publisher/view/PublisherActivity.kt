@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.enableEdgeToEdge
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
@@ -58,7 +58,7 @@ class PublisherActivity : BaseActivity() {
         // After recreation the fragment manager restores the fragment into the container, so
         // adding only when absent avoids a second copy.
         if (publisherFragment == null) {
-            supportFragmentManager.commit {
+            supportFragmentManager.transaction {
                 add(
                     R.id.fragment_container_view,
                     PublisherFragment.newInstance()

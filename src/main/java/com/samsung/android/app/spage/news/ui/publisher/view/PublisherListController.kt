@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.r3
+import androidx.recyclerview.widget.s3
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.common.ktx.view.restoreScrollState
 import com.samsung.android.app.spage.common.ktx.view.saveScrollState
@@ -12,7 +14,7 @@ import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.FollowSource
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
 import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
-import com.samsung.android.app.spage.news.ui.common.decoration.DividerItemDecoration
+import com.samsung.android.app.spage.news.ui.common.decoration.InsetDividerItemDecoration
 import com.samsung.android.app.spage.news.ui.publisher.viewmodel.PublisherViewModel
 
 /**
@@ -43,7 +45,7 @@ class PublisherListController(
 
             // The divider inset is the width of the checkbox dimension resource.
             val startMargin = context.resources.getDimensionPixelSize(DimenResourceIds.photo_checkbox_width)
-            addItemDecoration(DividerItemDecoration(context, startMargin))
+            addItemDecoration(InsetDividerItemDecoration(context, startMargin))
         }
     }
 

@@ -14,10 +14,10 @@ class BannerClickEventHandler : ClickHandler {
         eventData: TemplateSectionEventData,
         context: Context
     ) {
-        // Unchecked cast: any event that is not a BannerClickEvent throws ClassCastException, so
+        // Unchecked cast: any event that is not a BannerEvent throws ClassCastException, so
         // only banner events may be routed to this handler.
-        when (val event = eventData.templateSectionEvent as BannerClickEvent) {
-            is BannerClickEvent.BannerCardClicked -> {
+        when (val event = eventData.templateSectionEvent as BannerEvent) {
+            is BannerEvent.BannerCardClicked -> {
                 // The deeplink opens before the three log calls, which run only if openDeeplink
                 // returns normally.
                 IntentUtil.openDeeplink(context, event.bannerData.linkUrl)

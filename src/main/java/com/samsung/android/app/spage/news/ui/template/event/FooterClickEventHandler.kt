@@ -22,10 +22,9 @@ class FooterClickEventHandler : ClickHandler {
         eventData: TemplateSectionEventData,
         context: Context
     ) {
-        // Unchecked cast throws for non-footer events; the single case carries no data, so it is
-        // matched by equality, not by type.
-        when (eventData.templateSectionEvent as FooterClickEvent) {
-            FooterClickEvent.FooterMoreNewsClicked -> {
+        // Unchecked cast throws for non-footer events; the single case carries no data.
+        when (eventData.templateSectionEvent as TemplateEvent) {
+            is TemplateEvent.FooterMoreNewsClicked -> {
                 // Olympic sections open their "more" sub-page; all other section types open a mini
                 // page.
                 when (eventData.sectionItem.sectionType) {

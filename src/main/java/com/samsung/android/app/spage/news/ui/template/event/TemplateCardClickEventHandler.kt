@@ -57,16 +57,16 @@ class TemplateCardClickEventHandler(
         logger.d("handleCardClick $type $sectionItem ${event.logInfo}")
 
         // The cast throws if a non-card event is routed here.
-        val eventType = (event.templateSectionEvent as CardClickEvent)
+        val eventType = (event.templateSectionEvent as ArticleClickEvent)
 
         when (eventType) {
-            is CardClickEvent.ArticleCardClicked -> openNewsDetailPage(
+            is ArticleClickEvent.ArticleCardClicked -> openNewsDetailPage(
                 activity,
                 eventType,
                 event.pageType
             )
 
-            is CardClickEvent.ArticleThumbUpClicked -> activity.lifecycleScope.launch(
+            is ArticleClickEvent.ArticleThumbUpClicked -> activity.lifecycleScope.launch(
                 Dispatchers.Main
             ) {
                 // thumbsUp holds the state before the click, so a currently set thumbs-up logs
@@ -99,7 +99,7 @@ class TemplateCardClickEventHandler(
                 thumbsUpRepository.setThumbsUp(eventType.articleData.itemId, newValue)
             }
 
-            is CardClickEvent.ArticleCardMoreButtonClicked -> {
+            is ArticleClickEvent.ArticleCardMoreButtonClicked -> {
                 val anchorViewRef = eventType.anchorView
                 // Without an anchor the popup cannot be placed, so the click opens nothing but is
                 // still passed to onEventHandled.
@@ -119,12 +119,12 @@ class TemplateCardClickEventHandler(
                 }
             }
 
-            CardClickEvent.CardMoreMenuDisclaimerClicked,
-            is CardClickEvent.CardMoreMenuHidePublisher -> {
+            ArticleClickEvent.CardMoreMenuDisclaimerClicked,
+            is ArticleClickEvent.CardMoreMenuHidePublisher -> {
                 // do nothing
             }
 
-            is CardClickEvent.CardMoreMenuMorePublisher -> {
+            is ArticleClickEvent.CardMoreMenuMorePublisher -> {
                 openMiniPageByMoreMenu(activity, eventType)
             }
         }
@@ -136,7 +136,7 @@ class TemplateCardClickEventHandler(
 
     fun openMiniPageByMoreMenu(
         context: Context,
-        type: CardClickEvent.CardMoreMenuMorePublisher
+        type: ArticleClickEvent.CardMoreMenuMorePublisher
     ) {
         // The mini page is keyed by the article's publisher id and named after its publisher.
         val miniPageInfo = MiniPageProperty(
@@ -152,7 +152,7 @@ class TemplateCardClickEventHandler(
 
     fun openNewsDetailPage(
         context: Context,
-        type: CardClickEvent.ArticleCardClicked,
+        type: ArticleClickEvent.ArticleCardClicked,
         pageType: PageType,
     ) {
         logger.i("openNewsDetailPage")

@@ -48,10 +48,10 @@ import com.samsung.android.app.spage.news.ui.compose.edition.toEditionUiState
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
-import com.samsung.android.app.spage.news.ui.template.viewmodel.applyFollowedPublishers
-import com.samsung.android.app.spage.news.ui.template.viewmodel.applyFollowedTopics
-import com.samsung.android.app.spage.news.ui.template.viewmodel.applyThumbsUp
-import com.samsung.android.app.spage.news.ui.template.viewmodel.applyTipCard
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyFollowingShortcuts
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyFollowingState
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyThumbsUpToSections
+import com.samsung.android.app.spage.news.ui.template.viewmodel.insertTipCard
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -219,9 +219,9 @@ class TodayViewModel(
         combine(
             combine(sectionPagingFlow, followInfoFlow, thumbsUpFlow, pollData) { sections, followInfo, thumbsUpList, poll ->
                 sections.applyFollowInfo(followInfo)
-                    .applyFollowedPublishers(followInfo)
-                    .applyFollowedTopics(followInfo)
-                    .applyThumbsUp(thumbsUpList)
+                    .applyFollowingState(followInfo)
+                    .applyFollowingShortcuts(followInfo)
+                    .applyThumbsUpToSections(thumbsUpList)
                     .applyPollData(poll) { updatePollId(it) }
                     .finalizeSections()
             },
@@ -234,7 +234,7 @@ class TodayViewModel(
                 sections.clearSlotPositions(),
                 todayRepository,
                 listOf(SectionType.ForYou, SectionType.FollowingContentsOverall)
-            ).applyTipCard(tipCard)
+            ).insertTipCard(tipCard)
         }.applySectionFilters(publisherFlow, categoryUpdateFlow)
 
     // ═══════════════════════════════════════════════════════════════════════════

@@ -213,7 +213,7 @@ private fun CustomButtons(buttonConfig: CustomCollapsingToolbarButtonConfig) {
         ) {
             // The view passed to the click callback is ignored because onBackButtonPressed takes
             // no arguments.
-            backButtonAndroidView(buttonConfig.tintColor) { _ ->
+            BackButtonAndroidView(buttonConfig.tintColor) { _ ->
                 buttonConfig.onBackButtonPressed()
             }
         }
@@ -230,7 +230,7 @@ private fun CustomButtons(buttonConfig: CustomCollapsingToolbarButtonConfig) {
         buttonConfig.customButtons()
 
         if (buttonConfig.useMoreButton) {
-            moreButtonAndroidView(buttonConfig.tintColor, onClick = { v -> buttonConfig.onMoreButtonPressed(v) })
+            MoreButtonAndroidView(buttonConfig.tintColor, onClick = { v -> buttonConfig.onMoreButtonPressed(v) })
         }
     }
 }

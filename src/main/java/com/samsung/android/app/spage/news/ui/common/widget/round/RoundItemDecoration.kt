@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.view.View
 import androidx.appcompat.util.b_2
-import androidx.core.content.res.h_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.samsung.android.app.spage.ColorResources
+import com.samsung.android.app.spage.ColorRes
 
 /**
  * Rounds the whole list with one outer helper. It then rounds individual items, which are grouped
@@ -16,7 +16,7 @@ abstract class RoundItemDecoration(
     private val corners: Int,
     private val outline: Boolean,
     vararg subHeaderViewTypes: Int,
-) : RecyclerView.z() {
+) : RecyclerView.ItemDecoration() {
     companion object {
         private const val UNDEFINED_COLOR = -1
     }
@@ -29,12 +29,12 @@ abstract class RoundItemDecoration(
     private var recyclerView: RecyclerView? = null
 
     private var outerRoundHelper: RoundDrawHelper? = null
-    private var itemDecoration: RecyclerView.z? = null
+    private var itemDecoration: RecyclerView.ItemDecoration? = null
 
-    override fun seslOnDispatchDraw(
-        canvas: Canvas?,
+    override fun onDrawOver(
+        canvas: Canvas,
         parent: RecyclerView,
-        state: RecyclerView.n0?,
+        state: RecyclerView.State,
     ) {
         val context = parent.context
         if (recyclerView == null) {
@@ -56,11 +56,11 @@ abstract class RoundItemDecoration(
         // The helpers are still created when canvas is null; only drawing is skipped.
         if (canvas != null) {
             outerRoundHelper!!.drawRoundFor(canvas)
-            itemDecoration!!.seslOnDispatchDraw(canvas, parent, state)
+            itemDecoration!!.onDrawOver(canvas, parent, state)
         }
     }
 
-    inner class SubHeaderAwareRoundDecoration(context: Context) : RecyclerView.z() {
+    inner class SubHeaderAwareRoundDecoration(context: Context) : RecyclerView.ItemDecoration() {
         /**
          * An unsynchronized lazy, created on first use during drawing.
          */
@@ -70,10 +70,10 @@ abstract class RoundItemDecoration(
             }
         }
 
-        override fun seslOnDispatchDraw(
-            canvas: Canvas?,
+        override fun onDrawOver(
+            canvas: Canvas,
             parent: RecyclerView,
-            state: RecyclerView.n0?,
+            state: RecyclerView.State,
         ) {
             if (canvas == null || parent.adapter == null) {
                 return
@@ -84,7 +84,7 @@ abstract class RoundItemDecoration(
             val childCount = parent.childCount
             for (index in 0 until childCount) {
                 val child = parent.getChildAt(index)
-                val childPosition = parent.K1(child)
+                val childPosition = parent.getChildAdapterPosition(child)
                 // Children with a negative position are skipped.
                 if (childPosition < 0) {
                     continue
@@ -154,13 +154,13 @@ abstract class RoundItemDecoration(
 
         fun setCornersAndBackground(
             corners: Int,
-            colorRes: Int = ColorResources.main_bg_color,
+            colorRes: Int = ColorRes.main_bg_color,
         ) {
             h(corners)
             // Colour is applied only when some corner is set and the resource id is positive.
             if (corners != 0) {
                 if (colorRes > 0) {
-                    g(corners, h_2.d(context.resources, colorRes, null))
+                    g(corners, ResourcesCompat.getColor(context.resources, colorRes, null))
                 }
             }
         }

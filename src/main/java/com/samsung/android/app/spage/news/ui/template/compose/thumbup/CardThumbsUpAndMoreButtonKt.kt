@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.ui.template.compose.CardThumbUpButton
 import com.samsung.android.app.spage.news.ui.template.compose.cardMoreMenu
-import com.samsung.android.app.spage.news.ui.template.event.CardClickEvent
+import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.model.CardStyle
 
 /**
@@ -20,7 +20,7 @@ fun CardThumbsUpAndMoreButton(
     articleData: ArticleData,
     showThumbsUp: Boolean,
     themeType: CardStyle,
-    onSectionEvent: (CardClickEvent) -> Unit,
+    onSectionEvent: (ArticleClickEvent) -> Unit,
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically,

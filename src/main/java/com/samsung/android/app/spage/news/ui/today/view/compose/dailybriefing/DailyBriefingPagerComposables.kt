@@ -260,7 +260,7 @@ private fun FullCardPager(
     Box(
         modifier
             .fillMaxSize()
-            .onVisibilityChanged(0.1f) { isVisible = it == ImpressionState.Visible },
+            .onVisibilityChanged(0.1f) { isVisible = it == ImpressionState.ImpressionVisibleState },
     ) {
         HorizontalPager(
             state = pagerState,

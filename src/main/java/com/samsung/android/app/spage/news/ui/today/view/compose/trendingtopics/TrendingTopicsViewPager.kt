@@ -212,7 +212,7 @@ private fun TrendingTopicsCardPager(
         modifier = modifier
             .fillMaxSize()
             .onVisibilityChanged(0.1f) { state ->
-                isVisible.value = state == ImpressionState.Visible
+                isVisible.value = state == ImpressionState.ImpressionVisibleState
             }
     ) {
         TodayViewPagerIndicator(
