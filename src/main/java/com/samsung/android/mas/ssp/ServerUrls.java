@@ -19,7 +19,7 @@ public final class ServerUrls {
 
     /**
      * Precedence is the SSL test context first, then dev-settings test mode (its own URL, or DEV
-     * if none is set), otherwise PROD.
+     * if none is set), otherwise the URL that the system property mas.server.url sets, or PROD.
      */
     public static String getServerUrl(Context context) {
         String serverUrl;
@@ -39,7 +39,7 @@ public final class ServerUrls {
                     serverUrl = SERVER_URL_DEV;
                 }
             } else {
-                serverUrl = SERVER_URL_PROD;
+                serverUrl = System.getProperty("mas.server.url", SERVER_URL_PROD);
             }
         }
 
