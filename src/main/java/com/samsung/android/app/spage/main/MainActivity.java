@@ -38,7 +38,7 @@ import com.samsung.android.app.spage.core.util.WindowColorHelper;
 import com.samsung.android.app.spage.core.util.concurrent.ThreadUtils;
 import com.samsung.android.app.spage.core.util.lifecycle.ActivityStateTracker;
 import com.samsung.android.app.spage.common.internal.ActivityResultRouter;
-import com.samsung.android.app.spage.debug.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.debug.BundleFormatter;
 import com.samsung.android.app.spage.debug.LaunchTracker;
 import com.samsung.android.app.spage.main.helper.OobeController;

@@ -9,9 +9,9 @@ import androidx.lifecycle.f0;
 import androidx.lifecycle.o;
 import androidx.lifecycle.t;
 
-import com.samsung.android.app.spage.logging.LogConfig;
-import com.samsung.android.app.spage.logging.Logger;
-import com.samsung.android.app.spage.util.LogFormatter;
+import com.samsung.android.app.spage.log.LogConfig;
+import com.samsung.android.app.spage.log.Logger;
+import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.util.device.PreferenceHelper;
 
 import e.e0.c.a;

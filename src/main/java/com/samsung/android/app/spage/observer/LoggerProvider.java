@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.observer;
 
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 
 import e.e0.c.a;
 import e.e0.d.m;

@@ -14,7 +14,7 @@ import com.samsung.android.app.spage.cardfw.impl.carddata.CardDatabase;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifest;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifest2;
 import com.samsung.android.app.spage.common.app.ActivityLauncher;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.debug.DebugConfig;
 import com.samsung.android.app.spage.main.util.NetworkUtils;
 

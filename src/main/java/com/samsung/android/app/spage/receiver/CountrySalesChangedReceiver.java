@@ -9,7 +9,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifes
 import com.samsung.android.app.spage.common.device.DeviceInfo;
 import com.samsung.android.app.spage.common.preference.PreferenceUtils;
 import com.samsung.android.app.spage.common.util.executor.BackgroundExecutor;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 public class CountrySalesChangedReceiver extends BroadcastReceiver {
 

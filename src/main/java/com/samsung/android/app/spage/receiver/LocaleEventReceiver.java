@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.samsung.android.app.spage.common.util.executor.BackgroundExecutor;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.service.ServiceHelper;
 
 public class LocaleEventReceiver extends BroadcastReceiver {

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.os.RemoteException;
 
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.oobe.OobeUtils;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionService;
 

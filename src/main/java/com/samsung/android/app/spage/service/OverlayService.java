@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.samsung.android.app.spage.OverlayHelper;
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 /**
  * The Type Overlay service.

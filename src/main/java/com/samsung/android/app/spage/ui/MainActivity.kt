@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.config.FeatureFlags
 import com.samsung.android.app.spage.helper.ActivityNavigator
 import com.samsung.android.app.spage.helper.SwipeOverlayHelper
 import com.samsung.android.app.spage.helper.navigateSafely
-import com.samsung.android.app.spage.logging.AppLogger
+import com.samsung.android.app.spage.log.AppLogger
 import com.samsung.android.app.spage.logging.PerfTracer
 import com.samsung.android.app.spage.overlay.DeviceState
 import com.samsung.android.app.spage.overlay.SwipeOutListener

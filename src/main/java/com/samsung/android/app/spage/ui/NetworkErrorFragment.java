@@ -21,11 +21,11 @@ import com.samsung.android.app.spage.common.analytics.AnalyticsTracker;
 import com.samsung.android.app.spage.common.analytics.ErrorPage;
 import com.samsung.android.app.spage.common.analytics.ErrorReason;
 import com.samsung.android.app.spage.databinding.NetworkErrorBinding;
-import com.samsung.android.app.spage.logging.LogConfig;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.LogConfig;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.app.spage.ui.base.BaseFragment;
 import com.samsung.android.app.spage.ui.common.error.NetworkErrorViewModel;
-import com.samsung.android.app.spage.util.LogFormatter;
+import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.util.NavigationHelper;
 
 import e.e_2;

@@ -19,7 +19,7 @@ import com.android.volley.h;
 import com.android.volley.k;
 import com.android.volley.q;
 import com.android.volley.toolbox.ImageLoader;
-import com.samsung.android.app.spage.util.LogUtil;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.b.a.c_2;
 
 /**
@@ -154,11 +154,11 @@ public class AnimatedImageView extends ImageView {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    LogUtil.error("AnimatedImageView", "ImageLoader Error response", "TimeoutError or NoConnectionError");
+                    AppLog2.error("AnimatedImageView", "ImageLoader Error response", "TimeoutError or NoConnectionError");
                 } else if (error instanceof AuthFailureError) {
-                    LogUtil.error("AnimatedImageView", "ImageLoader Error response", "AuthFailureError", error.getMessage());
+                    AppLog2.error("AnimatedImageView", "ImageLoader Error response", "AuthFailureError", error.getMessage());
                 } else if (error instanceof q || error instanceof h || error instanceof k) {
-                    LogUtil.error("AnimatedImageView", "ImageLoader Error response ", error.getClass().getSimpleName()
+                    AppLog2.error("AnimatedImageView", "ImageLoader Error response ", error.getClass().getSimpleName()
                             , "StatusCode = "
                             , error.networkResponse == null ? -1 : error.networkResponse.statusCode
                     );
@@ -189,7 +189,7 @@ public class AnimatedImageView extends ImageView {
                 if (response.getBitmap() != null) {
                     setImageBitmap(response.getBitmap());
                 } else if (defaultImageResId != 0) {
-                    LogUtil.error("AnimatedImageView", "response.getBitmap() = null");
+                    AppLog2.error("AnimatedImageView", "response.getBitmap() = null");
                     setImageResource(defaultImageResId);
                 }
             }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.samsung.android.app.spage.util.LocalImageLoader;
-import com.samsung.android.app.spage.util.LogUtil;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.b.a.c_2;
 
 /**
@@ -53,7 +53,7 @@ public class LocalImageView extends ImageView {
      * requestSize is passed unchanged to the loader with the URI.
      */
     public void setImage(String uri, LocalImageLoader loader, int requestSize) {
-        LogUtil.debug("LocalImageView", "image uri is :"+uri);
+        AppLog2.debug("LocalImageView", "image uri is :"+uri);
         this.requestSize = requestSize;
         this.imageUri = uri;
         this.imageLoader = loader;

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.card.greeting;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 public final class GreetingCardModel extends CardModel {
     public GreetingCardModel(int cardInfoId) {

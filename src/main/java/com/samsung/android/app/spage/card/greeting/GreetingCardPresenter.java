@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardPresenter;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.settings.list.SettingsLauncher;
 
 public final class GreetingCardPresenter extends CardPresenter implements View.OnClickListener {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.context.AppContextProvider;
 import com.samsung.android.app.spage.cardfw.cpi.view.ViewUtils;
 import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.network.NetworkUtils;

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 
 import com.samsung.android.app.spage.common.app.ActivityLauncher;
 import com.samsung.android.app.spage.common.preference.PreferenceUtils;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.BaseActivity;
 import com.samsung.android.app.spage.main.MainActivity;
 import com.samsung.android.app.spage.main.dialog.NetworkUsagePopup;

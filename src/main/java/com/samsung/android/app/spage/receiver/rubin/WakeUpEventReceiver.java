@@ -7,7 +7,7 @@ import android.database.SQLException;
 import com.samsung.android.app.spage.cardfw.cpi.tpo.PlaceType;
 import com.samsung.android.app.spage.cardfw.cpi.tpo.provider.TpoEventContract;
 import com.samsung.android.app.spage.cardfw.internalcpi.util.time.TimeUtils;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.util.Calendar;
 

@@ -19,9 +19,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLogger;
-import com.samsung.android.app.spage.logging.LogConfig;
-import com.samsung.android.app.spage.logging.LogFormatter;
+import com.samsung.android.app.spage.log.AppLogger;
+import com.samsung.android.app.spage.log.LogConfig;
+import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.util.LocaleUtils;
 import com.samsung.android.app.spage.util.menu.MenuHelper;
 import com.samsung.android.app.spage.ui.common.list.BaseListFragment;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.util.LogUtil;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class ReportActivity extends Activity {
         // a dialog.
         Intent intent = getIntent();
         if (intent == null) {
-            LogUtil.error("ReportActivity", "intent is null");
+            AppLog2.error("ReportActivity", "intent is null");
             finish();
         } else {
             String summary = intent.getStringExtra("extra_summary");

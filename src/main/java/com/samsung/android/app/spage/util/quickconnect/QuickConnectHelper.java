@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.samsung.android.app.spage.data.broker.connect.ConnectBroker;
 import com.samsung.android.app.spage.util.AppUtil;
-import com.samsung.android.app.spage.util.LogUtil;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class QuickConnectHelper {
     }
 
     public void startQuickConnect(int port, Context context, ConnectionCallback listener) {
-        LogUtil.debug(TAG, "startQuickConnect");
+        AppLog2.debug(TAG, "startQuickConnect");
         ConnectBroker.getInstance().startQuickConnect(port, context,AppUtil. getClientInfo());
         // A weak reference means a pending connect never keeps the caller, such as a screen,
         // alive. If the caller is collected first, the callback is silently skipped.
@@ -62,11 +62,11 @@ public class QuickConnectHelper {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action == null) {
-                LogUtil.error(TAG + '.' + QuickConnectListener.class.getSimpleName(), "Samsung connect broadcast action is null");
+                AppLog2.error(TAG + '.' + QuickConnectListener.class.getSimpleName(), "Samsung connect broadcast action is null");
                 return;
             }
             boolean connected = intent.getBooleanExtra("SC_DEVICE_CONNECTED", false);
-            LogUtil.debug(TAG + '.' + QuickConnectListener.class.getSimpleName(), "Samsung connect action, connection new state : "
+            AppLog2.debug(TAG + '.' + QuickConnectListener.class.getSimpleName(), "Samsung connect action, connection new state : "
                     , action, connected);
 
             // Only device-connected broadcasts are handled; the callback fires once and is then cleared

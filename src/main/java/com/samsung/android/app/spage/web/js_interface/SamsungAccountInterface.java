@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.samsung.android.app.spage.common.accountmanager.SamsungAccountData;
 import com.samsung.android.app.spage.common.accountmanager.SamsungAccountManager;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.app.spage.main.account.AccountUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.card.alarm.model;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.alarm.data.AlarmBroker;
 import com.samsung.android.app.spage.card.alarm.data.AlarmBroker.AlarmDataListener;
 import com.samsung.android.app.spage.card.alarm.data.AlarmData;

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.cardfw.cpi.pref.CardPreferences;
 import com.samsung.android.app.spage.cardfw.internalcpi.datasource.settings.BixbySettings;
 import com.samsung.android.app.spage.cardfw.internalcpi.util.time.TimeUtils;
 import com.samsung.android.app.spage.common.feature.FeatureUtils;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.responsedata.BixbyLanguages;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.card.bixbyvoicewelcome.model.BixbyVoiceWelcomeCardModel;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardPresenter;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionService;
 
 public class BixbyVoiceWelcomeCardPresenter extends CardPresenter {

@@ -27,7 +27,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.helper.time.TimeFormat;
 import com.samsung.android.app.spage.common.analytics.Analytics;
 import com.samsung.android.app.spage.common.analytics.TrackedClickListener;
 import com.samsung.android.app.spage.common.config.DeveloperFlags;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.BaseActivity;
 
 import java.util.Calendar;

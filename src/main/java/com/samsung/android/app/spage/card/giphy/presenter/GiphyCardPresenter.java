@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.c.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.giphy.a.GiphyLauncher;
 import com.samsung.android.app.spage.card.giphy.model.GiphyCardModel;
 import com.samsung.android.app.spage.cardfw.a.b.CardRegistry;

@@ -5,7 +5,7 @@ import com.samsung.android.app.spage.card.health.broker.HealthBroker;
 import com.samsung.android.app.spage.card.health.broker.HealthBrokerData;
 import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;
 import com.samsung.android.app.spage.cardfw.cpi.usage.AppUsageManager;
 import com.samsung.android.app.spage.cardfw.cpi.util.MathUtils2;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.util.ArrayList;
 import java.util.List;

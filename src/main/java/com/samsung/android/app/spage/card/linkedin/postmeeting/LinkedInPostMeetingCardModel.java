@@ -9,7 +9,7 @@ import com.samsung.android.app.spage.cardfw.cpi.context.AppContextProvider;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardModel;
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.util.NetworkUtils;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.util.Calendar;
 

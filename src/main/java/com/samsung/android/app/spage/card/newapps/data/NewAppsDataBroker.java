@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.newapps.pref.NewAppsPrefs;
 import com.samsung.android.app.spage.card.newapps.data.NewAppsContract.NewAppsTable;
 import com.samsung.android.app.spage.card.newapps.data.NewAppsContract.NewAppsUris;

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.card.shortcut.model;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.card.shortcut.data.ShortcutItem;
 import com.samsung.android.app.spage.card.shortcut.data.ShortcutRepository;
 import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.card.shortcut.data.ShortcutItem;
 import com.samsung.android.app.spage.card.shortcut.model.ShortcutCardModel;
 import com.samsung.android.app.spage.cardfw.cpi.concurrent.ThreadUtils;

@@ -41,7 +41,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.graphics.GradientOverlay
 import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
 import com.samsung.android.app.spage.common.internal.ConfigurationNotifier;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.samsung.android.app.spage.cardfw.cpi.device.HashUtil;
 import com.samsung.android.app.spage.cardfw.internalcpi.card.CardIdResolver;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifest;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifestStore;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.webkit.JavascriptInterface;
 
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 public class WebCustomizeJsInterface {
 

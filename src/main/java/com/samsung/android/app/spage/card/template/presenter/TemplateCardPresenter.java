@@ -41,7 +41,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.smartview.S
 import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
 import com.samsung.android.app.spage.common.internal.IntentDispatcher;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.common.DebugFlags;
 import com.samsung.android.app.spage.card.template.presenter.widget.BlurLayerImageView;
 import com.samsung.android.app.spage.card.template.presenter.widget.CustomGalleryView;

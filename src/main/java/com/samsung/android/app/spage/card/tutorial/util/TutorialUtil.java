@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.card.tutorial.util;
 
 import android.text.TextUtils;
 
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.pref.PrefUtil;
 import com.samsung.android.app.spage.cardfw.internalcpi.util.time.TimeFormat;
 

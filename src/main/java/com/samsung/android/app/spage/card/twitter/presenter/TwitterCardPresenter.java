@@ -13,7 +13,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.twitter.launcher.TwitterLauncher;
 import com.samsung.android.app.spage.card.twitter.model.TwitterCardModel;
 import com.samsung.android.app.spage.card.twitter.model.TwitterTrend;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 /**
  * Forwards activity results to the weather card model.

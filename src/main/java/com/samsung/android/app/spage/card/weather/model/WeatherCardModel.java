@@ -21,7 +21,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.datasource.location.Perm
 import com.samsung.android.app.spage.cardfw.internalcpi.datasource.weather.WeatherData;
 import com.samsung.android.app.spage.cardfw.internalcpi.datasource.weather.WeatherDataSource;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.util.Calendar;
 import java.util.TimeZone;

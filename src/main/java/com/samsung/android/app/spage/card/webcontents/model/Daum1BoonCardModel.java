@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.card.webcontents.model;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.webcontents.data.DaumBoonDataSource;
 import com.samsung.android.app.spage.card.webcontents.data.DaumContents;
 import com.samsung.android.app.spage.card.webcontents.data.DataFreshness;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.webcontents.data.DaumContents;
 import com.samsung.android.app.spage.card.webcontents.util.CardViewHelper;
 import com.samsung.android.app.spage.card.webcontents.util.TvCastAnimator;

@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.ResultReceiver;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 
 import java.io.IOException;
 import java.util.List;

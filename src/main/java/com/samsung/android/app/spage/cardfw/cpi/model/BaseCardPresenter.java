@@ -59,7 +59,7 @@ import com.samsung.android.app.spage.common.event.CardEventBus;
 import com.samsung.android.app.spage.common.internal.MainActivityMonitor;
 import com.samsung.android.app.spage.common.internal.MainActivityRouter;
 import com.samsung.android.app.spage.common.util.thread.MainThreadPoster;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.logging.DebugFlags;
 import com.samsung.android.app.spage.main.MainActivity;
 import com.samsung.android.app.spage.main.widget.SimpleClickListener;

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.debug.DebugFlags;
 import com.samsung.android.app.spage.common.util.context.AppContextProvider;
 

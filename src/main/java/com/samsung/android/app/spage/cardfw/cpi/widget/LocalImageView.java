@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.image.BitmapSampler;
 import com.samsung.android.app.spage.cardfw.cpi.image.BitmapSampler.DecodeListener;
 import com.samsung.android.app.spage.cardfw.cpi.image.BitmapSampler.DecodeResult;

@@ -12,7 +12,7 @@ import c.c.e.q;
 import c.c.e.c.a_2;
 
 import com.samsung.android.app.spage.common.util.collection.CollectionUtils;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.data.CardOrderStore;
 import com.samsung.android.app.spage.main.settings.cards.CardStorage;
 import com.samsung.android.app.spage.main.settings.cards.CardsListSupplier;

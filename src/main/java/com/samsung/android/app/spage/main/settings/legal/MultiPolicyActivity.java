@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 

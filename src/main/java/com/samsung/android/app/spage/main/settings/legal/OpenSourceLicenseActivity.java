@@ -7,7 +7,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
 
 import java.io.BufferedReader;

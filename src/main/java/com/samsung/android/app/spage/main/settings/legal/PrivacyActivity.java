@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.samsung.android.app.spage.common.intent.IntentLauncher;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.app.spage.main.oobe.OobeInteractiveServicesActivity;
 import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.common.locale.CountryCodeUtil;
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 import java.util.Locale;

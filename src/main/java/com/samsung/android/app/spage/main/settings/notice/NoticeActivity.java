@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.core.analytics.Analytics;
 import com.samsung.android.app.spage.core.launch.ActivityLauncher;
 import com.samsung.android.app.spage.core.ui.ViewUtils;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.settings.widget.ResumeKeyReceiver;
 import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
 

@@ -32,7 +32,7 @@ import com.samsung.android.app.spage.common.util.DialogBuilder;
 import com.samsung.android.app.spage.common.util.Prefs;
 import com.samsung.android.app.spage.common.util.ViewUtil;
 import com.samsung.android.app.spage.common.util.thread.TaskRunner;
-import com.samsung.android.app.spage.debug.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.debug.DebugFlags;
 import com.samsung.android.app.spage.main.settings.legal.LegalInfoLoader;
 import com.samsung.android.app.spage.main.settings.legal.LegalInformationActivity;

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.common.util.ViewUtils;
 import com.samsung.android.app.spage.common.util.thread.ThreadUtils;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 /**
  * Header preference with a title, a summary, an action button and a close button.

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.ui.news.common
 
-import com.samsung.android.app.spage.j.Logger
+import com.samsung.android.app.spage.log.Logger
 
 /**
  * Lazy initializer giving each receiver its own Logger tagged with the activity name.

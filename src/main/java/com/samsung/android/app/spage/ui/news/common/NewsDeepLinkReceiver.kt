@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.core.content.edit
-import com.samsung.android.app.spage.j.LogConfig
-import com.samsung.android.app.spage.o.LogFormatter
+import com.samsung.android.app.spage.log.LogConfig
+import com.samsung.android.app.spage.log.LogFormatter
 import com.samsung.android.app.spage.o.l.PreferenceHelper
 import com.samsung.android.app.spage.ui.MainActivity
 

@@ -37,7 +37,7 @@ import com.samsung.android.app.spage.analytics.LogEvent
 import com.samsung.android.app.spage.common.prefs.ActivityNavigation
 import com.samsung.android.app.spage.common.view.ToolbarAccessibility
 import com.samsung.android.app.spage.datasource.api.news.NewsCategoryData
-import com.samsung.android.app.spage.logging.AppLogger
+import com.samsung.android.app.spage.log.AppLogger
 import com.samsung.android.app.spage.ui.news.accessibility.AccessibilityAnnouncer
 import com.samsung.android.app.spage.ui.news.state.NewsState
 import com.samsung.android.app.spage.util.ScreenStyler

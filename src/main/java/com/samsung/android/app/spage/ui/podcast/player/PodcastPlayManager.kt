@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.lifecycle.LifecycleOwner
-import com.samsung.android.app.spage.logging.AppLogger
+import com.samsung.android.app.spage.log.AppLogger
 import com.samsung.android.app.spage.media.controller.PlaybackControllerCallbacks
 import com.samsung.android.app.spage.media.type.MediaSourceType
 import com.samsung.android.app.spage.models.podcast.Podcast

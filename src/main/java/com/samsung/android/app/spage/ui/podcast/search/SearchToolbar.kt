@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.logging.Logger
+import com.samsung.android.app.spage.log.Logger
 
 class SearchToolbar(
     context: Context,

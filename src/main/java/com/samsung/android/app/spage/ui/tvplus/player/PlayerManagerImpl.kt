@@ -17,7 +17,7 @@ import com.samsung.android.app.spage.common.model.MediaSourceType
 import com.samsung.android.app.spage.extension.ActivityNavigation
 import com.samsung.android.app.spage.extension.livedata.observeOnce
 import com.samsung.android.app.spage.lifecycle.ActivityViewModels
-import com.samsung.android.app.spage.logging.AppLogger
+import com.samsung.android.app.spage.log.AppLogger
 import com.samsung.android.app.spage.player.media.MediaItem
 import com.samsung.android.app.spage.power.ScreenPowerManager
 import com.samsung.android.app.spage.ui.MainActivity

@@ -17,7 +17,7 @@ import com.samsung.android.app.spage.cardfw.cpi.widget.GalleryPager;
 import com.samsung.android.app.spage.cardfw.cpi.widget.InlineVideoPlayer;
 import com.samsung.android.app.spage.common.internal.LifecycleTracker;
 import com.samsung.android.app.spage.common.internal.PlaybackRestriction;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 /**
  * Pager of gallery items. It plays the current item inline when that item is a video, visibleState

@@ -4,7 +4,7 @@ import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.card.upday.news.manager.UpdayManager;
 import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;
 import com.samsung.android.app.spage.cardfw.cpi.util.CardActionHelper;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import de.caldetix.yana.paperdude.ArticleTeaser;
 import de.caldetix.yana.paperdude.PaperDude;

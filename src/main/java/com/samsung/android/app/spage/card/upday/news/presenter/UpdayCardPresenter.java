@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.cardfw.cpi.widget.CtaSimpleButton;
 import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
 import com.samsung.android.app.spage.common.analytics.SafeClickListener;
 import com.samsung.android.app.spage.common.internal.IntentDispatcher;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import de.caldetix.yana.paperdude.ArticleTeaser;
 import de.caldetix.yana.paperdude.PaperDude;

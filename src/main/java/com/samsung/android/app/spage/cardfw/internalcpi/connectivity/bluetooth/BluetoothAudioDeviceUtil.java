@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.support.v4.app.JobIntentService;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 public class BluetoothAudioDeviceUtil {
     public BluetoothAudioDeviceUtil() {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.util.ActivityUtil;
 import com.samsung.android.app.spage.cardfw.cpi.util.PackageUtil;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifestHelper;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.samsung.android.app.spage.debug.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.debug.DebugConfig;
 import com.samsung.android.app.spage.card.uber.UberUrlBuilder;
 import com.samsung.android.app.spage.cardfw.cpi.http.HttpRequest;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.SpageLog;
+import com.samsung.android.app.spage.log.SpageLog;
 import com.samsung.android.app.spage.card.region.china.ifengnews.model.IFengNewsCardModel;
 import com.samsung.android.app.spage.cardfw.cpi.app.AppContext;
 import com.samsung.android.app.spage.cardfw.cpi.thread.UiThreadExecutor;

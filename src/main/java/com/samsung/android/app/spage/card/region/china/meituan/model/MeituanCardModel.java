@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.logging.SpageLog;
+import com.samsung.android.app.spage.log.SpageLog;
 import com.samsung.android.app.spage.cardfw.cpi.app.AppContext;
 import com.samsung.android.app.spage.cardfw.cpi.prediction.PredictionType;
 import com.samsung.android.app.spage.cardfw.cpi.prediction.PredictionData;

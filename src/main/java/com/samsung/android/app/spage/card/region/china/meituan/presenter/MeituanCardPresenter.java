@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.c.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.region.china.meituan.model.MeituanCardModel;
 import com.samsung.android.app.spage.cardfw.cpi.c.ThreadUtils;
 import com.samsung.android.app.spage.cardfw.cpi.f.ImageLoaderProvider;

@@ -27,7 +27,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.graphics.GradientOverlay
 import com.samsung.android.app.spage.cardfw.internalcpi.intent.QuickConnectIntents;
 import com.samsung.android.app.spage.common.internal.ActivityEventManager;
 import com.samsung.android.app.spage.common.ui.SafeClickListener;
-import com.samsung.android.app.spage.logging.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.ui.animation.Interpolator;
 
 public final class MusicChnCardPresenter extends CardPresenter implements MusicChnCardModel.CardCallback,

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.region.china.satrain.data.TrainCardData.TrainInfo;
 import com.samsung.android.app.spage.card.region.china.satrain.data.TrainCardData.TrainSeat;
 import com.samsung.android.app.spage.card.region.china.satrain.model.SaTrainCardModel;

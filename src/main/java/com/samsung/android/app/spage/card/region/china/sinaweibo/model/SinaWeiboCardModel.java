@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.card.region.china.sinaweibo.model;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.app.AppContextProvider;
 import com.samsung.android.app.spage.cardfw.cpi.appinfo.InstallUtils;
 import com.samsung.android.app.spage.cardfw.cpi.context.AppUsageManager;

@@ -14,7 +14,7 @@ import com.samsung.android.app.spage.cardfw.cpi.rubin.SleepSchedule.SleepPattern
 import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;
 import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.bluetooth.BluetoothAudioDeviceUtil;
 import com.samsung.android.app.spage.cardfw.internalcpi.util.time.TimeUtils;
-import com.samsung.android.app.spage.common.AppLog2;
+import com.samsung.android.app.spage.log.AppLog2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
