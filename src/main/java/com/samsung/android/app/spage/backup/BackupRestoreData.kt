@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.backup
 
 import androidx.annotation.Keep
-import c.c.d.x.c_2
+import com.google.gson.annotations.SerializedName
 import com.samsung.android.app.spage.datasource.db.tvplus.FavoriteChannel
 import com.samsung.android.app.spage.datasource.db.tvplus.HiddenChannel
 import com.samsung.android.app.spage.datasource.db.tvplus.RecentChannel
@@ -13,11 +13,11 @@ import com.samsung.android.app.spage.datasource.db.tvplus.RecentChannel
  */
 @Keep
 data class BackupRestoreData(
-    @c_2("activeTabIndex") var activeTabIndex: Int,
-    @c_2("activeTabTitle") var activeTabTitle: String,
-    @c_2("tvpPlayerSettings") var videoPlayerSettings: List<Pair<String, Any>>,
-    @c_2("tvpSelectedChannel") var lastSelectedChannel: String,
-    @c_2("tvpFavoriteChannels") var favoriteChannels: List<FavoriteChannel>,
-    @c_2("tvpHiddenChannels") var hiddenChannels: List<HiddenChannel>,
-    @c_2("tvpRecentChannels") var recentChannels: List<RecentChannel>,
+    @SerializedName("activeTabIndex") var activeTabIndex: Int,
+    @SerializedName("activeTabTitle") var activeTabTitle: String,
+    @SerializedName("tvpPlayerSettings") var videoPlayerSettings: List<Pair<String, Any>>,
+    @SerializedName("tvpSelectedChannel") var lastSelectedChannel: String,
+    @SerializedName("tvpFavoriteChannels") var favoriteChannels: List<FavoriteChannel>,
+    @SerializedName("tvpHiddenChannels") var hiddenChannels: List<HiddenChannel>,
+    @SerializedName("tvpRecentChannels") var recentChannels: List<RecentChannel>,
 )

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.lifecycle.h_2;
 import androidx.lifecycle.u;
 
-import e.e0.d.g_2;
-import e.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each h_2 callback to this instance's own NetworkMonitor, so the monitor's start,
@@ -17,37 +17,37 @@ public final class NetworkManagerImpl implements NetworkManager, h_2 {
     private final NetworkMonitor monitor;
 
     public NetworkManagerImpl(Context context) {
-        l.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         monitor = new NetworkMonitor(context);
     }
 
     @Override // androidx.lifecycle.h_2
     public void b(u owner) {
-        l.c(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         monitor.start();
     }
 
     @Override // androidx.lifecycle.h_2
     public void d(u owner) {
-        l.c(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         monitor.resume();
     }
 
     @Override // androidx.lifecycle.h_2
     public void e(u owner) {
-        l.c(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         monitor.pause();
     }
 
     @Override // androidx.lifecycle.h_2
     public void f(u owner) {
-        l.c(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         monitor.stop();
     }
 
     @Override // com.samsung.android.app.spage.network.NetworkManager
     public void addStateListener(NetworkManager.Listener listener) {
-        l.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         monitor.addStateListener(listener);
     }
 
@@ -60,12 +60,12 @@ public final class NetworkManagerImpl implements NetworkManager, h_2 {
          * NetworkManagerImpl constructor.
          */
         public final NetworkMonitorHandle obtainMonitor(Context context) {
-            l.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return NetworkMonitor.Companion.getInstance(context);
         }
 
         // Kotlin default-constructor marker overload
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

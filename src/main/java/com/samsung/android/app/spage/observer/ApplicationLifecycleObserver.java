@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.util.device.PreferenceHelper;
 
 import e.e0.c.a;
-import e.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 import e.e_2;
 import e.g_2;
 import e.w;
@@ -117,8 +117,8 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
     }
 
     public final void setActivityActions(a<w> actionBg, a<w> actionFg) {
-        l.c(actionBg, "actionBg");
-        l.c(actionFg, "actionFg");
+        Intrinsics.checkNotNullParameter(actionBg, "actionBg");
+        Intrinsics.checkNotNullParameter(actionFg, "actionFg");
         Logger logger = getLogger();
         boolean alwaysLog = logger.isAlwaysLog();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
@@ -130,8 +130,8 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
     }
 
     public final void setFallbackActions(a<w> actionBg, a<w> actionFg) {
-        l.c(actionBg, "actionBg");
-        l.c(actionFg, "actionFg");
+        Intrinsics.checkNotNullParameter(actionBg, "actionBg");
+        Intrinsics.checkNotNullParameter(actionFg, "actionFg");
         Logger logger = getLogger();
         boolean alwaysLog = logger.isAlwaysLog();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
@@ -145,12 +145,12 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        l.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
-        l.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("onActivityStarted activeCount:");
         sb.append(this.activeCount.get());
@@ -171,17 +171,17 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
-        l.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
-        l.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
-        l.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("onActivityStopped active:");
         sb.append(this.activeCount.get());
@@ -214,13 +214,13 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        l.c(activity, "activity");
-        l.c(bundle, "p1");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "p1");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
-        l.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @f0(o.a.ON_START)

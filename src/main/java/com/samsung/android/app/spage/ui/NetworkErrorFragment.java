@@ -29,7 +29,7 @@ import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.util.NavigationHelper;
 
 import e.e_2;
-import e.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 import e.e0.d.v;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class NetworkErrorFragment extends BaseFragment {
         this.networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                l.c(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 super.onAvailable(network);
                 // Re-evaluates the state whenever a network becomes available. When connected,
                 // this navigates to the main tab.
@@ -88,7 +88,7 @@ public final class NetworkErrorFragment extends BaseFragment {
     private final void updateWindowStyle() {
         Activity activity = getActivity();
         if (activity != null) {
-            l.b(activity, "this");
+            Intrinsics.checkNotNullExpressionValue(activity, "this");
             WindowStyler.applyStyle(activity, ScreenType.MainScreen);
             NetworkErrorBinding networkErrorBinding = this.binding;
             if (networkErrorBinding != null) {
@@ -96,7 +96,7 @@ public final class NetworkErrorFragment extends BaseFragment {
                 // this path throw.
                 networkErrorBinding.c().semSetDisplayCutoutBackgroundColor(activity.getColor(R.color.main_bg_color));
             } else {
-                l.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -104,7 +104,7 @@ public final class NetworkErrorFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        l.c(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         Logger logger = getLogger();
         boolean alwaysLog = logger.isAlwaysLog();
@@ -131,9 +131,9 @@ public final class NetworkErrorFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         NetworkErrorBinding inflated = NetworkErrorBinding.inflate(inflater);
-        l.b(inflated, "it");
+        Intrinsics.checkNotNullExpressionValue(inflated, "it");
         this.binding = inflated;
         if (inflated != null) {
             inflated.setViewModel(getViewModel());
@@ -142,13 +142,13 @@ public final class NetworkErrorFragment extends BaseFragment {
                 // Uses the view lifecycle owner, which is replaced each time the view is rebuilt
                 // by the detach and attach.
                 current.M(getViewLifecycleOwner());
-                l.b(inflated, "FragmentNetworkErrorBind\u2026 viewLifecycleOwner\n    }");
+                Intrinsics.checkNotNullExpressionValue(inflated, "FragmentNetworkErrorBind\u2026 viewLifecycleOwner\n    }");
                 return inflated.c();
             }
-            l.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        l.m("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.q0;
 import androidx.lifecycle.r0;
 
 import e.e0.c.a;
-import e.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 import e.e0.d.m;
 
 public final class ViewModelStoreProvider extends m<q0> implements a<q0> {
@@ -20,7 +20,7 @@ public final class ViewModelStoreProvider extends m<q0> implements a<q0> {
         // The producer's result is cast to r0, and any other type throws ClassCastException. The
         // store is fetched anew on each call.
         q0 viewModelStore = ((r0) this.ownerProducer.b()).getViewModelStore();
-        l.b(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Keep;
 import com.samsung.android.app.spage.api.common.CacheDirectories;
 import com.samsung.android.app.spage.api.common.CacheFactory;
 
-import e.e0.d.g_2;
-import e.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public final class SFreeServerApiCache implements CacheFactory {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -55,7 +55,7 @@ public final class SFreeServerApiCache implements CacheFactory {
 
     @Override
     public f.d_2 create(Context context) {
-        l.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return Companion.access$getCache(Companion, context);
     }
 }

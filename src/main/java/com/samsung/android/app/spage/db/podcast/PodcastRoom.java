@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.k;
 import androidx.room.l;
 
-import e.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -33,12 +33,12 @@ public final class PodcastRoom {
          * primary key.
          */
         public SubscribeShow(String id, String image, String title, String description, String category, String status) {
-            e.e0.d.l.c(id, "id");
-            e.e0.d.l.c(image, "image");
-            e.e0.d.l.c(title, "title");
-            e.e0.d.l.c(description, "description");
-            e.e0.d.l.c(category, "category");
-            e.e0.d.l.c(status, "status");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(image, "image");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(category, "category");
+            Intrinsics.checkNotNullParameter(status, "status");
             this.id = id;
             this.image = image;
             this.title = title;
@@ -78,7 +78,7 @@ public final class PodcastRoom {
                     SubscribeShow subscribeShow = (SubscribeShow) obj;
                     // All six fields are compared, so two shows with the same id but a different
                     // status are unequal even though they share one row.
-                    if (e.e0.d.l.a(this.id, subscribeShow.id) && e.e0.d.l.a(this.image, subscribeShow.image) && e.e0.d.l.a(this.title, subscribeShow.title) && e.e0.d.l.a(this.description, subscribeShow.description) && e.e0.d.l.a(this.category, subscribeShow.category) && e.e0.d.l.a(this.status, subscribeShow.status)) {
+                    if (Intrinsics.areEqual(this.id, subscribeShow.id) && Intrinsics.areEqual(this.image, subscribeShow.image) && Intrinsics.areEqual(this.title, subscribeShow.title) && Intrinsics.areEqual(this.description, subscribeShow.description) && Intrinsics.areEqual(this.category, subscribeShow.category) && Intrinsics.areEqual(this.status, subscribeShow.status)) {
                         return true;
                     }
                 }
@@ -129,7 +129,7 @@ public final class PodcastRoom {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -139,12 +139,12 @@ public final class PodcastRoom {
             l.a databaseBuilder = k.a(context, PodcastDatabase.class, "pocast_db");
             databaseBuilder.b();
             l database = databaseBuilder.a();
-            e.e0.d.l.b(database, "Room.databaseBuilder(con\u2026\n                .build()");
+            Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(con\u2026\n                .build()");
             return (PodcastDatabase) database;
         }
 
         public final PodcastDatabase getDatabase(Context context) {
-            e.e0.d.l.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Checked again under the lock so only one database is built; the first caller's
             // context wins and later ones are ignored.
             if (PodcastRoom.access$getInstance() == null) {

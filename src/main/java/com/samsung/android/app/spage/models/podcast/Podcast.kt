@@ -2,13 +2,13 @@ package com.samsung.android.app.spage.models.podcast
 
 import androidx.annotation.Keep
 
-import c.c.d.x.c_2
+import com.google.gson.annotations.SerializedName
 
 import com.samsung.android.app.spage.models.podcast.category.Category
 import com.samsung.android.app.spage.models.podcast.episode.Episode
 
 /**
- * Kept through code shrinking. Only createdAt and updatedAt carry c_2, with keys create_at and
+ * Kept through code shrinking. Only createdAt and updatedAt carry SerializedName, with keys create_at and
  * update_at. Null subscribed or liked differs from false. The list fields default to null, not
  * empty.
  */
@@ -24,9 +24,9 @@ data class Podcast(
     val explicit: Boolean,
     val image: String?,
 
-    @field:c_2("create_at")
+    @field:SerializedName("create_at")
     val createdAt: String,
-    @field:c_2("update_at")
+    @field:SerializedName("update_at")
     val updatedAt: String,
     val popularity: Int,
     val subscribed: Boolean?,

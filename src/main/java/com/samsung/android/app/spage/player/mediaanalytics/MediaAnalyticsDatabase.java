@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.room.k_2;
 import androidx.room.l_2;
 
-import h.g0.d.g_2;
-import h.g0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MediaAnalyticsDatabase extends l_2 {
     /**
@@ -31,7 +31,7 @@ public abstract class MediaAnalyticsDatabase extends l_2 {
         }
 
         public final MediaAnalyticsDatabase getDatabase(Context context) {
-            j_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             MediaAnalyticsDatabase database = MediaAnalyticsDatabase.getInstance();
             // This first check avoids taking the lock once the instance exists.
             if (database == null) {
@@ -50,7 +50,7 @@ public abstract class MediaAnalyticsDatabase extends l_2 {
                         // The instance is stored before returning, so later calls take the fast
                         // path.
                         MediaAnalyticsDatabase.setInstance((MediaAnalyticsDatabase) built);
-                        j_2.b(built, "Room.databaseBuilder(\n  \u2026ce = it\n                }");
+                        Intrinsics.checkNotNullExpressionValue(built, "Room.databaseBuilder(\n  \u2026ce = it\n                }");
 
                         database = (MediaAnalyticsDatabase) built;
                     }
@@ -59,7 +59,7 @@ public abstract class MediaAnalyticsDatabase extends l_2 {
             return database;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

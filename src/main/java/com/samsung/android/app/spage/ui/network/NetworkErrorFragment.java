@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.util.ScreenStyler;
 import com.samsung.android.app.spage.util.ScreenType;
 import com.samsung.android.app.spage.util.network.NetworkStatusManager;
 
-import h.g0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import h.g0.d.u;
 import h.g_2;
 
@@ -94,13 +94,13 @@ public final class NetworkErrorFragment extends BaseFragment {
     private final void updateDisplayCutout() {
         Activity activity = this.getActivity();
         if (activity != null) {
-            j_2.b(activity, "this");
+            Intrinsics.checkNotNullExpressionValue(activity, "this");
             ScreenStyler.applyScreenStyle(activity, ScreenType.MainScreen);
             ViewDataBinding dataBinding = this.binding;
             if (dataBinding != null) {
                 dataBinding.c().semSetDisplayCutoutBackgroundColor(activity.getColor(R.color.main_bg_color));
             } else {
-                j_2.q("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -108,7 +108,7 @@ public final class NetworkErrorFragment extends BaseFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        j_2.f(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         AppLogger logger = getLogger();
         boolean forceLog = logger.isForceLog();
@@ -127,14 +127,14 @@ public final class NetworkErrorFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding is stored in the field first because the later steps read it back from
         // there.
         FragmentNetworkErrorBinding inflated = FragmentNetworkErrorBinding.inflate(inflater);
-        j_2.b(inflated, "it");
+        Intrinsics.checkNotNullExpressionValue(inflated, "it");
         this.binding = inflated;
         if (inflated == null) {
-            j_2.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else {
             // The view model must be set on the binding before the root view is returned.
@@ -142,12 +142,12 @@ public final class NetworkErrorFragment extends BaseFragment {
             ViewDataBinding dataBinding = this.binding;
             if (dataBinding != null) {
                 dataBinding.P(this.getViewLifecycleOwner());
-                j_2.b(inflated, "FragmentNetworkErrorBind\u2026 viewLifecycleOwner\n    }");
+                Intrinsics.checkNotNullExpressionValue(inflated, "FragmentNetworkErrorBind\u2026 viewLifecycleOwner\n    }");
                 View root = inflated.c();
-                j_2.b(root, "FragmentNetworkErrorBind\u2026LifecycleOwner\n    }.root");
+                Intrinsics.checkNotNullExpressionValue(root, "FragmentNetworkErrorBind\u2026LifecycleOwner\n    }.root");
                 return root;
             } else {
-                j_2.q("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -173,7 +173,7 @@ public final class NetworkErrorFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The listener is added here and removed in onDestroyView, so it lives exactly as long as
         // the view.
@@ -206,7 +206,7 @@ public final class NetworkErrorFragment extends BaseFragment {
 
             @Override
             public void onNetworkError(NetworkErrorConstants networkErrorConstants) {
-                j_2.f(networkErrorConstants, "networkErrorConstants");
+                Intrinsics.checkNotNullParameter(networkErrorConstants, "networkErrorConstants");
                 AppLogger logger;
                 boolean forceLog;
                 switch (networkErrorConstants) {

@@ -26,7 +26,7 @@ import com.samsung.android.app.spage.ui.news.provider.NewsViewModelProvider;
 import com.samsung.android.app.spage.ui.news.viewmodel.NewsViewModel;
 import com.samsung.android.app.spage.util.NetworkMonitor;
 
-import h.g0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import h.g0.d.k_2;
 
 import java.util.HashMap;
@@ -69,18 +69,18 @@ public final class NewsErrorFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentNewsErrorBinding inflated = FragmentNewsErrorBinding.inflate(inflater);
-        j_2.b(inflated, "it");
+        Intrinsics.checkNotNullExpressionValue(inflated, "it");
         this.binding = inflated;
         if (inflated == null) {
-            j_2.q("dataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("dataBinding");
             throw null;
         }
         inflated.P(this.getViewLifecycleOwner());
-        j_2.b(inflated, "FragmentNewsErrorBinding\u2026 viewLifecycleOwner\n    }");
+        Intrinsics.checkNotNullExpressionValue(inflated, "FragmentNewsErrorBinding\u2026 viewLifecycleOwner\n    }");
         View root = inflated.c();
-        j_2.b(root, "FragmentNewsErrorBinding\u2026LifecycleOwner\n    }.root");
+        Intrinsics.checkNotNullExpressionValue(root, "FragmentNewsErrorBinding\u2026LifecycleOwner\n    }.root");
         return root;
     }
 
@@ -119,7 +119,7 @@ public final class NewsErrorFragment extends BaseFragment {
             @Override
             public final NewsViewModel c() {
                 androidx.fragment.app.c_2 activity = NewsErrorFragment.this.requireActivity();
-                j_2.b(activity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 return NewsViewModelProvider.get(activity);
             }
 
@@ -134,7 +134,7 @@ public final class NewsErrorFragment extends BaseFragment {
 
             @Override
             public void onAvailable(Network network) {
-                j_2.f(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 super.onAvailable(network);
 
                 try {

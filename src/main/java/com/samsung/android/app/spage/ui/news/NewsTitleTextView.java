@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 
 import com.samsung.android.app.spage.ui.common.widget.CustomScaleTextView;
 
-import h.g0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewsTitleTextView extends CustomScaleTextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         Resources resources = this.getResources();
-        j_2.b(resources, "resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "resources");
         // Titles get three lines at or below the small font scale and two above it, which keeps
         // larger text from making the title taller. This is rechecked on every size change.
         if (resources.getConfiguration().fontScale <= TextScale.SMALL.getScale()) {
@@ -26,6 +26,6 @@ public final class NewsTitleTextView extends CustomScaleTextView {
 
     public NewsTitleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.ui.settings;
 
 import com.samsung.android.app.spage.R;
 
-import e.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public final class GameSettingsFragment extends BaseSettingsFragment {
     @Override
     public String getTitle() {
         String string = getString(R.string.settings_game_title);
-        l.b(string, "getString(R.string.settings_game_title)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.settings_game_title)");
         return string;
     }
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.api.tvplus.logging
 
 import androidx.annotation.Keep
-import c.b.d.x.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * Only Minor and Major are required. Every other field defaults to null, so each event sets just

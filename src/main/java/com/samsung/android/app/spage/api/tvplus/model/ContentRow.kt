@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.api.tvplus.model
 
 import androidx.annotation.Keep
-import c.b.d.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The order value is only stored here; nothing in this class sorts rows or contents.
@@ -9,9 +9,9 @@ import c.b.d.x.c_2
 @Keep
 data class ContentRow(
     val order: Int,
-    @c_2("deeplink_type") val deepLinkType: String,
-    @c_2("row_type") val rowType: String,
+    @SerializedName("deeplink_type") val deepLinkType: String,
+    @SerializedName("row_type") val rowType: String,
     val name: String,
-    @c_2("content") val contents: List<Content>
+    @SerializedName("content") val contents: List<Content>
 ) {
 }

@@ -1,14 +1,14 @@
 package com.samsung.android.app.spage.api.tvplus.model
 
 import androidx.annotation.Keep
-import c.b.d.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five lists are non-null and have no defaults, so each must be supplied.
  */
 @Keep
 data class Live(
-    @c_2("genrelist") val genreList: List<Genre>,
+    @SerializedName("genrelist") val genreList: List<Genre>,
     val channel: List<Channel>,
     val favorite: List<String>,
     val hidden: List<String>,

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.api.tvplus.model
 
 import androidx.annotation.Keep
-import c.b.d.x.c_2
+import com.google.gson.annotations.SerializedName
 import com.samsung.android.app.spage.o.g_2
 
 /**
@@ -12,8 +12,8 @@ import com.samsung.android.app.spage.o.g_2
 data class Program(
     val id: String,
     var title : String,
-    @c_2("stream_url") val streamUrl: String,
-    @c_2("start_time") val startTime: String,
+    @SerializedName("stream_url") val streamUrl: String,
+    @SerializedName("start_time") val startTime: String,
     val duration: Long,
     val thumbnail: String,
     val desc: String,

@@ -9,8 +9,8 @@ import com.samsung.android.app.spage.api.common.requests.RequestContexts;
 import com.samsung.android.app.spage.ui.settings.dev.DevSettings;
 import com.samsung.android.app.spage.ui.settings.dev.ServerConfig;
 
-import e.e0.d.g_2;
-import e.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import f.e0;
 
@@ -24,14 +24,14 @@ public final class ProvisioningApiUrlRouter implements Router {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
     public String routeUrl(e0 request) {
-        l.c(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         Context context = RequestContexts.getContext(request);
         // Production stays the host when the request has no context, dev settings are off, there
         // is no server config, or the type matches no case.

@@ -2,14 +2,14 @@ package com.samsung.android.app.spage.game.model.data;
 
 import androidx.annotation.Keep;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class VoBaseResult {
-    @c_2("result_code")
+    @SerializedName("result_code")
     private final String resultCode;
 
-    @c_2("description")
+    @SerializedName("description")
     private final String description;
 
     public VoBaseResult(String resultCode, String description) {

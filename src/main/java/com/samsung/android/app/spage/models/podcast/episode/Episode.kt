@@ -1,12 +1,12 @@
 package com.samsung.android.app.spage.models.podcast.episode
 
 import androidx.annotation.Keep
-import c.c.d.x.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Episode(
     val uuid: String,
-    @c_2("podcast_uuid") val podcastUuid: String,
+    @SerializedName("podcast_uuid") val podcastUuid: String,
     val categoryCname: String?,
     val categoryUuid: String?,
     val categoryTitle: String?,
@@ -19,8 +19,8 @@ data class Episode(
     val enclosureFilesize: Int,
     val enclosureType: String,
     val enclosureUrl: String,
-    @c_2("created_at") val createdAt: String?,
-    @c_2("updated_at") val updatedAt: String?,
+    @SerializedName("created_at") val createdAt: String?,
+    @SerializedName("updated_at") val updatedAt: String?,
     val podcastTitle: String?,
     val podcastImage: String?,
     val podcastAuthorName: String?,

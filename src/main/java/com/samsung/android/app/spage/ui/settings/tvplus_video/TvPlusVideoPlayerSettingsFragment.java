@@ -23,7 +23,7 @@ import com.samsung.android.app.spage.common.util.IntentLauncher;
 import com.samsung.android.app.spage.ui.settings.BaseSettingsFragment;
 import com.samsung.android.app.spage.ui.tvplus.player.pip.PipFeatureHelper;
 
-import e.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -56,14 +56,14 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                             // off.
                             if (switchPreferenceCompat.isChecked() && !Settings.canDrawOverlays(TvPlusVideoPlayerSettingsFragment.this.requireContext())) {
                                 Context context = TvPlusVideoPlayerSettingsFragment.this.requireContext();
-                                l.b(context, "this.requireContext()");
+                                Intrinsics.checkNotNullExpressionValue(context, "this.requireContext()");
                                 Context applicationContext = context.getApplicationContext();
-                                l.b(applicationContext, "this.requireContext().applicationContext");
+                                Intrinsics.checkNotNullExpressionValue(applicationContext, "this.requireContext().applicationContext");
                                 Uri parse = Uri.parse("package:" + applicationContext.getPackageName());
                                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
                                 IntentLauncher intentLauncher = IntentLauncher.INSTANCE;
                                 Context requireContext = TvPlusVideoPlayerSettingsFragment.this.requireContext();
-                                l.b(requireContext, "this.requireContext()");
+                                Intrinsics.checkNotNullExpressionValue(requireContext, "this.requireContext()");
                                 intentLauncher.launch(requireContext, intent);
                                 switchPreferenceCompat.setChecked(false);
                             }
@@ -82,7 +82,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                 } else if (key.equals("pref.auto_play")) {
                     ListPreference dropDownPreference = (DropDownPreference) TvPlusVideoPlayerSettingsFragment.this.findPreference("pref.auto_play");
                     if (dropDownPreference != null) {
-                        l.b(dropDownPreference, "it");
+                        Intrinsics.checkNotNullExpressionValue(dropDownPreference, "it");
                         int index = 0;
                         // Finds the index of the selected entry and logs the entry value at that
                         // same index. Entries and entry values must stay parallel, and each value
@@ -91,7 +91,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                         // is logged.
                         for (CharSequence entry : dropDownPreference.getEntries()) {
                             int nextIndex = index + 1;
-                            if (l.a(entry, dropDownPreference.getEntry())) {
+                            if (Intrinsics.areEqual(entry, dropDownPreference.getEntry())) {
                                 AnalyticsTracker analyticsTracker2 = AnalyticsTracker.INSTANCE;
                                 ErrorPage errorPage2 = ErrorPage.VIDEO_PLAYER_SETTINGS;
                                 ErrorReason errorReason2 = ErrorReason.AUTO_PLAY_OPTION;
@@ -103,7 +103,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                         }
                         dropDownPreference.setSummary(dropDownPreference.getEntry());
                         // Any value other than "1" shows a long toast (duration 1).
-                        if (!l.a(dropDownPreference.getValue(), "1")) {
+                        if (!Intrinsics.areEqual(dropDownPreference.getValue(), "1")) {
                             Toast.makeText(TvPlusVideoPlayerSettingsFragment.this.getContext(), TvPlusVideoPlayerSettingsFragment.this.getString(R.string.player_setting_tpop_player_will_still_resume, TvPlusVideoPlayerSettingsFragment.this.getString(R.string.main_tvplus_title)), 1).show();
                         }
                     }
@@ -115,7 +115,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
     @Override
     public String getTitle() {
         String string = getString(R.string.main_video_player_settings);
-        l.b(string, "getString(R.string.main_video_player_settings)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.main_video_player_settings)");
         return string;
     }
 
@@ -133,14 +133,14 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
         // handled while the screen is started.
         super.onStart();
         Preference preferenceScreen = getPreferenceScreen();
-        l.b(preferenceScreen, "preferenceScreen");
+        Intrinsics.checkNotNullExpressionValue(preferenceScreen, "preferenceScreen");
         preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.preferenceChangeListener);
     }
 
     @Override
     public void onStop() {
         Preference preferenceScreen = getPreferenceScreen();
-        l.b(preferenceScreen, "preferenceScreen");
+        Intrinsics.checkNotNullExpressionValue(preferenceScreen, "preferenceScreen");
         preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.preferenceChangeListener);
         super.onStop();
     }
@@ -177,7 +177,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
         }
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref.popup_player");
         if (switchPreferenceCompat != null) {
-            l.b(switchPreferenceCompat, "pref");
+            Intrinsics.checkNotNullExpressionValue(switchPreferenceCompat, "pref");
             switchPreferenceCompat.setSummary(getResources().getString(R.string.popup_player_summary, getResources().getString(R.string.main_tvplus_title)));
             // Re-checked on every setup, so a permission revoked in system settings shows the
             // switch as off.

@@ -9,7 +9,7 @@ import com.samsung.android.app.spage.datasource.api.common.request.RequestContex
 import com.samsung.android.app.spage.util.BuildInfo;
 import com.samsung.android.app.spage.util.ServerConfig;
 
-import h.g0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -30,7 +30,7 @@ public final class ProvisioningApiUrlRouter implements ApiUrlRouter {
 
     @Override
     public String routeUrl(final Request request) {
-        j_2.f(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         final Context context = RequestContexts.getContext(request);
         // A request with no attached context always goes to production.

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.samsung.android.app.spage.datasource.api.common.ApiCacheDirectory;
 import com.samsung.android.app.spage.datasource.api.common.CacheFactory;
 
-import h.g0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public final class AccountApiCache implements CacheFactory {
 
     @Override
     public Cache create(final Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return AccountApiCacheCompanion.getCache(AccountApiCache.Companion, context);
     }
 
