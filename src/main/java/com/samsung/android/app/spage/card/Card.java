@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.card;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.util.ArrayMap;
 
 import com.samsung.android.app.spage.util.AppLog;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.samsung.android.app.spage.log.AppLog;
+import com.samsung.android.mas.utils.CollectionUtils;
 
 import java.util.List;
 

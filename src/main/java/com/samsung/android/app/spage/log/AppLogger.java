@@ -64,4 +64,17 @@ public class AppLogger extends DebugLog {
     public boolean isDebugEnabled() {
         return forced;
     }
+
+    public static void log(String tag, Object... args) {
+        AppLog2.debug(tag, args);
+    }
+
+    public static void logException(String tag, Throwable t, Object... args) {
+        AppLog2.error(tag, t, args);
+    }
+
+    /** A value for a log line: hidden unless LogConfig.isDebug(). */
+    public static String describe(Object value) {
+        return LogConfig.isDebug() ? String.valueOf(value) : AppLog.mask(value);
+    }
 }

@@ -12,6 +12,6 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
         AppLog.a("SimStateChangedReceiver", intent.getAction());
         // The new intent carries only the action, so the extras of the original broadcast are not
         // forwarded.
-        b.n.a.b_2.a(context).a(new Intent("com.samsung.spage.sim_state_changed"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.samsung.spage.sim_state_changed"));
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.android.bixby.integratedprovision.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;

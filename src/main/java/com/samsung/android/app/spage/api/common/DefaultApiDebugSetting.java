@@ -2,8 +2,10 @@ package com.samsung.android.app.spage.api.common;
 
 import androidx.annotation.Keep;
 
+import com.samsung.android.app.spage.newtrofit.ApiCacheConfig;
+
 @Keep
-public final class DefaultApiDebugSetting implements DebugSettings {
+public final class DefaultApiDebugSetting implements ApiCacheConfig {
 
     /**
      * Static, so the flag is shared by the whole process; INSTANCE is the only instance, as the

@@ -1,8 +1,8 @@
 package com.samsung.android.app.spage.main.cardstream;
 
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.main.notice;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.main.widget;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.samsung.android.app.spage.common.app.ActivityLauncher;
 import com.samsung.android.app.spage.common.preference.PreferenceUtils;

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.api.common.annotations;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.api.common.annotations;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.QueryProvider;
+import com.samsung.android.app.spage.newtrofit.model.QueryProvider;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.card.notice.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;

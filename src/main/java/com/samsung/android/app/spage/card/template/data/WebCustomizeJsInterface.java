@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.card.template.data;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.webkit.JavascriptInterface;
 
 import com.samsung.android.app.spage.log.AppLog;

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.cardfw.cpi.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

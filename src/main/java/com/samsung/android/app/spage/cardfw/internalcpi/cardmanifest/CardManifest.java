@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 

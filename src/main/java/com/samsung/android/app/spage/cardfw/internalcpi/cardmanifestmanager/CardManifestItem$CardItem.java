@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept whole under code shrinking, so class and field names stay as written. Every reference field
@@ -10,29 +10,29 @@ import c.c.e.a.c_2;
  */
 @Keep
 public class CardManifestItem$CardItem {
-    @c_2("id")
+    @SerializedName("id")
     String id;
-    @c_2("name")
+    @SerializedName("name")
     String name;
-    @c_2("status")
+    @SerializedName("status")
     String status;
-    @c_2("credentials")
+    @SerializedName("credentials")
     CardManifestItem$Credentials credentials;
-    @c_2("target")
+    @SerializedName("target")
     CardManifestItem$Target target;
-    @c_2("category")
+    @SerializedName("category")
     CardManifestItem$CategoryItem category;
-    @c_2("group")
+    @SerializedName("group")
     CardManifestItem$GroupItem group;
-    @c_2("webCard")
+    @SerializedName("webCard")
     CardManifestItem$WebCard webCard;
-    @c_2("introductionCard")
+    @SerializedName("introductionCard")
     CardManifestItem$IntroductionCard introductionCard;
 
-    @c_2("manifest")
+    @SerializedName("manifest")
     CardManifestItem$Manifest manifest;
-    @c_2("userGroupId")
+    @SerializedName("userGroupId")
     String userGroupId;
-    @c_2("userGroupName")
+    @SerializedName("userGroupName")
     String userGroupName;
 }

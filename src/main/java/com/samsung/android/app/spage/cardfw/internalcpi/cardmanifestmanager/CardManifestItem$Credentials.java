@@ -2,13 +2,13 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept under shrinking; id is null until set.
  */
 @Keep
 public class CardManifestItem$Credentials {
-    @c_2("id")
+    @SerializedName("id")
     String id;
 }

@@ -2,13 +2,13 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept under shrinking; tier is null until set.
  */
 @Keep
 public class CardManifestItem$DefaultSetting {
-    @c_2("tier")
+    @SerializedName("tier")
     String tier;
 }

@@ -2,17 +2,17 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept under shrinking; all three strings are null until set.
  */
 @Keep
 public class CardManifestItem$GroupItem {
-    @c_2("id")
+    @SerializedName("id")
     String id;
-    @c_2("name")
+    @SerializedName("name")
     String name;
-    @c_2("title")
+    @SerializedName("title")
     String title;
 }

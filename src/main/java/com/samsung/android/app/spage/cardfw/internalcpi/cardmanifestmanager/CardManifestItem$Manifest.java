@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unset version bounds read as 0 and unset flags as false, so a maximum of 0 cannot be told apart
@@ -10,30 +10,30 @@ import c.c.e.a.c_2;
  */
 @Keep
 public class CardManifestItem$Manifest {
-    @c_2("name")
+    @SerializedName("name")
     String name;
-    @c_2("description")
+    @SerializedName("description")
     String description;
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     String iconUrl;
-    @c_2("cardFrameMinVersion")
+    @SerializedName("cardFrameMinVersion")
     int cardFrameMinVersion;
-    @c_2("cardFrameMaxVersion")
+    @SerializedName("cardFrameMaxVersion")
     int cardFrameMaxVersion;
-    @c_2("motherMinVersion")
+    @SerializedName("motherMinVersion")
     int motherMinVersion;
-    @c_2("motherMaxVersion")
+    @SerializedName("motherMaxVersion")
     int motherMaxVersion;
-    @c_2("hostMinVersion")
+    @SerializedName("hostMinVersion")
     int hostMinVersion;
-    @c_2("hostMaxVersion")
+    @SerializedName("hostMaxVersion")
     int hostMaxVersion;
-    @c_2("defaultSetting")
+    @SerializedName("defaultSetting")
     CardManifestItem$DefaultSetting defaultSetting;
-    @c_2("exposedIfInstalled")
+    @SerializedName("exposedIfInstalled")
     boolean exposedIfInstalled;
-    @c_2("exposedOnSetting")
+    @SerializedName("exposedOnSetting")
     boolean exposedOnSetting;
-    @c_2("extraState")
+    @SerializedName("extraState")
     CardManifestItem$ExtraState extraState;
 }

@@ -2,13 +2,13 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept under shrinking; description is null until set.
  */
 @Keep
 public class CardManifestItem$NoContent {
-    @c_2("description")
+    @SerializedName("description")
     String description;
 }

@@ -2,15 +2,15 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept under shrinking; both URLs are null until set.
  */
 @Keep
 public class CardManifestItem$UserAgreement {
-    @c_2("tncUrl")
+    @SerializedName("tncUrl")
     String tncUrl;
-    @c_2("privacyUrl")
+    @SerializedName("privacyUrl")
     String privacyUrl;
 }

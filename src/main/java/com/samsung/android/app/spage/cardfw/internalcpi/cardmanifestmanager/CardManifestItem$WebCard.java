@@ -2,15 +2,15 @@ package com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager;
 
 import androidx.annotation.Keep;
 
-import c.c.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept under shrinking; id and url are null until set.
  */
 @Keep
 public class CardManifestItem$WebCard {
-    @c_2("id")
+    @SerializedName("id")
     String id;
-    @c_2("url")
+    @SerializedName("url")
     String url;
 }

@@ -2,8 +2,10 @@ package com.samsung.android.app.spage.datasource.api.common;
 
 import androidx.annotation.Keep;
 
+import com.samsung.android.app.spage.newtrofit.ApiCacheConfig;
+
 @Keep
-public final class DefaultApiDebugSetting implements ApiDebugSetting {
+public final class DefaultApiDebugSetting implements ApiCacheConfig {
     /**
      * Static, so one flag is shared by every caller in the process. It stays false until
      * setEnableApiCache changes it.

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.card.spay.data.json;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.samsung.android.app.spage.card.spay.data.ShoppingData;
 

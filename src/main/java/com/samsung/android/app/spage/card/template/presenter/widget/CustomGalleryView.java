@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.card.template.presenter.widget;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;

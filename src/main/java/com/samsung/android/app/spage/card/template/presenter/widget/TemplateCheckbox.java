@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.card.template.presenter.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v4.widget.CompoundButtonCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 

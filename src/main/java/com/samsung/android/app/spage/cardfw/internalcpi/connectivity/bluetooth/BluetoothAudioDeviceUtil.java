@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 import com.samsung.android.app.spage.log.AppLog2;
 
 public class BluetoothAudioDeviceUtil {

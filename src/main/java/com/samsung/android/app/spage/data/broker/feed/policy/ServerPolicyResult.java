@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.data.broker.feed.policy;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.datasource.api.common.annotations;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.datasource.api.common.HeaderProvider;
+import com.samsung.android.app.spage.newtrofit.model.HeaderProvider;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
