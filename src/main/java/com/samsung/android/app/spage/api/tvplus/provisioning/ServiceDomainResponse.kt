@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.api.tvplus.provisioning
 
 import androidx.annotation.Keep
-import com.samsung.android.app.spage.api.tvplus.Rsp
+import com.samsung.android.app.spage.datasource.api.tvplus.Rsp
 
 @Keep
 data class ServiceDomainResponse(
