@@ -2,7 +2,7 @@ package androidx.glance.oneui.template.utils
 
 import android.graphics.drawable.GradientDrawable
 import androidx.annotation.DrawableRes
-import androidx.glance.oneui.template.component.compose.Image
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 import androidx.glance.ImageProvider
 import androidx.glance.oneui.template.ImageTemplate
-import androidx.glance.oneui.template.component.compose.composeImage
+import androidx.glance.oneui.template.component.compose.ComposeImage
 import androidx.glance.unit.ColorProvider
 
 @Composable
@@ -74,29 +74,29 @@ fun ImageButton(
                 } else {
                     // Other drawables fill the box and are masked only when the corner radius is
                     // positive.
-                    composeImage(
-                        model = ImageTemplate(ImageProvider(backgroundId), null),
+                    ComposeImage(
+                        data = ImageTemplate(ImageProvider(backgroundId), null),
                         modifier = Modifier
                             .fillMaxSize()
                             .clip(RoundedCornerShape(cornerRadius)),
-                        maskEnabled = cornerRadius > 0.dp,
+                        clipCorners = cornerRadius > 0.dp,
                     )
                 }
             }
         }
         // Drawn after the background so the icon sits on top; the padding shrinks it inside the
         // box.
-        composeImage(
-            model = ImageTemplate(
-                resId = provider,
-                contentDescription = label,
+        ComposeImage(
+            data = ImageTemplate(
+                imageProvider = provider,
+                label = label,
                 dimension = dimension,
             ),
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingInDp),
             contentScale = contentScale,
-            maskEnabled = cornerRadius > 0.dp,
+            clipCorners = cornerRadius > 0.dp,
         )
     }
 }

@@ -13,8 +13,8 @@ import androidx.glance.LocalSize
 import androidx.glance.oneui.common.SpanDefaults
 import androidx.glance.oneui.template.ImageTemplate
 import androidx.glance.oneui.template.ImageType
-import androidx.glance.oneui.template.TemplateLocals
-import androidx.glance.oneui.template.utils.ComposeUtils
+import androidx.glance.oneui.template.LocalGridDefault
+import androidx.glance.oneui.template.utils.ImageButton
 
 /**
  * Both arguments are dimension resource ids that are resolved to Dp here; padding is always 0 on
@@ -47,8 +47,8 @@ private fun ImageButtonInternal(
     padding: Int,
     modifier: Modifier,
 ) {
-    // Grid mode holds only while the local grid default equals SpanDefaults.Grid.
-    val isGridSpan = LocalGridDefault.current == SpanDefaults.Grid
+    // Grid mode holds only while no size class is known (SpanDefaults.Default).
+    val isGridSpan = LocalGridDefault.current == SpanDefaults.Default
     val imageProvider = data.imageProvider
     val contentDescription = data.label
     val itemSizeType = data.dimension
@@ -89,17 +89,15 @@ private fun ImageButtonInternal(
     val gridWidth = if (isGridSpan) LocalSize.current.width else buttonWidth
     val gridHeight =
         if (isGridSpan) LocalSize.current.height else buttonHeight
-    ComposeUtils.ImageButton(
-        imageProvider = imageProvider,
-        contentDescription = contentDescription,
+    ImageButton(
+        provider = imageProvider,
+        label = contentDescription,
         modifier = modifier,
         color = imageColor,
-        padding = padding,
-        size = imageWidth,
-        iconHeight = imageSize,
+        paddingInDp = padding.dp,
         contentScale = contentScale,
-        itemSizeType = itemSizeType,
-        columnWidth = gridWidth,
-        rowHeight = gridHeight,
+        dimension = itemSizeType,
+        backgroundWidth = gridWidth,
+        backgroundHeight = gridHeight,
     )
 }

@@ -16,7 +16,7 @@ import androidx.glance.BitmapImageProvider
 import androidx.glance.oneui.template.ImageTemplate
 import androidx.glance.oneui.template.ImageType
 import androidx.glance.oneui.template.component.ErrorBox
-import androidx.glance.oneui.template.utils.ComposeUtils
+import androidx.glance.oneui.template.utils.convert
 
 @Composable
 fun ComposeImage(
@@ -42,7 +42,7 @@ fun ComposeImage(
     }
     val contentDescription = data.label
     // A null dimension leaves the image untinted.
-    val colorOnSurface = data.dimension?.let { ComposeUtils.resolveUnitSize(it).toArgb() }
+    val colorOnSurface = data.dimension?.convert()?.toArgb()
 
     bitmap?.let {
         AndroidView(

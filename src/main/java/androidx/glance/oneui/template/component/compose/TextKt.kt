@@ -12,12 +12,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.glance.appwidget.R
 import androidx.glance.oneui.template.TemplateTextData
 import androidx.glance.oneui.template.layout.TextSize
-import androidx.glance.oneui.template.utils.ComposeUtils
-import androidx.glance.text.FontFamily
+import androidx.glance.oneui.template.layout.TextSizeUnit
+import androidx.glance.oneui.template.utils.convert
+import androidx.compose.ui.text.style.TextDirection
+
 import androidx.glance.text.FontWeight
 import androidx.glance.text.TextAlign
-import androidx.glance.text.a_2
-import androidx.glance.text.i_2
 import androidx.glance.unit.ColorProvider
 
 @Composable
@@ -28,7 +28,7 @@ fun ComposeText(
     modifier: Modifier = Modifier,
 ) {
     // The colour is resolved once per composition and captured by both factory and update.
-    val textColor = ComposeUtils.resolveUnitSize(textColor)
+    val textColor = textColor.convert()
     AndroidView(
         factory = { context ->
             TextView(context).apply {
@@ -54,7 +54,7 @@ fun ComposeText(
     // mode and overrides sizeDp when non-zero.
     ComposeText(
         textData,
-        TextSize(sizeDp, a_2.DP, sizeDpResId),
+        TextSize(sizeDp, TextSizeUnit.DP, sizeDpResId),
         textColor,
         modifier,
     )
@@ -98,11 +98,11 @@ fun TextView.applyTextData(
     setTextColor(textColor.toArgb())
     // Unselectable text is dimmed by lowering the alpha of the whole view to 60%, not just the
     // text colour.
-    alpha = if (data.isSelectable) 1.0f else 0.60f
+    alpha = if (data.selectable) 1.0f else 0.60f
     when {
         // The dp unit ignores the user's font scale entirely. A non-zero mode is read as a float
         // resource id and replaces value.
-        textSize.unit == a_2.DP ->
+        textSize.unit == TextSizeUnit.DP ->
             setTextSize(
                 TypedValue.COMPLEX_UNIT_DIP,
                 if (textSize.mode != 0) context.resources.getFloat(textSize.mode) else textSize.value,
@@ -126,7 +126,7 @@ fun TextView.applyTextData(
             )
     }
     textDirection =
-        if (data.fontSize == i_2.a) {
+        if (data.fontSize == TextDirection.Content) {
             View.TEXT_DIRECTION_FIRST_STRONG
         } else {
             View.TEXT_DIRECTION_LOCALE
@@ -136,26 +136,20 @@ fun TextView.applyTextData(
     setTextAppearance(
         when {
             textSize.decimals == FontWeight.Normal -> R.style.Glance_AppWidget_TextAppearance_Normal
-            textSize.decimals == FontWeight.d ->
-                if (data.fontFamily == FontFamily.b) {
-                    R.style.Glance_AppWidget_TextAppearance_SemiBoldNum
-                } else {
-                    R.style.Glance_AppWidget_TextAppearance_SemiBold
-                }
             textSize.decimals == FontWeight.Bold -> R.style.Glance_AppWidget_TextAppearance_Bold
             else -> R.style.Glance_AppWidget_TextAppearance_Medium
         },
     )
-    textAlignment = toTextAlignment(data.maxLines)
-    maxLines = data.fontWeight
+    textAlignment = toTextAlignment(data.textAlign)
+    maxLines = data.maxLines
     // Text past maxLines is cut with a trailing ellipsis.
     ellipsize = TextUtils.TruncateAt.END
-    // The shadow is applied only when isBold is set.
-    if (data.isBold) {
+    // The shadow is applied only when bold is set.
+    if (data.bold) {
         setShadowLayer(
-            data.textShadowStyle.radius,
-            data.textShadowStyle.dx,
-            data.textShadowStyle.dy,
+            data.textShadowStyle.blurRadius,
+            data.textShadowStyle.offset.x,
+            data.textShadowStyle.offset.y,
             data.textShadowStyle.color.toArgb(),
         )
     }

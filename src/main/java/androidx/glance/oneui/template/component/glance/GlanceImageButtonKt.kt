@@ -1,152 +1,100 @@
 package androidx.glance.oneui.template.component.glance
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.s1
-import androidx.glance.appwidget.n0
-import androidx.glance.appwidget.w
-import androidx.glance.appwidget.x
-import androidx.glance.layout.n_2
-import androidx.glance.layout.o_2
-import androidx.glance.layout.s
-import androidx.glance.oneui.common.h_2
-import androidx.glance.oneui.template.c_2
-import androidx.glance.oneui.template.f_2
-import androidx.glance.oneui.template.g_2
-import androidx.glance.oneui.template.utils.d_2
-import androidx.glance.p_2
-import androidx.glance.r
-import androidx.glance.t
+import androidx.compose.ui.unit.dp
+import androidx.glance.ColorFilter
+import androidx.glance.GlanceModifier
+import androidx.glance.Image
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.cornerRadius
+import androidx.glance.layout.Box
+import androidx.glance.layout.ContentScale
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.layout.padding
+import androidx.glance.layout.size
+import androidx.glance.oneui.template.ContentTemplate
+import androidx.glance.oneui.template.ImageType
+import androidx.glance.oneui.template.TemplateImage
+import androidx.glance.oneui.template.utils.withAnimation
+import androidx.glance.oneui.template.utils.withTestTag
+import androidx.glance.unit.ColorProvider
 
+/**
+ * [size] and [padding] are dimension resource ids.
+ */
 @Composable
 internal fun GlanceImageButton(
-    data: g_2,
+    data: ContentTemplate,
     size: Int,
     padding: Int,
-    backgroundColor: androidx.glance.unit.a_2,
-    modifier: p_2 = p_2.a_5
+    backgroundColor: ColorProvider,
+    modifier: GlanceModifier = GlanceModifier
 ) {
-    // GlanceImageButton always passes a cornerRadius of 0, so the box never takes the t.b corner
-    // branch and backgroundColor goes through the color selection below.
-    val modifierWithSize = modifier.withSizeAndPadding(data, size, padding)
-
     ImageButtonInternal(
         data = data,
         backgroundColor = backgroundColor,
-        cornerRadius = 0,
-        modifier = modifierWithSize
+        padding = padding,
+        modifier = modifier.withSize(data, size)
     )
 }
 
 @Composable
 internal fun ImageButtonInternal(
-    data: g_2,
-    backgroundColor: androidx.glance.unit.a_2?,
-    cornerRadius: Int,
-    modifier: p_2
+    data: ContentTemplate,
+    backgroundColor: ColorProvider?,
+    padding: Int,
+    modifier: GlanceModifier
 ) {
-    val colorLevel = c_2.g().current
-    val isDefaultSize = h_2.g(colorLevel.k(), h_2.b.b())
-
-    // The box gets the modifier without its o_2 elements
-    val contentModifier = (if (modifier.a { it is o_2 }) {
-        // Every o_2 element is dropped and the rest keep their order; the o_2 kept in the pair's
-        // first slot is discarded, since only second is used.
-        modifier.b(Pair<o_2?, p_2>(null, p_2.a_5)) { acc, element ->
-            if (element is o_2) element to acc.second else acc.first to acc.second.d(element)
-        }
-    } else {
-        null to modifier
-    }).second
-
-    // A nonzero cornerRadius applies only when isDefaultSize; otherwise the box gets an s1.b.h()
-    // background.
-    androidx.glance.layout.b_2.a(
-        if (isDefaultSize && cornerRadius != 0) {
-            androidx.glance.c_2.e(contentModifier, t.b(cornerRadius))
-        } else {
-            androidx.glance.c_2.c(contentModifier, s1.b.h())
-        }
-    ) {
-        // The image gets the original modifier without its x elements
-        val imageModifier = (if (modifier.a { it is x }) {
-            // Unlike the box modifier, this one keeps its o_2 elements and drops only x elements.
-            modifier.b(Pair<x?, p_2>(null, p_2.a_5)) { acc, element ->
-                if (element is x) element to acc.second else acc.first to acc.second.d(element)
-            }
-        } else {
-            null to modifier
-        }).second
-        val describedModifier = d_2.a(imageModifier, data.b())
-        data.a()
-        n0.a(
-            data.c(),
-            data.b(),
-            (data as? f_2)?.h() ?: androidx.glance.action.g_2.a(null) {},
-            androidx.glance.c_2.b(
-                d_2.b(describedModifier, null),
-                if (cornerRadius == 0 && backgroundColor != null && data.e() != androidx.glance.oneui.template.h_2.AppIcon) {
-                    // backgroundColor is used only when cornerRadius is 0, it is non-null and the
-                    // type is not AppIcon; every other case falls back to s1.b.h().
-                    if (isDefaultSize) {
-                        backgroundColor
-                    } else {
-                        val gridLevel = c_2.f().current
-                        val isMinSize = androidx.glance.oneui.common.g_2.k(
-                            gridLevel.v(),
-                            androidx.glance.oneui.common.g_2.b.i()
-                        ) > 0
-
-                        // isMinSize holds only when the comparison result is strictly positive.
-                        if (isMinSize) {
-                            r.a.a(r.b).k()
-                        } else {
-                            androidx.glance.unit.c_2.b(
-                                s1.b.h()
-                            )
-                        }
-                    }
-                } else {
-                    androidx.glance.unit.c_2.b(s1.b.h())
-                }
-            ),
-            (data as? f_2)?.g() ?: true,
-            if (data.e() == androidx.glance.oneui.template.h_2.Image) androidx.glance.layout.f_2.b.a() else androidx.glance.layout.f_2.b.c(),
-            if (isDefaultSize) {
-                // d() is consulted only when isDefaultSize; otherwise this argument is null.
-                data.d()?.let { androidx.glance.f_2.b.a(it) }
-            } else {
-                null
-            }
+    // The box takes the size; the image fills it inside the padding and takes the click.
+    Box(modifier) {
+        val action = (data as? TemplateImage)?.action
+        // A disabled template image keeps its look but takes no click.
+        val imageModifier = GlanceModifier
+            .fillMaxSize()
+            .withPadding(data, padding)
+            .withTestTag(data.label)
+            .withAnimation(null)
+            .let { if (action != null && data.enabled()) it.clickable(action) else it }
+        // The colour tints every type but AppIcon; the template's own dimension colour wins.
+        val tint = data.dimension ?: backgroundColor?.takeIf { data.imageType != ImageType.AppIcon }
+        Image(
+            provider = data.imageProvider,
+            contentDescription = data.label,
+            modifier = imageModifier,
+            contentScale = if (data.imageType == ImageType.Image) ContentScale.Crop else ContentScale.Fit,
+            colorFilter = tint?.let { ColorFilter.tint(it) },
         )
     }
 }
 
-@Composable
-internal fun p_2.withSizeAndPadding(
-    data: g_2,
+private fun ContentTemplate.enabled(): Boolean = (this as? TemplateImage)?.enabled ?: true
+
+internal fun GlanceModifier.withSize(
+    data: ContentTemplate,
     size: Int,
-    padding: Int
-): p_2 {
-    // Apply size
+): GlanceModifier {
+    // A size of 0 fills the parent instead of a fixed size.
     val sizedModifier = if (size == 0) {
-        // A size of 0 takes s.b instead of a fixed s.f size.
-        s.b(this)
+        fillMaxSize()
     } else {
-        s.f(this, size)
+        size(size)
     }
 
-    // AppIcon skips w.a; all other types pass size to it.
-    val cornerModifier = if (data.e() != androidx.glance.oneui.template.h_2.AppIcon) {
-        w.a(sizedModifier, size)
+    // AppIcon keeps its own outline; all other types are rounded by the size.
+    return if (data.imageType != ImageType.AppIcon && size != 0) {
+        sizedModifier.cornerRadius(size)
     } else {
         sizedModifier
     }
-
-    // Apply padding
-    return if (data.e() == androidx.glance.oneui.template.h_2.Icon) {
-        // Only Icon gets the given padding; every other type gets an explicit 0 padding.
-        n_2.b(cornerModifier, padding)
-    } else {
-        n_2.g(cornerModifier, androidx.compose.ui.unit.h_2.l(0f))
-    }
 }
+
+internal fun GlanceModifier.withPadding(
+    data: ContentTemplate,
+    padding: Int,
+): GlanceModifier =
+    // Only Icon gets the given padding; every other type gets an explicit 0 padding.
+    if (data.imageType == ImageType.Icon && padding != 0) {
+        padding(padding)
+    } else {
+        padding(0.dp)
+    }

@@ -1,89 +1,67 @@
 package androidx.glance.oneui.template.component.glance
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.v
-import androidx.compose.ui.unit.w
-import androidx.glance.appwidget.i_2
-import androidx.glance.oneui.common.h_2
-import androidx.glance.oneui.template.c_2
-import androidx.glance.oneui.template.q
-import androidx.glance.oneui.template.layout.b_2
-import androidx.glance.oneui.template.utils.d_2
-import androidx.glance.p_2
-import androidx.glance.r
-import androidx.glance.text.a_2
-import androidx.glance.text.e_2
-import androidx.glance.text.f_2
-import androidx.glance.text.j_2
-import androidx.glance.text.l_2
+import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceModifier
+import androidx.glance.LocalContext
+import androidx.glance.oneui.template.TemplateTextData
+import androidx.glance.oneui.template.layout.TextSize
+import androidx.glance.oneui.template.layout.TextSizeUnit
+import androidx.glance.oneui.template.utils.withAnimation
+import androidx.glance.oneui.template.utils.withTestTag
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 
 @Composable
 fun GlanceText(
-    data: q,
-    textSize: b_2,
-    textColor: androidx.glance.unit.a_2,
-    modifier: p_2 = p_2.a_5
+    data: TemplateTextData,
+    textSize: TextSize,
+    textColor: ColorProvider,
+    modifier: GlanceModifier = GlanceModifier
 ) {
-    val colorLevel = c_2.g().current
-    val isDefaultSize = h_2.g(colorLevel.k(), h_2.b.b())
-    // The caller's textColor is used only when isDefaultSize; otherwise the color comes from r.
-    val textColorUnit = if (isDefaultSize) {
-        textColor
-    } else {
-        r.a.a(r.b).e()
+    val context = LocalContext.current
+    // A non-zero mode is read as a float resource id and replaces value.
+    val size = if (textSize.mode != 0) context.resources.getFloat(textSize.mode) else textSize.value
+    // Glance sizes text in sp, so a dp size divides the user's font scale out. Above the font
+    // scale limit (spacing, 0 for none) an sp size is frozen at the limit.
+    val fontScale = context.resources.configuration.fontScale
+    val fontSize = when {
+        textSize.unit == TextSizeUnit.DP -> size / fontScale
+        textSize.spacing == 0f || fontScale <= textSize.spacing -> size
+        else -> size * textSize.spacing / fontScale
     }
-    data.j()
-    val textStyle = l_2(
-        color = textColorUnit,
-        fontSize = v.b(w.d(textSize.c())),
-        typefaceVariant = e_2.e(textSize.a()),
-        maxLines = f_2.f(data.h()),
-        fontStyle = null,
-        fontFamily = data.d(),
-        alignVertical = data.k(),
-        isBold = data.e(),
-        textUnit = textSize.e(),
-        lineHeight = textSize.d()
+    val textStyle = TextStyle(
+        color = textColor,
+        fontSize = fontSize.sp,
+        fontWeight = textSize.decimals,
+        fontStyle = data.fontStyle,
+        textAlign = data.textAlign,
+        fontFamily = data.fontFamily,
     )
-    // DP-based sizes always get 0 letter spacing.
-    val letterSpacing = if (textSize.e() == a_2.DP) 0f else textSize.b()
 
-    val describedModifier = d_2.a(modifier, data.b())
-    data.a()
-    // The value is 1f when data.c() is true and 0.6f otherwise.
-    val modifierWithTag = i_2.a(d_2.b(describedModifier, null), if (data.c()) 1f else 0.6f)
-    // A nonzero l() takes precedence over g(); if l() is 0 and g() is null, no text is emitted.
-    if (data.l() != 0) {
-        j_2.a(
-            data.l(),
-            modifierWithTag,
-            textStyle,
-            data.f(),
-            letterSpacing
-        )
-    } else if (data.g() != null) {
-        j_2.b(
-            data.g()!!,
-            modifierWithTag,
-            textStyle,
-            data.f(),
-            letterSpacing
-        )
+    val describedModifier = modifier.withTestTag(data.tag).withAnimation(data.animation)
+    // A nonzero resId takes precedence over text; if resId is 0 and text is null, no text is
+    // emitted.
+    if (data.resId != 0) {
+        Text(context.getString(data.resId), describedModifier, textStyle, data.maxLines)
+    } else if (data.text != null) {
+        Text(data.text, describedModifier, textStyle, data.maxLines)
     }
 }
 
 @Composable
 fun GlanceText(
-    data: q,
+    data: TemplateTextData,
     size: Float,
     decimals: Int,
-    textColor: androidx.glance.unit.a_2,
-    modifier: p_2 = p_2.a_5
+    textColor: ColorProvider,
+    modifier: GlanceModifier = GlanceModifier
 ) {
-    // The size is built with the DP unit, so letter spacing is always 0 for this overload.
+    // The size is built with the DP unit, so it ignores the font scale.
     GlanceText(
         data,
-        b_2(size, a_2.DP, decimals),
+        TextSize(size, TextSizeUnit.DP, decimals),
         textColor,
         modifier
     )
