@@ -1,7 +1,21 @@
-// Stand-in for the vendor platform's View.semSetBlurInfo, which the framework jar lacks: this
-// platform has no real-time blur, so the view is left as it is.
+// Stand-ins for the vendor platform's view and window members that the framework jar lacks.
+// View.semSetBlurInfo: this platform has no real-time blur, so the view is left as it is.
+// Rounded corners, the display cutout's background and the navigation bar's icon colour: each
+// calls the platform's method where it has one; this platform draws none of them, so elsewhere
+// they do nothing.
 package android.view
 
 @Suppress("UNUSED_PARAMETER")
 fun View.semSetBlurInfo(blurInfo: SemBlurInfo?) {
 }
+
+private fun Any.callVendor(name: String, value: Int) {
+    val method = runCatching { javaClass.getMethod(name, Int::class.javaPrimitiveType) }.getOrNull() ?: return
+    method.invoke(this, value)
+}
+
+fun View.semSetRoundedCorners(roundedCorners: Int) = callVendor("semSetRoundedCorners", roundedCorners)
+
+fun View.semSetDisplayCutoutBackgroundColor(color: Int) = callVendor("semSetDisplayCutoutBackgroundColor", color)
+
+fun WindowManager.LayoutParams.semSetNavigationBarIconColor(color: Int) = callVendor("semSetNavigationBarIconColor", color)
