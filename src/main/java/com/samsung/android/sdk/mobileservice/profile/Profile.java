@@ -10,12 +10,8 @@ public class Profile {
         this.data = data == null ? new Bundle() : data;
     }
 
-    public String getGivenName() {
-        return data.getString("given_name");
-    }
-
-    public String getFamilyName() {
-        return data.getString("family_name");
+    public Name getName() {
+        return new Name(data.getString("given_name"), data.getString("family_name"));
     }
 
     public String getEmail() {
@@ -26,8 +22,53 @@ public class Profile {
         return data.getString("account_id");
     }
 
-    /** The birth date as the agent gives it, such as "19700131"; null if unknown. */
-    public String getBirthDate() {
-        return data.getString("birth_date");
+    /** The birth date, each part as the agent gives it (null if unknown); null without one. */
+    public BirthDate getBirthDate() {
+        if (!data.containsKey("birth_year") && !data.containsKey("birth_month") && !data.containsKey("birth_day")) {
+            return null;
+        }
+        return new BirthDate(data.getString("birth_year"), data.getString("birth_month"), data.getString("birth_day"));
+    }
+
+    public static class Name {
+        private final String givenName;
+        private final String familyName;
+
+        Name(String givenName, String familyName) {
+            this.givenName = givenName;
+            this.familyName = familyName;
+        }
+
+        public String getGivenName() {
+            return givenName;
+        }
+
+        public String getFamilyName() {
+            return familyName;
+        }
+    }
+
+    public static class BirthDate {
+        private final String year;
+        private final String month;
+        private final String day;
+
+        BirthDate(String year, String month, String day) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+        }
+
+        public String getYear() {
+            return year;
+        }
+
+        public String getMonth() {
+            return month;
+        }
+
+        public String getDay() {
+            return day;
+        }
     }
 }
