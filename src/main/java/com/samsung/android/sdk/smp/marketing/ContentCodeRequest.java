@@ -21,7 +21,7 @@ public class ContentCodeRequest extends JsonRequest {
 
     @Override
     public String getUrl(Context context) {
-        Uri marketingUri = getMarketingUri(context);
+        Uri marketingUri = getBaseUrlEndpoint(context);
 
         // The code goes into the dcc query parameter. Uri.Builder encodes it, so its characters
         // stay inside the parameter value.

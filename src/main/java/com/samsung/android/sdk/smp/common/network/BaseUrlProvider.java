@@ -91,9 +91,9 @@ public abstract class BaseUrlProvider {
     public Uri getBaseUrlEndpoint(Context context) {
         if (isStaging(context)) {
             SmpLog.debug(TAG, "request to stg server");
-            return Uri.parse("https://api.stg.notify.example/baseUrl");
+            return Uri.parse(SmpUrls.STG_GLOBAL_URL + "/baseUrl");
         } else {
-            return Uri.parse("https://api.notify.example/baseUrl");
+            return Uri.parse(SmpUrls.GLOBAL_URL + "/baseUrl");
         }
     }
 
