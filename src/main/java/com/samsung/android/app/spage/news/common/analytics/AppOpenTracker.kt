@@ -40,7 +40,7 @@ object AppOpenTracker {
         open: LaunchSource,
         type: AnalyticsSourceType,
     ) {
-        Log.d(logger.tag, logger.prefix + indent("setAppOpen - open: $open, type: $type", depth = 0))
+        Log.d(logger.tag, logger.prefix + "setAppOpen - open: $open, type: $type".indent())
 
         // The two fields are written one after another without locking, not as one step.
         openState = open

@@ -38,7 +38,7 @@ object BizUsageLogger : KoinComponent {
     private fun createLogger(): DebugLog =
         DebugLog().apply {
             setTag(TAG)
-            setPrefix("Logging >")
+            prefix = "Logging >"
         }
 
     private const val TAG = "SABizUsageLogger"

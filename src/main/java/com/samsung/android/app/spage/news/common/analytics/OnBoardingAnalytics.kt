@@ -28,7 +28,7 @@ import org.koin.core.component.KoinComponent
 object OnBoardingAnalytics : KoinComponent {
     private val logger by lazy { createLogger() }
     private fun createLogger(): DebugLog {
-        val log = DebugLog("SABizOnBoardingLogger").apply { setPrefix("Logging >") }
+        val log = DebugLog("SABizOnBoardingLogger").apply { prefix = "Logging >" }
         return log
     }
 

@@ -9,7 +9,7 @@ class ConfigRegistry(
     private val configMap =
         mutableMapOf<String, PushMessageHandler>().apply {
             configs.forEach { handler ->
-                put(handler.channelId, handler)
+                put(handler.getChannelId(), handler)
             }
         }
 

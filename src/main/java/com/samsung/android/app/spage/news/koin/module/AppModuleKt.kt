@@ -32,13 +32,13 @@ val appModule = module {
         val retrofit = Retrofit.Builder().apply {
             // Retrofit requires the base URL to end in "/", which the path suffix supplies.
             baseUrl(WebServerConfig.baseUrl + "gatekeeper-svc/")
-            addConverters(this)
+            addConverters()
         }.build()
 
         val apiConfig = ApiConfig().apply {
             addQuery(GateKeeperQueryParams())
             addHeader(GateKeeperHeaders)
-            applyDefaults(this)
+            applyDefaults()
         }
 
         // Built lazily on the first request and then shared process-wide.

@@ -50,7 +50,7 @@ object NewsConsentKoinModules {
             DataStoreConsentDataSource(context = androidContext())
         }
         single<PermissionDataSource> {
-            PermissionPreferencesDataSource(context = androidContext())
+            PermissionPreferencesDataSource(appContext = androidContext())
         }
         // Factories build a new use case on every injection, while the singles above are created
         // once on first request and then shared.

@@ -90,7 +90,7 @@ import com.samsung.android.app.spage.news.ui.setting.viewmodel.SettingsViewModel
 import com.samsung.android.app.spage.newtrofit.ApiConfig
 import com.samsung.android.app.spage.newtrofit.applyNewtrofit
 import com.samsung.android.app.spage.newtrofit.createNewtrofitService
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -135,7 +135,7 @@ val newsModule = module {
         // The header provider is attached through ApiConfig, so every call made by this service
         // carries the headers that UrecaHeaderProvider supplies.
         val config = ApiConfig().apply {
-            setHeaderProvider(UrecaHeaderProvider)
+            addHeader(UrecaHeaderProvider)
         }
         createNewtrofitService(retrofit, UrecaService::class.java, context, config)
     }
@@ -174,13 +174,13 @@ val newsModule = module {
         SystemInfoSourceImpl(androidContext())
     }
     factory<ScopeParamUseCase> {
-        // This needs an o0 definition in the Koin graph. If there is none, creating this use case
-        // throws at resolution time rather than at startup.
-        ScopeParamUseCase(get<o0>())
+        // This needs a CoroutineScope definition in the Koin graph. If there is none, creating this
+        // use case throws at resolution time rather than at startup.
+        ScopeParamUseCase(get<CoroutineScope>())
     }
-    // As a factory, this gets a fresh ScopedUseCase on every request, each built with the o0
-    // instance resolved at that moment.
-    factory<ScopedUseCase> { ScopedUseCase(get<o0>()) }
+    // As a factory, this gets a fresh ScopedUseCase on every request, each built with the
+    // CoroutineScope instance resolved at that moment.
+    factory<ScopedUseCase> { ScopedUseCase(get<CoroutineScope>()) }
     factory<CheckAgreementUseCase> { CheckAgreementUseCase() }
     single<AgeRepository> {
         AgeLimitRepository()

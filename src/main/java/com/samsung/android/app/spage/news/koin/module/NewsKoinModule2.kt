@@ -50,7 +50,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingWelc
 import com.samsung.android.app.spage.newtrofit.ApiConfig
 import com.samsung.android.app.spage.newtrofit.LogLevel
 import com.samsung.android.app.spage.newtrofit.addConverters
-import com.samsung.android.app.spage.newtrofit.applyClientDefaults
+import com.samsung.android.app.spage.newtrofit.applyDefaults
 import com.samsung.android.app.spage.newtrofit.createService
 import com.samsung.android.app.spage.newtrofit.internal.debug.NewsHttpLogger
 
@@ -63,7 +63,7 @@ import retrofit2.Retrofit
  * Every `single` below is built lazily on first lookup and then shared; a missing binding for any
  * `get()` only fails when that definition is first resolved, not when this module loads.
  */
-val newsModule =
+val newsModule2 =
     module {
         // ==================== Network Layer (Retrofit Services) ====================
         single {
@@ -76,16 +76,15 @@ val newsModule =
             // after the service segment is required.
             builder.baseUrl("${WebServerConfig.baseUrl}config-v2-svc/")
             builder.addConverters()
-            createService(
-                builder.build(),
+            builder.build().createService(
                 ConfigApi::class.java,
                 context,
                 ApiConfig().apply {
                     // No `logLevel` is set here, so this service keeps the `ApiConfig` default,
                     // unlike the account and consent services.
-                    headers = ConfigHeaders
-                    applyClientDefaults()
-                    configureClientBuilder(ClientBuilderConfigurer)
+                    addHeader(ConfigHeaders)
+                    applyDefaults()
+                    clientCustomizer = ClientBuilderConfigurer
                 },
             )
         }
@@ -95,14 +94,13 @@ val newsModule =
             val context = androidContext()
             builder.baseUrl("${WebServerConfig.baseUrl}account-v2-svc/")
             builder.addConverters()
-            createService(
-                builder.build(),
+            builder.build().createService(
                 AccountApi::class.java,
                 context,
                 ApiConfig().apply {
                     logLevel = LogLevel.NONE
-                    headers = AccountHeaders
-                    applyClientDefaults()
+                    addHeader(AccountHeaders)
+                    applyDefaults()
                 },
             )
         }
@@ -114,20 +112,19 @@ val newsModule =
             val context = androidContext()
             builder.baseUrl(ConsentUrlProvider.getBaseUrl())
             builder.addConverters()
-            createService(
-                builder.build(),
+            builder.build().createService(
                 ConsentApi::class.java,
                 context,
                 ApiConfig().apply {
                     logLevel = LogLevel.NONE
-                    headers = ConsentHeaders
-                    interceptors(AuthErrorInterceptor())
-                    configureClientBuilder(OkHttpClientConfigurer)
-                    overrideEventListenerFactory(NewsHttpLogger())
-                    // In this block `applyClientDefaults()` runs after the interceptor, configurer
+                    addHeader(ConsentHeaders)
+                    addInterceptor(AuthErrorInterceptor())
+                    clientCustomizer = OkHttpClientConfigurer
+                    addLogger(NewsHttpLogger())
+                    // In this block `applyDefaults()` runs after the interceptor, configurer
                     // and listener are set; the other two blocks call it before
-                    // `configureClientBuilder` or with nothing after it.
-                    applyClientDefaults()
+                    // setting `clientCustomizer` or with nothing after it.
+                    applyDefaults()
                 },
             )
         }

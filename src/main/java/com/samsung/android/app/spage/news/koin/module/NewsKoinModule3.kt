@@ -495,7 +495,7 @@ object NewsKoinModule3 {
         // returns a converter. GsonConverterFactory returns one for every body type, so it handles
         // request and response bodies ahead of anything addConverters adds after it.
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
-        addConverters(builder)
+        builder.addConverters()
         // The Retrofit instance is built before apiConfig is filled in. Logger, query, header and
         // client settings reach the service only through the apiConfig passed to createService.
         val retrofit: retrofit2.Retrofit = builder.build()
@@ -536,7 +536,7 @@ object NewsKoinModule3 {
 
     fun createEditionStorage(scope: Scope, params: ParametersHolder): LocalizedContext {
         return LocalizedContext(
-            context = scope.androidContext()
+            baseContext = scope.androidContext()
         )
     }
 

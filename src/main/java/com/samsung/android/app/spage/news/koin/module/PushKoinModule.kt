@@ -177,13 +177,13 @@ private fun Scope.provideWebService(): PushApi {
     // trailing slash for relative endpoint paths to resolve under it.
     retrofitBuilder.baseUrl(WebServerConfig.PROD_BASE_URL + "push-device-v2-svc/")
     // Converters must be added before build(), since the built Retrofit instance cannot take more.
-    addConverters(retrofitBuilder)
+    retrofitBuilder.addConverters()
     val retrofit = retrofitBuilder.build()
 
     val apiConfig = ApiConfig().apply {
-        addLoggers(NewsHttpLogger())
-        addHeaders(PushHeaders)
-        applyDefaults(this)
+        addLogger(NewsHttpLogger())
+        addHeader(PushHeaders)
+        applyDefaults()
     }
 
     // Loggers and headers are registered on the config before applyDefaults runs, and the config

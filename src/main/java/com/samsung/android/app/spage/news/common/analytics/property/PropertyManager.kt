@@ -65,7 +65,7 @@ internal object PropertyManager : KoinComponent {
         )
     }
 
-    internal fun getEmptyDeviceId(): String = HashUtils.getString("000000000000000")
+    internal fun getEmptyDeviceId(): String = HashUtils.sha256("000000000000000")
 
     internal fun getUserIdIfAgreed(
         agreed: Boolean = true,

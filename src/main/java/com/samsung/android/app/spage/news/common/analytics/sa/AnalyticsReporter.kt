@@ -12,7 +12,7 @@ import org.koin.core.component.inject
 /**
  * 세션이 시작되면 우선적으로 전송해야 하는 Policy 값들을 전송.
  */
-internal object AnalyticsReporter : KoinComponent {
+object AnalyticsReporter : KoinComponent {
     private val analyticsService: AnalyticsService by inject()
     private suspend fun sendPolicy() {
         analyticsService.logPolicy()

@@ -8,5 +8,8 @@ enum class AnalyticsScreen2(val value: String) {
     FOR_YOU_TAB("for_you_tab"),
     NEWS_DETAIL("news_detail"),
     NEWS_MINI("news_mini"),
-    SETTINGS("settings"),
+    SETTINGS("settings");
+
+    /** The screen's slot in BizUsageLogger's timers. */
+    val index: Int get() = ordinal
 }

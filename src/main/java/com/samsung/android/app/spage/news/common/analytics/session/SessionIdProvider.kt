@@ -55,7 +55,7 @@ object SessionIdProvider {
     private fun computeDeviceId() =
         (getImeiOrNullIfFailed() ?: getSerialOrAndroidIdIfFailed())
             .let { deviceId ->
-                HashUtils.getString(deviceId + currentTimeMillis())
+                HashUtils.sha256(deviceId + currentTimeMillis())
             }
 
     private val telephonyManager: TelephonyManager
