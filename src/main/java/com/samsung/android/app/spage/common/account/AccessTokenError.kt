@@ -10,8 +10,8 @@ data class AccessTokenError(
          * Shared instance whose error code text doubles as its message.
          */
         val NO_RESPONSE = AccessTokenError(
-            errorCode = AccessTokenErrorCode.NO_RESPONSE.value,
-            errorMessage = AccessTokenErrorCode.NO_RESPONSE.value
+            errorCode = AccessTokenErrorCode.NO_RESPONSE.code,
+            errorMessage = AccessTokenErrorCode.NO_RESPONSE.code
         )
     }
 }

@@ -1,38 +1,38 @@
 package com.samsung.android.app.spage.common.account;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.o0;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Methods taking a Continuation are Kotlin suspend functions. Their Object result is either the
  * value or the coroutine suspension marker.
  */
 public interface AccountRepository {
-    void setSignState(SignState signState);
+    void setAccount(SignState signState);
 
-    SamsungAccountData getAccountData();
+    SamsungAccountData getSession();
 
-    o0 getLoginStateFlow();
+    StateFlow<?> getLoginStateFlow();
 
-    Object loadAccount(Continuation continuation);
+    Object setMarketingConsent(boolean useCache, Continuation<? super SamsungAccountConsentData> continuation);
 
     String getUserName();
 
-    SignState getSignState();
+    SignState getAccount();
 
-    o0 getSignInFlow();
+    StateFlow<SamsungAccountData> getSignInFlow();
 
-    o0 getSignOutFlow();
+    StateFlow<AccountResult> getSignOutFlow();
 
-    o0 getAccountDataFlow();
+    StateFlow<AuthResponse> getTokenFlow();
 
     boolean isLoggedIn();
 
-    void reset();
+    void signOut();
 
-    Object refreshToken(boolean force, Continuation continuation);
+    Object refreshToken(Continuation<? super AccountResult> continuation);
 
-    Object fetchAccount(boolean force, Continuation continuation);
+    Object updateConsent(boolean useAccessToken, Continuation<? super AccountAuth> continuation);
 
     String getUserEmail();
 

@@ -7,5 +7,5 @@ public interface AccountTokenProvider {
      * This is a Kotlin suspend function; its Object result is either the result value or the
      * coroutine suspension marker.
      */
-    Object requestAccessToken(String loginId, Continuation continuation);
+    Object requestAccessToken(String loginId, Continuation<? super ProfileResponse> continuation);
 }

@@ -4,8 +4,8 @@ fun AccessTokenError.toAccountException(): AccountException =
     when (errorCode) {
         // Only these two codes ask for verification; every other code becomes
         // UnavailableException.
-        NotificationPreferences.CERTIFICATION_NOT_COMPLETED.code,
-        NotificationPreferences.AUTH_TOKEN_EXPIRED.code,
+        AccessTokenErrorCode.CERTIFICATION_NOT_COMPLETED.code,
+        AccessTokenErrorCode.AUTH_TOKEN_EXPIRED.code,
         -> AccountException.NeedVerificationException(errorCode, errorMessage)
 
         else -> AccountException.UnavailableException(errorCode, errorMessage)

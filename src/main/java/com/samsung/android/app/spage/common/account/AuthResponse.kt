@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.common.account
 
 data class AuthResponse(
-    var error: AccessTokenError? = AccessTokenError.noResponse,
+    var error: AccessTokenError? = AccessTokenError.NO_RESPONSE,
     val accountName: String? = null,
     var guid: String? = null,
     var accessToken: String? = null,
@@ -14,10 +14,10 @@ data class AuthResponse(
     /**
      * error starts as noResponse, so success needs error set to null.
      */
-    fun isSuccess() = error == null
+    val isSuccess: Boolean get() = error == null
 
     /**
      * Empty strings count as missing.
      */
-    fun isValid() = isSuccess() && !guid.isNullOrEmpty() && !accessToken.isNullOrEmpty()
+    val isValid: Boolean get() = isSuccess && !guid.isNullOrEmpty() && !accessToken.isNullOrEmpty()
 }

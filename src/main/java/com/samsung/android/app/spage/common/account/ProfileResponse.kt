@@ -10,5 +10,5 @@ data class ProfileResponse(
     /**
      * error starts as AccountDefaults.instance, so success requires setting it to null.
      */
-    fun isSuccess() = error == null
+    val isSuccess: Boolean get() = error == null
 }

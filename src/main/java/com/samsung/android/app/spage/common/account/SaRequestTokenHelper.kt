@@ -33,7 +33,7 @@ internal class SaRequestTokenHelper(
             val recentError = ErrorLogger.getErrorLogsForMinutes(AccountCodeHolder.getCode(), 5)
             // Only the most recent logged error is checked. An empty log gives null, which counts
             // as no recent failure.
-            val recentCode = recentError.firstOrNull()?.getErrorCode()
+            val recentCode = recentError.firstOrNull()?.errorCode
 
             val hasErrorInFiveMinutes = when (recentCode) {
                 "SAC_0301",
@@ -46,12 +46,12 @@ internal class SaRequestTokenHelper(
                 else -> false
             }
             if (hasErrorInFiveMinutes) {
-                cont.sendOrInvoke(AccountException2("IgnoreRequest"), onFailed)
+                cont.sendOrInvoke(AccountRequestException("IgnoreRequest"), onFailed)
             }
 
             requester = SamsungAccountService(
                 context = context,
-                binder = { scope, ss -> requestAidl(scope, ss) },
+                requestAidl = { scope, ss -> requestAidl(scope, ss) },
                 requestInfo = requestInfo,
             ) { isSuccess, bundle, requestId, e ->
                 logger.d("isSuccess[$isSuccess] requestId[$requestId] e[$e]")
@@ -60,7 +60,7 @@ internal class SaRequestTokenHelper(
                 if (isSuccess && bundle != null && requestId == TOKEN_REQUEST_ID) {
                     bundleToAuthResponse(bundle, accountName = accountName)?.let { authResponse ->
                         cont.trySend(value = authResponse, onCancelled = onCancelled)
-                    } ?: cont.sendOrInvoke(AccountException2("fail to convert"), onFailed)
+                    } ?: cont.sendOrInvoke(AccountRequestException("fail to convert"), onFailed)
                 } else {
                     val createdException = createException(e = e, bundle = bundle, isRetry = isRetry)
                     cont.sendOrInvoke(createdException, onFailed)
@@ -72,7 +72,7 @@ internal class SaRequestTokenHelper(
      * Returns null when the service is null or the call throws. A thrown exception is only logged,
      * never rethrown.
      */
-    fun requestAidl(scope: String, ss: ISAService?): Boolean? {
+    fun requestAidl(scope: String?, ss: ISAService?): Boolean? {
         return runCatching {
             ss?.s(TOKEN_REQUEST_ID, scope, getRequestBundle())
         }.onFailure {
@@ -120,7 +120,7 @@ internal class SaRequestTokenHelper(
                     it.getString("error_code").orEmpty(),
                     it.getString("error_message").orEmpty(),
                 )
-            } ?: AccountException2("unknown")
+            } ?: AccountRequestException("unknown")
         }
         // Only a thrown AccountCallbackException on a retry is recorded here. Errors built from
         // the bundle are returned without being logged.
@@ -128,8 +128,8 @@ internal class SaRequestTokenHelper(
             logger.e("SACallbackException with isRetry")
             ErrorLogger.logError(
                 AccountCodeHolder.getCode(),
-                e.getErrorCode(),
-                e.getErrorMessage(),
+                e.errorCode,
+                e.errorMessage,
             )
         }
 

@@ -37,9 +37,9 @@ data class SamsungAccountData(
             isChildAccount = authResponse.isChildAccount,
             regionCC = authResponse.regionCC,
             birthday = authResponse.birthday,
-            regionCodeOfMcc = CountryInfoRepository.getIso3CodeByMobileCode(
+            regionCountryIso3 = CountryInfoRepository.getIso3CodeByMobileCode(
                 context = context,
-                mobileCode = authResponse.regionMcc,
+                mobileCountryCode = authResponse.regionMcc,
             ),
         ),
     )

@@ -74,14 +74,11 @@ abstract class SamsungAccountRepositoryImpl(
 
     private fun createLogger(): DebugLog = DebugLog().apply { tag = "SamsungAccountRepositoryImpl" }
 
-    override val session: SamsungAccountData?
-        get() = accountStateFlow.value
+    override fun getSession(): SamsungAccountData? = accountStateFlow.value
 
-    override val userName: String
-        get() = manager.getAccountName(context)
+    override fun getUserName(): String = manager.getAccountName(context)
 
-    override val account: SignState
-        get() = SignState().apply {
+    override fun getAccount(): SignState = SignState().apply {
             isSignIn = pref.getBoolean(PREF_KEY_SIGN_IN_STATE, false)
             accountName = pref.getString(PREF_KEY_SIGN_IN_ID, "") as String
             guid = pref.getString(PREF_KEY_SIGN_IN_GUID, "") as String
@@ -89,20 +86,15 @@ abstract class SamsungAccountRepositoryImpl(
             apiServerUrl = pref.getString(PREF_KEY_SIGN_IN_APISERVICEURL, "") as String
         }
 
-    override val signOutFlow: StateFlow<AccountResult>
-        get() = signInStateFlow
+    override fun getSignOutFlow(): StateFlow<AccountResult> = signInStateFlow
 
-    override val signInFlow: StateFlow<SamsungAccountData?>
-        get() = accountStateFlow
+    override fun getSignInFlow(): StateFlow<SamsungAccountData?> = accountStateFlow
 
-    override val tokenFlow: StateFlow<AuthResponse?>
-        get() = accountResultFlow
+    override fun getTokenFlow(): StateFlow<AuthResponse?> = accountResultFlow
 
-    override val loginStateFlow: StateFlow<*>
-        get() = repositoryHelper.profileState
+    override fun getLoginStateFlow(): StateFlow<*> = repositoryHelper.profileState
 
-    override val isLoggedIn: Boolean
-        get() = manager.hasAccount(context)
+    override fun isLoggedIn(): Boolean = manager.hasAccount(context)
 
     override fun signOut() {
         // Without an account on the device this does nothing.
@@ -185,7 +177,7 @@ abstract class SamsungAccountRepositoryImpl(
             // The whole token request is bounded to 5000 ms. On expiry an AuthResponse carrying
             // NO_RESPONSE is returned rather than null.
             withTimeout(5000L) {
-                authData = authRequest.requestAuthToken(context, isRetry)
+                authData = authRequest.requestAccessToken(context, isRetry, userName)
             }
         } catch (timeoutException: TimeoutCancellationException) {
             logger.e("exception while getAuthData $timeoutException")

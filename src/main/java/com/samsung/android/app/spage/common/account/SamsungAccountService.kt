@@ -64,7 +64,7 @@ class SamsungAccountService(
                         false,
                         null,
                         null,
-                        AccountException2("register fail - register code null")
+                        AccountRequestException("register fail - register code null")
                     )
                     return
                 }
@@ -74,7 +74,7 @@ class SamsungAccountService(
                     false,
                     null,
                     null,
-                    AccountException2("register fail - connected exception")
+                    AccountRequestException("register fail - connected exception")
                 )
             }
 
@@ -144,7 +144,7 @@ class SamsungAccountService(
         Log.i(logger.tag, logger.prefix + LogUtils2.format("bindService", 0))
         // Without a validated network the failure is reported at once and no binding is attempted.
         if(!NetworkUtil.hasValidatedNetwork()) {
-            callback?.invoke(false,null, null, AccountException2("NoNetworkException"))
+            callback?.invoke(false,null, null, AccountRequestException("NoNetworkException"))
         } else {
             val intent = SamsungAccountIntents.createRequestServiceIntent()
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE)

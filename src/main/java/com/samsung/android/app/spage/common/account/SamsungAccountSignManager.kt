@@ -151,7 +151,7 @@ class SamsungAccountSignManager private constructor(private val dispatcher: Coro
                 store.setAccount(
                     SignState(
                         isSignIn = true,
-                        accountId = account.accountName ?: "",
+                        accountName = account.accountName ?: "",
                         guid = "fail_guid",
                         latestGuid = if (store.getAccount().guid != "fail_guid") store.getAccount().guid else store.getAccount().latestGuid,
                     )
@@ -160,7 +160,7 @@ class SamsungAccountSignManager private constructor(private val dispatcher: Coro
                 store.setAccount(
                     SignState(
                         isSignIn = true,
-                        accountId = account.accountName ?: "",
+                        accountName = account.accountName ?: "",
                         guid = account.auth?.guid ?: "",
                         latestGuid = account.auth?.guid ?: "",
                         apiServerUrl = account.auth?.apiServerUrl ?: "",
@@ -259,7 +259,7 @@ class SamsungAccountSignManager private constructor(private val dispatcher: Coro
      */
     fun startObservingAccountFlow() {
         launch(dispatcher) {
-            store.observeSignInState()
+            store.signInFlow
                 .collect { onAccountInformationChanged(it) }
         }
     }

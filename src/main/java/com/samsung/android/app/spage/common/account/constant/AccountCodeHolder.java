@@ -8,7 +8,7 @@ public final class AccountCodeHolder {
     public static final AccountCodeHolder INSTANCE = new AccountCodeHolder();
     public static final String CODE = "6000";
 
-    public final String getCode() {
+    public static String getCode() {
         return CODE;
     }
 }

@@ -32,7 +32,7 @@ internal object AccountVersionUtils {
         try {
             context
                 .packageManager
-                .getVersionCode(getSamsungAccountPackage())
+                .getVersionCode(getSamsungAccountPackage()).toLong()
         } catch (e: PackageManager.NameNotFoundException) {
             logger.w("Samsung Account package does not exist")
             0L

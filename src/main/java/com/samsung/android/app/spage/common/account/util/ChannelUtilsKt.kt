@@ -9,23 +9,23 @@ import kotlinx.coroutines.InternalCoroutinesApi
  * Resumes this continuation with [value] if it has not been resumed yet.
  *
  * Returns true when the continuation was resumed. If the attempt is cancelled,
- * [onCancellation] is called with the cause, the value and the continuation's context.
+ * [onCancelled] is called with the cause, the value and the continuation's context.
  */
 @OptIn(InternalCoroutinesApi::class)
-internal fun <T> CancellableContinuation<T>.tryResumeSafely(
+internal fun <T> CancellableContinuation<T>.trySend(
     value: T,
     idempotent: Any? = null,
-    onCancellation: ((Throwable, T, CoroutineContext) -> Unit)? = null,
+    onCancelled: ((Throwable, T, CoroutineContext) -> Unit)? = null,
 ): Boolean =
     try {
         // tryResume returns null if the continuation is already resumed or cancelled. A non-null
         // token must be passed to completeResume to finish resuming.
-        tryResume(value, idempotent, onCancellation)?.let { token ->
+        tryResume(value, idempotent, onCancelled)?.let { token ->
             completeResume(token)
             true
         } ?: false
     } catch (e: CancellationException) {
-        onCancellation?.invoke(e, value, this.context)
+        onCancelled?.invoke(e, value, this.context)
         false
     }
 
@@ -34,7 +34,7 @@ internal fun <T> CancellableContinuation<T>.tryResumeSafely(
  * otherwise hands the exception to [onFailure].
  */
 @OptIn(InternalCoroutinesApi::class)
-internal fun <T> CancellableContinuation<T>.tryResumeWithExceptionSafely(
+internal fun <T> CancellableContinuation<T>.sendOrInvoke(
     exception: Throwable,
     onFailure: ((Throwable) -> Unit)?,
 ) {

@@ -66,7 +66,7 @@ internal object SamsungAccountIntents {
     /**
      * Creates an intent to open Samsung account WebView.
      */
-    fun createWebViewIntent(
+    fun createMarketingIntent(
         settingsType: AccountSettingsType = AccountSettingsType.MARKETING_OPTION,
     ): Intent =
         Intent().apply {
