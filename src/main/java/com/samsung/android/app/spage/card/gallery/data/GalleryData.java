@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.card.gallery.data;
 
-import com.samsung.android.app.spage.debug.DebugFlags;
+import com.samsung.android.app.spage.common.util.debug.ObjectDebugInfoKt;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -139,7 +139,7 @@ public final class GalleryData {
 
         @Override
         public String toString() {
-            return DebugFlags.toDebugString(this);
+            return ObjectDebugInfoKt.toDebugString(this);
         }
     }
 

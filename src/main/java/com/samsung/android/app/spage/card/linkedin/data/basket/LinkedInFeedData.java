@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.card.linkedin.data.basket;
 
 import android.text.TextUtils;
 
-import com.samsung.android.app.spage.common.DebugFlags;
+import com.samsung.android.app.spage.common.util.debug.ObjectDebugInfoKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class LinkedInFeedData {
 
 		@Override
 		public String toString() {
-			return DebugFlags.b(this);
+			return ObjectDebugInfoKt.toDebugString(this);
 		}
 
 		/**
