@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.common.account
 import android.content.Context
 import android.text.TextUtils
 import com.samsung.android.app.spage.common.account.util.AccountDateUtils
-import com.samsung.android.app.spage.common.account.util.tryResumeSafely
+import com.samsung.android.app.spage.common.account.util.trySend
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession
 import com.samsung.android.sdk.mobileservice.profile.Profile
@@ -91,19 +91,19 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                 // unchanged.
                 profileResponse.error = null
 
-                coroutine.tryResumeSafely(profileResponse, onCancellation = errorHandler)
+                coroutine.trySend(profileResponse, onCancelled = errorHandler)
             }
 
             // The error details are only logged, not copied into the response.
             override fun onError(e: Exception?, errMsg: String?, errCode: Int) {
                 logTag.e("callback onFail")
 
-                coroutine.tryResumeSafely(profileResponse, onCancellation = errorHandler)
+                coroutine.trySend(profileResponse, onCancelled = errorHandler)
             }
 
             override fun onCancel() {
                 logTag.e("callback onNotSupport")
-                coroutine.tryResumeSafely(profileResponse, onCancellation = errorHandler)
+                coroutine.trySend(profileResponse, onCancelled = errorHandler)
             }
         }
         return semsCallback
