@@ -3,6 +3,8 @@ package com.samsung.android.app.spage.util;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.samsung.android.app.spage.common.util.device.DeviceUtil;
+
 import kotlin.jvm.functions.Function1;
 
 public final class SettingObserver extends ContentObserver {
@@ -19,7 +21,7 @@ public final class SettingObserver extends ContentObserver {
         // notifications into no-ops.
         Function1 listener = this.listener;
         if (listener != null) {
-            listener.invoke(DeviceUtils.INSTANCE.isOneHandModeRunning());
+            listener.invoke(DeviceUtil.INSTANCE.isAnyScreenRunning());
         }
     }
 }
