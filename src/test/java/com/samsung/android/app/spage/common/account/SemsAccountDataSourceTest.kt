@@ -18,6 +18,6 @@ class SemsAccountDataSourceTest {
             SemsAccountDataSource(ApplicationProvider.getApplicationContext()).requestAccessToken("client")
         }
 
-        assertFalse(response.isSuccess())
+        assertFalse(response.isSuccess)
     }
 }
