@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.common.permission
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.pm.semIsPermissionRevokedByUserFixed
 import android.os.Build
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes

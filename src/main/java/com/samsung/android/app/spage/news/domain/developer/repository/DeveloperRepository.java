@@ -5,12 +5,14 @@ import com.samsung.android.app.spage.news.domain.developer.model.DevAdConfig;
 import com.samsung.android.app.spage.news.domain.developer.model.DevExtServerConfig;
 import com.samsung.android.app.spage.news.domain.developer.model.DevLoggingConfig;
 import com.samsung.android.app.spage.news.domain.developer.model.DevMainTabConfig;
+import com.samsung.android.app.spage.news.domain.developer.model.DevOnBoardingConfig;
 import com.samsung.android.app.spage.news.domain.developer.model.DevReadConfig;
 import com.samsung.android.app.spage.news.domain.developer.model.DevServerConfig;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Plain getters and setters are synchronous. Only resetConfig and setIntegratedConsent take a
@@ -23,25 +25,23 @@ public interface DeveloperRepository {
 
    DevExtServerConfig getExtServerConfig();
 
-   boolean getIntegratedConsentEnabled();
+   boolean isIntegratedConsentEnabled();
 
-   DevLoggingConfig getLoggingConfig();
+   DevLoggingConfig getLocalConfig();
 
-   DevMainTabConfig getMainTabConfig();
+   DevMainTabConfig getDevPrefs();
 
    DevReadConfig getReadConfig();
 
    DevServerConfig getServerConfig();
 
-   String getString(String key, String defaultValue);
+   String getPrevAppVersionCode();
 
-   String getURLString();
+   String getString(String key, String defaultValue);
 
    boolean isAdTestEnabled();
 
    boolean isBannerTestEnabled();
-
-   boolean isConfigNotLoaded();
 
    boolean isConsentForced();
 
@@ -51,15 +51,21 @@ public interface DeveloperRepository {
 
    boolean isFakeAccountEnabled();
 
+   boolean isFakeAdInjected();
+
    boolean isFirstRun();
 
    boolean isLoggingEnabled();
 
    boolean isMigrated();
 
+   boolean isNewsFeedEnabled();
+
+   boolean isNotificationVisible();
+
    boolean isOfflineMode();
 
-   boolean isSectionTitleLegacyMode();
+   boolean isServerDebugEnabled();
 
    boolean isSkipOnboarding();
 
@@ -67,21 +73,21 @@ public interface DeveloperRepository {
     * Both observe methods return flows, so callers can react to changes instead of polling the
     * getters above.
     */
-   f_2 observeConfigChanges();
+   Flow<Boolean> observeConfig();
 
-   f_2 observeServerConfig();
+   Flow<DevOnBoardingConfig> observeServerConfig();
 
    void putString(String key, String value);
 
-   Object resetConfig(Continuation continuation);
+   Object resetConfig(Continuation<? super Unit> continuation);
 
-   void setDebugLogEnabled(boolean enabled);
+   void setAdTestMode(boolean enabled);
 
-   void setFirstRun(boolean firstRun);
+   void setDebugMode(boolean enabled);
 
-   Object setIntegratedConsent(boolean enabled, Continuation continuation);
+   Object setIntegratedConsent(boolean enabled, Continuation<? super Unit> continuation);
 
-   void setOfflineMode(boolean offlineMode);
+   void setLoggingEnabled(boolean enabled);
 
-   void setSkipOnboarding(boolean skipOnboarding);
+   void setNewsFeedEnabled(boolean enabled);
 }

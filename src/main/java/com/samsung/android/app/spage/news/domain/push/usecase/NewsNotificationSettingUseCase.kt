@@ -76,7 +76,7 @@ class NewsNotificationSettingUseCase(
         // When needSync is false, only the local subscription is saved.
         if (needSync) {
             logger.d { "handleSettingSync : $type, $checked" }
-            userUseCase.updateSetting(type.settingKey(), checked)
+            userUseCase(type.settingKey(), checked)
         }
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.component.KoinComponent
 /**
  * Use-case facade over [UserLocalRepository]. Builds a full [Map] with the [target] setting
  * mapped to [value] and every other setting explicitly `null`, then persists via
- * [UserLocalRepository.saveProperties].
+ * [UserLocalRepository.sendNotificationSettings].
  */
 class UserSettingUseCase : KoinComponent {
 
