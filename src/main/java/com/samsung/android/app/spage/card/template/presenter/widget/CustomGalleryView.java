@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.card.template.presenter.widget;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.samsung.android.app.spage.cardfw.cpi.widget.GalleryPager;
 import com.samsung.android.app.spage.cardfw.cpi.widget.InlineVideoPlayer;
 import com.samsung.android.app.spage.common.internal.LifecycleTracker;
 import com.samsung.android.app.spage.common.internal.PlaybackRestriction;
-import com.samsung.android.app.spage.logging.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 /**
  * Pager of gallery items. It plays the current item inline when that item is a video, visibleState
