@@ -41,7 +41,7 @@ public class VideoAdTopView extends BaseVideoTopView {
     }
 
     public void setMarginBottomForPageIndicator(int value) {
-        AdViewUtils.setMarginBottom(getContext(), binding.bottomLayout, value);
+        AdViewUtils.setMarginBottom(getContext(), binding.viewMoreButton, value);
     }
 
     /**
@@ -51,16 +51,16 @@ public class VideoAdTopView extends BaseVideoTopView {
     @Override
     public boolean canCountImpression() {
         boolean eventFired = false;
-        if (ad != null) {
-            ad.setImpressionEvent();
+        if (adFormat != null) {
+            adFormat.setImpressionEvent();
             adEventNotifier.postImpression("");
-            eventFired = !DealTypes.isRoadblock(ad.getProductType());
+            eventFired = !DealTypes.isRoadblock(adFormat.getProductType());
         }
         return eventFired;
     }
 
     @Override
     public void onAdClicked() {
-        ad.setClickEvent(true);
+        adFormat.setClickEvent(true);
     }
 }
