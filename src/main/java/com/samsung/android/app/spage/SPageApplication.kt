@@ -47,7 +47,7 @@ import com.samsung.android.app.spage.news.domain.buildconfig.BuildFlagProvider
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.news.ui.overlay.PageOverlayCoordinator
 import com.samsung.android.app.spage.news.ui.overlay.view.DefaultViewFactory
-import com.samsung.android.app.spage.news.ui.overlay.view.OverlayCallbacks
+import com.samsung.android.app.spage.news.ui.overlay.view.ActivityLifecycleKt
 import com.samsung.android.app.spage.news.ui.widget.NewsWidgetController3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,6 +55,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.OkHttpClient
+import okio.Path.Companion.toOkioPath
 import org.koin.android.ext.android.inject
 import org.koin.core.context.stopKoin
 
@@ -103,7 +104,7 @@ open class SPageApplication :
     }
 
     private fun registerOverlayCallbacks() {
-        registerActivityLifecycleCallbacks(OverlayCallbacks.createCallbacks())
+        registerActivityLifecycleCallbacks(ActivityLifecycleKt.lifecycleCallbacks)
     }
 
     private fun initLifecycleServices() {
@@ -113,7 +114,7 @@ open class SPageApplication :
 
     private fun initAccountAndSync() {
         AccountInfoSyncManager().registerAccountListener()
-        val manager = SamsungAccountSignManager.getInstance()
+        val manager = SamsungAccountSignManager.getOrCreate()
         manager.addListener(this, ListenerPriority.App)
         // Token refresh runs on IO. App data is handed on only if a session exists once the
         // refresh has finished.
@@ -122,13 +123,13 @@ open class SPageApplication :
             logger.i("Loading Samsung account data is done")
             val session = samsungAccount.session
             if (session != null) {
-                SamsungAccountSignManager.getInstance().handleAppData(session)
+                SamsungAccountSignManager.getOrCreate().handleAppData(session)
             }
         }
 
-        SamsungAccountSignManager.getInstance().startObservingAccountFlow()
+        SamsungAccountSignManager.getOrCreate().startObservingAccountFlow()
 
-        NetworkErrorManager.instance.addListener(accountRepo)
+        NetworkErrorManager.addListener(accountRepo)
     }
 
     private fun initSmp() {
@@ -141,14 +142,14 @@ open class SPageApplication :
     }
 
     private fun installLogSink() {
-        DebugLog.addSink(LogMonitorSink(this@SPageApplication))
+        DebugLog.addAnalyticsLogger(LogMonitorSink(this@SPageApplication))
     }
 
     fun resetApp() {
         logger.i("resetting app..")
         isResettingApp = true
-        IndexSearchHelper.instance.syncIfNeeded()
-        LeaveServiceManager.instance.clearAppData(this@SPageApplication)
+        IndexSearchHelper.syncIfNeeded()
+        LeaveServiceManager.clearAppData(this@SPageApplication)
         overlayManager.syncState()
         isResettingApp = false
     }
@@ -174,7 +175,7 @@ open class SPageApplication :
         Toast.makeText(this@SPageApplication, SpageStringIds.not_enough_disk_space, Toast.LENGTH_SHORT).show()
         // The 3,000 ms delay leaves time for the short toast to be seen before the process is
         // killed.
-        CommonExecutor.instance.schedule({ killProcessAfterToast() }, 3_000)
+        CommonExecutor.schedule({ killProcessAfterToast() }, 3_000)
     }
 
     private fun installCrashHandler() {
@@ -207,7 +208,7 @@ open class SPageApplication :
                 .build()
 
     override fun clearSession() {
-        IndexSearchHelper.instance.syncIfNeeded()
+        IndexSearchHelper.syncIfNeeded()
         overlayManager.syncState()
     }
 
@@ -233,22 +234,22 @@ open class SPageApplication :
 
                 // ON_PAUSE records the time, and the next ON_RESUME uses it to decide whether the
                 // session id has expired.
-                SessionIdProvider.instance.refreshIfExpired()
+                SessionIdProvider.refreshIfExpired()
             }
 
             Lifecycle.Event.ON_PAUSE -> {
                 logger.d("Event.ON_PAUSE")
-                // The flush is tied to the source's lifecycle scope.
+                // The pause work (usage time, open state) runs in the source's lifecycle scope.
                 source.lifecycleScope.launch {
-                    SaLogger.instance.flush()
+                    SaLogger.onPause()
                 }
 
-                SessionIdProvider.instance.markRefreshTime()
+                SessionIdProvider.markRefreshTime()
             }
 
             Lifecycle.Event.ON_DESTROY -> {
                 logger.d("Event.ON_DESTROY")
-                SaLogger.instance.onDestroy()
+                SaLogger.clearData()
             }
 
             else -> {}
@@ -256,14 +257,14 @@ open class SPageApplication :
     }
 
     override fun onCreate() {
-        SectionTracer.instance.beginSection("SpageApplication")
+        SectionTracer.beginSection("SpageApplication")
         super.onCreate()
         logger.i("onCreate APP_VERSION_CODE 710011000")
-        BuildFlagProvider.DEFAULT.setBuildConfig(BuildConfigImpl())
+        BuildFlagProvider.setHandler(BuildConfigImpl())
 
         // The sink is added first so log lines from the rest of startup reach it.
         installLogSink()
-        clearCache(this)
+        clearCache()
         // Koin has to be running before setMainViewFactory, initAccountAndSync,
         // initLifecycleServices or shutdownOverlay read injected members.
         initKoin()
@@ -272,13 +273,13 @@ open class SPageApplication :
         val processLifecycleOwner = ProcessLifecycleOwner.get()
         processLifecycleOwner.lifecycle.addObserver(this@SPageApplication)
 
-        CommonExecutor.instance.logStartup()
+        CommonExecutor.logStartup()
         logger.i("Analytics.init")
-        SaLogger.instance.init(this@SPageApplication)
+        SaLogger.start(this@SPageApplication)
         DiagMonSaHelper.setApplication(this@SPageApplication)
         TooLargeTool.startLogging(this@SPageApplication)
 
-        DexModeMonitor.init()
+        DexModeMonitor.resetInstance()
 
         installCrashHandler()
 
@@ -290,7 +291,7 @@ open class SPageApplication :
     }
 
     private fun registerBrazeCallbacks() {
-        registerActivityLifecycleCallbacks(LifecycleListenerHolder.lifecycleListener)
+        registerActivityLifecycleCallbacks(LifecycleListenerHolder.INSTANCE.lifecycleListener)
     }
 
     /**
@@ -326,10 +327,10 @@ open class SPageApplication :
                 logger.e("$it.SQLiteFullException SQLiteCantOpenDatabaseExceptionExceptionInInitializerError")
                 // The toast work is always posted, never run inline: through the handler on the
                 // main thread, and to the main thread from any other thread.
-                if (CommonExecutor.instance.isMainThread) {
-                    CommonExecutor.instance.postToHandler(::resetAndRestart)
+                if (CommonExecutor.isMainThread()) {
+                    CommonExecutor.postToHandler(::resetAndRestart)
                 } else {
-                    CommonExecutor.instance.postToMainThread(::resetAndRestartLater)
+                    CommonExecutor.postToMainThread(::resetAndRestartLater)
                 }
             } ?: run {
                 logger.e("uncaughtException isResettingApp:$isResettingApp $e")
@@ -360,7 +361,7 @@ open class SPageApplication :
         val cacheDir = applicationContext.cacheDir.resolve("image_cache")
         return DiskCache
             .Builder()
-            .directory(cacheDir)
+            .directory(cacheDir.toOkioPath())
             .build()
     }
 }

@@ -122,6 +122,8 @@ object OnBoardingAnalytics : KoinComponent {
                 logEvent(AnalyticsEvent.EVENT_8041_NON_ACCOUNT_USER_SIGN_IN_DIALOG_STOP)
                 clearCurrentEvent()
             }
+
+            else -> {}
         }
     }
 
@@ -178,6 +180,8 @@ object OnBoardingAnalytics : KoinComponent {
             AnalyticsEvent.EVENT_8035_ON_BOARDING_SIGN_IN_BUTTON -> {
                 logEvent(AnalyticsEvent.EVENT_8038_ON_BOARDING_SA_LOGIN_HOME)
             }
+
+            else -> {}
         }
     }
 
@@ -192,6 +196,8 @@ object OnBoardingAnalytics : KoinComponent {
                 logEvent(AnalyticsEvent.EVENT_8039_ON_BOARDING_SA_LOGIN_CANCEL)
                 clearCurrentEvent()
             }
+
+            else -> {}
         }
     }
 
@@ -254,6 +260,8 @@ object OnBoardingAnalytics : KoinComponent {
             AnalyticsEvent.SCREEN_EVENT_8034_ON_BOARDING_SIGN_IN_ENTRY -> {
                 logEvent(AnalyticsEvent.EVENT_8055_ON_BOARDING_SIGN_IN_CLOSE_APP)
             }
+
+            else -> {}
         }
 
         // Cleared for every screen, even those that log no close event.
@@ -285,6 +293,8 @@ object OnBoardingAnalytics : KoinComponent {
                 logEvent(AnalyticsEvent.EVENT_8047_PN_UPDATE_CONTINUE)
                 clearCurrentEvent()
             }
+
+            else -> {}
         }
     }
 

@@ -166,8 +166,7 @@ class DexModeMonitor private constructor() {
         }
 
         fun getDexBlockedMessage(context: Context): String {
-            return formatStringWithString(
-                context.resources,
+            return context.resources.formatStringWithString(
                 SpageStringIds.cant_use_samsung_daily_in_dex,
                 context.getString(SamsungNewsAppInfo.appNameRes)
             )

@@ -17,7 +17,7 @@ object NetworkErrorHelper {
      */
     fun getErrorString(
         context: Context,
-        errorType: ErrorType = NetworkUtil.instance.getNetworkError(),
+        errorType: ErrorType = NetworkUtil.getNetworkError(),
     ) = context.getString(getErrorStringRes(errorType))
 
     /**
@@ -30,7 +30,7 @@ object NetworkErrorHelper {
             // Tablets get their own flight-mode wording; every other error type uses the same
             // string on all devices.
             ErrorType.FLIGHT_MODE ->
-                if (DeviceUtil.isTabletDevice()) {
+                if (DeviceUtil.checkTablet()) {
                     SpageStringIds.no_network_flight_mode_tablet
                 } else {
                     SpageStringIds.no_network_flight_mode
@@ -45,25 +45,25 @@ object NetworkErrorHelper {
         // Each error type logs its own event against the error page screen.
         when (errorType) {
             ErrorType.FLIGHT_MODE ->
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE,
                     SaEvent.ERR_AIRPLANE,
                 )
 
             ErrorType.MOBILE_DATA_OFF ->
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE,
                     SaEvent.ERR_MOBILE_OFF,
                 )
 
             ErrorType.DATA_ROAMING_OFF ->
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE,
                     SaEvent.ERR_ROAMING_OFF,
                 )
 
             ErrorType.NO_NETWORK ->
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE,
                     SaEvent.ERR_NO_NETWORK,
                 )
