@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.ui.settings.dev
 
 import androidx.annotation.Keep
-import com.samsung.android.app.spage.api.tvplus.provisioning.ServerType
+import com.samsung.android.app.spage.datasource.api.tvplus.provisioning.ServerType
 
 @Keep
 data class ServerConfig(
