@@ -2,12 +2,13 @@ package com.samsung.android.app.spage.backup.smartswitch;
 
 import com.samsung.android.app.spage.log.AppLogger;
 
-import h.g0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * c() builds a new AppLogger tagged "SmartSwitchReceiver" each time it is called.
+ * invoke() builds a new AppLogger tagged "SmartSwitchReceiver" each time it is called.
  */
-final class LoggerInitializer extends k_2<AppLogger> implements h.g0.c.a<AppLogger> {
+final class LoggerInitializer extends Lambda<AppLogger> implements Function0<AppLogger> {
     public static final LoggerInitializer INSTANCE;
 
     static {
@@ -19,7 +20,7 @@ final class LoggerInitializer extends k_2<AppLogger> implements h.g0.c.a<AppLogg
     }
 
     @Override
-    public final AppLogger c() {
+    public final AppLogger invoke() {
         AppLogger logger = new AppLogger();
         logger.setTag("SmartSwitchReceiver");
         return logger;

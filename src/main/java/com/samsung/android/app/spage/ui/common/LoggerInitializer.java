@@ -2,12 +2,13 @@ package com.samsung.android.app.spage.ui.common;
 
 import com.samsung.android.app.spage.log.AppLogger;
 
-import h.g0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the logger for CustomGlideModule, tagged with that class's name.
  */
-final class LoggerInitializer extends k_2<AppLogger> implements h.g0.c.a<AppLogger> {
+final class LoggerInitializer extends Lambda<AppLogger> implements Function0<AppLogger> {
     public static final LoggerInitializer INSTANCE = new LoggerInitializer();
 
     LoggerInitializer() {
@@ -15,7 +16,7 @@ final class LoggerInitializer extends k_2<AppLogger> implements h.g0.c.a<AppLogg
     }
 
     @Override
-    public final AppLogger c() {
+    public final AppLogger invoke() {
         AppLogger appLogger = new AppLogger();
         appLogger.setTag("CustomGlideModule");
         return appLogger;

@@ -2,12 +2,13 @@ package com.samsung.android.app.spage.ui.common;
 
 import com.samsung.android.app.spage.log.AppLogger;
 
-import h.g0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the logger for TvPlusTabStateManager, tagged with that class's name.
  */
-final class TvPlusTabLoggerInitializer extends k_2<AppLogger> implements h.g0.c.a<AppLogger> {
+final class TvPlusTabLoggerInitializer extends Lambda<AppLogger> implements Function0<AppLogger> {
     public static final TvPlusTabLoggerInitializer INSTANCE = new TvPlusTabLoggerInitializer();
 
     TvPlusTabLoggerInitializer() {
@@ -15,7 +16,7 @@ final class TvPlusTabLoggerInitializer extends k_2<AppLogger> implements h.g0.c.
     }
 
     @Override
-    public final AppLogger c() {
+    public final AppLogger invoke() {
         AppLogger appLogger = new AppLogger();
         appLogger.setTag("TvPlusTabStateManager");
         return appLogger;

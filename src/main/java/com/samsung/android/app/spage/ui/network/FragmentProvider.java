@@ -2,14 +2,15 @@ package com.samsung.android.app.spage.ui.network;
 
 import androidx.fragment.app.Fragment;
 
-import h.g0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Supplies the fragment that owns the view model store.
-public final class FragmentProvider extends k_2<Fragment> implements h.g0.c.a<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     @Override
-    public final Fragment c() {
+    public final Fragment invoke() {
         return this.fragment;
     }
 

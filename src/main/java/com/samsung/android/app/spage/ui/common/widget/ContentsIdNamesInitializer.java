@@ -1,13 +1,14 @@
 package com.samsung.android.app.spage.ui.common.widget;
 
-import h.g0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
 /**
  * Supplies the empty list of content id names, which parseContentsIds then fills.
  */
-final class ContentsIdNamesInitializer extends k_2<ArrayList<String>> implements h.g0.c.a<ArrayList<String>> {
+final class ContentsIdNamesInitializer extends Lambda<ArrayList<String>> implements Function0<ArrayList<String>> {
     public static final ContentsIdNamesInitializer INSTANCE = new ContentsIdNamesInitializer();
 
     ContentsIdNamesInitializer() {
@@ -15,7 +16,7 @@ final class ContentsIdNamesInitializer extends k_2<ArrayList<String>> implements
     }
 
     @Override
-    public final ArrayList<String> c() {
+    public final ArrayList<String> invoke() {
         return new ArrayList<>();
     }
 }
