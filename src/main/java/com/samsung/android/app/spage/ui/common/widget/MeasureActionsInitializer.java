@@ -1,8 +1,9 @@
 package com.samsung.android.app.spage.ui.common.widget;
 
-import h.g0.c.p;
-import h.g0.d.k_2;
-import h.y;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Supplies the empty list of callbacks that run after each onMeasure with the width and height
  * specs.
  */
-final class MeasureActionsInitializer extends k_2<ArrayList<p<? super Integer, ? super Integer, ? extends y>>> implements h.g0.c.a<ArrayList<p<? super Integer, ? super Integer, ? extends y>>> {
+final class MeasureActionsInitializer extends Lambda<ArrayList<Function2<? super Integer, ? super Integer, ? extends Unit>>> implements Function0<ArrayList<Function2<? super Integer, ? super Integer, ? extends Unit>>> {
     public static final MeasureActionsInitializer INSTANCE = new MeasureActionsInitializer();
 
     MeasureActionsInitializer() {
@@ -18,7 +19,7 @@ final class MeasureActionsInitializer extends k_2<ArrayList<p<? super Integer, ?
     }
 
     @Override
-    public final ArrayList<p<? super Integer, ? super Integer, ? extends y>> c() {
+    public final ArrayList<Function2<? super Integer, ? super Integer, ? extends Unit>> invoke() {
         return new ArrayList<>();
     }
 }

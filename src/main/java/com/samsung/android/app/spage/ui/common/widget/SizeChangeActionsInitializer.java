@@ -1,8 +1,9 @@
 package com.samsung.android.app.spage.ui.common.widget;
 
-import h.g0.c.r;
-import h.g0.d.k_2;
-import h.y;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Supplies the empty list of callbacks that run after each onSizeChanged with the new width and
  * height, then the old ones.
  */
-final class SizeChangeActionsInitializer extends k_2<ArrayList<r<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends y>>> implements h.g0.c.a<ArrayList<r<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends y>>> {
+final class SizeChangeActionsInitializer extends Lambda<ArrayList<Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends Unit>>> implements Function0<ArrayList<Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends Unit>>> {
     public static final SizeChangeActionsInitializer INSTANCE = new SizeChangeActionsInitializer();
 
     SizeChangeActionsInitializer() {
@@ -18,7 +19,7 @@ final class SizeChangeActionsInitializer extends k_2<ArrayList<r<? super Integer
     }
 
     @Override
-    public final ArrayList<r<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends y>> c() {
+    public final ArrayList<Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, ? extends Unit>> invoke() {
         return new ArrayList<>();
     }
 }
