@@ -28,4 +28,7 @@ internal object LogUtils2 {
 
 fun String.indent(level: Int = 0): String = LogUtils2.indent(this, level)
 
+@JvmName("indentMessage")
+fun indent(message: String, level: Int): String = LogUtils2.indent(message, level)
+
 fun String.separator(): String = LogUtils.separator(this)

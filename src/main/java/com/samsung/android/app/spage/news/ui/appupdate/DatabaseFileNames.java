@@ -2,14 +2,14 @@ package com.samsung.android.app.spage.news.ui.appupdate;
 
 import java.util.List;
 
-import kotlin.collections.u;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DatabaseFileNames {
 
   /**
    * Order is fixed: DayLite.db first, then SamsungDaily.db.
    */
-  public static final List databaseNames = u.n(new String[] { "DayLite.db", "SamsungDaily.db" });
+  public static final List databaseNames = CollectionsKt.listOf(new String[] { "DayLite.db", "SamsungDaily.db" });
 
   public static final List getDatabaseNames() {
     return databaseNames;

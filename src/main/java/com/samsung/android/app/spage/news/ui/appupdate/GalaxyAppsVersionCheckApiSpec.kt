@@ -67,7 +67,7 @@ internal object GalaxyAppsVersionCheckApiSpec : org.koin.core.component.KoinComp
         @SuppressLint("HardwareIds")
         get() = Settings.Secure
             .getString(
-                AppContextHolder.getAppContext().contentResolver,
+                AppContextHolder.appContext.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
 

@@ -63,7 +63,7 @@ private fun TheSixTemplateImpl(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the state is only observed while
     // visible.
-    val uiData by gameStateSource.stateFlow().collectAsStateWithLifecycle()
+    val uiData by gameStateSource.stateFlow.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     // getOrNull keeps an empty or null contents list from throwing, and the safe cast yields null
     // when the first item is not a PlaceHolderData.

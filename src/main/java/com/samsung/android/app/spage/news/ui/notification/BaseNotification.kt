@@ -33,7 +33,7 @@ abstract class BaseNotification : NotificationCallback {
             it.prefix = "Noti >"
         }
     }
-    private val appContext by lazy { AppContextHolder.getAppContext() }
+    private val appContext by lazy { AppContextHolder.appContext }
 
     val context get() = appContext
     abstract val channelId: String

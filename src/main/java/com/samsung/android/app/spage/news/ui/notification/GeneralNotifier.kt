@@ -120,7 +120,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
 
     fun registerChannel() {
         SmpSdkWrapper.setNotifChannel(
-            AppContextHolder.instance.getAppContext(),
+            AppContextHolder.appContext,
             SmpSdkWrapper.buildChannelInfo(channelId2, channelId2),
         )
     }

@@ -64,7 +64,7 @@ internal object NotificationHub : KoinComponent {
 
         usedChannels.add(GeneralNotifier.getInstance().channelId2)
 
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         val notificationManager = getNotificationManager(context)
         val channels = notificationManager.notificationChannels
         channels.forEach { channel ->

@@ -22,7 +22,7 @@ import org.koin.core.component.inject
  * Base provider for the news widgets. Subclasses supply the ids, names and layout, and the handler
  * chosen at runtime builds the views.
  */
-internal abstract class BaseNewsWidgetProvider :
+abstract class BaseNewsWidgetProvider :
     AppWidgetProvider(),
     NewsWidgetCallback,
     KoinComponent {
@@ -65,7 +65,7 @@ internal abstract class BaseNewsWidgetProvider :
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onDeleted : ${appWidgetIds?.toList()}", 0))
         // Passes this provider's id, preference key and collection flag, so each subclass is
         // tracked on its own.
-        scheduler.onWidgetDeleted(providerId, preferenceKey, isCollectionBased)
+        scheduler.reportWidgetDeleted(providerId, preferenceKey, isCollectionBased)
     }
 
     override fun onDisabled(context: Context) {
@@ -82,7 +82,7 @@ internal abstract class BaseNewsWidgetProvider :
 
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onEnabled", 0))
         viewModel.refreshWidgets()
-        scheduler.onWidgetEnabled(providerId, preferenceKey, isCollectionBased)
+        scheduler.reportWidgetAdded(providerId, preferenceKey, isCollectionBased)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -146,7 +146,7 @@ internal abstract class BaseNewsWidgetProvider :
     val handler: NewsWidgetHandler by lazy {
         // 80000 and above uses in-process collection items, anything lower uses the service-backed
         // adapter.
-        if (repository.getPlatformVersion() >= 80000) {
+        if (repository.getOneUiVersion() >= 80000) {
             CollectionWidgetHandler(this)
         } else {
             ServiceWidgetHandler(this)

@@ -36,7 +36,7 @@ class NewsWidgetCollectionProvider :
     private val repository: NewsWidgetManager by inject()
     private val viewModel: NewsWidgetController3 by inject()
 
-    override fun onReceive(
+    override fun handleIntent(
         context: Context,
         intent: Intent,
     ): Boolean {
@@ -78,7 +78,7 @@ class NewsWidgetCollectionProvider :
             )
         }
 
-    override fun onUpdate(
+    override fun updateAppWidgets(
         context: Context?,
         widgetManager: AppWidgetManager?,
         appWidgetIds: IntArray?,

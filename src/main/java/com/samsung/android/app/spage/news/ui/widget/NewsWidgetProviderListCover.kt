@@ -50,7 +50,7 @@ class NewsWidgetProviderListCover : AppWidgetProvider(), NewsWidgetCallback, Koi
     private val handler: NewsWidgetHandler by lazy {
         // Evaluated once, on first use. The chosen handler is kept for the life of this provider
         // instance.
-        if (systemRepository.getSdkVersion() >= 80000) {
+        if (systemRepository.getOneUiVersion() >= 80000) {
             NewsWidgetCollectionProvider()
         } else {
             NewsWidgetServiceProvider()

@@ -22,7 +22,7 @@ class NewsWidgetServiceProvider : NewsWidgetHandler {
         }
     }
 
-    override fun onReceive(
+    override fun handleIntent(
         context: Context,
         intent: Intent,
     ): Boolean {
@@ -50,7 +50,7 @@ class NewsWidgetServiceProvider : NewsWidgetHandler {
         }
     }
 
-    override fun onUpdate(
+    override fun updateAppWidgets(
         context: Context?,
         widgetManager: AppWidgetManager?,
         appWidgetIds: IntArray?,

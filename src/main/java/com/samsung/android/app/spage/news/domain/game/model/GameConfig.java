@@ -18,7 +18,7 @@ public final class GameConfig {
       return "b7qy2cgsko";
    }
 
-   public final String getCachedGameId() {
+   public static final String getCachedGameId() {
       return (String)gameIdLazy.getValue();
    }
 }

@@ -91,7 +91,7 @@ class AdViewModel(
         }
     }
 
-    override fun observeState(adRequestInfo: AdRequestInfo): Flow<Result<NativeAd>> {
+    override fun observeState(adRequestInfo: AdRequestInfo): Flow<Result> {
         return AdMatchingFlow(adStateFlow, this, adRequestInfo)
             .map { biddingResult ->
                 val ad = biddingResult?.nativeBannerAd
@@ -100,7 +100,7 @@ class AdViewModel(
             }
     }
 
-    override fun loadAdItem(adRequestInfo: AdRequestInfo): Result<NativeAd> {
+    override fun loadAdItem(adRequestInfo: AdRequestInfo): Result {
         val resolvedAdUnitId = resolveAdUnitId(adRequestInfo)
         val cacheKey = adRequestInfo.cacheKey
         val biddingResult = cacheRepository.getCachedAd(
@@ -136,7 +136,7 @@ class AdViewModel(
         }
     }
 
-    override fun getAdItem(adRequestInfo: AdRequestInfo): Result<NativeAd> {
+    override fun getAdItem(adRequestInfo: AdRequestInfo): Result {
         val resolvedAdUnitId = resolveAdUnitId(adRequestInfo)
         val cacheKey = adRequestInfo.cacheKey
         val biddingResult = cacheRepository.getCachedAd(
@@ -159,7 +159,7 @@ class AdViewModel(
         }
     }
 
-    override fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result<NativeBannerAd>> {
+    override fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result> {
         return AdMatchingFlow(adStateFlow, this, adRequestInfo)
             .map { biddingResult ->
                 val ad = biddingResult?.nativeBannerAd as? NativeBannerAd

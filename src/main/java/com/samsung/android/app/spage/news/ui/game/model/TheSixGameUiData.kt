@@ -39,5 +39,5 @@ data class TheSixGameUiData(
      * them.
      */
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.slotType
+    override val slotType: String = sectionType.key()
 }

@@ -21,7 +21,7 @@ import org.koin.core.component.inject
 
 class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
 
-    private val logger by lazy { DebugLog().apply { TAG = "GameViewModel" } }
+    private val logger by lazy { DebugLog().apply { tag = "GameViewModel" } }
 
     val repository by inject<GameRepository>()
 
@@ -36,10 +36,10 @@ class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
         repository.observeGames()
             .distinctUntilChanged()
             .map {
-                Log.d(logger.TAG, logger.prefix + LogUtils2.format("theSixGameState: << $it", 0))
+                Log.d(logger.tag, logger.prefix + LogUtils2.format("theSixGameState: << $it", 0))
                 it.toUiModel()
             }
-            .onEach { Log.d(logger.TAG, logger.prefix + LogUtils2.format("theSixGameState: >> $it ", 0)) }
+            .onEach { Log.d(logger.tag, logger.prefix + LogUtils2.format("theSixGameState: >> $it ", 0)) }
             .stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(),
@@ -50,7 +50,7 @@ class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
     override val stateFlow: StateFlow<TheSixGameUiData> get() = scope
 
     override suspend fun fetchState() {
-        Log.d(logger.TAG, logger.prefix + LogUtils2.format("resetTheSixCurrentSession", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.format("resetTheSixCurrentSession", 0))
 
         // first() on a StateFlow returns the current value without waiting; before any emission
         // that is DEFAULT.
@@ -64,17 +64,17 @@ class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
     }
 
     suspend fun preFetchGameDataIfNeeded() {
-        Log.d(logger.TAG, logger.prefix + LogUtils2.format("preFetchTheSixGameDataIfNeeded", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.format("preFetchTheSixGameDataIfNeeded", 0))
         repository.refreshGames()
     }
 
     override suspend fun requestGameData() {
-        Log.d(logger.TAG, logger.prefix + LogUtils2.format("requestTheSixGameData", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.format("requestTheSixGameData", 0))
         repository.fetchGames()
     }
 
     fun deInitialize() {
-        Log.d(logger.TAG, logger.prefix + LogUtils2.format("deInitialize", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.format("deInitialize", 0))
         repository.clearGames()
     }
 }

@@ -75,11 +75,11 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     val configFlow by lazy(LazyThreadSafetyMode.NONE) {
-        configRepository.observeConfig().map { it as? Result.Success<*> }
+        configRepository.observeConfig().map { it as? Result.Success }
     }
 
     private val configChangesFlow by lazy {
-        configRepository.observeConfig().map { it as? Result.Success<*> }.filterNotNull()
+        configRepository.observeConfig().map { it as? Result.Success }.filterNotNull()
     }
 
     val eventChannel by lazy(LazyThreadSafetyMode.NONE) {
@@ -99,7 +99,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     val onboardingResultFlow by lazy(LazyThreadSafetyMode.NONE) {
-        onboardingRepository.observeOnboarding().map { it is Result.Success<*> }
+        onboardingRepository.observeOnboarding().map { it is Result.Success }
     }
 
     val legalState by lazy(LazyThreadSafetyMode.NONE) {
@@ -108,7 +108,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     val legalFlow by lazy(LazyThreadSafetyMode.NONE) {
-        legalState.map { it is Result.Success<*> }
+        legalState.map { it is Result.Success }
     }
 
     val agreementFlow by lazy(LazyThreadSafetyMode.NONE) {
@@ -360,7 +360,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
      */
     suspend fun fetchConsentStatus() = withTimeoutOrNull(TimeUnit.SECONDS.toMillis(5)) {
         var hasConsentedPN = true
-        val result = onboardingRepository.observeLegal().map { it as? Result.Success<*> }.filterNotNull().first()
+        val result = onboardingRepository.observeLegal().map { it as? Result.Success }.filterNotNull().first()
         val consentState = result.data as LegalResponse
         if (!consentState.hasConsented) hasConsentedPN = consentState.legal[ConsentType.PN.key]?.consented == true
 

@@ -161,7 +161,7 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
             logger.tag,
             logger.prefix + LogUtils2.indent("startMainActivity clearTask $clearTask", 0)
         )
-        val appContext = AppContextHolder.getAppContext()
+        val appContext = AppContextHolder.appContext
         IntentUtil.startMainActivity(
             appContext = appContext,
             clearTop = clearTask,

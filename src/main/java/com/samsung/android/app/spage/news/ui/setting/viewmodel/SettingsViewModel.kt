@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class SettingsViewModel : ViewModel(), KoinComponent {
+class SettingsViewModel : ViewModel(), KoinComponent {
     private val onboardingRepository: OnboardingLocalSource by inject()
     private val maintabUseCase: ObserveMainTabConfigUseCase by inject()
 

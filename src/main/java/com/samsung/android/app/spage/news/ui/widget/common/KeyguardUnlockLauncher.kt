@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.widget.common
 
 import android.app.KeyguardManager
 import android.app.PendingIntent
+import android.app.semSetPendingIntentAfterUnlock
 import android.content.Context
 import android.content.Intent
 

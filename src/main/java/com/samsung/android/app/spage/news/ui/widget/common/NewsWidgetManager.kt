@@ -21,7 +21,7 @@ import androidx.glance.oneui.template.preview.h_2
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import com.google.gson.Gson
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.ktx.packages.canResolveAction
 import com.samsung.android.app.spage.common.ktx.packages.isComponentEnabled
 import com.samsung.android.app.spage.common.ktx.packages.setComponentEnabled
@@ -50,10 +50,10 @@ class NewsWidgetManager(private val context: Context) :
 
     private val logger by lazy { DebugLog().apply { setTag("NewsWidget-Manager") } }
 
-    private val repository by inject<SystemRepository>()
+    private val repository by inject<SystemRepository2>()
 
     // Newer platform versions refresh widgets by broadcast instead of notifyAppWidgetViewDataChanged
-    private val isHighApiLevel = repository.getPlatformVersion() >= 80000
+    private val isHighApiLevel = repository.getOneUiVersion() >= 80000
 
     val appWidgetManager by lazy { createAppWidgetManager() }
     val glanceManager by lazy { createGlanceManager() }

@@ -117,7 +117,7 @@ class NewsWidget2X2RemoteView(private val context: Context) : BaseNewsWidgetRemo
             if (DeviceUtil.isPortrait(config) && DeviceUtil.isCoverDisplay(config)) {
                 layout.updateItemCount(6)
             }
-            logger.d { "createLayout ($width x $height) : ${layout.name}" }
+            logger.d { "createLayout ($width x $height) : ${layout.getName()}" }
             entries[size] = layout
             layout
         }

@@ -166,7 +166,7 @@ open class NewsWidget4X2RemoteView(private val context: Context) : BaseNewsWidge
                     Portrait4x2Layout(width, height)
                 }
             }.also { newLayout ->
-                logger.d { "createLayout ($width x $height) : ${newLayout.name}" }
+                logger.d { "createLayout ($width x $height) : ${newLayout.getName()}" }
                 entries[size] = newLayout
             }
         }

@@ -73,7 +73,7 @@ class NativeBannerAdPreviewProvider : PreviewParameterProvider<NativeBannerAd> {
         // The !! turns a missing resource into an immediate exception instead of a null banner,
         // even though the return type is nullable.
         override fun getBannerDrawable(): Drawable? = AppCompatResources.getDrawable(
-            AppContextHolder.getAppContext(),
+            AppContextHolder.appContext,
             DrawableResources.template_image1,
         )!!
 

@@ -1,12 +1,12 @@
 package com.samsung.android.app.spage.news.ui.following.view.preference;
 
-import androidx.preference.n_2;
+import androidx.preference.PreferenceViewHolder;
 
 /**
- * Receives an n_2 preference when it is attached, and an int when something is selected.
+ * Receives a preference's view holder when it is attached, and an int when something is selected.
  */
 public interface PreferenceListener {
-    void onPreferenceAttached(n_2 preference);
+    void onPreferenceAttached(PreferenceViewHolder preference);
 
     void onPreferenceSelected(int i);
 }

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.notification.news.logger
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.data.api.webserver.push.PushApi
+import com.samsung.android.app.spage.news.ui.notification.news.logger.UrlUtils.isUrl
 import com.samsung.android.app.spage.newtrofit.ktx.awaitResponse
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,7 +41,7 @@ class NotificationServerLogger(
             // Failures are only logged. Nothing is retried or reported to the caller.
             runCatching {
                 // Logs the url in a shortened form and in full
-                DebugLog.logDetail("PushV2", { url.substring(0, 50) }) { url }
+                DebugLog.dispatchLog("PushV2", { url.substring(0, 50) }) { url }
                 logger.d("url : $url")
                 api.fetchUrl(url).awaitResponse()
             }.onFailure { logger.e("failed :$it") }

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.notification.news.logger;
 
-import kotlin.text.r;
+import kotlin.text.StringsKt;
 
 /**
  * URL validation utilities for the notification module.
@@ -23,6 +23,6 @@ public abstract class UrlUtils {
      * Returns {@code true} when {@code url} begins with {@code https://} or {@code http://}.
      */
     public static boolean isHttpUrl(String url) {
-        return r.P(url, "https://", false, 2, null) || r.P(url, "http://", false, 2, null);
+        return StringsKt.startsWith(url, "https://", false) || StringsKt.startsWith(url, "http://", false);
     }
 }

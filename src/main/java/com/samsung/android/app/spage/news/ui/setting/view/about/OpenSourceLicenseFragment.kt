@@ -46,7 +46,7 @@ class OpenSourceLicenseFragment : BaseFragment() {
      * 0x202020, which prints as "202020".
      */
     fun getMainTextColor(): Int {
-        return AppContextHolder.getAppContext().resources
+        return AppContextHolder.appContext.resources
             .getColor(ColorRes.main_text_color, null) and 0xffffff
     }
 

@@ -294,7 +294,7 @@ class SettingsAboutFragment :
         }
     }
 
-    private fun handleUiState(uiState: Result<*>) {
+    private fun handleUiState(uiState: Result) {
         when (uiState) {
             is Result.Success -> {
                 context?.let {

@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.Ele
 /**
  * ScrollResetCollector class.
  *
- * Collects scroll reset signal and passes it to viewModel.resetScroll.
+ * Collects scroll reset signal and passes it to viewModel.updateAtTop.
  */
 class ScrollResetCollector(
     private val viewModel: ElectionViewModel
@@ -20,6 +20,6 @@ class ScrollResetCollector(
     override suspend fun emit(value: Boolean) {
         // The value is true when the list cannot scroll forward. It is passed as a lambda
         // returning the captured value.
-        viewModel.resetScroll { value }
+        viewModel.updateAtTop { value }
     }
 }

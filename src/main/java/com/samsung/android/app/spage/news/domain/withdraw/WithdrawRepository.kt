@@ -1,0 +1,10 @@
+package com.samsung.android.app.spage.news.domain.withdraw
+
+import com.samsung.android.app.spage.news.common.leave.LeaveServiceResult
+
+interface WithdrawRepository {
+    /**
+     * Suspends; takes one string argument and nothing else.
+     */
+    suspend fun withdraw(str: String): LeaveServiceResult
+}
