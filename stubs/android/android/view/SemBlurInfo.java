@@ -7,12 +7,14 @@ public class SemBlurInfo {
     private final int radius;
     private final float[] cornerRadii;
     private final float[] colorCurve;
+    private final int backgroundColor;
 
     private SemBlurInfo(Builder builder) {
         mode = builder.mode;
         radius = builder.radius;
         cornerRadii = builder.cornerRadii;
         colorCurve = builder.colorCurve;
+        backgroundColor = builder.backgroundColor;
     }
 
     public static class Builder {
@@ -20,6 +22,7 @@ public class SemBlurInfo {
         private int radius;
         private float[] cornerRadii = new float[4];
         private float[] colorCurve = new float[6];
+        private int backgroundColor;
 
         public Builder(int mode) {
             this.mode = mode;
@@ -27,6 +30,11 @@ public class SemBlurInfo {
 
         public Builder setBackgroundCornerRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
             cornerRadii = new float[] {topLeft, topRight, bottomLeft, bottomRight};
+            return this;
+        }
+
+        public Builder setBackgroundColor(int color) {
+            backgroundColor = color;
             return this;
         }
 

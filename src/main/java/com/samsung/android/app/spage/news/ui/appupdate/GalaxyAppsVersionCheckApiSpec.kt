@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import org.koin.core.component.inject
 import java.io.File
 
-internal object GalaxyAppsVersionCheckApiSpec : org.koin.core.component.KoinComponent {
+object GalaxyAppsVersionCheckApiSpec : org.koin.core.component.KoinComponent {
 
     private val logger by lazy {
         DebugLog("GalaxyAppsVersionCheckApiSpec")

@@ -90,7 +90,7 @@ class GalaxyAppsVersionChecker(
             Log.e(
                 logger.tag,
                 logger.prefix +
-                    LogUtils2.format("$e handleResponse XmlPullParserException ${DebugLog.sensitive(xmlString)}", 0),
+                    LogUtils2.format("$e handleResponse XmlPullParserException ${DebugLog.maskValue(xmlString)}", 0),
             )
             // Malformed XML counts as no matching app, while a read failure counts as a server
             // error. Fields parsed before the failure are kept.
@@ -98,7 +98,7 @@ class GalaxyAppsVersionChecker(
         } catch (e: IOException) {
             Log.e(
                 logger.tag,
-                logger.prefix + LogUtils2.format("$e handleResponse IOException ${DebugLog.sensitive(xmlString)}", 0),
+                logger.prefix + LogUtils2.format("$e handleResponse IOException ${DebugLog.maskValue(xmlString)}", 0),
             )
             updateData.resultCode = AppUpdateResult.ServerError(e)
         }
@@ -150,7 +150,7 @@ class GalaxyAppsVersionChecker(
             Log.i(logger.tag, logger.prefix + LogUtils2.format("queryUpdateVersionAsync", 0))
             var updateData = GalaxyAppsVersionCheckApiSpec.GalaxyAppsUpdateData()
             val url = requestUrl
-            Log.i(logger.tag, logger.prefix + LogUtils2.format(DebugLog.sensitive(url).toString(), 0))
+            Log.i(logger.tag, logger.prefix + LogUtils2.format(DebugLog.maskValue(url).toString(), 0))
             try {
                 val httpClient = buildHttpClient()
 

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.appupdate
 
 import androidx.annotation.Keep
 
-internal class UpdateVersionCheckApiSpec {
+class UpdateVersionCheckApiSpec {
 
     @Keep
     data class UpdateVersionResult(

@@ -43,7 +43,7 @@ class UpdateVersionChecker(
                     1,
                 )
 
-            if (!NetworkUtil.instance.hasValidatedNetwork()) {
+            if (!NetworkUtil.hasValidatedNetwork()) {
                 Log.i(logger.tag, logger.prefix + LogUtils2.format("Network data is not available", 0))
                 return@async result
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.indent
-import com.samsung.android.app.spage.common.util.flow.toStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.common.ad.isAdDisplayable
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdBiddingResult
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdKeywordMode
@@ -63,7 +63,7 @@ class AdViewModel(
             if (isServiceDown) false
             else loadAdUseCase()
         }
-        .toStateFlow(viewModelScope, null)
+        .stateInWhileSubscribed(viewModelScope, null)
 
     init {
         cacheRepository.saveAdEvent(adUiId.uiId, adUiId.event)

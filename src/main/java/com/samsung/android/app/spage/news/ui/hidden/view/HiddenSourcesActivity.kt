@@ -12,14 +12,14 @@ import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.systemui.SystemUiController
 
 internal class HiddenSourcesActivity : AppCompatActivity() {
-    private val logger by lazy { DebugLog().apply { TAG = "HiddenSourcesActivity" } }
+    private val logger by lazy { DebugLog().apply { tag = "HiddenSourcesActivity" } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and setContentView so the window is set up before any
         // content is attached.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        Log.i(logger.TAG, logger.prefix + LogUtils2.format("onCreate", 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.format("onCreate", 0))
         setContentView(R.layout.layout_fragment_container_view)
         SystemUiController.setupNavigationBar(this)
         SystemUiController.enableEdgeToEdge(this)
@@ -38,6 +38,6 @@ internal class HiddenSourcesActivity : AppCompatActivity() {
     }
 
     private fun FragmentTransaction.addHiddenSourcesFragment() {
-        add(R.id.fragment_container_view, HiddenSourcesFragment.newInstance())
+        add(R.id.fragment_container_view, HiddenSourcesFragment.create())
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.preference.PreferenceViewHolder
+import androidx.recyclerview.widget.seslSetViewHolderRecoilEffectEnabled
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.ui.common.preference.BasePreference
 
-internal class HiddenSourcesPreference(
+class HiddenSourcesPreference(
     context: Context,
     private val onClickRemove: (HiddenSourcesPreference) -> Unit
 ) : BasePreference(context) {

@@ -36,7 +36,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingView
  * @property legalVm ViewModel used to persist consent changes from checkbox interaction.
  * @property viewType Onboarding entry point, used to choose analytics screen variants.
  */
-internal abstract class OnboardingOption(
+abstract class OnboardingOption(
     val optionType: ConsentType,
     val initiallyChecked: Boolean,
     protected val legalVm: OnBoardingViewModel,

@@ -4,17 +4,17 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.account.SamsungAccountData
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.domain.system.usecase.CountryIdentificationUseCase
-import com.samsung.android.app.spage.common.ktx.lifecycle.asLiveData
+import com.samsung.android.app.spage.common.ktx.lifecycle.asMutable
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.SingleUseHolder
-import com.samsung.android.app.spage.common.util.flow.toStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
 import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
@@ -53,7 +53,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     var appSessionActive: Boolean = false
         private set
 
-    private val logger by lazy {
+    val logger by lazy {
         DebugLog().apply { tag = "OnBoardingViewModel" }
     }
 
@@ -95,7 +95,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
         onboardingRepository.observeOnboarding()
             .debounce { if (it is Result.Loading) 0L else 2000L }
             .map { it is Result.Loading }
-            .toStateFlow(viewModelScope, false)
+            .stateInWhileSubscribed(viewModelScope, false)
     }
 
     val onboardingResultFlow by lazy(LazyThreadSafetyMode.NONE) {
@@ -104,7 +104,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     val legalState by lazy(LazyThreadSafetyMode.NONE) {
         // Holds Result.Empty until the repository emits.
-        onboardingRepository.observeLegal().toStateFlow(viewModelScope, Result.Empty)
+        onboardingRepository.observeLegal().stateInWhileSubscribed(viewModelScope, Result.Empty)
     }
 
     val legalFlow by lazy(LazyThreadSafetyMode.NONE) {
@@ -148,20 +148,20 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     private val _refreshLiveData = MutableLiveData<SingleUseHolder<Unit>>()
 
     val refreshLiveData: LiveData<SingleUseHolder<Unit>> by lazy(LazyThreadSafetyMode.NONE) {
-        _refreshLiveData.asLiveData()
+        _refreshLiveData.asMutable()
     }
 
     private val _optionFlagState = MutableLiveData(false)
 
     val optionFlagState: LiveData<Boolean> by lazy(LazyThreadSafetyMode.NONE) {
         // Setting the same value twice delivers it to observers only once.
-        Transformations.distinctUntilChanged(_optionFlagState)
+        _optionFlagState.distinctUntilChanged()
     }
 
     private val _legalAgreementState = MutableLiveData(SingleUseHolder(false))
 
     val legalAgreementState: LiveData<SingleUseHolder<Boolean>> by lazy(LazyThreadSafetyMode.NONE) {
-        _legalAgreementState.asLiveData()
+        _legalAgreementState.asMutable()
     }
 
     val pageFlow by lazy(LazyThreadSafetyMode.NONE) {
@@ -180,7 +180,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     val uiState by lazy {
-        uiStateSource.filterNotNull().toStateFlow(viewModelScope, null)
+        uiStateSource.filterNotNull().stateInWhileSubscribed(viewModelScope, null)
     }
 
     val pageSource by lazy {
@@ -202,7 +202,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
         // checked taken from selectedOptions at that moment. Until the first config arrives the
         // list is empty.
         configChangesFlow.map { ConsentType.values().map { type -> createOptionInfo(type, false) } }
-            .toStateFlow(viewModelScope, emptyList())
+            .stateInWhileSubscribed(viewModelScope, emptyList())
     }
 
 

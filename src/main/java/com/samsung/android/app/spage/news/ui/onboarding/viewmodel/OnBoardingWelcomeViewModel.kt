@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.common.account.AccountException
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountResult
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.toStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.domain.onboarding.entitiy.OnBoardingState
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.GetOnBoardingStateFlowUseCase
@@ -63,7 +63,7 @@ class OnBoardingWelcomeViewModel(application: Application) : AndroidViewModel(ap
             signInStatusUseCase.onBoardingStateFlow
         ) { signedInByApp, onBoardingState ->
             combineState(onBoardingState)
-        }.toStateFlow(viewModelScope, null)
+        }.stateInWhileSubscribed(viewModelScope, null)
     }
 
     private fun createLogger() = DebugLog().apply {

@@ -20,7 +20,7 @@ public final class NewsWidgetErrorResolver {
                      return SpageStringIds.news_widget_error_msg_server_err;
                   } else {
                      // Only code 5 depends on the device: tablets get their own wording.
-                     return DeviceUtil.isTablet() ? SpageStringIds.news_glance_error_time_setting_tablet : SpageStringIds.news_glance_error_time_setting;
+                     return DeviceUtil.INSTANCE.isTablet() ? SpageStringIds.news_glance_error_time_setting_tablet : SpageStringIds.news_glance_error_time_setting;
                   }
                } else {
                   return SpageStringIds.news_glance_error_not_available;

@@ -350,9 +350,9 @@ class NewsWidgetManager(private val context: Context) :
             getCardReceiverWidgetIds().forEach { id ->
                 val glanceId = getGlanceIdOf(id) ?: return@forEach
                 updateAppWidgetState(context, glanceId) { pref ->
-                    val current = pref[NewsWidgetStateKeys.cardListKey]
+                    val current = pref[NewsWidgetPreferenceKeys.cardListKey]
                     Log.i(logger.tag, logger.prefix + buildLogMessage("updateCardGlanceWidget(${glanceId}) ${current} -> $crossFadeOrientationIndex", 0))
-                    pref[NewsWidgetStateKeys.cardListKey] = crossFadeOrientationIndex
+                    pref[NewsWidgetPreferenceKeys.cardListKey] = crossFadeOrientationIndex
                 }
                 NewsGlanceCardAppWidget().update(context, glanceId)
             }
@@ -372,8 +372,8 @@ class NewsWidgetManager(private val context: Context) :
         val glanceId = glanceManager.getGlanceIdBy(appWidgetId)
         scope.launch {
             updateAppWidgetState(context, glanceId) { pref ->
-                pref[NewsWidgetStateKeys.startIndexKey] = index
-                pref[NewsWidgetStateKeys.flipperRotationKey] = !(pref[NewsWidgetStateKeys.flipperRotationKey] ?: false)
+                pref[NewsWidgetPreferenceKeys.startIndexKey] = index
+                pref[NewsWidgetPreferenceKeys.flipperRotationKey] = !(pref[NewsWidgetPreferenceKeys.flipperRotationKey] ?: false)
             }
             NewsGlanceCardAppWidget().update(context, glanceId)
         }
@@ -386,7 +386,7 @@ class NewsWidgetManager(private val context: Context) :
         scope.launch {
             val glanceId = getGlanceIdOf(appWidgetId) ?: return@launch
             updateAppWidgetState(context, glanceId) { pref ->
-                pref[NewsWidgetStateKeys.bgShapeKey] = index
+                pref[NewsWidgetPreferenceKeys.bgShapeKey] = index
             }
             NewsGlanceCardAppWidget().update(context, glanceId)
         }
@@ -511,7 +511,7 @@ class NewsWidgetManager(private val context: Context) :
                 h_2.f(context, previewClass) { pref ->
                     val json = Gson().toJson(data)
                     previewFlow.value = json
-                    pref[NewsWidgetStateKeys.previewJsonKey] = json
+                    pref[NewsWidgetPreferenceKeys.previewDataKey] = json
                 }
                 h_2.d(context, previewClass)
             }
@@ -522,7 +522,7 @@ class NewsWidgetManager(private val context: Context) :
      * Yields 0 when the id has no Glance id, no state is stored, or the key was never written.
      */
     suspend fun getSavedIntPreference(appWidgetId: Int): Int {
-        return loadGlancePreferences(appWidgetId)?.get(NewsWidgetStateKeys.bgShapeKey) ?: 0
+        return loadGlancePreferences(appWidgetId)?.get(NewsWidgetPreferenceKeys.bgShapeKey) ?: 0
     }
 
     fun updateAppWidget2(appWidgetId: Int, rv: RemoteViews) {

@@ -80,7 +80,7 @@ object WidgetUtils {
 
     fun getSizeKey(options: Bundle) = getSpan(options).toSizeString
 
-    fun logDetail(
+    fun logBundleDetails(
         bundle: Bundle,
         widgetId: Int,
         prefix: String = "",

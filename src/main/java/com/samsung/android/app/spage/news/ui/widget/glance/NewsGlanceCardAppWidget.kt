@@ -62,7 +62,7 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         val card: NewsGlanceCardRenderer = getCard() ?: return
 
         // Preview data is kept per span in the preview preferences.
-        val previewDataKey = NewsWidgetPreferenceKeys.getPreviewDataKey()
+        val previewDataKey = NewsWidgetPreferenceKeys.previewDataKey
         val span = LocalGridDefault.current
         val preferences = LocalPreview.current?.preferences
         val spanPreferences = preferences?.get(span)
@@ -111,10 +111,10 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
 
     @Composable
     override fun TemplateContent() {
-        val cardsStateKey = NewsWidgetPreferenceKeys.getCardListKey()
+        val cardsStateKey = NewsWidgetPreferenceKeys.cardListKey
         val cardsString = currentState<Preferences>()[cardsStateKey]
 
-        val bgShapeStateKey = NewsWidgetPreferenceKeys.getBgShapeKey()
+        val bgShapeStateKey = NewsWidgetPreferenceKeys.bgShapeKey
         // With no stored shape index, the shape for index 0 is used.
         val bgShapeIndex = currentState<Preferences>()[bgShapeStateKey] ?: 0
 

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.following.cover.common
 
 import android.view.SemBlurInfo
 import android.view.View
+import android.view.semSetBlurInfo
 import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.feature.SemFloatingFeature
 

@@ -45,7 +45,7 @@ import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 import com.samsung.android.app.spage.news.ui.compose.maxFontSize
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
-import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.FollowingCoverUiModel
+import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.FollowingCoverItem
 
 @Composable
 fun FollowingCoverItemGradation() {
@@ -180,7 +180,7 @@ fun BoxScope.FollowingCoverItemCheck(checked: Boolean) {
 }
 
 @Composable
-fun FollowingCoverItem(uiModel: FollowingCoverUiModel, size: Dp, onItemClick: (FollowingCoverUiModel) -> Boolean) {
+fun FollowingCoverItem(uiModel: FollowingCoverItem, size: Dp, onItemClick: (FollowingCoverItem) -> Boolean) {
     // URLs that failed before start directly with the failure item.
     var imageLoaded by remember { mutableStateOf(!ImageLoadFailureCache.hasFailed(uiModel.imageUrl)) }
     // Only the first value of uiModel.selected is used; afterwards the mark changes only through

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.common.util.DensityUtils
 import com.samsung.android.app.spage.news.ui.compose.impression.impressedPositionRange
 import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.CoverItem
-import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.FollowingCoverRowUiModel
-import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.FollowingCoverSectionUiModel
+import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.CoverGroup
+import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.CoverSummary
 import kotlinx.collections.immutable.ImmutableList
 
 @Composable
@@ -104,7 +104,7 @@ private fun LazyListScope.populateLazyColumn(
         when (item.itemType) {
             1 -> {
                 // Throws ClassCastException if an item of type 1 is not a section model.
-                val sectionModel = item as FollowingCoverSectionUiModel
+                val sectionModel = item as CoverSummary
                 val context = LocalContext.current
                 // count and total are string resource IDs resolved here.
                 section(
@@ -114,7 +114,7 @@ private fun LazyListScope.populateLazyColumn(
             }
 
             2 -> itemRow(
-                (item as FollowingCoverRowUiModel).items,
+                (item as CoverGroup).items,
                 itemWidth,
                 rowSpacing,
                 sidePadding,

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.following.view.preference
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.samsung.android.app.spage.news.ui.following.impression.ImpressibleLayout
+import com.samsung.android.app.spage.news.ui.following.impression.ImpressionDataOwner
 import com.samsung.android.app.spage.news.ui.following.impression.ImpressionData
 
 /**
@@ -13,6 +13,6 @@ class FollowingRecommendLayout(
     context: Context,
     attrs: AttributeSet?,
 ) : ConstraintLayout(context, attrs),
-    ImpressibleLayout {
+    ImpressionDataOwner {
     override var dataHolder: ImpressionData? = null
 }

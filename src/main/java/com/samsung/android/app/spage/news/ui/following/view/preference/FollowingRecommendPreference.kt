@@ -4,8 +4,9 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
+import androidx.recyclerview.widget.seslSetViewHolderRecoilEffectEnabled
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.news.ui.following.impression.ImpressibleLayout
+import com.samsung.android.app.spage.news.ui.following.impression.ImpressionDataOwner
 import com.samsung.android.app.spage.news.ui.following.viewmodel.FollowRecommendUiModel
 import com.samsung.android.app.spage.news.ui.following.viewmodel.ProfileImageUiModel
 
@@ -26,7 +27,7 @@ class FollowingRecommendPreference(context: Context) : Preference(context) {
         super.onBindViewHolder(holder)
         // The recoil effect is turned off for this row's holder.
         holder.seslSetViewHolderRecoilEffectEnabled(false)
-        (holder.itemView as ImpressibleLayout).dataHolder = dataHolder
+        (holder.itemView as ImpressionDataOwner).dataHolder = dataHolder
         val imageView = holder.findViewById(R.id.follow_profile_image) as ImageView
         imageLoader?.bind(imageView, title.toString())
         val button = holder.findViewById(R.id.follow_recommend_button)

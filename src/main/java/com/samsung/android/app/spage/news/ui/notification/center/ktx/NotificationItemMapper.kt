@@ -5,8 +5,8 @@ import com.samsung.android.app.spage.news.domain.common.entity.TopicType
 import com.samsung.android.app.spage.news.domain.notification.entity.NotificationHistoryItem
 
 /**
- * Null logo and color become empty strings. channelId, newsThumbnailUrl and orgId have no source
- * in the history item, so they are always empty.
+ * Null logo and color become empty strings. The section fields have no source in the history
+ * item, so they are always empty; the flag given is the article's thumbs-up state.
  */
 fun NotificationHistoryItem.toArticleData(isNew: Boolean): ArticleData {
     return ArticleData(
@@ -19,11 +19,11 @@ fun NotificationHistoryItem.toArticleData(isNew: Boolean): ArticleData {
         publisher = publisher,
         publisherId = publisherId,
         publishedTime = publishedTime,
-        isNew = isNew,
+        thumbsUp = isNew,
         topicType = TopicType.fromString(topicType),
-        channelId = "",
-        newsThumbnailUrl = "",
-        orgId = ""
+        sectionId = "",
+        sectionName = "",
+        slotType = ""
     )
 }
 

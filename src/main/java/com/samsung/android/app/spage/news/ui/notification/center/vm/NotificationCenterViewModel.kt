@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.notification.center.vm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.toStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
 import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
@@ -99,7 +99,7 @@ class NotificationCenterViewModel :
                     NotificationCenterUiState.Empty
                 }
             }
-        }.toStateFlow(viewModelScope, NotificationCenterUiState.Loading)
+        }.stateInWhileSubscribed(viewModelScope, NotificationCenterUiState.Loading)
     }
 
     private fun mapHistories(

@@ -8,7 +8,7 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.flow.asSignalFlow
 import com.samsung.android.app.spage.common.util.flow.combineFlows
 import com.samsung.android.app.spage.common.util.flow.createSignalFlow
-import com.samsung.android.app.spage.common.util.flow.toStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
 import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
@@ -89,9 +89,9 @@ class ElectionViewModel(
                 logger.i { "success uiState [expand:$expand]" }
                 emit(ElectionUiState.Success(data, expand))
             }
-        }.toStateFlow(
+        }.stateInWhileSubscribed(
             scope = viewModelScope,
-            initialState = ElectionUiState.Loading
+            initialValue = ElectionUiState.Loading
         )
     }
 
