@@ -14,7 +14,7 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.ktx.navigation.createAnimatedNavOptions
 import com.samsung.android.app.spage.common.ktx.navigation.navigateSafely
-import com.samsung.android.app.spage.common.util.applyCenteredMargins
+import com.samsung.android.app.spage.common.util.ViewUtils
 import com.samsung.android.app.spage.databinding.AppbarFragmentBinding
 import com.samsung.android.app.spage.databinding.NoticeListBinding
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsItem
@@ -164,7 +164,7 @@ class NoticeFragment :
         }
 
         rootBinding?.collapsingToolbar?.title = getString(SpageStringIds.main_menu_notice)
-        rootBinding?.frameLayout?.let { it.applyCenteredMargins() }
+        rootBinding?.frameLayout?.let { with(ViewUtils) { it.applyCenteredMargins() } }
     }
 
     /**
@@ -177,11 +177,11 @@ class NoticeFragment :
         val bundle = createNoticeArguments(noticeItem)
 
         // The notice is marked read before navigating to its web view.
-        viewModel.markRead(noticeItem.id)
+        viewModel.setNoticeRead(noticeItem.id)
 
         findNavController().navigateSafely(
-            currentDestinationId = ViewIdResources.notice_fragment_dest,
-            targetActionId = ViewIdResources.notice_fragment_dest_to_fragment_notice_webview_dest,
+            destinationId = ViewIdResources.notice_fragment_dest,
+            actionId = ViewIdResources.notice_fragment_dest_to_fragment_notice_webview_dest,
             args = bundle,
             navOptions = NavOptions.Builder().createAnimatedNavOptions()
         )

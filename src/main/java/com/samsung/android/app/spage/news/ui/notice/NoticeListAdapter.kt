@@ -73,7 +73,7 @@ class NoticeListAdapter(val items: MutableList<NoticeItem>?, var listener: Notic
                 )}"
         }
 
-        setVisibleOrGone(viewHolder.badgeView, !item.displayed)
+        viewHolder.badgeView.setVisibleOrGone(!item.displayed)
     }
 
     fun getNotice(position: Int): NoticeItem? {

@@ -10,16 +10,22 @@ import java.lang.ref.WeakReference
 
 class NoticeViewHolder(
     convertView: View,
-    listener: NoticeListener,
+    listener: NoticeListener?,
 ) : RecyclerView.ViewHolder(convertView), DecorationSpacing {
     val title: TextView = itemView.findViewById(R.id.notice_item_title)
     val publishedDateView: TextView = itemView.findViewById(R.id.notice_item_pubilshdatetime)
     val badgeView: ImageView = itemView.findViewById(R.id.notice_item_badge)
 
     /**
-     * Zero until a decoration or binder sets it.
+     * Zero until the adapter sets it through setPosition.
      */
-    override var spacing: Int = 0
+    private var spacing: Int = 0
+
+    override fun getSpacing(): Int = spacing
+
+    fun setPosition(spacing: Int) {
+        this.spacing = spacing
+    }
 
     init {
         itemView.setOnClickListener { view ->
@@ -28,7 +34,7 @@ class NoticeViewHolder(
     }
 
     companion object {
-        private fun onItemClick(listener: NoticeListener, holder: NoticeViewHolder, view: View) {
+        private fun onItemClick(listener: NoticeListener?, holder: NoticeViewHolder, view: View) {
             // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder is unbound,
             // and it is passed on unchecked.
             WeakReference(listener).get()?.onItemClick(view, holder.bindingAdapterPosition)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import com.samsung.android.app.spage.SpageStringIds
-import com.samsung.android.app.spage.common.util.applyCenteredMargins
+import com.samsung.android.app.spage.common.util.ViewUtils
 import com.samsung.android.app.spage.databinding.NoticeWebviewBinding
 import com.samsung.android.app.spage.news.common.context.isDarkTheme
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
@@ -72,7 +72,7 @@ class NoticeWebviewFragment : BaseFragment() {
                 )
             }
 
-            noticeContainer.applyCenteredMargins()
+            with(ViewUtils) { noticeContainer.applyCenteredMargins() }
         }
     }
 

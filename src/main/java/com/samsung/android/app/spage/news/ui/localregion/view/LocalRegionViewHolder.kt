@@ -63,8 +63,8 @@ class LocalRegionViewHolder(
     /**
      * The decoration toggle follows the checkbox state.
      */
-    override val isEnabled: Boolean get() = checkBox.isChecked
-    override val spacing: Int get() = indent
+    override fun isEnabled(): Boolean = checkBox.isChecked
+    override fun getSpacing(): Int = indent
 
     /** Sets the left indent in pixels. */
     fun setIndent(indent: Int) {

@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.common.ktx.collections.swap
  * @param preferences The preference list to reorder in-place.
  */
 abstract class FollowingReorderCallback(
-    val preferences: List<Preference>,
+    val preferences: MutableList<FollowingEditPreference>,
 ) : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
     /**
      * This is subtracted from layoutPosition to get an index into preferences. For example, with

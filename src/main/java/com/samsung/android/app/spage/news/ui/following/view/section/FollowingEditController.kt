@@ -21,7 +21,7 @@ internal class FollowingEditController(private val section: FollowingSection, pr
      * This only records the offset. The drag itself starts from onPreferenceAttached.
      */
     fun startDrag(offset: Int) {
-        touchCallback.setDragOffset(offset)
+        touchCallback.dragOffset = offset
     }
 
 
@@ -70,7 +70,7 @@ internal class FollowingEditController(private val section: FollowingSection, pr
             it.key = item.id
             // Valid because items is fully filled before this runs. A single item cannot be
             // dragged.
-            it.setDragEnabled(section.items.size > 1)
+            it.dragEnabled = section.items.size > 1
         }
     }
 
@@ -114,10 +114,10 @@ internal class FollowingEditController(private val section: FollowingSection, pr
     private val touchCallback = object : FollowingReorderCallback(editPreferences) {
         override fun swapItems(from: Int, to: Int) {
             super.swapItems(from, to)
-            // The order values are exchanged before the list swap. For example, with from=1 and
-            // to=2, the item at 1 gets order 2 and the item at 2 gets order 1.
-            section.items[from].setOrder(to)
-            section.items[to].setOrder(from)
+            // The positions are exchanged before the list swap. For example, with from=1 and
+            // to=2, the item at 1 gets position 2 and the item at 2 gets position 1.
+            section.items[from].position = to
+            section.items[to].position = from
             section.items.swap(from, to)
             // Keeps default preferences in step, so leaving edit mode shows the dragged order.
             section.defaultPreferences.swap(from, to)

@@ -51,14 +51,14 @@ class PollHistoryFragment : Fragment() {
         contentBinding = FragmentPollHistoryBinding.inflate(inflater)
         // The poll content goes inside the app bar layout's root, and that root is what gets
         // returned.
-        requireBinding.rootLayout.addView(requireContentBinding.contentContainer)
+        requireBinding.frameLayout.addView(requireContentBinding.contentContainer)
         requireContentBinding.composeView.apply {
             // The composition is disposed together with the fragment's view lifecycle, not the
             // fragment's, so it never outlives onDestroyView.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 PollHistoryMain(
-                    viewModel = viewModel,
+                    vm = viewModel,
                 )
             }
         }
@@ -80,7 +80,7 @@ class PollHistoryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar()
-        ViewUtils.applyCenteredMargins(requireBinding.rootLayout)
+        with(ViewUtils) { requireBinding.frameLayout.applyCenteredMargins() }
     }
 
     private fun setupToolbar() {

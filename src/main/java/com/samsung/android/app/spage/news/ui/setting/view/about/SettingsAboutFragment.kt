@@ -227,8 +227,7 @@ class SettingsAboutFragment :
             View.OnClickListener {
                 when (it.id) {
                     R.id.developer_settings -> {
-                        navigateSafely(
-                            findNavController(),
+                        findNavController().navigateSafely(
                             R.id.settings_about_fragment_dest,
                             R.id.action_about_fragment_dest_to_dev_settings_fragment_dest
                         )
@@ -269,8 +268,7 @@ class SettingsAboutFragment :
         // The primary button has its own listener and always opens the open-source license screen.
         dataBinding.primaryButton.setOnClickListener {
             SaLogger.logEvent(AnalyticsScreen3.SETTINGS_ABOUT, SaEvent.SETTINGS_ABOUT_OSL)
-            navigateSafely(
-                findNavController(),
+            findNavController().navigateSafely(
                 R.id.settings_about_fragment_dest,
                 R.id.action_about_fragment_dest_to_open_source_license_fragment_dest
             )

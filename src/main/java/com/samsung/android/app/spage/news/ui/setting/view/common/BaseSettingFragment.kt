@@ -69,6 +69,6 @@ abstract class BaseSettingFragment : BaseFragment() {
         }
 
         val contentLayout = view.findViewById<View>(ViewIdResources.settings_content_layout)
-        ViewUtils.applyCenteredMargins(contentLayout)
+        with(ViewUtils) { contentLayout.applyCenteredMargins() }
     }
 }

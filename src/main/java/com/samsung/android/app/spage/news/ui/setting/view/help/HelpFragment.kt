@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources
-import com.samsung.android.app.spage.common.util.applyCenteredMargins
+import com.samsung.android.app.spage.common.util.ViewUtils
 import com.samsung.android.app.spage.databinding.HelpLayoutBinding
 import com.samsung.android.app.spage.news.common.context.openCustomTab
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
@@ -42,7 +42,7 @@ class HelpFragment : BaseFragment(), HelpMenuModel.HelpMenuListener {
 
         val contentContainer: View =
             view.findViewById(ViewIdResources.help_content_container)
-        applyCenteredMargins(contentContainer)
+        with(ViewUtils) { contentContainer.applyCenteredMargins() }
 
         setupToolbar()
     }

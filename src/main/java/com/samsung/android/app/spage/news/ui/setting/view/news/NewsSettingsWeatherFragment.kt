@@ -147,7 +147,7 @@ class NewsSettingsWeatherFragment : PreferenceSettingsFragment() {
 
     private fun updateSwitchUi(newValue: Boolean) {
         with(binding) {
-            ViewUtils.applyCenteredMargins(weatherSettingFragmentContainer)
+            with(ViewUtils) { weatherSettingFragmentContainer.applyCenteredMargins() }
 
             if (newValue) {
                 rootLayout.setBackgroundResource(DrawableResources.common_master_switch_on_background)

@@ -42,7 +42,7 @@ class PermissionsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyCenteredMargins(dataBinding.settingsContentLayout)
+        with(ViewUtils) { dataBinding.settingsContentLayout.applyCenteredMargins() }
 
         supportActionBar?.r(true)
 
