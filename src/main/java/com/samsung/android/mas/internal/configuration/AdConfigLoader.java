@@ -41,7 +41,7 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
 
     private List<ConfigListener> listeners;
     /**
-     * True while a load is in flight, so repeat load calls only queue their listener. Cleared when
+     * True while a load is in flight, so repeat requestConfig calls only queue their listener. Cleared when
      * listeners are notified.
      */
     private boolean loadRequested;
@@ -274,7 +274,7 @@ public final class AdConfigLoader extends ConfigProvider implements SharedPrefer
     private synchronized void callConfigListenersSupported() {
         Logger.logDebug(TAG, "callConfigListenersSupported, Sending CallBack to Config Listeners");
         // The list is swapped and loadRequested cleared before calling out. A listener that calls
-        // load from its callback therefore starts a new load instead of being dropped.
+        // requestConfig from its callback therefore starts a new load instead of being dropped.
         List<ConfigListener> listenersCopy = listeners;
         resetListeners();
         for (ConfigListener listener : listenersCopy) {
