@@ -2,7 +2,7 @@ package app.verify
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.weather.CorpAppRegistry
+import app.weather.CorpAppCatalog
 
 object KeyResolver {
 
@@ -17,7 +17,7 @@ object KeyResolver {
             .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             .metaData
         val metaData = meta?.getInt("${context.packageName}.weather.key")
-        val keyCondition = CorpAppRegistry.getCorpApps().find { packageName == it.packageName }
+        val keyCondition = CorpAppCatalog.getCorpApps().find { packageName == it.packageName }
 
         val key = keyCondition?.key
         if (key != null && key == metaData) return key
@@ -31,7 +31,7 @@ object KeyResolver {
             val constraintVersion = "1.0.21".split(".")
             // As in getKey, "0" < "1" selects the registry branch for "1.0.21".
             cachedKey = if (constraintVersion[0] < "1" || constraintVersion[1] < "1") {
-                val keyCondition = CorpAppRegistry.getCorpApps().find { pkgName == it.packageName }
+                val keyCondition = CorpAppCatalog.getCorpApps().find { pkgName == it.packageName }
                 if (keyCondition != null) {
                     keyCondition.key
                 } else {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Build
 import android.util.Log
-import app.weather.CorpAppRegistry
+import app.weather.CorpAppCatalog
 import com.samsung.android.weather.api.entity.weather.internal.CorpApp
 import java.security.MessageDigest
 
@@ -28,7 +28,7 @@ object WeatherKeyChecker {
             context.packageName, PackageManager.GET_META_DATA,
         ).metaData
         val metaData = meta?.getInt("${context.packageName}.weather.key")
-        val keyCondition = CorpAppRegistry.getCorpApps().find { context.packageName == it.packageName }
+        val keyCondition = CorpAppCatalog.getCorpApps().find { context.packageName == it.packageName }
             ?: return 2
 
         val key = keyCondition.key
@@ -92,7 +92,7 @@ object WeatherKeyChecker {
             // branch runs and meta-data is not read.
             cachedKey = if (constraintVersion[0] < "1" || constraintVersion[1] < "1") {
                 val keyCondition =
-                    CorpAppRegistry.getCorpApps().find { context.packageName == it.packageName }
+                    CorpAppCatalog.getCorpApps().find { context.packageName == it.packageName }
                 if (keyCondition != null) {
                     if (Build.TYPE != "user") 1
                     else checkCertificate(context, keyCondition)

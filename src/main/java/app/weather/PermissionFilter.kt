@@ -10,7 +10,7 @@ object PermissionFilter {
      * registry counts as level 0.
      */
     fun filterByPermission(context: Context, weather: Weather): Weather {
-        val corpApps = CorpAppRegistry.getCorpApps()
+        val corpApps = CorpAppCatalog.getCorpApps()
         val packageName = context.packageName
         val appInfo = corpApps.firstOrNull { it.packageName == packageName }
         // Levels 0 to 2 lose these fields.
@@ -24,7 +24,7 @@ object PermissionFilter {
             weather.todayStories = arrayListOf()
             weather.forecastChange = null
         }
-        val corpApps1 = CorpAppRegistry.getCorpApps()
+        val corpApps1 = CorpAppCatalog.getCorpApps()
         val packageName1 = context.packageName
         val appInfo1 = corpApps1.firstOrNull { it.packageName == packageName1 }
         // Levels 0 and 1 also lose generated content, so level 2 keeps it and level 3 or higher

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import androidx.core.content.ContextCompat
 import app.weather.provider.UriAuthority
 
 class AccuWeatherProvider(
@@ -44,13 +45,13 @@ class AccuWeatherProvider(
                 }
                 // Only a result of 0 counts as granted. Any other result logs and returns an empty
                 // authority.
-                1 == level -> if (androidx.core.content.a_2.a(application, "com.samsung.android.weather.permission.READ_SYSTEM_PROVIDER") == 0) {
+                1 == level -> if (ContextCompat.checkSelfPermission(application, "com.samsung.android.weather.permission.READ_SYSTEM_PROVIDER") == 0) {
                     "com.samsung.android.weather.content.provider.level.system"
                 } else {
                     Log.e("WPI", "Please add [READ_SYSTEM_PROVIDER] permission to uses-permission.")
                     return ""
                 }
-                2 == level -> if (androidx.core.content.a_2.a(application, "com.samsung.android.weather.permission.READ_DANGEROUS_PROVIDER") == 0) {
+                2 == level -> if (ContextCompat.checkSelfPermission(application, "com.samsung.android.weather.permission.READ_DANGEROUS_PROVIDER") == 0) {
                     "com.samsung.android.weather.content.provider.level.dangerous"
                 } else {
                     Log.e("WPI", "please try again after obtaining runtime permission.")

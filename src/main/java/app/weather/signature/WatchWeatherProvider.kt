@@ -3,6 +3,7 @@ package app.weather.signature
 import android.app.Application
 import android.os.Build
 import android.util.Log
+import androidx.core.content.ContextCompat
 import app.weather.provider.UriAuthority
 
 class WatchWeatherProvider(
@@ -17,14 +18,14 @@ class WatchWeatherProvider(
      */
     override fun getAuthority(): String = if (Build.TYPE == "user") {
         when {
-            1 == level -> if (androidx.core.content.a_2.a(application, "com.samsung.android.watch.weather.provider.permission.READ_SYSTEM_PROVIDER") == 0) {
+            1 == level -> if (ContextCompat.checkSelfPermission(application, "com.samsung.android.watch.weather.provider.permission.READ_SYSTEM_PROVIDER") == 0) {
                 "com.samsung.android.watch.weather.provider.level.system"
             } else {
                 Log.e("WPI", "Please add [READ_SYSTEM_PROVIDER] permission to uses-permission.")
                 ""
             }
             2 == level ->  {
-                if (androidx.core.content.a_2.a(application, "com.samsung.android.watch.weather.provider.permission.READ_DANGEROUS_PROVIDER") == 0) {
+                if (ContextCompat.checkSelfPermission(application, "com.samsung.android.watch.weather.provider.permission.READ_DANGEROUS_PROVIDER") == 0) {
                     "com.samsung.android.watch.weather.provider.level.dangerous"
                 } else {
                     Log.e("WPI", "please try again after obtaining runtime permission.")

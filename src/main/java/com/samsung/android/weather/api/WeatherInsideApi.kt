@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.common.RepositoryInitializer
 import app.common.WeatherSettingFlow
 import app.repository.ForecastRepository
-import app.weather.CorpAppRegistry
+import app.weather.CorpAppCatalog
 import app.weather.SettingStore
 import app.weather.provider.getInt
 import app.weather.provider.getLong
@@ -40,7 +40,7 @@ object WeatherInsideApi {
     private fun Context.isCorpApp(): Boolean {
         // The first registry entry with the same package decides; no match or a null permission
         // gives false.
-        return CorpAppRegistry.getCorpApps().find { it.packageName == packageName }?.dataPermission?.let { 3 <= it } ?: false
+        return CorpAppCatalog.getCorpApps().find { it.packageName == packageName }?.dataPermission?.let { 3 <= it } ?: false
     }
 
     fun getSetting(context: Context): Setting? {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /**
  * An app allowed to use the weather API: its package and signing certificate, the key it sends,
- * how far it may command the weather app (2 and up: refresh) and how far it may read.
+ * how far it may command the weather app (2 and up: refresh) and how far it may read (3 and up: inside data).
  */
 @Keep
 data class CorpApp(
@@ -13,5 +13,5 @@ data class CorpApp(
     val signature: String,
     val key: Int,
     val commandPermission: Int,
-    val readPermission: Int,
+    val dataPermission: Int,
 )
