@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.common.task.sequentialTask
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.FlowUtils
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ class CachedValue(
     var state: ActivityLifecycle = ActivityLifecycle.NONE
     val queue = ArrayDeque<String>()
     var maxRuns = 99
-    val eventFlow = FlowUtils.createEventFlow()
+    val eventFlow = newEventFlow<Unit>()
     val stateFlow = MutableStateFlow<SequentialTask?>(null)
 
     // A task marked as always-run ignores the run limit.

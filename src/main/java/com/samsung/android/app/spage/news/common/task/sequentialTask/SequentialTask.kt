@@ -3,8 +3,8 @@ package com.samsung.android.app.spage.news.common.task.sequentialTask
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r
-import com.samsung.android.app.spage.common.util.debug.ObjectDebugInfo
+import androidx.fragment.app.FragmentActivity
+import com.samsung.android.app.spage.common.util.debug.toDebugString
 import java.lang.ref.WeakReference
 
 /**
@@ -25,20 +25,20 @@ abstract class SequentialTask {
     private var completed: Boolean = false
     val isStarted: Boolean get() = started
     open val isCompleted: Boolean get() = completed
-    internal val tag: String = ObjectDebugInfo.toDebugString(this)
+    internal val tag: String = toDebugString()
     open fun label(): String = tag
     /**
      * The hash code tells apart two tasks that share a label.
      */
     fun key(): String = "${label()}@${hashCode()}"
 
-    suspend fun run(fragment: r) {
+    suspend fun run(fragment: FragmentActivity) {
         // Set before execute, so a cancel during execution keeps this task.
         started = true
         execute(fragment)
     }
 
-    protected abstract suspend fun execute(fragment: r)
+    protected abstract suspend fun execute(fragment: FragmentActivity)
 
     open fun onActivityResult(result: ActivityResult) = Unit
 
@@ -53,7 +53,7 @@ abstract class SequentialTask {
     abstract suspend fun isNeedToRunTask(force: Boolean = false): Boolean
 
     fun onTaskCompleted() {
-        Log.d(label(), "onTaskCompleted ${sequence?.let { ObjectDebugInfo.toDebugString(it) }}")
+        Log.d(label(), "onTaskCompleted ${sequence?.toDebugString()}")
         sequence?.onTaskCompleted()
     }
 
@@ -89,12 +89,12 @@ abstract class SequentialTask {
     }
 
     fun requestResetSequence() {
-        Log.d(label(), "requestResetSequence ${sequence?.let { ObjectDebugInfo.toDebugString(it) }}")
+        Log.d(label(), "requestResetSequence ${sequence?.toDebugString()}")
         sequence?.reset()
     }
 
     fun requestCancelSequence() {
-        Log.d(label(), "requestCancelSequence ${sequence?.let { ObjectDebugInfo.toDebugString(it) }}")
+        Log.d(label(), "requestCancelSequence ${sequence?.toDebugString()}")
         sequence?.cancel()
     }
 }
