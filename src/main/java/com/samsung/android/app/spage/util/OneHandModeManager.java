@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Tells the listener about changes to the "any_screen_running" system setting while the lifecycle
- * owner lives. The observer is registered in c and removed in g.
+ * owner lives. The observer is registered in onCreate and removed in onDestroy.
  */
 public final class OneHandModeManager implements DefaultLifecycleObserver {
     private Function1<? super Boolean, Unit> listener;
@@ -38,17 +38,17 @@ public final class OneHandModeManager implements DefaultLifecycleObserver {
         if (contentObserver != null) {
             AppContext.holder.getContentResolver().unregisterContentObserver(contentObserver);
         }
-        // After g the listener is gone. A later c registers an observer with a null listener,
-        // which SettingObserver ignores.
+        // After onDestroy the listener is gone. A later onCreate registers an observer with a null
+        // listener, which SettingObserver ignores.
         this.listener = null;
         this.observer = null;
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.c(owner);
-        // Skips registration when an observer already exists, so repeated c calls don't register
-        // twice.
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
+        // Skips registration when an observer already exists, so repeated onCreate calls don't
+        // register twice.
         if (this.observer == null) {
             ContentResolver contentResolver = AppContext.holder.getContentResolver();
             Uri uriFor = Settings.System.getUriFor("any_screen_running");
@@ -57,8 +57,8 @@ public final class OneHandModeManager implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void g(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         unregisterObserver();
-        DefaultLifecycleObserver.super.g(owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 }
