@@ -2,11 +2,11 @@ package com.samsung.android.app.spage.common.account
 
 import android.content.Context
 import android.text.TextUtils
-import com.samsung.android.app.spage.common.account.util.BirthDateUtils
-import com.samsung.android.app.spage.common.account.util.resumeSafely
+import com.samsung.android.app.spage.common.account.util.AccountDateUtils
+import com.samsung.android.app.spage.common.account.util.trySend
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.sdk.mobileservice.d_2
-import com.samsung.android.sdk.mobileservice.e_2
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSession
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionImpl
 import com.samsung.android.sdk.mobileservice.profile.Profile
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -29,7 +29,7 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
     /**
      * The connected SEMS session, or null when not connected.
      */
-    private var semsClient: d_2? = null
+    private var semsClient: SeMobileServiceSession? = null
 
     private fun createLogTagForSems(): DebugLog {
         return DebugLog().apply {
@@ -92,19 +92,19 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                 // unchanged.
                 profileResponse.error = null
 
-                coroutine.resumeSafely(profileResponse, onFailure = errorHandler)
+                coroutine.trySend(profileResponse, onCancelled = errorHandler)
             }
 
             // The error details are only logged, not copied into the response.
             override fun onError(e: Exception?, errMsg: String?, errCode: Int) {
                 logTag.e("callback onFail")
 
-                coroutine.resumeSafely(profileResponse, onFailure = errorHandler)
+                coroutine.trySend(profileResponse, onCancelled = errorHandler)
             }
 
             override fun onCancel() {
                 logTag.e("callback onNotSupport")
-                coroutine.resumeSafely(profileResponse, onFailure = errorHandler)
+                coroutine.trySend(profileResponse, onCancelled = errorHandler)
             }
         }
         return semsCallback
@@ -126,31 +126,31 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
         var birthDayCode = 0
         var birthDayStr: String?
 
-        if (response.b() == null) {
-            return BirthDateUtils.validateBirthDate(birthDayCode)
+        if (response.birthDate == null) {
+            return AccountDateUtils.validateBirthDate(birthDayCode)
         }
 
         try {
-            birthDayCode = if (TextUtils.isEmpty(response.b().c())) {
+            birthDayCode = if (TextUtils.isEmpty(response.birthDate.take(4))) {
                 logTag.i("birthDay Year is null")
                 0
             } else {
-                birthDayStr = response.b().c()
+                birthDayStr = response.birthDate.take(4)
                 birthDayCode = birthDayStr.toInt()
                 birthDayCode
             }
-            birthDayCode = if (TextUtils.isEmpty(response.b().b())) {
+            birthDayCode = if (TextUtils.isEmpty(response.birthDate.drop(4).take(2))) {
                 logTag.i("birthDay Month is null")
                 birthDayCode
             } else {
-                birthDayStr = response.b().b()
+                birthDayStr = response.birthDate.drop(4).take(2)
                 birthDayCode * 100 + birthDayStr.toInt()
             }
-            birthDayCode = if (TextUtils.isEmpty(response.b().a())) {
+            birthDayCode = if (TextUtils.isEmpty(response.birthDate.drop(6).take(2))) {
                 logTag.i("birthDay Day is null")
                 birthDayCode
             } else {
-                birthDayStr = response.b().a()
+                birthDayStr = response.birthDate.drop(6).take(2)
                 birthDayCode * 100 + birthDayStr.toInt()
             }
         } catch (e: NumberFormatException) {
@@ -158,34 +158,34 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
             logTag.e("$e Parsing birthDay is failed, BirthDay is invalid")
         }
 
-        return BirthDateUtils.validateBirthDate(birthDayCode)
+        return AccountDateUtils.validateBirthDate(birthDayCode)
     }
 
     fun connectToProfileUpdate(
         context: Context,
         clientId: String,
         semsCallback: AccountCallback,
-    ): d_2? {
+    ): SeMobileServiceSession? {
         logTag.i("connectToProfileUpdate")
-        val connectionCallback: d_2.a_2 =
+        val connectionCallback: SeMobileServiceSession.ConnectListener =
             createConnectionCallback(semsCallback)
-        val builder = e_2(context, connectionCallback)
-            .a("ProfileService")
-            .a("SocialService")
-            .c(clientId)
-            .b()
+        val builder = SeMobileServiceSession.Builder(context, connectionCallback)
+            .addService("ProfileService")
+            .addService("SocialService")
+            .setAppId(clientId)
+            .build()
         // The returned object is stored in semsClient by the caller. b() reports an error if it is
         // still null when the connection succeeds.
-        builder.a()
+        builder.connect()
         return builder
     }
 
     private fun createConnectionCallback(
         semsCallback: AccountCallback,
-    ): d_2.a_2 {
-        val connectionCallback: d_2.a_2 = object : d_2.a_2 {
+    ): SeMobileServiceSession.ConnectListener {
+        val connectionCallback: SeMobileServiceSession.ConnectListener = object : SeMobileServiceSession.ConnectListener {
 
-            override fun b(result: HashMap<*, *>?, b: Boolean) {
+            override fun onSuccess(result: HashMap<String, Int>?, b: Boolean) {
                 logTag.i("onSuccess SEMS all service connected $b")
                 // This path returns before disconnectSession, which would have nothing to
                 // disconnect.
@@ -194,13 +194,13 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                     return
                 }
                 try {
-                    logTag.i("SEMS check profile" + semsClient?.d("ProfileApi") + semsClient?.c("ProfileService"))
+                    logTag.i("SEMS check profile" + semsClient?.isServiceAvailable("ProfileApi") + semsClient?.isConnected("ProfileService"))
                     // Profile data is read only when both checks on the session are true.
                     // Otherwise the result is an error with the message "no profile".
-                    if (semsClient?.d("ProfileApi")!! &&
-                        semsClient?.c("ProfileService")!!
+                    if (semsClient?.isServiceAvailable("ProfileApi")!! &&
+                        semsClient?.isConnected("ProfileService")!!
                     ) {
-                        val pr = com.samsung.android.sdk.mobileservice.profile.b_2(semsClient).i().a()
+                        val pr = (semsClient as SeMobileServiceSessionImpl).profileService?.profile?.let { Profile(it) }
                         if (pr == null) {
                             semsCallback.onError(null, "Name is null", -1)
                             return
@@ -216,15 +216,15 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                     } else {
                         semsCallback.onError(null, "no profile", -1)
                     }
-                } catch (e: com.samsung.android.sdk.mobileservice.common.exception.b_2) {
+                } catch (e: android.os.RemoteException) {
                     // Only these three SDK exception types are caught. Any other exception skips
                     // disconnectSession, so semsClient stays set.
                     semsCallback.onError(e, "Exception", -1)
                     logTag.e("$e error on SEMS SDK")
-                } catch (e: com.samsung.android.sdk.mobileservice.common.exception.a_2) {
+                } catch (e: SecurityException) {
                     semsCallback.onError(e, "Exception", -1)
                     logTag.e("$e error on SEMS SDK")
-                } catch (e: com.samsung.android.sdk.mobileservice.common.exception.c_2) {
+                } catch (e: IllegalStateException) {
                     semsCallback.onError(e, "Exception", -1)
                     logTag.e("$e error on SEMS SDK")
                 }
@@ -233,12 +233,13 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                 disconnectSession()
             }
 
-            override fun a(cause: Int) {
+            override fun onFailure(cause: Int) {
                 logTag.e("onFailure $cause")
 
-                // A cause equal to d_2.a_2.a is reported through onCancel. Any other cause goes to
-                // onError with the cause as the error code. Both paths drop the session.
-                if (cause == d_2.a_2.a) {
+                // A cause equal to CAUSE_CONNECT_CANCELED is reported through onCancel. Any other
+                // cause goes to onError with the cause as the error code. Both paths drop the
+                // session.
+                if (cause == SeMobileServiceSession.ConnectListener.CAUSE_CONNECT_CANCELED) {
                     semsCallback.onCancel()
                     disconnectSession()
                 } else {
@@ -251,19 +252,19 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
     }
 
     private fun getProfileName(pfl: Profile): String? {
-        return pfl.c().a()
+        return pfl.givenName
     }
 
     private fun getProfileSurname(pfl: Profile): String? {
-        return pfl.c().b()
+        return pfl.familyName
     }
 
     private fun getProfileEmail(pfl: Profile): String? {
-        return pfl.e().a()
+        return pfl.email
     }
 
     private fun getProfileId(pfl: Profile): String? {
-        return pfl.d().a()
+        return pfl.accountId
     }
 
     private fun disconnectSession() {

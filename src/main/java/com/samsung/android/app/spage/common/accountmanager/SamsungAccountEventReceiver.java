@@ -4,15 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.app.spage.d.b_2;
+import com.samsung.android.app.spage.common.account.AccountRepository;
+import com.samsung.android.app.spage.common.account.SamsungAccountRepositoryImpl;
+import com.samsung.android.app.spage.log.Logger;
+
+import org.koin.java.KoinJavaComponent;
 
 public final class SamsungAccountEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b_2.a("BH@SA@SamsungAccountEventReceiver", "onReceive", intent.getAction());
+        Logger.debug("BH@SA@SamsungAccountEventReceiver", "onReceive", intent.getAction());
         if ("com.samsung.android.mobileservice.profile.ACTION_PROFILE_LOGIN_MERGE_COMPLETED".equals(intent.getAction())) {
-            e_2.f().a();
+            ((SamsungAccountRepositoryImpl) KoinJavaComponent.get(AccountRepository.class)).observeAccountChange();
         }
     }
 }

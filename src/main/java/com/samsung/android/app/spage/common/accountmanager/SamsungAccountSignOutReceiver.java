@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.samsung.android.app.spage.logging.Logger;
+import com.samsung.android.app.spage.log.Logger;
 
 import java.io.File;
 

@@ -12,6 +12,7 @@ import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.ErrorLogDao
 import com.samsung.android.app.spage.common.util.debug.LogDumpRoom
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,5 +118,13 @@ class SamsungAccountRepositoryTest {
 
         assertEquals(listOf("screen signed out", "app signed out"), heard)
         assertEquals(SignState(), repository.getAccount())
+    }
+
+    @Test
+    fun withoutTheAccountAgentTheSemsProfileStaysUnread() = runBlocking {
+        val response = withTimeout(5000) { SemsAccountDataSource(context).requestAccessToken("client") }
+
+        assertFalse(response.isSuccess)
+        assertNull(response.givenName)
     }
 }
