@@ -6,7 +6,6 @@ import com.samsung.android.app.spage.common.account.util.AccountDateUtils
 import com.samsung.android.app.spage.common.account.util.trySend
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession
-import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionImpl
 import com.samsung.android.sdk.mobileservice.profile.Profile
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -131,26 +130,26 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
         }
 
         try {
-            birthDayCode = if (TextUtils.isEmpty(response.birthDate.take(4))) {
+            birthDayCode = if (TextUtils.isEmpty(response.birthDate.year)) {
                 logTag.i("birthDay Year is null")
                 0
             } else {
-                birthDayStr = response.birthDate.take(4)
+                birthDayStr = response.birthDate.year
                 birthDayCode = birthDayStr.toInt()
                 birthDayCode
             }
-            birthDayCode = if (TextUtils.isEmpty(response.birthDate.drop(4).take(2))) {
+            birthDayCode = if (TextUtils.isEmpty(response.birthDate.month)) {
                 logTag.i("birthDay Month is null")
                 birthDayCode
             } else {
-                birthDayStr = response.birthDate.drop(4).take(2)
+                birthDayStr = response.birthDate.month
                 birthDayCode * 100 + birthDayStr.toInt()
             }
-            birthDayCode = if (TextUtils.isEmpty(response.birthDate.drop(6).take(2))) {
+            birthDayCode = if (TextUtils.isEmpty(response.birthDate.day)) {
                 logTag.i("birthDay Day is null")
                 birthDayCode
             } else {
-                birthDayStr = response.birthDate.drop(6).take(2)
+                birthDayStr = response.birthDate.day
                 birthDayCode * 100 + birthDayStr.toInt()
             }
         } catch (e: NumberFormatException) {
@@ -174,7 +173,7 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
             .addService("SocialService")
             .setAppId(clientId)
             .build()
-        // The returned object is stored in semsClient by the caller. b() reports an error if it is
+        // The returned object is stored in semsClient by the caller. onSuccess reports an error if it is
         // still null when the connection succeeds.
         builder.connect()
         return builder
@@ -183,9 +182,9 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
     private fun createConnectionCallback(
         semsCallback: AccountCallback,
     ): SeMobileServiceSession.ConnectListener {
-        val connectionCallback: SeMobileServiceSession.ConnectListener = object : SeMobileServiceSession.ConnectListener {
+        val connectionCallback = object : SeMobileServiceSession.ConnectListener {
 
-            override fun onSuccess(result: HashMap<String, Int>?, b: Boolean) {
+            override fun onSuccess(result: HashMap<String, Int>, b: Boolean) {
                 logTag.i("onSuccess SEMS all service connected $b")
                 // This path returns before disconnectSession, which would have nothing to
                 // disconnect.
@@ -200,7 +199,7 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                     if (semsClient?.isServiceAvailable("ProfileApi")!! &&
                         semsClient?.isConnected("ProfileService")!!
                     ) {
-                        val pr = (semsClient as SeMobileServiceSessionImpl).profileService?.profile?.let { Profile(it) }
+                        val pr = com.samsung.android.sdk.mobileservice.profile.ProfileApi(semsClient).profile.profile
                         if (pr == null) {
                             semsCallback.onError(null, "Name is null", -1)
                             return
@@ -216,15 +215,15 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                     } else {
                         semsCallback.onError(null, "no profile", -1)
                     }
-                } catch (e: android.os.RemoteException) {
+                } catch (e: com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException) {
                     // Only these three SDK exception types are caught. Any other exception skips
                     // disconnectSession, so semsClient stays set.
                     semsCallback.onError(e, "Exception", -1)
                     logTag.e("$e error on SEMS SDK")
-                } catch (e: SecurityException) {
+                } catch (e: com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException) {
                     semsCallback.onError(e, "Exception", -1)
                     logTag.e("$e error on SEMS SDK")
-                } catch (e: IllegalStateException) {
+                } catch (e: com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException) {
                     semsCallback.onError(e, "Exception", -1)
                     logTag.e("$e error on SEMS SDK")
                 }
@@ -236,9 +235,8 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
             override fun onFailure(cause: Int) {
                 logTag.e("onFailure $cause")
 
-                // A cause equal to CAUSE_CONNECT_CANCELED is reported through onCancel. Any other
-                // cause goes to onError with the cause as the error code. Both paths drop the
-                // session.
+                // A cause equal to CAUSE_CONNECT_CANCELED is reported through onCancel. Any other cause goes to
+                // onError with the cause as the error code. Both paths drop the session.
                 if (cause == SeMobileServiceSession.ConnectListener.CAUSE_CONNECT_CANCELED) {
                     semsCallback.onCancel()
                     disconnectSession()
@@ -252,11 +250,11 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
     }
 
     private fun getProfileName(pfl: Profile): String? {
-        return pfl.givenName
+        return pfl.name.givenName
     }
 
     private fun getProfileSurname(pfl: Profile): String? {
-        return pfl.familyName
+        return pfl.name.familyName
     }
 
     private fun getProfileEmail(pfl: Profile): String? {
