@@ -29,6 +29,6 @@ fun PublisherName(
         size = TextSizes.Size.MEDIUM,
         textAlign = TextAlign.Center,
         maxLines = 1,
-        style = getTemplateTypographies().publisherTextStyle,
+        style = getTemplateTypographies().publisherLabelMedium,
     )
 }

@@ -49,7 +49,7 @@ fun SubSectionHeader(
             .clip(pillShape)
             .bounceClickable(
                 enabled = enabled,
-                bounceFeedbackType = BounceFeedbackType.TextOnly,
+                feedbackType = BounceFeedbackType.TextOnly,
                 onClick = { onHeaderClickEvent() },
             ).padding(vertical = 4.dp)
             .semantics(mergeDescendants = true) { heading() },

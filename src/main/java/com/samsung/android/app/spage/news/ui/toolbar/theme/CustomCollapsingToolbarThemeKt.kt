@@ -6,7 +6,7 @@ import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import com.samsung.android.app.spage.news.ui.compose.theme.rippleIndication
+import com.samsung.android.app.spage.news.ui.compose.theme.rippleOrIndication
 import com.samsung.android.app.spage.news.ui.compose.theme.seslRippleConfiguration
 
 @Composable
@@ -20,7 +20,7 @@ fun CustomCollapsingToolbarTheme(
             content = {
                 CompositionLocalProvider(
                     LocalRippleConfiguration provides seslRippleConfiguration(),
-                    LocalIndication provides rippleIndication(isSystemInDarkTheme()),
+                    LocalIndication provides rippleOrIndication(isSystemInDarkTheme()),
                     content = content,
                 )
             },
