@@ -102,9 +102,9 @@ class CategoryAdapter(val viewModel: CategoryViewModel) :
                 )
 
                 if (position.isPenultimatePosition()) {
-                    holder.spacing = 12
+                    holder.setBottomInset(12)
                 } else {
-                    holder.spacing = 0
+                    holder.setBottomInset(0)
                 }
             }
         }

@@ -19,12 +19,19 @@ class CategoryViewHolder(itemView: View, onClick: (Int) -> Unit) : RecyclerView.
     val photo: ImageView = itemView.findViewById(ViewIdResources.category_photo)
     val checkBox: PhotoCheckBox = itemView.findViewById(ViewIdResources.category_check)
 
-    override var spacing: Int = 0
+    private var bottomInset: Int = 0
+
+    override fun getSpacing(): Int = bottomInset
+
+    fun setBottomInset(inset: Int) {
+        bottomInset = inset
+    }
+
     /**
      * The decoration toggle follows the checkbox, so the item's decoration tracks its checked
      * state.
      */
-    override val isEnabled: Boolean get() = checkBox.checked
+    override fun isEnabled(): Boolean = checkBox.checked
 
     init {
         // The position is read when the click happens, not at bind time, so it follows the item if

@@ -30,7 +30,7 @@ class DecorationHelper(
             // Spacing is set just before each child is drawn, so a holder without
             // DecorationSpacing reuses the previous child's value.
             if (holder is DecorationSpacing) {
-                foreground.h(holder.spacing)
+                foreground.h(holder.getSpacing())
             }
 
             foreground.d(child, canvas)

@@ -52,7 +52,7 @@ class InsetDividerItemDecoration(
         for (i in 0..<parent.childCount) {
             val child: View = parent.getChildAt(i)
             val holder = parent.getChildViewHolder(child)
-            if (holder is DecorationToggle && (holder as DecorationToggle).isEnabled) {
+            if (holder is DecorationToggle && (holder as DecorationToggle).isEnabled()) {
                 // Highlight starts at x 0 and is drawn before the divider, so the divider stays on
                 // top.
                 highlight.setBounds(0, child.top, child.right, child.bottom)
@@ -61,7 +61,7 @@ class InsetDividerItemDecoration(
 
             // Only holders reporting a spacing of exactly 12 skip the divider; every other holder
             // gets one.
-            if (holder !is DecorationSpacing || holder.spacing != 12) {
+            if (holder !is DecorationSpacing || holder.getSpacing() != 12) {
                 val bottom: Int = child.bottom + (child.layoutParams as RecyclerView.LayoutParams).bottomMargin
                 // The divider sits inside the child, with its bottom edge on the bottom margin.
                 val top = bottom - divider.intrinsicHeight

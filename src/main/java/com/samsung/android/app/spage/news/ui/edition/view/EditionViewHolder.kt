@@ -20,7 +20,7 @@ class EditionViewHolder(itemView: View, onClick: (Int) -> Unit) : RecyclerView.V
     /**
      * Spacing is whatever the adapter last set, and it starts at 0.
      */
-    override val spacing: Int get() = bottomPadding
+    override fun getSpacing(): Int = bottomPadding
 
     fun setBottomPadding(bottomPadding: Int) {
         this.bottomPadding = bottomPadding

@@ -42,9 +42,9 @@ class PublisherViewHolder(itemView: View, onClick: (Int) -> Unit) :
     /**
      * Decoration spacing mirrors selectionState, which is 0 until it is set.
      */
-    override val spacing: Int get() = selectionState
+    override fun getSpacing() = selectionState
     /**
      * The decoration toggle is on only while the checkbox is checked.
      */
-    override val isEnabled: Boolean get() = checkBox.checked
+    override fun isEnabled() = checkBox.checked
 }
