@@ -35,7 +35,7 @@ object SettingsHelper : KoinComponent {
     fun getSettingsString(
         context: Context,
         @StringRes resId: Int,
-    ): String = context.getString(resId, context.getString(SamsungNewsAppInfo.getAppNameRes()))
+    ): String = context.getString(resId, context.getString(SamsungNewsAppInfo.appNameRes))
 
     fun isSyncEnabled(): Boolean = systemSettingsUseCase.isSyncSupported()
 
