@@ -19,7 +19,7 @@ class AuthErrorInterceptor :
     private val logger: DebugLog by lazy { createLogger() }
 
     private fun createLogger() =
-        DebugLog().apply { name = "SamsungConsentAuthErrorInterceptor" }
+        DebugLog().apply { tag = "SamsungConsentAuthErrorInterceptor" }
 
     private val accountRepository: AccountRepository by inject()
 
@@ -72,7 +72,7 @@ class AuthErrorInterceptor :
     fun withAuthHeader(request: Request): Request =
         request
             .newBuilder()
-            .header("Authorization", ConsentAuthProvider.bearerTokenProvider())
+            .header("Authorization", ConsentAccountHelper.getBearerToken())
             .build()
 
     /**
