@@ -53,22 +53,3 @@ fun Text(
         style = style,
     )
 }
-
-/**
- * The same text under the name some screens call it by.
- */
-@Composable
-fun AppText(
-    text: String,
-    modifier: Modifier = Modifier,
-    color: Color = Color.Unspecified,
-    fontSize: TextUnit = TextUnit.Unspecified,
-    fontWeight: FontWeight? = null,
-    fontFamily: FontFamily? = null,
-    lineHeight: TextUnit = TextUnit.Unspecified,
-    textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.Clip,
-    maxLines: Int = Int.MAX_VALUE,
-    onTextLayout: (TextLayoutResult) -> Unit = {},
-    style: TextStyle = LocalTextStyle.current,
-) = Text(text, modifier, color, fontSize, fontWeight, fontFamily, lineHeight, textAlign, overflow, maxLines, onTextLayout, style)

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.samsung.android.app.spage.news.ui.compose.AppText
+import com.samsung.android.app.spage.news.ui.compose.Text
 import com.samsung.android.app.spage.news.ui.compose.modifier.clickableItem
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.app.spage.news.ui.compose.theme.AppFonts
@@ -108,7 +108,7 @@ fun TheSixQuizBody(
 private fun TheSixQuestionTitle(title: String) {
     // The title is capped at four lines so a long question cannot push the answers out of the
     // card.
-    AppText(
+    Text(
         text = title,
         color = gameColors().text,
         fontSize = 24.sp,
@@ -156,7 +156,7 @@ private fun AnswerOption(answer: String, onItemClicked: () -> Unit) {
         ) {
             // Each answer is kept to one line, with overflow ellipsized, so every button keeps the
             // same height.
-            AppText(
+            Text(
                 text = answer,
                 color = gameColors().text,
                 fontSize = 14.sp,

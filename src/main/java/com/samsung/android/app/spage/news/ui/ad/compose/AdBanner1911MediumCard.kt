@@ -34,7 +34,7 @@ import com.samsung.android.app.spage.news.common.ad.getAdInfo
 import com.samsung.android.app.spage.news.common.ad.getAdTitle
 import com.samsung.android.app.spage.news.common.ad.handleAdClick
 import com.samsung.android.app.spage.news.common.ad.hasAdMedia
-import com.samsung.android.app.spage.news.ui.compose.AppText
+import com.samsung.android.app.spage.news.ui.compose.Text
 import com.samsung.android.app.spage.news.ui.compose.modifier.clickableArea
 import com.samsung.android.app.spage.news.ui.compose.oneui.RoundedButton
 import com.samsung.android.app.spage.news.ui.compose.theme.appTypography
@@ -159,7 +159,7 @@ fun RowScope.AdBannerTitleTextMedium(
             .padding(start = 20.dp, top = 15.dp, end = 20.dp, bottom = 7.dp),
         horizontalAlignment = Alignment.j(),
     ) {
-        AppText(
+        Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),
             overflow = TextOverflow.b(),
@@ -184,7 +184,7 @@ fun RowScope.AdBannerTitleTextMedium(
                 val style = appTypography().buttonLabel.copy(fontSize = 13.sp)
 
                 // The label reuses the title style's colour so it matches the headline.
-                AppText(
+                Text(
                     text = text,
                     color = textStyle.h(),
                     style = style,
