@@ -1,18 +1,26 @@
 package com.samsung.android.sdk.smp
 
 import android.app.Application
+import android.os.Looper
+import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences
 import com.samsung.android.sdk.smp.common.util.TimeUtil.TimeOfDay
+import com.samsung.android.sdk.smp.data.SmpIdRequest
 import com.samsung.android.sdk.smp.marketing.FlipNotification
+import com.samsung.android.sdk.smp.server.PushServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,6 +43,41 @@ class SmpPushTest {
         prefs.setPtype("fcm")
         service.onNewToken("token-2")
         assertEquals("token-2", prefs.pid)
+    }
+
+    @Test
+    fun theFirstClientUploadGetsAnSmpIdFromThePushServer() {
+        val server = PushServer.start()
+        System.setProperty(PushServer.URL_PROPERTY, server.url())
+        try {
+            val prefs = SmpPreferences.getInstance(app)
+            prefs.setAid("app-1")
+            prefs.setPtype("fcm")
+            prefs.setPid("token-1")
+            shadowOf(app.getSystemService(TelephonyManager::class.java)).apply {
+                setSimState(TelephonyManager.SIM_STATE_READY)
+                setSimOperator("45005")
+            }
+
+            // The SDK waits for Volley's answers, which are handed over on the main looper.
+            val upload = thread { SmpIdRequest(app).upload() }
+            while (upload.isAlive) {
+                shadowOf(Looper.getMainLooper()).idle()
+                upload.join(10)
+            }
+
+            val smpId = prefs.smpid
+            assertNotNull(smpId)
+            assertEquals(server.url(), prefs.baseUrl)
+            assertTrue(prefs.smpFirstUploadTime > 0)
+            assertEquals(
+                listOf("GET /baseUrl", "POST /v3/applications/app-1/smpid/issue", "POST /v3/applications/app-1/clients/$smpId"),
+                server.received().map { it.split(" ").take(2).joinToString(" ") },
+            )
+        } finally {
+            server.stop()
+            System.clearProperty(PushServer.URL_PROPERTY)
+        }
     }
 
     @Test

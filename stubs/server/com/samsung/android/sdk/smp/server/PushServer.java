@@ -2,7 +2,8 @@
  * Stand-in for the push service's server that the push SDK (com.samsung.android.sdk.smp) registers
  * with; the push service is not rebuilt. It serves HTTP on 127.0.0.1 and answers the SDK's calls
  * so that its code runs: {base}/baseUrl gives its own base URL; under {base}/v3/, a client upload without an SMP id is issued a new one
- * (and a web id), one with an id keeps it; device, ack, GDPR and marketing calls are accepted.
+ * (and a web id), one with an id keeps it, and each client upload is told the time of that client's
+ * first upload (initsts); device, ack, GDPR and marketing calls are accepted.
  * Nothing is pushed. What clients send is kept in memory. The SDK reads the base URL from the
  * system property smp.server.url (README, "In-tree SDKs").
  */
@@ -21,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
 public final class PushServer {
@@ -30,6 +33,7 @@ public final class PushServer {
 
     private final HttpServer http;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Long> firstUploads = new ConcurrentHashMap<>();
 
     private PushServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -69,6 +73,9 @@ public final class PushServer {
             boolean hasId = "clients".equals(parts[4]) && parts.length > 5 && !parts[5].isEmpty();
             answer.addProperty("smpid", hasId ? parts[5] : UUID.randomUUID().toString());
             answer.addProperty("webid", UUID.nameUUIDFromBytes(answer.get("smpid").getAsString().getBytes(StandardCharsets.UTF_8)).toString());
+            if (hasId) {
+                answer.addProperty("initsts", firstUploads.computeIfAbsent(parts[5], id -> System.currentTimeMillis()));
+            }
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
