@@ -50,7 +50,7 @@ abstract class BaseNotification : NotificationCallback {
     fun isChannelDisabled(channel: String) = !channelExists(channel)
 
     fun channelExists(channelId: String?) =
-        getNotificationManager(context).getNotificationChannel(channelId) != null
+        context.getNotificationManager().getNotificationChannel(channelId) != null
 
     fun getChannelBuilder(channel: String, settingDispName: String, importance: Int): NotificationCompat.Builder {
         // The channel is created before the builder is returned, so the builder always targets a
@@ -68,7 +68,7 @@ abstract class BaseNotification : NotificationCallback {
         ).apply {
             // Channels created here never show an app icon badge.
             setShowBadge(false)
-            getNotificationManager(context).createNotificationChannel(this)
+            context.getNotificationManager().createNotificationChannel(this)
         }
     }
 

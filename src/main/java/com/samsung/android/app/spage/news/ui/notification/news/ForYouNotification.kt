@@ -17,7 +17,7 @@ class ForYouNotification : TopicNotifier(TopicType.FOR_YOU, SpageStringIds.news_
      */
     private val encodedDeepLink: String =
         Uri.encode(
-            DeepLinks.getForYouTabLink() +
+            DeepLinks.forYouTabLink +
                     "&${DeeplinkSection.CurationSection}=${SectionType.ForYou.value}" +
                     "&${DeepLinkParam.NewsSpec}=internal",
         )
@@ -27,7 +27,7 @@ class ForYouNotification : TopicNotifier(TopicType.FOR_YOU, SpageStringIds.news_
      * built.
      */
     override val channelId: String
-        get() = DeepLinks.getForYouTabLink() +
+        get() = DeepLinks.forYouTabLink +
                 "&${DeepLinkParam.Landing}=${DeepLinkLandingValue.NewsDetail}" +
                 "&${DeepLinkParam.Referrer}=${DeeplinkSource.NewsNotification}" +
                 "&${DeepLinkParam.NotificationId}=$notificationId" +
