@@ -494,7 +494,7 @@ public final class LocalServer {
             }
             case "PUT v1/devices", "PUT v1/devices/token", "PUT v1/devices/topics/subscribe", "PUT v1/devices/topics/unsubscribe": {
                 JsonObject d = pushDevices.get(uuid);
-                if (d == null) return pushError(400, 4004, "NOT_FOUND_DEVICE");
+                if (d == null) return pushError(404, 4004, "NOT_FOUND_DEVICE");
                 if (path.startsWith("v1/devices/topics/")) {
                     Set<String> topics = new LinkedHashSet<>(strings(d, "topics"));
                     List<String> change = strings(b, "topics");
@@ -507,7 +507,7 @@ public final class LocalServer {
             }
             default:
                 if (r.method().equals("DELETE") && seg.length == 4 && seg[2].equals("devices")) {
-                    return pushDevices.remove(seg[3]) == null ? pushError(400, 4004, "NOT_FOUND_DEVICE") : Reply.ok(new JsonObject());
+                    return pushDevices.remove(seg[3]) == null ? pushError(404, 4004, "NOT_FOUND_DEVICE") : Reply.ok(new JsonObject());
                 }
                 if (r.method().equals("GET") && seg.length == 5 && seg[2].equals("callbacks")) {
                     // The received, displayed and clicked calls of a pushed briefing, counted.

@@ -58,7 +58,7 @@ internal class ConfigRepositoryImpl(
      * Holds Loading until the first refresh finishes. It is only written by refreshConfig, so a
      * failed refresh replaces Loading with Error.
      */
-    private val configState = MutableStateFlow<Result>(Result.Loading)
+    private val configState = MutableStateFlow<Result<ConfigContent>>(Result.Loading)
 
     /**
      * Built during construction, so ConfigDataStore is resolved from Koin as soon as this
@@ -67,7 +67,7 @@ internal class ConfigRepositoryImpl(
     private val storedConfigFlow: Flow<ConfigContent?> =
         FilteredConfigFlow(configDataStore.observeConfig(), this)
 
-    override fun observeConfig(): Flow<Result> {
+    override fun observeConfig(): Flow<Result<ConfigContent>> {
         return configState
     }
 

@@ -5,7 +5,13 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.samsung.android.app.spage.news.domain.color.entity.NewsBgColorEntity
+import com.samsung.android.app.spage.news.domain.edition.entity.NewsEditionEntity
+import com.samsung.android.app.spage.news.domain.localregion.entity.LocalRegionEntity
+import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEntity2
+import com.samsung.android.app.spage.news.domain.poll.entity.PollHistoryInfoEntity
 import com.samsung.android.app.spage.news.domain.publisher.entity.NewsPublisherEntity
+import com.samsung.android.app.spage.news.domain.thumbsup.entity.ThumbsUpEntity
 
 /**
  * Holds the Room database definition and the builder that opens it.
@@ -16,14 +22,14 @@ abstract class NewsRoom {
             // Opens the on-disk database "news_db". Each added migration upgrades one schema
             // version, and the callback is registered on the same builder.
             return Room.databaseBuilder(context, NewsRoomDatabase::class.java, "news_db")
-                .e()
+                .fallbackToDestructiveMigration()
                 .addMigrations(NewsRoomMigrations.migration1To2)
                 .addMigrations(NewsRoomMigrations.migration2To3)
                 .addMigrations(NewsRoomMigrations.migration4To5)
                 .addMigrations(NewsRoomMigrations.migration5To6)
                 .addMigrations(NewsRoomMigrations.migration6To7)
                 .addCallback(NewsRoomMigrations.callback)
-                .d()
+                .build()
         }
     }
 
@@ -31,7 +37,7 @@ abstract class NewsRoom {
      * Room database holding the news data.
      */
     @Database(
-        entities = [NewsPublisherEntity::class, NewsEditionEntity::class, LocalRegionEntity::class, NewsPublisherVisit::class, PollVoteHistoryEntity::class, PollInfoEntity::class, ThumbsUpInfoEntity::class, NewsBgColorEntity::class],
+        entities = [NewsPublisherEntity::class, NewsEditionEntity::class, LocalRegionEntity::class, NewsDetailEntity2::class, PollHistoryInfoEntity::class, ThumbsUpEntity::class, NewsBgColorEntity::class],
         version = NewsRoomMigrations.DATABASE_VERSION
     )
     /**

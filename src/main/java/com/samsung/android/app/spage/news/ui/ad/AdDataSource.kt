@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 interface AdDataSource : AdHost {
     fun canShowAd(adRequestInfo: AdRequestInfo): Boolean
 
-    fun getAdItem(adRequestInfo: AdRequestInfo): Result
+    fun getAdItem(adRequestInfo: AdRequestInfo): Result<*>
 
-    fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result>
+    fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result<*>>
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  * Loads an ad item once, or streams its state, for one request.
  */
 interface AdRepository : AdHost {
-    fun loadAdItem(adRequestInfo: AdRequestInfo): Result
+    fun loadAdItem(adRequestInfo: AdRequestInfo): Result<*>
 
-    fun observeState(adRequestInfo: AdRequestInfo): Flow<Result>
+    fun observeState(adRequestInfo: AdRequestInfo): Flow<Result<*>>
 }

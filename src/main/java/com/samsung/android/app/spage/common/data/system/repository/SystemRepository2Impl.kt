@@ -143,7 +143,7 @@ internal class SystemRepository2Impl : SystemRepository2, KoinComponent {
         return oneUiVersionSource.getOneUIVersion(true)
     }
 
-    override fun getCurrentMillis(): Long {
+    override fun currentTimeMillis(): Long {
         return timeSource.getCurrentMillis()
     }
 

@@ -37,7 +37,7 @@ interface SystemRepository2 {
 
     fun getOneUiVersion(): Int
 
-    fun getCurrentMillis(): Long
+    fun currentTimeMillis(): Long
 
     fun getUtcMillis(): Long
 

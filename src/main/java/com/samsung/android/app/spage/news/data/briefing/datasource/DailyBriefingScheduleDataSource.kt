@@ -22,7 +22,7 @@ class DailyBriefingScheduleDataSource(private val dataStore: DataStore<Preferenc
     fun observeTime(type: BriefingType): Flow<String> = dataStore.data.map { it[keyFor(type)] ?: "" }
 
     suspend fun setTime(type: BriefingType, value: String) {
-        logger.logD { "setTime $type value:$value" }
+        logger.d { "setTime $type value:$value" }
         dataStore.edit { preferences -> preferences[keyFor(type)] = value }
     }
 

@@ -34,7 +34,7 @@ class ConsentRepositoryImpl :
     override suspend fun getTcUrl(
         countryCode: String,
         languageCode: String
-    ): Flow<Result<String, Error>> =
+    ): Flow<Result<String>> =
         flow {
             val appKey = "YOUR_APP_KEY"
             // The applicationRegion parameter gets the uppercased code, while the region parameter

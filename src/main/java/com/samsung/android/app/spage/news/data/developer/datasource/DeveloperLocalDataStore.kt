@@ -31,7 +31,7 @@ class DeveloperLocalDataStore(
     }
 
     suspend fun setShowLogDataOverContent(showLogData: Boolean) {
-        Log.d(logger.tag, logger.prefix + LogUtils2.indented("setShowLogDataOverContent $showLogData", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.indent("setShowLogDataOverContent $showLogData", 0))
         // This edit runs in the caller's context because it does not go through updatePreference.
         dataStore.edit { preferences ->
             preferences[logsDataOverContentKey] = showLogData
@@ -67,7 +67,7 @@ class DeveloperLocalDataStore(
     fun observeShowLogDataOverContent(): Flow<Boolean> = flow {
         dataStore.data.collect { preferences ->
             val showLogData = preferences[logsDataOverContentKey]
-            Log.d(logger.tag, logger.prefix + LogUtils2.indented("getShowLogDataOverContent $showLogData", 0))
+            Log.d(logger.tag, logger.prefix + LogUtils2.indent("getShowLogDataOverContent $showLogData", 0))
             emit(showLogData ?: false)
         }
     }

@@ -59,8 +59,8 @@ public class FollowRepositoryImpl(
                 localRegionRepo.observeRegions(),
                 categoryRepo.observeCategories(),
                 publisherRepo.observePublishers(),
-            ) { regionCount: Int, categoryCount: Int, publisherCount: Int ->
-                regionCount > 1 || categoryCount != 0 || publisherCount != 0
+            ) { regions, categories, publishers ->
+                regions.size > 1 || categories.isNotEmpty() || publishers.isNotEmpty()
             }.distinctUntilChanged()
                 .collect {
                     hasFollowing = it

@@ -30,7 +30,7 @@ class MainTabConfigImpl() : MainTabConfigRepository, KoinComponent {
                 // Falls back to the default tab when tabConfig is missing, no server tab matches
                 // defaultTab, or that tab's type is unknown.
                 defaultTab.let { value -> tabs?.find { v -> v.type == value } }?.findTabType()
-            } ?: TabType.getDefault()
+            } ?: TabType.default
         }.first()
     }
 
@@ -42,6 +42,6 @@ class MainTabConfigImpl() : MainTabConfigRepository, KoinComponent {
 
     // Matches the server tab's type against the known tab types
     private fun ServerTab.findTabType(): TabType? {
-        return TabType.values().firstOrNull { it.serverType == type }
+        return TabType.values().firstOrNull { it.name == type }
     }
 }

@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class MainTabDataStore(context: Context) : PreferenceStore(context, "MainTabDataStore"), MainTabDataSource {
-    override fun observeTabSelection(): Flow<Long> = getLongFlow(sspDisplayedTimeMsKey)
+    override fun observeTabSelection(): Flow<Long> = getLong(sspDisplayedTimeMsKey)
 
-    override fun observeTabs(): Flow<Int> = getIntFlow(iconDisplayedCountKey)
+    override fun observeTabs(): Flow<Int> = getInt(iconDisplayedCountKey)
 
     /**
      * Emits true while the dialog flag has never been written.
      */
     override fun observeTabOrder(): Flow<Boolean> = getBoolean(iconDialogEnabledKey, true)
 
-    override fun observeTabVisibility(): Flow<Int> = getIntFlow(sspDisplayedCountKey)
+    override fun observeTabVisibility(): Flow<Int> = getInt(sspDisplayedCountKey)
 
     /**
      * An unset key yields an empty list; the list order follows the stored set's iteration.
@@ -29,9 +29,9 @@ class MainTabDataStore(context: Context) : PreferenceStore(context, "MainTabData
     override fun observeActiveTab(): Flow<List<String>> =
         getStringSet(visitedTabKeysKey, emptySet()).map { it.toList() }
 
-    override fun observeTabLoading(): Flow<Int> = getIntFlow(iconCheckedCountKey)
+    override fun observeTabLoading(): Flow<Int> = getInt(iconCheckedCountKey)
 
-    override fun observeTabErrors(): Flow<Long> = getLongFlow(iconCheckedTimeMsKey)
+    override fun observeTabErrors(): Flow<Long> = getLong(iconCheckedTimeMsKey)
 
     /**
      * Zeroes both timestamps and all three counters and turns the dialog flag back on; the
@@ -72,9 +72,9 @@ class MainTabDataStore(context: Context) : PreferenceStore(context, "MainTabData
      * removing an id that isn't stored leaves the set unchanged.
      */
     override suspend fun saveTab(tabId: String, enabled: Boolean) {
-        val current = buildList {
+        val current = buildList<String> {
             addAll(observeActiveTab().first())
-            if (enabled) addIfAbsent(this, tabId) else remove(tabId)
+            if (enabled) addIfAbsent(tabId) else remove(tabId)
         }
         putValue(visitedTabKeysKey, current.toSet())
     }

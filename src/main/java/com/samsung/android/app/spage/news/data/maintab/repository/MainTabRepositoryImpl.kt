@@ -51,7 +51,7 @@ internal open class MainTabRepositoryImpl : MainTabRepository, KoinComponent {
 
     private val selectedTab by lazy { dataSource.observeTabs() }
 
-    private val tabUpdates by lazy { dataSource.observeTabUpdates() }
+    private val tabUpdates by lazy { dataSource.observeActiveTab() }
 
     override fun observeSelectedTab() = selectedTab
 
@@ -64,7 +64,7 @@ internal open class MainTabRepositoryImpl : MainTabRepository, KoinComponent {
     }
     
     override suspend fun visitTab(tab : TabType , isComicStore : Boolean) {
-        dataSource.saveTab(tab.key , isComicStore)
+        dataSource.saveTab(tab.name , isComicStore)
     }
 
     override fun observeTabList() = tabList

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.data.onboarding.repository
 
 import com.samsung.android.app.spage.common.account.AccountRepository
 import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -11,9 +12,9 @@ import org.koin.core.qualifier.Qualifier
 private class AccountManagerProvider(
     private val `$component`: KoinComponent,
     private val `$qualifier`: Qualifier?,
-    private val `$parameters`: (() -> Any?)?
+    private val `$parameters`: ParametersDefinition?
 ) : () -> AccountRepository {
     override fun invoke(): AccountRepository {
-        return `$component`.getKoin().e().e().e(AccountRepository::class, `$qualifier`, `$parameters`)
+        return `$component`.getKoin().scopeRegistry.rootScope.get(AccountRepository::class, `$qualifier`, `$parameters`)
     }
 }

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.data.onboarding.repository
 
 import com.samsung.android.app.spage.news.data.onboarding.db.LegalConsentDao
 import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -11,9 +12,9 @@ import org.koin.core.qualifier.Qualifier
 private class OnboardingDaoProvider(
     private val `$component`: KoinComponent,
     private val `$qualifier`: Qualifier?,
-    private val `$parameters`: (() -> Any?)?
+    private val `$parameters`: ParametersDefinition?
 ) : () -> LegalConsentDao {
     override fun invoke(): LegalConsentDao {
-        return `$component`.getKoin().e().e().e(LegalConsentDao::class, `$qualifier`, `$parameters`)
+        return `$component`.getKoin().scopeRegistry.rootScope.get(LegalConsentDao::class, `$qualifier`, `$parameters`)
     }
 }

@@ -58,12 +58,12 @@ internal class NewsPublisherRepositoryImpl(
         // The first remote load runs on a scope this class owns. getPublisher waits for it, so
         // lookups see merged data and not an empty table.
         initJob = CoroutineScope(defaultDispatcher).launch {
-            loadFromRemote(true, "class_init")
+            setSubscribed(true, "class_init")
             logger.i("init finished")
         }
     }
 
-    override suspend fun loadFromRemote(forceRefresh: Boolean, reason: String?) {
+    override suspend fun setSubscribed(forceRefresh: Boolean, reason: String?) {
         logger.i("loadFromRemote : $forceRefresh")
         // If the fetch fails, the method returns and leaves the table and local preferences
         // untouched.
@@ -81,7 +81,7 @@ internal class NewsPublisherRepositoryImpl(
         updatePublishersOrder()
     }
 
-    override suspend fun getPublisher(id: String): NewsPublisherEntity? {
+    override suspend fun loadPublisher(id: String): NewsPublisherEntity? {
         // Lookups wait until the initial remote load has been merged
         if (initJob.isActive) {
             logger.i("init waiting")
@@ -93,12 +93,12 @@ internal class NewsPublisherRepositoryImpl(
         return dao.observePublisherVisits(id, editionKey).first()
     }
 
-    override suspend fun setPublisherEnabled(
+    override suspend fun applyChanges(
         publisher: PublisherData,
         enabled: Boolean,
         category: PublisherCategory2?
     ): Boolean {
-        val prev = getPublisher(publisher.publisherId)
+        val prev = loadPublisher(publisher.publisherId)
         val isUpdated = if (prev == null) {
             logger.i("setEnabled insert")
             val favorites: NewsPublisherEntity = createFavorites(publisher.publisherId, publisher.publisherName, "not_syndicated")
@@ -117,8 +117,8 @@ internal class NewsPublisherRepositoryImpl(
         return true
     }
 
-    override suspend fun unfollowPublisher(id: String, category: PublisherCategory2?): Boolean {
-        val publisherData = getPublisher(id)
+    override suspend fun updateSubscription(id: String, category: PublisherCategory2?): Boolean {
+        val publisherData = loadPublisher(id)
         val isUpdated = if (publisherData == null) {
             false
         } else {
@@ -137,13 +137,13 @@ internal class NewsPublisherRepositoryImpl(
         return true
     }
 
-    override suspend fun followPublisher(id: String, category: PublisherCategory2?): Boolean {
+    override suspend fun savePublisher(id: String, category: PublisherCategory2?): Boolean {
         // If the id is unknown, the list is force-refreshed and the follow is tried once more. It
         // returns false if the second try also fails.
         var isFollowed = setFavorite(id)
         if (!isFollowed) {
             logger.i("follow retry")
-            loadFromRemote(true, "follow_retry_$id")
+            setSubscribed(true, "follow_retry_$id")
             isFollowed = setFavorite(id)
         }
         if (!isFollowed) return false
@@ -153,12 +153,12 @@ internal class NewsPublisherRepositoryImpl(
         return true
     }
 
-    override suspend fun isFollowed(id: String): Boolean {
-        return getPublisher(id)?.isFollowed ?: false
+    override suspend fun unsubscribe(id: String): Boolean {
+        return loadPublisher(id)?.isFollowed ?: false
     }
 
-    override suspend fun hasPublisher(id: String): Boolean {
-        return getPublisher(id) != null
+    override suspend fun loadArticles(id: String): Boolean {
+        return loadPublisher(id) != null
     }
 
     override fun observePublishers(): Flow<List<NewsPublisherEntity>> {
@@ -169,13 +169,13 @@ internal class NewsPublisherRepositoryImpl(
         }
     }
 
-    override fun searchPublishers(nameFilter: String): Flow<List<NewsPublisherEntity>> {
+    override fun observePublisher(nameFilter: String): Flow<List<NewsPublisherEntity>> {
         return editionRepository.observeEditionList().flatMapLatest {
             dao.observeByName(nameFilter, editionKey)
         }
     }
 
-    override fun observePublisherVisits(id: String): Flow<NewsPublisherEntity?> {
+    override fun observeArticles(id: String): Flow<NewsPublisherEntity?> {
         // Here editionKey is read once, at call time. The flow does not switch to a new edition
         // when the edition changes.
         return dao.observePublisherVisits(id, editionKey)
@@ -187,7 +187,7 @@ internal class NewsPublisherRepositoryImpl(
         }
     }
 
-    override fun observeDisabled(): Flow<List<NewsPublisherEntity>> {
+    override fun observeUnread(): Flow<List<NewsPublisherEntity>> {
         return editionRepository.observeEditionList().flatMapLatest {
             dao.observeDisabled(editionKey)
         }
@@ -203,9 +203,9 @@ internal class NewsPublisherRepositoryImpl(
         return followingFlow
     }
 
-    override suspend fun getFollowedCount(): Int = dao.loadPublisherPage(editionKey)
+    override suspend fun refreshFavorites(): Int = dao.loadPublisherPage(editionKey)
 
-    override suspend fun updateFollowOrder(list: List<NewsPublisherEntity>): Boolean {
+    override suspend fun subscribeAll(list: List<NewsPublisherEntity>): Boolean {
         val updateCount = dao.updatePublishers(*list.toTypedArray())
         // A partial update returns false, but listeners are still notified.
         val isUpdated = updateCount == list.size
@@ -216,18 +216,18 @@ internal class NewsPublisherRepositoryImpl(
         return isUpdated
     }
 
-    override suspend fun updateDownSyncData(favoriteIds: List<String>?, disabledIds: List<String>?) {
+    override suspend fun syncSubscriptions(favoriteIds: List<String>?, disabledIds: List<String>?) {
         if (favoriteIds == null && disabledIds == null) {
             logger.d("empty sync data")
             return
         }
 
-        val prevIds = getFavoriteIds()
+        val prevIds = resetSubscriptions()
 
         // List equality depends on order, so ["a","b"] and ["b","a"] count as different and the
         // sync is applied again.
         if (prevIds == favoriteIds) {
-            val beforeDisabledIds = getDisabledIds()
+            val beforeDisabledIds = refreshAll()
 
             if (beforeDisabledIds == disabledIds) {
                 logger.d("already applied sync data")
@@ -239,7 +239,7 @@ internal class NewsPublisherRepositoryImpl(
 
         // Publishers are refreshed without forcing first, so newly listed ids can exist before
         // they are matched.
-        loadFromRemote(false, "sync")
+        setSubscribed(false, "sync")
         val list: List<NewsPublisherEntity> = observeSubscribed().first()
 
         list.forEach { entity ->
@@ -266,19 +266,19 @@ internal class NewsPublisherRepositoryImpl(
         updatePublishersOrder()
     }
 
-    override suspend fun getFavoriteIds(): List<String> {
+    override suspend fun resetSubscriptions(): List<String> {
         return observeFavorites()
             .first()
             .map { it.publisherId }
     }
 
-    override suspend fun getDisabledIds(): List<String> {
-        return observeDisabled()
+    override suspend fun refreshAll(): List<String> {
+        return observeUnread()
             .first()
             .map { it.publisherId }
     }
 
-    override suspend fun getFavoriteIdsString(separator: String): String {
+    override suspend fun deletePublisher(separator: String): String {
         return observeFavorites()
             .first()
             .joinToString(separator) { it.publisherId }
@@ -287,8 +287,8 @@ internal class NewsPublisherRepositoryImpl(
     /**
      * The disabled list always uses "|" as its separator.
      */
-    override suspend fun getDisabledIdsString(): String {
-        return observeDisabled()
+    override suspend fun clearCache(): String {
+        return observeUnread()
             .first()
             .joinToString("|") { it.publisherId }
     }
@@ -342,7 +342,7 @@ internal class NewsPublisherRepositoryImpl(
     }
 
     private suspend fun setFavorite(id: String): Boolean {
-        val prev = getPublisher(id)
+        val prev = loadPublisher(id)
         return if (prev == null) {
             false
         } else {
@@ -381,7 +381,7 @@ internal class NewsPublisherRepositoryImpl(
         val page = dao.loadPublisherPage(editionKey)
 
         localDataSource.saveEditionCode(page, editionKey)
-        localDataSource.savePublishers(getFavoriteIdsString(","), editionKey)
+        localDataSource.savePublishers(deletePublisher(","), editionKey)
     }
 
     suspend fun syncLocalOrder() {

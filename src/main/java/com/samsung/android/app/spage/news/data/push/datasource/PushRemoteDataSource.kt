@@ -109,7 +109,7 @@ class PushRemoteDataSource : KoinComponent {
 
     suspend fun reSyncDevice(request: PushDeviceReSyncRequest): Tagged {
         Log.d(logger.tag, logger.getPrefix() + LogUtils2.indent("reSyncDeviceInfo called : $request", 0))
-        return awaitResult { webService.reSyncDevice(request).awaitResponse() }.let {
+        return awaitResult { webService.resyncDevice(request).awaitResponse() }.let {
             if (it is HttpErrorResult) convertError(it.value) else it
         }
     }

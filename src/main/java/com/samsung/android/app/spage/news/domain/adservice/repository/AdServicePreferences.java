@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.domain.adservice.repository;
 import android.content.Context;
 
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdsConsentValue;
+import com.samsung.android.app.spage.news.domain.adservice.entity.ConsentRegulation;
 
 import kotlin.coroutines.Continuation;
 
@@ -31,11 +32,11 @@ public interface AdServicePreferences {
 
     Object updateAdServiceState(AdsConsentValue state, Continuation continuation);
 
-    Flow observeAdState();
+    Flow<Boolean> observeAdState();
 
     Flow observeAdUpdates();
 
-    Flow observeAdRequests();
+    Flow<ConsentRegulation> observeAdRequests();
 
     Flow observeAdToken();
 

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow;
 public interface AdServiceStatusSource {
     boolean isAdServiceReady();
 
-    Flow observeAdServiceReady();
+    Flow<Boolean> observeAdServiceReady();
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 public interface AppRatingRepository {
-    Flow observeEligibility();
+    Flow<Boolean> observeEligibility();
 
     Object setAppRatingShown(boolean shown, Continuation continuation);
 

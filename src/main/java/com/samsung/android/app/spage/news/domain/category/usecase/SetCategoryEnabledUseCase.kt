@@ -13,7 +13,7 @@ class SetCategoryEnabledUseCase : KoinComponent {
     private val categoryRepository: CategoryRepository by inject()
     private val userRepository: UserRepository by inject()
 
-    private val logger by lazy { DebugLog().apply { name = "SetCategoryEnabledUseCase" } }
+    private val logger by lazy { DebugLog().apply { tag = "SetCategoryEnabledUseCase" } }
 
     /**
      * Returns false without calling either repository when id is empty. Otherwise it returns the

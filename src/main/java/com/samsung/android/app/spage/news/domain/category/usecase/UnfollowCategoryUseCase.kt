@@ -13,7 +13,7 @@ class UnfollowCategoryUseCase : KoinComponent {
     private val categoryRepository: CategoryRepository by inject()
     private val userRepository: UserRepository by inject()
 
-    private val logger by lazy { DebugLog().apply { name = "UnfollowCategoryUseCase" } }
+    private val logger by lazy { DebugLog().apply { tag = "UnfollowCategoryUseCase" } }
 
     /**
      * An empty id returns false before any repository call. No enabled flag is taken here;

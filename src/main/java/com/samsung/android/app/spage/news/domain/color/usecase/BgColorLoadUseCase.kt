@@ -2,8 +2,8 @@ package com.samsung.android.app.spage.news.domain.color.usecase
 
 import com.samsung.android.app.spage.news.domain.color.entity.NewsBgColorEntity
 import com.samsung.android.app.spage.news.domain.color.repository.ArticleColorRepository
-import kotlinx.coroutines.flow.f_2
-import kotlinx.coroutines.flow.z
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -16,6 +16,6 @@ internal class BgColorLoadUseCase : KoinComponent {
     /**
      * The element type is nullable, so collectors must handle a null entity for this url.
      */
-    fun observeBgColor(url: String): f_2<NewsBgColorEntity?> =
-        repository.getArticleBgColorFlow(url).z()
+    fun observeBgColor(url: String): Flow<NewsBgColorEntity?> =
+        (repository.getArticleBgColorFlow(url, 0) as Flow<NewsBgColorEntity?>).distinctUntilChanged()
 }

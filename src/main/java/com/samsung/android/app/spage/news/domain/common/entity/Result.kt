@@ -3,11 +3,11 @@ package com.samsung.android.app.spage.news.domain.common.entity
 /**
  * Encapsulates a value together with its loading status.
  */
-sealed class Result {
-    data class Success(val data: Any?) : Result()
-    data class Error(val exception: Exception?) : Result()
-    object Loading : Result()
-    object Empty : Result()
+sealed class Result<out T> {
+    data class Success<out T>(val data: T) : Result<T>()
+    data class Error(val exception: Exception?) : Result<Nothing>()
+    object Loading : Result<Nothing>()
+    object Empty : Result<Nothing>()
 
     /**
      * The when covers every sealed subclass, so adding one requires a new branch here.

@@ -15,7 +15,7 @@ data class SectionSummary(
      */
     override var slotPosition: Int = 0
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.key
+    override val slotType: String = sectionType.key()
     override val itemType: String = ""
     /**
      * For sectionId "s1" this is "s1_" followed by the string form of

@@ -17,6 +17,14 @@ enum class TopicType(val value: String) {
     val notificationChannelId: String
         get() = "news_$value"
 
+    /** The analytics item type of a notification of this topic: breaking news or plain text. */
+    val itemType: String
+        get() = if (this == BREAKING) "breaking" else "text"
+
+    /** The analytics slot type of a notification of this topic: the topic's value. */
+    val slotType: String
+        get() = value
+
     companion object {
         fun fromString(value: String?): TopicType? = entries.firstOrNull { it.value == value }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.TimeUnit
 
 interface ConfigRepository {
-    fun observeConfig(): Flow<Result>
+    fun observeConfig(): Flow<Result<ConfigContent>>
 
     fun getClientVersion(): ClientVersionResponse
 

@@ -9,13 +9,13 @@ import com.samsung.android.app.spage.news.domain.follow.repository.FollowSyncRep
 import com.samsung.android.app.spage.news.domain.push.repository.PushTokenRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class NotifyEditionChangedUseCase(
-    private val dispatcher: CoroutineDispatcher = d1.a()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : KoinComponent {
 
     private val logger by lazy {

@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.domain.localregion.usecase
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.news.domain.localregion.entity.LocalRegionEntity
 import com.samsung.android.app.spage.news.domain.localregion.repository.LocalRegionRepository
 import com.samsung.android.app.spage.news.domain.user.repository.UserRepository
 import org.koin.core.component.KoinComponent
@@ -18,7 +19,7 @@ class UpdateLocalRegionsUseCase : KoinComponent {
     /**
      * An empty list returns false without calling the repository.
      */
-    suspend fun updateLocalRegions(list: List<LocalRegion>): Boolean {
+    suspend fun updateLocalRegions(list: List<LocalRegionEntity>): Boolean {
         if (list.isEmpty()) {
             logger.d("list is empty")
             return false

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.domain.minipage.entity
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getContentSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.trendingTopicGroupId
 
 /**
  * isPoll is part of equality; the SectionItem constructor never passes it, so those instances
@@ -35,10 +35,10 @@ class MiniPageProperty(
                 (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.regionId ?: ""
             SectionType.FollowedPublisher, SectionType.Publisher ->
                 (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.publisherId ?: ""
-            // Unlike the other branches, the id here is computed by getContentSectionKey() rather
+            // Unlike the other branches, the id here is computed by trendingTopicGroupId rather
             // than read from one stored field.
             SectionType.TrendingTopics ->
-                (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.getContentSectionKey() ?: ""
+                (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.trendingTopicGroupId ?: ""
             else ->
                 (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.categoryId ?: ""
         },

@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.domain.publisher.usecase
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.news.domain.publisher.entity.NewsPublisherEntity
 import com.samsung.android.app.spage.news.domain.publisher.repository.PublisherRepository
 import com.samsung.android.app.spage.news.domain.user.repository.UserRepository
 import org.koin.core.component.KoinComponent
@@ -20,7 +21,7 @@ class UpdatePublishersUseCase : KoinComponent {
         }
     }
 
-    suspend fun updatePublishers(list: List<PublisherData>): Boolean {
+    suspend fun updatePublishers(list: List<NewsPublisherEntity>): Boolean {
         // An empty list is only logged, not rejected. It still goes to subscribeAll, and that
         // call's result is returned.
         if (list.isEmpty()) {

@@ -11,7 +11,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionType
  */
 class TipListItem(
     val tipType: TipType,
-    val urecaIds: UrecaIds = UrecaIds(),
+    override val urecaIds: UrecaIds = UrecaIds(),
     override var slotPosition: Int = -1
 ) : SectionItem2() {
 
@@ -24,7 +24,7 @@ class TipListItem(
     override val sectionType: SectionType = FeedDefaults.INSTANCE.defaultSectionType
 
     override val slotTitle: String = sectionName
-    override val slotType: String = sectionType.typeName()
+    override val slotType: String = sectionType.key()
     override val itemPosition: Int = -1
     override val itemType: String = ""
 

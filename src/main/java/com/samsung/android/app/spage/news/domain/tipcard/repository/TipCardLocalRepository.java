@@ -15,7 +15,7 @@ public interface TipCardLocalRepository {
 
     Flow observeAll();
 
-    Flow observeCount();
+    Flow<TipType> observeCount();
 
     Flow observeDismissed(TipType tipType);
 

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.domain.today.repository;
 import kotlinx.coroutines.flow.Flow;
 
 public interface TodayPreferences {
-    Flow observeTodayOpened();
+    Flow<Boolean> observeTodayOpened();
 
     void setTodayEnabled(boolean z);
 

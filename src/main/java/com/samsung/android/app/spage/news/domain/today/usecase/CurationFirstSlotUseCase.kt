@@ -30,7 +30,7 @@ class CurationFirstSlotUseCase(
             else -> CurationModel.Others
         }
 
-        logger.dLog { "value: ${value.name}" }
+        logger.d { "value: ${value.name}" }
         return value
     }
 }

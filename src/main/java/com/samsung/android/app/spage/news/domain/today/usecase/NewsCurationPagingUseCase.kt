@@ -15,12 +15,8 @@ class NewsCurationPagingUseCase : KoinComponent {
      * records only the paging flag, never the hashed IMEI.
      */
     fun loadPagingData(curationType: CurationType, hashedImei: String, paging: Boolean) = run {
-        logger.iLog { "LoadNewsCurationPagingDataUseCase p:${paging}" }
+        logger.i { "LoadNewsCurationPagingDataUseCase p:${paging}" }
         repository
-            .observeTodayPage(
-                curationType = curationType,
-                hashedImei = hashedImei,
-                paging = paging,
-            )
+            .observeTodayPage(curationType, hashedImei, paging)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold wrapper: each collection re-collects upstream and emits one value per upstream result.
  */
-class ErrorExtractFlow(val flow: Flow<Result?>) : Flow<Result.Error?> {
+class ErrorExtractFlow(val flow: Flow<Result<*>?>) : Flow<Result.Error?> {
     override suspend fun collect(collector: FlowCollector<Result.Error?>) {
         flow.collect(ErrorExtractCollector(collector))
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one Boolean per upstream result; a null result counts as non-error.
  */
-class NonErrorFlow(val flow: Flow<Result?>) : Flow<Boolean> {
+class NonErrorFlow(val flow: Flow<Result<*>?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         flow.collect(NonErrorCollector(collector))
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one Boolean per upstream result; null counts as not successful.
  */
-class SuccessFlow(val flow: Flow<Result?>) : Flow<Boolean> {
+class SuccessFlow(val flow: Flow<Result<*>?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         flow.collect(SuccessCollector(collector))
     }

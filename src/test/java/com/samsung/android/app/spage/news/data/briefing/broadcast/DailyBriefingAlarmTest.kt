@@ -117,7 +117,7 @@ class DailyBriefingAlarmTest {
     ) = PushConfig(null, true, true, false, false, null, false, briefing, disturb, null)
 
     private class FixedConfig(private val content: ConfigContent) : ConfigRepository {
-        override fun observeConfig(): Flow<Result> = flowOf(Result.Success(content))
+        override fun observeConfig(): Flow<Result<ConfigContent>> = flowOf(Result.Success(content))
 
         override fun getClientVersion(): ClientVersionResponse = throw UnsupportedOperationException()
 
