@@ -82,7 +82,7 @@ object DeviceUtil {
     /**
      * Masks uiMode so only the night bits are compared; the other uiMode bits are ignored.
      */
-    private fun isNightModeFlag(value: Int) = value and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    fun isNightModeFlag(value: Int) = value and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
     /**
      * A null context, or a null resources or configuration along the chain, yields false instead

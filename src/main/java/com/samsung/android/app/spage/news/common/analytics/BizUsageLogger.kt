@@ -131,7 +131,7 @@ object BizUsageLogger : KoinComponent {
 
     // Any failure while reading the developer settings counts as not consented
     private fun isConsented(): Boolean = runCatching {
-        developerRepository.isLoggingEnabled() && developerRepository.getLocalConfig().isEnabled()
+        developerRepository.isLoggingEnabled() && developerRepository.getLocalConfig().usageTestMode
     }.getOrDefault(false)
 
     fun setUserType(userType: Int) {

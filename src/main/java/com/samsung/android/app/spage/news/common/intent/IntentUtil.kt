@@ -78,7 +78,7 @@ object IntentUtil : KoinComponent {
         // Pop-over is used only when both the system's current pop-over mode and the
         // settings_use_pop_over resource allow it.
         val isEnabledPopOverMode = PopOverUtils.isPopOverEnabled(
-            systemRepository.currentPopOverMode(),
+            systemRepository.getOneUiVersion(),
             context.resources.getBoolean(BoolResources.settings_use_pop_over),
         )
 
@@ -165,7 +165,7 @@ object IntentUtil : KoinComponent {
         // parameter is appended only when section is non-empty.
         val uri = Uri.parse("samsungnews://snews.link").buildUpon()
             .appendQueryParameter(DeepLinkParam2.Action.value, DeepLinkAction.News.value)
-            .appendQueryParameter(DeepLinkParam2.Tab.value, tab.toNewsTab().value())
+            .appendQueryParameter(DeepLinkParam2.Tab.value, tab.toNewsTab().value)
             .appendQueryParameter(DeepLinkParam2.NewsSpec.value, DeepLinkSpecValue.NewsSpecInternal.value)
             .apply {
                 if (section.isNotEmpty()) {
@@ -256,10 +256,10 @@ object IntentUtil : KoinComponent {
     fun openMiniPage(context: Context, prop: MiniPageProperty, isToBeFollowed: Boolean = false) {
         newIntent().apply {
             action = "com.samsung.android.app.spage.action.NEWS_MINI_PAGE"
-            putExtra("key_extras_mini_page_type", prop.type.value())
+            putExtra("key_extras_mini_page_type", prop.type.value)
             putExtra("key_extras_mini_page_id", prop.propertyId)
             putExtra("key_extras_mini_page_name", prop.propertyName)
-            putExtra("key_extras_mini_page_is_poll", prop.poll)
+            putExtra("key_extras_mini_page_is_poll", prop.isPoll)
             putExtra("key_is_to_be_followed", isToBeFollowed)
         }.also {
             context.startActivity(it)

@@ -19,7 +19,7 @@ class ShowState(stateManager: StateManager) : BaseState(stateManager, SwipeOutSt
      */
     override fun reset() {
         LogUtils.info(TAG, "PageOverlayServiceImpl\$ShowState.onTouchDown start Activity")
-        IntentUtil.startMainActivity(AppContextHolder.context, false, true)
+        IntentUtil.startMainActivity(AppContextHolder.appContext, false, true)
         super.reset()
     }
 

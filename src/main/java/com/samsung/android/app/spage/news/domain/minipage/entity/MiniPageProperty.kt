@@ -10,10 +10,10 @@ import com.samsung.android.app.spage.news.domain.common.entity.getContentSection
  * always have false.
  */
 class MiniPageProperty(
-    private val type: MiniPageType,
-    private val propertyId: String,
-    private val propertyName: String,
-    private val isPoll: Boolean = false,
+    val type: MiniPageType,
+    val propertyId: String,
+    val propertyName: String,
+    val isPoll: Boolean = false,
 ) {
     // The id is taken from the first article of the section, depending on the section type.
     constructor(sectionItem: SectionItem) : this(

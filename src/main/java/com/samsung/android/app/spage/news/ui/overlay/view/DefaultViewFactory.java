@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * Default pairing: a MainViewComponent for the view and a MainViewModel for its state.
+ * Default pairing: a ViewGroupOverlay (the main view) for the view and a MainViewModel for its state.
  */
 public class DefaultViewFactory implements ViewFactory {
 
     @Override
     public ViewComponent createView(ViewGroup root) {
-        return new MainViewComponent(root);
+        return new ViewGroupOverlay(root);
     }
 
     @Override

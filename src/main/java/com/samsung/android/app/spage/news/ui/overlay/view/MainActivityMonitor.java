@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import androidx.appcompat.app.x;
+import java.util.Objects;
 
 import com.samsung.android.app.spage.common.util.debug.LogUtils;
 
@@ -137,7 +137,7 @@ public final class MainActivityMonitor {
         if (ActivityState.PAUSED.rank < current.rank && target.rank <= ActivityState.PAUSED.rank) {
             Iterator<Object> iterator = drainContextRefs(context).iterator();
             if (iterator.hasNext()) {
-                x.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
             if (ActivityState.PAUSED.rank == target.rank) {
@@ -149,7 +149,7 @@ public final class MainActivityMonitor {
         if (ActivityState.STOPPED.rank < current.rank && target.rank <= ActivityState.STOPPED.rank) {
             Iterator<Object> iterator = drainContextRefs(context).iterator();
             if (iterator.hasNext()) {
-                x.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
             if (ActivityState.STOPPED.rank == target.rank) {
@@ -161,7 +161,7 @@ public final class MainActivityMonitor {
         if (ActivityState.DESTROYED.rank < current.rank && target.rank <= ActivityState.DESTROYED.rank) {
             Iterator<Object> iterator = drainContextRefs(context).iterator();
             if (iterator.hasNext()) {
-                x.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
             if (ActivityState.DESTROYED.rank == target.rank) {
@@ -178,7 +178,7 @@ public final class MainActivityMonitor {
         if (current.rank < ActivityState.CREATED.rank && ActivityState.CREATED.rank <= target.rank) {
             Iterator<Object> iterator = drainContextRefs(context).iterator();
             if (iterator.hasNext()) {
-                x.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
             if (ActivityState.CREATED.rank == target.rank) {
@@ -190,7 +190,7 @@ public final class MainActivityMonitor {
         if (current.rank < ActivityState.STARTED.rank && ActivityState.STARTED.rank <= target.rank) {
             Iterator<Object> iterator = drainContextRefs(context).iterator();
             if (iterator.hasNext()) {
-                x.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
             if (ActivityState.STARTED.rank == target.rank) {
@@ -202,7 +202,7 @@ public final class MainActivityMonitor {
         if (current.rank < ActivityState.RESUMED.rank && ActivityState.RESUMED.rank <= target.rank) {
             Iterator<Object> iterator = drainContextRefs(context).iterator();
             if (iterator.hasNext()) {
-                x.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 throw null;
             }
             if (ActivityState.RESUMED.rank == target.rank) {
@@ -258,7 +258,7 @@ public final class MainActivityMonitor {
         ArrayList<Object> arrayList = new ArrayList<>(this.pendingRefs.size());
         Iterator<Reference> iterator = this.pendingRefs.iterator();
         while (iterator.hasNext()) {
-            x.a(iterator.next().get());
+            Objects.requireNonNull(iterator.next().get());
             iterator.remove();
         }
         return arrayList;
@@ -275,7 +275,7 @@ public final class MainActivityMonitor {
         ArrayList<Object> arrayList = new ArrayList<>(list.size());
         Iterator<Reference> contextIterator = list.iterator();
         while (contextIterator.hasNext()) {
-            x.a(contextIterator.next().get());
+            Objects.requireNonNull(contextIterator.next().get());
             contextIterator.remove();
         }
         return arrayList;
@@ -284,13 +284,13 @@ public final class MainActivityMonitor {
     public void notifyActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
         Iterator<Object> iterator = this.drainContextRefs(context).iterator();
         if (iterator.hasNext()) {
-            x.a(iterator.next());
+            Objects.requireNonNull(iterator.next());
             LogUtils.debug("MainActivityMonitor", "notifyMainActivityActivityResult", new Object[]{null});
             throw null;
         }
         Iterator<Object> pendingIterator = this.drainPendingRefs().iterator();
         if (pendingIterator.hasNext()) {
-            x.a(pendingIterator.next());
+            Objects.requireNonNull(pendingIterator.next());
             LogUtils.debug("MainActivityMonitor", "notifyMainActivityActivityResult", new Object[]{null});
             throw null;
         }
@@ -306,11 +306,11 @@ public final class MainActivityMonitor {
             return;
         }
         for (Object listener : drainContextRefs(context)) {
-            x.a(listener);
+            Objects.requireNonNull(listener);
             this.notifier.post(new ConfigChangeNotifier(null, configuration));
         }
         for (Object listener : drainPendingRefs()) {
-            x.a(listener);
+            Objects.requireNonNull(listener);
             this.notifier.post(new ConfigChangeRefresher(null, configuration));
         }
     }
@@ -391,12 +391,12 @@ public final class MainActivityMonitor {
     public boolean hasPendingEvents(Context context) {
         Iterator<Object> iterator = drainContextRefs(context).iterator();
         if (iterator.hasNext()) {
-            x.a(iterator.next());
+            Objects.requireNonNull(iterator.next());
             throw null;
         }
         Iterator<Object> pendingIterator = drainPendingRefs().iterator();
         if (pendingIterator.hasNext()) {
-            x.a(pendingIterator.next());
+            Objects.requireNonNull(pendingIterator.next());
             throw null;
         }
         return false;

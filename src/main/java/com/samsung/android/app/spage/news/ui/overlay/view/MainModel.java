@@ -31,7 +31,7 @@ public final class MainModel {
     }
 
     public static final DebugLog createLogger() {
-        DebugLog logger = new DebugLog(null, 1, null);
+        DebugLog logger = new DebugLog();
         logger.setTag("MainModel");
         return logger;
     }

@@ -83,7 +83,7 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onUiPaused()", 0))
         // Set only when paused in platform display mode. onStop clears it, so only a pause with no
         // following stop blocks the next launch.
-        if (DeviceUtil.isPlatformDisplayMode) {
+        if (DeviceUtil.isPlatformDisplayMode()) {
             focusMode = true
         }
     }
@@ -138,7 +138,7 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
     }
 
     private fun startMainActivity(blurEnabled: Boolean) {
-        if (!SwipeOutManager.isOverlayActive) {
+        if (!SwipeOutManager.isOverlayActive()) {
             Log.i(
                 logger.tag,
                 logger.prefix + LogUtils2.indent("startMainActivity don't start activity overlay isn't shown", 0)
@@ -147,12 +147,12 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
         }
         // Both focusMode and a still-active platform display mode are required. In that case no
         // activity starts, and the overlay is re-enabled instead.
-        if (focusMode && DeviceUtil.isPlatformDisplayMode) {
+        if (focusMode && DeviceUtil.isPlatformDisplayMode()) {
             Log.i(
                 logger.tag,
                 logger.prefix + LogUtils2.indent("startMainActivity don't start activity. focus mode", 0)
             )
-            SwipeOutManager.setOverlayEnabled(value = true)
+            SwipeOutManager.setOverlayEnabled(b = true)
             return
         }
         // Passed as clearTop, so it is true whenever any non-swipe-out activity is still alive.
@@ -163,15 +163,15 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
         )
         val appContext = AppContextHolder.appContext
         IntentUtil.startMainActivity(
-            appContext = appContext,
-            clearTop = clearTask,
-            fromLauncher = blurEnabled
+            context = appContext,
+            clearTask = clearTask,
+            launchFromSwipe = blurEnabled
         )
         // After the launch, the overlay is re-enabled only if a swipe-out activity is alive and
         // isNewDexEnabled or multi-window mode holds.
         if (ActivityLifecycleKt.hasSwipeOutActivity()) {
-            if (DeviceUtil.isNewDexEnabled || DeviceUtil.isInMultiWindowMode) {
-                SwipeOutManager.setOverlayEnabled(value = true)
+            if (DeviceUtil.isNewDexEnabled || DeviceUtil.isInMultiWindowMode()) {
+                SwipeOutManager.setOverlayEnabled(b = true)
             }
         }
     }
