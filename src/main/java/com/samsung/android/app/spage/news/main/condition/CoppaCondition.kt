@@ -46,7 +46,7 @@ class CoppaCondition : ViewStateHolder, KoinComponent {
 
     // Signed-in accounts younger than 13 do not satisfy the condition
     fun meetsAgeRequirement(): Boolean {
-        val isCoppaCountry = systemUseCase.fetchCountry()
+        val isCoppaCountry = systemUseCase.isUnitedStates()
         // Outside the age-checked countries, or without verified birth info, the condition always
         // passes.
         return if (isCoppaCountry && hasVerifiedBirthInfo()) {
@@ -64,7 +64,7 @@ class CoppaCondition : ViewStateHolder, KoinComponent {
      */
     fun hasVerifiedBirthInfo(): Boolean {
         return accountRepository.isLoggedIn() &&
-            accountRepository.getSession()?.isSignedIn() == true &&
+            accountRepository.getSession()?.isSignedIn == true &&
             accountRepository.getSession()?.ageOrNull != null
     }
 }

@@ -87,7 +87,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
                     logger.i("onSwipeOutFinished")
                     finished = true
 
-                    goToHomeScreen(activity, true)
+                    activity.goToHomeScreen(true)
 
                     activity.convertFromTranslucent("onSwipeOutFinished")
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
@@ -155,7 +155,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
     private fun openHomeScreen() {
         logger.i("openHomeScreen")
 
-        val isGoToHomeSuccess = goToHomeScreen(activity)
+        val isGoToHomeSuccess = activity.goToHomeScreen()
         // If the home screen cannot be opened, the activity finishes instead.
         if (!isGoToHomeSuccess) {
             activity.finish()

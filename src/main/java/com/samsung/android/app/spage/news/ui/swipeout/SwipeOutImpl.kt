@@ -81,7 +81,7 @@ internal class SwipeOutImpl(
     init {
         logger.i { "init" }
 
-        swipeOutLayout.setSwipeOutTouchDelegator(SwipeOutDelegator(context, this))
+        swipeOutLayout.swipeOutTouchDelegator = SwipeOutDelegator(context, this)
         val looper = Looper.getMainLooper()
         handler = Handler(looper) {
             when (it.what) {

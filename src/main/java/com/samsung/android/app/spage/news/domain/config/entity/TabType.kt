@@ -9,6 +9,9 @@ enum class TabType {
     FOR_YOU,
     ;
 
+    /** The key that a tab fragment and the saved tab carry: the tab's [name]. */
+    val key: String get() = name
+
     companion object AppConfigDefaults {
         /** The tab opened when nothing names one. */
         val default: TabType = NEWS

@@ -10,9 +10,9 @@ public abstract class ActiveTab {
     public abstract int getIndex();
 
     /**
-     * Returns an ActiveTabState, not a stream; the title needs the hosting MainTabFragment.
+     * Returns a TabResource, not a stream; the title needs the hosting MainTabFragment.
      */
-    public abstract ActiveTabState observeActive();
+    public abstract TabResource observeActive();
 
     public abstract String getTitle(MainTabFragment mainTabFragment);
 }

@@ -56,7 +56,7 @@ class MainTabBackStackController(
         get() = fragment.childFragmentManager.backStackEntryCount
 
     private val tabObserver by lazy {
-        Observer<TabType> { currentTab ->
+        Observer<TabType?> { currentTab ->
             val isMyTab = currentTab == (myTab)
             if (!isMyTab) {
                 // Clearing on leave means coming back to this tab starts from its root.

@@ -32,8 +32,8 @@ fun CustomEllipsisText(text: String, maxLine : Int, modifier: Modifier = Modifie
         // together the lines total maxLine.
         ScaleText(
             text,
-            widget = widget,
-            maxLine = maxLine - 1,
+            size = widget,
+            maxLines = maxLine - 1,
             color = color,
             overflow = TextOverflow.Clip,
             onTextLayout = { textLayoutResult ->
@@ -58,9 +58,9 @@ fun CustomEllipsisText(text: String, maxLine : Int, modifier: Modifier = Modifie
                 // weight(1f) lets the tail take the remaining width and cut with overflow.
                 ScaleText(
                     ellipsisText,
-                    widget = widget,
+                    size = widget,
                     modifier = Modifier.weight(1f),
-                    maxLine = 1,
+                    maxLines = 1,
                     color = color,
                     overflow = overflow,
                     style = style

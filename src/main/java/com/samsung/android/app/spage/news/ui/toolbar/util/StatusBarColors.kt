@@ -37,7 +37,7 @@ object StatusBarColors {
     ) {
         // With new DeX enabled, the window, bar icons and cutout color are left exactly as they
         // are.
-        if (DeviceUtil.isNewDexEnabled()) {
+        if (DeviceUtil.isNewDexEnabled) {
             return
         }
         val window = activity.window
@@ -46,7 +46,7 @@ object StatusBarColors {
         // Navigation bar icons follow the passed color, but status bar icons follow the app theme,
         // so the two can differ.
         window.setLightNavigationBarIcons(ColorUtils.isLight(colorARGB))
-        window.setLightStatusBarIcons(!window.context.isDarkTheme())
+        window.setLightStatusBarIcons(!window.context.isDarkTheme)
         val decorRootView = window.decorView.rootView
         decorRootView.setDisplayCutoutBackgroundColor(colorARGB)
     }

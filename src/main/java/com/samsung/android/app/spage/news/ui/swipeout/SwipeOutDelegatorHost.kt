@@ -1,0 +1,5 @@
+package com.samsung.android.app.spage.news.ui.swipeout
+
+interface SwipeOutDelegatorHost {
+    var swipeOutTouchDelegator: SwipeOutTouchDelegator?
+}
