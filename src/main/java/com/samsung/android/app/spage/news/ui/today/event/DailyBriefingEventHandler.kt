@@ -20,7 +20,7 @@ class DailyBriefingEventHandler(
                 // Cards from other sections are ignored; only DailyBriefing articles change the
                 // representative image.
                 if (articleData.sectionType == SectionType.DailyBriefing) {
-                    viewModel.updateRepresentativeImage(articleData.imageUrl)
+                    viewModel.onUpdateImageUrl(articleData.imageUrl)
                     // A null isAutoScrolled still updates the image but skips the scroll log.
                     event.isAutoScrolled?.let {
                         NewsAnalytics.logDailyBriefingScrolled(it)
@@ -30,7 +30,7 @@ class DailyBriefingEventHandler(
 
             is DailyBriefingEvent.ResetRepresentativeCard -> {
                 if (event.articleData.sectionType == SectionType.DailyBriefing) {
-                    viewModel.updateRepresentativeImage(event.articleData.imageUrl)
+                    viewModel.onUpdateImageUrl(event.articleData.imageUrl)
                 }
             }
 

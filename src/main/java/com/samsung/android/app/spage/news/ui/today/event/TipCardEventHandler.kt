@@ -20,8 +20,8 @@ class TipCardEventHandler(
                 // The item, the positive or negative action and the event's page type are all
                 // passed on unchanged.
                 tipCardViewModel.onTipClicked(
-                    tipListItem = event.item,
-                    isPositive = event.isPositive,
+                    tipItem = event.item,
+                    isPositiveClick = event.isPositive,
                     pageType = eventData.pageType,
                 )
             }

@@ -15,24 +15,24 @@ import com.samsung.android.app.spage.news.ui.template.event.ClickHandler
 import com.samsung.android.app.spage.news.ui.template.event.TemplateCardClickEventHandler
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
 
-class TrendingTopicsEventHandler(
+class TodayEventHandler(
     private val cardClickEventHandler: TemplateCardClickEventHandler,
 ) : ClickHandler {
-    private val logger by lazy { DebugLog().apply { setTag("TrendingTopicsEventHandler") } }
+    private val logger by lazy { DebugLog().apply { setTag("TodayEventHandler") } }
 
     override fun handleClick(
         eventData: TemplateSectionEventData,
         context: Context,
     ) {
-        logger.d { "handleTrendingTopicsEvent ${eventData.templateSectionEvent}" }
-        // Only TrendingTopicsEvent may be routed to this handler; any other event type makes the
+        logger.d { "handleTodayEvent ${eventData.templateSectionEvent}" }
+        // Only TodayEvent may be routed to this handler; any other event type makes the
         // cast throw ClassCastException.
-        when (val event = eventData.templateSectionEvent as TrendingTopicsEvent) {
-            is TrendingTopicsEvent.MoreOnThisTopicClicked -> {
+        when (val event = eventData.templateSectionEvent as TodayEvent) {
+            is TodayEvent.MoreOnThisTopicClicked -> {
                 openMiniPage(context, event)
                 // The footer flag picks the analytics event here and the entry point in
                 // openMiniPage, so both must agree on its meaning.
-                if (event.footer) {
+                if (event.isFooter) {
                     SaLogger.logEvent(
                         screenId = AnalyticsScreen.NEWS_TRENDING_TOPICS,
                         eventId = SaEvent.NEWS_TRENDING_TOPICS_MORE_MINI_PAGE,
@@ -44,18 +44,18 @@ class TrendingTopicsEventHandler(
                     )
                 }
             }
-            is TrendingTopicsEvent.PageRepresentativeCardChanged -> {
+            is TodayEvent.RepresentativeCardChanged -> {
                 // Page indices are reported 1-based
                 NewsAnalytics.logTrendingTopicsImpression(
                     newIndex = event.pageIndex + 1,
                     previousIndex = event.prevPageIndex + 1,
-                    autoScrolled = event.autoScrolled,
+                    autoScrolled = event.isAutoScrolled,
                 )
             }
-            is TrendingTopicsEvent.AutoScrollPerformed -> {
+            is TodayEvent.AutoScrollPerformed -> {
                 // Only auto-scroll events release the card click handler; manual scrolls leave it
                 // as is.
-                if (event.autoScrolled) {
+                if (event.isAutoScrolled) {
                     cardClickEventHandler.release()
                 }
             }
@@ -68,12 +68,12 @@ class TrendingTopicsEventHandler(
      */
     fun openMiniPage(
         context: Context,
-        action: TrendingTopicsEvent.MoreOnThisTopicClicked,
+        action: TodayEvent.MoreOnThisTopicClicked,
     ) {
         logger.i { "openMiniPageByTrendingTopics $action" }
 
         val entryPoint =
-            if (action.footer) {
+            if (action.isFooter) {
                 EntryPoint.L1NotFollowedMoreLink
             } else {
                 EntryPoint.L1TrendingTopicsSummary

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsViewModel
+import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel
 
 
 import org.koin.android.ext.android.getKoinScope
@@ -31,7 +31,7 @@ class NewsViewModelLazy(
         // the fragment's default extras.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
 
-        val clazz = NewsViewModel::class
+        val clazz = TodayViewModel::class
 
         val scope = fragment.getKoinScope()
 

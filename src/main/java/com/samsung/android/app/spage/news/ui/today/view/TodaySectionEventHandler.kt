@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.formatLogMessage
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.ui.template.event.AdEvent
 import com.samsung.android.app.spage.news.ui.template.event.AdEventHandler
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
@@ -45,13 +45,12 @@ import com.samsung.android.app.spage.news.ui.today.event.TipCardEventHandler
 import com.samsung.android.app.spage.news.ui.today.event.TodayEvent
 import com.samsung.android.app.spage.news.ui.today.event.TrendingTopicsEventHandler
 import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsTipsViewModel
-import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsViewModel
+import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel
 import com.samsung.android.app.spage.news.ui.push.viewmodel.NewsPushDialogViewModel
 import com.samsung.android.app.spage.news.ui.poll.event.PollEvent
 import com.samsung.android.app.spage.news.ui.game.event.TheSixSectionEvent
 import com.samsung.android.app.spage.news.ui.game.event.TheSixSectionEventHandler
 
-import kotlin.jvm.functions.Function0
 import kotlin.reflect.KClass
 
 /**
@@ -59,7 +58,7 @@ import kotlin.reflect.KClass
  * models and fragment manager given here.
  */
 class TodaySectionEventHandler(
-    private val newsViewModel: NewsViewModel,
+    private val newsViewModel: TodayViewModel,
     private val templateViewModel: TemplateViewModel,
     private val tipCardViewModel: NewsTipsViewModel,
     private val pushDialogViewModel: NewsPushDialogViewModel,
@@ -131,7 +130,7 @@ class TodaySectionEventHandler(
         // With no activity, the event is dropped before logging and before any handler is built or
         // cached.
         val ctx = context() ?: return
-        Log.d(logger.tag, logger.prefix + formatLogMessage("execute: $templateSectionEventData", 0))
+        Log.d(logger.tag, logger.prefix + indent("execute: $templateSectionEventData", 0))
         // The handler is chosen by the inner event's class, but it receives the whole section
         // data.
         getHandler(templateSectionEventData.templateSectionEvent).handleClick(

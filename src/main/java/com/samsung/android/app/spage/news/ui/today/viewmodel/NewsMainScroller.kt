@@ -37,7 +37,7 @@ class NewsMainScroller(private val viewModelScope: CoroutineScope) : KoinCompone
         viewModelScope.launch {
             if (scrollTargetState.value != DeeplinkTarget.ScrollTargetIdle) {
                 delay(time)
-                logger.ioD {
+                logger.d {
                     "clear after $time. ${scrollTargetState.value} was staled"
                 }
                 // Starts the debounce window checked by isDebounceElapsed.
@@ -61,12 +61,12 @@ class NewsMainScroller(private val viewModelScope: CoroutineScope) : KoinCompone
      * A null target is ignored and the current scroll target stays.
      */
     fun scrollToCategory(targetCategory: ContentMarker?) {
-        logger.ioD { "scrollToTargetCategory $targetCategory" }
+        logger.d { "scrollToTargetCategory $targetCategory" }
         targetCategory?.let { setScrollTarget(DeeplinkTarget.ScrollTargetCategory(it)) }
     }
 
     fun scrollToSection(targetSection: ContentMarker?) {
-        logger.ioD { "scrollToTargetSection $targetSection" }
+        logger.d { "scrollToTargetSection $targetSection" }
         targetSection?.let { setScrollTarget(DeeplinkTarget.ScrollTargetSection(it)) }
     }
 

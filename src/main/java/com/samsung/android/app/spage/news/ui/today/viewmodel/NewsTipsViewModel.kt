@@ -4,8 +4,9 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.MutableReplayFlow
-import com.samsung.android.app.spage.common.util.flow.toReplayFlow
+import com.samsung.android.app.spage.common.util.flow.StateFlowCollector
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.newStateFlow
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.TipTypeMapper
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsPopupSource
@@ -43,9 +44,9 @@ class NewsTipsViewModel(
     /**
      * Starts at null, so nothing is handed on or logged until the first click emits an event.
      */
-    private val tipEventFlow: MutableReplayFlow<NewsTipEventType?> = MutableReplayFlow(null)
+    private val tipEventFlow: StateFlowCollector<NewsTipEventType?> = newStateFlow(null)
 
-    val tipEvents = tipEventFlow.toReplayFlow()
+    val tipEvents = tipEventFlow.asFlow()
 
     private fun sendTipAnalytics(
         tipItem: TipListItem,

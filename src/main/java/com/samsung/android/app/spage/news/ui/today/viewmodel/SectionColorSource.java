@@ -2,11 +2,11 @@ package com.samsung.android.app.spage.news.ui.today.viewmodel;
 
 import com.samsung.android.app.spage.news.ui.compose.util.NewsUiColor;
 
-import kotlinx.coroutines.flow.o0;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Observes section colors for a string key and a NewsUiColor.
  */
 public interface SectionColorSource {
-    o0 observeSectionColors(String str, NewsUiColor newsUiColor);
+    StateFlow<NewsUiColor> observeSectionColors(String str, NewsUiColor newsUiColor);
 }

@@ -37,7 +37,7 @@ fun PagingData<SectionItem>.replacePollInPagingData(poll: PollData?, actionToUpd
                 // never appended.
                 val updatedPolls = polls?.map { if (it.pollId == poll.pollId) poll else it }
                 getLogger().apply {
-                    "${sectionItem.sectionId} ${sectionItem.sectionType} >> $updatedPolls".ioD()
+                    d("${sectionItem.sectionId} ${sectionItem.sectionType} >> $updatedPolls")
                 }
 
                 // Polls go first and other contents after, so any original interleaving is not

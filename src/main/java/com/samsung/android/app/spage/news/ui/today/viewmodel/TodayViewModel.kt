@@ -8,14 +8,14 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.formatLogMessage
-import com.samsung.android.app.spage.common.util.flow.MutableEventFlow
-import com.samsung.android.app.spage.common.util.flow.asEventFlow
-import com.samsung.android.app.spage.common.util.flow.toStateFlow
-import com.samsung.android.app.spage.news.common.extension.applyFollowInfo
-import com.samsung.android.app.spage.news.common.extension.applySectionFilters
-import com.samsung.android.app.spage.news.common.extension.clearSlotPositions
-import com.samsung.android.app.spage.news.common.extension.finalizeSections
+import com.samsung.android.app.spage.common.util.debug.indent
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
+import com.samsung.android.app.spage.news.common.extension.assignContentSlotPositions
+import com.samsung.android.app.spage.news.common.extension.combineSectionFlows
+import com.samsung.android.app.spage.news.common.extension.deduplicateSectionIds
+import com.samsung.android.app.spage.news.common.extension.filterFollowingSections
 import com.samsung.android.app.spage.news.domain.adservice.usecase.GetPersonalizationConsentUseCase
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
 import com.samsung.android.app.spage.news.domain.briefing.repository.BriefingScheduler
@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategor
 import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategoryUpdatesUseCase
 import com.samsung.android.app.spage.news.domain.color.usecase.BgColorLoadUseCase
 import com.samsung.android.app.spage.news.domain.common.entity.ContentMarker
-import com.samsung.android.app.spage.news.domain.common.entity.PageCategory
+import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory2
 import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
@@ -43,6 +43,7 @@ import com.samsung.android.app.spage.news.domain.today.CurationType
 import com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository
 import com.samsung.android.app.spage.news.domain.today.usecase.NewsCurationPagingUseCase
 import com.samsung.android.app.spage.news.ui.common.model.PageType
+import com.samsung.android.app.spage.news.ui.common.viewmodel.TabEvent
 import com.samsung.android.app.spage.news.ui.compose.edition.defaultEditionUiState
 import com.samsung.android.app.spage.news.ui.compose.edition.toEditionUiState
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
@@ -117,9 +118,9 @@ class TodayViewModel(
      * Only FOR_YOU maps to its own category. Every other curation type falls back to NEWS.
      */
     val defaultEdition = if (curationType == CurationType.FOR_YOU)
-        PageCategory.FOR_YOU
+        PublisherCategory2.FOR_YOU
     else
-        PageCategory.NEWS
+        PublisherCategory2.NEWS
 
     /**
      * Kotlin runs property initializers and init blocks in textual order, so when this block runs,
@@ -131,11 +132,11 @@ class TodayViewModel(
         collectFollowState()
     }
 
-    private val followInfoFlow by lazy { followRepository.observeFollowInfo() }
-    val localRegionFlow by lazy { localRegionUseCase().map { regions -> regions.map { it.id } } }
-    val publisherFlow by lazy { publisherUseCase().map { publishers -> publishers.map { it.id } } }
-    val categoryUpdateFlow by lazy { categoryUpdateUseCase().map { categories -> categories.map { it.id } } }
-    val categoryFlow by lazy { categoryUseCase() }
+    private val followInfoFlow by lazy { followRepository.observePendingCount() }
+    val localRegionFlow by lazy { localRegionUseCase.observeLocalRegions().map { regions -> regions.map { it.id } } }
+    val publisherFlow by lazy { publisherUseCase.observeEnabledPublishers() }
+    val categoryUpdateFlow by lazy { categoryUpdateUseCase.observeCategoryUpdates() }
+    val categoryFlow by lazy { categoryUseCase.observeCategories() }
 
     val tipCardUseCase: GetLocalNewsTipCardUseCase by inject()
     private val colorUseCase: BgColorLoadUseCase by inject()
@@ -149,13 +150,13 @@ class TodayViewModel(
     private val _pagingData = MutableStateFlow(PagingData.empty<SectionItem>())
     val pagingData: StateFlow<PagingData<SectionItem>> = _pagingData.asStateFlow()
 
-    private val _sectionEvent = MutableEventFlow<TemplateSectionEventData>()
-    val sectionEvent: Flow<TemplateSectionEventData> = _sectionEvent.asEventFlow()
+    private val _sectionEvent = newEventFlow<TemplateSectionEventData>()
+    val sectionEvent: Flow<TemplateSectionEventData?> = _sectionEvent.asFlow()
 
     /**
      * Stays null until the tip card use case first emits.
      */
-    private val tipCardState = tipCardUseCase().toStateFlow(viewModelScope, null)
+    private val tipCardState = tipCardUseCase.observeLocalTipCards().stateInWhileSubscribed(viewModelScope, null)
 
     private val _isAtTop = MutableStateFlow(false)
     val isAtTop: StateFlow<Boolean> = _isAtTop.asStateFlow()
@@ -173,17 +174,17 @@ class TodayViewModel(
     /**
      * A new image URL cancels the colour load for the previous one.
      */
-    private val bgColor = _imageUrl.flatMapLatest { colorUseCase(it) }
+    private val bgColor = _imageUrl.flatMapLatest { colorUseCase.observeBgColor(it) }
 
     private val _pollId = MutableStateFlow("")
     /**
      * A new poll id cancels the previous load. The value stays null until the first load emits.
      */
-    val pollData: StateFlow<PollData?> = _pollId.flatMapLatest { pollLoadUseCase(it) }
-        .toStateFlow(viewModelScope, null)
+    val pollData: StateFlow<PollData?> = _pollId.flatMapLatest { pollLoadUseCase.getPollHistory(it) }
+        .stateInWhileSubscribed(viewModelScope, null)
 
-    private val _followSyncEvent = MutableEventFlow<Unit>()
-    val followSyncEvent: Flow<Unit> = _followSyncEvent.asEventFlow()
+    private val _followSyncEvent = newEventFlow<Unit>()
+    val followSyncEvent: Flow<Unit?> = _followSyncEvent.asFlow()
 
     /**
      * This flow has no replay and no buffer, so an event emitted while nothing collects is lost,
@@ -192,20 +193,20 @@ class TodayViewModel(
     private val _events = MutableSharedFlow<ViewModelEvent>()
     val events: SharedFlow<ViewModelEvent> = _events.asSharedFlow()
 
-    private val consentFlow = adServiceUseCase()
+    private val consentFlow = adServiceUseCase.getConsentFlow()
     /**
      * A consent change discards the current paging stream and loads a fresh one. Repeated equal
      * consent values are dropped, so they cause no reload. cachedIn lets several collectors share
      * the loaded pages.
      */
     private val sectionPagingFlow = consentFlow.distinctUntilChanged()
-        .flatMapLatest { todayUseCase.loadPagingData(curationType) }
+        .flatMapLatest { todayUseCase.loadPagingData(curationType, hashedImei = "", paging = false) }
         .cachedIn(viewModelScope)
-    private val thumbsUpFlow = thumbsUpRepository.observeThumbsUpList()
-    val editionFlow = editionRepository.observeEdition()
+    private val thumbsUpFlow = thumbsUpRepository.observeThumbsUps()
+    val editionFlow = editionRepository.observeEditionList()
 
-    private val _tabEvent = MutableEventFlow<TabEvent>()
-    val tabEvent: Flow<TabEvent> = _tabEvent.asEventFlow()
+    private val _tabEvent = newEventFlow<TabEvent>()
+    val tabEvent: Flow<TabEvent?> = _tabEvent.asFlow()
 
     /**
      * Fixed 24-hour pattern with Locale.ENGLISH keeps Latin digits whatever the device locale is,
@@ -218,12 +219,12 @@ class TodayViewModel(
     private fun getPagingSource(): Flow<PagingData<SectionItem>> =
         combine(
             combine(sectionPagingFlow, followInfoFlow, thumbsUpFlow, pollData) { sections, followInfo, thumbsUpList, poll ->
-                sections.applyFollowInfo(followInfo)
+                sections.filterFollowingSections(followInfo)
                     .applyFollowingState(followInfo)
                     .applyFollowingShortcuts(followInfo)
                     .applyThumbsUpToSections(thumbsUpList)
-                    .applyPollData(poll) { updatePollId(it) }
-                    .finalizeSections()
+                    .replacePollInPagingData(poll) { updatePollId(it) }
+                    .deduplicateSectionIds()
             },
             tipCardState
         ) { sections, tipCard ->
@@ -231,11 +232,11 @@ class TodayViewModel(
             // Slot positions are cleared and renumbered from 0 on every combined emission,
             // including a tip card or poll change, so saved slots always match the latest list.
             applySlotPositions(
-                sections.clearSlotPositions(),
+                sections.assignContentSlotPositions(),
                 todayRepository,
                 listOf(SectionType.ForYou, SectionType.FollowingContentsOverall)
             ).insertTipCard(tipCard)
-        }.applySectionFilters(publisherFlow, categoryUpdateFlow)
+        }.combineSectionFlows(publisherFlow, categoryUpdateFlow)
 
     // ═══════════════════════════════════════════════════════════════════════════
     // Public Functions
@@ -247,8 +248,8 @@ class TodayViewModel(
         val currentTime = getCurrentTime()
         // A schedule missing at its type's index counts as outside the window. Only one schedule
         // needs to match.
-        val isMorning = schedules.getOrNull(BriefingType.Morning.index)?.isInTimeWindow(currentTime) == true
-        val isEvening = schedules.getOrNull(BriefingType.Evening.index)?.isInTimeWindow(currentTime) == true
+        val isMorning = schedules.getOrNull(BriefingType.Morning.ordinal)?.isInRange(currentTime) == true
+        val isEvening = schedules.getOrNull(BriefingType.Evening.ordinal)?.isInRange(currentTime) == true
         val result = isMorning || isEvening
         logD("isInDailyBriefingTimeWindow:$result ($currentTime/$schedules)")
         return result
@@ -289,7 +290,7 @@ class TodayViewModel(
     fun getEditionState() =
         editionFlow.distinctUntilChanged()
             .map { it.toEditionUiState() }
-            .toStateFlow(viewModelScope, defaultEditionUiState())
+            .stateInWhileSubscribed(viewModelScope, defaultEditionUiState())
 
     fun onFollowingChanged(event: ViewModelEvent) {
         viewModelScope.launch {
@@ -322,7 +323,7 @@ class TodayViewModel(
         scrollerLazy.scrollToSection(target)
     }
 
-    fun getScrollTarget() = scrollerLazy.getScrollTarget()
+    fun getScrollTarget() = scrollerLazy.scrollTarget
 
     fun onUpdateImageUrl(imageUrl: String) {
         _imageUrl.value = imageUrl
@@ -334,7 +335,7 @@ class TodayViewModel(
         _isAtTop.value = isAtTopPosition()
     }
 
-    fun observeBriefingSchedules() = briefingUseCase().distinctUntilChanged()
+    fun observeBriefingSchedules() = briefingUseCase.getBriefingFlow().distinctUntilChanged()
 
     fun onIsFirstItemDailyBriefing(isFirstItemDailyBriefing: () -> Boolean) {
         // The lambda runs once, here, so the flag is only as fresh as the last call.
@@ -385,13 +386,13 @@ class TodayViewModel(
         sectionTypes: List<SectionType>
     ): PagingData<SectionItem> {
         var slotPosition = 0
-        repository.resetSlotPosition()
+        repository.clearCache()
         // Slots are saved lazily, as each page passes through this map, but the repository reset
         // happens right away on every upstream emission. The counter lives on across pages:
         // ForYou, other, FollowingContentsOverall, ForYou gives slots 0, none, 1, 2.
         return pagingData.map { item ->
             if (item.sectionType in sectionTypes) {
-                repository.saveSlotPosition(item, slotPosition++)
+                repository.putPosition(item.sectionId, slotPosition++)
             }
             item
         }
@@ -399,11 +400,11 @@ class TodayViewModel(
 
     private fun logD(message: String) {
         val logger = debugLogger
-        Log.d(logger.tag, logger.prefix + formatLogMessage(message, 0))
+        Log.d(logger.tag, logger.prefix + indent(message, 0))
     }
 
     private fun logI(message: String) {
         val logger = debugLogger
-        Log.i(logger.tag, logger.prefix + formatLogMessage(message, 0))
+        Log.i(logger.tag, logger.prefix + indent(message, 0))
     }
 }

@@ -43,7 +43,7 @@ import com.samsung.android.app.spage.news.ui.compose.util.NewsUiColor
 import com.samsung.android.app.spage.news.ui.template.compose.NewsImage
 import com.samsung.android.app.spage.news.ui.template.event.NewsTemplateEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
-import com.samsung.android.app.spage.news.ui.today.event.TodayEvent
+import com.samsung.android.app.spage.news.ui.today.event.ShortCutCardEvent
 import com.samsung.android.app.spage.news.ui.today.viewmodel.ContainerColorProvider
 
 @Composable
@@ -107,7 +107,7 @@ fun FollowingShortcutCard(
         modifier = modifier
             .newsClickable(onClick = {
                 Log.d("TemplateUi", formatLogMessage("FollowingShortcutCard click [$item]", 0))
-                onSectionEvent(TodayEvent.FollowingShortcutClick(item))
+                onSectionEvent(ShortCutCardEvent.ShareSectionEvent(item))
             })
             .semantics(mergeDescendants = true) { role = Role.Button }
             .trackImpression(item) { onSectionEvent(NewsTemplateEvent.Impression(item)) }

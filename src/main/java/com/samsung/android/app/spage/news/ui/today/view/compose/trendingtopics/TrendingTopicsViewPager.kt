@@ -526,7 +526,7 @@ private fun onPagerSelectionChanged(
     // The mapped index must be within contentGroups or this throws.
     val group = contentGroups[currentScrollPage]
     onPageChanged(
-        TodayEvent.PageRepresentativeCardChanged(
+        TodayEvent.RepresentativeCardChanged(
             currentScrollPage,
             prevScrolledPage,
             isAutoScrolled
