@@ -31,7 +31,7 @@ class ConsentRepositoryImpl :
     // endregion properties
 
     // region public methods
-    override suspend fun getTcUrl(
+    override suspend fun requestConsent(
         countryCode: String,
         languageCode: String
     ): Flow<Result<String>> =
@@ -53,7 +53,7 @@ class ConsentRepositoryImpl :
 
     override fun observeConsent(type: SamsungAccountConsentType): Flow<AccountConsentState?> = dataSource.observeConsent(type)
 
-    override suspend fun getConsentState(
+    override suspend fun setConsent(
         type: SamsungAccountConsentType,
         useCache: Boolean
     ): ConsentOptionState {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -77,13 +78,13 @@ class DeveloperRepositoryImpl(
                 dataSource.observeGatekeeperEvent().mapWhenEnabled("") { it },
             ) { oobeTestState, skipSignIn, skipAppUpDialogDebug, gatekeeperEvent ->
                 DevOnBoardingConfig(
-                    oobeTestState = oobeTestState,
+                    onBoardingState = oobeTestState,
                     skipSignIn = skipSignIn,
-                    skipAppUpDialogDebug = skipAppUpDialogDebug,
-                    gatekeeperEvent = gatekeeperEvent,
-                    onCollapse = {
+                    skipAppUpdateDialog = skipAppUpDialogDebug,
+                    gateKeeperEvent = gatekeeperEvent,
+                    resetOnBoardingState = {
                         // oobeTestState 초기화
-                        dataSource.setOobeTestState("")
+                        launch { dataSource.setOobeTestState("") }
                         preferences.value.edit {
                             // The preference is cleared along with the data store so a later
                             // resetConfig, which copies these preferences into the data store,
@@ -224,6 +225,10 @@ class DeveloperRepositoryImpl(
     /**
      * Shares its key with setAdTestMode below, so that setter changes what this returns.
      */
+    override fun isFirstRun(): Boolean = preferences.value.getBooleanByKey("pref.first_run", false)
+
+    override fun isMigrated(): Boolean = preferences.value.getBooleanByKey("pref.migrated", false)
+
     override fun isSkipOnboarding(): Boolean = preferences.value.getBoolean("SHOW_DEV_BUTTON71001", false)
 
     override fun setAdTestMode(enabled: Boolean) {
@@ -265,20 +270,20 @@ class DeveloperRepositoryImpl(
     override fun getServerConfig(): DevServerConfig {
         val p = preferences.value
         return DevServerConfig(
-            destination = parseServerDestination(p.getString("pref.server_destination", "PRD")),
+            serverType = parseServerDestination(p.getString("pref.server_destination", "PRD")),
             model = p.getString("pref.server_model", Build.MODEL),
-            appVersion =
+            versionCode =
                 p.getString(
                     "pref.server_version_code",
                     dataSourceDeveloper.packageManager.getVersionCode(dataSourceDeveloper.packageName).toString(),
                 ),
             salesCode = p.getString("pref.server_sales_code", SemSystemProperties.getSalesCode()),
-            simCountry = p.getString("pref.sim_country_code", "US")?.uppercase(),
+            simCountryCode = p.getString("pref.sim_country_code", "US")?.uppercase(),
             mcc = p.getString("pref.mcc", "310"),
-            networkCountry = p.getString("pref.network_country_code", "US")?.uppercase(),
-            simCountryIso = p.getString("pref.csc_country_code", "US")?.uppercase(),
-            deviceLanguage = p.getString("pref.locale_language", "en")?.lowercase(),
-            deviceCountry = p.getString("pref.locale_country", "US")?.uppercase(),
+            networkCountryCode = p.getString("pref.network_country_code", "US")?.uppercase(),
+            cscCountryCode = p.getString("pref.csc_country_code", "US")?.uppercase(),
+            localeLanguage = p.getString("pref.locale_language", "en")?.lowercase(),
+            localeCountry = p.getString("pref.locale_country", "US")?.uppercase(),
             hashedImei = p.getString("pref.hashed_imei", "")?.uppercase(),
             oneUiVersion =
                 runCatching {
@@ -296,15 +301,15 @@ class DeveloperRepositoryImpl(
     override fun getExtServerConfig(): DevExtServerConfig {
         val p = preferences.value
         return DevExtServerConfig(
-            destination = parseServerDestination(p.getString("pref.account.server_destination", "PRD")),
+            parseServerDestination(p.getString("pref.account.server_destination", "PRD")),
         )
     }
 
     override fun getDevPrefs(): DevMainTabConfig {
         val p = preferences.value
         return DevMainTabConfig(
-            isListViewTest = p.getBooleanByKey("pref.tab.list.test.mode", false),
-            useIconShortcutDialogTest = p.getBooleanByKey("pref.home.icon.shortcut.dialog.test", false),
+            appIconDialogTestMode = p.getBooleanByKey("pref.home.icon.shortcut.dialog.test", false),
+            tabListTestMode = p.getBooleanByKey("pref.tab.list.test.mode", false),
             testTabList =
                 if (isLoggingEnabled()) {
                     // With a non-null default, a missing key returns the empty set.
@@ -324,15 +329,15 @@ class DeveloperRepositoryImpl(
     override fun getReadConfig(): DevReadConfig {
         val p = preferences.value
         return DevReadConfig(
-            isSkipPushValidation = p.getBoolean("pref.read.skip_push_validation", false),
-            fakeFreeDtm = p.getString("pref.read.fake_free_dtm", ""),
-            isDirectSyncMode = p.getBoolean("pref.read.is_direct_sync_mode", false),
-            fakeUserState = p.getBoolean("pref.read.fake_recommend_local", false),
-            fakeMorningBriefingTime = p.getString("pref_read_fake_morning_briefing_time", ""),
-            fakeEveningBriefingTime = p.getString("pref_read_fake_evening_briefing_time", ""),
-            limitLoadingFeed = p.getString("pref.read.limit_loading_feed", "0"),
-            weatherSupportState = p.getString("pref.read.weather_support_status", "SERVER"),
-            readLimitedAgeState =
+            skipPushValidation = p.getBoolean("pref.read.skip_push_validation", false),
+            fakeTimeForDailyBrief = p.getString("pref.read.fake_free_dtm", ""),
+            isDirecySyncMode = p.getBoolean("pref.read.is_direct_sync_mode", false),
+            fakeRecommendLocalNews = p.getBoolean("pref.read.fake_recommend_local", false),
+            fakeMorningNotiTime = p.getString("pref_read_fake_morning_briefing_time", ""),
+            fakeEveningNotiTime = p.getString("pref_read_fake_evening_briefing_time", ""),
+            limitedLoadingCount = p.getString("pref.read.limit_loading_feed", "0"),
+            weatherSupportStatus = p.getString("pref.read.weather_support_status", "SERVER"),
+            limitedAgeStatus =
                 p.getString(
                     "pref.read.limited_age_status",
                     "NONE",
@@ -353,33 +358,28 @@ class DeveloperRepositoryImpl(
         return if (isLoggingEnabled()) {
             p.run {
                 DevAdConfig(
-                    isAllow1911OnFold = getBooleanByKey("pref.ad.allow.1911.from.fold", false),
-                    isDevImpPercentEnabled =
-                        getBooleanByKey(
-                            "pref.section.imp.percent.ad.request.test",
-                            false,
-                        ),
-                    devImpPercent =
-                        getIntByKey(
-                            "pref.section.imp.percent.ad.request",
-                            60,
-                        ),
-                    isFailRateEnabled = getBooleanByKey("pref.ad.failure.test", false),
-                    failRatePercent =
-                        getIntByKey(
-                            "pref.ad.failure.test.percent",
-                            70,
-                        ),
-                    maxVideoAdCount =
-                        getIntByKey(
-                            "pref.ad.max.video.ad.count",
-                            3,
-                        ),
-                    maxImageAdCount =
-                        getIntByKey(
-                            "pref.ad.max.image.ad.count",
-                            20,
-                        ),
+                    getBooleanByKey("pref.ad.allow.1911.from.fold", false),
+                    getBooleanByKey(
+                        "pref.section.imp.percent.ad.request.test",
+                        false,
+                    ),
+                    getIntByKey(
+                        "pref.section.imp.percent.ad.request",
+                        60,
+                    ),
+                    getBooleanByKey("pref.ad.failure.test", false),
+                    getIntByKey(
+                        "pref.ad.failure.test.percent",
+                        70,
+                    ),
+                    getIntByKey(
+                        "pref.ad.max.video.ad.count",
+                        3,
+                    ),
+                    getIntByKey(
+                        "pref.ad.max.image.ad.count",
+                        20,
+                    ),
                 )
             }
         } else {
@@ -392,7 +392,7 @@ class DeveloperRepositoryImpl(
         // Same gate as the ad config: null when developer mode is off.
         return if (isLoggingEnabled()) {
             DevAccountConfig(
-                isForceConsent = p.getBooleanByKey("pref.account.integ_consent.short_interval", false),
+                p.getBooleanByKey("pref.account.integ_consent.short_interval", false),
             )
         } else {
             null
@@ -404,7 +404,7 @@ class DeveloperRepositoryImpl(
      */
     override fun getLocalConfig() =
         DevLoggingConfig(
-            sharedPreferences = preferences.value,
+            devPref = preferences.value,
             usageTestMode = preferences.value.getBoolean("pref.logs.usage_test_mode", false),
         )
 

@@ -26,9 +26,9 @@ class DevMainTabConfig : MainTabConfigImpl() {
     override fun observeTabConfig(): Flow<List<TabType>> = tabListFlow
 
     override suspend fun fetchDefaultTabConfig(): TabType {
-        val id = repository.getDevPrefs().getDefaultTabId()
+        val id = repository.getDevPrefs().defaultTab
         val tab = TabType.entries.firstOrNull {
-            it.id == id
+            it.name == id
         }
         if (tab != null) {
             "dev mode defaultTab: $tab".log()
@@ -41,12 +41,12 @@ class DevMainTabConfig : MainTabConfigImpl() {
     private fun createTabListFlow(): Flow<List<TabType>> {
         // The tab list is read inside the flow, so each new collection picks up the current
         // developer selection.
-        return if (repository.getDevPrefs().isTabListTestMode().not()) super.observeTabConfig() else flow {
+        return if (repository.getDevPrefs().tabListTestMode.not()) super.observeTabConfig() else flow {
             val tabList = mutableListOf(TabType.FOR_YOU)
 
             // Names matching no TabType are dropped; duplicates, including a second FOR_YOU, are
             // kept.
-            val devMainTabList = repository.getDevPrefs().getMainTabList().toList().mapNotNull { name ->
+            val devMainTabList = repository.getDevPrefs().testTabList.toList().mapNotNull { name ->
                 TabType.entries.firstOrNull { it.name == name }
             }
             tabList.addAll(devMainTabList)
@@ -57,6 +57,6 @@ class DevMainTabConfig : MainTabConfigImpl() {
     }
 
     private fun String.log() {
-        Log.i(logger.tag, logger.logPrefix + LogUtils2.indent(this, 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.indent(this, 0))
     }
 }

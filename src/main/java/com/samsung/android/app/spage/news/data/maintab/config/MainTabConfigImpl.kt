@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class MainTabConfigImpl() : MainTabConfigRepository, KoinComponent {
+open class MainTabConfigImpl() : MainTabConfigRepository, KoinComponent {
     private val repository: ConfigRepository by inject()
     private val configFlow by lazy { repository.observeClientVersion() }
 

@@ -33,7 +33,7 @@ internal class SessionRepositoryImpl : MainTabCache, KoinComponent {
         )
         // Dev preferences apply only while logging is enabled; otherwise the current windows stay.
         if(developerRepository.isLoggingEnabled()) {
-            setSessionTime(developerRepository.getDevPrefs().stayAllSeconds, developerRepository.getDevPrefs().stayLikeNewSeconds)
+            setSessionTime(developerRepository.getDevPrefs().sessionStayTime, developerRepository.getDevPrefs().sessionExpiredTime)
         }
     }
 

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.Flow
 internal class NotificationPermissionDataStore(context: Context) :
     PreferenceStore(context, "notification_permission") {
 
-    fun observeDisplayCount(type: NotificationPermissionType): Flow<Int> = observeInt(displayCountPreferenceKey(type))
+    fun observeDisplayCount(type: NotificationPermissionType): Flow<Int> = getInt(displayCountPreferenceKey(type))
 
     fun observeLastShownTime(type: NotificationPermissionType): Flow<Long> =
-        observeLong(lastShownTimePreferenceKey(type))
+        getLong(lastShownTimePreferenceKey(type))
 
     // The per-type key name is the type name followed by the shared key's name.
     fun displayCountPreferenceKey(type: NotificationPermissionType) = intPreferencesKey("${type.name}$displayCountKey")

@@ -45,18 +45,6 @@ class MiniPageProperty(
         sectionItem.sectionName,
     )
 
-    fun getPropertyId(): String {
-        return propertyId
-    }
-
-    fun getPropertyName(): String {
-        return propertyName
-    }
-
-    fun getType(): MiniPageType {
-        return type
-    }
-
     fun getPoll(): Boolean {
         return isPoll
     }
