@@ -49,8 +49,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
 import com.samsung.android.app.spage.news.ui.poll.animation.PollAnimationSpecs
-import com.samsung.android.app.spage.news.ui.template.theme.Background
-import com.samsung.android.app.spage.news.ui.template.theme.PaletteBackground
+import com.samsung.android.app.spage.news.ui.template.theme.background
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 
@@ -62,7 +61,7 @@ fun QuickPollMoreOnThisTopicB1(
 ) {
     Column(
         modifier = Modifier
-            .background(PaletteBackground.copy(alpha = 0.1f))
+            .background(background.copy(alpha = 0.1f))
             .bounceClickable(
                 style = BounceStyle.Plain,
                 shape = RoundedCornerShape(0.dp, 0.dp, 26.dp, 26.dp),
@@ -274,7 +273,7 @@ private fun QuickMoreOnThisTopicButtonB2(
         // A 1 dp outline in the Background colour at 40% opacity.
         val buttonBorder = BorderStroke(
             1.dp,
-            Background.copy(alpha = 0.4f)
+            background.copy(alpha = 0.4f)
         )
 
         // The size is fixed at 216 x 44 dp whatever the label length. The label comes from a

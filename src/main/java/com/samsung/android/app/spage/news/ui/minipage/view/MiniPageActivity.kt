@@ -16,20 +16,20 @@ class MiniPageActivity : BaseActivity() {
             // recreated and the fragment manager restores the existing one.
             if (it.findFragmentByTag("news_mini_page") == null) {
                 val fragment = MiniPageFragment.newInstance(intent)
-                val transaction = it.q()
-                transaction.c(
+                val transaction = it.beginTransaction()
+                transaction.add(
                     ViewIdResources.news_mini_page_fragment_container,
                     fragment,
                     "news_mini_page"
                 )
-                transaction.i()
+                transaction.commit()
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logger.i("onCreate")
+        MiniPageLoggerKt.getLogger().i("onCreate")
 
         // Set before the fragment is added, because this layout holds the fragment's container
         // view.

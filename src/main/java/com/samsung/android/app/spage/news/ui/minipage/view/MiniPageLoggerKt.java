@@ -31,7 +31,7 @@ public abstract class MiniPageLoggerKt {
     }
 
     public static final DebugLog createLogger() {
-        DebugLog logger = new DebugLog(null, 1, null);
+        DebugLog logger = new DebugLog();
         logger.setTag("NewsMiniPageActivity");
         return logger;
     }

@@ -90,7 +90,7 @@ fun FullCard(
     // click or impression handling is set up for them.
     if (articleData !is ArticleData) {
         val message = remember(articleData) { { "FullCard: It's not a ArticleData item. " + articleData.javaClass.simpleName } }
-        ErrorText(message = message)
+        ErrorText(text = message)
         return
     }
 

@@ -13,8 +13,8 @@ object CardAnalytics {
     fun logCardEvent(logType: TemplateLogInfo, data: SectionItem2, placementId: String = "") {
         // placementId defaults to empty, so callers without a placement still log the click.
         UrecaAnalyticsLogger.sendClick(
-            templateName(logType),
-            templateId(logType), data, placementId
+            logType.templateName,
+            logType.templateId, data, placementId
         )
     }
 
@@ -26,8 +26,8 @@ object CardAnalytics {
     fun logCardFlag(logInfo: TemplateLogInfo, data: SectionItem2, flag: Boolean) {
         // Both true and false are sent, so unliking is logged as well as liking.
         UrecaAnalyticsLogger.sendLike(
-            templateName(logInfo),
-            templateId(logInfo), data, flag
+            logInfo.templateName,
+            logInfo.templateId, data, flag
         )
     }
 }

@@ -11,13 +11,14 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import coil3.compose.AsyncImage
 import coil3.compose.AsyncImagePainter
 import coil3.request.ImageRequest
-import coil3.request.i_2
+import coil3.request.allowHardware
+import coil3.request.crossfade
 import coil3.request.transformations
 import coil3.toBitmap
 import coil3.transform.Transformation
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.news.common.color.ColorExtractor
-import com.samsung.android.app.spage.news.common.color.ColorResultMapper
+import com.samsung.android.app.spage.news.common.color.toColorEntity
 import com.samsung.android.app.spage.news.domain.color.usecase.BgColorSaveUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,9 +31,9 @@ import kotlinx.coroutines.launch
 fun CardImage(
     modifier: Modifier = Modifier,
     imageUrl: String,
-    alignment: Alignment = Alignment.Companion.e(),
+    alignment: Alignment = Alignment.Center,
     contentDescription: String? = null,
-    contentScale: ContentScale = ContentScale.Companion.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     colorFilter: ColorFilter? = null,
     alpha: Float = 1f,
     extractColor: Boolean = false,
@@ -55,8 +56,8 @@ fun CardImage(
             alpha = alpha,
             colorFilter = colorFilter)
     } else {
-        AsyncImage(i_2.a(coil3.request.h_2.b(ImageRequest.Builder(LocalContext.current)
-            .data(imageUrl), true), false).transformations(transformations).build(),
+        AsyncImage(ImageRequest.Builder(LocalContext.current)
+            .data(imageUrl).crossfade(true).allowHardware(false).transformations(transformations).build(),
             contentDescription,
             modifier,
             onSuccess = {
@@ -97,7 +98,7 @@ private suspend fun saveCardColor(color: ColorExtractor.ExtractedColorResult, ur
     // A new use case is built for every save. The extracted color is passed together with the
     // image URL it came from.
     val useCase = BgColorSaveUseCase()
-    useCase.saveBgColor(ColorResultMapper.toColorEntity(color, url))
+    useCase.saveBgColor(color.toColorEntity(url))
 }
 
 
@@ -109,9 +110,9 @@ private suspend fun saveCardColor(color: ColorExtractor.ExtractedColorResult, ur
 fun PublisherLogo(
     modifier: Modifier = Modifier,
     imageUrl: String,
-    alignment: Alignment = Alignment.Companion.e(),
+    alignment: Alignment = Alignment.Center,
     contentDescription: String? = null,
-    contentScale: ContentScale = ContentScale.Companion.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     colorFilter: ColorFilter? = null,
     alpha: Float = 1f,
     transformations: List<Transformation> = emptyList(),
@@ -126,8 +127,8 @@ fun PublisherLogo(
             alpha = alpha,
             colorFilter = colorFilter)
     } else {
-        AsyncImage(coil3.request.h_2.b(ImageRequest.Builder(LocalContext.current)
-            .data(imageUrl), true).transformations(transformations).build(),
+        AsyncImage(ImageRequest.Builder(LocalContext.current)
+            .data(imageUrl).crossfade(true).transformations(transformations).build(),
             contentDescription,
             modifier,
             alignment = alignment,

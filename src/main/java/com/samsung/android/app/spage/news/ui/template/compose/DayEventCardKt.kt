@@ -40,7 +40,7 @@ fun DayEventCard(
         // Latin, and the dd skeleton pads it to two digits, so the 5th shows as 05.
         val month = DateFormatter.formatWithSkeleton(dayEventDate, "MMM", Locale.getDefault())
         val day = DateFormatter.formatWithSkeleton(dayEventDate, "dd", Locale.US)
-        DayEventLabels(month, day, eventData.eventName)
+        DayEventData(month, day, eventData.eventName)
     }
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // The date column takes its children's maximum intrinsic height, so month and day stack at
@@ -88,7 +88,7 @@ fun DayEventCard(
         ) {
             // Long event names wrap to two lines, then end in an ellipsis.
             ScaleText(
-                text = dayEventLabels.name,
+                text = dayEventLabels.title,
                 modifier = Modifier.fillMaxWidth(),
                 color = getTemplateColors().primaryText,
                 overflow = TextOverflow.Ellipsis,

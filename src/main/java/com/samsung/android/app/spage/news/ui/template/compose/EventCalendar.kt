@@ -37,7 +37,7 @@ fun EventCalendar(
     // When neither source has events, only the error text is shown. No impression is attached, so
     // DataLoaded is never sent.
     if (contentData.isEmpty()) {
-        ErrorText(messageProvider = { contentData.buildErrorMessage(sectionItem) })
+        ErrorText(text = { contentData.buildErrorMessage(sectionItem) })
         return
     }
 
@@ -48,7 +48,7 @@ fun EventCalendar(
                 .padding(
                     horizontal = getTemplateDimens().horizontalPadding,
                 ).impression(
-                    element = eventList,
+                    data = eventList,
                 ) {
                     // DataLoaded is sent from the impression callback, not when the composable is
                     // composed.

@@ -109,7 +109,7 @@ fun FollowableSectionHeader(
                         Modifier
                             .weight(1f),
                     text = sectionName,
-                    style = templateTypography().sectionTitle,
+                    style = templateTypography().sectionHeadlineLarge,
                     color = templateColors().headerTitle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

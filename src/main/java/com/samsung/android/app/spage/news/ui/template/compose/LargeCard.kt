@@ -46,7 +46,7 @@ fun LargeCard(
     // click handling, semantics or impression reporting.
     val data = articleData as? ArticleData ?: run {
         ErrorText(
-            message = { "LargeCard: It's not a ArticleData item. ${articleData::class.java.simpleName}" },
+            text = { "LargeCard: It's not a ArticleData item. ${articleData::class.java.simpleName}" },
         )
         return
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.t
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.news.domain.common.entity.AdType
@@ -44,7 +44,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypograph
 fun ListCard(
     modifier: Modifier = Modifier,
     item: SectionItem2,
-    lazyState: LazyListState,
+    lazyState: LazyListState?,
     onSectionEvent: (UiEvent) -> Unit,
     onClick: () -> Unit = {},
 ) {
@@ -60,7 +60,7 @@ fun ListCard(
                     item.itemPosition,
                     onSectionEvent,
                     modifier,
-                    lazyState = lazyState,
+                    lazyListScope = lazyState,
                     onClick = onClick
                 )
             }
@@ -86,10 +86,10 @@ fun ListCardsRow(
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().p()),
+        horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().cardSpacing),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Every card gets weight 1f, so the row width, minus the spacing from p(), is split
+        // Every card gets weight 1f, so the row width, minus the spacing between cards, is split
         // evenly. With no articles the row is empty.
         for (articleData in articles) {
             ListCard(Modifier.weight(1f), articleData, itemScope, onSectionEvent)
@@ -103,41 +103,38 @@ fun ListNewsCard(
     articleData: ArticleData,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
-    // This flag picks the title width, the title maxLines (n() or o()) and whether the image is
+    // This flag picks the title width, the title maxLines and whether the image is
     // drawn at all.
     val showImage = ThumbUpLocal.current.thumbnailImageVisible
 
     val viewPadding = 8.dp
 
-    // Bottom padding and the end margin below both subtract viewPadding, so dimension c() must be
-    // at least 8.dp. Modifier.padding throws on a negative value. For example, if c() is 16.dp,
+    // Bottom padding and the end margin below both subtract viewPadding, so the card content padding must be
+    // at least 8.dp. Modifier.padding throws on a negative value. For example, if it is 16.dp,
     // the card gets 16.dp on top and 8.dp at the bottom.
     Column(
         modifier = modifier
             .clip(LazyMediumShape)
-            .bounceClickable(onSingleTapUp = {
+            .bounceClickable(onClick = {
                 onSectionEvent(ArticleClickEvent.ArticleCardClicked(articleData))
             })
-            .background(getTemplateColors().f())
+            .background(getTemplateColors().cardBackground)
             .semantics(mergeDescendants = true) {
                 // Child semantics merge into this node. The inner row and TimeAgo clear their own,
                 // so the summary text set here is what the merged node carries.
-                t.J(
-                    this,
-                    articleData.toSummaryText()
-                )
+                contentDescription = articleData.toSummaryText()
             }
             .impression(articleData) {
                 // The impression of the card is reported as DataLoaded for this article.
                 onSectionEvent(ItemEvent.DataLoaded(articleData))
             }
-            .padding(top = getTemplateDimens().c(), bottom = getTemplateDimens().c() - viewPadding),
+            .padding(top = getTemplateDimens().cardContentPadding, bottom = getTemplateDimens().cardContentPadding - viewPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // clearAndSetSemantics drops the publisher and title semantics from the merged card node.
         Row(
-            modifier = Modifier.padding(horizontal = getTemplateDimens().c()).clearAndSetSemantics {},
+            modifier = Modifier.padding(horizontal = getTemplateDimens().cardContentPadding).clearAndSetSemantics {},
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -159,16 +156,16 @@ fun ListNewsCard(
                             Modifier.wrapContentWidth()
                         }
                     ),
-                    color = getTemplateColors().B(),
-                    maxLines = if (showImage) getTemplateDimens().n() else getTemplateDimens().o(),
+                    color = getTemplateColors().title,
+                    maxLines = if (showImage) getTemplateDimens().titleMaxLines else getTemplateDimens().titleMaxLinesWide,
                     textAlign = TextAlign.Start,
-                    style = getTemplateTypographies().i(),
+                    style = getTemplateTypographies().titleMedium,
                 )
             }
             if (showImage) {
                 CardImage(
                     modifier = Modifier
-                        .height(getTemplateDimens().u())
+                        .height(getTemplateDimens().cardImageHeight)
                         .clip(LazyMediumShape)
                         .background(articleData.sectionType.getNoImageBgColor()),
                     imageUrl = articleData.imageUrl
@@ -177,18 +174,17 @@ fun ListNewsCard(
         }
         CardContentInfoAndMenuIcons(
             modifier = Modifier.width(30.dp),
-            margin = PaddingValues(start = getTemplateDimens().c(), end = getTemplateDimens().c() - viewPadding),
-            infoContent = {
+            contentPadding = PaddingValues(start = getTemplateDimens().cardContentPadding, end = getTemplateDimens().cardContentPadding - viewPadding),
+            contentInfo = {
                 TimeAgo(
                     modifier = Modifier.weight(1f).clearAndSetSemantics { },
                     publishedTime = articleData.publishedTime,
                     topicType = articleData.topicType,
                     imageUrl = articleData.imageUrl,
-                    isTopicVisible = false,
                     cardStyle = CardStyle.Normal
                 )
             },
-            menuContent = {
+            menuIcons = {
                 CardThumbsUpAndMoreButton(
                     data = articleData,
                     isCompact = false,

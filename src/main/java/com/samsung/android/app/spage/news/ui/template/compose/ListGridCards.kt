@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -19,7 +19,7 @@ import kotlin.math.ceil
 internal fun ListGridCard(
     articles: List<SectionItem2>,
     columns: Int,
-    lazyItemScope: LazyItemScope?,
+    lazyItemScope: LazyListState?,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Rows round up, so 5 articles in 2 columns give 3 rows. An empty list gives no rows, and

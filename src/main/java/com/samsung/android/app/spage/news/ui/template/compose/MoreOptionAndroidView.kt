@@ -23,13 +23,13 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.SeslIconButton
 import com.samsung.android.app.spage.news.ui.template.theme.pillShape
-import com.samsung.android.app.spage.news.ui.template.theme.templateDimensions
+import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 
 @Composable
 fun MoreOptionAndroidView(
     newsTitleIconColor: Color,
     modifier: Modifier = Modifier,
-    iconSize: Dp = templateDimensions().iconSize,
+    iconSize: Dp = templateDimens().iconSize,
     iconPadding: Dp = 6.dp,
     onClickMoreOption: (View?) -> Unit,
 ) {
@@ -40,7 +40,7 @@ fun MoreOptionAndroidView(
 
     SeslIconButton(
         onClick = { onClickMoreOption(actualView) },
-        contentDescription = stringResource(R.string.news_more_options),
+        tooltipText = stringResource(R.string.news_more_options),
     ) {
         // clearAndSetSemantics drops the Icon's description and role below, so accessibility hears
         // only the button's description, once.
@@ -65,7 +65,7 @@ fun MoreOptionAndroidView(
             // so it shrinks the glyph but not the touch area.
             Icon(
                 painter = painterResource(R.drawable.ic_news_more),
-                contentDescription = stringResource(R.string.news_more_options),
+                tooltipText = stringResource(R.string.news_more_options),
                 modifier = Modifier
                     .size(iconSize + iconPadding * 2)
                     .clip(pillShape)

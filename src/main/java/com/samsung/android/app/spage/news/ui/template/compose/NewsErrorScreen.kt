@@ -52,10 +52,10 @@ fun NewsErrorScreen(
             NetworkErrorHelper.getErrorStringRes(networkErrorProvider())
         }
         BasicErrorScreen(
-            errorTitle = stringResource(errorTitle),
+            title = stringResource(errorTitle),
             modifier = modifier.padding(bottom = 60.dp),
-            errorDescription = stringResource(errorSubtitle),
-            errorCode = if (errorCode == null || (errorCode <= 0)) null else errorCode.toString(),
+            description = stringResource(errorSubtitle),
+            subDescription = if (errorCode == null || (errorCode <= 0)) null else errorCode.toString(),
         )
     }
 }

@@ -35,13 +35,17 @@ fun NoContentsNoTopics(onNoContentNoTopicsClicked: () -> Unit) {
 
         Spacer(Modifier.height(36.dp))
 
-        // The button's content lambda comes from a shared instance, so it is the same for every
-        // call.
         OneUiButton(
             onClick = { onNoContentNoTopicsClicked() },
-            height = 52.dp,
-            content = NoContentsNoTopicsSingletons.Instance.hiddenTopicsLambda
-        )
+            minHeight = 52.dp,
+        ) {
+            Text(
+                text = stringResource(R.string.no_contents_view_hidden_topics),
+                modifier = Modifier.padding(horizontal = 16.dp),
+                color = TemplateTheme.colors.noContentsTextColor,
+                fontSize = 17.sp
+            )
+        }
 
         Spacer(Modifier.weight(1.06f))
     }

@@ -33,19 +33,19 @@ internal fun NumberAndTimeUnit(modifier: Modifier = Modifier, number: String, ti
     val isOlympic = eventType == CountDownType.CountDownOlympic
     val displayInfo = rememberDisplayInfo()
     // numberWidth is only used as padding around the colon. Expanded ignores isOlympic.
-    val numberWidth = when (displayInfo.getWindowClass()) {
+    val numberWidth = when (displayInfo.windowClass) {
         WindowClass.Compact -> if (isOlympic) 10.dp else 24.dp
         WindowClass.Medium -> if (isOlympic) 24.dp else 34.dp
         WindowClass.Small -> if (isOlympic) 4.dp else 24.dp
         WindowClass.Expanded -> 34.dp
     }
-    val numberFontSize = when (displayInfo.getWindowClass()) {
+    val numberFontSize = when (displayInfo.windowClass) {
         WindowClass.Compact -> if (isOlympic) 22.sp else 28.sp
         WindowClass.Medium -> if (isOlympic) 26.sp else 28.sp
         WindowClass.Small -> if (isOlympic) 22.sp else 28.sp
         WindowClass.Expanded -> if (isOlympic) 26.sp else 28.sp
     }
-    val timeUnitFontSize = when (displayInfo.getWindowClass()) {
+    val timeUnitFontSize = when (displayInfo.windowClass) {
         WindowClass.Compact -> if (isOlympic) 11.sp else 13.sp
         WindowClass.Medium -> 13.sp
         WindowClass.Small -> if (isOlympic) 11.sp else 13.sp

@@ -55,14 +55,14 @@ fun SectionFooter(
         Row(
             modifier = modifier
                 .heightIn(min = 48.dp)
-                .padding(horizontal = (templateDimens.horizontalPadding / 2f).dp, vertical = (templateDimens.verticalPadding / 2f).dp)
+                .padding(horizontal = templateDimens.horizontalPadding / 2f, vertical = templateDimens.verticalPadding / 2f)
                 .clip(pillShape)
                 .bounceClickable(
                     feedbackType = BounceFeedbackType.TextOnly,
-                    onClick = { onSectionEvent(TemplateEvent.FooterMoreNewsClicked) },
+                    onClick = { onSectionEvent(TemplateEvent.FooterMoreNewsClicked.Instance) },
                 )
                 .semantics(mergeDescendants = true) { role = Role.Button }
-                .padding(horizontal = (templateDimens.horizontalPadding / 2f).dp, vertical = (templateDimens.verticalPadding / 2f).dp),
+                .padding(horizontal = templateDimens.horizontalPadding / 2f, vertical = templateDimens.verticalPadding / 2f),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {

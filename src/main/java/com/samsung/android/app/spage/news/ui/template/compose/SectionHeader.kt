@@ -52,7 +52,7 @@ fun SectionHeader(
     if (sectionName.isEmpty()) {
         // An empty name never reaches the header layout. The error placeholder is returned
         // instead, with its text supplied by defaultSectionName.
-        return ErrorText(errorContent = ::defaultSectionName)
+        return ErrorText(text = ::defaultSectionName)
     }
 
     val trailing = trailingContent
@@ -100,7 +100,7 @@ fun SectionHeader(
                         color = getTemplateColors().primaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = getTemplateTypographies().sectionTitle.copy(
+                        style = getTemplateTypographies().sectionHeadlineLarge.copy(
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         ),
                     )
@@ -167,7 +167,7 @@ fun SectionHeader(
                     },
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = getTemplateTypographies().sectionTitle
+                    style = getTemplateTypographies().sectionHeadlineLarge
                 )
                 // Without trailing content, the chevron marks a clickable header.
                 if (clickable) {

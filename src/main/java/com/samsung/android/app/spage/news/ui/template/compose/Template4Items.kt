@@ -71,7 +71,7 @@ fun Template4List(
                             onSectionEvent = onSectionEvent,
                         )
                     } else {
-                        ErrorText(errorMessage = { "It's not a ArticleData item. ${data::class.java.simpleName}" })
+                        ErrorText(text = { "It's not a ArticleData item. ${data::class.java.simpleName}" })
                     }
                 }
             }
@@ -229,7 +229,7 @@ fun Template4ListF(
                     if (data is ArticleData) {
                         ListCard(item = data, lazyState = listState, onSectionEvent = onSectionEvent)
                     } else {
-                        ErrorText(errorMessage = { "It's not a ArticleData item. ${data::class.java.simpleName}" })
+                        ErrorText(text = { "It's not a ArticleData item. ${data::class.java.simpleName}" })
                     }
                 }
             }

@@ -37,7 +37,7 @@ fun TemplateCountDown(
 
     // With no matching event in either place, an error text is shown instead of a countdown.
     if (item == null) {
-        ErrorText(onClick = { sectionItem.toErrorText() })
+        ErrorText(text = { sectionItem.toErrorText() })
     } else {
         // The impression reports DataLoaded with the event that was found.
         Box(

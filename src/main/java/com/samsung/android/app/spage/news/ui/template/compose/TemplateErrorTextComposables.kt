@@ -15,7 +15,7 @@ fun TemplateErrorText(errorCode: Int?, sectionItem: SectionItem) {
         "TemplateErrorText",
         LogUtils2.indent(
             message = "error #($errorCode/${sectionItem.templateType.id}} ${sectionItem.sectionType} ${sectionItem.sectionName}",
-            depth = 0
+            level = 0
         )
     )
 }

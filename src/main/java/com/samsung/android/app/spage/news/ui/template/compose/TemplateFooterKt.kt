@@ -23,7 +23,7 @@ fun templateFooter(
             SectionFooter(
                 modifier = modifier,
                 text = text,
-                gradationType = sectionType.toGradationType(),
+                backgroundType = sectionType.toGradationType(),
                 onSectionEvent = onSectionEvent
             )
         }

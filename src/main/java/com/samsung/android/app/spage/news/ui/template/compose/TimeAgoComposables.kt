@@ -4,8 +4,9 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.b1
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -13,14 +14,14 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.o_2
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ImageRequest
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.common.util.DateFormatter
 import com.samsung.android.app.spage.news.domain.common.entity.TopicType
-import com.samsung.android.app.spage.news.ui.common.ext.topicTypeResourceId
+import com.samsung.android.app.spage.news.ui.common.ext.channelNameResId
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.ThumbUpLocal
 import com.samsung.android.app.spage.news.ui.template.model.CardStyle
@@ -37,12 +38,12 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateTypographies
 fun CategoryText(text: String) {
     ScaleText(
         text = text,
-        modifier = b1.b(Modifier, 0f, templateDimens.textMaxSize, 1, null),
+        modifier = Modifier.widthIn(max = templateDimens.textMaxSize),
         maxLines = 1,
-        overflow = o_2.a.b(),
-        style = templateTypographies.timeText.copy(
+        overflow = TextOverflow.Ellipsis,
+        style = templateTypographies.timeAgoLabelMedium.copy(
             color = templateColors.categoryText,
-            fontWeight = FontWeight.Companion.g()
+            fontWeight = FontWeight.W700
         ),
     )
     Spacer(
@@ -52,11 +53,11 @@ fun CategoryText(text: String) {
     Image(
         painter = rememberAsyncImagePainter(
             model = ImageRequest.Builder(LocalContext.current)
-                .c(DrawableResources.tab_dot_badge)
+                .data(DrawableResources.tab_dot_badge)
                 .build(),
         ),
         contentDescription = null,
-        modifier = b1.m(Modifier, 2.dp),
+        modifier = Modifier.size(2.dp),
         colorFilter = ColorFilter.tint(templateColors.categoryText),
     )
 }
@@ -67,22 +68,22 @@ fun CategoryText(text: String) {
 @Composable
 fun TimeAgo(
     modifier: Modifier = Modifier,
-    timeString: String,
+    publishedTime: String,
     topicType: TopicType? = null,
-    publisher: String? = null,
+    imageUrl: String? = null,
     highlighted: Boolean = false,
     cardStyle: CardStyle = CardStyle.Normal
 ) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.e(),
-        verticalAlignment = Alignment.Companion.i()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // The label and its trailing gap appear only when ThumbUpLocal enables them and topicType
         // maps to a string resource. Any null in the chain leaves just the time.
         if (ThumbUpLocal.current.showCategoryText) {
             topicType
-                ?.let { topicTypeResourceId(it) }
+                ?.let { it.channelNameResId() }
                 ?.let { stringResource(it) }
                 ?.let {
                     CategoryText(it)
@@ -91,17 +92,17 @@ fun TimeAgo(
                 }
         }
 
-        // The time color depends on the card style, the highlight flag and the publisher.
+        // The time color depends on the card style, the highlight flag and the article image.
         ScaleText(
-            text = DateFormatter.toRelativeTime(timeString),
-            modifier = b1.b(Modifier, 0f, templateDimens.textMaxSize, 1, null),
+            text = DateFormatter.toRelativeTime(publishedTime),
+            modifier = Modifier.widthIn(max = templateDimens.textMaxSize),
             maxLines = 1,
-            overflow = o_2.a.b(),
+            overflow = TextOverflow.Ellipsis,
             color = cardStyle.timeAgoColor(
-                isHighlighted = highlighted,
-                publisher = publisher
+                isSelected = highlighted,
+                imageUrl = imageUrl
             ),
-            style = templateTypographies.timeText,
+            style = templateTypographies.timeAgoLabelMedium,
         )
     }
 

@@ -57,7 +57,7 @@ fun TimeEventCard(
                 CardImage(
                     modifier = Modifier
                         .size(54.dp),
-                    url = if (isSystemInDarkTheme()) it.darkIconUrl else it.iconUrl
+                    imageUrl = if (isSystemInDarkTheme()) it.darkIconUrl else it.iconUrl
                 )
             }
         }

@@ -47,7 +47,7 @@ class FooterClickEventHandler : ClickHandler {
         // One property feeds both the launch and the log, so the logged type and id match the page
         // opened.
         val property = MiniPageProperty(eventData.sectionItem)
-        IntentUtil.startMiniPage(context, property)
+        IntentUtil.openMiniPage(context, property)
         NewsEventLogger.logMiniPageOpen(property.type, property.propertyId, entryPoint)
     }
 

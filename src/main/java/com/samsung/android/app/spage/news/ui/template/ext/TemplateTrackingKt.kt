@@ -19,13 +19,13 @@ val TemplateSectionEventData.brazeOptions
     get() = logInfo.brazeOptions
 
 val TemplateLogInfo.templateId
-    get() = urecaPageType.urecaPageId
+    get() = urecaPageType.tabName
 
 val TemplateLogInfo.templateName
-    get() = urecaPageType.urecaPageName
+    get() = urecaPageType.displayZone
 
 val TemplateLogInfo.brazeEvent
-    get() = brazePageType.brazeEventZone
+    get() = brazePageType.displayZone
 
 val TemplateLogInfo.brazeOptions
-    get() = brazePageType.brazeOption
+    get() = brazePageType.tabName

@@ -138,7 +138,7 @@ private fun templateBackgroundBrush(type: BackgroundColorType): Any {
                             ),
                     )
                 }.starPatternBackground(
-                    ringStartRadius = with(density) { 200.dp.toPx() },
+                    maxHeight = with(density) { 200.dp.toPx() },
                 )
         }
 

@@ -7,7 +7,9 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.ui.compose.util.ExtractColorUtil
+import com.samsung.android.app.spage.news.ui.compose.util.extractColorToBg
+import com.samsung.android.app.spage.news.ui.compose.util.extractColorToSubText
+import com.samsung.android.app.spage.news.ui.compose.util.extractColorToText
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 
 /**
@@ -33,7 +35,7 @@ fun CardStyle.thumbsUpIconColor(
                 // Only this style derives the icon color from the article image, and it uses the
                 // same text color as the title.
                 CardStyle.DynamicColorBackgroundCard ->
-                    ExtractColorUtil.extractColorToText(imageUrl)
+                    extractColorToText(imageUrl)
             }
     }
 
@@ -56,7 +58,7 @@ fun CardStyle.timeAgoColor(
                 // imageUrl may be null here. The theme timeAgo color is passed as the fallback for
                 // extraction.
                 CardStyle.DynamicColorBackgroundCard ->
-                    ExtractColorUtil.extractColorToSubText(imageUrl, getTemplateColors().timeAgo)
+                    extractColorToSubText(imageUrl, getTemplateColors().timeAgo)
             }
     }
 
@@ -77,7 +79,7 @@ fun CardStyle.actionIconColor(
                 ->
                     getTemplateColors().actionIcon
                 CardStyle.DynamicColorBackgroundCard ->
-                    ExtractColorUtil.extractColorToSubText(imageUrl)
+                    extractColorToSubText(imageUrl)
             }
     }
 
@@ -86,7 +88,7 @@ fun CardStyle.contentBackground(articleData: ArticleData): Modifier {
     // This style paints the color taken from the image behind the content instead of using the
     // theme background.
     if (this == CardStyle.DynamicColorBackgroundCard) {
-        val contentBackground = ExtractColorUtil.extractColorToBg(articleData.imageUrl)
+        val contentBackground = extractColorToBg(articleData.imageUrl)
         return Modifier.drawBehind {
             drawRect(contentBackground)
         }
@@ -121,7 +123,7 @@ fun CardStyle.getPublisherLogoColor(imageUrl: String): ColorFilter? {
         }
 
         // For image-derived cards the logo is always tinted to match the extracted text color.
-        CardStyle.DynamicColorBackgroundCard -> return ColorFilter.tint(ExtractColorUtil.extractColorToText(imageUrl))
+        CardStyle.DynamicColorBackgroundCard -> return ColorFilter.tint(extractColorToText(imageUrl))
     }
 }
 
@@ -132,7 +134,7 @@ fun CardStyle.getPublisherTextColor(imageUrl: String): Color =
         CardStyle.DynamicColorBackgroundSection,
         CardStyle.Normal,
         -> getTemplateColors().publisherText
-        CardStyle.DynamicColorBackgroundCard -> ExtractColorUtil.extractColorToText(imageUrl)
+        CardStyle.DynamicColorBackgroundCard -> extractColorToText(imageUrl)
     }
 
 /**
@@ -155,5 +157,5 @@ fun CardStyle.getTitleColor(imageUrl: String): Color =
         CardStyle.DynamicColorBackgroundSection,
         CardStyle.Normal,
         -> getTemplateColors().title
-        CardStyle.DynamicColorBackgroundCard -> ExtractColorUtil.extractColorToText(imageUrl)
+        CardStyle.DynamicColorBackgroundCard -> extractColorToText(imageUrl)
     }

@@ -9,21 +9,21 @@ import androidx.compose.ui.graphics.Color
  * Fixed colors that ignore light or dark mode; use LightColors or DarkColors for theme-aware
  * values.
  */
-val Background = Color(0xFFFAFAFF)
-val Surface = Color(0xFF4533A3)
+val background = Color(0xFFFAFAFF)
+val surface = Color(0xFF4533A3)
 /**
  * Shadow starts from the same base value as Surface.
  */
-val Shadow = Surface.copy(alpha = 0f)
-val Border = Color(0xFFD1DCEC)
-val Accent = Color(0xFF1C2840)
-val Primary = Color(0xFF4C7D8B)
-val Secondary = Color(0xFF3972B5)
-val TextPrimary = Color(0xFF444FA3)
-val TextSecondary = Color(0xFFCCB678)
-val Highlight = Color(0xFF9D9685)
-val Disabled = Color(0xFF171717)
-val Scrim = Color(0xFFEA4E40)
+val shadow = surface.copy(alpha = 0f)
+val border = Color(0xFFD1DCEC)
+val accent = Color(0xFF1C2840)
+val primary = Color(0xFF4C7D8B)
+val secondary = Color(0xFF3972B5)
+val textPrimary = Color(0xFF444FA3)
+val textSecondary = Color(0xFFCCB678)
+val highlight = Color(0xFF9D9685)
+val disabled = Color(0xFF171717)
+val scrim = Color(0xFFEA4E40)
 
 /**
  * Both palettes are built once, and every read returns that same instance.

@@ -42,7 +42,7 @@ class MiniPageImpressionLogger(
                 val ad = data.data as? ArticleData
                 if (ad != null) {
                     val urecaEvent = ad.buildUrecaEvent("impression", true, getProperty(), isFollowed(), getEdition())
-                    UrecaAnalyticsLogger.trackSpec(logInfo.templateName(), urecaEvent)
+                    UrecaAnalyticsLogger.trackSpec(logInfo.templateName, urecaEvent)
                 }
             }
 
@@ -51,7 +51,7 @@ class MiniPageImpressionLogger(
                 // impressionCount.
                 if (data.newsUrl.isEmpty()) return
                 val urecaEvent = data.buildUrecaEvent("impression", false, getProperty(), isFollowed(), getEdition())
-                UrecaAnalyticsLogger.trackSpec(logInfo.templateName(), urecaEvent)
+                UrecaAnalyticsLogger.trackSpec(logInfo.templateName, urecaEvent)
 
                 val brazeEvent = data.buildClickEvent(
                     logInfo.brazeOptions(),

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.ViewIdResources
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.systemui.SystemUiController
@@ -42,7 +42,7 @@ class PollHistoryActivity : AppCompatActivity() {
         // After recreation the fragment manager restores the existing fragment, so adding only
         // into an empty container avoids a duplicate.
         if (supportFragmentManager.findFragmentById(ViewIdResources.fragment_container_view) == null) {
-            supportFragmentManager.commit { commitFragment(this) }
+            supportFragmentManager.transaction { commitFragment(this) }
         }
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.util.DateFormatter
-import com.samsung.android.app.spage.common.util.flow.toScopedStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.domain.poll.entity.PollHistoryInfoEntity
 import com.samsung.android.app.spage.news.domain.poll.entity.PollResponse
 import com.samsung.android.app.spage.news.domain.poll.repository.PollRepository
@@ -28,12 +28,13 @@ class PollHistoryViewModel : ViewModel(), KoinComponent {
             // Every read of this getter starts another load; it is read only once, inside the lazy
             // [scope].
             viewModelScope.launch { repository.loadPolls() }
-            return repository.observePolls()
+            @Suppress("UNCHECKED_CAST")
+            return repository.observePolls() as Flow<List<PollResponse>?>
         }
 
     /** The user's cached votes per poll. */
     val votesFlow: Flow<List<PollHistoryInfoEntity>>
-        get() = repository.observeVotes()
+        get() = @Suppress("UNCHECKED_CAST") (repository.observeVotes() as Flow<List<PollHistoryInfoEntity>>)
 
     /**
      * The history items, combined from [votesFlow] and [pollsFlow].
@@ -50,7 +51,7 @@ class PollHistoryViewModel : ViewModel(), KoinComponent {
         ) { votes, polls ->
             // Return null while loading; once items arrive, build and deduplicate.
             polls?.let { buildDistinctItems(it, votes) }
-        }.toScopedStateFlow(viewModelScope, null)
+        }.stateInWhileSubscribed(viewModelScope, null)
     }
 
     /**
@@ -129,9 +130,9 @@ class PollHistoryViewModel : ViewModel(), KoinComponent {
      * @param endDate   Value of [PollResponse.endDateTime].
      */
     fun formatPeriod(startDate: String, endDate: String): String {
-        return "${DateFormatter.instance.formatGmtTime(
+        return "${DateFormatter.formatGmtTime(
             startDate
-        )} ~ ${DateFormatter.instance.formatGmtTime(endDate)}"
+        )} ~ ${DateFormatter.formatGmtTime(endDate)}"
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.j3
+import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -32,10 +32,10 @@ import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.common.util.AccessibilityUtil
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
-import com.samsung.android.app.spage.news.ui.compose.oneui.oneUiLinearProgressIndicator
+import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiLinearProgressIndicator
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel.PollHistoryItemModel
-import com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel.PollHistoryItemOptionModel
+import com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel.PollHistoryItemOption as PollHistoryItemOptionModel
 
 @Composable
 public fun PollHistoryItem(model: PollHistoryItemModel) {
@@ -45,7 +45,7 @@ public fun PollHistoryItem(model: PollHistoryItemModel) {
     Column(
         modifier = Modifier
             .clip(RoundedCornerShape(16.dp))
-            .background(PollHistoryTheme.getColor().background)
+            .background(LocalPollHistoryColors.current.itemBackground)
     ) {
 
         PollHistoryPeriod(model.period);
@@ -199,13 +199,13 @@ public fun PollHistoryItemOptionProgress(modifier: Modifier = Modifier, progress
     ) {
 
         // Its semantics are cleared because the summary text already states the percentage.
-        oneUiLinearProgressIndicator(
+        OneUiLinearProgressIndicator(
             progress = { progress },
             modifier = modifier.clearAndSetSemantics { },
             height = 12.dp,
             color = colorResource(ColorRes.app_primary_color),
             trackColor = colorResource(ColorRes.basics_progress_track_color),
-            strokeCap = j3.b()
+            strokeCap = StrokeCap.Round
         );
     }
 }

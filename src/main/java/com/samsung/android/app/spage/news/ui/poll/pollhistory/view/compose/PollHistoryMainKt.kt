@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.samsung.android.app.spage.SpageStringIds
-import com.samsung.android.app.spage.news.ui.compose.NoItemWithTitle
+import com.samsung.android.app.spage.news.ui.compose.NoItem
 import com.samsung.android.app.spage.news.ui.compose.oneui.LoadingIndicator
 import com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel.PollHistoryItemModel
 import com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel.PollHistoryViewModel
@@ -25,7 +25,7 @@ private fun PollHistoryLoading() {
 
 @Composable
 private fun PollHistoryNoItem() {
-    NoItemWithTitle(stringResource(SpageStringIds.news_gai_empty_history))
+    NoItem(stringResource(SpageStringIds.news_gai_empty_history))
 }
 
 @Composable
