@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -59,7 +60,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypograph
 @Composable
 fun FullCards(
     vararg articles: SectionItem2,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     sectionStyle: CardStyle = CardStyle.Normal,
 ) {
     // IntrinsicSize.Max sets the row to the tallest card's height, and each card's fillMaxHeight
@@ -83,7 +84,7 @@ fun FullCards(
 fun FullCard(
     articleData: SectionItem2,
     aspectRatio: Float = 1.0f,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     sectionStyle: CardStyle = CardStyle.Normal,
 ) {
     // Items that are not ArticleData show an error text with their class name and return early. No

@@ -47,7 +47,8 @@ import com.samsung.android.app.spage.news.ui.compose.util.EmptyPlaceholder
 import com.samsung.android.app.spage.news.ui.compose.util.repeatOnLifecycle
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
-import com.samsung.android.app.spage.news.ui.template.event.SectionEvent
+import com.samsung.android.app.spage.news.ui.template.event.CountDownEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateCardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 import java.time.ZoneId
@@ -88,7 +89,7 @@ fun ElectionCountDown(
     modifier: Modifier = Modifier,
     countDownData: EventData,
     heading: Boolean = true,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val timeDifference =
         remember {
@@ -132,7 +133,7 @@ fun ElectionCountDown(
                 if (heading) {
                     clippedModifier.then(
                         Modifier.clickableEffect(heading) {
-                            onSectionEvent.invoke(SectionEvent.SectionClickEvent(countDownData))
+                            onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
                 } else {
@@ -176,7 +177,7 @@ fun ElectionCountDown(
                 if (heading) {
                     clippedModifier.then(
                         Modifier.clickableEffect(heading) {
-                            onSectionEvent.invoke(SectionEvent.SectionClickEvent(countDownData))
+                            onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
                 } else {
@@ -338,7 +339,7 @@ fun OlympicCountDown(
     modifier: Modifier = Modifier,
     countDownData: EventData,
     heading: Boolean = true,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val timeDifference =
         remember {
@@ -375,7 +376,7 @@ fun OlympicCountDown(
                 if (heading) {
                     clippedModifier.then(
                         Modifier.clickableEffect(heading) {
-                            onSectionEvent.invoke(SectionEvent.SectionClickEvent(countDownData))
+                            onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
                 } else {
@@ -441,7 +442,7 @@ fun OlympicCountDown(
                 if (heading) {
                     clippedModifier.then(
                         Modifier.clickableEffect(heading) {
-                            onSectionEvent.invoke(SectionEvent.SectionClickEvent(countDownData))
+                            onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
                 } else {

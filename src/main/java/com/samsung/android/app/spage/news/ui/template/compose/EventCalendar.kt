@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -17,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 @Composable
 fun EventCalendar(
     sectionItem: SectionItem,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Falls back to the first day/time event group when the section has no direct event contents
     val contentData =

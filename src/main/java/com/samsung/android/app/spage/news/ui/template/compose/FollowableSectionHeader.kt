@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.slideInVertically
@@ -55,7 +56,7 @@ fun FollowableSectionHeader(
     domain: String? = null,
     followed: Boolean = false,
     isFollowable: Boolean = true,
-    onSectionEvent: (HeaderClickEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // The header is at least 56dp tall, and LocalNews sections get an extra 10dp on top.
     // animateContentSize smooths the height change when the subtitle appears or disappears.

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -40,7 +41,7 @@ fun LargeCard(
     articleData: SectionItem2,
     fixedMaxLines: Boolean = false,
     cardStyle: CardStyle = CardStyle.Normal,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Items that are not ArticleData show only an error text and return early, so they get no
     // click handling, semantics or impression reporting.
@@ -88,7 +89,7 @@ fun LargeCard(
 }
 
 @Composable
-fun LargeCards(articles: Array<SectionItem2>, onSectionEvent: (ItemEvent) -> Unit) {
+fun LargeCards(articles: Array<SectionItem2>, onSectionEvent: (UiEvent) -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Max),
         horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().cardSpacing),

@@ -81,7 +81,7 @@ fun ListCard(
 fun ListCardsRow(
     vararg articles: SectionItem2,
     modifier: Modifier = Modifier,
-    itemScope: LazyListState,
+    itemScope: LazyListState?,
     onSectionEvent: (UiEvent) -> Unit
 ) {
     Row(

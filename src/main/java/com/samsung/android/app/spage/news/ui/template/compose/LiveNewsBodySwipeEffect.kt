@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.snapshotFlow
 import com.samsung.android.app.spage.news.ui.template.event.LiveNewsEvent
@@ -12,7 +13,7 @@ import com.samsung.android.app.spage.news.ui.template.event.SectionEvent
 internal suspend fun LiveNewsBodySwipeEffect(
     scrollState: ScrollState,
     swipeThreshold: Double,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Starts at 0, so the first stop is measured from the leftmost position. The initial false
     // emission does nothing while the row is at 0.

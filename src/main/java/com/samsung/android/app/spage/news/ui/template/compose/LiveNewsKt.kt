@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.AdaptiveIconDrawable
@@ -327,7 +328,7 @@ private fun LiveMarker(modifier: Modifier = Modifier) {
 fun LiveNewsBody(
     sectionItem: SectionItem,
     listState: LazyListState?,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val scrollState = rememberScrollState()
@@ -366,7 +367,7 @@ fun LiveNewsBody(
 fun LiveNewsCard(
     modifier: Modifier = Modifier,
     data: SectionItem2,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Items of any other type render a placeholder instead of a card.
     if (data !is LiveNewsData) {

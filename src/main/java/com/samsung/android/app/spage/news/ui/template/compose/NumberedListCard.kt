@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,7 +51,7 @@ fun NumberedListCard(
     modifier: Modifier = Modifier,
     articleData: SectionItem2,
     index: Int,
-    scope: LazyItemScope,
+    scope: LazyListState?,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Non-ArticleData items show error text and render nothing else.
@@ -64,7 +64,7 @@ fun NumberedListCard(
     // Sponsored items render as an ad card keyed by itemPosition rather than the displayed index;
     // every other ad type uses the news layout.
     when (articleData.adType) {
-        AdType.Sponsored -> ListAdCard(articleData, articleData.itemPosition, onSectionEvent, modifier, scope = scope)
+        AdType.Sponsored -> ListAdCard(articleData, articleData.itemPosition, onSectionEvent, modifier, lazyListScope = scope)
         else -> NumberedListNewsCard(modifier, articleData, index, onSectionEvent)
     }
 }

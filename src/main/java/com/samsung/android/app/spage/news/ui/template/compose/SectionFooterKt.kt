@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -41,7 +42,7 @@ fun SectionFooter(
     modifier: Modifier = Modifier,
     text: String,
     backgroundType: BackgroundType = BackgroundType.UNSPECIFIED,
-    onSectionEvent: (TemplateEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -46,7 +47,7 @@ fun SectionHeader(
     clickable: Boolean,
     showSubtitle: Boolean = false,
     emphasized: Boolean = false,
-    onSectionEvent: (HeaderClickEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     trailingContent: (@Composable () -> Unit)? = null,
 ) {
     if (sectionName.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -45,7 +46,7 @@ fun SectionSummaryCard(
         letterSpacing = 0.sp,
     ),
     color: Color = textSecondary,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // First summary content of the section's summary group, computed once per composition slot
     val groupContents = remember {

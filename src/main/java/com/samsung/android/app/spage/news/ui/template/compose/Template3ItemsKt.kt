@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -28,28 +29,28 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 @Composable
 fun Phone3List43(
     list: List<SectionItem2>,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     listState: LazyListState?,
 ) {
-    fullCard(item = list[0], contentRatio = 4f / 3f, onClick = onSectionEvent)
+    FullCard(articleData = list[0], aspectRatio = 4f / 3f, onSectionEvent = onSectionEvent)
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[1],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[2],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
 }
 
 @Composable
 fun Phone3List43S(
     list: List<SectionItem2>,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     listState: LazyListState?,
 ) {
     // The current value is read outside the provider, so the copy keeps every field of the
@@ -57,44 +58,44 @@ fun Phone3List43S(
     val thumbUpConfig = ThumbUpLocal.current
     // Same layout as Phone3List43, with the thumb-up flag turned off for the cards inside
     CompositionLocalProvider(ThumbUpLocal provides thumbUpConfig.copy(showThumbUp = false)) {
-        fullCard(item = list[0], contentRatio = 4f / 3f, onClick = onSectionEvent)
+        FullCard(articleData = list[0], aspectRatio = 4f / 3f, onSectionEvent = onSectionEvent)
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[1],
             lazyState = listState,
-            onClick = onSectionEvent,
+            onSectionEvent = onSectionEvent,
         )
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[2],
             lazyState = listState,
-            onClick = onSectionEvent,
+            onSectionEvent = onSectionEvent,
         )
     }
 }
 
 /**
- * Same layout as Phone3List43, but fullCard gets no contentRatio, so fullCard's default ratio
+ * Same layout as Phone3List43, but FullCard gets no aspectRatio, so FullCard's default ratio
  * applies instead of 4:3.
  */
 @Composable
 fun Phone3ListF(
     list: List<SectionItem2>,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     listState: LazyListState?,
 ) {
-    fullCard(item = list[0], onClick = onSectionEvent)
+    FullCard(articleData = list[0], onSectionEvent = onSectionEvent)
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[1],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[2],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
 }
 
@@ -105,57 +106,57 @@ fun Phone3ListF(
 @Composable
 fun Phone4List43(
     list: List<SectionItem2>,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     listState: LazyListState?,
 ) {
-    fullCard(item = list[0], contentRatio = 4f / 3f, onClick = onSectionEvent)
+    FullCard(articleData = list[0], aspectRatio = 4f / 3f, onSectionEvent = onSectionEvent)
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[1],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[2],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
     Spacer(modifier = Modifier.height(templateDimens.gap))
     ListCard(
         item = list[3],
         lazyState = listState,
-        onClick = onSectionEvent,
+        onSectionEvent = onSectionEvent,
     )
 }
 
 @Composable
 fun Phone4List43S(
     list: List<SectionItem2>,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     listState: LazyListState?,
 ) {
     val thumbUpConfig = ThumbUpLocal.current
     // Same layout as Phone4List43, with the thumb-up flag turned off for the cards inside
     CompositionLocalProvider(ThumbUpLocal provides thumbUpConfig.copy(showThumbUp = false)) {
-        fullCard(item = list[0], contentRatio = 4f / 3f, onClick = onSectionEvent)
+        FullCard(articleData = list[0], aspectRatio = 4f / 3f, onSectionEvent = onSectionEvent)
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[1],
             lazyState = listState,
-            onClick = onSectionEvent,
+            onSectionEvent = onSectionEvent,
         )
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[2],
             lazyState = listState,
-            onClick = onSectionEvent,
+            onSectionEvent = onSectionEvent,
         )
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
             item = list[3],
             lazyState = listState,
-            onClick = onSectionEvent,
+            onSectionEvent = onSectionEvent,
         )
     }
 }
@@ -168,7 +169,7 @@ fun Phone4List43S(
 fun Template3List(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val list = sectionItem.contents
     val itemCount = sectionItem.templateType.itemCount
@@ -190,19 +191,19 @@ fun Template3List(
                         ListCard(
                             item = list[0],
                             lazyState = listState,
-                            onClick = onSectionEvent,
+                            onSectionEvent = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCard(
                             item = list[1],
                             lazyState = listState,
-                            onClick = onSectionEvent,
+                            onSectionEvent = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCard(
                             item = list[2],
                             lazyState = listState,
-                            onClick = onSectionEvent,
+                            onSectionEvent = onSectionEvent,
                         )
                     }
 
@@ -210,21 +211,21 @@ fun Template3List(
                     // the list.
                     WindowClass.Medium -> {
                         ListCardsRow(
-                            arrayOf(
+                            *arrayOf(
                                 list[0],
                                 list[1],
                             ),
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCardsRow(
-                            arrayOf(
+                            *arrayOf(
                                 list[2],
                                 list[3],
                             ),
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                     }
 
@@ -232,13 +233,13 @@ fun Template3List(
                     // items are not shown.
                     WindowClass.Expanded -> {
                         ListCardsRow(
-                            arrayOf(
+                            *arrayOf(
                                 list[0],
                                 list[1],
                                 list[2],
                             ),
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                     }
                 }
@@ -258,7 +259,7 @@ fun Template3List(
 fun Template3ListF(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val list = sectionItem.contents
     val itemCount = sectionItem.templateType.itemCount
@@ -309,22 +310,22 @@ fun Template3ListF(
                     // Uses one wide card followed by a row of two list cards, so exactly three
                     // items are shown.
                     WindowClass.Medium -> {
-                        WideCard(item = list[0], onClick = onSectionEvent)
+                        WideCard(articleData = list[0], onSectionEvent = onSectionEvent)
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCardsRow(
-                            arrayOf(
+                            *arrayOf(
                                 list[1],
                                 list[2],
                             ),
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                     }
 
                     WindowClass.Expanded -> {
                         // All three full cards are placed together in one call, with no spacer
                         // here, so any spacing between them comes from FullCards.
-                        FullCards(arrayOf(list[0], list[1], list[2]), onSectionEvent)
+                        FullCards(list[0], list[1], list[2], onSectionEvent = onSectionEvent)
                     }
                 }
             }
@@ -347,7 +348,7 @@ fun unreachableMessage(): String = "Should not be reached here."
 fun Template3ListN(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val list = sectionItem.contents
     val itemCount = sectionItem.templateType.itemCount
@@ -364,24 +365,24 @@ fun Template3ListN(
                 when (windowClass) {
                     WindowClass.Small, WindowClass.Compact -> {
                         NumberedListCard(
-                            item = list[0],
+                            articleData = list[0],
                             index = 1,
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         NumberedListCard(
-                            item = list[1],
+                            articleData = list[1],
                             index = 2,
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         NumberedListCard(
-                            item = list[2],
+                            articleData = list[2],
                             index = 3,
-                            listState = listState,
-                            onClick = onSectionEvent,
+                            scope = listState,
+                            onSectionEvent = onSectionEvent,
                         )
                     }
 
@@ -393,18 +394,18 @@ fun Template3ListN(
                             horizontalArrangement = Arrangement.spacedBy(templateDimens.gap),
                         ) {
                             NumberedListCard(
-                                item = list[0],
+                                articleData = list[0],
                                 modifier = Modifier.weight(weight = 1f, fill = true),
                                 index = 1,
-                                listState = listState,
-                                onClick = onSectionEvent,
+                                scope = listState,
+                                onSectionEvent = onSectionEvent,
                             )
                             NumberedListCard(
-                                item = list[1],
+                                articleData = list[1],
                                 modifier = Modifier.weight(weight = 1f, fill = true),
                                 index = 2,
-                                listState = listState,
-                                onClick = onSectionEvent,
+                                scope = listState,
+                                onSectionEvent = onSectionEvent,
                             )
                         }
                         // This second row reads list[2] and list[3], so this branch needs at least
@@ -415,18 +416,18 @@ fun Template3ListN(
                             horizontalArrangement = Arrangement.spacedBy(templateDimens.gap),
                         ) {
                             NumberedListCard(
-                                item = list[2],
+                                articleData = list[2],
                                 modifier = Modifier.weight(weight = 1f, fill = true),
                                 index = 3,
-                                listState = listState,
-                                onClick = onSectionEvent,
+                                scope = listState,
+                                onSectionEvent = onSectionEvent,
                             )
                             NumberedListCard(
-                                item = list[3],
+                                articleData = list[3],
                                 modifier = Modifier.weight(weight = 1f, fill = true),
                                 index = 4,
-                                listState = listState,
-                                onClick = onSectionEvent,
+                                scope = listState,
+                                onSectionEvent = onSectionEvent,
                             )
                         }
                     }
@@ -440,11 +441,11 @@ fun Template3ListN(
                             // 1-based to match the other branches.
                             repeat(3) { i ->
                                 NumberedListCard(
-                                    item = list[i],
+                                    articleData = list[i],
                                     modifier = Modifier.weight(weight = 1f, fill = true),
                                     index = i + 1,
-                                    listState = listState,
-                                    onClick = onSectionEvent,
+                                    itemScope = listState,
+                                    onSectionEvent = onSectionEvent,
                                 )
                             }
                         }

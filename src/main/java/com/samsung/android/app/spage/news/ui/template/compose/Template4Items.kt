@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -25,7 +26,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 fun Template4List(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val minNum = sectionItem.templateType.minItemCount
@@ -54,7 +55,7 @@ fun Template4List(
                 // remembered key.
                 val listContent = remember(contents) { contents.slice(1..3) }
                 LargeCard(
-                    topStory = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 // The spacer comes before each list card, so there is a gap under the large card
@@ -85,15 +86,15 @@ fun Template4List(
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 ListCardsRow(
-                    articleData = arrayOf(contents[2], contents[3]),
-                    listState = listState,
+                    *arrayOf(contents[2], contents[3]),
+                    itemScope = listState,
                     onSectionEvent = onSectionEvent,
                 )
             }
 
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Expanded -> {
                 TileCardsRow(
-                    articleData = arrayOf(
+                    *arrayOf(
                         contents[0],
                         contents[1],
                         contents[2],
@@ -116,7 +117,7 @@ fun Template4List(
 fun Template4ListC(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val minNum = sectionItem.templateType.minItemCount
@@ -136,13 +137,13 @@ fun Template4ListC(
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Expanded,
             -> {
                 WideCard(
-                    topStory = contents[0],
+                    articleData = contents[0],
                     cardStyle = CardStyle.DynamicColorBackgroundCard,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 TileCardsRow(
-                    articleData = arrayOf(contents[1], contents[2], contents[3]),
+                    *arrayOf(contents[1], contents[2], contents[3]),
                     listState = listState,
                     onSectionEvent = onSectionEvent,
                 )
@@ -152,7 +153,7 @@ fun Template4ListC(
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Compact,
             -> {
                 LargeCard(
-                    topStory = contents[0],
+                    articleData = contents[0],
                     cardStyle = CardStyle.DynamicColorBackgroundCard,
                     onSectionEvent = onSectionEvent,
                 )
@@ -166,7 +167,7 @@ fun Template4ListC(
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 TileCardsRow(
-                    articleData = arrayOf(contents[2], contents[3]),
+                    *arrayOf(contents[2], contents[3]),
                     listState = listState,
                     onSectionEvent = onSectionEvent,
                 )
@@ -183,7 +184,7 @@ fun Template4ListC(
 fun Template4ListF(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val minNum = sectionItem.templateType.minItemCount
@@ -201,13 +202,13 @@ fun Template4ListF(
         when (windowClass) {
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Medium -> {
                 FullCards(
-                    articleData = arrayOf(contents[0], contents[1]),
+                    *arrayOf(contents[0], contents[1]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 ListCardsRow(
-                    articleData = arrayOf(contents[2], contents[3]),
-                    listState = listState,
+                    *arrayOf(contents[2], contents[3]),
+                    itemScope = listState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -218,8 +219,8 @@ fun Template4ListF(
                 // Same slice as Template4List: indices 1 to 3, recomputed only when contents is no
                 // longer equal to the key.
                 val listContent = remember(contents) { contents.slice(1..3) }
-                fullCard(
-                    topStory = contents[0],
+                FullCard(
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 listContent.forEach { data ->
@@ -236,7 +237,7 @@ fun Template4ListF(
 
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Expanded -> {
                 TileCardsRow(
-                    articleData = arrayOf(
+                    *arrayOf(
                         contents[0],
                         contents[1],
                         contents[2],
@@ -258,7 +259,7 @@ fun Template4ListF(
 fun Template4Tile(
     sectionItem: SectionItem,
     listState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val minNum = sectionItem.templateType.minItemCount
@@ -276,13 +277,13 @@ fun Template4Tile(
         when (windowClass) {
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Medium -> {
                 WideCard(
-                    topStory = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 // The wide card takes the first item, so the tile row gets the remaining three.
                 TileCardsRow(
-                    articleData = arrayOf(contents[1], contents[2], contents[3]),
+                    *arrayOf(contents[1], contents[2], contents[3]),
                     listState = listState,
                     onSectionEvent = onSectionEvent,
                 )
@@ -290,7 +291,7 @@ fun Template4Tile(
 
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Expanded -> {
                 TileCardsRow(
-                    articleData = arrayOf(
+                    *arrayOf(
                         contents[0],
                         contents[1],
                         contents[2],
@@ -305,7 +306,7 @@ fun Template4Tile(
             com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass.Compact,
             -> {
                 LargeCard(
-                    topStory = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
@@ -317,7 +318,7 @@ fun Template4Tile(
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
                 // Only two tiles fit after the large card and list card, which use items 0 and 1.
                 TileCardsRow(
-                    articleData = arrayOf(contents[2], contents[3]),
+                    *arrayOf(contents[2], contents[3]),
                     listState = listState,
                     onSectionEvent = onSectionEvent,
                 )

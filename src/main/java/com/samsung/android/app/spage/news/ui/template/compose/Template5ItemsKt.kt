@@ -11,6 +11,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 
@@ -24,8 +25,8 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 @Composable
 fun Template5Tile(
     sectionItem: SectionItem,
-    lazyListState: LazyListState? = null,
-    onSectionEvent: (SectionItem2) -> Unit
+    lazyListState: LazyListState,
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     val contents = sectionItem.contents
     // The required count is compared only with the leading run of articles. For example, contents
@@ -43,41 +44,41 @@ fun Template5Tile(
             // index goes to which card changes the on-screen order for only that window class.
             when (displayInfo.windowClass) {
                 WindowClass.Small, WindowClass.Compact -> {
-                    LargeCard(data = contents[0] as SectionItem2, onClick = onSectionEvent)
+                    LargeCard(articleData = contents[0] as SectionItem2, onSectionEvent = onSectionEvent)
                     // Spacers go only between rows, never before the first or after the last, so
                     // the outer spacing is left to the caller.
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[1] as SectionItem2,
                             contents[2] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
                 WindowClass.Medium -> {
-                    WideCard(data = contents[0] as SectionItem2, onClick = onSectionEvent)
+                    WideCard(articleData = contents[0] as SectionItem2, onSectionEvent = onSectionEvent)
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[1] as SectionItem2,
                             contents[2] as SectionItem2,
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
@@ -85,23 +86,23 @@ fun Template5Tile(
                 // Compact and Medium branches read only indices 0 to 4.
                 WindowClass.Expanded -> {
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[0] as SectionItem2,
                             contents[1] as SectionItem2,
                             contents[2] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2,
                             contents[5] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
             }
@@ -122,8 +123,8 @@ fun Template5Tile(
 @Composable
 fun Template5TileF(
     sectionItem: SectionItem,
-    lazyListState: LazyListState? = null,
-    onSectionEvent: (SectionItem2) -> Unit
+    lazyListState: LazyListState,
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     val contents = sectionItem.contents
     val requiredSize = sectionItem.templateType.requiredContentCount
@@ -135,24 +136,24 @@ fun Template5TileF(
         Column(modifier = Modifier.padding(horizontal = templateDimens.horizontalPadding)) {
             when (displayInfo.windowClass) {
                 WindowClass.Small, WindowClass.Compact -> {
-                    fullCard(contents[0] as SectionItem2, onClick = onSectionEvent)
+                    FullCard(contents[0] as SectionItem2, onSectionEvent = onSectionEvent)
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[1] as SectionItem2,
                             contents[2] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
@@ -160,21 +161,21 @@ fun Template5TileF(
                 // many tiles fit in the row.
                 WindowClass.Medium -> {
                     FullCards(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[0] as SectionItem2,
                             contents[1] as SectionItem2
                         ),
-                        onClick = onSectionEvent
+                        onSectionEvent = onSectionEvent
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[2] as SectionItem2,
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
@@ -182,22 +183,22 @@ fun Template5TileF(
                 // Compact and Medium branches read only indices 0 to 4.
                 WindowClass.Expanded -> {
                     FullCards(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[0] as SectionItem2,
                             contents[1] as SectionItem2,
                             contents[2] as SectionItem2
                         ),
-                        onClick = onSectionEvent
+                        onSectionEvent = onSectionEvent
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        data = arrayOf(
+                        *arrayOf(
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2,
                             contents[5] as SectionItem2
                         ),
-                        lazyListState = lazyListState,
-                        onClick = onSectionEvent
+                        listState = lazyListState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
             }

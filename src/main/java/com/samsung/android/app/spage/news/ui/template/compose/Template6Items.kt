@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -27,7 +28,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 internal fun Template6ListOnly(
     sectionItem: SectionItem,
     articleListState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     // requiredCount() sets how many leading ArticleData items the guard below demands. Every
@@ -121,7 +122,7 @@ internal fun Template6ListOnly(
 internal fun Template6ListF(
     sectionItem: SectionItem,
     articleListState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val itemCount = sectionItem.templateType.requiredCount()
@@ -206,7 +207,7 @@ internal fun Template6ListF(
 internal fun Template6Tile(
     sectionItem: SectionItem,
     articleListState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val itemCount = sectionItem.templateType.requiredCount()
@@ -304,7 +305,7 @@ internal fun Template6Tile(
 internal fun Template6TileF(
     sectionItem: SectionItem,
     articleListState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val itemCount = sectionItem.templateType.requiredCount()
@@ -400,7 +401,7 @@ internal fun Template6TileF(
 internal fun Template6List(
     sectionItem: SectionItem,
     articleListState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val itemCount = sectionItem.templateType.requiredCount()

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -40,7 +41,7 @@ private fun nonArticleMessage(item: SectionContent): String {
 fun Template7ListF(
     sectionItem: SectionItem,
     lazyState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     // contentCount is only the minimum for the guard. The branches below still read fixed indices
@@ -197,7 +198,7 @@ fun Template7ListF(
 fun Template7List(
     sectionItem: SectionItem,
     lazyState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val firstSectionItem = sectionItem.templateType.contentCount
@@ -333,7 +334,7 @@ fun Template7List(
 fun Template7ListC(
     sectionItem: SectionItem,
     lazyState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val firstSectionItem = sectionItem.templateType.contentCount
@@ -494,7 +495,7 @@ fun Template7ListC(
 fun Template7TileF(
     sectionItem: SectionItem,
     lazyState: LazyListState? = null,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
     val firstSectionItem = sectionItem.templateType.contentCount

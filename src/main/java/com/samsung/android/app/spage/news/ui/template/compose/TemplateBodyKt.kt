@@ -30,14 +30,14 @@ fun TemplateBody(
             onSectionEvent
         )
 
-        TemplateType.LIST_4_F -> template4ListF(sectionItem, scope, onSectionEvent)
-        TemplateType.LIST_4_F_BG -> template4ListF(sectionItem, scope, onSectionEvent)
-        TemplateType.LIST_4 -> template4List(sectionItem, scope, onSectionEvent)
-        // LIST_4_BG goes to the tile renderer, not template4List.
-        TemplateType.LIST_4_BG -> template4Tile(sectionItem, scope, onSectionEvent)
-        TemplateType.LIST_4_C -> template4ListC(sectionItem, scope, onSectionEvent)
-        TemplateType.TILE_4 -> template4Tile(sectionItem, scope, onSectionEvent)
-        TemplateType.TILE_4_BG -> template4Tile(sectionItem, scope, onSectionEvent)
+        TemplateType.LIST_4_F -> Template4ListF(sectionItem, scope, onSectionEvent)
+        TemplateType.LIST_4_F_BG -> Template4ListF(sectionItem, scope, onSectionEvent)
+        TemplateType.LIST_4 -> Template4List(sectionItem, scope, onSectionEvent)
+        // LIST_4_BG goes to the tile renderer, not Template4List.
+        TemplateType.LIST_4_BG -> Template4Tile(sectionItem, scope, onSectionEvent)
+        TemplateType.LIST_4_C -> Template4ListC(sectionItem, scope, onSectionEvent)
+        TemplateType.TILE_4 -> Template4Tile(sectionItem, scope, onSectionEvent)
+        TemplateType.TILE_4_BG -> Template4Tile(sectionItem, scope, onSectionEvent)
 
         TemplateType.TILE_5 -> Template5Tile(sectionItem, scope, onSectionEvent)
         TemplateType.TILE_5_F -> Template5TileF(sectionItem, scope, onSectionEvent)
@@ -54,7 +54,7 @@ fun TemplateBody(
         TemplateType.LIST_7, TemplateType.LIST_7_NO_HEADER -> Template7List(sectionItem, scope, onSectionEvent)
         TemplateType.LIST_7_F, TemplateType.LIST_7_F_NO_HEADER -> Template7ListF(sectionItem, scope, onSectionEvent)
 
-        TemplateType.LIST_6_NO_HEADER -> Template6ListNoHeader(sectionItem, scope, onSectionEvent)
+        TemplateType.LIST_6_NO_HEADER -> Template6List(sectionItem, scope, onSectionEvent)
         TemplateType.LIVE_NEWS -> LiveNewsBody(sectionItem, scope, onSectionEvent)
 
         // NONE gets an error; any type not listed falls through to a warning instead.

@@ -12,6 +12,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 
 @Composable
@@ -19,7 +20,7 @@ fun TemplateCountDown(
     modifier: Modifier = Modifier,
     sectionItem: SectionItem,
     enabled: Boolean,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // remember has no keys, so the lookup runs on first composition only and keeps its result
     // across recompositions.

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.template.compose
 import android.util.Log
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -62,7 +62,7 @@ internal fun TileAdCard(
             qualifier = named(LocalAdServiceType.current),
         )
     },
-    lazyScope: LazyItemScope? = null,
+    lazyScope: LazyListState? = null,
     sectionId: String = data.sectionId,
 ) {
     val sectionKey = data.articleSectionKey()
@@ -160,11 +160,11 @@ internal fun TileAdCard(
                 // TodayAdLoader also receives the request and lazy scope, and its onAdRequested
                 // callback only logs.
                 TodayAdLoader(
-                    requestInfo = requestInfo,
-                    sectionId = sectionId,
-                    lazyScope = lazyScope,
-                    adSource = adSource,
-                    onAdRequested = {
+                    adRequestInfo = requestInfo,
+                    parentItemKey = sectionId,
+                    lazyItemScope = lazyScope,
+                    adBannerProvider = adSource,
+                    onRequestFinished = {
                         Log.d(
                             AD_BANNER_43_TAG,
                             formatLogMessage("Request Ad $sectionKey, $positionKey", 0)

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -42,7 +43,7 @@ fun TileCard(
     articleData: ArticleData,
     modifier: Modifier = Modifier,
     style: CardStyle = CardStyle.Normal,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -87,8 +88,8 @@ fun TileCard(
 fun TileCardsRow(
     vararg articles: SectionItem2,
     style: CardStyle = CardStyle.Normal,
-    listState: LazyListState,
-    onSectionEvent: (ItemEvent) -> Unit,
+    listState: LazyListState?,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Max intrinsic height plus fillMaxHeight in each slot makes every tile as tall as the tallest
     // one in the row.
@@ -117,7 +118,7 @@ fun TileCardsRow(
                         // Sponsored items use the ad card, which also gets the item position and
                         // the list state.
                         AdType.Sponsored -> {
-                            TileAdCard(it, it.itemPosition, onSectionEvent, listState = listState)
+                            TileAdCard(it, it.itemPosition, onSectionEvent, lazyScope = listState)
                         }
 
                         else -> {

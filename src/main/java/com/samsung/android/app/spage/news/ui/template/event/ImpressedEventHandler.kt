@@ -8,17 +8,17 @@ class ImpressedEventHandler(
 ) {
 
     fun handleImpression(event: TemplateSectionEventData) {
-        // Unchecked cast: a non-ImpressedEvent throws ClassCastException. This class is not a
+        // Unchecked cast: a non-ItemEvent throws ClassCastException. This class is not a
         // ClickHandler; impressions enter only through handleImpression.
-        when (val e = event.templateSectionEvent as ImpressedEvent) {
-            is ImpressedEvent.DataLoaded -> impressionManager.logDataImpression(e.data, event.pageType, event.logInfo)
-            is ImpressedEvent.ItemClicked -> {
-                // A clicked item logs an impression keyed by its itemId, with pin state.
+        when (val e = event.templateSectionEvent as ItemEvent) {
+            is ItemEvent.DataLoaded -> impressionManager.logDataImpression(e.data, event.pageType, event.logInfo)
+            is ItemEvent.ItemClicked -> {
+                // A clicked item logs an impression keyed by its itemId within its section.
                 impressionManager.logItemImpression(
-                    impressionKey = e.itemId,
-                    isPinned = e.isPinned,
-                    impressionLogger = e.data,
-                    sectionType = event.pageType,
+                    itemId = e.itemId,
+                    sectionId = event.sectionItem.sectionId,
+                    data = e.data,
+                    pageType = event.pageType,
                     logInfo = event.logInfo
                 )
             }

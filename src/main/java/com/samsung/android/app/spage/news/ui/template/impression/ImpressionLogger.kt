@@ -4,7 +4,7 @@ import com.samsung.android.app.spage.news.ui.common.model.PageType
 import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
 
 /**
- * Receives callbacks from ImpressionManager. onItemImpressed defaults to a no-op, so implementers
+ * Receives callbacks from ImpressionManager. onImpressed defaults to a no-op, so implementers
  * need only override the other two.
  */
 interface ImpressionLogger {
@@ -13,8 +13,8 @@ interface ImpressionLogger {
     fun onSectionImpressed(data: Any, pageType: PageType, logInfo: TemplateLogInfo)
 
     /** Called the first time an item is impressed. */
-    fun onItemImpressed(data: Any, pageType: PageType, logInfo: TemplateLogInfo) = Unit
+    fun onItemImpressed(data: Any, pageType: PageType, logInfo: TemplateLogInfo)
 
     /** Called on every impression. */
-    fun onImpressed(data: Any, pageType: PageType, logInfo: TemplateLogInfo)
+    fun onImpressed(data: Any, pageType: PageType, logInfo: TemplateLogInfo) = Unit
 }

@@ -24,7 +24,7 @@ object MiniPageEventLogger {
     private val logger by lazy { DebugLog().also { it.tag = "MiniPageEventLogger" } }
 
     fun logHideEvent(property: MiniPageProperty) {
-        val spec = MiniPageLoggingSpecs.getSpecFor(property.type)
+        val spec = property.type.getSpecFor()
         // Types whose spec has no hide event log nothing.
         val hideEvent = spec.hideEvent ?: return
 
@@ -41,14 +41,14 @@ object MiniPageEventLogger {
     }
 
     fun logMoreEvent(type: MiniPageType) {
-        val spec = MiniPageLoggingSpecs.getSpecFor(type)
+        val spec = type.getSpecFor()
         // Types with no more event log nothing.
         val moreEvent = spec.moreEvent ?: return
         SaLogger.log(spec.page, moreEvent)
     }
 
     fun logTapEvent(type: MiniPageType, position: Int) {
-        val spec = MiniPageLoggingSpecs.getSpecFor(type)
+        val spec = type.getSpecFor()
         // Only trending topics sends the tapped position, as a string, so position 3 is sent as
         // "3".
         if (type == MiniPageType.TRENDING_TOPICS) {
@@ -70,19 +70,19 @@ object MiniPageEventLogger {
             SaLogger.log(AnalyticsScreen3.NEWS_MINI_PAGE_PUBLISHER, SaEvent.NEWS_MINI_PUBLISHER_MORE_UNFOLLOW)
         } else {
             val action = if (follow) FollowAction.FOLLOW else FollowAction.UNFOLLOW
-            val spec = MiniPageLoggingSpecs.getSpecFor(type)
+            val spec = type.getSpecFor()
             val followEvent = spec.followEvent ?: return
             SaLogger.log(spec.page, followEvent, AnalyticsItem(spec.followKey, action.value))
         }
     }
 
     fun logFollowMaxSnackBarDisplay(type: MiniPageType) {
-        val spec = MiniPageLoggingSpecs.getSpecFor(type)
+        val spec = type.getSpecFor()
         SaLogger.log(spec.page, SaEvent.FOLLOW_PUBLISHER_MAX_SNACK_BAR_DISPLAY)
     }
 
     fun logFollowMaxSnackBarSettings(type: MiniPageType) {
-        val spec = MiniPageLoggingSpecs.getSpecFor(type)
+        val spec = type.getSpecFor()
         SaLogger.log(spec.page, SaEvent.FOLLOW_PUBLISHER_MAX_SNACK_BAR_CLICK_SETTINGS)
     }
 
@@ -124,8 +124,8 @@ object MiniPageEventLogger {
                     "NEWS",
                     AnalyticsEvent.EVENT_8233_NEWS_LOCAL_NEWS_CLICK,
                     AnalyticsItem(SaParamKey.NAME, property.propertyId),
-                    AnalyticsItem(SaParamKey.LOCATION, MiniPageLogging.screen.location),
-                    AnalyticsItem(ExtraParamKey.NAME_LOCATION, property.propertyId + "&" + MiniPageLogging.screen.location),
+                    AnalyticsItem(SaParamKey.LOCATION, MiniPageLogging.screen.value),
+                    AnalyticsItem(ExtraParamKey.NAME_LOCATION, property.propertyId + "&" + MiniPageLogging.screen.value),
                 )
             }
 
@@ -134,8 +134,8 @@ object MiniPageEventLogger {
                     "NEWS",
                     AnalyticsEvent.EVENT_8222_NEWS_PUBLISHER_NEWS_CLICK,
                     AnalyticsItem(SaParamKey.NAME, property.propertyId),
-                    AnalyticsItem(SaParamKey.LOCATION, MiniPageLogging.screen.location),
-                    AnalyticsItem(ExtraParamKey.NAME_LOCATION, property.propertyId + "&" + MiniPageLogging.screen.location),
+                    AnalyticsItem(SaParamKey.LOCATION, MiniPageLogging.screen.value),
+                    AnalyticsItem(ExtraParamKey.NAME_LOCATION, property.propertyId + "&" + MiniPageLogging.screen.value),
                     AnalyticsItem(SaParamKey.CLICK_BY, if (!isFollowed) 1 else 0),
                 )
             }
@@ -145,19 +145,19 @@ object MiniPageEventLogger {
                     "NEWS",
                     AnalyticsEvent.EVENT_8220_NEWS_CATEGORY_NEWS_CLICK,
                     AnalyticsItem(SaParamKey.NAME, property.propertyId),
-                    AnalyticsItem(SaParamKey.LOCATION, MiniPageLogging.screen.location),
-                    AnalyticsItem(ExtraParamKey.ID_LOCATION, property.propertyId + "&" + MiniPageLogging.screen.location),
+                    AnalyticsItem(SaParamKey.LOCATION, MiniPageLogging.screen.value),
+                    AnalyticsItem(ExtraParamKey.ID_LOCATION, property.propertyId + "&" + MiniPageLogging.screen.value),
                     AnalyticsItem(SaParamKey.CLICK_BY, if (!isFollowed) 1 else 0),
                 )
             }
 
             MiniPageType.TRENDING_TOPICS -> {
                 NewsEventLogger.logTrendingTopicArticleClick(
-                    trendingTopicId = property.propertyId,
-                    trendingTopicName = property.propertyName,
+                    topicId = property.propertyId,
+                    topicTitle = property.propertyName,
                     categoryId = data.categoryId,
-                    publisherName = data.itemPublisher,
-                    screenName = MiniPageLogging.screen,
+                    publisherId = data.publisherId,
+                    location = MiniPageLogging.screen,
                 )
             }
 

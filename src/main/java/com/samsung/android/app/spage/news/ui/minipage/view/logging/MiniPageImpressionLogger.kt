@@ -54,8 +54,8 @@ class MiniPageImpressionLogger(
                 UrecaAnalyticsLogger.trackSpec(logInfo.templateName, urecaEvent)
 
                 val brazeEvent = data.buildClickEvent(
-                    logInfo.brazeOptions(),
-                    logInfo.brazeEvent(),
+                    logInfo.brazeOptions,
+                    logInfo.brazeEvent,
                 )
                 BrazeEventTracker.trackArticleImpression(brazeEvent)
             }

@@ -31,36 +31,36 @@ fun MiniPageType.getSpecFor(): MiniPageSASpec = when (this) {
  * publisher, which set all three.
  */
 private fun createLocalSpec() = MiniPageSASpec(
-    screenId = AnalyticsScreen3.NEWS_MINI_PAGE_LOCAL,
+    page = AnalyticsScreen3.NEWS_MINI_PAGE_LOCAL,
     tapEvent = SaEvent.NEWS_MINI_PAGE_LOCAL_TAP,
     scrollEvent = SaEvent.NEWS_MINI_PAGE_LOCAL_SCROLL,
-    moreContextMenuEvent = null,
-    moreFollowEvent = SaEvent.NEWS_MINI_PAGE_LOCAL_FOLLOW,
-    moreHideEvent = null,
-    scrollFollowSource = AnalyticsFollowSource.NEWS_MINI_LOCAL_SCROLL.value,
-    moreContextMenuFollowSource = AnalyticsFollowSource.NEWS_MINI_LOCAL_FOLLOW.value,
+    moreEvent = null,
+    followEvent = SaEvent.NEWS_MINI_PAGE_LOCAL_FOLLOW,
+    hideEvent = null,
+    scrollKey = AnalyticsFollowSource.NEWS_MINI_LOCAL_SCROLL.value,
+    followKey = AnalyticsFollowSource.NEWS_MINI_LOCAL_FOLLOW.value,
 )
 
 private fun createCategorySpec() = MiniPageSASpec(
-    screenId = AnalyticsScreen3.NEWS_MINI_PAGE_TOPIC,
+    page = AnalyticsScreen3.NEWS_MINI_PAGE_TOPIC,
     tapEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_TAP,
     scrollEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_SCROLL,
-    moreContextMenuEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_MORE,
-    moreFollowEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_MORE_FOLLOW,
-    moreHideEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_MORE_HIDE,
-    scrollFollowSource = AnalyticsFollowSource.NEWS_MINI_TOPIC_SCROLL.value,
-    moreContextMenuFollowSource = AnalyticsFollowSource.NEWS_MINI_TOPIC_FOLLOW.value,
+    moreEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_MORE,
+    followEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_MORE_FOLLOW,
+    hideEvent = SaEvent.NEWS_MINI_PAGE_TOPIC_MORE_HIDE,
+    scrollKey = AnalyticsFollowSource.NEWS_MINI_TOPIC_SCROLL.value,
+    followKey = AnalyticsFollowSource.NEWS_MINI_TOPIC_FOLLOW.value,
 )
 
 private fun createPublisherSpec() = MiniPageSASpec(
-    screenId = AnalyticsScreen3.NEWS_MINI_PAGE_PUBLISHER,
+    page = AnalyticsScreen3.NEWS_MINI_PAGE_PUBLISHER,
     tapEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_TAP,
     scrollEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_SCROLL,
-    moreContextMenuEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_MORE,
-    moreFollowEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_MORE_FOLLOW,
-    moreHideEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_MORE_HIDE,
-    scrollFollowSource = AnalyticsFollowSource.NEWS_MINI_PUBLISHER_SCROLL.value,
-    moreContextMenuFollowSource = AnalyticsFollowSource.NEWS_MINI_PUBLISHER_FOLLOW.value,
+    moreEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_MORE,
+    followEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_MORE_FOLLOW,
+    hideEvent = SaEvent.NEWS_MINI_PAGE_PUBLISHER_MORE_HIDE,
+    scrollKey = AnalyticsFollowSource.NEWS_MINI_PUBLISHER_SCROLL.value,
+    followKey = AnalyticsFollowSource.NEWS_MINI_PUBLISHER_FOLLOW.value,
 )
 
 /**
@@ -68,14 +68,14 @@ private fun createPublisherSpec() = MiniPageSASpec(
  * sources fall back to DETAIL instead of a mini page source.
  */
 private fun createTopStoriesSpec() = MiniPageSASpec(
-    screenId = AnalyticsScreen3.NEWS_MINI_PAGE_TOP_STORIES,
+    page = AnalyticsScreen3.NEWS_MINI_PAGE_TOP_STORIES,
     tapEvent = SaEvent.NEWS_MINI_PAGE_TOP_STORIES_TAP,
     scrollEvent = SaEvent.NEWS_MINI_PAGE_TOP_STORIES_SCROLL,
-    moreContextMenuEvent = null,
-    moreFollowEvent = null,
-    moreHideEvent = null,
-    scrollFollowSource = AnalyticsFollowSource.DETAIL.value,
-    moreContextMenuFollowSource = AnalyticsFollowSource.DETAIL.value,
+    moreEvent = null,
+    followEvent = null,
+    hideEvent = null,
+    scrollKey = AnalyticsFollowSource.DETAIL.value,
+    followKey = AnalyticsFollowSource.DETAIL.value,
 )
 
 /**
@@ -83,23 +83,23 @@ private fun createTopStoriesSpec() = MiniPageSASpec(
  * page event, while the screen id is still the mini page one.
  */
 private fun createTrendingTopicsSpec() = MiniPageSASpec(
-    screenId = AnalyticsScreen3.NEWS_MINI_PAGE_TRENDING_TOPICS,
+    page = AnalyticsScreen3.NEWS_MINI_PAGE_TRENDING_TOPICS,
     tapEvent = SaEvent.NEWS_THE_FIVE_MINI_PAGE_ARTICLE_TAP,
     scrollEvent = SaEvent.NEWS_THE_FIVE_MINI_PAGE_ARTICLE_SCROLL,
-    moreContextMenuEvent = null,
-    moreFollowEvent = null,
-    moreHideEvent = null,
-    scrollFollowSource = AnalyticsFollowSource.DETAIL.value,
-    moreContextMenuFollowSource = AnalyticsFollowSource.DETAIL.value,
+    moreEvent = null,
+    followEvent = null,
+    hideEvent = null,
+    scrollKey = AnalyticsFollowSource.DETAIL.value,
+    followKey = AnalyticsFollowSource.DETAIL.value,
 )
 
 private fun createForYouSpec() = MiniPageSASpec(
-    screenId = AnalyticsScreen3.NEWS_MINI_PAGE_FOR_YOU,
+    page = AnalyticsScreen3.NEWS_MINI_PAGE_FOR_YOU,
     tapEvent = SaEvent.NEWS_MINI_PAGE_FOR_YOU_TAP,
     scrollEvent = SaEvent.NEWS_MINI_PAGE_FOR_YOU_SCROLL,
-    moreContextMenuEvent = null,
-    moreFollowEvent = null,
-    moreHideEvent = null,
-    scrollFollowSource = AnalyticsFollowSource.DETAIL.value,
-    moreContextMenuFollowSource = AnalyticsFollowSource.DETAIL.value,
+    moreEvent = null,
+    followEvent = null,
+    hideEvent = null,
+    scrollKey = AnalyticsFollowSource.DETAIL.value,
+    followKey = AnalyticsFollowSource.DETAIL.value,
 )

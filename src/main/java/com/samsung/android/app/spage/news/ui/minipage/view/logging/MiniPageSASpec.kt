@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
  * Analytics screen and events for one mini page type; a null event makes its logger skip that
  * action.
  */
-internal data class MiniPageSASpec(
+data class MiniPageSASpec(
     val page: AnalyticsScreen3,
     val tapEvent: SaEvent,
     val scrollEvent: SaEvent,

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose.thumbup
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -20,7 +21,7 @@ fun CardThumbsUpAndMoreButton(
     articleData: ArticleData,
     showThumbsUp: Boolean,
     themeType: CardStyle,
-    onSectionEvent: (ArticleClickEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
