@@ -8,9 +8,9 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.flow.asFlow
-import com.samsung.android.app.spage.common.util.flow.combineFlows
-import com.samsung.android.app.spage.common.util.flow.createEventFlow
-import com.samsung.android.app.spage.common.util.flow.stateIn
+import com.samsung.android.app.spage.common.util.flow.combineWith
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
 import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
 import com.samsung.android.app.spage.news.domain.category.usecase.FollowCategoryUseCase
@@ -98,9 +98,9 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
     private val _isFollowed =
         combine(
             propertyFlow,
-            localRegionListUseCase.observe(),
-            categoryFlowUseCase.observe(),
-            publisherUseCase.observe(),
+            localRegionListUseCase.observeLocalRegions(),
+            categoryFlowUseCase.observeFollowedCategories(),
+            publisherUseCase.observeFollowedPublishers(),
         ) { property, localRegions, _, _ ->
             val followed =
                 when (property.type) {
@@ -113,7 +113,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
                 }
             logger.d { "isFollowed: $followed" }
             followed
-        }.stateIn(viewModelScope, true)
+        }.stateInWhileSubscribed(viewModelScope, true)
     val isFollowed: StateFlow<Boolean> = _isFollowed
 
     private val _publisherToolbarInfoFlow = MutableStateFlow<PublisherMiniPageToolbarInfo?>(null)
@@ -124,7 +124,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
     // Rebuilds the paging flow when the mini page property or the enabled publishers change;
     // a publisher page is only rebuilt when the mini page type has changed.
     val pagingDataFlow =
-        combineTransform(propertyFlow, publisherFlowUseCase.observe()) { property, publishers ->
+        combineTransform(propertyFlow, publisherFlowUseCase.observeEnabledPublishers()) { property, publishers ->
             logger.d { "property type=${property.type} lastMiniPageType=$lastMiniPageType" }
             // updateLastMiniPageType must stay the left operand so it runs on every emission. If
             // the type test came first, non-publisher pages would skip the update, and going
@@ -132,8 +132,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
             // rebuild.
             if (updateLastMiniPageType(property.type) || property.type != MiniPageType.PUBLISHER) {
                 emit(
-                    combineFlows(
-                        createArticleFlow(property, publishers),
+                    createArticleFlow(property, publishers).combineWith(
                         titleFlow,
                         thumbsUpFlow,
                         isFollowed,
@@ -142,7 +141,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
                     }.cachedIn(viewModelScope),
                 )
             }
-        }.stateIn(viewModelScope, flowOf())
+        }.stateInWhileSubscribed(viewModelScope, flowOf())
 
     /**
      * Exposed through substitutedIds as this same set, not a copy, so readers see later adds and
@@ -161,7 +160,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
             info
         }
 
-    private val _refreshEvents = createEventFlow<MiniPageRefreshEvent>()
+    private val _refreshEvents = newEventFlow<MiniPageRefreshEvent>()
     val refreshEventFlow = _refreshEvents.asFlow()
 
     private val _isVisible = MutableStateFlow(true)
@@ -199,7 +198,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
             )
         }
 
-    private val _actionEvents = createEventFlow<TemplateSectionEventData>()
+    private val _actionEvents = newEventFlow<TemplateSectionEventData>()
     val actionEventFlow = _actionEvents.asFlow()
 
     val titleFlow: StateFlow<String>
@@ -209,9 +208,9 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
         get() = substitutedItemIds
 
     val categoryUpdatesFlow
-        get() = categoryOptionUseCase.observe()
+        get() = categoryOptionUseCase.observeCategoryUpdates()
 
-    fun getEdition(): String = editionRepository.getEdition()
+    fun getEdition(): String = editionRepository.getEditionId()
 
     fun setProperty(property: MiniPageProperty) {
         logger.d { "setProperty - $property" }

@@ -26,7 +26,10 @@ import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
 import com.samsung.android.app.spage.news.ui.template.theme.Shapes
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
-import com.samsung.android.app.spage.news.ui.template.util.AdBannerUtil
+import com.samsung.android.app.spage.news.ui.template.util.EmptyArticle
+import com.samsung.android.app.spage.news.ui.template.util.adRequestOnVisibleItem
+import com.samsung.android.app.spage.news.ui.template.util.articleSectionKey
+import com.samsung.android.app.spage.news.ui.template.util.createPreviewAdProvider
 import com.samsung.android.mas.ads.NativeBannerAd
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.named
@@ -43,7 +46,7 @@ internal fun ListAdCard(
     modifier: Modifier = Modifier,
     adBannerProvider: AdDataSource = if (LocalInspectionMode.current) {
         // Compose previews use a preview provider instead of resolving a view model through Koin.
-        AdBannerUtil.createPreviewAdProvider(isSponsoredAd = true)
+        createPreviewAdProvider(withSamples = true)
     } else {
         // The view model is qualified by the current ad service type, so each service type
         // resolves its own instance.
@@ -53,7 +56,7 @@ internal fun ListAdCard(
     sectionId: String = articleData.sectionId,
     onRequestFinished: () -> Unit = {},
 ) {
-    val adSection = AdBannerUtil.articleSectionKey(articleData)
+    val adSection = articleData.articleSectionKey()
     // Identifies this slot within the section, e.g. position 3 in section "top" gives "3_top".
     val adOffset = "${position}_${articleData.sectionId}"
     val requestInfo = AdRequestInfo(
@@ -127,8 +130,8 @@ internal fun ListAdCard(
             ResponseResult.Loading -> {
                 // Placeholder card shown while the ad is being requested
                 ListCard(
-                    item = AdBannerUtil.EmptyArticle,
-                    modifier = AdBannerUtil.loadingAdModifier(Modifier, requestInfo, adBannerProvider),
+                    item = EmptyArticle,
+                    modifier = Modifier.adRequestOnVisibleItem(requestInfo, adBannerProvider),
                     onSectionEvent = {
                         adBannerProvider.requestAd(requestInfo)
                         Log.d("AdBanner11", LogUtils2.indent("Clicked while loading $adSection, $adOffset", 0))

@@ -36,7 +36,8 @@ import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.L
 import com.samsung.android.app.spage.news.ui.template.theme.cardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 import com.samsung.android.app.spage.news.ui.template.theme.templateTypography
-import com.samsung.android.app.spage.news.ui.template.util.AdBannerUtil
+import com.samsung.android.app.spage.news.ui.template.util.adBannerSectionKey
+import com.samsung.android.app.spage.news.ui.template.util.createPreviewBannerProvider
 import com.samsung.android.mas.ads.NativeAd
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -49,7 +50,7 @@ fun WideAdCard(
     onSectionEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
     adViewModel: AdBannerProvider = when {
-        LocalInspectionMode.current -> AdBannerUtil.createPreviewBannerProvider(isWideType = true)
+        LocalInspectionMode.current -> createPreviewBannerProvider(withSamples = true)
         else -> koinViewModel<AdViewModel>(
             qualifier = named(LocalAdServiceType.current),
             viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -114,7 +115,7 @@ fun WideAdCardLoader(
     impressionKey: String = adBannerData.sectionId,
     impressionPercent: Int = 60,
 ) {
-    val dataKey = AdBannerUtil.adBannerSectionKey(adBannerData)
+    val dataKey = adBannerData.adBannerSectionKey()
     // Example: sectionIndex 3 and sectionId "abc" give "3_abc". Used as the request's sectionKey
     // and as the impression event's itemId.
     val trackingKey = "$sectionIndex" + "_" + adBannerData.sectionId

@@ -59,9 +59,9 @@ class CardClickEventHandler(
             is ArticleClickEvent.ArticleCardClicked -> {
                 val logInfo = eventData.logInfo
 
-                SaLogger.logEvent(saEvent(eventData), SaEvent.TAP_NEWS)
+                SaLogger.logEvent(eventData.saEvent, SaEvent.TAP_NEWS)
 
-                val location = toLocation(eventData.pageType)
+                val location = eventData.pageType.toLocation()
                 // Passed as a lambda, so resolveCurationModel runs only if logArticleImpression
                 // invokes it.
                 NewsAnalytics.logArticleImpression(clickEvent.articleData, location) {
@@ -71,7 +71,7 @@ class CardClickEventHandler(
                 AppRatingRepositoryImpl.logClickArticle()
                 // The Braze click event combines the article with options and an event type, both
                 // derived from logInfo.
-                BrazeEventTracker.trackArticleClick(buildClickEvent(clickEvent.articleData, brazeOptions(logInfo), brazeEvent(logInfo)))
+                BrazeEventTracker.trackArticleClick(clickEvent.articleData.buildClickEvent(logInfo.brazeOptions, logInfo.brazeEvent))
 
                 when (eventData.sectionItem.sectionType) {
                     SectionType.ForYou,
@@ -115,19 +115,19 @@ class CardClickEventHandler(
             }
 
             is ArticleClickEvent.ArticleCardMoreButtonClicked -> {
-                SettingsAnalyticsLogger.logArticleMoreClick(saEvent(eventData))
+                SettingsAnalyticsLogger.logArticleMoreClick(eventData.saEvent)
             }
 
             ArticleClickEvent.CardMoreMenuDisclaimerClicked -> {
-                SettingsAnalyticsLogger.logArticleDisclaimer(saEvent(eventData))
+                SettingsAnalyticsLogger.logArticleDisclaimer(eventData.saEvent)
             }
 
             is ArticleClickEvent.CardMoreMenuHidePublisher -> {
-                SettingsAnalyticsLogger.logPublisherHide(saEvent(eventData), clickEvent.articleData.publisherId)
+                SettingsAnalyticsLogger.logPublisherHide(eventData.saEvent, clickEvent.articleData.publisherId)
             }
 
             is ArticleClickEvent.CardMoreMenuMorePublisher -> {
-                SettingsAnalyticsLogger.logMoreFromPublisher(saEvent(eventData))
+                SettingsAnalyticsLogger.logMoreFromPublisher(eventData.saEvent)
                 // Also logs a publisher mini-page open, with the article's publisherId and the
                 // L1ArticleMore entry point.
                 NewsEventLogger.logMiniPageOpen(MiniPageType.PUBLISHER, clickEvent.articleData.publisherId, EntryPoint.L1ArticleMore)

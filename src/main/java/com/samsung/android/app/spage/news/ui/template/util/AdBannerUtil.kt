@@ -80,7 +80,7 @@ fun Modifier.adRequestOnVisibleItem(
             // outdated request.
             val onImpressionCallback = remember(adBannerProvider, adRequestInfo) {
                 { impressionState: ImpressionState ->
-                    if (impressionState.isImpressed() && !hasRequested) {
+                    if (impressionState.isImpressed && !hasRequested) {
                         hasRequested = true
                         adBannerProvider.bindAd(adRequestInfo)
                     }
@@ -89,8 +89,8 @@ fun Modifier.adRequestOnVisibleItem(
             }
 
             this.visibleItems(
-                visibleFraction = visibleThreshold,
-                onImpression = onImpressionCallback,
+                threshold = visibleThreshold,
+                onVisibilityChange = onImpressionCallback,
             )
         }
     }

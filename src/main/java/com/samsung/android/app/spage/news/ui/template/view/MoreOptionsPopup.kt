@@ -80,7 +80,7 @@ internal class MoreOptionsPopup(
                     // This lookup may finish after popup.show() has already run, so the
                     // more-stories entry keeps its inflated visibility until the result arrives.
                     // The coroutine is bound to the activity's lifecycle, not to this popup.
-                    val isSyndicated = useCaseLazy.value.suspendInvoke(articleData.publisherId)
+                    val isSyndicated = useCaseLazy.value.isSyndicated(articleData.publisherId)
                     itemMore.isVisible = isSyndicated
                 }
             }
@@ -120,7 +120,7 @@ internal class MoreOptionsPopup(
                 )
                 onMoreOptionEvent(
                     TemplateSectionEventData(
-                        event = ArticleClickEvent.CardMoreMenuDisclaimerClicked,
+                        templateSectionEvent = ArticleClickEvent.CardMoreMenuDisclaimerClicked,
                         sectionItem = sectionItem,
                         pageType = pageType,
                         logInfo = uiLogInfo,
@@ -133,7 +133,7 @@ internal class MoreOptionsPopup(
                 // shown.
                 onMoreOptionEvent(
                     TemplateSectionEventData(
-                        event = ArticleClickEvent.CardMoreMenuHidePublisher(articleData),
+                        templateSectionEvent = ArticleClickEvent.CardMoreMenuHidePublisher(articleData),
                         sectionItem = sectionItem,
                         pageType = pageType,
                         logInfo = uiLogInfo,
@@ -142,7 +142,7 @@ internal class MoreOptionsPopup(
                 HidePublisherDialog.newInstance(
                     publisherName = articleData.publisher,
                     publisherId = articleData.publisherId,
-                    targetKey = "KEY_NEWS_HIDE_PUBLISHER",
+                    requester = "KEY_NEWS_HIDE_PUBLISHER",
                     location = pageType.toLocation(),
                 ).showNow(
                     fragmentManager,
@@ -153,7 +153,7 @@ internal class MoreOptionsPopup(
             ViewIdResources.news_item_sub_more_stories -> {
                 onMoreOptionEvent(
                     TemplateSectionEventData(
-                        event = ArticleClickEvent.CardMoreMenuMorePublisher(articleData),
+                        templateSectionEvent = ArticleClickEvent.CardMoreMenuMorePublisher(articleData),
                         sectionItem = sectionItem,
                         pageType = pageType,
                         logInfo = uiLogInfo,

@@ -6,7 +6,7 @@ import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
  * The outcome of a publisher action: a hide that succeeded, or a following or hidden limit that
  * was exceeded.
  */
-internal sealed interface PublisherActionResult {
+sealed interface PublisherActionResult {
     data class PublisherHideSuccess(val publisherData: PublisherData) : PublisherActionResult
     data object ExceededMaximumFollowingPublisher : PublisherActionResult
     data object ExceededMaximumHiddenPublisher : PublisherActionResult

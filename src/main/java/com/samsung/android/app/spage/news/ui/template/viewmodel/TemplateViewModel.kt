@@ -124,9 +124,9 @@ class TemplateViewModel(private val pageType: PageType) : ViewModel(), KoinCompo
         viewModelScope.launch {
             // Hiding a category means disabling it. The hide event is logged only when the use
             // case reports true.
-            val result = categoryShortcutUseCase.setCategoryEnabled(id, enable = false, followingWhere = followingSource)
+            val result = categoryShortcutUseCase.setCategoryEnabled(id, enabled = false, category = followingSource)
             if (result) {
-                val location = toLocation(pageType)
+                val location = pageType.toLocation()
                 val edition = editionFlow.first()
                 NewsEventLogger.logCategoryHide(location, id, edition)
             }
@@ -190,11 +190,11 @@ class TemplateViewModel(private val pageType: PageType) : ViewModel(), KoinCompo
 
                 SectionType.Category, SectionType.FollowedCategory -> {
                     if (isFollowing) {
-                        NewsEventLogger.logCategoryUnfollow(toLocation(pageType), id)
+                        NewsEventLogger.logCategoryUnfollow(pageType.toLocation(), id)
                         BrazeEventTracker.trackUnfollowTopic(id, sectionItem.sectionName)
                         categoryFollowUseCase.unfollowCategory(id, followingSource)
                     } else {
-                        NewsEventLogger.logCategoryFollow(toLocation(pageType), id)
+                        NewsEventLogger.logCategoryFollow(pageType.toLocation(), id)
                         BrazeEventTracker.trackFollowTopic(id, sectionItem.sectionName)
                         categoryUseCase.followCategory(id, followingSource)
                     }
@@ -202,11 +202,11 @@ class TemplateViewModel(private val pageType: PageType) : ViewModel(), KoinCompo
 
                 SectionType.Publisher, SectionType.FollowedPublisher -> {
                     if (isFollowing) {
-                        NewsEventLogger.logPublisherUnfollow(toLocation(pageType), id)
+                        NewsEventLogger.logPublisherUnfollow(pageType.toLocation(), id)
                         BrazeEventTracker.trackUnfollowSource(id, sectionItem.sectionName)
                         publisherFollowUseCase.unfollowPublisher(id, followingSource)
                     } else {
-                        NewsEventLogger.logPublisherFollow(toLocation(pageType), id)
+                        NewsEventLogger.logPublisherFollow(pageType.toLocation(), id)
                         BrazeEventTracker.trackFollowSource(id, sectionItem.sectionName)
                         val followingResult = publisherUseCase.followPublisher(id, followingSource)
 
