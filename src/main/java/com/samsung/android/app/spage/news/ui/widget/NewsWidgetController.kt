@@ -64,14 +64,14 @@ class NewsWidgetController (context: Context) : KoinComponent, CoroutineScope {
     private fun selectItemsForSection(count: Int, sectionName: String): List<NewsWidgetNewsItem> {
         // Items marked not visible are the ones available to show. Recycling takes the visible
         // items with the lowest loadState first.
-        var selected = pool.filter { !it.isVisible && it.sectionType == sectionName }
+        var selected = pool.filter { !it.visible && it.sectionType == sectionName }
         if (selected.size < count) {
             val remain = count - selected.size
-            pool.filter { it.isVisible && it.sectionType == sectionName }
+            pool.filter { it.visible && it.sectionType == sectionName }
                 .sortedWith(ItemOrderComparator())
                 .take(remain)
-                .forEach { it.setVisible(false) }
-            selected = pool.filter { !it.isVisible && it.sectionType == sectionName }
+                .forEach { it.visible = false }
+            selected = pool.filter { !it.visible && it.sectionType == sectionName }
         }
         // Returns at most count items, fewer when the section has too few. For example, with count
         // 5, 2 hidden items and 10 visible ones, the 3 lowest-loadState visible items are hidden
@@ -178,10 +178,10 @@ class NewsWidgetController (context: Context) : KoinComponent, CoroutineScope {
 
     fun selectItem(newsId: String) {
         val item = pool.firstOrNull { it.newsId == newsId } ?: return
-        item.setVisible(true)
+        item.visible = true
         // The selected item gets the newest loadState, so it is the last one recycled by
         // selectItemsForSection.
-        item.setLoadState(sequence++)
+        item.loadState = sequence++
         scope.launch { applyNews(collectSelectedItems()) }
     }
 
@@ -199,8 +199,8 @@ class NewsWidgetController (context: Context) : KoinComponent, CoroutineScope {
         // sequence keeps increasing across calls, so a reloaded pool ranks after earlier items.
         // Only clear resets it.
         list.forEachIndexed { index, item ->
-            item.setLoadState(sequence++)
-            item.setPosition(index)
+            item.loadState = sequence++
+            item.position = index
         }
         return true
     }

@@ -69,7 +69,7 @@ class NewsWidgetNewsItem(
         get() = stableId
 
     var accentColor: Int = Color.BLACK
-    var pinned: Boolean = false
+    var isPinned: Boolean = false
     var bookmarked: Boolean = false
     var visible: Boolean = false
 

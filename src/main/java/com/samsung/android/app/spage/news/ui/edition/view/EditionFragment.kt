@@ -72,7 +72,7 @@ class EditionFragment : Fragment(), KoinComponent {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel
-                        .editionsState
+                        .editionsStateFlow
                         .collect { list -> onEditionsChanged(list) }
                 }
             }
@@ -95,7 +95,7 @@ class EditionFragment : Fragment(), KoinComponent {
     }
 
     private fun updateLayoutInsets() {
-        ViewUtils.applyCenteredMargins(binding.rootLayout)
+        with(ViewUtils) { binding.frameLayout.applyCenteredMargins() }
     }
 
     fun onEditionsChanged(list: List<EditionUiModel>) {
@@ -127,7 +127,7 @@ class EditionFragment : Fragment(), KoinComponent {
         _binding = AppbarFragmentBinding.inflate(inflater)
         // Add the content view to binding.rootLayout
         _contentBinding = EditionFragmentBinding.inflate(inflater)
-        binding.rootLayout.addView(contentBinding.container)
+        binding.frameLayout.addView(contentBinding.container)
         return binding.root
     }
 

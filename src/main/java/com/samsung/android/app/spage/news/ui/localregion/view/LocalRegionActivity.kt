@@ -65,7 +65,7 @@ class LocalRegionActivity : AppCompatActivity() {
      * Only intents delivered to an already running instance are checked here. A search intent that
      * starts the activity goes through onCreate.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // Handle voice search intent

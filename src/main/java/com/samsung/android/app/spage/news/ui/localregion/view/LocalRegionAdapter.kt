@@ -39,14 +39,14 @@ class LocalRegionAdapter(
     fun toggleItem(position: Int) {
         // The next state comes from the item's followed flag, not the checkbox. The footer
         // position yields null and does nothing.
-        getItem(position)?.let { if (it.followed) uncheckItem(it) else checkItem(it) }
+        getItem(position)?.let { if (it.isFollowed) uncheckItem(it) else checkItem(it) }
     }
 
     /** Marks [item] as checked and notifies the ViewModel. */
     private fun checkItem(item: LocalRegionUiModel) {
         // Adding to one set and removing from the other keeps each region in at most one set, so
         // repeated toggles leave only the latest state.
-        viewModel.selectRegion(item)
+        viewModel.followRegion(item)
         val domain = item.toEntity()
         checkedItems.add(domain)
         uncheckedItems.remove(domain)
@@ -54,7 +54,7 @@ class LocalRegionAdapter(
 
     /** Marks [item] as unchecked and notifies the ViewModel. */
     private fun uncheckItem(item: LocalRegionUiModel) {
-        viewModel.deselectRegion(item)
+        viewModel.unfollowRegion(item)
         val domain = item.toEntity()
         checkedItems.remove(domain)
         uncheckedItems.add(domain)
@@ -90,8 +90,8 @@ class LocalRegionAdapter(
     ) {
         if (holder is LocalRegionViewHolder) {
             getItem(position)?.let { item ->
-                highlightQueryText(holder.title, item.name, viewModel.searchText, R.color.search_highlight_text_color)
-                holder.checkBox.isChecked = item.followed
+                holder.title.highlightQueryText(item.name, viewModel.searchText, R.color.search_highlight_text_color)
+                holder.checkBox.isChecked = item.isFollowed
                 // The last region before the footer is indented. With 5 regions (6 rows), position
                 // 4 gets 12. Other rows are reset to 0 because holders are recycled.
                 if (isSecondToLastPosition(position)) {

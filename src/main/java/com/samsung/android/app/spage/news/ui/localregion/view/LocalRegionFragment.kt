@@ -24,11 +24,12 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
 import com.samsung.android.app.spage.databinding.FragmentLocalBinding
 import com.samsung.android.app.spage.databinding.FragmentSearchableAppbarBinding
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.ui.common.decoration.RecyclerViewUtil
 import com.samsung.android.app.spage.news.ui.common.setVisibleOrGone
+import com.samsung.android.app.spage.news.ui.localregion.viewmodel.LocalRegionUiModel
 import com.samsung.android.app.spage.news.ui.localregion.viewmodel.SearchViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -67,7 +68,7 @@ class LocalRegionFragment : Fragment(), MenuProvider {
         // Does nothing when the fragment has no context. Only the sides get padding; top and
         // bottom are reset to zero.
         context?.let { ctx ->
-            val sidePadding = RecyclerViewUtil.instance.getSidePadding(ctx)
+            val sidePadding = RecyclerViewUtil.getSidePadding(ctx)
             searchBinding!!.recyclerView.setPadding(
                 sidePadding,
                 0,
@@ -86,30 +87,30 @@ class LocalRegionFragment : Fragment(), MenuProvider {
 
     fun handleBackPressed() {
         // While searching, back only leaves search mode and the screen stays open.
-        if (viewModel.isSearchMode()) {
+        if (viewModel.isSearchMode) {
             setSearchMode(false)
-            SaLogger.instance.sendEvent(AnalyticsScreen.LOCAL_REGION, SaEvent.LOCAL_REGION_SEARCH_CANCEL)
+            SaLogger.sendEvent(AnalyticsScreen3.LOCAL_REGION, SaEvent.LOCAL_REGION_SEARCH_CANCEL)
         } else {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
-    fun onRegionListChanged(list: List<LocalItem>) {
+    fun onRegionListChanged(list: List<LocalRegionUiModel>) {
         Log.d(logger.tag, logger.prefix + LogUtils.format("onRegionListChanged : $list", 0))
         regionAdapter.setItems(list)
 
         // Every empty list shows the placeholder and sends the no-item event again.
         val isEmpty = list.isEmpty()
         searchBinding!!.setPlaceholderVisible(isEmpty)
-        searchBinding!!.includedBinding.root?.setVisibleOrGone(isEmpty)
+        searchBinding!!.includedBinding?.root?.setVisibleOrGone(isEmpty)
 
         if (isEmpty) {
-            SaLogger.instance.sendEvent(AnalyticsScreen.LOCAL_REGION, SaEvent.LOCAL_REGION_SEARCH_NO_ITEM)
+            SaLogger.sendEvent(AnalyticsScreen3.LOCAL_REGION, SaEvent.LOCAL_REGION_SEARCH_NO_ITEM)
         }
     }
 
     override fun onPrepareMenu(menu: Menu) {
-        menu.findItem(ViewIdResources.menu_search).setVisible(!viewModel.isSearchMode())
+        menu.findItem(ViewIdResources.menu_search).setVisible(!viewModel.isSearchMode)
     }
 
     fun onSearchQueryChanged(text: String) {
@@ -132,19 +133,19 @@ class LocalRegionFragment : Fragment(), MenuProvider {
             // collected afresh after the screen comes back.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.getSearchResults().collect {
+                    viewModel.searchResults.collect {
                         onRegionListChanged(it)
                     }
                 }
                 launch {
                     // collectLatest cancels handling of an older state once a newer one arrives.
-                    viewModel.getLocalRegionsState().collectLatest {
+                    viewModel.localRegionsState.collectLatest {
                         regionAdapter.refreshItem(it.size)
                         updateFollowedCountText(it.size)
                     }
                 }
                 launch {
-                    viewModel.getRefreshEvents().collect {
+                    viewModel.refreshEvents.collect {
                         handleEvent(it)
                     }
                 }
@@ -164,7 +165,7 @@ class LocalRegionFragment : Fragment(), MenuProvider {
             ),
             -1
         ).show()
-        SaLogger.instance.sendEvent(AnalyticsScreen.LOCAL_REGION, SaEvent.LOCAL_REGION_UP_TO_MAX)
+        SaLogger.sendEvent(AnalyticsScreen3.LOCAL_REGION, SaEvent.LOCAL_REGION_UP_TO_MAX)
     }
 
     fun updateFollowedCountText(followedCount: Int) {
@@ -217,7 +218,7 @@ class LocalRegionFragment : Fragment(), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        SaLogger.instance.enterScreen(AnalyticsScreen.LOCAL_REGION)
+        SaLogger.sendScreenLog(AnalyticsScreen3.LOCAL_REGION)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -240,11 +241,11 @@ class LocalRegionFragment : Fragment(), MenuProvider {
         setupToolbar()
 
         // The view model outlives the view, so search mode is applied again on a new view.
-        if (viewModel.isSearchMode()) {
+        if (viewModel.isSearchMode) {
             setSearchMode(true)
         }
 
-        searchBinding!!.includedBinding.setOnInflateListener { _, _ ->
+        searchBinding!!.includedBinding?.setOnInflateListener { _, _ ->
             searchBinding!!.setSubtitle(getString(SpageStringIds.news_search_no_result_found))
             searchBinding!!.setTitle("")
         }
@@ -260,7 +261,7 @@ class LocalRegionFragment : Fragment(), MenuProvider {
         when (item.itemId) {
             ViewIdResources.menu_search -> {
                 setSearchMode(true)
-                SaLogger.instance.sendEvent(AnalyticsScreen.LOCAL_REGION, SaEvent.LOCAL_REGION_SEARCH)
+                SaLogger.sendEvent(AnalyticsScreen3.LOCAL_REGION, SaEvent.LOCAL_REGION_SEARCH)
                 true
             }
 

@@ -4,12 +4,14 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.r3
+import androidx.recyclerview.widget.s3
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.common.ktx.view.restoreScrollState
 import com.samsung.android.app.spage.common.ktx.view.saveScrollState
 import com.samsung.android.app.spage.databinding.FragmentLocalBinding
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
-import com.samsung.android.app.spage.news.ui.common.decoration.DividerItemDecoration
+import com.samsung.android.app.spage.news.ui.common.decoration.InsetDividerItemDecoration
 import com.samsung.android.app.spage.news.ui.localregion.viewmodel.LocalRegionUiModel
 import com.samsung.android.app.spage.news.ui.localregion.viewmodel.SearchViewModel
 
@@ -24,7 +26,7 @@ class LocalRegionListController(private val viewModel: SearchViewModel) {
     private lateinit var adapter: LocalRegionAdapter
 
     fun refreshItem(position: Int) {
-        adapter.setScrollPosition(position)
+        adapter.scrollPosition = position
     }
 
     fun setItems(items: List<LocalRegionUiModel>) {
@@ -52,8 +54,8 @@ class LocalRegionListController(private val viewModel: SearchViewModel) {
             context.resources.getDimensionPixelSize(
                 DimenResourceIds.following_local_checkbox_width
             )
-        recyclerView.w0(
-            DividerItemDecoration(context, checkBoxWidth)
+        recyclerView.addItemDecoration(
+            InsetDividerItemDecoration(context, checkBoxWidth)
         )
     }
 

@@ -2,10 +2,11 @@ package com.samsung.android.app.spage.news.ui.localregion.view
 
 import android.content.Context
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.appcompat.widget.SearchView
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.ktx.view.showKeyboard
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.ui.common.widget.CustomSearchView
@@ -21,7 +22,7 @@ class LocalRegionSearchController(private val viewModel: SearchViewModel) {
     lateinit var searchView: CustomSearchView
 
     fun clearQuery() {
-        searchView.getTextField().setText("")
+        searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text).setText("")
     }
 
     fun setupSearchView(searchView: CustomSearchView) {
@@ -34,11 +35,11 @@ class LocalRegionSearchController(private val viewModel: SearchViewModel) {
         )
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 // Counts as input only when the query got longer
                 if (viewModel.searchText.length < (query?.length ?: 0)) {
                     SaLogger.sendEvent(
-                        AnalyticsScreen.LOCAL_REGION,
+                        AnalyticsScreen3.LOCAL_REGION,
                         SaEvent.LOCAL_REGION_SEARCH_INPUT
                     )
                 }
@@ -50,7 +51,7 @@ class LocalRegionSearchController(private val viewModel: SearchViewModel) {
                 // string does.
                 if (query?.length == 0) {
                     SaLogger.sendEvent(
-                        AnalyticsScreen.LOCAL_REGION,
+                        AnalyticsScreen3.LOCAL_REGION,
                         SaEvent.LOCAL_REGION_SEARCH_CLEAR
                     )
                 }
@@ -58,7 +59,7 @@ class LocalRegionSearchController(private val viewModel: SearchViewModel) {
             }
 
             // Submits the query without sending any analytics event; null becomes an empty string.
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 viewModel.submitSearchText(query ?: "")
                 return true
             }
@@ -66,7 +67,7 @@ class LocalRegionSearchController(private val viewModel: SearchViewModel) {
     }
 
     fun setSearchVisible(isVisible: Boolean) {
-        viewModel.setSearchMode(isVisible)
+        viewModel.isSearchMode = isVisible
         searchView.visibility = if (isVisible) View.VISIBLE else View.GONE
 
         if (isVisible) {
@@ -79,7 +80,7 @@ class LocalRegionSearchController(private val viewModel: SearchViewModel) {
     }
 
     fun setQueryText(query: String) {
-        val textField = searchView.getTextField()
+        val textField = searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
         textField.setText(query)
         // Moves the cursor to the end of the new text, e.g. selection 3 for "abc".
         textField.setSelection(textField.text.length)

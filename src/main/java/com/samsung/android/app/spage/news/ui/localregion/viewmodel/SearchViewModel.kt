@@ -84,13 +84,13 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), KoinCom
                     // regions keep this order even after follow or unfollow changes. The oldest
                     // follow comes first.
                     orderedIds = it
-                        .filter { it.isFollowed() }
-                        .sortedBy { it.getFollowedTime() }
-                        .map { it.getId() }
+                        .filter { it.isFollowed }
+                        .sortedBy { it.followedTime }
+                        .map { it.id }
                 }
                 // A region absent from the first result's followed list gets -1 from indexOf.
                 it.onEach { uiModel ->
-                    uiModel.setSortOrder(orderedIds?.indexOf(uiModel.getId()) ?: 0)
+                    uiModel.sortOrder = orderedIds?.indexOf(uiModel.id) ?: 0
                 }
                 it.toList()
             }.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
@@ -114,7 +114,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), KoinCom
         if (pendingJob?.isActive == true) return
 
         pendingJob = viewModelScope.launch {
-            val result = selectRegionUseCase.followLocalRegion(uiModel.getId())
+            val result = selectRegionUseCase.followLocalRegion(uiModel.id)
             // Only a Pending result triggers a refresh event.
             if (result == IncreaseRequestResult.Pending) {
                 refreshEvents.emit(1)
@@ -124,14 +124,14 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), KoinCom
 
     fun unfollowRegion(uiModel: LocalRegionUiModel) {
         viewModelScope.launch {
-            updateRegionUseCase.unfollowLocalRegion(uiModel.getId())
+            updateRegionUseCase.unfollowLocalRegion(uiModel.id)
         }
     }
 
     val localRegionsState: StateFlow<List<LocalRegion>> =
         observeRegionsUseCase.observeLocalRegions().map { regions ->
             regions.map {
-                LocalRegion(it.getId(), it.getName())
+                LocalRegion(it.id, it.name)
             }
         }.stateIn(
             scope = viewModelScope,

@@ -43,7 +43,7 @@ class PublisherActivity : BaseActivity() {
      * A search intent reaching a running instance updates the existing fragment's search text; the
      * analytics event is sent even when no fragment is found.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent?.action == Intent.ACTION_SEARCH) {
             publisherFragment?.setSearchText(intent.getStringExtra(SearchManager.QUERY))

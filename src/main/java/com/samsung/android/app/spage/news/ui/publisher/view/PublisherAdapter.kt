@@ -82,21 +82,21 @@ class PublisherAdapter(private val viewModel: PublisherViewModel) :
         val data = getItem(position) ?: return
         holder.title.highlightQueryText(
             data.publisherName,
-            viewModel.searchText3,
+            viewModel.searchText,
             R.color.search_highlight_text_color
         )
 
         val isSelected = data.isFollowed
-        holder.checkBox.setChecked(isSelected, clickedPosition == position)
+        holder.checkBox.setCheckedAnimated(isSelected, clickedPosition == position)
         clickedPosition = RecyclerView.NO_POSITION
 
         ImageLoader.loadImage(holder.photo, data.logoUrl, data.publisherName)
 
         // The second-to-last row is the last publisher row, since the footer is always last.
         if (isSecondToLastPosition(position)) {
-            holder.setSelectionState(12)
+            holder.selectionState = 12
         } else {
-            holder.setSelectionState(0)
+            holder.selectionState = 0
         }
     }
 

@@ -24,6 +24,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.ui.common.decoration.RecyclerViewUtil
 import com.samsung.android.app.spage.news.ui.common.dialog.FollowLimitSnackbar
 import com.samsung.android.app.spage.news.ui.common.setVisibleOrGone
+import com.samsung.android.app.spage.news.ui.publisher.viewmodel.PublisherUiModel
 import com.samsung.android.app.spage.news.ui.publisher.viewmodel.PublisherViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -68,7 +69,7 @@ class PublisherFragment : Fragment(), MenuProvider {
         listAdapter.bind(bodyBinding)
         searchHelper.bindSearchView(layoutBinding.searchBar)
         // After recreation, this reopens the search UI if the view model is still in search mode.
-        if (viewModel.isSearchMode3) setSearchOpen(true)
+        if (viewModel.isSearchMode) setSearchOpen(true)
         // Tied to viewLifecycleOwner, so the provider is removed when the view is destroyed.
         activity?.addMenuProvider(this, viewLifecycleOwner)
         setupToolbar()
@@ -111,7 +112,7 @@ class PublisherFragment : Fragment(), MenuProvider {
 
     private fun handleBack() {
         // While searching, back closes the search instead of leaving the screen.
-        if (viewModel.isSearchMode3) {
+        if (viewModel.isSearchMode) {
             setSearchOpen(false)
             SaLogger.sendEvent(AnalyticsScreen3.PUBLISHER, SaEvent.PUBLISHER_SEARCH_CANCEL)
         } else {
@@ -155,12 +156,12 @@ class PublisherFragment : Fragment(), MenuProvider {
     }
     //endregion
 
-    fun onPublisherListChanged(list: List<PublisherItem>) {
+    fun onPublisherListChanged(list: List<PublisherUiModel>) {
         logger.d { "onPublisherListChanged : $list" }
         listAdapter.setPublisherList(list)
         // An empty list both shows loading and reveals the no-result stub.
         val isEmpty = list.isEmpty()
-        bodyBinding.isLoading = isEmpty
+        bodyBinding.setLoading(isEmpty)
         // The stub's root is null until it is inflated, so this does nothing before then.
         bodyBinding.stubProxy.root?.setVisibleOrGone(isEmpty)
         if (isEmpty) {
@@ -185,7 +186,7 @@ class PublisherFragment : Fragment(), MenuProvider {
     }
 
     override fun onPrepareMenu(menu: Menu) {
-        val isSearch = viewModel.isSearchMode3
+        val isSearch = viewModel.isSearchMode
         // Hides the search action while search is open, so it can't be reopened on top of itself.
         menu.findItem(R.id.menu_search).setVisible(!isSearch)
     }
@@ -210,7 +211,7 @@ class PublisherFragment : Fragment(), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        SaLogger.sendScreenView(AnalyticsScreen3.PUBLISHER)
+        SaLogger.sendScreenLog(AnalyticsScreen3.PUBLISHER)
     }
 
     override fun onPause() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.p3
 import androidx.recyclerview.widget.r3
 import androidx.recyclerview.widget.s3
 import com.samsung.android.app.spage.DimenResourceIds
@@ -11,10 +12,10 @@ import com.samsung.android.app.spage.common.ktx.view.restoreScrollState
 import com.samsung.android.app.spage.common.ktx.view.saveScrollState
 import com.samsung.android.app.spage.databinding.PublisherBinding
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.FollowSource
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
-import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
 import com.samsung.android.app.spage.news.ui.common.decoration.InsetDividerItemDecoration
+import com.samsung.android.app.spage.news.ui.publisher.viewmodel.PublisherUiModel
 import com.samsung.android.app.spage.news.ui.publisher.viewmodel.PublisherViewModel
 
 /**
@@ -57,7 +58,7 @@ class PublisherListController(
         recyclerView.restoreScrollState(bundle)
     }
 
-    fun setPublisherList(list: List<PublisherData>) {
+    fun setPublisherList(list: List<PublisherUiModel>) {
         adapter.submitList(list)
     }
 
@@ -70,8 +71,8 @@ class PublisherListController(
         val currentList = adapter.selectedItems.toList()
         if (currentList.isNotEmpty()) {
             currentList.forEach {
-                NewsEventLogger.instance.logPublisherFollow(FollowSource.FOLLOWING_TAB_MANAGE, it.publisherId)
-                BrazeEventTracker.instance.trackFollowSource(it.publisherId, it.publisherName)
+                NewsEventLogger.logPublisherFollow(AnalyticsScreen4.FOLLOWING_TAB_MANAGE, it.publisherId)
+                BrazeEventTracker.trackFollowSource(it.publisherId, it.publisherName)
             }
         }
 
@@ -79,8 +80,8 @@ class PublisherListController(
         val currentDeselectedList = adapter.deselectedItems.toList()
         if (currentDeselectedList.isNotEmpty()) {
             currentDeselectedList.forEach {
-                NewsEventLogger.instance.logPublisherUnfollow(FollowSource.FOLLOWING_TAB_MANAGE, it.publisherId)
-                BrazeEventTracker.instance.trackUnfollowSource(it.publisherId, it.publisherName)
+                NewsEventLogger.logPublisherUnfollow(AnalyticsScreen4.FOLLOWING_TAB_MANAGE, it.publisherId)
+                BrazeEventTracker.trackUnfollowSource(it.publisherId, it.publisherName)
             }
         }
 

@@ -1,13 +1,14 @@
 package com.samsung.android.app.spage.news.ui.publisher.view
 
 import android.content.Context
+import android.widget.AutoCompleteTextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.ktx.view.showKeyboard
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreen
 import com.samsung.android.app.spage.news.ui.common.widget.CustomSearchView
 import com.samsung.android.app.spage.news.ui.publisher.viewmodel.PublisherViewModel
 
@@ -27,23 +28,23 @@ class PublisherSearchController(
         searchView.queryHint = searchView.context.getString(SpageStringIds.news_search)
         searchView.setOnQueryTextListener(
             object : SearchView.OnQueryTextListener {
-                override fun b(query: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     viewModel.submitSearchText(query.orEmpty())
                     return true
                 }
 
-                override fun a(newText: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // An input event is sent only when the text grows, so typing counts and
                     // deleting does not. For example, "ab" to "abc" logs an event, but "abc" to
                     // "ab" does not. Null counts as length 0.
-                    if (viewModel.currentSearchText.length < (newText?.length ?: 0)) {
-                        SaLogger.sendEvent(SaScreen.PUBLISHER, SaEvent.PUBLISHER_SEARCH_INPUT)
+                    if (viewModel.searchText.length < (newText?.length ?: 0)) {
+                        SaLogger.sendEvent(AnalyticsScreen3.PUBLISHER, SaEvent.PUBLISHER_SEARCH_INPUT)
                     }
                     viewModel.submitSearchText(newText.orEmpty())
 
                     // A clear event is sent only for non-null empty text. Null text sends none.
                     if (newText?.isEmpty() == true) {
-                        SaLogger.sendEvent(SaScreen.PUBLISHER, SaEvent.PUBLISHER_SEARCH_CLEAR)
+                        SaLogger.sendEvent(AnalyticsScreen3.PUBLISHER, SaEvent.PUBLISHER_SEARCH_CLEAR)
                     }
                     return true
                 }
@@ -52,7 +53,7 @@ class PublisherSearchController(
     }
 
     fun setQuery(value: String?) {
-        with(searchView.i0()) {
+        with(searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)) {
             setText(value)
             // This puts the cursor after the last character. Null text leaves it at 0.
             setSelection(text.length)
@@ -60,14 +61,14 @@ class PublisherSearchController(
     }
 
     fun clearQuery() {
-        searchView.i0().setText("")
+        searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text).setText("")
     }
 
     /**
      * Hiding the search view also clears the query.
      */
     fun setSearchVisible(show: Boolean) {
-        viewModel.setSearchMode(show)
+        viewModel.isSearchMode = show
         searchView.isVisible = show
         if (show) {
             searchView.showKeyboard()

@@ -45,7 +45,7 @@ class PublisherViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koin
         // again.
         if (orderedIds == null) {
             orderedIds = list
-                .filter(PublisherUiModel::followed)
+                .filter(PublisherUiModel::isFollowed)
                 .sortedBy(PublisherUiModel::followedTime)
                 .map(PublisherUiModel::publisherId)
                 .toList()

@@ -11,7 +11,7 @@ public final class NewsWidgetErrorResolver {
     * Codes 1 to 5 map to the network, no-response, age-limit, not-available and time-setting
     * messages. Any other code, including 0 and negatives, gets the server error message.
     */
-   public final int getErrorMessageResId(int errorReasonCode) {
+   public static int getErrorMessageResId(int errorReasonCode) {
       if (errorReasonCode != 1) {
          if (errorReasonCode != 2) {
             if (errorReasonCode != 3) {
@@ -40,7 +40,7 @@ public final class NewsWidgetErrorResolver {
     * Returns a drawable resource ID. Codes 1 to 5 follow the message mapping, and unknown codes
     * share code 2's no-response drawable.
     */
-   public final int getErrorTitleResId(int errorCode) {
+   public static int getErrorTitleResId(int errorCode) {
       if (errorCode != 1) {
          if (errorCode != 2) {
             if (errorCode != 3) {

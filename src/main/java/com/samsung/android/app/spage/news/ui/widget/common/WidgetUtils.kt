@@ -3,8 +3,8 @@ package com.samsung.android.app.spage.news.ui.widget.common
 import android.content.Intent
 import android.os.Bundle
 import android.util.Size
-import androidx.glance.oneui.common.b_2
-import androidx.glance.oneui.common.g_2
+import androidx.glance.oneui.common.SizeUnits
+import androidx.glance.oneui.common.SpanDefaults
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.data.NewsDetailPayload
 import com.samsung.android.app.spage.news.common.data.putInIntent
@@ -29,15 +29,15 @@ object WidgetUtils {
      * If the option is missing, the default host type is used instead of 0.
      */
     fun getHostType(options: Bundle) = if (options.containsKey("semHostType")) {
-        b_2.b.a(options.getInt("semHostType"))
+        SizeUnits(options.getInt("semHostType"))
     } else {
-        b_2.b.c()
+        SizeUnits.Home
     }
 
     fun getWidgetSize(options: Bundle) = if (options.containsKey("semWidgetSize")) {
-        g_2.l(options.getInt("semWidgetSize"))
+        SpanDefaults(options.getInt("semWidgetSize"))
     } else {
-        g_2.b.j()
+        SpanDefaults.Default
     }
 
     /**
@@ -61,13 +61,8 @@ object WidgetUtils {
 
         // Without span keys, only this one size and host combination maps to 2x1. Every other
         // combination returns null.
-        g_2.o(
-            getWidgetSize(options),
-            g_2.b.h(),
-        ) && b_2.h(
-            getHostType(options),
-            b_2.b.d(),
-        ) -> Size(2, 1)
+        getWidgetSize(options) == SpanDefaults.spanSmall &&
+            getHostType(options) == SizeUnits.Brief -> Size(2, 1)
 
         else -> null
     }
@@ -110,20 +105,20 @@ object WidgetUtils {
 
         intent.putInIntent(
             NewsDetailPayload(
-                newsUrl = item.newsUrl,
-                publisherId = item.publisherId,
+                newsUrl = item.url,
+                newsId = item.newsId,
+                publisherId = item.publisherId.orEmpty(),
                 publisherName = item.publisher.orEmpty(),
-                publisherNewsId = item.newsId.orEmpty(),
-                publisherLogoUrl = item.publisherLogo,
+                publisherLogo = item.publisherLogo,
                 themeColor = item.themeColor,
-                analyticsScreenId = referrer,
+                referrer = referrer,
                 newsTitle = item.title,
                 rssUrl = item.rssUrl,
                 imageUrl = item.imageUrl,
-                postTime = item.publishedTime,
-                editionCode = item.edition,
-                sectionName = item.sectionType,
-                category = item.category,
+                publishedTime = item.publishedTime,
+                edition = item.edition,
+                sectionType = item.sectionType,
+                categoryId = item.category,
             ),
         )
         // These tracking extras are set directly on the intent, outside the payload.

@@ -160,7 +160,7 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
             // Box children stack in call order, so the tint covers the photo and the text stays
             // above both. Reordering would hide the text.
             photoArea(item.imageUrl, item.thumbnail)
-            photoCover(item.pinned)
+            photoCover(item.isPinned)
             textArea(item.title, item.logo, item.publisher, maxLines)
         }
     }

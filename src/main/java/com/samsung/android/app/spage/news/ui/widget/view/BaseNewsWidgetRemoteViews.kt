@@ -29,23 +29,22 @@ import org.koin.core.component.KoinComponent
  * Builds the RemoteViews for one news widget item. The apply steps read the layout and item
  * fields, so those fields must be set before any apply call.
  */
-abstract class BaseNewsWidgetRemoteViews(context: Context) : KoinComponent {
-    protected val context: Context = context
-    protected abstract val tag: String
-    protected abstract fun applyExtras(views: RemoteViews)
+abstract class BaseNewsWidgetRemoteViews(private val context: Context) : KoinComponent {
+    protected abstract fun getTag(): String
+    protected abstract fun RemoteViews.applyExtras()
 
     @JvmField
     protected var clickEnabled: Boolean = false
-    open fun isClickEnabled(): Boolean = clickEnabled
-    protected abstract val launchSource: String
-    protected abstract val launchSourceDetail: String
+    open val isClickEnabled: Boolean get() = clickEnabled
+    protected abstract fun getLaunchSource(): String
+    protected abstract fun getLaunchSourceDetail(): String
 
     /**
      * This is lazy so the subclass's abstract tag is read after construction. In a base
      * initializer the override would not be set yet.
      */
     private val debugLogger: DebugLog by lazy {
-        DebugLog().apply { tag = "NewsWidget-Remote" + this@BaseNewsWidgetRemoteViews.tag }
+        DebugLog().apply { tag = "NewsWidget-Remote" + getTag() }
     }
 
     public val logger: DebugLog
@@ -58,7 +57,7 @@ abstract class BaseNewsWidgetRemoteViews(context: Context) : KoinComponent {
     protected lateinit var layout: WidgetLayout
     protected lateinit var item: NewsWidgetNewsItem
 
-    protected val entries: MutableMap<Any, Any> = mutableMapOf()
+    protected val entries: MutableMap<Any, WidgetLayout> = mutableMapOf()
 
     /**
      * getLogoAlpha uses alphaHigh (100 percent) for dark and alphaLow (70 percent) for light.
@@ -76,7 +75,7 @@ abstract class BaseNewsWidgetRemoteViews(context: Context) : KoinComponent {
      */
     fun createErrorViews(item: NewsWidgetErrorItem, width: Int, height: Int): RemoteViews {
         layout = createLayout(width, height)
-        return NewsWidgetErrorRemoteView(context, layout.errorLayoutId, item, tag)
+        return NewsWidgetErrorRemoteView(context, layout.errorLayoutId, item, getTag())
     }
 
     /**
@@ -96,7 +95,7 @@ abstract class BaseNewsWidgetRemoteViews(context: Context) : KoinComponent {
             applyTitle(this)
             // applyExtras runs last, so a subclass action on the same view property replaces what
             // the base steps set.
-            applyExtras(this)
+            applyExtras()
         }
     }
 
@@ -106,7 +105,7 @@ abstract class BaseNewsWidgetRemoteViews(context: Context) : KoinComponent {
         // One fill-in intent serves both the image and text containers, so both areas carry
         // identical click extras.
         val commonFill = Intent().apply {
-            WidgetUtils.putNewsClickExtras(this, item, launchSource, isClickEnabled(), launchSourceDetail)
+            WidgetUtils.putNewsClickExtras(this, item, getLaunchSource(), isClickEnabled, getLaunchSourceDetail())
         }
         rv.setOnClickFillInIntent(ViewIdResources.news_widget_item_image_container, commonFill)
         rv.setOnClickFillInIntent(ViewIdResources.news_widget_item_text_container, commonFill)
@@ -159,7 +158,7 @@ abstract class BaseNewsWidgetRemoteViews(context: Context) : KoinComponent {
     protected open fun applyTitle(rv: RemoteViews) {
         rv.setTextViewText(ViewIdResources.news_widget_item_title, item.title)
         // The title's max line count follows layout.getItemCount().
-        rv.setRemoteMaxLines(ViewIdResources.news_widget_item_title, layout.getItemCount())
+        rv.setRemoteMaxLines(ViewIdResources.news_widget_item_title, layout.itemCount)
     }
 
     private fun getLogoAlpha(isDark: Boolean) = (if (isDark) alphaHigh else alphaLow)

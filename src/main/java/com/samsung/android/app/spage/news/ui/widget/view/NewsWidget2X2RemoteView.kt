@@ -56,7 +56,7 @@ class NewsWidget2X2RemoteView(private val context: Context) : BaseNewsWidgetRemo
     private fun bindGradation(views: RemoteViews) {
         // A layout without a background gets no gradation binding, and the extra view is left as
         // it was.
-        val gradationLayout = getLayout().background
+        val gradationLayout = layout.background
         if (gradationLayout == null) return
 
         // A zero offset hides the strip, since toBitmap cannot build a bitmap with a zero
@@ -114,8 +114,8 @@ class NewsWidget2X2RemoteView(private val context: Context) : BaseNewsWidgetRemo
             }
             // A portrait cover display raises the item count to 6. This applies only at creation;
             // cached layouts keep what they had.
-            if (DeviceUtil.isPortrait(config) && DeviceUtil.isCoverDisplay(config)) {
-                layout.updateItemCount(6)
+            if (DeviceUtil.isPortrait(config) && with(DeviceUtil) { config.isCoverDisplay() }) {
+                layout.itemCount = 6
             }
             logger.d { "createLayout ($width x $height) : ${layout.getName()}" }
             entries[size] = layout

@@ -53,7 +53,7 @@ class NewsWidgetListItemRemoteView(context: Context, item: NewsWidgetNewsItem) :
         // is rebuilt.
         setRemoteBackgroundResource(
             ViewIdResources.news_widget_list_item_container,
-            if (context.isDarkTheme()) DrawableResources.news_widget_list_item_bg_night else DrawableResources.news_widget_list_item_bg_light
+            if (context.isDarkTheme) DrawableResources.news_widget_list_item_bg_night else DrawableResources.news_widget_list_item_bg_light
         )
         setRemoteColorFilter(
             ViewIdResources.news_widget_list_item_logo_image,
@@ -64,7 +64,7 @@ class NewsWidgetListItemRemoteView(context: Context, item: NewsWidgetNewsItem) :
         // height given in the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Bookmarked rows use the footer height in place of the divider height.
-            if (item.isBookmarked) {
+            if (item.bookmarked) {
                 setViewLayoutHeightDimen(
                     ViewIdResources.news_widget_list_item_divider,
                     DimenResourceIds.news_widget_list_item_footer
