@@ -49,8 +49,8 @@ class PollEventHandler(
                 openPollHistory(context)
 
                 SaLogger.logEvent(
-                    screenId = AnalyticsScreen3.NEWS_TRENDING_TOPICS_QUICK_POLL,
-                    eventId = SaEvent.NEWS_POLL_PREVIOUS_POLLS,
+                    AnalyticsScreen3.NEWS_TRENDING_TOPICS_QUICK_POLL,
+                    SaEvent.NEWS_POLL_PREVIOUS_POLLS,
                 )
             }
 
@@ -175,8 +175,8 @@ class PollEventHandler(
 
         // The quick poll page id is passed for both id arguments.
         NewsAnalytics.logMiniPageOpen(
-            SaPageId.MINI_PAGE_ID_QUICK_POLL.id,
-            SaPageId.MINI_PAGE_ID_QUICK_POLL.id,
+            SaPageId.MINI_PAGE_ID_QUICK_POLL.value,
+            SaPageId.MINI_PAGE_ID_QUICK_POLL.value,
             entryPoint,
         )
     }

@@ -64,8 +64,9 @@ class ShortCutCardEventHandler(
     ) {
         val entryPoint = EntryPoint.L1Recommend
         // Every type other than PUBLISHER opens a CATEGORY mini page.
+        val type = if (event.data.type == ShortcutType.PUBLISHER) MiniPageType.PUBLISHER else MiniPageType.CATEGORY
         val property = MiniPageProperty(
-            if (event.data.type == ShortcutType.PUBLISHER) MiniPageType.PUBLISHER else MiniPageType.CATEGORY,
+            type,
             event.data.itemId,
             event.data.itemTitle,
         )
@@ -74,6 +75,6 @@ class ShortCutCardEventHandler(
         // follow.
         IntentUtil.openMiniPage(context, property, actionShouldFollow)
 
-        NewsEventLogger.logMiniPageOpen(property.type, property.propertyId, entryPoint)
+        NewsEventLogger.logMiniPageOpen(type, event.data.itemId, entryPoint)
     }
 }

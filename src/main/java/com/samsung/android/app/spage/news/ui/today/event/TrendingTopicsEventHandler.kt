@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.today.event
 import android.content.Context
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.NewsAnalytics
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaPageId
@@ -15,17 +15,17 @@ import com.samsung.android.app.spage.news.ui.template.event.ClickHandler
 import com.samsung.android.app.spage.news.ui.template.event.TemplateCardClickEventHandler
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
 
-class TodayEventHandler(
+class TrendingTopicsEventHandler(
     private val cardClickEventHandler: TemplateCardClickEventHandler,
 ) : ClickHandler {
-    private val logger by lazy { DebugLog().apply { setTag("TodayEventHandler") } }
+    private val logger by lazy { DebugLog().apply { setTag("TrendingTopicsEventHandler") } }
 
     override fun handleClick(
         eventData: TemplateSectionEventData,
         context: Context,
     ) {
-        logger.d { "handleTodayEvent ${eventData.templateSectionEvent}" }
-        // Only TodayEvent may be routed to this handler; any other event type makes the
+        logger.d { "handleTrendingTopicsEvent ${eventData.templateSectionEvent}" }
+        // Only TodayEvent (the trending topics events) may be routed to this handler; any other event type makes the
         // cast throw ClassCastException.
         when (val event = eventData.templateSectionEvent as TodayEvent) {
             is TodayEvent.MoreOnThisTopicClicked -> {
@@ -34,22 +34,22 @@ class TodayEventHandler(
                 // openMiniPage, so both must agree on its meaning.
                 if (event.isFooter) {
                     SaLogger.logEvent(
-                        screenId = AnalyticsScreen.NEWS_TRENDING_TOPICS,
-                        eventId = SaEvent.NEWS_TRENDING_TOPICS_MORE_MINI_PAGE,
+                        AnalyticsScreen3.NEWS_TRENDING_TOPICS,
+                        SaEvent.NEWS_TRENDING_TOPICS_MORE_MINI_PAGE,
                     )
                 } else {
                     SaLogger.logEvent(
-                        screenId = AnalyticsScreen.NEWS_TRENDING_TOPICS,
-                        eventId = SaEvent.NEWS_TRENDING_TOPICS_SUMMARY_MINI_PAGE,
+                        AnalyticsScreen3.NEWS_TRENDING_TOPICS,
+                        SaEvent.NEWS_TRENDING_TOPICS_SUMMARY_MINI_PAGE,
                     )
                 }
             }
             is TodayEvent.RepresentativeCardChanged -> {
                 // Page indices are reported 1-based
                 NewsAnalytics.logTrendingTopicsImpression(
-                    newIndex = event.pageIndex + 1,
-                    previousIndex = event.prevPageIndex + 1,
-                    autoScrolled = event.isAutoScrolled,
+                    viewSequence = event.pageIndex + 1,
+                    previousViewSequence = event.prevPageIndex + 1,
+                    viewByAuto = event.isAutoScrolled,
                 )
             }
             is TodayEvent.AutoScrollPerformed -> {
@@ -92,14 +92,14 @@ class TodayEventHandler(
 
         // The trending-topic page id is sent as both the mini page id and the page id.
         NewsAnalytics.logMiniPageOpen(
-            miniPageId = SaPageId.MINI_PAGE_ID_TRENDING_TOPIC.value,
-            pageId = SaPageId.MINI_PAGE_ID_TRENDING_TOPIC.value,
+            typeString = SaPageId.MINI_PAGE_ID_TRENDING_TOPIC.value,
+            id = SaPageId.MINI_PAGE_ID_TRENDING_TOPIC.value,
             entryPoint = entryPoint,
         )
 
         NewsAnalytics.logTrendingTopicClick(
-            propertyId = miniPage.propertyId,
-            source = miniPage.propertyName,
+            topicId = action.topicId,
+            topicTitle = action.title,
             entryPoint = entryPoint,
         )
     }

@@ -44,7 +44,7 @@ class AppRatingNewsEventCollector(
                 }
 
                 launch {
-                    appRatingViewModel.getRatingFlow().collect { isReady ->
+                    appRatingViewModel.ratingFlow.collect { isReady ->
                         if (!isReady || context() == null) return@collect
                         // A null context skips the emission. The impression is reported only when
                         // the review flow reports that it opened.
@@ -62,7 +62,7 @@ class AppRatingNewsEventCollector(
         // combined value so the initial load is not counted as a follow change.
         // distinctUntilChanged ignores emissions where the total is unchanged, such as one follow
         // and one unfollow.
-        combine(vm.followedPublishers(), vm.followedCategories()) { publishers, categories ->
+        combine(vm.publisherFlow, vm.categoryFlow) { publishers, categories ->
             val counts = publishers.size + categories.size
             logger.d("publishers:${publishers.size} categories:${categories.size}")
             counts
@@ -80,8 +80,8 @@ class AppRatingNewsEventCollector(
      * with the review popup impression event.
      */
     private suspend fun reportImpressionCounts() {
-        val followCount = vm.followedPublishers().first().size +
-            vm.followedCategories().first().size
+        val followCount = vm.publisherFlow.first().size +
+            vm.categoryFlow.first().size
         val visitCount = appRatingViewModel.getRatingFlowFor(AppRatingEvent.Visit).first().toInt()
         val consumeCount = appRatingViewModel.getRatingFlowFor(AppRatingEvent.ClickArticle).first().toInt()
 

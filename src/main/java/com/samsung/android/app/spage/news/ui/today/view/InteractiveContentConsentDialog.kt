@@ -5,11 +5,11 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.ui.push.view.PushDialogFragment
 
 class InteractiveContentConsentDialog : PushDialogFragment() {
-    override fun getTitleResId() = SpageStringIds.interactive_content_consent_dialog_title
+    override val titleResId = SpageStringIds.interactive_content_consent_dialog_title
 
-    override fun getMessageResId() = SpageStringIds.interactive_content_consent_dialog_body
+    override val messageResId = SpageStringIds.interactive_content_consent_dialog_body
 
-    override fun getDialogTag(): String = "InteractiveContentDialog"
+    override fun getName(): String = "InteractiveContentDialog"
 
     companion object {
         fun newInstance(requestKey: String): InteractiveContentConsentDialog =

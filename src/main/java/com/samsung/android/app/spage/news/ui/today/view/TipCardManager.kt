@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.samsung.android.app.spage.common.ktx.lifecycle.whenEvent
+import com.samsung.android.app.spage.common.ktx.lifecycle.whenCreated
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
@@ -37,8 +37,8 @@ class TipCardManager(
     private val childFragmentManager by lazy { fragment.childFragmentManager }
 
     private val permissionRequest = PermissionRequester(
-        permission = PermissionHelper.getNotificationPermission(),
-        resultRequestKey = RESULT_READ_NOTIFICATION_PERMISSION
+        PermissionHelper.getNotificationPermission(),
+        RESULT_READ_NOTIFICATION_PERMISSION
     ) { tipsViewModel.onRefresh() }
 
     private val widget by inject<NewsWidgetManager>()
@@ -47,48 +47,48 @@ class TipCardManager(
         super.onCreate(owner)
         // Attached in onCreate so the requester is bound to the fragment before any tip event can
         // call request().
-        permissionRequest.attach(fragment, isChildFragment = false)
+        permissionRequest.attach(fragment, false)
         initResultListener()
         observeTipEvents(owner)
     }
 
     fun handleTipButtonEvent(event: NewsTipEventType) {
-        Log.i(logger.tag, logger.prefix + LogUtils2.buildMessage("handleTipButtonEvent (${event.tipType.name})", 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.formatMessage("handleTipButtonEvent (${event.tipType.name})", 0))
         // Branches are checked in order, so hasPositiveTipType wins over any tip type. A positive
         // event for a tip type not listed here does nothing, and only non-positive events restart
         // collection.
         when {
-            event.hasPositiveTipType() -> {
+            event.getHasPositiveTipType() -> {
                 permissionRequest.request()
             }
 
-            event.isPositive() && event.tipType is TipType.LocalNewsTipType -> {
+            event.isPositive && event.tipType is TipType.LocalNewsTipType -> {
                 // Context is null while the fragment is detached; the local news screen is then
                 // not opened.
                 fragment.context?.let { IntentUtil.openLocal(it) }
             }
 
-            event.isPositive() && event.tipType is TipType.NewsWidgetTipType -> {
+            event.isPositive && event.tipType is TipType.NewsWidgetTipType -> {
                 widget.requestPinWidget(0)
             }
 
-            event.isPositive() && event.tipType is TipType.CoverWidgetTipType -> {
+            event.isPositive && event.tipType is TipType.CoverWidgetTipType -> {
                 widget.openWidgetSettings(fragment)
             }
 
-            !event.isPositive() -> {
+            !event.isPositive -> {
                 tipsViewModel.restartCollection()
             }
         }
     }
 
     fun observeTipEvents(owner: LifecycleOwner) {
-        owner.whenEvent {
+        owner.whenCreated {
             launch {
                 // collectLatest cancels the previous event's handling when a newer event arrives.
                 // Null events are skipped.
                 tipsViewModel.tipEvents.collectLatest { event ->
-                    Log.d(logger.tag, logger.prefix + LogUtils2.buildMessage("tipButtonEvent [$event]", 0))
+                    Log.d(logger.tag, logger.prefix + LogUtils2.formatMessage("tipButtonEvent [$event]", 0))
                     event?.let { handleTipButtonEvent(it) }
                 }
             }
@@ -105,7 +105,7 @@ class TipCardManager(
             RESULT_READ_NOTIFICATION_PERMISSION,
             fragment
         ) { requestKey, bundle ->
-            Log.i(logger.tag, logger.prefix + LogUtils2.buildMessage("onResultListener : $requestKey, $bundle", 0))
+            Log.i(logger.tag, logger.prefix + LogUtils2.formatMessage("onResultListener : $requestKey, $bundle", 0))
             tipsViewModel.onRefresh()
         }
     }
