@@ -1,11 +1,12 @@
 package com.samsung.android.app.spage.news.ui.today.viewmodel
 
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
+import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository
 import kotlin.jvm.internal.Ref
 
 internal class SectionItemFilter(
-    private val sectionTypes: List<String>,
+    private val sectionTypes: List<SectionType>,
     private val cache: TodayCacheRepository,
     private val position: Ref.IntRef
 ) {

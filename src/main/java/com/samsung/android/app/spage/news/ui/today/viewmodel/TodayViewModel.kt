@@ -292,7 +292,7 @@ class TodayViewModel(
             .map { it.toEditionUiState() }
             .stateInWhileSubscribed(viewModelScope, defaultEditionUiState())
 
-    fun onFollowingChanged(event: ViewModelEvent) {
+    fun sendEvent(event: ViewModelEvent) {
         viewModelScope.launch {
             _events.emit(event)
         }
