@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -41,7 +42,7 @@ fun SectionFooter(
     modifier: Modifier = Modifier,
     text: String,
     backgroundType: BackgroundType = BackgroundType.UNSPECIFIED,
-    onSectionEvent: (TemplateEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -55,14 +56,14 @@ fun SectionFooter(
         Row(
             modifier = modifier
                 .heightIn(min = 48.dp)
-                .padding(horizontal = (templateDimens.horizontalPadding / 2f).dp, vertical = (templateDimens.verticalPadding / 2f).dp)
+                .padding(horizontal = templateDimens.horizontalPadding / 2f, vertical = templateDimens.verticalPadding / 2f)
                 .clip(pillShape)
                 .bounceClickable(
                     feedbackType = BounceFeedbackType.TextOnly,
-                    onClick = { onSectionEvent(TemplateEvent.FooterMoreNewsClicked) },
+                    onClick = { onSectionEvent(TemplateEvent.FooterMoreNewsClicked.Instance) },
                 )
                 .semantics(mergeDescendants = true) { role = Role.Button }
-                .padding(horizontal = (templateDimens.horizontalPadding / 2f).dp, vertical = (templateDimens.verticalPadding / 2f).dp),
+                .padding(horizontal = templateDimens.horizontalPadding / 2f, vertical = templateDimens.verticalPadding / 2f),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
