@@ -2,7 +2,7 @@
 // View.semSetBlurInfo: this platform has no real-time blur, so the view is left as it is.
 // Rounded corners, the display cutout's background and the navigation bar's icon colour: each
 // calls the platform's method where it has one; this platform draws none of them, so elsewhere
-// they do nothing.
+// they do nothing, and a view's rounded corners read as 0 (none).
 package android.view
 
 @Suppress("UNUSED_PARAMETER")
@@ -15,6 +15,9 @@ private fun Any.callVendor(name: String, value: Int) {
 }
 
 fun View.semSetRoundedCorners(roundedCorners: Int) = callVendor("semSetRoundedCorners", roundedCorners)
+
+fun View.semGetRoundedCorners(): Int =
+    runCatching { javaClass.getMethod("semGetRoundedCorners").invoke(this) as Int }.getOrDefault(0)
 
 fun View.semSetDisplayCutoutBackgroundColor(color: Int) = callVendor("semSetDisplayCutoutBackgroundColor", color)
 

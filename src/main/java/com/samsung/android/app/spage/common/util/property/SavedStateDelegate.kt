@@ -9,18 +9,18 @@ import kotlin.reflect.KProperty
  * Values are keyed by the Kotlin property name, so same-named properties on one handle share a
  * value.
  */
-class SavedStateDelegate(
+class SavedStateDelegate<T>(
     private val savedStateHandle: SavedStateHandle,
-) : ReadWriteProperty<ViewModel, Any?> {
+) : ReadWriteProperty<ViewModel, T?> {
     override fun getValue(
         thisRef: ViewModel,
         property: KProperty<*>,
-    ): Any? = savedStateHandle.get<Any?>(property.name)
+    ): T? = savedStateHandle.get<T>(property.name)
 
     override fun setValue(
         thisRef: ViewModel,
         property: KProperty<*>,
-        value: Any?,
+        value: T?,
     ) {
         savedStateHandle[property.name] = value
     }

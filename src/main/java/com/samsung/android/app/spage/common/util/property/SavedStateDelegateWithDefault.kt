@@ -5,19 +5,19 @@ import androidx.lifecycle.ViewModel
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class SavedStateDelegateWithDefault(
+class SavedStateDelegateWithDefault<T>(
     private val savedStateHandle: SavedStateHandle,
-    private val defaultValue: Any?,
-) : ReadWriteProperty<ViewModel, Any?> {
+    private val defaultValue: T,
+) : ReadWriteProperty<ViewModel, T> {
     override fun getValue(
         thisRef: ViewModel,
         property: KProperty<*>,
-    ): Any? = savedStateHandle.get<Any?>(property.name) ?: defaultValue
+    ): T = savedStateHandle.get<T>(property.name) ?: defaultValue
 
     override fun setValue(
         thisRef: ViewModel,
         property: KProperty<*>,
-        value: Any?,
+        value: T,
     ) {
         savedStateHandle[property.name] = value
     }

@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ktx.bitmap.transformBitmap
+import com.samsung.android.app.spage.common.ktx.bitmap.toLargeIcon
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
@@ -57,12 +57,12 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
         }
     }
 
-    override val channelId2: String
+    override val channelId: String
         get() = "com.samsung.android.app.spage.common.GENERAL"
 
-    override fun getInitialNotificationId(): Int = 1000
+    fun getInitialNotificationId(): Int = 1000
 
-    override fun getChannelName(): String = context.getString(R.string.general_notifications)
+    fun getChannelName(): String = context.getString(R.string.general_notifications)
 
     fun showNotification(contents: SmpContents): Boolean {
         // Rejected only when both are blank; either one alone is enough.
@@ -102,16 +102,16 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
         return true
     }
 
-    override fun createBuilder(): NotificationCompat.Builder =
-        getChannelBuilder(channelId2, getChannelName(), NotificationManager.IMPORTANCE_HIGH)
+    fun createBuilder(): NotificationCompat.Builder =
+        getChannelBuilder(channelId, getChannelName(), NotificationManager.IMPORTANCE_HIGH)
 
     /**
      * Returns true only after recreating and registering the channel itself. False means nothing
      * was changed here.
      */
     fun ensureChannel(): Boolean {
-        if (isChannelDisabled(channelId2)) {
-            createChannel(channelId2, getChannelName(), NotificationManager.IMPORTANCE_HIGH)
+        if (isChannelDisabled(channelId)) {
+            createChannel(channelId, getChannelName(), NotificationManager.IMPORTANCE_HIGH)
             registerChannel()
             return true
         }
@@ -121,7 +121,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
     fun registerChannel() {
         SmpSdkWrapper.setNotifChannel(
             AppContextHolder.appContext,
-            SmpSdkWrapper.buildChannelInfo(channelId2, channelId2),
+            SmpSdkWrapper.buildChannelInfo(channelId, channelId),
         )
     }
 
@@ -134,7 +134,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
         val height = context.resources.getInteger(R.integer.fcm_notification_main_h)
         // The icon is requested with a corner radius; the banner below is not.
         val corner = context.resources.getInteger(R.integer.fcm_notification_main_radius)
-        return url?.getImageBitmapAsync(width, height, corner)
+        return getImageBitmap(url, width, height, corner)
     }
 
     private suspend fun loadBannerImage(url: String?): Bitmap? {
@@ -142,7 +142,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
 
         val width = context.resources.getInteger(R.integer.fcm_notification_image_w)
         val height = context.resources.getInteger(R.integer.fcm_notification_banner_h)
-        return url?.getImageBitmap(width, height)
+        return getImageBitmap(url, width, height)
     }
 
     /**
@@ -211,14 +211,14 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
         // expanded picture.
         val bigIconBitmap =
             dispImage?.let {
-                it.transformBitmap()
+                it.toLargeIcon()
             }
 
         val notiStyle: NotificationCompat.Style =
             if (dispImage != null) {
                 // Clearing the large icon when expanded keeps the image from appearing twice next
                 // to the big picture.
-                NotificationCompat.BigPictureStyle().bigPicture(dispImage).bigLargeIcon(null)
+                NotificationCompat.BigPictureStyle().bigPicture(dispImage).bigLargeIcon(null as Bitmap?)
             } else {
                 NotificationCompat.BigTextStyle()
             }

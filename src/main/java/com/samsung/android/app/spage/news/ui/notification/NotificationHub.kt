@@ -58,14 +58,14 @@ internal object NotificationHub : KoinComponent {
 
     fun removeUnusedChannels() {
         logger.i { "removeUnusedChannels" }
-        // The kept set is the displayed ids plus GeneralNotifier's channelId2; every other channel
+        // The kept set is the displayed ids plus GeneralNotifier's channelId; every other channel
         // is deleted.
         val usedChannels = pushRepository.getDisplayedIds() as MutableSet<String>
 
-        usedChannels.add(GeneralNotifier.getInstance().channelId2)
+        usedChannels.add(GeneralNotifier.getInstance().channelId)
 
         val context = AppContextHolder.appContext
-        val notificationManager = getNotificationManager(context)
+        val notificationManager = context.getNotificationManager()
         val channels = notificationManager.notificationChannels
         channels.forEach { channel ->
             val id = channel.id

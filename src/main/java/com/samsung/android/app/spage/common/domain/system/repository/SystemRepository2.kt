@@ -31,7 +31,7 @@ interface SystemRepository2 {
 
     fun isSpecialDevice(): Boolean
 
-    fun getCountryCode(withLocale: Boolean): String
+    fun getCountryCode(withLocale: Boolean = true): String
 
     fun getCountryCodeInfo(withLocale: Boolean): CountryCodeInfo
 

@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.domain.newsdetail.usecase
 
-import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEntity
 import com.samsung.android.app.spage.news.domain.newsdetail.repository.NewsDetailRepository
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
@@ -13,7 +12,8 @@ class NewsDetailFlowUseCase : KoinComponent {
      */
     val repository: NewsDetailRepository by inject()
 
-    fun getNewsFlow(): Flow<NewsDetailEntity> {
+    /** The article's font level, as the repository stores it. */
+    fun getNewsFlow(): Flow<Int> {
         return repository.observeDetails()
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.ViewIdResources
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.ext.applyFullScreenPolicy
@@ -52,7 +52,7 @@ class FollowingCoverActivity : AppCompatActivity() {
         // Runs on every insets dispatch, so the full-screen policy is applied again after rotation
         // or bar changes.
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
-            applyFullScreenPolicy(this@FollowingCoverActivity)
+            this@FollowingCoverActivity.applyFullScreenPolicy()
 
             // The insets are returned unconsumed, so child views still receive them.
             insets
@@ -69,7 +69,7 @@ class FollowingCoverActivity : AppCompatActivity() {
         // After recreation the fragment manager restores the fragment itself. Adding it again
         // would stack a second cover fragment.
         if (supportFragmentManager.findFragmentById(ViewIdResources.fragment_container_view) == null) {
-            supportFragmentManager.commit {
+            supportFragmentManager.transaction {
                 add(ViewIdResources.fragment_container_view, FollowingCoverFragment.newInstance())
             }
         }

@@ -35,7 +35,7 @@ class FollowingMainFragment : PreferenceFragmentCompat() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FollowingFragmentBinding.inflate(inflater, container, false)
+        val binding = FollowingFragmentBinding.inflate(inflater)
         // The preference list goes under the tab's own toolbar.
         val list = super.onCreateView(inflater, binding.contentContainer, savedInstanceState)
         binding.contentContainer.addView(list)

@@ -66,7 +66,7 @@ class NewsDetailActivity : BaseActivity() {
         SystemUiController.applyDefaultSystemUi(this)
         val decorView = window.decorView
 
-        setRoundedCorners(decorView, radius = 0)
+        decorView.setRoundedCorners(0)
         attachDetailFragment()
     }
 

@@ -49,7 +49,7 @@ class NewsDetailFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentNewsDetailBinding.inflate(inflater, container, false)
+        val binding = FragmentNewsDetailBinding.inflate(inflater)
         this.binding = binding
         toolbar.bind(binding)
         toolbar.setBackClickListener()

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.newsdetail.viewmodel;
 
 import android.net.Uri;
 
-import kotlin.text.r;
+import kotlin.text.StringsKt;
 
 public final class NewsDetailPageData {
     public String categoryId;
@@ -99,7 +99,7 @@ public final class NewsDetailPageData {
         boolean hasUrl = value != null;
         value = this.title;
         if (value != null) {
-            value = r.m1(value, 5);
+            value = StringsKt.take(value, 5);
         } else {
             value = null;
         }

@@ -17,7 +17,7 @@ import com.samsung.android.app.spage.news.domain.adservice.repository.AdServiceP
 import com.samsung.android.app.spage.news.domain.adservice.usecase.IsAdsCFTEnabledUseCase
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.common.entity.IncreaseRequestResult
-import com.samsung.android.app.spage.news.domain.config.usecase.ServiceSupportUseCase
+import com.samsung.android.app.spage.news.domain.config.usecase.SamsungNewsSupportUseCase
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
 import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEntity
 import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
@@ -56,7 +56,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
     private val appInfoProvider: AppInfoProvider by inject()
 
     // region Support & Ads Flag
-    private val serviceSupportUseCase: ServiceSupportUseCase by inject()
+    private val serviceSupportUseCase: SamsungNewsSupportUseCase by inject()
     private val isAdsCFTEnabledUseCase: IsAdsCFTEnabledUseCase by inject()
     // endregion
 
@@ -72,19 +72,19 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
      * false also means ads are off.
      */
     suspend fun ensureInit(): Boolean {
-        adServicePreference.reset()
+        adServicePreference.resetAdPreferences()
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("ensureInit", 0))
-        return if (serviceSupportUseCase.isSupported().not()) {
+        return if (serviceSupportUseCase.isSamsungNewsSupported().not()) {
             false
         } else {
-            isAdsCFTEnabledUseCase.invoke().run {
+            isAdsCFTEnabledUseCase.isEnabled().run {
                 Log.i(logger.tag, logger.prefix + LogUtils2.indent("isSupportAds : $this", 0))
                 this
             }
         }
     }
 
-    suspend fun isServiceSupported(): Boolean = serviceSupportUseCase.isSupported()
+    suspend fun isServiceSupported(): Boolean = serviceSupportUseCase.isSamsungNewsSupported()
 
     /**
      * Builds the publisher entity from the saved publisher id and name.

@@ -19,7 +19,7 @@ class DailyBriefingNotification : TopicNotifier(TopicType.BRIEFING, SpageStringI
      * the daily briefing section of the For You tab.
      */
     override val channelId: String
-        get() = DeepLinks.getForYouTabLink() +
+        get() = DeepLinks.forYouTabLink +
                 "&${DeeplinkSection.CurationSection}=${SectionType.DailyBriefing.value}" +
                 "&${DeepLinkParam.Referrer}=${DeeplinkSource.NewsNotification}" +
                 "&${DeepLinkParam.NotificationId}=$notificationId"
@@ -28,7 +28,7 @@ class DailyBriefingNotification : TopicNotifier(TopicType.BRIEFING, SpageStringI
      * Bitmap and title are ignored, so every briefing gets a fresh BigTextStyle whatever image or text
      * it has.
      */
-    override fun createStyle(bitmap: Bitmap?, title: String): NotificationCompat.Style {
+    override fun buildValue(bitmap: Bitmap?, title: String): NotificationCompat.Style {
         return NotificationCompat.BigTextStyle()
     }
 
@@ -41,7 +41,7 @@ class DailyBriefingNotification : TopicNotifier(TopicType.BRIEFING, SpageStringI
         }
         // Set before launchPostNotification so the title for this briefing type is in place when
         // the post is launched.
-        currentValue = titleRes
+        contentTextResId = titleRes
         launchPostNotification(notificationData, condition)
     }
 

@@ -70,7 +70,7 @@ class NewsFcmService : PushMessageHandler(), KoinComponent {
         val gson = GsonBuilder()
             .registerTypeAdapter(
                 NewsContent::class.java,
-                DefaultOnNullDeserializer(NewsContent::class.java)
+                DefaultOnNullDeserializer<NewsContent>(NewsContent::class.java)
             )
             .create()
 
@@ -88,7 +88,7 @@ class NewsFcmService : PushMessageHandler(), KoinComponent {
         val gson = GsonBuilder()
             .registerTypeAdapter(
                 NewsPushTargetData::class.java,
-                DefaultOnNullDeserializer(NewsPushTargetData::class.java)
+                DefaultOnNullDeserializer<NewsPushTargetData>(NewsPushTargetData::class.java)
             )
             .create()
 

@@ -20,7 +20,7 @@ public final class QuickPollEndNotification extends TopicNotifier {
     }
 
     @Override
-    public int getCurrentValue() {
+    public int getContentTextResId() {
         // Returns the string resource id for the poll result title.
         return this.titleResId3;
     }

@@ -22,7 +22,7 @@ public final class QuickPollStartNotification extends TopicNotifier {
     }
 
     @Override
-    public int getCurrentValue() {
+    public int getContentTextResId() {
         // Returns the string resource id for the new-poll title, not a count.
         return this.titleResId2;
     }

@@ -38,7 +38,7 @@ object SystemPushAvailabilityChecker {
             NotificationManager.INTERRUPTION_FILTER_PRIORITY -> {
                 // A null topic type looks up a channel with an empty id. The notification bypasses
                 // only if such a channel exists and allows it.
-                val notificationType = notification.topicType?.channelId ?: ""
+                val notificationType = notification.topicType?.notificationChannelId ?: ""
                 logger.i("isBlockedByDnd - [$notificationType] canOverrideDnd? : ${canBypassDnd(notificationType, notificationManager)}")
                 if (canBypassDnd(notificationType, notificationManager)) {
                     return false

@@ -59,7 +59,10 @@ abstract class TopicNotifier(
         idRange.lastId
     val summaryId: Int =
         idRange.groupId
-    open val channelId = DeepLinks.notiCenterLink
+    override val channelId = DeepLinks.notiCenterLink
+
+    /** The link a notification opens, before its history id is added; quick polls open their own. */
+    open val deepLinkBase: String = DeepLinks.notificationsLink
     open val priorityLevel = 4
     open val showLargeIcon = true
 
@@ -79,9 +82,9 @@ abstract class TopicNotifier(
      */
     open fun createBaseBuilder(): NotificationCompat.Builder =
         getChannelBuilder(
-            channelId = getTopicName(),
-            contentTitle = getTitleText(),
-            priority = priorityLevel,
+            channel = getTopicName(),
+            settingDispName = getTitleText(),
+            importance = priorityLevel,
         )
 
     /**
@@ -137,23 +140,23 @@ abstract class TopicNotifier(
 
         val builder =
             createBaseBuilder()
-                .i(true)
-                .F(
+                .setAutoCancel(true)
+                .setSmallIcon(
                     spageId,
-                ).l(iconColor)
-                .A(true)
-                .u(getGroupKey())
-                .m(pendingIntent)
-                .v(true)
+                ).setColor(iconColor)
+                .setOnlyAlertOnce(true)
+                .setGroup(getGroupKey())
+                .setContentIntent(pendingIntent)
+                .setGroupSummary(true)
 
         applyTimeout(builder, condition)
 
-        return builder.c()
+        return builder.build()
     }
 
     open fun getTopicName(): String = topicType.notificationChannelId
 
-    protected fun buildHistoryUri(historyId: String?) = "$notificationLink&${DeepLinkParam2.NotificationHistoryId}=$historyId"
+    protected fun buildHistoryUri(historyId: String?) = "$deepLinkBase&${DeepLinkParam2.NotificationHistoryId}=$historyId"
 
     /**
      * Group key shared by this topic's notifications.
@@ -194,7 +197,7 @@ abstract class TopicNotifier(
      * False when the user has blocked the whole app or this topic's channel.
      */
     fun isNotificationEnabled(): Boolean {
-        getNotificationManager(context).run {
+        context.getNotificationManager().run {
             if (importance == android.app.NotificationManager.IMPORTANCE_NONE) {
                 Log.e(
                     logger.tag,
@@ -245,7 +248,6 @@ abstract class TopicNotifier(
             ).apply {
                 data = Uri.parse(buildHistoryUri(notification.historyId))
                 putInIntent(
-                    this,
                     NewsDetailPayload(
                         notification.url ?: "",
                         notification.newsId ?: "",
@@ -308,7 +310,7 @@ abstract class TopicNotifier(
                 }.apply {
                     // A close intent is attached only when a history id exists.
                     notification.historyId?.let { historyId ->
-                        setDeleteIntent(createCloseIntentInstance(context, notificationId, historyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                        setDeleteIntent(createCloseIntent(context, notificationId, historyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                     }
                 }
         applyTimeout(builder, condition)
@@ -323,11 +325,11 @@ abstract class TopicNotifier(
                     0,
                 ),
         )
-        getNotificationManager(context).notify(notificationId, builder.build())
+        context.getNotificationManager().notify(notificationId, builder.build())
         // The summary is reposted after every item, so its content and intent follow the newest
         // item.
         if (summaryId != -1) {
-            getNotificationManager(context).notify(
+            context.getNotificationManager().notify(
                 summaryId,
                 createSummaryNotification(condition, notification, webDetailIntent),
             )

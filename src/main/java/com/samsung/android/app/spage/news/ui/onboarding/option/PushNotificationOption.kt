@@ -40,9 +40,9 @@ class PushNotificationOption(
 
     override fun getSummaryText(context: Context): CharSequence = context.getString(SpageStringIds.oobe_pn_mandatory)
 
-    override fun getDetailsClickHandler(): ((View) -> Unit)? = clickListener
+    override val detailsClickHandler: ((View) -> Unit)? get() = clickListener
 
-    override fun getSecondaryEvent(): SaEvent = analyticsScreen
+    override val secondaryEvent: SaEvent get() = analyticsScreen
 
     /**
      * Click handler for the PN row.

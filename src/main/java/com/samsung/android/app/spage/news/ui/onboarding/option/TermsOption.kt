@@ -30,7 +30,7 @@ class TermsOption(
 
     override fun getSummaryText(context: Context): CharSequence = context.getString(SpageStringIds.settings_term_and_conditions)
 
-    override fun getDetailsClickHandler(): ((View) -> Unit)? = clickListener
+    override val detailsClickHandler: ((View) -> Unit)? get() = clickListener
 
-    override fun getSecondaryEvent(): SaEvent = analyticsScreen
+    override val secondaryEvent: SaEvent get() = analyticsScreen
 }

@@ -1,22 +1,22 @@
 package com.samsung.android.app.spage.news.ui.onboarding.util
 
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
 
 /**
  * Utility for determining whether the device region is within the EU, Brazil or Turkey.
- * Uses [SystemRepository] for region detection.
+ * Uses [SystemRepository2] for region detection.
  */
 object RegionChecker : KoinComponent {
     /**
      * Resolved from Koin on first use rather than when the object loads, so Koin must be started
      * before any check runs.
      */
-    private val repositoryLazy: kotlin.Lazy<SystemRepository> =
-        lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get<SystemRepository>() }
+    private val repositoryLazy: kotlin.Lazy<SystemRepository2> =
+        lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get<SystemRepository2>() }
 
-    private fun getRepository(): SystemRepository = repositoryLazy.value
+    private fun getRepository(): SystemRepository2 = repositoryLazy.value
 
     fun isEuCountry(): Boolean {
         // contains on a String is a substring test against the slash-joined list, so the input is

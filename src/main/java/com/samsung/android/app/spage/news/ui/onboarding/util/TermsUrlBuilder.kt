@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.onboarding.util
 
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
 
@@ -8,10 +8,10 @@ import org.koin.mp.KoinPlatformTools
  * Utility for building region-specific Terms & Conditions URLs.
  */
 object TermsUrlBuilder : KoinComponent {
-    private fun getRepository(): SystemRepository = repositoryLazy.value
+    private fun getRepository(): SystemRepository2 = repositoryLazy.value
 
-    private val repositoryLazy: kotlin.Lazy<SystemRepository> =
-        lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get<SystemRepository>() }
+    private val repositoryLazy: kotlin.Lazy<SystemRepository2> =
+        lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get<SystemRepository2>() }
 
     /**
      * Builds a Terms & Conditions URL based on country code.

@@ -37,14 +37,14 @@ class OnboardingDescriptionBinder(
      * Lazy, so the activity is only required on first use, when the fragment must be attached.
      */
     private val viewModel: OnBoardingViewModel by lazy {
-        obtainOnboardingViewModel(fragment.requireActivity())
+        fragment.requireActivity().obtainOnboardingViewModel()
     }
 
     private val termsSpan =
         object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val context: Context = widget.context
-                openCustomTab(context, url = TermsUrlBuilder.buildTermsUrl())
+                context.openCustomTab(TermsUrlBuilder.buildTermsUrl())
                 logTermsClick()
             }
         }
@@ -130,7 +130,7 @@ class OnboardingDescriptionBinder(
             // The tab opens only if the fragment is still resumed after the save.
             if (fragment.isResumed) {
                 withContext(Dispatchers.Main) {
-                    openCustomTab(context, url)
+                    context.openCustomTab(url)
                 }
             }
             delay(200L)

@@ -20,7 +20,7 @@ import com.samsung.android.app.spage.news.common.indexsearch.IndexSearchHelper
 import com.samsung.android.app.spage.news.domain.onboarding.entitiy.ConsentSource
 import com.samsung.android.app.spage.news.domain.onboarding.entitiy.ConsentType
 import com.samsung.android.app.spage.news.ui.common.base.BaseDialogFragment
-import com.samsung.android.app.spage.news.ui.common.ext.viewBinding
+import com.samsung.android.app.spage.news.ui.common.ext.viewLifecycleProperty
 import com.samsung.android.app.spage.news.ui.onboarding.constant.OnboardingEntryPoint
 import com.samsung.android.app.spage.news.ui.onboarding.ktx.obtainOnboardingViewModel
 import com.samsung.android.app.spage.news.ui.onboarding.util.RegionChecker
@@ -32,7 +32,7 @@ import androidx.appcompat.app.AlertDialog
 class OobeDialogFragment : BaseDialogFragment() {
     private var isPolicyUpdate = false
 
-    private var binding: OobeDialogLayoutBinding by viewBinding(this)
+    private var binding: OobeDialogLayoutBinding by viewLifecycleProperty()
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         obtainViewModel()

@@ -24,7 +24,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.network.NetworkErrorHelper
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
-import com.samsung.android.app.spage.news.ui.common.ext.launchInScope
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiTheme
 import com.samsung.android.app.spage.news.ui.onboarding.view.compose.OnBoardingErrorScreen
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.ConfigViewModel
@@ -71,7 +71,7 @@ class OobeErrorFragment : BaseFragment() {
         super.onViewReady(view, savedInstanceState, isCached)
         (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
-        launchInScope {
+        launchRepeatOnViewLifecycle {
             launch {
                 // Null states are skipped. collectLatest cancels handling of an older state when a
                 // newer one arrives.

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.SamsungAccountData
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
 import com.samsung.android.app.spage.common.ktx.navigation.navigateSafely
 import com.samsung.android.app.spage.common.ktx.uri.getQueryParameters
@@ -97,7 +97,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
         // Only add the welcome/legal child when none is present, so a restored child survives
         // recreation instead of being replaced.
         if (fragmentContainer?.getFragment<OobeWelcomeLegalFragment>() == null) {
-            childFragmentManager.commit {
+            childFragmentManager.transaction {
                 addFragmentContainer(this)
             }
         }

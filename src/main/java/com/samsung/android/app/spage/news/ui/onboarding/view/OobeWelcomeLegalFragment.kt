@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.event.WelcomeEvent
 import com.samsung.android.app.spage.news.ui.onboarding.event.WelcomeEventHandler
 import com.samsung.android.app.spage.news.ui.onboarding.ktx.obtainOnboardingViewModel
 import com.samsung.android.app.spage.news.ui.onboarding.view.compose.OobeWelcomeAndLegalScreen
-import com.samsung.android.app.spage.news.ui.onboarding.view.compose.theme.OnboardingTheme
+import com.samsung.android.app.spage.news.ui.onboarding.view.compose.theme.OnBoardingTheme
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingViewModel
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingWelcomeViewModel
 import kotlinx.coroutines.flow.h_2
@@ -91,7 +91,7 @@ class OobeWelcomeLegalFragment : BaseFragment() {
                 // onDestroyView, not with the fragment.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
-                    OnboardingTheme {
+                    OnBoardingTheme {
                         Box(modifier = n1.a(Modifier)) {
                             OobeWelcomeAndLegalScreen(
                                 Modifier
@@ -142,13 +142,13 @@ class OobeWelcomeLegalFragment : BaseFragment() {
                 h_2.z(viewModel.uiState).collect { uiState ->
                     logI { "uiState: $uiState" }
                     when (uiState) {
-                        is WelcomeState.PnRequiredState -> {
+                        is WelcomeState.PNRequired -> {
                             // No entry log while loading, so a loading state is not counted as an
                             // open.
                             if (!uiState.isLoading) EntryAnalytics.openEntry()
                         }
 
-                        is WelcomeState.SignInRequiredState -> {
+                        is WelcomeState.SignInRequired -> {
                             // Same rule: skip the sign-in entry log while sign-in is loading.
                             if (uiState.requiredState != SignInState.SIGN_IN_LOADING)
                                 EntryAnalytics.openSignInEntry()

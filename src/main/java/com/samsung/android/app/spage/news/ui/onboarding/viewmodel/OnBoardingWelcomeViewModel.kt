@@ -116,26 +116,26 @@ class OnBoardingWelcomeViewModel(application: Application) : AndroidViewModel(ap
         val region = onboardingStateUseCase.resolveRegion()
 
         val uiState = when {
-            checkSignInRequired() -> WelcomeState.SignInRequiredState(
+            checkSignInRequired() -> WelcomeState.SignInRequired(
                 SignInState.SIGN_IN_REQUIRED,
                 region
             )
 
             // Reached only when logged in, so the token refresh never runs for signed-out users.
-            checkValidationRequired() -> WelcomeState.SignInRequiredState(
+            checkValidationRequired() -> WelcomeState.SignInRequired(
                 SignInState.VALIDATION_REQUIRED,
                 region
             )
 
             isSignedInByApp -> {
                 logger.i("signedInByApp true, loading from sign in layout")
-                WelcomeState.SignInRequiredState(SignInState.SIGN_IN_LOADING, region)
+                WelcomeState.SignInRequired(SignInState.SIGN_IN_LOADING, region)
             }
 
             // true means onboarding has moved past WELCOME.
-            onBoardingState != OnBoardingState.WELCOME -> WelcomeState.PnRequiredState(true, region)
+            onBoardingState != OnBoardingState.WELCOME -> WelcomeState.PNRequired(true, region)
 
-            else -> WelcomeState.PnRequiredState(false, region)
+            else -> WelcomeState.PNRequired(false, region)
         }
 
         logger.i("onBoardingState: $onBoardingState --> uiState:$uiState")

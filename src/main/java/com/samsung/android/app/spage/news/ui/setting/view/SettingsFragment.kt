@@ -58,21 +58,21 @@ class SettingsFragment : PreferenceSettingsFragment() {
 
     }
 
-    override fun getLoggerName(): String = TAG
+    override val loggerName: String = TAG
 
-    override fun getPreferencesResId(): Int = XmlResourceIds.preference_commonsettings
+    override val preferencesResId: Int = XmlResourceIds.preference_commonsettings
 
-    override fun getTitle(): String {
+    override val title: String get() {
         // The RTL mark is added only in right-to-left layouts.
         if (DensityUtils.isRtl()) {
             return resources.formatStringWithInt(
                 SpageStringIds.settings_title,
-                SamsungNewsAppInfo.getAppNameRes()
+                SamsungNewsAppInfo.appNameRes
             ).withRtlMark()
         } else {
             return resources.formatStringWithInt(
                 SpageStringIds.settings_title,
-                SamsungNewsAppInfo.getAppNameRes()
+                SamsungNewsAppInfo.appNameRes
             )
         }
     }
@@ -217,12 +217,13 @@ class SettingsFragment : PreferenceSettingsFragment() {
         super.onCreate(savedInstanceState)
         // Sections must be added before the onCreate dispatch, because listeners is empty until
         // then.
-        SettingsItemsFactory.addSections(
-            listeners,
-            this.lifecycleScope,
-            this,
-            settingsViewModel
-        )
+        with(SettingsItemsFactory) {
+            listeners.addSections(
+                this@SettingsFragment.lifecycleScope,
+                this@SettingsFragment,
+                settingsViewModel
+            )
+        }
         listeners.forEach { it.onCreate(savedInstanceState) }
     }
 
@@ -254,8 +255,8 @@ class SettingsFragment : PreferenceSettingsFragment() {
         // Requests a non-forced refresh with the short article TTL each time settings resumes.
         commonViewModel.updateUserConfig(
             RefreshPolicy(
-                forceSync = false,
-                articleTtlMillis = RefreshPolicy.SHORT_TTL_MILLIS
+                enabled = false,
+                intervalMillis = RefreshPolicy.SHORT_TTL_MILLIS
             )
         )
         // Seeds the visible state from the current validated network, so it does not depend on a

@@ -30,24 +30,24 @@ object SettingsItemsFactory {
         // findPreference returns null for a key that is absent from the inflated screen, so any of
         // these fields may be null.
         return NotificationPreferences(
-            prefCategoryNotification = fragment.findPreference<Preference>("pref.general.notifications"),
-            prefBreakingNews = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.breaking_news"),
-            prefFavoriteNews = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.editor_pick_news"),
-            prefInteractiveContents = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.interactive_content"),
-            prefNewEpisodeNotification = fragment.findPreference<SeslSwitchPreferenceScreen>("pref.settings.listen.new_episode_notification")
+            notificationPref = fragment.findPreference<Preference>("pref.general.notifications"),
+            breakingNewsPref = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.breaking_news"),
+            editorPickPref = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.editor_pick_news"),
+            interactiveContentPref = fragment.findPreference<SwitchPreferenceCompat>("pref.settings.read.interactive_content"),
+            newEpisodePref = fragment.findPreference<SeslSwitchPreferenceScreen>("pref.settings.listen.new_episode_notification")
         )
     }
 
     fun createPrivacySettings(fragment: PreferenceFragmentCompat): PrivacyPreferences {
         return PrivacyPreferences(
-            prefCategoryPrivacy = fragment.findPreference<Preference>("pref.settings.privacy_notice"),
+            prefPrivacyNotice = fragment.findPreference<Preference>("pref.settings.privacy_notice"),
             prefLeaveService = fragment.findPreference<Preference>("pref.leave_service"),
             prefListen = fragment.findPreference<SwitchPreferenceCompat>("pref.listen"),
-            prefRead = fragment.findPreference<SwitchPreferenceCompat>("pref.read"),
-            prefDoNotSellMyPersonalInfo = fragment.findPreference<Preference>("pref.dont_sell_my_info"),
-            prefPermissionInfo = fragment.findPreference<Preference>("pref.permission"),
-            prefCustomizationServices = fragment.findPreference<Preference>("pref.customization.service"),
-            prefMarketingConsent = fragment.findPreference<Preference>("pref.account.marketing_consent")
+            prefReadDetail = fragment.findPreference<SwitchPreferenceCompat>("pref.read"),
+            prefDns = fragment.findPreference<Preference>("pref.dont_sell_my_info"),
+            prefPermission = fragment.findPreference<Preference>("pref.permission"),
+            prefCustomizationService = fragment.findPreference<Preference>("pref.customization.service"),
+            prefIntegratedMarketing = fragment.findPreference<Preference>("pref.account.marketing_consent")
         )
     }
 

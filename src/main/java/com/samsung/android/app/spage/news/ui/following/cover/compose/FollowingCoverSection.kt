@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.t
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.text.style.TextAlign
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.compose.util.toSp
@@ -29,7 +29,7 @@ internal fun FollowingCoverSection(title: String, summary: String) {
                     end = FollowingCoverTheme.dimen.sectionPaddingHorizontal,
                     bottom = FollowingCoverTheme.dimen.sectionPaddingBottom,
                 )
-                .semantics(mergeDescendants = true) { t.l(this) },
+                .semantics(mergeDescendants = true) { heading() },
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         FollowingCoverSectionTitle(title = title)

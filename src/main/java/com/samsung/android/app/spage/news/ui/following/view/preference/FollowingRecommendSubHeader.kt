@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.following.view.preference
 
+import androidx.preference.C0
 import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.PreferenceCategory

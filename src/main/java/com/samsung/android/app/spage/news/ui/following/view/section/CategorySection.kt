@@ -61,10 +61,10 @@ internal class CategorySection (vm: FollowingViewModel, recyclerView: RecyclerVi
     /**
      * The +1 steps past this section's header, which is counted in categoryPrefSize.
      */
-    override fun onDragStart() = editHelper.startDrag(viewModel.totalPrefCount + 1)
+    override fun onDragStart() = editHelper.startDrag(viewModel.getTotalPrefCount() + 1)
     override fun onDragEnd() {
         // swapItems has already reordered items during the drag, so this saves the final order.
-        viewModel.updateCategoryOrder(items)
+        viewModel.updateCategoryOrder(items.filterIsInstance<CategoryUiModel>())
         FollowingTabLogger.onCategoryReorderClick()
     }
     override fun onItemSelected(item: FollowingListItem) {

@@ -39,7 +39,7 @@ internal abstract class FollowingSection(
 
     open fun bindCategoryHeader(preferenceCategory: FollowingHeaderPreference) {
         category = preferenceCategory
-        preferenceCategory.setHeaderClickAction { onHeaderClick() }
+        preferenceCategory.headerClickAction = { onHeaderClick() }
     }
 
     abstract fun onHeaderClick()
@@ -49,7 +49,7 @@ internal abstract class FollowingSection(
     fun createDefaultPreference(model: FollowingListItem): FollowingDefaultPreference {
         return FollowingDefaultPreference(context).also {
             it.title = model.title
-            it.imageLoader = model.getState()
+            it.imageLoader = model.state
             // The key is the item id, so preferences for the same item share a key across
             // rebuilds.
             it.key = model.id

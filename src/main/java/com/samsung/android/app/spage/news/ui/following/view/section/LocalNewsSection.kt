@@ -46,7 +46,7 @@ internal class LocalNewsSection(vm: FollowingViewModel, recyclerView: RecyclerVi
     }
 
     fun setHeaderChecked(checked: Boolean) {
-        category.setChecked(checked)
+        category.isEnabled = checked
     }
 
     /**
@@ -85,10 +85,10 @@ internal class LocalNewsSection(vm: FollowingViewModel, recyclerView: RecyclerVi
     /**
      * The +1 steps past the header, which is counted in the section's size.
      */
-    override fun onDragStart() = editHelper.startDrag(viewModel.localNewsPrefOffset + 1)
+    override fun onDragStart() = editHelper.startDrag(viewModel.getNotificationCenterFlag() + 1)
     override fun onDragEnd() {
         // items already holds the dragged order at this point.
-        viewModel.updateLocalRegionOrder(items)
+        viewModel.updateLocalRegionOrder(items.filterIsInstance<LocalRegionUiModel>())
         FollowingTabLogger.onLocalReorderClick()
     }
     override fun onItemSelected(item: FollowingListItem) {

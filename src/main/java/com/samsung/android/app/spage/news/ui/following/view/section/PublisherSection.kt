@@ -58,10 +58,10 @@ internal class PublisherSection(vm: FollowingViewModel, recyclerView: RecyclerVi
     /**
      * The +1 steps past this section's header, which is counted in publisherPrefSize.
      */
-    override fun onDragStart() = editHelper.startDrag(viewModel.publisherPrefOffset + 1)
+    override fun onDragStart() = editHelper.startDrag(viewModel.getAllPrefCount() + 1)
     override fun onDragEnd() {
         // swapItems has already reordered items during the drag, so this saves the final order.
-        viewModel.updatePublisherOrder(items)
+        viewModel.updatePublisherOrder(items.filterIsInstance<PublisherUiModel>())
         FollowingTabLogger.onPublisherReorderClick()
     }
     override fun onItemSelected(item: FollowingListItem) {

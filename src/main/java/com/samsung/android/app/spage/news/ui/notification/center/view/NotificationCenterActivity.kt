@@ -5,7 +5,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.FragmentTransaction
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.ViewIdResources
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.ext.setRoundedCorners
 import com.samsung.android.app.spage.news.common.analytics.BizUsageLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsEvent
@@ -54,7 +54,7 @@ class NotificationCenterActivity : BaseActivity() {
         if (supportFragmentManager.findFragmentById(ViewIdResources.fragment_container_view) is NotificationCenterFragment) {
             return
         }
-        supportFragmentManager.commit {
+        supportFragmentManager.transaction {
             replaceFragment(this)
         }
     }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.fragment.app.viewModels
-import com.samsung.android.app.spage.common.util.debug.LogFormatter
-import com.samsung.android.app.spage.databinding.FragmentNotificationCenterBinding
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
+import com.samsung.android.app.spage.databinding.NotificationCenterFragmentBinding
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEventSource
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
@@ -18,8 +18,8 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaScreenName
 import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
 import com.samsung.android.app.spage.news.ui.common.dialog.PublishHideFailSnackbar
-import com.samsung.android.app.spage.news.ui.common.ext.launchOnViewCreated
-import com.samsung.android.app.spage.news.ui.common.ext.viewBinding
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
+import com.samsung.android.app.spage.news.ui.common.ext.viewLifecycleProperty
 import com.samsung.android.app.spage.news.ui.common.model.PageType
 import com.samsung.android.app.spage.news.ui.notification.center.compose.notificationCenterMain
 import com.samsung.android.app.spage.news.ui.notification.center.vm.NotificationCenterViewModel
@@ -39,7 +39,7 @@ class NotificationCenterFragment :
      * above, which comes from the androidx factory.
      */
     private val templateViewModel: TemplateViewModel by viewModel { createParams() }
-    var binding: FragmentNotificationCenterBinding by viewBinding(this)
+    var binding: NotificationCenterFragmentBinding by viewLifecycleProperty()
 
     /**
      * Lazy, so it is built on the first section event, once viewModel and childFragmentManager
@@ -58,7 +58,7 @@ class NotificationCenterFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentNotificationCenterBinding.inflate(inflater, container, false)
+        binding = NotificationCenterFragmentBinding.inflate(inflater, container, false)
         binding.composeView.setContent {
             TemplateTheme {
                 // Loading is shown until the state flow first emits.
@@ -122,7 +122,7 @@ class NotificationCenterFragment :
     ) {
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
-        launchOnViewCreated {
+        launchRepeatOnViewLifecycle {
             // Each collector gets its own child coroutine because collect suspends for as long as
             // its flow stays active; run in sequence, the later ones would never start.
             launch {
@@ -157,7 +157,7 @@ class NotificationCenterFragment :
 
     fun finishUnsupportedEdition() {
         val log = logger
-        Log.w(log.tag, log.prefix + LogFormatter.format("Finish NotificationCenter due to not supported edition", 0))
+        Log.w(log.tag, log.prefix + LogUtils2.format("Finish NotificationCenter due to not supported edition", 0))
         activity?.finish()
     }
 

@@ -89,7 +89,7 @@ object NotificationLogger : KoinComponent {
                                 displayed = extra.getString("push_callback_display") ?: "",
                                 clicked = extra.getString("push_callback_click") ?: ""
                             ),
-                        push_Segement = extra.getString("push_segment") ?: ""
+                        pushSegment = extra.getString("push_segment") ?: ""
                     )
 
                 logger.i("$topicTypeName select : $notification")

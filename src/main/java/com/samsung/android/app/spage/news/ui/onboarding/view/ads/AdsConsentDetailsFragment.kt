@@ -14,17 +14,17 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.ktx.view.appendClickableSpans
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.databinding.LayoutNestedScrollableSettingsDescriptionBinding
+import com.samsung.android.app.spage.databinding.NestedScrollableSettingsDescriptionBinding
 import com.samsung.android.app.spage.news.common.context.openCustomTab
 import com.samsung.android.app.spage.news.domain.adservice.repository.AdServicePreferences
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
-import com.samsung.android.app.spage.news.ui.common.ext.viewBinding
+import com.samsung.android.app.spage.news.ui.common.ext.viewLifecycleProperty
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class AdsConsentDetailsFragment : BaseFragment(), KoinComponent {
 
-    var binding: LayoutNestedScrollableSettingsDescriptionBinding by viewBinding()
+    var binding: NestedScrollableSettingsDescriptionBinding by viewLifecycleProperty()
 
     private val repository: AdServicePreferences by lazy {
         get()
@@ -50,11 +50,11 @@ class AdsConsentDetailsFragment : BaseFragment(), KoinComponent {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?, isCached: Boolean) {
-        getActionBar()?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Replaces the unparsed markup set in inflateDescription with parsed HTML that carries
         // linkSpan in the description color.
-        binding.detail.appendClickableSpans(
+        binding.detailText.appendClickableSpans(
             Html.fromHtml(getDescriptionHtml(), Html.FROM_HTML_MODE_LEGACY),
             listOf(linkSpan),
             resources.getColor(ColorRes.oobe_desc_color, null)
@@ -88,7 +88,7 @@ class AdsConsentDetailsFragment : BaseFragment(), KoinComponent {
         return getString(SpageStringIds.ads_consent_dialog_description_top) +
             "<br>" +
             (
-                if (DeviceUtil.isTabletDevice) {
+                if (DeviceUtil.isLargeScreenDevice) {
                     getString(SpageStringIds.ads_consent_dialog_description_info_about_tablet)
                 } else {
                     getString(SpageStringIds.ads_consent_dialog_description_info_about_phone)
@@ -112,10 +112,10 @@ class AdsConsentDetailsFragment : BaseFragment(), KoinComponent {
         contentContainer: ViewGroup
     ) {
         val descriptionBinding =
-            LayoutNestedScrollableSettingsDescriptionBinding.inflate(inflater, container, false)
+            NestedScrollableSettingsDescriptionBinding.inflate(inflater, container, false)
         descriptionBinding.lifecycleOwner = viewLifecycleOwner
         // Holds the raw HTML string until onViewReady sets the parsed text.
-        descriptionBinding.detail.text = getDescriptionHtml()
+        descriptionBinding.detailText.text = getDescriptionHtml()
         // Stored so onViewReady can reach the detail view inflated here.
         binding = descriptionBinding
         contentContainer.addView(binding.root)

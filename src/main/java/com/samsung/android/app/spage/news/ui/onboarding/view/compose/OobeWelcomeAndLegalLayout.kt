@@ -30,6 +30,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.view.compose.theme.OnBoa
 import com.samsung.android.app.spage.news.ui.onboarding.view.compose.theme.onBoardingDisplayInfo
 import com.samsung.android.app.spage.news.ui.onboarding.view.compose.theme.OnboardingTheme
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingViewModel
+import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.WelcomeBodyContent
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingWelcomeViewModel
 
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun OobeWelcomeAndLegalLayout(
     modifier: Modifier = Modifier,
-    benefits: List<BenefitItem>,
+    benefits: List<WelcomeBodyContent>,
     scrollState: ScrollState,
     isSignedIn: Boolean,
     isLegalChecked: Boolean,
@@ -52,7 +53,7 @@ fun OobeWelcomeAndLegalLayout(
     // The icon-based inset is added to the horizontal padding on both sides. For example, a scale
     // of 2 and a unit of 8 dp gives 16 dp.
     val iconHeight =
-        displayInfo.horizontalMarginScale * OnboardingTheme.dimensions().horizontalMarginUnit
+        displayInfo.widthSize * OnboardingTheme.dimens.screenPaddingHorizontalPercent
 
     Column(
         modifier = modifier.fillMaxSize()
@@ -67,7 +68,7 @@ fun OobeWelcomeAndLegalLayout(
             modifier = Modifier
                 .weight(1F)
                 .padding(
-                    horizontal = OnboardingTheme.dimensions().horizontalPadding + iconHeight
+                    horizontal = OnboardingTheme.dimens.screenPaddingHorizontal + iconHeight
                 ),
             onEvent = onEvent,
             onCanScrollChanged = { isCanScroll ->
@@ -148,13 +149,13 @@ fun OobeWelcomeAndLegalScreen(
 fun WelcomeScrollableLayout(
     welcomeState: WelcomeState?,
     displayInfo: OnBoardingDisplayInfo,
-    benefits: List<BenefitItem>,
+    benefits: List<WelcomeBodyContent>,
     scrollState: ScrollState,
     modifier: Modifier = Modifier,
     onEvent: (WelcomeEvent) -> Unit,
     onCanScrollChanged: (Boolean) -> Unit,
 ) {
-    val iconSize = displayInfo.iconSize
+    val iconSize = displayInfo.heightSize.value
     val canScrollForward = scrollState.canScrollForward
 
     // Keyed on the flag read during composition, so the effect runs again only when it flips; the
@@ -169,12 +170,12 @@ fun WelcomeScrollableLayout(
             .verticalScroll(scrollState)
     ) {
         WelcomeAppTitle(
-            iconSize = iconSize
+            fontSize = iconSize
         )
 
         WelcomeBodyLayout(
             modifier = Modifier,
-            benefits = benefits
+            contentList = benefits
         )
 
         // The gap scales with the icon size. For example, an icon size of 100 gives 8.8 dp.
@@ -190,7 +191,7 @@ fun WelcomeScrollableLayout(
             WelcomeBottomDescriptionLayout(
                 welcomeState = welcomeState,
                 onLegalClick = { consentType ->
-                    onEvent(WelcomeEvent.LegalTextClicked(consentType = consentType))
+                    onEvent(WelcomeEvent.OnLegalTextClicked(type = consentType))
                 }
             )
         }

@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
@@ -33,21 +34,21 @@ fun WelcomeAppTitle(
         horizontalAlignment = Alignment.Start,
     ) {
         // The top gap scales with fontSize, so larger text pushes the title down proportionally.
-        Spacer(modifier = Modifier.height(OnboardingTheme.spacing.titleTopSpace * fontSize).fillMaxWidth())
+        Spacer(modifier = Modifier.height((OnboardingTheme.dimens.appTitleTopPaddingPercent * fontSize).dp).fillMaxWidth())
         ScaleText(
             text = title,
-            size = TextSizes.Size2.EXTRA_LARGE,
+            size = TextSizes.Size.EXTRA_LARGE,
             modifier = Modifier.fillMaxWidth(),
-            color = OnboardingTheme.colors.appTitle,
+            color = OnboardingTheme.colors.appTitleColor,
             textAlign = TextAlign.Center,
             style = OnboardingTheme.typography.appTitle,
         )
         // Only the title's bottom gap is scaled, and bodyTopSpace is added unscaled. For example,
         // 10.dp at fontSize 1.5f adds 15.dp.
-        val scaledTextHeight = OnboardingTheme.spacing.titleBottomSpace * fontSize
+        val scaledTextHeight = (OnboardingTheme.dimens.appTitleBottomPaddingPercent * fontSize).dp
         Spacer(
             modifier = Modifier.height(
-                OnboardingTheme.spacing.bodyTopSpace + scaledTextHeight
+                OnboardingTheme.dimens.appTitleBottomPaddingDp + scaledTextHeight
             ).fillMaxWidth()
         )
     }

@@ -32,9 +32,9 @@ fun BodyContentItem(
     ) {
         ScaleText(
             text = item.title,
-            size = TextSizes.Size2.MEDIUM,
-            color = OnboardingTheme.colors.bodyTitle,
-            style = OnboardingTheme.typography.bodyTitle,
+            size = TextSizes.Size.MEDIUM,
+            color = OnboardingTheme.colors.benefitTitleTextColor,
+            style = OnboardingTheme.typography.benefitTitle,
         )
 
         // This fixed 4.dp gap does not follow text scaling, unlike the theme spacing in
@@ -43,9 +43,9 @@ fun BodyContentItem(
 
         ScaleText(
             text = item.description,
-            size = TextSizes.Size2.MEDIUM,
-            color = OnboardingTheme.colors.bodyDescription,
-            style = OnboardingTheme.typography.bodyDescription,
+            size = TextSizes.Size.MEDIUM,
+            color = OnboardingTheme.colors.benefitDescriptionTextColor,
+            style = OnboardingTheme.typography.benefitDescription,
         )
     }
 }

@@ -78,8 +78,8 @@ fun RowScope.WelcomePrivacyNoticeLayout(
     MaxFontScaleLocalProvider {
         Text(
             text = annotated,
-            color = OnboardingTheme.colors.legalText,
-            style = OnboardingTheme.typography.legalText,
+            color = OnboardingTheme.colors.bottomDescriptionTextColor,
+            style = OnboardingTheme.typography.bottomDescription,
         )
     }
 }
@@ -94,7 +94,7 @@ private fun WelcomeState?.getLegalDescriptionMessage(): String {
     // No else branch, so adding a WelcomeState subtype stops this from compiling until it gets a
     // message here.
     return when (this) {
-        is WelcomeState.PnRequiredState -> {
+        is WelcomeState.PNRequired -> {
             // EU and Brazil share the GDPR wording; every other region gets the general text.
             when (countryLegalType) {
                 is ConsentRegion.EuRegion,
@@ -106,7 +106,7 @@ private fun WelcomeState?.getLegalDescriptionMessage(): String {
                 }
             }
         }
-        is WelcomeState.SignInRequiredState -> {
+        is WelcomeState.SignInRequired -> {
             when (countryLegalType) {
                 is ConsentRegion.EuRegion,
                 is ConsentRegion.BrRegion -> {

@@ -46,7 +46,7 @@ fun WelcomeOneButtonLayout(
     isLoading: Boolean = false
 ) = Box(
     modifier = modifier.fillMaxWidth()
-        .padding(horizontal = OnboardingTheme.dimens.oneButtonHorizontalPadding),
+        .padding(horizontal = OnboardingTheme.dimens.oneButtonPaddingHorizontal),
     contentAlignment = Alignment.Center
 ) {
     // fillMaxWidth after widthIn makes the button as wide as the padded box allows, up to 296dp.
@@ -71,7 +71,7 @@ fun WelcomeTwoButtonLayout(
     isLoading: Boolean = false
 ) = Row(
     modifier = modifier.fillMaxWidth()
-        .padding(horizontal = OnboardingTheme.dimens.twoButtonHorizontalPadding),
+        .padding(horizontal = OnboardingTheme.dimens.twoButtonPaddingHorizontal),
     horizontalArrangement = Arrangement.Center
 ) {
     // This button is not given isLoading, so it stays enabled and always shows its text while the
@@ -80,33 +80,33 @@ fun WelcomeTwoButtonLayout(
         onClick = { button1Config.onClick() },
         modifier = Modifier
             .weight(1f, false)
-            .widthIn(max = OnboardingTheme.dimens.buttonMaxWidth)
+            .widthIn(max = OnboardingTheme.dimens.twoButtonMaxWidth)
             .fillMaxWidth()
             .height(52.dp),
         colors = ButtonPrimaryColor()
     ) {
         ScaleText(
             button1Config.buttonText,
-            scaleType = TextSizes.Size2.LARGE,
+            scaleType = TextSizes.Size.LARGE,
             modifier = Modifier,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = OnboardingTheme.typography.button
+            style = OnboardingTheme.typography.buttonText
         )
     }
 
     // 添加按钮间的间隙
     Spacer(
         Modifier
-            .width(OnboardingTheme.dimens.buttonSpacing)
+            .width(OnboardingTheme.dimens.marginBetweenButton)
             .background(Color.Black)
     )
 
     OneUiButton(
         onClick = { button2Config.onClick() },
         modifier = Modifier
-            .widthIn(max = OnboardingTheme.dimens.buttonMaxWidth)
+            .widthIn(max = OnboardingTheme.dimens.twoButtonMaxWidth)
             .weight(1f, false)
             .fillMaxWidth()
             .height(52.dp),
@@ -137,12 +137,12 @@ private fun LoadingOnResumeOrText(
     } else {
         ScaleText(
             text = text,
-            scaleType = TextSizes.Size2.LARGE,
+            scaleType = TextSizes.Size.LARGE,
             modifier = Modifier,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = OnboardingTheme.typography.button
+            style = OnboardingTheme.typography.buttonText
         )
     }
 }
@@ -187,7 +187,7 @@ fun WelcomeButtonLayout(
         // is the only one shown.
         showCloseButton -> WelcomeButtonConfig(
             buttonText = stringResource(SpageStringIds.text_close_app),
-            onClick = { onOnBoardingWelcomeEvent(WelcomeEvent.CloseButtonClicked) }
+            onClick = { onOnBoardingWelcomeEvent(WelcomeEvent.OnCloseButtonClicked) }
         )
 
         else -> null
@@ -202,14 +202,14 @@ fun WelcomeButtonLayout(
 
         // The smart cast on state lets the click handler pass requiredState along with the sign-in
         // event.
-        state is WelcomeState.SignInRequiredState -> WelcomeButtonConfig(
+        state is WelcomeState.SignInRequired -> WelcomeButtonConfig(
             buttonText = stringResource(SpageStringIds.text_sign_in),
-            onClick = { onOnBoardingWelcomeEvent(WelcomeEvent.SignInButtonClicked(state.requiredState)) }
+            onClick = { onOnBoardingWelcomeEvent(WelcomeEvent.OnSignInButtonClicked(state.requiredState)) }
         )
 
         else -> WelcomeButtonConfig(
             buttonText = stringResource(SpageStringIds.oobe_button_continue),
-            onClick = { onOnBoardingWelcomeEvent(WelcomeEvent.ContinueButtonClicked) }
+            onClick = { onOnBoardingWelcomeEvent(WelcomeEvent.OnContinueButtonClicked) }
         )
     }
 
@@ -217,10 +217,10 @@ fun WelcomeButtonLayout(
     // for sign-in, the state's own flag for PnRequiredState, and false for every other state.
     val loading = if (isLoading) true else {
         when (state) {
-            is WelcomeState.SignInRequiredState ->
+            is WelcomeState.SignInRequired ->
                 state.requiredState == SignInState.SIGN_IN_LOADING
 
-            is WelcomeState.PnRequiredState -> state.isLoading
+            is WelcomeState.PNRequired -> state.isLoading
             else -> false
         }
     }

@@ -37,7 +37,7 @@ import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperR
 import com.samsung.android.app.spage.news.ui.appupdate.AppUpdateHelper
 import com.samsung.android.app.spage.news.ui.appupdate.UpdateCallbacks
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
-import com.samsung.android.app.spage.news.ui.common.ext.launchWithViewLifecycle
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import com.samsung.android.app.spage.newtrofit.NoNetworkException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -186,7 +186,7 @@ class SettingsAboutFragment :
         adjustButtonWidths()
         bindClickListeners()
 
-        launchWithViewLifecycle {
+        launchRepeatOnViewLifecycle {
             // This collection only logs. Opening terms and conditions uses its own single-emission
             // collection.
             viewModel.observeConsent().collect { uiState ->

@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.account.util.SamsungAccountIntents
 import com.samsung.android.app.spage.common.ktx.view.appendClickableSpans
-import com.samsung.android.app.spage.common.util.debug.LogFormatter
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.databinding.NestedScrollableSettingsDescriptionBinding
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
@@ -145,7 +145,7 @@ class AccountMarketingConsentFragment : BaseFragment(), KoinComponent {
             val log = logger
             Log.d(
                 log.tag,
-                log.prefix + LogFormatter.format("launchSamsungAccountMarketingConsentPage ${getActivity()}", 0),
+                log.prefix + LogUtils2.format("launchSamsungAccountMarketingConsentPage ${getActivity()}", 0),
             )
             // When detached from an activity, nothing is launched or logged. The analytics event
             // is sent only after startActivity returns.

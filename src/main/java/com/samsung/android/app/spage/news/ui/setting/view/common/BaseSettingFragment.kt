@@ -2,6 +2,8 @@ package com.samsung.android.app.spage.news.ui.setting.view.common
 
 import android.os.Bundle
 import android.view.View
+import android.view.semGetRoundedCorners
+import android.view.semSetRoundedCorners
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.samsung.android.app.spage.ViewIdResources
@@ -17,7 +19,7 @@ import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
  */
 abstract class BaseSettingFragment : BaseFragment() {
 
-    var screen: SystemUiScreen = SystemUiScreen.SettingScreen
+    open var screen: SystemUiScreen = SystemUiScreen.SettingScreen
 
     open val isRoundedCornersEnabled = true
     /**
@@ -26,14 +28,14 @@ abstract class BaseSettingFragment : BaseFragment() {
      */
     private var savedRoundedCorners = 12
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
-    abstract fun getAnalyticsScreen(): AnalyticsScreen3
+    abstract val analyticsScreen: AnalyticsScreen3
 
     @Suppress("DEPRECATION")
     override fun onResume() {
         super.onResume()
-        SaLogger.logScreen(getAnalyticsScreen())
+        SaLogger.logScreen(analyticsScreen)
 
         // Window corners are flattened while the screen is shown and restored in onStop
         if (!isRoundedCornersEnabled) {
@@ -65,7 +67,7 @@ abstract class BaseSettingFragment : BaseFragment() {
 
         (activity as AppCompatActivity).supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.title = getTitle()
+            actionBar.title = title
         }
 
         val contentLayout = view.findViewById<View>(ViewIdResources.settings_content_layout)

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.common
 
+import com.google.android.material.appbar.B
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onCreate", 0))
 
         // DEX mode check - block settings access in DEX mode
-        if (DexModeMonitor.isDexActive()) {
+        if (DexModeMonitor.isDexModeActive()) {
             DexModeMonitor.showToast(DexModeMonitor.getDexBlockedMessage(requireActivity()))
             // Blocking works by finishing the host activity. onCreate does not return early, so
             // the lifecycle may carry on while the activity finishes.

@@ -3,14 +3,13 @@ package com.samsung.android.app.spage.news.ui.setting.view.common
 import android.os.Bundle
 
 /**
- * Implementers must supply onPause and onSettingsReady. Every other callback defaults to doing
- * nothing.
+ * Every callback defaults to doing nothing.
  */
 interface SettingsLifecycleListener {
     fun onCreate(savedInstanceState: Bundle?) {}
     fun onResume() {}
-    fun onPause()
-    fun onSettingsReady()
+    fun onPause() {}
+    fun onSettingsReady() {}
     fun onStart2() {}
     fun onStop2() {}
     fun onDestroyView() {}

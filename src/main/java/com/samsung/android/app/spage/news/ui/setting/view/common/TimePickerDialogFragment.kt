@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.common
 
+import com.google.android.material.tabs.i0
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

@@ -21,7 +21,7 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.adservice.repository.AdServicePreferences
 import com.samsung.android.app.spage.news.domain.adservice.usecase.GetAdsCFTUseCase
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
-import com.samsung.android.app.spage.news.ui.common.ext.launchInScope
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import com.samsung.android.mas.internal.ui.DevSettingsPage
 import java.io.File
 import kotlin.system.exitProcess
@@ -96,7 +96,7 @@ class DevAdvertisementSettingFragment :
     }
 
     private fun bindAdTestSettingPref() {
-        findDevPreference<Preference>("pref.show.ad.test.setting", false)?.setOnPreferenceClickListener {
+        find<Preference>("pref.show.ad.test.setting", false)?.setOnPreferenceClickListener {
             onAdTestSettingClicked(it)
         }
     }
@@ -116,7 +116,7 @@ class DevAdvertisementSettingFragment :
         super.onViewCreated(view, savedInstanceState)
         // The two child coroutines run side by side, so observing the token does not wait for
         // clearAdData to finish.
-        launchInScope {
+        launchRepeatOnViewLifecycle {
             launch {
                 adServiceRepository.clearAdData()
             }
@@ -249,19 +249,19 @@ class DevAdvertisementSettingFragment :
 
     private fun bindAdPreferences() {
         val repository = developerRepository
-        findDevPreference<SwitchPreferenceCompat>("pref.ad.show.toast") {
+        find<SwitchPreferenceCompat>("pref.ad.show.toast") {
             bindShowToastPref(
                 repository,
                 this
             )
         }
-        findDevPreference<SwitchPreferenceCompat>("pref.ad.failure.test") {
+        find<SwitchPreferenceCompat>("pref.ad.failure.test") {
             bindAdFailureTestPref(
                 repository,
                 this
             )
         }
-        findDevPreference<SwitchPreferenceCompat>("pref.section.imp.percent.ad.request.test") {
+        find<SwitchPreferenceCompat>("pref.section.imp.percent.ad.request.test") {
             bindSectionImpRequestTestPref(
                 repository,
                 this
@@ -269,27 +269,27 @@ class DevAdvertisementSettingFragment :
         }
 
         val seekBarChangeListener = SeekBarChangeListener()
-        findDevPreference<SeekBarPreference>("pref.ad.failure.test.percent") {
+        find<SeekBarPreference>("pref.ad.failure.test.percent") {
             bindFailurePercentPref(
                 repository,
                 seekBarChangeListener,
                 this
             )
         }
-        findDevPreference<SeekBarPreference>("pref.section.imp.percent.ad.request") {
+        find<SeekBarPreference>("pref.section.imp.percent.ad.request") {
             bindSectionScrollPercentPref(
                 repository,
                 seekBarChangeListener,
                 this
             )
         }
-        findDevPreference<SeekBarPreference>("pref.ad.max.video.ad.count") {
+        find<SeekBarPreference>("pref.ad.max.video.ad.count") {
             bindMaxVideoAdsPref(
                 seekBarChangeListener,
                 this
             )
         }
-        findDevPreference<SeekBarPreference>("pref.ad.max.image.ad.count") {
+        find<SeekBarPreference>("pref.ad.max.image.ad.count") {
             bindMaxImageAdsPref(
                 seekBarChangeListener,
                 this
@@ -374,7 +374,7 @@ class DevAdvertisementSettingFragment :
      */
     private var adSettingsEnabled: Boolean = false
     private fun bindClearAdsConsentPref(consentRequired: Boolean) {
-        findDevPreference<Preference>("clear.ads.consent", false) {
+        find<Preference>("clear.ads.consent", false) {
             bindAdConsentPref(consentRequired, this)
         }
     }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
+import androidx.preference.C0
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
@@ -42,15 +43,15 @@ internal class DevBriefingSettingFragment : PreferenceSettingsFragment(), KoinCo
     private var eveningTimePreference: Preference? = null
     private var timePickerDialog: SeslTimePickerDialog? = null
 
-    override fun getPreferencesResId(): Int {
+    override val preferencesResId: Int get() {
         return XmlResourceIds.preference_developer_setting_briefing
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Briefing Developer Mode"
     }
 
-    override fun getLoggerName(): String {
+    override val loggerName: String get() {
         return "DevBriefingSettingFragment"
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
+import androidx.lifecycle.Lifecycle
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.format.DateUtils
@@ -12,7 +13,7 @@ import com.samsung.android.app.spage.XmlResourceIds
 import com.samsung.android.app.spage.news.data.maintab.datasource.MainTabDataSource
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
-import com.samsung.android.app.spage.news.ui.common.ext.collectWhenCreated
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
@@ -46,7 +47,7 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        collectWhenCreated {
+        launchRepeatOnLifecycle(Lifecycle.State.CREATED) {
             launch {
                 // Each emission replaces tabList and refreshes the tab summaries, so the badge
                 // summary follows the active tabs.
@@ -84,7 +85,7 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
     }
 
     private fun updateSessionPreferences() {
-        findDevPreference<EditTextPreference>("pref.main.tab.session_stay_time")?.apply {
+        find<EditTextPreference>("pref.main.tab.session_stay_time")?.apply {
             val stayTime = developerRepository.getDevPrefs().getSessionStayTime()
             // Missing values are shown as zero seconds
             val summary = "${(stayTime?.toLong() ?: 0L).toRelativeTimeSeconds()} ($stayTime)"
@@ -93,7 +94,7 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
             setDefaultValue(stayTime)
         }
 
-        findDevPreference<EditTextPreference>("pref.main.tab.session_expired_time")?.apply {
+        find<EditTextPreference>("pref.main.tab.session_expired_time")?.apply {
             val expiredTime = developerRepository.getDevPrefs().getSessionExpiredTime()
             val summary = "${(expiredTime?.toLong() ?: 0L).toRelativeTimeSeconds()} ($expiredTime)"
             setSummary(summary)
@@ -102,19 +103,19 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
     }
 
     private fun updateTabPreferences() {
-        findDevPreference<Preference>("pref.tab.list.test.mode", bindChangeListener = false)
+        find<Preference>("pref.tab.list.test.mode", dependOnDevMode = false)
 
-        findDevPreference<MultiSelectListPreference>("pref.tab.test.list") {
+        find<MultiSelectListPreference>("pref.tab.test.list") {
             values = developerRepository.getDevPrefs().getTestTabList()
             // The For You tab is always listed first
             summary = mutableListOf(TabType.FOR_YOU.code).apply { addAll(values.toList()) }.toString()
         }
 
-        findDevPreference<DropDownPreference>("pref.tab.default.tab") {
+        find<DropDownPreference>("pref.tab.default.tab") {
             summary = developerRepository.getDevPrefs().getDefaultTab()
         }
 
-        findDevPreference<Preference>("pref.tab.reset.badge", bindChangeListener = false) {
+        find<Preference>("pref.tab.reset.badge", dependOnDevMode = false) {
             // Tab ids with no matching TabType appear as null in the summary list.
             summary = tabList.map { tabId -> TabType.entries.find { it.id == tabId } }.toString()
             setOnPreferenceClickListener { _ ->

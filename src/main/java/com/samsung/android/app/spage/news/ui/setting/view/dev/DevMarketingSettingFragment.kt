@@ -165,7 +165,7 @@ class DevMarketingSettingFragment : DevSettingsFragment() {
                 true
             }
         }
-        findDevPreference<DropDownPreference>("pref.smp.push.noti.test", false)?.let { pref ->
+        find<DropDownPreference>("pref.smp.push.noti.test", false)?.let { pref ->
             pref.summary = pref.entries[0]
         }
     }

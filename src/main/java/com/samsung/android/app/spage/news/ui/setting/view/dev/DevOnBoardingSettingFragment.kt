@@ -45,50 +45,50 @@ class DevOnBoardingSettingFragment : DevSettingsFragment(), KoinComponent {
     }
 
     private fun bindDevPreferences() {
-        findDevPreference<DropDownPreference>("pref.oobe.test.state") {
+        find<DropDownPreference>("pref.oobe.test.state") {
             initOobeTestStateDropDown(this)
         }
 
-        findDevPreference<SwitchPreferenceCompat>("pref.dev.refresh.legal") {
+        find<SwitchPreferenceCompat>("pref.dev.refresh.legal") {
             bindRefreshLegalSwitch(this)
         }
 
-        findDevPreference<DropDownPreference>("pref.read.limited_age_status") {
+        find<DropDownPreference>("pref.read.limited_age_status") {
             initAgeStatusDropDown(this)
         }
 
-        findDevPreference<SwitchPreferenceCompat>("pref.logs.usage_test_mode") {
+        find<SwitchPreferenceCompat>("pref.logs.usage_test_mode") {
             bindUsageTestModeSwitch(this)
         }
 
-        findDevPreference<SwitchPreferenceCompat>("pref.skip.sign_in") {
+        find<SwitchPreferenceCompat>("pref.skip.sign_in") {
             bindSkipSignInSwitch(this)
         }
 
-        findDevPreference<SwitchPreferenceCompat>("pref.dev.skip_app_up_dialog_debug") {
+        find<SwitchPreferenceCompat>("pref.dev.skip_app_up_dialog_debug") {
             bindSkipAppUpDialogSwitch(this)
         }
     }
 
     private fun bindAccountPreferences() {
-        findDevPreference<Preference>("pref.current.guid", highlight = false) {
+        find<Preference>("pref.current.guid", setSummaryPrimaryColor = false) {
             bindCurrentGuidPreference(this)
         }
 
-        findDevPreference<DropDownPreference>("pref.account.server_destination") {
+        find<DropDownPreference>("pref.account.server_destination") {
             initServerDestinationDropDown(this)
         }
 
-        findDevPreference<SwitchPreferenceCompat>("pref.account.integ_consent.short_interval") {
+        find<SwitchPreferenceCompat>("pref.account.integ_consent.short_interval") {
             bindIntegConsentSwitch(this)
         }
     }
 
     private fun bindNoticePreferences() {
-        findDevPreference<Preference>("clear.notice.list", false) {
+        find<Preference>("clear.notice.list", false) {
             bindNoticeListPreference(this)
         }
-        findDevPreference<Preference>("clear.notice.popup", false) {
+        find<Preference>("clear.notice.popup", false) {
             bindNoticePopupPreference(this)
         }
     }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
+import androidx.preference.C0
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
@@ -28,7 +29,7 @@ import com.samsung.android.app.spage.news.domain.gatekeeper.repository.Gatekeepe
 import com.samsung.android.app.spage.news.domain.push.repository.PushStateRepository
 import com.samsung.android.app.spage.news.domain.push_activation.repository.PushActivationRepository
 import com.samsung.android.app.spage.news.domain.settings.entity.NotificationPermissionType
-import com.samsung.android.app.spage.news.ui.common.ext.launchSafely
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -73,7 +74,7 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        launchSafely {
+        launchRepeatOnLifecycle {
             launch {
                 // Every tick re-reads the gatekeeper, notification permission and test toggle
                 // states, so their summaries follow changes made elsewhere.

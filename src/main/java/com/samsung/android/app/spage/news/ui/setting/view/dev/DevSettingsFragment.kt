@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
+import androidx.preference.C0
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -110,13 +111,13 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
         }
     }
 
-    fun find(
+    fun <T : Preference> find(
         key: String,
         dependOnDevMode: Boolean = true,
         setSummaryPrimaryColor: Boolean = true,
-        apply: ((Preference) -> Unit)? = null,
-    ): Preference? =
-        findPreference<Preference>(key)?.also { p ->
+        apply: (T.() -> Unit)? = null,
+    ): T? =
+        findPreference<T>(key)?.also { p ->
             p.setEnabled(if (dependOnDevMode) developerRepository.isLoggingEnabled() else true)
             val colorId =
                 if (developerRepository.isLoggingEnabled() && dependOnDevMode && setSummaryPrimaryColor) {

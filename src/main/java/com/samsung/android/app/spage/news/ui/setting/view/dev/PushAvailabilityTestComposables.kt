@@ -19,7 +19,7 @@ object PushAvailabilityTestComposables {
         @Composable
         () -> Unit =
         {
-            PushAvailabilityTestContent()
+            PushAvailabilityTest()
         }
 
     fun getSendButtonLambda(): @Composable RowScope.() -> Unit = sendButtonLambda

@@ -134,8 +134,8 @@ internal fun PushAvailabilityTest(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             DropDownMenuWithTitle("Edition", supportedLocales, onSelectedEdition)
-            // The callback receives the displayName() string, not the TopicType itself.
-            DropDownMenuWithTitle("Topic Type", TopicType.values().map { it.displayName() }, onSelectedTopic)
+            // The callback receives the topic's value string, not the TopicType itself.
+            DropDownMenuWithTitle("Topic Type", TopicType.values().map { it.value }, onSelectedTopic)
 
             Button(
                 onClick = {

@@ -1,5 +1,7 @@
 package com.samsung.android.app.spage.news.ui.setting.view.homescreen
 
+import androidx.preference.E0
+import androidx.preference.C0
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -9,7 +11,7 @@ import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.common.ktx.packages.getApplicationLabel
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.domain.homelauncher.repository.MediaPageRepository
@@ -66,7 +68,7 @@ class HomeScreenSettingsViewManager(
         updateMediaPageSummary: Boolean,
     ) {
         with(logger) {
-            Log.i(tag, prefix + LogUtils.buildMessage("initMediaPageSetting", 0))
+            Log.i(tag, prefix + LogUtils.format("initMediaPageSetting", 0))
         }
 
         val categoryPreference = getCategoryPreference()
@@ -79,7 +81,7 @@ class HomeScreenSettingsViewManager(
 
         val showMediaPageBadge = NewFeatureBadgeManager.isBadgeVisible(
             feature = NewFeatureBadge.AddMediaPageToHomeScreenBadge,
-            location = BadgeLocation.SETTINGS_ITEM,
+            uiType = BadgeLocation.SETTINGS_ITEM,
         )
         mediaPagePreference.E0(showMediaPageBadge)
 
@@ -105,7 +107,7 @@ class HomeScreenSettingsViewManager(
             NewFeatureBadgeManager.showForFeature(NewFeatureBadge.AddMediaPageToHomeScreenBadge)
             mediaPagePreference.E0(false)
             SaLogger.sendEvent(
-                AnalyticsScreen.SETTINGS,
+                AnalyticsScreen3.SETTINGS,
                 SaEvent.SETTINGS_ADD_MEDIA_PAGE_TO_HOME,
             )
             true
@@ -114,7 +116,7 @@ class HomeScreenSettingsViewManager(
 
     fun hideMediaPageSetting() {
         with(logger) {
-            Log.i(tag, prefix + LogUtils.buildMessage("hideAllMediaPageSetting", 0))
+            Log.i(tag, prefix + LogUtils.format("hideAllMediaPageSetting", 0))
         }
         getCategoryPreference()?.setVisible(false)
         getMediaPagePreference()?.setVisible(false)

@@ -33,7 +33,7 @@ class LeaveServiceDialog : BaseDialogFragment() {
 
                 SaLogger.sendEvent(AnalyticsScreen3.LEAVE_SERVICE, SaEvent.SETTINGS_LEAVE_DETAIL_OK)
 
-                val deviceId = getUniqueId(AppContextHolder.appContext)
+                val deviceId = AppContextHolder.appContext.getUniqueId()
                 // The request runs in viewModelScope, so it continues after this dialog closes.
                 viewModel.withdraw(deviceId)
             }

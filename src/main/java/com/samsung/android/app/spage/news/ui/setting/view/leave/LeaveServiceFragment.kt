@@ -8,7 +8,7 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.ktx.primitives.withRtlMark
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.SingleUseHolder
-import com.samsung.android.app.spage.common.util.isRtl
+import com.samsung.android.app.spage.common.util.device.DeviceUtil
 import com.samsung.android.app.spage.databinding.FragmentLeaveServiceBinding
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
@@ -40,10 +40,10 @@ class LeaveServiceFragment : BaseSettingFragment() {
 
     override val analyticsScreen: AnalyticsScreen3
         get() = AnalyticsScreen3.LEAVE_SERVICE
-    override var screen2: SystemUiScreen = SystemUiScreen.SettingScreen
+    override var screen: SystemUiScreen = SystemUiScreen.SettingScreen
 
     override val title: String
-        get() = if (isRtl()) {
+        get() = if (DeviceUtil.isRtl(resources.configuration)) {
             resources.getString(SpageStringIds.settings_leave_service).withRtlMark()
         } else {
             resources.getString(SpageStringIds.settings_leave_service)
@@ -67,7 +67,7 @@ class LeaveServiceFragment : BaseSettingFragment() {
         super.onSaveInstanceState(outState)
         // A visible progress bar is taken to mean a withdraw request was in flight when the state
         // was saved.
-        outState.putBoolean(LEAVE_SERVICE_STATE, dataBinding.progressbar.visibility == View.VISIBLE)
+        outState.putBoolean(LEAVE_SERVICE_STATE, dataBinding.progressBar.visibility == View.VISIBLE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class LeaveServiceFragment : BaseSettingFragment() {
     private fun requestLeaveService() {
         logger.i { "leaveService" }
 
-        val deviceId = getUniqueId(AppContextHolder.appContext)
+        val deviceId = AppContextHolder.appContext.getUniqueId()
         viewModel.withdraw(deviceId)
     }
 

@@ -1,9 +1,10 @@
 package com.samsung.android.app.spage.news.ui.setting.view.news
 
+import androidx.preference.E0
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.ui.common.badge.BadgeLocation
@@ -40,7 +41,7 @@ class CoverWidgetSettingItem(private val screen: PreferenceFragmentCompat?) :
             E0(
                 NewFeatureBadgeManager.isBadgeVisible(
                     feature = NewFeatureBadge.CoverWidgetBadge,
-                    location = BadgeLocation.SETTINGS_ITEM,
+                    uiType = BadgeLocation.SETTINGS_ITEM,
                 )
             )
             // Re-registered on every onSettingChanged call, replacing the earlier listener.
@@ -55,7 +56,7 @@ class CoverWidgetSettingItem(private val screen: PreferenceFragmentCompat?) :
             NewFeatureBadgeManager.showForFeature(NewFeatureBadge.CoverWidgetBadge)
             preference.E0(false)
             SaLogger.sendEvent(
-                AnalyticsScreen.SETTINGS,
+                AnalyticsScreen3.SETTINGS,
                 SaEvent.SETTINGS_ADD_NEWS_COVER_WIDGET,
             )
         }

@@ -1,13 +1,14 @@
 package com.samsung.android.app.spage.news.ui.setting.view.news
 
+import androidx.preference.C0
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.ColorRes
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
-import com.samsung.android.app.spage.news.ui.common.ext.repeatOnStarted
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
 import com.samsung.android.app.spage.news.ui.edition.viewmodel.EditionViewModel
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -39,7 +40,7 @@ class EditionPreferenceController(
     }
 
     fun observeEditionTitle() {
-        fragment?.repeatOnStarted {
+        fragment?.launchRepeatOnLifecycle {
             // collectLatest drops work for an older edition when a newer one arrives, so the title
             // shows the latest edition.
             editionViewModel?.currentEditionFlow?.collectLatest { card ->
@@ -53,7 +54,7 @@ class EditionPreferenceController(
      */
     private fun onEditionClicked(preference: Preference): Boolean {
         IntentUtil.openEdition(preference.context)
-        SaLogger.logEvent(AnalyticsScreen.SETTINGS, SaEvent.SETTINGS_EDITION)
+        SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_EDITION)
         return true
     }
 }

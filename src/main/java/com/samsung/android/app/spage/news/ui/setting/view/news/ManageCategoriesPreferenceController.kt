@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.setting.view.news
 
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
@@ -35,7 +35,7 @@ class ManageCategoriesPreferenceController(
          */
         private fun onManageCategoriesClicked(preference: Preference): Boolean {
             IntentUtil.openCategory(preference.context)
-            SaLogger.logEvent(AnalyticsScreen.SETTINGS, SaEvent.SETTINGS_MG_CATEGORY)
+            SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_MG_CATEGORY)
             return true
         }
     }

@@ -14,7 +14,7 @@ import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.util.DensityUtils
 import com.samsung.android.app.spage.common.util.ViewUtils
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.databinding.WeatherSettingBinding
+import com.samsung.android.app.spage.databinding.WeatherSettingBinding2
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.weather.WeatherUtils
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
@@ -42,7 +42,7 @@ class NewsSettingsWeatherFragment : PreferenceSettingsFragment() {
 
     override val loggerName = "NewsSettingsWeatherFragment"
 
-    private lateinit var binding: WeatherSettingBinding
+    private lateinit var binding: WeatherSettingBinding2
 
     private val weatherViewModel by viewModel<WeatherViewModel>()
 
@@ -53,7 +53,7 @@ class NewsSettingsWeatherFragment : PreferenceSettingsFragment() {
         // attaching and then added into its content area.
         val containerView = inflater.inflate(LayoutResources.fragment_preference_settings, container, false)
         val contentLayout = containerView.findViewById<View>(ViewIdResources.settings_content_layout) as ViewGroup
-        binding = WeatherSettingBinding.inflate(inflater, container, false).also {
+        binding = WeatherSettingBinding2.inflate(inflater, container, false).also {
             // Ties the binding to the view lifecycle rather than the fragment, so bindings stop
             // when the view is destroyed.
             it.lifecycleOwner = viewLifecycleOwner
@@ -129,7 +129,7 @@ class NewsSettingsWeatherFragment : PreferenceSettingsFragment() {
         val contentWidth = DensityUtils.dpToPx(contentWidthDp)
         // Example: a content width of 1200 px on a phone gives 0.6 × 1200 = 720 px. max() keeps
         // the cap from falling below the resource minimum.
-        val factor = if (DeviceUtil.isTabletLayout()) 0.75f else 0.6f
+        val factor = if (DeviceUtil.isLargeScreenDevice) 0.75f else 0.6f
         val buttonMaxWidth = max((contentWidth * factor).toInt(), buttonResMinWidth)
         logger.d { "setButtonWidth() : $buttonResMinWidth, $contentWidth, $buttonMaxWidth, $factor" }
         with(binding) {
@@ -147,7 +147,7 @@ class NewsSettingsWeatherFragment : PreferenceSettingsFragment() {
 
     private fun updateSwitchUi(newValue: Boolean) {
         with(binding) {
-            with(ViewUtils) { weatherSettingFragmentContainer.applyCenteredMargins() }
+            with(ViewUtils) { footerLayout.applyCenteredMargins() }
 
             if (newValue) {
                 rootLayout.setBackgroundResource(DrawableResources.common_master_switch_on_background)

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.setting.view.news
 
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.ui.widget.common.NewsWidgetManager
@@ -31,7 +31,7 @@ class NewsWidgetSetting(screen: PreferenceFragmentCompat?) :
 
     private fun onAddClick(preference: Preference): Boolean {
         widgetSettings.requestPinWidget(1)
-        SaLogger.sendEvent(AnalyticsScreen.SETTINGS, SaEvent.SETTINGS_ADD_NEWS_WIDGET)
+        SaLogger.sendEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_ADD_NEWS_WIDGET)
         // Always reports the click as handled.
         return true
     }

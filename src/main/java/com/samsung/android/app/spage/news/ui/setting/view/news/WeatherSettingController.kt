@@ -102,7 +102,7 @@ internal class WeatherSettingController(
         // Analytics logging (Weather settings clicked)
         SettingsAnalyticsLogger.logWeatherSetting(weatherForecastPreference.isChecked)
         // Returning true marks the click as handled.
-        IntentUtil.openSettingsFragment(
+        IntentUtil.startSettings(
             weatherForecastPreference.context,
             R.id.news_weather_settings_fragment_dest
         )
@@ -187,7 +187,7 @@ internal class WeatherSettingController(
                     weatherSwitchPreference?.setVisible(true)
                     weatherNoSwitchPreference?.setVisible(false)
                     // Sync the switch state with the ViewModel
-                    viewModel?.isWeatherCached?.let { isCached ->
+                    viewModel?.isWeatherCached()?.let { isCached ->
                         weatherSwitchPreference?.setChecked(isCached)
                     }
                 } else {

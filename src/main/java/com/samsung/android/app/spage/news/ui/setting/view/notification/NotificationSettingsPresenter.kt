@@ -68,21 +68,21 @@ class NotificationSettingsPresenter(
      */
     private val breakingPermission =
         PermissionRequester(
-            PermissionHelper.notificationPermission,
+            PermissionHelper.getNotificationPermission(),
             "SETTINGS_NOTI_PERM_BREAKING",
         ) {
             enableBreakingNews()
         }
     private val editorPermission =
         PermissionRequester(
-            PermissionHelper.notificationPermission,
+            PermissionHelper.getNotificationPermission(),
             "SETTINGS_NOTI_PERM_EDITOR",
         ) {
             enableEditorPick()
         }
     private val interactivePermission =
         PermissionRequester(
-            PermissionHelper.notificationPermission,
+            PermissionHelper.getNotificationPermission(),
             "SETTINGS_NOTI_PERM_INTERACTIVE",
         ) {
             enableInteractive()

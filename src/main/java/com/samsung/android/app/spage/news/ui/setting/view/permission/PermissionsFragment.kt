@@ -103,12 +103,12 @@ class PermissionsFragment : BaseFragment() {
 
             val label = PermissionHelper.getPermissionGroupLabel(
                 requireContext(),
-                PermissionHelper.notificationPermission,
+                PermissionHelper.getNotificationPermission(),
             )
             it.icon.contentDescription = label
             it.icon.setImageResource(R.drawable.perm_group_notifications)
             it.descriptionText.text = label
-            it.titleText.text = getString(PermissionHelper.getPermissionRationaleResId(PermissionHelper.notificationPermission))
+            it.titleText.text = getString(PermissionHelper.getPermissionRationaleResId(PermissionHelper.getNotificationPermission()))
         }
     }
 

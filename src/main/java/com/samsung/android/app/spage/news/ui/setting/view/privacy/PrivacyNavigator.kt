@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.ui.setting.view.privacy
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.ui.setting.view.SettingsFragment
@@ -8,15 +9,15 @@ import com.samsung.android.app.spage.news.ui.setting.view.SettingsFragment
 sealed class PrivacyNavigator {
 
     /**
-     * Inside SettingsFragment the destination opens as a tab; any other fragment launches a new
+     * Inside SettingsFragment the destination opens in the settings navigation graph; any other fragment launches a new
      * settings intent. requireContext throws if the fragment is not attached.
      */
     protected fun Fragment.navigate(destination: Int) {
         if (this is SettingsFragment) {
-            IntentUtil.openSettingsTab(requireContext(), destination)
+            findNavController().navigate(destination)
         } else {
             val accountMarketingIntent = IntentUtil.settingsIntent(destination, null)
-            IntentUtil.openIntent(requireContext(), accountMarketingIntent)
+            requireContext().startActivity(accountMarketingIntent)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.privacy
 
+import androidx.preference.C0
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +17,7 @@ import com.samsung.android.app.spage.common.util.DensityUtils
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.context.openCustomTab
 import com.samsung.android.app.spage.news.common.setting.SettingsHelper
@@ -65,10 +66,10 @@ internal class PrivacySettingsController(
         get() = coroutineScope.coroutineContext
 
     private fun bindDnsPreference() {
-        privacyPreferences.dns?.let { dns ->
+        privacyPreferences.prefDns?.let { dns ->
             dns.title = dns.context?.getString(SpageStringIds.settings_dont_sell_my_info)
             dns.setOnPreferenceClickListener {
-                SaLogger.logEvent(SaScreen.SETTINGS, SaEvent.SETTINGS_DNS)
+                SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_DNS)
                 dns.context.openCustomTab("https://www.company.example/us/privacy/ccpa/")
                 true
             }
@@ -76,7 +77,7 @@ internal class PrivacySettingsController(
     }
 
     private fun bindLeaveServicePreference() {
-        privacyPreferences.leaveService
+        privacyPreferences.prefLeaveService
             ?.let { leaveService ->
                 var title = leaveService.context?.resources?.getString(SpageStringIds.settings_leave_service)
                 // The RTL mark is applied only under a right-to-left layout; in left-to-right
@@ -86,7 +87,7 @@ internal class PrivacySettingsController(
                 }
                 leaveService.title = title
                 leaveService.setOnPreferenceClickListener {
-                    SaLogger.logEvent(SaScreen.SETTINGS, SaEvent.SETTINGS_LEAVE)
+                    SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_LEAVE)
                     preferenceScreen?.let { screen ->
                         SettingsNavigation.navigateTo(screen, ViewIdResources.settings_leave_service_fragment_dest)
                     }
@@ -96,10 +97,10 @@ internal class PrivacySettingsController(
     }
 
     private fun bindPermissionsPreference(args: Bundle?) {
-        privacyPreferences.permission
+        privacyPreferences.prefPermission
             ?.let { permission ->
                 permission.setOnPreferenceClickListener {
-                    SaLogger.logEvent(SaScreen.SETTINGS, SaEvent.SETTINGS_PERMISSIONS)
+                    SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_PERMISSIONS)
                     preferenceScreen?.let { screen ->
                         SettingsNavigation.navigateTo(screen, ViewIdResources.settings_permissions_fragment_dest, args)
                     }
@@ -109,11 +110,11 @@ internal class PrivacySettingsController(
     }
 
     private fun bindPrivacyNoticePreference() {
-        privacyPreferences.privacyNotice
+        privacyPreferences.prefPrivacyNotice
             ?.let { privacyNotice ->
                 privacyNotice.title = privacyNotice.context?.getString(SpageStringIds.settings_privacy_notice)
                 privacyNotice.setOnPreferenceClickListener {
-                    SaLogger.logEvent(SaScreen.SETTINGS, SaEvent.SETTINGS_PN)
+                    SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_PN)
                     // This runs in the fragment's lifecycle scope, so saving the profile and
                     // opening the returned URL stop with the fragment. If the screen is already
                     // null, nothing opens, but the click is still consumed.
@@ -137,7 +138,7 @@ internal class PrivacySettingsController(
     private fun isAndroid11(): Boolean =
         Build.VERSION.SDK_INT == Build.VERSION_CODES.R
     
-    override fun onStart() {
+    override fun onStart2() {
         bindPrivacyNoticePreference()
         // With sync disabled, the DNS entry is hidden instead of bound, so it gets no title or
         // click listener.
@@ -164,12 +165,12 @@ internal class PrivacySettingsController(
      * from the destroyed screen. Any later bind call then does nothing.
      */
     override fun onDestroy() {
-        privacyPreferences.privacyNotice = null
-        privacyPreferences.leaveService = null
-        privacyPreferences.listen = null
-        privacyPreferences.customizationService = null
-        privacyPreferences.dns = null
-        privacyPreferences.permission = null
+        privacyPreferences.prefPrivacyNotice = null
+        privacyPreferences.prefLeaveService = null
+        privacyPreferences.prefListen = null
+        privacyPreferences.prefCustomizationService = null
+        privacyPreferences.prefDns = null
+        privacyPreferences.prefPermission = null
         preferenceScreen = null
         context = null
     }
@@ -186,11 +187,11 @@ internal class PrivacySettingsController(
         }
 
     private fun uncheckDnsPreference() {
-        privacyPreferences.dns?.isVisible = false
+        privacyPreferences.prefDns?.isVisible = false
     }
 
     private fun updateCustomizationService() {
-        privacyPreferences.customizationService?.let { customizationService ->
+        privacyPreferences.prefCustomizationService?.let { customizationService ->
             if (viewModel.isRunestoneEnabled()) {
                 // The Runestone state is fetched on IO; the summary, visibility, stored value and
                 // click listener are all applied in the Main block below.
@@ -223,7 +224,7 @@ internal class PrivacySettingsController(
                             if (appDetailLauncher.isAvailable(customizationService.context).not()) {
                                 logger.w("Error on moving to app detail page")
                             }
-                            SaLogger.logEvent(SaScreen.SETTINGS, SaEvent.SETTINGS_CUSTOM_SERVICE)
+                            SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_CUSTOM_SERVICE)
                             true
                         }
                     }
@@ -262,7 +263,7 @@ internal class PrivacySettingsController(
         logger.i("visibility : phone($phoneAndroid11),notification($notificationAndroid13)")
 
         if (!phoneAndroid11 && !notificationAndroid13) {
-            privacyPreferences.permission?.isVisible = false
+            privacyPreferences.prefPermission?.isVisible = false
             return
         }
 
@@ -281,7 +282,7 @@ internal class PrivacySettingsController(
      * is hidden.
      */
     private fun updateLeaveServiceVisibility() {
-        privacyPreferences.leaveService?.let { leaveService ->
+        privacyPreferences.prefLeaveService?.let { leaveService ->
             if (SettingsHelper.shouldShowAccountPrompt(leaveService.context)) {
                 bindLeaveServicePreference()
             } else {

@@ -11,26 +11,26 @@ class TipCardUpdateListener(private val item: TipCardSettingsItem) : UpdateCallb
 
     override fun onDismiss() {
         item.setTipType(TipType.NONE)
-        item.tipCardViewModel.setTipVisible(false)
+        item.tipCardViewModel.setDismissed(false)
     }
 
     override fun onHide() {
         item.setTipType(TipType.UPDATE_TIP)
-        item.tipCardViewModel.setTipVisible(true)
+        item.tipCardViewModel.setDismissed(true)
     }
 
     override fun onRetry() {
         item.setTipType(TipType.UPDATE_TIP)
-        item.tipCardViewModel.setTipVisible(true)
+        item.tipCardViewModel.setDismissed(true)
     }
 
     override fun onShow() {
         item.setTipType(TipType.NONE)
-        item.tipCardViewModel.setTipVisible(false)
+        item.tipCardViewModel.setDismissed(false)
     }
 
     override fun setVisible(visible: Boolean) {
         item.setTipType(TipType.UPDATE_TIP)
-        item.tipCardViewModel.setTipVisible(true)
+        item.tipCardViewModel.setDismissed(true)
     }
 }

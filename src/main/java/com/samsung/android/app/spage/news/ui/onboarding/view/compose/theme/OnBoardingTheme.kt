@@ -30,7 +30,7 @@ fun OnBoardingTheme(
         localOnboardingTypography provides typographyStyles,
         localOnboardingColor provides if (isDark) secondaryColors else defaultColors
     ){
-        OneUiTheme(isDark = isDark, content = content)
+        OneUiTheme(darkTheme = isDark, content = content)
     }
 }
 
