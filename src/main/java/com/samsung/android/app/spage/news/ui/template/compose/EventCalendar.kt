@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -17,7 +18,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 @Composable
 fun EventCalendar(
     sectionItem: SectionItem,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Falls back to the first day/time event group when the section has no direct event contents
     val contentData =
@@ -37,7 +38,7 @@ fun EventCalendar(
     // When neither source has events, only the error text is shown. No impression is attached, so
     // DataLoaded is never sent.
     if (contentData.isEmpty()) {
-        ErrorText(messageProvider = { contentData.buildErrorMessage(sectionItem) })
+        ErrorText(text = { contentData.buildErrorMessage(sectionItem) })
         return
     }
 
@@ -48,7 +49,7 @@ fun EventCalendar(
                 .padding(
                     horizontal = getTemplateDimens().horizontalPadding,
                 ).impression(
-                    element = eventList,
+                    data = eventList,
                 ) {
                     // DataLoaded is sent from the impression callback, not when the composable is
                     // composed.
