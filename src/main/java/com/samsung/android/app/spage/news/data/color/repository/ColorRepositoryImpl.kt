@@ -21,6 +21,6 @@ class ColorRepositoryImpl : ArticleColorRepository, KoinComponent {
         database.observeColor(url, channelId)
 
     override suspend fun saveArticleColor(color: NewsBgColorEntity) {
-        database.insertColors(color)
+        database.insertColors(arrayOf(color))
     }
 }

@@ -26,11 +26,13 @@ internal class ThumbsUpDataRepository : ThumbsUpRepository, KoinComponent {
     override suspend fun setThumbsUp(articleId: String, thumbsUp: Boolean): Boolean {
         // Returns true only when insertAll reports exactly one result for the single entity given.
         return 1 == dao.insertAll(
-            ThumbsUpEntity(
-                articleId = articleId,
-                isThumbsUp = thumbsUp,
-                createdTimestamp = System.currentTimeMillis(),
-            )
+            arrayOf(
+                ThumbsUpEntity(
+                    articleId = articleId,
+                    isThumbsUp = thumbsUp,
+                    timestamp = System.currentTimeMillis(),
+                ),
+            ),
         ).size
     }
 
