@@ -117,7 +117,7 @@ internal class NewsPublisherRepositoryImpl(
         return true
     }
 
-    override suspend fun updateSubscription(id: String, category: PublisherCategory2?): Boolean {
+    override suspend fun savePublisher(id: String, category: PublisherCategory2?): Boolean {
         val publisherData = loadPublisher(id)
         val isUpdated = if (publisherData == null) {
             false
@@ -137,7 +137,7 @@ internal class NewsPublisherRepositoryImpl(
         return true
     }
 
-    override suspend fun savePublisher(id: String, category: PublisherCategory2?): Boolean {
+    override suspend fun updateSubscription(id: String, category: PublisherCategory2?): Boolean {
         // If the id is unknown, the list is force-refreshed and the follow is tried once more. It
         // returns false if the second try also fails.
         var isFollowed = setFavorite(id)

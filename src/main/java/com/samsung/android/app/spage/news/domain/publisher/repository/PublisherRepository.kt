@@ -29,7 +29,7 @@ interface PublisherRepository {
     /** The followed publishers' ids. */
     suspend fun resetSubscriptions(): List<String>
 
-    /** Follows the publisher. */
+    /** Unfollows the publisher. */
     suspend fun savePublisher(id: String, category: PublisherCategory2?): Boolean
 
     /** Loads the publishers from the server (forced or when the cache is stale); [reason] is logged. */
@@ -43,7 +43,7 @@ interface PublisherRepository {
     /** Whether the publisher is followed. */
     suspend fun unsubscribe(id: String): Boolean
 
-    /** Unfollows the publisher. */
+    /** Follows the publisher. */
     suspend fun updateSubscription(id: String, category: PublisherCategory2?): Boolean
 
     fun observeArticles(id: String): Flow<NewsPublisherEntity?>
