@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.isStandardSection
+import com.samsung.android.app.spage.news.domain.common.entity.isStandardArticle
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.model.CardStyle
@@ -102,7 +102,7 @@ fun onMenuItemSelected(
  */
 @Composable
 fun buildMenuItems(articleData: ArticleData): List<Any> =
-    if (articleData.isStandardSection()) {
+    if (articleData.isStandardArticle) {
         listOf(
             TitledValue(
                 value = CardMenuKey.HIDE_PUBLISHER,

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.isPublisherSectionType
+import com.samsung.android.app.spage.news.domain.common.entity.isPublisher
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
@@ -85,7 +85,7 @@ fun FollowableSectionHeader(
                     .semantics(mergeDescendants = true) { heading() },
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (sectionType.isPublisherSectionType() && logoUrl != null && logoUrl.startsWith("https://")) {
+            if (sectionType.isPublisher && logoUrl != null && logoUrl.startsWith("https://")) {
                 // https only
                 PublisherLogo(
                     modifier = Modifier.height(20.dp).weight(1f),

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
 import com.samsung.android.app.spage.news.data.analytics.braze.buildClickEvent
 import com.samsung.android.app.spage.news.data.apprating.repository.AppRatingRepositoryImpl
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getTrendingTopicGroupId
+import com.samsung.android.app.spage.news.domain.common.entity.trendingTopicGroupId
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository
 import com.samsung.android.app.spage.news.domain.today.usecase.CurationFirstSlotUseCase
@@ -92,7 +92,7 @@ class CardClickEventHandler(
                     // article-detail event.
                     SectionType.TrendingTopics -> {
                         NewsEventLogger.logTrendingTopicArticleClick(
-                            getTrendingTopicGroupId(clickEvent.articleData),
+                            clickEvent.articleData.trendingTopicGroupId.orEmpty(),
                             clickEvent.articleData.title,
                             clickEvent.articleData.categoryId,
                             clickEvent.articleData.publisherId,

@@ -14,8 +14,8 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.common.weather.WeatherIconMapper
 import com.samsung.android.app.spage.news.common.weather.WeatherUtils
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getArticleKey
-import com.samsung.android.app.spage.news.domain.common.entity.isPublisherSectionType
+import com.samsung.android.app.spage.news.domain.common.entity.articleKey
+import com.samsung.android.app.spage.news.domain.common.entity.isPublisher
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.weather.entity.WeatherData
 import com.samsung.android.app.spage.news.ui.common.dialog.FollowStatusSnackbar
@@ -58,7 +58,7 @@ class HeaderClickEventProcessor(private val viewModel: TemplateViewModel, privat
                         it,
                         eventData.sectionItem.sectionName,
                         !eventData.sectionItem.isFollowed,
-                        eventData.sectionItem.sectionType.isPublisherSectionType()
+                        eventData.sectionItem.sectionType.isPublisher
                     )
                 }
 
@@ -69,10 +69,10 @@ class HeaderClickEventProcessor(private val viewModel: TemplateViewModel, privat
             }
             is HeaderClickEvent.HeaderMenuFollowedItem -> {
                 // The same article key is used both to disable the category and to log the hide.
-                viewModel.disableCategory(eventData.sectionItem.getArticleKey())
+                viewModel.disableCategory(eventData.sectionItem.articleKey)
                 SettingsAnalyticsLogger.logSectionHide(
                     analyticsPage,
-                    eventData.sectionItem.getArticleKey()
+                    eventData.sectionItem.articleKey
                 )
             }
             is HeaderClickEvent.HeaderHidePublisher -> {
@@ -80,13 +80,13 @@ class HeaderClickEventProcessor(private val viewModel: TemplateViewModel, privat
                 // hide is logged right after, whatever the user then chooses in the dialog.
                 HidePublisherDialog.newInstance(
                     eventData.sectionItem.sectionName,
-                    eventData.sectionItem.getArticleKey(),
+                    eventData.sectionItem.articleKey,
                     "KEY_NEWS_HIDE_PUBLISHER",
                     eventData.pageType.toLocation()
                 ).showNow(fragmentManager, "TAG_NEWS_HIDE_PUBLISHER")
                 SettingsAnalyticsLogger.logSectionHide(
                     analyticsPage,
-                    eventData.sectionItem.getArticleKey()
+                    eventData.sectionItem.articleKey
                 )
             }
 

@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.toSectionKey
 import com.samsung.android.app.spage.news.ui.ad.AdDataSource
 import com.samsung.android.app.spage.news.ui.ad.AdRepository
 import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
@@ -49,7 +49,7 @@ fun ArticleData.articleSectionKey(): String =
         SectionType.FollowingContentsOverall -> {
             "for_you" + adKeywordPostFix
         }
-        else -> getSectionKey()
+        else -> toSectionKey().orEmpty()
     }
 
 fun Modifier.adRequestOnVisibleItem(

@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
-import com.samsung.android.app.spage.news.domain.common.entity.isStandardSection
+import com.samsung.android.app.spage.news.domain.common.entity.isStandardArticle
 import com.samsung.android.app.spage.news.domain.publisher.usecase.IsSyndicatedPublisherUseCase
 import com.samsung.android.app.spage.news.ui.common.dialog.DisclaimerDialog
 import com.samsung.android.app.spage.news.ui.common.dialog.HidePublisherDialog
@@ -64,7 +64,7 @@ internal class MoreOptionsPopup(
         // Hiding a publisher is offered only for standard sections, and never on the
         // trending-topics mini page.
         itemHide.isVisible =
-            articleData.isStandardSection && pageType != PageType.MiniPageTrendingTopics
+            articleData.isStandardArticle && pageType != PageType.MiniPageTrendingTopics
 
         val itemMore = menu.findItem(ViewIdResources.news_item_sub_more_stories)
         itemMore.title = activity.getString(SpageStringIds.mini_page_link_text, articleData.publisher)

@@ -10,10 +10,10 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.ShortcutType
-import com.samsung.android.app.spage.news.domain.common.entity.getAnalyticsSlotPosition
-import com.samsung.android.app.spage.news.domain.common.entity.getArticleKey
-import com.samsung.android.app.spage.news.domain.common.entity.isCategorySectionType
-import com.samsung.android.app.spage.news.domain.common.entity.isPublisherSectionType
+import com.samsung.android.app.spage.news.domain.common.entity.analyticsSlotPosition
+import com.samsung.android.app.spage.news.domain.common.entity.articleKey
+import com.samsung.android.app.spage.news.domain.common.entity.isCategory
+import com.samsung.android.app.spage.news.domain.common.entity.isPublisher
 import com.samsung.android.app.spage.news.domain.follow.entity.FollowingAllData
 import com.samsung.android.app.spage.news.domain.thumbsup.entity.ThumbsUpEntity
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem
@@ -37,14 +37,14 @@ internal fun PagingData<SectionItem>.applyThumbsUpToSections(thumbsUpList: List<
 }
 
 internal fun PagingData<SectionItem>.applyFollowingState(followingAllData: FollowingAllData) = map { sectionItem ->
-    val sectionKey = sectionItem.getArticleKey()
+    val sectionKey = sectionItem.articleKey
     // Sections that are not category, publisher or LocalNews are never marked as followed.
     val isFollowing = when {
-        sectionItem.sectionType.isCategorySectionType() -> followingAllData.containsCategoryOrPublisherOrRegion(
+        sectionItem.sectionType.isCategory -> followingAllData.containsCategoryOrPublisherOrRegion(
             category = sectionKey
         )
 
-        sectionItem.sectionType.isPublisherSectionType() -> followingAllData.containsCategoryOrPublisherOrRegion(
+        sectionItem.sectionType.isPublisher -> followingAllData.containsCategoryOrPublisherOrRegion(
             publisher = sectionKey
         )
 
@@ -58,7 +58,7 @@ internal fun PagingData<SectionItem>.applyFollowingState(followingAllData: Follo
     val isFollowable = when {
         // Only publisher sections can be unfollowable; they are followable only when
         // followingAllData contains the publisher.
-        sectionItem.sectionType.isPublisherSectionType() -> followingAllData.containsPublisher(sectionKey)
+        sectionItem.sectionType.isPublisher -> followingAllData.containsPublisher(sectionKey)
         else -> true
     }
 
@@ -139,7 +139,7 @@ internal fun PagingData<SectionItem>.insertTipCard(tipListItem: TipListItem?) = 
             if (contents != null) {
                 isLocalSectionAppended = true
                 val sectionWithTip = contents.toMutableList().apply {
-                    val position = sectionItem.getAnalyticsSlotPosition()
+                    val position = sectionItem.analyticsSlotPosition
                     // This sets the slot position on the caller's tip object itself, not on a
                     // copy.
                     tipListItem.slotPosition = position

@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.ShortcutType
-import com.samsung.android.app.spage.news.domain.common.entity.getArticleKey
+import com.samsung.android.app.spage.news.domain.common.entity.articleKey
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
 import com.samsung.android.app.spage.news.domain.localregion.usecase.FollowLocalRegionUseCase
 import com.samsung.android.app.spage.news.domain.localregion.usecase.UnfollowLocalRegionUseCase
@@ -166,7 +166,7 @@ class TemplateViewModel(private val pageType: PageType) : ViewModel(), KoinCompo
     }
 
     fun toggleSectionFollowing(sectionItem: SectionItem) {
-        val id = sectionItem.getArticleKey()
+        val id = sectionItem.articleKey
         // Read before launching, so the toggle direction follows the item's state at call time.
         val isFollowing = sectionItem.isFollowed
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("toggleSectionFollowing: $isFollowing - $sectionItem", 0))
