@@ -31,13 +31,13 @@ interface SystemRepository2 {
 
     fun isSpecialDevice(): Boolean
 
-    fun getCountryCode(withLocale: Boolean): String
+    fun getCountryCode(withLocale: Boolean = true): String
 
     fun getCountryCodeInfo(withLocale: Boolean): CountryCodeInfo
 
     fun getOneUiVersion(): Int
 
-    fun getCurrentMillis(): Long
+    fun currentTimeMillis(): Long
 
     fun getUtcMillis(): Long
 

@@ -31,10 +31,10 @@ class ConsentRepositoryImpl :
     // endregion properties
 
     // region public methods
-    override suspend fun getTcUrl(
+    override suspend fun requestConsent(
         countryCode: String,
         languageCode: String
-    ): Flow<Result<String, Error>> =
+    ): Flow<Result<String>> =
         flow {
             val appKey = "YOUR_APP_KEY"
             // The applicationRegion parameter gets the uppercased code, while the region parameter
@@ -53,7 +53,7 @@ class ConsentRepositoryImpl :
 
     override fun observeConsent(type: SamsungAccountConsentType): Flow<AccountConsentState?> = dataSource.observeConsent(type)
 
-    override suspend fun getConsentState(
+    override suspend fun setConsent(
         type: SamsungAccountConsentType,
         useCache: Boolean
     ): ConsentOptionState {
