@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.account.AccountRepository
@@ -25,10 +26,11 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.debug.VerificationLogger
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.common.util.ext.WindowInsetsExt
+import com.samsung.android.app.spage.common.util.ext.applyFullScreenPolicy
 import com.samsung.android.app.spage.common.util.ext.setRoundedCorners
 import com.samsung.android.app.spage.common.util.keyevent.KeyEventListener
-import com.samsung.android.app.spage.common.util.keyevent.KeyEventSender
+import com.samsung.android.app.spage.common.util.keyevent.sendHomeKey
+import com.samsung.android.app.spage.common.util.keyevent.sendRepeatedKeys
 import com.samsung.android.app.spage.common.util.keyevent.MultiTapKeyEventHandler
 import com.samsung.android.app.spage.common.util.trace.SectionTracer
 import com.samsung.android.app.spage.news.common.analytics.OnBoardingAnalytics
@@ -77,7 +79,7 @@ class MainActivity :
 
     private val commonViewModel: MainTabViewModel by viewModel()
     private val mainViewModel: MainViewModel by viewModels()
-    private val onboardingViewModel: OnBoardingViewModel by lazy { obtainOnboardingViewModel(this) }
+    private val onboardingViewModel: OnBoardingViewModel by lazy { obtainOnboardingViewModel() }
 
     private val receiverHandler: CloseSystemDialogsReceiver by lazy {
         CloseSystemDialogsReceiver()
@@ -98,19 +100,19 @@ class MainActivity :
             override fun onKeyDown() {
                 Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home long press", 0))
                 requestSystemKey(KeyEvent.KEYCODE_HOME, false)
-                KeyEventSender.sendHomeKey(this@MainActivity)
+                lifecycleScope.sendHomeKey()
             }
 
             override fun onKeyUp() {
                 Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home triple tap", 0))
                 requestSystemKey(KeyEvent.KEYCODE_HOME, false)
-                KeyEventSender.sendRepeatedKeys(this@MainActivity, 3)
+                lifecycleScope.sendRepeatedKeys(3)
             }
 
             override fun onKeyLongPress() {
                 Log.i(debugLogger.tag, debugLogger.prefix + LogUtils2.format("home double tap", 0))
                 requestSystemKey(KeyEvent.KEYCODE_HOME, false)
-                KeyEventSender.sendRepeatedKeys(this@MainActivity, 2)
+                lifecycleScope.sendRepeatedKeys(2)
             }
 
             override fun onKeyCancel() {
@@ -194,7 +196,7 @@ class MainActivity :
     }
 
     private fun applyInsets(v: View, inset: WindowInsetsCompat): WindowInsetsCompat {
-        WindowInsetsExt.applyFullScreenPolicy(this)
+        applyFullScreenPolicy()
         return inset
     }
 
@@ -220,13 +222,13 @@ class MainActivity :
         Log.i(
             debugLogger.tag,
             debugLogger.prefix + LogUtils2.format(
-                "handlePendingIntent allow[${commonViewModel.allowPendingIntentLiveData.value}," +
+                "handlePendingIntent allow[${commonViewModel.firstViewPendingRequestAllowedLiveData.value}," +
                     " ${mainViewModel.pendingIntent}",
                 0,
             ),
         )
 
-        if (commonViewModel.allowPendingIntentLiveData.value == true) {
+        if (commonViewModel.firstViewPendingRequestAllowedLiveData.value == true) {
             processPendingIntent()
         }
     }
@@ -267,8 +269,7 @@ class MainActivity :
 
         inputMethodManager.hideSoftInputFromWindow(window.decorView.rootView.windowToken, 0)
         if (!swipeOutController.handleHomePressed()) { // falls back to sending the home key when the swipe-out helper doesn't handle it
-            KeyEventSender.sendRepeatedKeys(
-                this,
+            lifecycleScope.sendRepeatedKeys(
                 1,
                 { requestSystemKey(KeyEvent.KEYCODE_HOME, false) },
                 { requestSystemKey(KeyEvent.KEYCODE_HOME, true) },
@@ -352,7 +353,7 @@ class MainActivity :
 
         lifecycleObserver.handleIntent(intent)
 
-        commonViewModel.allowPendingIntentLiveData.observe(this, ::handleAllowPendingIntent)
+        commonViewModel.firstViewPendingRequestAllowedLiveData.observe(this, ::handleAllowPendingIntent)
 
         receiverHandler.attachTo(this)
 
@@ -382,7 +383,7 @@ class MainActivity :
             }
 
             launch {
-                receiverHandler.homeKeys.collect {
+                receiverHandler.homeKeyFlow.collect {
                     handleHomeKey()
                 }
             }

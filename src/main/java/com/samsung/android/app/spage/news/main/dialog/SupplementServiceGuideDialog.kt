@@ -129,7 +129,7 @@ class SupplementServiceGuideDialog : BaseDialogFragment() {
 
     fun getVideoUrl(): String {
         val deviceName = when {
-            DeviceUtil.isTabletDevice() -> "tablet"
+            DeviceUtil.checkTablet() -> "tablet"
             // The tablet check comes first, so a Samsung tablet gets the tablet video and only
             // other Samsung devices get the fold video.
             DeviceUtil.isSamsungDevice() -> "fold"
@@ -137,7 +137,7 @@ class SupplementServiceGuideDialog : BaseDialogFragment() {
         }
 
         // With no context attached, the light variant is used.
-        val theme = context?.takeIf { it.isDarkTheme() }?.let { "dark" } ?: "light"
+        val theme = context?.takeIf { it.isDarkTheme }?.let { "dark" } ?: "light"
 
         return "https://media.example/resources/news/videos/guides/minus-one-settings/${deviceName}_${theme}.mp4"
     }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenCreated
-import com.samsung.android.app.spage.common.util.debug.indentWithBox
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.common.util.debug.toDebugString
 import com.samsung.android.app.spage.common.util.idling.IdlingResourceManager
 import com.samsung.android.app.spage.databinding.SplashBinding
@@ -40,7 +40,7 @@ class ConfigSplashFragment : BaseFragment() {
     private val onboardingViewModel: ConfigViewModel by activityViewModel()
 
     private val activityViewModel: OnBoardingViewModel by lazy {
-        obtainOnboardingViewModel(requireActivity())
+        requireActivity().obtainOnboardingViewModel()
     }
 
     private val accountManager: AccountRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -95,7 +95,7 @@ class ConfigSplashFragment : BaseFragment() {
                 // initializeAccount when a new state arrives. Only Idle continues startup, and
                 // every other state leads to the error screen.
                 onboardingViewModel.combinedState.distinctUntilChanged().collectLatest { errorCase ->
-                    logger.i("errorCase $errorCase".indentWithBox())
+                    logger.i("errorCase $errorCase".indent())
                     if (errorCase == ServiceCheckState.Idle) initializeAccount() else navigateToErrorScreen()
                 }
             }
@@ -103,8 +103,8 @@ class ConfigSplashFragment : BaseFragment() {
             launch {
                 // Only Result.Error values get this far, and each one sends the user to the error
                 // screen.
-                LegalErrorFlow(activityViewModel.consentFlow).collectLatest { result ->
-                    logger.i("legal request error $result".indentWithBox())
+                LegalErrorFlow(activityViewModel.legalState).collectLatest { result ->
+                    logger.i("legal request error $result".indent())
                     navigateToErrorScreen()
                 }
             }
@@ -112,7 +112,7 @@ class ConfigSplashFragment : BaseFragment() {
     }
 
     private fun initSplash() {
-        logger.i("init ConfigSplash".indentWithBox())
+        logger.i("init ConfigSplash".indent())
         // This runs in its own coroutine, not the collecting one, so a later state from
         // combinedState does not cancel a splash that has already started.
         viewLifecycleScope.launch {
@@ -132,7 +132,7 @@ class ConfigSplashFragment : BaseFragment() {
         // printed and swallowed, and the fragment stays put.
         lifecycleScope.launch(Dispatchers.Main) {
             val navHostFragment = activity?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
-            logger.i("navigate from ${navHostFragment?.toDebugString()}".indentWithBox())
+            logger.i("navigate from ${navHostFragment?.toDebugString()}".indent())
             if (navHostFragment != null) {
                 navHostFragment.navController?.let { navController ->
                     val result = navController.runCatching { navigate(actionId) }
@@ -143,7 +143,7 @@ class ConfigSplashFragment : BaseFragment() {
     }
 
     private fun navigateToErrorScreen() {
-        logger.w("move to error".indentWithBox())
+        logger.w("move to error".indent())
         navigateTo(R.id.action_splash_fragment_to_config_error_screen)
     }
 
@@ -165,11 +165,11 @@ class ConfigSplashFragment : BaseFragment() {
     private suspend fun routeOnBoardingState(onBoardingState: OnBoardingState) {
         val deviceFirst = activityViewModel.onboardingStateFlow.first()
 
-        logger.i("navigateToNext $onBoardingState, deviceFirst : $deviceFirst".indentWithBox())
+        logger.i("navigateToNext $onBoardingState, deviceFirst : $deviceFirst".indent())
         // For NEED_PN_UPDATE and COMPLETED, device settings are synced before any navigation,
         // because syncUserData suspends until the sync is done.
         if (onBoardingState.isTerminalState()) {
-            logger.i("sync user data before navigate to next".indentWithBox())
+            logger.i("sync user data before navigate to next".indent())
             syncUserData()
         }
 
@@ -188,15 +188,15 @@ class ConfigSplashFragment : BaseFragment() {
 
             OnBoardingState.COMPLETED -> {
                 if (deviceFirst) {
-                    logger.i("User who agreed to PN based on account entered from a new device.".indentWithBox())
+                    logger.i("User who agreed to PN based on account entered from a new device.".indent())
                     // Stored options are cleared only for a completed user whose
                     // onboardingStateFlow first reports true.
-                    activityViewModel.clearOptions()
+                    activityViewModel.clearSettings()
                 }
                 navigateAfterSignIn(clearHistory = true)
                 navigateToMainTab()
             }
-            else -> logger.w("undefined OnBoardingState $onBoardingState".indentWithBox())
+            else -> logger.w("undefined OnBoardingState $onBoardingState".indent())
         }
     }
 
@@ -215,8 +215,8 @@ class ConfigSplashFragment : BaseFragment() {
     }
 
     private suspend fun syncUserData() {
-        logger.i("syncUserData".indentWithBox())
-        syncManager.syncDeviceSettings(RefreshPolicy(doRefresh = true))
+        logger.i("syncUserData".indent())
+        syncManager.syncDeviceSettings(RefreshPolicy(true, 0L))
     }
 
     private suspend fun navigateAfterSignIn(clearHistory: Boolean) {
@@ -243,7 +243,7 @@ class ConfigSplashFragment : BaseFragment() {
         ) : FlowCollector<OnBoardingState> {
 
             override suspend fun emit(value: OnBoardingState) {
-                logger.d("onBoardingState : $value".indentWithBox())
+                logger.d("onBoardingState : $value".indent())
                 // NONE is logged but never passed on, so first() keeps waiting.
                 if (value == OnBoardingState.NONE) return
                 downstream.emit(value)

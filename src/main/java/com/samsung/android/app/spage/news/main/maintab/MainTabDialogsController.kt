@@ -59,7 +59,7 @@ class MainTabDialogsController(
             parent = { fragment },
             tag = "MainTabDialogs",
             onPrepared = {
-                mainTabViewModel.onSeqDialogsPrepared()
+                mainTabViewModel.allowPendingIntent()
             },
             onCompleted = this::onCompleteSeqDialogs,
         )
@@ -115,7 +115,7 @@ class MainTabDialogsController(
 
         backDialogQueue.bindLifecycle(owner)
         backDialogQueue.addTask(HomeSettingGuideDialog(onBoardingVm))
-        backDialogQueue.addTask(HomeShortcutDialogs(onBoardingVm))
+        backDialogQueue.addTask(HomeShortcutDialogs())
     }
 
     /**
@@ -126,12 +126,12 @@ class MainTabDialogsController(
         if (!seqDialogsStarted) {
             seqDialogsStarted = true
             with(MainTabAnalytics) {
-                initialize()
-                mainTabViewModel.currentTab.value?.let { setInitialTab(it) }
+                trackScreenShown()
+                mainTabViewModel.selectedTabFlow.value?.let { selectTab(it) }
             }
         }
-        MainTabAnalytics.onDialogsCompleted()
-        mainTabViewModel.onSeqDialogsCompleted()
+        MainTabAnalytics.trackMainTabShown()
+        mainTabViewModel.onSequentialDialogCompleted()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -169,7 +169,7 @@ class MainTabDialogsController(
     }
 
     private fun onExitResult(result: ActivityResult) {
-        logger.indentTimeD("onResult: $result")
+        logger.d("onResult: $result")
         // The queue gets the result before the cancel check, even if the app then closes.
         mainDialogQueue.onActivityResult(result)
 
@@ -184,7 +184,7 @@ class MainTabDialogsController(
         val isSuccess = result.resultCode == Activity.RESULT_OK
         // A missing intent or missing extra counts as not agreed.
         val isAgreed = result.data?.getBooleanExtra("isAgreed", false) ?: false
-        logger.indentTimeD("consentLauncher result isSuccess: $isSuccess, isAgreed:$isAgreed")
+        logger.d("consentLauncher result isSuccess: $isSuccess, isAgreed:$isAgreed")
 
         OnBoardingAnalytics.sendConsentResult(isSuccess && isAgreed)
     }

@@ -23,16 +23,16 @@ class MainTabEventHandler(
             NewFeatureBadgeManager.getVisibleFeatures(BadgeLocation.MAIN_TAB)
                 .find { it.value == tab }
         if (tabInfo != null) {
-            NewFeatureBadgeManager.removeBadge(
+            NewFeatureBadgeManager.showIfNeeded(
                 tabInfo,
                 BadgeLocation.MAIN_TAB
             )
-            vm.setTabBadge(tab, false)
+            vm.selectTab(tab, false)
         }
     }
 
     fun execute(event: TabEvent) {
-        logger.indentTimeD("execute: $event")
+        logger.d("execute: $event")
         when (event) {
             is TabEvent.TabSelectEvent -> handleScreenChange(event.tab, event.index)
             is TabEvent.TabReSelectEvent -> handleScreenEvent(event.tab, event.index)
@@ -45,9 +45,9 @@ class MainTabEventHandler(
      * analytics, badge change or selectTab.
      */
     private fun handleMoveToTabPosition(index: Int) {
-        val tab = vm.tabState.value.getTabOrNull(index)
+        val tab = vm.tabList.value.getTabOrNull(index)
         if (tab != null) {
-            logger.indentTimeD("handleMoveToTabPosition [$tab, $index] ")
+            logger.d("handleMoveToTabPosition [$tab, $index] ")
             screenChangeInterface.invoke(tab, index)
         }
     }
@@ -57,7 +57,7 @@ class MainTabEventHandler(
      */
     private fun handleScreenEvent(tab: TabType, index: Int) {
         screenEventInterface.invoke(tab, index)
-        MainTabAnalytics.logTabReselected(tab)
+        MainTabAnalytics.trackTabToTop(tab)
     }
 
     /**
@@ -66,9 +66,9 @@ class MainTabEventHandler(
      */
     private fun handleScreenChange(tab: TabType, index: Int) {
         screenChangeInterface.invoke(tab, index)
-        MainTabAnalytics.logTabSelected(tab)
+        MainTabAnalytics.trackTabSelected(tab)
         removeMainTabBadge(tab, index)
-        vm.selectTab(index)
+        vm.onTabSelected(index)
     }
 
     private fun createLogger(): DebugLog {

@@ -28,13 +28,11 @@ import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.ktx.view.disableLayoutEffects
-import com.samsung.android.app.spage.common.util.EventObserver
 import com.samsung.android.app.spage.common.util.ViewUtils
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
-import com.samsung.android.app.spage.common.util.debug.debugInfo
+import com.samsung.android.app.spage.common.util.debug.toDebugString
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.common.util.ext.getInsetsCompat
-import com.samsung.android.app.spage.common.util.ext.isRtl
+import com.samsung.android.app.spage.common.util.ext.getInsets
 import com.samsung.android.app.spage.common.util.trace.SectionTracer
 import com.samsung.android.app.spage.databinding.FragmentMainTabBinding
 import com.samsung.android.app.spage.databinding.ItemBottomTabBinding
@@ -53,11 +51,12 @@ import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecy
 import com.samsung.android.app.spage.news.ui.common.viewmodel.DeepLinkViewModel
 import com.samsung.android.app.spage.news.ui.common.viewmodel.MainTabViewModel
 import com.samsung.android.app.spage.news.ui.common.viewmodel.TabEvent
-import com.samsung.android.app.spage.news.ui.common.viewmodel.TabScrollState
+import com.samsung.android.app.spage.news.ui.common.viewmodel.TabOffsetEvent
 import com.samsung.android.app.spage.news.ui.common.viewmodel.TabState
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.FlowKt
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -71,7 +70,7 @@ import org.koin.core.component.inject
 class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
 
     init {
-        setLogConfig(LogUtils2.defaultConfig())
+        debugLogEnabled = LogUtils2.isDebug()
     }
 
     private val developerRepository: DeveloperRepository by inject()
@@ -119,7 +118,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         toTranslationY: Float,
     ) {
         binding?.coordinatorLayout?.let { coordinatorLayout ->
-            if (!developerRepository.isNightModeFlag() || developerRepository.isAnyScreenActive()) {
+            if (!DeviceUtil.isNightModeContext(context) || DeviceUtil.isAnyScreenActive) {
                 CoordinatorTabHelper.applyTabOffset(
                     coordinatorLayout,
                     errorPageContainer,
@@ -149,24 +148,24 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         launchRepeatOnViewLifecycle {
             // Observe UI state changes
             launch {
-                mainViewModel.tabUiState.collect { onTabUiState(it) }
+                mainViewModel.tabList.collect { onTabUiState(it) }
             }
 
             launch {
-                FlowKt.z(mainViewModel.navigateToErrorPageEvent).collect { startActionId ->
+                mainViewModel.tabReset.filterNotNull().collect { startActionId ->
                     Log.w(logger.tag, logger.prefix + LogUtils2.indent("navigateToErrorPage", 0))
                     navigateToErrorPage(startActionId)
                 }
             }
 
             launch {
-                mainViewModel.tabScrollEvent.collectLatest { scrollState ->
+                mainViewModel.tabInfoFlow.collectLatest { scrollState ->
                     runCatching {
                         // A scroll only moves the container when it belongs to the tab currently
                         // shown and the container is visible. collectLatest drops a pending older
                         // state, and runCatching keeps one failure from ending the collection.
-                        if (scrollState is TabScrollState.Scrolled && isErrorPageShown() &&
-                            mainViewModel.tabInfoFlow.value == scrollState.tab
+                        if (scrollState is TabOffsetEvent.OffsetEvent && isErrorPageShown() &&
+                            mainViewModel._selectedTabLiveData.value == scrollState.tab
                         ) {
                             tabContainer?.let { container ->
                                 postTranslation(container, adjustOffset(scrollState.offset))
@@ -177,8 +176,8 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
             }
 
             launch {
-                mainViewModel.tabEventFlow.collectLatest { event ->
-                    tabPresenter.onTabEvent(event)
+                mainViewModel.tabProgress.collectLatest { event ->
+                    tabPresenter.execute(event)
                 }
             }
 
@@ -186,31 +185,31 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
                 // Only the tablet layout collects position moves. On other devices this coroutine
                 // ends at once.
                 if (MainTabMode.isTablet()) {
-                    mainViewModel.moveTabPositionEvent.collectLatest { position ->
+                    mainViewModel.currentTabFlow.collectLatest { position ->
                         Log.d(logger.tag, logger.prefix + LogUtils2.indent("observe moveTabPositionEvent [$position]", 0))
-                        mainViewModel.onMainTabEvent(TabEvent.OffsetEvent(position))
+                        mainViewModel.onMainTabEvent(TabEvent.TabMoveEvent(position))
                     }
                 }
             }
         }
 
         // Observe current tab changes
-        mainViewModel.tabInfoFlow.observe(viewLifecycleOwner, tabObserver)
+        mainViewModel._selectedTabLiveData.observe(viewLifecycleOwner, tabObserver)
 
         // Observe badge state changes (only with the tab layout)
         if (MainTabMode.isTablet()) {
-            mainViewModel.tabProgressFlow.observe(viewLifecycleOwner, EventObserver { tabProgress ->
+            mainViewModel.pendingFlow.asLiveData().observe(viewLifecycleOwner) { tabProgress ->
                 binding?.tabLayout?.let { tabLayout ->
-                    tabLayout.getTabAt(tabProgress.index)?.run {
+                    tabLayout.getTabAt(tabProgress.tabIndex)?.run {
                         setBadgeStateOf(tabProgress.state)
                     }
                 }
-            })
+            }
         }
 
         // Called after the observers above are registered, so they can receive the selected index
         // it emits.
-        mainViewModel.emitSelectedIndex()
+        viewLifecycleOwner.lifecycleScope.launch { mainViewModel.emitSelectedIndex(mainViewModel.getCurrentTab()) }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -224,7 +223,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         SectionTracer.beginSection("MainTabFragment")
         super.onCreate(savedInstanceState)
 
-        currentTab.onResume()
+        currentTab.registerResultLaunchers()
     }
 
     private fun onTabUiState(uiState: TabState) {
@@ -251,7 +250,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
 
             tabLayout.isVisible = MainTabMode.isTablet()
 
-            tab.run {
+            composeView.run {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
                 isVisible = !MainTabMode.isTablet()
 
@@ -312,13 +311,13 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // In RTL layouts a second inset type is combined with the first.
         val sysInsetsType =
-            if (v.resources.configuration.isRtl()) {
+            if (DeviceUtil.isRtl(v.resources.configuration)) {
                 WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
             } else {
                 WindowInsetsCompat.Type.systemBars()
             }
 
-        val systemInsets = insets.getInsetsCompat(sysInsetsType, v.context)
+        val systemInsets = insets.getInsets(sysInsetsType, v.context)
         v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
         return insets
     }
@@ -330,7 +329,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         binding?.run {
             rootLayout.setBackgroundColor(rootLayout.resources.getColor(ColorRes.main_bg_color, null))
             // Layout transitions are removed unless DeviceUtil.isAnyScreenEnabled() is true.
-            if (!DeviceUtil.isAnyScreenEnabled()) {
+            if (!DeviceUtil.isAnyScreenEnabled) {
                 rootLayout.layoutTransition = null
             }
         }
@@ -356,7 +355,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
     }
 
     private val tabContainer: View?
-        get() = if (MainTabMode.isTablet()) binding?.tabLayout else binding?.tab
+        get() = if (MainTabMode.isTablet()) binding?.tabLayout else binding?.composeView
 
     /**
      * Setup TabLayout with ViewPager2
@@ -389,7 +388,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
                             0
                         )
                     )
-                    mainViewModel.getTabType(tab.position)?.let { pageTabId ->
+                    mainViewModel.getTab(tab.position)?.let { pageTabId ->
                         if (tabView.isPressed) {
                             mainViewModel.onMainTabEvent(TabEvent.TabSelectEvent(pageTabId, tab.position))
                         }
@@ -402,7 +401,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
 
                 override fun onTabReselected(tab: TabLayout.Tab) {
                     // Handle tab reselection
-                    mainViewModel.getTabType(tab.position)?.let { pageTabId ->
+                    mainViewModel.getTab(tab.position)?.let { pageTabId ->
                         mainViewModel.onMainTabEvent(TabEvent.TabReSelectEvent(pageTabId, tab.position))
                     }
                 }
@@ -440,15 +439,15 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         // On tablets the stored selected index is sent as an offset event once the pager exists.
         if (MainTabMode.isTablet()) {
             viewLifecycleOwner.lifecycleScope.launch {
-                val current = mainViewModel.getSelectedIndexFlow()
-                mainViewModel.onMainTabEvent(TabEvent.OffsetEvent(current))
+                val current = mainViewModel.getCurrentTab()
+                mainViewModel.onMainTabEvent(TabEvent.TabMoveEvent(current))
                 Log.d(logger.tag, logger.prefix + LogUtils2.indent("viewpager currentItem[$current]", 0))
             }
         }
     }
 
     private fun getTabItems(): List<TabType> {
-        return mainViewModel.tabUiState.value.tabs
+        return mainViewModel.tabList.value.tabs
     }
 
     /**
@@ -464,7 +463,8 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
                     // hidden container 56 pixels high reports 56.
                     container.height
                 })
-            mainViewModel.emitTabProgress(progressBarTranslation)
+            val tab = mainViewModel._selectedTabLiveData.value ?: return
+            mainViewModel.emitTabProgress(container.height, progressBarTranslation, tab)
         }
     }
 
@@ -527,12 +527,12 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         // This runs in the fragment's lifecycleScope, not the view's, because handleIntent
         // suspends.
         lifecycleScope.launch {
-            tabContainer?.isVisible = tabUiState.isTabVisible
-            mainViewModel.tabInfoFlow.value?.let { tab ->
+            tabContainer?.isVisible = tabUiState.hasMultipleTabs()
+            mainViewModel._selectedTabLiveData.value?.let { tab ->
                 mainViewModel.moveToTab(tab)
             }
             // Apply a tab change requested by the launching intent
-            if (tabUiState !is TabState.Initial) {
+            if (tabUiState !is TabState.Default) {
                 activity?.intent?.let { handleIntent(it) }
             }
         }
@@ -544,11 +544,11 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
      */
     private fun updateBadges(tabList: List<TabType>) {
         val badgeLocation = BadgeLocation.MAIN_TAB
-        val badges = NewFeatureBadgeManager.getBadges(badgeLocation)
+        val badges = NewFeatureBadgeManager.getVisibleFeatures(badgeLocation)
         // Only the first badge whose condition matches a tab is used. Tablets show a dot on the
         // tab view, while other layouts pass the tab to selectTab.
         tabList.forEachIndexed { index, tabId ->
-            val badge = badges.firstOrNull { it.condition == tabId }
+            val badge = badges.firstOrNull { it.value == tabId }
             if (badge != null && NewFeatureBadgeManager.isBadgeVisible(badge, badgeLocation)) {
                 if (MainTabMode.isTablet()) {
                     setBadgeState(index, true)
@@ -564,7 +564,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
      */
     private fun navigateToErrorPage(startActionId: Int) {
         // Navigation failures are only printed, so a missing destination never propagates.
-        appCoroutineScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val navHostFragment = activity?.supportFragmentManager
                 ?.findFragmentById(ViewIdResources.nav_host_fragment) as? NavHostFragment
 
@@ -624,7 +624,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
     override fun onNewIntent(intent: Intent) {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onNewIntent", 0))
 
-        appCoroutineScope.launch {
+        lifecycleScope.launch {
             handleIntent(intent)
         }
 
@@ -648,20 +648,20 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
     private fun onCurrentTabChanged(tabData: TabType) {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("currentTab changed to ${tabData.name}", 0))
 
-        TabFragmentFactory.handleCurrentTab(tabData, this)
+        TabFragmentFactory.onTabFragmentChanged(tabData, this)
 
         // Refresh the options menu for the current tab
         activity?.invalidateOptionsMenu()
 
         // Tab changes are only passed on once the sequential dialogs have started.
         if (currentTab.isSeqDialogsStarted) {
-            TabChangeNotifier.onTabChanged(tabData)
+            MainTabAnalytics.selectTab(tabData)
         }
     }
 
     private fun onTabSelected(tabId: TabType) {
         val fragment = TabFragmentFactory.findFragment(childFragmentManager, tabId)
-        Log.i(logger.tag, logger.prefix + LogUtils2.indent("tabSelected $tabId / ${fragment?.debugInfo()}", 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.indent("tabSelected $tabId / ${fragment?.toDebugString()}", 0))
 
         val abstractMainTabFragment = fragment as? ScreenLifecycle
         // Selecting a tab resumes its page, if that page implements ScreenLifecycle.
@@ -670,7 +670,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
 
     private fun onTabReselected(tabId: TabType) {
         val fragment = TabFragmentFactory.findFragment(childFragmentManager, tabId)
-        Log.i(logger.tag, logger.prefix + LogUtils2.indent("tabReselected $tabId / ${fragment?.debugInfo()}", 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.indent("tabReselected $tabId / ${fragment?.toDebugString()}", 0))
 
         val abstractMainTabFragment = fragment as? ScreenLifecycle
         // Reselecting a tab calls onPause2 on its page. Pages without ScreenLifecycle are skipped.
@@ -682,14 +682,14 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
      */
     private fun configureTab(binding: FragmentMainTabBinding, tab: TabLayout.Tab, position: Int) {
         // Positions outside the tab list fall back to the default tab.
-        val tabType = mainViewModel.tabUiState.value.getTabOrDefault(position)
+        val tabType = mainViewModel.tabList.value.getTabOrDefault(position)
 
         // Tab 타이틀 및 아이콘 설정
         val tabName = TabFragmentFactory.getTabName(tabType, this)
         val tabIcon = TabFragmentFactory.getIconRes(tabType)
         tab.text = tabName
-        val tabView = createTabView(binding, binding.tab, tabName, tabIcon, position)
-        ViewUtils.setupTitleView(tabView.findViewById<View>(ViewIdResources.tab_title))
+        val tabView = createTabView(binding, binding.composeView, tabName, tabIcon, position)
+        tabView.findViewById<TextView>(ViewIdResources.tab_title)?.let { setTabTextSelected(it, false) }
         tab.customView = tabView
     }
 

@@ -4,7 +4,8 @@ import android.net.Network
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import androidx.appcompat.view.menu.o_2
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.appcompat.view.menu.seslSetBadgeText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -190,11 +191,11 @@ internal class MainTabMenuController(ownerFragment: Fragment) : FragmentMenuProv
     }
 
     /**
-     * Only items of type o_2 are touched; other items are ignored. A null label is passed when the
+     * Only items of type MenuItemImpl are touched; other items are ignored. A null label is passed when the
      * item is not new or when ownerActivity is null.
      */
     private fun MenuItem.setNewBadge(isNew: Boolean) {
-        (this as? o_2)?.a(if (isNew) ownerActivity?.getString(SpageStringIds.main_ab_new) else null)
+        (this as? MenuItemImpl)?.seslSetBadgeText(if (isNew) ownerActivity?.getString(SpageStringIds.main_ab_new) else null)
     }
 
     private fun MenuItem.updateContentDescription(isMultiple: Boolean) {

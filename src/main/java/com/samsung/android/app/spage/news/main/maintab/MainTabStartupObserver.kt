@@ -28,7 +28,7 @@ class MainTabStartupObserver(
         runCatching {
             // The formatted day must contain only digits so it can be parsed to an Int. Any
             // exception makes the check return false.
-            val todayInInt = MainTabDates.dayFormatter.withZone(ZoneId.systemDefault()).format(LocalDateTime.now())
+            val todayInInt = MainTabDates.getDayFormatter().withZone(ZoneId.systemDefault()).format(LocalDateTime.now())
             val today = todayInInt.toInt()
             // A missing context or a missing key reads as 0, so the first run counts as a new day.
             val lastSaved = fragment.context?.getDefaultPreferences()?.getInt(MainTabDates.latestVisitDayKey, 0) ?: 0
@@ -52,7 +52,7 @@ class MainTabStartupObserver(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        userViewModel.updateUserConfig(RefreshPolicy(false, RefreshPolicy.shortTtlMillis))
+        userViewModel.updateUserConfig(RefreshPolicy(false, RefreshPolicy.SHORT_TTL_MILLIS))
         onboardingViewModel?.fetchConfigAsync()
         onFirstVisitToday()
     }

@@ -177,8 +177,8 @@ class BadgeManager private constructor(private val context: Context) {
         }
     }
 
-    fun setListener(listener: BadgeListener) {
-        this.listener = WeakReference(listener)
+    fun setListener(listener: BadgeListener?) {
+        this.listener = listener?.let { WeakReference(it) }
     }
 
     companion object {

@@ -34,11 +34,11 @@ import com.samsung.android.app.spage.news.main.maintab.activetab.TabFragmentFact
 import com.samsung.android.app.spage.news.ui.common.viewmodel.MainTabViewModel
 import com.samsung.android.app.spage.news.ui.common.viewmodel.TabBadgeEvent
 import com.samsung.android.app.spage.news.ui.common.viewmodel.TabEvent
-import com.samsung.android.app.spage.news.ui.compose.ScalableText
+import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.accessibility.HighlightText
-import com.samsung.android.app.spage.news.ui.common.widget.ScalableTextView
+import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -58,13 +58,13 @@ fun MainTab(modifier: Modifier = Modifier, vm: MainTabViewModel) {
     var currentPage by rememberSaveable { mutableIntStateOf(0) }
     val tabConfig by vm.tabList.collectAsState()
     // Starts at null, so no tab shows a badge until the flow first emits.
-    val tabBadge by vm.pendingTabFlow.collectAsState(initial = null)
+    val tabBadge by vm.pendingFlow.collectAsState(initial = null)
 
     // Runs once each time MainTab enters composition and overrides any restored currentPage with
     // the view model's current tab, so the view model's value wins after recreation. The move
     // event is sent so the view model sees the starting position.
     LaunchedEffect(Unit) {
-        val initialIndex = vm.currentTab()
+        val initialIndex = vm.getCurrentTab()
         currentPage = initialIndex
         vm.onMainTabEvent(TabEvent.TabMoveEvent(currentPage))
         logger.d("initial position [$currentPage]")
@@ -73,7 +73,7 @@ fun MainTab(modifier: Modifier = Modifier, vm: MainTabViewModel) {
     // Only indexes that differ from currentPage change state and emit a TabMoveEvent. Repeated
     // emissions of the same index are ignored, so no duplicate move events are sent.
     LaunchedEffect(Unit) {
-        vm.tabSelectionFlow.collectLatest { index ->
+        vm.currentTabFlow.collectLatest { index ->
             if (currentPage != index) {
                 logger.d("moveTabPositionEvent[$index]")
                 currentPage = index
@@ -120,7 +120,7 @@ private fun MainTabRow(
                 selected = selectedIndex == index,
                 tab = tab,
                 index = index,
-                hasBadge = (badge != null && badge.tabIndex == index) && badge.isState(),
+                hasBadge = (badge != null && badge.tabIndex == index) && badge.state,
                 onTabClick = onTabClick
             )
         }
@@ -135,9 +135,9 @@ private fun MainTabCustomItem(
     onTabClick: (TabType, Int) -> Unit,
 ) {
     val resources = LocalContext.current.resources
-    val tabResource = TabFragmentFactory.getTabResource(tab)
-    val selectedColor = MainTabTheme.colors.selected
-    val unselectedColor = MainTabTheme.colors.unselected
+    val tabResource = TabFragmentFactory.getResource(tab)
+    val selectedColor = MainTabTheme.color.selectColor
+    val unselectedColor = MainTabTheme.color.unSelectColor
 
     // The tab's own click does nothing; clicks are handled by the bounce modifier of its content
     Tab(
@@ -169,7 +169,7 @@ private fun MainTabCustomItem(
             ) {
                 Image(
                     painter = painterResource(
-                        if (selected) tabResource.selectedIconRes else tabResource.unselectedIconRes
+                        if (selected) tabResource.getSelectedIconRes() else tabResource.getUnselectedIconRes()
                     ),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(if (selected) selectedColor else unselectedColor)
@@ -182,14 +182,14 @@ private fun MainTabCustomItem(
                 disabledContentColor = if (selected) selectedColor else unselectedColor
             )
             val style = if (selected) {
-                MainTabTheme.typography.selected
+                MainTabTheme.typography.tabSelectedTitle
             } else {
-                MainTabTheme.typography.unselected
+                MainTabTheme.typography.tabTitle
             }
             HighlightText(textColors, style) { _ ->
-                ScalableText(
-                    text = resources.getString(tabResource.titleRes),
-                    textSize = ScalableTextView.TextSizes.MEDIUM,
+                ScaleText(
+                    text = resources.getString(tabResource.getTitleRes()),
+                    size = TextSizes.Size.MEDIUM,
                     textAlign = TextAlign.Center
                 )
             }

@@ -101,3 +101,14 @@ fun MainTabTheme(
         }
     }
 }
+
+/**
+ * The colors and text styles provided by the nearest [MainTabTheme].
+ */
+object MainTabTheme {
+    val color: MainTabColor
+        @Composable get() = LocalMainTabColor.current
+
+    val typography: MainTabTypography
+        @Composable get() = LocalMainTabTypography.current
+}

@@ -105,14 +105,14 @@ abstract class BaseActivity : AppCompatActivity(), DexModeMonitor.DexModeListene
 
         // When DeX is already active, the task closes and no listener is added. Otherwise this
         // activity listens for a later switch.
-        if (DexModeMonitor.isDexActive()) {
+        if (DexModeMonitor.isDexModeActive()) {
             showDexMessage(DexModeMonitor.getDexBlockedMessage(this))
             finishAffinity()
-        } else { DexModeMonitor.addDexListener(WeakReference(this)) }
+        } else { DexModeMonitor.addListener(WeakReference(this)) }
     }
 
     override fun onDestroy() {
-        DexModeMonitor.removeDexListener(WeakReference(this))
+        DexModeMonitor.removeListener(WeakReference(this))
         super.onDestroy()
     }
 }

@@ -27,14 +27,14 @@ class SessionManager(
     }
 
     fun register() {
-        logger.printDebugLog("init")
+        logger.d("init")
         // No lifecycle callback runs, and nothing is evicted, refreshed or cleared, until this is
         // called.
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        logger.printDebugLog("onCreate")
+        logger.d("onCreate")
         repository.evictExpired()
     }
 
@@ -43,13 +43,13 @@ class SessionManager(
     }
 
     private fun refreshSession() {
-        logger.printDebugLog("updateSession")
+        logger.d("updateSession")
         val state = repository.get(key)
         onSessionStateChanged.onSessionChanged(state)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        logger.printDebugLog("onDestroy ${isChangingConfigurations()}")
+        logger.d("onDestroy ${isChangingConfigurations()}")
         // A configuration change recreates the owner, so the cache is kept for the new instance
         // and cleared only on a real destroy.
         if (!isChangingConfigurations()) {
@@ -58,12 +58,12 @@ class SessionManager(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        logger.printDebugLog("onResume")
+        logger.d("onResume")
         refreshSession()
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        logger.printDebugLog("onPause ${isChangingConfigurations()}")
+        logger.d("onPause ${isChangingConfigurations()}")
         // This key's entry is dropped on every pause, so the next resume sees only state put after
         // that pause.
         repository.remove(key)

@@ -11,10 +11,12 @@ import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.util.SingleUseHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.FlowUtils
-import com.samsung.android.app.spage.common.util.flow.MutableEventFlow
-import com.samsung.android.app.spage.common.util.flow.MutableStateEventFlow
-import com.samsung.android.app.spage.common.util.flow.stateIn
+import com.samsung.android.app.spage.common.util.flow.EventFlowCollector
+import com.samsung.android.app.spage.common.util.flow.StateFlowCollector
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
+import com.samsung.android.app.spage.common.util.flow.newStateFlow
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.domain.age.repository.AgeRepository
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
 import com.samsung.android.app.spage.news.domain.config.entity.containsTab
@@ -49,22 +51,22 @@ class MainTabViewModel : ViewModel(), KoinComponent {
     private val tabChangeUseCase: SetMainTabConfigUseCase by inject()
 
     /** 이동할 탭의 index */
-    private val _currentTabFlow: MutableEventFlow<Int> = FlowUtils.createEventFlow()
-    val currentTabFlow: Flow<Int> = _currentTabFlow.asFlow()
+    private val _currentTabFlow: EventFlowCollector<Int?> = newEventFlow()
+    val currentTabFlow: Flow<Int> = _currentTabFlow.asFlow().filterNotNull()
 
     private val _currentTabLiveData = MutableLiveData<TabType?>()
-    val currentTabLiveData: LiveData<TabType?> = _currentTabLiveData
+    val currentTabLiveData: LiveData<TabType?> by lazy { _selectedTabFlow.asLiveData() }
 
     /** 탭 뱃지 이벤트 */
-    private val _pendingFlow: MutableEventFlow<TabBadgeEvent> = FlowUtils.createEventFlow()
-    val pendingFlow: Flow<TabBadgeEvent> = _pendingFlow.asFlow()
+    private val _pendingFlow: EventFlowCollector<TabBadgeEvent?> = newEventFlow()
+    val pendingFlow: Flow<TabBadgeEvent> = _pendingFlow.asFlow().filterNotNull()
 
     private var pendingJob: Job? = null
 
     /** 탭 리스트 정보 */
     val tabList: StateFlow<TabState> = mainTabUseCase.observeConfig().map {
-        TabState.TabListState(it)
-    }.stateIn(viewModelScope, TabState.DefaultTabState)
+        TabState.TabList(it)
+    }.stateInWhileSubscribed(viewModelScope, TabState.Default)
 
     /** 현재 선택된 탭 정보 */
     // mutable tab state
@@ -101,10 +103,10 @@ class MainTabViewModel : ViewModel(), KoinComponent {
         _firstViewPendingRequestAllowedLiveData.value = true
     }
 
-    private val _tabProgress = FlowUtils.createEventFlow<TabEvent>()
-    val tabProgress = _tabProgress.asFlow()
+    private val _tabProgress = newEventFlow<TabEvent>()
+    val tabProgress = _tabProgress.asFlow().filterNotNull()
 
-    private val _tabInfoFlow: MutableStateEventFlow<TabOffsetEvent.OffsetEvent?> = FlowUtils.createStateEventFlow(null)
+    private val _tabInfoFlow: StateFlowCollector<TabOffsetEvent.OffsetEvent?> = newStateFlow(null)
     val tabInfoFlow: Flow<TabOffsetEvent.OffsetEvent?> = _tabInfoFlow.asFlow()
 
 
@@ -114,7 +116,7 @@ class MainTabViewModel : ViewModel(), KoinComponent {
 
     val runestoneUseCase: RunestoneFeature by inject()
 
-    private val _tabReset: MutableStateEventFlow<Int?> = FlowUtils.createStateEventFlow(null)
+    private val _tabReset: StateFlowCollector<Int?> = newStateFlow(null)
     val tabReset = _tabReset.asFlow()
 
 
@@ -166,9 +168,9 @@ class MainTabViewModel : ViewModel(), KoinComponent {
         val value = tabList.value
         // The wait happens only while the list is still the default state; a loaded list returns
         // at once.
-        if (value is TabState.DefaultTabState) {
+        if (value is TabState.Default) {
             tabList
-                .filterIsInstance<TabState.TabListState>()
+                .filterIsInstance<TabState.TabList>()
                 .drop(1)
                 .collect {
                     logger.v(logger.indent("tab list updated"))
@@ -233,7 +235,7 @@ class MainTabViewModel : ViewModel(), KoinComponent {
         }
 
         // A tab missing from the current list leaves the selection and the saved config unchanged.
-        if (containsTab(tabList.value.tabs, tabType)) {
+        if (tabType != null && tabList.value.tabs.containsTab(tabType)) {
             setSelectedTab(tabList.value.indexOfTab(tabType))
         } else {
             logger.e(logger.indent("fail to move tab to [$tabType]"))
