@@ -41,6 +41,7 @@ import com.samsung.android.app.spage.news.common.smp.SmpManager
 import com.samsung.android.app.spage.news.common.spage.SamsungNewsAppInfo
 import com.samsung.android.app.spage.news.common.systemui.SystemUiController
 import com.samsung.android.app.spage.news.domain.common.entity.SessionState
+import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
 import com.samsung.android.app.spage.news.main.condition.CoppaCondition
 import com.samsung.android.app.spage.news.main.maintab.MainTabFragment
 import com.samsung.android.app.spage.news.main.manager.PreConditionCheckManager
@@ -185,7 +186,7 @@ class MainActivity :
         whenPaused {
             mainViewModel.clearSession()
         }
-        IntentUtil.startMainActivity(this, true, extra = intent.extras)
+        IntentUtil.startMainActivity(this, true, args = intent.extras)
     }
 
     private fun handleAllowPendingIntent(allow: Boolean?) {
@@ -370,12 +371,12 @@ class MainActivity :
 
             launch {
                 onboardingViewModel.configFlow.filterNotNull().collect { onBoardingConfig ->
-                    OnBoardingAnalytics.setOnBoardingConfig(onBoardingConfig)
+                    OnBoardingAnalytics.setOnBoardingConfig((onBoardingConfig.data as? ConfigContent)?.onboardingConfig)
                 }
             }
 
             launch {
-                onboardingViewModel.dataFlow.collect { result ->
+                onboardingViewModel.onboardingResultFlow.collect { result ->
                     if (result) {
                         restartIfNeeded()
                     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.samsung.android.app.spage.common.ktx.lifecycle.whenCreated
-import com.samsung.android.app.spage.common.ktx.uri.queryParameters
+import com.samsung.android.app.spage.common.ktx.uri.getQueryParameters
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.analytics.braze.BrazeClient
 import com.samsung.android.app.spage.news.common.analytics.OnBoardingAnalytics
@@ -80,13 +80,13 @@ class MainActivityObserver : DefaultLifecycleObserver, KoinComponent {
     fun handleDeepLink(intent: Intent) {
         // Runs before the launch check, so deeplink params are stored even for launcher or history
         // launches; with no data, null is passed.
-        OnBoardingAnalytics.setDeeplinkParams(intent.data?.queryParameters)
+        OnBoardingAnalytics.setDeeplinkParams(intent.data?.getQueryParameters())
         val isDefaultIntent = handleLaunchIntent(intent)
         // The launch source was already logged, so no deeplink source is logged on top of it.
         if (isDefaultIntent) return
         intent.data?.let { data ->
             logger.d("intent.data : $data")
-            val queryParameters = data.queryParameters
+            val queryParameters = data.getQueryParameters()
             val referrer =
                 DeeplinkSource.fromValue(
                     queryParameters[DeepLinkParam2.Referrer.value] as String?

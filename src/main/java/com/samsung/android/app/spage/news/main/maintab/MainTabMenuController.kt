@@ -85,7 +85,7 @@ internal class MainTabMenuController(ownerFragment: Fragment) : FragmentMenuProv
         }
     }
 
-    private fun updateTabs(list: List<TabType>) {
+    private fun updateTabs(list: List<*>) {
         mainManager.updateNoticeCount(list)
     }
 

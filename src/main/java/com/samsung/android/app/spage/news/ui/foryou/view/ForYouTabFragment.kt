@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ForYouTabFragment : BaseNewsFragment(TabType.FOR_YOU, AdPlacement.FOR_YOU_TAB) {
 
-    override fun getLogTag(): String = "ForYouTabFragment"
+    override val logTag = "ForYouTabFragment"
 
     val viewModel: GameViewModel by viewModel()
 
@@ -18,7 +18,7 @@ class ForYouTabFragment : BaseNewsFragment(TabType.FOR_YOU, AdPlacement.FOR_YOU_
         super.onViewCreated(view, savedInstanceState)
         // Marks the content view with the For You tab key; it runs after super.onViewCreated,
         // which sets up the view first.
-        binding.tabContent.tag = TabType.FOR_YOU.key
+        dataBinding.root.tag = TabType.FOR_YOU.key
     }
 
     override fun onDestroy() {

@@ -18,7 +18,7 @@ class NewsTabFragment :
         super.onViewCreated(view, savedInstanceState)
         // The tag is set only after super.onViewCreated has run the base setup, and it carries the
         // NEWS tab key.
-        binding.tabContainer.tag = TabType.NEWS.key
+        dataBinding.root.tag = TabType.NEWS.key
     }
 
     override val logTag = "NewsTabFragment"
