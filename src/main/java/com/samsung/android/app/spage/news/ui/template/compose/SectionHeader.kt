@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.template.compose
 
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -46,13 +47,13 @@ fun SectionHeader(
     clickable: Boolean,
     showSubtitle: Boolean = false,
     emphasized: Boolean = false,
-    onSectionEvent: (HeaderClickEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     trailingContent: (@Composable () -> Unit)? = null,
 ) {
     if (sectionName.isEmpty()) {
         // An empty name never reaches the header layout. The error placeholder is returned
         // instead, with its text supplied by defaultSectionName.
-        return ErrorText(errorContent = ::defaultSectionName)
+        return ErrorText(text = ::defaultSectionName)
     }
 
     val trailing = trailingContent
@@ -100,7 +101,7 @@ fun SectionHeader(
                         color = getTemplateColors().primaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = getTemplateTypographies().sectionTitle.copy(
+                        style = getTemplateTypographies().sectionHeadlineLarge.copy(
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         ),
                     )
@@ -167,7 +168,7 @@ fun SectionHeader(
                     },
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = getTemplateTypographies().sectionTitle
+                    style = getTemplateTypographies().sectionHeadlineLarge
                 )
                 // Without trailing content, the chevron marks a clickable header.
                 if (clickable) {
