@@ -1,8 +1,8 @@
 package com.samsung.android.app.spage.news.domain.common.entity
 
 /**
- * The state of a screen's session in the main tab cache: loaded for the first time, in use, back
- * within the stay-all or the stay-like-new time, or expired.
+ * How a main tab's content stands since it was last loaded: never loaded, in use, kept whole,
+ * kept with new items marked, or expired.
  */
 enum class SessionState {
     FirstLoad,
