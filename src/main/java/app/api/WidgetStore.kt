@@ -8,12 +8,12 @@ import app.weather.provider2.WidgetReaderHub
 import provider2.WidgetWriter
 
 /**
- * Has no body; only cursor2WidgetCount is kept, as a private property.
+ * Has no body; only the widget counter is kept, as widgets.
  */
 class WidgetStore(contentUri: ContentUriBuilder,
                   cr: ContentResolver,
                   cursor2Widget: WidgetReaderHub,
-                  private val cursor2WidgetCount: WidgetCounter,
+                  val widgets: WidgetCounter,
                   cursor2WidgetExist: WidgetExistReader,
                   widgetToCV: WidgetWriter
 )

@@ -1,5 +1,6 @@
 package app.repository;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
@@ -13,6 +14,7 @@ import app.api.WidgetStore;
 import app.weather.provider.CursorColumns;
 import app.di.Repositories;
 import model.CityEntry;
+import model.CurrentWeather;
 import app.weather.provider2.WeatherRepository;
 
 /**
@@ -28,22 +30,22 @@ public final class ForecastRepository {
      * IllegalStateException and no instance is created.
      */
     public ForecastRepository() {
-        final var marker0 = Repositories.weatherRepository;
+        final var marker0 = Repositories.INSTANCE.getWeatherRepository();
         if (null == marker0) {
             throw new IllegalStateException("the weather api must be init.");
         }
         this.database = marker0;
-        final var marker1 = Repositories.locationRepository;
+        final var marker1 = Repositories.INSTANCE.getLocationRepository();
         if (null == marker1) {
             throw new IllegalStateException("the weather api must be init.");
         }
         this.contentResolver = marker1;
-        final var marker2 = Repositories.userRepository;
+        final var marker2 = Repositories.INSTANCE.getUserRepository();
         if (null == marker2) {
             throw new IllegalStateException("the weather api must be init.");
         }
         this.settings = marker2;
-        final var marker3 = Repositories.settingsRepository;
+        final var marker3 = Repositories.INSTANCE.getSettingsRepository();
         if (null == marker3) {
             throw new IllegalStateException("the weather api must be init.");
         }
@@ -56,12 +58,12 @@ public final class ForecastRepository {
      */
     public final ArrayList<CityEntry> queryForecasts() {
         ArrayList<CityEntry> arrayList = new ArrayList<>();
-        WeatherRepository marker2 = database.cursor2Weather;
+        WeatherRepository marker2 = database.getCursor2Weather();
         final var KEY = "COL_WEATHER_KEY";
         // Query all weather infos
-        Uri uri = Uris.appendPath(marker2.contentUri, "weatherinfo", "build(...)");
+        Uri uri = UriBuilder.INSTANCE.buildUri(marker2.getContentUri(), "weatherinfo", "build(...)");
         var sortOrder = "COL_WEATHER_ORDER ASC";
-        Cursor cursor = marker2.resolver.query(uri, null, null, null, sortOrder);
+        Cursor cursor = marker2.getCr().query(uri, null, null, null, sortOrder);
         if (cursor != null) {
             // try-with-resources closes the cursor even when reading a row throws.
             try (cursor) {
@@ -84,5 +86,28 @@ public final class ForecastRepository {
             }
         }
         return arrayList;
+    }
+
+    /** Whether the weather app holds weather for the key. */
+    public final boolean hasLocation(String key) {
+        return database.getCursor2Weather().getCursor2WeatherExist().hasWeather(key) != 0;
+    }
+
+    /** Records the key as the last selected location in the weather app's settings. */
+    public final void setLastSelectedLocation(String key) {
+        contentResolver.updateSetting("COL_SETTING_LAST_SEL_LOCATION", key);
+    }
+
+    /** Writes the entry's order back to its weather row; an entry without weather has none. */
+    public final void update(CityEntry entry) {
+        CurrentWeather weather = entry.getWeather();
+        if (weather == null) {
+            return;
+        }
+        WeatherRepository repository = database.getCursor2Weather();
+        ContentValues values = new ContentValues();
+        values.put("COL_WEATHER_ORDER", weather.getOrder());
+        Uri uri = UriBuilder.INSTANCE.buildUri(repository.getContentUri(), "weatherinfo", "build(...)");
+        repository.getCr().update(uri, values, "COL_WEATHER_KEY=?", new String[]{weather.getKey()});
     }
 }

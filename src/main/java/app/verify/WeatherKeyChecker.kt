@@ -79,7 +79,7 @@ object WeatherKeyChecker {
 
         // One matching fingerprint is enough to return 1.
         certificate.forEach {
-            if (it == app.certificate) return 1
+            if (it == app.signature) return 1
         }
         Log.e("WPI", "certificate unmatched")
         return 2

@@ -1,14 +1,14 @@
 package app.weather
 
-import app.city.CityEntry
+import model.CityEntry
 
 // The current-location city always sorts first; the others by their stored order.
 class CityOrderComparator : (CityEntry, CityEntry) -> Int {
     private val currentCityId: String = "cityId:current"
 
     override fun invoke(info1: CityEntry, info2: CityEntry): Int {
-        val cityId1 = info1.weather?.cityId
-        val cityId2 = info2.weather?.cityId
+        val cityId1 = info1.weather?.key
+        val cityId2 = info2.weather?.key
         // The current city wins before order is compared, even when its order is larger.
         if (cityId1 == currentCityId) {
             return -1

@@ -14,30 +14,30 @@ import com.samsung.android.weather.api.entity.weather.Sunset
 import com.samsung.android.weather.api.entity.weather.Weather
 import com.samsung.android.weather.api.entity.weather.internal.BaseIndex
 import weather.index.AqiFactory
-import weather.index.AqiFactory2
+import weather.index.buildAqi
 import weather.index.AqiIndexFactory
 import weather.index.AqiNoCategoryFactory
 import weather.index.HpaPressureFactory
-import weather.index.HumidityFactory
+import weather.index.buildHumidity
 import weather.index.KmVisibilityFactory
 import weather.index.Pm10Factory
-import weather.index.Pm10Factory2
+import weather.index.buildPm10
 import weather.index.Pm10IndexFactory
 import weather.index.Pm25JapanIndexFactory
 import weather.index.Pm25KoreaIndexFactory
 import weather.index.Pm25Factory
-import weather.index.Pm25Factory2
-import weather.index.PrecipitationFactory
+import weather.index.buildPm25
+import weather.index.buildPrecipitation
 import weather.index.PressureFactory
-import weather.index.PressureFactory2
+import weather.index.buildPressure
 import weather.index.TemperatureFormatter
 import weather.index.UvFactory
-import weather.index.UvFactory2
+import weather.index.buildUv
 import weather.index.UvSimpleFactory
 import weather.index.VisibilityFactory
-import weather.index.VisibilityFactory2
+import weather.index.buildVisibility
 import weather.index.WindFactory
-import weather.index.WindFactory2
+import weather.index.buildWind
 import weather.index.WindMpsFactory
 
 /**
@@ -64,14 +64,14 @@ object CurrentObservationFiller {
         val obs = weather.currentObservation
 
         obs.humidity = findIndex(obs.condition, 27)
-            ?.let { HumidityFactory.buildHumidity(context, it) }
+            ?.let { buildHumidity(context, it) }
 
         val uv = findIndex(obs.condition, 1)
         obs.uv = when {
             uv == null -> null
             // "HUA" is tested first in each provider switch. Codes are compared exactly, so any
             // other or unknown code takes the else branch.
-            setting.activeCp == "HUA" -> UvFactory2.buildUv(context, uv)
+            setting.activeCp == "HUA" -> buildUv(context, uv)
             setting.activeCp == "KOR" || setting.activeCp == "JPN" ||
                 setting.activeCp == "JPN_V4" -> UvSimpleFactory.createUvSimpleIndex(context, uv)
             else -> UvFactory.createUvIndex(context, uv)
@@ -87,12 +87,12 @@ object CurrentObservationFiller {
 
         // Built from the whole weather rather than a looked-up index, so precipitation is set even
         // when the list has no matching entry.
-        obs.precipitation = PrecipitationFactory.buildPrecipitation(context, weather)
+        obs.precipitation = buildPrecipitation(context, weather)
 
         val vis = findIndex(obs.condition, 24)
         obs.visibility = when {
             vis == null -> null
-            setting.activeCp == "HUA" -> VisibilityFactory2.buildVisibility(context, vis)
+            setting.activeCp == "HUA" -> buildVisibility(context, vis)
             setting.activeCp == "KOR" || setting.activeCp == "JPN" ||
                 setting.activeCp == "JPN_V4" -> KmVisibilityFactory.createKmVisibilityIndex(context, vis)
             else -> VisibilityFactory.createVisibilityIndex(context, setting.tempScale, vis)
@@ -101,7 +101,7 @@ object CurrentObservationFiller {
         val pres = findIndex(obs.condition, 58)
         obs.pressure = when {
             pres == null -> null
-            setting.activeCp == "HUA" -> PressureFactory2.buildPressure(context, pres)
+            setting.activeCp == "HUA" -> buildPressure(context, pres)
             setting.activeCp == "KOR" || setting.activeCp == "JPN" ||
                 setting.activeCp == "JPN_V4" -> HpaPressureFactory.createHpaPressureIndex(context, pres)
             else -> PressureFactory.createPressureIndex(context, setting.tempScale, pres)
@@ -179,7 +179,7 @@ object CurrentObservationFiller {
         val wind = findIndex(obs.condition, 18)
         obs.wind = when {
             wind == null -> null
-            setting.activeCp == "HUA" -> WindFactory2.buildWind(context, wind)
+            setting.activeCp == "HUA" -> buildWind(context, wind)
             setting.activeCp == "KOR" || setting.activeCp == "JPN" ||
                 setting.activeCp == "JPN_V4" -> WindMpsFactory.createWindMpsIndex(context, wind)
             else -> WindFactory.createWindIndex(context, wind)
@@ -188,7 +188,7 @@ object CurrentObservationFiller {
         val aqi = findIndex(obs.condition, 26)
         obs.aqi = when {
             aqi == null -> null
-            setting.activeCp == "HUA" -> AqiFactory2.buildAqi(context, aqi)
+            setting.activeCp == "HUA" -> buildAqi(context, aqi)
             // "JPN" and "JPN_V4" share one factory here, while "KOR" gets its own, unlike the
             // grouped checks above.
             setting.activeCp == "JPN" || setting.activeCp == "JPN_V4" ->
@@ -203,7 +203,7 @@ object CurrentObservationFiller {
         obs.pm10 = when {
             pm10 == null -> null
             setting.activeCp == "KOR" -> Pm10IndexFactory.create(context, pm10)
-            setting.activeCp == "HUA" -> Pm10Factory2.buildPm10(context, pm10)
+            setting.activeCp == "HUA" -> buildPm10(context, pm10)
             else -> Pm10Factory.createPm10Index(context, pm10)
         }
 
@@ -213,7 +213,7 @@ object CurrentObservationFiller {
             setting.activeCp == "KOR" -> Pm25KoreaIndexFactory.create(context, pm25)
             // "JPN" and "JPN_V4" map to the same factory, in separate branches.
             setting.activeCp == "JPN" -> Pm25JapanIndexFactory.create(context, pm25)
-            setting.activeCp == "HUA" -> Pm25Factory2.buildPm25(context, pm25)
+            setting.activeCp == "HUA" -> buildPm25(context, pm25)
             setting.activeCp == "JPN_V4" -> Pm25JapanIndexFactory.create(context, pm25)
             else -> Pm25Factory.createPm25Index(context, pm25)
         }

@@ -5,5 +5,5 @@ public abstract class ServiceHolder {
      * Built once at class initialization from RepositoryProvider.INSTANCE and shared through this
      * static field.
      */
-    public static final kotlin.k_2 serviceLazy = kotlin.l_2.c(RepositoryProvider.INSTANCE);
+    public static final kotlin.Lazy serviceLazy = kotlin.LazyKt.lazy(RepositoryProvider.INSTANCE);
 }

@@ -9,7 +9,7 @@ import app.repository.ForecastRepository;
 import app.weather.provider.CursorColumns;
 
 public abstract class SettingReader {
-    public static final kotlin.k_2 databaseLazy = kotlin.l_2.c(RepositoryLazyProvider.INSTANCE);
+    public static final kotlin.Lazy databaseLazy = kotlin.LazyKt.lazy(RepositoryLazyProvider.INSTANCE);
 
     /**
      * Each column is read from its own fresh querySettings cursor. When a cursor is null, a fixed
@@ -17,7 +17,7 @@ public abstract class SettingReader {
      * permission notice -1, and 0 for the popup and location flags.
      */
     public static Setting readSetting() {
-        kotlin.k_2 lazy = databaseLazy;
+        kotlin.Lazy lazy = databaseLazy;
         Cursor tempScaleCursor = ((ForecastRepository) lazy.getValue()).contentResolver.querySettings();
         Integer tempScaleValue = null;
         if (tempScaleCursor != null) {
@@ -73,7 +73,7 @@ public abstract class SettingReader {
         Cursor wlanPopupCursor = settingsProvider.querySettings();
         int showWlanPopup = wlanPopupCursor != null ? CursorColumns.getInt(wlanPopupCursor, "COL_SETTING_SHOW_WLAN_POPUP", 0) : 0;
         // the mobile and WLAN popup flags are stored as one combined value
-        int showNetworkPopup = kotlin.ranges.j_2.d(showMobilePopup, showWlanPopup);
+        int showNetworkPopup = kotlin.ranges.RangesKt.coerceAtLeast(showMobilePopup, showWlanPopup);
         Cursor permissionNoticeCursor = ((ForecastRepository) lazy.getValue()).contentResolver.querySettings();
         Integer permissionNoticeValue = null;
         if (permissionNoticeCursor != null) {

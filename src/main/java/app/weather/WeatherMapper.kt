@@ -15,18 +15,15 @@ import com.samsung.android.weather.api.entity.weather.Location
 import com.samsung.android.weather.api.entity.weather.ShortTermPrecipitation
 import com.samsung.android.weather.api.entity.weather.Temp
 import com.samsung.android.weather.api.entity.weather.Weather
-import com.samsung.android.weather.api.entity.weather.code
 import com.samsung.android.weather.api.entity.weather.internal.Alert
 import com.samsung.android.weather.api.entity.weather.internal.BaseIndex
 import com.samsung.android.weather.api.entity.weather.internal.ForecastChange
 import com.samsung.android.weather.api.entity.weather.isCurrentLocation
 import com.samsung.android.weather.api.entity.weather.isDay
 import com.samsung.android.weather.api.resource.WeatherIconConverter
-import weather.index.ApiEntityMappers
-import weather.index.ContentSortComparator
-import weather.index.HourlySortComparator
-import weather.index.InsightSortComparator
-import weather.index.LifeStyleSortComparator
+import weather.index.toForecastTime
+import weather.index.toIndexList
+import weather.index.toWebContent
 
 /**
  * Converts the repository's city entries into [Weather] entities, with icons,
@@ -39,153 +36,105 @@ object WeatherMapper {
      */
     @JvmField
     val entitySource: Lazy<ForecastRepository> =
-        lazy(RepositoryDefaultProvider.instance)
+        lazy(RepositoryDefaultProvider)
 
     @JvmStatic
     fun toWeathers(context: Context, setting: Setting): ArrayList<Weather> {
-        // There is one entry per city, in getCities order, before the ucl filter below.
+        // There is one entry per city, in queryForecasts order, before the ucl filter below.
         val weathers = ArrayList<Weather>()
 
-        entitySource.value.getCities().forEach { data ->
-            val location = data.location?.let {
+        entitySource.value.queryForecasts().forEach { data ->
+            val location = data.weather?.let {
                 Location(
-                    key = it.key ?: 0,
-                    name = it.name,
-                    provider = it.provider,
-                    stateCode = it.stateCode ?: "",
-                    countryCode = it.countryCode ?: "",
-                    timezone = it.timezone ?: "",
-                    fullCountryName = it.fullCountryName ?: "",
-                    fullStateName = it.fullStateName ?: "",
-                    aqiKey = it.aqiKey ?: 0L,
-                    aqiUrl = it.aqiUrl ?: "",
-                    countryCode3 = it.countryCode3 ?: "",
-                    timezoneID = it.timezoneId ?: "",
+                    priority = it.order,
+                    key = it.key,
+                    id = it.location,
+                    cityName = it.name,
+                    stateName = it.state,
+                    countryName = it.country,
+                    countryCode = it.countryCode,
+                    postalCode = it.postalCode,
+                    updateTime = it.locationUpdateTime,
+                    shortAddress = it.locationShortAddress,
+                    label = it.locationLabel,
+                    labelType = it.locationLabelType,
                 )
             } ?: Location()
 
-            // The condition is built only when location is present. With no location,
+            // The condition is built only when the city's weather row is present. Without it,
             // data.condition is ignored and Condition() is used.
-            val condition = data.location?.let { loc ->
-                val indices = data.condition?.map {
+            val condition = data.weather?.let { w ->
+                val indices = data.condition.map {
                     BaseIndex(
-                        code = it.code,
-                        quantity = it.quantity,
-                        status = it.status ?: 0,
-                        title = it.title ?: "",
-                        value = it.value ?: 0f,
-                        formatId = it.formatId ?: 0,
-                        likelihood = it.likelihood ?: "",
-                        iconStatus = it.iconStatus ?: 0,
-                        iconUrl = it.iconUrl ?: "",
+                        type = it.type,
+                        category = it.category,
+                        level = it.level,
+                        levelText = it.text,
+                        value = it.value,
+                        priority = it.priority,
+                        webUrl = it.url,
+                        extra = it.extra,
+                        description = it.description,
                     )
-                } ?: emptyList()
-                // A missing condition code becomes -1 and a missing temperature becomes 999. The
-                // same defaults apply in the hourly and daily conditions below.
+                }
                 Condition(
-                    code = loc.conditionCode ?: -1,
-                    day = loc.conditionDay ?: -1,
-                    night = loc.conditionNight ?: -1,
-                    temp = Temp(loc.temp ?: 999.0F),
-                    dayTemp = Temp(loc.dayTemp ?: 999.0F),
-                    nightTemp = Temp(loc.nightTemp ?: 999.0F),
-                    feelsLikeTemp = Temp(loc.feelsLikeTemp ?: 999.0F),
-                    windTip = loc.windTip ?: "",
-                    webLink = loc.webLink ?: "",
-                    indices = indices,
+                    code = w.convertedIconNum,
+                    temp = Temp(w.currentTemp),
+                    maxTemp = Temp(w.highTemp),
+                    minTemp = Temp(w.lowTemp),
+                    feelsLikeTemp = Temp(w.feelsLikeTemp),
+                    webLink = w.url,
+                    indexList = indices,
                 )
             } ?: Condition()
 
             val currentObservation = CurrentObservation(
                 condition = condition,
-                time = data.location?.let { ApiEntityMappers.toForecastTime(it) } ?: ForecastTime(),
-                t24Hrhigh = Temp(data.location?.high24Hr ?: 999.0F),
-                t24Hrlow = Temp(data.location?.low24Hr ?: 999.0F),
-                webUrl = data.location?.webUrl ?: "",
+                time = data.weather?.toForecastTime() ?: ForecastTime(),
+                t24Hrhigh = Temp(data.weather?.highTemp ?: 999.0F),
+                t24Hrlow = Temp(data.weather?.lowTemp ?: 999.0F),
+                yesterdayMaxTemp = Temp(data.weather?.yesterdayHighTemp ?: 999.0F),
+                yesterdayMinTemp = Temp(data.weather?.yesterdayLowTemp ?: 999.0F),
+                webUrl = data.weather?.url ?: "",
             )
 
-            val location2 = data.location?.location2 ?: ""
-            val observationPointSetting = data.location?.observationPointSetting ?: "0"
             // This is the same time as currentObservation.time. It is kept separately to give each
             // hourly entry its sunrise and sunset.
-            val orgTime = data.location?.let { ApiEntityMappers.toForecastTime(it) } ?: ForecastTime()
+            val orgTime = data.weather?.toForecastTime() ?: ForecastTime()
 
             // hourly
             val hourlyList = mutableListOf<HourlyObservation>()
-            data.hourly?.forEach { hourly ->
+            data.hourly.forEach { hourly ->
                 val indexList = mutableListOf<BaseIndex>()
-                // An index is added only when its value is present and not negative after
-                // conversion; a null value leaves that code out. The adds run in the order 17, 18,
-                // 27, 26, 0, 47, and indexList keeps that order.
-                if (hourly.code17Value?.toInt().let { it != null && it >= 0 }) {
-                    indexList.add(
-                        BaseIndex(
-                            code = 17,
-                            quantity = 0,
-                            status = hourly.code17Status ?: 0,
-                            value = hourly.code17Value?.toFloat() ?: 0f,
-                        )
-                    )
+                // An index is added only when its value is not negative. The adds run in the order
+                // 17 (PM2.5), 18 (AQI), 27 (humidity), 26 (wind), 0 (rain probability), 47
+                // (precipitation), and indexList keeps that order.
+                if (hourly.pm25f >= 0) {
+                    indexList.add(BaseIndex(type = 17, level = hourly.pm25fLevel, value = hourly.pm25f.toFloat()))
                 }
-                if (hourly.code18Value?.toInt().let { it != null && it >= 0 }) {
-                    indexList.add(
-                        BaseIndex(
-                            code = 18,
-                            quantity = 0,
-                            status = 0,
-                            title = hourly.code18Title ?: "",
-                            value = hourly.code18Value?.toFloat() ?: 0f,
-                            iconUrl = hourly.code18IconUrl,
-                        )
-                    )
+                if (hourly.aqi >= 0) {
+                    indexList.add(BaseIndex(type = 18, value = hourly.aqi.toFloat(), webUrl = hourly.url))
                 }
-                if (hourly.code27Value?.toInt().let { it != null && it >= 0 }) {
-                    indexList.add(
-                        BaseIndex(
-                            code = 27,
-                            quantity = 0,
-                            value = hourly.code27Value?.toFloat() ?: 0f,
-                        )
-                    )
+                if (hourly.humidity >= 0) {
+                    indexList.add(BaseIndex(type = 27, value = hourly.humidity.toFloat()))
                 }
-                if (hourly.code26Value?.toInt().let { it != null && it >= 0 }) {
-                    indexList.add(
-                        BaseIndex(
-                            code = 26,
-                            quantity = 0,
-                            value = hourly.code26Value?.toFloat() ?: 0f,
-                        )
-                    )
+                if (hourly.windSpeed >= 0) {
+                    indexList.add(BaseIndex(type = 26, levelText = hourly.windDirection, value = hourly.windSpeed.toFloat()))
                 }
-                if (hourly.code0Value?.toInt().let { it != null && it >= 0 }) {
-                    indexList.add(
-                        BaseIndex(
-                            code = 0,
-                            quantity = 0,
-                            value = hourly.code0Value?.toFloat() ?: 0f,
-                        )
-                    )
+                if (hourly.rainProbability >= 0) {
+                    indexList.add(BaseIndex(type = 0, value = hourly.rainProbability.toFloat()))
                 }
-                if (hourly.code47Value?.toDouble().let { it != null && it >= 0 }) {
-                    indexList.add(
-                        BaseIndex(
-                            code = 47,
-                            quantity = 0,
-                            status = hourly.code47Status ?: 0,
-                            value = hourly.code47Value?.toFloat() ?: 0f,
-                        )
-                    )
+                if (hourly.rainPrecipitation >= 0) {
+                    indexList.add(BaseIndex(type = 47, level = hourly.precipitationType, value = hourly.rainPrecipitation.toFloat()))
                 }
 
                 val hourlyCondition = Condition(
-                    code = hourly.conditionCode ?: -1,
-                    day = hourly.conditionDay ?: -1,
-                    night = hourly.conditionNight ?: -1,
-                    temp = Temp(hourly.temp ?: 999F),
-                    nightTemp = Temp(hourly.nightTemp ?: 999F),
-                    feelsLikeTemp = Temp(hourly.feelsLikeTemp ?: 999F),
-                    windTip = hourly.windTip ?: "",
-                    indices = indexList,
+                    code = hourly.convertedIconNum,
+                    temp = Temp(hourly.currentTemp),
+                    maxTemp = Temp(hourly.highTemp),
+                    minTemp = Temp(hourly.lowTemp),
+                    webLink = hourly.url,
+                    indexList = indexList,
                 )
                 // Sunrise and sunset come from the city's current time (orgTime), not from the
                 // hourly entry, so every hour shares the same pair.
@@ -193,124 +142,101 @@ object WeatherMapper {
                     HourlyObservation(
                         condition = hourlyCondition,
                         time = ForecastTime(
-                            time = hourly.time,
+                            epochTime = hourly.time,
+                            isDay = hourly.isDayOrNight == 1,
                             sunRiseTime = orgTime.sunRiseTime,
                             sunSetTime = orgTime.sunSetTime,
-                            moonSetTime = hourly.moonSetTime ?: 3,
-                            shortTermRadarUpdateTime = hourly.shortTermRadarUpdateTime ?: 0L,
+                            expireTime = hourly.expireTime,
                         ),
-                        weatherText = hourly.weatherText ?: ""
+                        weatherText = hourly.weatherText
                     )
                 )
             }
 
             // daily
             val dailyList = mutableListOf<DailyObservation>()
-            data.daily?.forEach { daily ->
+            data.daily.forEach { daily ->
                 val dayCondition = Condition(
-                    code = daily.dayConditionCode ?: -1,
-                    day = daily.dayConditionDay ?: -1,
-                    night = daily.dayConditionNight ?: -1,
-                    temp = Temp(daily.temp ?: 999F),
-                    nightTemp = Temp(daily.nightTemp ?: 999F),
-                    feelsLikeTemp = Temp(daily.feelsLikeTemp ?: 999F),
-                    windTip = daily.dayWindTip ?: "",
-                    webLink = daily.dayWebLink ?: "",
-                    indices = ApiEntityMappers.toIndexList(daily, true),
+                    code = daily.convertedIconDayNum,
+                    temp = Temp(daily.currentTemp),
+                    maxTemp = Temp(daily.highTemp),
+                    minTemp = Temp(daily.lowTemp),
+                    webLink = daily.url,
+                    indexList = daily.toIndexList(true),
                 )
-                // The night condition reuses the same temp, nightTemp and feelsLikeTemp as the day
-                // condition. Only the codes, wind tip, web link and indices differ.
+                // The night condition reuses the same temperatures as the day condition. Only the
+                // code and the indices differ.
                 val nightCondition = Condition(
-                    code = daily.nightConditionCode ?: -1,
-                    day = daily.nightConditionDay ?: -1,
-                    night = daily.nightConditionNight ?: -1,
-                    temp = Temp(daily.temp ?: 999F),
-                    nightTemp = Temp(daily.nightTemp ?: 999F),
-                    feelsLikeTemp = Temp(daily.feelsLikeTemp ?: 999F),
-                    windTip = daily.nightWindTip ?: "",
-                    webLink = daily.nightWebLink ?: "",
-                    indices = ApiEntityMappers.toIndexList(daily, false),
+                    code = daily.convertedIconNightNum,
+                    temp = Temp(daily.currentTemp),
+                    maxTemp = Temp(daily.highTemp),
+                    minTemp = Temp(daily.lowTemp),
+                    webLink = daily.url,
+                    indexList = daily.toIndexList(false),
                 )
                 dailyList.add(
                     DailyObservation(
                         dayCondition = dayCondition,
                         nightCondition = nightCondition,
                         time = ForecastTime(
-                            time = daily.time,
-                            sunRiseTime = daily.sunRiseTime,
-                            sunSetTime = daily.sunSetTime,
-                            shortTermRadarUpdateTime = daily.shortTermRadarUpdateTime ?: 0L,
+                            epochTime = daily.time,
+                            sunRiseTime = daily.dailySunriseTime,
+                            sunSetTime = daily.dailySunsetTime,
+                            expireTime = daily.expireTime,
                         ),
-                        weatherText = daily.weatherText ?: "",
+                        weatherText = daily.weatherText,
                     )
                 )
             }
 
-            // altitude entries have no mapping; any entry makes the conversion fail
-            val altitudes = data.altitudes?.map {
-                // A null entry stops here with NullPointerException, and any other entry reaches
-                // the ClassCastException. Either way the exception leaves toWeathers, so no city
-                // list is returned at all.
-                it!!
-                throw ClassCastException()
-            } ?: listOf()
-
             // alerts
-            val alerts = data.alerts?.map {
+            val alerts = data.alerts.filterNotNull().map {
                 Alert(
-                    it.detailKey,
-                    it.severity ?: "",
-                    it.severityCode ?: 0,
-                    it.expireTime ?: 0L,
-                    it.eventDescription ?: "",
-                    it.issueTime ?: "",
-                    it.linkURL ?: "",
+                    detailKey = it.detailKey,
+                    eventDescription = it.description,
+                    severityCode = it.severityCode,
+                    expireTime = it.expireTime,
+                    issueTime = it.issueTime,
+                    issueTimeZone = it.issueTimezone,
+                    linkURL = it.linkUrl,
                 )
-            } ?: listOf()
+            }
 
             // content (web cards)
-            val webIcon = data.content.firstOrNull { content -> content.type == 1 }
-                ?.let { ApiEntityMappers.toWebContent(it) }
-            // For type 1 only the first match is kept, as the icon. Types 2 and 3 are kept in
-            // full, each sorted by its own comparator, and content of any other type is dropped.
-            val webLifestyles = data.content
+            val contents = data.content.filterNotNull()
+            val webIcon = contents.firstOrNull { content -> content.type == 1 }?.toWebContent()
+            // For type 1 only the first match is kept, as the radar. Types 2 and 3 are kept in
+            // full, each in its content order, and content of any other type is dropped.
+            val webLifestyles = contents
                 .filter { it.type == 2 }
-                .sortedWith(ContentSortComparator())
-                .map { ApiEntityMappers.toWebContent(it) }
-            val webInsights = data.content
+                .sortedBy { it.order }
+                .map { it.toWebContent() }
+            val webInsights = contents
                 .filter { it.type == 3 }
-                .sortedWith(HourlySortComparator())
-                .map { ApiEntityMappers.toWebContent(it) }
+                .sortedBy { it.order }
+                .map { it.toWebContent() }
 
             val insight = data.insight
-                .sortedWith(InsightSortComparator())
+                .sortedBy { it.order }
                 .map {
                     InsightContent(
-                        it.seq,
-                        it.banner,
-                        it.badge,
-                        it.pinned,
-                        it.expandable,
-                        it.dismissible,
+                        it.type,
                         InsightContent.Card(
-                            title = it.title ?: "",
-                            description = it.description ?: "",
-                            linkUrl = it.linkUrl ?: "",
-                            logoUrl = it.logoUrl ?: "",
-                            buttonTitle = it.buttonTitle ?: "",
-                            buttonMsg = it.buttonMsg ?: "",
+                            title = it.title,
+                            defaultContent = it.defaultText,
+                            url = it.url,
                         ),
-                        it.imageUrl,
+                        it.serializedJson,
                     )
                 }
 
-            // This uses let rather than ?.let, so a ForecastChange is always built. With no
-            // forecastChange its code is -1, which the short-term precipitation step below maps to
-            // null.
+            // This uses let rather than ?.let, so a ForecastChange is always built. The provider's
+            // forecast-change row has no code, so its code is -1, which the short-term
+            // precipitation step below maps to null.
             val forecastChange = data.forecastChange.let { fc ->
                 ForecastChange(
-                    fc?.id ?: "",
-                    fc?.code ?: -1,
+                    fc?.uuid ?: "",
+                    -1,
                     fc?.title ?: "",
                     fc?.description ?: "",
                     fc?.expireTime ?: 0L,
@@ -318,45 +244,30 @@ object WeatherMapper {
             }
 
             val lifestyle = data.lifestyle
-                .sortedWith(LifeStyleSortComparator())
+                .sortedBy { it.type }
                 .map { ls ->
                     LifeStyleContent(
-                        seq = ls.seq,
-                        code = ls.code,
-                        value = ls.value,
-                        time0600 = ls.time0600,
-                        time1200 = ls.time1200,
-                        time1800 = ls.time1800,
-                        sunDokFlag = ls.sunDokFlag,
-                        timeList = ls.timeListText.split("/").map {
-                            // Each "/"-separated part is read as "code,timeId,value", and a
-                            // missing or non-numeric field becomes 0 or "". Example:
-                            // "3,0600,25/4,1200,30" gives (3, "0600", 25) and (4, "1200", 30). An
-                            // empty timeListText still gives one entry, (0, "", 0).
-                            val s = it.split(",")
-                            LifeStyleContent.LifeStyleContentByTime(
-                                code = s.getOrNull(0)?.toIntOrNull() ?: 0,
-                                timeId = s.getOrNull(1) ?: "",
-                                value = s.getOrNull(2)?.toLongOrNull() ?: 0,
-                            )
-                        }
+                        type = ls.type,
+                        titleText = ls.titleText,
+                        descriptionText = ls.descriptionText,
+                        stateText = ls.stateText,
+                        url = ls.url,
                     )
                 }
 
             val weather0 = Weather(
                 location = location,
                 currentObservation = currentObservation,
-                observationPointSetting = observationPointSetting,
-                location2 = location2,
+                hasIdx = data.weather?.hasIndex ?: "1",
+                providerName = data.weather?.providerName ?: "TWC",
                 hourlyObservations = hourlyList,
                 dailyObservations = dailyList,
-                altitudes = altitudes,
                 alerts = alerts,
-                content = webIcon,
-                webContentList = webLifestyles,
-                hourlyModelWebLinkInfo = webInsights,
-                insight = insight,
-                lifestyleContent = lifestyle,
+                radar = webIcon,
+                videos = webLifestyles,
+                todayStories = webInsights,
+                insightContent = insight,
+                lifeStyleContent = lifestyle,
                 forecastChange = forecastChange,
             )
 
@@ -376,10 +287,10 @@ object WeatherMapper {
             }
 
             // logo + favorite
-            weather0.logo = WeatherLogoProvider.instance
+            weather0.logo = WeatherLogoProvider
                 .getLogo(context, setting.activeCp, weather0.location.countryCode, weather0.currentObservation.webUrl)
             // A city is marked favorite only when its key equals setting.favoriteKey.
-            weather0.location.favorite = weather0.location.key == setting.favoriteKey
+            weather0.location.isFavorite = weather0.location.key == setting.favoriteKey
 
             // weather icons
             weather0.currentObservation.condition.iconNum =
@@ -409,8 +320,8 @@ object WeatherMapper {
             // mapping, so those steps read weather0 after the temperature conversion.
             TemperatureConverter.convertTemperatures(weather0, setting.tempScale)
             CurrentObservationFiller.fillCurrentObservation(context, weather0, setting)
-            weather0.currentObservation.insight = InsightGenerator.generate(weather0)
-            weather0.activityForecast = ActivityForecastGenerator.generate(weather0)
+            weather0.currentObservation.insight = InsightMapper.toInsights(weather0)
+            weather0.activityForecast = LifeStyleFilter.toActivityForecasts(weather0, LifeStyleFilter.alwaysTruePredicate)
             // Only the listed fields are carried over from each Alert; the severity string is left
             // out.
             weather0.currentObservation.forecastAlert = weather0.alerts.map {
@@ -439,7 +350,7 @@ object WeatherMapper {
         return if (setting.ucl == 0) {
             // This builds a new list and keeps the order of the remaining entries.
             weathers.mapNotNullTo(ArrayList()) { w ->
-                if (isCurrentLocation(w.location)) {
+                if (w.location.isCurrentLocation()) {
                     null
                 } else {
                     w

@@ -21,7 +21,7 @@ object WeatherRepository {
     fun getWeatherList(context: Context): List<Weather> {
         @Suppress("DEPRECATION")
         val weatherList = storageLazy.value.getWeather() ?: WeatherMapper
-            .toWeathers(context, SettingStore.getSetting2())
+            .toWeathers(context, SettingStore.getSetting())
             .also { storageLazy.value.updateWeather(it) }
 
         return weatherList

@@ -1,10 +1,10 @@
 package app.weather
 
-import app.city.CityEntry
+import model.CityEntry
 import app.repository.ForecastRepository
 
 object WeatherSorter {
-    private val repository: ForecastRepository by lazy(RepositoryFallbackProvider)
+    val repositoryLazy: Lazy<ForecastRepository> = lazy(RepositoryFallbackProvider)
 
     fun sortAndIndex(list: MutableList<CityEntry>) {
         val comparator: (CityEntry, CityEntry) -> Int = CityOrderComparator()

@@ -13,73 +13,63 @@ import model.DailyForecast
  */
 fun Content.toWebContent(): WebContent {
     return WebContent(
-        this.id,
         this.title,
-        this.summary,
-        this.url,
-        this.imageUrl,
-        this.source,
-        this.publishedAt,
-        this.updatedAt,
-        this.category,
-        this.language,
+        this.linkUrl,
+        this.thumbnail,
     )
 }
 
 /**
- * Missing fields fall back: epoch time to now, strings to empty, event times to 0L, phase to 3,
- * phaseLevel to 0. Only a dayFlag of exactly 1 counts as day.
+ * The current-weather row's times: a missing (0) time falls back to now. Only a day-or-night flag
+ * of exactly 1 counts as day.
  */
 fun CurrentWeather.toForecastTime(): ForecastTime {
     return ForecastTime(
-        this.epochTime ?: System.currentTimeMillis(),
-        this.timeZone ?: "",
-        this.localTime ?: "",
-        this.dayFlag != null && this.dayFlag == 1,
-        this.sunrise ?: 0L,
-        this.sunset ?: 0L,
-        this.moonrise ?: 0L,
-        this.moonset ?: 0L,
-        this.dawn ?: 0L,
-        this.dusk ?: 0L,
-        this.twilight ?: 0L,
-        this.phase ?: 3,
-        this.phaseLevel ?: 0
+        epochTime = this.time.takeIf { it != 0L } ?: System.currentTimeMillis(),
+        timeZone = this.timezone,
+        isDay = this.isDayOrNight == 1,
+        sunRiseTime = this.sunriseTime,
+        sunSetTime = this.sunsetTime,
+        moonRiseTime = this.moonriseTime,
+        moonSetTime = this.moonsetTime,
+        arcticNightType = this.arcticNightType,
+        updateTime = this.updateTime,
+        expireTime = this.expireTime,
     )
 }
 
 /**
- * Returns an empty list when nothing qualifies. Only one of dayValue and nightValue is used,
- * chosen by isDay, and both are stored as type 0.
+ * Returns an empty list when nothing qualifies. Only one of the day and night precipitation
+ * probabilities is used, chosen by isDay, and both are stored as type 0.
  */
 fun DailyForecast.toIndexList(isDay: Boolean): ArrayList<BaseIndex> {
     val indexList = ArrayList<BaseIndex>()
 
     // Only positive values produce an index entry
-    this.value16?.toFloat()?.let {
+    this.pm10.let {
         if (it > 0) {
             indexList.add(BaseIndex(
                 16,
                 0,
-                this.level16 ?: 0,
+                this.pm10Level,
                 value = it
             ))
         }
     }
 
-    this.value17?.toFloat()?.let {
+    this.pm25.let {
         if (it > 0) {
             indexList.add(BaseIndex(
                 17,
                 0,
-                this.level17 ?: 0,
+                this.pm25Level,
                 value = it
             ))
         }
     }
 
     if (isDay) {
-        this.dayValue?.let {
+        this.probability.let {
             // Unlike the two values above, zero is accepted here.
             if (it >= 0) {
                 indexList.add(BaseIndex(
@@ -90,7 +80,7 @@ fun DailyForecast.toIndexList(isDay: Boolean): ArrayList<BaseIndex> {
             }
         }
     } else {
-        this.nightValue?.let {
+        this.probabilityNight.let {
             if (it >= 0) {
                 indexList.add(BaseIndex(
                     0,

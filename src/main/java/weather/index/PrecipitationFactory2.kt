@@ -15,21 +15,21 @@ object PrecipitationFactory2 {
         // Either index may be null; a missing probability gives level 1, a zero value, empty text
         // and an empty URL.
         return Precipitation(
-            name = context.getString(StringResources.precipitation),
-            level = probabilityIndex?.level ?: 1,
+            title = context.getString(StringResources.precipitation),
+            type = probabilityIndex?.level ?: 1,
             epochTime = forecastTime.epochTime,
-            timezone = forecastTime.timeZone,
-            mapFromType = probabilityIndex?.value ?: 0f,
-            mapFromValue = if (probabilityIndex != null) {
+            timeZone = forecastTime.timeZone,
+            probability = probabilityIndex?.value ?: 0f,
+            probabilityPhrase = if (probabilityIndex != null) {
                 // The probability is rounded to the nearest whole number first; a NaN value
                 // throws.
                 String.format(context.getString(StringResources.pdp), probabilityIndex.value.roundToInt())
             } else "",
-            precipitation = amountIndex?.value ?: 0f,
-            precipitationText = if (amountIndex != null) {
+            amount = amountIndex?.value ?: 0f,
+            amountPhrase = if (amountIndex != null) {
                 String.format(context.getString(StringResources.pd_mm), amountIndex.value.roundToInt())
             } else "",
-            providerUrl = probabilityIndex?.webUrl ?: ""
+            url = probabilityIndex?.webUrl ?: ""
         )
     }
 }

@@ -12,7 +12,7 @@ object WindFactory {
     fun createWindIndex(context : Context, index: BaseIndex): Wind {
         // The scale comes from the global setting, not from a parameter. Scale 0 shows the value
         // rounded.
-        val value = if (WeatherSettingApi.getTempScale() == 0) {
+        val value = if (WeatherSettingApi.tempScale == 0) {
             val format = context.getString(StringResources.format_km_per_hour)
             String.format(format, String.format(Locale.getDefault(), "%d", index.value.roundToInt()))
         } else {

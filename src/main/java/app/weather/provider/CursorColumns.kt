@@ -1,3 +1,5 @@
+@file:JvmName("CursorColumns")
+
 package app.weather.provider
 
 import android.database.Cursor

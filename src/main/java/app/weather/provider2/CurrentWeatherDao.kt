@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.database.Cursor
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.model.CurrentWeather
+import model.CurrentWeather
 import app.weather.provider.ContentUriBuilder
 import app.weather.provider.getDouble
 import app.weather.provider.getFloat
@@ -15,7 +15,7 @@ import app.weather.provider.getString
 /**
  * Reads the current-weather row for one weather key from the "weatherinfo" path.
  */
-internal class CurrentWeatherDao(
+class CurrentWeatherDao(
     private val contentUri: ContentUriBuilder,
     private val cr: ContentResolver
 ) {
@@ -28,13 +28,13 @@ internal class CurrentWeatherDao(
     private fun readCurrentWeather(cursor: Cursor): CurrentWeather {
         return CurrentWeather(
                 key = cursor.getString("COL_WEATHER_KEY"),
-                iconNum = cursor.getInt("COL_WEATHER_CONVERTED_ICON_NUM", 0),
+                convertedIconNum = cursor.getInt("COL_WEATHER_CONVERTED_ICON_NUM", 0),
                 expansionIconNum = cursor.getInt("COL_WEATHER_EXPANSION_ICON_NUM", -1),
                 time = cursor.getLong("COL_WEATHER_TIME"),
                 currentTemp = cursor.getFloat("COL_WEATHER_CURRENT_TEMP"),
-                weatherTitle = cursor.getString("COL_WEATHER_WEATHER_TEXT"),
-                cityName = cursor.getString("COL_WEATHER_NAME"),
-                cityNameEng = cursor.getString("COL_WEATHER_NAME_ENG"),
+                weatherText = cursor.getString("COL_WEATHER_WEATHER_TEXT"),
+                name = cursor.getString("COL_WEATHER_NAME"),
+                nameEng = cursor.getString("COL_WEATHER_NAME_ENG"),
                 aqiIndex = cursor.getInt("COL_WEATHER_AQI_INDEX", 0),
                 state = cursor.getString("COL_WEATHER_STATE"),
                 stateEng = cursor.getString("COL_WEATHER_STATE_ENG"),
@@ -42,25 +42,25 @@ internal class CurrentWeatherDao(
                 countryEng = cursor.getString("COL_WEATHER_COUNTRY_ENG"),
                 countryCode = cursor.getString("COL_WEATHER_COUNTRY_CODE"),
                 postalCode = cursor.getString("COL_WEATHER_POSTAL_CODE"),
-                locationKey = cursor.getString("COL_WEATHER_LOCATION"),
+                location = cursor.getString("COL_WEATHER_LOCATION"),
                 latitude = cursor.getString("COL_WEATHER_LATITUDE"),
                 longitude = cursor.getString("COL_WEATHER_LONGITUDE"),
                 themeCode = cursor.getString("COL_WEATHER_THEME_CODE"),
                 timezone = cursor.getString("COL_WEATHER_TIMEZONE"),
-                daylightSaving = cursor.getInt("COL_WEATHER_IS_DAYLIGHT_SAVING", 0),
+                isDaylightSaving = cursor.getInt("COL_WEATHER_IS_DAYLIGHT_SAVING", 0),
                 updateTime = cursor.getLong("COL_WEATHER_UPDATE_TIME"),
                 sunriseTime = cursor.getLong("COL_WEATHER_SUNRISE_TIME"),
                 sunsetTime = cursor.getLong("COL_WEATHER_SUNSET_TIME"),
                 moonriseTime = cursor.getLong("COL_WEATHER_MOONRISE_TIME"),
                 moonsetTime = cursor.getLong("COL_WEATHER_MOONSET_TIME"),
-                dayOrNight = cursor.getInt("COL_WEATHER_IS_DAY_OR_NIGHT", 0),
+                isDayOrNight = cursor.getInt("COL_WEATHER_IS_DAY_OR_NIGHT", 0),
                 feelsLikeTemp = cursor.getFloat("COL_WEATHER_FEELSLIKE_TEMP"),
                 highTemp = cursor.getFloat("COL_WEATHER_HIGH_TEMP"),
                 lowTemp = cursor.getFloat("COL_WEATHER_LOW_TEMP"),
                 yesterdayHighTemp = cursor.getFloat("COL_WEATHER_YESTERDAY_HIGH_TEMP"),
                 yesterdayLowTemp = cursor.getFloat("COL_WEATHER_YESTERDAY_LOW_TEMP"),
-                iconNumAlt = cursor.getInt("COL_WEATHER_ICON_NUM", 0),
-                dayTimeForecast = cursor.getString("COL_WEATHER_FORECAST_TEXT"),
+                iconNum = cursor.getInt("COL_WEATHER_ICON_NUM", 0),
+                forecastText = cursor.getString("COL_WEATHER_FORECAST_TEXT"),
                 dayRainProbability = cursor.getInt("COL_WEATHER_DAY_RAIN_PROBABILITY", 0),
                 daySnowProbability = cursor.getInt("COL_WEATHER_DAY_SNOW_PROBABILITY", 0),
                 dayHailProbability = cursor.getInt("COL_WEATHER_DAY_HAIL_PROBABILITY", 0),
@@ -77,20 +77,20 @@ internal class CurrentWeatherDao(
                 nightSnowAmount = cursor.getDouble("COL_WEATHER_NIGHT_SNOW_AMOUNT"),
                 nightHailAmount = cursor.getDouble("COL_WEATHER_NIGHT_HAIL_AMOUNT"),
                 nightPrecipitationAmount = cursor.getDouble("COL_WEATHER_NIGHT_PRECIPITATION_AMOUNT"),
-                link = cursor.getString("COL_WEATHER_URL"),
+                url = cursor.getString("COL_WEATHER_URL"),
                 order = cursor.getInt("COL_WEATHER_ORDER", 0),
-                availableData = cursor.getString("COL_WEATHER_HAS_INDEX"),
+                hasIndex = cursor.getString("COL_WEATHER_HAS_INDEX"),
                 privacy = cursor.getString("COL_WEATHER_PRIVACY"),
                 broadcast = cursor.getString("COL_WEATHER_BROADCAST"),
-                shortRainText = cursor.getString("COL_WEATHER_10MIN"),
+                tenMin = cursor.getString("COL_WEATHER_10MIN"),
                 providerName = cursor.getString("COL_WEATHER_PROVIDER_NAME"),
-                arcticNight = cursor.getInt("COL_WEATHER_ARCTIC_NIGHT_TYPE", 0),
+                arcticNightType = cursor.getInt("COL_WEATHER_ARCTIC_NIGHT_TYPE", 0),
                 publishTime = cursor.getLong("COL_WEATHER_PUBLISH_TIME"),
                 expireTime = cursor.getLong("COL_WEATHER_EXPIRE_TIME"),
                 locationUpdateTime = cursor.getLong("COL_WEATHER_LOCATION_UPDATE_TIME"),
                 locationShortAddress = cursor.getString("COL_WEATHER_LOCATION_SHORT_ADDRESS"),
                 locationLabel = cursor.getString("COL_WEATHER_LOCATION_LABEL"),
-                labelType = cursor.getString("COL_WEATHER_LOCATION_LABEL_TYPE")
+                locationLabelType = cursor.getString("COL_WEATHER_LOCATION_LABEL_TYPE")
         )
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.database.Cursor
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.entity.LifeStyle
+import model.LifeStyle
 import app.weather.provider.ContentUriBuilder
 import app.weather.provider.getInt
 import app.weather.provider.getString

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.database.Cursor
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.model.DailyForecast
+import model.DailyForecast
 import app.weather.provider.ContentUriBuilder
 import app.weather.provider.getFloat
 import app.weather.provider.getInt
@@ -15,7 +15,7 @@ import app.weather.provider.getString
  * Reads daily forecast rows for one weather key from the content provider under the
  * "weatherinfo_daily" path.
  */
-internal class DailyForecastDao(
+class DailyForecastDao(
     private val contentUri: ContentUriBuilder,
     private val cp: ContentResolver
 ) {
@@ -29,27 +29,27 @@ internal class DailyForecastDao(
             key = cursor.getString("COL_WEATHER_KEY"),
             highTemp = cursor.getFloat("COL_DAILY_HIGH_TEMP"),
             lowTemp = cursor.getFloat("COL_DAILY_LOW_TEMP"),
-            iconNum = cursor.getInt("COL_DAILY_CONVERTED_ICON_NUM", 0),
+            convertedIconNum = cursor.getInt("COL_DAILY_CONVERTED_ICON_NUM", 0),
             expansionIconNum = cursor.getInt("COL_DAILY_EXPANSION_ICON_NUM", -1),
             time = cursor.getLong("COL_DAILY_TIME"),
             dailySunriseTime = cursor.getLong("COL_DAILY_SUNRISE_TIME"),
             dailySunsetTime = cursor.getLong("COL_DAILY_SUNSET_TIME"),
             currentTemp = cursor.getFloat("COL_DAILY_CURRENT_TEMP"),
-            iconNumAlt = cursor.getInt("COL_DAILY_ICON_NUM", 0),
-            iconDayNum = cursor.getInt("COL_DAILY_CONVERTED_ICON_DAY_NUM", 0),
+            iconNum = cursor.getInt("COL_DAILY_ICON_NUM", 0),
+            convertedIconDayNum = cursor.getInt("COL_DAILY_CONVERTED_ICON_DAY_NUM", 0),
             expansionDayIconNum = cursor.getInt("COL_DAILY_EXPANSION_DAY_ICON_NUM", 0),
             iconNightNum = cursor.getInt("COL_DAILY_ICON_NIGHT_NUM", 0),
-            iconNightNumConverted = cursor.getInt("COL_DAILY_CONVERTED_ICON_NIGHT_NUM", 0),
+            convertedIconNightNum = cursor.getInt("COL_DAILY_CONVERTED_ICON_NIGHT_NUM", 0),
             expansionNightIconNum = cursor.getInt("COL_DAILY_EXPANSION_NIGHT_ICON_NUM", 0),
             pm10 = cursor.getFloat("COL_DAILY_PM10"),
             pm10Level = cursor.getInt("COL_DAILY_PM10LEVEL", 0),
             pm25 = cursor.getFloat("COL_DAILY_PM25"),
             pm25Level = cursor.getInt("COL_DAILY_PM25LEVEL", 0),
-            dayTimeText = cursor.getString("COL_DAILY_WEATHER_TEXT"),
-            nightTimeText = cursor.getString("COL_DAILY_WEATHER_TEXT_NIGHT"),
-            dayTimeNarrativeText = cursor.getString("COL_DAILY_NARRATIVE_TEXT"),
-            nightTimeNarrativeText = cursor.getString("COL_DAILY_NARRATIVE_TEXT_NIGHT"),
-            link = cursor.getString("COL_DAILY_URL"),
+            weatherText = cursor.getString("COL_DAILY_WEATHER_TEXT"),
+            weatherTextNight = cursor.getString("COL_DAILY_WEATHER_TEXT_NIGHT"),
+            narrativeText = cursor.getString("COL_DAILY_NARRATIVE_TEXT"),
+            narrativeTextNight = cursor.getString("COL_DAILY_NARRATIVE_TEXT_NIGHT"),
+            url = cursor.getString("COL_DAILY_URL"),
             probability = cursor.getInt("COL_DAILY_PROBABILITY", 0),
             probabilityNight = cursor.getInt("COL_DAILY_PROBABILITY_NIGHT", 0),
             expireTime = cursor.getLong("COL_DAILY_EXPIRE_TIME")

@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.entity.DailyForecast
+import model.DailyForecast
 import app.weather.provider.ContentUriBuilder
 
 /**

@@ -3,12 +3,12 @@ package app.weather.provider2
 import android.content.ContentResolver
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.model.ForecastChange2
+import model.ForecastChange2
 import app.weather.provider.ContentUriBuilder
 import app.weather.provider.getLong
 import app.weather.provider.getString
 
-internal class ForecastChangeDao(
+class ForecastChangeDao(
     private val contentUri: ContentUriBuilder,
     private val cr: ContentResolver
 ) {

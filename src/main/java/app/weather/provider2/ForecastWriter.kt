@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.entity.CurrentWeather
+import model.CurrentWeather
 import app.weather.provider.ContentUriBuilder
 
 /**

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.database.Cursor
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.model.HourlyEntity
+import model.HourlyEntity
 import app.weather.provider.ContentUriBuilder
 import app.weather.provider.getDouble
 import app.weather.provider.getFloat
@@ -15,7 +15,7 @@ import app.weather.provider.getString
 /**
  * Reads hourly forecast rows for one weather key from the "weatherinfo_hour" path.
  */
-internal class HourlyForecastDao(
+class HourlyForecastDao(
     private val contentUri: ContentUriBuilder,
     private val cr: ContentResolver
 ) {
@@ -27,21 +27,21 @@ internal class HourlyForecastDao(
         return HourlyEntity(
             key = cursor.getString("COL_WEATHER_KEY"),
             time = cursor.getLong("COL_HOURLY_TIME"),
-            isDay = cursor.getInt("COL_HOURLY_IS_DAY_OR_NIGHT", 0),
+            isDayOrNight = cursor.getInt("COL_HOURLY_IS_DAY_OR_NIGHT", 0),
             currentTemp = cursor.getFloat("COL_HOURLY_CURRENT_TEMP"),
             highTemp = cursor.getFloat("COL_HOURLY_HIGH_TEMP"),
             lowTemp = cursor.getFloat("COL_HOURLY_LOW_TEMP"),
-            iconNumAlt = cursor.getInt("COL_HOURLY_ICON_NUM", 0),
-            iconNum = cursor.getInt("COL_HOURLY_CONVERTED_ICON_NUM", 0),
+            iconNum = cursor.getInt("COL_HOURLY_ICON_NUM", 0),
+            convertedIconNum = cursor.getInt("COL_HOURLY_CONVERTED_ICON_NUM", 0),
             iconNumExpansion = cursor.getInt("COL_HOURLY_EXPANSION_ICON_NUM", -1),
             rainProbability = cursor.getInt("COL_HOURLY_RAIN_PROBABILITY", 0),
             windDirection = cursor.getString("COL_HOURLY_WIND_DIRECTION"),
             windSpeed = cursor.getInt("COL_HOURLY_WIND_SPEED", 0),
             humidity = cursor.getInt("COL_HOURLY_HUMIDITY", 0),
-            text = cursor.getString("COL_HOURLY_WEATHER_TEXT"),
+            weatherText = cursor.getString("COL_HOURLY_WEATHER_TEXT"),
             url = cursor.getString("COL_HOURLY_URL"),
-            pm25Forecast = cursor.getInt("COL_HOURLY_PM25F", 0),
-            pm25ForecastLevel = cursor.getInt("COL_HOURLY_PM25FLEVEL", 0),
+            pm25f = cursor.getInt("COL_HOURLY_PM25F", 0),
+            pm25fLevel = cursor.getInt("COL_HOURLY_PM25FLEVEL", 0),
             aqi = cursor.getInt("COL_HOURLY_AQI", 0),
             rainPrecipitation = cursor.getDouble("COL_HOURLY_RAIN_PRECIPITATION"),
             precipitationType = cursor.getInt("COL_HOURLY_PRECIPITATION_TYPE", 0),

@@ -3,7 +3,7 @@ package app.weather.provider2
 import android.content.ContentResolver
 import android.database.Cursor
 import android.util.Log
-import app.weather.model.InsightContent2
+import model.InsightContent2
 import app.weather.provider.ContentUriBuilder
 import app.weather.provider.getInt
 import app.weather.provider.getString
@@ -11,7 +11,7 @@ import app.weather.provider.getString
 /**
  * Reads insight rows for one weather key. The URI comes from contentUri.buildWeatherInfoUri().
  */
-internal class InsightDao(
+class InsightDao(
     private val contentUri: ContentUriBuilder,
     private val cr: ContentResolver
 ) {

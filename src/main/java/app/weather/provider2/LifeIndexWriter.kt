@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.util.Log
 import app.repository.UriBuilder
-import app.weather.entity.ConditionEntity
+import model.ConditionEntity
 import app.weather.provider.ContentUriBuilder
 
 /**

@@ -1,7 +1,7 @@
 package app.weather.provider2
 
 import android.content.ContentResolver
-import app.weather.model.CityEntry
+import model.CityEntry
 import app.weather.provider.ContentUriBuilder
 
 class WeatherRepository(

@@ -2,7 +2,7 @@ package com.samsung.android.weather.api
 
 import android.content.Context
 import androidx.annotation.Keep
-import core.WeatherSettingFlow
+import app.weather.util.WeatherSettingFlow
 import app.weather.ProviderHolder
 import app.weather.WeatherRepository
 
@@ -36,5 +36,5 @@ object WeatherApi {
 
     fun observeShortTermPrecip() = WeatherSettingFlow.shortTermPrecip
 
-    fun getWidgetCount() = ProviderHolder.providerLazy.value.settings.widgets.count()
+    fun getWidgetCount() = ProviderHolder.providerLazy.value.settings.widgets.countWidgets()
 }

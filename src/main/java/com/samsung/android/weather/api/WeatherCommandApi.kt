@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import androidx.annotation.Keep
 import com.samsung.android.weather.api.entity.weather.getObservationExpireTime
-import app.weather.provider.CursorColumns
+import app.weather.provider.getString
 import app.verify.KeyLookup
 import app.verify.KeyResolver
 import app.weather.WeatherRepository
@@ -56,15 +56,15 @@ object WeatherCommandApi {
      */
     fun setCurrentLocationToTop() {
         val repositoryLazy = WeatherSorter.repositoryLazy
-        val lastSelected = repositoryLazy.value.preferences.query()?.let {
-            CursorColumns.getString(it, "COL_SETTING_LAST_SEL_LOCATION")
+        val lastSelected = repositoryLazy.value.contentResolver.querySettings()?.use {
+            it.getString("COL_SETTING_LAST_SEL_LOCATION")
         }
         if (lastSelected != "cityId:current") {
             if (repositoryLazy.value.hasLocation("cityId:current")) {
                 repositoryLazy.value.setLastSelectedLocation("cityId:current")
                 // Every entry is re-sorted and written back, so stored indices match the new
                 // order.
-                repositoryLazy.value.getCityEntries().takeIf { it.isNotEmpty() }
+                repositoryLazy.value.queryForecasts().takeIf { it.isNotEmpty() }
                     ?.toMutableList()?.let { entries ->
                         WeatherSorter.sortAndIndex(entries)
                         entries.forEach {
@@ -77,7 +77,7 @@ object WeatherCommandApi {
 
     private fun intervalRefresh(context: Context): Boolean {
         // A value of 0 or below means this package has no key. Nothing is broadcast then.
-        val externalFrom = KeyLookup.findKey(context.packageName)
+        val externalFrom = KeyLookup.findKeyByPackage(context.packageName)
         if (externalFrom <= 0) {
             Log.e(TAG, "has no refresh permission ${context.packageName}")
             return false
@@ -110,7 +110,7 @@ object WeatherCommandApi {
      * Same flow as intervalRefresh, but the sender is put under PACKAGE instead of FROM.
      */
     private fun directRefresh(context: Context): Boolean {
-        val externalFrom = KeyLookup.findKey(context.packageName)
+        val externalFrom = KeyLookup.findKeyByPackage(context.packageName)
         if (externalFrom <= 0) {
             Log.e(TAG, "has no refresh permission ${context.packageName}")
             return false

@@ -2,15 +2,15 @@ package com.samsung.android.weather.api
 
 import android.content.Context
 import androidx.annotation.Keep
-import app.common.RepositoryInitializer
-import app.common.WeatherSettingFlow
+import app.weather.RepositoryDefaultProvider
+import app.weather.util.WeatherSettingFlow
 import app.repository.ForecastRepository
 import app.weather.CorpAppCatalog
 import app.weather.SettingStore
 import app.weather.provider.getInt
 import app.weather.provider.getLong
 import com.samsung.android.weather.api.entity.settings.Setting
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.Flow
 
 @Keep
 object WeatherInsideApi {
@@ -19,9 +19,9 @@ object WeatherInsideApi {
      * Created on first use, so only the update paths and getAutoRefreshNextTime ever build the
      * repository.
      */
-    private val repository: ForecastRepository by lazy(RepositoryInitializer.initializer)
+    private val repository: ForecastRepository by lazy(RepositoryDefaultProvider)
 
-    fun observeWeatherSettingChange(): f_2<*> {
+    fun observeWeatherSettingChange(): Flow<*> {
         return WeatherSettingFlow.flow
     }
 
@@ -29,12 +29,12 @@ object WeatherInsideApi {
      * These getters read a fresh SettingStore snapshot on every access and, unlike getSetting, run
      * no caller package check.
      */
-    val activeCp: String get() = SettingStore.getSetting2().activeCp
-    val autoRefreshInterval: Int get() = SettingStore.getSetting2().autoRefreshInterval
-    val favoriteKey: String get() = SettingStore.getSetting2().favoriteKey
-    val successOnLocation: Int get() = SettingStore.getSetting2().successOnLocation
-    val tempScale: Int get() = SettingStore.getSetting2().tempScale
-    val useCurrentLocation: Int get() = SettingStore.getSetting2().ucl
+    val activeCp: String get() = SettingStore.getSetting().activeCp
+    val autoRefreshInterval: Int get() = SettingStore.getSetting().autoRefreshInterval
+    val favoriteKey: String get() = SettingStore.getSetting().favoriteKey ?: ""
+    val successOnLocation: Int get() = SettingStore.getSetting().successOnLocation
+    val tempScale: Int get() = SettingStore.getSetting().tempScale
+    val useCurrentLocation: Int get() = SettingStore.getSetting().ucl
 
     // True when the calling package is a registered corp app with data permission level 3 or higher
     private fun Context.isCorpApp(): Boolean {
@@ -44,7 +44,7 @@ object WeatherInsideApi {
     }
 
     fun getSetting(context: Context): Setting? {
-        val setting = SettingStore.getSetting2()
+        val setting = SettingStore.getSetting()
         // Non-corp callers get null rather than an exception.
         return if (context.isCorpApp()) setting else null
     }
@@ -53,7 +53,7 @@ object WeatherInsideApi {
      * Get the location authority value.
      */
     fun getLocationAuthority(context: Context): Int? {
-        val authority = SettingStore.getSetting2().locationAuthority
+        val authority = SettingStore.getSetting().locationAuthority
         return if (context.isCorpApp()) authority else null
     }
 
@@ -74,7 +74,7 @@ object WeatherInsideApi {
      * Get permission notice value.
      */
     fun getPermissionNotice(context: Context): Int? {
-        val permissionNotice = SettingStore.getSetting2().permissionNotice
+        val permissionNotice = SettingStore.getSetting().permissionNotice
         return if (context.isCorpApp()) permissionNotice else null
     }
 
@@ -92,7 +92,7 @@ object WeatherInsideApi {
      * Get the network charges value.
      */
     fun getNetworkCharges(context: Context): Int? {
-        val networkCharges = SettingStore.getSetting2().networkCharges
+        val networkCharges = SettingStore.getSetting().networkCharges
         return if (context.isCorpApp()) networkCharges else null
     }
 
@@ -142,7 +142,7 @@ object WeatherInsideApi {
      * Not gated by the corp app check.
      */
     fun supportAutoRefresh(): Int {
-        return SettingStore.getSetting2().supportAutoRefresh
+        return SettingStore.getSetting().supportAutoRefresh
     }
 
 }

@@ -22,7 +22,7 @@ class ShortTermPrecipitationReceiver : BroadcastReceiver() {
         // Moves the work off the main thread onto IO in a new scope; onReceive returns without
         // waiting for it to finish.
         CoroutineScope(Dispatchers.IO).launch {
-            ForecastChangeRefresher(context)
+            ForecastChangeRefresher.refresh(context)
         }
     }
 }

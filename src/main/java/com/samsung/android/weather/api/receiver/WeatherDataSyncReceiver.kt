@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import weather.init.WeatherDataSyncJob
+import weather.init.WeatherApiInitJobB
 
 /**
  * From Daemon BR
@@ -24,7 +24,7 @@ class WeatherDataSyncReceiver : BroadcastReceiver() {
 
         // The job runs on IO in its own scope and is not awaited, so onReceive returns at once.
         CoroutineScope(Dispatchers.IO).launch {
-            WeatherDataSyncJob(context)
+            WeatherApiInitJobB.execute(context)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import weather.init.WeatherDataSyncSecureJob
+import weather.init.WeatherApiInitJobC
 
 @Keep
 class WeatherDataSyncSecureReceiver : BroadcastReceiver() {
@@ -22,7 +22,7 @@ class WeatherDataSyncSecureReceiver : BroadcastReceiver() {
         // Runs the secure sync on IO in a new scope; nothing waits for it, so onReceive returns
         // immediately.
         CoroutineScope(Dispatchers.IO).launch {
-            WeatherDataSyncSecureJob(context)
+            WeatherApiInitJobC.execute(context)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import weather.init.WeatherPlugInDataSyncJob
+import weather.init.WeatherApiInitJobD
 
 @Keep
 class WeatherPlugInDataSyncReceiver : BroadcastReceiver() {
@@ -22,7 +22,7 @@ class WeatherPlugInDataSyncReceiver : BroadcastReceiver() {
         // The plug-in sync runs on IO in its own scope and is not awaited, so onReceive returns
         // before the sync finishes.
         CoroutineScope(Dispatchers.IO).launch {
-            WeatherPlugInDataSyncJob(context)
+            WeatherApiInitJobD.execute(context)
         }
     }
 }

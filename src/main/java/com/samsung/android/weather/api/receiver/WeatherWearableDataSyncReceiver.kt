@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import weather.init.WeatherWearableDataSyncJob
+import weather.init.WeatherApiInitJobE
 
 /**
  * From Wearable BR
@@ -25,7 +25,7 @@ class WeatherWearableDataSyncReceiver : BroadcastReceiver() {
         // The wearable sync runs on IO in a fresh scope; onReceive does not wait for it to
         // complete.
         CoroutineScope(Dispatchers.IO).launch {
-            WeatherWearableDataSyncJob(context)
+            WeatherApiInitJobE.execute(context)
         }
     }
 }

@@ -12,13 +12,13 @@ data class Condition(
     val code: Int = -1,
     val day: Int = -1,
     val night: Int = -1,
-    val temp: Temp = Temp(),
-    val dayTemp: Temp = Temp(),
-    val nightTemp: Temp = Temp(),
-    val feelsLikeTemp: Temp = Temp(),
+    var temp: Temp = Temp(),
+    var maxTemp: Temp = Temp(),
+    var minTemp: Temp = Temp(),
+    var feelsLikeTemp: Temp = Temp(),
     val windTip: String = "",
     val webLink: String = "",
-    val indexList: List<BaseIndex> = emptyList(),
+    var indexList: List<BaseIndex> = emptyList(),
     var iconNum: Int = 0,
 )
 

@@ -12,6 +12,8 @@ data class CurrentObservation(
     val time: ForecastTime = ForecastTime(),
     val t24Hrhigh: Temp = Temp(),
     val t24Hrlow: Temp = Temp(),
+    var yesterdayMaxTemp: Temp = Temp(),
+    var yesterdayMinTemp: Temp = Temp(),
     val webUrl: String = "",
     var insight: List<Insight> = emptyList(),
     var forecastAlert: List<ForecastAlert> = emptyList(),

@@ -26,3 +26,10 @@ data class ForecastTime(
     var updateTime: Long = 0L,
     var expireTime: Long = 0L,
 )
+
+/**
+ * Whether [now] lies between the time's sunrise and sunset; without them, the time's own day flag.
+ */
+fun isDay(time: ForecastTime, now: Long): Boolean =
+    if (time.sunRiseTime == 0L || time.sunSetTime == 0L) time.isDay
+    else now >= time.sunRiseTime && now < time.sunSetTime

@@ -126,7 +126,7 @@ object WeatherUtils {
         runCatching {
             context.startActivity(intent)
         }.onFailure {
-                logger.error("startWeatherDetail : $it")
+                logger.e("startWeatherDetail : $it")
                 if (it is ActivityNotFoundException) {
                     context.sendBroadcast(intent)
                 }
@@ -146,7 +146,7 @@ object WeatherUtils {
         runCatching {
             context.startActivity(intent)
         }.onFailure {
-            logger.error("startWeatherLocationSetting : $it")
+            logger.e("startWeatherLocationSetting : $it")
             if (it is ActivityNotFoundException) {
                 context.sendBroadcast(intent)
             }
@@ -166,7 +166,7 @@ object WeatherUtils {
         runCatching {
             context.startActivity(intent)
         }.onFailure {
-            logger.error("startWeatherSetting : $it")
+            logger.e("startWeatherSetting : $it")
             if (it is ActivityNotFoundException) {
                 context.sendBroadcast(intent)
             }

@@ -1,0 +1,33 @@
+package model
+
+/** One row of the weather provider's "weatherinfo_daily" table (DailyForecastDao, DailyForecastWriter). */
+data class DailyForecast(
+    val key: String = "",
+    val highTemp: Float = 0f,
+    val lowTemp: Float = 0f,
+    val convertedIconNum: Int = 0,
+    val expansionIconNum: Int = -1,
+    val time: Long = 0L,
+    val dailySunriseTime: Long = 0L,
+    val dailySunsetTime: Long = 0L,
+    val currentTemp: Float = 0f,
+    val iconNum: Int = 0,
+    val iconDayNum: Int = 0,
+    val convertedIconDayNum: Int = 0,
+    val expansionDayIconNum: Int = 0,
+    val iconNightNum: Int = 0,
+    val convertedIconNightNum: Int = 0,
+    val expansionNightIconNum: Int = 0,
+    val pm10: Float = 0f,
+    val pm10Level: Int = 0,
+    val pm25: Float = 0f,
+    val pm25Level: Int = 0,
+    val weatherText: String = "",
+    val weatherTextNight: String = "",
+    val narrativeText: String = "",
+    val narrativeTextNight: String = "",
+    val url: String = "",
+    val probability: Int = 0,
+    val probabilityNight: Int = 0,
+    val expireTime: Long = 0L,
+)

@@ -1,0 +1,4 @@
+package provider2
+
+/** Writes the weather app's lifestyle settings (LifeStyleSettingsStore takes one and keeps none). */
+interface LifeStyleSettingsWriter
