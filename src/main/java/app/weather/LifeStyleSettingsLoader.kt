@@ -3,7 +3,7 @@ package app.weather
 import android.util.Log
 import app.di.RepositoryHolder
 import app.repository.UriBuilder
-import app.weather.provider.CursorColumns
+import app.weather.provider.getInt
 import com.samsung.android.weather.api.entity.weather.ActivityForecast
 import com.samsung.android.weather.api.entity.weather.Weather
 
@@ -17,7 +17,7 @@ object LifeStyleSettingsLoader {
     }
 
     fun getLifeStyleSettings(weather: Weather): ArrayList<ActivityForecast> =
-        with(repositoryLazy.value.logger) {
+        with(repositoryLazy.value.logger.cursor2LifeStyleSettings) {
             val reader = this
 
             val settings = ArrayList<LifeStyleSetting>()
@@ -26,7 +26,7 @@ object LifeStyleSettingsLoader {
             val selectArgs = null
             val orderBy = "COL_LIFESTYLE_SETTINGS_TYPE ASC"
 
-            reader.resolver.query(
+            reader.cp.query(
                 UriBuilder.buildUri(
                     builder = reader.contentUri,
                     table = "lifestyle_settings",
@@ -42,8 +42,8 @@ object LifeStyleSettingsLoader {
                             while (!isAfterLast) {
                                 settings.add(
                                     LifeStyleSetting(
-                                        CursorColumns.getInt(this, "COL_LIFESTYLE_SETTINGS_TYPE", 0),
-                                        CursorColumns.getInt(this, "COL_LIFESTYLE_SETTINGS_ALLOWED", 0) == 1
+                                        getInt("COL_LIFESTYLE_SETTINGS_TYPE", 0),
+                                        getInt("COL_LIFESTYLE_SETTINGS_ALLOWED", 0) == 1
                                     )
                                 )
                                 moveToNext()

@@ -13,7 +13,8 @@ import app.weather.ServiceHolder
 import app.weather.TimeFormatter
 import app.weather.WeatherRepository
 import app.weather.WeatherUrlBuilder
-import app.weather.provider.CursorColumns
+import app.weather.provider.getInt
+import app.weather.provider.getString
 
 import com.samsung.android.weather.api.entity.weather.AQI
 import com.samsung.android.weather.api.entity.weather.ActivityForecast
@@ -34,11 +35,11 @@ import com.samsung.android.weather.api.entity.weather.Weather
 import com.samsung.android.weather.api.entity.weather.Wind
 import com.samsung.android.weather.api.entity.weather.getIndex
 
-import weather.index.HumidityFactory
-import weather.index.PrecipitationFactory
 import weather.index.PrecipitationFactory2
 import weather.index.WindFactory
-import weather.index.WindFactory2
+import weather.index.buildHumidity
+import weather.index.buildPrecipitation
+import weather.index.buildWind
 import weather.index.WindMpsFactory
 
 @Keep
@@ -53,7 +54,7 @@ object WeatherCompatApi {
             return ""
         }
         val cp = ServiceHolder.serviceLazy.value.contentResolver.querySettings()?.run {
-            CursorColumns.getString(this, "COL_SETTING_INITIAL_CP_TYPE")
+            getString("COL_SETTING_INITIAL_CP_TYPE")
         }.orEmpty()
         // For KOR and JPN_V4 the url only goes through a parse and toString round trip. No query
         // parameters are added.
@@ -81,7 +82,7 @@ object WeatherCompatApi {
                 val primaryAuthority = Repositories.primaryAuthority
                     ?: throw IllegalStateException("the weather api must be init.")
                 val tempScale = ServiceHolder.serviceLazy.value.contentResolver.querySettings()?.run {
-                    CursorColumns.getInt(this, "COL_SETTING_TEMP_SCALE", 0)
+                    getInt("COL_SETTING_TEMP_SCALE", 0)
                 } ?: 1
                 val secondaryAuthority = Repositories.secondaryAuthority
                     ?: throw IllegalStateException("the weather api must be init.")
@@ -110,13 +111,13 @@ object WeatherCompatApi {
             // Later days are built from each day's condition, so the list keeps one entry per day.
             dailyObservations.mapIndexed { index, observation ->
                 if (index == 0) {
-                    PrecipitationFactory.buildPrecipitation(context, this)
+                    buildPrecipitation(context, this)
                 } else {
                     PrecipitationFactory2.create(
                         context = context,
-                        time = observation.time,
-                        rainIndex = observation.dayCondition.getIndex(0),
-                        snowIndex = observation.dayCondition.getIndex(47)
+                        forecastTime = observation.time,
+                        probabilityIndex = observation.dayCondition.getIndex(0),
+                        amountIndex = observation.dayCondition.getIndex(47)
                     )
                 }
             }
@@ -163,7 +164,7 @@ object WeatherCompatApi {
             hourlyObservations.mapNotNull {
                 val humidityIndex = it.condition.getIndex(27)
                 humidityIndex?.run {
-                    HumidityFactory.buildHumidity(context, this)
+                    buildHumidity(context, this)
                 }
             }
         } ?: listOf()
@@ -176,9 +177,9 @@ object WeatherCompatApi {
             hourlyObservations.map {
                 PrecipitationFactory2.create(
                     context = context,
-                    time = it.time,
-                    rainIndex = it.condition.getIndex(0),
-                    snowIndex = it.condition.getIndex(47)
+                    forecastTime = it.time,
+                    probabilityIndex = it.condition.getIndex(0),
+                    amountIndex = it.condition.getIndex(47)
                 )
             }
         } ?: listOf()
@@ -193,7 +194,7 @@ object WeatherCompatApi {
                     // The provider code comes from the caller, not from settings. "JPN" is matched
                     // here alongside "JPN_V4", and any unlisted code uses WindFactory.
                     when (activeCp) {
-                        "HUA" -> WindFactory2.buildWind(context, windIndex)
+                        "HUA" -> buildWind(context, windIndex)
                         "KOR", "JPN", "JPN_V4" -> WindMpsFactory.createWindMpsIndex(
                             context,
                             windIndex
