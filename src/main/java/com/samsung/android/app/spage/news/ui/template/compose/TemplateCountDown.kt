@@ -12,6 +12,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 
 @Composable
@@ -19,7 +20,7 @@ fun TemplateCountDown(
     modifier: Modifier = Modifier,
     sectionItem: SectionItem,
     enabled: Boolean,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // remember has no keys, so the lookup runs on first composition only and keeps its result
     // across recompositions.
@@ -37,7 +38,7 @@ fun TemplateCountDown(
 
     // With no matching event in either place, an error text is shown instead of a countdown.
     if (item == null) {
-        ErrorText(onClick = { sectionItem.toErrorText() })
+        ErrorText(text = { sectionItem.toErrorText() })
     } else {
         // The impression reports DataLoaded with the event that was found.
         Box(
