@@ -37,7 +37,7 @@ import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEvent
 
 /**
  * Routes template section events on a mini page to navigation, snackbars, dialogs and analytics.
- * Every handler that reads vm.stateFlow.value casts it with `as MiniPageProperty`, so it throws
+ * Every handler that reads vm.propertyState.value casts it with `as MiniPageProperty`, so it throws
  * ClassCastException if the state is anything else.
  */
 class MiniPageSectionEventHandler(
@@ -52,8 +52,8 @@ class MiniPageSectionEventHandler(
      * when this handler is built.
      */
     private val pageLogger = MiniPageImpressionLogger(
-        pageStateProvider = { vm.stateFlow.value },
-        isFollowedProvider = { vm.isFollowedFlow.value },
+        pageStateProvider = { vm.propertyState.value },
+        isFollowedProvider = { vm.isFollowed.value },
         pageIdProvider = { vm.id }
     )
 
@@ -65,10 +65,10 @@ class MiniPageSectionEventHandler(
     val pageLogHelper by lazy {
         MiniPageLifecycleLogger(
             getPageState = {
-                vm.stateFlow.value
+                vm.propertyState.value
             },
             onSectionChanged = {
-                pageLogger.sendImpressionCount((vm.stateFlow.value as MiniPageProperty).loggingInfo)
+                pageLogger.sendImpressionCount((vm.propertyState.value as MiniPageProperty).loggingInfo)
             }
         )
     }
@@ -108,8 +108,8 @@ class MiniPageSectionEventHandler(
             MiniPageEventLogger.logClick(
                 article = sponsoredAdClicked.articleData,
                 isAd = true,
-                pageProperty = vm.stateFlow.value as MiniPageProperty,
-                isFollowing = vm.isFollowedFlow.value,
+                pageProperty = vm.propertyState.value as MiniPageProperty,
+                isFollowing = vm.isFollowed.value,
                 pageId = vm.id
             )
         }
@@ -144,8 +144,8 @@ class MiniPageSectionEventHandler(
                 MiniPageEventLogger.logClick(
                     article = currentTemplateCardEvent.articleData,
                     isAd = false,
-                    pageProperty = vm.stateFlow.value as MiniPageProperty,
-                    isFollowing = vm.isFollowedFlow.value,
+                    pageProperty = vm.propertyState.value as MiniPageProperty,
+                    isFollowing = vm.isFollowed.value,
                     pageId = vm.id
                 )
             }
@@ -186,9 +186,9 @@ class MiniPageSectionEventHandler(
             anchorView?.let {
                 FollowStatusSnackbar.showFollowStatus(
                     anchorView = it,
-                    eventName = (vm.stateFlow.value as MiniPageProperty).propertyName,
+                    eventName = (vm.propertyState.value as MiniPageProperty).propertyName,
                     isSuccess = true,
-                    isPublisher = (vm.stateFlow.value as MiniPageProperty).pageType == MiniPageType.PUBLISHER
+                    isPublisher = (vm.propertyState.value as MiniPageProperty).type == MiniPageType.PUBLISHER
                 )
             }
         } else if (event == MiniPageViewEvent.MaxFollowSourceCountReachedEvent) {
@@ -200,13 +200,13 @@ class MiniPageSectionEventHandler(
                 )
                 // Inside the let, so the display is logged only when the snackbar was actually
                 // shown.
-                MiniPageEventLogger.logFollowMaxSnackBarDisplay((vm.stateFlow.value as MiniPageProperty).pageType)
+                MiniPageEventLogger.logFollowMaxSnackBarDisplay((vm.propertyState.value as MiniPageProperty).type)
             }
         } else if (event == MiniPageViewEvent.OnHidePublisherEvent) {
             // showNow commits the dialog synchronously rather than queueing the transaction.
             HidePublisherDialog.newInstance(
-                name = (vm.stateFlow.value as MiniPageProperty).propertyName,
-                publisherId = (vm.stateFlow.value as MiniPageProperty).propertyId,
+                name = (vm.propertyState.value as MiniPageProperty).propertyName,
+                publisherId = (vm.propertyState.value as MiniPageProperty).propertyId,
                 requestKey = "KEY_NEWS_HIDE_PUBLISHER",
                 screenId = AnalyticsScreen4.MINI_PAGE
             ).showNow(fragmentManager, "TAG_NEWS_HIDE_PUBLISHER")
@@ -215,7 +215,7 @@ class MiniPageSectionEventHandler(
             vm.checkCategoryOption()
             NewsEventLogger.logCategoryHide(
                 AnalyticsScreen4.MINI_PAGE,
-                (vm.stateFlow.value as MiniPageProperty).propertyId,
+                (vm.propertyState.value as MiniPageProperty).propertyId,
                 id = vm.id
 
             )
@@ -234,7 +234,7 @@ class MiniPageSectionEventHandler(
             // Only direction changes are logged. For example, DOWN, DOWN, UP sends two events.
             if (lastSentValue == value) return
 
-            val spec = getSpecFor((vm.stateFlow.value as MiniPageProperty).pageType)
+            val spec = getSpecFor((vm.propertyState.value as MiniPageProperty).type)
             SaLogger.logEvent(
                 spec.page,
                 spec.scrollEvent,
@@ -248,7 +248,7 @@ class MiniPageSectionEventHandler(
 
 
     private fun logDismissClick() {
-        MiniPageEventLogger.logFollowMaxSnackBarSettings((vm.stateFlow.value as MiniPageProperty).pageType)
+        MiniPageEventLogger.logFollowMaxSnackBarSettings((vm.propertyState.value as MiniPageProperty).type)
     }
 
     fun clearImpressions() {

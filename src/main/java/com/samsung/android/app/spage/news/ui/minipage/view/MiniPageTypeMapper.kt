@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.minipage.view
 
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsPage
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.ui.common.model.PageType
@@ -43,17 +43,17 @@ internal fun MiniPageType.toScreenType(): PageType =
  * ### [MiniPageType.toAnalyticsPage]
  * Maps the current [MiniPageType] to its dedicated analytics item.
  *
- * @return The [AnalyticsPage] corresponding to this MiniPage type.
+ * @return The [AnalyticsScreen3] corresponding to this MiniPage type.
  */
 internal fun MiniPageType.toAnalyticsPage() =
     when (this) {
-        MiniPageType.LOCAL -> AnalyticsPage.NEWS_MINI_PAGE_LOCAL
-        MiniPageType.PUBLISHER -> AnalyticsPage.NEWS_MINI_PAGE_PUBLISHER
+        MiniPageType.LOCAL -> AnalyticsScreen3.NEWS_MINI_PAGE_LOCAL
+        MiniPageType.PUBLISHER -> AnalyticsScreen3.NEWS_MINI_PAGE_PUBLISHER
         // Category pages are reported as topic pages in analytics.
-        MiniPageType.CATEGORY -> AnalyticsPage.NEWS_MINI_PAGE_TOPIC
-        MiniPageType.FOR_YOU -> AnalyticsPage.NEWS_MINI_PAGE_FOR_YOU
-        MiniPageType.TOP_STORIES -> AnalyticsPage.NEWS_MINI_PAGE_TOP_STORIES
-        MiniPageType.TRENDING_TOPICS -> AnalyticsPage.NEWS_MINI_PAGE_TRENDING_TOPICS
+        MiniPageType.CATEGORY -> AnalyticsScreen3.NEWS_MINI_PAGE_TOPIC
+        MiniPageType.FOR_YOU -> AnalyticsScreen3.NEWS_MINI_PAGE_FOR_YOU
+        MiniPageType.TOP_STORIES -> AnalyticsScreen3.NEWS_MINI_PAGE_TOP_STORIES
+        MiniPageType.TRENDING_TOPICS -> AnalyticsScreen3.NEWS_MINI_PAGE_TRENDING_TOPICS
     }
 
 /**

@@ -93,11 +93,11 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
      */
     private val _propertyFlow =
         MutableStateFlow(MiniPageProperty(MiniPageType.CATEGORY, "", ""))
-    val propertyFlow: StateFlow<MiniPageProperty> = _propertyFlow
+    val propertyState: StateFlow<MiniPageProperty> = _propertyFlow
 
     private val _isFollowed =
         combine(
-            propertyFlow,
+            propertyState,
             localRegionListUseCase.observeLocalRegions(),
             categoryFlowUseCase.observeFollowedCategories(),
             publisherUseCase.observeFollowedPublishers(),
@@ -124,7 +124,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
     // Rebuilds the paging flow when the mini page property or the enabled publishers change;
     // a publisher page is only rebuilt when the mini page type has changed.
     val pagingDataFlow =
-        combineTransform(propertyFlow, publisherFlowUseCase.observeEnabledPublishers()) { property, publishers ->
+        combineTransform(propertyState, publisherFlowUseCase.observeEnabledPublishers()) { property, publishers ->
             logger.d { "property type=${property.type} lastMiniPageType=$lastMiniPageType" }
             // updateLastMiniPageType must stay the left operand so it runs on every emission. If
             // the type test came first, non-publisher pages would skip the update, and going
@@ -152,11 +152,11 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
     private val _titleFlow = MutableStateFlow("")
 
     /**
-     * propertyFlow is combined in only so the last info is emitted again on each property change;
+     * propertyState is combined in only so the last info is emitted again on each property change;
      * its value is discarded.
      */
     val miniPageInfoFlow =
-        minipageRepository.observeMiniPageInfo().combine(propertyFlow) { info, _ ->
+        minipageRepository.observeMiniPageInfo().combine(propertyState) { info, _ ->
             info
         }
 
@@ -185,16 +185,16 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
 
     // Placeholder article describing the current mini page, used for section events.
     private val articleFlow =
-        propertyFlow.map {
+        propertyState.map {
             // The template and its id depend on isFollowed.value at the moment of mapping, so the
             // same property can yield a different template after a follow change.
             ArticleData(
                 adType = AdType.Undefined,
                 itemId = "",
-                miniPageId = propertyFlow.value.propertyId,
-                miniPageTitle = propertyFlow.value.title,
-                miniPageTemplate = propertyFlow.value.type.toTemplateType(isFollowed.value),
-                miniPageTemplateId = propertyFlow.value.type.toTemplateType(isFollowed.value).id,
+                miniPageId = propertyState.value.propertyId,
+                miniPageTitle = propertyState.value.propertyName,
+                miniPageTemplate = propertyState.value.type.toTemplateType(isFollowed.value),
+                miniPageTemplateId = propertyState.value.type.toTemplateType(isFollowed.value).id,
             )
         }
 
@@ -287,14 +287,14 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
         // sent through sendSectionEvent are therefore tagged with whatever page is showing.
         val message =
             TemplateSectionEventData(
-                event = event,
+                templateSectionEvent = event,
                 sectionItem = data.toSectionItem(),
-                screenType = propertyFlow.value.type.toScreenType(),
+                pageType = propertyState.value.type.toScreenType(),
                 logInfo =
                     TemplateLogInfo(
-                        analyticsPage = propertyFlow.value.type.toAnalyticsPage(),
-                        urecaPage = UrecaPageType("", "mini"),
-                        brazePage = BrazePageType(BrazeOptions.Unknown, BrazeDisplayZone.MiniPage),
+                        saScreen = propertyState.value.type.toAnalyticsPage(),
+                        urecaPageType = UrecaPageType("", "mini"),
+                        brazePageType = BrazePageType(BrazeOptions.Unknown, BrazeDisplayZone.MiniPage),
                     ),
             )
         _actionEvents.emit(message)
@@ -331,7 +331,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
 
     fun checkCategoryFollow() {
         viewModelScope.launch {
-            val isSuccess = categoryFollowUseCase.followCategory(propertyFlow.value.propertyId)
+            val isSuccess = categoryFollowUseCase.followCategory(propertyState.value.propertyId)
             if (isSuccess) {
                 // onSectionEvent starts its own coroutine, so the event is dispatched after this
                 // one resumes and is not awaited.
@@ -343,7 +343,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
     fun checkCategoryToggle() {
         viewModelScope.launch {
             categoryToggleUseCase
-                .setCategoryEnabled(propertyFlow.value.propertyId, false)
+                .setCategoryEnabled(propertyState.value.propertyId, false)
         }
     }
 
@@ -351,7 +351,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             val increase =
                 localRegionSubscribeUseCase
-                    .followLocalRegion(propertyFlow.value.propertyId)
+                    .followLocalRegion(propertyState.value.propertyId)
             when (increase) {
                 IncreaseRequestResult.Rejected -> onSectionEvent(MiniPageViewEvent.OnSuccessToFollowEvent)
                 IncreaseRequestResult.Accepted, IncreaseRequestResult.Pending -> Unit
@@ -363,7 +363,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             val increase =
                 publisherSubscribeUseCase
-                    .followPublisher(propertyFlow.value.propertyId)
+                    .followPublisher(propertyState.value.propertyId)
             when (increase) {
                 IncreaseRequestResult.Rejected -> onSectionEvent(MiniPageViewEvent.OnSuccessToFollowEvent)
                 IncreaseRequestResult.Accepted -> Unit
@@ -376,19 +376,19 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
 
     fun unfollowCategory() {
         viewModelScope.launch {
-            categoryFollowStatusUseCase.unfollowCategory(propertyFlow.value.propertyId)
+            categoryFollowStatusUseCase.unfollowCategory(propertyState.value.propertyId)
         }
     }
 
     fun unfollowLocalRegion() {
         viewModelScope.launch {
-            localRegionFollowUseCase.unfollowLocalRegion(propertyFlow.value.propertyId)
+            localRegionFollowUseCase.unfollowLocalRegion(propertyState.value.propertyId)
         }
     }
 
     fun unfollowPublisher() {
         viewModelScope.launch {
-            publisherFollowToggleUseCase.unfollowPublisher(propertyFlow.value.propertyId)
+            publisherFollowToggleUseCase.unfollowPublisher(propertyState.value.propertyId)
         }
     }
 

@@ -174,7 +174,7 @@ fun MiniPageMain(
         // Other types pass no key.
         val toolbarKey = when (type) {
             MiniPageType.PUBLISHER -> CustomCollapsingToolbarKey(null, isFollowed)
-            MiniPageType.CATEGORY -> CustomCollapsingToolbarKey(property.title, null)
+            MiniPageType.CATEGORY -> CustomCollapsingToolbarKey(property.propertyName, null)
             else -> null
         }
 
@@ -258,7 +258,7 @@ private fun getButtonConfig(
                     FollowButton(
                         isDarkBackground = isDarkBackground,
                         onClick = {
-                            NewsEventLogger.logFollow(AnalyticsScreen.MINI_PAGE, viewModel.propertyState.value.id)
+                            NewsEventLogger.logFollow(AnalyticsScreen.MINI_PAGE, viewModel.propertyState.value.propertyId)
                             viewModel.toggleFollow()
                             MiniPageEventLogger.logFollowEvent()
                         },
@@ -317,16 +317,16 @@ private fun createTitleProps(
 
     return when (property.type) {
         MiniPageType.TRENDING_TOPICS -> {
-            TwoLineTitleConfig(property.title, subtitleStyle, 0.95f)
+            TwoLineTitleConfig(property.propertyName, subtitleStyle, 0.95f)
         }
 
         MiniPageType.PUBLISHER -> {
-            ImageTitleConfig(property.title, titleStyle, 0.65f, info?.logoUrl ?: "")
+            ImageTitleConfig(property.propertyName, titleStyle, 0.65f, info?.logoUrl ?: "")
         }
 
         else -> {
             // The flag is true for every type except LOCAL.
-            OneLineTitleConfig(property.title, titleStyle, 0.65f, property.type != MiniPageType.LOCAL)
+            OneLineTitleConfig(property.propertyName, titleStyle, 0.65f, property.type != MiniPageType.LOCAL)
         }
     }
 }

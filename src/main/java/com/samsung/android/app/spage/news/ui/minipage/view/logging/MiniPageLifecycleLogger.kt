@@ -51,7 +51,7 @@ class MiniPageLifecycleLogger(
         // Only trending topic pages send the impression count, and only on destroy. The poll flag
         // selects the event.
         if (getProperty().type == MiniPageType.TRENDING_TOPICS) {
-            sendImpressionCount(getProperty().poll)
+            sendImpressionCount(getProperty().isPoll)
         }
     }
 
@@ -61,7 +61,7 @@ class MiniPageLifecycleLogger(
         // report the type value, and other types report their property id.
         val detailValue: String = when (property.type) {
             MiniPageType.TRENDING_TOPICS -> {
-                if (property.poll) {
+                if (property.isPoll) {
                     SaPageId.MINI_PAGE_ID_QUICK_POLL.value
                 } else {
                     property.type.value

@@ -22,7 +22,7 @@ internal fun ArticleData.buildUrecaEvent(
         // For example, a followed LOCAL slot "news" becomes "following_news". A poll on a trending
         // page replaces the slot type with "poll".
         isFollowed && property.type == MiniPageType.LOCAL -> "following_${this.slotType}"
-        isTrending && property.poll -> "poll"
+        isTrending && property.isPoll -> "poll"
         else -> this.slotType
     }
 
