@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.common.analytics
 
+import com.samsung.android.app.spage.news.ui.setting.view.notification.NotificationPreferences
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier

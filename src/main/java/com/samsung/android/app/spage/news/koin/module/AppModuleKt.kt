@@ -5,7 +5,7 @@ import com.samsung.android.app.spage.news.data.api.webserver.gatekeeper.GateKeep
 import com.samsung.android.app.spage.news.data.api.webserver.gatekeeper.GateKeeperHeaders
 import com.samsung.android.app.spage.news.data.api.webserver.gatekeeper.GateKeeperQueryParams
 import com.samsung.android.app.spage.news.data.gatekeeper.repository.GateKeeperRepositoryImpl
-import com.samsung.android.app.spage.news.data.withdraw.WithdrawRepositoryImpl
+import com.samsung.android.app.spage.news.data.withdraw.WithdrawRepository as WithdrawRepositoryImpl
 import com.samsung.android.app.spage.news.domain.gatekeeper.repository.GatekeeperRepository
 import com.samsung.android.app.spage.news.domain.withdraw.WithdrawRepository
 import com.samsung.android.app.spage.news.ui.setting.view.leave.LeaveServiceViewModel
@@ -24,7 +24,7 @@ val appModule = module {
     // resolution fails.
     single<GatekeeperRepository> {
         GateKeeperRepositoryImpl(
-            context = androidApplication(),
+            appContext = androidApplication(),
         )
     }
     single<GateKeeperApi> {

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * The constructor argument is resolved by its inferred type, which must already be registered.
  */
-class CoverViewModelDefinition : (Scope, ParametersHolder) -> FollowingCoverViewModel {
+internal class CoverViewModelDefinition : (Scope, ParametersHolder) -> FollowingCoverViewModel {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder

@@ -66,7 +66,7 @@ private fun Scope.createBrazeApi(): BrazeUserApi {
             applyDefaults()
         }
 
-    return createService<BrazeUserApi>(retrofit, BrazeUserApi::class.java, context, apiConfig)
+    return retrofit.createService(BrazeUserApi::class.java, context, apiConfig)
 }
 
 private fun Scope.createBrazeEventTracker(): BrazeUserRepository = BrazeApiClient(get())

@@ -76,7 +76,7 @@ object NewsConsentKoinModules {
         factory<IsValidMarketingConsentConditionUseCase> {
             // get<Context>() resolves the Context that androidContext() registers, so this fails
             // the same way if Koin started without an Android context.
-            IsValidMarketingConsentConditionUseCase(context = get<Context>())
+            IsValidMarketingConsentConditionUseCase(appContext = get<Context>())
         }
     }
 

@@ -4,17 +4,17 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
-import com.samsung.android.app.spage.common.data.system.datasource.DeviceInfoSourceImpl
-import com.samsung.android.app.spage.common.data.system.datasource.SystemDataSourceImpl
-import com.samsung.android.app.spage.common.data.system.datasource.SystemInfoSourceImpl
+import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
+import com.samsung.android.app.spage.common.data.system.datasource.TimeDataSource
+import com.samsung.android.app.spage.common.data.system.datasource.DeviceSettingsDataSource
 import com.samsung.android.app.spage.common.data.system.repository.SystemRepositoryImpl
-import com.samsung.android.app.spage.common.data.system.repository.SystemStatusRepositoryImpl
+import com.samsung.android.app.spage.common.data.system.repository.SystemRepository2Impl
 import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
 import com.samsung.android.app.spage.common.domain.system.datasource.OneUiVersionSource
 import com.samsung.android.app.spage.common.domain.system.datasource.SystemDataSource
 import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoSource
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
-import com.samsung.android.app.spage.common.domain.system.repository.SystemStatusRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.domain.system.usecase.CountryIdentificationUseCase
 import com.samsung.android.app.spage.common.domain.system.usecase.ScopeParamUseCase
 import com.samsung.android.app.spage.common.domain.system.usecase.ScopedUseCase
@@ -45,7 +45,7 @@ import com.samsung.android.app.spage.news.data.homelauncher.repository.HomeLaunc
 import com.samsung.android.app.spage.news.data.homelauncher.repository.MediaPageRepositoryImpl
 import com.samsung.android.app.spage.news.data.maintab.datasource.MainTabDataSource
 import com.samsung.android.app.spage.news.data.maintab.datasource.MainTabDataStore
-import com.samsung.android.app.spage.news.data.maintab.repository.MainTabCacheImpl
+import com.samsung.android.app.spage.news.data.maintab.repository.SessionRepositoryImpl
 import com.samsung.android.app.spage.news.data.maintab.repository.MainTabRepositoryProvider
 import com.samsung.android.app.spage.news.data.notification.repository.NotificationRepositoryImpl
 import com.samsung.android.app.spage.news.data.runestone.RuneStoneDataSourceFactory
@@ -88,8 +88,8 @@ import com.samsung.android.app.spage.news.ui.setting.view.about.MarketingConsent
 import com.samsung.android.app.spage.news.ui.setting.viewmodel.RunestoneViewModel
 import com.samsung.android.app.spage.news.ui.setting.viewmodel.SettingsViewModel
 import com.samsung.android.app.spage.newtrofit.ApiConfig
-import com.samsung.android.app.spage.newtrofit.applyNewtrofit
-import com.samsung.android.app.spage.newtrofit.createNewtrofitService
+import com.samsung.android.app.spage.newtrofit.addConverters
+import com.samsung.android.app.spage.newtrofit.createService
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -130,33 +130,32 @@ val newsModule = module {
         val builder = Retrofit.Builder()
         val context = androidContext()
         builder.baseUrl(UrecaServerUrl.getBaseUrl())
-        applyNewtrofit(builder)
+        builder.addConverters()
         val retrofit = builder.build()
         // The header provider is attached through ApiConfig, so every call made by this service
         // carries the headers that UrecaHeaderProvider supplies.
         val config = ApiConfig().apply {
             addHeader(UrecaHeaderProvider)
         }
-        createNewtrofitService(retrofit, UrecaService::class.java, context, config)
+        retrofit.createService(UrecaService::class.java, context, config)
     }
     single<UrecaRepository> { UrecaRepositoryImpl() }
     single<AnalyticsService> { AnalyticsService() }
     single<AnalyticsLogPolicyProcessor> { AnalyticsLogPolicyProcessor() }
     single<UrecaConfig> { UrecaAnalyticsProvider() }
-    single<SystemStatusRepository> { SystemStatusRepositoryImpl() }
-    // Koin caches the first result of getInstance() and returns it for every later lookup of
+    single<SystemRepository2> { SystemRepository2Impl() }
+    // Koin caches the first result of createRepository() and returns it for every later lookup of
     // FreeServerRepository.
-    single<FreeServerRepository> { FreeServerRepositoryProvider.getInstance() }
+    single<FreeServerRepository> { FreeServerRepositoryProvider.createRepository() }
     single<CountryIdentificationUseCase> { CountryIdentificationUseCase() }
-    single<OneUiVersionSource> { SystemDataSourceFactory.provideOneUiVersionSource() }
-    single<DeviceInfoSource> { SystemDataSourceFactory.provideDeviceInfoSource(androidContext()) }
-    single<SystemInfoSource> { SystemDataSourceFactory.provideSystemInfoSource() }
+    single<OneUiVersionSource> { SystemDataSourceFactory.getDeviceInfoSource() }
+    single<DeviceInfoSource> { SystemDataSourceFactory.getTelephonySource(androidContext()) }
+    single<SystemInfoSource> { SystemDataSourceFactory.localeSource }
     // This is registered under its concrete type only. A get<SystemDataSource>() returns the
-    // SystemInfoSourceImpl bound below, not this instance.
-    single<SystemDataSourceImpl> { SystemDataSourceImpl() }
-    // This is a separate singleton from the DeviceInfoSource binding above. Asking for the
-    // concrete type and asking for the interface return different objects.
-    single<DeviceInfoSourceImpl> { DeviceInfoSourceImpl(androidContext()) }
+    // DeviceSettingsDataSource bound below, not this instance.
+    single<TimeDataSource> { TimeDataSource() }
+    // Registered under its concrete type, which SystemRepository2Impl asks for.
+    single<DeviceModeChecker> { DeviceModeChecker(androidContext()) }
     // Koin resolves get() when the definition is first created, not in declaration order. So
     // DeveloperRepository being declared further down does not matter here.
     single<AppInfoProvider> {
@@ -171,7 +170,7 @@ val newsModule = module {
         SystemRepositoryImpl(androidContext())
     }
     single<SystemDataSource> {
-        SystemInfoSourceImpl(androidContext())
+        DeviceSettingsDataSource(androidContext())
     }
     factory<ScopeParamUseCase> {
         // This needs a CoroutineScope definition in the Koin graph. If there is none, creating this
@@ -212,9 +211,9 @@ val newsModule = module {
     }
     // The provider is called only once, the first time MainTabRepository is requested.
     single<MainTabRepository> {
-        MainTabRepositoryProvider.createMainTabRepository()
+        MainTabRepositoryProvider.INSTANCE.createMainTabRepository()
     }
-    single<MainTabCache> { MainTabCacheImpl() }
+    single<MainTabCache> { SessionRepositoryImpl() }
     factory<MainTabHolderUseCase> { MainTabHolderUseCase() }
     factory<SetMainTabConfigUseCase> { SetMainTabConfigUseCase() }
     single<LogDumpRoom> {

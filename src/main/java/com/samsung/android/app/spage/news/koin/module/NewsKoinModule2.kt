@@ -19,7 +19,7 @@ import com.samsung.android.app.spage.news.data.config.datastore.ConfigDataStore2
 import com.samsung.android.app.spage.news.data.config.db.NoticeRoom
 import com.samsung.android.app.spage.news.data.consent.repository.ConsentRepositoryImpl
 import com.samsung.android.app.spage.news.data.maintab.config.MainTabConfigProvider
-import com.samsung.android.app.spage.news.data.onboarding.datasource.ConsentPreferenceDataSource
+import com.samsung.android.app.spage.news.data.onboarding.datasource.OnBoardingPreferenceDataSource
 import com.samsung.android.app.spage.news.data.onboarding.datasource.OnboardingDataSource
 import com.samsung.android.app.spage.news.data.onboarding.db.LegalConsentRoom
 import com.samsung.android.app.spage.news.data.onboarding.repository.OnboardingRepositoryImpl
@@ -29,7 +29,7 @@ import com.samsung.android.app.spage.news.data.user.datasource.UserSettingsStore
 import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
 import com.samsung.android.app.spage.news.domain.config.repository.NoticePopupRepository
 import com.samsung.android.app.spage.news.domain.config.usecase.ActiveConfigsUseCase
-import com.samsung.android.app.spage.news.domain.config.usecase.NewsSupportUseCase
+import com.samsung.android.app.spage.news.domain.config.usecase.SamsungNewsSupportUseCase
 import com.samsung.android.app.spage.news.domain.config.usecase.PollHistorySupportUseCase
 import com.samsung.android.app.spage.news.domain.consent.repository.ConsentRepository
 import com.samsung.android.app.spage.news.domain.maintab.config.MainTabConfigRepository
@@ -40,7 +40,7 @@ import com.samsung.android.app.spage.news.domain.onboarding.repository.Onboardin
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.AgreementDependencies
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.GetOnBoardingStateFlowUseCase
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.LegalRegionUseCase
-import com.samsung.android.app.spage.news.domain.onboarding.usecase.UpdateLegalConsentUseCase
+import com.samsung.android.app.spage.news.domain.onboarding.usecase.SendAgreementUseCase
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.UpdateUserStateUseCase
 import com.samsung.android.app.spage.news.domain.user.usecase.ConsentUseCase
 import com.samsung.android.app.spage.news.ui.notice.NoticeViewModel
@@ -110,7 +110,7 @@ val newsModule2 =
         single {
             val builder = Retrofit.Builder()
             val context = androidContext()
-            builder.baseUrl(ConsentUrlProvider.getBaseUrl())
+            builder.baseUrl(ConsentUrlProvider.baseUrl)
             builder.addConverters()
             builder.build().createService(
                 ConsentApi::class.java,
@@ -131,7 +131,7 @@ val newsModule2 =
 
         // ==================== Data Layer (Local Sources) ====================
         single<OnboardingDataSource> {
-            ConsentPreferenceDataSource(
+            OnBoardingPreferenceDataSource(
                 androidContext(),
             )
         }
@@ -145,7 +145,7 @@ val newsModule2 =
         }
 
         single {
-            NoticeRoom.create(androidContext())
+            NoticeRoom.buildDatabase(androidContext())
         }
 
         single {
@@ -188,7 +188,7 @@ val newsModule2 =
 
         // ==================== Domain Layer (UseCases) ====================
         factory {
-            UpdateLegalConsentUseCase(
+            SendAgreementUseCase(
                 get(),
             )
         }
@@ -222,7 +222,7 @@ val newsModule2 =
 
         factory { MainTabConfigUseCase() }
 
-        factory { NewsSupportUseCase() }
+        factory { SamsungNewsSupportUseCase() }
 
         // Unlike the use cases around it, this is one shared instance for the whole container.
         single { DeviceSettingsSyncManager() }

@@ -82,7 +82,7 @@ import com.samsung.android.app.spage.news.domain.today.CurationType
 import com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository
 import com.samsung.android.app.spage.news.domain.today.repository.TodayPreferences
 import com.samsung.android.app.spage.news.domain.today.repository.TodayRemoteRepository
-import com.samsung.android.app.spage.news.domain.today.repository.TodayScopeRepository
+import com.samsung.android.app.spage.news.data.today.repository.TodayDataSourceHolder
 import com.samsung.android.app.spage.news.domain.today.usecase.CurationFirstSlotUseCase
 import com.samsung.android.app.spage.news.domain.today.usecase.NewsCurationPagingUseCase
 import com.samsung.android.app.spage.news.ui.common.model.PageType
@@ -90,7 +90,7 @@ import com.samsung.android.app.spage.news.ui.edition.viewmodel.EditionViewModel
 import com.samsung.android.app.spage.news.ui.game.viewmodel.GameViewModel
 import com.samsung.android.app.spage.news.ui.minipage.viewmodel.MiniPageViewModel
 import com.samsung.android.app.spage.news.ui.poll.pollhistory.viewmodel.PollHistoryViewModel
-import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionMainViewModel
+import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionViewModel2
 import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionViewModel
 import com.samsung.android.app.spage.news.ui.template.viewmodel.TemplateViewModel
 import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsColorViewModel
@@ -268,7 +268,7 @@ object NewsKoinModule3 {
             createUserConfiguredContentDataSource("user_configured_content", this, it)
         }
 
-        single<TodayScopeRepository> {
+        single<TodayScope> {
             createTodayScopeRepository(this, it)
         }
         single<ElectionRepository> {
@@ -393,7 +393,7 @@ object NewsKoinModule3 {
         }
 
 // ==================== Election Feature ViewModels ====================
-        module.factory<ElectionMainViewModel> { createElectionViewModel(this, it) }
+        module.factory<ElectionViewModel2> { createElectionViewModel(this, it) }
         // Callers must pass the candidate id as the first parameter, for example
         // parametersOf("123"). See createElectionDetailViewModel.
         module.factory<ElectionViewModel> {
@@ -422,7 +422,7 @@ object NewsKoinModule3 {
         return GameViewModel()
     }
 
-    fun createBgColorLoadUseCase(scope: Scope, params: ParametersHolder): BgColorLoadUseCase {
+    internal fun createBgColorLoadUseCase(scope: Scope, params: ParametersHolder): BgColorLoadUseCase {
         return BgColorLoadUseCase()
     }
 
@@ -437,7 +437,7 @@ object NewsKoinModule3 {
         // Koin throws at resolution if no NotificationPermissionType definition is loaded. The
         // same lookup is used by the counter use case and by createSettingsRepository.
         return NotificationPermissionReminderUseCase(
-            permissionType = scope.get<NotificationPermissionType>()
+            type = scope.get<NotificationPermissionType>()
         )
     }
 
@@ -446,7 +446,7 @@ object NewsKoinModule3 {
         params: ParametersHolder
     ): NotificationPermissionCounterUseCase {
         return NotificationPermissionCounterUseCase(
-            permissionType = scope.get<NotificationPermissionType>()
+            type = scope.get<NotificationPermissionType>()
         )
     }
 
@@ -504,7 +504,7 @@ object NewsKoinModule3 {
         apiConfig.addQuery(GlobalQueryInterceptor(newsQueryProvider))
         apiConfig.addHeader(NewsHeaderProvider(context))
         apiConfig.applyDefaults()
-        apiConfig.setClientCustomizer(NewsHttpClientConfigurer)
+        apiConfig.clientCustomizer = NewsHttpClientConfigurer
         return retrofit.createService(NewsApiService::class.java, context, apiConfig)
     }
 
@@ -547,7 +547,7 @@ object NewsKoinModule3 {
         // The interface is bound to ElectionRemoteDataSourceImpl here, and ElectionRepositoryImpl
         // receives this single through ElectionRemoteDataSource.
         return ElectionRemoteDataSourceImpl(
-            apiService = scope.get<NewsApiService>()
+            api = scope.get<NewsApiService>()
         )
     }
 
@@ -564,7 +564,7 @@ object NewsKoinModule3 {
         )
     }
 
-    fun createSettingsDataSource(
+    internal fun createSettingsDataSource(
         scope: Scope,
         params: ParametersHolder
     ): NotificationPermissionDataStore {
@@ -577,7 +577,7 @@ object NewsKoinModule3 {
         // TodayPreferences wraps the TodayFlagSource single, which is a
         // WeatherForecastPrefDataSource, so both bindings operate on one backing instance.
         return TodayPrefRepository(
-            localDataSource = scope.get<TodayFlagSource>()
+            prefDataSource = scope.get<TodayFlagSource>()
         )
     }
 
@@ -594,11 +594,11 @@ object NewsKoinModule3 {
         params: ParametersHolder
     ): TodayRemoteRepository {
         // TodayRemoteRepository is implemented by CurationRepositoryImpl. It takes the
-        // NewsRemoteDataSource single as dataSource and the NewsSectionState single as
-        // todayLocalDataSource.
+        // NewsRemoteDataSource single as remoteDataSource and the NewsSectionState single as
+        // localDataSource.
         return CurationRepositoryImpl(
-            dataSource = scope.get<TodayNewsDataSource>(),
-            todayLocalDataSource = scope.get<TodayPreferenceSource>()
+            remoteDataSource = scope.get<TodayNewsDataSource>(),
+            localDataSource = scope.get<TodayPreferenceSource>()
         )
     }
 
@@ -629,9 +629,8 @@ object NewsKoinModule3 {
     }
 
     fun createTodayScreenViewModel(scope: Scope, params: ParametersHolder): TodayViewModel {
-        // Parameter name currationType is kept as the ViewModel declares it.
         return TodayViewModel(
-            currationType = scope.get<CurationType>()
+            curationType = scope.get<CurationType>()
         )
     }
 
@@ -678,7 +677,7 @@ object NewsKoinModule3 {
     ): ElectionRepository {
         return ElectionRepositoryImpl(
             remoteDataSource = scope.get<ElectionRemoteDataSource>(),
-            dataStore = scope.get<ElectionDataSource>()
+            localDataSource = scope.get<ElectionDataSource>()
         )
     }
 
@@ -734,7 +733,7 @@ object NewsKoinModule3 {
         // 첫 번째 파라미터: candidateId
         val (candidateId: String) = params
         return ElectionViewModel(
-            candidateId = candidateId
+            profileId = candidateId
         )
     }
 
@@ -778,16 +777,16 @@ object NewsKoinModule3 {
         params: ParametersHolder
     ): MiniPageRemoteDataSource {
         return MiniPageRemoteDataSource(
-            apiService = scope.get<NewsApiService>()
+            api = scope.get<NewsApiService>()
         )
     }
 
-    fun createBgColorSaveUseCase(scope: Scope, params: ParametersHolder): BgColorSaveUseCase {
+    internal fun createBgColorSaveUseCase(scope: Scope, params: ParametersHolder): BgColorSaveUseCase {
         return BgColorSaveUseCase()
     }
 
-    fun createElectionViewModel(scope: Scope, params: ParametersHolder): ElectionMainViewModel {
-        return ElectionMainViewModel()
+    fun createElectionViewModel(scope: Scope, params: ParametersHolder): ElectionViewModel2 {
+        return ElectionViewModel2()
     }
 
     /**
@@ -843,12 +842,12 @@ object NewsKoinModule3 {
         // TodayNewsDataSource is implemented by NewsRemoteDataSource over the shared
         // NewsApiService single. CurationRepositoryImpl receives it through this binding.
         return NewsRemoteDataSource(
-            apiService = scope.get<NewsApiService>()
+            api = scope.get<NewsApiService>()
         )
     }
 
-    fun createTodayScopeRepository(scope: Scope, params: ParametersHolder): TodayScopeRepository {
-        return TodayScope()
+    fun createTodayScopeRepository(scope: Scope, params: ParametersHolder): TodayScope {
+        return TodayDataSourceHolder()
     }
 
     fun createThumbsUpRepository(scope: Scope, params: ParametersHolder): ThumbsUpRepository {
@@ -857,7 +856,7 @@ object NewsKoinModule3 {
 
     fun createGameRepository(scope: Scope, params: ParametersHolder): GameRepository {
         return GameRepositoryImpl(
-            context = scope.androidContext()
+            applicationContext = scope.androidContext()
         )
     }
 
@@ -868,7 +867,7 @@ object NewsKoinModule3 {
         // A new repository is created per injection, each with its own NotificationPermissionType
         // lookup.
         return NotificationPermissionRepositoryImpl(
-            permissionType = scope.get<NotificationPermissionType>()
+            type = scope.get<NotificationPermissionType>()
         )
     }
 
@@ -877,8 +876,8 @@ object NewsKoinModule3 {
         // and the TodayRemoteRepository (CurationRepositoryImpl). Every use case instance shares
         // them.
         return CurationFirstSlotUseCase(
-            repository = scope.get<com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository>(),
-            curationRepository = scope.get<TodayRemoteRepository>()
+            sectionTracker = scope.get<com.samsung.android.app.spage.news.domain.today.repository.TodayCacheRepository>(),
+            newsCurationRepository = scope.get<TodayRemoteRepository>()
         )
     }
 

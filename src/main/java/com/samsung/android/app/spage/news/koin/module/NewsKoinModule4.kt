@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 
 import com.samsung.android.app.spage.news.data.category.datasource.CategoryPreferences
 import com.samsung.android.app.spage.news.data.category.datasource.CategoryRemoteDataSource
-import com.samsung.android.app.spage.news.data.category.repository.CategoryRepositoryImpl
+import com.samsung.android.app.spage.news.data.category.repository.NewsCategoryRepository
 import com.samsung.android.app.spage.news.data.follow.datasource.FollowRecommendDataSource
 import com.samsung.android.app.spage.news.data.follow.repository.FollowRecommendRepositoryImpl
 import com.samsung.android.app.spage.news.data.follow.repository.FollowRepositoryImpl
@@ -217,7 +217,7 @@ object NewsKoinModule4 {
         NewsPublisherRepositoryImpl()
 
     private fun createCategoryRepository(scope: Scope, params: ParametersHolder): CategoryRepository =
-        CategoryRepositoryImpl()
+        NewsCategoryRepository()
 
     private fun createLocalRegionRepository(scope: Scope, params: ParametersHolder): LocalRegionRepository =
         LocalRegionRepositoryImpl()

@@ -76,43 +76,43 @@ object NewsRoomModule {
     private fun Scope.createNewsRoomDatabase(parametersHolder: ParametersHolder): NewsRoomDatabase {
         // androidContext() throws if Koin was started without an Android context. Resolving any
         // DAO resolves this first, so the failure surfaces there too.
-        return NewsRoom.getInstance(androidContext())
+        return NewsRoom.buildDatabase(androidContext())
     }
 
     private fun Scope.createNewsSourceProvider(parametersHolder: ParametersHolder): LocalRegionDao {
         // get throws if no NewsRoomDatabase definition is visible from this scope.
-        return get<NewsRoomDatabase>().getLocalRegionDao()
+        return get<NewsRoomDatabase>().localRegionDao()
     }
 
     private fun Scope.createNewsHeaderDao(parametersHolder: ParametersHolder): CategoryDao {
-        return get<NewsRoomDatabase>().getCategoryDao()
+        return get<NewsRoomDatabase>().categoryDao()
     }
 
     private fun Scope.createNewsSourceDao(parametersHolder: ParametersHolder): PublisherDao {
-        return get<NewsRoomDatabase>().getPublisherDao()
+        return get<NewsRoomDatabase>().publisherDao()
     }
 
     private fun Scope.createNewsFavoriteDao(parametersHolder: ParametersHolder): EditionDao {
-        return get<NewsRoomDatabase>().getEditionDao()
+        return get<NewsRoomDatabase>().editionDao()
     }
 
     private fun Scope.createNewsArticleDao(parametersHolder: ParametersHolder): MiniPageBgDao {
-        return get<NewsRoomDatabase>().getMiniPageBgDao()
+        return get<NewsRoomDatabase>().miniPageBgDao()
     }
 
     private fun Scope.createNewsHistoryDao(parametersHolder: ParametersHolder): PublisherVisitDao {
-        return get<NewsRoomDatabase>().getPublisherVisitDao()
+        return get<NewsRoomDatabase>().publisherVisitDao()
     }
 
     private fun Scope.createNewsReadDao(parametersHolder: ParametersHolder): PollDao {
-        return get<NewsRoomDatabase>().getPollDao()
+        return get<NewsRoomDatabase>().pollDao()
     }
 
     private fun Scope.createNewsChannelDao(parametersHolder: ParametersHolder): NewsBgColorDao {
-        return get<NewsRoomDatabase>().getNewsBgColorDao()
+        return get<NewsRoomDatabase>().newsBgColorDao()
     }
 
     private fun Scope.createNewsSettingsDao(parametersHolder: ParametersHolder): ThumbsUpDao {
-        return get<NewsRoomDatabase>().getThumbsUpDao()
+        return get<NewsRoomDatabase>().thumbsUpDao()
     }
 }

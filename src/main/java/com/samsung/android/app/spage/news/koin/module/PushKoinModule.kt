@@ -59,7 +59,7 @@ import com.samsung.android.app.spage.newtrofit.applyDefaults
 import com.samsung.android.app.spage.newtrofit.createService
 import com.samsung.android.app.spage.newtrofit.internal.debug.NewsHttpLogger
 
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -72,7 +72,7 @@ import retrofit2.Retrofit
 
 val pushModule = module {
     // Core
-    single { SmpManager(androidContext(), d1.b()) }
+    single { SmpManager(androidContext(), Dispatchers.Main) }
     single<PushNotifier> { NewsPushManager(androidContext()) }
 
     // Push Repositories
@@ -98,7 +98,7 @@ val pushModule = module {
         // under this interface type or resolution fails here.
         PushDataStore(
             context = androidContext(),
-            pushNotificationDataSource = get()
+            newsPushPrefDataSource = get()
         )
     }
     single { PushRemoteDataSource() }

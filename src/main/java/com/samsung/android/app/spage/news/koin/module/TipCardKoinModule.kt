@@ -19,7 +19,7 @@ import com.samsung.android.app.spage.news.domain.tipcard.usecase.IsTipCardExceed
 import com.samsung.android.app.spage.news.domain.tipcard.usecase.TipCardButtonClickUseCase
 import com.samsung.android.app.spage.news.domain.tipcard.usecase.TipCardDisplayUseCase
 import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsTipsViewModel
-import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel2
+import com.samsung.android.app.spage.news.ui.today.viewmodel.PriorityTipCardViewModel
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -43,7 +43,7 @@ private fun createTodayTipCardViewModel(scope: Scope, params: ParametersHolder) 
     NewsTipsViewModel()
 
 private fun createTodayViewModel(scope: Scope, params: ParametersHolder) =
-    TodayViewModel2()
+    PriorityTipCardViewModel()
 
 /**
  * Tip Card Repository

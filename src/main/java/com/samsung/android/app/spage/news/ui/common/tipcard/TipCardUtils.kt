@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.ui.today.view.TodayTipCardHost
-import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel2
+import com.samsung.android.app.spage.news.ui.today.viewmodel.PriorityTipCardViewModel
 import com.samsung.android.app.spage.news.ui.widget.common.NewsWidgetManager
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.component.KoinComponent
@@ -22,7 +22,7 @@ object TipCardUtils : KoinComponent {
      *
      * - Returns a **Preview Provider** if Compose is currently in inspection mode.
      * - Returns an **Add-On Provider** if the tip type of [tipListItem] is [TipType.LocalNewsTipType].
-     * - Otherwise returns the [TodayViewModel2] from Koin.
+     * - Otherwise returns the [PriorityTipCardViewModel] from Koin.
      */
     @Composable
     fun createTipCardProvider(tipListItem: TipListItem? = null): TodayTipCardHost {
@@ -32,7 +32,7 @@ object TipCardUtils : KoinComponent {
         } else if (tipListItem != null && tipListItem.tipType == TipType.LocalNewsTipType.instance) {
             AddOnTipCardProvider(tipListItem)
         } else {
-            koinViewModel<TodayViewModel2>()
+            koinViewModel<PriorityTipCardViewModel>()
         }
     }
 
