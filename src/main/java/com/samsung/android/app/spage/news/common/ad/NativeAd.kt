@@ -62,8 +62,8 @@ fun NativeAd.logAdState(prefix: String) {
  */
 fun NativeAd.performClick(onNotPerformed: () -> Unit) {
     when (this) {
-        is NativeBannerAd -> this.clickEvent = true
-        is NativeVideoAd -> this.videoAd.clickEvent = true
+        is NativeBannerAd -> this.setClickEvent(true)
+        is NativeVideoAd -> this.videoAd.setClickEvent(true)
         else -> onNotPerformed.invoke()
     }
 }

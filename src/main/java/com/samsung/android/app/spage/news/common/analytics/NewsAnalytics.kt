@@ -32,7 +32,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionSummary
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
-import com.samsung.android.app.spage.news.domain.common.entity.isBreakingNews
+import com.samsung.android.app.spage.news.domain.common.entity.isBreaking
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
 import com.samsung.android.app.spage.news.domain.publisher.usecase.IsFollowedPublisherUseCase
 import java.time.ZoneId
@@ -542,11 +542,11 @@ object NewsAnalytics : KoinComponent {
             AnalyticsItem(ExtraParamKey.EVENT_TITLE, eventList.itemTitle),
             AnalyticsItem(
                 SaParamKey.DATE,
-                eventList.items.joinToString("&") {
+                eventList.list.joinToString("&") {
                     // month and day of the event in the device time zone
                     DateTimeFormatter.ofPattern("MMdd")
                         .withZone(ZoneId.systemDefault())
-                        .format(Date(DateFormatter.toEpochMillis(it.eventDateTime)).toInstant())
+                        .format(Date(DateFormatter.parseGmtTime(it.eventDateTime)).toInstant())
                 },
             ),
             eventDisplayStyle = EventDisplayStyle(EventKind.CLICK, "CALENDAR"),
@@ -627,7 +627,7 @@ object NewsAnalytics : KoinComponent {
         contentData: SectionItem2,
         location: AnalyticsScreen4,
     ) {
-        val saType = SaAnalyticsUtils.toSaType(contentData)
+        val saType = with(SaAnalyticsUtils) { contentData.toSaType() }
         if (saType == null) {
             logger.d { "sendItemImpression - failed to get type: $contentData" }
             return
@@ -773,7 +773,7 @@ object NewsAnalytics : KoinComponent {
 
             // firstSlot is handed over as the order lambda, so it is invoked only when the
             // headline event is built.
-            SectionType.Headlines -> logHeadlineL2(news.isBreakingNews, location, firstSlot)
+            SectionType.Headlines -> logHeadlineL2(news.isBreaking, location, firstSlot)
 
             SectionType.Spotlight -> {
                 // groupPriority is passed as the placement string and resolved through

@@ -63,14 +63,14 @@ object NewsEventLogger {
     }
 
     /**
-     * SESSION_ID is filled from SessionIdProvider.deviceId, as in the other ad and tip card
+     * SESSION_ID is filled from SessionIdProvider.getDeviceId(), as in the other ad and tip card
      * events.
      */
     fun logAdBannerClick(order: Int) {
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8006_NEWS_CLICK_AD_BANNER,
-            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.deviceId),
+            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getDeviceId()),
             AnalyticsItem(SaParamKey.ORDER, order)
         )
     }
@@ -79,7 +79,7 @@ object NewsEventLogger {
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8005_NEWS_CLICK_AD_SPONSORED,
-            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.deviceId),
+            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getDeviceId()),
             AnalyticsItem(ExtraParamKey.SECTION_NAME, sectionName)
         )
     }
@@ -209,7 +209,7 @@ object NewsEventLogger {
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8248_NEWS_TIP_CARD_IMPRESSION,
-            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.deviceId),
+            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getDeviceId()),
             AnalyticsItem(SaParamKey.DETAIL, TipTypeMapper.from(contentData.tipType).value),
             AnalyticsItem(SaParamKey.ORDER, contentData.slotPosition),
             AnalyticsItem(ExtraParamKey.TEST_ID, contentData.urecaIds.testId),

@@ -8,9 +8,9 @@ import com.samsung.android.app.spage.news.domain.color.entity.NewsBgColorEntity
 internal fun ColorExtractor.ExtractedColorResult.toColorEntity(url: String) = NewsBgColorEntity(
     url,
     0,
-    bgColorType = type.ordinal,
+    uiType = type.ordinal,
     bgColor = bgColor,
     uiMainColor = uiMainColor,
     uiSubColor = uiSubColor,
-    colorCacheTime = System.currentTimeMillis()
+    timestamp = System.currentTimeMillis()
 )

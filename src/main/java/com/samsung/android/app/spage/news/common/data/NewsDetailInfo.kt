@@ -6,8 +6,8 @@ import com.samsung.android.app.spage.news.common.deeplink.DeepLinkKey
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam2
 import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSource
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.getContentSectionKey
-import com.samsung.android.app.spage.news.domain.common.entity.getTrendingTopicTitle
+import com.samsung.android.app.spage.news.domain.common.entity.contentSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.trendingTopicTitle
 
 /**
  * Article detail passed between screens and through Parcels; every text field is nullable, so
@@ -72,8 +72,8 @@ data class NewsDetailInfo constructor(
         categoryId = articleData.categoryId,
         sectionName = articleData.sectionName,
         sectionOrder = articleData.slotPosition.toString(),
-        topicId = getContentSectionKey(articleData),
-        topicTitle = getTrendingTopicTitle(articleData),
+        topicId = articleData.contentSectionKey,
+        topicTitle = articleData.trendingTopicTitle,
         itemPosition = articleData.itemPosition.toString(),
         itemType = articleData.itemType,
         itemProgramId = articleData.itemProgramId,

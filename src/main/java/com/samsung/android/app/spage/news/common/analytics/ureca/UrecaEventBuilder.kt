@@ -18,8 +18,8 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionSummary
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.ShortcutType
-import com.samsung.android.app.spage.news.domain.common.entity.getContentSectionKey
-import com.samsung.android.app.spage.news.domain.common.entity.getTrendingTopicTitle
+import com.samsung.android.app.spage.news.domain.common.entity.contentSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.trendingTopicTitle
 import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -221,8 +221,8 @@ object UrecaEventBuilder : KoinComponent {
             loopback = data.urecaIds.loopBack,
             itemProgramId = data.itemProgramId,
             itemProgramTitle = data.itemProgramTitle,
-            topicId = data.getContentSectionKey(),
-            topicLabel = data.getTrendingTopicTitle(),
+            topicId = data.contentSectionKey,
+            topicLabel = data.trendingTopicTitle,
         )
 
     fun buildCountdownEvent(

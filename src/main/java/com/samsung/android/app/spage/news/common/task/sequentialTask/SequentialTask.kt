@@ -46,6 +46,8 @@ abstract class SequentialTask {
 
     open fun onSkipped() = Unit
 
+    open fun onStop() = Unit
+
     protected open fun onRelease() = Unit
 
     protected open fun onReset() = Unit

@@ -16,11 +16,11 @@ import kotlinx.coroutines.withContext
  * so a recreated fragment resumes the same sequence.
  */
 class SequentialTaskManager(
-    private val fragment: () -> Fragment,
+    private val parent: () -> Fragment,
     private val id: String = "SequentialTaskManager",
     private val priority: Int = 99,
     private val onMandatoryCompleted: () -> Unit = {},
-    private val onCompleteCallback: () -> Unit = {},
+    private val onCompleted: () -> Unit = {},
 ) : DefaultLifecycleObserver {
 
     data class SequentialTaskInstance(val id: String, val task: SequentialTask)
@@ -32,37 +32,37 @@ class SequentialTaskManager(
     private val tasks = mutableListOf<SequentialTaskInstance>()
     // Shared by all fragments of the activity. The fragment lambda is evaluated only on first
     // access, not at construction.
-    val viewModel: SequentialTaskViewModel by fragment().activityViewModels()
+    val viewModel: SequentialTaskViewModel by parent().activityViewModels()
     private val sequenceState by lazy {
-        viewModel.sequenceStateFor(id)
+        viewModel.getOrCreate(id)
     }
 
     fun addTask(task: SequentialTask) {
         // Duplicate ids are not rejected. findTask returns the first task added with a given id.
-        tasks.add(SequentialTaskInstance(task.id, task))
+        tasks.add(SequentialTaskInstance(task.key(), task))
     }
 
     fun clearSequence() {
-        sequenceState.clear()
+        sequenceState.reset()
     }
 
     fun show() {
-        logger.verbose("show")
+        logger.v("show")
         // A running sequence is never restarted. A paused one is cleared, and the current task is
         // re-set only if it needs a recheck.
-        if (sequenceState.isRunning() || sequenceState.isPaused()) {
-            val current = sequenceState.current
-            logger.info("already processing ${current?.name}")
+        if (sequenceState.isStarted() || sequenceState.isCanceled()) {
+            val current = sequenceState.currentTask
+            logger.i("already processing ${current?.label()}")
 
-            if (sequenceState.isPaused()) {
+            if (sequenceState.isCanceled()) {
                 clearSequence()
             }
 
-            sequenceState.current?.let {
-                if (it.needsRecheck()) {
-                    logger.info("reCheck ${it.name}")
+            sequenceState.currentTask?.let {
+                if (!it.isStarted) {
+                    logger.i("reCheck ${it.label()}")
                     // re-trigger the current task
-                    sequenceState.setCurrent(it)
+                    sequenceState.checkTask(it)
                 }
             }
 
@@ -71,87 +71,86 @@ class SequentialTaskManager(
             // resolve the current id.
             clearSequence()
             syncTaskIds()
-            logger.debug("start to show sequential dialogs")
-            sequenceState.start()
+            logger.d("start to show sequential dialogs")
+            sequenceState.markStarted()
             checkNext()
         }
     }
 
     fun syncTaskIds() {
-        sequenceState.setTaskIds(tasks.map { it.id })
+        sequenceState.replaceQueue(tasks.map { it.id })
     }
 
     fun onActivityResult(result: ActivityResult) {
-        sequenceState.current?.onActivityResult(result)
+        sequenceState.currentTask?.onActivityResult(result)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        logger.info("onCreate")
+        logger.i("onCreate")
         // Each state change re-runs checkNext, and each emitted task is executed, both on the main
         // thread.
         owner.launchWhenEvent {
             launch {
-                sequenceState.stateFlow.collect {
+                sequenceState.eventFlow.collect {
                     withContext(Dispatchers.Main) {
                         checkNext()
                     }
                 }
             }
             launch {
-                sequenceState.taskFlow.collect {
+                sequenceState.stateFlow.collect {
                     withContext(Dispatchers.Main) {
                         it?.runTask()
                     }
                 }
             }
         }
-        sequenceState.setPriority(priority)
+        sequenceState.maxRuns = priority
 
         // After recreation, the surviving current task is rebound to the new fragment.
-        sequenceState.current?.apply {
-            attach(fragment(), sequenceState)
+        sequenceState.currentTask?.apply {
+            attach(parent(), sequenceState)
         }
     }
 
     fun finishWithFailure() {
         clearSequence()
-        onCompleteCallback()
+        onCompleted()
     }
 
     suspend fun SequentialTask.runTask() {
-        fragment().activity.let {
+        parent().activity.let {
             if (it == null) {
-                logger.warning("null activity")
+                logger.w("null activity")
                 finishWithFailure()
                 return
             }
             try {
                 if (it.isRestricted || it.isDestroyed) {
                     finishWithFailure()
-                    logger.warning("activity restricted $name")
+                    logger.w("activity restricted ${label()}")
                     return
                 }
-                logger.info("runTask $name")
-                execute(it)
-                sequenceState.markCompleted(this)
-                sequenceState.markDone()
+                logger.i("runTask ${label()}")
+                run(it)
+                sequenceState.requestRun()
             } catch (t: Throwable) {
                 finishWithFailure()
-                logger.warning("failed to runTask ${t.message}")
+                logger.w("failed to runTask ${t.message}")
             }
         }
     }
 
     fun checkNext() {
         try {
-            logger.verbose("checkNext: sequenceRunningState:${sequenceState.describe()}")
+            logger.v("checkNext: sequenceRunningState:${sequenceState.state}")
             // When the fragment is not resumed, the sequence is cleared rather than deferred.
-            if (sequenceState.isPaused() || !fragment().isResumed) {
+            if (sequenceState.isCanceled() || !parent().isResumed) {
                 clearSequence()
                 return
             }
 
-            val task = findTask(sequenceState.currentTaskId())
+            val task = findTask(sequenceState.nextQueueItem())
             // An id with no matching task ends the sequence through finishWithFailure, which also
             // fires onCompleteCallback.
             if (task == null) {
@@ -159,47 +158,47 @@ class SequentialTaskManager(
                 return
             }
 
-            if (!task.isMandatory) {
+            if (!task.alwaysRun) {
                 // This fires every time a non-mandatory task is reached, not just once.
                 onMandatoryCompleted()
             }
 
-            task.attach(fragment(), sequenceState)
-            sequenceState.setCurrent(task)
+            task.attach(parent(), sequenceState)
+            sequenceState.checkTask(task)
         } catch (t: Throwable) {
             finishWithFailure()
-            logger.warning(t.message.toString())
+            logger.w(t.message.toString())
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        logger.debug("onDestroy")
+        logger.d("onDestroy")
         owner.lifecycle.removeObserver(this)
         // Detaches the current task so it drops the destroyed fragment.
-        sequenceState.current?.attach(null, null)
+        sequenceState.currentTask?.attach(null, null)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        logger.debug("onStop")
-        sequenceState.current?.onStop()
+        logger.d("onStop")
+        sequenceState.currentTask?.onStop()
     }
 
     fun findTask(id: String): SequentialTask? {
         return tasks.find { it.id == id }?.task
     }
 
-    suspend fun hasRequiredDialog(): Boolean {
-        if (sequenceState.isRunning() || sequenceState.isPaused()) {
-            logger.debug("skip to check required dialogs")
+    suspend fun hasRequiredDialogFlow(): Boolean {
+        if (sequenceState.isStarted() || sequenceState.isCanceled()) {
+            logger.d("skip to check required dialogs")
             return false
         }
         tasks.map { it.task }.forEach {
-            logger.debug("hasRequiredDialog - check ${it.id}")
+            logger.d("hasRequiredDialog - check ${it.key()}")
             withContext(Dispatchers.Main) {
-                it.attach(fragment(), sequenceState)
+                it.attach(parent(), sequenceState)
             }
             // A task reporting required stays attached. All others are detached again.
-            if (it.checkRequired(true)) {
+            if (it.isNeedToRunTask(true)) {
                 return true
             }
             withContext(Dispatchers.Main) {
@@ -209,8 +208,8 @@ class SequentialTaskManager(
         return false
     }
 
-    fun observeLifecycle(owner: LifecycleOwner) {
-        logger.info("init")
+    fun bindLifecycle(owner: LifecycleOwner) {
+        logger.i("init")
         owner.lifecycle.addObserver(this)
     }
 }

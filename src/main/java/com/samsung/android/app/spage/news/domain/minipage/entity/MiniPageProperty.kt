@@ -3,17 +3,17 @@ package com.samsung.android.app.spage.news.domain.minipage.entity
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getContentSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.contentSectionKey
 
 /**
  * isPoll is part of equality; the SectionItem constructor never passes it, so those instances
  * always have false.
  */
 class MiniPageProperty(
-    val type: MiniPageType,
-    val propertyId: String,
-    val propertyName: String,
-    val isPoll: Boolean = false,
+    private val type: MiniPageType,
+    private val propertyId: String,
+    private val propertyName: String,
+    private val isPoll: Boolean = false,
 ) {
     // The id is taken from the first article of the section, depending on the section type.
     constructor(sectionItem: SectionItem) : this(
@@ -35,10 +35,10 @@ class MiniPageProperty(
                 (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.regionId ?: ""
             SectionType.FollowedPublisher, SectionType.Publisher ->
                 (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.publisherId ?: ""
-            // Unlike the other branches, the id here is computed by getContentSectionKey() rather
+            // Unlike the other branches, the id here is computed by contentSectionKey rather
             // than read from one stored field.
             SectionType.TrendingTopics ->
-                (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.getContentSectionKey() ?: ""
+                (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.contentSectionKey ?: ""
             else ->
                 (sectionItem.contents?.firstOrNull { it is ArticleData } as ArticleData?)?.categoryId ?: ""
         },
