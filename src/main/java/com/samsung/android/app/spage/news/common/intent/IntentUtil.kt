@@ -256,9 +256,9 @@ object IntentUtil : KoinComponent {
     fun openMiniPage(context: Context, prop: MiniPageProperty, isToBeFollowed: Boolean = false) {
         newIntent().apply {
             action = "com.samsung.android.app.spage.action.NEWS_MINI_PAGE"
-            putExtra("key_extras_mini_page_type", prop.getType().value)
-            putExtra("key_extras_mini_page_id", prop.getPropertyId())
-            putExtra("key_extras_mini_page_name", prop.getPropertyName())
+            putExtra("key_extras_mini_page_type", prop.type.value)
+            putExtra("key_extras_mini_page_id", prop.propertyId)
+            putExtra("key_extras_mini_page_name", prop.propertyName)
             putExtra("key_extras_mini_page_is_poll", prop.getPoll())
             putExtra("key_is_to_be_followed", isToBeFollowed)
         }.also {
