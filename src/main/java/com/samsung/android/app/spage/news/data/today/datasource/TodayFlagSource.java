@@ -9,7 +9,7 @@ public interface TodayFlagSource {
     /**
      * Observes the Today flag value.
      */
-    Flow observeFlag();
+    Flow<Boolean> observeFlag();
 
     /**
      * setFlag takes a boxed Boolean, so null can be passed; setFlagValue cannot.

@@ -10,7 +10,7 @@ import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.analytics.sa.SettingStatus
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.context.getPreferences
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.Flow
 
 class WeatherForecastPrefDataSource(
     private val context: Context,
@@ -60,7 +60,7 @@ class WeatherForecastPrefDataSource(
         setFlag(value)
     }
 
-    override fun observeFlag(): f<Boolean> = PreferenceReader
+    override fun observeFlag(): Flow<Boolean> = PreferenceReader
         .observePreference(newsPref, PREF_KEY_WEATHER_FORECAST, true)
 
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.domain.consent.usecase
 
 import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.consent.model.AccountConsentState
 import com.samsung.android.app.spage.news.domain.consent.model.ConsentOptionState
@@ -21,7 +21,7 @@ class GetValidMarketingConsentUseCase : KoinComponent {
 
     private val accountConsentSource: CheckNeedToRequestConsentUseCase by inject()
     private val consentRepository: ConsentRepository by inject()
-    private val systemRepository: SystemRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
 
     /**
      * Fetches the consent state for [consentType].
