@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.news.ui.game
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.LocalRippleConfiguration
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -80,7 +79,7 @@ fun TheSixGameTheme(content: @Composable () -> Unit) {
 }
 
 @Composable
-fun getTheSixColors(): TheSixColor = TheSixGameTheme.INSTANCE.getColor(currentComposer, 0)
+fun getTheSixColors(): TheSixColor = LocalTheSixColors.current
 
 @Composable
-fun getTheSixDimens(): TheSixDimen = TheSixGameTheme.INSTANCE.getDimen(currentComposer, 0)
+fun getTheSixDimens(): TheSixDimen = LocalTheSixDimens.current
