@@ -259,7 +259,7 @@ object IntentUtil : KoinComponent {
             putExtra("key_extras_mini_page_type", prop.type.value)
             putExtra("key_extras_mini_page_id", prop.propertyId)
             putExtra("key_extras_mini_page_name", prop.propertyName)
-            putExtra("key_extras_mini_page_is_poll", prop.isPoll)
+            putExtra("key_extras_mini_page_is_poll", prop.getPoll())
             putExtra("key_is_to_be_followed", isToBeFollowed)
         }.also {
             context.startActivity(it)
