@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.ui.common.badge
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.news.common.context.getPreferences
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -21,7 +22,7 @@ object NewFeatureBadgeManager : KoinComponent {
     private val features = loadFeatures()
 
     private fun createPreferences(): SharedPreferences {
-        return com.samsung.android.app.spage.news.common.context.getPreferences(AppContextHolder.getAppContext(), "NewFeatureBadge")
+        return AppContextHolder.appContext.getPreferences("NewFeatureBadge")
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.news.common.context.getPreferences
 
 /**
  * Tracks tab entry and exit timestamps per tab in [SharedPreferences].
@@ -14,7 +15,7 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
  */
 class TabSessionTracker(private val tabName: String) {
     private val preferences by lazy {
-        getTabStatePreferences(AppContextHolder.getAppContext(), tabName)
+        AppContextHolder.appContext.getPreferences(tabName)
     }
 
     private val logger by lazy {
@@ -73,7 +74,7 @@ class TabSessionTracker(private val tabName: String) {
         preferences.edit {
             putLong("key_last_visited_time_ms", now)
         }
-        logger.printDebugLog("leaveTab[$tabName]")
+        logger.d("leaveTab[$tabName]")
     }
 
     /** Updates the last visited time, skipping the write when the value is unchanged. */

@@ -10,34 +10,35 @@ import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.ktx.lifecycle.asMutable
 import com.samsung.android.app.spage.common.ktx.uri.getQueryParameters
 import com.samsung.android.app.spage.common.util.SingleUseHolder
-import com.samsung.android.app.spage.common.util.debug.Logger
-import com.samsung.android.app.spage.common.util.debug.toLogMessage
-import com.samsung.android.app.spage.common.util.flow.MutableReplayFlow
-import com.samsung.android.app.spage.common.util.flow.asPublic
-import com.samsung.android.app.spage.common.util.flow.createReplayFlow
+import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.common.util.debug.indent
+import com.samsung.android.app.spage.common.util.flow.EventFlowCollector
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class DeepLinkViewModel : ViewModel() {
 
     // region [uri handling]
-    private val logger by lazy { Logger().apply { tag = "DeepLinkViewModel" } }
+    private val logger by lazy { DebugLog().apply { tag = "DeepLinkViewModel" } }
     private val deepLinkData = MutableLiveData<SingleUseHolder<Uri>>()
     val deepLinkLiveData: LiveData<SingleUseHolder<Uri>> = deepLinkData.asMutable()
 
-    private val uriFlow: MutableReplayFlow<Uri> = createReplayFlow()
-    private val uriFlowPublic: Flow<Uri> = uriFlow.asPublic()
+    private val uriFlow: EventFlowCollector<Uri?> = newEventFlow()
+    private val uriFlowPublic: Flow<Uri> = uriFlow.asFlow().filterNotNull()
 
-    private val intentFlow: MutableReplayFlow<Intent> = createReplayFlow()
-    val intentFlowPublic: Flow<Intent> = intentFlow.asPublic()
+    private val intentFlow: EventFlowCollector<Intent?> = newEventFlow()
+    val intentFlowPublic: Flow<Intent> = intentFlow.asFlow().filterNotNull()
 
     /**
      * Handles a "news" or "read" deep link uri.
      * Election tab links are emitted to uriFlow, the others are posted to deepLinkLiveData.
      */
     fun handleDeepLinkUri(uri: Uri) {
-        Log.i(logger.tag, logger.prefix + "intentData : $uri".toLogMessage(0))
+        Log.i(logger.tag, logger.prefix + "intentData : $uri".indent(0))
 
         val uriParams = uri.getQueryParameters()
 
@@ -70,11 +71,11 @@ class DeepLinkViewModel : ViewModel() {
     /**
      * A missing key yields null, which never matches an action or tab value.
      */
-    fun getActionParam(uriParams: Map<String?, String>): String? {
+    fun getActionParam(uriParams: Map<String, String>): String? {
         return uriParams[DeepLinkParam2.Action.key]
     }
 
-    fun getTabParam(uriParams: Map<String?, String>): String? {
+    fun getTabParam(uriParams: Map<String, String>): String? {
         return uriParams[DeepLinkParam2.Tab.key]
     }
     // endregion

@@ -13,11 +13,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import com.samsung.android.app.spage.common.util.ActivityLifecycleKt
+import com.samsung.android.app.spage.common.util.isTalkBackEnabled
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.ui.compose.isHighTextContrastEnabled
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -67,18 +67,18 @@ fun highContrastTextAsState(initial: Boolean? = null, minActiveState: Lifecycle.
 fun talkBackStateAsState(initial: Boolean? = null, minActiveState: Lifecycle.State = Lifecycle.State.STARTED): State<Boolean> {
     val owner = androidx.compose.ui.platform.LocalLifecycleOwner.current
     val context = LocalContext.current
-    return produceState(initial ?: ActivityLifecycleKt.isTalkBackEnabled(context)) {
+    return produceState(initial ?: isTalkBackEnabled(context)) {
         owner.repeatOnLifecycle(minActiveState) {
             val uri = Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
             // Re-evaluates the TalkBack state whenever the enabled accessibility services change
             callbackFlow {
                 val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
                     override fun onChange(selfChange: Boolean, uri: Uri?) {
-                        trySend(ActivityLifecycleKt.isTalkBackEnabled(context))
+                        trySend(isTalkBackEnabled(context))
                     }
                 }
                 context.contentResolver.registerContentObserver(uri, true, observer)
-                trySend(initial ?: ActivityLifecycleKt.isTalkBackEnabled(context))
+                trySend(initial ?: isTalkBackEnabled(context))
                 awaitClose { context.contentResolver.unregisterContentObserver(observer) }
             }
                 .distinctUntilChanged()

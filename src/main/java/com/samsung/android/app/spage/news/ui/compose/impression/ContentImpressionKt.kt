@@ -98,6 +98,7 @@ fun Modifier.impression(
         when (impressionState) {
             ImpressionState.ImpressionHiddenState -> isImpressed.value = true
             ImpressionState.ImpressionVisibleState -> isImpressed.value = false
+            else -> Unit
         }
     }
 

@@ -56,10 +56,10 @@ fun Modifier.drawLogTextOverContent(show: Boolean = false, log: () -> String?) =
                     it,
                     Offset(0f, 0f),
                     TextStyle(
-                        color = Color.Companion.d(),
+                        color = Color.White,
                         fontSize = 10.sp,
-                        fontWeight = FontWeight.Companion.e(),
-                        background = Color.Companion.a().copy(alpha = 0.9f),
+                        fontWeight = FontWeight.Bold,
+                        background = Color.Black.copy(alpha = 0.9f),
                     )
                 )
             }

@@ -22,7 +22,7 @@ suspend fun scrollToItem(
     if (smooth) {
         smoothScrollToItem(lazyListState, index, smoothMaxDistance, scrollOffset)
     } else {
-        lazyListState.M(index)
+        lazyListState.scrollToItem(index)
     }
 }
 
@@ -39,7 +39,7 @@ private suspend fun smoothScrollToItem(
     threshold: Int = 2,
     scrollOffset: Int = 1000,
 ) {
-    val firstVisibleItemIndex = lazyListState.s()
+    val firstVisibleItemIndex = lazyListState.firstVisibleItemIndex
 
     // When the target is already first visible, no jump is made and only the final call runs.
     if (targetIndex != firstVisibleItemIndex) {
@@ -49,12 +49,12 @@ private suspend fun smoothScrollToItem(
         // Forward moves jump first only when at least threshold items away; from index 3 with
         // threshold 2, target 5 jumps and target 4 does not.
         if (isForward && distance >= threshold) {
-            lazyListState.L(index = targetIndex, scrollOffset = -scrollOffset)
+            lazyListState.scrollToItem(index = targetIndex, scrollOffset = -scrollOffset)
         } else if (!isForward && distance <= threshold) {
-            lazyListState.L(index = targetIndex, scrollOffset = scrollOffset)
+            lazyListState.scrollToItem(index = targetIndex, scrollOffset = scrollOffset)
         }
     }
 
     // Runs on every path, whether or not a jump was made.
-    lazyListState.m(targetIndex)
+    lazyListState.animateScrollToItem(targetIndex)
 }

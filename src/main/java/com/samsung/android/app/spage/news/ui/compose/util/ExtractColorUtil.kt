@@ -32,14 +32,14 @@ private val LIGHT_COLORS = NewsUiColor(
     bgColor = Color(0),
     mainColor = Color(0xFFFAFAFF),
     subColor = Color(0xFFFAFAFF),
-    uiType = 0
+    theme = 0
 )
 
 private val DARK_COLORS = NewsUiColor(
     bgColor = Color(0xFF2D3761),
     mainColor = Color(0xFFFAFAFF),
     subColor = Color(0xFFFAFAFF),
-    uiType = 0
+    theme = 0
 )
 
 /**
@@ -143,5 +143,5 @@ fun NewsBgColorEntity.toNewsUiColor() = NewsUiColor(
     bgColor = Color(this.bgColor),
     mainColor = Color(this.uiMainColor),
     subColor = Color(this.uiSubColor),
-    uiType = this.uiType
+    theme = this.uiType
 )
