@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.today.view.compose
 
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getArticleKey
+import com.samsung.android.app.spage.news.domain.common.entity.articleKey
 
 /**
  * A chip item, pairing a column index with the associated section and its chip position.
@@ -28,6 +28,6 @@ data class ChipItem(
         sectionId = sectionItem.sectionId,
         sectionType = sectionItem.sectionType,
         sectionName = sectionItem.sectionName,
-        assignedTypeId = sectionItem.getArticleKey()
+        assignedTypeId = sectionItem.articleKey
     )
 }

@@ -31,9 +31,9 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.countArticles
-import com.samsung.android.app.spage.news.domain.common.entity.getArticlePublisher
-import com.samsung.android.app.spage.news.domain.common.entity.getCategoryId
+import com.samsung.android.app.spage.news.domain.common.entity.articleCount
+import com.samsung.android.app.spage.news.domain.common.entity.articlePublisher
+import com.samsung.android.app.spage.news.domain.common.entity.articleCategory
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
 import com.samsung.android.app.spage.news.ui.common.model.BrazePageType
 import com.samsung.android.app.spage.news.ui.common.model.PageType
@@ -272,8 +272,8 @@ private fun LazyPagingItems<SectionItem>.LazySectionItem(
                     sectionDescription = sectionItem.sectionDescription,
                     isFollowed = sectionItem.isFollowed,
                     isFollowable = sectionItem.isFollowable,
-                    totalArticles = sectionItem.countArticles(),
-                    articlePublisher = sectionItem.getArticlePublisher(),
+                    totalArticles = sectionItem.articleCount,
+                    articlePublisher = sectionItem.articlePublisher,
                     isHeadlinesSection = isHeadlinesNext,
                 ) { event ->
                     viewModel.onTodaySectionEvent(event, sectionItem, tabSource, tab)
@@ -380,7 +380,7 @@ private suspend fun scrollToDeepLinkTarget(
             if (categoryId != null) {
                 val indexedItem = sectionsProvider().itemSnapshotList.withIndex().firstOrNull { (_, item) ->
                     (item?.sectionType == SectionType.Category || item?.sectionType == SectionType.FollowedCategory) &&
-                        categoryId == item?.getCategoryId()
+                        categoryId == item?.articleCategory
                 }
                 if (indexedItem != null) {
                     logger.i { "deeplink scroll category >> i:${indexedItem.index}" }

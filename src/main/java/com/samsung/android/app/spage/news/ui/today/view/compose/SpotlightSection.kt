@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
-import com.samsung.android.app.spage.news.domain.common.entity.getGroupTopic
+import com.samsung.android.app.spage.news.domain.common.entity.groupTopic
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.compose.LargeCard
@@ -60,7 +60,7 @@ internal fun Spotlight(
         SpotlightSectionHeader(
             sectionItem = sectionItem,
             sectionSummary = sectionItem.sectionSummary,
-            groupTopic = getGroupTopic(sectionItem),
+            groupTopic = sectionItem.groupTopic,
             onSectionEvent = onSectionEvent
         )
 

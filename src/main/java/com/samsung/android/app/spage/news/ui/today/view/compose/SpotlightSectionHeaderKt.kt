@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.sp
 
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SpotlightSection
-import com.samsung.android.app.spage.news.domain.common.entity.getAnalyticsSlotPosition
-import com.samsung.android.app.spage.news.domain.common.entity.getGroupPriority
-import com.samsung.android.app.spage.news.domain.common.entity.getGroupTopic
+import com.samsung.android.app.spage.news.domain.common.entity.analyticsSlotPosition
+import com.samsung.android.app.spage.news.domain.common.entity.groupPriority
+import com.samsung.android.app.spage.news.domain.common.entity.groupTopic
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
@@ -135,9 +135,9 @@ internal fun SpotlightSectionHeaderDetail(
                             sectionId = sectionItem.sectionId,
                             analyticsSlot = SpotlightSection(
                                 sectionName = sectionItem.sectionName,
-                                slotPosition = sectionItem.getAnalyticsSlotPosition(),
-                                topic = sectionItem.getGroupTopic(),
-                                groupPriority = sectionItem.getGroupPriority(),
+                                slotPosition = sectionItem.analyticsSlotPosition,
+                                topic = sectionItem.groupTopic,
+                                groupPriority = sectionItem.groupPriority,
                             ),
                         ),
                     )

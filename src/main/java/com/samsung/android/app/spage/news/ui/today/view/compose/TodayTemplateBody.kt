@@ -9,7 +9,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
-import com.samsung.android.app.spage.news.domain.common.entity.getAnalyticsSlotPosition
+import com.samsung.android.app.spage.news.domain.common.entity.analyticsSlotPosition
 import com.samsung.android.app.spage.news.ui.common.tipcard.TipCardUtils
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.game.TheSixTemplate
@@ -106,7 +106,7 @@ internal fun TodayTemplateBody(
                             isExpand = !isCollapsed,
                             sectionContentData = sectionItem.sectionContentData,
                             lazyState = lazyState,
-                            positionInSections = sectionItem.getAnalyticsSlotPosition(),
+                            positionInSections = sectionItem.analyticsSlotPosition,
                             onSectionEvent = onSectionEvent,
                         )
                     }

@@ -56,7 +56,7 @@ fun TodayTemplateHeader(
         TemplateType.FOLLOWING_SHORTCUTS -> {
             // Supported section types get the today header, which is not given showTitle, so the
             // title flag has no effect on this path.
-            if (sectionType.isSupportedSectionType()) {
+            if (sectionType.isSupportedSectionType) {
                 todayTemplateSectionHeader(
                     modifier,
                     sectionName,
