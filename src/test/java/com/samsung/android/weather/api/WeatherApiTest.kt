@@ -3,6 +3,7 @@ package com.samsung.android.weather.api
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
@@ -16,6 +17,13 @@ import app.di.StorageApiHolder
 import app.storage.EmptyWeatherStorage
 import app.weather.provider.ContentUriBuilder
 import app.weather.signature.DefaultWeatherProvider
+import com.samsung.android.weather.api.entity.settings.Setting
+import com.samsung.android.weather.api.entity.weather.Weather
+import com.samsung.android.weather.api.receiver.WeatherDataSyncReceiver
+import com.samsung.android.weather.api.source.WeatherStorageApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,8 +70,7 @@ class WeatherApiTest {
         StorageApiHolder.storageApi = null
     }
 
-    @Test
-    fun theWeatherAppsRowsBecomeTheCitysWeather() {
+    private fun installWeatherApp(storage: WeatherStorageApi) {
         tables["settings"] = listOf(
             mapOf("COL_SETTING_TEMP_SCALE" to 1, "COL_SETTING_INITIAL_CP_TYPE" to "TWC", "COL_SETTING_LAST_SEL_LOCATION" to "cityId:seoul", "COL_SETTING_SHOW_USE_LOCATION_POPUP" to 1),
         )
@@ -91,7 +98,12 @@ class WeatherApiTest {
         Robolectric.buildContentProvider(WeatherAppProvider::class.java)
             .create(ProviderInfo().apply { authority = DefaultWeatherProvider(app, 1).getAuthority() })
         Repositories.init(app, "samsung_widget", "", contentUri)
-        StorageApiHolder.init(EmptyWeatherStorage())
+        StorageApiHolder.init(storage)
+    }
+
+    @Test
+    fun theWeatherAppsRowsBecomeTheCitysWeather() {
+        installWeatherApp(EmptyWeatherStorage())
 
         val weathers = WeatherApi.getAllWeather(app)
 
@@ -110,6 +122,24 @@ class WeatherApiTest {
         // This app's data permission (1) lets it read neither the alerts nor the current life indices.
         assertTrue(seoul.alerts.isEmpty())
         assertTrue(seoul.currentObservation.condition.indexList.isEmpty())
+    }
+
+    @Test
+    fun aDataSyncOfTheWeatherAppRefreshesTheWeatherFlowAndTheStorage() {
+        val stored = mutableListOf<List<Weather>>()
+        installWeatherApp(object : WeatherStorageApi by EmptyWeatherStorage() {
+            override fun updateWeather(weather: List<Weather>): Int {
+                stored.add(weather)
+                return weather.size
+            }
+        })
+
+        WeatherDataSyncReceiver().onReceive(app, Intent("com.sec.android.widgetapp.ap.accuweatherdaemon.action.WEATHER_DATE_SYNC"))
+
+        val weathers = runBlocking { withTimeout(10_000) { WeatherApi.observeWeatherChange().first() } }
+        assertEquals(listOf("Seoul", "Busan"), weathers.map { it.location.cityName })
+        assertEquals(listOf("Seoul", "Busan"), stored.single().map { it.location.cityName })
+        assertEquals("cityId:seoul", runBlocking { WeatherSettingApi.observeWeatherSettingChange().first() as Setting }.favoriteKey)
     }
 
     @Test
