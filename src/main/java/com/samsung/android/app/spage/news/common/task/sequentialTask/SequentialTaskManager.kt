@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenEvent
+import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class SequentialTaskManager(
         logger.i("onCreate")
         // Each state change re-runs checkNext, and each emitted task is executed, both on the main
         // thread.
-        owner.launchWhenEvent {
+        owner.launchWhenState {
             launch {
                 sequenceState.eventFlow.collect {
                     withContext(Dispatchers.Main) {
