@@ -17,7 +17,7 @@ public final class DurationChecker {
      * @param now       current time in milliseconds
      * @return true if the interval has elapsed
      */
-    public final boolean isAtLeastDays(long now, long timestamp, int days) {
+    public static boolean isAtLeastDays(long now, long timestamp, int days) {
         // Counts whole days by integer division, so 47 hours counts as 1 day. A timestamp after
         // now (negative diff) always returns false.
         long diff = now - timestamp;
@@ -33,7 +33,7 @@ public final class DurationChecker {
      * @param now       Current time in milliseconds
      * @return true if the elapsed time meets or exceeds the required duration
      */
-    public final boolean isAtLeastMillis(long now, long timestamp, long millis) {
+    public static boolean isAtLeastMillis(long now, long timestamp, long millis) {
         long diff = now - timestamp;
         // diff >= 0 rejects timestamps after now, even when millis is zero or negative.
         return diff >= 0 && diff >= millis;

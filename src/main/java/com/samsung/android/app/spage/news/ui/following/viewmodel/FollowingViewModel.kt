@@ -182,7 +182,7 @@ class FollowingViewModel(
         combine(
             followedCategoryListUseCase.observeSelectedCategories(),
             followedPublisherListUseCase.observeFollowedPublishers(),
-            transform = ListPairCombiner(),
+            ListPairCombiner()::combineLists,
         )
     }
 
@@ -193,7 +193,7 @@ class FollowingViewModel(
         // WhileSubscribed with its default timeout stops the upstream as soon as the last
         // collector leaves. With no replay, a late collector waits for the next upstream emission.
         // lazy creates one shared flow on first access.
-        localRegionFollowStateUseCase.observeLocalRegions().map(LocalRegionFlowMapper())
+        LocalRegionFlowMapper(localRegionFollowStateUseCase.observeLocalRegions())
             .shareIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(),
@@ -204,7 +204,7 @@ class FollowingViewModel(
      * Followed publishers, shared while subscribed.
      */
     val publisherVisibilityFlow by lazy {
-        publisherFollowStateUseCase.observeEnabledPublishers().map(PublisherFlowMapper()).shareIn(
+        PublisherFlowMapper(publisherFollowStateUseCase.observeEnabledPublishers()).shareIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
         )
@@ -214,7 +214,7 @@ class FollowingViewModel(
      * Followed categories, shared while subscribed.
      */
     val categoryFlow by lazy {
-        categoryFollowStateUseCase.observeCategoryUpdates().map(CategoryFlowMapper()).shareIn(
+        CategoryFlowMapper(categoryFollowStateUseCase.observeCategoryUpdates()).shareIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
         )
@@ -228,13 +228,15 @@ class FollowingViewModel(
         // each collector starts its own upstream subscriptions, including a second
         // observeLocalRegions() besides localRegionPrefsFlow. distinctUntilChanged runs before
         // map, so FollowingFlowMapper runs only for a changed snapshot.
-        combine(
-            followedItemsRepository.observeFollows(),
-            localRegionFollowStateUseCase.observeLocalRegions(),
-            categoryFollowedCheckUseCase.observeFollowedCategories(),
-            publisherFollowedCheckUseCase.observePublishers(),
-            transform = FollowingListCombiner(),
-        ).distinctUntilChanged().map(FollowingFlowMapper())
+        FollowingFlowMapper(
+            combine(
+                followedItemsRepository.observeFollows(),
+                localRegionFollowStateUseCase.observeLocalRegions(),
+                categoryFollowedCheckUseCase.observeFollowedCategories(),
+                publisherFollowedCheckUseCase.observePublishers(),
+                FollowingListCombiner::combine,
+            ).distinctUntilChanged(),
+        )
     }
 
     /**
@@ -247,8 +249,8 @@ class FollowingViewModel(
      */
     fun shouldShowSyncPrompt(): Boolean =
         isNetworkAvailable &&
-            followSettingsRepository.isSyncEnabled() == false &&
-            followedItemsRepository.getFollows().isNotEmpty()
+            followSettingsRepository.isSyncing() == false &&
+            followedItemsRepository.getFollowedIds().isNotEmpty()
 
     /**
      * Checks the local region state and emits the matching event.
@@ -300,7 +302,7 @@ class FollowingViewModel(
     fun refresh() {
         // Read on the calling thread for the gate only; the stored timestamp is read again inside
         // the coroutine.
-        val nowMillis = systemRepository.currentTimeMillis()
+        val nowMillis = systemRepository.getCurrentMillis()
         val shouldRefresh =
             latestRefreshTime == 0L ||
                 DurationChecker.isAtLeastDays(nowMillis, latestRefreshTime, 1)
@@ -311,7 +313,7 @@ class FollowingViewModel(
             // coroutine, each starting only after the previous one returns.
             viewModelScope.launch {
                 logger.i("refresh")
-                latestRefreshTime = systemRepository.currentTimeMillis()
+                latestRefreshTime = systemRepository.getCurrentMillis()
 
                 localRegionRefreshUseCase.refreshLocalRegions()
                 categoryRefreshUseCase.refreshCategories()
@@ -382,7 +384,7 @@ class FollowingViewModel(
         viewModelScope.launch {
             // map keeps list order, so the order of the given list is the order passed to the
             // update.
-            categoryListUseCase.updateCategories(list.map { it.toEntity() })
+            categoryListUseCase.updateCategories(list.map { it.id })
         }
     }
 
@@ -415,6 +417,6 @@ class FollowingViewModel(
      */
     private fun createLogger(): DebugLog =
         DebugLog().apply {
-            tag("FollowingViewModel")
+            tag = "FollowingViewModel"
         }
 }

@@ -29,7 +29,7 @@ class NewsDetailShareLinkBuilder(private val viewModel: NewsDetailViewModel) {
             true -> buildAppLink()
             else -> getCachedLink()
         }
-        Log.d(logger.tag, logger.prefix + viewModel.link.indent(depth = 0))
+        Log.d(logger.tag, logger.prefix + viewModel.link.indent(level = 0))
     }
 
     /**

@@ -143,7 +143,7 @@ class NewsDetailWebViewController(
     }
 
     fun loadUrl(url: String) {
-        Log.i(logger.tag, logger.prefix + ("loadUrl : $url").indent(depth = 0))
+        Log.i(logger.tag, logger.prefix + ("loadUrl : $url").indent(level = 0))
         webView.loadUrl(url)
     }
 
@@ -151,7 +151,7 @@ class NewsDetailWebViewController(
         val canGoBack = webView.canGoBack()
 
         if (canGoBack) {
-            Log.i(logger.tag, logger.prefix + "webView goBack".indent(depth = 0))
+            Log.i(logger.tag, logger.prefix + "webView goBack".indent(level = 0))
             htmlImageAd?.removeAds()
             webView.goBack()
         }
@@ -174,14 +174,14 @@ class NewsDetailWebViewController(
     fun saveScrollPercent() {
         // Saved pixel offset over rendered height, e.g. 1500 / (2000 × 1.5) = 0.5; with
         // contentHeight 0 the float division gives Infinity, or NaN if savedScrollY is also 0.
-        viewModel.savedScrollPercent =
+        viewModel.savedScrolledPercent =
             viewModel.savedScrollY.toFloat() / (webView.contentHeight * webView.scale)
     }
 
     fun scrollToSavedPercent() {
         when (webView.contentHeight) {
             0 -> {
-                Log.d(logger.tag, logger.prefix + ("content height is 0").indent(depth = 0))
+                Log.d(logger.tag, logger.prefix + ("content height is 0").indent(level = 0))
 
                 // webView 가 로드되지 않았으므로, 로드 될때까지 리스너 대기하고 로드되면 연결했던 리스너를 제거함.
                 webView.viewTreeObserver.addOnPreDrawListener(
@@ -206,13 +206,13 @@ class NewsDetailWebViewController(
                 Log.d(
                     logger.tag,
                     logger.prefix +
-                        ("scrollToSavedScrollPercent : ${webView.contentHeight} / ${viewModel.savedScrollPercent}")
-                            .indent(depth = 0),
+                        ("scrollToSavedScrollPercent : ${webView.contentHeight} / ${viewModel.savedScrolledPercent}")
+                            .indent(level = 0),
                 )
 
                 // contentHeight is in CSS pixels and scale converts to view pixels, e.g. 2000 ×
                 // 1.5 × 0.5 = 1500.
-                val yPos = (webView.contentHeight * webView.scale * viewModel.savedScrollPercent).toInt()
+                val yPos = (webView.contentHeight * webView.scale * viewModel.savedScrolledPercent).toInt()
                 webView.scrollTo(0, yPos)
             }
         }
@@ -221,7 +221,7 @@ class NewsDetailWebViewController(
     fun scrollToSavedY() {
         Log.d(
             logger.tag,
-            logger.prefix + ("scrollToSavedScrollY : ${viewModel.savedScrollY}").indent(depth = 0),
+            logger.prefix + ("scrollToSavedScrollY : ${viewModel.savedScrollY}").indent(level = 0),
         )
         webView.scrollTo(0, viewModel.savedScrollY)
     }
@@ -230,7 +230,7 @@ class NewsDetailWebViewController(
      * 기본(2) Font 값을 적용
      */
     fun applyDefaultFontLevel() {
-        Log.i(logger.tag, logger.prefix + "setDefaultFontLevel".indent(depth = 0))
+        Log.i(logger.tag, logger.prefix + "setDefaultFontLevel".indent(level = 0))
         // textZoom is a percentage taken from TextSizes.sizes; this path does not persist it.
         val fontPercent = TextSizes.sizes[2]
         webView.settings.textZoom = fontPercent
@@ -243,7 +243,7 @@ class NewsDetailWebViewController(
     fun applyFontLevel(fontLevel: Int) = when (viewModel.hasSavedFontSize) {
         true -> applyDefaultFontLevel()
         else -> {
-            Log.i(logger.tag, logger.prefix + "fontLevel : $fontLevel".indent(depth = 0))
+            Log.i(logger.tag, logger.prefix + "fontLevel : $fontLevel".indent(level = 0))
             val fontPercent = TextSizes.sizes[fontLevel]
             webView.settings.textZoom = fontPercent
 

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration
 import android.webkit.WebView
 import androidx.core.math.MathUtils
 import com.samsung.android.app.spage.common.util.DensityUtils
-import com.samsung.android.app.spage.common.util.ext.setTopMargin
+import com.samsung.android.app.spage.common.util.ext.setMargins
 import com.samsung.android.app.spage.databinding.FragmentNewsDetailBinding
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
 import com.samsung.android.view.animation.DecelerateFastInterpolator
@@ -72,10 +72,10 @@ class ToolbarScrollController(
 
         if (toolbarShown) {
             webView.setTranslationY(0f)
-            webView.setTopMargin(top = toolbarHeight.toInt())
+            webView.setMargins(top = toolbarHeight.toInt())
         } else {
             webView.setTranslationY(0f)
-            webView.setTopMargin(top = 0)
+            webView.setMargins(top = 0)
         }
     }
 
@@ -91,7 +91,7 @@ class ToolbarScrollController(
 
             // The gap now comes from translation instead of margin, so later offsets move the web
             // view directly.
-            webView.setTopMargin(top = 0)
+            webView.setMargins(top = 0)
         }
     }
 
@@ -128,7 +128,7 @@ class ToolbarScrollController(
         bottomToolbarHeight = DensityUtils.dpToPxRounded(20).toFloat() + DensityUtils.dpToPxRounded(44)
 
         currentOffset = toolbarHeight
-        webView.setTopMargin(top = toolbarHeight.toInt())
+        webView.setMargins(top = toolbarHeight.toInt())
         toolbar.translationY = 0f
 
         setBottomToolbarTranslation(abs(toolbar.translationY) / toolbarHeight)
@@ -212,7 +212,7 @@ class ToolbarScrollController(
             currentOffset = toolbarHeight
             // Counted only on a change from hidden to shown.
             if (!toolbarShown) {
-                viewModel.setScrollCount(viewModel.getScrollCount() + 1)
+                viewModel.toolbarVisibleCount += 1
             }
             toolbarShown = true
         } else {

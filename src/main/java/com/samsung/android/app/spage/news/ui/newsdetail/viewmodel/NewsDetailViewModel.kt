@@ -366,7 +366,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
     }
 
     fun defaultEdition(): String {
-        return editionRepository.editionId
+        return editionRepository.getEditionId()
     }
 
     fun resolveEdition(): String {

@@ -113,7 +113,7 @@ class OnboardingDescriptionBinder(
         SaLogger.log(getScreen(), event)
     }
 
-    private fun showMarketingMessage(
+    fun showMarketingMessage(
         context: Context,
         type: ConsentType,
     ) {

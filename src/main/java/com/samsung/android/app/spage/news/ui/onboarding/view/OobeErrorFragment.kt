@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  */
 class OobeErrorFragment : BaseFragment() {
 
-    override fun getLogTag(): String = "OobeErrorFragment"
+    override val logTag: String = "OobeErrorFragment"
 
     /**
      * Scoped to the activity, so this fragment sees the same config state as the other onboarding
@@ -53,7 +53,7 @@ class OobeErrorFragment : BaseFragment() {
      */
     private val viewModel by activityViewModel<ConfigViewModel>()
 
-    override fun onCreateViewWithDataBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(inflater.context).apply {
             setContent {
                 OneUiTheme {

@@ -36,7 +36,7 @@ import org.koin.core.component.inject
 
 class OobeMainFragment : BaseFragment(), KoinComponent {
     private val accountProvider: AccountRepository by inject()
-    override fun getLayoutResId(): Int? = R.layout.layout_fragment_container_view
+    override val layoutResId: Int? = R.layout.layout_fragment_container_view
 
     private val onboardingViewModel: OnBoardingViewModel by lazy {
         requireActivity().obtainOnboardingViewModel()
@@ -70,7 +70,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
     private fun onAccountDataChanged(
         newData: SamsungAccountData,
     ) {
-        logi("onAccountDataChanged. recheck all config")
+        logger.i("onAccountDataChanged. recheck all config")
         // Posted to the view so navigation happens later on the main thread; if the view is gone,
         // nothing runs.
         view?.post {
@@ -83,7 +83,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
     private val networkCallback = object : NetworkCallbackWrapper() {
         override fun onNetworkLost(network: Network) {
             super.onNetworkLost(network)
-            logi("onLost")
+            logger.i("onLost")
             // Loss callbacks can arrive off the main thread, so navigation is moved to Main.
             lifecycleScope.launch(Dispatchers.Main) {
                 navigateToOobeError()
@@ -93,7 +93,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logi("onViewCreated")
+        logger.i("onViewCreated")
         // Only add the welcome/legal child when none is present, so a restored child survives
         // recreation instead of being replaced.
         if (fragmentContainer?.getFragment<OobeWelcomeLegalFragment>() == null) {
@@ -148,7 +148,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
     }
 
     private fun handleOnboardingState(onboardingState: OnBoardingState) {
-        logi("onOnBoardingStateChanged: $onboardingState")
+        logger.i("onOnBoardingStateChanged: $onboardingState")
         when (onboardingState) {
             // Goes to the main screen without calling completeOnboarding.
             OnBoardingState.NEED_PN_UPDATE -> {
@@ -173,7 +173,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
     }
 
     private fun completeOobe() {
-        logi("onOobeSuccess")
+        logger.i("onOobeSuccess")
         onboardingViewModel.completeOnboarding()
         navigateToMainScreen()
 
@@ -191,7 +191,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
      * Consent is reset before completion, so completion runs with cleared consent.
      */
     private fun skipOnboarding() {
-        logw("skipOnBoarding")
+        logger.w("skipOnBoarding")
         onboardingViewModel.resetConsent()
         completeOobe()
     }

@@ -36,7 +36,7 @@ class OptionsFragment : BaseFragment() {
     private val optionPopup by lazy(LazyThreadSafetyMode.NONE) { createOptionPopup() }
     private var optionsApplied = false
 
-    override fun getLogTag(): String = "OobeOptionsFragment"
+    override val logTag: String = "OobeOptionsFragment"
 
     override fun createContentView(
         inflater: LayoutInflater,

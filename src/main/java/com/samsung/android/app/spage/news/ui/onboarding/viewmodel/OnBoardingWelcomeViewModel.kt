@@ -60,7 +60,7 @@ class OnBoardingWelcomeViewModel(application: Application) : AndroidViewModel(ap
     val uiState: StateFlow<WelcomeState?> by lazy {
         combine(
             signedInState,
-            signInStatusUseCase.onBoardingStateFlow
+            signInStatusUseCase.getOnBoardingStateFlow()
         ) { signedInByApp, onBoardingState ->
             combineState(onBoardingState)
         }.stateInWhileSubscribed(viewModelScope, null)

@@ -35,10 +35,10 @@ internal fun FollowingCoverItemRow(
         horizontalArrangement = Arrangement.spacedBy(spacing, Alignment.CenterHorizontally),
     ) {
         for (item in items) {
-            coverItem(
-                item = item,
-                itemWidth = itemWidth,
-                onItemClick = onItemClick,
+            FollowingCoverItem(
+                uiModel = item,
+                size = itemWidth,
+                onItemClick = { onItemClick(it); true },
             )
         }
     }

@@ -1,10 +1,10 @@
 package com.samsung.android.app.spage.news.ui.following.view.preference
 
-import androidx.preference.C0
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.preference.C0
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
 import com.samsung.android.app.spage.R

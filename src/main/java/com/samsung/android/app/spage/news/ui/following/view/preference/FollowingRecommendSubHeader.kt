@@ -1,8 +1,8 @@
 package com.samsung.android.app.spage.news.ui.following.view.preference
 
-import androidx.preference.C0
 import android.content.Context
 import android.util.AttributeSet
+import androidx.preference.C0
 import androidx.preference.PreferenceCategory
 import com.samsung.android.app.spage.R
 

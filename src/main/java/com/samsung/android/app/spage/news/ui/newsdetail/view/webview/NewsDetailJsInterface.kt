@@ -19,7 +19,7 @@ internal class NewsDetailJsInterface(viewModel: NewsDetailViewModel) {
         logger.d("getAppVersion called")
 
         // Returns an empty string until loaded, so the page cannot read the value early.
-        return if (viewModel.isLoaded == true) viewModel.appVersion else ""
+        return if (viewModel.isLoaded == true) viewModel.appVersion() else ""
     }
 
     @JavascriptInterface

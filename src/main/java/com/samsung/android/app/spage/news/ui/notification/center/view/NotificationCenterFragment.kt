@@ -107,7 +107,7 @@ class NotificationCenterFragment :
         }
     }
 
-    override fun getLogTag() = "NotificationCenterFragment"
+    override val logTag = "NotificationCenterFragment"
 
     override fun navigateBack() {
         // Going through the dispatcher lets registered back callbacks run before the default back

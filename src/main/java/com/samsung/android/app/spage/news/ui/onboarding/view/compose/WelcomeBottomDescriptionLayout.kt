@@ -60,7 +60,7 @@ fun RowScope.WelcomePrivacyNoticeLayout(
         }
     }
     // Only one handler is passed, so every link this text maps to it reports the privacy notice.
-    val annotated = LinkTextFormatter.buildAnnotatedText(legalContent, listOf(onClick))
+    val annotated = with(LinkTextFormatter) { legalContent.buildAnnotatedText(listOf(onClick)) }
     Image(
         modifier = Modifier.size(
             dimensionResource(id = R.dimen.on_boarding_pn_image_size)

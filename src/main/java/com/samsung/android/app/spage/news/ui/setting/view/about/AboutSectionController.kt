@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.spage.SamsungNewsAppInfo
-import com.samsung.android.app.spage.ui.settings.preference.BadgePreference
+import com.samsung.android.app.spage.news.ui.common.preference.BadgePreference
 import com.samsung.android.app.spage.news.ui.setting.util.SettingsNavigation
 import com.samsung.android.app.spage.news.ui.setting.view.common.SettingsLifecycleListener
 import com.samsung.android.app.spage.news.ui.setting.view.help.HelpIntentBuilder
@@ -95,7 +95,7 @@ class AboutSectionController(
 
                 // The fragment may already be null when the click arrives, in which case nothing
                 // happens.
-                fragment?.let {
+                this@AboutSectionController.fragment?.let {
                     SettingsNavigation.navigateTo(it, ViewIdResources.settings_about_fragment_dest)
                 }
                 // Returning true marks the click as handled, so no default preference action
@@ -137,7 +137,7 @@ class AboutSectionController(
                         }?.toBundle()
                     )
                 } else {
-                    fragment?.let {
+                    this@AboutSectionController.fragment?.let {
                         SettingsNavigation.navigateTo(it, ViewIdResources.help_fragment_dest)
                     }
                 }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.appbar.S
 import com.google.android.material.snackbar.Snackbar
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.ktx.navigation.navigateSafely
@@ -144,7 +145,7 @@ class SettingsAboutFragment :
         startUpdateCheck(UpdateType.UPDATE_CHECKING)
         appUpdateManager.launchForcedUpdateCheck()
 
-        supportActionBar?.r(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         dataBinding.statusText.text =
             resources.formatStringWithString(
@@ -160,7 +161,7 @@ class SettingsAboutFragment :
                     // Only ACTION_DOWN is counted, so each tap adds one no matter how many move or
                     // up events follow. A tap in the other branch always resets the count and
                     // turns ad test mode off, whether or not the dialog opens.
-                    if (!appBar.a()) {
+                    if (appBar.S().a() != 1) {
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             clickCount++
                         }
@@ -235,7 +236,7 @@ class SettingsAboutFragment :
 
                     R.id.about_update_button -> {
                         SaLogger.logEvent(AnalyticsScreen3.SETTINGS_ABOUT, SaEvent.SETTINGS_ABOUT_UPDATE)
-                        AppUpdateHelper.launchUpdate(context)
+                        AppUpdateHelper.launchGalaxyStore(context)
                     }
 
                     R.id.about_retry_button -> {

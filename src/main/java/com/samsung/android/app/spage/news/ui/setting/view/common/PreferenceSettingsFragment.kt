@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.setting.view.common
 
-import com.google.android.material.appbar.B
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceFragmentCompat
+import com.google.android.material.appbar.B
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.ViewIdResources

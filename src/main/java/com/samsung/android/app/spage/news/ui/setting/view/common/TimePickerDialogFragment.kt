@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.setting.view.common
 
-import com.google.android.material.tabs.i0
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -10,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.picker.widget.SeslTimePicker
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.i0
 import com.samsung.android.app.spage.LayoutResources
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources

@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
-import androidx.preference.C0
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
@@ -9,6 +8,7 @@ import android.text.TextUtils
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.picker.app.SeslTimePickerDialog
+import androidx.preference.C0
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import com.samsung.android.app.spage.ColorRes

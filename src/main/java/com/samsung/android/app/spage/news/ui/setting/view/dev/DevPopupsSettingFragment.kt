@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
-import androidx.preference.C0
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
@@ -8,6 +7,7 @@ import android.text.format.DateUtils
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.preference.C0
 import androidx.preference.DropDownPreference
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference

@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.setting.view.dev
 
-import androidx.preference.C0
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -15,6 +14,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.MenuProvider
+import androidx.preference.C0
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 import com.samsung.android.app.spage.R

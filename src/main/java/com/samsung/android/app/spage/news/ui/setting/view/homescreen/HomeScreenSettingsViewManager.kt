@@ -1,10 +1,10 @@
 package com.samsung.android.app.spage.news.ui.setting.view.homescreen
 
-import androidx.preference.E0
-import androidx.preference.C0
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.preference.C0
+import androidx.preference.E0
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.ColorRes

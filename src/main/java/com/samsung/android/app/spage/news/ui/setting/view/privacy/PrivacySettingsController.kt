@@ -1,11 +1,11 @@
 package com.samsung.android.app.spage.news.ui.setting.view.privacy
 
-import androidx.preference.C0
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.C0
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.SpageStringIds
