@@ -52,7 +52,7 @@ class AdConsentDialogTask(private val onBoardingVm: OnBoardingViewModel) : Seque
     override suspend fun onShowDialog(activity: FragmentActivity) {
         // The onboarding session state is passed before showing, so the popup knows whether this
         // is a first user.
-        adLoader.setFirstUser(onBoardingVm.isSessionActive)
+        adLoader.setFirstUser(onBoardingVm.appSessionActive)
         // Errors are only logged. This task is dismissed only through the close callback.
         adLoader.showConsentPopup(activity, ::onPopupClosed, ::onAdError)
         OnBoardingAnalytics.openAdsConsentDialog()

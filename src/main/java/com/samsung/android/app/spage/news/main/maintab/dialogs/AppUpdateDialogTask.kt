@@ -105,7 +105,7 @@ class AppUpdateDialogTask : SequentialTask(), KoinComponent {
         if (key == "AppUpdateDialogFragment") {
             when (update) {
                 true -> {
-                    AppUpdateHelper.launchUpdate(fragment.context)
+                    AppUpdateHelper.launchGalaxyStore(fragment.context)
                 }
                 false -> {
                     if (updateRequired) {

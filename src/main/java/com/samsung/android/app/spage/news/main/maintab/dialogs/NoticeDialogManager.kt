@@ -56,7 +56,7 @@ class NoticeDialogManager(
     private var resultKey = ""
 
     override suspend fun isNeedToShowDialog(force: Boolean): Boolean {
-        if (onBoardingViewModel.isSessionActive()) {
+        if (onBoardingViewModel.appSessionActive) {
             logger.i("skip notice dialog popup after on boarding")
             return false
         }
