@@ -158,4 +158,19 @@ internal class SystemRepository2Impl : SystemRepository2, KoinComponent {
     override fun getBuildId(): String {
         return systemInfoSource.getBuildId()
     }
+
+    // The members below are the names the callers read the same facts under.
+    override fun getMnc(): String = getCarrierName()
+
+    override fun getCarrierId(): String = getMcc() + getMnc()
+
+    override fun getCscCode(): String = getCcc()
+
+    override fun getSalesCode(): String = getVersionName()
+
+    override fun getRegion(): String = getCountryCode()
+
+    override fun getUserId(): String = getHashedProductName()
+
+    override fun isCanada(): Boolean = getCountryCode() == "CA"
 }

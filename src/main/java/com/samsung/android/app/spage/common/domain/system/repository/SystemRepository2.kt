@@ -44,4 +44,18 @@ interface SystemRepository2 {
     fun getCurrentDate(): Date
 
     fun getBuildId(): String
+
+    fun getMnc(): String
+
+    fun getCarrierId(): String
+
+    fun getCscCode(): String
+
+    fun getSalesCode(): String
+
+    fun getRegion(): String
+
+    fun getUserId(): String
+
+    fun isCanada(): Boolean
 }
