@@ -672,7 +672,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     * In one transaction, deletes the row matching each entity's (_id, edition). Returns the total
     * number of rows removed; entities with no matching row add 0.
     */
-   public Object insertAll(final NewsCategoryEntity[] entities, Continuation<? super Integer> $completion) {
+   public Object deleteAll(final NewsCategoryEntity[] entities, Continuation<? super Integer> $completion) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
          public Integer call() throws Exception {
             // setTransactionSuccessful is reached only if every delete succeeds. Otherwise
@@ -718,7 +718,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     * In one transaction, inserts or replaces each entity. Returns the SQLite row ids in input
     * order, one per entity. An exception rolls back every insert of the call.
     */
-   public Object deleteAll(final NewsCategoryEntity[] categories, Continuation<? super List<Long>> $completion) {
+   public Object insertAll(final NewsCategoryEntity[] categories, Continuation<? super List<Long>> $completion) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
          public List<Long> call() throws Exception {
             CategoryDaoImpl.this.__db.beginTransaction();

@@ -2,6 +2,8 @@ package com.samsung.android.app.spage.news.data.db;
 
 import com.samsung.android.app.spage.news.domain.edition.entity.NewsEditionEntity;
 
+import java.util.List;
+
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -11,11 +13,11 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface EditionDao {
 
-   Flow<NewsEditionEntity[]> getEditions();
+   Flow<List<NewsEditionEntity>> getEditions();
 
-   Object insert(NewsEditionEntity[] editions, Continuation<Object> continuation);
+   Object insert(NewsEditionEntity[] editions, Continuation<? super List<Long>> continuation);
 
-   Object getEdition(String id, Continuation<NewsEditionEntity> continuation);
+   Object getEdition(String id, Continuation<? super NewsEditionEntity> continuation);
 
    void clear();
 }

@@ -2,6 +2,9 @@ package com.samsung.android.app.spage.news.data.db;
 
 import com.samsung.android.app.spage.news.domain.localregion.entity.LocalRegionEntity;
 
+import java.util.List;
+
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -12,25 +15,25 @@ import kotlinx.coroutines.flow.Flow;
  * changes.
  */
 public interface LocalRegionDao {
-    Flow observeByParent(String parentCode);
+    Flow<Integer> observeByParent(String parentCode);
 
-    Flow observeByParentAndName(String parentCode, String name);
+    Flow<List<LocalRegionEntity>> observeByParentAndName(String parentCode, String name);
 
-    Flow observeByCode(String code);
+    Flow<List<LocalRegionEntity>> observeByCode(String code);
 
-    Flow observeByName(String name);
+    Flow<List<LocalRegionEntity>> observeByName(String name);
 
-    Object getByCode(String code, Continuation continuation);
+    Object getByCode(String code, Continuation<? super Integer> continuation);
 
-    Object insertRegions(LocalRegionEntity[] regions, Continuation continuation);
+    Object insertRegions(LocalRegionEntity[] regions, Continuation<? super Integer> continuation);
 
-    Object updateRegions(LocalRegionEntity[] regions, Continuation continuation);
+    Object updateRegions(LocalRegionEntity[] regions, Continuation<? super List<Long>> continuation);
 
-    Object deleteRegions(LocalRegionEntity[] regions, Continuation continuation);
+    Object deleteRegions(LocalRegionEntity[] regions, Continuation<? super Integer> continuation);
 
-    Object updateName(String code, String name, Continuation continuation);
+    Object updateName(String code, String name, Continuation<? super LocalRegionEntity> continuation);
 
-    Object deleteByCode(String code, Continuation continuation);
+    Object deleteByCode(String code, Continuation<? super Unit> continuation);
 
-    Object deleteByParent(String parentCode, Continuation continuation);
+    Object deleteByParent(String parentCode, Continuation<? super Integer> continuation);
 }

@@ -31,7 +31,7 @@ public final class NewsBgColorDaoImpl implements NewsBgColorDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row whose key clashes, so re-inserting an existing entry
                 // refreshes its colors and timestamp.
                 return "INSERT OR REPLACE INTO `news_bg_color_table` (`url`,`palette_type`,`ui_type`,`bg_color`,`ui_main_color`,`ui_sub_color`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
@@ -60,13 +60,13 @@ public final class NewsBgColorDaoImpl implements NewsBgColorDao {
         };
         this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM news_bg_color_table WHERE url = ? AND palette_type = ?";
             }
         };
         this.deleteOldAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // strftime('%s') gives seconds, so the result is multiplied by 1000 to compare
                 // with millisecond timestamps. With now at 1,000,000,000 s, the cutoff is
                 // 992,224,000,000 ms (90 days = 7,776,000 s), and rows at or before it are
@@ -86,14 +86,14 @@ public final class NewsBgColorDaoImpl implements NewsBgColorDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<List<Long>>() {
             @Override
             public List call() throws Exception {
-                database.e();
+                database.beginTransaction();
                 try {
-                    List ids = insertionAdapter.m(entities);
-                    database.D();
+                    List ids = insertionAdapter.insertAndReturnIdsList(entities);
+                    database.setTransactionSuccessful();
                     return ids;
                 } finally {
                     // This is in finally so it runs whether or not the insert throws.
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -117,13 +117,13 @@ public final class NewsBgColorDaoImpl implements NewsBgColorDao {
                 NewsBgColorEntity result;
                 Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int urlIndex = CursorUtil.d(cursor, "url");
-                    int paletteTypeIndex = CursorUtil.d(cursor, "palette_type");
-                    int uiTypeIndex = CursorUtil.d(cursor, "ui_type");
-                    int bgColorIndex = CursorUtil.d(cursor, "bg_color");
-                    int uiMainColorIndex = CursorUtil.d(cursor, "ui_main_color");
-                    int uiSubColorIndex = CursorUtil.d(cursor, "ui_sub_color");
-                    int timestampIndex = CursorUtil.d(cursor, "timestamp");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int paletteTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "palette_type");
+                    int uiTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ui_type");
+                    int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bg_color");
+                    int uiMainColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ui_main_color");
+                    int uiSubColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ui_sub_color");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     NewsBgColorEntity colorEntity = null;
                     // Only the first row is read. When no row matches, the flow emits null.
                     if (cursor.moveToFirst()) {

@@ -45,6 +45,31 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   public volatile ThumbsUpDao _thumbsUpDao;
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `local_region`");
+      _db.execSQL("DELETE FROM `category`");
+      _db.execSQL("DELETE FROM `publisher`");
+      _db.execSQL("DELETE FROM `edition`");
+      _db.execSQL("DELETE FROM `mini_page_bg_info`");
+      _db.execSQL("DELETE FROM `publisher_visit`");
+      _db.execSQL("DELETE FROM `poll_history_info`");
+      _db.execSQL("DELETE FROM `news_bg_color_table`");
+      _db.execSQL("DELETE FROM `thumbs_up`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -342,20 +367,20 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
     // Each DAO interface maps to the converter classes its implementation requires. Room checks
     // that every listed class was supplied when the database was built, and fails if one is
     // missing.
-    _typeConvertersMap.put(LocalRegionDao.class, LocalRegionDaoImpl.emptyList());
+    _typeConvertersMap.put(LocalRegionDao.class, LocalRegionDaoImpl.getRequiredTypes());
     _typeConvertersMap.put(CategoryDao.class, CategoryDaoImpl.emptyList());
-    _typeConvertersMap.put(PublisherDao.class, PublisherDaoImpl.emptyList());
-    _typeConvertersMap.put(EditionDao.class, EditionDao2.emptyList());
-    _typeConvertersMap.put(MiniPageBgDao.class, MiniPageBgDaoImpl.emptyList());
-    _typeConvertersMap.put(PublisherVisitDao.class, PublisherVisitDaoImpl.emptyPublisherList());
-    _typeConvertersMap.put(PollDao.class, PollHistoryDaoImpl.emptyPollList());
-    _typeConvertersMap.put(NewsBgColorDao.class, NewsBgColorDaoImpl.emptyList());
-    _typeConvertersMap.put(ThumbsUpDao.class, ThumbsUpDaoImpl.emptyThumbsUpList());
+    _typeConvertersMap.put(PublisherDao.class, PublisherDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(EditionDao.class, EditionDao2.getRequiredConverters());
+    _typeConvertersMap.put(MiniPageBgDao.class, MiniPageBgDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PublisherVisitDao.class, PublisherVisitDaoImpl.getConverterTypes());
+    _typeConvertersMap.put(PollDao.class, PollHistoryDaoImpl.getConverterTypes());
+    _typeConvertersMap.put(NewsBgColorDao.class, NewsBgColorDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ThumbsUpDao.class, ThumbsUpDaoImpl.getConverterTypes());
     return _typeConvertersMap;
   }
 
   @Override
-  public CategoryDao getCategoryDao() {
+  public CategoryDao categoryDao() {
     // Double-checked locking. The common path reads without taking the lock. The re-check inside
     // the lock ensures two racing threads share one CategoryDaoImpl instead of each creating one.
     if (_categoryDao != null) {
@@ -371,7 +396,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public EditionDao getEditionDao() {
+  public EditionDao editionDao() {
     if (_editionDao != null) {
       return _editionDao;
     } else {
@@ -387,7 +412,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public LocalRegionDao getLocalRegionDao() {
+  public LocalRegionDao localRegionDao() {
     if (_localRegionDao != null) {
       return _localRegionDao;
     } else {
@@ -401,7 +426,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public MiniPageBgDao getMiniPageBgInfoDao() {
+  public MiniPageBgDao miniPageBgDao() {
     if (_miniPageBGInfoDao != null) {
       return _miniPageBGInfoDao;
     } else {
@@ -415,7 +440,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public NewsBgColorDao getNewsBgColorDao() {
+  public NewsBgColorDao newsBgColorDao() {
     if (_newsBgColorDao != null) {
       return _newsBgColorDao;
     } else {
@@ -429,7 +454,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public PollDao getPollHistoryDao() {
+  public PollDao pollDao() {
     if (_pollDao != null) {
       return _pollDao;
     } else {
@@ -443,7 +468,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public PublisherDao getPublisherDao() {
+  public PublisherDao publisherDao() {
     if (_publisherDao != null) {
       return _publisherDao;
     } else {
@@ -457,7 +482,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public PublisherVisitDao getPublisherVisitDao() {
+  public PublisherVisitDao publisherVisitDao() {
     if (_publisherVisitDao != null) {
       return _publisherVisitDao;
     } else {
@@ -471,7 +496,7 @@ public final class NewsRoom_NewsRoomDatabase_Impl extends NewsRoom.NewsRoomDatab
   }
 
   @Override
-  public ThumbsUpDao getThumbsUpDao() {
+  public ThumbsUpDao thumbsUpDao() {
     if (_thumbsUpDao != null) {
       return _thumbsUpDao;
     } else {

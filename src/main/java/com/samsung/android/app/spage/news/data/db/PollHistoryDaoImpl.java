@@ -12,6 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.samsung.android.app.spage.news.domain.common.entity.PollOption;
 import com.samsung.android.app.spage.news.domain.poll.entity.PollHistoryInfoEntity;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import kotlinx.coroutines.flow.Flow;
  * each write through this class makes the open Flows run their query again and emit fresh results.
  */
 @SuppressWarnings("unchecked")
-public final class PollHistoryDaoImpl implements PollHistoryDao {
+public final class PollHistoryDaoImpl implements PollDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<PollHistoryInfoEntity> insertAdapter;
@@ -49,21 +50,17 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<PollHistoryInfoEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes SQLite delete the old row and insert the new one when a
                 // unique constraint conflicts, instead of failing. Placeholders 1 to 10 follow
                 // this column list, and bind() must use the same indices.
                 return "INSERT OR REPLACE INTO `poll_history_info` (`poll_id`,`poll_period_start`,`poll_period_end`,`poll_question`,`user_choice`,`poll_options`,`poll_time`,`topic_id`,`topic_title`,`show_vote_count`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
-            @Override
-            public void i(SupportSQLiteStatement statement, PollHistoryInfoEntity entity) {
-                bind(statement, entity);
-            }
-
             // Nullable strings go through bindNull because bindString does not accept null.
             // Primitive fields (user_choice, poll_time, show_vote_count) are bound directly with
             // no null branch.
+            @Override
             public void bind(SupportSQLiteStatement statement, PollHistoryInfoEntity entity) {
                 if (entity.getPollId() == null) {
                     statement.bindNull(1);
@@ -112,16 +109,12 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PollHistoryInfoEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The delete matches on poll_id alone and ignores every other field of the entity.
                 return "DELETE FROM `poll_history_info` WHERE `poll_id` = ?";
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, PollHistoryInfoEntity entity) {
-                bind(statement, entity);
-            }
-
             public void bind(SupportSQLiteStatement statement, PollHistoryInfoEntity entity) {
                 if (entity.getPollId() == null) {
                     statement.bindNull(1);
@@ -132,14 +125,14 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Same deletion as deleteAdapter, but it takes a bare id instead of an entity.
                 return "DELETE FROM poll_history_info WHERE poll_id = ?";
             }
         };
         this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Strict less-than, so a row whose poll_time equals the cutoff is kept.
                 return "DELETE FROM poll_history_info WHERE poll_time < ?";
             }
@@ -171,16 +164,16 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
                 PollHistoryInfoEntity entity = null;
                 final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int idIndex = CursorUtil.d(cursor, "poll_id");
-                    final int periodStartIndex = CursorUtil.d(cursor, "poll_period_start");
-                    final int periodEndIndex = CursorUtil.d(cursor, "poll_period_end");
-                    final int questionIndex = CursorUtil.d(cursor, "poll_question");
-                    final int userChoiceIndex = CursorUtil.d(cursor, "user_choice");
-                    final int optionsIndex = CursorUtil.d(cursor, "poll_options");
-                    final int timestampIndex = CursorUtil.d(cursor, "poll_time");
-                    final int topicIdIndex = CursorUtil.d(cursor, "topic_id");
-                    final int topicTitleIndex = CursorUtil.d(cursor, "topic_title");
-                    final int voteCountIndex = CursorUtil.d(cursor, "show_vote_count");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_id");
+                    final int periodStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_period_start");
+                    final int periodEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_period_end");
+                    final int questionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_question");
+                    final int userChoiceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_choice");
+                    final int optionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_options");
+                    final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_time");
+                    final int topicIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic_id");
+                    final int topicTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic_title");
+                    final int voteCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "show_vote_count");
                     // Only the first row is mapped. Any further matching rows are ignored, and an
                     // empty result leaves entity null.
                     if (cursor.moveToFirst()) {
@@ -216,7 +209,7 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
                         } else {
                             tmpOptions = cursor.getString(optionsIndex);
                         }
-                        final List<String> tmpPollOptions;
+                        final List<PollOption> tmpPollOptions;
                         // The converter is passed null when the column is NULL, so it has to
                         // handle a missing value.
                         tmpPollOptions = converter.pollOptionsFromJson(tmpOptions);
@@ -262,22 +255,22 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
                 // The statement object is shared across calls. It is re-bound on every call and
                 // handed back in the finally block, so the next caller can acquire it even after a
                 // failure.
-                final SupportSQLiteStatement statement = deleteByIdStatement.b();
+                final SupportSQLiteStatement statement = deleteByIdStatement.acquire();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, id);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    final Integer result = statement.A();
+                    final Integer result = statement.executeUpdateDelete();
                     // This call is reached only when execution returned without throwing. The call
                     // in finally runs on every path, so both must keep this order around the
                     // execution.
-                    database.D();
+                    database.setTransactionSuccessful();
                     return result;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     deleteByIdStatement.release(statement);
                 }
             }
@@ -289,13 +282,13 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
         return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() {
-                database.e();
+                database.beginTransaction();
                 try {
-                    final List<Long> result = insertAdapter.m(info);
-                    database.D();
+                    final List<Long> result = insertAdapter.insertAndReturnIdsList(info);
+                    database.setTransactionSuccessful();
                     return result;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -306,15 +299,15 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                final SupportSQLiteStatement statement = deleteOlderStatement.b();
+                final SupportSQLiteStatement statement = deleteOlderStatement.acquire();
                 statement.bindLong(1, time);
-                database.e();
+                database.beginTransaction();
                 try {
-                    statement.A();
-                    database.D();
-                    return Unit.a;
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     deleteOlderStatement.release(statement);
                 }
             }
@@ -330,16 +323,16 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
             public List<PollHistoryInfoEntity> call() {
                 final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int idIndex = CursorUtil.d(cursor, "poll_id");
-                    final int periodStartIndex = CursorUtil.d(cursor, "poll_period_start");
-                    final int periodEndIndex = CursorUtil.d(cursor, "poll_period_end");
-                    final int questionIndex = CursorUtil.d(cursor, "poll_question");
-                    final int userChoiceIndex = CursorUtil.d(cursor, "user_choice");
-                    final int optionsIndex = CursorUtil.d(cursor, "poll_options");
-                    final int timestampIndex = CursorUtil.d(cursor, "poll_time");
-                    final int topicIdIndex = CursorUtil.d(cursor, "topic_id");
-                    final int topicTitleIndex = CursorUtil.d(cursor, "topic_title");
-                    final int voteCountIndex = CursorUtil.d(cursor, "show_vote_count");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_id");
+                    final int periodStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_period_start");
+                    final int periodEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_period_end");
+                    final int questionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_question");
+                    final int userChoiceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_choice");
+                    final int optionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_options");
+                    final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poll_time");
+                    final int topicIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic_id");
+                    final int topicTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic_title");
+                    final int voteCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "show_vote_count");
                     // The list is pre-sized to the cursor's row count, so it never has to grow
                     // while rows are added.
                     final List<PollHistoryInfoEntity> result = new ArrayList<PollHistoryInfoEntity>(cursor.getCount());
@@ -376,7 +369,7 @@ public final class PollHistoryDaoImpl implements PollHistoryDao {
                         } else {
                             tmpOptions = cursor.getString(optionsIndex);
                         }
-                        final List<String> tmpPollOptions;
+                        final List<PollOption> tmpPollOptions;
                         tmpPollOptions = converter.pollOptionsFromJson(tmpOptions);
                         final long tmpTimestamp;
                         tmpTimestamp = cursor.getLong(timestampIndex);

@@ -207,7 +207,7 @@ public final class PublisherDaoImpl implements PublisherDao {
 
     // Removes the given rows, matched by id and edition.
     @Override
-    public Object updatePublishers(final NewsPublisherEntity[] publishers,
+    public Object deletePublishers(final NewsPublisherEntity[] publishers,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
@@ -230,7 +230,7 @@ public final class PublisherDaoImpl implements PublisherDao {
 
     // Rewrites the given rows, matched by id and edition.
     @Override
-    public Object deletePublishers(final NewsPublisherEntity[] publishers,
+    public Object updatePublishers(final NewsPublisherEntity[] publishers,
             final Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
@@ -252,7 +252,7 @@ public final class PublisherDaoImpl implements PublisherDao {
     }
 
     @Override
-    public Object clearPublishers(final Continuation<? super List<EditionCount>> continuation) {
+    public Object loadEditionCounts(final Continuation<? super List<EditionCount>> continuation) {
         // This only reads. It returns one entry per edition that has at least one row with
         // is_enabled = 0. Rows with a NULL edition form their own group and come back with a null
         // edition. If no row is disabled, the result is an empty list.
@@ -295,7 +295,7 @@ public final class PublisherDaoImpl implements PublisherDao {
     }
 
     @Override
-    public Flow<List<NewsPublisherEntity>> observeFollowedPublishers(
+    public Flow<List<NewsPublisherEntity>> observeAll(
             @NonNull final String edition) {
         // A row with a NULL logo is dropped as well, because NULL != 'not_syndicated' evaluates to
         // NULL rather than true. NOCASE folds ASCII letters only, so other scripts sort by their
@@ -425,7 +425,7 @@ public final class PublisherDaoImpl implements PublisherDao {
     }
 
     @Override
-    public Flow<List<NewsPublisherEntity>> observePublisherNames(@NonNull final String edition) {
+    public Flow<List<NewsPublisherEntity>> observeSubscribed(@NonNull final String edition) {
         // Rows whose _order is not greater than -1 get NULL for the first key, and SQLite sorts
         // NULL before any value in ascending order, so they come first. Among rows with _order
         // exactly -1, the second key puts the most recently followed first. Rows with _order above
@@ -544,7 +544,7 @@ public final class PublisherDaoImpl implements PublisherDao {
     }
 
     @Override
-    public Flow<List<NewsPublisherEntity>> observeEditionPublishers(
+    public Flow<List<NewsPublisherEntity>> observeDisabled(
             @NonNull final String edition) {
         // This emits only disabled rows for the edition. It sets no order, so rows come back in
         // the order SQLite happens to produce.
@@ -658,8 +658,8 @@ public final class PublisherDaoImpl implements PublisherDao {
     }
 
     @Override
-    public Flow<List<NewsPublisherEntity>> observePublisherStatus(@NonNull final String edition,
-            @NonNull final String keyword) {
+    public Flow<List<NewsPublisherEntity>> observeByName(@NonNull final String keyword,
+            @NonNull final String edition) {
         // The keyword is concatenated between two '%' signs and is not escaped, so any '%' or '_'
         // it contains also acts as a wildcard. An empty keyword matches every non-null name.
         // SQLite's LIKE ignores case for ASCII letters only. Rows whose name is NULL never match.

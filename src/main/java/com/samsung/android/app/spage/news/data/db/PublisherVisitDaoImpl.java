@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.data.db;
 
-import androidx.appcompat.app.x;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -27,23 +26,18 @@ public final class PublisherVisitDaoImpl implements PublisherVisitDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<NewsDetailEntity2>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `publisher_visit` (`_id`,`visit_count`,`reject_count`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, NewsDetailEntity2 entity) {
-                x.a(entity);
-                bind(statement, null);
-            }
-
             public void bind(SupportSQLiteStatement statement, NewsDetailEntity2 entity) {
                 throw null;
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<NewsDetailEntity2>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // UPDATE OR ABORT has four placeholders. The first three set the columns, and the
                 // fourth is the _id in the WHERE clause that picks the row. A constraint conflict
                 // aborts only this statement.
@@ -51,11 +45,6 @@ public final class PublisherVisitDaoImpl implements PublisherVisitDao {
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, NewsDetailEntity2 entity) {
-                x.a(entity);
-                bind(statement, null);
-            }
-
             public void bind(SupportSQLiteStatement statement, NewsDetailEntity2 entity) {
                 throw null;
             }

@@ -44,17 +44,13 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<ThumbsUpEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE swaps in the new row when a unique constraint conflicts, so
                 // inserting the same entity again overwrites its flag and timestamp.
                 return "INSERT OR REPLACE INTO `thumbs_up` (`article_id`,`is_thumbs_up`,`timestamp`) VALUES (?,?,?)";
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, ThumbsUpEntity entity) {
-                bind(statement, entity);
-            }
-
             public void bind(SupportSQLiteStatement statement, ThumbsUpEntity entity) {
                 if (entity.getArticleId() == null) {
                     statement.bindNull(1);
@@ -69,15 +65,11 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ThumbsUpEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `thumbs_up` WHERE `article_id` = ?";
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, ThumbsUpEntity entity) {
-                bind(statement, entity);
-            }
-
             public void bind(SupportSQLiteStatement statement, ThumbsUpEntity entity) {
                 if (entity.getArticleId() == null) {
                     statement.bindNull(1);
@@ -88,7 +80,7 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<ThumbsUpEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // article_id is bound twice, as the new value (1) and as the WHERE key (4). Both
                 // come from the same entity, so this update never changes which article a row
                 // belongs to.
@@ -96,10 +88,6 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, ThumbsUpEntity entity) {
-                bind(statement, entity);
-            }
-
             public void bind(SupportSQLiteStatement statement, ThumbsUpEntity entity) {
                 if (entity.getArticleId() == null) {
                     statement.bindNull(1);
@@ -119,13 +107,13 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM thumbs_up";
             }
         };
         this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The cutoff is built in SQL. strftime('%s', ...) gives UTC epoch seconds for now
                 // minus 30 days, and ×1000 turns that into milliseconds. For example, with now at
                 // 1,700,000,000 s the cutoff is (1,700,000,000 − 2,592,000) × 1000 =
@@ -151,9 +139,9 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
             public List<ThumbsUpEntity> call() {
                 final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int articleIdIndex = CursorUtil.d(cursor, "article_id");
-                    final int isThumbsUpIndex = CursorUtil.d(cursor, "is_thumbs_up");
-                    final int timestampIndex = CursorUtil.d(cursor, "timestamp");
+                    final int articleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_id");
+                    final int isThumbsUpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_thumbs_up");
+                    final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     final List<ThumbsUpEntity> result = new ArrayList<ThumbsUpEntity>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final String tmpArticleId;
@@ -199,9 +187,9 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
                 ThumbsUpEntity entity = null;
                 final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int articleIdIndex = CursorUtil.d(cursor, "article_id");
-                    final int isThumbsUpIndex = CursorUtil.d(cursor, "is_thumbs_up");
-                    final int timestampIndex = CursorUtil.d(cursor, "timestamp");
+                    final int articleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_id");
+                    final int isThumbsUpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_thumbs_up");
+                    final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     if (cursor.moveToFirst()) {
                         final String tmpArticleId;
                         if (cursor.isNull(articleIdIndex)) {
@@ -232,15 +220,15 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
 
     @Override
     public int clear() {
-        database.d();
-        final SupportSQLiteStatement statement = deleteAllStatement.b();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            final int result = statement.A();
-            database.D();
+            final int result = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.i();
+            database.endTransaction();
             deleteAllStatement.release(statement);
         }
     }
@@ -250,13 +238,13 @@ public final class ThumbsUpDaoImpl implements ThumbsUpDao {
         return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() {
-                database.e();
+                database.beginTransaction();
                 try {
-                    final List<Long> result = insertAdapter.m(thumbsUpEntity);
-                    database.D();
+                    final List<Long> result = insertAdapter.insertAndReturnIdsList(thumbsUpEntity);
+                    database.setTransactionSuccessful();
                     return result;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);

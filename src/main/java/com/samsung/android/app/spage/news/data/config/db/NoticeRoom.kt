@@ -12,7 +12,7 @@ internal abstract class NoticeRoom {
             // holds data for both DAOs.
             return Room
                 .databaseBuilder(context, NoticeDatabase::class.java, "notice_popup_db")
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }
     }

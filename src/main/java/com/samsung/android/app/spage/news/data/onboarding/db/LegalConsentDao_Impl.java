@@ -57,7 +57,7 @@ public final class LegalConsentDao_Impl implements LegalConsentDao {
                     statement.bindString(2, entity.getConsentType());
                 }
                 // The boolean is stored as 1 or 0, and reads treat any nonzero value as true.
-                statement.bindLong(3, entity.isConsented() ? 1L : 0L);
+                statement.bindLong(3, entity.getConsented() ? 1L : 0L);
                 if (entity.getGuid() == null) {
                     statement.bindNull(4);
                 } else {
@@ -73,15 +73,15 @@ public final class LegalConsentDao_Impl implements LegalConsentDao {
                 } else {
                     statement.bindString(6, entity.getCountryCode());
                 }
-                if (entity.getExtraInfo() == null) {
+                if (entity.getExtra() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.getExtraInfo());
+                    statement.bindString(7, entity.getExtra());
                 }
-                if (entity.getExtraInfo2() == null) {
+                if (entity.getExtra2() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.getExtraInfo2());
+                    statement.bindString(8, entity.getExtra2());
                 }
                 statement.bindLong(9, entity.getTimestamp());
             }

@@ -121,6 +121,23 @@ public final class LegalConsentRoom_Impl extends LegalConsentRoom {
     }
 
     @Override
+    public void clearAllTables() {
+      super.assertNotMainThread();
+      final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+      try {
+        super.beginTransaction();
+        _db.execSQL("DELETE FROM `legal_consent`");
+        super.setTransactionSuccessful();
+      } finally {
+        super.endTransaction();
+        _db.query("PRAGMA wal_checkpoint(FULL)").close();
+        if (!_db.inTransaction()) {
+          _db.execSQL("VACUUM");
+        }
+      }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);

@@ -195,7 +195,7 @@ internal class NewsPublisherRepositoryImpl(
 
     override fun observeFavorites(): Flow<List<NewsPublisherEntity>> {
         return editionRepository.observeEditionList().flatMapLatest {
-            dao.observeFavorites(editionKey)
+            dao.observeSubscribed(editionKey)
         }
     }
 

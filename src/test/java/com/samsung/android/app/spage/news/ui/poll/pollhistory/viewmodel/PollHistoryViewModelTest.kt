@@ -112,7 +112,7 @@ class PollHistoryViewModelTest {
         pollPeriodEnd = "",
         pollQuestion = "",
         userChoice = userChoice,
-        options = emptyList<String>(),
+        options = emptyList(),
         topicId = "",
         topicTitle = "",
         showVoteCount = 1,
