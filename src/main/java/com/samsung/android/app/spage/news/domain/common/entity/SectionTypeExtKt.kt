@@ -8,3 +8,9 @@ val SectionType.isCategory: Boolean
 
 val SectionType.isPublisher: Boolean
     get() = this == SectionType.Publisher || this == SectionType.FollowedPublisher
+
+/**
+ * An ad section is the one flagged as sponsored.
+ */
+val SectionType.isFlagged: Boolean
+    get() = this == SectionType.Ad

@@ -10,7 +10,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AdCategory
 import com.samsung.android.app.spage.news.common.analytics.util.SaAnalyticsUtils
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
-import com.samsung.android.app.spage.news.domain.common.entity.getAnalyticsSlotPosition
+import com.samsung.android.app.spage.news.domain.common.entity.analyticsSlotPosition
 import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
 import com.samsung.android.app.spage.news.ui.compose.modifier.visibleItems
 import kotlinx.coroutines.delay
@@ -31,7 +31,7 @@ internal fun itemDebugInfo(
     debugInfo.add("itemPos: ${item.itemPosition}")
     // Sponsored items show no title. Others keep six characters, so "Breaking" becomes
     // "Breaki...", and a title of exactly six characters gets no ellipsis.
-    debugInfo.add("itemTitle: ${if (SaAnalyticsUtils.toSaType(item) == AdCategory.SPONSORED) "" else item.itemTitle.take(6) + if(item.itemTitle.length >6) "..." else ""}")
+    debugInfo.add("itemTitle: ${if (with(SaAnalyticsUtils) { item.toSaType() } == AdCategory.SPONSORED) "" else item.itemTitle.take(6) + if(item.itemTitle.length >6) "..." else ""}")
     debugInfo.add("slotTitle: ${item.slotTitle}")
 
     // Add extra information if provided
@@ -53,7 +53,7 @@ internal fun sectionDebugInfo(
 ): String {
     val debugInfo: MutableList<String> = mutableListOf()
 
-    debugInfo.add("slotPos: ${item.getAnalyticsSlotPosition()}")
+    debugInfo.add("slotPos: ${item.analyticsSlotPosition}")
     debugInfo.add("sectionType: ${item.sectionType}")
 
     // Add extra information if provided

@@ -77,8 +77,8 @@ fun extractColorToBg(
     // the current color, which may be the previous key's color.
     LaunchedEffect(key) {
         if (!key.isNullOrEmpty()) {
-            val bgColor = BgColorLoadUseCase().observeBgColor(key).first().toBgColor()
-            currentBgColor = bgColor
+            // No color is known yet for an image the extractor has not seen: the current one stays.
+            BgColorLoadUseCase().observeBgColor(key).first()?.let { currentBgColor = it.toBgColor() }
         }
     }
     return currentBgColor
@@ -93,8 +93,7 @@ fun extractColorToSubText(
 
     LaunchedEffect(key) {
         if (!key.isNullOrEmpty()) {
-            val targetValue = BgColorLoadUseCase().observeBgColor(key).first().toUiSubColor()
-            currentSubColor = targetValue
+            BgColorLoadUseCase().observeBgColor(key).first()?.let { currentSubColor = it.toUiSubColor() }
         }
     }
 
@@ -110,8 +109,7 @@ fun extractColorToText(
 
     LaunchedEffect(key) {
         if (!key.isNullOrEmpty()) {
-            val targetValue = BgColorLoadUseCase().observeBgColor(key).first().toUiMainColor()
-            currentMainColor = targetValue
+            BgColorLoadUseCase().observeBgColor(key).first()?.let { currentMainColor = it.toUiMainColor() }
         }
     }
 

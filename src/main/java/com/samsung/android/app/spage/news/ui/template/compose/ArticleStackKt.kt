@@ -83,6 +83,7 @@ fun FullCards(
 @Composable
 fun FullCard(
     articleData: SectionItem2,
+    modifier: Modifier = Modifier,
     aspectRatio: Float = 1.0f,
     onSectionEvent: (UiEvent) -> Unit,
     sectionStyle: CardStyle = CardStyle.Normal,
@@ -110,7 +111,7 @@ fun FullCard(
     // Height follows width divided by aspectRatio: 300dp wide at 1.5 gives 200dp. Clip comes
     // before background so the card colour takes the card shape.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .aspectRatio(aspectRatio)
             .clip(getCardShape())

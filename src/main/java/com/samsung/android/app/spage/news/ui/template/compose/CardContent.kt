@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.CardThumbsUpAndMoreButton
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.ThumbUpLocal
@@ -40,10 +40,10 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 fun CardContent(
     modifier: Modifier = Modifier,
     articleData: ArticleData,
-    titleTextStyle: TextStyle,
+    textStyle: TextStyle,
     maxLines: Int = 5,
     cardStyle: CardStyle = CardStyle.Normal,
-    onSectionEvent: (SectionItem2) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) = Column(
     modifier = modifier
         .padding(top = 12.dp, bottom = getTemplateDimens().ga06 - getTemplateDimens().soft_padding_12),
@@ -51,16 +51,16 @@ fun CardContent(
     PublisherLogoOrName(
         articleData,
         Modifier.padding(horizontal = getTemplateDimens().ga06),
-        logoColor = getPublisherLogoColor(cardStyle, articleData.imageUrl),
-        textColor = getPublisherTextColor(cardStyle, articleData.imageUrl)
+        tint = cardStyle.getPublisherLogoColor(articleData.imageUrl),
+        textColor = cardStyle.getPublisherTextColor(articleData.imageUrl)
     )
     // The title is removed from accessibility semantics at this node.
     MaxLineAdaptiveScaleText(
         articleData.title,
         modifier = Modifier.padding(horizontal = getTemplateDimens().ga06).clearAndSetSemantics { },
         maxLines = maxLines,
-        style = titleTextStyle,
-        color = getTitleColor(cardStyle, articleData.imageUrl)
+        style = textStyle,
+        color = cardStyle.getTitleColor(articleData.imageUrl)
     )
 
     // Takes the Column's leftover height, pushing the info row to the bottom.
@@ -69,7 +69,7 @@ fun CardContent(
     // the trailing buttons.
     val autoWrapContentInfo = ThumbUpLocal.current.autoWrapContentInfo
     CardContentInfoAndMenuIcons(
-        leadingContent = {
+        contentInfo = {
             val logoPlaceholderWidth = getTemplateDimens().content_20 + getTemplateDimens().soft_padding_12 * 2
             val initialModifier = Modifier
                 .then(if (autoWrapContentInfo) Modifier.wrapContentWidth() else Modifier.weight(1f))
@@ -78,15 +78,14 @@ fun CardContent(
                 modifier = initialModifier.clearAndSetSemantics { },
                 publishedTime = articleData.publishedTime,
                 imageUrl = articleData.imageUrl,
-                isLive = false,
                 cardStyle = cardStyle,
             )
-        }, trailingContent = {
+        }, menuIcons = {
             CardThumbsUpAndMoreButton(
                 articleData = articleData,
-                isCompact = false,
-                onEvent = onSectionEvent,
-                cardStyle = cardStyle,
+                showThumbsUp = ThumbUpLocal.current.thumbUpIconVisible,
+                themeType = cardStyle,
+                onSectionEvent = onSectionEvent,
             )
         })
 }

@@ -72,15 +72,15 @@ fun LargeCard(
                 .aspectRatio(16f / 12f),
             contentScale = ContentScale.Crop,
             imageUrl = data.imageUrl,
-            shouldExtractColor = cardStyle.shouldExtractColorFromImage,
+            extractColor = cardStyle.shouldExtractColorFromImage(),
         )
 
         CardContent(
             modifier = Modifier
                 .fillMaxHeight()
                 .then(cardStyle.contentBackground(data)),
-            data = data,
-            textStyle = getTemplateTypographies().title,
+            articleData = data,
+            textStyle = getTemplateTypographies().titleLarge,
             maxLines = if (fixedMaxLines) 5 else getTemplateDimens().titleMaxLines,
             cardStyle = cardStyle,
             onSectionEvent = onSectionEvent,

@@ -186,9 +186,9 @@ fun ListNewsCard(
             },
             menuIcons = {
                 CardThumbsUpAndMoreButton(
-                    data = articleData,
-                    isCompact = false,
-                    cardStyle = CardStyle.Normal,
+                    articleData = articleData,
+                    showThumbsUp = ThumbUpLocal.current.thumbUpIconVisible,
+                    themeType = CardStyle.Normal,
                     onSectionEvent = onSectionEvent
                 )
             },

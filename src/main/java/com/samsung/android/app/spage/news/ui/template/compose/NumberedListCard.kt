@@ -32,6 +32,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.RobotoCondensedFonts
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.CardThumbsUpAndMoreButton
+import com.samsung.android.app.spage.news.ui.template.compose.thumbup.ThumbUpLocal
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
@@ -179,8 +180,8 @@ fun NumberedListNewsCard(
                 ) {
                     CardThumbsUpAndMoreButton(
                         articleData = articleData,
-                        isCompact = false,
-                        cardStyle = CardStyle.Normal,
+                        showThumbsUp = ThumbUpLocal.current.thumbUpIconVisible,
+                        themeType = CardStyle.Normal,
                         onSectionEvent = onSectionEvent,
                     )
                 }

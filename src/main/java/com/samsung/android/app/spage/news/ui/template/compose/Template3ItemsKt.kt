@@ -54,10 +54,10 @@ fun Phone3List43S(
     listState: LazyListState?,
 ) {
     // The current value is read outside the provider, so the copy keeps every field of the
-    // enclosing config and changes only showThumbUp.
+    // enclosing config and changes only thumbUpIconVisible.
     val thumbUpConfig = ThumbUpLocal.current
     // Same layout as Phone3List43, with the thumb-up flag turned off for the cards inside
-    CompositionLocalProvider(ThumbUpLocal provides thumbUpConfig.copy(showThumbUp = false)) {
+    CompositionLocalProvider(ThumbUpLocal provides thumbUpConfig.copy(thumbUpIconVisible = false)) {
         FullCard(articleData = list[0], aspectRatio = 4f / 3f, onSectionEvent = onSectionEvent)
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
@@ -138,7 +138,7 @@ fun Phone4List43S(
 ) {
     val thumbUpConfig = ThumbUpLocal.current
     // Same layout as Phone4List43, with the thumb-up flag turned off for the cards inside
-    CompositionLocalProvider(ThumbUpLocal provides thumbUpConfig.copy(showThumbUp = false)) {
+    CompositionLocalProvider(ThumbUpLocal provides thumbUpConfig.copy(thumbUpIconVisible = false)) {
         FullCard(articleData = list[0], aspectRatio = 4f / 3f, onSectionEvent = onSectionEvent)
         Spacer(modifier = Modifier.height(templateDimens.gap))
         ListCard(
@@ -172,7 +172,7 @@ fun Template3List(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val list = sectionItem.contents
-    val itemCount = sectionItem.templateType.itemCount
+    val itemCount = sectionItem.templateType.code
     if (!list.isNullOrEmpty()) {
         // Render only when enough leading items are articles for this template.
         val articleCount =
@@ -215,7 +215,7 @@ fun Template3List(
                                 list[0],
                                 list[1],
                             ),
-                            scope = listState,
+                            itemScope = listState,
                             onSectionEvent = onSectionEvent,
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
@@ -224,7 +224,7 @@ fun Template3List(
                                 list[2],
                                 list[3],
                             ),
-                            scope = listState,
+                            itemScope = listState,
                             onSectionEvent = onSectionEvent,
                         )
                     }
@@ -238,7 +238,7 @@ fun Template3List(
                                 list[1],
                                 list[2],
                             ),
-                            scope = listState,
+                            itemScope = listState,
                             onSectionEvent = onSectionEvent,
                         )
                     }
@@ -262,7 +262,7 @@ fun Template3ListF(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val list = sectionItem.contents
-    val itemCount = sectionItem.templateType.itemCount
+    val itemCount = sectionItem.templateType.code
     if (!list.isNullOrEmpty()) {
         val articleCount =
             list.takeWhile { sectionItem -> sectionItem is ArticleData }.size
@@ -317,7 +317,7 @@ fun Template3ListF(
                                 list[1],
                                 list[2],
                             ),
-                            scope = listState,
+                            itemScope = listState,
                             onSectionEvent = onSectionEvent,
                         )
                     }
@@ -351,7 +351,7 @@ fun Template3ListN(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val list = sectionItem.contents
-    val itemCount = sectionItem.templateType.itemCount
+    val itemCount = sectionItem.templateType.code
     if (!list.isNullOrEmpty()) {
         val articleCount =
             list.takeWhile { sectionItem -> sectionItem is ArticleData }.size
@@ -444,7 +444,7 @@ fun Template3ListN(
                                     articleData = list[i],
                                     modifier = Modifier.weight(weight = 1f, fill = true),
                                     index = i + 1,
-                                    itemScope = listState,
+                                    scope = listState,
                                     onSectionEvent = onSectionEvent,
                                 )
                             }

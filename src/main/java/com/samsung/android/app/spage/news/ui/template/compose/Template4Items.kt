@@ -29,7 +29,7 @@ fun Template4List(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val minNum = sectionItem.templateType.minItemCount
+    val minNum = sectionItem.templateType.code
     // The leading run of articles must cover what the template needs
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < minNum) {
         // A non-article item early in the list fails the check even when the list is long enough.
@@ -81,7 +81,7 @@ fun Template4List(
                 // The four items split two and two: the first pair as large cards, the second pair
                 // as a list row.
                 LargeCards(
-                    articleData = arrayOf(contents[0], contents[1]),
+                    articles = arrayOf(contents[0], contents[1]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(Modifier.height(getTemplateDimens().cardSpacing))
@@ -120,7 +120,7 @@ fun Template4ListC(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val minNum = sectionItem.templateType.minItemCount
+    val minNum = sectionItem.templateType.code
     // The leading run of articles must cover what the template needs
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < minNum) {
         TemplateErrorText(contents?.size, sectionItem)
@@ -187,7 +187,7 @@ fun Template4ListF(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val minNum = sectionItem.templateType.minItemCount
+    val minNum = sectionItem.templateType.code
     // The leading run of articles must cover what the template needs
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < minNum) {
         TemplateErrorText(contents?.size, sectionItem)
@@ -262,7 +262,7 @@ fun Template4Tile(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val minNum = sectionItem.templateType.minItemCount
+    val minNum = sectionItem.templateType.code
     // The leading run of articles must cover what the template needs
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < minNum) {
         TemplateErrorText(contents?.size, sectionItem)

@@ -32,7 +32,7 @@ fun Template5Tile(
     // The required count is compared only with the leading run of articles. For example, contents
     // of article, article, other, article, article, article give a run of 2, so the error text is
     // shown even though the list holds six items.
-    val requiredSize = sectionItem.templateType.requiredContentCount
+    val requiredSize = sectionItem.templateType.code
 
     // Only the leading run of articles counts towards the required size
     if (!contents.isNullOrEmpty() && contents.takeWhile { it is ArticleData }.size >= requiredSize) {
@@ -127,7 +127,7 @@ fun Template5TileF(
     onSectionEvent: (UiEvent) -> Unit
 ) {
     val contents = sectionItem.contents
-    val requiredSize = sectionItem.templateType.requiredContentCount
+    val requiredSize = sectionItem.templateType.code
     // Only the leading run of articles counts towards the required size
     if (!contents.isNullOrEmpty() && contents.takeWhile { it is ArticleData }.size >= requiredSize) {
         // Reaching this point means the first requiredSize items are ArticleData. The casts to

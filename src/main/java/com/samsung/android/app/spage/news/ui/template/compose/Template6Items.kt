@@ -31,10 +31,10 @@ internal fun Template6ListOnly(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    // requiredCount() sets how many leading ArticleData items the guard below demands. Every
+    // The template type's code sets how many leading ArticleData items the guard below demands. Every
     // branch then reads contents[0] through contents[5] directly, six positions, with no further
     // bounds check.
-    val itemCount = sectionItem.templateType.requiredCount()
+    val itemCount = sectionItem.templateType.code
 
     // Only the leading run of ArticleData items counts toward the required size
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < itemCount) {
@@ -78,20 +78,20 @@ internal fun Template6ListOnly(
             // Medium splits the six items into three rows of two: (0,1), (2,3) and (4,5).
             WindowClass.Medium -> {
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[0], contents[1]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[0], contents[1]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[2], contents[3]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[2], contents[3]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[4], contents[5]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -100,14 +100,14 @@ internal fun Template6ListOnly(
             WindowClass.Expanded -> {
                 // 3C
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[0], contents[1], contents[2]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[0], contents[1], contents[2]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[3], contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[3], contents[4], contents[5]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -125,7 +125,7 @@ internal fun Template6ListF(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val itemCount = sectionItem.templateType.requiredCount()
+    val itemCount = sectionItem.templateType.code
 
     // Only the leading run of ArticleData items counts toward the required size
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < itemCount) {
@@ -169,14 +169,14 @@ internal fun Template6ListF(
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[2], contents[3]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[2], contents[3]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[4], contents[5]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -190,8 +190,8 @@ internal fun Template6ListF(
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[3], contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[3], contents[4], contents[5]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -210,7 +210,7 @@ internal fun Template6Tile(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val itemCount = sectionItem.templateType.requiredCount()
+    val itemCount = sectionItem.templateType.code
 
     // Only the leading run of ArticleData items counts toward the required size
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < itemCount) {
@@ -229,18 +229,18 @@ internal fun Template6Tile(
                 // Small and Compact use all six items: a large card for 0, two tile rows for 1-2
                 // and 3-4, and a list card for 5.
                 val cardItems = contents
-                cardItems[0].let { LargeCard(article = it, onSectionEvent = onSectionEvent) }
+                cardItems[0].let { LargeCard(articleData = it, onSectionEvent = onSectionEvent) }
 
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(cardItems[1], cardItems[2]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(cardItems[1], cardItems[2]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(cardItems[3], cardItems[4]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(cardItems[3], cardItems[4]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
@@ -262,18 +262,18 @@ internal fun Template6Tile(
             WindowClass.Medium -> {
                 // Large - Tile
                 LargeCards(
-                    sectionItems = arrayOf(contents[0], contents[1]),
+                    articles = arrayOf(contents[0], contents[1]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(
+                    articles = *arrayOf(
                         contents[2],
                         contents[3],
                         contents[4],
                         contents[5],
                     ),
-                    articleListState = articleListState,
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -282,14 +282,14 @@ internal fun Template6Tile(
             WindowClass.Expanded -> {
                 // 3C
                 TileCardsRow(
-                    sectionItems = arrayOf(contents[0], contents[1], contents[2]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[0], contents[1], contents[2]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(contents[3], contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[3], contents[4], contents[5]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 // double row
@@ -308,7 +308,7 @@ internal fun Template6TileF(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val itemCount = sectionItem.templateType.requiredCount()
+    val itemCount = sectionItem.templateType.code
 
     // Only the leading run of ArticleData items counts toward the required size
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < itemCount) {
@@ -331,14 +331,14 @@ internal fun Template6TileF(
 
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(cardItems[1], cardItems[2]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(cardItems[1], cardItems[2]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(cardItems[3], cardItems[4]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(cardItems[3], cardItems[4]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
@@ -364,13 +364,13 @@ internal fun Template6TileF(
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(
+                    articles = *arrayOf(
                         contents[2],
                         contents[3],
                         contents[4],
                         contents[5],
                     ),
-                    articleListState = articleListState,
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -384,8 +384,8 @@ internal fun Template6TileF(
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(contents[3], contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[3], contents[4], contents[5]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 // double row
@@ -404,7 +404,7 @@ internal fun Template6List(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val itemCount = sectionItem.templateType.requiredCount()
+    val itemCount = sectionItem.templateType.code
 
     // Only the leading run of ArticleData items counts toward the required size
     if (contents.isNullOrEmpty() || contents.takeWhile { it is ArticleData }.size < itemCount) {
@@ -423,11 +423,11 @@ internal fun Template6List(
                 // slice(3..5) takes the last three items, because indices 0 to 2 go to the large
                 // card and the tile row before the list.
                 val list: List<SectionItem2> = remember(contents) { contents.slice(3..5) }
-                contents[0].let { LargeCard(article = it, onSectionEvent = onSectionEvent) }
+                contents[0].let { LargeCard(articleData = it, onSectionEvent = onSectionEvent) }
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 TileCardsRow(
-                    sectionItems = arrayOf(contents[1], contents[2]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[1], contents[2]),
+                    listState = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 list.forEachIndexed { _, item ->
@@ -448,19 +448,19 @@ internal fun Template6List(
             WindowClass.Medium -> {
                 // Large - List
                 LargeCards(
-                    sectionItems = arrayOf(contents[0], contents[1]),
+                    articles = arrayOf(contents[0], contents[1]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[2], contents[3]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[2], contents[3]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[4], contents[5]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -469,13 +469,13 @@ internal fun Template6List(
             WindowClass.Expanded -> {
                 // 3C Large - List
                 LargeCards(
-                    sectionItems = arrayOf(contents[0], contents[1], contents[2]),
+                    articles = arrayOf(contents[0], contents[1], contents[2]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                 ListCardsRow(
-                    sectionItems = arrayOf(contents[3], contents[4], contents[5]),
-                    articleListState = articleListState,
+                    articles = *arrayOf(contents[3], contents[4], contents[5]),
+                    itemScope = articleListState,
                     onSectionEvent = onSectionEvent,
                 )
             }

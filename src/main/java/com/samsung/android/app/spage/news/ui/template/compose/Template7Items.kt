@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.SectionContent
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.templateTypeCode
 import com.samsung.android.app.spage.news.ui.compose.util.DebugText
@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
  * Builds the text shown in place of a non-ArticleData entry. Only the runtime class's simple name
  * goes in, not the entry's fields.
  */
-private fun nonArticleMessage(item: SectionContent): String {
+private fun nonArticleMessage(item: SectionItem2): String {
     return "It's not a ArticleData item. ${item::class.java.simpleName}"
 }
 
@@ -46,14 +46,14 @@ fun Template7ListF(
     val contents = sectionItem.contents
     // contentCount is only the minimum for the guard. The branches below still read fixed indices
     // up to contents[6].
-    val firstSectionItem = sectionItem.templateType.contentCount
+    val firstSectionItem = sectionItem.templateType.code
     // Only the leading run of ArticleData items counts toward the required number.
     val isCountToSmall = contents.orEmpty().takeWhile { it is ArticleData }.size < firstSectionItem
     // Null, empty or too-short input renders ItemErrorText and nothing else. ItemErrorText gets a
     // null size when contents is null. After isNullOrEmpty returns false, contents is smart-cast
     // to a non-null list, which the indexing below depends on.
     if (contents.isNullOrEmpty() || isCountToSmall) {
-        ItemErrorText(contents?.size, sectionItem)
+        TemplateErrorText(contents?.size, sectionItem)
         return
     }
 
@@ -66,7 +66,7 @@ fun Template7ListF(
         when (windowClass) {
             WindowClass.Small, WindowClass.Compact -> {
                 LargeCard(
-                    item = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 // The outer Column has no arrangement, so the gap after the lead card comes from
@@ -93,31 +93,31 @@ fun Template7ListF(
             // side-by-side pairs: 1-2, 3-4 and 5-6.
             WindowClass.Medium -> {
                 WideCard(
-                    item = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[1], contents[2]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[3], contents[4]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[5], contents[6]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -133,11 +133,10 @@ fun Template7ListF(
                     horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().itemSpacing),
                 ) {
                     FullCard(
-                        item = contents[0],
+                        articleData = contents[0],
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight(),
-                        showDate = true,
                         onSectionEvent = onSectionEvent,
                     )
                     // Each column stacks three ListCards at its own natural height inside the
@@ -201,11 +200,11 @@ fun Template7List(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val firstSectionItem = sectionItem.templateType.contentCount
+    val firstSectionItem = sectionItem.templateType.code
     // Only the leading run of ArticleData items counts toward the required number.
     val isCountToSmall = contents.orEmpty().takeWhile { it is ArticleData }.size < firstSectionItem
     if (contents.isNullOrEmpty() || isCountToSmall) {
-        ItemErrorText(contents?.size, sectionItem)
+        TemplateErrorText(contents?.size, sectionItem)
         return
     }
 
@@ -233,31 +232,31 @@ fun Template7List(
 
             WindowClass.Medium -> {
                 WideCard(
-                    item = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[1], contents[2]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[3], contents[4]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[5], contents[6]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -270,11 +269,10 @@ fun Template7List(
                     horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().itemSpacing),
                 ) {
                     FullCard(
-                        item = contents[0],
+                        articleData = contents[0],
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight(),
-                        showDate = true,
                         onSectionEvent = onSectionEvent,
                     )
                     Column(
@@ -337,11 +335,11 @@ fun Template7ListC(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val firstSectionItem = sectionItem.templateType.contentCount
+    val firstSectionItem = sectionItem.templateType.code
     // Only the leading run of ArticleData items counts toward the required number.
     val isCountToSmall = contents.orEmpty().takeWhile { it is ArticleData }.size < firstSectionItem
     if (contents.isNullOrEmpty() || isCountToSmall) {
-        ItemErrorText(contents?.size, sectionItem)
+        TemplateErrorText(contents?.size, sectionItem)
         return
     }
 
@@ -357,8 +355,8 @@ fun Template7ListC(
                 modifier = Modifier.padding(horizontal = getTemplateDimens().horizontalPadding),
             ) {
                 FullCard(
-                    item = contents[0],
-                    cardStyle = CardStyle.DynamicColorBackgroundCard,
+                    articleData = contents[0],
+                    sectionStyle = CardStyle.DynamicColorBackgroundCard,
                     onSectionEvent = onSectionEvent,
                 )
                 // The Spacer comes before each ListCard. Each of the four list cards therefore
@@ -374,11 +372,11 @@ fun Template7ListC(
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
                 // The last two entries, contents[5] and contents[6], close the section as tiles
                 // rather than list cards.
-                TileCards(
-                    items = arrayOf(
+                TileCardsRow(
+                    articles = *arrayOf(
                         contents[5], contents[6]
                     ),
-                    lazyState = lazyState,
+                    listState = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -389,32 +387,32 @@ fun Template7ListC(
                 modifier = Modifier.padding(horizontal = getTemplateDimens().horizontalPadding),
             ) {
                 WideCard(
-                    item = contents[0],
+                    articleData = contents[0],
                     cardStyle = CardStyle.DynamicColorBackgroundCard,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[1], contents[2]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[3], contents[4]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                ListCards(
-                    items = arrayOf(
+                ListCardsRow(
+                    articles = *arrayOf(
                         contents[5], contents[6]
                     ),
-                    lazyState = lazyState,
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -431,12 +429,11 @@ fun Template7ListC(
                 horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().itemSpacing),
             ) {
                 FullCard(
-                    item = contents[0],
-                    cardStyle = CardStyle.DynamicColorBackgroundCard,
+                    articleData = contents[0],
+                    sectionStyle = CardStyle.DynamicColorBackgroundCard,
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight(),
-                    showDate = true,
                     onSectionEvent = onSectionEvent,
                 )
                 Column(
@@ -498,11 +495,11 @@ fun Template7TileF(
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     val contents = sectionItem.contents
-    val firstSectionItem = sectionItem.templateType.contentCount
+    val firstSectionItem = sectionItem.templateType.code
     // Only the leading run of ArticleData items counts toward the required number.
     val isCountToSmall = contents.orEmpty().takeWhile { it is ArticleData }.size < firstSectionItem
     if (contents.isNullOrEmpty() || isCountToSmall) {
-        ItemErrorText(contents?.size, sectionItem)
+        TemplateErrorText(contents?.size, sectionItem)
         return
     }
 
@@ -517,25 +514,25 @@ fun Template7TileF(
                 // keys on contents, so the slice is rebuilt only when contents changes.
                 val trailingItems = remember(contents) { contents.slice(5..6) }
                 LargeCard(
-                    item = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                TileCards(
-                    items = arrayOf(
+                TileCardsRow(
+                    articles = *arrayOf(
                         contents[1],
                         contents[2],
                     ),
-                    lazyState = lazyState,
+                    listState = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
-                TileCards(
-                    items = arrayOf(
+                TileCardsRow(
+                    articles = *arrayOf(
                         contents[3],
                         contents[4],
                     ),
-                    lazyState = lazyState,
+                    listState = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 // Each trailing entry gets its Spacer first, whether it renders as a ListCard or
@@ -561,27 +558,27 @@ fun Template7TileF(
 
             WindowClass.Medium -> {
                 WideCard(
-                    item = contents[0],
+                    articleData = contents[0],
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
                 // Medium passes all four tiles to one TileCards call, where Small and Compact
                 // split them into two calls of two.
-                TileCards(
-                    items = arrayOf(
+                TileCardsRow(
+                    articles = *arrayOf(
                         contents[1],
                         contents[2],
                         contents[3],
                         contents[4],
                     ),
-                    lazyState = lazyState,
+                    listState = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().itemSpacing))
                 // contents[5] and contents[6] sit side by side as list cards below the tiles.
-                ListCards(
-                    items = arrayOf(contents[5], contents[6]),
-                    lazyState = lazyState,
+                ListCardsRow(
+                    articles = *arrayOf(contents[5], contents[6]),
+                    itemScope = lazyState,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -594,11 +591,10 @@ fun Template7TileF(
                     horizontalArrangement = Arrangement.spacedBy(getTemplateDimens().itemSpacing),
                 ) {
                     FullCard(
-                        item = contents[0],
+                        articleData = contents[0],
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight(),
-                        showDate = true,
                         onSectionEvent = onSectionEvent,
                     )
                     Column(

@@ -14,7 +14,7 @@ fun TemplateErrorText(errorCode: Int?, sectionItem: SectionItem) {
     Log.i(
         "TemplateErrorText",
         LogUtils2.indent(
-            message = "error #($errorCode/${sectionItem.templateType.id}} ${sectionItem.sectionType} ${sectionItem.sectionName}",
+            message = "error #($errorCode/${sectionItem.templateType.value}} ${sectionItem.sectionType} ${sectionItem.sectionName}",
             level = 0
         )
     )

@@ -47,3 +47,12 @@ fun getFooterText(sectionType: SectionType, sectionName: String): String =
 
         else -> ""
     }
+
+/** The section types that end with a "more news" link to their page. */
+internal fun SectionType.hasFooter(): Boolean =
+    when (this) {
+        SectionType.Headlines, SectionType.Publisher, SectionType.FollowedPublisher,
+        SectionType.Election, SectionType.Olympic, SectionType.LocalNews,
+        SectionType.Category, SectionType.FollowedContents, SectionType.FollowedCategory -> true
+        else -> false
+    }

@@ -13,14 +13,15 @@ import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 
 // --- Main Composable Component ---
 
 @Composable
-fun TemplateListOnly(item: SectionItem, lazyListState: LazyListState? = null, onSectionEvent: (SectionPolicyEntity) -> Unit) {
+fun TemplateListOnly(item: SectionItem, lazyListState: LazyListState? = null, onSectionEvent: (UiEvent) -> Unit) {
     val contents = item.contents
-    val requiredCount = item.templateType.requiredCount()
+    val requiredCount = item.templateType.code
     // Only the leading run of articles counts towards the required amount
     val articleCount = contents.orEmpty().takeWhile { it is ArticleData }.size
 

@@ -65,7 +65,7 @@ fun TileCard(
                 .background(articleData.sectionType.getNoImageBgColor())
                 .aspectRatio(4 / 3f),
             contentScale = ContentScale.Crop,
-            shouldExtractColor = style.shouldExtractColorFromImage(),
+            extractColor = style.shouldExtractColorFromImage(),
         )
         // The copy keeps the inherited thumb-up settings and switches off autoWrapContentInfo only
         // inside this card's content.
@@ -75,9 +75,9 @@ fun TileCard(
             CardContent(
                 modifier = Modifier.background(getTemplateColors().cardBackground),
                 articleData = articleData,
-                textStyle = getTemplateTypographies().tileTitle,
+                textStyle = getTemplateTypographies().titleMedium,
                 maxLines = getTemplateDimens().tileTitleMaxLines,
-                style = style,
+                cardStyle = style,
                 onSectionEvent = onSectionEvent,
             )
         }

@@ -40,7 +40,7 @@ class NewsColorViewModel : ViewModel(), SectionColorSource, KoinComponent {
             // are not followed.
             val result = colorUseCase.observeBgColor(sectionId)
                 .first()
-                .toNewsUiColor()
+                ?.toNewsUiColor() ?: defaultColor
             // Mutates the map in place instead of assigning a new one, so the StateFlow value
             // stays equal and nothing collecting colorFlow is notified. Later calls still read the
             // cached color.
