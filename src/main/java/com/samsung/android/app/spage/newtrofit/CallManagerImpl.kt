@@ -27,7 +27,7 @@ class CallManagerImpl : RunningCallTracker {
     /**
      * Only GET calls are tracked; other methods return without touching the list.
      */
-    override fun addRunningCall(call: CoroutineCall) {
+    override fun addRunningCall(call: CoroutineCall<*>) {
         if (!call.isGet) {
             return
         }
@@ -42,7 +42,7 @@ class CallManagerImpl : RunningCallTracker {
         }
     }
 
-    override fun removeRunningCall(call: CoroutineCall) {
+    override fun removeRunningCall(call: CoroutineCall<*>) {
         // Matches by call equality, whereas addIfAbsent compares rootCall.
         val removed = callList.removeIf { item -> item.call == call }
         if (removed) {
@@ -56,7 +56,7 @@ class CallManagerImpl : RunningCallTracker {
     /**
      * Calls sharing one rootCall are tracked once; later ones return false.
      */
-    private fun MutableList<RunningCallTracker.RunningCallInfo>.addIfAbsent(call: CoroutineCall): Boolean {
+    private fun MutableList<RunningCallTracker.RunningCallInfo>.addIfAbsent(call: CoroutineCall<*>): Boolean {
         val rootCall = call.getRootCall()
 
         val exists = this.firstOrNull { it.call.getRootCall() == rootCall }

@@ -6,20 +6,20 @@ import okhttp3.Request
 import retrofit2.Call
 import retrofit2.Response
 
-internal class JoinCall(
-    call: Call<Any?>,
+internal class JoinCall<T>(
+    call: Call<T>,
     val timeoutMillis: Long,
-) : CoroutineCall(call, "JoinCall") {
+) : CoroutineCall<T>(call, "JoinCall") {
     /**
      * The clone keeps the same timeoutMillis.
      */
-    override fun clone(): Call<Any?> = JoinCall(delegate.clone(), timeoutMillis)
+    override fun clone(): Call<T> = JoinCall(delegate.clone(), timeoutMillis)
 
-    override fun executeCall(): Response<Any?> {
+    override fun executeCall(): Response<T> {
         val request = request()
 
         // With no matching running call, delegate is returned in place of a found call.
-        val target: CoroutineCall = findInFlight(dispatcher, request)
+        val target: CoroutineCall<T> = findInFlight(dispatcher, request)
 
         val result =
             if (target == this) {
@@ -58,7 +58,7 @@ internal class JoinCall(
     private fun findInFlight(
         tracker: RunningCallTracker,
         request: Request,
-    ): CoroutineCall =
+    ): CoroutineCall<T> =
         (
             tracker
                 .getRunningCalls()
@@ -67,7 +67,7 @@ internal class JoinCall(
                     it.call.request().requestKey == request.requestKey
                 }?.call
                 ?: delegate
-        ) as CoroutineCall
+        ) as CoroutineCall<T>
 
     /**
      * Method plus the url's scheme, host and encoded path; requests equal in all four are joined.

@@ -8,12 +8,12 @@ import com.samsung.android.app.spage.newtrofit.base.CoroutineCall
 interface RunningCallTracker {
     data class RunningCallInfo(
         val startTime: Long,
-        val call: CoroutineCall,
+        val call: CoroutineCall<*>,
     )
 
-    fun addRunningCall(call: CoroutineCall)
+    fun addRunningCall(call: CoroutineCall<*>)
 
     fun getRunningCalls(): List<RunningCallInfo>
 
-    fun removeRunningCall(call: CoroutineCall)
+    fun removeRunningCall(call: CoroutineCall<*>)
 }

@@ -20,10 +20,10 @@ import retrofit2.Response
  * Subclasses supply executeCall. This class tracks the running call and records its outcome for
  * later reads.
  */
-abstract class CoroutineCall(
-    val delegate: Call<Any?>,
+abstract class CoroutineCall<T>(
+    val delegate: Call<T>,
     private val tag: String
-) : Call<Any?> {
+) : Call<T> {
 
     /**
      * Resolved on first use from the request. It throws if no tracker is attached, so enqueue and
@@ -33,7 +33,7 @@ abstract class CoroutineCall(
         request().getCallManager() ?: throw IllegalArgumentException("Required value was null.")
     }
 
-    private val responseState: ResponseFuture<Any?> = ResponseFuture()
+    private val responseState: ResponseFuture<T> = ResponseFuture()
 
     private var enqueueJob: Job? = null
     protected val logger = Logger.create("OkHttp.$tag@${hashCode()}")
@@ -49,7 +49,7 @@ abstract class CoroutineCall(
         fun getScope() = sharedScope.value
     }
 
-    final override fun enqueue(callback: Callback<Any?>) {
+    final override fun enqueue(callback: Callback<T>) {
         executed = true
         dispatcher.addRunningCall(this)
         // The wrapper records the outcome and releases the tracker before the caller's callback
@@ -57,7 +57,7 @@ abstract class CoroutineCall(
         enqueueInternal(CallbackWrapper(callback))
     }
 
-    final override fun execute(): Response<Any?> {
+    final override fun execute(): Response<T> {
         executed = true
         dispatcher.addRunningCall(this)
         // The call leaves the tracker on both success and failure. A failure is recorded before it
@@ -88,15 +88,15 @@ abstract class CoroutineCall(
 
     override fun timeout(): Timeout = delegate.timeout()
 
-    open fun takeResponse(timeout: Long): Response<Any?> {
+    open fun takeResponse(timeout: Long): Response<T> {
         return responseState.awaitResponse(timeout)
     }
 
-    open fun enqueueInternal(callback: Callback<Any?>) {
+    open fun enqueueInternal(callback: Callback<T>) {
         // The outcome is not recorded here. CallbackWrapper does that, so callers must pass a
         // wrapper.
         enqueueJob = getScope().launch {
-            var rsp: Response<Any?>? = null
+            var rsp: Response<T>? = null
             var error: Throwable? = null
             try {
                 rsp = executeCall()
@@ -117,14 +117,14 @@ abstract class CoroutineCall(
         }
     }
 
-    abstract fun executeCall(): Response<Any?>
+    abstract fun executeCall(): Response<T>
 
     override fun isCanceled(): Boolean = canceled
     open fun getFailure() = responseState.getFailure()
 
     // Unwraps nested CoroutineCall delegates down to the innermost call.
-    open fun getRootCall(): Call<Any?> {
-        val call = delegate as? CoroutineCall
+    open fun getRootCall(): Call<*> {
+        val call = delegate as? CoroutineCall<*>
         return call?.getRootCall() ?: delegate
     }
 
@@ -132,7 +132,7 @@ abstract class CoroutineCall(
         return "$tag@${hashCode()}[${request().requestSummary()}]"
     }
 
-    open fun getResponse(): Response<Any?>? = responseState.getResponse()
+    open fun getResponse(): Response<T>? = responseState.getResponse()
 
     override fun isExecuted(): Boolean {
         return executed
@@ -147,18 +147,18 @@ abstract class CoroutineCall(
         responseState.setFailure(e)
     }
 
-    open fun recordResponse(t: Response<Any?>) {
+    open fun recordResponse(t: Response<T>) {
         responseState.setResponse(t)
     }
 
-    inner class CallbackWrapper(private val callback: Callback<Any?>) : Callback<Any?> {
-        override fun onFailure(call: Call<Any?>, t: Throwable) {
+    inner class CallbackWrapper(private val callback: Callback<T>) : Callback<T> {
+        override fun onFailure(call: Call<T>, t: Throwable) {
             recordFailure(t)
             dispatcher.removeRunningCall(this@CoroutineCall)
             callback.onFailure(call, t)
         }
 
-        override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
             recordResponse(response)
             dispatcher.removeRunningCall(this@CoroutineCall)
             callback.onResponse(call, response)

@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit
  * @param unit the time unit for [maxStale].
  * @param typeConverter the deserializer to run on the raw API JSON for the success body.
  */
-internal class CacheOnlyCall(
-    call: Call<Any?>,
+internal class CacheOnlyCall<T>(
+    call: Call<T>,
     val maxStale: Int = Int.MAX_VALUE,
     val unit: TimeUnit = TimeUnit.MILLISECONDS,
-    private val typeConverter: (String) -> Any?,
-) : CoroutineCall(call, "CacheOnlyCall") {
+    private val typeConverter: (String) -> T?,
+) : CoroutineCall<T>(call, "CacheOnlyCall") {
     /**
      * The clone keeps maxStale, unit and typeConverter, so the copy applies the same staleness
      * rule.
@@ -43,7 +43,7 @@ internal class CacheOnlyCall(
      * Executes the call using only the HTTP cache, with appropriate checks for cache availability
      * and staleness.
      */
-    override fun executeCall(): Response<Any?> {
+    override fun executeCall(): Response<T> {
         val request = request()
 
         val okHttpClient = request.getOkHttpClient()
@@ -96,7 +96,7 @@ private fun cacheNullMessage() = "execute. ok http or cache is null"
 
 private fun cacheDebugMessage(
     response: okhttp3.Response,
-    cacheCall: CacheOnlyCall,
+    cacheCall: CacheOnlyCall<*>,
 ) = "cache. maybe no cache. code:" +
     "${response.code}, " +
     "maxStale:${cacheCall.maxStale}, " +

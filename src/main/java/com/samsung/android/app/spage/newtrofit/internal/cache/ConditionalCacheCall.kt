@@ -15,12 +15,12 @@ import retrofit2.Response
  * @param forceNetwork If true, the network fallback bypasses the cache.
  * @param typeConverter A function that converts the raw JSON string response into the desired type.
  */
-internal class ConditionalCacheCall(
-    call: Call<Any?>,
-    private val callNetwork: (Response<Any?>) -> Boolean,
+internal class ConditionalCacheCall<T>(
+    call: Call<T>,
+    private val callNetwork: (Response<T>) -> Boolean,
     val forceNetwork: Boolean = true,
-    private val typeConverter: (String) -> Any?,
-) : CoroutineCall(call, "ConditionalCacheCall") {
+    private val typeConverter: (String) -> T?,
+) : CoroutineCall<T>(call, "ConditionalCacheCall") {
     /**
      * Clones the delegate so the copy can run on its own; callNetwork and typeConverter are
      * shared.
@@ -30,7 +30,7 @@ internal class ConditionalCacheCall(
     /**
      * Executes the network call, using the [forceNetwork] flag to determine whether to force network.
      */
-    private fun fetchFromNetwork(): Response<Any?> {
+    private fun fetchFromNetwork(): Response<T> {
         logger.debug { networkCallMessage(this) }
 
         // With forceNetwork, the cache is skipped. Otherwise delegate runs normally, and its
@@ -47,7 +47,7 @@ internal class ConditionalCacheCall(
     /**
      * Tries to return a cached response if valid; otherwise falls back to network.
      */
-    override fun executeCall(): Response<Any?> =
+    override fun executeCall(): Response<T> =
         try {
             // First, attempt to return a valid cached response
             val cachedResponse = CacheOnlyCall(delegate, typeConverter = typeConverter).execute()
@@ -71,11 +71,11 @@ internal class ConditionalCacheCall(
         }
 }
 
-private fun cacheHitMessage(call: ConditionalCacheCall) = "${call.delegate.request().formatRequestPath()} Cache hit"
+private fun cacheHitMessage(call: ConditionalCacheCall<*>) = "${call.delegate.request().formatRequestPath()} Cache hit"
 
 private fun cacheMissMessage(
-    call: ConditionalCacheCall,
+    call: ConditionalCacheCall<*>,
     e: Throwable,
 ) = "${call.delegate.request().formatRequestPath()} Cache miss : $e"
 
-private fun networkCallMessage(call: ConditionalCacheCall) = "${call.delegate.request().formatRequestPath()} Network call (forceNetwork:${call.forceNetwork})"
+private fun networkCallMessage(call: ConditionalCacheCall<*>) = "${call.delegate.request().formatRequestPath()} Network call (forceNetwork:${call.forceNetwork})"

@@ -16,12 +16,12 @@ import retrofit2.Response
  * @param call the underlying call to be executed against the network.
  * @param typeConverter the deserializer to run on the raw API JSON for the success body.
  */
-internal class ForceNetworkCall(
-    call: Call<Any?>,
-    private val typeConverter: (String) -> Any?,
-) : CoroutineCall(call, "ForceNetworkCall") {
+internal class ForceNetworkCall<T>(
+    call: Call<T>,
+    private val typeConverter: (String) -> T?,
+) : CoroutineCall<T>(call, "ForceNetworkCall") {
     companion object {
-        private fun buildNoCacheRequest(call: Call<Any?>) =
+        private fun buildNoCacheRequest(call: Call<*>) =
             call.request().newBuilder().apply {
                 // FORCE_NETWORK sets no-cache, so OkHttp does not serve a stored response for this
                 // request.
@@ -43,7 +43,7 @@ internal class ForceNetworkCall(
     /**
      * Executes the network request, bypassing any local HTTP cache, and returns the parsed result.
      */
-    override fun executeCall(): Response<Any?> {
+    override fun executeCall(): Response<T> {
         // Throws IllegalStateException when the request has no client attached.
         val okHttpClient = request().getOkHttpClient() ?: error("okhttp client have to not null!!")
 

@@ -50,7 +50,7 @@ class EditionRemoteDataSource : KoinComponent {
     ) : (Response<*>) -> Boolean {
         override fun invoke(response: Response<*>): Boolean {
             return force || abs(
-                response.h().H() - System.currentTimeMillis()
+                response.raw().receivedResponseAtMillis - System.currentTimeMillis()
             ) >= unit.toMillis(duration)
         }
     }

@@ -33,13 +33,13 @@ class PushDataSourceImpl(private val context: Context) : PushNotificationDataSou
 
     override fun observeNotifications(type: PushType): Flow<Boolean> =
         context.newsPushDataStore.data.map { preferences ->
-            preferences[PushDataSourceRegistry.getSource(type).dialogEnabledKey] ?: false
+            preferences[PushDataSourceRegistry.getSource(type).mainKey] ?: false
         }
 
     override suspend fun setNotificationRead(
         type: PushType,
-        enabled: Boolean,
-    ) = writeOrRemove(PushDataSourceRegistry.getSource(type).dialogEnabledKey, enabled)
+        read: Boolean,
+    ) = writeOrRemove(PushDataSourceRegistry.getSource(type).mainKey, read)
 
     override fun observeByType(action: PushAction): Flow<Int> =
         context.newsPushDataStore.data.map { preferences ->
@@ -51,7 +51,7 @@ class PushDataSourceImpl(private val context: Context) : PushNotificationDataSou
      */
     override fun observeUnread(type: PushType): Flow<Long?> =
         context.newsPushDataStore.data.map { preferences ->
-            preferences[PushDataSourceRegistry.getSource(type).expiryKey]
+            preferences[PushDataSourceRegistry.getSource(type).lastSettingDateKey]
         }
 
     /**
@@ -61,9 +61,9 @@ class PushDataSourceImpl(private val context: Context) : PushNotificationDataSou
         PushDialogSettingsRegistry.getSettings(action).isEnabledByDefault
 
     /**
-     * A missing key becomes 0L, so this flow never actually emits null.
+     * A missing key becomes 0L.
      */
-    override fun observeCount(action: PushAction): Flow<Long?> =
+    override fun observeCount(action: PushAction): Flow<Long> =
         context.newsPushDataStore.data.map { preferences ->
             preferences[PushDialogSettingsRegistry.getSettings(action).latestDisplayedTimeKey] ?: 0L
         }
@@ -111,7 +111,7 @@ class PushDataSourceImpl(private val context: Context) : PushNotificationDataSou
         type: PushType,
         expiry: Long,
     ) {
-        val key = PushDataSourceRegistry.getSource(type).expiryKey
+        val key = PushDataSourceRegistry.getSource(type).lastSettingDateKey
         writeOrRemove(key, expiry)
     }
 
@@ -155,7 +155,7 @@ class PushDataSourceImpl(private val context: Context) : PushNotificationDataSou
             val keysToMigrate =
                 hashSetOf(
                     // All the keys to migrate to the new DataStore
-                    PushDataSourceRegistry.getSource(PushType.BreakingNews).dialogEnabledKey.name,
+                    PushDataSourceRegistry.getSource(PushType.BreakingNews).mainKey.name,
                     infoHashKey.name,
                     topicHashKey.name,
                 )

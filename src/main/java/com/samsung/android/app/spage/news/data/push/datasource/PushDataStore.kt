@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.datastore.core.DataMigration
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.samsung.android.app.spage.news.common.smp.SmpSdkWrapper
 import com.samsung.android.app.spage.news.data.common.PreferenceStore
 import kotlinx.coroutines.flow.Flow
@@ -18,11 +18,11 @@ class PushDataStore internal constructor(
 ) : PreferenceStore(context, "push_datastore") {
 
     companion object {
-        private val smpRequestHashKey = intKey("KEY_SMP_PUSH_REQUEST_HASH")
+        private val smpRequestHashKey = intPreferencesKey("KEY_SMP_PUSH_REQUEST_HASH")
 
         // '|'로 구분된 해시 목록
-        private val smpFailHistoryKey = stringKey("KEY_SMP_FAIL_HISTORY")
-        private val resyncStartDateKey = stringKey("key_latest_push_data_resync_start_date")
+        private val smpFailHistoryKey = stringPreferencesKey("KEY_SMP_FAIL_HISTORY")
+        private val resyncStartDateKey = stringPreferencesKey("key_latest_push_data_resync_start_date")
     }
 
     /**
@@ -43,7 +43,7 @@ class PushDataStore internal constructor(
 
     override fun getEmptyList(): List<DataMigration<Preferences>> = migrations
 
-    fun getFailHistoryFlow(): Flow<String> = observe(smpFailHistoryKey)
+    fun getFailHistoryFlow(): Flow<String> = getString(smpFailHistoryKey)
 
     /**
      * Entries are not filtered here, so an empty stored value yields a set holding one empty
@@ -81,7 +81,7 @@ class PushDataStore internal constructor(
         newsPushPrefDataSource.clearAll()
     }
 
-    fun getResyncStartDateFlow(): Flow<String> = observe(resyncStartDateKey)
+    val resyncStartDateFlow: Flow<String> get() = getString(resyncStartDateKey)
 
     suspend fun setResyncStartDate(date: String) {
         putValue(resyncStartDateKey, date)
@@ -90,16 +90,16 @@ class PushDataStore internal constructor(
     /**
      * Empty string, never null, when the SDK has no token.
      */
-    fun getPushToken(): String =
+    val pushToken: String get() =
         SmpSdkWrapper.getPushToken(context) ?: ""
 
     /**
      * Uppercased; empty when the SDK returns null.
      */
-    fun getPushType(): String =
+    val pushType: String get() =
         SmpSdkWrapper.getPushType(context)?.uppercase() ?: ""
 
-    fun getRequestHashFlow(): Flow<Int> = observe(smpRequestHashKey)
+    val requestHashFlow: Flow<Int> get() = getInt(smpRequestHashKey)
 
     suspend fun setRequestHash(hash: Int) {
         putValue(smpRequestHashKey, hash)

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.push.repository
 
 import android.util.Log
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.push.datasource.PushNotificationDataSource
@@ -21,7 +21,7 @@ class NewsPushRepositoryImpl :
     private val logger by lazy { DebugLog().apply { setTag("NewsPushRepositoryImpl") } }
     private val dataSource: PushNotificationDataSource by inject()
     private val topicRepository: PushTokenRepository by inject()
-    private val systemRepository: SystemRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
 
     override fun observeSubscription(type: PushType): Flow<Boolean> = dataSource.observeNotifications(type)
 
@@ -38,9 +38,9 @@ class NewsPushRepositoryImpl :
         syncTopic(type, read)
     }
 
-    override fun observeStatus(type: PushType): Flow<Boolean> = dataSource.observeUnread(type)
+    override fun observeStatus(type: PushType): Flow<Long?> = dataSource.observeUnread(type)
 
-    fun getUpdateInterval(): Long = systemRepository.getUpdateInterval()
+    fun getUpdateInterval(): Long = systemRepository.currentTimeMillis()
 
     private suspend fun syncTopic(type: PushType, isSubscribed: Boolean) {
         val updateTopic: suspend () -> Result<Any?> = {

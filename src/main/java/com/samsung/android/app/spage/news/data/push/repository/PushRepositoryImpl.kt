@@ -64,7 +64,7 @@ class PushRepositoryImpl : PushFeedRepository, KoinComponent {
         pushDataSource.updateStatus(type, pushDataSource.observeByType(type).first() + 1)
     }
 
-    override fun observeUnread(type: PushAction): Flow<Int> {
+    override fun observeUnread(type: PushAction): Flow<Long> {
         return pushDataSource.observeCount(type)
     }
 

@@ -5,7 +5,7 @@ package com.samsung.android.app.spage.news.domain.push.entity
  */
 sealed class DisplayDecision(val label: String) {
     sealed class DoNotShowDecision(label: String) : DisplayDecision(label)
-    object DoNotShowNotLastUsed : DoNotShowDecision("DoNotShowNotLastUsed")
+    object DoNotShowDueReason : DoNotShowDecision("DoNotShowDueReason")
     object DoNotShowDisabled : DoNotShowDecision("DoNotShowDisabled")
     object DoNotShowAlreadyOptIn : DoNotShowDecision("DoNotShowAlreadyOptIn")
     object DoNotShowPromotionNotAvailable :

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.domain.push.entity
 
 /**
- * Adds nothing to PushAction and is abstract, so only subclasses get instantiated.
+ * The push dialog's type under the name the dialog use cases give it: a [PushAction].
  */
-abstract class PushEntity : PushAction()
+typealias PushEntity = PushAction

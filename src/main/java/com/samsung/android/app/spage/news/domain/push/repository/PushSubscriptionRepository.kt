@@ -4,7 +4,7 @@ import com.samsung.android.app.spage.news.domain.push.entity.PushType
 import kotlinx.coroutines.flow.Flow
 
 interface PushSubscriptionRepository {
-    fun observeStatus(pushType: PushType): Flow<Boolean>
+    fun observeStatus(pushType: PushType): Flow<Long?>
 
     fun observeSubscription(pushType: PushType): Flow<Boolean>
 

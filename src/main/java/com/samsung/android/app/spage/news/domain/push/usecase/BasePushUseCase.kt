@@ -32,5 +32,6 @@ abstract class BasePushUseCase : KoinComponent {
         when (this) {
             PushAction.AfterReadBreaking -> PushType.BreakingNews
             PushAction.AfterReadEditor -> PushType.EditorPick
+            PushAction.InteractiveMenuClicked -> PushType.Interactive
         }
 }

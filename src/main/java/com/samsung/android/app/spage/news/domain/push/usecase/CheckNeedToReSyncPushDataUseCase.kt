@@ -40,7 +40,7 @@ class CheckNeedToReSyncPushDataUseCase : KoinComponent {
         // first() reads only the current stored value; later changes are not observed.
         val serverDate = pushRepository.observeToken().first()
         val localDate = pushRepository.observeRegistration().first()
-        val todayDate = dateFormat.format(systemRepository.currentTime())
+        val todayDate = dateFormat.format(systemRepository.currentTimeMillis())
         val agreed = onboardingRepository.observeAgreement().first()
 
         // Without agreement no re-sync happens, whatever the dates are.

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.domain.push.usecase
 
 import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
-import com.samsung.android.app.spage.common.util.debug.ObjectDebugInfo
+import com.samsung.android.app.spage.common.util.debug.toDebugString
 import com.samsung.android.app.spage.news.domain.push.entity.DisplayDecision
 import com.samsung.android.app.spage.news.domain.push.entity.PushEntity
 import kotlinx.coroutines.flow.Flow
@@ -23,21 +23,21 @@ class CheckNeedToShowAfterReadDialogUseCase : BasePushUseCase() {
      * so only the newest state decides.
      */
     operator fun invoke(dialogType: PushEntity): Flow<DisplayDecision> =
-        repository.observeEnabled(dialogType).transformLatest { enabled ->
+        repository.observeLatest(dialogType).transformLatest { enabled ->
             Log.i(
                 logger.tag,
-                logger.prefix + LogUtils2.indent("[${ObjectDebugInfo.toDebugString(dialogType)}] : enabled[$enabled]", 0),
+                logger.prefix + LogUtils2.indent("[${dialogType.toDebugString()}] : enabled[$enabled]", 0),
             )
 
             emitAll(
                 if (enabled) {
                     // Notifications already on means the user has opted in, so the dialog is never
                     // shown.
-                    observePush.observeNotificationEnabled(dialogType.toPushType()).transformLatest { notificationEnabled ->
+                    observePush.observe(dialogType.toPushType()).transformLatest { notificationEnabled ->
                         Log.i(
                             logger.tag,
                             logger.prefix + LogUtils2.indent(
-                                "[${ObjectDebugInfo.toDebugString(dialogType)}] : notification on [$notificationEnabled]",
+                                "[${dialogType.toDebugString()}] : notification on [$notificationEnabled]",
                                 0,
                             ),
                         )
@@ -51,11 +51,11 @@ class CheckNeedToShowAfterReadDialogUseCase : BasePushUseCase() {
                                 dialogRepository.checkLastUsed(dialogType).transformLatest { decision ->
                                     emitAll(
                                         if (decision is DisplayDecision.ShowDecision) {
-                                            pushConfig.observePromotionAvailable(dialogType).transformLatest { isAvailable ->
+                                            pushConfig.observePromotionAvailability(dialogType).transformLatest { isAvailable ->
                                                 Log.i(
                                                     logger.tag,
                                                     logger.prefix + LogUtils2.indent(
-                                                        "[${ObjectDebugInfo.toDebugString(dialogType)}] : promotion available[$isAvailable]",
+                                                        "[${dialogType.toDebugString()}] : promotion available[$isAvailable]",
                                                         0,
                                                     ),
                                                 )

@@ -5,7 +5,7 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.isBreakingNews
+import com.samsung.android.app.spage.news.domain.common.entity.isBreaking
 import com.samsung.android.app.spage.news.domain.push.entity.PushReason
 import com.samsung.android.app.spage.news.domain.push.repository.PushFeedRepository
 import org.koin.core.component.KoinComponent
@@ -44,7 +44,7 @@ class SetLastUsedContentsUseCase : KoinComponent {
      */
     fun resolveContentsType(data: ArticleData): PushReason =
         when {
-            data.isBreakingNews -> PushReason.BreakingNewsReason
+            data.isBreaking -> PushReason.BreakingNewsReason
             data.sectionType == SectionType.DailyBriefing ||
                 data.sectionType == SectionType.Headlines ||
                 data.sectionType == SectionType.Spotlight -> PushReason.EditorPickReason

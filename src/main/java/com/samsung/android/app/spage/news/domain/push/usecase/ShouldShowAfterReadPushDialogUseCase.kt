@@ -22,8 +22,8 @@ class ShouldShowAfterReadPushDialogUseCase : KoinComponent {
      * Emits only after both sources have emitted once, then again whenever either one changes.
      */
     fun observeShouldShow(): Flow<PushAction?> = combine(
-        dataSource.observeDialogType(PushAction.AfterReadBreaking),
-        dataSource.observeDialogType(PushAction.AfterReadEditor)
+        dataSource(PushAction.AfterReadBreaking),
+        dataSource(PushAction.AfterReadEditor)
     ) { breaking, editor ->
         Log.i(
             logger.tag,

@@ -132,7 +132,7 @@ class DailyBriefingAlarmTest {
     }
 
     private class FixedSubscription(private val on: Boolean) : PushSubscriptionRepository {
-        override fun observeStatus(pushType: PushType) = flowOf(true)
+        override fun observeStatus(pushType: PushType) = flowOf<Long?>(0L)
 
         override fun observeSubscription(pushType: PushType) = flowOf(on && pushType == PushType.EditorPick)
 

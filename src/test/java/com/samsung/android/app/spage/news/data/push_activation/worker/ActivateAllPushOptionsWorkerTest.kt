@@ -83,7 +83,7 @@ class ActivateAllPushOptionsWorkerTest {
                     }
                     single<PushSubscriptionRepository> {
                         object : PushSubscriptionRepository {
-                            override fun observeStatus(pushType: PushType) = flowOf(subscribed[pushType] == true)
+                            override fun observeStatus(pushType: PushType) = flowOf<Long?>(null)
                             override fun observeSubscription(pushType: PushType) = flowOf(subscribed[pushType] == true)
                             override suspend fun saveSubscription(pushType: PushType, subscribed: Boolean) {
                                 this@ActivateAllPushOptionsWorkerTest.subscribed[pushType] = subscribed
