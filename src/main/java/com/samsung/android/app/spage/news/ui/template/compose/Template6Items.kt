@@ -164,7 +164,7 @@ internal fun Template6ListF(
             WindowClass.Medium -> {
                 // Full - ListCard
                 FullCards(
-                    sectionItems = arrayOf(contents[0], contents[1]),
+                    articles = *arrayOf(contents[0], contents[1]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
@@ -185,7 +185,7 @@ internal fun Template6ListF(
             WindowClass.Expanded -> {
                 // 3C
                 FullCards(
-                    sectionItems = arrayOf(contents[0], contents[1], contents[2]),
+                    articles = *arrayOf(contents[0], contents[1], contents[2]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
@@ -359,7 +359,7 @@ internal fun Template6TileF(
             WindowClass.Medium -> {
                 // Full - Tile
                 FullCards(
-                    sectionItems = arrayOf(contents[0], contents[1]),
+                    articles = *arrayOf(contents[0], contents[1]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
@@ -379,7 +379,7 @@ internal fun Template6TileF(
             WindowClass.Expanded -> {
                 // 3C
                 FullCards(
-                    sectionItems = arrayOf(contents[0], contents[1], contents[2]),
+                    articles = *arrayOf(contents[0], contents[1], contents[2]),
                     onSectionEvent = onSectionEvent,
                 )
                 Spacer(modifier = Modifier.height(templateDimens.itemSpacing))

@@ -16,32 +16,32 @@ import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 @Composable
 fun ElectionTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
     // Colors are chosen again on each composition, so a change to darkTheme takes effect at once.
-    val colors = if (darkTheme) ElectionColors.getDarkColors() else ElectionColors.getLightColors()
+    val colors = if (darkTheme) ElectionColors.darkColors else ElectionColors.lightColors
 
     val config = LocalConfiguration.current
     // remember has no key, so the bucket is chosen once from the first screen width and kept while
     // this stays in composition. The buckets are under 480dp, under 960dp, and everything wider.
     val dimens: ElectionThemeDimen = remember {
         when {
-            config.screenWidthDp < 480 -> ElectionDimens.getDimens480()
-            config.screenWidthDp < 960 -> ElectionDimens.getDimens960()
-            else -> ElectionDimens.getDimensAbove960()
+            config.screenWidthDp < 480 -> ElectionDimens.dimens480
+            config.screenWidthDp < 960 -> ElectionDimens.dimens960
+            else -> ElectionDimens.dimensAbove960
         }
     }
     // Typography splits only at 480dp. A 600dp screen gets large typography but the middle dimens
     // bucket.
     val typography: ElectionThemeTypography = remember {
         if (config.screenWidthDp < 480) {
-            ElectionTypography.getTypographyNormal()
+            ElectionTypography.typographyNormal
         } else {
-            ElectionTypography.getTypographyLarge()
+            ElectionTypography.typographyLarge
         }
     }
 
     CompositionLocalProvider(
-        ElectionColors.getLocalColors() provides colors,
-        ElectionTypography.getLocalTypography() provides typography,
-        ElectionDimens.getLocalDimens() provides dimens
+        ElectionColors.localColors provides colors,
+        ElectionTypography.localTypography provides typography,
+        ElectionDimens.localDimens provides dimens
     ) {
         // The election locals wrap TemplateTheme, so content sees both the election values and the
         // template theme.
@@ -54,18 +54,33 @@ fun ElectionTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composab
  */
 @get:Composable
 val ElectionThemeColors: ElectionThemeColor
-    get() = ElectionTheme.getColors()
+    get() = ElectionTheme.color
 
 /**
  * The election dimensions provided by [ElectionTheme]
  */
 @get:Composable
 val ElectionThemeDimens: ElectionThemeDimen
-    get() = ElectionTheme.getDimens()
+    get() = ElectionTheme.dimen
 
 /**
  * The election typographies provided by [ElectionTheme]
  */
 @get:Composable
 val ElectionThemeTypographies: ElectionThemeTypography
-    get() = ElectionTheme.getTypographies()
+    get() = ElectionTheme.typography
+
+// The Kotlin copy of ElectionTheme.java (the compiled getters of the composition locals, which
+// Java can't call).
+object ElectionTheme {
+    val color: ElectionThemeColor
+        @Composable get() = ElectionColors.localColors.current
+
+    // When nothing is provided, the result is the under480 dimensions.
+    val dimen: ElectionThemeDimen
+        @Composable get() = ElectionDimens.localDimens.current
+
+    // When nothing is provided, the normal typography is returned.
+    val typography: ElectionThemeTypography
+        @Composable get() = ElectionTypography.localTypography.current
+}
