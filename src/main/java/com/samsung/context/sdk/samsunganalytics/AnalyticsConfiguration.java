@@ -22,6 +22,9 @@ public class AnalyticsConfiguration {
     public boolean configured = false;
     public int dispatchMode = -1;
     public boolean verbose = false;
+    public String deviceId;
+    /** The kind of device id; -1 until one is set. */
+    public int auidType = -1;
 
     /**
      * Sets a custom condition for sending data, using dispatch mode 0.
@@ -114,6 +117,24 @@ public class AnalyticsConfiguration {
      */
     public AnalyticsConfiguration setCondition(ServiceCondition condition) {
         this.condition = condition;
+        return this;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public AnalyticsConfiguration setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public int getAuidType() {
+        return auidType;
+    }
+
+    public AnalyticsConfiguration setEnabled(boolean enabled) {
+        this.enabled = enabled;
         return this;
     }
 

@@ -70,6 +70,7 @@ public final class LocalServer {
     private final Map<String, int[]> votes = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> votedPolls = new ConcurrentHashMap<>();
     private final List<JsonObject> responseTimes = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> analyticsLogs = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private LocalServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -104,6 +105,11 @@ public final class LocalServer {
     /** Base URL, such as http://127.0.0.1:41234/ */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The analytics logs received on the SA log stream, each as its fields. */
+    public List<Map<String, String>> analyticsLogs() {
+        return new ArrayList<>(analyticsLogs);
     }
 
     public void stop() {
@@ -202,6 +208,7 @@ public final class LocalServer {
             case "gatekeeper-svc" -> gatekeeper(r, rest);
             case "news-svc" -> news(r, rest, seg);
             case "logging-svc" -> logging(r, rest);
+            case "sa-logs" -> analytics(r, rest);
             case "consent" -> consent(r, rest);
             case "v1" -> consent(r, String.join("/", seg));
             case "images" -> image(seg);
@@ -591,6 +598,26 @@ public final class LocalServer {
         responseTimes.add(entry);
         JsonObject o = new JsonObject();
         o.addProperty("count", responseTimes.stream().filter(e -> str(e, "uri").equals(r.q("uri"))).count());
+        return Reply.ok(o);
+    }
+
+    /**
+     * The analytics log stream: the body is one log, its fields joined by \u0002 and each key
+     * and value by \u0003. A log that names a tracking id, in the query and in its fields, is kept
+     * (rc 1000); one without is refused (rc 1202).
+     */
+    private Reply analytics(Request r, String path) {
+        if (!(r.method() + " " + path).equals("POST v1/logs/stream")) return Reply.error(404, "sa-logs: " + path);
+        Map<String, String> log = new LinkedHashMap<>();
+        String text = r.body() == null ? "" : r.body().getAsString();
+        for (String field : text.split("\u0002")) {
+            int sep = field.indexOf('\u0003');
+            if (sep > 0) log.put(field.substring(0, sep), field.substring(sep + 1));
+        }
+        JsonObject o = new JsonObject();
+        boolean kept = !r.q("tid").isEmpty() && log.containsKey("tid");
+        if (kept) analyticsLogs.add(log);
+        o.addProperty("rc", kept ? "1000" : "1202");
         return Reply.ok(o);
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.samsung.context.sdk.samsunganalytics.AnalyticsConfiguration;
 import com.samsung.context.sdk.samsunganalytics.AnalyticsException;
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 
 import java.util.Map;
 
@@ -35,6 +36,16 @@ public class InternalUtils {
             throw new AnalyticsException(message);
         }
         AnalyticsLogger.debug(message);
+    }
+
+    /**
+     * Whether the user agreed to send diagnostic data: the agreement that the app set on the
+     * configuration as its service condition. Without a configuration there is no agreement.
+     */
+    public static boolean isDiagnosticAgreed(Context context) {
+        AnalyticsConfiguration configuration = SamsungAnalytics.getConfiguration();
+        return configuration != null && configuration.getCondition() != null
+                && configuration.getCondition().isSendable();
     }
 
     public static boolean isConfigurationChanged(Context context, AnalyticsConfiguration current, AnalyticsConfiguration next) {

@@ -8,12 +8,13 @@ import com.samsung.android.app.spage.news.common.analytics.property.PropertyMana
 import com.samsung.android.app.spage.news.common.analytics.AnalyticsSender
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogScreen
 import com.samsung.android.app.spage.news.common.analytics.sa.rest.SARestLogger
-import com.samsung.android.app.spage.news.common.analytics.ureca.SendResult
+import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaResultCode
 import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaAnalyticsManager
 import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaSpec
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
-import com.samsung.context.sdk.samsunganalytics.i_2
-import com.samsung.context.sdk.samsunganalytics.internal.util.f_2
+import com.samsung.context.sdk.samsunganalytics.EventBuilder
+import com.samsung.context.sdk.samsunganalytics.ScreenViewBuilder
+import com.samsung.context.sdk.samsunganalytics.internal.util.InternalUtils
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -63,7 +64,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 logger.prefix +
                     indent(
                         "fail to handle log logType[$logType] info[$logInfo]",
-                        depth = 0,
+                        level = 0,
                     ),
             )
         }
@@ -85,13 +86,13 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
         // return false.
         val result =
             when (logInfo.policy) {
-                // Sending needs both PN consent and sign-in. Otherwise, when f_2.j holds, the
+                // Sending needs both PN consent and sign-in. Otherwise, when diagnostics are agreed, the
                 // server route is used. With no server callback, as for UReCa, the result is false
                 // rather than falling back to send.
                 AnalyticsCategory.POLICY_SA_ONBOARDING_NORMAL -> {
                     if (isPnAndSaAgreed()) {
                         send(logInfo)
-                    } else if (f_2.j(AppContextHolder.appContext)) {
+                    } else if (InternalUtils.isDiagnosticAgreed(AppContextHolder.appContext)) {
                         server?.invoke(logInfo) ?: false
                     } else {
                         blocked("Diagnostic is not agreed.", logInfo)
@@ -108,7 +109,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
 
                 // Only PN consent is checked here. Sign-in is not required.
                 AnalyticsCategory.POLICY_BIZ_ONBOARDING_NORMAL -> {
-                    if (PropertyManager.isPnAgreed) {
+                    if (PropertyManager.isPnAgreed()) {
                         send(logInfo)
                     } else {
                         blocked("PN consent is not obtained", logInfo)
@@ -118,7 +119,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 // Without a server callback this falls back to send, unlike the first branch,
                 // which returns false.
                 AnalyticsCategory.POLICY_BIZ_ONBOARDING_DIAGNOSTIC_ONLY -> {
-                    if (f_2.j(AppContextHolder.appContext)) {
+                    if (InternalUtils.isDiagnosticAgreed(AppContextHolder.appContext)) {
                         server?.invoke(logInfo) ?: send(logInfo)
                     } else {
                         blocked("Diagnostic is not agreed.", logInfo)
@@ -127,7 +128,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
 
                 AnalyticsCategory.POLICY_BIZ_ONBOARDING_SKIP_ACCOUNT_CHECK -> {
                     // Either condition alone is enough, and sign-in is not checked.
-                    if (PropertyManager.isPnAgreed || f_2.j(AppContextHolder.appContext)) {
+                    if (PropertyManager.isPnAgreed() || InternalUtils.isDiagnosticAgreed(AppContextHolder.appContext)) {
                         send(logInfo)
                     } else {
                         blocked("PN consent is not obtained and Diagnostic is not agreed.", logInfo)
@@ -140,7 +141,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 }
             }
         if (!result) {
-            Log.d(logger.tag, logger.prefix + indent("Can't send logs info[$logInfo]", depth = 0))
+            Log.d(logger.tag, logger.prefix + indent("Can't send logs info[$logInfo]", level = 0))
         }
         return result
     }
@@ -151,7 +152,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
             logger.prefix +
                 indent(
                     "handleSALog called with logInfo: $logInfo",
-                    depth = 0,
+                    level = 0,
                 ),
         )
 
@@ -175,7 +176,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 logger.prefix +
                     indent(
                         "handleUrecaLog called with logInfo: $logInfo",
-                        depth = 0,
+                        level = 0,
                     ),
             )
         ).let { gatePolicy(logInfo, null, ::logBlocked, ::sendUrecaLog) }
@@ -184,8 +185,8 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
      * When false, both flags are logged so the missing one is visible.
      */
     private fun isPnAndSaAgreed(): Boolean {
-        val isPnAgreed = PropertyManager.isPnAgreed
-        val isSaExist = PropertyManager.isSignedIn
+        val isPnAgreed = PropertyManager.isPnAgreed()
+        val isSaExist = PropertyManager.isSignedIn()
         val condition = isPnAgreed && isSaExist
 
         if (!condition) {
@@ -194,7 +195,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 logger.prefix +
                     indent(
                         "PN is not agreed or SA is not exist. [PN: $isPnAgreed SA: $isSaExist]",
-                        depth = 0,
+                        level = 0,
                     ),
             )
         }
@@ -213,7 +214,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
             logger.prefix +
                 indent(
                     "${logInfo.eventName} blocked, reason[ $reason ] policy[ ${logInfo.policy.name} ]",
-                    depth = 0,
+                    level = 0,
                 ),
         )
     }
@@ -225,7 +226,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
         Log.d(
             logger.tag,
             logger.prefix +
-                indent("postSARestApiLog called with logInfo[$logInfo]", depth = 0),
+                indent("postSARestApiLog called with logInfo[$logInfo]", level = 0),
         )
 
         // Only PAGE and EVENT build a payload. PROPERTY yields null, and the method then returns
@@ -233,26 +234,26 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
         val payload =
             when (logInfo.saLogType) {
                 AnalyticsSender.SaLogType.PAGE -> {
-                    i_2().apply {
+                    ScreenViewBuilder().apply {
                         // A blank page and null or empty custom dimensions are left unset rather
                         // than sent empty.
-                        logInfo.page.takeIf(String::isNotBlank)?.let(::g)
+                        logInfo.page.takeIf(String::isNotBlank)?.let(::setScreenName)
                         logInfo.customDimensions?.takeIf(Map<*, *>::isNotEmpty)?.let(
-                            ::f,
+                            ::setCustomDimensions,
                         )
-                    }.a()
+                    }.build()
                 }
 
                 AnalyticsSender.SaLogType.EVENT -> {
-                    com.samsung.context.sdk.samsunganalytics.f_2().apply {
-                        logInfo.page.takeIf(String::isNotBlank)?.let(::j)
-                        logInfo.eventName.takeIf(String::isNotBlank)?.let(::g)
+                    EventBuilder().apply {
+                        logInfo.page.takeIf(String::isNotBlank)?.let(::setPageName)
+                        logInfo.eventName.takeIf(String::isNotBlank)?.let(::setEventName)
                         // A negative eventType counts as absent and is left unset.
-                        logInfo.eventType.takeIf { it >= 0 }?.let(::i)
+                        logInfo.eventType.takeIf { it >= 0 }?.let(::setEventType)
                         logInfo.customDimensions?.takeIf(Map<*, *>::isNotEmpty)?.let(
-                            ::f,
+                            ::setCustomDimensions,
                         )
-                    }.a()
+                    }.build()
                 }
 
                 else -> {
@@ -271,7 +272,8 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
 
             logEventInfo(logInfo)
 
-            SARestLogger.postLogsAsync(payload)
+            @Suppress("UNCHECKED_CAST")
+            SARestLogger.postLogsAsync(payload as MutableMap<String, String>)
             true
         } else {
             false
@@ -293,7 +295,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                     logger.prefix +
                         indent(
                             "logDev / event[${logInfo.eventName}] cd[${logInfo.customDimensions}]",
-                            depth = 0,
+                            level = 0,
                         ),
                 )
 
@@ -311,7 +313,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
 
                                 "logBiz ($length" + "Byte) / ${logInfo.tab}, ${logInfo.eventName}, ${logInfo.customDimensions}"
                             },
-                            depth = 0,
+                            level = 0,
                         ),
                 )
 
@@ -323,7 +325,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                         indent(
                             "logEvent / page(${logInfo.page}) " +
                                 "event(${logInfo.eventName}) cd[${logInfo.customDimensions}]",
-                            depth = 0,
+                            level = 0,
                         ),
                 )
         }
@@ -337,7 +339,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 Log.d(
                     logger.tag,
                     logger.prefix +
-                        indent("logPage / ${logInfo.page} cd[${logInfo.customDimensions}]", depth = 0),
+                        indent("logPage / ${logInfo.page} cd[${logInfo.customDimensions}]", level = 0),
                 )
                 AnalyticsSender.logPage(page = logInfo.page, customDimensions = logInfo.customDimensions)
                 true
@@ -364,7 +366,7 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 Log.d(
                     logger.tag,
                     logger.prefix +
-                        indent("logDevicePref ($length" + "Byte) / $cd", depth = 0),
+                        indent("logDevicePref ($length" + "Byte) / $cd", level = 0),
                 )
                 AnalyticsSender.logDevicePref(cd)
                 true
@@ -374,14 +376,14 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
     private fun sendUrecaLog(logInfo: AnalyticsLogInfo.UrecaLogInfo): Boolean =
         when (val payload = logInfo.urecaLogData) {
             is UrecaSpec -> {
-                // Only a code equal to SendResult.SUCCESS.code counts as sent. Any other code
+                // Only a code equal to UrecaResultCode.SUCCESS.code counts as sent. Any other code
                 // gives false.
                 urecaRepository.sendTabSpec(
-                    tab = logInfo.tab,
-                    spec = payload,
-                    immediateFlush = logInfo.flushImmediately,
+                    tabName = logInfo.tab,
+                    urecaSpec = payload,
+                    log = logInfo.flushImmediately,
                 ) ==
-                    SendResult.SUCCESS.code
+                    UrecaResultCode.SUCCESS.code
             }
 
             is Map<*, *> -> {
@@ -392,17 +394,17 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                     urecaRepository.sendTabEvent(
                         tab = logInfo.tab,
                         event = logInfo.eventName,
-                        payload = it,
-                        immediateFlush = logInfo.flushImmediately,
+                        params = it,
+                        log = logInfo.flushImmediately,
                     ) ==
-                        SendResult.SUCCESS.code
+                        UrecaResultCode.SUCCESS.code
                 } ?: run {
                     Log.d(
                         logger.tag,
                         logger.prefix +
                             indent(
                                 "Failed to cast urecaLogData to Map<String, String> : $payload",
-                                depth = 0,
+                                level = 0,
                             ),
                     )
                     false

@@ -4,7 +4,8 @@ import android.app.Application
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.context.getUniqueId
 import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics
-import com.samsung.context.sdk.samsunganalytics.c_2
+import com.samsung.context.sdk.samsunganalytics.AnalyticsConfiguration
+import com.sec.android.diagmonagent.log.provider.DiagMonAgent
 
 internal object DiagMonSaHelper {
     internal val logger: DebugLog by lazy(LazyThreadSafetyMode.NONE) {
@@ -43,42 +44,42 @@ internal object DiagMonSaHelper {
      * The deviceId argument is used here, not configuration.deviceId. Reading trackingId and
      * version still forces the lazy configuration, so setApplication is needed first.
      */
-    fun createSdkConfig(deviceId: String, userAgreement: () -> Boolean): c_2 =
+    fun createSdkConfig(deviceId: String, userAgreement: () -> Boolean): AnalyticsConfiguration =
         configuration.run {
-            c_2().p(trackingId)
-                .r(version)
-                .o(deviceId)
-                .a {
+            AnalyticsConfiguration().setTrackingId(trackingId)
+                .setAppVersion(version)
+                .setDeviceId(deviceId)
+                .setCondition {
                     // The user's agreement is read each time this callback runs, not captured when
                     // the config is built.
                     evaluateAgreement(userAgreement)
                 }
-                .m(true)
+                .setEnabled(true)
         }
 
     fun initDiagMonAgent(application: Application) {
-        com.sec.android.diagmonagent.log.provider.c_2.i(application.applicationContext, "YOUR_DIAGMON_SERVICE_ID")
-        com.sec.android.diagmonagent.log.provider.c_2.a(application.applicationContext)
+        DiagMonAgent.setServiceId(application.applicationContext, "YOUR_DIAGMON_SERVICE_ID")
+        DiagMonAgent.enable(application.applicationContext)
     }
 
     fun initSamsungAnalytics(application: Application, deviceId: String, userAgreement: () -> Boolean): SamsungAnalytics {
-        SamsungAnalytics.i(application, createAnalyticsConfig(userAgreement, deviceId))
+        SamsungAnalytics.init(application, createAnalyticsConfig(userAgreement, deviceId))
         return SamsungAnalytics.getInstance()
     }
 
-    fun createAnalyticsConfig(userAgreement: () -> Boolean, deviceId: String): c_2 =
+    fun createAnalyticsConfig(userAgreement: () -> Boolean, deviceId: String): AnalyticsConfiguration =
         createSdkConfig(deviceId, userAgreement)
 
     internal fun resolveConfiguration(): DiagMonSdkConfiguration {
         // Any exception is logged and the local configuration is used instead. That fallback
         // throws too if setApplication was never called.
-        val config = runCatching { SamsungAnalytics.b() }.onFailure {
+        val config = runCatching { SamsungAnalytics.getConfiguration() }.onFailure {
             logger.d { "failed $it" }
         }.getOrNull() ?: return getConfiguration()
         return DiagMonSdkConfiguration(
             deviceId = config.deviceId,
-            version = config.version,
-            auidType = "${config.c()}",
+            version = config.appVersion,
+            auidType = "${config.auidType}",
             trackingId = config.trackingId,
         )
     }

@@ -11,7 +11,7 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingLocalSource
-import com.samsung.context.sdk.samsunganalytics.internal.util.f_2
+import com.samsung.context.sdk.samsunganalytics.internal.util.InternalUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
@@ -38,7 +38,7 @@ internal object PropertyManager : KoinComponent {
     internal fun buildAnalyticsProperty(context: Context): AnalyticsProperty = AnalyticsProperty(
         al = Locale.getDefault().language,
         cc = systemRepository.getCountryCode(),
-        ag = accountService.getSession()?.getAge().toString(),
+        ag = accountService.getSession()?.age.toString(),
         guid = getUserIdIfAgreed(),
         consentMarketingPush = context.getDefaultPreferences()
             .getBoolean("pref.settings.marketing_promotion.push", false)
@@ -46,7 +46,7 @@ internal object PropertyManager : KoinComponent {
     )
 
     internal fun createHeader(context: Context, pnAgreed: Boolean): AnalyticsHeader {
-        val diagnosticAgreed = f_2.j(context)
+        val diagnosticAgreed = InternalUtils.isDiagnosticAgreed(context)
         Log.i(
             logger.tag,
             logger.prefix + "create analytics Header. PN: $pnAgreed, DiagnosticAgree:$diagnosticAgreed".indent(),
@@ -55,12 +55,12 @@ internal object PropertyManager : KoinComponent {
         return AnalyticsHeader(
             commandCnt = getUserIdIfAgreed(pnAgreed),
             deviceId = getDeviceIdOrDefault(pnAgreed || diagnosticAgreed),
-            carrierId = systemRepository.getCarrierId(),
-            cscCode = systemRepository.getCscCode(),
-            salesCode = systemRepository.getSalesCode(),
+            carrierId = systemRepository.getMcc(),
+            cscCode = systemRepository.getCarrierName(),
+            salesCode = systemRepository.getVersionName(),
             serviceVersion = "7.1.00.11",
             modelId = Build.MODEL,
-            region = systemRepository.getRegion(),
+            region = systemRepository.getCountryCode(),
             osVersion = Build.VERSION.SDK_INT.toString(),
         )
     }
@@ -78,7 +78,7 @@ internal object PropertyManager : KoinComponent {
     internal fun getDeviceIdOrDefault(
         agreed: Boolean,
     ): String = if (agreed) {
-        systemRepository.getUserId()
+        systemRepository.getHashedProductName()
     } else {
         getEmptyDeviceId()
     }

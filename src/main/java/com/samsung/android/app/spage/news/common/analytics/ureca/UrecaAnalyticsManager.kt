@@ -66,15 +66,15 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
         logger.d { "initialize() $privacyAgreed, header= $cP\n  extra= $aP" }
         val errorCode = urecaSdk.initialize(
             "SamsungNews",
-            cP.userId,
-            cP.hashedImei,
-            cP.mcc,
-            cP.mnc,
-            cP.csc,
-            cP.deviceKey,
-            cP.openApiVersion,
-            cP.sdkParam,
-            cP.logVersion,
+            cP.commandCnt,
+            cP.deviceId,
+            cP.carrierId,
+            cP.cscCode,
+            cP.salesCode,
+            cP.serviceVersion,
+            cP.modelId,
+            cP.region,
+            cP.osVersion,
             aP,
             context
         )
@@ -101,7 +101,7 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
         if (result != UrecaResultCode.SUCCESS.code) {
             logger.e { "sendEventLog() $tag / error code = $result" }
         } else {
-            logger.logDebug { "sendEventLog($log) success = $tag $json" }
+            logger.debugLog { "sendEventLog($log) success = $tag $json" }
         }
         // The flush runs whether or not the send succeeded.
         if(log) flush()
@@ -126,15 +126,15 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
 
     private fun UrecaSpec.toJson() : String {
         // This sets the user id on the spec itself before it is serialized.
-        setUserId(PropertyManager.getUserIdIfAgreed())
+        userId = PropertyManager.getUserIdIfAgreed()
         return Gson().toJson(listOf(this)).toString()
     }
 
     fun sendTabSpec(tabName: String, urecaSpec: UrecaSpec, log: Boolean) : Int {
         val eventJson = urecaSpec.toJson()
-        logger.logDebug { "sendLog() $eventJson" }
-        logger.logDebug { urecaSpec.encodeWithTab(tabName) }
-        DebugLog.dispatchLog(tag, { "${urecaSpec.pageId} ${urecaSpec.eventName}" }, { eventJson })
+        logger.debugLog { "sendLog() $eventJson" }
+        logger.debugLog { urecaSpec.describe(tabName) }
+        DebugLog.dispatchLog(tag, { "${urecaSpec.displayZone} ${urecaSpec.eventName}" }, { eventJson })
         return sendEventLog(tabName, eventJson, log)
     }
 

@@ -10,10 +10,11 @@ import com.samsung.android.app.spage.newtrofit.addConverters
 import com.samsung.android.app.spage.newtrofit.applyDefaults
 import com.samsung.android.app.spage.newtrofit.createService
 import com.samsung.android.app.spage.newtrofit.internal.debug.NewsHttpLogger
-import com.samsung.android.app.spage.newtrofit.ktx.executeCall
-import com.samsung.context.sdk.samsunganalytics.internal.sender.c_2
-import com.samsung.context.sdk.samsunganalytics.internal.sender.f_2
-import com.samsung.context.sdk.samsunganalytics.internal.util.a_2
+import com.samsung.android.app.spage.common.util.HashUtils
+import com.samsung.context.sdk.samsunganalytics.internal.device.DeviceInfo
+import com.samsung.context.sdk.samsunganalytics.internal.sender.LogEncoding
+import com.samsung.context.sdk.samsunganalytics.internal.sender.LogPayload
+import com.samsung.context.sdk.samsunganalytics.internal.util.InternalUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,13 +37,13 @@ object SARestLogger {
         val context = AppContextHolder.appContext
         val retrofit =
             Retrofit.Builder().apply {
-                baseUrl(LocalServerSetting.resolve("https://sa-logs.example/"))
+                baseUrl(LocalServerSetting.resolve("https://sa-logs.example/", "sa-logs/"))
                 addConverters()
             }.build()
 
         val config =
             ApiConfig().apply {
-                setHttpLogger(NewsHttpLogger())
+                addLogger(NewsHttpLogger())
                 // header provider for Content-Encoding: text
                 addHeader(ContentEncodingHeaderProvider)
                 applyDefaults()
@@ -60,9 +61,9 @@ object SARestLogger {
     internal fun toDelimiterString(
         data: Map<String, String>,
     ): String =
-        com.samsung.context.sdk.samsunganalytics.internal.util.f_2.makeDelimiterString(
+        InternalUtils.mapToString(
             data,
-            com.samsung.context.sdk.samsunganalytics.internal.util.f_2.b_2.ONE_DEPTH,
+            InternalUtils.DepthMode.ONE_DEPTH,
         )
 
     /**
@@ -97,19 +98,19 @@ object SARestLogger {
 
             // Its abbrev is sent as the type parameter, so the body encoding and the declared type
             // come from one value.
-            val compressionHelper = c_2.UIX
+            val compressionHelper = LogEncoding.UIX
 
             // Must run before serialization so the device fields end up inside the body.
             val processedData = addDeviceInfo(logs)
 
             val postLogResponse =
-                f_2(
+                LogPayload(
                     timeInMillis,
                     toDelimiterString(processedData),
                     compressionHelper,
                 ).let { compressedData ->
                     val hashKey =
-                        a_2.sha256("YOUR_SA_TRACKING_ID" + saRequestDate + String(DiagMonSdkNativeHelper.getSALTKey()))
+                        HashUtils.sha256("YOUR_SA_TRACKING_ID" + saRequestDate + String(DiagMonSdkNativeHelper.getSALTKey()))
                     // hc hashes the tracking ID, the minute-precision date and the salt key. It
                     // therefore changes from one minute to the next.
                     api.postLogs(
@@ -119,7 +120,7 @@ object SARestLogger {
                         hash = hashKey,
                         body = compressedData.data,
                     )
-                }.executeCall()
+                }.execute()
                     .body()
 
             // A null body or a null rc is ignored without any log. Only rc 1000 is logged as
@@ -129,7 +130,7 @@ object SARestLogger {
                     when (rc) {
                         "1000" -> {
                             logger.d {
-                                "post() success $rc // ${DebugLog.formatMap(processedData)}"
+                                "post() success $rc // ${DebugLog.toLogString(processedData)}"
                             }
                         }
 
@@ -160,7 +161,7 @@ object SARestLogger {
      */
     private fun addDeviceInfo(rawData: MutableMap<String, String>): MutableMap<String, String> {
         val deviceInfo =
-            com.samsung.context.sdk.samsunganalytics.internal.device.a_2.b(AppContextHolder.appContext)
+            DeviceInfo.get(AppContextHolder.appContext)
         val configuration =
             DiagMonSaHelper.resolveConfiguration()
 
@@ -171,13 +172,13 @@ object SARestLogger {
                 put("t", "ev")
                 put("en", this["pn"].toString())
             }
-            put("la", deviceInfo.e()) // locale
-            put("dm", deviceInfo.c()) // device model
+            put("la", deviceInfo.language) // locale
+            put("dm", deviceInfo.model) // device model
             put("auid", configuration.deviceId) // AUID
-            put("do", deviceInfo.a()) // OS
+            put("do", deviceInfo.osVersion) // OS
             put("uv", configuration.version)
             put("at", configuration.auidType) // auid type
-            put("fv", deviceInfo.d())
+            put("fv", deviceInfo.firmwareVersion)
             put("tid", configuration.trackingId) // trackingId
         }
 
