@@ -5,7 +5,10 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.analytics.diagmonsa.DiagMonSaHelper
+import com.samsung.context.sdk.samsunganalytics.InstanceHolder
+import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics
 import com.samsung.context.sdk.samsunganalytics.internal.sender.LogSender
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +22,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsServiceTest {
+    @After
+    fun reset() {
+        SamsungAnalytics.instance = null
+        InstanceHolder.customInstance = null
+        InstanceHolder.defaultInstance = null
+        LogSender.sent.clear()
+    }
+
     @Test
     fun aForcedEventReachesTheUploadWhileADiagnosticOnlyOneWaitsForTheUsersAgreement() {
         val app = ApplicationProvider.getApplicationContext<Application>()
