@@ -159,7 +159,7 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
 
                     // read ViewModel.enabled
                     if (viewModel != null) {
-                        viewModelEnabled = viewModel.getEnabled();
+                        viewModelEnabled = viewModel.getLoading();
                     }
                     updateLiveDataRegistration(1, viewModelEnabled);
 

@@ -57,8 +57,8 @@ class MainTabDialogsController(
     private val mainDialogQueue: SequentialTaskManager by lazy {
         SequentialTaskManager(
             parent = { fragment },
-            tag = "MainTabDialogs",
-            onPrepared = {
+            id = "MainTabDialogs",
+            onMandatoryCompleted = {
                 mainTabViewModel.allowPendingIntent()
             },
             onCompleted = this::onCompleteSeqDialogs,
@@ -72,7 +72,7 @@ class MainTabDialogsController(
     private val backDialogQueue: SequentialTaskManager by lazy {
         SequentialTaskManager(
             parent = { fragment },
-            tag = "BackDialogs",
+            id = "BackDialogs",
             priority = 1,
             onCompleted = {
                 fragment.activity?.finish()

@@ -30,7 +30,7 @@ class HomeSettingGuideDialog(private val onBoardingVm: OnBoardingViewModel) : Se
         // hides the guide.
         return runCatching {
             // Because runCatching is inline, this returns false from canShowGuide itself.
-            val context = getFragment()?.context ?: return false
+            val context = fragment?.context ?: return false
             if (DeviceUtil.isMinimalBatteryUse(context)) return false
 
             val isServiceVisible = HomeScreenSettings.isSupplementPageVisible(context)
@@ -53,15 +53,15 @@ class HomeSettingGuideDialog(private val onBoardingVm: OnBoardingViewModel) : Se
         }.getOrDefault(false)
     }
 
-    override suspend fun checkGuideNeeded(isLaunch: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         if (!canShowGuide()) return false
 
         // Only the first emitted visibility value is read. Null or false means no guide.
         return mainTabRepository.observeTabVisibility().first() == true
     }
 
-    override suspend fun showDialog(activity: FragmentActivity) {
-        val fragment = getFragment() ?: return
+    override suspend fun execute(activity: FragmentActivity) {
+        val fragment = fragment ?: return
         val dialog = SupplementServiceGuideDialog.newInstance()
         val fragmentManager = activity.supportFragmentManager
         dialog.showSafely(fragmentManager)
@@ -72,10 +72,10 @@ class HomeSettingGuideDialog(private val onBoardingVm: OnBoardingViewModel) : Se
             if (requestKey == resultKey) {
                 if (result.getBoolean("isCanceled")) {
                     Log.i(logger.tag, logger.prefix + LogUtils2.format("onCanceled", 0))
-                    onCanceled()
+                    requestCancelSequence()
                 } else {
                     Log.i(logger.tag, logger.prefix + LogUtils2.format("onDismissed", 0))
-                    onDismissed()
+                    onTaskCompleted()
                 }
             }
         }

@@ -25,8 +25,9 @@ import java.lang.ref.WeakReference
  * Runs the sign-in screen as one step of a dialog sequence. The launcher result decides whether
  * this step is dismissed or the whole sequence is cancelled.
  */
-class AccountSignInTask(launcher: ActivityResultLauncher<Intent>) : SequentialTask(), KoinComponent {
-    override val taskName: String = "AccountSignInSequentialTask"
+class AccountSignInTask(launcher: ActivityResultLauncher<Intent>?) : SequentialTask(), KoinComponent {
+    private val taskName: String = "AccountSignInSequentialTask"
+    override fun label() = taskName
     private val logger: DebugLog by lazy { DebugLog(taskName) }
     private val accountManager: AccountRepository by inject()
     private val developerRepository: DeveloperRepository by inject()
@@ -34,9 +35,9 @@ class AccountSignInTask(launcher: ActivityResultLauncher<Intent>) : SequentialTa
      * The launcher is held weakly so this task does not keep it or its owner alive. After
      * release() or collection, onShowDialog launches nothing.
      */
-    private val launcherRef: WeakReference<ActivityResultLauncher<Intent>> = WeakReference(launcher)
+    private val launcherRef: WeakReference<ActivityResultLauncher<Intent>?> = WeakReference(launcher)
 
-    override suspend fun shouldShowDialog(isFirstLaunch: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         // An empty sign-out flow gives null, which is treated like Success, so no dialog is shown.
         return when (val signOutState = accountManager.getSignOutFlow().firstOrNull()) {
             AccountResult.NotInitialized -> {
@@ -69,11 +70,11 @@ class AccountSignInTask(launcher: ActivityResultLauncher<Intent>) : SequentialTa
         }
     }
 
-    override fun release() {
+    override fun onRelease() {
         launcherRef.clear()
     }
 
-    override fun onLauncherResult(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         // Backing out of sign-in cancels the rest of the sequence. Any other result code counts as
         // a normal dismissal.
         if (result.resultCode == Activity.RESULT_CANCELED) {
@@ -81,11 +82,11 @@ class AccountSignInTask(launcher: ActivityResultLauncher<Intent>) : SequentialTa
             requestCancelSequence()
         } else {
             Log.d(logger.tag, "${logger.prefix}${"onLauncherActivityResult -> onDismissDialog".indent(0)}")
-            requestOnDismissDialog()
+            onTaskCompleted()
         }
     }
 
-    override suspend fun onShowDialog(activity: FragmentActivity) {
+    override suspend fun execute(activity: FragmentActivity) {
         launcherRef.get()?.launch(IntentUtil.signInIntent())
     }
 }

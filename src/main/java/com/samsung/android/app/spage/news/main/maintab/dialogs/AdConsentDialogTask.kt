@@ -20,14 +20,15 @@ import org.koin.core.component.inject
  * Shows the ads consent popup when the consent manager requires it and ads are enabled.
  */
 class AdConsentDialogTask(private val onBoardingVm: OnBoardingViewModel) : SequentialTask(), KoinComponent {
-    override val taskName: String = "AdConsentDialogSequentialTask"
+    private val taskName: String = "AdConsentDialogSequentialTask"
+    override fun label() = taskName
     private val logger: DebugLog by lazy { DebugLog(taskName) }
     private val adUseCase: IsAdsCFTEnabledUseCase by inject()
     private val adLoader: AdConsentManager by lazy { AdConsentManager.getInstance() }
 
     private fun onPopupClosed() {
         Log.w(logger.tag, "${logger.prefix}${"onPopupClosed".indent(0)}")
-        requestOnDismissDialog()
+        onTaskCompleted()
     }
 
     private fun onAdError(errorCode: Int) {
@@ -38,18 +39,19 @@ class AdConsentDialogTask(private val onBoardingVm: OnBoardingViewModel) : Seque
      * The popup is offered only on API level VANILLA_ICE_CREAM or newer, and only for launches
      * from the app icon.
      */
-    override fun isAvailable(): Boolean {
+    private fun isAvailable(): Boolean {
         return SdkVersionChecker.isAtLeast(Build.VERSION_CODES.VANILLA_ICE_CREAM) &&
             AppOpenTracker.getOpenState() == LaunchSource.APP_ICON
     }
 
-    override suspend fun shouldShowDialog(isFirstLaunch: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
+        if (!isAvailable()) return false
         // The consent manager must require the popup before the ads use case is asked.
         if (adLoader.observeConsent().isPopupRequired.not()) return false
         return adUseCase()
     }
 
-    override suspend fun onShowDialog(activity: FragmentActivity) {
+    override suspend fun execute(activity: FragmentActivity) {
         // The onboarding session state is passed before showing, so the popup knows whether this
         // is a first user.
         adLoader.setFirstUser(onBoardingVm.appSessionActive)

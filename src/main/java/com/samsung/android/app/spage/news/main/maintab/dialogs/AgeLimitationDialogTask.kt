@@ -22,7 +22,8 @@ import org.koin.core.component.inject
  * reports an age group.
  */
 class AgeLimitationDialogTask : SequentialTask(), KoinComponent {
-    override val taskName = "AgeLimitationSeqTask"
+    private val taskName = "AgeLimitationSeqTask"
+    override fun label() = taskName
 
     private val logger by lazy { DebugLog(taskName) }
 
@@ -32,7 +33,7 @@ class AgeLimitationDialogTask : SequentialTask(), KoinComponent {
     private val accountViewModel: AccountRepository by inject()
     private val ageRepository: AgeRepository by inject()
 
-    override suspend fun checkCondition(force: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         ageLimit = ageRepository.getAgeGroup()
         // Runs only when an age group is known and is not LIMITED_AGE. A null group leaves the app
         // in normal use, so nothing is shown.
@@ -40,16 +41,16 @@ class AgeLimitationDialogTask : SequentialTask(), KoinComponent {
         return isAgeLimited
     }
 
-    override fun unregisterListener() {
+    override fun onRelease() {
         ageDialog = null
-        getFragment()?.childFragmentManager?.x(resultKey)
+        fragment?.childFragmentManager?.clearFragmentResultListener(resultKey)
     }
 
-    override fun attach(fragment: Fragment?) {
+    override fun onAttach(fragment: Fragment?) {
         registerDismissListener(fragment)
     }
 
-    override suspend fun run(owner: FragmentActivity) {
+    override suspend fun execute(owner: FragmentActivity) {
         showAgeDialog()
         // Sign-in changes are collected only while resumed. Each emission re-checks whether the
         // dialog should close.
@@ -89,14 +90,14 @@ class AgeLimitationDialogTask : SequentialTask(), KoinComponent {
 
         // A null group after dismissal ends the task. Any other group shows the dialog again.
         if (ageLimit == null) {
-            finish()
+            onTaskCompleted()
         } else {
             showAgeDialog()
         }
     }
 
     private fun showAgeDialog() {
-        val fragment = getFragment() ?: return
+        val fragment = fragment ?: return
         ageLimit?.let {
             ageDialog =
                 AgeLimitDialogFactory().create(it, ageRepository.getAge())?.also { dialog ->

@@ -17,7 +17,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class AppUpdateDialogTask : SequentialTask(), KoinComponent {
-    override val taskName = "AppUpdateDialogSequentialTask"
+    private val taskName = "AppUpdateDialogSequentialTask"
+    override fun label() = taskName
 
     /**
      * Count is one, so the first callback releases the wait and later countDowns have no effect.
@@ -61,7 +62,7 @@ class AppUpdateDialogTask : SequentialTask(), KoinComponent {
         )
     }
 
-    override suspend fun checkCondition(force: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         dialogController.requestUpdateCheck()
         // Waits at most 10 seconds. On a timeout or interruption, updateFinished stays false and
         // the task does not run.
@@ -71,19 +72,19 @@ class AppUpdateDialogTask : SequentialTask(), KoinComponent {
         return updateFinished
     }
 
-    override fun unregisterListener() {
+    override fun onRelease() {
         dialogController.clearCallback()
     }
 
-    override fun attach(fragment: Fragment?) {
+    override fun onAttach(fragment: Fragment?) {
         fragment?.listenForResult()
     }
 
-    override suspend fun run(owner: FragmentActivity) {
-        val fragment = getFragment()
+    override suspend fun execute(owner: FragmentActivity) {
+        val fragment = fragment
         // With no fragment there is nowhere to show the dialog, so the task ends at once.
         if (fragment == null) {
-            finish()
+            onTaskCompleted()
             return
         }
 
@@ -116,8 +117,7 @@ class AppUpdateDialogTask : SequentialTask(), KoinComponent {
                 }
             }
             // Either answer completes and ends the task.
-            complete()
-            finish()
+            onTaskCompleted()
         }
     }
 }

@@ -49,7 +49,7 @@ class GdprGateKeeperDialogTask(
      * Returns true only when the resolved event needs a dialog. Without a signed-in account
      * nothing is checked and gdprEvent keeps its previous value.
      */
-    override suspend fun checkGdprStatus(flag: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         if (!accountManager.isLoggedIn()) {
             Log.i(logger.tag, logger.prefix + "SamsungAccount is not exists, no need to check".toLogMessage(0))
             return false
@@ -77,7 +77,7 @@ class GdprGateKeeperDialogTask(
     /**
      * Drops the reference without dismissing or calling onDialogClosed.
      */
-    override fun onDestroy() {
+    override fun onRelease() {
         Log.i(logger.tag, logger.prefix + "onDestroy ${dialog?.toDebugString()}".toLogMessage(0))
         dialog = null
     }
@@ -99,7 +99,7 @@ class GdprGateKeeperDialogTask(
             dialog = it
             // The task finishes only when the dialog goes away, but onTaskCompleted below runs
             // immediately after show.
-            it.setOnDismissListener { finishTask() }
+            it.setOnDismissListener { onTaskCompleted() }
             it.show()
         }
 
@@ -182,7 +182,7 @@ class GdprGateKeeperDialogTask(
      * Does nothing if there is no current fragment or it is detached.
      */
     private fun finishActivityWithTransition() {
-        currentFragment()?.activity?.let { activity ->
+        fragment?.activity?.let { activity ->
             SwipeOutManager.swipeOut(activity, callback = { activity.finish() })
         }
     }
@@ -190,7 +190,7 @@ class GdprGateKeeperDialogTask(
     private suspend fun clearLocalData() {
         withContext(ioDispatcher) {
             // Without an attached fragment nothing is cleared.
-            val fragment = currentFragment() ?: return@withContext
+            val fragment = fragment ?: return@withContext
             val context = fragment.context ?: return@withContext
 
             delay(2000)

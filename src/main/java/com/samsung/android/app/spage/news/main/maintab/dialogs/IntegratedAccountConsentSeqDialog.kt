@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>) :
+class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>?) :
     SequentialTask(),
     KoinComponent {
-    private val tag = "IntegratedAccountConsentSeqDialog"
-    private val debugLogTag by lazy { DebugLog(logTag) }
+    private val taskName = "IntegratedAccountConsentSeqDialog"
+    private val debugLogTag by lazy { DebugLog(label()) }
     private val accountRepository: AccountRepository by inject()
     private val accountInfo: AccountInfo by inject()
     private val consentOptionUseCase: HasRequiredPnConsentUseCase by inject()
@@ -42,7 +42,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
     private val launcherRef = WeakReference(launcher)
     private var accountAuth: AccountAuth? = null
 
-    override fun getLogTag(): String = tag
+    override fun label(): String = taskName
 
     private fun reportRegionMismatch(regionCountryIso3: String?) {
         val message = "news_country[${accountInfo.apiServerUrl}] account_country[$regionCountryIso3]"
@@ -56,7 +56,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
     /**
      * Returns true when the required PN consent was declined; an already agreed consent is applied right away.
      */
-    override suspend fun isConsentDisagreed(isRetry: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         // Only the first emission is read. Any result other than Success returns false and leaves
         // accountAuth as it was.
         val signOutResult = accountRepository.getSignOutFlow().first()
@@ -86,13 +86,13 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
         }
     }
 
-    override fun clearLauncherRef() {
+    override fun onRelease() {
         launcherRef.clear()
     }
 
     override fun onActivityResult(result: ActivityResult) {
         // The result content is not read, so any result ends the task.
-        finishTask()
+        onTaskCompleted()
     }
 
     override suspend fun execute(host: FragmentActivity) {
@@ -105,7 +105,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
                 debugLogTag.prefix +
                     LogUtils2.indent("accountAuth is null, dismiss dialog without showing consent page.", 0)
             )
-            finishTask()
+            onTaskCompleted()
             return
         }
 
@@ -116,7 +116,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
                 debugLogTag.prefix +
                     LogUtils2.indent("accessToken is null, dismiss dialog without showing consent page.", 0)
             )
-            finishTask()
+            onTaskCompleted()
             return
         }
 
@@ -127,7 +127,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
                 debugLogTag.prefix +
                     LogUtils2.indent("country is null, dismiss dialog without showing consent page.", 0)
             )
-            finishTask()
+            onTaskCompleted()
             return
         }
 
@@ -153,6 +153,6 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
 
         // Runs right after launch returns, not after the consent page reports back.
         applyAccountConsent(accountAuth)
-        completeTask()
+        onTaskCompleted()
     }
 }

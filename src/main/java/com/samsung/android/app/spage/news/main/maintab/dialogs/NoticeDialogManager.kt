@@ -30,15 +30,16 @@ class NoticeDialogManager(
     private val defaultDispatchers: CoroutineDispatcher = Dispatchers.Default,
     private val mainDispatchers: CoroutineDispatcher = Dispatchers.Main,
 ) : SequentialTask(), KoinComponent {
-    override val tag: String = "NoticeSequentialDialog"
-    private val logger by lazy(LazyThreadSafetyMode.NONE) { DebugLog(tag) }
+    private val taskName: String = "NoticeSequentialDialog"
+    override fun label() = taskName
+    private val logger by lazy(LazyThreadSafetyMode.NONE) { DebugLog(taskName) }
     private val repository: NoticePopupRepository by inject()
     private val noticeFlow: Flow<List<NoticePopup>> by lazy(LazyThreadSafetyMode.NONE) {
         repository.observeNoticePopupState()
     }
 
     private var dialogShown = false
-    override val isShowing: Boolean get() = dialogShown
+    val isShowing: Boolean get() = dialogShown
 
     /**
      * Notice popups.
@@ -55,7 +56,7 @@ class NoticeDialogManager(
      */
     private var resultKey = ""
 
-    override suspend fun isNeedToShowDialog(force: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         if (onBoardingViewModel.appSessionActive) {
             logger.i("skip notice dialog popup after on boarding")
             return false
@@ -72,7 +73,7 @@ class NoticeDialogManager(
      * Show the notice popups one after another, each waiting for its dialog result,
      * then finish the task on the main dispatcher.
      */
-    override suspend fun showNoticePopups(owner: FragmentActivity) {
+    override suspend fun execute(owner: FragmentActivity) {
         // Each popup suspends until its result arrives, so the popups appear one at a time, in
         // list order.
         withContext(defaultDispatchers) {
@@ -85,12 +86,12 @@ class NoticeDialogManager(
 
         withContext(mainDispatchers) {
             logger.i("final onDismissDialog")
-            finish()
+            onTaskCompleted()
         }
     }
 
     private fun showNoticePopup(continuation: CancellableContinuation<Unit>, noticePopup: NoticePopup) {
-        val context = currentFragment ?: return
+        val context = fragment ?: return
         // Each popup overwrites the stored continuation, so the result listener always resumes the
         // popup currently being waited on.
         this@NoticeDialogManager.continuation = continuation
@@ -143,11 +144,11 @@ class NoticeDialogManager(
         }
     }
 
-    override fun clearResultListener() {
-        currentFragment?.childFragmentManager?.clearFragmentResult(resultKey)
+    override fun onRelease() {
+        fragment?.childFragmentManager?.clearFragmentResult(resultKey)
     }
 
-    override fun onFragmentAttached(context: Fragment?) {
+    override fun onAttach(context: Fragment?) {
         if (context == null) return
         // The listener is re-registered on the new fragment, so a pending result can still resume
         // the waiting loop.

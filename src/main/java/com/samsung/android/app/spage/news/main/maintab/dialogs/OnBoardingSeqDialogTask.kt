@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.first
  * fragment result API under resultKey.
  */
 class OnBoardingSeqDialogTask(private val onBoardingVm: OnBoardingViewModel) : SequentialTask() {
-    override val taskName: String = "OnBoardingDialogSequentialTask"
+    private val taskName: String = "OnBoardingDialogSequentialTask"
+    override fun label() = taskName
     private val logger: DebugLog by lazy { DebugLog(taskName) }
     private val resultKey: String = "OnBoardingDialogSequentialTask"
     /**
@@ -41,11 +42,11 @@ class OnBoardingSeqDialogTask(private val onBoardingVm: OnBoardingViewModel) : S
             requestCancelSequence()
         } else {
             Log.i(logger.tag, "${logger.prefix}${"onDialogFragmentResult[$requestKey]: -> onDismissDialog".indent(0)}")
-            requestOnDismissDialog()
+            onTaskCompleted()
         }
     }
 
-    override suspend fun shouldShowDialog(isFirstLaunch: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         optionType = onBoardingVm.uiStateFlow.first()
         val result = when (optionType) {
             // Only these three entry points show the dialog. Null and every other value return
@@ -66,23 +67,23 @@ class OnBoardingSeqDialogTask(private val onBoardingVm: OnBoardingViewModel) : S
         return result
     }
 
-    override fun release() {
-        getTargetFragment()?.childFragmentManager?.clearFragmentResultListener(resultKey)
+    override fun onRelease() {
+        fragment?.childFragmentManager?.clearFragmentResultListener(resultKey)
     }
 
     /**
      * Re-registering lets a new target fragment's child manager deliver the result. A null
      * fragment registers nothing.
      */
-    override fun onFragmentChanged(fragment: Fragment?) {
+    override fun onAttach(fragment: Fragment?) {
         Log.i(logger.tag, "${logger.prefix}${"onFragmentChanged".indent(0)}")
         fragment ?: return
         registerResultListener(fragment)
     }
 
-    override suspend fun onShowDialog(activity: FragmentActivity) {
+    override suspend fun execute(activity: FragmentActivity) {
         // With no target fragment, this neither shows the dialog nor reports a dismissal.
-        val fragment = getTargetFragment() ?: return
+        val fragment = fragment ?: return
         // The value is copied to a local so the null check smart-casts the mutable property.
         val nonNullType = optionType
 
@@ -93,7 +94,7 @@ class OnBoardingSeqDialogTask(private val onBoardingVm: OnBoardingViewModel) : S
         } else {
             Log.w(logger.tag, "${logger.prefix}${"optionViewType is null".indent(0)}")
             // A missing type reports a dismissal so the task still ends.
-            requestOnDismissDialog()
+            onTaskCompleted()
         }
     }
 }

@@ -27,7 +27,7 @@ class RuntimePermissionSequentialDialog(
     private val permissionGetter: PermissionRequester,
     private val requiredPermissionList: List<String> = listOf(PermissionHelper.getNotificationPermission()),
 ) : SequentialTask(), KoinComponent {
-    private val tag = "RuntimePermissionSeqDialog"
+    private val taskName = "RuntimePermissionSeqDialog"
     private val logger by lazy { createLogger() }
 
     private val consentUseCase: MarketingConsentUseCase by inject()
@@ -45,9 +45,9 @@ class RuntimePermissionSequentialDialog(
 
     private val pendingPermissions = ArrayList<String>()
 
-    override fun getName(): String = tag
+    override fun label(): String = taskName
 
-    override suspend fun shouldShow(skipSave: Boolean): Boolean {
+    override suspend fun isNeedToRunTask(skipSave: Boolean): Boolean {
         // Cleared on every check so entries from an earlier evaluation never reach show().
         pendingPermissions.clear()
         if (hasRequiredPermissions()) {
@@ -69,7 +69,7 @@ class RuntimePermissionSequentialDialog(
         return pendingPermissions.isNotEmpty()
     }
 
-    override suspend fun show(fragmentManager: FragmentActivity) {
+    override suspend fun execute(fragmentManager: FragmentActivity) {
         // Uses the list built by shouldShow(), so show() must follow it.
         permissionGetter.updateRequest(pendingPermissions)
         permissionGetter.setOnResolved {
@@ -88,13 +88,13 @@ class RuntimePermissionSequentialDialog(
     private fun onDismissed() {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("dialog dismissed", 0))
         handleGrantedPermissions()
-        finish()
+        onTaskCompleted()
     }
 
     private fun hasRequiredPermissions(): Boolean {
         // With no fragment context this counts as granted, so no request is ever made without a
         // screen.
-        val context = getFragment()?.context ?: return true
+        val context = fragment?.context ?: return true
         return PermissionHelper.areAllPermissionsGranted(context, requiredPermissionList)
     }
 
@@ -130,7 +130,7 @@ class RuntimePermissionSequentialDialog(
 
     private fun handleGrantedPermissions() {
         // With no context, push activation and analytics are skipped, but finish() still runs.
-        val context = getFragment()?.context ?: return
+        val context = fragment?.context ?: return
 
         if (requiredPermissionList.contains(PermissionHelper.getNotificationPermission()) &&
             PermissionHelper.isPermissionGranted(context, PermissionHelper.getNotificationPermission())
@@ -147,5 +147,5 @@ class RuntimePermissionSequentialDialog(
         )
     }
 
-    private fun createLogger() = DebugLog(getName())
+    private fun createLogger() = DebugLog(label())
 }

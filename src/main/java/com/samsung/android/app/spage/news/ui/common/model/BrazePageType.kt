@@ -1,12 +1,12 @@
 package com.samsung.android.app.spage.news.ui.common.model
 
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
-import com.samsung.android.app.spage.news.analytics.braze.BrazeTabName
+import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
 
 /**
  * Pairs the tab name with its display zone. Equality compares both fields.
  */
 data class BrazePageType(
-    val tabName: BrazeTabName,
+    val tabName: BrazeOptions,
     val displayZone: BrazeDisplayZone,
 )

@@ -1,14 +1,14 @@
 package com.samsung.android.app.spage.news.ui.common.preview;
 
-import kotlin.sequences.h_2;
-import kotlin.sequences.k_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 public abstract class PreviewSource {
 
   /**
-   * Subclasses override this; otherwise the result is whatever k_2.i() returns.
+   * Subclasses override this; otherwise the result is an empty sequence.
    */
-  public h_2 getItems() {
-    return k_2.i();
+  public Sequence getItems() {
+    return SequencesKt.emptySequence();
   }
 }

@@ -30,7 +30,7 @@ class CustomSwitchPreference : SeslSwitchPreferenceScreen {
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         val log = logger
-        Log.d(log.tag, log.prefix + LogUtils2.formatLog("onBindViewHolder", 0))
+        Log.d(log.tag, log.prefix + LogUtils2.format("onBindViewHolder", 0))
         super.onBindViewHolder(holder)
         // Both divider variants are hidden. findViewById returns null for whichever one the layout
         // does not contain, and that case is skipped.
@@ -44,22 +44,22 @@ class CustomSwitchPreference : SeslSwitchPreferenceScreen {
             ?.let { it.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO }
     }
 
-    override fun f0() {
-        super.f0()
-        b(!e1())
+    override fun onClick() {
+        super.onClick()
+        setChecked(!isChecked())
     }
 
     override fun onInitializeAccessibilityNodeInfo(info: AccessibilityNodeInfoCompat?) {
         val log = logger
-        Log.d(log.tag, log.prefix + LogUtils2.formatLog("onInitializeAccessibilityNodeInfo", 0))
+        Log.d(log.tag, log.prefix + LogUtils2.format("onInitializeAccessibilityNodeInfo", 0))
         super.onInitializeAccessibilityNodeInfo(info)
 
         // A null info is passed to super and then left unchanged.
         info?.apply {
-            i0(true)
-            h0(Switch::class.java.name)
-            g0(this@CustomSwitchPreference.e1())
-            l0(this@CustomSwitchPreference.N())
+            setCheckable(true)
+            setClassName(Switch::class.java.name)
+            setChecked(this@CustomSwitchPreference.isChecked())
+            setEnabled(this@CustomSwitchPreference.isEnabled())
         }
     }
 }
