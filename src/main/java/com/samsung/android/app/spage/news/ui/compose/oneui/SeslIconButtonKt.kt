@@ -5,14 +5,14 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.j_2
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.rememberTooltipState
-import androidx.compose.material3.w
-import androidx.compose.material3.x
+import androidx.compose.material3.IconButtonColors
+import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -26,8 +26,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import com.samsung.sesl.compose.foundation.b_2
-import com.samsung.sesl.compose.foundation.c_2
+import com.samsung.sesl.compose.foundation.RecoilPreset
+import com.samsung.sesl.compose.foundation.seslRecoilStyle
 import kotlinx.coroutines.launch
 
 @Composable
@@ -35,28 +35,27 @@ fun SeslIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    colors: w = x.b(),
+    colors: IconButtonColors = IconButtonDefaults.iconButtonColors(),
     containerColor: Color = Color.Transparent,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     content: @Composable (() -> Unit)
 ) {
     // The enabled flag picks which color pair is used, for the background here and for the content
     // color below.
-    val backgroundColor = if (enabled) colors.e() else colors.g()
-    val contentColor = if (enabled) colors.f() else colors.h()
+    val backgroundColor = if (enabled) colors.containerColor else colors.disabledContainerColor
+    val contentColor = if (enabled) colors.contentColor else colors.disabledContentColor
 
     // The same interactionSource feeds both the clickable and the wrapping call, so both see the
     // same press events; indication is null, so clickable draws no ripple of its own.
     Box(
-        modifier = b_2.b(
-            modifier.clickable(
-                interactionSource = interactionSource,
-                indication = null,
-                enabled = enabled,
-                role = Role.Button,
-                onClick = onClick
-            ),
-            c_2.IconButton,
+        modifier = modifier.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+            enabled = enabled,
+            role = Role.Button,
+            onClick = onClick
+        ).seslRecoilStyle(
+            RecoilPreset.IconButton,
             CircleShape,
             containerColor,
             enabled,
@@ -79,7 +78,7 @@ fun SeslIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    colors: w = x.b(),
+    colors: IconButtonColors = IconButtonDefaults.iconButtonColors(),
     containerColor: Color = Color.Transparent,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     tooltipText: String,
@@ -92,7 +91,7 @@ fun SeslIconButton(
 
     // show the tooltip once the collected interaction state turns true (only when tooltipEnabled)
     if (tooltipEnabled) {
-        val isPressed by j_2.a(interactionSource)
+        val isPressed by interactionSource.collectIsPressedAsState()
         // Keyed on isPressed, so the effect restarts on every change; only a change to true shows
         // the tooltip, and a change to false does not dismiss it here.
         LaunchedEffect(isPressed) {
@@ -102,7 +101,7 @@ fun SeslIconButton(
         }
     }
 
-    seslTooltipBox(
+    SeslTooltipBox(
         state,
         tooltipText,
         Modifier.semantics(mergeDescendants = true) {

@@ -47,7 +47,7 @@ fun SeslTooltipBox(
 
 @Composable
 fun SeslTooltipContent(
-    colors: TooltipColor = SeslTooltipDefaults.defaultColors(),
+    colors: SeslTooltipColor = SeslTooltipDefaults.defaultColors(),
     content: @Composable () -> Unit
 ) {
     // Padding comes last in the chain, so it sits inside the painted background and shadow rather
@@ -99,7 +99,7 @@ fun SeslTooltipContent(
 @Composable
 fun SeslTooltipContent(
     text: String,
-    colors: TooltipColor = SeslTooltipDefaults.defaultColors()
+    colors: SeslTooltipColor = SeslTooltipDefaults.defaultColors()
 ) {
     SeslTooltipContent(colors = colors) {
         // The text's semantics are cleared and none are set, so accessibility services get nothing

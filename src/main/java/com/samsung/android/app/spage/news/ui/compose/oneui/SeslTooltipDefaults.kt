@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.core.graphics.Insets
-import com.samsung.sesl.compose.component.tokens.l_2
-import com.samsung.sesl.compose.foundation.shape.a_2
+import com.samsung.sesl.compose.component.tokens.ColorPalette
+import com.samsung.sesl.compose.foundation.shape.defaultShape
 
 object SeslTooltipDefaults {
-    val shape = a_2.f()
+    val shape = defaultShape
     val scrimColor = Color.Black.copy(alpha = 0.15f)
 
     val spacing = 8.dp
@@ -59,16 +59,16 @@ object SeslTooltipDefaults {
     @Composable
     fun defaultColors(
         containerColor: Color = if (isSystemInDarkTheme()) {
-            l_2.a.f()
+            ColorPalette.palette31
         } else {
-            l_2.a.i()
+            ColorPalette.palette21
         },
         contentColor: Color = if (isSystemInDarkTheme()) {
-            l_2.a.n()
+            ColorPalette.palette37
         } else {
-            l_2.a.s()
+            ColorPalette.palette27
         },
-    ) = TooltipColor(
+    ) = SeslTooltipColor(
         containerColor = containerColor,
         contentColor = contentColor,
     )

@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.res.PrimitiveResources_androidKt;
-import androidx.constraintlayout.compose.l_2;
+import androidx.constraintlayout.compose.ConstraintLayoutKt;
+import androidx.constraintlayout.compose.ConstraintSet;
 
 import com.samsung.android.app.spage.DimenResourceIds;
-import com.samsung.android.app.spage.news.ui.toolbar.theme.CustomCollapsingToolbarThemeKt;
+import com.samsung.android.app.spage.news.ui.toolbar.theme.CustomCollapsingToolbarThemeKtKt;
 import com.samsung.android.app.spage.news.ui.toolbar.util.StatusBarColors;
 
 /**
@@ -23,7 +24,7 @@ public final class CustomCollapsingToolbarConstraints {
      * Expanded state. Vertical offsets are in dp, the same unit as screenHeightDp, and all three
      * guidelines are measured from the parent top.
      */
-    public final androidx.constraintlayout.compose.r expandedConstraintSet(Composer $composer, int $changed) {
+    public final ConstraintSet expandedConstraintSet(Composer $composer, int $changed) {
         // S here and M before the return bracket the whole body. New code belongs between them,
         // and an early return would skip M.
         $composer.startReplaceGroup(-2045560460);
@@ -42,29 +43,29 @@ public final class CustomCollapsingToolbarConstraints {
         }
         // fixedTop and fixedBottom use the same formula in both methods, so the button row and
         // back button keep their vertical position through the collapse.
-        int fixedTop = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getHeights().getTop() - statusBarOffset;
-        int fixedBottom = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getHeights().getCollapsed() - statusBarOffset;
+        int fixedTop = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getFixedTopGuideLineBegin() - statusBarOffset;
+        int fixedBottom = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getMinHeight() - statusBarOffset;
         // The expanded bottom is capped at the screen height plus 24 before the offset is taken
         // off. An expanded height of 400 on a 300 dp screen gives min(400, 324) = 324, which
         // becomes 300 without an inset.
-        int movingBottom = Math.min(CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getHeights().getExpanded(), ((Configuration) $composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenHeightDp + 24) - statusBarOffset;
+        int movingBottom = Math.min(CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getMaxHeight(), ((Configuration) $composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenHeightDp + 24) - statusBarOffset;
         // The 4 taken off here is matched in the collapsed set, which removes 4 from the same
         // margins, so the buttons stay in place horizontally.
-        int backButtonStart = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getBackButtonStart() - 4;
-        int buttonRowEnd = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getButtonRowEnd() - 4;
-        int titleStart = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getTitleStart();
-        int titleEnd = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getTitleEnd();
+        int backButtonStart = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getBackButtonStartMargin() - 4;
+        int buttonRowEnd = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getMoreButtonEndMargin() - 4;
+        int titleStart = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getTitleStartMargin();
+        int titleEnd = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getTitleEndMargin();
         // The width is inserted as raw text for both main_title and subtitle, so a non-null value
         // must already read as a number or a quoted keyword. Null falls back to the quoted spread
         // keyword.
-        Object mainTitleWidth = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getMainTitleWidth();
+        Object mainTitleWidth = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getTitleWidth();
         if (mainTitleWidth == null) {
             mainTitleWidth = "\"spread\"";
         }
         // One-line titles sit 20 above the moving guideline, the image title 25 and the subtitle
         // 24, with main_title 6 above the subtitle and the gradation tied to main_title's top with
         // -24. Moving movingBottom therefore shifts all of them together.
-        androidx.constraintlayout.compose.r rVarA = l_2.a(" {\n            fixed_top_guideline: {\n                width: \"spread\",\n                start: ['parent', 'start'],\n                end: ['parent', 'end'],\n                top: ['parent', 'top', "
+        ConstraintSet rVarA = ConstraintLayoutKt.ConstraintSet(" {\n            fixed_top_guideline: {\n                width: \"spread\",\n                start: ['parent', 'start'],\n                end: ['parent', 'end'],\n                top: ['parent', 'top', "
                 + fixedTop
                 + "],\n            },\n            fixed_bottom_guideline: {\n                width: \"spread\",\n                start: ['parent', 'start'],\n                end: ['parent', 'end'],\n                top: ['parent', 'top', "
                 + fixedBottom
@@ -104,7 +105,7 @@ public final class CustomCollapsingToolbarConstraints {
      * Collapsed state. width uses the same units as the margins. scale must not be 0: several
      * widths and a height are divided by it and would print as Infinity or NaN.
      */
-    public final androidx.constraintlayout.compose.r collapsedConstraintSet(float scale, int width, Composer $composer, int $changed) {
+    public final ConstraintSet collapsedConstraintSet(float scale, int width, Composer $composer, int $changed) {
         $composer.startReplaceGroup(-385500227);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-385500227, $changed, -1, "com.samsung.android.app.spage.news.ui.toolbar.compose.CustomCollapsingToolbarConstraints.collapsedConstraintSet (CustomCollapsingToolbarConstraints.kt:212)");
@@ -119,15 +120,15 @@ public final class CustomCollapsingToolbarConstraints {
         } else {
             statusBarOffset = 24;
         }
-        int fixedTop = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getHeights().getTop() - statusBarOffset;
+        int fixedTop = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getFixedTopGuideLineBegin() - statusBarOffset;
         // In this state moving_bottom_guideline and background also use fixedBottom, so content
         // starts right below the collapsed bar.
-        int fixedBottom = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getHeights().getCollapsed() - statusBarOffset;
-        int backButtonStart = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getBackButtonStart() - 4;
+        int fixedBottom = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getMinHeight() - statusBarOffset;
+        int backButtonStart = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getBackButtonStartMargin() - 4;
         // This margin keeps the 4 that the expanded set removes, because the raw value feeds
         // titleWidth; the 4 is taken off only where button_row is placed.
-        int buttonRowEnd = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getButtonRowEnd();
-        int titleStart = CustomCollapsingToolbarThemeKt.getCustomCollapsingToolbarDimens($composer, 0).getMargins().getCollapsedTitleStart() + 36;
+        int buttonRowEnd = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getMoreButtonEndMargin();
+        int titleStart = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getCollapsedTitleStartMargin() + 36;
         // The title's space between its start and the button row, with 32 extra reserved. A width
         // of 360, a collapsed title start of 20 and a button row end of 16 give 360 - 56 - 48 =
         // 256, or an unscaled 320 at scale 0.8. A narrow width makes this negative, and nothing
@@ -140,7 +141,7 @@ public final class CustomCollapsingToolbarConstraints {
         // dividing: 256 - 64 = 192, then 240 at scale 0.8. The two-line title's height of 28 /
         // scale keeps it 28 tall once scaled. Only main_title stays visible; the subtitle and both
         // center images are hidden.
-        androidx.constraintlayout.compose.r rVarA = l_2.a(" {\n            fixed_top_guideline: {\n                width: \"spread\",\n                start: ['parent', 'start'],\n                end: ['parent', 'end'],\n                top: ['parent', 'top', "
+        ConstraintSet rVarA = ConstraintLayoutKt.ConstraintSet(" {\n            fixed_top_guideline: {\n                width: \"spread\",\n                start: ['parent', 'start'],\n                end: ['parent', 'end'],\n                top: ['parent', 'top', "
                 + fixedTop
                 + "],\n            },\n            fixed_bottom_guideline: {\n                width: \"spread\",\n                start: ['parent', 'start'],\n                end: ['parent', 'end'],\n                top: ['parent', 'top', "
                 + fixedBottom

@@ -34,7 +34,7 @@ import com.samsung.android.app.spage.news.ui.toolbar.config.CustomCollapsingTool
 import com.samsung.android.app.spage.news.ui.toolbar.config.ToolbarDimensionProvider
 import com.samsung.android.app.spage.news.ui.toolbar.theme.CustomCollapsingToolbarDimens
 import com.samsung.android.app.spage.news.ui.toolbar.theme.CustomCollapsingToolbarTheme
-import com.samsung.android.app.spage.news.ui.toolbar.theme.getCustomCollapsingToolbarDimens
+import com.samsung.android.app.spage.news.ui.toolbar.theme.customCollapsingToolbarDimens
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -99,8 +99,8 @@ fun CustomCollapsingToolbar(
         // The draggable range in pixels. For example, an expanded height of 300dp and a collapsed
         // height of 100dp at density 2 give 400px.
         val expandedOffset = with(density) {
-            val heights = getCustomCollapsingToolbarDimens().heights
-            (heights.expandedHeight - heights.collapsedHeight).toPx()
+            val heights = customCollapsingToolbarDimens.heightDimens
+            (heights.maxHeight - heights.minHeight).dp.toPx()
         }
         // Offset 0 is the collapsed position, so the offset grows as the header expands.
         val anchors = with(density) {
@@ -177,13 +177,13 @@ fun CustomCollapsingToolbar(
             ) {
                 // A new key discards the header's remembered state.
                 key(key) {
-                    HeaderContentContainer(
+                    CustomCollapsingToolbarMotion(
                         if (ignoreNestedScroll()) 1.0f else collapsedFraction,
                         backgroundConfig,
                         buttonConfig,
                         titleConfig,
                         centerImageConfig,
-                        headerWidth,
+                        headerWidth.value,
                     ) {
                         content(contentWrapController)
                     }

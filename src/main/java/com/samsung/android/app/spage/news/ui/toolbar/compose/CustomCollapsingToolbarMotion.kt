@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -34,7 +35,7 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.toLogMessage
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.toolbar.config.CollapsingToolbarBackground
@@ -45,7 +46,7 @@ import com.samsung.android.app.spage.news.ui.toolbar.config.OneLineTitleConfig
 import com.samsung.android.app.spage.news.ui.toolbar.config.TitleWithSubTitleConfig
 import com.samsung.android.app.spage.news.ui.toolbar.config.TwoLineTitleConfig
 import com.samsung.android.app.spage.news.ui.toolbar.config.ToolbarDimensionProvider
-import com.samsung.android.app.spage.news.ui.toolbar.theme.getCustomCollapsingToolbarDimens
+import com.samsung.android.app.spage.news.ui.toolbar.theme.customCollapsingToolbarDimens
 
 private val log = DebugLog().apply { setTag("CustomCollapsingToolbarMotion") }
 
@@ -67,13 +68,13 @@ fun CustomCollapsingToolbarMotion(
     // becomes 56.
     MotionLayout(
         modifier = Modifier.fillMaxSize(),
-        start = constraints.expandedConstraintSet(),
-        end = constraints.collapsedConstraintSet(titleConfig.getHeight(), height.toInt()),
+        start = constraints.expandedConstraintSet(currentComposer, 0),
+        end = constraints.collapsedConstraintSet(titleConfig.titleTextScale, height.toInt(), currentComposer, 0),
         progress = progress,
     ) {
         when (backgroundConfig) {
-            is CollapsingToolbarBackground.Image -> ImageBackground(backgroundConfig)
-            is CollapsingToolbarBackground.SolidColor -> SolidColorBackground(backgroundConfig)
+            is CollapsingToolbarBackground.ImageBackground -> ImageBackground(backgroundConfig)
+            is CollapsingToolbarBackground.SolidColorBackground -> SolidColorBackground(backgroundConfig)
         }
 
         // When centerImageConfig is null, neither the center image nor its gradation is composed.
@@ -105,11 +106,11 @@ private fun TitleWithSubTitle(titleConfig: TitleWithSubTitleConfig) {
         text = titleConfig.title,
         size = TextSizes.Size.SMALL,
         modifier = Modifier.layoutId("main_title"),
-        color = titleConfig.textStyle.color,
-        fontSize = titleConfig.textStyle.fontSize,
+        color = titleConfig.style.color,
+        fontSize = titleConfig.style.fontSize,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
-        style = titleConfig.textStyle.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
+        style = titleConfig.style.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
     )
     ScaleText(
         text = titleConfig.subTitle,
@@ -195,11 +196,11 @@ private fun OneLineTitle(titleConfig: OneLineTitleConfig) {
         text = titleConfig.title,
         size = TextSizes.Size.SMALL,
         modifier = modifier,
-        color = titleConfig.textStyle.color,
-        fontSize = titleConfig.textStyle.fontSize,
+        color = titleConfig.style.color,
+        fontSize = titleConfig.style.fontSize,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = titleConfig.textStyle.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
+        style = titleConfig.style.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
     )
 }
 
@@ -241,18 +242,18 @@ private fun TwoLineTitle(titleConfig: TwoLineTitleConfig) {
         text = titleConfig.title,
         size = TextSizes.Size.SMALL,
         modifier = Modifier.layoutId("two_line_title"),
-        color = titleConfig.textStyle.color,
-        fontSize = titleConfig.textStyle.fontSize,
+        color = titleConfig.style.color,
+        fontSize = titleConfig.style.fontSize,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
-        style = titleConfig.textStyle.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
+        style = titleConfig.style.copy(platformStyle = PlatformTextStyle(includeFontPadding = false)),
     )
 }
 
 @Composable
-private fun ImageBackground(backgroundConfig: CollapsingToolbarBackground.Image) {
+private fun ImageBackground(backgroundConfig: CollapsingToolbarBackground.ImageBackground) {
     // This logs on every composition of the image background.
-    log.d("config: $backgroundConfig".toLogMessage(0))
+    log.d("config: $backgroundConfig".indent(0))
 
     if (LocalInspectionMode.current) {
         Image(
@@ -272,7 +273,7 @@ private fun ImageBackground(backgroundConfig: CollapsingToolbarBackground.Image)
         Box(
             modifier =
             Modifier.fillMaxWidth()
-                .height(getCustomCollapsingToolbarDimens().background.height.dp)
+                .height(customCollapsingToolbarDimens.heightDimens.maxHeight.dp)
                 .background(backgroundConfig.color)
                 .layoutId("background"),
         ) {
@@ -300,23 +301,23 @@ private fun ImageTitle(titleConfig: ImageTitleConfig) {
             modifier = Modifier.height(22.dp).layoutId("image_title"),
             alignment = Alignment.CenterStart,
             contentScale = ContentScale.Fit,
-            colorFilter = ColorFilter.tint(titleConfig.textStyle.color),
+            colorFilter = ColorFilter.tint(titleConfig.style.color),
         )
     } else {
-        val textStyle = titleConfig.textStyle.copy(platformStyle = PlatformTextStyle(includeFontPadding = false))
+        val textStyle = titleConfig.style.copy(platformStyle = PlatformTextStyle(includeFontPadding = false))
         // The title text is hidden when the image comes from an https url.
         val textColor =
             if (titleConfig.url.startsWith("https://")) {
                 Color.Transparent
             } else {
-                titleConfig.textStyle.color
+                titleConfig.style.color
             }
         ScaleText(
             text = titleConfig.title,
             size = TextSizes.Size.SMALL,
             modifier = Modifier.layoutId("one_line_title_in_followable_page"),
             color = textColor,
-            fontSize = titleConfig.textStyle.fontSize,
+            fontSize = titleConfig.style.fontSize,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = textStyle,
@@ -327,22 +328,22 @@ private fun ImageTitle(titleConfig: ImageTitleConfig) {
             modifier = Modifier.height(22.dp).layoutId("image_title"),
             alignment = Alignment.CenterStart,
             contentScale = ContentScale.Fit,
-            colorFilter = ColorFilter.tint(titleConfig.textStyle.color),
+            colorFilter = ColorFilter.tint(titleConfig.style.color),
         )
     }
 }
 
 @Composable
-private fun SolidColorBackground(backgroundConfig: CollapsingToolbarBackground.SolidColor) {
+private fun SolidColorBackground(backgroundConfig: CollapsingToolbarBackground.SolidColorBackground) {
     // This uses the same height and layoutId as the image background, so both backgrounds follow
     // the same constraints.
     Box(
         modifier =
         Modifier.fillMaxWidth()
-            .height(getCustomCollapsingToolbarDimens().background.height.dp)
+            .height(customCollapsingToolbarDimens.heightDimens.maxHeight.dp)
             .background(backgroundConfig.color)
             .layoutId("background"),
     )
 }
 
-private val constraints = CustomCollapsingToolbarConstraints
+private val constraints = CustomCollapsingToolbarConstraints()

@@ -6,7 +6,7 @@ package com.samsung.android.app.spage.news.ui.toolbar.config
  * @property title title of collapsing toolbar
  * @property isFollowed The follow state.
  */
-internal data class CustomCollapsingToolbarKey(
+data class CustomCollapsingToolbarKey(
     val title: String?,
     val isFollowed: Boolean?,
 )

@@ -1,0 +1,9 @@
+package com.samsung.android.app.spage.news.ui.toolbar.compose
+
+/**
+ * The anchors that a collapsing toolbar's header settles at.
+ */
+enum class ToolbarState {
+    COLLAPSED,
+    EXPANDED,
+}
