@@ -1,3 +1,5 @@
+@file:JvmName("ViewExt")
+
 package com.samsung.android.app.spage.common.util.ext
 
 import android.os.Build

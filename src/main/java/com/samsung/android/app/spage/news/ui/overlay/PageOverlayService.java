@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.IBinder;
 
-import com.samsung.android.app.spage.StyleResources;
+import com.samsung.android.app.spage.AppStyleIds;
 import com.samsung.android.app.spage.common.util.debug.LogUtils;
 import com.samsung.android.app.spage.news.ui.boot.StickyServiceManager;
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutManager;
@@ -52,12 +52,12 @@ public final class PageOverlayService extends Service implements SwipeOutManager
         LogUtils.info("PageOverlayService", "onCreate()");
         // The theme is set before the overlay is built so views inflated from this context pick it
         // up.
-        setTheme(StyleResources.PageOverlayTheme);
+        setTheme(AppStyleIds.PageOverlayTheme);
 
         coordinator = new PageOverlayServiceImpl(this);
         coordinator.setConfigurationListener(this::applyConfiguration);
 
-        SwipeOutManager.INSTANCE.setOverlayService(this);
+        SwipeOutManager.INSTANCE.setOverlayServiceInterface(this);
         StickyServiceManager.INSTANCE.updateService(this);
     }
 
@@ -65,7 +65,7 @@ public final class PageOverlayService extends Service implements SwipeOutManager
     public void onDestroy() {
         LogUtils.info("PageOverlayService", "onDestroy()");
         if (coordinator != null) {
-            coordinator.tryToDestroy2();
+            coordinator.detach();
         }
         super.onDestroy();
     }

@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
 public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
-        implements DexModeMonitor.DexModeListener, SwipeOutManager.Callback {
+        implements DexModeMonitor.DexModeListener, SwipeOutManager.PageOverlay {
 
    public final PageOverlayService service;
    public final RemoteCallbackList callbacks = new RemoteCallbackList<>();
@@ -66,7 +66,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    public final View pageView;
    public boolean isMoving;
    public boolean hideRequested = false;
-   public Consumer configListener;
+   public Consumer<Configuration> configListener;
    public final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
@@ -97,7 +97,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     * Home press hides with mode 0, which reuses the mode the overlay was opened with.
     */
    @Override
-   public void hide3() {
+   public void dismiss() {
       LogUtils.info("PageOverlayServiceImpl", "[FROM HOME] onHomePressed()");
       this.setPageIndex(0);
    }
@@ -153,7 +153,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       LogUtils.info("PageOverlayServiceImpl", "setClosed PageView x", hiddenX);
       this.setXForPageView(hiddenX);
       this.notifyOverlayScrolled();
-      this.windowAttacher.updateToHiddenLayout();
+      this.windowAttacher.updateToHiddenLayout2();
       this.stateManager.switchToHideState();
       this.restoreDefaultStartX();
       this.pageView.setAlpha(1.0F);
@@ -216,7 +216,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    @Override
-   public void dispatchTalkbackEvent(MotionEvent event) {
+   public void dispatchGenericMotion(MotionEvent event) {
       LogUtils.info("PageOverlayServiceImpl", "[FROM HOME] swipeHomeButtonStart");
       this.handler.obtainMessage(10, event).sendToTarget();
    }
@@ -230,7 +230,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
       // When the page is shown and the orientation changed, a MOVE_TO_HIDE, offset, SHOW sequence
       // makes the launcher re-read its position.
-      boolean isOrientationChanged = this.displayInfo.getRotation() != newConfig.orientation;
+      boolean isOrientationChanged = this.displayInfo.getRotation2() != newConfig.orientation;
       LogUtils.debug("PageOverlayServiceImpl", "isOrientationChanged", isOrientationChanged);
       this.displayInfo.onConfigurationChanged(newConfig);
       this.restoreDefaultStartX();
@@ -246,7 +246,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.handler.obtainMessage(7, newConfig).sendToTarget();
    }
 
-   public void setConfigurationListener(Consumer listener) {
+   public void setConfigurationListener(Consumer<Configuration> listener) {
       this.configListener = listener;
    }
 
@@ -261,8 +261,8 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.moveFrameCallback = new Choreographer.FrameCallback() {
          @Override
          public void doFrame(long frameTimeNanos) {
-            LogUtils.info("PageOverlayServiceImpl", "mMoveFrameCallback doFrame PageView x", PageOverlayServiceImpl.this.stateManager.offsetX);
-            PageOverlayServiceImpl.this.pageView.setX(PageOverlayServiceImpl.this.stateManager.offsetX);
+            LogUtils.info("PageOverlayServiceImpl", "mMoveFrameCallback doFrame PageView x", PageOverlayServiceImpl.this.stateManager.getOffsetX());
+            PageOverlayServiceImpl.this.pageView.setX(PageOverlayServiceImpl.this.stateManager.getOffsetX());
          }
       };
       LogUtils.debug("PageOverlayServiceImpl", "new PageOverlayServiceImpl()");
@@ -284,9 +284,9 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.initXForPageView();
       this.overlayLayout.addView(this.pageView);
       this.pageStateController.onUiCreated();
-      // Unregistered in tryToDestroy.
+      // Unregistered in detach.
       LocalBroadcastManager.getInstance(service).registerReceiver(this.resultReceiver, new IntentFilter("PageOverlay.action.START_ACTIVITY_FOR_RESULT"));
-      boolean isWmControlsSwitchSupported = FloatingFeatures.isWmControlsSwitchSupported();
+      boolean isWmControlsSwitchSupported = FloatingFeatures.INSTANCE.isWmControlsSwitchSupported();
       if (isWmControlsSwitchSupported) {
          this.registerFoldListener();
       }
@@ -345,20 +345,21 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     */
    public final void restoreDefaultStartX() {
       if (this.isLauncherSession()) {
-         this.stateManager.startX = this.getHiddenX();
+         this.stateManager.setStartX(this.getHiddenX());
       } else {
-         this.stateManager.startX = 0.0F;
+         this.stateManager.setStartX(0.0F);
       }
 
-      LogUtils.debug("PageOverlayServiceImpl", "restore default start x", this.stateManager.startX);
+      LogUtils.debug("PageOverlayServiceImpl", "restore default start x", this.stateManager.getStartX());
    }
 
    /**
     * Runs once per initialization: detaches the window, stops and destroys the UI, quits the
     * callback thread, clears both queues and drops listeners.
     */
-   public void tryToDestroy() {
-      LogUtils.info("PageOverlayServiceImpl", "tryToDestroy()", this.initialized);
+   @Override
+   public void detach() {
+      LogUtils.info("PageOverlayServiceImpl", "detach()", this.initialized);
       if (this.initialized) {
          this.initialized = false;
          this.windowAttacher.detachRootView();
@@ -381,7 +382,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
          this.animationState.reset();
          this.displayInfo.release();
          LocalBroadcastManager.getInstance(this.service).unregisterReceiver(this.resultReceiver);
-         boolean isWmControlsSwitchSupported = FloatingFeatures.isWmControlsSwitchSupported();
+         boolean isWmControlsSwitchSupported = FloatingFeatures.INSTANCE.isWmControlsSwitchSupported();
          if (isWmControlsSwitchSupported) {
             SemWindowManager.getInstance().unregisterFoldStateListener(this.foldStateListener);
          }
@@ -500,7 +501,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    public final void handleInitMessage(IBinder token) {
       LogUtils.info("PageOverlayServiceImpl", "init() MSG_INIT");
-      if (!this.windowAttacher.attachRootView(token, this.overlayLayout)) {
+      if (!this.windowAttacher.attachRootView2(token, this.overlayLayout)) {
          LogUtils.error("PageOverlayServiceImpl", "window is not attached, stop self");
          this.service.stopSelf();
       }
@@ -643,8 +644,8 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    public void calculateContinueStartX() {
       // The cast truncates any fractional x.
-      this.stateManager.startX = (int)this.pageView.getX();
-      LogUtils.debug("PageOverlayServiceImpl", "calculate continue start x", this.stateManager.startX);
+      this.stateManager.setStartX((int)this.pageView.getX());
+      LogUtils.debug("PageOverlayServiceImpl", "calculate continue start x", this.stateManager.getStartX());
    }
 
    /**
@@ -675,7 +676,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     */
    public final void setOpened(boolean calledBySwipe) {
       LogUtils.info("PageOverlayServiceImpl", "setOpened swipe", calledBySwipe, "PageView x", 0);
-      this.windowAttacher.updateToVisibleLayout();
+      this.windowAttacher.updateToVisibleLayout2();
       this.setXForPageView(0);
       this.setTranslationXForPageView(0.0F);
       this.notifyOverlayScrolled();
@@ -694,7 +695,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.animationState.cancel();
       // it.obj must be a MotionEvent, since this cast has no instanceof check.
       MotionEvent event = MotionEvent.obtain((MotionEvent)it.obj);
-      this.swipeController.onActionDown(event, this.displayInfo.getRotation());
+      this.swipeController.onActionDown(event, this.displayInfo.getRotation2());
       event.recycle();
    }
 
@@ -748,7 +749,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
          this.pageStateController.onUiStopped();
          this.overlayLayout.onUiStopped();
       } else if (code == OverlayLifecycleEvent.ON_DESTROYED.code) {
-         this.tryToDestroy();
+         this.detach();
       }
 
       return false;
@@ -785,7 +786,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    @Override
-   public void hideOverlayFromApp(boolean animate) {
+   public void setEnabled(boolean animate) {
       // Repeated app hide requests are dropped until the queued hide runs.
       if (this.hideRequested) {
          LogUtils.info("PageOverlayServiceImpl", "[FROM APP] hideOverlay already called");
@@ -821,7 +822,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    @Override
-   public void swipeHomeButtonFinish(MotionEvent event) {
+   public void dispatchTrackballEvent(MotionEvent event) {
       LogUtils.info("PageOverlayServiceImpl", "[FROM HOME] swipeHomeButtonFinish");
       this.handler.obtainMessage(12, event).sendToTarget();
    }
@@ -899,7 +900,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    /**
     * Synchronized because dispatchEvent can run on binder threads. The thread is recreated after
-    * tryToDestroy has quit it.
+    * detach has quit it.
     */
    public final synchronized void startCallbackThread() {
       if (this.callbackThread == null || !this.callbackThread.isAlive()) {
@@ -939,7 +940,6 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    // Reports the page view's offset to the launcher and refreshes the background alpha.
-   @Override
    public void notifyOverlayScrolled() {
       // Offset reported to the launcher is x plus the width on phones and x minus the width on
       // tablets, so hidden reads 0 on both. With a width of 1080: phone hidden x -1080 gives 0 and
@@ -958,16 +958,16 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    public boolean shouldInterceptSwipe(int direction, float hypotenuseRatio) {
-      LogUtils.debug("PageOverlayServiceImpl", "mStateManager.mStartX", this.stateManager.startX, "dx", direction, "theta", hypotenuseRatio);
+      LogUtils.debug("PageOverlayServiceImpl", "mStateManager.mStartX", this.stateManager.getStartX(), "dx", direction, "theta", hypotenuseRatio);
       if (this.displayInfo.isTablet()) {
          // Tablet rule mirrors the phone rule: the drag must leave the page right of its open
          // position.
-         return 0.0F < this.stateManager.startX + (float)direction && (this.isLauncherSession() || hypotenuseRatio <= 0.5340708F);
+         return 0.0F < this.stateManager.getStartX() + (float)direction && (this.isLauncherSession() || hypotenuseRatio <= 0.5340708F);
       }
 
       // Intercept only while startX plus dx stays left of the open position, and then only in a
       // launcher session or when the ratio is at most 0.5340708.
-      return this.stateManager.startX + (float)direction < 0.0F && (this.isLauncherSession() || hypotenuseRatio <= 0.5340708F);
+      return this.stateManager.getStartX() + (float)direction < 0.0F && (this.isLauncherSession() || hypotenuseRatio <= 0.5340708F);
    }
 
    @Override
@@ -975,7 +975,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       LogUtils.info("PageOverlayServiceImpl", "onDexModeChanged :", isDexMode, this.isActive());
       // Entering DeX while the overlay is shown closes it and shows a toast.
       if (isDexMode && this.isActive()) {
-         Context context = AppContextHolder.Companion.getAppContext();
+         Context context = AppContextHolder.INSTANCE.getAppContext();
          String toastText = context.getString(SpageStringIds.samsung_daily_closed_to_switch_to_dex, context.getString(SamsungNewsAppInfo.INSTANCE.getAppNameRes()));
          this.setPageIndex(0);
          DexModeMonitor.showToast(toastText);
@@ -985,9 +985,8 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    public final boolean closeForDex() {
       if (DexModeMonitor.isDexModeActive()) {
-         Context context = AppContextHolder.Companion.getAppContext();
-         DexModeMonitor.messages.getCloseMessage(context);
-         DexModeMonitor.showToast(DexModeMonitor.messages.getCloseMessage(context));
+         Context context = AppContextHolder.INSTANCE.getAppContext();
+         DexModeMonitor.showToast(DexModeMonitor.Companion.getDexBlockedMessage(context));
          this.reset2();
          return true;
       } else {

@@ -39,7 +39,7 @@ public final class PageOverlayTouchDelegator implements PageOverlayTouchListener
                 downY = y;
                 overlay.calculateContinueStartX();
                 overlay.startMove(event, true);
-                return overlay.isLauncherSession2();
+                return overlay.isLauncherSession();
             }
             case MotionEvent.ACTION_MOVE -> {
                 // Moves inside the touch slop on both axes are never claimed.
@@ -57,7 +57,7 @@ public final class PageOverlayTouchDelegator implements PageOverlayTouchListener
                     k = (float) Math.abs(downY - y) / Math.abs(downX - x);
                 }
                 if (overlay.shouldInterceptSwipe(dx, k)) {
-                    overlay.moveFromApp(event, dx);
+                    overlay.dispatchPointerEvent(event, dx);
                     // Returning true makes the root layout turn the event into ACTION_CANCEL for
                     // its children.
                     return true;
@@ -66,7 +66,7 @@ public final class PageOverlayTouchDelegator implements PageOverlayTouchListener
             case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 LogUtils.debug("PageOverlayTouchDelegator", "ACTION_UP Send moveFinish");
                 overlay.finishMoveFromApp(event, true);
-                return overlay.isLauncherSession2();
+                return overlay.isLauncherSession();
             }
         }
         return false;

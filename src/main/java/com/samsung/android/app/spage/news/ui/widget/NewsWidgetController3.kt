@@ -3,8 +3,8 @@ package com.samsung.android.app.spage.news.ui.widget
 import android.content.Context
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.widget.repository.WidgetRepository
+import com.samsung.android.app.spage.news.ui.widget.common.NewsWidgetInstallReporter
 import com.samsung.android.app.spage.news.ui.widget.common.NewsWidgetManager
-import com.samsung.android.app.spage.news.ui.widget.common.WidgetUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -25,15 +25,15 @@ class NewsWidgetController3(
     private val repository: WidgetRepository by inject()
     private val widgetHelper: NewsWidgetManager by inject()
 
-    private val updater = WidgetUpdater(context)
+    private val updater = NewsWidgetInstallReporter(context)
     private val widgetManager = NewsWidgetController(context)
     private val utils = NewsWidgetController2(context)
 
-    val widgets get() = widgetManager.cachedData
+    val widgets get() = widgetManager.getDisplayedItems()
 
-    val widgetInfos get() = utils.data
+    val widgetInfos get() = utils.items
 
-    val isCoverHosted get() = utils.isCoverWidgetHosted
+    val isCoverHosted get() = utils.refreshing
 
     //region [Actions]
     fun initialize() {
@@ -59,12 +59,12 @@ class NewsWidgetController3(
         startUpdater()
     }
 
-    fun startUpdater() = updater.start()
+    fun startUpdater() = updater.saveWidgetState()
 
     fun updateWidgetFlags(
         clearCache: Boolean,
         loadFromRemote: Boolean,
-    ) = widgetManager.updateWidgetFlags(clearCache, loadFromRemote)
+    ) = widgetManager.loadNews(clearCache, loadFromRemote)
 
     fun refreshWidgets() {
         // A separate Default scope is used, so cancelling this controller's scope does not cancel
@@ -78,30 +78,30 @@ class NewsWidgetController3(
 
     fun clearWidgetCache() = widgetManager.clear()
 
-    fun syncState() = widgetHelper.updateState(repository.currentState())
+    fun syncState() = widgetHelper.setWidgetEnabled(repository.isWidgetEnabled)
 
-    fun resetWidgetUtils() = utils.reset()
+    fun resetWidgetUtils() = utils.reload()
 
-    fun clearAllData() = widgetManager.clearAllData()
+    fun clearAllData() = widgetManager.displayLoadingView()
 
     fun releaseResources() {
-        utils.release()
+        utils.notifyListChanged()
     }
 
     fun handleAction(action: String) {
-        widgetManager.handleAction(action)
+        widgetManager.selectItem(action)
     }
 
     fun onPause() {
-        utils.onPause()
+        utils.refresh()
     }
 
     fun onStop() {
-        widgetManager.onStop()
+        widgetManager.reload()
     }
 
     fun onDisable() {
-        utils.onDisable()
+        utils.load()
     }
     //endregion
 

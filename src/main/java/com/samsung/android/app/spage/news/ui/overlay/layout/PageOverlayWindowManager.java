@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.SemViewKt;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -47,8 +48,8 @@ public final class PageOverlayWindowManager {
         windowManager = (WindowManager) service.getSystemService(Service.WINDOW_SERVICE);
         // The hidden window takes no width
         PageOverlayWindowManager.invisibleLayoutParams.width = 0;
-        PageOverlayWindowManager.invisibleLayoutParams.semAddPrivateFlags(64);
-        visibleLayoutParams.semAddPrivateFlags(64);
+        SemViewKt.semAddPrivateFlags(PageOverlayWindowManager.invisibleLayoutParams, 64);
+        SemViewKt.semAddPrivateFlags(visibleLayoutParams, 64);
         attached = false;
     }
 

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.samsung.android.view.animation.a_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Provides various animation utilities for overlay transitions such as fade-in, fade-out,
@@ -16,7 +16,7 @@ import com.samsung.android.view.animation.a_2;
 public abstract class OverlayAnimations {
 
     public static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
-    public static final Interpolator smoothInterpolator = new a_2();
+    public static final Interpolator smoothInterpolator = new FastOutSlowInInterpolator();
 
     /**
      * Animates the view to fade in and scale up with optional animator listener and callbacks.
