@@ -56,7 +56,7 @@ class GateKeeperRepositoryImpl(
                 }
             }.onFailure {
                 Log.e(logger.tag, logger.prefix + LogUtils2.indent("Failed to withdraw : ${it.message}", 0))
-                LeaveServiceResult.Failure(it.message, null, "DEVICE")
+                LeaveServiceResult.Failure(it.message.orEmpty(), null, "DEVICE")
             }.getOrDefault(LeaveServiceResult.Failure("DEVICE"))
         }
 
@@ -89,12 +89,12 @@ class GateKeeperRepositoryImpl(
             runCatching {
                 val response = with(gateKeeperApi) {
                     getLatestPrivacyActions(
-                        token = token,
-                        appVersion = appInfoRepository.getAppVersion(),
-                        dppCountryCode = systemRepository.getCountryCode(),
-                        dppLanguageCode = systemRepository.getLanguageCode(),
-                        dppDeviceModelCode = systemRepository.getDeviceModel(),
-                        appVersionCode = appInfoRepository.getAppVersionCode(),
+                        accountId = token,
+                        deviceId = systemRepository.getHashedProductName(),
+                        cscCountryCode = systemRepository.getCcc(),
+                        simCountryCode = systemRepository.getScc(),
+                        networkCountryCode = systemRepository.getNcc(),
+                        version = appInfoRepository.getAppVersionCode(),
                     ).execute()
                 }
                 var gkId = ""
@@ -145,7 +145,7 @@ class GateKeeperRepositoryImpl(
             runCatching {
                 val requestContent = createRequestContent(token)
                 with(gateKeeperApi) {
-                    markDataErasureCompleted(requestContent = requestContent).execute()
+                    markDataErasureCompleted(body = requestContent).execute()
                 }
             }.fold(
                 onSuccess = { response ->
@@ -164,12 +164,12 @@ class GateKeeperRepositoryImpl(
 
     private fun createRequestContent(token: String): GateKeeperRequestContent =
         GateKeeperRequestContent(
-            token = token,
-            appVersion = appInfoRepository.getAppVersion(),
-            dppCountryCode = systemRepository.getCountryCode(),
-            dppLanguageCode = systemRepository.getLanguageCode(),
-            dppDeviceModelCode = systemRepository.getDeviceModel(),
-            appVersionCode = appInfoRepository.getAppVersionCode(),
+            guid = token,
+            deviceId = systemRepository.getHashedProductName(),
+            cscCountryCode = systemRepository.getCcc(),
+            simCountryCode = systemRepository.getScc(),
+            networkCountryCode = systemRepository.getNcc(),
+            version = appInfoRepository.getAppVersionCode(),
         )
 
     private fun getEventType(): String = preferences.getString("pref.gatekeeper.event.type", "") as String

@@ -76,12 +76,12 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      * 클라이언트 설정 버전 정보를 관찰합니다.
      */
     private fun observeConfig() =
-        configRepository.observeClientVersion().mapLatest { config -> config.pushConfig }
+        configRepository.observeClientVersion().mapLatest { config -> config?.pushConfig }
 
     /**
      * 재동기화 시작 날짜 정보를 관찰합니다.
      */
-    override fun observeToken(): Flow<String> = observeConfig().mapLatest { pushConfig -> pushConfig.resyncStartDate }
+    override fun observeToken(): Flow<String> = observeConfig().mapLatest { pushConfig -> pushConfig?.resyncStartDate.orEmpty() }
 
     /**
      * 푸시 알림을 위한 등록 상태를 관찰합니다.
@@ -121,15 +121,15 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      * 푸시 알림 디바이스를 재동기화하기 위한 요청을 생성합니다.
      */
     private suspend fun buildReSyncRequest() = PushDeviceReSyncRequest(
-        appVersion = appInfoRepository.appVersion,
-        osVersion = systemRepository.osVersion,
-        region = systemRepository.countryCode,
-        contentVersion = appInfoRepository.appVersionCode.toString(),
-        newsEdition = editionRepository.editionId,
-        publisherList = publisherRepository.observeUnread().first().map { it.publisherId },
-        topics = getSubscribedTopics(),
-        device = localDataSource.pushType,
-        token = localDataSource.pushToken
+        uuid = systemRepository.getHashedProductName(),
+        simCountryCode = systemRepository.getScc(),
+        networkCountryCode = systemRepository.getNcc(),
+        versionCode = appInfoRepository.appVersionCode.toString(),
+        newsEdition = editionRepository.getEditionId(),
+        newsTopics = getSubscribedTopics(),
+        blockedPublishers = publisherRepository.refreshAll(),
+        pushType = localDataSource.pushType,
+        pushToken = localDataSource.pushToken
     )
 
     /**
@@ -138,13 +138,13 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
     private suspend fun buildUpdateRequest(): PushDeviceUpdateRequest {
         return PushDeviceUpdateRequest(
             guid = accountInfo.getUserEmail(),
-            appVersion = appInfoRepository.appVersion,
-            deviceModel = systemRepository.getDeviceModel(),
-            osVersion = systemRepository.osVersion,
-            region = systemRepository.countryCode,
-            contentVersion = appInfoRepository.appVersionCode.toString(),
-            newsEdition = editionRepository.editionId,
-            publisherList = publisherRepository.observeUnread().first().map { it.publisherId }
+            uuid = systemRepository.getHashedProductName(),
+            cscCountryCode = systemRepository.getCcc(),
+            simCountryCode = systemRepository.getScc(),
+            networkCountryCode = systemRepository.getNcc(),
+            versionCode = appInfoRepository.appVersionCode.toString(),
+            newsEdition = editionRepository.getEditionId(),
+            blockedPublishers = publisherRepository.refreshAll()
         )
     }
 
@@ -153,14 +153,14 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      */
     private fun buildCreateRequest() = PushDeviceCreateRequest(
         guid = accountInfo.getUserEmail(),
-        appVersion = appInfoRepository.appVersion,
-        device = localDataSource.pushType,
-        token = localDataSource.pushToken,
-        deviceModel = systemRepository.getDeviceModel(),
-        osVersion = systemRepository.osVersion,
-        region = systemRepository.countryCode,
-        contentVersion = appInfoRepository.appVersionCode.toString(),
-        newsEdition = editionRepository.editionId
+        uuid = systemRepository.getHashedProductName(),
+        pushType = localDataSource.pushType,
+        pushToken = localDataSource.pushToken,
+        cscCountryCode = systemRepository.getCcc(),
+        simCountryCode = systemRepository.getScc(),
+        networkCountryCode = systemRepository.getNcc(),
+        versionCode = appInfoRepository.appVersionCode.toString(),
+        newsEdition = editionRepository.getEditionId()
     )
 
     /**
@@ -168,9 +168,9 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      */
     private fun buildTokenUpdateRequest() = PushTokenUpdateRequest(
         guid = accountInfo.getUserEmail(),
-        appVersion = appInfoRepository.appVersion,
-        device = localDataSource.pushType,
-        token = localDataSource.pushToken
+        uuid = systemRepository.getHashedProductName(),
+        pushType = localDataSource.pushType,
+        pushToken = localDataSource.pushToken
     )
 
     /**
@@ -181,8 +181,8 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
         val topic = PushTopicMapper.run { type.toNewsPushTopic() }.topic
         return TopicsUpdateRequest(
             guid = accountInfo.getUserEmail(),
-            appVersion = appInfoRepository.appVersion,
-            appName = APP_NAME_NEWS,
+            uuid = systemRepository.getHashedProductName(),
+            serviceType = APP_NAME_NEWS,
             topics = listOf(topic)
         )
     }
@@ -314,7 +314,7 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      */
     private suspend fun registerTokenToDataSource(): Result<Unit> {
         val token = refreshToken()
-        logger.d { "registerTokenToDataSource : ${DebugLog.mask(token?.token)}" }
+        logger.d { "registerTokenToDataSource : ${DebugLog.maskValue(token?.token)}" }
 
         return if (token?.token.isNullOrEmpty() || token?.type.isNullOrEmpty()) {
             Result.failure(PushTokenOrTypeEmptyException())
@@ -349,7 +349,8 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
         logger.d { "registerToken" }
         val result = registerTokenToDataSource()
         if (result.isSuccess) {
-            logger.i { "registerToken success ${DebugLog.mask(this@PushRepositoryImpl2.refreshToken())}" }
+            val token = refreshToken()
+            logger.i { "registerToken success ${DebugLog.maskValue(token)}" }
             // Topic retries run before the history is cleared, because retryFailedTopics reads the
             // history to decide what to resend.
             retryFailedTopics()
@@ -371,7 +372,8 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
         logger.d { "updateToken" }
         val result = updateTokenToDataSource()
         if (result.isSuccess) {
-            logger.i { "updateToken success ${DebugLog.mask(this@PushRepositoryImpl2.refreshToken())}" }
+            val token = refreshToken()
+            logger.i { "updateToken success ${DebugLog.maskValue(token)}" }
             // Only the update failure is cleared. Any pending registration or topic failures
             // remain.
             clearFailure(FAILURE_TOKEN_UPDATE)
@@ -428,7 +430,7 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
     override suspend fun deleteToken(): Result<Unit> {
         logger.i { "delete" }
 
-        return when (val result = remoteDataSource.deleteDevice(appInfoRepository.appVersion)) {
+        return when (val result = remoteDataSource.deleteDevice(systemRepository.getHashedProductName())) {
             is TaggedValue -> { // 성공
                 // Local push request data is cleared only when the server confirms the deletion.
                 // On failure, local state is kept.
@@ -459,7 +461,7 @@ class PushRepositoryImpl2 : PushTokenRepository, KoinComponent {
      */
     private suspend fun updateTokenToDataSource(): Result<Unit> {
         val token = refreshToken()
-        logger.d { "updateTokenToDataSource : ${DebugLog.mask(token?.token)}" }
+        logger.d { "updateTokenToDataSource : ${DebugLog.maskValue(token?.token)}" }
         val request = buildTokenUpdateRequest()
 
         return when {
