@@ -12,7 +12,6 @@ import com.samsung.android.app.spage.news.common.analytics.sa.ExtraParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.LaunchSource
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsSourceType
-import com.samsung.android.app.spage.news.common.analytics.TipTypeMapper
 import com.samsung.android.app.spage.news.common.analytics.session.SessionIdProvider
 import com.samsung.android.app.spage.news.domain.common.entity.EventData
 import com.samsung.android.app.spage.news.domain.common.entity.EventList
@@ -95,7 +94,7 @@ object NewsEventLogger {
             } else {
                 AnalyticsEvent.EVENT_8230_TIP_CARD_DISAGREE_BUTTON_CLICKED
             },
-            AnalyticsItem(SaParamKey.TYPE, TipTypeMapper.from(tipType).value),
+            AnalyticsItem(SaParamKey.TYPE, tipType.name),
             AnalyticsItem(ExtraParamKey.TEST_ID, testId),
             AnalyticsItem(ExtraParamKey.SEGMENT_ID, segmentId)
         )
@@ -210,7 +209,7 @@ object NewsEventLogger {
             "NEWS",
             AnalyticsEvent.EVENT_8248_NEWS_TIP_CARD_IMPRESSION,
             AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getDeviceId()),
-            AnalyticsItem(SaParamKey.DETAIL, TipTypeMapper.from(contentData.tipType).value),
+            AnalyticsItem(SaParamKey.DETAIL, contentData.tipType.name),
             AnalyticsItem(SaParamKey.ORDER, contentData.slotPosition),
             AnalyticsItem(ExtraParamKey.TEST_ID, contentData.urecaIds.testId),
             AnalyticsItem(ExtraParamKey.SEGMENT_ID, contentData.urecaIds.segmentId),

@@ -48,4 +48,10 @@ class CountryIdentificationUseCase : KoinComponent {
         val source = fetchCountry(isNetworkOffline)
         return source == "US"
     }
+
+    /** The settings' "do not sell my info" entry is a right of the United States. */
+    fun isSyncSupported(): Boolean = isUnitedStates()
+
+    /** Korea and the United Kingdom give every user the leave-service entry, with or without an account. */
+    fun isAccountPromptRequired(): Boolean = isKorea() || isUnitedKingdom()
 }

@@ -55,12 +55,12 @@ internal object PropertyManager : KoinComponent {
         return AnalyticsHeader(
             commandCnt = getUserIdIfAgreed(pnAgreed),
             deviceId = getDeviceIdOrDefault(pnAgreed || diagnosticAgreed),
-            carrierId = systemRepository.getMcc(),
-            cscCode = systemRepository.getCarrierName(),
-            salesCode = systemRepository.getVersionName(),
+            carrierId = systemRepository.getCarrierId(),
+            cscCode = systemRepository.getCscCode(),
+            salesCode = systemRepository.getSalesCode(),
             serviceVersion = "7.1.00.11",
             modelId = Build.MODEL,
-            region = systemRepository.getCountryCode(),
+            region = systemRepository.getRegion(),
             osVersion = Build.VERSION.SDK_INT.toString(),
         )
     }
@@ -78,7 +78,7 @@ internal object PropertyManager : KoinComponent {
     internal fun getDeviceIdOrDefault(
         agreed: Boolean,
     ): String = if (agreed) {
-        systemRepository.getHashedProductName()
+        systemRepository.getUserId()
     } else {
         getEmptyDeviceId()
     }

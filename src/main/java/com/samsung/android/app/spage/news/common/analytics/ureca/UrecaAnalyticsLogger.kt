@@ -41,14 +41,13 @@ object UrecaAnalyticsLogger : KoinComponent {
         params: Map<String, String>?,
         flush: Boolean,
     ) {
-        // Passes the raw action and screen with no spec, unlike the other senders.
+        // Passes the event id and its parameters with no spec, unlike the other senders.
         tracker.track(
             AnalyticsLogInfo.UrecaLogInfo(
-                action = event.action,
-                screen = event.screen,
-                tabName = tabName,
-                parameters = params,
-                flush = flush,
+                event = event.eventId,
+                tab = tabName,
+                urecaLogData = params,
+                flushImmediately = flush,
             ),
         )
     }
@@ -61,9 +60,9 @@ object UrecaAnalyticsLogger : KoinComponent {
     ) {
         tracker.track(
             AnalyticsLogInfo.UrecaLogInfo(
-                tabName = tabName,
-                spec = urecaSpec,
-                flush = flush,
+                tab = tabName,
+                urecaLogData = urecaSpec,
+                flushImmediately = flush,
             ),
         )
     }
@@ -76,8 +75,8 @@ object UrecaAnalyticsLogger : KoinComponent {
     ) {
         tracker.track(
             AnalyticsLogInfo.UrecaLogInfo(
-                tabName = tabName,
-                spec = buildSpec(data, screen, action),
+                tab = tabName,
+                urecaLogData = buildSpec(data, screen, action),
             ),
         )
     }
@@ -127,7 +126,7 @@ object UrecaAnalyticsLogger : KoinComponent {
             logger.e { "sectionId is empty" }
             return
         }
-        val adType = SaAnalyticsUtils.toSaType(data)
+        val adType = with(SaAnalyticsUtils) { data.toSaType() }
         // Only sponsored and banner categories get an ad spec. Other types fall back to the
         // regular event, and the placement ID is not sent.
         if (adType != AdCategory.SPONSORED && adType != AdCategory.BANNER) {
@@ -135,8 +134,8 @@ object UrecaAnalyticsLogger : KoinComponent {
         } else {
             tracker.track(
                 AnalyticsLogInfo.UrecaLogInfo(
-                    tabName = tabName,
-                    spec = specFactory.buildAdEvent(data, screen, action, adType, trackingId),
+                    tab = tabName,
+                    urecaLogData = specFactory.buildAdEvent(data, screen, action, adType, trackingId),
                 ),
             )
         }
@@ -153,30 +152,31 @@ object UrecaAnalyticsLogger : KoinComponent {
             buildSpec(data, displayZone, action = "like")
                 .copy(custom6 = if (isLiked) "thumbup" else "thumboff")
 
-        tracker.track(AnalyticsLogInfo.UrecaLogInfo(tabName = tabName, spec = spec))
+        tracker.track(AnalyticsLogInfo.UrecaLogInfo(tab = tabName, urecaLogData = spec))
     }
 
     /**
-     * Every path returns Success, and failures differ only in logMessage. A logging error
+     * Every path returns Success, and failures differ only in message. A logging error
      * therefore never changes the leave result.
      */
     fun sendQuit(): LeaveServiceResult {
         val spec =
             UrecaEventBuilder.buildEvent(
-                action = "quit",
-                screen = "",
-                contentId = "",
-                position = 0,
-                subPosition = 0,
+                eventName = "quit",
+                displayZone = "",
+                edition = "",
+                itemId = "",
+                slotPosition = 0,
+                itemPosition = 0,
             )
         // flush = true asks the tracker to send this final event right away.
         return runCatching {
             val success =
                 tracker.track(
                     AnalyticsLogInfo.UrecaLogInfo(
-                        tabName = "NEWS",
-                        spec = spec,
-                        flush = true,
+                        tab = "NEWS",
+                        urecaLogData = spec,
+                        flushImmediately = true,
                     ),
                 )
 
@@ -186,19 +186,19 @@ object UrecaAnalyticsLogger : KoinComponent {
                 logger.i {
                     "sendQuit success"
                 }
-                LeaveServiceResult.Success(source = "UrecaLogger")
+                LeaveServiceResult.Success(name = "UrecaLogger")
             } else {
                 logger.e {
                     "sendQuit failed: sdk error"
                 }
-                LeaveServiceResult.Success(logMessage = "failed to send ureca log - ureca sdk error", source = "UrecaLogger")
+                LeaveServiceResult.Success(name = "UrecaLogger", message = "failed to send ureca log - ureca sdk error")
             }
         }.onFailure { e: Throwable ->
             logger.e {
                 "sendQuit failed: $e"
             }
         }.getOrElse {
-            LeaveServiceResult.Success(logMessage = "failed to send ureca log", source = "UrecaLogger")
+            LeaveServiceResult.Success(name = "UrecaLogger", message = "failed to send ureca log")
         }
     }
 

@@ -76,7 +76,7 @@ object UrecaEventBuilder : KoinComponent {
         timestamp = timestamp,
         sessionId = sessionId,
         edition = edition,
-        actorDetail = actorDetail,
+        userId = actorDetail,
         slotTitle = slotTitle,
         slotType = slotType,
         slotDescription = slotDescription,
@@ -86,7 +86,7 @@ object UrecaEventBuilder : KoinComponent {
         itemType = itemType,
         itemId = itemId,
         itemTitle = itemTitle,
-        isOptedIn = isOptedIn?.toYesNo() ?: settings.isOptedIn.toYesNo(),
+        tcfConsentYN = isOptedIn?.toYesNo() ?: settings.isOptedIn.toYesNo(),
         itemPublisher = itemPublisher,
         categoryId = categoryId,
         rcuId = rcuId,
@@ -95,7 +95,7 @@ object UrecaEventBuilder : KoinComponent {
         testId = testId,
         segmentId = segmentId,
         loopback = loopback,
-        viewTime = viewTime,
+        displayTime = viewTime,
         itemProgramId = itemProgramId,
         itemProgramTitle = itemProgramTitle,
         pushSegment = pushSegment,
@@ -221,8 +221,8 @@ object UrecaEventBuilder : KoinComponent {
             loopback = data.urecaIds.loopBack,
             itemProgramId = data.itemProgramId,
             itemProgramTitle = data.itemProgramTitle,
-            topicId = data.contentSectionKey,
-            topicLabel = data.trendingTopicTitle,
+            topicId = data.contentSectionKey.orEmpty(),
+            topicLabel = data.trendingTopicTitle.orEmpty(),
         )
 
     fun buildCountdownEvent(

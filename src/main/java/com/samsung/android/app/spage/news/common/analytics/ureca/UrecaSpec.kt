@@ -105,6 +105,10 @@ data class UrecaSpec(
 
     @SerializedName("calendar_count")
     var calendarCount: String,
+
+    /** Free field of the event: a like's thumb state. */
+    @SerializedName("custom6")
+    val custom6: String = "",
 ) {
 
     /**

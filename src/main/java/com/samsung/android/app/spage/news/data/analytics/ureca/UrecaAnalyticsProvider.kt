@@ -19,9 +19,7 @@ class UrecaAnalyticsProvider : UrecaConfig, KoinComponent {
     val editionRepository: EditionRepository by inject()
     val adServiceRepository: AdServiceStatusSource by inject()
 
-    override val campaignId: String
-        get() = editionRepository.getEditionId()
+    override fun getCampaignId(): String = editionRepository.getEditionId()
 
-    override val isOptedIn: Boolean
-        get() = adServiceRepository.isAdServiceReady()
+    override fun isOptedIn(): Boolean = adServiceRepository.isAdServiceReady()
 }
