@@ -118,7 +118,7 @@ class SmpManager(
             val options = SmpInitOptions().apply {
                 debugMode = false
                 serverId = "YOUR_SERVER_ID"
-                deliveryMode = SmpManager2.getInstance(context).authMode
+                deliveryMode = SmpManager2.create(context).authMode
             }
             SmpInitializer.initialize(
                 context,
@@ -133,7 +133,7 @@ class SmpManager(
             observeTabList()
             observeAccountSignIn()
             LeaveServiceManager.addListener(this@SmpManager)
-            SamsungAccountSignManager.getInstance().addListener(accountListener)
+            SamsungAccountSignManager.getOrCreate().addListener(accountListener)
 
             initialized = true
 
@@ -299,7 +299,7 @@ class SmpManager(
         SmpSdkWrapper.setAppFilter(
             context,
             "p_salesCode",
-            systemRepository.salesCode
+            systemRepository.getSalesCode()
         )
     }
 
@@ -320,18 +320,18 @@ class SmpManager(
     }
 
     private fun setMarketingOptIn(value: Boolean) {
-        SmpManager2.getInstance(context).onSyncChanged(value)
+        SmpManager2.create(context).onSyncChanged(value)
     }
 
     private fun applyAccountFilter() {
-        SmpManager2.getInstance(context).syncAccount(samsungAccount)
+        SmpManager2.create(context).setGuid(samsungAccount)
     }
 
     /**
      * Each filter is sent as the string "true" or "false". For example, a list holding only NEWS
      * gives p_newsTabSupported=true and the other two false.
      */
-    private fun setTabListAppFilter(list: List<UiTab<TabType, *>>) {
+    private fun setTabListAppFilter(list: List<TabType>) {
         Log.d(logger.tag, "${logger.prefix}${"setTabListAppFilter".indent()}")
 
         SmpSdkWrapper.setAppFilter(

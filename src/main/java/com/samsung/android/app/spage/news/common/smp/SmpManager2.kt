@@ -1,11 +1,14 @@
 package com.samsung.android.app.spage.news.common.smp
 
 import android.content.Context
+import com.samsung.android.app.spage.common.account.AccountCountry
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.util.AccountVersionUtils
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.sdk.smp.IdentityType
 import com.samsung.android.sdk.smp.SmpFacade
+import org.koin.core.context.GlobalContext
 
 sealed class SmpManager2(
     val context: Context,
@@ -49,10 +52,13 @@ sealed class SmpManager2(
             logger.d { "nothing" }
         }
 
-        // Both checks must pass. A null token value counts as a country mismatch.
+        // Both checks must pass: the account's country is the news country and the terms are
+        // agreed. A null token value counts as a country mismatch.
         private fun isSyncAllowed(accountRepository: AccountRepository): Boolean {
-            val country = accountRepository.tokenFlow.value
-            val isCountryMatched = country?.isSameCountry() ?: false
+            val country = accountRepository.tokenFlow.value?.let {
+                AccountCountry(newsCountry = GlobalContext.get().get<SystemRepository2>().getCountryCode(), accountCountry = it.regionCC.orEmpty())
+            }
+            val isCountryMatched = country?.isSameCountry ?: false
             val isTncAgreed = AccountVersionUtils.isTncVersionValid(context)
 
             return isCountryMatched && isTncAgreed

@@ -52,7 +52,7 @@ class AccountInfoSyncManager(val ioDispatcher: CoroutineDispatcher = Dispatchers
                 refreshOnboardingState()
             }
         }
-        SamsungAccountSignManager.getInstance().addListener(sessionHandler)
+        SamsungAccountSignManager.getOrCreate().addListener(sessionHandler)
     }
 
     suspend fun refreshOnboardingState() {
