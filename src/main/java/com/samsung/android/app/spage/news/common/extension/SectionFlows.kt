@@ -4,16 +4,16 @@ import androidx.paging.PagingData
 import androidx.paging.filter
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import com.samsung.android.app.spage.common.util.flow.combineFlows
+import com.samsung.android.app.spage.common.util.flow.combineWith
 import com.samsung.android.app.spage.news.domain.category.entity.NewsCategory
 import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
 import com.samsung.android.app.spage.news.domain.common.entity.AdType
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getArticleKey
-import com.samsung.android.app.spage.news.domain.common.entity.isCategorySectionType
-import com.samsung.android.app.spage.news.domain.common.entity.isPublisherSectionType
+import com.samsung.android.app.spage.news.domain.common.entity.articleKey
+import com.samsung.android.app.spage.news.domain.common.entity.isCategory
+import com.samsung.android.app.spage.news.domain.common.entity.isPublisher
 import com.samsung.android.app.spage.news.domain.follow.entity.FollowingAllData
 import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
 import kotlinx.coroutines.flow.Flow
@@ -63,15 +63,15 @@ fun PagingData<ArticleData>.deduplicateArticleIds(): PagingData<ArticleData> {
  * Category and publisher sections whose key is already followed are dropped. Sections of any other
  * type always pass.
  */
-fun PagingData<SectionItem>.filterFollowingSections(followingAllData: FollowingAllData): PagingData<SectionItem> { return this.filter { item -> val sectionKey = item.getArticleKey(); if (item.sectionType.isCategorySectionType()) !followingAllData.containsCategoryOrPublisher(category = sectionKey) else if (item.sectionType.isPublisherSectionType()) !followingAllData.containsCategoryOrPublisher(publisher = sectionKey) else true } }
+fun PagingData<SectionItem>.filterFollowingSections(followingAllData: FollowingAllData): PagingData<SectionItem> { return this.filter { item -> val sectionKey = item.articleKey; if (item.sectionType.isCategory) !followingAllData.containsCategoryOrPublisher(categoryId = sectionKey) else if (item.sectionType.isPublisher) !followingAllData.containsCategoryOrPublisher(publisherId = sectionKey) else true } }
 
 /**
  * Each combined emission remaps the paging data with the publisher and category lists emitted
  * alongside it.
  */
-fun Flow<PagingData<SectionItem>>.combineSectionFlows(publishers: Flow<List<PublisherData>>, categories: Flow<List<NewsCategory>>): Flow<PagingData<SectionItem>> { return this.combineFlows(publishers, categories) { pagingData, publisher, category -> pagingData.map(FollowingSectionFilter(publisher, category)) } }
+fun Flow<PagingData<SectionItem>>.combineSectionFlows(publishers: Flow<List<PublisherData>>, categories: Flow<List<NewsCategory>>): Flow<PagingData<SectionItem>> { return this.combineWith(publishers, categories) { pagingData, publisher, category -> pagingData.map(FollowingSectionFilter(publisher, category)) } }
 
-private fun List<PublisherData>.containsPublisherName(name: String): Boolean = this.any { it.name == name }
+private fun List<PublisherData>.containsPublisherName(name: String): Boolean = this.any { it.publisherName == name }
 private fun List<NewsCategory>.containsCategoryName(name: String): Boolean = this.any { it.name == name }
 
 /**
@@ -81,13 +81,13 @@ private fun SectionItem.updateSectionType(forceUpdate: SectionType, predicate: (
     return if (!predicate()) {
         this
     } else {
-        // ArticleData and AdBannerData contents get the new type and typeValue so they match the
+        // ArticleData and AdBannerData contents get the new type and slot type so they match the
         // section. Other content kinds keep their old type.
         copy(
             contents = this.contents?.map { content ->
                 when (content) {
-                    is ArticleData -> content.copy(sectionType = forceUpdate, sectionTypeValue = forceUpdate.typeValue)
-                    is AdBannerData -> content.copy(sectionType = forceUpdate, sectionTypeValue = forceUpdate.typeValue)
+                    is ArticleData -> content.copy(sectionType = forceUpdate, slotType = forceUpdate.key())
+                    is AdBannerData -> content.copy(sectionType = forceUpdate, slotType = forceUpdate.key())
                     else -> content
                 }
             },
