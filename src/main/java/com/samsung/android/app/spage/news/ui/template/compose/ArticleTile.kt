@@ -79,19 +79,19 @@ fun WideCard(
             CardImage(
                 modifier = Modifier
                     .weight(2f)
-                    .background(getNoImageBgColor(articleData.sectionType))
+                    .background(articleData.sectionType.getNoImageBgColor())
                     .aspectRatio(16f / 9f),
                 imageUrl = articleData.imageUrl,
                 contentScale = ContentScale.Crop,
-                isNeedColorFromImage = shouldExtractColorFromImage(cardStyle),
+                extractColor = cardStyle.shouldExtractColorFromImage(),
             )
             WideCardContent(
                 modifier = Modifier
-                    .then(contentBackground(cardStyle, articleData))
+                    .then(cardStyle.contentBackground(articleData))
                     .weight(1f)
                     .aspectRatio(8f / 9f),
                 data = articleData,
-                style = getTemplateTypographies().cardTitle(),
+                style = getTemplateTypographies().titleMedium,
                 maxLines = Int.MAX_VALUE,
                 cardStyle = cardStyle,
                 onEvent = onSectionEvent,
@@ -110,7 +110,7 @@ fun WideCard(
 fun WideCardContent(
     modifier: Modifier = Modifier,
     data: ArticleData,
-    style: TextStyle = getTemplateTypographies().cardTitle(),
+    style: TextStyle = getTemplateTypographies().titleMedium,
     maxLines: Int = 5,
     cardStyle: CardStyle = CardStyle.Normal,
     onEvent: (UiEvent) -> Unit,
@@ -121,11 +121,11 @@ fun WideCardContent(
             .semantics(mergeDescendants = true) {
                 // Descendants are merged and each child clears its own semantics, so a screen
                 // reader announces only this summary, once per card.
-                contentDescription = toSummaryText(data)
+                contentDescription = data.toSummaryText()
             }
             .padding(
-                top = getTemplateDimens().cardContentPadding(),
-                bottom = getTemplateDimens().cardContentPadding() - getTemplateDimens().textVerticalPadding(),
+                top = getTemplateDimens().cardContentPadding,
+                bottom = getTemplateDimens().cardContentPadding - getTemplateDimens().textVerticalPadding,
             ),
     ) {
         // The second reference is created but not constrained to anything.
@@ -139,15 +139,15 @@ fun WideCardContent(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                 }
-                .padding(horizontal = getTemplateDimens().cardContentPadding())
+                .padding(horizontal = getTemplateDimens().cardContentPadding)
                 .clearAndSetSemantics { },
         ) {
             // Logo and name colors depend on both the card style and the article image, so they
             // match the title and time colors for the same inputs.
-            val logoColor = getPublisherLogoColor(cardStyle, data.imageUrl)
-            val nameColor = getPublisherTextColor(cardStyle, data.imageUrl)
+            val logoColor = cardStyle.getPublisherLogoColor(data.imageUrl)
+            val nameColor = cardStyle.getPublisherTextColor(data.imageUrl)
 
-            PublisherLogoOrName(data = data, logoColor = logoColor, nameColor = nameColor)
+            PublisherLogoOrName(articleData = data, tint = logoColor, textColor = nameColor)
         }
         ScaleText(text = data.title,
             modifier = Modifier
@@ -161,14 +161,14 @@ fun WideCardContent(
                     end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 }
-                .padding(horizontal = getTemplateDimens().cardContentPadding())
+                .padding(horizontal = getTemplateDimens().cardContentPadding)
                 .clearAndSetSemantics { },
-            color = getTitleColor(cardStyle, data.imageUrl),
+            color = cardStyle.getTitleColor(data.imageUrl),
             maxLines = maxLines,
             overflow = TextOverflow.Ellipsis,
             style = style)
         Spacer(modifier = Modifier
-            .padding(top = 8.dp - getTemplateDimens().textVerticalPadding())
+            .padding(top = 8.dp - getTemplateDimens().textVerticalPadding)
             .constrainAs(body) {
                 top.linkTo(title.bottom)
                 bottom.linkTo(action.top)
@@ -179,22 +179,21 @@ fun WideCardContent(
             bottom.linkTo(parent.bottom)
         }) {
             CardContentInfoAndMenuIcons(
-                infoArea = {
+                contentInfo = {
                     TimeAgo(
                         Modifier
                             .clearAndSetSemantics { }
                             .weight(1f)
                             .defaultMinSize(
-                                minHeight = getTemplateDimens().infoRowHeight() + getTemplateDimens().textVerticalPadding() * 2,
+                                minHeight = getTemplateDimens().infoRowHeight + getTemplateDimens().textVerticalPadding * 2,
                             ),
-                        time = data.publishedTime,
+                        publishedTime = data.publishedTime,
                         imageUrl = data.imageUrl,
-                        showSeparator = false,
                         cardStyle = cardStyle,
                     )
                 },
-                moreMenuIcons = {
-                    CardThumbsUpAndMoreButton(data = data, showCount = false, cardStyle = cardStyle, onEvent = onEvent)
+                menuIcons = {
+                    CardThumbsUpAndMoreButton(articleData = data, isCompact = false, cardStyle = cardStyle, onSectionEvent = onEvent)
                 },
             )
         }

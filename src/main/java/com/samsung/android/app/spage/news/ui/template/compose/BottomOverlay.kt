@@ -50,15 +50,15 @@ fun BottomOverlay(
             // and turning it off again creates a new one.
             val state =
                 rememberSeslScrollbarState(
-                    listState = listState,
-                    target = ScrollTarget.Predict,
+                    scrollState = listState,
+                    strategy = ScrollTarget.Predict,
                 )
             // The bottom padding from the scrollbar gap dimension keeps the button raised above
             // the bottom edge.
             GoToTopButton(
                 state = state,
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(Alignment.Bottom).padding(bottom = dimensionResource(androidx.appcompat.R.dimen.sesl_go_to_top_scrollable_view_gap)),
-                onClick = onGoToTopInvoked,
+                onGoToTopButtonClicked = onGoToTopInvoked,
             )
         }
     }

@@ -83,8 +83,8 @@ fun CardContent(
         }, menuIcons = {
             CardThumbsUpAndMoreButton(
                 articleData = articleData,
-                showThumbsUp = ThumbUpLocal.current.thumbUpIconVisible,
-                themeType = cardStyle,
+                isCompact = false,
+                cardStyle = cardStyle,
                 onSectionEvent = onSectionEvent,
             )
         })

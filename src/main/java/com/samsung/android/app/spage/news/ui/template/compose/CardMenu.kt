@@ -146,7 +146,7 @@ fun CardDropDownMenu(
                 ),
             ) {
                 items.forEach { item ->
-                    if (item == DefaultHolder) {
+                    if (item == DefaultHolder.Instance) {
                         OneUiDivider(
                             color = MenuDefaults.itemColors(templateColors.text),
                             padding = PaddingValues(horizontal = 12.dp)

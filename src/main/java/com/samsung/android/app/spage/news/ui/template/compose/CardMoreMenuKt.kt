@@ -31,9 +31,9 @@ fun cardMoreMenu(
     // Compose path sends the same event without it.
     if (useMoreOptionView) {
         MoreOptionAndroidView(
-            iconColor = actionIconColor(themeType, isCompact, articleData.imageUrl),
+            newsTitleIconColor = themeType.actionIconColor(isCompact, articleData.imageUrl),
             modifier = modifier,
-            onViewClick = { onSectionEvent(ArticleClickEvent.ArticleCardMoreButtonClicked(articleData, it)) }
+            onClickMoreOption = { onSectionEvent(ArticleClickEvent.ArticleCardMoreButtonClicked(articleData, it)) }
         )
     } else {
         composeDropDownMenu(
@@ -61,16 +61,16 @@ fun composeDropDownMenu(
     // ArticleCardMoreButtonClicked, while a selection goes through onMenuItemSelected.
     CardDropDownMenu(
         items = items,
-        onButtonClick = { onSectionEvent(ArticleClickEvent.ArticleCardMoreButtonClicked(articleData)) },
-        onMenuItemClick = { onMenuItemSelected(onSectionEvent, articleData, it) },
+        onMenuButtonClicked = { onSectionEvent(ArticleClickEvent.ArticleCardMoreButtonClicked(articleData)) },
+        onItemSelected = { onMenuItemSelected(onSectionEvent, articleData, it) },
         modifier = modifier,
-        isEnabled = isEnabled,
+        enabled = isEnabled,
     ) {
         Icon(
             painter = painterResource(DrawableResources.ic_news_card_more),
             contentDescription = stringResource(SpageStringIds.news_more_options),
-            modifier = Modifier.padding(getTemplateDimens().moreIconPadding()),
-            tint = actionIconColor(themeType, isCompact, articleData.imageUrl),
+            modifier = Modifier.padding(getTemplateDimens().moreIconPadding),
+            tint = themeType.actionIconColor(isCompact, articleData.imageUrl),
         )
     }
 }
@@ -82,7 +82,7 @@ fun onMenuItemSelected(
 ) {
     // Entries that are not a TitledValue, such as DefaultHolder.Instance, are ignored, so
     // selecting one sends no event.
-    if (item !is TitledValue<*>) return
+    if (item !is TitledValue) return
     // There is no else branch, so a key without a branch here is dropped silently.
     when (item.value) {
         CardMenuKey.HIDE_PUBLISHER -> onSectionEvent(

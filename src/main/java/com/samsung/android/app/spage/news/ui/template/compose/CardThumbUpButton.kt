@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.Dp
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.SpageStringIds
@@ -79,9 +80,9 @@ private fun ThumbsUpIcon(
             if (articleData.thumbsUp) {
                 // Selected and unselected tints both depend on the card style, background darkness
                 // and whether the article has an image.
-                thumbsUpIconColor(themeType, isDarkBackground, articleData.imageUrl)
+                themeType.thumbsUpIconColor(isDarkBackground, articleData.imageUrl)
             } else {
-                actionIconColor(themeType, isDarkBackground, articleData.imageUrl)
+                themeType.actionIconColor(isDarkBackground, articleData.imageUrl)
             },
     )
 }

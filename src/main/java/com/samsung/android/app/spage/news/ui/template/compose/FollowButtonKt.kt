@@ -46,8 +46,8 @@ fun FollowButton(
         colors = ButtonDefaults.buttonColors(
             containerColor = Color.Transparent
         ),
-        minimumWidth = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_width),
-        minimumHeight = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_height),
+        minWidth = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_width),
+        minHeight = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_height),
         border = BorderStroke(
             width = dimensionPixelSizeResource(DimenResourceIds.follow_button_stroke_width),
             color = getTextAndBorderColor(

@@ -61,7 +61,7 @@ fun ListCard(
                     onSectionEvent,
                     modifier,
                     lazyListScope = lazyState,
-                    onClick = onClick
+                    onRequestFinished = onClick
                 )
             }
 
@@ -187,8 +187,8 @@ fun ListNewsCard(
             menuIcons = {
                 CardThumbsUpAndMoreButton(
                     articleData = articleData,
-                    showThumbsUp = ThumbUpLocal.current.thumbUpIconVisible,
-                    themeType = CardStyle.Normal,
+                    isCompact = false,
+                    cardStyle = CardStyle.Normal,
                     onSectionEvent = onSectionEvent
                 )
             },

@@ -32,7 +32,6 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.RobotoCondensedFonts
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.CardThumbsUpAndMoreButton
-import com.samsung.android.app.spage.news.ui.template.compose.thumbup.ThumbUpLocal
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
@@ -102,7 +101,7 @@ fun NumberedListNewsCard(
         .bounceClickable { onArticleClick(onSectionEvent, articleData) }
         .background(getTemplateColors().cardBackground)
         .semantics(mergeDescendants = true) {
-            contentDescription = "$index, ${toSummaryText(articleData)}"
+            contentDescription = "$index, ${articleData.toSummaryText()}"
         }
         .impression(articleData) { onSectionEvent(ItemEvent.DataLoaded(articleData)) }
 
@@ -141,7 +140,7 @@ fun NumberedListNewsCard(
                         .clearAndSetSemantics { },
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
-                        ArticleProviderInfo(articleData)
+                        PublisherLogoOrName(articleData)
                         // The title gets a fixed 86dp height and an 8dp end gap before the
                         // thumbnail; text past titleMaxLines is ellipsized.
                         ScaleText(
@@ -150,10 +149,10 @@ fun NumberedListNewsCard(
                             color = getTemplateColors().text,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = getTemplateDimens().titleMaxLines,
-                            style = getTemplateTypographies().title,
+                            style = getTemplateTypographies().titleMedium,
                         )
                     }
-                    CardThumbnail(
+                    CardImage(
                         Modifier
                             .size(getTemplateDimens().thumbnailSize)
                             .clip(cardShape),
@@ -167,21 +166,20 @@ fun NumberedListNewsCard(
                         // Weight 1f gives the time info all remaining width, pushing the buttons
                         // to the end. Its semantics are cleared because the card description
                         // covers it.
-                        CardFooterInfo(
+                        TimeAgo(
                             modifier = Modifier
                                 .weight(1f)
                                 .clearAndSetSemantics { },
                             publishedTime = articleData.publishedTime,
                             imageUrl = articleData.imageUrl,
-                            isCompact = false,
                             cardStyle = CardStyle.Normal,
                         )
                     },
                 ) {
                     CardThumbsUpAndMoreButton(
                         articleData = articleData,
-                        showThumbsUp = ThumbUpLocal.current.thumbUpIconVisible,
-                        themeType = CardStyle.Normal,
+                        isCompact = false,
+                        cardStyle = CardStyle.Normal,
                         onSectionEvent = onSectionEvent,
                     )
                 }

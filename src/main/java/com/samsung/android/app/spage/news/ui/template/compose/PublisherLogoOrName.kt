@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.hasHttpsPublisherLogo
+import com.samsung.android.app.spage.news.domain.common.entity.hasSecurePublisherLogo
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
@@ -32,14 +32,14 @@ internal fun PublisherLogoOrName(
     ) {
         // The remote logo is used only when the article has an https logo URL; anything else falls
         // back to the publisher name text.
-        if (articleData.hasHttpsPublisherLogo()) {
+        if (articleData.hasSecurePublisherLogo) {
             PublisherLogo(
                 modifier = Modifier
                     .padding(bottom = logoSpacing)
                     .height(getTemplateDimens().publisherLogoHeight),
-                logoUrl = articleData.publisherLogo,
+                imageUrl = articleData.publisherLogo,
                 contentScale = ContentScale.Crop,
-                tint = tint
+                colorFilter = tint
             )
         } else {
             // Height matches the logo branch (logo height plus its bottom padding), e.g. 20dp +
@@ -49,7 +49,7 @@ internal fun PublisherLogoOrName(
                     .height(getTemplateDimens().publisherLogoHeight + logoSpacing)
                     .clearAndSetSemantics {},
                 publisher = articleData.publisher,
-                textColor = textColor
+                color = textColor
             )
         }
     }

@@ -13,14 +13,14 @@ import com.samsung.android.app.spage.news.ui.template.model.CardStyle
 
 /**
  * Lays the thumbs-up button and the more menu side by side, vertically centred. Both get the same
- * article, style, visibility flag and event callback.
+ * article, style, compact flag and event callback.
  */
 @Composable
 fun CardThumbsUpAndMoreButton(
     modifier: Modifier = Modifier,
     articleData: ArticleData,
-    showThumbsUp: Boolean,
-    themeType: CardStyle,
+    isCompact: Boolean,
+    cardStyle: CardStyle,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     Row(
@@ -31,17 +31,17 @@ fun CardThumbsUpAndMoreButton(
         CardThumbUpButton(
             modifier = Modifier,
             articleData = articleData,
-            themeType = themeType,
-            showThumbsUp = showThumbsUp,
+            themeType = cardStyle,
+            isDarkBackground = isCompact,
             onSectionEvent = onSectionEvent,
         )
         cardMoreMenu(
             modifier = Modifier,
             articleData = articleData,
-            themeType = themeType,
-            showThumbsUp = showThumbsUp,
-            false,
-            true,
+            themeType = cardStyle,
+            isCompact = isCompact,
+            isEnabled = false,
+            useMoreOptionView = true,
             onSectionEvent = onSectionEvent,
         )
     }
