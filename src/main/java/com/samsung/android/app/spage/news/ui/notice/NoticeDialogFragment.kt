@@ -53,14 +53,14 @@ class NoticeDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * A missing argument gives an empty url, which is still passed to NoticeUrlBuilder.
+     * A missing argument gives an empty url, which is still passed to NoticeUrlHelper.
      */
     private val noticeUrl: String
         get() = arguments?.getString(KEY_URL) ?: ""
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        logger.i("onCreateDialog")
-        setDimEnabled(true)
+        logTag.i("onCreateDialog")
+        dimEnabled = true
 
         val builder = AlertDialog.Builder(requireActivity())
 
@@ -124,7 +124,7 @@ class NoticeDialogFragment : BaseDialogFragment() {
             bottomMargin += webView.height-availableHeight
         }
 
-        logger.i("webView.marginBottom = $bottomMargin")
+        logTag.i("webView.marginBottom = $bottomMargin")
 
         webView.setMargins(
             bottom = bottomMargin
@@ -148,7 +148,7 @@ class NoticeDialogFragment : BaseDialogFragment() {
             setupSettings()
             webView.setupWebViewClient(continuation)
             cancelButton.setOnClickListener(::onCloseClicked)
-            webView.loadUrl(NoticeUrlBuilder.build(noticeUrl, context?.isDarkTheme() == true))
+            webView.loadUrl(with(NoticeUrlHelper) { noticeUrl.withDarkMode(context?.isDarkTheme == true) })
         }
     }
 
@@ -220,13 +220,13 @@ class NoticeDialogFragment : BaseDialogFragment() {
         pageLoadingState: Boolean
     ) {
         binding?.progressBar?.isVisible = pageLoadingState
-        logger.i("webview state : $pageLoadingState / isShowing:${dialog?.isShowing}")
+        logTag.i("webview state : $pageLoadingState / isShowing:${dialog?.isShowing}")
         // The continuation is resumed only for a preload, when the dialog is not yet showing.
         // runCatching absorbs the IllegalStateException from resuming it a second time on a later
         // page finish.
         if (!pageLoadingState && dialog?.isShowing != true) {
             continuation?.run {
-                logger.i("resume continuation")
+                logTag.i("resume continuation")
                 runCatching { resume(Unit) }
             }
         }
@@ -262,7 +262,7 @@ class NoticeDialogFragment : BaseDialogFragment() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        logger.w("onConfigurationChanged")
+        logTag.w("onConfigurationChanged")
         // postAdjustWebViewHeight posts again, so heights are read only after two passes of the
         // message queue.
         binding?.root?.post { postAdjustWebViewHeight() }
@@ -290,7 +290,7 @@ class NoticeDialogFragment : BaseDialogFragment() {
     }
 
     private fun updateLoadingState(isLoading: Boolean) {
-        logger.i("updatePageLoadingState: isLoading: $isLoading")
+        logTag.i("updatePageLoadingState: isLoading: $isLoading")
         lifecycleScope.launch {
             // Inverted, so true means the page has finished loading.
             loadingState.emit(!isLoading)

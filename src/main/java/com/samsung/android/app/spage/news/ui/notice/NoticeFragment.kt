@@ -26,7 +26,7 @@ import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam
 import com.samsung.android.app.spage.news.domain.config.entity.NoticeItem
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
 import com.samsung.android.app.spage.news.ui.common.decoration.RecyclerViewUtil
-import com.samsung.android.app.spage.news.ui.common.ext.launchInFragment
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NoticeFragment :
@@ -94,7 +94,7 @@ class NoticeFragment :
         logger.i("onViewCreated")
         setupToolbar()
 
-        launchInFragment {
+        launchRepeatOnViewLifecycle {
             viewModel.repositoryFlow.collect { showNotices(it) }
         }
         viewModel.updateSetting()

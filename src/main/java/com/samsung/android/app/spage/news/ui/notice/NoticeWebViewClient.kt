@@ -33,7 +33,7 @@ internal class NoticeWebViewClient(
     fun applyDarkModeIfNeeded(view: WebView?) {
         if (darkModeEnabled && view != null) {
             val context = view.context
-            if (context != null && isDarkTheme(context)) {
+            if (context != null && context.isDarkTheme) {
                 Log.i( logger.tag, logger.prefix + LogUtils2.indent("applyCustomDarkMode", 0))
                 injectDarkModeStyle(view)
             }

@@ -65,11 +65,8 @@ class NoticeWebviewFragment : BaseFragment() {
                 setBackgroundColor(Color.TRANSPARENT)
                 isHorizontalScrollBarEnabled = false
                 // Without a url nothing is loaded. A null context counts as not dark.
-                url?.let { loadUrl(NoticeUrlHelper.withDarkMode(it, context?.isDarkTheme() == true)) }
-                webViewClient = NoticeWebViewClient(
-                    redirectExternalOutside = true,
-                    setProgressVisibility = ::setProgressVisible
-                )
+                url?.let { loadUrl(with(NoticeUrlHelper) { it.withDarkMode(context?.isDarkTheme == true) }) }
+                webViewClient = NoticeWebViewClient(onLoadingStateChanged = ::setProgressVisible)
             }
 
             with(ViewUtils) { noticeContainer.applyCenteredMargins() }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
@@ -106,6 +107,7 @@ fun AdTextAndInfoIcon(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 private fun SemanticsPropertyReceiver.applyHiddenSemantics() {
     invisibleToUser()
 }
@@ -113,6 +115,7 @@ private fun SemanticsPropertyReceiver.applyHiddenSemantics() {
 /**
  * The description is set to empty and the node is marked invisible, so the text is not announced.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 private fun SemanticsPropertyReceiver.applyEmptyDescription() {
     contentDescription = ""
     invisibleToUser()

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-internal fun WebView.clearWebView() {
+internal fun WebView.destroyWebView() {
     // Clear WebView states, detach it and destroy it
     loadUrl("about:blank")
     clearHistory()

@@ -57,7 +57,7 @@ class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
         val currentGame = stateFlow.first()
         // With no current schedule or session id, nothing is launched or fetched. Game data is
         // requested only after launchGame returns.
-        currentGame.currentSchedule?.sessionId?.let {
+        currentGame.currentSchedule?.sessionID?.let {
             repository.launchGame(it)
             requestGameData()
         }
@@ -68,7 +68,7 @@ class GameViewModel : ViewModel(), KoinComponent, GameStateSource {
         repository.refreshGames()
     }
 
-    override suspend fun requestGameData() {
+    suspend fun requestGameData() {
         Log.d(logger.tag, logger.prefix + LogUtils2.format("requestTheSixGameData", 0))
         repository.fetchGames()
     }

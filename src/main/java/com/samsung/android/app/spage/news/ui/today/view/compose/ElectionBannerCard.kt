@@ -62,8 +62,8 @@ fun ElectionBannerCard(
             .starPatternBackground()
             .padding(getTemplateDimens().cardPadding)
             .impression(
-                key = bannerData,
-                onImpression = { onSectionEvent(ItemEvent.DataLoaded(bannerData)) }
+                data = bannerData,
+                onItemImpressed = { onSectionEvent(ItemEvent.DataLoaded(bannerData)) }
             )
     ) {
 
