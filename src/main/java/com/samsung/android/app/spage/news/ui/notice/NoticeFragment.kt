@@ -200,7 +200,7 @@ class NoticeFragment :
             SaLogger.logEvent(
                 AnalyticsScreen3.NOTICES,
                 SaEvent.READ_NOTICE,
-                AnalyticsItem(AnalyticsParamType.DETAIL, by = if (showBadge) 1 else 0)
+                AnalyticsItem(AnalyticsParamType.DETAIL, if (showBadge) 1 else 0)
             )
         }
     }

@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.news.domain.config.entity.NoticeItem
 import com.samsung.android.app.spage.news.ui.common.decoration.FooterViewHolder
 import com.samsung.android.app.spage.news.ui.common.setVisibleOrGone
 
-class NoticeListAdapter(val items: MutableList<NoticeItem>?, var listener: NoticeListener?) :
+class NoticeListAdapter(val items: List<NoticeItem>?, var listener: NoticeListener?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val logger: DebugLog by lazy { createLogger() }
 

@@ -31,7 +31,7 @@ internal class NoticeViewModel(private val ioDispatcher: CoroutineDispatcher = D
 
     fun setNoticeRead(noticeId: String, isRead: Boolean = true) {
         viewModelScope.launch(ioDispatcher) {
-            repository.markNoticePopupShown(id = noticeId, shown = isRead)
+            repository.markNoticePopupShown(noticeId, isRead)
         }
     }
 
