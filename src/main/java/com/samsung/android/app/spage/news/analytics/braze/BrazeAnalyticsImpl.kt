@@ -33,7 +33,7 @@ class BrazeAnalyticsImpl(
         // setting; until then every call returns its fallback.
         if (logger == null) {
             launch(dispatcher) {
-                val enabled = brazeAppConfig.isInAppMessagingEnabled()
+                val enabled = brazeAppConfig.isInAppMessagingEnabled
                 debugLogger.d("init >> $enabled")
                 setPushEnabled(enabled)
             }
@@ -70,13 +70,13 @@ class BrazeAnalyticsImpl(
         email: String?
     ): Boolean = logger?.updateUserProfile(givenName, familyName, birthday, email) ?: false
 
-    override fun setAttributeArray(attributeName: String, values: JSONArray): Boolean =
+    override fun setCustomArrayAttribute(attributeName: String, values: JSONArray): Boolean =
         logger?.setAttributeArray(attributeName, values) ?: false
 
     override suspend fun setCustomAttributeAsync(subscriptionGroup: String?, subscribed: Boolean): Boolean =
         logger?.updateSubscription(subscriptionGroup, subscribed) ?: false
 
-    override fun setCustomAttribute(attributeName: String, value: String): Boolean =
+    override fun removeCustomAttribute(attributeName: String, value: String): Boolean =
         logger?.setCustomAttribute(attributeName, value) ?: false
 
     override fun setPushEnabled(enabled: Boolean): Boolean {
@@ -124,7 +124,7 @@ class BrazeAnalyticsImpl(
     /**
      * The server logger also requires the config's test mode.
      */
-    fun isConfigEnabled() = brazeAppConfig.isTestMode()
+    fun isConfigEnabled() = brazeAppConfig.isTestMode
 
     fun isTypeChanged(enabled: Boolean): Boolean {
         // No logger counts as None, which getLoggerType never returns, so the first call always

@@ -66,7 +66,7 @@ class BrazeUserSync(
 
     fun initUser() {
         val account = accountManager.signInFlow.value
-        val profile = accountManager.loginStateFlow.value
+        val profile = accountManager.loginStateFlow.value as? SamsungAccountProfile
         logger.i("initUser ${DebugLog.maskValue(account)} ${DebugLog.maskValue(profile)}")
         applyUserInfo(AccountWithProfile(account, profile).toUserInfo())
     }
@@ -75,7 +75,7 @@ class BrazeUserSync(
         launch {
             accountManager.signInFlow.combine(accountManager.loginStateFlow) { account, profile ->
                 logger.i("listener new >> ${DebugLog.maskValue(account)} ${DebugLog.maskValue(profile)}")
-                AccountWithProfile(account, profile).toUserInfo()
+                AccountWithProfile(account, profile as? SamsungAccountProfile).toUserInfo()
             }.distinctUntilChanged().collectLatest { accountInfo ->
                 logger.i("account << ${DebugLog.maskValue(userInfo)}")
                 logger.i("account >> ${DebugLog.maskValue(accountInfo)}")
@@ -137,7 +137,7 @@ class BrazeUserSync(
     /**
      * Returns false without a request when the current Braze user has no id.
      */
-    override suspend fun updateSubscription(email: String, subscribe: Boolean): Boolean {
+    override suspend fun updateSubscription(group: String?, subscribe: Boolean): Boolean {
         val userId = braze.currentUser?.userId
         return when {
             userId.isNullOrEmpty() -> {
@@ -145,14 +145,14 @@ class BrazeUserSync(
                 false
             }
 
-            else -> brazeRepository.upsertUserAttribute(userId, email, subscribe)
+            else -> brazeRepository.upsertUserAttribute(userId, group ?: subscriptionGroup, subscribe)
         }
     }
 
     /**
      * No Braze user id means there is nothing to delete, which counts as success.
      */
-    override suspend fun deleteUser(): Boolean {
+    override suspend fun isEligible(): Boolean {
         val userId = braze.currentUser?.userId
         return when {
             userId.isNullOrEmpty() -> {
@@ -160,7 +160,7 @@ class BrazeUserSync(
                 true
             }
 
-            else -> brazeRepository.deleteUserAttribute(userId).also { deleted ->
+            else -> brazeRepository.findUserAttribute(userId).also { deleted ->
                 if (deleted) {
                     // Local data is wiped only after the server-side delete succeeds, so a failed
                     // delete keeps the user id for a retry.
@@ -182,15 +182,15 @@ class BrazeUserSync(
     }
 
     override suspend fun updateUserProfile(
-        provider: String,
-        country: String,
-        deviceResolution: String,
-        sdkVersion: String,
+        provider: String?,
+        country: String?,
+        deviceResolution: String?,
+        sdkVersion: String?,
     ): Boolean {
         // Both provider and country are required, otherwise nothing is sent and the result is
         // false.
-        if (provider.isNotEmpty() && country.isNotEmpty()) {
-            return brazeRepository.syncUserProfile(provider, country, deviceResolution, sdkVersion)
+        if (!provider.isNullOrEmpty() && !country.isNullOrEmpty()) {
+            return brazeRepository.syncUserProfile(provider, country, deviceResolution.orEmpty(), sdkVersion.orEmpty())
         }
         return false
     }
@@ -212,7 +212,7 @@ class BrazeUserSync(
         braze.requestImmediateDataFlush()
         Braze.configure(context, null)
         (context.applicationContext as? Application)?.unregisterActivityLifecycleCallbacks(
-            LifecycleListenerHolder.getLifecycleListener(),
+            LifecycleListenerHolder.INSTANCE.lifecycleListener,
         )
         Braze.disableSdk(context)
     }
@@ -227,7 +227,7 @@ class BrazeUserSync(
     override fun setStringAttribute(attributeName: String, value: String): Boolean {
         // The 255-character limit throws only in debug builds; longer values pass through in
         // release.
-        if (value.length > 255 && appInfo.isDebug()) {
+        if (value.length > 255 && appInfo.isSdkInitialized) {
             throw IllegalStateException("The value of $attributeName should be within 255 characters")
         }
 
@@ -244,7 +244,7 @@ class BrazeUserSync(
 
     override fun setCustomAttribute(attributeName: String, value: String): Boolean {
         // Same 255-character rule as above, enforced only in debug builds.
-        if (value.length > 255 && appInfo.isDebug()) {
+        if (value.length > 255 && appInfo.isSdkInitialized) {
             throw IllegalStateException("The value of $attributeName should be within 255 characters")
         }
         val result = braze.currentUser?.addToCustomAttributeArray(attributeName, value)
@@ -254,7 +254,7 @@ class BrazeUserSync(
 
     override fun logCustomEvent(
         eventName: String,
-        properties: Map<String, Any>?,
+        properties: Map<*, *>?,
         addCommonProperties: Boolean,
     ) {
         when (addCommonProperties) {
@@ -262,13 +262,15 @@ class BrazeUserSync(
                 val commonProperties = buildCommonProperties().apply {
                     // Caller properties are added after the common ones, so a caller key such as
                     // "pnAgreeYn" replaces the common value.
-                    properties?.let { putAll(it) }
+                    @Suppress("UNCHECKED_CAST")
+                    properties?.let { putAll(it as Map<String, Any>) }
                 }
                 logEvent(eventName, commonProperties)
             }
 
             false -> {
-                logEvent(eventName, properties)
+                @Suppress("UNCHECKED_CAST")
+                logEvent(eventName, properties as Map<String, Any>?)
             }
         }
     }
@@ -286,7 +288,7 @@ class BrazeUserSync(
     }
 
     fun logEvent(eventName: String, properties: Map<String, Any>?) {
-        val brazeProperties = properties?.toBrazeProperties()
+        val brazeProperties = properties?.let { BrazeUtils.toBrazeProperties(it) }
         braze.logCustomEvent(eventName, brazeProperties)
 
         DebugLog.dispatchLog(tag = logTag,
@@ -297,16 +299,16 @@ class BrazeUserSync(
 
     fun configureBraze() {
         (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
-            LifecycleListenerHolder.getLifecycleListener(),
+            LifecycleListenerHolder.INSTANCE.lifecycleListener,
         )
 
-        setLogging(appInfo.isDebug() && appInfo.isLoggingEnabled())
+        setLogging(appInfo.isSdkInitialized && appInfo.isPushAllowed)
         val config: BrazeConfig = BrazeConfigFactory.createBrazeConfig(context)
 
         // The notification factory is set before configure and the SDK is enabled last, so the
         // first pushes use the custom factory.
         Braze.apply {
-            setCustomBrazeNotificationFactory(BrazeNotificationFactory())
+            customBrazeNotificationFactory = BrazeNotificationFactory()
 
             configure(context, config)
             enableSdk(context)
@@ -314,10 +316,10 @@ class BrazeUserSync(
     }
 
     fun buildCommonProperties(): MutableMap<String, Any> {
-        val mcc = systemRepository.mcc
-        val mnc = systemRepository.mnc
-        val csc = systemRepository.csc
-        val pnAgreeYn = if (appInfo.isPnAgreed) "Y" else "N"
+        val mcc = systemRepository.getMcc()
+        val mnc = systemRepository.getMnc()
+        val csc = systemRepository.getCscCode()
+        val pnAgreeYn = if (appInfo.isInAppMessagingEnabled) "Y" else "N"
 
         return mutableMapOf(
             "mcc" to mcc,
@@ -335,9 +337,9 @@ class BrazeUserSync(
             familyName = this.profile?.familyName,
             birthday = this.account?.auth?.birthday,
             email = this.account?.accountName,
-            signedIn = this.account?.isSignedIn() == true,
-            regionCode = this.account?.auth?.regionCountryIso3,
-            countryCode = getCountryCode(systemRepository.getCountryCodeInfo()),
+            isSignedIn = this.account?.isSignedIn == true,
+            accountCountryIso3 = this.account?.auth?.regionCountryIso3,
+            serviceCountryIso3 = BrazeUtils.getCountryCode(systemRepository.getCountryCodeInfo(true)),
             guid = this.account?.auth?.guid,
         )
     }
@@ -353,18 +355,18 @@ class BrazeUserSync(
         this.userInfo = userInfo
 
         userInfo.guid?.let {
-            if (!userInfo.hasValidGuid) {
+            if (!userInfo.hasValidGuid()) {
                 // With the build flag enabled an invalid guid throws here; otherwise the update
                 // stops silently and the Braze user is not changed.
-                check(!BuildFlagProvider.isEnabled) { "it's not valid format for guid" }
+                check(!BuildFlagProvider.isEnabled()) { "it's not valid format for guid" }
                 return
             }
 
             braze.apply {
                 changeUser(it)
                 getCurrentUser { user ->
-                    val countryCodeInfo = systemRepository.getCountryCodeInfo(boot = false)
-                    val oneUiVersion = systemRepository.oneUiVersion
+                    val countryCodeInfo = systemRepository.getCountryCodeInfo(withLocale = false)
+                    val oneUiVersion = systemRepository.getOneUiVersion()
                     logger.i(">> ${DebugLog.maskValue(user.userId)} ui:$oneUiVersion $countryCodeInfo")
                     updateAccountInfo(user, userInfo)
 
@@ -372,9 +374,9 @@ class BrazeUserSync(
                         setCustomUserAttribute("SN_country_code", countryCodeInfo.code)
                         setCustomUserAttribute(
                             "SN_country_code_iso3",
-                            getCountryCode(countryCodeInfo),
+                            BrazeUtils.getCountryCode(countryCodeInfo),
                         )
-                        setCustomUserAttribute("SN_country_code_source", countryCodeInfo.type.name)
+                        setCustomUserAttribute("SN_country_code_source", countryCodeInfo.source.name)
                         setCustomUserAttribute("SN_most_recent_used_one_ui_version", oneUiVersion)
                     }
                 }
