@@ -11,3 +11,9 @@ fun SharedPreferences.removePreference(key: String?) {
         remove(key)
     }
 }
+
+fun SharedPreferences.put(key: String, value: String) {
+    edit {
+        putString(key, value)
+    }
+}

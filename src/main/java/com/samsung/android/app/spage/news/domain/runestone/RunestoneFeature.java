@@ -12,7 +12,7 @@ public interface RunestoneFeature {
 
     Object fetchRunestone(Continuation continuation);
 
-    Object refreshRunestone(Continuation continuation);
+    Object refreshRunestone(Continuation<? super RuneStoneState> continuation);
 
     boolean isEnabled();
 }

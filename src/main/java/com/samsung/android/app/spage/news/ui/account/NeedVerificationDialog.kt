@@ -33,13 +33,13 @@ class NeedVerificationDialog : BaseDialogFragment() {
             setMessage(message)
             setCancelable(false)
             setNegativeButton(R.string.kids_account_popup_close) { _, _ ->
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE_AGE,
                     SaEvent.ERROR_SA_NEED_TO_CLOSE
                 )
             }
             setPositiveButton(R.string.verify) { _, _ ->
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE_AGE,
                     SaEvent.ERROR_SA_NEED_TO_VERIFY
                 )
@@ -71,12 +71,12 @@ class NeedVerificationDialog : BaseDialogFragment() {
             if (manager.findFragmentByTag(DIALOG_TAG) == null) {
                 NeedVerificationDialog().show(manager, DIALOG_TAG)
 
-                SaLogger.instance.log(
+                SaLogger.log(
                     AnalyticsScreen3.ERROR_PAGE_AGE,
                     SaEvent.ERROR_SA_NEED_TO_VERIFY_SHOW
                 )
 
-                SaTracker.track(
+                SaTracker.sendEvent(
                     "6000",
                     "SAC_0402",
                     "Auth token expired",

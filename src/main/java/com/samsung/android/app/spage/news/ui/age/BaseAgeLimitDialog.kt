@@ -68,7 +68,7 @@ internal abstract class BaseAgeLimitDialog : BaseDialogFragment() {
         get() = SpageStringIds.kids_account_popup_go_to_account
 
     protected fun getAppName(): String {
-        return getString(SamsungNewsAppInfo.getAppNameRes())
+        return getString(SamsungNewsAppInfo.appNameRes)
     }
 
     /**
@@ -144,10 +144,10 @@ internal abstract class BaseAgeLimitDialog : BaseDialogFragment() {
         if (accountResult is AccountResult.Failure) {
             val details =
                 mapOf(
-                    "error_code" to accountResult.error.code,
-                    "error_msg" to accountResult.error.message,
+                    "error_code" to accountResult.error.baseExceptionCode,
+                    "error_msg" to accountResult.error.baseExceptionMessage,
                 )
-            SaLogger.logDetail("6000", details)
+            SaLogger.logEvent("6000", details)
         }
     }
 
@@ -214,7 +214,7 @@ internal abstract class BaseAgeLimitDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        logger.i { "dismissed" }
+        logTag.i { "dismissed" }
         // The result key is this instance's hashCode, so a listener must register with that same
         // string to learn of the dismissal.
         parentFragmentManager.setFragmentResult(hashCode().toString(), Bundle())

@@ -62,7 +62,7 @@ class AppUpdateDialogFragment() : BaseDialogFragment() {
             resources
                 .formatStringWithInt(
                     SpageStringIds.app_update_dialog_force_msg,
-                    SamsungNewsAppInfo.getAppNameRes()
+                    SamsungNewsAppInfo.appNameRes
                 )
         )
         .setPositiveButton(resources.getString(SpageStringIds.update)) { _, _ ->

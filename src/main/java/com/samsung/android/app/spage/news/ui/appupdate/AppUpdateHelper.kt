@@ -277,7 +277,7 @@ class AppUpdateHelper(
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     private fun recordAnalytics(reason: String) {
         try {
-            SaTracker.track(
+            SaTracker.sendEvent(
                 "6010", null, reason, true
             )
         } catch (e: Throwable) {
@@ -382,7 +382,7 @@ class AppUpdateHelper(
                 context.startActivity(intent)
             } catch (e: Exception) {
                 Log.e(logger.tag, logger.prefix + LogUtils2.format("failed to launch Galaxy Store. ${e.message}", 0))
-                SaTracker.track(
+                SaTracker.sendEvent(
                     "6010",
                     null,
                     "GalaxyStoreLaunchFailed_${e.message}", true

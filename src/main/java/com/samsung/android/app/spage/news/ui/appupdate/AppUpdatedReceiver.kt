@@ -44,7 +44,7 @@ class AppUpdatedReceiver : BroadcastReceiver(), KoinComponent {
                 logger.tag,
                 logger.prefix + LogUtils2.format("clearAppDataIfOldDatabaseExist : Old database exists, clear data", 0),
             )
-            LeaveServiceManager.instance.clearAppData(this)
+            LeaveServiceManager.clearAppData(this)
             true
         } else {
             false
@@ -86,8 +86,9 @@ class AppUpdatedReceiver : BroadcastReceiver(), KoinComponent {
 
             // Passes what the local settings source reports as the agreement into the onboarding
             // repository.
-            onboardingRepository.updateAgreement(
+            onboardingRepository.updateDeviceInfo(
                 onboardingSettingsRepository.observeAgreement(),
+                true,
             )
         }
     }

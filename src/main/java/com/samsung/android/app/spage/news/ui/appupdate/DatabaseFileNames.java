@@ -9,9 +9,9 @@ public abstract class DatabaseFileNames {
   /**
    * Order is fixed: DayLite.db first, then SamsungDaily.db.
    */
-  public static final List databaseNames = CollectionsKt.listOf(new String[] { "DayLite.db", "SamsungDaily.db" });
+  public static final List<String> databaseNames = CollectionsKt.listOf(new String[] { "DayLite.db", "SamsungDaily.db" });
 
-  public static final List getDatabaseNames() {
+  public static final List<String> getDatabaseNames() {
     return databaseNames;
   }
 }

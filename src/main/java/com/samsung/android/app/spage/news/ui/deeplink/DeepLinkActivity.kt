@@ -10,8 +10,8 @@ import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
-import com.samsung.android.app.spage.common.ktx.activity.getReferrerHost
-import com.samsung.android.app.spage.common.ktx.activity.getReferrerPackage
+import com.samsung.android.app.spage.common.ktx.activity.referrerHost
+import com.samsung.android.app.spage.common.ktx.activity.referrerPackage
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.BizUsageLogger
 import com.samsung.android.app.spage.news.common.analytics.NewsAnalytics
@@ -130,7 +130,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
         // Uses the dynamic link payload when present, otherwise the raw intent URI, so plain URI
         // deep links are handled too.
         deepLinkUri = data?.link ?: intent.data
-        logger.d { "received:${DebugLog.uriToString(deepLinkUri)}" }
+        logger.d { "received:$deepLinkUri" }
 
         // With no URI nothing is routed, and the complete listener still finishes the activity.
         deepLinkUri?.let { uri ->
@@ -142,8 +142,8 @@ abstract class DeepLinkActivity : AppCompatActivity() {
     }
 
     private fun trackAppOpen() {
-        val packageName = getReferrerPackage()
-        val host = getReferrerHost()
+        val packageName = referrerPackage
+        val host = referrerHost
 
         // track app open, except for internal news links
         if (deepLinkParams[DeepLinkParam2.NewsSpec.key] != DeepLinkSpecValue.NewsSpecInternal.value) {
@@ -167,7 +167,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
         }
     }
 
-    private fun copyParamsToIntent(intent: Intent) {
+    protected fun copyParamsToIntent(intent: Intent) {
         deepLinkParams.forEach { (key, value) ->
             intent.putExtra(key, value)
         }
@@ -192,7 +192,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
      * Copies this activity's own extras and data, so extras put on getIntent() earlier
      * (change_tab, section, category) reach the target.
      */
-    private fun startClassActivity(cls: Class<*>) {
+    protected fun startClassActivity(cls: Class<*>) {
         val newIntent = Intent(this, cls)
         intent.extras?.apply { newIntent.putExtras(this) }
         newIntent.data = intent.data
@@ -200,7 +200,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun startOptions(destinationId: Int, args: Bundle? = null) {
+    protected fun startOptions(destinationId: Int, args: Bundle? = null) {
         val optionsIntent = IntentUtil.settingsIntent(destinationId, args)
         IntentUtil.startMainWithPendingIntent(baseContext, optionsIntent)
 
@@ -216,7 +216,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
         val destination = ViewIdResources.common_settings_fragment_dest
         // args stays null when the target maps to no preference key, so no preference is
         // highlighted.
-        val args = DeepLinkMapper.mapPrefKey(target)?.let {
+        val args = DeepLinkMapper.INSTANCE.mapPrefKey(target)?.let {
             Bundle().apply {
                 putString("extra_scroll_highlight_preference", it)
             }
@@ -279,7 +279,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
 
         val intent = Intent(baseContext, MiniPageActivity::class.java)
         // When the target maps to no mini page type, MiniPageActivity starts with no extras.
-        DeepLinkMapper.mapMiniPageType(target)?.let {
+        DeepLinkMapper.INSTANCE.mapMiniPageType(target)?.let {
             intent.putExtra("referrer", referrer)
             intent.putExtra("key_extras_mini_page_type", it)
             intent.putExtra("key_extras_mini_page_id", deepLinkParams["mini_id"])
@@ -292,7 +292,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
         logger.i { "handleLaunchDeepLink ${deepLinkParams["target"]}}" }
 
         // An unmapped or missing target opens MainActivity without a change_tab extra.
-        DeepLinkMapper.mapFeedType(deepLinkParams["target"])?.let { tab ->
+        DeepLinkMapper.INSTANCE.mapFeedType(deepLinkParams["target"])?.let { tab ->
             startTabActivity(tab)
         } ?: run {
             startClassActivity(MainActivity::class.java)
@@ -301,8 +301,8 @@ abstract class DeepLinkActivity : AppCompatActivity() {
 
     private fun handleReadLink() {
         // A missing or unmapped tab parameter falls back to the default tab.
-        val tab = DeepLinkMapper.mapFeedType(deepLinkParams[DeepLinkParam2.Tab.key]) ?: TabType.AppConfigDefaults.defaultTab()
-        val callingHost = getReferrerHost()
+        val tab = DeepLinkMapper.INSTANCE.mapFeedType(deepLinkParams[DeepLinkParam2.Tab.key]) ?: TabType.AppConfigDefaults.defaultTab()
+        val callingHost = referrerHost
 
         logger.d { "READ_TAB : $callingHost, tab[$tab]" }
 

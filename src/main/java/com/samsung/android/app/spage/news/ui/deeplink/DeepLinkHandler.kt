@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class DeepLinkHandler : KoinComponent {
+class DeepLinkHandler : KoinComponent {
 
     private val onboardingUseCase by inject<CheckAgreementUseCase>()
     private val configUseCase by inject<SamsungNewsSupportUseCase>()
@@ -28,7 +28,7 @@ internal class DeepLinkHandler : KoinComponent {
         intent: Intent,
         clearTask: Boolean = false
     ): Intent {
-        val newsIntentInfo = IntentUtil.instance.newsDetailIntent(
+        val newsIntentInfo = IntentUtil.newsDetailIntent(
             NewsDetailInfo(
                 bundleAndUri = BundleAndUri(intent.extras, intent.data),
                 isThisActivityOnly = clearTask

@@ -5,8 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ktx.activity.getReferrerHost
+import com.samsung.android.app.spage.common.ktx.activity.referrerHost
 import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.news.common.deeplink.DeepLinkMapper
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkAction
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkDestination
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkLandingValue
@@ -48,7 +49,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         DeepLinkLandingValue.NewsDetail -> {
             intent.putExtra(
                 "caller_package",
-                "v2 / ${getReferrerHost()}",
+                "v2 / ${referrerHost}",
             )
             if (!isNewsDetailLanding()) {
                 logger3.i("> 2nd Intent: NewsDetailActivity")
@@ -59,8 +60,8 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         }
         DeepLinkLandingValue.Notice -> {
             IntentUtil.settingsIntent(
-                destination = R.id.notice_fragment_dest,
-                defaultArgs = params.get(NoticeParam.NoticeId.value)?.let { Bundle().apply { putString(NoticeParam.NoticeId.value, it) } },
+                fragment = R.id.notice_fragment_dest,
+                arguments = params.get(NoticeParam.NoticeId.value)?.let { Bundle().apply { putString(NoticeParam.NoticeId.value, it) } },
             )
         }
         DeepLinkLandingValue.Mini -> {
@@ -69,15 +70,15 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         }
         DeepLinkLandingValue.PreviousPolls -> {
             logger3.i("> 2nd Intent: PollHistoryActivity")
-            Intent(this, PollHistoryActivity::class.java).apply { copyParamsToIntent() }
+            Intent(this, PollHistoryActivity::class.java).apply { copyParamsToIntent(this) }
         }
         DeepLinkLandingValue.NotiCenter -> {
             logger3.i("> 2nd Intent: NotificationCenterActivity")
-            Intent(this, NotificationCenterActivity::class.java).apply { copyParamsToIntent() }
+            Intent(this, NotificationCenterActivity::class.java).apply { copyParamsToIntent(this) }
         }
         DeepLinkLandingValue.ProfileDetail -> {
             logger3.i("> 2nd Intent: CandidateProfileDetailActivity")
-            Intent(this, CandidateProfileDetailActivity::class.java).apply { copyParamsToIntent() }
+            Intent(this, CandidateProfileDetailActivity::class.java).apply { copyParamsToIntent(this) }
         }
         else -> {
             paramOf(DeepLinkParam2.Landing)?.let { logger3.i("> 2nd Intent: not supported $it") }
@@ -87,7 +88,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
     fun handleSettingScreenDeepLink(): Boolean {
         val target = DeepLinkDestination.from(params[SettingParam.SettingScreen.value])
-        val targetKey = target?.getPrefKey()
+        val targetKey = target?.let { DeepLinkMapper.INSTANCE.mapPrefKey(it.value) }
         // A destination without a preference key returns false and opens nothing.
         if (targetKey != null) {
             with(logger3) { i("handleSettingDeepLinkV2: setting screen: $target") }
@@ -107,7 +108,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
      */
     fun isFastPendingIntentAvailable(): Boolean = runBlocking {
         val isFeedRequested = paramOf(DeepLinkParam2.Landing) == DeepLinkLandingValue.NewsDetail.value
-        (isFeedRequested && launcher.isFastPendingIntentSupported()).also {
+        (isFeedRequested && launcher.checkOnboardingState()).also {
             logger3.i(">> FastPendingIntentAvailable: $it")
         }
     }
@@ -150,12 +151,12 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
             uri.isPollUrl() -> {
                 // Relaunches with the fixed listen link, not the incoming poll URI. Returns true
                 // even if the relaunch fails, because relaunch errors are caught and only logged.
-                relaunchWithUriString(DeepLinks.LISTEN_LINK)
+                relaunchWithUriString(DeepLinks.listenLink)
                 true
             }
             else -> false
         }
-        logger3.d("handleAppLinksBy handled:$handled uri:${DebugLog.formatUri(uri)}")
+        logger3.d("handleAppLinksBy handled:$handled uri:$uri")
         return handled
     }
 
@@ -184,7 +185,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         if (settingIntent != null) {
             mainIntent.putExtra("pending_activity_intent", settingIntent)
         }
-        mainIntent.copyParamsToIntent()
+        copyParamsToIntent(mainIntent)
         // The notification is logged before the start attempt, so it is logged even if
         // startActivity fails.
         handleNotificationId()
@@ -265,13 +266,13 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
     }
 
     override fun onDeepLink(uri: Uri) {
-        logger3.i("handleDeepLink caller : ${getReferrerHost()}, referrer : $referrer")
+        logger3.i("handleDeepLink caller : ${referrerHost}, referrer : $referrer")
 
         // A link that needs a newer app version is sent to the store
         paramOf(DeepLinkParam2.MinAppVersion)?.toIntOrNull()?.let { minVersion ->
             if (minVersion > 710011000) {
                 logger3.i("minVersion=$minVersion")
-                val redirected = GalaxyStoreLauncher.openInGalaxyStore(this)
+                val redirected = with(GalaxyStoreLauncher) { openInGalaxyStore() }
                 logger3.i("result: $redirected")
                 return
             }
@@ -310,7 +311,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
     fun relaunchWithUri(newUri: Uri) {
         runCatching {
-            val resolvedUri = IntentUtil.appendNewsSpec(newUri)
+            val resolvedUri = with(IntentUtil) { newUri.appendNewsSpec() }
             val intent = Intent(this, DeepLinkReceiverV2::class.java).apply {
                 data = resolvedUri
             }
@@ -334,7 +335,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
     fun handleSettingPreferenceHighlight(): Boolean {
         val target = DeepLinkDestination.from(params[SettingParam.SettingPreference.value])
-        val targetKey = target?.getPrefKey()
+        val targetKey = target?.let { DeepLinkMapper.INSTANCE.mapPrefKey(it.value) }
         // Same rule as the screen variant, but the key goes under the highlight extra instead of
         // the scroll-click extra.
         if (targetKey != null) {

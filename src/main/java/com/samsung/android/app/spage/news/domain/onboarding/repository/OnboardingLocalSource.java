@@ -13,11 +13,11 @@ public interface OnboardingLocalSource {
 
     Object loadRegion(Continuation continuation);
 
-    Flow observeAgreement();
+    Flow<Boolean> observeAgreement();
 
     Flow observeConfig();
 
-    Flow observeLocale();
+    Flow<Boolean> observeLocale();
 
     Flow observeNotices();
 

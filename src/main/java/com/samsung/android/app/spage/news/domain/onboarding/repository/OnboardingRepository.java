@@ -59,7 +59,7 @@ public interface OnboardingRepository {
 
     Object resetOnboarding(Continuation continuation);
 
-    Object saveProfile(ConsentType consentType, ConsentSource consentSource, Continuation continuation);
+    Object saveProfile(ConsentType consentType, ConsentSource consentSource, Continuation<? super String> continuation);
 
     Object saveSettings(Map map, Continuation continuation);
 

@@ -1,5 +1,9 @@
 package com.samsung.android.app.spage.news.domain.thumbsup.repository;
 
+import com.samsung.android.app.spage.news.domain.thumbsup.entity.ThumbsUpEntity;
+
+import java.util.List;
+
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -9,7 +13,7 @@ public interface ThumbsUpRepository {
 
     Flow observeThumbsUp(String str);
 
-    Flow observeThumbsUps();
+    Flow<List<ThumbsUpEntity>> observeThumbsUps();
 
     /**
      * The boolean sets the thumbs-up state for the given string key; suspends until done.

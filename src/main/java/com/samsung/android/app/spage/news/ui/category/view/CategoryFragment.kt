@@ -13,12 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.lIndent
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.databinding.AppbarFragmentBinding
 import com.samsung.android.app.spage.databinding.CategoryFragmentBinding
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.domain.category.entity.NewsCategory
+import com.samsung.android.app.spage.news.ui.category.viewmodel.CategoryUiModel
 import com.samsung.android.app.spage.news.ui.category.viewmodel.CategoryViewModel
 import com.samsung.android.app.spage.news.ui.common.decoration.RecyclerViewUtil
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class CategoryFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.i(logger.tag, logger.prefix + "onCreate".lIndent(0))
+        Log.i(logger.tag, logger.prefix + "onCreate".indent(0))
     }
 
     override fun onCreateView(
@@ -85,7 +85,7 @@ class CategoryFragment : Fragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Log.i(logger.tag, logger.prefix + "onConfigurationChanged".lIndent(0))
+        Log.i(logger.tag, logger.prefix + "onConfigurationChanged".indent(0))
         // Side padding depends on the current configuration, so it is worked out again after each
         // change.
         applyPadding()
@@ -93,7 +93,7 @@ class CategoryFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Log.i(logger.tag, logger.prefix + "onDestroyView".lIndent(0))
+        Log.i(logger.tag, logger.prefix + "onDestroyView".indent(0))
         binding = null
         listBinding = null
     }
@@ -153,8 +153,8 @@ class CategoryFragment : Fragment() {
         }
     }
 
-    private fun onCategoriesChanged(categoryList: List<NewsCategory>) {
-        Log.d(logger.tag, logger.prefix + "onCategoryListChanged : $categoryList".lIndent(0))
+    private fun onCategoriesChanged(categoryList: List<CategoryUiModel>) {
+        Log.d(logger.tag, logger.prefix + "onCategoryListChanged : $categoryList".indent(0))
         listController.submitList(categoryList)
     }
 

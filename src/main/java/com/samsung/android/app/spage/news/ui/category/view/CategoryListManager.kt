@@ -14,7 +14,7 @@ import com.samsung.android.app.spage.databinding.CategoryFragmentBinding
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
-import com.samsung.android.app.spage.news.domain.category.entity.NewsCategory
+import com.samsung.android.app.spage.news.ui.category.viewmodel.CategoryUiModel
 import com.samsung.android.app.spage.news.ui.category.viewmodel.CategoryViewModel
 import com.samsung.android.app.spage.news.ui.common.decoration.InsetDividerItemDecoration
 
@@ -26,7 +26,7 @@ class CategoryListManager(private val viewModel: CategoryViewModel) {
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: CategoryAdapter
 
-    fun submitList(categoryList: List<NewsCategory>) {
+    fun submitList(categoryList: List<CategoryUiModel>) {
         adapter.submitList(categoryList)
     }
 

@@ -32,8 +32,8 @@ class EditionViewModel : ViewModel(), KoinComponent {
      */
     val editionsStateFlow: SharedFlow<List<EditionUiModel>> by lazy(LazyThreadSafetyMode.NONE) {
         combine(
-            editionListUseCase.getEditionFlow(),
             fetchEditionsUseCase.getUpdatesFlow(),
+            editionListUseCase.getEditionFlow(),
         ) { currentEditionId, newsEditions ->
             if (initialEdition == null) initialEdition = currentEditionId
             selectedEdition = currentEditionId
@@ -56,8 +56,8 @@ class EditionViewModel : ViewModel(), KoinComponent {
      */
     val currentEditionFlow: Flow<String?> by lazy(LazyThreadSafetyMode.NONE) {
         combine(
+            fetchEditionsUseCase.getUpdatesFlow(),
             editionListUseCase.getEditionFlow(),
-            fetchEditionsUseCase.getUpdatesFlow()
         ) { currentEditionId, editions ->
             editions.firstOrNull { it.id == currentEditionId }?.editionName
         }

@@ -47,7 +47,7 @@ internal class ImpressionTracker : CoroutineScope {
             // Any exception in the scan is caught and discarded, and the job just ends.
             runCatching {
                 for (pos in rv.getFirstCompletelyVisibleItemPosition()..rv.getFirstVisibleItemPosition()) {
-                    rv.F1(pos)?.itemView
+                    rv.findViewHolderForAdapterPosition(pos)?.itemView
                         .let { it as? ImpressionDataOwner }
                         ?.dataHolder?.let { data ->
                             if (!data.impressionKey.isImpressed()) {

@@ -51,30 +51,30 @@ class FollowingRecommendPresenter(private val viewModel: FollowingViewModel) {
         when (item.type) {
             FollowStatus.NotFollowed -> {
                 viewModel.followLocalRegion(item.id)
-                FollowingTabLogger.onLocalRecommendClick(viewModel.isEditMode2)
+                FollowingTabLogger.onLocalRecommendClick(viewModel.isEditMode)
             }
 
             FollowStatus.Followed -> {
                 viewModel.followCategory(item.id)
-                FollowingTabLogger.onCategoryRecommendClick(viewModel.isEditMode2, item.id)
+                FollowingTabLogger.onCategoryRecommendClick(viewModel.isEditMode, item.id)
             }
 
             FollowStatus.Pending -> {
                 viewModel.followPublisher(item.id)
-                FollowingTabLogger.onPublisherRecommendClick(viewModel.isEditMode2, item.id)
+                FollowingTabLogger.onPublisherRecommendClick(viewModel.isEditMode, item.id)
             }
         }
         // This is logged for every tapped item, on top of the per-kind log above.
-        FollowingTabLogger.onRecommendItemClick(item.id)
+        FollowingTabLogger.onFollowButtonClick(item.id)
     }
 
     fun createRecommendPreference(item: FollowRecommendUiModel): FollowingRecommendPreference {
         return FollowingRecommendPreference(context).apply {
-            W0(item.name)
-            setImageLoader(item.state)
-            K0(item.id)
-            setDataHolder2(item)
-            setClickAction {
+            title = item.name
+            imageLoader = item.state
+            key = item.id
+            dataHolder = item
+            clickAction = {
                 onRecommendItemClick(item)
             }
         }
@@ -83,49 +83,49 @@ class FollowingRecommendPresenter(private val viewModel: FollowingViewModel) {
     fun updateCategoryHeader(list: List<FollowRecommendUiModel>) {
         // An empty list gives the header an empty title.
         val title = if (list.isNotEmpty()) categoryTitle else ""
-        categoryHeader.T0(title)
+        categoryHeader.title = title
     }
 
     fun updateLocalRegionHeader(list: List<FollowRecommendUiModel>) {
         val title = if (list.isNotEmpty()) localRegionTitle else ""
-        localRegionHeader.T0(title)
+        localRegionHeader.title = title
     }
 
     fun updatePublisherHeader(list: List<FollowRecommendUiModel>) {
         val title = if (list.isNotEmpty()) publisherTitle else ""
-        publisherHeader.T0(title)
+        publisherHeader.title = title
     }
 
     fun bindRecommendList(list: List<FollowRecommendUiModel>) {
         // Clean up the stale preferences
-        localRegionHeader.n1()
-        categoryHeader.n1()
-        publisherHeader.n1()
+        localRegionHeader.removeAll()
+        categoryHeader.removeAll()
+        publisherHeader.removeAll()
 
         // Place each item under the header of its type: local, category, publisher
         list.forEach { item ->
             when (item.type) {
                 FollowStatus.NotFollowed -> {
-                    localRegionHeader.f1(createRecommendPreference(item))
+                    localRegionHeader.addPreference(createRecommendPreference(item))
                 }
 
                 FollowStatus.Followed -> {
-                    categoryHeader.f1(createRecommendPreference(item))
+                    categoryHeader.addPreference(createRecommendPreference(item))
                 }
 
                 FollowStatus.Pending -> {
-                    publisherHeader.f1(createRecommendPreference(item))
+                    publisherHeader.addPreference(createRecommendPreference(item))
                 }
             }
         }
-        // X0 is passed whether k1() is nonzero, read only after every item has been added.
-        localRegionHeader.X0(localRegionHeader.k1() != 0)
-        categoryHeader.X0(categoryHeader.k1() != 0)
-        publisherHeader.X0(publisherHeader.k1() != 0)
-        // The count is k1() + 1 when W() is true, else 0; for example, 3 local items with W() true
-        // give 4. The publisher count is not reported here.
-        viewModel.updateLocalRecommendCount(if (localRegionHeader.W()) localRegionHeader.k1() + 1 else 0)
-        viewModel.updateCategoryRecommendCount(if (categoryHeader.W()) categoryHeader.k1() + 1 else 0)
+        // A header shows only when it holds items, counted after every item has been added.
+        localRegionHeader.isVisible = localRegionHeader.preferenceCount != 0
+        categoryHeader.isVisible = categoryHeader.preferenceCount != 0
+        publisherHeader.isVisible = publisherHeader.preferenceCount != 0
+        // The count is the item count + 1 (the header) when the header shows, else 0; for example,
+        // 3 local items give 4. The publisher count is not reported here.
+        viewModel._pendingLocalCount = if (localRegionHeader.isVisible) localRegionHeader.preferenceCount + 1 else 0
+        viewModel._pendingCategoryCount = if (categoryHeader.isVisible) categoryHeader.preferenceCount + 1 else 0
         // SelectionChanged goes out last, after the counts above are updated.
         viewModel.emitEvent(FollowingEvent.SelectionChanged)
     }

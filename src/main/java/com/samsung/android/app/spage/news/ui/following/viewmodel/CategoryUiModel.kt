@@ -57,8 +57,8 @@ data class CategoryUiModel(
         return NewsCategoryEntity(
             id,
             name,
-            followed,
             notified,
+            followed,
             count,
             timestamp,
             position,

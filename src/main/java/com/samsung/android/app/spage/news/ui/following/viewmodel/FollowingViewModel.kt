@@ -302,7 +302,7 @@ class FollowingViewModel(
     fun refresh() {
         // Read on the calling thread for the gate only; the stored timestamp is read again inside
         // the coroutine.
-        val nowMillis = systemRepository.getCurrentMillis()
+        val nowMillis = systemRepository.currentTimeMillis()
         val shouldRefresh =
             latestRefreshTime == 0L ||
                 DurationChecker.isAtLeastDays(nowMillis, latestRefreshTime, 1)
@@ -313,7 +313,7 @@ class FollowingViewModel(
             // coroutine, each starting only after the previous one returns.
             viewModelScope.launch {
                 logger.i("refresh")
-                latestRefreshTime = systemRepository.getCurrentMillis()
+                latestRefreshTime = systemRepository.currentTimeMillis()
 
                 localRegionRefreshUseCase.refreshLocalRegions()
                 categoryRefreshUseCase.refreshCategories()
@@ -384,7 +384,7 @@ class FollowingViewModel(
         viewModelScope.launch {
             // map keeps list order, so the order of the given list is the order passed to the
             // update.
-            categoryListUseCase.updateCategories(list.map { it.id })
+            categoryListUseCase.updateCategories(list.map { it.toEntity() })
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
-import androidx.glance.oneui.common.b_2
+import androidx.glance.oneui.common.SizeUnits
 import com.samsung.android.app.spage.common.util.FloatingFeatures
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.indented
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -43,21 +43,21 @@ class NewsWidgetInstallReporter(
         if (widgetInfoProvider.hasProvider2x2Cover()) {
             sd.recordWidgetSize(
                 spanSize = "2x2",
-                units = b_2.b.b(),
+                units = SizeUnits.Cover,
                 layoutType = WidgetLayoutType.CARD,
             )
         }
         if (widgetInfoProvider.hasProvider4x2Cover()) {
             sd.recordWidgetSize(
                 spanSize = "4x2",
-                units = b_2.b.b(),
+                units = SizeUnits.Cover,
                 layoutType = WidgetLayoutType.CARD,
             )
         }
         if (widgetInfoProvider.hasListWidget()) {
             sd.recordWidgetSize(
                 spanSize = "4x4",
-                units = b_2.b.b(),
+                units = SizeUnits.Cover,
                 layoutType = WidgetLayoutType.LIST,
             )
         }
@@ -108,7 +108,7 @@ class NewsWidgetInstallReporter(
             addCoverWidgets(sd)
         }
 
-        Log.i(logger.tag, "${logger.prefix}${"state : ${sd.describe()}".indented(0)}")
+        Log.i(logger.tag, "${logger.prefix}${"state : ${sd.describe()}".indent(0)}")
         val preferences = context.getDefaultPreferences()
         val state = sd.describe()
         val editor = preferences.edit()

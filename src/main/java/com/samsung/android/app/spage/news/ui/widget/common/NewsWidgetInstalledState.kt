@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.widget.common
 
 import android.os.Build
-import androidx.glance.oneui.common.b_2
+import androidx.glance.oneui.common.SizeUnits
 
 /**
  * Every size field is 0 or 1, never a count. Recording the same size twice leaves it at 1, and
@@ -25,13 +25,13 @@ data class NewsWidgetInstalledState(
 ) {
     fun recordWidgetSize(
         spanSize: String,
-        units: Int,
+        units: SizeUnits,
         layoutType: WidgetLayoutType,
     ) {
-        // Branch order matters. units is checked against b_2.b.c() first, then b_2.b.b() (the
-        // value addCoverWidgets passes), then b_2.b.d(). Anything matching none of them counts as
+        // Branch order matters. units is checked against Home first, then Cover (the value
+        // addCoverWidgets passes), then Brief. Anything matching none of them counts as
         // third party.
-        if (b_2.h(units, b_2.b.c())) {
+        if (units == SizeUnits.Home) {
             when (spanSize) {
                 "2x1" -> home2x1 = 1
                 "2x2" -> home2x2 = 1
@@ -41,7 +41,7 @@ data class NewsWidgetInstalledState(
                 "5x2" -> home5x2 = 1
                 else -> thirdParty = 1
             }
-        } else if (b_2.h(units, b_2.b.b())) {
+        } else if (units == SizeUnits.Cover) {
             // In this branch a CARD span other than 2x2 or 4x2, or a LIST span other than 4x4,
             // sets thirdParty.
             if (layoutType == WidgetLayoutType.CARD) {
@@ -59,7 +59,7 @@ data class NewsWidgetInstalledState(
                     thirdParty = 1
                 }
             }
-        } else if (b_2.h(units, b_2.b.d())) {
+        } else if (units == SizeUnits.Brief) {
             if (spanSize == "2x1") {
                 brief2x1 = 1
             } else {

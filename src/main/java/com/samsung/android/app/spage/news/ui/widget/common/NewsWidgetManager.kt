@@ -16,8 +16,8 @@ import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.appwidget.state.updateAppWidgetState
-import androidx.glance.oneui.template.GlanceTemplateAppWidgetReceiver
-import androidx.glance.oneui.template.preview.h_2
+import androidx.glance.oneui.template.preview.updateAppWidgetPreview
+import androidx.glance.oneui.template.preview.updatePreviewData
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import com.google.gson.Gson
 import com.samsung.android.app.spage.R
@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.common.ktx.packages.setComponentEnabled
 import com.samsung.android.app.spage.common.util.DateFormatter
 import com.samsung.android.app.spage.common.util.FloatingFeatures
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.buildLogMessage
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam
 import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSource
 import com.samsung.android.app.spage.news.common.intent.IntentTargetClasses
@@ -76,10 +76,10 @@ class NewsWidgetManager(private val context: Context) :
      */
     val previewFlow = MutableStateFlow<String?>(null)
 
-    val previewProvider by lazy { createPreviewProvider() }
+    internal val previewProvider by lazy { createPreviewProvider() }
 
     init {
-        Log.i(logger.tag, logger.prefix + buildLogMessage("init", 0))
+        Log.i(logger.tag, logger.prefix + indent("init", 0))
     }
 
     private fun createProvider2x2Cover(): ComponentName {
@@ -250,19 +250,19 @@ class NewsWidgetManager(private val context: Context) :
      */
     fun isSubLauncherWidgetSupported(): Boolean {
         if (!isWidgetProviderEnabled()) {
-            Log.d(logger.tag, logger.prefix + buildLogMessage("widget is not enabled", 0))
+            Log.d(logger.tag, logger.prefix + indent("widget is not enabled", 0))
             return false
         }
 
-        if (!FloatingFeatures.isLargeScreenSubDisplay) {
-            Log.d(logger.tag, logger.prefix + buildLogMessage("not a large screen flip", 0))
+        if (!FloatingFeatures.isLargeScreenSubDisplay()) {
+            Log.d(logger.tag, logger.prefix + indent("not a large screen flip", 0))
             return false
         }
 
         // openWidgetSettings fires this same action. Checking that it resolves here keeps the
         // settings entry from being offered when nothing can handle it.
         if (!context.packageManager.canResolveAction("com.samsung.settings.SubLauncherWidgetSettings")) {
-            Log.d(logger.tag, logger.prefix + buildLogMessage("sub launcher widget settings not supported", 0))
+            Log.d(logger.tag, logger.prefix + indent("sub launcher widget settings not supported", 0))
             return false
         }
         return true
@@ -271,7 +271,7 @@ class NewsWidgetManager(private val context: Context) :
     fun isPinSupported(): Boolean {
         val isSupported = appWidgetManager.isRequestPinAppWidgetSupported
         if (!isSupported) {
-            Log.e(logger.tag, logger.prefix + buildLogMessage("not support pinAppWidget", 0))
+            Log.e(logger.tag, logger.prefix + indent("not support pinAppWidget", 0))
             return false
         }
         return true
@@ -284,7 +284,7 @@ class NewsWidgetManager(private val context: Context) :
     fun isWidgetProviderEnabled(): Boolean {
         val isEnabled = context.packageManager.isComponentEnabled(provider4x2)
         if (!isEnabled) {
-            Log.e(logger.tag, logger.prefix + buildLogMessage("widget provider is not enabled", 0))
+            Log.e(logger.tag, logger.prefix + indent("widget provider is not enabled", 0))
             return false
         }
         return true
@@ -296,13 +296,13 @@ class NewsWidgetManager(private val context: Context) :
      */
     fun notifyCardWidgetViewDataChanged(viewId: Int) {
         if (isHighApiLevel) {
-            Log.i(logger.tag, logger.prefix + buildLogMessage("notifyCardWidgetViewDataChanged via broadcast", 0))
+            Log.i(logger.tag, logger.prefix + indent("notifyCardWidgetViewDataChanged via broadcast", 0))
             sendDataChangedBroadcast(provider2x2, "com.samsung.android.app.spage.news.ui.widget.NewsWidgetProvider2x2")
             sendDataChangedBroadcast(provider4x2, "com.samsung.android.app.spage.news.ui.widget.NewsWidgetProvider4x2")
             sendDataChangedBroadcast(provider2x2Cover, "com.samsung.android.app.spage.news.ui.widget.NewsWidgetProvider2x2Cover")
             sendDataChangedBroadcast(provider4x2Cover, "com.samsung.android.app.spage.news.ui.widget.NewsWidgetProvider4x2Cover")
         } else {
-            Log.i(logger.tag, logger.prefix + buildLogMessage("notifyCardWidgetViewDataChanged", 0))
+            Log.i(logger.tag, logger.prefix + indent("notifyCardWidgetViewDataChanged", 0))
             appWidgetManager.notifyAppWidgetViewDataChanged(
                 getAllWidgetIds(),
                 viewId,
@@ -312,10 +312,10 @@ class NewsWidgetManager(private val context: Context) :
 
     fun notifyListWidgetViewDataChanged(viewId: Int) {
         if (isHighApiLevel) {
-            Log.i(logger.tag, logger.prefix + buildLogMessage("notifyListWidgetViewDataChanged via broadcast", 0))
+            Log.i(logger.tag, logger.prefix + indent("notifyListWidgetViewDataChanged via broadcast", 0))
             sendDataChangedBroadcast(providerListCover, "com.samsung.android.app.spage.news.ui.widget.NewsWidgetProviderListCover")
         } else {
-            Log.i(logger.tag, logger.prefix + buildLogMessage("notifyListWidgetViewDataChanged", 0))
+            Log.i(logger.tag, logger.prefix + indent("notifyListWidgetViewDataChanged", 0))
             appWidgetManager.notifyAppWidgetViewDataChanged(getListWidgetIds(), viewId)
         }
     }
@@ -333,7 +333,7 @@ class NewsWidgetManager(private val context: Context) :
             }
             fragment.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Log.e(logger.tag, logger.prefix + buildLogMessage("ActivityNotFoundException : ${e.message}", 0))
+            Log.e(logger.tag, logger.prefix + indent("ActivityNotFoundException : ${e.message}", 0))
         }
     }
 
@@ -351,7 +351,7 @@ class NewsWidgetManager(private val context: Context) :
                 val glanceId = getGlanceIdOf(id) ?: return@forEach
                 updateAppWidgetState(context, glanceId) { pref ->
                     val current = pref[NewsWidgetPreferenceKeys.cardListKey]
-                    Log.i(logger.tag, logger.prefix + buildLogMessage("updateCardGlanceWidget(${glanceId}) ${current} -> $crossFadeOrientationIndex", 0))
+                    Log.i(logger.tag, logger.prefix + indent("updateCardGlanceWidget(${glanceId}) ${current} -> $crossFadeOrientationIndex", 0))
                     pref[NewsWidgetPreferenceKeys.cardListKey] = crossFadeOrientationIndex
                 }
                 NewsGlanceCardAppWidget().update(context, glanceId)
@@ -408,7 +408,7 @@ class NewsWidgetManager(private val context: Context) :
      * class, even when cardReceiver is the one pinned.
      */
     fun requestPinWidget(path: Int) {
-        val intent = Intent(context, IntentTargetClasses.widgetProvider4x2Class).apply {
+        val intent = Intent(context, IntentTargetClasses.widgetProvider4x2Class()).apply {
             action = "com.samsung.android.app.spage.widget.action.ADDED"
             putExtra("key.PATH", path)
             putExtra(DeepLinkParam.Referrer.key, DeeplinkSource.NewsWidget4X2.value)
@@ -448,7 +448,7 @@ class NewsWidgetManager(private val context: Context) :
      */
     fun updateWidgetSize(widgetId: Int) {
         val bundle = getWidgetOptions(widgetId)
-        previewProvider.addWidget(widgetId, WidgetSizeHelper.getWidth(bundle), WidgetSizeHelper.getHeight(bundle))
+        previewProvider.addWidget(widgetId, WidgetUtils.getSizeKey(bundle), WidgetUtils.getHostType(bundle))
     }
 
     fun getWidgetOptions(appWidgetId: Int): Bundle {
@@ -460,7 +460,7 @@ class NewsWidgetManager(private val context: Context) :
      * checks only provider4x2.
      */
     fun setWidgetEnabled(enable: Boolean) {
-        Log.i(logger.tag, logger.prefix + buildLogMessage("setWidgetEnable : $enable", 0))
+        Log.i(logger.tag, logger.prefix + indent("setWidgetEnable : $enable", 0))
         getAllProviders().forEach {
             context.packageManager.setComponentEnabled(it, enable)
         }
@@ -486,11 +486,8 @@ class NewsWidgetManager(private val context: Context) :
      */
     fun updatePreviewData(item: NewsWidgetNewsItem) {
         scope.launch(Dispatchers.IO) {
-            Log.i(logger.tag, logger.prefix + buildLogMessage("updateRealDataPreview : ${item.publishedTime}/${item.title}", 0))
-            // Class generics are erased, so this cast cannot fail here. A class of the wrong type
-            // would only surface where it is used.
-            @Suppress("UNCHECKED_CAST")
-            val previewClass = IntentTargetClasses.cardWidgetReceiverClass as Class<GlanceTemplateAppWidgetReceiver>
+            Log.i(logger.tag, logger.prefix + indent("updateRealDataPreview : ${item.publishedTime}/${item.title}", 0))
+            val previewClass = IntentTargetClasses.widgetReceiverCardClass()
 
             val data = with(item) {
                 NewsGlanceCardPreviewData(
@@ -508,12 +505,12 @@ class NewsWidgetManager(private val context: Context) :
             // previewFlow and the stored preference receive the same JSON string inside one block,
             // so collectors and the stored state see the same value.
             withContext(Dispatchers.Main) {
-                h_2.f(context, previewClass) { pref ->
+                updatePreviewData(context, previewClass) {
                     val json = Gson().toJson(data)
                     previewFlow.value = json
-                    pref[NewsWidgetPreferenceKeys.previewDataKey] = json
+                    this[NewsWidgetPreferenceKeys.previewDataKey] = json
                 }
-                h_2.d(context, previewClass)
+                updateAppWidgetPreview(context, previewClass)
             }
         }
     }

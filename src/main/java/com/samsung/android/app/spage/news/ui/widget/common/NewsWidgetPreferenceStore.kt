@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.widget.common
 
 import android.content.Context
-import androidx.glance.oneui.common.b_2
+import androidx.glance.oneui.common.SizeUnits
 import com.samsung.android.app.spage.common.ktx.preferences.put
 import com.samsung.android.app.spage.common.ktx.preferences.removePreference
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -40,14 +40,14 @@ internal class NewsWidgetPreferenceStore(
         return when (host) {
             // Only this host value maps to the brief event; every other host, including
             // unrecognised ones, reports the home event.
-            b_2.k(b_2.b.d()) -> AnalyticsEvent.EVENT_8627_BRIEF_WIDGET_ADDED
+            SizeUnits.Brief.toString() -> AnalyticsEvent.EVENT_8627_BRIEF_WIDGET_ADDED
             else -> AnalyticsEvent.EVENT_8630_HOME_WIDGET_ADDED
         }
     }
 
     private fun getDeletedEvent(host: String): AnalyticsEvent {
         return when (host) {
-            b_2.k(b_2.b.d()) -> AnalyticsEvent.EVENT_8629_BRIEF_WIDGET_DELETED
+            SizeUnits.Brief.toString() -> AnalyticsEvent.EVENT_8629_BRIEF_WIDGET_DELETED
             else -> AnalyticsEvent.EVENT_8602_DELETE_NEWS_WIDGET
         }
     }
@@ -61,7 +61,7 @@ internal class NewsWidgetPreferenceStore(
         WIDGET_SIZE_UNKNOWN) ?: WIDGET_SIZE_UNKNOWN
 
     private fun getHost(id: Int): String = preferences.getString(KEY_WIDGET_HOST + id,
-        b_2.k(b_2.b.e())) ?: b_2.k(b_2.b.e())
+        SizeUnits.Default.toString()) ?: SizeUnits.Default.toString()
 
     private fun clearWidgetEntries(id: Int) {
         preferences.removePreference(KEY_WIDGET_SIZE + id)
@@ -72,8 +72,8 @@ internal class NewsWidgetPreferenceStore(
      * Repeated calls for one id send the add event only once, but each call overwrites the stored
      * size and host.
      */
-    fun addWidget(widgetId: Int, size: String, glanceId: Int) {
-        val widgetInfo = WidgetInfo(size, b_2.k(glanceId))
+    fun addWidget(widgetId: Int, size: String, host: SizeUnits) {
+        val widgetInfo = WidgetInfo(size, host.toString())
         // Must run before saveWidgetInfo: the add event fires only while the size key is absent,
         // so saving first would suppress it.
         sendAddEvent(widgetId, widgetInfo)
@@ -84,11 +84,9 @@ internal class NewsWidgetPreferenceStore(
         val widgetInfo = getWidgetInfo(id)
         logger.d("send delete event : $widgetInfo")
         AnalyticsReporter.sendEvent(
-            screenId = "Widget",
-            eventId = getDeletedEvent(widgetInfo.host),
-            analyticsItem = arrayOf(
-                AnalyticsItem(SaParamKey.SIZE, widgetInfo.size)
-            )
+            "Widget",
+            getDeletedEvent(widgetInfo.host),
+            AnalyticsItem(SaParamKey.SIZE, widgetInfo.size),
         )
         // Entries are cleared only after the event, which reads the stored size and host; an id
         // never stored reports size "unknown".
@@ -117,11 +115,9 @@ internal class NewsWidgetPreferenceStore(
         if (!preferences.contains(KEY_WIDGET_SIZE + widgetId)) {
             logger.d("send add event : $widgetInfo")
             AnalyticsReporter.sendEvent(
-                screenId = "Widget",
-                eventId = getAddedEvent(widgetInfo.host),
-                analyticsItem = arrayOf(
-                    AnalyticsItem(SaParamKey.SIZE, widgetInfo.size)
-                )
+                "Widget",
+                getAddedEvent(widgetInfo.host),
+                AnalyticsItem(SaParamKey.SIZE, widgetInfo.size),
             )
         }
     }

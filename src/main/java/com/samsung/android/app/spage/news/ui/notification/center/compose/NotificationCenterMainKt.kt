@@ -32,16 +32,15 @@ fun NotificationCenterMain(
         contentAlignment = Alignment.TopCenter,
     ) {
         when (uiState) {
-            // Both error variants show the same message; the network error's payload is not used
-            // here.
-            NotificationCenterUiState.Error,
-            is NotificationCenterUiState.DataOpsNetworkError ->
+            // The error's payload is not used here.
+            is NotificationCenterUiState.Error ->
                 BasicErrorScreen(
-                    message = stringResource(SpageStringIds.all_news_sources_hidden),
+                    title = stringResource(SpageStringIds.all_news_sources_hidden),
                 )
 
+            NotificationCenterUiState.Loading,
             NotificationCenterUiState.Empty -> {
-                // Empty renders a loading indicator, centered in a nested full-size box because
+                // Loading and Empty render a loading indicator, centered in a nested full-size box because
                 // the outer alignment is TopCenter.
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     LoadingIndicator()
@@ -54,11 +53,11 @@ fun NotificationCenterMain(
                 CompositionLocalProvider(
                     ThumbUpLocal provides
                         TemplateConfiguration(
-                            showThumbUp = true,
+                            thumbUpIconVisible = true,
                         )
                 ) {
                     // List events go straight to the view model's onEvent.
-                    NotificationHistoryList(state = uiState, onEvent = viewModel::onEvent)
+                    NotificationHistoryList(uiData = uiState, onSectionEvent = viewModel::onEvent)
                 }
             }
         }

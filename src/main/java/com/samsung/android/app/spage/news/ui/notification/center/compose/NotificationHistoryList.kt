@@ -17,13 +17,14 @@ import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.notification.center.view.NotificationCenterUiState
 import com.samsung.android.app.spage.news.ui.template.compose.ListCard
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
 @Composable
 fun NotificationHistoryList(
     uiData: NotificationCenterUiState.Success,
     modifier: Modifier = Modifier,
-    onSectionEvent: (ArticleData) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     Box(modifier = modifier) {
         // Number of cards shown side by side in one row, by window size
@@ -60,7 +61,7 @@ private fun LazyListScope.populateLazyColumn(
     list: List<List<ArticleData>>,
     columnCount: Int,
     defaultListState: LazyListState,
-    onSectionEvent: (ArticleData) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     uiData: NotificationCenterUiState.Success,
 ) {
     // Each row is keyed by its first card's contentId and publishedTime. chunked never yields an
@@ -96,6 +97,6 @@ private fun LazyListScope.populateLazyColumn(
 
     // The footer is always the final item, and it still appears when histories is empty.
     item {
-        notificationHistoryFooter(uiData.durationInHours)
+        NotificationHistoryFooter(uiData.durationInHours)
     }
 }

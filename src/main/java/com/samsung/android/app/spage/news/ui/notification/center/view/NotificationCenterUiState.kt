@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.notification.center.view
 
-import com.samsung.android.app.spage.news.domain.notification.entity.NotificationHistoryItem
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 
 sealed interface NotificationCenterUiState {
 
@@ -20,7 +20,7 @@ sealed interface NotificationCenterUiState {
      * Carries the loaded histories together with a duration in hours.
      */
     data class Success(
-        val histories: List<NotificationHistoryItem>,
+        val histories: List<ArticleData>,
         val durationInHours: Int,
     ) : NotificationCenterUiState
 

@@ -12,6 +12,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
 import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
+import com.samsung.android.app.spage.news.domain.notification.entity.NotificationHistoriesResponse
 import com.samsung.android.app.spage.news.domain.notification.entity.NotificationHistoryItem
 import com.samsung.android.app.spage.news.domain.notification.repository.NotificationRepository
 import com.samsung.android.app.spage.news.domain.publisher.usecase.ObserveFollowedPublishersUseCase
@@ -49,7 +50,7 @@ class NotificationCenterViewModel :
 
     val supportNotificationFlow: Flow<Boolean> by lazy {
         flow {
-            configRepository.observeConfig().collect { content ->
+            configRepository.observeClientVersion().collect { content ->
                 emit(content?.pushConfig?.supportNotificationCenter == true)
             }
         }
@@ -57,13 +58,9 @@ class NotificationCenterViewModel :
 
     val templateLogInfo by lazy {
         TemplateLogInfo(
-            screen3 = AnalyticsScreen3.NOTIFICATION_CENTER,
-            ureca = UrecaPageType(pageId = "", defaultPageId = "noti_center"),
-            braze =
-                BrazePageType(
-                    option = BrazeOptions.Unknown,
-                    zoneId = BrazeDisplayZone.Unknown,
-                ),
+            saScreen = AnalyticsScreen3.NOTIFICATION_CENTER,
+            urecaPageType = UrecaPageType(tabName = "", displayZone = "noti_center"),
+            brazePageType = BrazePageType(BrazeOptions.Unknown, BrazeDisplayZone.Unknown),
         )
     }
 
@@ -75,7 +72,7 @@ class NotificationCenterViewModel :
             thumbsUpRepository.observeThumbsUps(),
         ) { result, thumbsUps ->
             when (result) {
-                is Result.Success -> {
+                is Result.Success<NotificationHistoriesResponse> -> {
                     val histories = result.data.histories
                     // An empty history becomes Empty rather than a Success with no articles, so
                     // durationInHours is not shown in that case.
@@ -83,7 +80,7 @@ class NotificationCenterViewModel :
                         NotificationCenterUiState.Empty
                     } else {
                         NotificationCenterUiState.Success(
-                            articles = mapHistories(histories, thumbsUps),
+                            histories = mapHistories(histories, thumbsUps),
                             durationInHours = result.data.durationInHours,
                         )
                     }
@@ -132,20 +129,20 @@ class NotificationCenterViewModel :
         viewModelScope.launch {
             eventFlow.emit(
                 TemplateSectionEventData(
-                    uiEvent = event,
+                    templateSectionEvent = event,
                     sectionItem =
                         SectionItem(
                             "NotificationCenter",
                             "None",
                             sectionType = SectionType.None,
-                            title = "",
-                            url = "",
-                            isDefault = false,
+                            sectionSummary = "",
+                            followingType = "",
+                            isFollowed = false,
                             templateType = TemplateType.NONE,
-                            referrer = "",
+                            sectionCurationType = "",
                         ),
                     pageType = PageType.NotificationCenter,
-                    templateLogInfo = templateLogInfo
+                    logInfo = templateLogInfo,
                 )
             )
         }

@@ -61,8 +61,8 @@ class HelpFragment : BaseFragment(), HelpMenuModel.HelpMenuListener {
         }
 
         // The collapsing toolbar shows the same title string as the action bar.
-        dataBinding.collapsingToolbarLayout.title = getString(SpageStringIds.help_contact_us)
-        RecyclerViewUtil.initRecyclerView(dataBinding.recyclerView, HelpAdapter(this))
+        dataBinding.collapsingToolbar.title = getString(SpageStringIds.help_contact_us)
+        RecyclerViewUtil.initRecyclerView(dataBinding.menuList, HelpAdapter(this))
     }
 
     override fun onMenuItemSelected(menu: HelpMenuModel.HelpMenuType?) {

@@ -52,7 +52,7 @@ class LocalFollowController(
             owner.launch {
                 // collectLatest drops work on an older config when a newer one arrives. A null
                 // config or newsConfig yields false.
-                viewModel?.configFlow?.collectLatest { searchConfig ->
+                viewModel?.config?.collectLatest { searchConfig ->
                     localFollowPreference?.setVisible(
                         searchConfig?.newsConfig?.supportLocalNews ?: false
                     )

@@ -5,9 +5,10 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.ViewUtils
-import com.samsung.android.app.spage.common.util.debug.LogTagBuildr
+import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.databinding.FragmentPermissionsBinding
 import com.samsung.android.app.spage.news.common.permission.PermissionHelper
@@ -42,9 +43,9 @@ class PermissionsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(ViewUtils) { dataBinding.settingsContentLayout.applyCenteredMargins() }
+        with(ViewUtils) { dataBinding.itemsContainer.applyCenteredMargins() }
 
-        supportActionBar?.r(true)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // These must run before dump, which reads the visibility they set.
         bindLocationPermission()
@@ -53,10 +54,10 @@ class PermissionsFragment : BaseFragment() {
         dump(logger)
     }
 
-    private fun dump(logger: LogTagBuildr) {
-        val isVisibleLocation = dataBinding.itemOne.container.visibility == View.VISIBLE
-        val isVisibleNotification = dataBinding.itemTwo.container.visibility == View.VISIBLE
-        val isVisiblePhone = dataBinding.itemThree.container.visibility == View.VISIBLE
+    private fun dump(logger: DebugLog) {
+        val isVisibleLocation = dataBinding.itemOne.rootLayout.visibility == View.VISIBLE
+        val isVisibleNotification = dataBinding.itemTwo.rootLayout.visibility == View.VISIBLE
+        val isVisiblePhone = dataBinding.itemThree.rootLayout.visibility == View.VISIBLE
         Log.i(
             logger.tag,
             logger.prefix + LogUtils2.format(
@@ -74,10 +75,10 @@ class PermissionsFragment : BaseFragment() {
         // arguments; both hide the row.
         val argument = arguments?.getBoolean("location")
         dataBinding.itemOne.also {
-            it.container.visibility = if (argument == true) View.VISIBLE else View.GONE
+            it.rootLayout.visibility = if (argument == true) View.VISIBLE else View.GONE
             // This return leaves the whole function through the inline also block, so hidden rows
             // skip label and icon setup.
-            if (it.container.visibility != View.VISIBLE) return
+            if (it.rootLayout.visibility != View.VISIBLE) return
 
             // The fragment is attached by onViewCreated, so requireContext does not throw here.
             val context = requireContext()
@@ -98,8 +99,8 @@ class PermissionsFragment : BaseFragment() {
     private fun bindNotificationPermission() {
         val argument = arguments?.getBoolean("notification")
         dataBinding.itemTwo.also {
-            it.container.visibility = if (argument == true) View.VISIBLE else View.GONE
-            if (it.container.visibility != View.VISIBLE) return
+            it.rootLayout.visibility = if (argument == true) View.VISIBLE else View.GONE
+            if (it.rootLayout.visibility != View.VISIBLE) return
 
             val label = PermissionHelper.getPermissionGroupLabel(
                 requireContext(),
@@ -115,8 +116,8 @@ class PermissionsFragment : BaseFragment() {
     private fun bindPhonePermission() {
         val argument = arguments?.getBoolean("phone")
         dataBinding.itemThree.also {
-            it.container.visibility = if (argument == true) View.VISIBLE else View.GONE
-            if (it.container.visibility != View.VISIBLE) return
+            it.rootLayout.visibility = if (argument == true) View.VISIBLE else View.GONE
+            if (it.rootLayout.visibility != View.VISIBLE) return
             // Unlike the other rows, phone uses fixed string resources instead of the system
             // permission group label.
             it.icon.contentDescription = getString(R.string.permission_phone)

@@ -180,7 +180,7 @@ internal class PrivacySettingsController(
      * is mapped here and in the stored value below.
      */
     private fun getCustomizationServiceLabel(runeStoneState: RuneStoneState): Int =
-        when (runeStoneState.status) {
+        when (runeStoneState.computeStatus()) {
             RuneStoneStatus.ON -> SpageStringIds.settings_customization_service_on
             RuneStoneStatus.NOT_IN_USE -> SpageStringIds.settings_customization_service_not_in_use
             RuneStoneStatus.OFF -> SpageStringIds.settings_customization_service_off
@@ -206,7 +206,7 @@ internal class PrivacySettingsController(
                         customizationService.C0(customizationService.context.getColor(ColorRes.app_primary_dark_color))
 
                         // Stored state: 0 = not in use, 1 = off, 2 = on
-                        getDefaultPreferences(AppContextHolder.appContext).edit {
+                        AppContextHolder.appContext.getDefaultPreferences().edit {
                             putInt(
                                 "1148",
                                 when (runeStoneState.status) {
@@ -221,7 +221,7 @@ internal class PrivacySettingsController(
                         // get the default behaviour. It returns true whether or not the app detail
                         // page is available.
                         customizationService.setOnPreferenceClickListener {
-                            if (appDetailLauncher.isAvailable(customizationService.context).not()) {
+                            if (appDetailLauncher.isSupported(customizationService.context).not()) {
                                 logger.w("Error on moving to app detail page")
                             }
                             SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_CUSTOM_SERVICE)
