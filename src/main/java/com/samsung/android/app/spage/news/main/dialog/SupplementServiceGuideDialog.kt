@@ -105,8 +105,8 @@ class SupplementServiceGuideDialog : BaseDialogFragment() {
 
     private fun onNotNowClicked(dialog: DialogInterface, which: Int) {
         SaLogger.logEvent(
-            screenId = AnalyticsScreen3.MINUS_PAGE_SETTING_GUIDE_DIALOG,
-            eventId = SaEvent.MINUS_PAGE_SETTING_GUIDE_DIALOG_NOT_NOW,
+            AnalyticsScreen3.MINUS_PAGE_SETTING_GUIDE_DIALOG,
+            SaEvent.MINUS_PAGE_SETTING_GUIDE_DIALOG_NOT_NOW,
         )
     }
 
@@ -156,8 +156,8 @@ class SupplementServiceGuideDialog : BaseDialogFragment() {
 
         // This is logged even if the activity failed to start.
         SaLogger.logEvent(
-            screenId = AnalyticsScreen3.MINUS_PAGE_SETTING_GUIDE_DIALOG,
-            eventId = SaEvent.MINUS_PAGE_SETTING_GUIDE_DIALOG_GO_TO_SETTINGS,
+            AnalyticsScreen3.MINUS_PAGE_SETTING_GUIDE_DIALOG,
+            SaEvent.MINUS_PAGE_SETTING_GUIDE_DIALOG_GO_TO_SETTINGS,
         )
     }
 

@@ -30,11 +30,11 @@ internal object MainTabAnalytics {
             TabType.NEWS -> AnalyticsScreen3.NEWS_TAB
             TabType.FOLLOWING -> AnalyticsScreen3.FOLLOWING_TAB
         }
-        SaLogger.logScreenView(screen)
+        SaLogger.logScreen(screen)
     }
 
     fun trackScreenShown() {
-        SaLogger.logScreenView(screen = screen, isMainScreen = true)
+        SaLogger.logScreen(screen, includeFrom = true)
     }
 
     fun trackTabSelected(tab: TabType) {
@@ -44,36 +44,36 @@ internal object MainTabAnalytics {
             TabType.FOLLOWING -> SaEvent.MAIN_TAB_FOLLOWING
         }
         // Tab selection events use the MAIN_TAB screen, not the per-tab screens.
-        SaLogger.logEvent(screen = screen, event = event)
+        SaLogger.logEvent(screen, event)
     }
 
     fun trackMoreClicked() {
         SaLogger.logEvent(
-            screen = screen,
-            event = SaEvent.MAIN_TAB_MORE,
-            item = AnalyticsItem(AnalyticsParamType.DETAIL, currentTab.analyticsValue())
+            screen,
+            SaEvent.MAIN_TAB_MORE,
+            AnalyticsItem(AnalyticsParamType.DETAIL, currentTab.key)
         )
     }
 
     fun trackSettingsClicked() {
         SaLogger.logEvent(
-            screen = screen,
-            event = SaEvent.MAIN_TAB_MORE_SETTINGS
+            screen,
+            SaEvent.MAIN_TAB_MORE_SETTINGS
         )
     }
 
     fun trackNoticesClicked() {
         SaLogger.logEvent(
-            screen = screen,
-            event = SaEvent.MAIN_TAB_MORE_NOTICES
+            screen,
+            SaEvent.MAIN_TAB_MORE_NOTICES
         )
     }
 
     fun trackTabToTop(tab: TabType) {
         SaLogger.logEvent(
-            screen = screen,
-            event = SaEvent.TAB_TO_TOP,
-            item = AnalyticsItem(AnalyticsParamType.DETAIL, tab.analyticsValue())
+            screen,
+            SaEvent.TAB_TO_TOP,
+            AnalyticsItem(AnalyticsParamType.DETAIL, tab.key)
         )
     }
 

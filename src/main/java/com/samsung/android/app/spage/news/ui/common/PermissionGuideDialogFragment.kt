@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.common.permission.PermissionHelper
 import com.samsung.android.app.spage.news.ui.common.base.BaseDialogFragment
@@ -64,7 +64,7 @@ class PermissionGuideDialogFragment : BaseDialogFragment() {
         // event.
         if (permissions.contains(PermissionHelper.getNotificationPermission())) {
             SaLogger.logEvent(
-                SaScreen.POPUP_NOTIFICATION_PERMISSION,
+                AnalyticsScreen3.POPUP_NOTIFICATION_PERMISSION,
                 if (isPositive) SaEvent.POPUP_PERMISSION_GOTO_SETTINGS else SaEvent.POPUP_PERMISSION_CANCEL,
             )
         }
@@ -129,7 +129,7 @@ class PermissionGuideDialogFragment : BaseDialogFragment() {
         permissions = arguments?.getStringArrayList("permission_list") ?: listOf(permission)
 
         if (permissions.contains(PermissionHelper.getNotificationPermission())) {
-            SaLogger.logScreen(SaScreen.POPUP_NOTIFICATION_PERMISSION)
+            SaLogger.logScreen(AnalyticsScreen3.POPUP_NOTIFICATION_PERMISSION)
         }
 
         val builder = AlertDialog.Builder(requireActivity()).apply {

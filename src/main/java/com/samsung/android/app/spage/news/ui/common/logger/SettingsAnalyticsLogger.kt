@@ -7,7 +7,6 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaSwitchValue
-import com.samsung.android.app.spage.news.common.analytics.sa.SaToggleValue
 import com.samsung.android.app.spage.news.domain.push.entity.PushType
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 
@@ -26,9 +25,9 @@ object SettingsAnalyticsLogger {
             PushType.Interactive ->
                 SaEvent.SETTINGS_NOTI_INTERACTIVE_CONTENT
         }
-        // The DETAIL value here is SaToggleValue's value, while logWeatherSetting passes the
+        // The DETAIL value here is the switch value's text, while logWeatherSetting passes the
         // SaSwitchValue itself. Keep each event on the encoding it already uses.
-        SaLogger.logEvent(AnalyticsScreen3.SETTINGS, event, AnalyticsItem(AnalyticsParamType.DETAIL, SaToggleValue.from(enabled).value))
+        SaLogger.logEvent(AnalyticsScreen3.SETTINGS, event, AnalyticsItem(AnalyticsParamType.DETAIL, SaSwitchValue.from(enabled).value))
     }
 
     fun logWeatherSetting(enabled: Boolean) {
@@ -44,7 +43,7 @@ object SettingsAnalyticsLogger {
     }
 
     fun logWeatherSwitch(enabled: Boolean) {
-        SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_WEATHER_SWITCH, AnalyticsItem(AnalyticsParamType.DETAIL, SaToggleValue.from(enabled).value))
+        SaLogger.logEvent(AnalyticsScreen3.SETTINGS, SaEvent.SETTINGS_WEATHER_SWITCH, AnalyticsItem(AnalyticsParamType.DETAIL, SaSwitchValue.from(enabled).value))
     }
 
     fun logWeatherWidgetOk() {
@@ -92,6 +91,6 @@ object SettingsAnalyticsLogger {
     }
 
     fun logWeatherWidgetSwitch(enabled: Boolean) {
-        SaLogger.logEvent(AnalyticsScreen3.SETTINGS_WEATHER_DETAIL, SaEvent.SETTING_WEATHER_WIDGET_SWITCH, AnalyticsItem(AnalyticsParamType.DETAIL, SaToggleValue.from(enabled).value))
+        SaLogger.logEvent(AnalyticsScreen3.SETTINGS_WEATHER_DETAIL, SaEvent.SETTING_WEATHER_WIDGET_SWITCH, AnalyticsItem(AnalyticsParamType.DETAIL, SaSwitchValue.from(enabled).value))
     }
 }
