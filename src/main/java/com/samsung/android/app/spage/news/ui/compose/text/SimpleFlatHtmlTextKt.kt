@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -28,11 +29,11 @@ fun SimpleFlatHtmlText(
     htmlText: String,
     modifier: Modifier = Modifier,
     style: TextStyle = LocalTextStyle.current,
-    contentColor: Long = style.h(),
+    contentColor: Color = style.color,
     linkSpan: SpanStyle = SpanStyle(
         color = contentColor,
-        fontWeight = FontWeight.b.a(),
-        textDecoration = TextDecoration.b.c(),
+        fontWeight = FontWeight.Bold,
+        textDecoration = TextDecoration.Underline,
     )
 ) {
     // Parsing runs on every recomposition. The result stays equal for the same input, so the
@@ -62,7 +63,7 @@ fun openLink(
     // The "href" key must match the annotation key written in parseHtml. A tap outside any link
     // finds nothing and does nothing.
     annotatedString.getStringAnnotations("href", offset, offset).firstOrNull()?.let { item ->
-        openCustomTab(context, item.item)
+        context.openCustomTab(item.item)
     }
 }
 
@@ -73,31 +74,31 @@ fun openLink(
 fun parseHtml(html: String, linkSpan: SpanStyle): AnnotatedString {
     return try {
         // Parse HTML using JSoup
-        val doc = Jsoup.a(html)
-        val plainText = doc.A0().z0()
+        val doc = Jsoup.parse(html)
+        val plainText = doc.body().text()
         val builder = AnnotatedString.Builder()
         var cursor = 0
         val spans = mutableListOf<AnnotatedSpan>()
-        val elements = doc.A0().children()
+        val elements = doc.body().children()
 
         // Iterate elements and map to styles
         for (elem in elements) {
-            val text = elem.z0()
+            val text = elem.text()
             // The search starts at the end of the previous match, so repeated text maps to later
             // occurrences. An element whose text is not found gets no span.
             val range = plainText.indexOf(text, cursor)
             if (range >= 0) {
                 // Spans stay ascending and never overlap. The second pass relies on this.
                 cursor = range + text.length
-                when (elem.y0()) {
+                when (elem.tagName()) {
                     "a" -> {
-                        val ann = AnnotatedSpan(linkSpan, range, range + text.length, mapOf("href" to elem.f("href")))
+                        val ann = AnnotatedSpan(linkSpan, range, range + text.length, mapOf("href" to elem.attr("href")))
                         spans.add(ann)
                     }
 
                     "b" -> {
                         val ann = AnnotatedSpan(
-                            SpanStyle(fontWeight = FontWeight.b.a()),
+                            SpanStyle(fontWeight = FontWeight.Bold),
                             range, range + text.length
                         )
                         spans.add(ann)
@@ -105,7 +106,7 @@ fun parseHtml(html: String, linkSpan: SpanStyle): AnnotatedString {
 
                     "i" -> {
                         val ann = AnnotatedSpan(
-                            SpanStyle(fontStyle = FontStyle.c(FontStyle.b.a())),
+                            SpanStyle(fontStyle = FontStyle.Italic),
                             range, range + text.length
                         )
                         spans.add(ann)
@@ -113,7 +114,7 @@ fun parseHtml(html: String, linkSpan: SpanStyle): AnnotatedString {
 
                     "u" -> {
                         val ann = AnnotatedSpan(
-                            SpanStyle(textDecoration = TextDecoration.b.c()),
+                            SpanStyle(textDecoration = TextDecoration.Underline),
                             range, range + text.length
                         )
                         spans.add(ann)
@@ -133,7 +134,7 @@ fun parseHtml(html: String, linkSpan: SpanStyle): AnnotatedString {
             span.attr?.forEach {
                 // String annotations are pushed before the style and popped after it, so the link
                 // range covers exactly the styled text.
-                builder.pushStringAnnotation(it.key, it.value)
+                builder.pushStringAnnotation(it.key, it.value.toString())
             }
             val index = builder.pushStyle(span.spanStyle)
             try {

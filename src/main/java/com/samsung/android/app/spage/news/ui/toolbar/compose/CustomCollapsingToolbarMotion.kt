@@ -29,6 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ExperimentalMotionApi
 import androidx.constraintlayout.compose.MotionLayout
 import androidx.constraintlayout.compose.layoutId
 import coil3.compose.AsyncImage
@@ -50,6 +51,7 @@ import com.samsung.android.app.spage.news.ui.toolbar.theme.customCollapsingToolb
 
 private val log = DebugLog().apply { setTag("CustomCollapsingToolbarMotion") }
 
+@OptIn(ExperimentalMotionApi::class)
 @Suppress("LongParameterList")
 @Composable
 fun CustomCollapsingToolbarMotion(
