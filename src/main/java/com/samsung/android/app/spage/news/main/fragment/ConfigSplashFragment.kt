@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -91,10 +90,10 @@ class ConfigSplashFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.launchWhenCreated {
             launch {
-                // distinctUntilChanged skips repeated states. collectLatest cancels an unfinished
+                // The state flow skips repeated states. collectLatest cancels an unfinished
                 // initializeAccount when a new state arrives. Only Idle continues startup, and
                 // every other state leads to the error screen.
-                onboardingViewModel.combinedState.distinctUntilChanged().collectLatest { errorCase ->
+                onboardingViewModel.combinedState.collectLatest { errorCase ->
                     logger.i("errorCase $errorCase".indent())
                     if (errorCase == ServiceCheckState.Idle) initializeAccount() else navigateToErrorScreen()
                 }
@@ -252,16 +251,16 @@ class ConfigSplashFragment : BaseFragment() {
     }
 
     // Lets only error results through.
-    private class LegalErrorFlow(private val upstream: Flow<Result>) : Flow<Result> {
+    private class LegalErrorFlow(private val upstream: Flow<Result<*>>) : Flow<Result<*>> {
 
-        override suspend fun collect(collector: FlowCollector<Result>) {
+        override suspend fun collect(collector: FlowCollector<Result<*>>) {
             upstream.collect(LegalErrorFilter(collector))
         }
 
         private class LegalErrorFilter(
-            private val downstream: FlowCollector<Result>
-        ) : FlowCollector<Result> {
-            override suspend fun emit(value: Result) {
+            private val downstream: FlowCollector<Result<*>>
+        ) : FlowCollector<Result<*>> {
+            override suspend fun emit(value: Result<*>) {
                 if (value is Result.Error) {
                     downstream.emit(value)
                 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.samsung.android.app.spage.databinding.FragmentMainBinding
 import com.samsung.android.app.spage.news.common.contract.IntentHandler
 import com.samsung.android.app.spage.news.main.maintab.MainTabFragment
-import com.samsung.android.app.spage.news.ui.common.ext.autoCleared
+import com.samsung.android.app.spage.news.ui.common.ext.viewLifecycleProperty
 
 /**
  * Main Fragment class
@@ -18,7 +18,7 @@ class MainFragment : Fragment(), IntentHandler {
     /**
      * Binding object for the Main Fragment.
      */
-    var binding by autoCleared<FragmentMainBinding>()
+    var binding: FragmentMainBinding by viewLifecycleProperty()
 
     override fun onNewIntent(intent: Intent) {
         // This assumes the container always holds a MainTabFragment; any other fragment, or none,

@@ -60,9 +60,9 @@ internal class HidePublisherDialog : ResultDialog() {
     override fun onResume() {
         super.onResume()
 
-        // getInt gives 0 for a missing key, so only a null arguments bundle skips logging, and a
-        // dialog built without newInstance logs level 0.
-        val viewLevel = arguments?.getInt(ARG_VIEW_LEVEL) ?: return
+        // Only a null arguments bundle skips logging; a dialog built without newInstance logs an
+        // empty location.
+        val viewLevel = arguments?.run { getString(ARG_VIEW_LEVEL).orEmpty() } ?: return
         SaLogger.logScreen(
             AnalyticsScreen3.HIDE_PUBLISHER_DIALOG,
             true,
@@ -99,7 +99,7 @@ internal class HidePublisherDialog : ResultDialog() {
                     // This literal must match the key read by ResultDialog.dispatchResult, or no
                     // result is delivered.
                     putString("REQUESTER", requester)
-                    putInt(ARG_VIEW_LEVEL, location.viewLevel)
+                    putString(ARG_VIEW_LEVEL, location.code)
                 }
             }
         }
