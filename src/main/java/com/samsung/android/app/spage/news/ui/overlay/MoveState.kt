@@ -86,7 +86,7 @@ abstract class MoveState(val stateManager: StateManager, val stateValue: SwipeOu
         stateManager.offsetX = newOffset
 
         choreographer.postFrameCallback(frameCallback)
-        stateManager.overlayServiceInterface.detach()
+        stateManager.overlayServiceInterface.notifyOverlayScrolled()
     }
 
     override fun getState(): SwipeOutState {

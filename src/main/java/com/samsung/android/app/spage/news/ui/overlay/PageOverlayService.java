@@ -65,7 +65,7 @@ public final class PageOverlayService extends Service implements SwipeOutManager
     public void onDestroy() {
         LogUtils.info("PageOverlayService", "onDestroy()");
         if (coordinator != null) {
-            coordinator.detach();
+            coordinator.tryToDestroy();
         }
         super.onDestroy();
     }

@@ -97,7 +97,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     * Home press hides with mode 0, which reuses the mode the overlay was opened with.
     */
    @Override
-   public void dismiss() {
+   public void hide() {
       LogUtils.info("PageOverlayServiceImpl", "[FROM HOME] onHomePressed()");
       this.setPageIndex(0);
    }
@@ -191,7 +191,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    @Override
-   public void hide() {
+   public void dismiss() {
       this.animationState.cancel();
    }
 
@@ -284,7 +284,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.initXForPageView();
       this.overlayLayout.addView(this.pageView);
       this.pageStateController.onUiCreated();
-      // Unregistered in detach.
+      // Unregistered in tryToDestroy.
       LocalBroadcastManager.getInstance(service).registerReceiver(this.resultReceiver, new IntentFilter("PageOverlay.action.START_ACTIVITY_FOR_RESULT"));
       boolean isWmControlsSwitchSupported = FloatingFeatures.INSTANCE.isWmControlsSwitchSupported();
       if (isWmControlsSwitchSupported) {
@@ -357,9 +357,8 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     * Runs once per initialization: detaches the window, stops and destroys the UI, quits the
     * callback thread, clears both queues and drops listeners.
     */
-   @Override
-   public void detach() {
-      LogUtils.info("PageOverlayServiceImpl", "detach()", this.initialized);
+   public void tryToDestroy() {
+      LogUtils.info("PageOverlayServiceImpl", "tryToDestroy()", this.initialized);
       if (this.initialized) {
          this.initialized = false;
          this.windowAttacher.detachRootView();
@@ -749,7 +748,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
          this.pageStateController.onUiStopped();
          this.overlayLayout.onUiStopped();
       } else if (code == OverlayLifecycleEvent.ON_DESTROYED.code) {
-         this.detach();
+         this.tryToDestroy();
       }
 
       return false;
@@ -900,7 +899,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    /**
     * Synchronized because dispatchEvent can run on binder threads. The thread is recreated after
-    * detach has quit it.
+    * tryToDestroy has quit it.
     */
    public final synchronized void startCallbackThread() {
       if (this.callbackThread == null || !this.callbackThread.isAlive()) {
@@ -940,6 +939,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    }
 
    // Reports the page view's offset to the launcher and refreshes the background alpha.
+   @Override
    public void notifyOverlayScrolled() {
       // Offset reported to the launcher is x plus the width on phones and x minus the width on
       // tablets, so hidden reads 0 on both. With a width of 1080: phone hidden x -1080 gives 0 and

@@ -16,7 +16,7 @@ object SwipeOutManager {
         fun setEnabled(b: Boolean)
         fun update()
         fun dispatchEvent(what: Int, arg1: Int, arg2: Int, o: Any?)
-        fun detach()
+        fun notifyOverlayScrolled()
         fun isActive(): Boolean
     }
 
