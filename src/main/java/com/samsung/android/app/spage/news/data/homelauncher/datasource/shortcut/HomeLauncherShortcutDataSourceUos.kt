@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 
-class HomeLauncherShortcutDataSourceUos(
+internal class HomeLauncherShortcutDataSourceUos(
     context: Context,
 ) : DefaultShortcutDataSource(context) {
     private val logger by lazy { createLogger() }
