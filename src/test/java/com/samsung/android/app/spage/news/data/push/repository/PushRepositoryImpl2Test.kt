@@ -116,14 +116,20 @@ class PushRepositoryImpl2Test {
 
     @After
     fun stop() {
+        pushToken(null)
         stopKoin()
         server.stop()
         System.clearProperty(LocalServerSetting.PROPERTY)
     }
 
+    /** The push SDK's token as it keeps it once FCM hands one over; null clears the SDK's state. */
     private fun pushToken(token: String?) = SmpPreferences.getInstance(context).run {
-        setPid(token)
-        setPtype(token?.let { "fcm" })
+        if (token == null) {
+            clearPreferences()
+        } else {
+            setPid(token)
+            setPtype("fcm")
+        }
     }
 
     /** The device's topics as the server keeps them (unsubscribing nothing answers with the device). */
