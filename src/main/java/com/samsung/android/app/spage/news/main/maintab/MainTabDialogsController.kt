@@ -186,7 +186,7 @@ class MainTabDialogsController(
         val isAgreed = result.data?.getBooleanExtra("isAgreed", false) ?: false
         logger.d("consentLauncher result isSuccess: $isSuccess, isAgreed:$isAgreed")
 
-        OnBoardingAnalytics.sendConsentResult(isSuccess && isAgreed)
+        OnBoardingAnalytics.logAccountPnReAgreeResult(isSuccess && isAgreed)
     }
 
     /**

@@ -131,7 +131,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
             return
         }
 
-        OnBoardingAnalytics.instance.openAccountPnReAgree()
+        OnBoardingAnalytics.openAccountPnReAgree()
         Log.i(
             debugLogTag.tag,
             debugLogTag.prefix + LogUtils2.indent("launch SamsungAccount ConsentAgreementActivity", 0)
@@ -140,7 +140,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
         // If the launcher is gone, no page opens, yet the consent is still applied and the task
         // completed.
         launcherRef.get()?.launch(
-            SamsungAccountIntents.instance.createConsentIntent(
+            SamsungAccountIntents.createConsentIntent(
                 accountInfo.accessToken,
                 accessToken,
                 country,

@@ -29,7 +29,7 @@ object TipCardUtils : KoinComponent {
         // Inspection mode is checked first so previews never resolve a Koin ViewModel.
         return if (LocalInspectionMode.current) {
             getPreviewTipCardProvider()
-        } else if (tipListItem != null && tipListItem.tipType == TipType.LocalNewsTipType.instance) {
+        } else if (tipListItem != null && tipListItem.tipType == TipType.LocalNewsTipType) {
             AddOnTipCardProvider(tipListItem)
         } else {
             koinViewModel<PriorityTipCardViewModel>()
@@ -39,9 +39,9 @@ object TipCardUtils : KoinComponent {
     /** Resolves the appropriate [TipType] based on whether sub launcher (cover) widgets are supported. */
     fun resolveTipType(): TipType =
         if (widgetController.isSubLauncherWidgetSupported()) {
-            TipType.CoverWidgetTipType.instance
+            TipType.CoverWidgetTipType
         } else {
-            TipType.NewsWidgetTipType.instance
+            TipType.NewsWidgetTipType
         }
 
     /**
@@ -61,11 +61,11 @@ object TipCardUtils : KoinComponent {
     /** Maps integer types to their respective [TipType] instances. Defaults to [TipType.BreakingNewsTipType] for invalid indices. */
     fun tipTypeFromIndex(index: Int): TipType =
         when (index) {
-            0 -> TipType.BreakingNewsTipType.instance
-            1 -> TipType.EditorPickTipType.instance
+            0 -> TipType.BreakingNewsTipType
+            1 -> TipType.EditorPickTipType
             // Index 2 maps to the cover or news widget tip, depending on the device.
             2 -> resolveTipType()
-            else -> TipType.BreakingNewsTipType.instance
+            else -> TipType.BreakingNewsTipType
         }
 
     /** A lightweight implementation of [TodayTipCardHost] used for Local News (Add-Ons). Statically displays a pre-loaded [TipListItem]. */

@@ -168,7 +168,7 @@ class OptionsFragment : BaseFragment() {
     }
 
     private fun trackScreen() {
-        OnBoardingAnalytics.instance.onOptionResult()
+        OnBoardingAnalytics.onOptionResult()
     }
 
     private fun onDialogCanceled() {
