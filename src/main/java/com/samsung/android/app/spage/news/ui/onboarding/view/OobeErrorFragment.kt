@@ -136,8 +136,8 @@ class OobeErrorFragment : BaseFragment() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             SaLogger.logEvent(
-                screen = AnalyticsScreen3.ERROR_PAGE,
-                event = SaEvent.ERR_TIMESET_GO_TO_SETTINGS,
+                AnalyticsScreen3.ERROR_PAGE,
+                SaEvent.ERR_TIMESET_GO_TO_SETTINGS,
             )
         }
     }
@@ -186,13 +186,13 @@ class OobeErrorFragment : BaseFragment() {
                 // the event is logged without an item.
                 item?.let {
                     SaLogger.logEvent(
-                        screen = screen,
-                        event = event,
-                        item = it,
+                        screen,
+                        event,
+                        it,
                     )
                 } ?: SaLogger.logEvent(
-                    screen = screen,
-                    event = event,
+                    screen,
+                    event,
                 )
             }
         }

@@ -61,7 +61,7 @@ private fun AppTitle() {
 }
 
 @Composable
-fun OnBoardingErrorScreen(state: ServiceCheckState?, onClickGoToSettings: () -> Unit) {
+internal fun OnBoardingErrorScreen(state: ServiceCheckState?, onClickGoToSettings: () -> Unit) {
     // Logs on every recomposition, not once per state change.
     getLogger().d { "OnBoardingErrorScreen [$state]" }
 
@@ -127,7 +127,7 @@ fun OnBoardingErrorScreen(state: ServiceCheckState?, onClickGoToSettings: () -> 
             // Reached for a null state and for any state not listed above; it warns and passes
             // null for every field.
             WarningText(
-                logMessage = { "Unhandled error case: $state" }
+                text = { "Unhandled error case: $state" }
             )
 
             title = null
@@ -142,13 +142,13 @@ fun OnBoardingErrorScreen(state: ServiceCheckState?, onClickGoToSettings: () -> 
     ) {
         // The app bar with the app title is shown for every state, including unhandled ones.
         SeslTopAppBar(
-            content = { AppTitle() }
+            title = { AppTitle() }
         )
         BasicErrorScreen(
-            titleString = title,
-            descriptionString = description,
-            errorString = errorMessage,
-            button = buttonConfig
+            title = title,
+            description = description,
+            subDescription = errorMessage,
+            primaryButton = buttonConfig
         )
     }
 }
