@@ -48,7 +48,7 @@ class TemplateCardClickEventHandler(
 
     fun handleCardClick(
         event: TemplateSectionEventData,
-        onEventHandled: (UiEvent) -> Unit
+        onEventHandled: (ArticleClickEvent) -> Unit
     ) {
         // With no activity, nothing is opened or logged and onEventHandled is not called.
         val activity = activity() ?: return

@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.ui.specialevent.election.view
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -16,8 +16,8 @@ import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.ImpressedEventHandler
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.TemplateCardClickEventHandler
-import com.samsung.android.app.spage.news.ui.template.ext.sectionBrazeEvent
-import com.samsung.android.app.spage.news.ui.template.ext.sectionBrazeOptions
+import com.samsung.android.app.spage.news.ui.template.ext.brazeEvent
+import com.samsung.android.app.spage.news.ui.template.ext.brazeOptions
 import com.samsung.android.app.spage.news.ui.template.ext.templateId
 import com.samsung.android.app.spage.news.ui.template.ext.templateName
 import com.samsung.android.app.spage.news.ui.template.impression.ImpressionManager
@@ -30,7 +30,7 @@ import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEvent
 internal class CandidateProfileEventHandler(
     private val fragmentManager: FragmentManager,
     private val impressionManager: ImpressionManager,
-    private val activity: () -> Activity,
+    private val activity: () -> FragmentActivity?,
 ) {
     /**
      * Both handlers are created on first use.
@@ -97,8 +97,8 @@ internal class CandidateProfileEventHandler(
                     // Add Braze event tracker
                     BrazeEventTracker.trackArticleClick(
                         clickEvent.articleData.buildClickEvent(
-                            options = eventData.sectionBrazeOptions(),
-                            event = eventData.sectionBrazeEvent(),
+                            tabName = eventData.brazeOptions,
+                            displayZone = eventData.brazeEvent,
                         ),
                     )
                 }
@@ -143,8 +143,8 @@ internal class CandidateProfileEventHandler(
         placementId: String = "",
     ) {
         UrecaAnalyticsLogger.sendClick(
-            logInfo.templateName(),
-            logInfo.templateId(),
+            logInfo.templateName,
+            logInfo.templateId,
             data,
             placementId,
         )

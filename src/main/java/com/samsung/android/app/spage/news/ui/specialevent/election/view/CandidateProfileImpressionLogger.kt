@@ -36,8 +36,8 @@ class CandidateProfileImpressionLogger : ImpressionLogger {
             // Add Braze event tracker
             BrazeEventTracker.trackArticleImpression(
                 data.buildImpressionEvent(
-                    options = logInfo.brazeOptions(),
-                    event = logInfo.brazeEvent(),
+                    tabName = logInfo.brazeOptions,
+                    displayZone = logInfo.brazeEvent,
                 ),
             )
         } else if (data is AdContentImpressionData) {
@@ -71,8 +71,8 @@ class CandidateProfileImpressionLogger : ImpressionLogger {
         placementId: String = "",
     ) {
         UrecaAnalyticsLogger.sendImpression(
-            logInfo.templateName(),
-            logInfo.templateId(),
+            logInfo.templateName,
+            logInfo.templateId,
             data,
             placementId,
         )
