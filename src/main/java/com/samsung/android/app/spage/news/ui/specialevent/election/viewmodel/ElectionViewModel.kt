@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.asSignalFlow
-import com.samsung.android.app.spage.common.util.flow.combineFlows
-import com.samsung.android.app.spage.common.util.flow.createSignalFlow
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.combineWith
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
 import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
 import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
@@ -111,8 +111,8 @@ class ElectionViewModel(
 
     // region Elections
 
-    private val refreshSignal = createSignalFlow<Unit>()
-    val refreshFlow = refreshSignal.asSignalFlow()
+    private val refreshSignal = newEventFlow<Unit>()
+    val refreshFlow = refreshSignal.asFlow()
     /**
      * Only its changes matter: each new value re-runs the combine in createElectionFlow, which
      * reads substitutedIds at that moment. Being a StateFlow, emitting a value equal to the
@@ -223,18 +223,15 @@ class ElectionViewModel(
      * Substituted articles are filtered out as part of the main data pipeline
      */
     fun createElectionFlow(): Flow<PagingData<ArticleData>> =
-        combineFlows(
-            candidateProfileUseCase.getProfileContents(profileId, rcuId)
-                .cachedIn(viewModelScope),
-            pagingTrigger,
-            thumbsUpFlow
-        ) { pagingData, trigger, thumbsUpList ->
-            pagingData
-                .filterSponsoredArticles(excludeIds = { id -> id in substitutedIds })
-                .applyThumbsUpToArticles(thumbsUpList)
-                .assignArticleSlotPositions()
-                .deduplicateArticleIds()
-        }
+        candidateProfileUseCase.getProfileContents(profileId, rcuId)
+            .cachedIn(viewModelScope)
+            .combineWith(pagingTrigger, thumbsUpFlow) { pagingData, trigger, thumbsUpList ->
+                pagingData
+                    .filterSponsoredArticles(needToAdd = { id -> id in substitutedIds })
+                    .applyThumbsUpToArticles(thumbsUpList)
+                    .assignArticleSlotPositions()
+                    .deduplicateArticleIds()
+            }
 
     // endregion
 
@@ -247,8 +244,8 @@ class ElectionViewModel(
         viewModelScope.launch {
             sectionEvents.emit(
                 TemplateSectionEventData(
-                    event = event,
-                    item = articleData.toSectionItem(),
+                    templateSectionEvent = event,
+                    sectionItem = articleData.toSectionItem(),
                     pageType = PageType.ElectionTabCandidateProfile,
                     logInfo = logInfo,
                 )

@@ -7,7 +7,7 @@ import androidx.paging.cachedIn
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.flow.asFlow
-import com.samsung.android.app.spage.common.util.flow.createEventFlow
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
 import com.samsung.android.app.spage.news.domain.publisher.usecase.ObserveFollowedPublishersUseCase
 import com.samsung.android.app.spage.news.domain.specialevent.election.usecase.LoadElectionPagingDataUseCase
@@ -37,13 +37,13 @@ class ElectionViewModel2 : ViewModel(), KoinComponent {
 
     private val loadingState = MutableStateFlow(false)
     internal val loading = loadingState.asStateFlow()
-    private val retryEvents = createEventFlow()
+    private val retryEvents = newEventFlow<Unit>()
     internal val retryFlow = retryEvents.asFlow()
-    private val expandEvents = createEventFlow()
+    private val expandEvents = newEventFlow<Unit>()
     internal val expandFlow = expandEvents.asFlow()
-    private val profileEvents = createEventFlow()
+    private val profileEvents = newEventFlow<Unit>()
     internal val profileFlow = profileEvents.asFlow()
-    private val followEvents = createEventFlow()
+    private val followEvents = newEventFlow<Unit>()
     internal val followFlow = followEvents.asFlow()
 
     /**
