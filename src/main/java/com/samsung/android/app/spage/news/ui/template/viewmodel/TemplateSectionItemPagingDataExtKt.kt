@@ -41,15 +41,15 @@ internal fun PagingData<SectionItem>.applyFollowingState(followingAllData: Follo
     // Sections that are not category, publisher or LocalNews are never marked as followed.
     val isFollowing = when {
         sectionItem.sectionType.isCategory -> followingAllData.containsCategoryOrPublisherOrRegion(
-            category = sectionKey
+            categoryId = sectionKey
         )
 
         sectionItem.sectionType.isPublisher -> followingAllData.containsCategoryOrPublisherOrRegion(
-            publisher = sectionKey
+            publisherId = sectionKey
         )
 
         sectionItem.sectionType == SectionType.LocalNews -> followingAllData.containsCategoryOrPublisherOrRegion(
-            region = sectionKey
+            localRegionId = sectionKey
         )
 
         else -> false
@@ -64,7 +64,7 @@ internal fun PagingData<SectionItem>.applyFollowingState(followingAllData: Follo
 
     logger.d("${sectionItem.sectionId} ${sectionItem.sectionType} >> ${isFollowing}")
 
-    sectionItem.copy(isFollowing = isFollowing, isFollowable = isFollowable)
+    sectionItem.copy(isFollowed = isFollowing, isFollowable = isFollowable)
 }
 
 internal fun PagingData<SectionItem>.applyFollowingShortcuts(followingAllData: FollowingAllData) = map { sectionItem ->
@@ -80,11 +80,11 @@ internal fun PagingData<SectionItem>.applyFollowingShortcuts(followingAllData: F
             // here.
             val isFollowing = when (content.type) {
                 ShortcutType.CATEGORY -> {
-                    followingAllData.containsCategoryOrPublisherOrRegion(category = itemId)
+                    followingAllData.containsCategoryOrPublisherOrRegion(categoryId = itemId)
                 }
 
                 ShortcutType.PUBLISHER -> {
-                    followingAllData.containsCategoryOrPublisherOrRegion(publisher = itemId)
+                    followingAllData.containsCategoryOrPublisherOrRegion(publisherId = itemId)
                 }
             }
 
@@ -100,8 +100,8 @@ internal fun PagingData<SectionItem>.applyFollowingShortcuts(followingAllData: F
                 logger.e("Recommended ${content.itemTitle} is not followable content")
             }
 
-            // Every shortcut gets position 0, whatever index it has in the list.
-            contentList[index] = content.copy(isFollowable = isFollowable, isFollowing = isFollowing, position = 0)
+            // Every shortcut gets item position 0, whatever index it has in the list.
+            contentList[index] = content.copy(isFollowable = isFollowable, isFollowing = isFollowing, itemPosition = 0)
         }
     }
     sectionItem.copy(contents = contentList.toList())
@@ -122,7 +122,7 @@ internal fun PagingData<ArticleData>.applyThumbsUpToArticles(thumbsUpList: List<
 private fun ArticleData.applyThumbsUp(thumbsUpList: List<ThumbsUpEntity>): ArticleData {
     // This yields false when no entry matches, so an empty list clears an earlier thumbs-up.
     return thumbsUpList.any { it.articleId == itemId && it.isThumbsUp }.let {
-        copy(isThumbsUp = it)
+        copy(thumbsUp = it)
     }
 }
 
