@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
-import com.samsung.android.app.spage.common.account.AccountError
+import com.samsung.android.app.spage.common.account.AccountException
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountResult
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -60,9 +60,9 @@ class AccountSignInTask(launcher: ActivityResultLauncher<Intent>?) : SequentialT
             is AccountResult.Failure -> {
                 // Of the failures, only a needed verification reopens sign-in.
                 when (signOutState.error) {
-                    is AccountError.UnavailableException -> false
-                    is AccountError.NeedBirthdayUpdateException -> false
-                    is AccountError.NeedVerificationException -> true
+                    is AccountException.UnavailableException -> false
+                    is AccountException.NeedBirthdayUpdateException -> false
+                    is AccountException.NeedVerificationException -> true
                 }
             }
 

@@ -10,7 +10,7 @@ import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.toDebugString
-import com.samsung.android.app.spage.common.util.debug.toLogMessage
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.common.leave.LeaveServiceManager
 import com.samsung.android.app.spage.news.common.leave.LeaveServiceResult
 import com.samsung.android.app.spage.news.common.spage.SamsungNewsAppInfo
@@ -51,11 +51,11 @@ class GdprGateKeeperDialogTask(
      */
     override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         if (!accountManager.isLoggedIn()) {
-            Log.i(logger.tag, logger.prefix + "SamsungAccount is not exists, no need to check".toLogMessage(0))
+            Log.i(logger.tag, logger.prefix + "SamsungAccount is not exists, no need to check".indent(0))
             return false
         }
         gdprEvent = gatekeeperRepository.checkAccess(accountManager.getUserEmail())
-        Log.i(logger.tag, logger.prefix + "gdpr event: $gdprEvent".toLogMessage(0))
+        Log.i(logger.tag, logger.prefix + "gdpr event: $gdprEvent".indent(0))
         // A non-empty event from the server config overrides the gatekeeper result. An
         // unrecognised string becomes NONE. Any failure reading the config is swallowed, so the
         // gatekeeper result stands.
@@ -66,7 +66,7 @@ class GdprGateKeeperDialogTask(
                     gdprEvent = GateKeeperEvent.fromString(config.gateKeeperEvent) ?: GateKeeperEvent.NONE
                     Log.w(
                         logger.tag,
-                        logger.prefix + "dev mode gdpr event: $gdprEvent".toLogMessage(0),
+                        logger.prefix + "dev mode gdpr event: $gdprEvent".indent(0),
                     )
                 }
             }
@@ -78,18 +78,18 @@ class GdprGateKeeperDialogTask(
      * Drops the reference without dismissing or calling onDialogClosed.
      */
     override fun onRelease() {
-        Log.i(logger.tag, logger.prefix + "onDestroy ${dialog?.toDebugString()}".toLogMessage(0))
+        Log.i(logger.tag, logger.prefix + "onDestroy ${dialog?.toDebugString()}".indent(0))
         dialog = null
     }
 
     /**
-     * Dismissing also fires the dismiss listener set in execute, so finishTask runs as well.
+     * Dismissing also fires the dismiss listener set in execute, so onTaskCompleted runs there as well.
      */
     override fun onStop() {
-        Log.i(logger.tag, logger.prefix + "onStop ${dialog?.toDebugString()}".toLogMessage(0))
+        Log.i(logger.tag, logger.prefix + "onStop ${dialog?.toDebugString()}".indent(0))
         dialog?.let {
             it.dismiss()
-            onDialogClosed()
+            onTaskCompleted()
         }
         dialog = null
     }
@@ -183,7 +183,7 @@ class GdprGateKeeperDialogTask(
      */
     private fun finishActivityWithTransition() {
         fragment?.activity?.let { activity ->
-            SwipeOutManager.swipeOut(activity, callback = { activity.finish() })
+            SwipeOutManager.swipeOut(activity, error = { activity.finish() })
         }
     }
 
@@ -199,13 +199,13 @@ class GdprGateKeeperDialogTask(
             // after local data is removed, and app data is reset only after the server accepts.
             val dataRemoveResult = LeaveServiceManager.leaveService(this, false)
             if (dataRemoveResult is LeaveServiceResult.Failure) {
-                Log.i(logger.tag, logger.prefix + "data clear is fail".toLogMessage(0))
+                Log.i(logger.tag, logger.prefix + "data clear is fail".indent(0))
                 return@withContext
             }
 
             val resultForGatekeeper = gatekeeperRepository.updateAccess(true, accountManager.getUserEmail())
             if (!resultForGatekeeper) {
-                Log.i(logger.tag, logger.prefix + "gateKeeperRepository notifyRemoveProcess failed".toLogMessage(0))
+                Log.i(logger.tag, logger.prefix + "gateKeeperRepository notifyRemoveProcess failed".indent(0))
                 return@withContext
             }
 
@@ -213,7 +213,7 @@ class GdprGateKeeperDialogTask(
 
             // resetAppData runs on the main thread.
             withContext(Dispatchers.Main) {
-                Log.i(logger.tag, logger.prefix + "clear app data and kill".toLogMessage(0))
+                Log.i(logger.tag, logger.prefix + "clear app data and kill".indent(0))
                 LeaveServiceManager.resetAppData(context)
             }
         }
