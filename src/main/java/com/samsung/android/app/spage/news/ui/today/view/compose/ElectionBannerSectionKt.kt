@@ -23,12 +23,12 @@ fun ElectionBannerSection(
     // null or banner-free contents list falls through to the error text.
     val front = sectionItem.contents?.filterIsInstance<BannerData>()?.firstOrNull()
     if (front != null) {
-        electionBannerCard(
-            modifier = modifier.padding(horizontal = getTemplateDimens().r),
-            banner = front,
+        ElectionBannerCard(
+            modifier = modifier.padding(horizontal = getTemplateDimens().horizontalPadding),
+            bannerData = front,
             onSectionEvent = onSectionEvent,
         )
     } else {
-        ErrorText(message = { "Couldn't find banner data" })
+        ErrorText(text = { "Couldn't find banner data" })
     }
 }

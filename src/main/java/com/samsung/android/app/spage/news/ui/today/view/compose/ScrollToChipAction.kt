@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.today.view.compose
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import com.samsung.android.app.spage.news.ui.compose.oneui.smoothScrollToItem
+import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToItem
 
 /**
  * Smoothly scrolls the column to the item behind a chip. The chip list is read when run starts,
@@ -14,7 +14,7 @@ internal class ScrollToChipAction(
     private val index: Int,
 ) {
     suspend fun run() {
-        listState.smoothScrollToItem(chipList.readChipList()[index].position)
+        scrollToItem(listState, chipList.readChipList()[index].position, smooth = true)
     }
 
     private fun State<List<ChipItem>>.readChipList(): List<ChipItem> {

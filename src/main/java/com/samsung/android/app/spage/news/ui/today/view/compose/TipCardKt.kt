@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem
-import com.samsung.android.app.spage.news.ui.compose.accessibility.AccessibilityServiceState
+import com.samsung.android.app.spage.news.ui.compose.accessibility.talkBackStateAsState
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
@@ -51,8 +51,8 @@ fun TipCard(modifier: Modifier = Modifier, tipListItem: TipListItem, negativeBut
 
         modifier = modifier.animateContentSize()
                 .fillMaxWidth()
-            .clip(RoundedCornerShape(templateDimens.newsCardRadius()))
-            .background(templateColors.cardLayoutBG())
+            .clip(RoundedCornerShape(templateDimens.newsCardRadius))
+            .background(templateColors.cardLayoutBG)
     ) {
         Column(modifier = Modifier.padding(18.dp)) {
             TipCardContents(card = card)
@@ -75,19 +75,19 @@ fun TipCardButtons(
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        TipCardButtonItem(stringResource(card.negativeButton), negativeButton, modifier = Modifier.weight(1f))
-        TipCardButtonItem(stringResource(card.positiveButton), positiveButton, modifier = Modifier.weight(1f))
+        TipCardButtonItem(stringResource(card.secondaryActionRes), negativeButton, modifier = Modifier.weight(1f))
+        TipCardButtonItem(stringResource(card.actionRes), positiveButton, modifier = Modifier.weight(1f))
     }
 }
 
 @Composable
 fun TipCardButtonItem(text:String, onClick: () -> Unit, modifier: Modifier = Modifier) {
     // The outline switches to the high-contrast color while the accessibility state is active
-    val onClickTalkBack by AccessibilityServiceState()
+    val onClickTalkBack by talkBackStateAsState()
     // This color drives only the border. The label always uses cardForegroundTitle.
     val textColor = if (onClickTalkBack)
-        templateColors.cardOccurAvoidCallButtonHighContrast() else
-        templateColors.cardOccurAvoidCallButtonText()
+        templateColors.cardOccurAvoidCallButtonHighContrast else
+        templateColors.cardOccurAvoidCallButtonText
 
     // The 18dp corner radius is half the 36dp maximum height, so the outline has fully round ends
     // when the button is at full height.
@@ -102,13 +102,13 @@ fun TipCardButtonItem(text:String, onClick: () -> Unit, modifier: Modifier = Mod
             color = textColor
         ),
         shape = RoundedCornerShape(18.dp),
-        paddingValues = PaddingValues(horizontal = 16.dp)
+        contentPadding = PaddingValues(horizontal = 16.dp)
     ) {
         // One line with ellipsis keeps long labels from growing the button past its 36dp cap.
         ScaleText(
             text = text,
             modifier = Modifier,
-            color = templateColors.cardForegroundTitle(),
+            color = templateColors.cardForegroundTitle,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -126,7 +126,7 @@ fun TipCardContents(card:TipCard, modifier: Modifier = Modifier) {
         // A null contentDescription makes the image decorative, so screen readers read only the
         // title and description.
         Image(
-            painter = painterResource(card.image), modifier = Modifier.size(70.dp), contentDescription = null
+            painter = painterResource(card.iconRes), modifier = Modifier.size(70.dp), contentDescription = null
         )
 
         Spacer(modifier = Modifier.width(12.dp))
@@ -137,16 +137,16 @@ fun TipCardContents(card:TipCard, modifier: Modifier = Modifier) {
         ) {
 
             ScaleText(
-                text = stringResource(card.title),
-                color = templateColors.cardForegroundTitle(),
+                text = stringResource(card.titleRes),
+                color = templateColors.cardForegroundTitle,
                 fontSize = 13.sp,
                 letterSpacing = 0.sp,
                 style = OneUiFont.sec600
             )
             Spacer(modifier = Modifier.height(2.dp))
             ScaleText(
-                text = stringResource(card.description),
-                color = templateColors.cardParagraphDescription(),
+                text = stringResource(card.messageRes),
+                color = templateColors.cardParagraphDescription,
                 fontSize = 13.sp,
                 letterSpacing = 0.sp,
                 style = OneUiFont.sec400

@@ -27,7 +27,7 @@ fun TipCardTemplate(
     tipCardProvider: TodayTipCardHost,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
-    val tipCardState = tipCardProvider.getTipCardView()
+    val tipCardState = tipCardProvider.getTopPriorityTipCard()
     val windowClass = rememberDisplayInfo().windowClass
     // While the state holds null, nothing is drawn and showTipCard is not called.
     val tip = tipCardState.read() ?: return
@@ -37,10 +37,10 @@ fun TipCardTemplate(
     }
     Row(
         modifier = Modifier.padding(
-            horizontal = getTemplateDimens().r
+            horizontal = getTemplateDimens().horizontalPadding
         ),
         horizontalArrangement = Arrangement.spacedBy(
-            getTemplateDimens().p
+            getTemplateDimens().itemSpacing
         ),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -49,22 +49,22 @@ fun TipCardTemplate(
         TipCard(
             modifier = modifier
                 .weight(1f)
-                .impression(placeHolderData = placeHolderData, onImpressionChanged = { _ ->
+                .impression(data = tip, onItemImpressed = { _ ->
                     placeHolderData?.let { onSectionEvent(ItemEvent.DataLoaded(it)) }
                     onSectionEvent(ItemEvent.DataLoaded(tip))
                 }),
-            tip = tip,
-            onNegativeClick = {
+            tipListItem = tip,
+            negativeButton = {
                 onSectionEvent(TipCardEvent.TipCardClicked(tip, false))
             },
-            onPositiveClick = {
+            positiveButton = {
                 onSectionEvent(TipCardEvent.TipCardClicked(tip, true))
             },
         )
         // The spacers share the card's weight of 1, so the card takes the full row on Compact,
         // half on Medium and a third on Expanded, less spacing.
         when (windowClass) {
-            WindowClass.Compact -> {
+            WindowClass.Small, WindowClass.Compact -> {
                 // No trailing spacer
             }
 
