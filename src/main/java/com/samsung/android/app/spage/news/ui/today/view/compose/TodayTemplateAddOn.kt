@@ -22,7 +22,7 @@ fun TodayTemplateAddOn(sectionItem: SectionItem, index: Int, listState: LazyList
         sectionItem.contents?.firstOrNull()?.let {
             if (it is TipListItem) {
                 // The spacer is added only when the tip card is shown.
-                Spacer(Modifier.height(getTemplateDimens().outsideMargin()))
+                Spacer(Modifier.height(getTemplateDimens().outsideMargin))
                 TipCardTemplate(
                     Modifier,
                     tipCardProvider = TipCardUtils.createTipCardProvider(it),
@@ -41,9 +41,9 @@ fun TodayTemplateAddOn(sectionItem: SectionItem, index: Int, listState: LazyList
             indexOnScreen = index,
             onSectionEvent = onSectionEvent,
             modifier = Modifier.padding(
-                start = getTemplateDimens().rowMargin(),
-                top = getTemplateDimens().outsideMargin(),
-                end = getTemplateDimens().rowMargin()
+                start = getTemplateDimens().rowMargin,
+                top = getTemplateDimens().outsideMargin,
+                end = getTemplateDimens().rowMargin
             ),
             listState = listState,
             sectionId = sectionItem.sectionId
