@@ -32,9 +32,9 @@ import com.samsung.android.app.spage.news.common.analytics.BizUsageLogger
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreen
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreenName
-import com.samsung.android.app.spage.news.common.analytics.sa.SaUsageScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen2
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.common.contract.ScreenLifecycle
 import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSection
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdPlacement
@@ -49,7 +49,7 @@ import com.samsung.android.app.spage.news.ui.common.base.MainTabBackStackControl
 import com.samsung.android.app.spage.news.ui.common.dialog.FollowLimitSnackbar
 import com.samsung.android.app.spage.news.ui.common.dialog.PublishHideFailSnackbar
 import com.samsung.android.app.spage.news.ui.common.ext.launchWhenState
-import com.samsung.android.app.spage.news.ui.common.model.TodayTabMapper
+import com.samsung.android.app.spage.news.ui.common.model.toBrazeTab
 import com.samsung.android.app.spage.news.ui.common.session.SessionListener
 import com.samsung.android.app.spage.news.ui.common.session.SessionManager
 import com.samsung.android.app.spage.news.ui.common.tab_session.TabSessionTracker
@@ -106,15 +106,9 @@ abstract class BaseNewsFragment(
     /**
      * View models are keyed by the tab's curation type, so each news tab keeps separate state.
      */
-    val todayViewModel: TodayViewModel by viewModel { parametersOf(toTodayCurationType(tab)) }
+    val todayViewModel: TodayViewModel by viewModel { parametersOf(tab.toTodayCurationType()) }
     val templateViewModel: TemplateViewModel by viewModel {
-        parametersOf(
-            TodayTabMapper.toBrazeTab(
-                toTodayCurationType(
-                    tab,
-                ),
-            ),
-        )
+        parametersOf(tab.toTodayCurationType().toBrazeTab())
     }
     val weatherViewModel: WeatherViewModel by viewModel()
     /**
@@ -178,9 +172,9 @@ abstract class BaseNewsFragment(
         )
     }
 
-    val pageAnalytics: SaUsageScreen? by lazy { toHomeTab(tab) }
-    val analyticsTracker: SaScreenName by lazy { toAnalyticsTab(tab) }
-    private val snackBarAnalytics: SaScreen? by lazy { toLoggingTab(tab) }
+    val pageAnalytics: AnalyticsScreen2? by lazy { tab.toHomeTab() }
+    val analyticsTracker: AnalyticsScreen4 by lazy { tab.toAnalyticsTab() }
+    private val snackBarAnalytics: AnalyticsScreen3? by lazy { tab.toLoggingTab() }
     private val impressionTracker = ImpressionManager(TodayImpressionSender(tab))
 
     init {
@@ -272,7 +266,7 @@ abstract class BaseNewsFragment(
 
     fun setupAppBar() {
         dataBinding.newsAppbar.apply {
-            setToolbarScrollEnabled(context.isPhone)
+            setToolbarScrollEnabled(context.isPhone())
             o { _, offset -> feedViewModel.onAppBarOffsetChanged(dataBinding.newsAppbar.height, offset, tab) }
         }
     }

@@ -71,4 +71,4 @@ private fun isSupportAnimatedStatusBarColor(): Boolean {
 /**
  * Every non-phone device counts as not edge-to-edge, so it never gets the animated colour.
  */
-private val Context.isNotEdgeToEdge: Boolean get() = !isPhone
+private val Context.isNotEdgeToEdge: Boolean get() = !isPhone()
