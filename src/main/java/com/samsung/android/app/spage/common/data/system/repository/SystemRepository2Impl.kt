@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.common.data.system.repository
 
+import android.os.Build
 import android.util.Log
 import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
 import com.samsung.android.app.spage.common.data.system.datasource.TimeDataSource
@@ -9,6 +10,7 @@ import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoS
 import com.samsung.android.app.spage.common.domain.system.model.CountryCodeInfo
 import com.samsung.android.app.spage.common.domain.system.model.CountryCodeSource
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
+import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.HashUtils
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
@@ -173,4 +175,10 @@ internal class SystemRepository2Impl : SystemRepository2, KoinComponent {
     override fun getUserId(): String = getHashedProductName()
 
     override fun isCanada(): Boolean = getCountryCode() == "CA"
+
+    override fun getOsVersion(): String = Build.VERSION.RELEASE
+
+    /** The app's version name, as its package gives it. */
+    override fun getAppVersion(): String =
+        AppContextHolder.appContext.run { packageManager.getPackageInfo(packageName, 0).versionName.orEmpty() }
 }

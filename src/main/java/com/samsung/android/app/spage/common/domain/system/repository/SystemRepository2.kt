@@ -58,4 +58,8 @@ interface SystemRepository2 {
     fun getUserId(): String
 
     fun isCanada(): Boolean
+
+    fun getOsVersion(): String
+
+    fun getAppVersion(): String
 }

@@ -11,7 +11,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 fun SectionItem2.buildEventParams(
     tabName: BrazeOptions,
     displayZone: BrazeDisplayZone,
-) = mutableMapOf(
+) = mutableMapOf<String, Any>(
     "tabName" to tabName.value,
     "display_zone" to displayZone.value,
     "slot_title" to this.slotTitle,
