@@ -119,12 +119,12 @@ class AccountSignInActivity : BaseActivity() {
      */
     fun launchSignIn() {
         signInViewModel.isAccountLoading = true
-        signInLauncher.launch(SamsungAccountIntents.createSignInPopupIntent(AccountKeyProvider.key))
+        signInLauncher.launch(SamsungAccountIntents.createSignInPopupIntent(AccountKeyProvider.INSTANCE.getKey()))
     }
 
     fun launchVerifyAccount() {
         signInViewModel.isAccountLoading = true
-        verifyLauncher.launch(SamsungAccountIntents.createAccessTokenIntent(AccountKeyProvider.key))
+        verifyLauncher.launch(SamsungAccountIntents.createAccessTokenIntent(AccountKeyProvider.INSTANCE.getKey()))
     }
 
     fun showNeedVerificationDialog() {
@@ -190,7 +190,7 @@ class AccountSignInActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         logger.i("onResume")
-        signInViewModel.refreshUserData()
+        signInViewModel.emitSignInState()
     }
 
     val signInViewModel: AccountStateViewModel get() = viewModel
@@ -227,7 +227,7 @@ class AccountSignInActivity : BaseActivity() {
     fun collectSignInState() {
         launchWhenCreated {
             launch {
-                signInViewModel.signInState.collectLatest { state ->
+                signInViewModel.signInStateFlow.collectLatest { state ->
                     logger.d("signInState [$state]")
                     onSignInStateChanged(state)
                 }
@@ -235,7 +235,7 @@ class AccountSignInActivity : BaseActivity() {
             launch {
                 // On BoardingActivity 의 account 관련 event 모니터링
                 onboardingViewModel.eventChannel.collectLatest {
-                    signInViewModel.refreshUserData()
+                    signInViewModel.emitSignInState()
                 }
             }
         }
@@ -248,7 +248,7 @@ class AccountSignInActivity : BaseActivity() {
         if (resultCode == RESULT_OK) {
             // 1. 앱 내에서 로그인 버튼을 클릭하여 로그인한 경우
             OnBoardingAnalytics.onSignedInByApp()
-            signInViewModel.refreshUserData()
+            signInViewModel.emitSignInState()
         } else {
             // 2. 로그인 취소
             OnBoardingAnalytics.logSignInCancel()
@@ -259,9 +259,9 @@ class AccountSignInActivity : BaseActivity() {
     fun handleVerifyResult(resultCode: Int) {
         signInViewModel.isAccountLoading = false
         if (resultCode == RESULT_OK) { // resultCode == Activity.RESULT_OK: -1
-            // initAccountResult runs before refreshUserData, so the refresh follows it.
+            // initAccountResult runs before emitSignInState, so the state follows it.
             signInViewModel.initAccountResult()
-            signInViewModel.refreshUserData()
+            signInViewModel.emitSignInState()
         } else {
             finishCanceled()
         }

@@ -41,5 +41,5 @@ fun AccountSignInMainScreen(vm: AccountStateViewModel) {
     val describeState = remember(v) {
         { "AccountSignInScreen state : ${v.value}" }
     }
-    DebugText(describeState)
+    DebugText(text = describeState)
 }

@@ -7,9 +7,9 @@ import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountResult
 import com.samsung.android.app.spage.common.account.AccountUtils
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.ObjectDebugInfo
+import com.samsung.android.app.spage.common.util.debug.toDebugString
 import com.samsung.android.app.spage.news.common.sync.DeviceSettingsSyncManager
-import com.samsung.android.app.spage.news.domain.common.entity.ResponseResult
+import com.samsung.android.app.spage.news.domain.common.entity.Result as ResponseResult
 import com.samsung.android.app.spage.news.domain.onboarding.entitiy.OnBoardingState
 import com.samsung.android.app.spage.news.domain.onboarding.usecase.GetOnBoardingStateFlowUseCase
 import com.samsung.android.app.spage.news.domain.user.entity.RefreshPolicy
@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class AccountStateViewModel : ViewModel(), KoinComponent {
-    private val logger by lazy { DebugLog(ObjectDebugInfo.toDebugString(this)) }
+class AccountStateViewModel : ViewModel(), KoinComponent {
+    private val logger by lazy { DebugLog(toDebugString()) }
 
     private val accountManager: AccountRepository by inject()
     private val onBoardingUseCase: GetOnBoardingStateFlowUseCase by inject()
@@ -31,6 +31,12 @@ internal class AccountStateViewModel : ViewModel(), KoinComponent {
     /**
      * Stays NONE until the first emitSignInState call.
      */
+    /**
+     * Set by the sign-in screen while the account app's sign-in or verification it started is
+     * open, so that a second one is not started.
+     */
+    var isAccountLoading = false
+
     private val signInStateSource = MutableStateFlow(AccountSignInState.NONE)
     val signInStateFlow: StateFlow<AccountSignInState> by lazy {
         signInStateSource.asStateFlow()
@@ -48,7 +54,7 @@ internal class AccountStateViewModel : ViewModel(), KoinComponent {
         initAccountResult()
     }
 
-    private fun initAccountResult() {
+    fun initAccountResult() {
         // A signed-in session starts as Success, so no token refresh runs. Signed out stays Empty,
         // so the first emit after sign-in starts one.
         accountResult = if (AccountUtils.isSignedOut(accountManager.getSession())) {
@@ -60,7 +66,7 @@ internal class AccountStateViewModel : ViewModel(), KoinComponent {
     }
 
     private suspend fun getOnBoardingState(): OnBoardingState {
-        return onBoardingUseCase().first().also {
+        return onBoardingUseCase.getOnBoardingStateFlow().first().also {
             logger.d("OnBoardingState: $it")
         }
     }

@@ -8,6 +8,8 @@ import androidx.preference.Preference;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Base preference that is also a CoroutineScope, so subclasses can launch coroutines with the
@@ -17,7 +19,7 @@ public abstract class BasePreference extends Preference implements CoroutineScop
    /**
     * Built once per instance. Every getCoroutineContext call returns this same context.
     */
-   private final CoroutineContext coroutineContext = kotlinx.coroutines.a1.c().plus(kotlinx.coroutines.u2.b(null, 1, null));
+   private final CoroutineContext coroutineContext = Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null));
 
    public BasePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
       super(context, attrs, defStyleAttr, defStyleRes);

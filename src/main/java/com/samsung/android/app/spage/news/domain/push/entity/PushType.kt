@@ -18,4 +18,14 @@ enum class PushType {
             EditorPick -> UserSetting.EDITOR_PICK
             Interactive -> UserSetting.INTERACTIVE_CONTENT
         }
+
+    /**
+     * The dialog action of this push type; PushAction.toCategory gives the type back.
+     */
+    fun toAction(): PushAction =
+        when (this) {
+            BreakingNews -> PushAction.AfterReadBreaking
+            EditorPick -> PushAction.AfterReadEditor
+            Interactive -> PushAction.InteractiveMenuClicked
+        }
 }

@@ -6,7 +6,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ktx.fragment.commit
+import com.samsung.android.app.spage.common.ktx.fragment.transaction
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.systemui.SystemUiController
@@ -33,7 +33,7 @@ internal class HiddenSourcesActivity : AppCompatActivity() {
      */
     private fun addFragmentIfAbsent() {
         if (supportFragmentManager.findFragmentById(R.id.fragment_container_view) == null) {
-            supportFragmentManager.commit { addHiddenSourcesFragment() }
+            supportFragmentManager.transaction { addHiddenSourcesFragment() }
         }
     }
 

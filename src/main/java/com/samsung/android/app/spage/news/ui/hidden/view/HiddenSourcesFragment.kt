@@ -152,7 +152,7 @@ class HiddenSourcesFragment : PreferenceFragmentCompat() {
         context?.also {
             val padding = RecyclerViewUtil.getSidePadding(it)
             // Only the sides are padded, with top and bottom left at 0.
-            setListPadding(padding, 0, padding, 0)
+            listView.setPadding(padding, 0, padding, 0)
         }
     }
 

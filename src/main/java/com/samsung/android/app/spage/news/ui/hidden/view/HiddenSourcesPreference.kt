@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.seslSetViewHolderRecoilEffectEnabled
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.news.ui.common.preference.BasePreference
+import com.samsung.android.app.spage.ui.settings.preference.BasePreference
 
 class HiddenSourcesPreference(
     context: Context,

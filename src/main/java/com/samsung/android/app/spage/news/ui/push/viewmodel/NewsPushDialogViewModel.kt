@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.flow.StateFlowCollector
-import com.samsung.android.app.spage.common.util.flow.createStateCache
-import com.samsung.android.app.spage.common.util.flow.stateCacheIn
-import com.samsung.android.app.spage.common.util.flow.toReplayFlow
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.newStateFlow
+import com.samsung.android.app.spage.common.util.flow.toStateCache
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsPopupSource
 import com.samsung.android.app.spage.news.domain.common.entity.ABTestId
@@ -33,15 +33,15 @@ class NewsPushDialogViewModel : ViewModel(), KoinComponent {
     private val settingsUseCase: PushSettingsFlowUseCase by inject()
 
     private val eventTypeState: StateFlowCollector<PushConsent?> =
-        createStateCache<PushConsent?>(null)
-    val eventTypeFlow = eventTypeState.toReplayFlow()
+        newStateFlow<PushConsent>(null)
+    val eventTypeFlow = eventTypeState.asFlow()
 
     private val debouncedEventState =
-        settingsUseCase.settingsFlow
+        settingsUseCase.getSettingsFlow()
             .debounce(1500L)
-            .stateCacheIn(viewModelScope, null)
+            .toStateCache(viewModelScope, null)
 
-    val debouncedEventFlow = debouncedEventState.toReplayFlow()
+    val debouncedEventFlow = debouncedEventState.asFlow()
 
     private val logger by lazy { createLogger() }
 
@@ -65,11 +65,11 @@ class NewsPushDialogViewModel : ViewModel(), KoinComponent {
 
     private suspend fun showNotificationPopup(param: PushAction) {
         val eventData = loadEventData(param)
-        NewsEventLogger.showNotificationOptInLog(
-            category = param.toCategory(),
-            source = AnalyticsPopupSource.POP_UP,
+        NewsEventLogger.logNotificationOptIn(
+            type = param.toCategory(),
+            from = AnalyticsPopupSource.POP_UP,
             testId = eventData?.testId ?: "",
-            abVersion = eventData?.segmentId ?: "",
+            segmentId = eventData?.segmentId ?: "",
         )
     }
 

@@ -8,7 +8,7 @@ import com.samsung.android.app.spage.news.common.analytics.NewsAnalytics
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsItem
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsReporter
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.common.analytics.sa.ExtraParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.OrderType
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
@@ -19,6 +19,7 @@ import com.samsung.android.app.spage.news.ui.notification.center.vm.Notification
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.TemplateCardClickEventHandler
 import com.samsung.android.app.spage.news.ui.template.ext.saEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.model.TemplateSectionEventData
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class NotificationCenterEventHandler(
 
     private fun createTemplateEventHandler() =
         TemplateCardClickEventHandler(
-            activityProvider = activityProvider,
+            activity = activityProvider,
             fragmentManager = fragmentManager,
         )
 
@@ -58,7 +59,7 @@ class NotificationCenterEventHandler(
     private fun handleClickEvent(
         event: TemplateSectionEventData,
         handler: NotificationCenterEventHandler,
-        clickEvent: ArticleClickEvent,
+        clickEvent: UiEvent,
     ) {
         when (clickEvent) {
             is ArticleClickEvent.ArticleCardClicked -> {
@@ -69,7 +70,7 @@ class NotificationCenterEventHandler(
                 handler.activityProvider()?.lifecycleScope?.launch {
                     // Suspends until the history flow emits once. A null list gives an empty user
                     // group, and [a, b] gives "a|b".
-                    val headlineNotificationGroup = handler.viewModel.historyFlow().first()?.joinToString("|").orEmpty()
+                    val headlineNotificationGroup = handler.viewModel.observePushChannels().first()?.joinToString("|").orEmpty()
                     AnalyticsReporter.sendEvent(
                         "NEWS",
                         AnalyticsEvent.EVENT_8604_OPEN_ARTICLE_FROM_NOTI_CENTER,
@@ -77,16 +78,16 @@ class NotificationCenterEventHandler(
                         AnalyticsItem(ExtraParamKey.USER_GROUP, headlineNotificationGroup),
                     )
                 }
-                // Only breaking news and top stories log the headline L2 event. isBreakingNews
+                // Only breaking news and top stories log the headline L2 event. fromBreaking
                 // tells the two apart.
                 when (notificationHistoryItem.type) {
                     NotificationType.BREAKING_NEWS,
                     NotificationType.TOP_STORIES,
                     -> {
                         NewsAnalytics.logHeadlineL2(
-                            isBreakingNews = notificationHistoryItem.type == NotificationType.BREAKING_NEWS,
-                            screen = AnalyticsScreen.NOTIFICATION_CENTER,
-                            category = ::getOthersAnalyticsType,
+                            fromBreaking = notificationHistoryItem.type == NotificationType.BREAKING_NEWS,
+                            location = AnalyticsScreen4.NOTIFICATION_CENTER,
+                            order = ::getOthersAnalyticsType,
                         )
                     }
 

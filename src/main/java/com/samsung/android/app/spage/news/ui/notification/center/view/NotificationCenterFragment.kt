@@ -12,16 +12,16 @@ import androidx.fragment.app.viewModels
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.databinding.NotificationCenterFragmentBinding
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaEventSource
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreenName
 import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
 import com.samsung.android.app.spage.news.ui.common.dialog.PublishHideFailSnackbar
 import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import com.samsung.android.app.spage.news.ui.common.ext.viewLifecycleProperty
 import com.samsung.android.app.spage.news.ui.common.model.PageType
-import com.samsung.android.app.spage.news.ui.notification.center.compose.notificationCenterMain
+import com.samsung.android.app.spage.news.ui.notification.center.compose.NotificationCenterMain
 import com.samsung.android.app.spage.news.ui.notification.center.vm.NotificationCenterViewModel
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.util.registerPublisherHideListener
@@ -46,7 +46,7 @@ class NotificationCenterFragment :
      * exist. The activity lambda is read at each use and may give null after detach.
      */
     val childHost: NotificationCenterEventHandler by lazy { createChildHost() }
-    private val analyticsScreen = SaScreenName.NOTIFICATION_CENTER
+    private val analyticsScreen = AnalyticsScreen3.NOTIFICATION_CENTER
 
     private fun createParams() = parametersOf(PageType.NotificationCenter)
 
@@ -64,7 +64,7 @@ class NotificationCenterFragment :
                 // Loading is shown until the state flow first emits.
                 val collectedState = viewModel.uiState.collectAsState(initial = NotificationCenterUiState.Loading)
                 val uiState by remember { collectedState }
-                notificationCenterMain(uiState, viewModel)
+                NotificationCenterMain(uiState, viewModel)
             }
         }
         return binding.root
@@ -87,8 +87,8 @@ class NotificationCenterFragment :
 
     private fun sendPublisherAnalytics(publisherData: PublisherData, edition: String) {
         NewsEventLogger.logPublisherHide(
-            SaEventSource.NOTIFICATION_CENTER,
-            publisherData.id,
+            AnalyticsScreen4.NOTIFICATION_CENTER,
+            publisherData.publisherId,
             edition
         )
     }
@@ -126,7 +126,7 @@ class NotificationCenterFragment :
             // Each collector gets its own child coroutine because collect suspends for as long as
             // its flow stays active; run in sequence, the later ones would never start.
             launch {
-                viewModel.isOpen.collect { isOpen ->
+                viewModel.supportNotificationFlow.collect { isOpen ->
                     if (!isOpen) {
                         // Every false emission finishes the host activity, not just this fragment.
                         finishUnsupportedEdition()
@@ -135,15 +135,15 @@ class NotificationCenterFragment :
             }
 
             launch {
-                viewModel.sectionEvents.collect {
+                viewModel.events.collect {
                     childHost.handleEvent(it)
                 }
             }
 
             launch {
-                viewModel.refreshChanges.collect {
+                viewModel.pushEnabledFlow.collect {
                     // The emitted value is ignored; any change triggers a full refresh.
-                    viewModel.refresh()
+                    viewModel.loadNotificationList()
                 }
             }
 

@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.spage.SamsungNewsAppInfo
-import com.samsung.android.app.spage.news.ui.common.preference.BadgePreference
+import com.samsung.android.app.spage.ui.settings.preference.BadgePreference
 import com.samsung.android.app.spage.news.ui.setting.util.SettingsNavigation
 import com.samsung.android.app.spage.news.ui.setting.view.common.SettingsLifecycleListener
 import com.samsung.android.app.spage.news.ui.setting.view.help.HelpIntentBuilder
