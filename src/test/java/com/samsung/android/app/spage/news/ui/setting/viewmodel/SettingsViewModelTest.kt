@@ -11,7 +11,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlin.coroutines.Continuation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,16 +34,16 @@ class SettingsViewModelTest {
 
     private val onboarding = object : OnboardingLocalSource {
         override fun observeAgreement(): Flow<Boolean> = agreed
-        override fun loadAgreement(continuation: Continuation<*>?): Any = error("not used")
-        override fun loadRegion(continuation: Continuation<*>?): Any = error("not used")
+        override suspend fun loadAgreement(): Any? = error("not used")
+        override suspend fun loadRegion(): Any? = error("not used")
         override fun observeConfig(): Flow<*> = error("not used")
         override fun observeLocale(): Flow<Boolean> = error("not used")
         override fun observeNotices(): Flow<*> = error("not used")
         override fun observeRegion(): Flow<*> = error("not used")
         override fun observeTheme(): Flow<*> = error("not used")
-        override fun resetAll(continuation: Continuation<*>?): Any = error("not used")
-        override fun saveAgreement(agreed: Boolean, continuation: Continuation<*>?): Any = error("not used")
-        override fun saveRegion(region: String?, continuation: Continuation<*>?): Any = error("not used")
+        override suspend fun resetAll(): Any? = error("not used")
+        override suspend fun saveAgreement(agreed: Boolean): Any? = error("not used")
+        override suspend fun saveRegion(region: String?): Any? = error("not used")
     }
 
     @Before

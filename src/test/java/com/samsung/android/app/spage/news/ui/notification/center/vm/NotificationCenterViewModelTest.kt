@@ -18,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlin.coroutines.Continuation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,15 +42,15 @@ class NotificationCenterViewModelTest {
 
     private val notifications = object : NotificationRepository {
         override fun observeNotifications(): Flow<Result<NotificationHistoriesResponse>> = histories
-        override fun refreshNotifications(continuation: Continuation<*>?): Any = error("not used")
+        override suspend fun refreshNotifications(): Any? = error("not used")
     }
 
     private val thumbsUps = object : ThumbsUpRepository {
         override fun observeThumbsUps(): Flow<List<ThumbsUpEntity>> =
             flowOf(listOf(ThumbsUpEntity("n2", isThumbsUp = true, timestamp = 1L), ThumbsUpEntity("n1", isThumbsUp = false, timestamp = 2L)))
-        override fun fetchThumbsUps(continuation: Continuation<*>?): Any = error("not used")
+        override suspend fun fetchThumbsUps(): Any? = error("not used")
         override fun observeThumbsUp(str: String?): Flow<*> = error("not used")
-        override fun setThumbsUp(str: String?, z: Boolean, continuation: Continuation<*>?): Any = error("not used")
+        override suspend fun setThumbsUp(p0: String?, p1: Boolean): Any? = error("not used")
     }
 
     @Before
