@@ -71,6 +71,7 @@ public final class LocalServer {
     private final Map<String, Set<String>> votedPolls = new ConcurrentHashMap<>();
     private final List<JsonObject> responseTimes = java.util.Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> analyticsLogs = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> withdrawnUsageLogs = ConcurrentHashMap.newKeySet();
 
     private LocalServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -209,6 +210,7 @@ public final class LocalServer {
             case "news-svc" -> news(r, rest, seg);
             case "logging-svc" -> logging(r, rest);
             case "sa-logs" -> analytics(r, rest);
+            case "collect" -> usageLogs(r, rest);
             case "consent" -> consent(r, rest);
             case "v1" -> consent(r, String.join("/", seg));
             case "images" -> image(seg);
@@ -618,6 +620,25 @@ public final class LocalServer {
         boolean kept = !r.q("tid").isEmpty() && log.containsKey("tid");
         if (kept) analyticsLogs.add(log);
         o.addProperty("rc", kept ? "1000" : "1202");
+        return Reply.ok(o);
+    }
+
+    /**
+     * The usage-log server's withdrawal: the logs kept for a service's device (and user) are
+     * dropped. resultCode 0 when done, 20001 for a service other than the app's, 20002 when the
+     * service or device is missing.
+     */
+    private Reply usageLogs(Request r, String path) {
+        if (!(r.method() + " " + path).equals("GET user_withdraw")) return Reply.error(404, "collect: " + path);
+        JsonObject o = new JsonObject();
+        if (r.q("service").isEmpty() || r.q("deviceID").isEmpty()) {
+            o.addProperty("resultCode", 20002);
+        } else if (!r.q("service").equals("SamsungNews")) {
+            o.addProperty("resultCode", 20001);
+        } else {
+            withdrawnUsageLogs.add(r.q("service") + "|" + r.q("deviceID") + "|" + r.q("userID"));
+            o.addProperty("resultCode", 0);
+        }
         return Reply.ok(o);
     }
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.ureca.repository
 
 import android.util.Log
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
 import com.samsung.android.app.spage.news.common.leave.LeaveServiceResult
@@ -24,16 +24,16 @@ class UrecaRepositoryImpl : UrecaRepository, KoinComponent {
      * Both dependencies are resolved from Koin on first use, not at construction.
      */
     private val apiService by lazy { getKoin().get<UrecaService>() }
-    private val systemRepository by lazy { getKoin().get<SystemRepository>() }
+    private val systemRepository by lazy { getKoin().get<SystemRepository2>() }
 
     override suspend fun fetchUrecaStatus(): LeaveServiceResult {
 
-        // PageQuery carries its error code and description into a Failure, and PayloadQuery
+        // PageQuery carries its error description and code into a Failure, and PayloadQuery
         // becomes Success. Both are labelled "URECA".
         return when (val result = withdrawUserLogs()) {
             is UrecaResult.PageQuery -> LeaveServiceResult.Failure(
-                result.errorCode,
                 result.errorDescription,
+                result.errorCode,
                 "URECA",
             )
 
