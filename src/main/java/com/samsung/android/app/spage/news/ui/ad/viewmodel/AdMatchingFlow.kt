@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes on only the bidding results meant for this placement and silently drops all others.
  */
-private class AdMatchingFlow(
+internal class AdMatchingFlow(
     private val upstream: Flow<AdBiddingResult?>,
     private val matchHelper: AdViewModel,
     private val placementConfig: AdRequestInfo,
@@ -29,7 +29,7 @@ private class AdMatchingFlow(
          */
         override suspend fun emit(value: AdBiddingResult?) {
             if (value == null) return
-            if (value.keyword != AdViewModel.resolveAdSlotId(matchHelper, placementConfig)) return
+            if (value.keyword != matchHelper.resolveAdUnitId(placementConfig)) return
             if (value.cacheKey != placementConfig.cacheKey) return
             if (value.adType != placementConfig.adType) return
 
