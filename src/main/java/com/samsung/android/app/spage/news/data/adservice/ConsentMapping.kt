@@ -10,10 +10,10 @@ import com.samsung.android.mas.ads.MobileAdsConsent
 fun MobileAdsConsent.TcfConsentValueForClient.fromTcfConsent() =
     AdsConsentValue(
         isMinor = isMinor,
-        canUseGAID = canUseGaid,
-        tcfString = tcString,
-        tcfPurpose5 = purpose5,
-        tcfPurpose6 = purpose6,
+        canUseGaid = canUseGaid,
+        tcString = tcString,
+        tcfCreatePersonaliseProfile = purpose5,
+        tcfUsePersonaliseProfile = purpose6,
     )
 
 /**
@@ -21,6 +21,6 @@ fun MobileAdsConsent.TcfConsentValueForClient.fromTcfConsent() =
  */
 fun MobileAdsConsent.GcfConsentValueForClient.fromGcfConsent() =
     AdsConsentValue(
-        canUseGAID = canUseGaid,
+        canUseGaid = canUseGaid,
         isDataProvisionTo3rdParty = isDataProvisionTo3rdParty,
     )

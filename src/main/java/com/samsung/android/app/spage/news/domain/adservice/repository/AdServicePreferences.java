@@ -34,13 +34,13 @@ public interface AdServicePreferences {
 
     Flow<Boolean> observeAdState();
 
-    Flow observeAdUpdates();
+    Flow<Boolean> observeAdUpdates();
 
     Flow<ConsentRegulation> observeAdRequests();
 
-    Flow observeAdToken();
+    Flow<Boolean> observeAdToken();
 
-    Flow observeAdConsent();
+    Flow<Boolean> observeAdConsent();
 
     /**
      * This check needs a Context, unlike the no-argument isAdServiceEnabled, so the two are
@@ -48,5 +48,5 @@ public interface AdServicePreferences {
      */
     boolean isAdServiceAvailable(Context context);
 
-    Flow observeAdServiceEnabled();
+    Flow<AdsConsentValue> observeAdServiceEnabled();
 }
