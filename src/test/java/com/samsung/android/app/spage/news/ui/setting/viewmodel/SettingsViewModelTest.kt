@@ -34,16 +34,16 @@ class SettingsViewModelTest {
 
     private val onboarding = object : OnboardingLocalSource {
         override fun observeAgreement(): Flow<Boolean> = agreed
-        override suspend fun loadAgreement(): Any? = error("not used")
-        override suspend fun loadRegion(): Any? = error("not used")
-        override fun observeConfig(): Flow<*> = error("not used")
+        override suspend fun loadAgreement(): Unit = error("not used")
+        override suspend fun loadRegion(): Unit = error("not used")
+        override fun observeConfig(): Flow<Boolean> = error("not used")
         override fun observeLocale(): Flow<Boolean> = error("not used")
-        override fun observeNotices(): Flow<*> = error("not used")
-        override fun observeRegion(): Flow<*> = error("not used")
-        override fun observeTheme(): Flow<*> = error("not used")
-        override suspend fun resetAll(): Any? = error("not used")
-        override suspend fun saveAgreement(agreed: Boolean): Any? = error("not used")
-        override suspend fun saveRegion(region: String?): Any? = error("not used")
+        override fun observeNotices(): Flow<Boolean> = error("not used")
+        override fun observeRegion(): Flow<Boolean> = error("not used")
+        override fun observeTheme(): Flow<Boolean> = error("not used")
+        override suspend fun resetAll(): Unit = error("not used")
+        override suspend fun saveAgreement(agreed: Boolean): Unit = error("not used")
+        override suspend fun saveRegion(region: String): Unit = error("not used")
     }
 
     @Before
