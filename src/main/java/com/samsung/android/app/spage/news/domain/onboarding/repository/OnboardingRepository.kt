@@ -23,7 +23,7 @@ interface OnboardingRepository {
 
     fun observeOnboardingFlag(): MutableSharedFlow<Result<Any>>
 
-    fun observeProfile(type: ConsentType): Flow<LegalContent>
+    fun observeProfile(consentType: ConsentType): Flow<LegalContent>
 
     fun observeState(): Flow<Boolean>
 

@@ -156,7 +156,7 @@ class GetOnBoardingStateFlowUseCase(
                                 // modes go back to WELCOME.
                                 retOnBoardingState = if (hasConsented) {
                                     when {
-                                        localProfile.isNeedConsent -> {
+                                        localProfile.isNeedConsent() -> {
                                             OnBoardingState.NEED_PN_UPDATE
                                         }
 
