@@ -6,18 +6,10 @@ import com.samsung.android.app.spage.common.account.AccountInfo
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
 import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
-import com.samsung.android.app.spage.common.data.system.datasource.DefaultDeviceInfoSource
-import com.samsung.android.app.spage.common.data.system.datasource.DefaultTelephonyDataSource
-import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
-import com.samsung.android.app.spage.common.data.system.datasource.LocaleDataSource
-import com.samsung.android.app.spage.common.data.system.datasource.TimeDataSource
-import com.samsung.android.app.spage.common.data.system.repository.SystemRepository2Impl
-import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
-import com.samsung.android.app.spage.common.domain.system.datasource.OneUiVersionSource
-import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoSource
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.data.api.webserver.WebServerConfig
 import com.samsung.android.app.spage.news.data.api.webserver.model.TopicsUpdateRequest
 import com.samsung.android.app.spage.news.data.api.webserver.push.PushApi
@@ -95,13 +87,8 @@ class PushRepositoryImpl2Test {
         AppContextHolder.appContext = context
         startKoin {
             modules(
+                systemKoinModule(context),
                 module {
-                    single<OneUiVersionSource> { DefaultDeviceInfoSource() }
-                    single<DeviceInfoSource> { DefaultTelephonyDataSource(context) }
-                    single<SystemInfoSource> { LocaleDataSource() }
-                    single { TimeDataSource() }
-                    single { DeviceModeChecker(context) }
-                    single<SystemRepository2> { SystemRepository2Impl() }
                     single<AppInfoProvider> { DefaultAppInfo(context) }
                     single<AccountRepository> { AccountSourceFactory.createAccountSource(context, signedOut) }
                     single<EditionRepository> { edition }

@@ -2,18 +2,9 @@ package com.samsung.android.app.spage.news.data.ureca.repository
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.samsung.android.app.spage.common.data.system.datasource.DefaultDeviceInfoSource
-import com.samsung.android.app.spage.common.data.system.datasource.DefaultTelephonyDataSource
-import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
-import com.samsung.android.app.spage.common.data.system.datasource.LocaleDataSource
-import com.samsung.android.app.spage.common.data.system.datasource.TimeDataSource
-import com.samsung.android.app.spage.common.data.system.repository.SystemRepository2Impl
-import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
-import com.samsung.android.app.spage.common.domain.system.datasource.OneUiVersionSource
-import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoSource
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.news.common.leave.LeaveServiceResult
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.data.api.ureca.UrecaServerUrl
 import com.samsung.android.app.spage.news.data.api.ureca.UrecaService
 import com.samsung.android.app.spage.server.LocalServer
@@ -43,13 +34,8 @@ class UrecaRepositoryImplTest {
             .addConverterFactory(GsonConverterFactory.create()).build().create(UrecaService::class.java)
         startKoin {
             modules(
+                systemKoinModule(context),
                 module {
-                    single<OneUiVersionSource> { DefaultDeviceInfoSource() }
-                    single<DeviceInfoSource> { DefaultTelephonyDataSource(context) }
-                    single<SystemInfoSource> { LocaleDataSource() }
-                    single { TimeDataSource() }
-                    single { DeviceModeChecker(context) }
-                    single<SystemRepository2> { SystemRepository2Impl() }
                     single { service }
                 },
             )
