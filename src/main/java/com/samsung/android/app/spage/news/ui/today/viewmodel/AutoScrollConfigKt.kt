@@ -2,9 +2,9 @@ package com.samsung.android.app.spage.news.ui.today.viewmodel
 
 import com.samsung.android.app.spage.news.domain.common.entity.NewsSection
 
-fun toAutoScrollConfig(section: NewsSection?): AutoScrollConfig {
+fun NewsSection?.toAutoScrollConfig(): AutoScrollConfig {
     // A null section yields the defaults: six seconds, auto scroll on.
-    return section
+    return this
         ?.run {
             // A time of zero or less turns autoScroll off.
             AutoScrollConfig(autoScrollTime = this.autoScrollTime)

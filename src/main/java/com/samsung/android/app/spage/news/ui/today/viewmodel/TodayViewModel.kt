@@ -20,6 +20,7 @@ import com.samsung.android.app.spage.news.domain.adservice.usecase.GetPersonaliz
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
 import com.samsung.android.app.spage.news.domain.briefing.repository.BriefingScheduler
 import com.samsung.android.app.spage.news.domain.briefing.usecase.BriefingFlowUseCase
+import com.samsung.android.app.spage.news.domain.category.entity.NewsCategory
 import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategoriesUseCase
 import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategoryUpdatesUseCase
 import com.samsung.android.app.spage.news.domain.color.usecase.BgColorLoadUseCase
@@ -35,6 +36,7 @@ import com.samsung.android.app.spage.news.domain.poll.usecase.DeletePollUseCase
 import com.samsung.android.app.spage.news.domain.poll.usecase.LoadPollUseCase
 import com.samsung.android.app.spage.news.domain.poll.usecase.SetPollVisibilityUseCase
 import com.samsung.android.app.spage.news.domain.poll.usecase.VotePollUseCase
+import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
 import com.samsung.android.app.spage.news.domain.publisher.usecase.ObserveEnabledPublishersUseCase
 import com.samsung.android.app.spage.news.domain.push.usecase.ReSyncPushDataIfNeedUseCase
 import com.samsung.android.app.spage.news.domain.thumbsup.repository.ThumbsUpRepository
@@ -134,8 +136,10 @@ class TodayViewModel(
 
     private val followInfoFlow by lazy { followRepository.observePendingCount() }
     val localRegionFlow by lazy { localRegionUseCase.observeLocalRegions().map { regions -> regions.map { it.id } } }
-    val publisherFlow by lazy { publisherUseCase.observeEnabledPublishers() }
-    val categoryUpdateFlow by lazy { categoryUpdateUseCase.observeCategoryUpdates() }
+    val publisherFlow by lazy {
+        publisherUseCase.observeEnabledPublishers().map { list -> list.map { PublisherData(it.publisherId, it.publisherName) } }
+    }
+    val categoryUpdateFlow by lazy { categoryUpdateUseCase.observeCategoryUpdates().map { list -> list.map { NewsCategory(it.id, it.name) } } }
     val categoryFlow by lazy { categoryUseCase.observeCategories() }
 
     val tipCardUseCase: GetLocalNewsTipCardUseCase by inject()
