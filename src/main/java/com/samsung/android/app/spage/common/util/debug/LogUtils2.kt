@@ -13,7 +13,7 @@ internal object LogUtils2 {
      * repeat throw.
      */
     @JvmStatic
-    fun indent(message: String, level: Int): String {
+    fun indent(message: String, level: Int = 0): String {
         val indentStr = "  ".repeat(level)
 
         return indentStr + message

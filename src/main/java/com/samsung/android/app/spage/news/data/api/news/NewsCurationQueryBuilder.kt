@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.data.api.news
 
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
 import com.samsung.android.app.spage.news.domain.follow.repository.FollowSyncRepository
@@ -17,7 +17,7 @@ object NewsCurationQueryBuilder : KoinComponent {
     private val logger: DebugLog by lazy {
         DebugLog().apply { setTag("NewsCurationQueryMap") }
     }
-    private val systemRepository: SystemRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
     val freeServerRepository: FreeServerRepository by inject()
     val followRepository: FollowSyncRepository by inject()
 
@@ -41,7 +41,7 @@ object NewsCurationQueryBuilder : KoinComponent {
             put("fp", follow.followingPublishers)
             put("bp", follow.blockedPublishers)
             put("lr", follow.localRegions)
-            put("hi", systemRepository.getDeviceId())
+            put("hi", systemRepository.getHashedProductName())
         }
 
         return map

@@ -61,7 +61,7 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
         templateType: TemplateType,
         timeDivision: TimeDivision,
         itemPositionCounter: ItemPositionCounter
-    ): List<ContentGroup>? {
+    ): List<ContentGroup> {
         val sectionId = getStringOrDefault(sectionObj.get("sectionId"))
         val sectionName = getStringOrDefault(sectionObj.get("sectionName"))
         // The section description is copied into every article and banner as capability.
@@ -126,12 +126,12 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
                     val rssUrl = getStringOrDefault(contentJsonObj.get("rssUrl"))
                     val regionId = getStringOrDefault(contentJsonObj.get("regionId"))
 
-                    // groupTitle and groupSubtitle come from the section, while groupName is this
-                    // group's own title. The shared position counter keeps increasing across
-                    // groups and sections.
+                    // groupTopic and groupPriority come from the section, while groupTitle is this
+                    // group's own title. The section's position counter keeps increasing across
+                    // its groups.
                     ArticleData(
-                        type = contentType,
-                        id = contentId,
+                        contentType = contentType,
+                        contentId = contentId,
                         title = title2,
                         description = description,
                         imageUrl = imageUrl,
@@ -140,7 +140,7 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
                         publisherLogo = publisherLogo,
                         themeColor = themeColor,
                         publishedTime = publishedTime,
-                        itemType = adType,
+                        adType = adType,
                         templateType = templateType,
                         newsType = newsType,
                         category = category,
@@ -148,33 +148,32 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
                         rssUrl = rssUrl,
                         regionId = regionId,
                         groupId = groupId,
-                        groupTitle = groupTitle,
-                        groupName = title,
-                        groupSubtitle = groupSubtitle,
+                        groupTopic = groupTitle,
+                        groupTitle = title,
+                        groupPriority = groupSubtitle,
                         groupDescriptions = descriptions,
-                        isPause = false,
                         sectionId = sectionId,
                         sectionName = sectionName,
                         sectionType = sectionType,
-                        sectionTypeKey = SectionTypeMapper.toSectionKey(sectionType, timeDivision),
-                        position = itemPositionCounter.position++,
-                        getUrecaIds = contentUrecaId,
-                        capability = capability
+                        slotType = SectionTypeMapper.toSectionKey(sectionType, timeDivision),
+                        itemPosition = itemPositionCounter.position++,
+                        urecaIds = contentUrecaId,
+                        sectionDescription = capability
                     )
                 } else {
                     if (adType == AdType.Banner) {
                         // Banners here always use the section type key and never an adjacent
                         // article's key.
-                        val itemKey = sectionType.itemKey()
+                        val itemKey = sectionType.key()
                         val sectionTypeKey = SectionTypeMapper.toSectionKey(sectionType, timeDivision)
                         AdBannerData(
-                            itemKey = itemKey,
+                            assignedTypeId = itemKey,
                             sectionId = sectionId,
                             sectionName = sectionName,
                             sectionType = sectionType,
-                            sectionTypeKey = sectionTypeKey,
-                            itemUrecaId = contentUrecaId,
-                            capability = capability
+                            slotType = sectionTypeKey,
+                            urecaIds = contentUrecaId,
+                            sectionDescription = capability
                         )
                     } else {
                         // Unknown items stay in the group and break the leading-article run that
@@ -187,10 +186,10 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
 
             // The group keeps the raw groupType string mapped through ContentGroupType.fromString.
             val contentGroup = ContentGroup(
-                id = groupId,
-                type = ContentGroupType.fromString(type),
-                title = title,
-                descriptions = descriptions,
+                groupId = groupId,
+                groupType = ContentGroupType.fromString(type),
+                groupTitle = title,
+                groupDescriptions = descriptions,
                 contents = contents
             )
             // Groups are kept even when their contents are empty; rejection is left to hasItems.

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.ContentGroup
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.getSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.toSectionKey
 
 internal class AdBannerResolver {
     /** Finds the first section key of an article in contents, then in content groups, to associate with the ad banner. */
@@ -24,14 +24,14 @@ internal class AdBannerResolver {
         // is an empty string when no article has one.
         contents?.forEach { content ->
             if (content is ArticleData) {
-                content.getSectionKey()?.let { return it }
+                content.toSectionKey()?.let { return it }
             }
         }
 
         contentGroups?.forEach { group ->
             group.contents.forEach { content ->
                 if (content is ArticleData) {
-                    content.getSectionKey()?.let { return it }
+                    content.toSectionKey()?.let { return it }
                 }
             }
         }
@@ -75,17 +75,17 @@ internal class AdBannerResolver {
         if (rawAdJson != null) {
             // When no article has a key, the section's typeName becomes the banner's first id.
             val firstArticleId = findFirstArticleId(contents, contentGroups)
-                .ifEmpty { sectionType.typeName }
+                .ifEmpty { sectionType.key() }
             val adObj = rawAdJson.asJsonObject
 
             // Ureca ids take testId, segmentId and loopBack from the banner's own JSON and keep
             // the rest from the section.
             return AdBannerData(
-                firstArticleId.ifEmpty { sectionType.typeName },
+                firstArticleId.ifEmpty { sectionType.key() },
                 sectionId,
                 sectionName,
                 sectionType,
-                SectionTypeMapper.getSectionTypeName(sectionType, timeDivision),
+                SectionTypeMapper.toSectionKey(sectionType, timeDivision),
                 urecaIds.withContentIds(adObj),
                 sectionDescription = sectionDescription,
             )

@@ -110,7 +110,7 @@ internal class CurationDataDeserializer :
             val sixIdx = sections.indexOfFirst { it.sectionType == SectionType.TheSix }
             if (sixIdx == -1) {
                 logger.d("add a dummy for The Six")
-                sections.add(0, EmptyPreviewSource.items.first())
+                sections.add(0, EmptyPreviewSource.INSTANCE.items.first() as SectionItem)
             } else {
                 val six = sections.removeAt(sixIdx)
                 sections.add(0, six)
@@ -160,11 +160,11 @@ internal class CurationDataDeserializer :
                 SectionType.FollowingContentsOverall,
                 -> {
                     val sectionType = SectionType.ForYou
-                    val suffixCount = (sectionSuffixCounter[sectionType.typeName] ?: 0) + 1
+                    val suffixCount = (sectionSuffixCounter[sectionType.key()] ?: 0) + 1
                     val postFix = "_$suffixCount"
-                    sectionSuffixCounter[sectionType.typeName] = suffixCount
+                    sectionSuffixCounter[sectionType.key()] = suffixCount
                     section.copy(
-                        adBannerData = section.adBannerData?.copy(suffix = postFix),
+                        adBannerData = section.adBannerData?.copy(adKeywordPostFix = postFix),
                         contents = section.contents?.suffixArticles(postFix),
                         contentGroups = section.contentGroups?.map { contentGroup ->
                             val hasAdsInGroup = contentGroup.contents.any { item -> item is ArticleData && item.isAdArticle }
@@ -193,7 +193,7 @@ internal class CurationDataDeserializer :
         map {
             // Non-article items and non-ad articles pass through unchanged.
             if (it is ArticleData && it.isAdArticle) {
-                it.copy(suffix = postFix)
+                it.copy(adKeywordPostFix = postFix)
             } else {
                 it
             }

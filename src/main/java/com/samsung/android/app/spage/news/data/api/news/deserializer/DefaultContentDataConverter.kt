@@ -19,7 +19,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
 import com.samsung.android.app.spage.news.domain.common.entity.UndefinedContent
-import com.samsung.android.app.spage.news.domain.common.entity.getSectionKey
+import com.samsung.android.app.spage.news.domain.common.entity.toSectionKey
 
 private const val TAG = "DefaultContentDataConverter"
 
@@ -98,11 +98,11 @@ open class DefaultContentDataConverter : NewsDeserializer {
                 val regionId = getStringOrDefault(jsonObj.get("regionId"))
 
                 // Group fields stay empty because flat sections have no groups. The position
-                // counter is post-incremented and shared with later sections, so positions keep
-                // rising. Only articles consume a position.
+                // counter is post-incremented and shared by the section's converters. Only articles
+                // consume a position.
                 ArticleData(
-                    type = contentType,
-                    id = contentId,
+                    contentType = contentType,
+                    contentId = contentId,
                     title = title,
                     description = description,
                     imageUrl = imageUrl,
@@ -111,7 +111,7 @@ open class DefaultContentDataConverter : NewsDeserializer {
                     publisherLogo = publisherLogo,
                     themeColor = themeColor,
                     publishedTime = publishedTime,
-                    itemType = adType,
+                    adType = adType,
                     templateType = templateType,
                     newsType = newsType,
                     category = category,
@@ -120,35 +120,35 @@ open class DefaultContentDataConverter : NewsDeserializer {
                     regionId = regionId,
                     groupId = "",
                     groupTitle = "",
-                    groupName = "",
-                    groupSubtitle = "",
+                    groupTopic = "",
+                    groupPriority = "",
                     groupDescriptions = emptyList(),
                     sectionId = sectionId,
                     sectionName = sectionName,
                     sectionType = sectionType,
-                    sectionTypeKey = SectionTypeMapper.toSectionKey(sectionType, timeDivision),
-                    position = itemPositionCounter.position++,
-                    getUrecaIds = contentUrecaId,
-                    capability = capability
+                    slotType = SectionTypeMapper.toSectionKey(sectionType, timeDivision),
+                    itemPosition = itemPositionCounter.position++,
+                    urecaIds = contentUrecaId,
+                    sectionDescription = capability
                 ).also {
                     // Records this article's key for any banner that follows it.
-                    previousItemKey = it.getSectionKey()
+                    previousItemKey = it.toSectionKey().orEmpty()
                 }
             } else {
                 if (adType == AdType.Banner) {
                     // 직전 기사의 키를 사용하고, 없으면 섹션 타입의 키를 사용합니다.
-                    val itemKey = previousItemKey.ifEmpty { sectionType.itemKey() }
+                    val itemKey = previousItemKey.ifEmpty { sectionType.key() }
                     // The section type key is computed the same way as for articles, so banners
                     // and articles in a section share it.
                     val sectionTypeKey = SectionTypeMapper.toSectionKey(sectionType, timeDivision)
                     AdBannerData(
-                        itemKey = itemKey,
+                        assignedTypeId = itemKey,
                         sectionId = sectionId,
                         sectionName = sectionName,
                         sectionType = sectionType,
-                        sectionTypeKey = sectionTypeKey,
-                        itemUrecaId = contentUrecaId,
-                        capability = capability
+                        slotType = sectionTypeKey,
+                        urecaIds = contentUrecaId,
+                        sectionDescription = capability
                     )
                 } else {
                     // Unknown items are still added, so they count as content in isValidItem.
@@ -177,7 +177,7 @@ open class DefaultContentDataConverter : NewsDeserializer {
         // when 3 are required.
         val contentsCnt = cntNewsContent - cntAds
 
-        val isValid = contentsCnt >= templateType.requiredItemCount()
+        val isValid = contentsCnt >= templateType.code
         if (!isValid) {
             Log.e(
                 logger.getTag(),
@@ -185,7 +185,7 @@ open class DefaultContentDataConverter : NewsDeserializer {
                     "isValidContents error: " +
                             "content(+AD)#:$cntNewsContent " +
                             "AD#:($cntAds) " +
-                            "required#:(${templateType.requiredItemCount()}). " +
+                            "required#:(${templateType.code}). " +
                             "But, $templateType has only ($contentsCnt) items",
                     0
                 )

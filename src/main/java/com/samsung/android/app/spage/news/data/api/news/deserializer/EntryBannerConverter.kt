@@ -18,7 +18,7 @@ class EntryBannerConverter : DefaultContentDataConverter() {
      */
     override fun isValidItem(contents: List<SectionItem2>?, templateType: TemplateType): Boolean {
         val cntBanners = contents?.takeWhile { it is BannerData }?.size ?: return false
-        return cntBanners >= templateType.requiredItemCount()
+        return cntBanners >= templateType.code
     }
 
     /**

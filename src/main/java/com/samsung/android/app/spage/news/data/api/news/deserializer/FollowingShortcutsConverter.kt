@@ -69,15 +69,15 @@ class FollowingShortcutsConverter : DefaultContentDataConverter() {
             // items get positions 0 and 2.
             val content = FollowingShortcutsData(
                 type = type,
-                bgColor = bgColor,
+                themeColor = bgColor,
                 imageUrl = imageUrl,
-                isRecommendation = isRecommendation,
+                isFollowing = !isRecommendation,
                 itemId = id,
                 itemTitle = title,
                 sectionId = sectionId,
-                sectionTitle = sectionName,
+                sectionName = sectionName,
                 urecaIds = urecaIds.withContentIds(itemObj),
-                position = itemPositionCounter.position++
+                itemPosition = itemPositionCounter.position++
             )
             Log.d(logger.tag, logger.prefix + LogUtils2.indent(content.toString(), 0))
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.api.news.deserializer
 
 /**
- * The running item position shared by the converters of one response: each item takes the
+ * The running item position shared by the converters of one section: each item takes the
  * current position and moves it on.
  */
 class ItemPositionCounter(var position: Int = 0) {

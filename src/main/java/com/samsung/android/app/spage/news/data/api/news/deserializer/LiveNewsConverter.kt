@@ -12,6 +12,8 @@ import com.samsung.android.app.spage.news.domain.common.entity.LiveNewsData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
 import com.samsung.android.app.spage.news.domain.common.entity.TvChannelResponse
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
+import com.samsung.android.app.spage.news.domain.common.entity.ContentGroup
 
 /**
  * Builds live TV entries from the section's "tvChannels" array. This converter produces no cards.
@@ -24,8 +26,8 @@ internal class LiveNewsConverter : NewsDeserializer {
         }
     }
     // Counts the leading run of live news items only.
-    override fun isValidItem(list: List<*>?, templateType: TemplateType): Boolean {
-        return list != null && list.takeWhile { it is LiveNewsData }.size >= templateType.minCount
+    override fun isValidItem(list: List<SectionItem2>?, templateType: TemplateType): Boolean {
+        return list != null && list.takeWhile { it is LiveNewsData }.size >= templateType.code
     }
 
     override fun parseCards(
@@ -35,7 +37,7 @@ internal class LiveNewsConverter : NewsDeserializer {
         templateType: TemplateType,
         timeDivision: TimeDivision,
         itemPositionCounter: ItemPositionCounter,
-    ): List<*>? {
+    ): List<ContentGroup>? {
         // Returns no cards. Only parseArticles yields content.
         return null
     }
@@ -44,7 +46,7 @@ internal class LiveNewsConverter : NewsDeserializer {
      * Always true, so whether the section has enough content is decided only by the minCount check
      * in isValidItem.
      */
-    override fun hasItems(list: List<*>?): Boolean {
+    override fun hasItems(list: List<ContentGroup>?): Boolean {
         return true
     }
 
@@ -99,11 +101,11 @@ internal class LiveNewsConverter : NewsDeserializer {
         // n+3.
         return dataList?.map {
             LiveNewsData(
-                data = it,
+                channelResponse = it,
                 sectionId = sectionId,
                 sectionName = sectionName,
                 sectionDescription = sectionDesc,
-                position = itemPositionCounter.position++,
+                itemPosition = itemPositionCounter.position++,
                 urecaIds = urecaIds
             )
         }?.filter {

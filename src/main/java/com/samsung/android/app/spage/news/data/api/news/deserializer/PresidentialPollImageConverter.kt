@@ -49,7 +49,7 @@ internal class PresidentialPollImageConverter : DefaultContentDataConverter() {
             }.getOrNull()?.let { pollData ->
                 PresidentialPollData(
                     sectionId = sectionId,
-                    title = sectionName,
+                    sectionName = sectionName,
                     pollData = pollData,
                     urecaIds = urecaIds
                 ).also {

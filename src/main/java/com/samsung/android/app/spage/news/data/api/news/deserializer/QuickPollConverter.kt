@@ -15,6 +15,8 @@ import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.common.entity.PollOption
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
+import com.samsung.android.app.spage.news.domain.common.entity.ContentGroup
 
 /**
  * Converter for polls.
@@ -27,14 +29,14 @@ internal class QuickPollConverter(private val defaultConverter: DefaultContentDa
         }
     }
     // Counts the leading run of poll items only.
-    override fun isValidItem(list: List<*>?, templateType: TemplateType): Boolean {
-        return list != null && list.takeWhile { it is PollData }.size >= templateType.minCount
+    override fun isValidItem(list: List<SectionItem2>?, templateType: TemplateType): Boolean {
+        return list != null && list.takeWhile { it is PollData }.size >= templateType.code
     }
 
     /**
      * Always true. Emptiness is judged only by the leading-poll count in isValidItem.
      */
-    override fun hasItems(list: List<*>?): Boolean {
+    override fun hasItems(list: List<ContentGroup>?): Boolean {
         return true
     }
 
@@ -45,7 +47,7 @@ internal class QuickPollConverter(private val defaultConverter: DefaultContentDa
         templateType: TemplateType,
         timeDivision: TimeDivision,
         itemPositionCounter: ItemPositionCounter,
-    ): List<*>? {
+    ): List<ContentGroup>? {
         // Returns no cards. Polls and default content come only from parseArticles.
         return null
     }
@@ -57,7 +59,7 @@ internal class QuickPollConverter(private val defaultConverter: DefaultContentDa
         templateType: TemplateType,
         timeDivision: TimeDivision,
         itemPositionCounter: ItemPositionCounter,
-    ): List<*> {
+    ): List<SectionItem2> {
         // Default content is parsed first, so it alone consumes positions from the counter. Polls
         // never take a position.
         val baseData = defaultConverter.parseArticles(
@@ -103,8 +105,8 @@ internal class QuickPollConverter(private val defaultConverter: DefaultContentDa
                     pollId = pollId,
                     pollQuestion = pollQuestion,
                     pollOptions = options.map { option -> PollOption(option) },
-                    startTime = startDateTime,
-                    endTime = endDateTime,
+                    startDateTime = startDateTime,
+                    endDateTime = endDateTime,
                     showVoteCount = showVoteCount,
                     urecaIds = urecaIds.withContentIds(itemObj)
                 )

@@ -56,7 +56,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
          * Without a delegate every item counts as valid, including a null list.
          */
         override fun isValidItem(
-            contents: List<*>?,
+            contents: List<SectionItem2>?,
             headerType: TemplateType,
         ): Boolean = delegate?.isValidItem(contents, headerType) ?: true
 
@@ -72,15 +72,15 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             itemIndexTracker: ItemPositionCounter,
         ): List<SectionItem2>? =
             delegate?.parseArticles(
-                parentIds = parentIds,
+                urecaIds = parentIds,
                 sectionObj = sourceJson,
                 sectionType = sectionType,
-                headerType = headerType,
+                templateType = headerType,
                 timeDivision = timeDivision,
-                itemIndexTracker = itemIndexTracker,
+                itemPositionCounter = itemIndexTracker,
             )
 
-        override fun hasItems(items: List<*>?): Boolean = true
+        override fun hasItems(items: List<ContentGroup>?): Boolean = true
 
         /**
          * Groups are added in a fixed order: countdown, summary, ranking, calendar. Any group with
@@ -231,7 +231,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                 val displayName = when (sectionType) {
                     // Olympic and Election schedules use a localized schedule title instead of the
                     // server section name.
-                    SectionType.Olympic, SectionType.Election -> editionUseCase.getString(SpageStringIds.section_schedule_title)
+                    SectionType.Olympic, SectionType.Election -> editionUseCase.getString2(SpageStringIds.section_schedule_title)
                     else -> sectionName
                 }
                 groups.add(
@@ -279,7 +279,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                     emptyList(),
                     listOf(
                         RankingTable(
-                            items = rankingItems,
+                            rankingList = rankingItems,
                             updatedDateTime = updatedDateTime,
                             logoUrl = logoUrl,
                             sectionId = sectionId,
@@ -313,7 +313,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                     if (sectionSummaryJSON.isNotEmpty()) {
                         add(
                             SectionSummary(
-                                summary = sectionSummaryJSON,
+                                title = sectionSummaryJSON,
                                 sectionId = sectionId,
                                 sectionName = sectionName,
                                 sectionType = sectionType,

@@ -8,6 +8,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.ContentGroupType
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
+import com.samsung.android.app.spage.news.domain.common.entity.ContentGroup
 
 /**
  * Converter for the Spotlight section.
@@ -30,17 +31,17 @@ internal class SpotlightConverter : AbstractContentGroupConverter() {
     /**
      * Spotlight priority is shown as the subtitle and the topic as the title.
      */
-    override fun JsonObject.getSectionSubtitle(): String = getStringOrDefault(this["spotlightPriority"])
+    override fun getSectionSubtitle(sectionObj: JsonObject): String = getStringOrDefault(sectionObj["spotlightPriority"])
 
-    override fun JsonObject.getSectionTitle(): String = getStringOrDefault(this["spotlightTopic"])
+    override fun getSectionTitle(sectionObj: JsonObject): String = getStringOrDefault(sectionObj["spotlightTopic"])
 
     /**
      * A null list is invalid. Otherwise the count must reach the template's minimumItems.
      */
     override fun isValidItem(
-        contents: List<*>?,
+        contents: List<SectionItem2>?,
         headerType: TemplateType,
-    ): Boolean = contents != null && contents.size >= headerType.minimumItems
+    ): Boolean = contents != null && contents.size >= headerType.code
 
     override fun parseArticles(
         parentIds: UrecaIds,
@@ -83,5 +84,5 @@ internal class SpotlightConverter : AbstractContentGroupConverter() {
         }
     }
 
-    override fun hasItems(items: List<*>?): Boolean = true
+    override fun hasItems(items: List<ContentGroup>?): Boolean = true
 }

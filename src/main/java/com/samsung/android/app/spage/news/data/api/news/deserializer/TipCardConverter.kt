@@ -5,6 +5,7 @@ import com.samsung.android.app.spage.news.domain.analytics.UrecaIds
 import com.samsung.android.app.spage.news.domain.common.entity.PlaceHolderData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 
 /**
  * Emits a single placeholder built from section metadata. It reads no items from the payload.
@@ -25,7 +26,7 @@ internal class TipCardConverter : DefaultContentDataConverter() {
             add(
                 PlaceHolderData(
                     sectionId, sectionName, sectionType, urecaIds,
-                    typeName = sectionType.typeName)
+                    itemId = sectionType.key())
             )
         }
     }
@@ -33,5 +34,5 @@ internal class TipCardConverter : DefaultContentDataConverter() {
     /**
      * Always valid, so the placeholder is never rejected by the template's minCount.
      */
-    override fun isValidItem(list: List<*>?, templateType: TemplateType) = true
+    override fun isValidItem(list: List<SectionItem2>?, templateType: TemplateType) = true
 }

@@ -32,7 +32,7 @@ class TrendingTopicsGroupConverter : AbstractContentGroupConverter() {
         if (contentGroups.isNullOrEmpty()) {
             return false
         }
-        val requiredCount = TemplateType.TRENDING_TOPICS.requiredItemCount()
+        val requiredCount = TemplateType.TRENDING_TOPICS.code
         
         // 각 그룹별로 앞에서부터 연속된 ArticleData 개수를 확인
         return contentGroups.all { group ->
