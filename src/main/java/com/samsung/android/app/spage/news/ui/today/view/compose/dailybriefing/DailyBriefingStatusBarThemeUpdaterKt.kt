@@ -61,11 +61,11 @@ private fun isSupportAnimatedStatusBarColor(): Boolean {
     LaunchedEffect(view) {
         // Runs once per view, so later inset changes do not update visible; it stays false until
         // this first run.
-        visible = ViewCompat.getRootWindowInsets(view)?.isVisible(WindowInsetsCompat.Type.a()) == true
+        visible = ViewCompat.getRootWindowInsets(view)?.isVisible(WindowInsetsCompat.Type.displayCutout()) == true
     }
 
     // With no LocalAppBarLayout, expandedVal is null, which counts as not expanded.
-    return systemUiController.d() && expandedVal?.value == true && !visible && !context.isNotEdgeToEdge
+    return systemUiController.isStatusBarVisible && expandedVal?.value == true && !visible && !context.isNotEdgeToEdge
 }
 
 /**

@@ -61,15 +61,15 @@ private val ExpandedDimens = TrendingTopicsDimens(
  */
 val DimensLocal = staticCompositionLocalOf { CompactDimens }
 private val LightColors = TrendingTopicsColor(
-    trendingTopicsCardColor = Color(0xFFFFFFFF),
-    trendingTopicsIndex = Color.h,
-    trendingTopicsTitle = Color(0xFF010102),
+    trendingTopicsArticleListItemBg = Color(0xFFFFFFFF),
+    trendingTopicsIndex = Color.Black,
+    trendingTopicsArticleTitle = Color(0xFF010102),
     trendingTopicsMoreOnthisTopic = Color(0xFF101010),
 )
 private val DarkColors = TrendingTopicsColor(
-    trendingTopicsCardColor = Color(0xFF17171A),
+    trendingTopicsArticleListItemBg = Color(0xFF17171A),
     trendingTopicsIndex = Color(0xFFFAFAFA),
-    trendingTopicsTitle = Color(0xFFFAFAFF),
+    trendingTopicsArticleTitle = Color(0xFFFAFAFF),
     trendingTopicsMoreOnthisTopic = Color(0xFFFAFAFA),
 )
 /**

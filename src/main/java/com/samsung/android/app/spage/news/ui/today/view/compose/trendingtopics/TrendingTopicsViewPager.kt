@@ -232,8 +232,8 @@ private fun TrendingTopicsCardPager(
             pageData.indexMapper,
             TrendingTopicsTheme.dimens.horizontalPadding,
             isManualPause.value,
-            TrendingTopicsTheme.colors.indicatorActive,
-            TrendingTopicsTheme.colors.indicatorInactive,
+            TrendingTopicsTheme.colors.trendingTopicsIndicatorProgress,
+            TrendingTopicsTheme.colors.trendingTopicsIndicatorBg,
         )
 
         HorizontalPager(
@@ -435,7 +435,7 @@ private fun TopicTitle(
     ) {
         Text(
             text = index.toString(),
-            color = TrendingTopicsTheme.colors.indexText,
+            color = TrendingTopicsTheme.colors.trendingTopicsIndex,
             fontFamily = RobotoCondensedFonts.boldFontFamily,
             fontWeight = FontWeight.Bold,
             fontSize = 40.sp,

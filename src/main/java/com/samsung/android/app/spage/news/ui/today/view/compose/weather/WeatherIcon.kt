@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.samsung.android.app.spage.SpageStringIds
@@ -53,7 +54,7 @@ internal fun Weather(
         painterResource(weatherData.drawableRes)
     }
 
-    val contentDescription = if (WeatherIconMapper.isOobe(weatherData)) {
+    val contentDescription = if (with(WeatherIconMapper) { weatherData.isOobe() }) {
         stringResource(SpageStringIds.weather_select_city_description)
     } else {
         // The temperature is both the plural quantity and a format argument, so 1 selects the
@@ -75,7 +76,7 @@ internal fun Weather(
     ) {
         // In the city-selection state only the icon is shown, inside a button that reuses the
         // description as its tooltip. No temperature is drawn.
-        if (WeatherIconMapper.isOobe(weatherData)) {
+        if (with(WeatherIconMapper) { weatherData.isOobe() }) {
             SeslIconButtonWithTooltip(
                 onClick = { onWeatherStatusClick(onSectionEvent, weatherData) },
                 tooltipText = contentDescription,
@@ -123,7 +124,7 @@ fun WeatherIconAndTemperature(
     weatherData: WeatherData?,
     isDark: Boolean = false,
     color: Color = getTemplateColors().textPrimary,
-    spacing: Float = getTemplateDimens().itemSpacing,
+    spacing: Dp = getTemplateDimens().itemSpacing,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Without weather data nothing is composed.
@@ -131,14 +132,14 @@ fun WeatherIconAndTemperature(
 
     // Half of the item spacing is applied twice, so 16 gives 8.dp outside the click area and 8.dp
     // inside it.
-    val spacing = spacing.dp / 2
+    val spacing = spacing / 2
     Weather(
         weatherData = weatherData,
         modifier = modifier
             .padding(end = spacing)
             .then(
                 // The city-selection state handles clicks on its own icon button
-                if (!WeatherIconMapper.isOobe(weatherData)) {
+                if (!with(WeatherIconMapper) { weatherData.isOobe() }) {
                     Modifier.bounceClickable(
                         feedbackType = BounceFeedbackType.Button,
                         onClick = { onWeatherClick(onSectionEvent, weatherData) },
