@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.gson.Gson
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.ktx.gson.toJson2
 import com.samsung.android.app.spage.news.common.server.ServerEnvironment
 import com.samsung.android.app.spage.news.data.common.PreferenceStore
@@ -19,10 +19,10 @@ import org.koin.core.component.inject
 class ConfigDataStore2(
     context: Context,
 ) : ConfigDataStore, PreferenceStore(context, "config_preference"), KoinComponent {
-    private val systemRepository: SystemRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
 
     private val lastSavedCountryFlow by lazy {
-        observeString(LAST_SAVED_COUNTRY_KEY, "")
+        getString(LAST_SAVED_COUNTRY_KEY, "")
     }
 
     private val configFlow: Flow<ConfigContent?> by lazy {
@@ -33,7 +33,7 @@ class ConfigDataStore2(
             // under the key built from the current country, language and server type
             emitAll(
                 ConfigFlow(
-                    observeString(buildConfigKey(), ""),
+                    getString(buildConfigKey(), ""),
                 ),
             )
         }
@@ -81,9 +81,9 @@ class ConfigDataStore2(
             "config[" +
                 systemRepository.getCountryCode() +
                 "_" +
-                systemRepository.getUserCountryApplyingHidObservable() +
+                systemRepository.getModelName() +
                 "_" +
-                systemRepository.getLanguageCode() +
+                systemRepository.getBuildId() +
                 "_" +
                 ServerEnvironment.getServerType() +
                 "_" +

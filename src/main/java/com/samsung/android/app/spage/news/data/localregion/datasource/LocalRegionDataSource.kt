@@ -69,7 +69,7 @@ class LocalRegionDataSource(
         AnalyticsReporter.report(
             "FOLLOWING",
             AnalyticsEvent.EVENT_8404_RECOMMENDED_REGION_NAME,
-            arrayOf(
+            *arrayOf(
                 AnalyticsItem(AnalyticsParamType.DETAIL, region ?: "Not selected"),
             ),
         )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow;
  * Data source for news detail reads.
  */
 public interface NewsDetailDataSource {
-    Flow observeNewsDetail();
+    Flow<Integer> observeNewsDetail();
 
     /**
      * Suspend function; results are delivered through observeNewsDetail rather than returned.

@@ -5,13 +5,10 @@ import androidx.datastore.core.DataMigration
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.samsung.android.app.spage.news.data.common.PreferenceStore
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.withContext
 
 /**
  * Each setter pairs with an observer through one key. For example, setTermsConsent writes
@@ -44,13 +41,13 @@ class OnBoardingPreferenceDataSource(
         putValue(LAST_LEGAL_COUNTRY_KEY, language)
     }
 
-    override fun observeLanguage(): Flow<String?> =
+    override fun observeLanguage(): Flow<String> =
         getString(LAST_LEGAL_COUNTRY_KEY)
     override suspend fun setTermsConsent(consent: Boolean) {
         putValue(NEED_DEVICE_INFO_KEY, consent)
     }
 
-    override fun observeOnboardingComplete(): Flow<Boolean?> =
+    override fun observeOnboardingComplete(): Flow<Boolean> =
         getBoolean(NEED_DEVICE_INFO_KEY)
 
     override suspend fun setPersonalizationConsent(consent: Boolean) {
@@ -63,7 +60,7 @@ class OnBoardingPreferenceDataSource(
      * Reads NEED_TO_SHOW_OOBE_KEY with a default of true, so an absent key emits false; it emits
      * true only after false is stored.
      */
-    override fun observeCountry(): Flow<Boolean?> =
+    override fun observeCountry(): Flow<Boolean> =
         getBoolean(NEED_TO_SHOW_OOBE_KEY, true)
             .map { !it }
 
@@ -71,25 +68,20 @@ class OnBoardingPreferenceDataSource(
         putValue(NEED_SERVER_LEGAL_KEY, consent)
     }
 
-    override fun observeOnboardingState(): Flow<Boolean?> =
+    override fun observeOnboardingState(): Flow<Boolean> =
         getBoolean(NEED_SERVER_LEGAL_KEY)
 
     override suspend fun setMarketingConsent(consent: Boolean) {
-        withContext(Dispatchers.IO) {
-            lazyDataStore.edit { prefs ->
-                if (consent == null) prefs.remove(NEED_ON_BOARDING_KEY)
-                else prefs[NEED_ON_BOARDING_KEY] = consent
-            }
-        }
+        putValue(NEED_ON_BOARDING_KEY, consent)
     }
-    override fun observeRegion(): Flow<Boolean?> =
+    override fun observeRegion(): Flow<Boolean> =
         getBoolean(SHOW_OPTIONAL_CONSENT_KEY)
 
     override suspend fun saveCountry(country: String) {
         putValue(LATEST_LEGAL_PN_ID_KEY, country)
     }
 
-    override fun observeDeviceId(): Flow<String?> =
+    override fun observeDeviceId(): Flow<String> =
         getString(LATEST_LEGAL_PN_ID_KEY)
 
     override suspend fun setLocationConsent(consent: Boolean) {

@@ -4,7 +4,7 @@ import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-private class CacheExpiryPredicate(
+internal class CacheExpiryPredicate(
     val forceRefresh: Boolean,
     val unit: TimeUnit,
     val duration: Long
@@ -15,7 +15,7 @@ private class CacheExpiryPredicate(
     fun isExpired(response: Response<*>): Boolean {
         // abs treats a gap in either direction alike; with MINUTES and duration 5, a gap of 300000
         // or more expires.
-        val elapsedTime = abs(response.raw().H() - System.currentTimeMillis())
+        val elapsedTime = abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis())
         return forceRefresh || elapsedTime >= unit.toMillis(duration)
     }
 }

@@ -9,7 +9,7 @@ internal class FilteredOnboardingCollector(
     // Emits true when the value is non-empty and differs from the one held by the system repository.
     override suspend fun emit(value: String) {
         val result = value
-            .let { it.isNotEmpty() && it != repository.storageKey.getStoredValue() }
+            .let { it.isNotEmpty() && it != repository.systemRepository.getMcc() }
         collector.emit(result)
     }
 }

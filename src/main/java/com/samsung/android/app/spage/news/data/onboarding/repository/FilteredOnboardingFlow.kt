@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.data.onboarding.repository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FilteredOnboardingFlow(
+internal class FilteredOnboardingFlow(
     private val source: Flow<String>,
     private val repository: OnboardingRepositoryImpl
 ) : Flow<Boolean> {

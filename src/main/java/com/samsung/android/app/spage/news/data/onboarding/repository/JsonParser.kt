@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.samsung.android.app.spage.news.domain.common.entity.ContentResponse
 import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
 
-private object JsonParser : (String) -> ContentResponse<LegalResponse>? {
+internal object JsonParser : (String) -> ContentResponse<LegalResponse>? {
     /**
      * The type token keeps the LegalResponse type argument, which a plain class literal would lose
      * to erasure.

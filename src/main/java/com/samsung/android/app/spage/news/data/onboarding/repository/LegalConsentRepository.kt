@@ -33,7 +33,7 @@ class LegalConsentRepository(
         val isSignIn = accountRepository.isLoggedIn
         if (!isSignIn) return
 
-        val mcc = systemRepository.getRegionCode()
+        val mcc = systemRepository.getMcc()
 
         // get consentHistory of de device
         val appVersion = appInfoRepository.getAppVersion()
@@ -55,7 +55,7 @@ class LegalConsentRepository(
         // The token is refreshed first, and only the first value of the sign-in flow is read. A
         // missing account or empty guid ends the sync.
         val accountData = accountRepository.getSignInFlow().firstOrNull()
-        val guid = accountData?.getAccountInfo()?.getGuid() ?: ""
+        val guid = accountData?.auth?.guid ?: ""
         if (accountData == null || guid.isEmpty()) {
             logger.i("failed to check up-sync legal [AccountDataFailed]")
             return

@@ -7,4 +7,4 @@ import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
 /**
  * Subclassing captures ContentResponse<LegalResponse> so its type argument survives erasure.
  */
-private class LegalResponseTypeToken : TypeToken<ContentResponse<LegalResponse>>()
+internal class LegalResponseTypeToken : TypeToken<ContentResponse<LegalResponse>>()

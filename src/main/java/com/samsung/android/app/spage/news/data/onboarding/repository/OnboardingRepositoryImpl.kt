@@ -22,7 +22,6 @@ import com.samsung.android.app.spage.news.domain.onboarding.repository.Onboardin
 import com.samsung.android.app.spage.newtrofit.JoinCall
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
 import com.samsung.android.app.spage.newtrofit.ktx.execute
-import com.samsung.android.app.spage.newtrofit.ktx.executeBody
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +34,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
@@ -44,6 +42,7 @@ import kotlinx.coroutines.flow.take
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import retrofit2.HttpException
+import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
 
@@ -57,11 +56,11 @@ class OnboardingRepositoryImpl(
     private val logger: DebugLog by lazy { DebugLog().apply { tag = LOG_PREFIX } }
     private val scope: CoroutineScope by lazy { CoroutineScope(dispatcher) }
     private val configApi: ConfigApi by inject()
-    private val accountApi: AccountApi by inject()
-    private val systemRepository: SystemRepository2 by inject()
+    internal val accountApi: AccountApi by inject()
+    internal val systemRepository: SystemRepository2 by inject()
     private val accountManager: AccountRepository by inject()
     private val appInfo: AppInfoProvider by inject()
-    private val onboardingDataSource: OnboardingDataSource by inject()
+    internal val onboardingDataSource: OnboardingDataSource by inject()
     private val legalRepository: OnboardingLocalSource by inject()
     private val consentDao: LegalConsentDao by inject()
     private val legalState = MutableStateFlow<Result<LegalResponse>>(Result.Empty)
@@ -74,7 +73,7 @@ class OnboardingRepositoryImpl(
      * still counts as success, so callers must check the code themselves. The legal state is
      * merged and consents are stored only on 200.
      */
-    private suspend fun postLegalConsentInfo(info: LegalConsentInfo): kotlin.Result<Response<Void>> =
+    private suspend fun postLegalConsentInfo(info: LegalConsentInfo): kotlin.Result<Response<ResponseBody>> =
         withContext(dispatcher) {
             runCatching {
                 accountApi.registerDevice(info).execute().also {
@@ -123,13 +122,13 @@ class OnboardingRepositoryImpl(
 
     fun createDeviceInfo(): DeviceInfo = DeviceInfo(
         appInfo.appVersion,
-        systemRepository.deviceModel,
-        systemRepository.region,
-        systemRepository.language,
-        systemRepository.osVersion,
+        systemRepository.getNcc(),
+        systemRepository.getScc(),
+        systemRepository.getCcc(),
+        systemRepository.getVersionName(),
         appInfo.appVersionCode,
-        systemRepository.deviceId,
-        systemRepository.timeZone,
+        systemRepository.getVersionCode(),
+        systemRepository.getManufacturer(),
     )
 
     /**
@@ -137,13 +136,13 @@ class OnboardingRepositoryImpl(
      */
     suspend fun buildDeviceInfo(): DeviceInfo = DeviceInfo(
         appInfo.appVersion,
-        systemRepository.deviceModel,
-        systemRepository.region,
-        systemRepository.language,
-        systemRepository.osVersion,
+        systemRepository.getNcc(),
+        systemRepository.getScc(),
+        systemRepository.getCcc(),
+        systemRepository.getVersionName(),
         appInfo.appVersionCode,
-        systemRepository.deviceId,
-        systemRepository.timeZone,
+        systemRepository.getVersionCode(),
+        systemRepository.getManufacturer(),
         accountManager.userEmail.ifEmpty { accountManager.updateConsent(false).guid },
     )
 
@@ -159,8 +158,8 @@ class OnboardingRepositoryImpl(
         .unwrapResult()
         .profileContent(type)
 
-    override fun observeState(): Flow<Boolean> = onboardingDataSource.observeLegalConsent()
-        .filterNotNull()
+    override fun observeState(): Flow<Boolean> =
+        FilteredOnboardingFlow(onboardingDataSource.observeLanguage(), this)
 
     /**
      * Reloads the server legal once onboarding is completed for a news user.
@@ -239,7 +238,7 @@ class OnboardingRepositoryImpl(
     override suspend fun loadState() {
         // Any failure of the delete call is discarded.
         runCatching {
-            accountApi.deleteAccountDevice(appInfo.appVersion).executeBody()
+            accountApi.deleteAccountDevice(appInfo.appVersion).execute()
         }
     }
 
@@ -267,20 +266,20 @@ class OnboardingRepositoryImpl(
                 JoinCall(
                     ConditionalCacheCall(
                         configApi.getLegals(
-                            systemRepository.regionCode,
-                            systemRepository.language,
-                            systemRepository.region,
-                            systemRepository.deviceModel,
-                            systemRepository.osVersion,
+                            systemRepository.getMcc(),
+                            systemRepository.getCcc(),
+                            systemRepository.getScc(),
+                            systemRepository.getNcc(),
+                            systemRepository.getVersionName(),
                             appInfo.appVersionCode,
-                            systemRepository.timeZone,
-                            systemRepository.deviceId,
+                            systemRepository.getManufacturer(),
+                            systemRepository.getVersionCode(),
                             appInfo.appVersion,
                             accountManager.signInFlow.first()?.auth?.guid ?: "",
                         ),
                         CacheExpiryPredicate(useCache, TimeUnit.HOURS, 72L),
                         false,
-                        LegalCacheCondition,
+                        JsonParser,
                     ),
                     5000L,
                 ).execute()
@@ -304,7 +303,7 @@ class OnboardingRepositoryImpl(
             }
 
             // Reached on both the body and no-body paths, but not after a thrown error.
-            onboardingDataSource.saveLanguage(systemRepository.countryCode())
+            onboardingDataSource.saveLanguage(systemRepository.getMcc())
         }
     }
 
@@ -341,9 +340,9 @@ class OnboardingRepositoryImpl(
                 it.consented,
                 accountManager.userEmail,
                 appInfo.appVersion,
-                systemRepository.countryCode(),
+                systemRepository.getMcc(),
             )
-            consentDao.insertAll(item)
+            consentDao.insertAll(arrayOf(item))
         }
     }
 

@@ -33,7 +33,7 @@ class OnboardingRepositoryImpl2 : OnboardingLocalSource, KoinComponent {
         dataSource.setMarketingConsent(false)
 
     override fun observeLocale() =
-        dataSource.observeLanguage()
+        dataSource.needOnBoardingFlow
 
     override fun observeTheme() =
         dataSource.observeRegion()

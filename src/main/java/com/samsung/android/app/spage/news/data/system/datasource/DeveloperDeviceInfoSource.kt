@@ -11,14 +11,11 @@ internal class DeveloperDeviceInfoSource : DefaultDeviceInfoSource(), KoinCompon
     /**
      * Missing config values become an empty string, so these getters never return null.
      */
-    override val versionName: String
-        get() = repository.serverConfig.salesCode ?: ""
+    override fun getVersionName(): String = repository.serverConfig.salesCode ?: ""
 
-    override val versionCode: String
-        get() = repository.serverConfig.model ?: ""
+    override fun getVersionCode(): String = repository.serverConfig.model ?: ""
 
-    override val releaseLabel: String
-        get() = repository.serverConfig.cscCountryCode ?: ""
+    override fun getReleaseLabel(): String = repository.serverConfig.cscCountryCode ?: ""
 
     /**
      * A configured oneUiVersion always wins. The default lookup runs only when it is null, and

@@ -15,16 +15,14 @@ internal class DeveloperLocaleDataSource : SystemInfoSource, KoinComponent {
      * Throws NullPointerException when localeLanguage is null. modelName does the same for
      * localeCountry.
      */
-    override val buildId: String
-        get() = repository.serverConfig.localeLanguage!!
+    override fun getBuildId(): String = repository.serverConfig.localeLanguage!!
 
     /**
      * A null part is printed as "null", e.g. "en-null".
      */
-    override val manufacturer: String
-        get() = "${repository.serverConfig.localeLanguage}-${repository.serverConfig.localeCountry}"
+    override fun getManufacturer(): String =
+        "${repository.serverConfig.localeLanguage}-${repository.serverConfig.localeCountry}"
 
-    override val modelName: String
-        get() = repository.serverConfig.localeCountry!!
+    override fun getModelName(): String = repository.serverConfig.localeCountry!!
 
 }

@@ -20,28 +20,23 @@ internal class DeveloperTelephonyDataSource(private val context: Context) : Devi
     /**
      * These values come straight from the developer config without null handling.
      */
-    override val deviceName: String
-        get() = repository.serverConfig.mcc
+    override fun getDeviceName(): String? = repository.serverConfig.mcc
 
     @Suppress("MissingPermission")
-    override val carrierName: String
-        get() = "410"
+    override fun getCarrierName(): String = "410"
 
-    override val brand: String
-        get() = repository.serverConfig.networkCountryCode
+    override fun getBrand(): String? = repository.serverConfig.networkCountryCode
 
-    override val productName: String
-        get() {
-            // A non-empty configured hash is returned as is. For the lookups below, runCatching
-            // turns any throw, such as a SecurityException, into null so the next one is tried.
-            val hashedImei = repository.serverConfig.hashedImei
-            if (!hashedImei.isNullOrEmpty()) return hashedImei
-            // Falls back to the IMEI, then the serial, then a fixed placeholder
-            return runCatching { telephonyManager?.imei }.getOrNull()
-                ?: runCatching { Build.getSerial() }.getOrNull()
-                ?: "android_id"
-        }
+    override fun getProductName(): String {
+        // A non-empty configured hash is returned as is. For the lookups below, runCatching
+        // turns any throw, such as a SecurityException, into null so the next one is tried.
+        val hashedImei = repository.serverConfig.hashedImei
+        if (!hashedImei.isNullOrEmpty()) return hashedImei
+        // Falls back to the IMEI, then the serial, then a fixed placeholder
+        return runCatching { telephonyManager?.imei }.getOrNull()
+            ?: runCatching { Build.getSerial() }.getOrNull()
+            ?: "android_id"
+    }
 
-    override val serialNumber: String
-        get() = repository.serverConfig.simCountryCode
+    override fun getSerialNumber(): String? = repository.serverConfig.simCountryCode
 }

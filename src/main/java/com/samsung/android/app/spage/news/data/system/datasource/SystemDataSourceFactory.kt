@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.data.system.datasource
 
 import android.content.Context
 import com.samsung.android.app.spage.common.data.system.datasource.DefaultDeviceInfoSource
-import com.samsung.android.app.spage.common.data.system.datasource.DefaultSystemInfoSource
+import com.samsung.android.app.spage.common.data.system.datasource.LocaleDataSource
 import com.samsung.android.app.spage.common.data.system.datasource.DefaultTelephonyDataSource
 import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
 import com.samsung.android.app.spage.common.domain.system.datasource.OneUiVersionSource
@@ -25,7 +25,7 @@ internal object SystemDataSourceFactory : KoinComponent {
         get() = if (repository.isLoggingEnabled) {
             DeveloperLocaleDataSource()
         } else {
-            DefaultSystemInfoSource()
+            LocaleDataSource()
         }
 
     /**

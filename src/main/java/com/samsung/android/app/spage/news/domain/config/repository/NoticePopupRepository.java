@@ -1,17 +1,20 @@
 package com.samsung.android.app.spage.news.domain.config.repository;
 
+import com.samsung.android.app.spage.news.domain.config.entity.NoticeItem;
 import com.samsung.android.app.spage.news.domain.config.entity.NoticePopup;
+
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
 public interface NoticePopupRepository {
-    Flow observeNoticePopup();
+    Flow<List<NoticeItem>> observeNoticePopup();
 
     Object setNoticePopupEnabled(boolean enabled, Continuation continuation);
 
-    Flow observeNoticePopupState();
+    Flow<List<NoticePopup>> observeNoticePopupState();
 
     Object markNoticePopupShown(String popupId, boolean shown, Continuation continuation);
 

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.domain.consent.usecase
 import android.content.Context
 import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
 import com.samsung.android.app.spage.common.account.util.AccountVersionUtils
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.consent.repository.ConsentRepository
 import kotlinx.coroutines.flow.firstOrNull
@@ -21,7 +21,7 @@ class IsValidMarketingConsentConditionUseCase(
     private val logger by lazy { createLogger() }
 
     private val consentRepository: ConsentRepository by inject()
-    private val systemRepository: SystemRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
 
     /**
      * Is marketing consent valid.
@@ -37,7 +37,7 @@ class IsValidMarketingConsentConditionUseCase(
 
         val isTncUpToDate = AccountVersionUtils.isTncVersionValid(appContext)
         // Converted to ISO3 so it compares like for like with the stored countryIso3.
-        val locationCode = systemRepository.getCountryIso3(systemRepository.getCountryCode())
+        val locationCode = systemRepository.getIso3CountryCode(systemRepository.getCountryCode())
 
         logger.i("MKT:$countryIso3 current:$locationCode v2:$isTncUpToDate")
 

@@ -11,5 +11,5 @@ public interface NewsDetailRepository {
      */
     Object loadDetail(int index, Continuation continuation);
 
-    Flow observeDetails();
+    Flow<Integer> observeDetails();
 }

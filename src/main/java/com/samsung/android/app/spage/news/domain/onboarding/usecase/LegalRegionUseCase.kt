@@ -11,7 +11,7 @@ class LegalRegionUseCase(
      * The default reads the system country and uppercases it to match the lists. A code passed in
      * is used as given, so "fr" falls to DefaultRegion.
      */
-    fun resolveRegion(countryCode: String = systemRepository.fetchCountryCode().uppercase()): ConsentRegion {
+    fun resolveRegion(countryCode: String = systemRepository.getCountryCode().uppercase()): ConsentRegion {
         // contains is a substring test on the joined string, so countryCode must be a whole
         // two-letter code. EU is checked first, but the lists share no code.
         return if (EU_COUNTRIES.contains(countryCode)) {

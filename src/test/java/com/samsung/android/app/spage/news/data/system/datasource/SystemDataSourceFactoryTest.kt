@@ -1,0 +1,70 @@
+package com.samsung.android.app.spage.news.data.system.datasource
+
+import android.app.Application
+import android.content.Context
+import androidx.core.content.edit
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
+import com.samsung.android.app.spage.common.data.system.datasource.TimeDataSource
+import com.samsung.android.app.spage.common.data.system.repository.SystemRepository2Impl
+import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
+import com.samsung.android.app.spage.common.domain.system.datasource.OneUiVersionSource
+import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoSource
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
+import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
+import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The device facts that SystemRepository2 reads, bound as the app binds them: from the developer settings in developer mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SystemDataSourceFactoryTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs = context.getSharedPreferences("dev_settings", Context.MODE_PRIVATE)
+
+    @After
+    fun stop() {
+        stopKoin()
+        // The factory keeps the developer repository it resolved: leave it out of developer mode.
+        prefs.edit(commit = true) { putBoolean("pref.developer_mode71001", false) }
+    }
+
+    @Test
+    fun inDeveloperModeTheCountryRegionLanguageAndModelAreTheDeveloperSettings() {
+        prefs.edit(commit = true) {
+            putBoolean("pref.developer_mode71001", true)
+            putString("pref.sim_country_code", "kr")
+            putString("pref.mcc", "450")
+            putString("pref.locale_language", "DE")
+            putString("pref.server_model", "SM-T1")
+        }
+        val koin = startKoin {
+            modules(
+                module {
+                    single<DeveloperRepository> { DeveloperRepositoryImpl(context) }
+                    single<OneUiVersionSource> { SystemDataSourceFactory.getDeviceInfoSource() }
+                    single<DeviceInfoSource> { SystemDataSourceFactory.getTelephonySource(context) }
+                    single<SystemInfoSource> { SystemDataSourceFactory.localeSource }
+                    single { TimeDataSource() }
+                    single { DeviceModeChecker(context) }
+                    single<SystemRepository2> { SystemRepository2Impl() }
+                },
+            )
+        }.koin
+        val system = koin.get<SystemRepository2>()
+
+        assertEquals("KR", system.getCountryCode())
+        assertEquals("KOR", system.getIso3CountryCode(system.getCountryCode()))
+        assertEquals("450", system.getMcc())
+        assertEquals("de", system.getBuildId())
+        assertEquals("SM-T1", system.getVersionCode())
+    }
+}
