@@ -62,10 +62,10 @@ class HomeSettingGuideDialog(private val onBoardingVm: OnBoardingViewModel) : Se
 
     override suspend fun execute(activity: FragmentActivity) {
         val fragment = fragment ?: return
-        val dialog = SupplementServiceGuideDialog.newInstance()
+        val dialog = SupplementServiceGuideDialog.create()
         val fragmentManager = activity.supportFragmentManager
         dialog.showSafely(fragmentManager)
-        val resultKey = dialog.resultKey
+        val resultKey = dialog.dialogTag
         // The listener is bound to the tab fragment's lifecycle and keyed by the dialog's own
         // result key. The "isCanceled" flag chooses onCanceled or onDismissed.
         fragmentManager.setFragmentResultListener(resultKey, fragment) { requestKey, result ->

@@ -41,20 +41,20 @@ class AdConsentDialogTask(private val onBoardingVm: OnBoardingViewModel) : Seque
      */
     private fun isAvailable(): Boolean {
         return SdkVersionChecker.isAtLeast(Build.VERSION_CODES.VANILLA_ICE_CREAM) &&
-            AppOpenTracker.getOpenState() == LaunchSource.APP_ICON
+            AppOpenTracker.openState == LaunchSource.APP_ICON
     }
 
     override suspend fun isNeedToRunTask(force: Boolean): Boolean {
         if (!isAvailable()) return false
         // The consent manager must require the popup before the ads use case is asked.
-        if (adLoader.observeConsent().isPopupRequired.not()) return false
-        return adUseCase()
+        if (adLoader.observeConsent()?.isPopupRequired != true) return false
+        return adUseCase.isEnabled()
     }
 
     override suspend fun execute(activity: FragmentActivity) {
         // The onboarding session state is passed before showing, so the popup knows whether this
         // is a first user.
-        adLoader.setFirstUser(onBoardingVm.appSessionActive)
+        adLoader.firstUser = onBoardingVm.appSessionActive
         // Errors are only logged. This task is dismissed only through the close callback.
         adLoader.showConsentPopup(activity, ::onPopupClosed, ::onAdError)
         OnBoardingAnalytics.openAdsConsentDialog()

@@ -54,7 +54,7 @@ class AgeLimitationDialogTask : SequentialTask(), KoinComponent {
         showAgeDialog()
         // Sign-in changes are collected only while resumed. Each emission re-checks whether the
         // dialog should close.
-        launchWhenState(owner, Lifecycle.State.RESUMED) {
+        owner.launchWhenState(Lifecycle.State.RESUMED) {
             launch {
                 accountViewModel.getSignInFlow().collect {
                     onInfoChanged()

@@ -49,7 +49,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
         // The event is sent only when the two values differ, including when just one of them is
         // null.
         if (accountInfo.apiServerUrl != regionCountryIso3) {
-            SaTracker.logEvent("6020", "APP_REGION_MISMATCHED", message)
+            SaTracker.sendEvent("6020", "APP_REGION_MISMATCHED", message)
         }
     }
 
@@ -62,7 +62,7 @@ class IntegratedAccountConsentSeqDialog(launcher: ActivityResultLauncher<Intent>
         val signOutResult = accountRepository.getSignOutFlow().first()
         if (signOutResult !is AccountResult.Success) return false
 
-        accountAuth = signOutResult.data.guid
+        accountAuth = signOutResult.data.auth
 
         // Only Disagreed asks for the consent page. Agreed applies the consent here, and any other
         // state does neither.

@@ -72,7 +72,7 @@ class RuntimePermissionSequentialDialog(
     override suspend fun execute(fragmentManager: FragmentActivity) {
         // Uses the list built by shouldShow(), so show() must follow it.
         permissionGetter.updateRequest(pendingPermissions)
-        permissionGetter.setOnResolved {
+        permissionGetter.onResolved = {
             // The task finishes only through this callback.
             onDismissed()
         }
@@ -102,7 +102,7 @@ class RuntimePermissionSequentialDialog(
 
     private suspend fun checkMarketingPermission(sourceFromSetting: Boolean): Boolean {
         // 1. Retrieve Last Saved State (Null-safe)
-        val lastPermission = permissionDataSource.observePermission().first() ?: false
+        val lastPermission = permissionDataSource.observePermission().first() as? Boolean ?: false
 
         // 2. Retrieve Current Consent State (Null-safe)
         val consentToMarketing = consentUseCase.observeMarketingConsent().first() ?: false

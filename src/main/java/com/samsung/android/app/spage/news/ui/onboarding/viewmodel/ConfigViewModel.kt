@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.common.account.AccountResult
 import com.samsung.android.app.spage.common.network.NetworkUtil
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.common.util.flow.stateIn
+import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.domain.age.repository.AgeRepository
 import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
@@ -49,7 +49,7 @@ class ConfigViewModel(
     private val onboardingStateFlow by lazy {
         onboardingRepository
             .observeLegal()
-            .stateIn(viewModelScope, Result.Empty)
+            .stateInWhileSubscribed(viewModelScope, Result.Empty)
     }
 
     /**
@@ -69,13 +69,13 @@ class ConfigViewModel(
                     is Result.Error -> LoadState.Failure(it.exception)
                     is Result.Success -> if (it.data.supportSamsungNews == true) LoadState.Success else LoadState.Unsupported
                 }
-            }.stateIn(viewModelScope, LoadState.Idle)
+            }.stateInWhileSubscribed(viewModelScope, LoadState.Idle)
     }
 
     /**
      * Combined onboarding + prepare state
      */
-    val combinedState by lazy {
+    internal val combinedState by lazy {
         combine(
             configState,
             onboardingStateFlow,
@@ -145,7 +145,7 @@ class ConfigViewModel(
             // Null means "still waiting"; it is also the initial value, so collectors must treat
             // null as not yet decided.
             state
-        }.stateIn(viewModelScope, null)
+        }.stateInWhileSubscribed(viewModelScope, null)
     }
 
     private fun buildErrorState(

@@ -16,6 +16,7 @@ import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.SingleUseHolder
 import com.samsung.android.app.spage.common.util.flow.stateInWhileSubscribed
 import com.samsung.android.app.spage.news.domain.common.entity.Result
+import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
 import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
 import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
@@ -64,14 +65,14 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     private val systemRepository by inject<SystemRepository2>()
     private val developerRepository by inject<DeveloperRepository>()
     val onboardingUseCase by inject<GetOnBoardingStateFlowUseCase>()
-    private val pushUseCase by inject<PushStatusUseCase>()
+    val pushUseCase by inject<PushStatusUseCase>()
 
 
     /**
      * Properties using LazyThreadSafetyMode.NONE must be read first from a single thread.
      */
     val onboardingStateFlow by lazy(LazyThreadSafetyMode.NONE) {
-        onboardingLocalRepository.observeState()
+        onboardingRepository.observeState()
     }
 
     val configFlow by lazy(LazyThreadSafetyMode.NONE) {
@@ -92,14 +93,14 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     val loadingState by lazy(LazyThreadSafetyMode.NONE) {
         // Starts as false until the repository first emits. A non-loading state replaced within
         // two seconds is never shown.
-        onboardingRepository.observeOnboarding()
+        onboardingRepository.observeOnboardingFlag()
             .debounce { if (it is Result.Loading) 0L else 2000L }
             .map { it is Result.Loading }
             .stateInWhileSubscribed(viewModelScope, false)
     }
 
     val onboardingResultFlow by lazy(LazyThreadSafetyMode.NONE) {
-        onboardingRepository.observeOnboarding().map { it is Result.Success }
+        onboardingRepository.observeOnboardingFlag().map { it is Result.Success }
     }
 
     val legalState by lazy(LazyThreadSafetyMode.NONE) {
@@ -111,16 +112,16 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
         legalState.map { it is Result.Success }
     }
 
-    val agreementFlow by lazy(LazyThreadSafetyMode.NONE) {
+    val permissionFlow by lazy(LazyThreadSafetyMode.NONE) {
         onboardingLocalRepository.observeAgreement()
     }
 
     val onboardingStepFlow by lazy {
-        onboardingUseCase.observe()
+        onboardingUseCase.getOnBoardingStateFlow()
     }
 
     val optionsFlow by lazy(LazyThreadSafetyMode.NONE) {
-        onboardingRepository.observeOptions()
+        onboardingUseCase.getOnBoardingStateFlow()
     }
 
     val sessionState = MutableStateFlow(false)
@@ -128,7 +129,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     val combinedOptionsFlow by lazy {
         // A selection change re-emits the latest option list unchanged. Checked states inside it
         // are not recomputed until the next config.
-        combine(onboardingLocalRepository.observeSelection(), optionItems) { _, options -> options }
+        combine(onboardingLocalRepository.observeConfig(), optionItems) { _, options -> options }
     }
 
     private val _reloadLiveData = MutableLiveData<SingleUseHolder<Unit>>()
@@ -173,14 +174,14 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
         HashMap<String, Boolean>()
     }
 
-    val uiStateSource by lazy {
-        combine(onboardingStepFlow, agreementFlow, combinedOptionsFlow) { step, agreement, options ->
-            Triple(step, agreement, options)
+    val uiStateFlow by lazy {
+        combine(onboardingStepFlow, permissionFlow, combinedOptionsFlow) { step, agreement, options ->
+            OptionViewTypeResolver(this)(step, agreement, options.isNotEmpty())
         }
     }
 
     val uiState by lazy {
-        uiStateSource.filterNotNull().stateInWhileSubscribed(viewModelScope, null)
+        uiStateFlow.filterNotNull().stateInWhileSubscribed(viewModelScope, null)
     }
 
     val pageSource by lazy {
@@ -198,15 +199,14 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     val optionItems by lazy {
-        // Rebuilt on every successful config: one item per ConsentType, all with flag false, and
-        // checked taken from selectedOptions at that moment. Until the first config arrives the
-        // list is empty.
-        configChangesFlow.map { ConsentType.values().map { type -> createOptionInfo(type, false) } }
+        // Rebuilt on every successful config: one item for each supported push that is not on yet.
+        // Until the first config arrives the list is empty.
+        PushOptionsFlow(configChangesFlow.map { PushConfigMapper()(it.data as? ConfigContent) }.filterNotNull(), this)
             .stateInWhileSubscribed(viewModelScope, emptyList())
     }
 
 
-    fun createOptionInfo(type: ConsentType, flag: Boolean): LegalOptionInfo =
+    fun createOptionItem(type: ConsentType, flag: Boolean): LegalOptionInfo =
         LegalOptionInfo(type, flag, isOptionChecked(type))
 
     fun emitNextEvent() {
@@ -215,13 +215,10 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
         }
     }
 
-    fun resetDevMode() {
+    fun completeOnboarding() {
         if (developerRepository.isDebugLogEnabled()) {
             Log.w(logger.tag, logger.prefix + LogUtils2.format("dev mode reset", 0))
-            viewModelScope.launch {
-                val serverConfig = developerRepository.getServerConfig().first()
-                serverConfig.resetOnboardingState()
-            }
+            viewModelScope.launch { developerRepository.resetConfig() }
         }
     }
 
@@ -249,21 +246,21 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     fun resetOnboarding() {
         // resetDevMode runs without waiting for resetAll to finish.
         viewModelScope.launch { onboardingLocalRepository.resetAll() }
-        resetDevMode()
+        completeOnboarding()
     }
 
     fun clearAgreement() {
         viewModelScope.launch {
             AgreementDependencies()
-            onboardingLocalRepository.clearAgreement()
+            onboardingLocalRepository.saveAgreement(false)
         }
     }
 
-    fun isSystemFlagEnabled(): Boolean = systemUseCase.fetchCountry()
+    fun isSystemFlagEnabled(): Boolean = systemUseCase.isCanada()
 
     @Suppress("UNUSED_PARAMETER")
     fun isSystemSupported(context: Context): Boolean =
-        systemRepository.isCanada()
+        systemRepository.isSpecialDevice()
 
     fun onSessionExpired() {
         Log.i(logger.tag, logger.prefix + LogUtils2.format("onAppSessionExpired", 0))
@@ -271,7 +268,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     fun startSession() {
-        viewModelScope.launch { onboardingLocalRepository.startSession() }
+        viewModelScope.launch { onboardingLocalRepository.loadRegion() }
         // Set before the local session start has completed.
         appSessionActive = true
     }
@@ -292,12 +289,12 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     fun savePnConsent(force: Boolean = true) {
         viewModelScope.launch {
-            onboardingRepository.savePnConsent(force)
+            onboardingRepository.loadServerLegal(force)
         }
     }
 
     suspend fun saveOption(type: ConsentType, source: ConsentSource) =
-        onboardingRepository.saveOption(type, source)
+        onboardingRepository.saveProfile(type, source)
 
     suspend fun loadOnboardingState() = onboardingRepository.loadState()
 

@@ -27,13 +27,13 @@ class PushOptionsFlow internal constructor(private val upstream: Flow<PushConfig
             val optionsForFirstOptionalItemsDialog = ArrayList<Any>().apply {
                 // The support flag is checked first, so pushUseCase.load runs only for supported
                 // types.
-                if (config.supportBreakingNewsPush && !viewModel.pushUseCase.load(PushType.BreakingNews)) {
+                if (config.supportBreakingNewsPush && viewModel.pushUseCase.load(PushType.BreakingNews) != true) {
                     add(viewModel.createOptionItem(ConsentType.BREAKING_NEWS, false))
                 }
-                if (config.supportEditorPickPush && !viewModel.pushUseCase.load(PushType.EditorPick)) {
+                if (config.supportEditorPickPush && viewModel.pushUseCase.load(PushType.EditorPick) != true) {
                     add(viewModel.createOptionItem(ConsentType.EDITORS_PICK, false))
                 }
-                if (config.supportUserInteractivePush && !viewModel.pushUseCase.load(PushType.Interactive)) {
+                if (config.supportUserInteractivePush && viewModel.pushUseCase.load(PushType.Interactive) != true) {
                     add(viewModel.createOptionItem(ConsentType.INTERACTIVE_NOTIFICATION, false))
                 }
             }
