@@ -21,34 +21,27 @@ class SamsungAccountRequestInfoProvider : AccountInfo, KoinComponent {
     private val appInfoRepository: AppInfoProvider by inject()
     private val developerRepository: DeveloperRepository by inject()
 
-    override val userId: String
-        get() = systemRepository.a()
+    override fun getUserId(): String = systemRepository.getUserId()
 
-    override val accessToken: String
-        get() = AccountKeyProvider.getKey()
+    override fun getAccessToken(): String = AccountKeyProvider.INSTANCE.getKey()
 
     /**
      * Only STG uses the key name; PRD and any other environment return the same key as
      * accessToken.
      */
-    override val refreshToken: String
-        get() = when (getServerType()) {
-            ServerEnvironment.PRD -> AccountKeyProvider.getKey()
-            ServerEnvironment.STG -> AccountKeyProvider.getKeyName()
-            else -> AccountKeyProvider.getKey()
-        }
+    override fun getRefreshToken(): String = when (getServerType()) {
+        ServerEnvironment.PRD -> AccountKeyProvider.INSTANCE.getKey()
+        ServerEnvironment.STG -> AccountKeyProvider.INSTANCE.getKeyName()
+        else -> AccountKeyProvider.INSTANCE.getKey()
+    }
 
-    override val apiServerUrl: String
-        get() = systemRepository.r(systemRepository.b())
+    override fun getApiServerUrl(): String = systemRepository.getIso3CountryCode(systemRepository.getCountryCode())
 
-    override val countryCode: String
-        get() = "7.1.00.11"
+    override fun getCountryCode(): String = "7.1.00.11"
 
-    override val consentType: SamsungAccountConsentType
-        get() = SamsungAccountConsentType.PN
+    override fun getConsentType(): SamsungAccountConsentType = SamsungAccountConsentType.PN
 
-    override val loginId: String
-        get() = systemRepository.j()
+    override fun getLoginId(): String = systemRepository.getRegion()
 
     /**
      * Retrieves the account server type.
@@ -58,7 +51,7 @@ class SamsungAccountRequestInfoProvider : AccountInfo, KoinComponent {
      * @return The account server type.
      */
     fun getServerType() = if (isDevModeEnabled())
-        (developerRepository.getExtServerConfig().getServerEnvironment() ?: ServerEnvironment.PRD).also {
+        (developerRepository.getExtServerConfig().accountServer ?: ServerEnvironment.PRD).also {
             // This logs on every read while the developer flag is on, so each refreshToken access
             // writes one line.
             val log = DebugLog("SamsungAccountRequestInfoProvider")

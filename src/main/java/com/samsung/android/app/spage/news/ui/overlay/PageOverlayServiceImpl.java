@@ -685,7 +685,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       // A pending move frame would otherwise reposition the page after it has been pinned open.
       this.choreographer.removeFrameCallback(this.moveFrameCallback);
       this.pageStateController.onUiResumed(calledBySwipe);
-      SaLogger.INSTANCE.logLaunchSource(LaunchSource.HOME_SCREEN);
+      SaLogger.INSTANCE.logAppOpen(LaunchSource.HOME_SCREEN);
    }
 
    public final void handleSwipeStart(Message it) {
@@ -841,7 +841,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
    @Override
    public void setScrollOffset(int direction) {
       LogUtils.info("PageOverlayServiceImpl", "[FROM HOME] showOverlay", direction);
-      SaLogger.INSTANCE.logLaunchSource(LaunchSource.HOME_EDIT);
+      SaLogger.INSTANCE.logAppOpen(LaunchSource.HOME_EDIT);
       this.overlayMode = direction;
       this.handler.obtainMessage(5, direction, 0).sendToTarget();
    }
