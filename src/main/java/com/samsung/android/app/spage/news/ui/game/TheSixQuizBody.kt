@@ -24,10 +24,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.samsung.android.app.spage.news.ui.compose.Text
-import com.samsung.android.app.spage.news.ui.compose.modifier.clickableItem
+import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.app.spage.news.ui.compose.theme.AppFonts
-import com.samsung.android.app.spage.news.ui.compose.theme.appBody
+import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
@@ -52,7 +52,7 @@ fun TheSixQuizBody(
             modifier = modifier
                 .fillMaxWidth()
                 .clip(CardShape)
-                .background(gameColors().background),
+                .background(getTheSixColors().mainBackground),
         ) {
             // matchParentSize lets the pattern fill the card without affecting its measured size,
             // and Crop keeps its aspect ratio on any card height.
@@ -66,17 +66,17 @@ fun TheSixQuizBody(
             // with no answer passed along.
             Column(
                 modifier = Modifier
-                    .clickableItem { onItemClicked() }
+                    .bounceClickable(onClick = onItemClicked)
                     .padding(
                         horizontal = templateDimens().horizontalPadding,
-                        vertical = gameDimens().verticalPadding,
+                        vertical = getTheSixDimens().cardInsidePaddingVertical,
                     ),
             ) {
                 when (windowClass) {
                     // Narrow windows stack the question above the answers.
                     WindowClass.Small, WindowClass.Compact -> {
                         TheSixQuestionTitle(quiz.question)
-                        Spacer(modifier = Modifier.height(gameDimens().sectionSpacing))
+                        Spacer(modifier = Modifier.height(getTheSixDimens().columnPadding))
                         TheSixAnswerOptions(
                             options = quiz.answerChoices, onItemClicked = onItemClicked
                         )
@@ -86,7 +86,7 @@ fun TheSixQuizBody(
                     // the row width.
                     WindowClass.Medium, WindowClass.Expanded -> {
                         Row(
-                            horizontalArrangement = Arrangement.spacedBy(gameDimens().sectionSpacing),
+                            horizontalArrangement = Arrangement.spacedBy(getTheSixDimens().columnPadding),
                         ) {
                             Column(modifier = Modifier.weight(1f)) {
                                 TheSixQuestionTitle(quiz.question)
@@ -110,7 +110,7 @@ private fun TheSixQuestionTitle(title: String) {
     // card.
     Text(
         text = title,
-        color = gameColors().text,
+        color = getTheSixColors().mainText,
         fontSize = 24.sp,
         fontFamily = AppFonts.headline,
         lineHeight = 26.sp,
@@ -123,7 +123,7 @@ private fun TheSixQuestionTitle(title: String) {
 private fun TheSixAnswerOptions(options: List<String>, onItemClicked: () -> Unit) {
     Column(
         modifier = Modifier,
-        verticalArrangement = Arrangement.spacedBy(gameDimens().optionSpacing),
+        verticalArrangement = Arrangement.spacedBy(getTheSixDimens().listPadding),
     ) {
         // Options are drawn in list order; an empty list leaves this column empty with no
         // placeholder.
@@ -158,9 +158,9 @@ private fun AnswerOption(answer: String, onItemClicked: () -> Unit) {
             // same height.
             Text(
                 text = answer,
-                color = gameColors().text,
+                color = getTheSixColors().mainText,
                 fontSize = 14.sp,
-                fontFamily = FontFamily.appBody,
+                fontFamily = FontFamily.appFontFamily,
                 lineHeight = 16.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

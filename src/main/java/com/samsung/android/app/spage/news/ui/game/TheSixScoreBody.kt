@@ -62,7 +62,7 @@ private fun NewQuestionsIn(modifier: Modifier = Modifier, date: Date?) {
         Icon(
             painter = painterResource(Drawables.icon_streak),
             contentDescription = null,
-            modifier = Modifier.size(getTheSixDimens().compactSpace),
+            modifier = Modifier.size(getTheSixDimens().smallIconSize),
             tint = getTheSixColors().accent,
         )
         Spacer(Modifier.width(8.dp))
@@ -86,7 +86,7 @@ private fun ResultsAndTidbitsButton(gameUiData: TheSixGameUiData, onSectionEvent
         horizontalArrangement = Arrangement.Center,
     ) {
         OneUiButton(
-            onClick = { onSectionEvent(TheSixSectionEvent.ResultAndTidbitsClickedEvent(gameUiData)) },
+            onClick = { onSectionEvent(TheSixSectionEvent.ResultAndTidbitsClicked(gameUiData)) },
             modifier = Modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 40.dp),
@@ -107,7 +107,7 @@ private fun ResultsAndTidbitsButton(gameUiData: TheSixGameUiData, onSectionEvent
 private fun Score() {
     ScaleText(
         text = stringResource(SpageStringIds.the_six_score),
-        color = getTheSixColors().primary,
+        color = getTheSixColors().mainText,
         fontSize = 14.sp,
         fontFamily = FontFamily.getRegularFontFamily(),
         lineHeight = 16.sp,
@@ -132,7 +132,7 @@ private fun ScoreNumbers(score: Int) {
     Row {
         ScaleText(
             text = score.toString(),
-            color = getTheSixColors().secondary,
+            color = getTheSixColors().mainTextDimmed,
             fontSize = 24.sp,
             fontFamily = FontFamily.getRegularFontFamily(),
             fontWeight = FontWeight.Bold,
@@ -144,7 +144,7 @@ private fun ScoreNumbers(score: Int) {
         // resource itself.
         ScaleText(
             text = stringResource(SpageStringIds.the_six_score_total),
-            color = getTheSixColors().primary,
+            color = getTheSixColors().mainText,
             fontSize = 24.sp,
             fontFamily = FontFamily.getRegularFontFamily(),
             fontWeight = FontWeight.Bold,
@@ -159,7 +159,7 @@ private fun ScoreNumbers(score: Int) {
 private fun ScoreTitle() {
     ScaleText(
         text = stringResource(SpageStringIds.the_six_your_score),
-        color = getTheSixColors().secondary,
+        color = getTheSixColors().mainTextDimmed,
         fontSize = 24.sp,
         fontFamily = RobotoCondensedFonts.getBoldFontFamily(),
         lineHeight = 26.sp,
@@ -251,7 +251,7 @@ private fun TheSixScoreAndLevel(score: Int, sectionName: String, level: Int, lev
         // Both halves take weight 1f, so the divider stays centered whatever the widths of the
         // score and level contents.
         TheSixScore(modifier = Modifier.weight(1f), score = score)
-        VerticalDivider(thickness = 1.dp, color = getTheSixColors().primary)
+        VerticalDivider(thickness = 1.dp, color = getTheSixColors().mainText)
         TheSixLevel(
             modifier = Modifier.weight(1f),
             sectionName = sectionName,
@@ -283,7 +283,7 @@ internal fun TheSixScoreBody(
             modifier = modifier
                 .fillMaxWidth()
                 .clip(CardShape)
-                .background(getTheSixColors().background),
+                .background(getTheSixColors().mainBackground),
         ) {
             Image(
                 painter = painterResource(Drawables.background_pattern_mobile),
@@ -294,19 +294,19 @@ internal fun TheSixScoreBody(
             Column(
                 modifier = Modifier.padding(
                     horizontal = getTemplateDimens().horizontalPadding,
-                    vertical = getTheSixDimens().verticalPadding,
+                    vertical = getTheSixDimens().cardInsidePaddingVertical,
                 ),
             ) {
                 ScoreTitle()
                 Spacer(Modifier.height(padding))
                 TheSixScoreAndLevel(
                     score = triviaGameData.score ?: 0,
-                    sectionName = triviaGameData.sectionName.orEmpty(),
-                    level = triviaGameData.level ?: 0,
-                    levelPoints = triviaGameData.levelPoints,
+                    sectionName = triviaGameData.level.orEmpty(),
+                    level = triviaGameData.levelPoints ?: 0,
+                    levelPoints = triviaGameData.gemTintColorResource,
                 )
                 Spacer(Modifier.height(padding))
-                NewQuestionsIn(date = triviaGameData.gameStatus?.nextQuestionDate)
+                NewQuestionsIn(date = triviaGameData.nextSchedule?.sessionStart)
                 Spacer(Modifier.height(10.dp))
                 ResultsAndTidbitsButton(
                     triviaGameData,
@@ -324,7 +324,7 @@ internal fun GemIcon() {
     Icon(
         painter = painterResource(Drawables.icon_gem_rainbow),
         contentDescription = null,
-        modifier = Modifier.size(getTheSixDimens().gemSize),
+        modifier = Modifier.size(getTheSixDimens().largeIconSize),
         tint = Color.Unspecified,
     )
 }
@@ -333,7 +333,7 @@ internal fun GemIcon() {
 private fun Level(level: Int) {
     ScaleText(
         text = stringResource(SpageStringIds.the_six_level, level),
-        color = getTheSixColors().primary,
+        color = getTheSixColors().mainText,
         fontSize = 14.sp,
         fontFamily = FontFamily.getRegularFontFamily(),
         lineHeight = 16.sp,
@@ -363,7 +363,7 @@ private fun LevelIcon(level: Int) {
     Image(
         painter = painterResource(Drawables.gem_gray),
         contentDescription = null,
-        modifier = Modifier.size(getTheSixDimens().gemSize),
+        modifier = Modifier.size(getTheSixDimens().largeIconSize),
         colorFilter = ColorFilter.tint(colorResource(level), BlendMode.Modulate),
     )
 }
@@ -372,7 +372,7 @@ private fun LevelIcon(level: Int) {
 private fun LevelTitle(title: String) {
     ScaleText(
         text = title,
-        color = getTheSixColors().secondary,
+        color = getTheSixColors().mainTextDimmed,
         fontSize = 24.sp,
         fontFamily = FontFamily.getRegularFontFamily(),
         fontWeight = FontWeight.Bold,

@@ -26,9 +26,10 @@ object TheSixScoreBodyComposables {
             // Wrapping in TheSixGameTheme lets getTheSixColors and getTheSixDimens inside the body
             // read the provided values instead of the static defaults.
             TheSixScoreBody(
-                uiData =
+                triviaGameData =
                     TheSixGameUiData(
                         gameReady = false,
+                        firstQuestion = null,
                         score = 4,
                         level = "Protege",
                         levelPoints = 3,
@@ -45,8 +46,9 @@ object TheSixScoreBodyComposables {
                                 Date(date + TimeUnit.HOURS.toMillis(1)),
                                 Date(date + TimeUnit.HOURS.toMillis(25)),
                             ),
+                        error = null,
                     ),
-                onEvent = {},
+                onSectionEvent = {},
             )
         }
     }

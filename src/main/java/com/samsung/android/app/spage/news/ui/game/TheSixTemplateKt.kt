@@ -14,7 +14,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.domain.common.entity.PlaceHolderData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
-import com.samsung.android.app.spage.news.domain.common.entity.hasSectionTypeFlag
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.util.ButtonForDebugOnly
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
@@ -25,8 +24,9 @@ import com.samsung.android.app.spage.news.ui.game.model.TheSixGameUiData
 import com.samsung.android.app.spage.news.ui.game.viewmodel.GameStateSource
 import com.samsung.android.app.spage.news.ui.game.viewmodel.GameViewModel
 import com.samsung.android.app.spage.news.ui.template.compose.SectionHeader
-import com.samsung.android.app.spage.news.ui.template.compose.TemplateSectionPadding
+import com.samsung.android.app.spage.news.ui.template.compose.TemplateSectionBottomPadding
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ fun TheSixTemplate(
     modifier: Modifier = Modifier,
     sectionItem: SectionItem,
     gameStateSource: GameStateSource = koinViewModel<GameViewModel>(),
-    onSectionEvent: (BaseSectionEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     TheSixGameTheme {
         TheSixTemplateImpl(
@@ -59,7 +59,7 @@ private fun TheSixTemplateImpl(
     modifier: Modifier = Modifier,
     sectionItem: SectionItem,
     gameStateSource: GameStateSource,
-    onSectionEvent: (BaseSectionEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the state is only observed while
     // visible.
@@ -79,7 +79,7 @@ private fun TheSixTemplateImpl(
                 modifier = modifier
                     .impression(
                         data = finalUiData,
-                        onUpdate = { newState -> dispatchUpdate(onSectionEvent, finalUiData, newState) }
+                        onItemImpressed = { newState -> dispatchUpdate(onSectionEvent, finalUiData, newState as TheSixGameUiData) }
                     )
             ) {
                 Box(contentAlignment = Alignment.TopStart) {
@@ -87,20 +87,20 @@ private fun TheSixTemplateImpl(
                     // empty description falls back to the default description.
                     SectionHeader(
                         modifier = Modifier,
-                        title = sectionItem.sectionName.takeIf { it.isNotEmpty() }
+                        sectionName = sectionItem.sectionName.takeIf { it.isNotEmpty() }
                             ?: stringResource(SpageStringIds.trivia_header_title),
-                        description = sectionItem.sectionDescription?.takeIf { it.isNotEmpty() }
+                        subtitle = sectionItem.sectionDescription?.takeIf { it.isNotEmpty() }
                             ?: stringResource(SpageStringIds.trivia_header_desc),
-                        needToSponsored = sectionItem.hasSectionTypeFlag(),
-                        shouldShowDismissSuggestionView = true,
+                        clickable = false,
+                        showSubtitle = true,
                         onSectionEvent = onSectionEvent
                     )
                     ButtonForDebugOnly(
                         modifier = Modifier
                             .padding(end = 70.dp)
                             .align(Alignment.TopEnd),
-                        label = { "Reset Game" },
-                        onClick = { resetGame(scope, gameStateSource) }
+                        title = { "Reset Game" },
+                        onButtonClicked = { resetGame(scope, gameStateSource) }
                     )
                 }
                 Column(
@@ -109,18 +109,18 @@ private fun TheSixTemplateImpl(
                 ) {
                     if (uiData.isGameNotReady()) {
                         TheSixScoreBody(
-                            uiData = uiData,
+                            triviaGameData = uiData,
                             onSectionEvent = onSectionEvent,
                         )
                     } else {
                         // The click event also uses finalUiData, for the same section identifiers.
-                        QuizBody(
+                        TheSixQuizBody(
                             question =  uiData.firstQuestion,
-                            onClick = { sendGameEvent(onSectionEvent, finalUiData) },
+                            onItemClicked = { sendGameEvent(onSectionEvent, finalUiData) },
                         )
                     }
                 }
-                TemplateSectionPadding.bottomPadding(modifier, templateDimens.sectionBottomPadding)
+                TemplateSectionBottomPadding(modifier, templateDimens.sectionBottomPadding)
             }
         } else {
             ErrorText {
@@ -142,7 +142,7 @@ private fun resetGame(
 }
 
 private fun dispatchUpdate(
-    onSectionEvent: (BaseSectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     uiData: TheSixGameUiData,
     newState: TheSixGameUiData
 ) {
@@ -151,9 +151,9 @@ private fun dispatchUpdate(
     )
 }
 
-private fun sendGameEvent(onSectionEvent: (BaseSectionEvent) -> Unit, finalUiData: TheSixGameUiData) {
+private fun sendGameEvent(onSectionEvent: (UiEvent) -> Unit, finalUiData: TheSixGameUiData) {
     onSectionEvent.invoke(
-        TheSixSectionEvent.QuizBodyClickedEvent(finalUiData)
+        TheSixSectionEvent.QuizBodyClicked(finalUiData)
     )
 }
 

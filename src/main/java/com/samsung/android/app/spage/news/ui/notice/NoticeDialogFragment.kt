@@ -286,7 +286,7 @@ class NoticeDialogFragment : BaseDialogFragment() {
         if (fm.isStateSaved) return //State already saved
 
         show(fm, TAG)
-        SaLogger.logScreenView(AnalyticsScreen3.NOTICE_POPUP_DIALOG)
+        SaLogger.logScreen(AnalyticsScreen3.NOTICE_POPUP_DIALOG)
     }
 
     private fun updateLoadingState(isLoading: Boolean) {

@@ -21,7 +21,7 @@ class TheSixSectionEventHandler : ClickHandler {
         when (event) {
             is TheSixSectionEvent.QuizBodyClicked -> {
                 TriviaAppLauncher.launchTriviaApp(context)
-                NewsAnalytics.logTheSixAnswerClick()
+                NewsAnalytics.logTheSixAnswer()
                 sendClickAnalytics(eventData, event.gameUiData)
             }
 
@@ -29,7 +29,7 @@ class TheSixSectionEventHandler : ClickHandler {
                 TriviaAppLauncher.launchTriviaApp(context)
                 // A missing score is logged as 0. The time text counts down to the next session
                 // start, or reads 00:00 if there is none.
-                NewsAnalytics.logTheSixResultClick(with(GameTimeUtils) { event.gameUiData.getRemainingTimeText() }, event.gameUiData.score ?: 0)
+                NewsAnalytics.logTheSixResult(with(GameTimeUtils) { event.gameUiData.getRemainingTimeText() }, event.gameUiData.score ?: 0)
                 sendClickAnalytics(eventData, event.gameUiData)
             }
         }
@@ -37,21 +37,17 @@ class TheSixSectionEventHandler : ClickHandler {
 
     fun sendClickAnalytics(eventData: TemplateSectionEventData, gameUiData: TheSixGameUiData) {
         UrecaAnalyticsLogger.trackSpec(
-            pageId = eventData.logInfo.templateName,
-            spec = UrecaEventBuilder.buildBaseEvent(
-                baseData = gameUiData,
-                templateId = eventData.templateId,
-                actionType = "click"
+            tabName = eventData.logInfo.templateName,
+            urecaSpec = UrecaEventBuilder.buildBaseEvent(
+                data = gameUiData,
+                displayZone = eventData.templateId,
+                eventName = "click"
             ).apply {
                 // isGameReady is true for gameReady true or false when there is no error, so only
                 // a null gameReady or an error is sent as game_after.
-                setItemType(
-                    if (gameUiData.isGameReady()) "game_before" else "game_after"
-                )
+                itemType = if (gameUiData.isGameReady()) "game_before" else "game_after"
                 // A missing first question is sent as an empty title.
-                setItemTitle(
-                    gameUiData.firstQuestion?.question ?: ""
-                )
+                itemTitle = gameUiData.firstQuestion?.question ?: ""
             }
         )
     }
