@@ -25,15 +25,15 @@ public abstract class OobeDialogLayoutBinding extends ViewDataBinding {
    @NonNull
    public final CustomScaleCheckBox checkBox;
    @NonNull
-   public final CustomScaleTextView titleText;
+   public final CustomScaleTextView legalDesc;
    @NonNull
-   public final SeslProgressBar progressBar;
+   public final SeslProgressBar onBoardingConsentProgress;
    @NonNull
-   public final CustomScaleButton okButton;
+   public final CustomScaleButton onBoardingDialogBtnOk;
    @NonNull
-   public final FragmentContainerView fragmentContainer;
+   public final FragmentContainerView oobeDialogFragmentContainer;
    @NonNull
-   public final View firstDivider;
+   public final View oobeDialogPnUpdateDivider;
    @NonNull
    public final View secondDivider;
    /**
@@ -47,15 +47,20 @@ public abstract class OobeDialogLayoutBinding extends ViewDataBinding {
    @Bindable
    public Boolean mLoading;
 
-   public OobeDialogLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomScaleCheckBox checkBox, CustomScaleTextView titleText, SeslProgressBar progressBar, CustomScaleButton okButton, FragmentContainerView fragmentContainer, View firstDivider, View secondDivider) {
+   public OobeDialogLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomScaleCheckBox checkBox, CustomScaleTextView legalDesc, SeslProgressBar onBoardingConsentProgress, CustomScaleButton onBoardingDialogBtnOk, FragmentContainerView oobeDialogFragmentContainer, View oobeDialogPnUpdateDivider, View secondDivider) {
       super(_bindingComponent, _root, _localFieldCount);
       this.checkBox = checkBox;
-      this.titleText = titleText;
-      this.progressBar = progressBar;
-      this.okButton = okButton;
-      this.fragmentContainer = fragmentContainer;
-      this.firstDivider = firstDivider;
+      this.legalDesc = legalDesc;
+      this.onBoardingConsentProgress = onBoardingConsentProgress;
+      this.onBoardingDialogBtnOk = onBoardingDialogBtnOk;
+      this.oobeDialogFragmentContainer = oobeDialogFragmentContainer;
+      this.oobeDialogPnUpdateDivider = oobeDialogPnUpdateDivider;
       this.secondDivider = secondDivider;
+   }
+
+   @Nullable
+   public OnBoardingViewModel getViewModel() {
+      return mViewModel;
    }
 
    public abstract void setViewModel(@Nullable OnBoardingViewModel viewModel);

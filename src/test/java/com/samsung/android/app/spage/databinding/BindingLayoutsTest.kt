@@ -11,6 +11,7 @@ import com.samsung.android.app.spage.AppStyleIds
 import com.samsung.android.app.spage.LayoutResources
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,6 +67,14 @@ class BindingLayoutsTest {
         bind(LayoutResources.fragment_widget_setting_dialog) { WidgetSettingDialogImplBinding(null, it) }
         bind(LayoutResources.permissions_item) { PermissionItemBindingImpl(null, it) }
         bind(LayoutResources.poll_disclaimer_alert_dialog) { LegalMessageBindingImpl(null, it) }
+        bind(LayoutResources.oobe_dialog_layout) { OobeDialogLayoutBindingImpl(null, it) }
+    }
+
+    @Test
+    fun inflateFindsEachBindingThroughTheAppMapper() {
+        val inflater = LayoutInflater.from(context)
+        assertTrue(SplashBinding.inflate(inflater) is SplashBindingImpl)
+        assertTrue(OobeDialogLayoutBinding.inflate(inflater) is OobeDialogLayoutBindingImpl)
     }
 
     @Test

@@ -37,7 +37,7 @@ import com.samsung.android.app.spage.news.ui.common.viewmodel.TabEvent
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
-import com.samsung.android.app.spage.news.ui.compose.accessibility.HighlightText
+import com.samsung.android.app.spage.news.ui.compose.accessibility.SeslHighlightText
 import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 import kotlinx.coroutines.flow.collectLatest
 
@@ -186,7 +186,7 @@ private fun MainTabCustomItem(
             } else {
                 MainTabTheme.typography.tabTitle
             }
-            HighlightText(textColors, style) { _ ->
+            SeslHighlightText(textColors, style) { _ ->
                 ScaleText(
                     text = resources.getString(tabResource.getTitleRes()),
                     size = TextSizes.Size.MEDIUM,

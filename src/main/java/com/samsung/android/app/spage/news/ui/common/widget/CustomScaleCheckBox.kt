@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.CheckBox
+import androidx.core.view.doOnAttach
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.common.util.ext.setMargins
 
@@ -30,7 +31,8 @@ class CustomScaleCheckBox(context: Context, attrs: AttributeSet?) : CheckBox(con
         val marginStart =
             resources.getDimensionPixelSize(DimenResourceIds.check_box_negative_start_margin)
         translationX = marginStart.toFloat()
-        setMargins(end = marginStart + 1)
+        // The inflater sets the layout params after construction: the margin waits for them.
+        doOnAttach { setMargins(end = marginStart + 1) }
     }
 
     override fun setTextSize(unit: Int, size: Float) {

@@ -3,21 +3,24 @@ package com.samsung.android.app.spage.news.ui.compose.accessibility
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.ProvideTextStyle
-import androidx.compose.material3.d_2
-import androidx.compose.material3.e_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.platform.b1
 import androidx.compose.ui.text.TextStyle
 import androidx.core.graphics.ColorUtils
 
 import com.samsung.android.app.spage.news.ui.compose.LocalShowButtonBackground
 import com.samsung.android.app.spage.news.ui.compose.oneui.containerColor
 import com.samsung.android.app.spage.news.ui.compose.oneui.contentColor
-import com.samsung.sesl.compose.component.tokens.l_2
-import com.samsung.sesl.compose.foundation.shape.a_2
+import com.samsung.android.app.spage.news.ui.compose.theme.OneUiShapes
 
 /**
  * Provides the text style for [content]; when button backgrounds are shown, the content is
@@ -26,19 +29,16 @@ import com.samsung.sesl.compose.foundation.shape.a_2
 @Suppress("detekt:BackingPropertyName", "detekt:MagicNumber")
 @Composable
 fun SeslHighlightText(
-    containerColor: d_2 = e_2.l(),
+    containerColor: ButtonColors = ButtonDefaults.textButtonColors(),
     style: TextStyle = LocalTextStyle.current,
     fillMaxSize: Boolean = true,
     content: @Composable (Boolean) -> Unit
 ) {
-    val _dimensions = b1.i().current
-    val _buttonStyle = b1.d().current
-
-    // Both branches read this style, so the content is given containerColor.e() as its text color
+    // Both branches read this style, so the content is given containerColor.contentColor as its text color
     // unless the highlight branch replaces the color below.
-    CompositionLocalProvider(LocalTextStyle provides style.copy(color = containerColor.e())) {
+    CompositionLocalProvider(LocalTextStyle provides style.copy(color = containerColor.contentColor)) {
         if (LocalShowButtonBackground.current) {
-            val _shape = a_2.e(ButtonRadius.largeIncreased)
+            val _shape = OneUiShapes.buttonShape
             val contentColor = contentColor(containerColor = containerColor, fillMaxContainer = fillMaxSize)
             val buttonBackgroundColor = containerColor(containerColor = containerColor, fillMaxContainer = fillMaxSize)
 
@@ -53,16 +53,16 @@ fun SeslHighlightText(
             } else {
                 when {
                     // Luminance runs from 0 to 1. In dark theme, content at or below 0.25 gets
-                    // l_2.n() and anything brighter gets l_2.s().
-                    isSystemInDarkTheme() && (luminance >= 0.0) && (luminance <= 0.25) -> l_2.n()
+                    // white and anything brighter gets black.
+                    isSystemInDarkTheme() && (luminance >= 0.0) && (luminance <= 0.25) -> Color.White
 
-                    isSystemInDarkTheme() -> l_2.s()
+                    isSystemInDarkTheme() -> Color.Black
 
                     // In light theme only very bright content, above 0.8 (white is 1.0), switches
-                    // to l_2.s().
-                    luminance > 0.8f -> l_2.s()
+                    // to black.
+                    luminance > 0.8f -> Color.Black
 
-                    else -> l_2.n()
+                    else -> Color.White
                 }
             }
 
@@ -72,11 +72,19 @@ fun SeslHighlightText(
                     color = finalColor,
                 )
             ) {
-                HighlightContent(_shape, _dimensions, _buttonStyle, contentColor, content)
+                HighlightContent(_shape, contentColor, content)
             }
         } else {
             // This branch runs only when the flag is off, so content always receives false here.
             content(LocalShowButtonBackground.current)
         }
+    }
+}
+
+/** The button's shape drawn in the highlight colour behind [content], which is told it is highlighted. */
+@Composable
+private fun HighlightContent(shape: Shape, color: State<Color>, content: @Composable (Boolean) -> Unit) {
+    Box(Modifier.background(color.value, shape)) {
+        content(true)
     }
 }
