@@ -128,7 +128,7 @@ internal class CollectionWidgetHandler(private val provider: BaseNewsWidgetProvi
         val builder = RemoteViews.RemoteCollectionItems.Builder()
         val remoteViews = provider.createRemoteViews(context)
 
-        val newsList = viewModel.getWidgetItems()
+        val newsList = viewModel.widgets
         val width = stateStore.getMinWidth(appWidgetId)
         val height = stateStore.getMinHeight(appWidgetId)
 

@@ -115,7 +115,7 @@ class NewsWidgetCollectionProvider :
                     item.id,
                     when (item) {
                         is NewsWidgetListSubHeader -> {
-                            NewsWidgetListSubHeaderRemoteView(context, item, viewModel.isCoverHosted())
+                            NewsWidgetListSubHeaderRemoteView(context, item, viewModel.isCoverHosted)
                         }
 
                         is NewsWidgetNewsItem -> {

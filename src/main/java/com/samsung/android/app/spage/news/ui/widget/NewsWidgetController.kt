@@ -141,11 +141,11 @@ class NewsWidgetController (context: Context) : KoinComponent, CoroutineScope {
     }
 
     private fun onLoadError(list: List<HasWidgetId>) {
-        val errorCode = list[0].getId().toInt()
+        val errorCode = list[0].id.toInt()
         Log.e(logger.tag, logger.prefix + LogUtils2.indent("onLoadError : $errorCode", 0))
         // Code 10 is not reported and leaves the displayed items and the preview untouched.
         if (errorCode == 10) return
-        WidgetErrorReporter().report(errorCode)
+        WidgetErrorReporter().reportWidgetError(errorCode)
         // Skips the refresh when the same error list is already displayed.
         if (displayedItems != list) {
             displayedItems = list
@@ -267,11 +267,11 @@ class NewsWidgetController (context: Context) : KoinComponent, CoroutineScope {
         for (currentSection in sections) {
             // Takes up to 5 items per section, in section order, each group sorted newest first.
             // For example, 3 sections give at most 15 items.
-            val selectedItems = selectItemsForSection(5, currentSection.getType())
+            val selectedItems = selectItemsForSection(5, currentSection.type)
             val selectedPosList = selectedItems.map { it.position }
             Log.d(
                 logger.tag,
-                logger.prefix + LogUtils2.indent("${currentSection.getType()} selected -> $selectedPosList", 0)
+                logger.prefix + LogUtils2.indent("${currentSection.type} selected -> $selectedPosList", 0)
             )
             val items = selectedItems.sortedWith(ItemRankComparator())
             newsItems.addAll(items)

@@ -64,7 +64,7 @@ class NewsWidgetController2 (private val context: Context) :
             return
         }
 
-        WidgetErrorReporter().reportError(errorCode)
+        WidgetErrorReporter().reportWidgetError(errorCode)
 
         // The list is only replaced when it differs, so an unchanged error list triggers no extra
         // view refresh.
@@ -171,7 +171,7 @@ class NewsWidgetController2 (private val context: Context) :
     }
 
     fun NewsWidgetSectionItem.toSubHeader() = NewsWidgetListSubHeader(
-        sectionId, title, index == 0
+        id, title, index == 0
     )
 
     fun clearItems() {

@@ -74,13 +74,13 @@ class NewsWidgetProviderListCover : AppWidgetProvider(), NewsWidgetCallback, Koi
         // Every options change, such as a resize, resumes the controller.
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
         Log.i(logger.tag, logger.prefix + indent("onAppWidgetOptionsChanged", 0))
-        controller.onResume()
+        controller.releaseResources()
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         Log.i(logger.tag, logger.prefix + indent("onDeleted", 0))
-        errorReporter.reportDeleted(widgetType, "4x4", true)
+        errorReporter.reportWidgetDeleted(widgetType, "4x4", true)
     }
 
     override fun onDisabled(context: Context?) {
@@ -94,7 +94,7 @@ class NewsWidgetProviderListCover : AppWidgetProvider(), NewsWidgetCallback, Koi
         super.onEnabled(context)
         Log.i(logger.tag, logger.prefix + indent("onEnabled", 0))
         controller.refreshWidgets()
-        errorReporter.reportEnabled(widgetType, "4x4", true)
+        errorReporter.reportWidgetAdded(widgetType, "4x4", true)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

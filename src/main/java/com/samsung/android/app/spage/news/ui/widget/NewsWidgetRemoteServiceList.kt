@@ -77,8 +77,8 @@ class NewsWidgetRemoteServiceList : RemoteViewsService() {
 
             return when (item) {
                 is NewsWidgetListSubHeader -> {
-                    // Sub-headers also receive the controller's pages.
-                    NewsWidgetListSubHeaderRemoteView(context, item, controller.pages)
+                    // Sub-headers also receive whether the list is refreshing.
+                    NewsWidgetListSubHeaderRemoteView(context, item, controller.isCoverHosted)
                 }
 
                 is NewsWidgetNewsItem -> {

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetRemoteResponse
-import com.samsung.android.app.spage.newtrofit.CacheSupport
+import com.samsung.android.app.spage.newtrofit.isNetworkResponse
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -24,7 +24,7 @@ class NewsWidgetRemoteDataSource : WidgetNewsDataSource, KoinComponent {
      * limit is 10,800,000 ms, and maxAgeHours = 0 always refetches.
      */
     suspend fun fetchCached(
-        call: Call<String>,
+        call: Call<NewsWidgetRemoteResponse>,
         maxAgeHours: Long,
         forceRemote: Boolean,
     ): WidgetPayload {
@@ -37,18 +37,15 @@ class NewsWidgetRemoteDataSource : WidgetNewsDataSource, KoinComponent {
             // Refetch when forced or when the cached response is older than the allowed age
             val cachedResponse = ConditionalCacheCall(
                 call,
-                { forceRemote || abs(it.raw().receivedResponseAtMillis() - System.currentTimeMillis()) >= unit.toMillis(maxAgeHours) },
+                { forceRemote || abs(it.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(maxAgeHours) },
                 true,
                 { Gson().fromJson<NewsWidgetRemoteResponse>(it, object : TypeToken<NewsWidgetRemoteResponse>() {}.type) },
             ).awaitResponse()
-            fromNetwork = CacheSupport.isNetworkResponse(cachedResponse)
+            fromNetwork = cachedResponse.isNetworkResponse()
             // The body may be null, which still counts as success.
             Result.success(cachedResponse.body())
         }.getOrElse { Result.failure(it) }
-        return WidgetPayload(
-            response = response,
-            fromNetwork = fromNetwork,
-        )
+        return WidgetPayload(response, fromNetwork)
     }
 
     override suspend fun getNews(

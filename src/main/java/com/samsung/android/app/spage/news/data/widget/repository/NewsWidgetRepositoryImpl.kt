@@ -14,7 +14,8 @@ import com.samsung.android.app.spage.news.domain.config.repository.ConfigReposit
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
 import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingLocalSource
 import com.samsung.android.app.spage.news.domain.publisher.entity.NewsPublisherEntity
-import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetAgeErrorItem
+import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetIdErrorItem
+import com.samsung.android.app.spage.news.domain.widget.domain.HasWidgetId
 import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetErrorItem
 import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetNewsItem
 import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetSectionItem
@@ -50,7 +51,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
         tag = "NewsWidget-Repository"
     }
 
-    override suspend fun deleteWidget(appWidgetId: Int): List<Any> =
+    override suspend fun deleteWidget(appWidgetId: Int): List<HasWidgetId> =
         fetchNewsList(appWidgetId, isRetry = false)
 
     override suspend fun fetchWidgets(): NewsWidgetNewsItem? {
@@ -72,7 +73,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
             NewsWidgetNewsItem(
                 sectionResponse = sectionItem,
                 contentResponse = it,
-                sourceEditionId = editionRepository.getEditionId(),
+                edition = editionRepository.getEditionId(),
             )
         }
     }
@@ -94,7 +95,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
         observeSettings().emit(homeTipCard)
     }
 
-    override suspend fun clearWidgets(): List<Any>? = configRepository.observeClientVersion()
+    override suspend fun clearWidgets(): List<HasWidgetId>? = configRepository.observeClientVersion()
         .first()
         .run {
             // Branch order matters. A missing config with auto time off reports 5 before the
@@ -110,7 +111,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
                 )
 
                 this@NewsWidgetRepositoryImpl.ageRepository.isAgeVerified() -> listOf(
-                    NewsWidgetAgeErrorItem(this@NewsWidgetRepositoryImpl.ageRepository.getAge())
+                    NewsWidgetIdErrorItem(this@NewsWidgetRepositoryImpl.ageRepository.getAge())
                 )
 
                 else -> null
@@ -122,7 +123,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
     override fun observeSettings(): MutableStateFlow<Boolean> = coverTipState
 
     override fun observeUpdates(): Flow<String?> = editionRepository.observeEditionList()
-        .transformLatest { id -> emitAll(newsDatabase.observeEditionPublishers(id)) }
+        .transformLatest { id -> emitAll(newsDatabase.observeDisabled(id)) }
         .map { value -> editionRepository.getEditionId() + value.map { obj -> obj.toPublisherName() } }
 
     private suspend fun isPersonalizedWidgetEnabled(): Boolean {
@@ -137,7 +138,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
         return adServiceRepository.observeAdServiceReady().first()
     }
 
-    private suspend fun fetchNewsList(appWidgetId: Int, isRetry: Boolean): List<Any> {
+    private suspend fun fetchNewsList(appWidgetId: Int, isRetry: Boolean): List<HasWidgetId> {
         Log.i(
             logger.tag,
             logger.prefix + LogUtils2.indent("getNews (isRetry : $isRetry)", 0)
@@ -153,7 +154,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
             )
         } else {
             val publishers = loadPublisherKey()
-            val country = systemRepository.getCountry()
+            val country = systemRepository.getCountryCode()
             val email = accountManager.userEmail
 
             widgetDataSource.getPersonalizedNews(
@@ -178,12 +179,12 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
                     val list = widgetSec.contents.sortedByDescending { it.publishedTime }
                     NewsWidgetSectionItem(
                         sectionResponse = widgetSec,
-                        sectionPosition = index,
-                        listItem = list.map { widgetContent ->
+                        index = index,
+                        newsList = list.map { widgetContent ->
                             NewsWidgetNewsItem(
                                 sectionResponse = widgetSec,
                                 contentResponse = widgetContent,
-                                sourceEditionId = editionId,
+                                edition = editionId,
                             )
                         }
                     )
@@ -235,7 +236,7 @@ class NewsWidgetRepositoryImpl : WidgetRepository, KoinComponent {
      * Joins the publisher ids with "|". For example, publishers a and b give "a|b".
      */
     private suspend fun loadPublisherKey() = editionRepository.getEditionId().let { editionId ->
-        newsDatabase.observeEditionPublishers(editionId).first().joinToString("|") { it.toPublisherName() }
+        newsDatabase.observeDisabled(editionId).first().joinToString("|") { it.toPublisherName() }
     }
 
     companion object {

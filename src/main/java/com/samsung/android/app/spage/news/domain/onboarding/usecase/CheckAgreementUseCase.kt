@@ -11,7 +11,7 @@ import org.koin.core.component.inject
  * Checks whether the agreement step counts as done.
  *
  * Returns `true` when either of the following is true:
- * - The system repository reports the agreement as skipped
+ * - The system repository reports a special (demo or shop) device, which skips the agreement
  * - Notice terms are accepted AND the user is logged in
  */
 class CheckAgreementUseCase : KoinComponent {
@@ -20,8 +20,8 @@ class CheckAgreementUseCase : KoinComponent {
     private val accountSession: AccountRepository by inject()
 
     suspend fun checkAgreement(): Boolean {
-        // A skipped agreement counts as done without reading the notices flow or the login state.
-        if (systemRepository.isAgreementSkipped()) return true
+        // A special device's skipped agreement counts as done without reading the notices flow or the login state.
+        if (systemRepository.isSpecialDevice()) return true
         // first() suspends until the flow emits, then uses that single value and stops collecting.
         val areNoticesAccepted = onboardingRepository.observeNotices().first()
         // Login is checked only when notices are accepted, because && short-circuits.

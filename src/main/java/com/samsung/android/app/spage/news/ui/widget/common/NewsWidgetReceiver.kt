@@ -161,7 +161,7 @@ class NewsWidgetReceiver(private val callback: NewsWidgetCallback) : KoinCompone
     fun handleNewsClick(context: Context, bundle: Bundle) {
         launchNewsDetail(context, bundle)
         val widgetErrorReporter = WidgetErrorReporter()
-        widgetErrorReporter.report(bundle)
+        widgetErrorReporter.onWidgetReferrer(bundle)
         // Referrers that are missing or unknown log no launch event.
         when(bundle.getString(DeepLinkParam2.Referrer.key)) {
             DeeplinkSource.NewsWidget2X1Brief.value -> {
@@ -257,8 +257,8 @@ class NewsWidgetReceiver(private val callback: NewsWidgetCallback) : KoinCompone
             // A missing path is reported as 0.
             val path: Int = getInt("key.PATH")
             AnalyticsReporter.report(
-                pageId = "Widget",
-                event = AnalyticsEvent.EVENT_8600_ADD_NEWS_WIDGET,
+                "Widget",
+                AnalyticsEvent.EVENT_8600_ADD_NEWS_WIDGET,
                 AnalyticsItem(SaParamKey.TYPE, getString(DeepLinkParam2.Referrer.key, DeeplinkSource.Undefined.value)),
                 AnalyticsItem(SaParamKey.PATH, path),
             )

@@ -44,12 +44,12 @@ class WidgetErrorReporter {
      * plus SaLogger for some widgets, then as a click event through sendClickEvent.
      */
     fun onWidgetReferrer(extra: Bundle) {
-        val referrer = extra.getString(DeepLinkParam2.Referrer.key(), DeeplinkSource.Undefined.value())
+        val referrer = extra.getString(DeepLinkParam2.Referrer.key, DeeplinkSource.Undefined.value)
         // An absent size becomes "unknown" and an absent section type becomes "". Bundle.getString
         // with a default returns that default for a missing or null entry, so the !! uses below
         // never throw.
         val size = extra.getString("key.SIZE", "unknown")
-        val sectionType = extra.getString(DeepLinkKey.SectionType.key(), "")
+        val sectionType = extra.getString(DeepLinkKey.SectionType.key, "")
         // getInt returns 0 when the key is absent.
         val articleNumber = extra.getInt("key.INDEX")
 
@@ -57,42 +57,42 @@ class WidgetErrorReporter {
             when (referrer) {
                 // The brief widget and the home 2x1 widget log no SaLogger event. Every other case
                 // does.
-                DeeplinkSource.NewsWidget2X1Brief.value() -> {
+                DeeplinkSource.NewsWidget2X1Brief.value -> {
                     reportBriefArticleClicked(size!!, sectionType!!)
                     "brief_widget"
                 }
 
-                DeeplinkSource.NewsWidget2X2Cover.value() -> {
+                DeeplinkSource.NewsWidget2X2Cover.value -> {
                     // Cover type codes passed here: 4x2 is 0, 2x2 is 1, list is 2.
                     reportCoverArticleClicked(1, sectionType!!, articleNumber)
                     SaLogger.log(AnalyticsScreen3.NEWS_WIDGET_2X2_COVER, SaEvent.NEWS_WIDGET_2x2_COVER_TAPNEWS)
                     "cover_widget"
                 }
 
-                DeeplinkSource.NewsWidget4X2Cover.value() -> {
+                DeeplinkSource.NewsWidget4X2Cover.value -> {
                     reportCoverArticleClicked(0, sectionType!!, articleNumber)
                     SaLogger.log(AnalyticsScreen3.NEWS_WIDGET_4X2_COVER, SaEvent.NEWS_WIDGET_4X2_COVER_TAPNEWS)
                     "cover_widget"
                 }
 
-                DeeplinkSource.NewsWidgetListCover.value() -> {
+                DeeplinkSource.NewsWidgetListCover.value -> {
                     reportCoverArticleClicked(2, sectionType!!, articleNumber)
                     SaLogger.log(AnalyticsScreen3.NEWS_WIDGET_LIST_COVER, SaEvent.NEWS_WIDGET_LIST_COVER_TAPNEWS)
                     "cover_widget"
                 }
 
-                DeeplinkSource.NewsWidget2X1.value() -> {
+                DeeplinkSource.NewsWidget2X1.value -> {
                     reportHomeArticleClicked(size!!, sectionType!!, articleNumber)
                     "home_widget"
                 }
 
-                DeeplinkSource.NewsWidget2X2.value() -> {
+                DeeplinkSource.NewsWidget2X2.value -> {
                     reportHomeArticleClicked(size!!, sectionType!!, articleNumber)
                     SaLogger.log(AnalyticsScreen3.NEWS_WIDGET_2X2, SaEvent.NEWS_WIDGET_2X2_TAPNEWS)
                     "home_widget"
                 }
 
-                DeeplinkSource.NewsWidget4X2.value() -> {
+                DeeplinkSource.NewsWidget4X2.value -> {
                     reportHomeArticleClicked(size!!, sectionType!!, articleNumber)
                     SaLogger.log(AnalyticsScreen3.NEWS_WIDGET_4X2, SaEvent.NEWS_WIDGET_4X2_TAPNEWS)
                     "home_widget"
@@ -106,7 +106,7 @@ class WidgetErrorReporter {
                 }
             }
 
-        // The widget type string chosen above becomes eventNamespace2 of the click event.
+        // The widget type string chosen above becomes the display zone of the click event.
         sendClickEvent(extra, widgetType, size!!)
     }
 
@@ -188,12 +188,12 @@ class WidgetErrorReporter {
         val logger = UrecaAnalyticsLogger
         val eventBuilder = UrecaEventBuilder
 
-        val edition = extra.getString(DeepLinkKey.Edition.key(), "")
-        val sectionType = extra.getString(DeepLinkKey.SectionType.key(), "")
-        val newsId = extra.getString(DeepLinkKey.NewsId.key(), "")
-        val newsTitle = extra.getString(DeepLinkKey.NewsTitle.key(), "")
-        val publisherId = extra.getString(DeepLinkKey.PublisherId.key(), "")
-        val categoryId = extra.getString(DeepLinkKey.CategoryId.key(), "")
+        val edition = extra.getString(DeepLinkKey.Edition.key, "")
+        val sectionType = extra.getString(DeepLinkKey.SectionType.key, "")
+        val newsId = extra.getString(DeepLinkKey.NewsId.key, "")
+        val newsTitle = extra.getString(DeepLinkKey.NewsTitle.key, "")
+        val publisherId = extra.getString(DeepLinkKey.PublisherId.key, "")
+        val categoryId = extra.getString(DeepLinkKey.CategoryId.key, "")
         val rcuId = extra.getString("rcu_id", "")
         val algoId = extra.getString("algo_id", "")
         val testId = extra.getString("test_id", "")
@@ -204,19 +204,19 @@ class WidgetErrorReporter {
             "",
             eventBuilder.buildEvent(
                 eventName = "click",
-                eventNamespace2 = widgetName,
+                displayZone = widgetName,
                 edition = edition,
-                sectionType = sectionType,
-                newsId = newsId,
-                newsTitle = newsTitle,
-                publisherId = publisherId,
+                slotType = sectionType,
+                itemId = newsId,
+                itemTitle = newsTitle,
+                itemPublisher = publisherId,
                 categoryId = categoryId,
                 algoId = algoId,
                 testId = testId,
                 segmentId = segmentId,
                 rcuId = rcuId,
                 loopback = loopback,
-                widgetSize = widgetSize,
+                slotDescription = widgetSize,
             ),
         )
     }
