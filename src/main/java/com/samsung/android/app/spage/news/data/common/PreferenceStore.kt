@@ -44,7 +44,7 @@ abstract class PreferenceStore(context: Context, preferenceName: String) {
      * Rebuilt on each access. Read errors go through catchIoExceptions instead of reaching the
      * typed flows.
      */
-    private val data
+    protected val data
         get() = lazyDataStore.value.data
             .catch { catchIoExceptions(it) }
 

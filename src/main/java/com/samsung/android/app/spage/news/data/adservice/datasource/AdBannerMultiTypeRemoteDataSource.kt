@@ -37,7 +37,7 @@ class AdBannerMultiTypeRemoteDataSource(
         context: Context,
         adType: AdType,
         source: AdBannerMultiTypeRemoteDataSource,
-    ) = MultiAdLoader(context, adType.adUnitId, 0).apply {
+    ) = MultiAdLoader(context, adType.value, 0).apply {
         enableLoadAdInFoldDevice(true)
         setAdListener(MultiTypeAdListener(source))
     }

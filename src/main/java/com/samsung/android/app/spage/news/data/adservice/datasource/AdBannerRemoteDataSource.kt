@@ -35,7 +35,7 @@ class AdBannerRemoteDataSource(
         context: Context,
         adType: AdType,
         source: AdBannerRemoteDataSource,
-    ) = BannerAdLoader(context, adType.adUnitId).apply {
+    ) = BannerAdLoader(context, adType.value).apply {
         enableLoadAdInFoldDevice(true)
         setAdListener(BannerAdListener(source))
     }

@@ -22,7 +22,7 @@ class AdConsentPreferenceDataSource(context: Context) : PreferenceStore(context,
     /**
      * The flag and its time are written by two separate calls.
      */
-    override suspend fun saveConsent(consent: Boolean, time: Long) {
+    override suspend fun saveAdsConsent(consent: Boolean, time: Long) {
         putValue(CONSENT_PERSONALIZATION_KEY, consent)
         setLongValue(CONSENT_PERSONALIZATION_TIME_KEY, time)
     }
@@ -36,7 +36,7 @@ class AdConsentPreferenceDataSource(context: Context) : PreferenceStore(context,
      */
     private val personalizationFlow = data.map { it[CONSENT_PERSONALIZATION_KEY] }
 
-    override fun observeConsent(): Flow<Boolean?> {
+    override fun observeAdsConsent(): Flow<Boolean?> {
         return personalizationFlow
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.data.adservice.datasource
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdBiddingResult
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
-import com.samsung.android.app.spage.news.domain.developer.model.AdServiceDeveloperConfig
+import com.samsung.android.app.spage.news.domain.developer.model.DevAdConfig
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.mas.ads.AdException
 import com.samsung.android.mas.ads.NativeAd
@@ -80,11 +80,11 @@ abstract class NativeAdLoader(
         loading = true
 
         try {
-            val config: AdServiceDeveloperConfig? = repository.adConfig
+            val config: DevAdConfig? = repository.adConfig
             config?.let { c ->
                 // Developer option: simulate ad load failures for a percentage of requests
                 if (c.adFailureTestMode && (System.currentTimeMillis() % 100 < c.adFailPercent)) {
-                    logger.w("ad failure test mode [$keyword, $cacheKey]", depth = 0)
+                    logger.w("ad failure test mode [$keyword, $cacheKey]")
                     scheduleRetry(keyword, cacheKey, "testMode")
                     return
                 }
@@ -95,10 +95,10 @@ abstract class NativeAdLoader(
         // A throw from requestAd is reported like a finished load with a null ad, which also
         // starts the next pending request.
         runCatching {
-            logger.d("load ad $keyword, $cacheKey", depth = 0)
+            logger.d("load ad $keyword, $cacheKey")
             requestAd(keyword)
         }.onFailure { err ->
-            logger.w("nativeLoader error [$keyword, $cacheKey] ${err.message}", depth = 0)
+            logger.w("nativeLoader error [$keyword, $cacheKey] ${err.message}")
             scheduleRetry(keyword, cacheKey, err.message)
         }
     }
@@ -106,10 +106,9 @@ abstract class NativeAdLoader(
     fun loadNextAd() {
         scope.launch {
             synchronized(pendingRequests) {
-                // The first pending request is read here, not removed.
                 if (loading || pendingRequests.isEmpty()) return@launch
-                currentRequest = pendingRequests.first()
-                logger.d("loadNext ad ${currentRequest?.keyword}", depth = 0)
+                currentRequest = pendingRequests.removeAt(0)
+                logger.d("loadNext ad ${currentRequest?.keyword}")
             }
             currentRequest?.let {
                 loadAd2(it.keyword, it.cacheKey)
@@ -138,7 +137,7 @@ abstract class NativeAdLoader(
         // through adEvents.
         currentRequest?.let {
             if (it.keyword == keyword && it.cacheKey == cacheKey) {
-                logger.d("request already running $cacheKey", depth = 0)
+                logger.d("request already running $cacheKey")
                 return flow
             }
         }
@@ -147,18 +146,18 @@ abstract class NativeAdLoader(
                 info.keyword == keyword && info.cacheKey == cacheKey
             }
             if (exists != null) {
-                logger.d("request already added $cacheKey", depth = 0)
+                logger.d("request already added $cacheKey")
                 return flow
             }
 
-            logger.i("request added $keyword", depth = 0)
+            logger.i("request added $keyword")
             pendingRequests.add(AdRequestInfo(keyword, cacheKey))
 
             // Only two requests are kept pending. Adding a third drops the oldest, and observers
             // of the dropped request get no result from it.
             if (pendingRequests.size > 2) {
                 val removed = pendingRequests.removeFirstOrNull()
-                logger.i("request removed ${removed?.keyword}", depth = 0)
+                logger.i("request removed ${removed?.keyword}")
             }
         }
 
@@ -176,7 +175,7 @@ abstract class NativeAdLoader(
                     adType = adType,
                     keyword = keyword,
                     cacheKey = cacheKey,
-                    nativeAd = nativeAd,
+                    nativeBannerAd = nativeAd,
                     error = error,
                 ),
             )

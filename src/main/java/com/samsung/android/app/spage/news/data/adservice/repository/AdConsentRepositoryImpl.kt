@@ -98,7 +98,7 @@ class AdConsentRepositoryImpl(
         val countryCode =
             MobileAdService
                 .getGcfCountry()
-                .also { logger.info("getGcfCountry: $it") }
+                .also { logger.i("getGcfCountry: $it") }
         // A null or empty GCF country means the ad service is treated as disabled.
         return !countryCode.isNullOrEmpty()
     }
@@ -106,7 +106,7 @@ class AdConsentRepositoryImpl(
     override fun observeAdServiceEnabled(): Flow<AdsConsentValue> = consentValueFlow
 
     override fun isAdOptedOut(): Boolean {
-        val countryCode = getAdToken().also { logger.info("getTcfCountry: $it") }
+        val countryCode = getAdToken().also { logger.i("getTcfCountry: $it") }
         // A non-empty TCF country marks the user as being under TCF.
         return !countryCode.isNullOrEmpty()
     }
@@ -114,7 +114,7 @@ class AdConsentRepositoryImpl(
     override fun isAdServiceAvailable(context: Context): Boolean = MobileAdService.shouldShowCmpConsentSetting(context)
 
     override suspend fun setAdServiceEnabled(enabled: Boolean) {
-        logger.info("setGcfConsent $enabled")
+        logger.i("setGcfConsent $enabled")
         MobileAdService.saveGcfConsent(context, enabled)
 
         // Only isMinor is carried over; every other field falls back to its default, with the
@@ -196,18 +196,18 @@ class AdConsentRepositoryImpl(
         val adAgeResult = accountRepository.getAccount()
 
         if (adAgeResult !is AccountResult.Success) {
-            logger.warn("initialize failed: account failed $adAgeResult")
+            logger.w("initialize failed: account failed $adAgeResult")
             // Int.MAX_VALUE stands for an unknown age, as the log line says; a failed account
             // lookup returns null, so the SDK is initialized without account info.
             UserAge.setUserAge(Int.MAX_VALUE)
-            logger.debug("set userAge : USER_AGE_UNKNOWN")
+            logger.d("set userAge : USER_AGE_UNKNOWN")
             return null
         }
 
         // A successful account with no age is treated the same as an unknown age.
         val normalAge = adAgeResult.data.age ?: Int.MAX_VALUE
         UserAge.setUserAge(normalAge)
-        logger.debug("set userAge : ${DebugLog.secure(normalAge.toString())}")
+        logger.d("set userAge : ${DebugLog.toLogString(normalAge.toString())}")
         return adAgeResult.data
     }
 
@@ -234,7 +234,7 @@ class AdConsentRepositoryImpl(
                 .cmpGroupDomainId(ByteXorCipher.decrypt(AdRepositoryKeys.encodedKey4))
                 .build()
 
-        logger.info("initSdk")
+        logger.i("initSdk")
 
         // The three-argument overload is used only when consent info is available.
         if (consentInfo == null) {
@@ -257,13 +257,13 @@ class AdConsentRepositoryImpl(
                 object : MobileAdsConsent.ConsentRequiredListener {
                     override fun onConsentGcfV4PopupRequired() {
                         super.onConsentGcfV4PopupRequired()
-                        logger.info("onConsentGcfV4PopupRequired")
+                        logger.i("onConsentGcfV4PopupRequired")
                         val consentValue = AdsConsentValue(isTcfPopupRequired = false)
                         continuation.resume(consentValue)
                     }
 
                     override fun onConsentNotRequiredCountry() {
-                        logger.info("onConsentNotRequiredCountry")
+                        logger.i("onConsentNotRequiredCountry")
                         val consentValue = AdsConsentValue(isConsentNotRequired = true, isAdsAllowed = true)
                         // The continuation is resumed before forceSyncIfChanged, so the waiting
                         // caller gets its value first, whether or not the preference check then
@@ -273,7 +273,7 @@ class AdConsentRepositoryImpl(
                     }
 
                     override fun onConsentPopupRequired() {
-                        logger.info("onConsentPopupRequired")
+                        logger.i("onConsentPopupRequired")
                         val consentValue =
                             AdsConsentValue(
                                 isTcfPopupRequired = true,
@@ -285,7 +285,7 @@ class AdConsentRepositoryImpl(
                     }
 
                     override fun onFailedToGetConsentValue() {
-                        logger.info("onFailedToGetConsentValue")
+                        logger.i("onFailedToGetConsentValue")
                         val consentValue =
                             AdsConsentValue(
                                 isTcfPopupRequired = false,
@@ -297,14 +297,14 @@ class AdConsentRepositoryImpl(
                     }
 
                     override fun onSuccessToGetTcfValue(euTcfConsentValue: MobileAdsConsent.TcfConsentValueForClient) {
-                        logger.info("onSuccessToGet_TCF_Value")
+                        logger.i("onSuccessToGet_TCF_Value")
                         val consentValue = fromTcfConsent(euTcfConsentValue)
                         continuation.resume(consentValue)
                         forceSyncIfChanged()
                     }
 
                     override fun onSuccessToGetGcfValue(gcfConsentValue: MobileAdsConsent.GcfConsentValueForClient) {
-                        logger.info("onSuccessToGet_GCF_Value")
+                        logger.i("onSuccessToGet_GCF_Value")
                         val consentValue = fromGcfConsent(gcfConsentValue)
                         continuation.resume(consentValue)
                         forceSyncIfChanged()
@@ -322,7 +322,7 @@ class AdConsentRepositoryImpl(
             return
         }
 
-        logger.info("updateLastTcfContentPersonalization: $value")
+        logger.i("updateLastTcfContentPersonalization: $value")
 
         adsConsentDataSource.saveAdsConsent(value, systemRepository.getAdAppId())
     }
@@ -336,7 +336,7 @@ class AdConsentRepositoryImpl(
 
         // The index sync runs only when availability changes, not on every consent callback.
         if (wasAvail != nowAvail) {
-            logger.info("value has been changed, request force sync")
+            logger.i("value has been changed, request force sync")
             prefs.edit().putBoolean("pref.need.to.show.eu.ads.setting", nowAvail).apply()
             IndexSearchHelper.syncIfNeeded()
         }

@@ -22,18 +22,18 @@ internal class AdRepositoryImpl(private val context: Context) : AdServiceReposit
     private val adSourceCache = HashMap<String, NativeAdLoader>()
     private val uiCache = HashMap<String, AdLocalDataSource>()
     override fun deleteAd(uiId: String) {
-        logger.info("expireAdCache $uiId")
+        logger.i("expireAdCache $uiId")
         getUiCache(uiId).clearAll()
     }
 
     override fun markAdShown(uiId: String) {
-        logger.info("clearAdCache $uiId")
+        logger.i("clearAdCache $uiId")
 
         getUiCache(uiId).clearCache()
     }
 
     override fun saveAdEvent(uiId: String, limitQueueStrategy: AdRecord) {
-        logger.info("$uiId set limitQueueStrategy $limitQueueStrategy")
+        logger.i("$uiId set limitQueueStrategy $limitQueueStrategy")
 
         getUiCache(uiId).saveAd(limitQueueStrategy)
     }
@@ -48,10 +48,10 @@ internal class AdRepositoryImpl(private val context: Context) : AdServiceReposit
         val ad = uiSource.loadAd(adType, keyword, cacheKey)
         // Only the first 11 characters of the cache key are logged
         if (ad != null) {
-            logger.info("ad cache hit $keyword, ${cacheKey.chunked(11)[0]}")
+            logger.i("ad cache hit $keyword, ${cacheKey.chunked(11)[0]}")
             return ad
         }
-        logger.info("request ad $keyword, ${cacheKey.chunked(11)[0]}")
+        logger.i("request ad $keyword, ${cacheKey.chunked(11)[0]}")
 
         // Only the first emission is used. It is stored in the caller's cache before being
         // returned.
@@ -82,11 +82,11 @@ internal class AdRepositoryImpl(private val context: Context) : AdServiceReposit
     }
 
     /**
-     * Loaders are keyed by adType.key and shared by every uiId. This when has no else branch, so
+     * Loaders are keyed by adType.value and shared by every uiId. This when has no else branch, so
      * it must cover every AdType.
      */
     fun getAdDataSource(adType: AdType): NativeAdLoader {
-        return adSourceCache.getOrPut(adType.key) {
+        return adSourceCache.getOrPut(adType.value) {
             when (adType) {
                 AdType.SPONSORED_11, AdType.SPONSORED_43 -> AdBannerRemoteDataSource(context, adType)
                 AdType.BANNER_1911 -> AdBannerMultiTypeRemoteDataSource(context, adType)

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
 import com.samsung.android.app.spage.news.domain.common.entity.AdType as AdTypeEntity
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.ResponseResult
+import com.samsung.android.app.spage.news.domain.common.entity.Result as ResponseResult
 import com.samsung.android.app.spage.news.ui.ad.AdDataSource
 import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
 import com.samsung.android.app.spage.news.ui.ad.compose.SponsoredBannerAd11CardContent

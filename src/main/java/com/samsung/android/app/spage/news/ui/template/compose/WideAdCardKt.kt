@@ -15,7 +15,7 @@ import com.samsung.android.app.spage.common.util.device.DeviceUtil
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdPlacement
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
 import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
-import com.samsung.android.app.spage.news.domain.common.entity.ResponseResult
+import com.samsung.android.app.spage.news.domain.common.entity.Result as ResponseResult
 import com.samsung.android.app.spage.news.domain.developer.model.DevAdConfig
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.ui.ad.AdBannerProvider
