@@ -31,12 +31,6 @@ class AccountStateViewModel : ViewModel(), KoinComponent {
     /**
      * Stays NONE until the first emitSignInState call.
      */
-    /**
-     * Set by the sign-in screen while the account app's sign-in or verification it started is
-     * open, so that a second one is not started.
-     */
-    var isAccountLoading = false
-
     private val signInStateSource = MutableStateFlow(AccountSignInState.NONE)
     val signInStateFlow: StateFlow<AccountSignInState> by lazy {
         signInStateSource.asStateFlow()
@@ -44,7 +38,12 @@ class AccountStateViewModel : ViewModel(), KoinComponent {
 
     private var accountResult: ResponseResult<Boolean> = ResponseResult.Empty
     private var syncResult: ResponseResult<Boolean> = ResponseResult.Empty
-    var accountLoading: Boolean = false
+
+    /**
+     * Set by the sign-in screen while the account app's sign-in or verification it started is
+     * open, so that a second one is not started.
+     */
+    var isAccountLoading: Boolean = false
 
     init {
         initialize()

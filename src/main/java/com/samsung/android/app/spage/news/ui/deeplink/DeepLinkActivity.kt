@@ -463,7 +463,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
                     SaLogger.logLaunch(LaunchSource.NOTI_CENTER, sourceType)
                 } else {
                     if (!isApp) {
-                        SaLogger.logLaunchWithoutType(LaunchSource.OTHERS)
+                        SaLogger.logAppOpen(LaunchSource.OTHERS)
                     } else {
                         // A missing noti_id looks up notification id 0.
                         val sourceType = NotificationIdHelper.findNotificationType(deepLinkParams["noti_id"]?.toInt() ?: 0)
@@ -473,7 +473,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
                             LaunchSource.APP_NOTI,
                             if (sourceType == AnalyticsSourceType.NotNewsAppNoti) resolveSourceType() else sourceType,
                         )
-                        NewsAnalytics.logHeadlineL2ByType(sourceType)
+                        NewsAnalytics.logHeadlineL2Type(sourceType)
                     }
                 }
             }

@@ -20,7 +20,7 @@ import com.samsung.android.app.spage.news.common.deeplink.NoticeParam
 import com.samsung.android.app.spage.news.common.deeplink.SettingPage
 import com.samsung.android.app.spage.news.common.deeplink.SettingParam
 import com.samsung.android.app.spage.news.common.deeplink.isPollUrl
-import com.samsung.android.app.spage.news.common.deeplink.isSamsungNewsHost
+import com.samsung.android.app.spage.news.common.deeplink.isNewsHost
 import com.samsung.android.app.spage.news.common.deeplink.toConfigFeedTab
 import com.samsung.android.app.spage.news.common.deeplink.toMiniPageEntityType
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
@@ -230,7 +230,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
     fun shouldHandleDeepLink(): Boolean {
         val isPoll = deepLinkUri.isPollUrl()
-        val isPollLink = deepLinkUri.isSamsungNewsHost()
+        val isPollLink = deepLinkUri.isNewsHost()
         val hasTarget = !params.get("target").isNullOrEmpty()
         val hasNewsAction = hasTab() || hasLanding() || hasSettingExtra()
         // A poll URL or a matching host is always handled. Any other link is handled only when it

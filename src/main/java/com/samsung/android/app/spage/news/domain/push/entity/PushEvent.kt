@@ -1,22 +1,23 @@
 package com.samsung.android.app.spage.news.domain.push.entity
 
 /**
+ * A news push's delivery check: the first reason it is not shown, or [Available].
  * These are plain objects rather than data objects, so toString prints the class name with a hash.
  */
 sealed class PushEvent {
-    object PushEventA : PushEvent()
+    object NotOptedIn : PushEvent()
 
-    object PushEventB : PushEvent()
+    object DifferentEdition : PushEvent()
 
-    object PushEventC : PushEvent()
+    object BlockedByDnd : PushEvent()
 
-    object PushEventD : PushEvent()
+    object HiddenPublisher : PushEvent()
 
-    object PushEventE : PushEvent()
+    object BlockedByAppSetting : PushEvent()
 
-    object PushEventF : PushEvent()
+    object InvalidData : PushEvent()
 
-    object PushEventG : PushEvent()
+    object BlockedByServerDnd : PushEvent()
 
-    object PushEventH : PushEvent()
+    object Available : PushEvent()
 }

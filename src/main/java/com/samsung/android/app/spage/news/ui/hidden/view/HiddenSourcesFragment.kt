@@ -207,7 +207,7 @@ class HiddenSourcesFragment : PreferenceFragmentCompat() {
 
     override fun onResume() {
         super.onResume()
-        SaLogger.sendScreen(AnalyticsScreen3.HIDDEN_SOURCE_TOPIC)
+        SaLogger.logScreen(AnalyticsScreen3.HIDDEN_SOURCE_TOPIC)
     }
 
     companion object {

@@ -100,20 +100,20 @@ class NewsPushManager(
             val notification =
                 NewsNotification(
                     historyId = historyId,
-                    historyContentId = newsData.id,
+                    newsId = newsData.id,
                     topicType = TopicType.fromString(targetData.topicType),
                     title = newsData.title,
                     description = newsData.description,
                     publisherId = newsData.publisherId,
-                    publisher = newsData.publisher,
+                    publisherName = newsData.publisher,
                     url = newsData.url,
                     publishedTime = newsData.publishedTime,
-                    imageUrl = newsData.imageUrl,
-                    publisherLogoUrl = newsData.logoUrl,
-                    customColor = newsData.colorCode,
+                    smallImageUrl = newsData.imageUrl,
+                    publisherLogo = newsData.logoUrl,
+                    colorCode = newsData.colorCode,
                     edition = targetData.edition,
                     callback = callback,
-                    segmentId = targetData.segmentId,
+                    pushSegment = targetData.segmentId,
                 )
 
             notifyNotification(notification, displayCondition)
@@ -162,13 +162,13 @@ class NewsPushManager(
 
             // Detail code reported with the display-failed event
             val detail = when (validated) {
-                PushEvent.UnavailableDetail2 -> 2
-                PushEvent.UnavailableDetail6 -> 6
-                PushEvent.UnavailableDetail4 -> 4
-                PushEvent.UnavailableDetail1 -> 1
-                PushEvent.UnavailableDetail3 -> 3
-                PushEvent.UnavailableDetail5 -> 5
-                PushEvent.Unavailable -> 0
+                PushEvent.NotOptedIn -> 2
+                PushEvent.DifferentEdition -> 6
+                PushEvent.BlockedByDnd -> 4
+                PushEvent.HiddenPublisher -> 1
+                PushEvent.BlockedByAppSetting -> 3
+                PushEvent.InvalidData -> 5
+                PushEvent.BlockedByServerDnd -> 0
                 // This branch can never run, because Available returns early above. It exists only
                 // so the when covers every case.
                 PushEvent.Available -> 99
@@ -178,7 +178,7 @@ class NewsPushManager(
                 "NEWS",
                 AnalyticsEvent.EVENT_8225_NEWS_NOTIFICATION_DISPLAY_FAILED,
                 AnalyticsItem(SaParamKey.DETAIL, detail.toString()),
-                AnalyticsItem(ExtraParamKey.PUSH_TYPE, type.pushType),
+                AnalyticsItem(ExtraParamKey.PUSH_TYPE, type.value),
             )
         }
         return validated
@@ -193,7 +193,7 @@ class NewsPushManager(
                     AnalyticsReporter.record(
                         "NEWS",
                         AnalyticsEvent.EVENT_8226_NEWS_NOTIFICATION_RECEIVED,
-                        AnalyticsItem(ExtraParamKey.PUSH_TYPE, type.pushType),
+                        AnalyticsItem(ExtraParamKey.PUSH_TYPE, type.value),
                         AnalyticsItem(SaParamKey.ID, historyId),
                         AnalyticsItem(SaParamKey.TITLE, title),
                         AnalyticsItem(SaParamKey.PUB, notification.publisherId ?: ""),

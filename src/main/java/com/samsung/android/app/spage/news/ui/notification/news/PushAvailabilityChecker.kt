@@ -129,7 +129,7 @@ class PushAvailabilityChecker(
             TopicType.QUICK_POLL_START,
             TopicType.QUICK_POLL_END,
             -> optInUseCase.load(PushType.Interactive)
-        }
+        } ?: false
     }
 
     // Null, empty and whitespace-only titles all fail.

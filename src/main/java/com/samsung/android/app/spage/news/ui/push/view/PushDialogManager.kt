@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.news.common.permission.PermissionHelper
 import com.samsung.android.app.spage.news.domain.push.entity.PushAction
 import com.samsung.android.app.spage.news.domain.push.entity.PushConsent
 import com.samsung.android.app.spage.news.ui.common.PermissionRequester
-import com.samsung.android.app.spage.news.ui.common.ext.repeatOnState
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
 import com.samsung.android.app.spage.news.ui.push.viewmodel.NewsPushDialogViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -38,10 +38,10 @@ class PushDialogManager(
     private val fragmentManager by lazy { fragment.childFragmentManager }
 
     private val permissionPopup = PermissionRequester(
-        PermissionHelper.notificationPermission,
+        PermissionHelper.getNotificationPermission(),
         "READ_NOTI_PERM_POPUP"
     ) {
-        pushDialogViewModel.notifyPermissionPopupDismissed()
+        pushDialogViewModel.setCurrentNotificationAgreed()
     }
 
     fun showPermissionPopup() {
@@ -49,6 +49,7 @@ class PushDialogManager(
         // Calling this again replaces the listener for each key rather than adding one.
         permissionPopup.attach(fragment, false)
         registerResultListeners()
+        observeDialogEvents()
     }
 
     private fun registerResultListeners() {
@@ -60,7 +61,7 @@ class PushDialogManager(
 
 
     private fun observeDialogEvents() {
-        fragment.repeatOnState(Lifecycle.State.RESUMED) {
+        fragment.launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 pushDialogViewModel.prefetchArticles()
                 // A null dialog type shows nothing.
@@ -86,7 +87,7 @@ class PushDialogManager(
             fragment
         ) { requestKey, result ->
             logger.i("onResultListener : $requestKey, $result")
-            pushDialogViewModel.notifyPermissionPopupDismissed()
+            pushDialogViewModel.setCurrentNotificationAgreed()
         }
     }
 
@@ -166,7 +167,7 @@ class PushDialogManager(
         logger.i("onPushDialogEventChanged $value")
         // No value is ignored. A true category asks for the notification permission. A false one
         // is fed back to the view model as an action.
-        when (value?.category) {
+        when (value?.agreed) {
             null -> {}
             true -> permissionPopup.request()
 

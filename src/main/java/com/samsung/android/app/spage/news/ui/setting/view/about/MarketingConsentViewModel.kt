@@ -23,7 +23,7 @@ class MarketingConsentViewModel(
     private val configRepository by inject<ConfigRepository>()
     val userUseCase by inject<ConsentUseCase>()
 
-    private val consentState = MutableStateFlow<Result>(Result.Empty)
+    private val consentState = MutableStateFlow<Result<String>>(Result.Empty)
 
     init {
         // Starts loading as soon as the view model is created, so the first observer does not need
@@ -37,7 +37,7 @@ class MarketingConsentViewModel(
      * Empty never reaches observers, so they see nothing until the first real result or error
      * arrives.
      */
-    fun observeConsent(): Flow<Result> = ConsentStateFlow(consentState)
+    fun observeConsent(): Flow<Result<String>> = ConsentStateFlow(consentState)
 
     fun refreshConsent() {
         viewModelScope.launch(dispatcher) {
@@ -49,19 +49,19 @@ class MarketingConsentViewModel(
                     consentState.emit(Result.Empty)
                     // Only the first value from the use case is kept. Later updates need another
                     // refreshConsent call.
-                    userUseCase.updateConsent(locale, region).first()
+                    userUseCase(locale, region).first()
                 } ?: Result.Error(Exception("TncCountryNull"))
             )
         }
     }
 
     // Passes every state on except the placeholder Result.Empty.
-    class ConsentStateFlow(private val upstream: Flow<Result>) : Flow<Result> by upstream {
-        override suspend fun collect(collector: FlowCollector<Result>): Unit = upstream.collect(ConsentStateCollector(collector))
+    class ConsentStateFlow(private val upstream: Flow<Result<String>>) : Flow<Result<String>> by upstream {
+        override suspend fun collect(collector: FlowCollector<Result<String>>): Unit = upstream.collect(ConsentStateCollector(collector))
     }
 
-    class ConsentStateCollector(private val downstream: FlowCollector<Result>) : FlowCollector<Result> {
-        override suspend fun emit(value: Result) {
+    class ConsentStateCollector(private val downstream: FlowCollector<Result<String>>) : FlowCollector<Result<String>> {
+        override suspend fun emit(value: Result<String>) {
             if (value !is Result.Empty) {
                 downstream.emit(value)
             }

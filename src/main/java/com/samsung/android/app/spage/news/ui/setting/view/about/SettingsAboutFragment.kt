@@ -293,12 +293,11 @@ class SettingsAboutFragment :
         }
     }
 
-    private fun handleUiState(uiState: Result) {
+    private fun handleUiState(uiState: Result<String>) {
         when (uiState) {
             is Result.Success -> {
                 context?.let {
-                    // data must be a String. Any other type throws ClassCastException here.
-                    it.openCustomTab(uiState.data as String)
+                    it.openCustomTab(uiState.data)
                 }
             }
 
