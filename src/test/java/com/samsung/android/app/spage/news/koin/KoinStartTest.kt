@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.news.data.db.NewsRoom.NewsRoomDatabase
+import com.samsung.android.app.spage.news.common.smp.SmpManager
 import com.samsung.android.app.spage.news.data.db.PollDao
 import com.samsung.android.app.spage.podcast.ui.downloader.PodcastDownloadRemover
 import org.junit.After
@@ -34,5 +35,6 @@ class KoinStartTest {
         // The database is one object per container; the podcast remover is made anew each time.
         assertSame(koin.get<NewsRoomDatabase>().pollDao(), koin.get<PollDao>())
         assertNotSame(koin.get<PodcastDownloadRemover>(), koin.get<PodcastDownloadRemover>())
+        assertSame(koin.get<SmpManager>(), koin.get<SmpManager>())
     }
 }
