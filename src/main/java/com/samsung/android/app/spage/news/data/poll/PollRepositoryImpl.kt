@@ -6,6 +6,7 @@ import com.samsung.android.app.spage.news.data.poll.datasource.PollPreferencesDa
 import com.samsung.android.app.spage.news.data.poll.datasource.PollRemoteDataSource
 import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.poll.entity.PollHistoryInfoEntity
+import com.samsung.android.app.spage.news.domain.poll.entity.PollResponse
 import com.samsung.android.app.spage.news.domain.poll.repository.PollRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.component.KoinComponent
@@ -35,9 +36,9 @@ class PollRepositoryImpl :
     /**
      * Null means no history has been loaded yet, which is distinct from an empty list.
      */
-    private val pollHistoriesState = MutableStateFlow<List<PollHistoryInfoEntity>?>(null)
+    private val pollHistoriesState = MutableStateFlow<List<PollResponse>?>(null)
 
-    override suspend fun loadPoll(pollId: String) = pollDao.loadPoll(pollId)
+    override suspend fun deletePoll(pollId: String) = pollDao.deleteById(pollId)
 
     override fun observePoll(pollId: String) = pollDao.getPollsByEdition(pollId)
 
@@ -63,17 +64,17 @@ class PollRepositoryImpl :
 
     override suspend fun savePoll(data: PollData) {
         // show_vote_count is stored as 1 or 0 rather than a Boolean.
-        pollDao.insert(
+        pollDao.insertAll(
             PollHistoryInfoEntity(
-                poll_id = data.pollId,
-                created_at = data.startDateTime,
-                end_at = data.endDateTime,
-                question = data.pollQuestion,
-                user_choice = data.userChoice,
+                pollId = data.pollId,
+                pollPeriodStart = data.startDateTime,
+                pollPeriodEnd = data.endDateTime,
+                pollQuestion = data.pollQuestion,
+                userChoice = data.userChoice,
                 options = data.pollOptions,
-                topic_id = data.topicId,
-                topic_title = data.topicTitle,
-                show_vote_count = if (data.showVoteCount) 1 else 0,
+                topicId = data.topicId,
+                topicTitle = data.topicTitle,
+                showVoteCount = if (data.showVoteCount) 1 else 0,
             ),
         )
         // Drop stored polls older than the retention window

@@ -53,9 +53,9 @@ class LocalRegionDataSource2 : KoinComponent {
                 .also { response ->
                     if (response.isNetworkResponse()) {
                         // Logged only when the response came from the network, not the cache.
-                        SaLogger.log(
-                            eventId = "6203",
-                            params =
+                        SaLogger.logEvent(
+                            event = "6203",
+                            map =
                                 mapOf(
                                     SaParamKey.REASON.key to reason,
                                 ),
@@ -65,9 +65,9 @@ class LocalRegionDataSource2 : KoinComponent {
                 .body()
                 .let { Result.success(it) }
         }.getOrElse {
-            SaLogger.log(
-                eventId = "6203",
-                params =
+            SaLogger.logEvent(
+                event = "6203",
+                map =
                     mapOf(
                         SaParamKey.REASON.key to "failed_$it",
                     ),
@@ -82,7 +82,7 @@ class LocalRegionDataSource2 : KoinComponent {
         if (developerRepository.getReadConfig().fakeRecommendLocalNews) {
             // The developer flag returns one fixed region without a network call.
             Result.success(
-                LocalRegionsResponse(listOf(LocalRegionResponse(id = "en-US_los-angeles", displayName = "Los Angeles"))),
+                LocalRegionsResponse(listOf(LocalRegionResponse(id = "en-US_los-angeles", name = "Los Angeles"))),
             )
         } else {
             runCatching {
@@ -106,7 +106,7 @@ class LocalRegionDataSource2 : KoinComponent {
          * so with 1 day any gap of 86,400,000 ms or more expires it.
          */
         override fun invoke(response: Response<LocalRegionsResponse>): Boolean =
-            force || abs(response.h().H() - System.currentTimeMillis()) >= unit.toMillis(duration)
+            force || abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(duration)
     }
 
     private companion object

@@ -73,14 +73,14 @@ class LocalRegionRepositoryImpl(defaultDispatcher: CoroutineDispatcher = Dispatc
             isPreSelected = isPreSelected,
             followedTime = 0L,
             order = -1,
-            editionId = currentEditionId(),
+            edition = currentEditionId(),
             isNew = isNew
         )
 
     /**
      * flatMapLatest drops the previous query whenever the edition list emits again.
      */
-    override fun observeRegions(): Flow<List<LocalRegionEntity>> =
+    override fun observeRegions(): Flow<Int> =
         editionRepository.observeEditionList().flatMapLatest { db.observeByParent(it) }
 
     override fun observeSelectedRegion(): Flow<List<LocalRegionEntity>> =
@@ -276,7 +276,7 @@ class LocalRegionRepositoryImpl(defaultDispatcher: CoroutineDispatcher = Dispatc
     }
 
     private suspend fun onSuccessRecommendedRegion(
-        result: Result<LocalRegionsResponse>,
+        result: Result<LocalRegionsResponse?>,
     ): Boolean {
         // The count rises before the result is checked, so an empty answer still uses one of the
         // MAX_RECOMMEND_COUNT attempts; a failed request returns earlier and uses none.
@@ -376,8 +376,8 @@ class LocalRegionRepositoryImpl(defaultDispatcher: CoroutineDispatcher = Dispatc
         logger.d("deleteList : $deleteList")
 
         this.db.insertRegions(updateList.toTypedArray())
-        this.db.deleteRegions(insertList.toTypedArray())
-        this.db.updateRegions(deleteList.toTypedArray())
+        this.db.deleteRegions(deleteList.toTypedArray())
+        this.db.updateRegions(insertList.toTypedArray())
     }
 
     private fun observeHasRecommendedRegion(): Flow<Boolean> =

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCa
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import retrofit2.Response
-import retrofit2.await
+import retrofit2.awaitResponse
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -45,7 +45,7 @@ class PollRemoteDataSource : KoinComponent {
     suspend fun fetchPollHistories(): PollHistoriesResponse? {
         val forceRefresh = false
         val unit = TimeUnit.HOURS
-        // With forceRefresh fixed to false, the cached copy is refetched only when H() differs
+        // With forceRefresh fixed to false, the cached copy is refetched only when the response time differs
         // from the clock by at least 3,600,000 ms (1 hour). abs makes a value ahead of the clock
         // count too.
         val duration = 1L
@@ -55,7 +55,7 @@ class PollRemoteDataSource : KoinComponent {
                 newsApiService.getPollHistories(),
                 { response: Response<*> ->
                     forceRefresh ||
-                        abs(response.raw().H() - System.currentTimeMillis()) >= unit.toMillis(duration)
+                        abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(duration)
                 },
                 false,
                 PollHistoriesParser::parseHistories,
@@ -63,7 +63,7 @@ class PollRemoteDataSource : KoinComponent {
         var result: PollHistoriesResponse? = null
         // runCatching turns a thrown network or parse error into null instead of passing it to the
         // caller.
-        runCatching { call.await() }
+        runCatching { call.awaitResponse() }
             .onSuccess { result = it.body() }
             .onFailure { result = null }
         Log.d(logger.getTag(), logger.getPrefix() + LogUtils2.format("getResponse result: $result", 0))
@@ -78,16 +78,16 @@ class PollRemoteDataSource : KoinComponent {
         // Refresh the cached response once it is older than the given duration
         val call =
             ConditionalCacheCall<PollResponse>(
-                newsApiService.getPoll(id = pollId),
+                newsApiService.getPoll(pollId = pollId),
                 { response: Response<*> ->
                     forceRefresh ||
-                        abs(response.raw().H() - System.currentTimeMillis()) >= unit.toMillis(duration)
+                        abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(duration)
                 },
                 false,
                 PollResponseParser::parseResponse,
             )
         var result: PollResponse? = null
-        runCatching { call.await() }
+        runCatching { call.awaitResponse() }
             .onSuccess { result = it.body() }
             .onFailure { result = null }
         Log.d(logger.getTag(), logger.getPrefix() + LogUtils2.format("getResponse result: $result", 0))
@@ -100,9 +100,9 @@ class PollRemoteDataSource : KoinComponent {
     ): PollResponse? {
         Log.i(logger.getTag(), logger.getPrefix() + LogUtils2.format("votePoll was called id=$id, option=$option", 0))
         // Voting skips the conditional cache, so every call goes to the network.
-        val call = newsApiService.votePoll(id = id, option = option)
+        val call = newsApiService.votePoll(pollId = id, optionIndex = option)
         var result: PollResponse? = null
-        runCatching { call.await() }
+        runCatching { call.awaitResponse() }
             .onSuccess { result = it.body() }
             .onFailure { result = null }
         Log.d(logger.getTag(), logger.getPrefix() + LogUtils2.format("getResponse result: $result", 0))

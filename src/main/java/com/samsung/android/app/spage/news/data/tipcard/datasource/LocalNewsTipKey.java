@@ -9,9 +9,8 @@ public final class LocalNewsTipKey extends TipKey {
     }
 
     /**
-     * Only this tip key overrides the version, which reports 1.
+     * Only this tip key has a version, which reports 1.
      */
-    @Override
     public int getVersion() {
         return version;
     }

@@ -11,9 +11,9 @@ import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType;
  * Continuation.
  */
 public interface TipCardDataSource {
-    Flow observeAllTips();
-    Flow observeTip(TipType tipType);
-    Flow observeTipVisibility(TipType tipType);
+    Flow<TipType> observeAllTips();
+    Flow<Long> observeTip(TipType tipType);
+    Flow<Integer> observeTipVisibility(TipType tipType);
     Object setTipStatus(TipType tipType, int status, Continuation continuation);
     Object updateTipTimestamp(TipType tipType, long timestamp, Continuation continuation);
     Object deleteTip(TipType tipType, Continuation continuation);

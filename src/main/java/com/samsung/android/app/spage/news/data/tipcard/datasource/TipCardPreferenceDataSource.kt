@@ -26,7 +26,7 @@ class TipCardPreferenceDataSource(private val context: Context): TipCardDataSour
      */
     override fun observeTip(tipType: TipType): Flow<Long> =
         context.tipsDataStore.data.map { preferences ->
-            preferences[TipKeys.getTipKeys(tipType).timestampKey()] ?: 0L
+            preferences[TipKeyProvider.keyFor(tipType).latestRejectKey] ?: 0L
         }
 
     /**
@@ -34,18 +34,18 @@ class TipCardPreferenceDataSource(private val context: Context): TipCardDataSour
      */
     override fun observeTipVisibility(tipType: TipType): Flow<Int> =
         context.tipsDataStore.data.map { preferences ->
-            preferences[TipKeys.getTipKeys(tipType).statusKey()] ?: 0
+            preferences[TipKeyProvider.keyFor(tipType).rejectCountKey] ?: 0
         }
 
     override fun getTipCount(tipType: TipType): Int =
-        TipKeys.getTipKeys(tipType).count()
+        TipKeyProvider.keyFor(tipType).resetDays
 
     override suspend fun setTipStatus(
         tipType: TipType,
         status: Int
     ) {
         val dataStore = context.tipsDataStore
-        val key = TipKeys.getTipKeys(tipType).statusKey()
+        val key = TipKeyProvider.keyFor(tipType).rejectCountKey
         withContext(Dispatchers.IO) {
             // edit returns only after the new value has been written to disk.
             dataStore.edit { preferences ->
@@ -55,9 +55,9 @@ class TipCardPreferenceDataSource(private val context: Context): TipCardDataSour
     }
 
     override fun getTipPriority(tipType: TipType): Int =
-        TipKeys.getTipKeys(tipType).priority()
+        TipKeyProvider.keyFor(tipType).rejectLimit
 
-    override fun observeAllTips(): Flow<TipType> =
+    override fun observeAllTips(): Flow<TipType?> =
         context.tipsDataStore.data
             .map { preferences ->
                 val key = stringPreferencesKey("pref_latest_impressed_news_tip")
@@ -69,7 +69,7 @@ class TipCardPreferenceDataSource(private val context: Context): TipCardDataSour
 
     override suspend fun updateTipTimestamp(tipType: TipType, timestamp: Long) {
         val dataStore = context.tipsDataStore
-        val key = TipKeys.getTipKeys(tipType).timestampKey()
+        val key = TipKeyProvider.keyFor(tipType).latestRejectKey
         withContext(Dispatchers.IO) {
             dataStore.edit { preferences ->
                 preferences[key] = timestamp
@@ -81,7 +81,7 @@ class TipCardPreferenceDataSource(private val context: Context): TipCardDataSour
         val dataStore = context.tipsDataStore
         // This is the same key observeAllTips reads, so each write here is emitted there.
         val key = stringPreferencesKey("pref_latest_impressed_news_tip")
-        val latestTip = tipType.typeName
+        val latestTip = tipType.name
         withContext(Dispatchers.IO) {
             dataStore.edit { preferences ->
                 // A missing name clears the stored tip instead of writing it

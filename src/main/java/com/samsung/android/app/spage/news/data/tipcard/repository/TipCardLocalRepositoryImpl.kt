@@ -4,7 +4,7 @@ import com.samsung.android.app.spage.common.domain.system.repository.SystemRepos
 import com.samsung.android.app.spage.news.data.tipcard.datasource.TipCardDataSource
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardLocalRepository
-import kotlinx.coroutines.flow.A
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.component.KoinComponent
@@ -21,13 +21,13 @@ class TipCardLocalRepositoryImpl : TipCardLocalRepository, KoinComponent {
      */
     private val changes = MutableStateFlow<TipType?>(null)
 
-    override fun observeVisible(tipType: TipType): Flow<Boolean?> =
+    override fun observeVisible(tipType: TipType): Flow<Long> =
         dataSource.observeTip(tipType)
 
     override fun observeDismissed(tipType: TipType): Flow<Int> =
         dataSource.observeTipVisibility(tipType)
 
-    override fun observeAll(): Flow<List<Pair<TipType, TipUiState>>> =
+    override fun observeAll(): Flow<TipType?> =
         dataSource.observeAllTips()
 
     override fun observeCount(): Flow<TipType?> {
@@ -40,19 +40,19 @@ class TipCardLocalRepositoryImpl : TipCardLocalRepository, KoinComponent {
 
     override suspend fun deleteTipCard(tipType: TipType) {
         // Increments the stored status by one, so a stored 2 becomes 3.
-        val current = observeDismissed(tipType).A()
+        val current = observeDismissed(tipType).first()
         dataSource.setTipStatus(tipType, current + 1)
     }
 
     override suspend fun saveTipCard(tipType: TipType) {
         // Resets both the status and the timestamp to zero.
-        dataSource.setTipStatus(tipType = tipType, status = 0)
+        dataSource.setTipStatus(tipType, 0)
         dataSource.updateTipTimestamp(tipType, 0)
     }
 
     override suspend fun removeTipCard(tipType: TipType) {
         // Records the current time from systemRepository as the tip's timestamp.
-        dataSource.updateTipTimestamp(tipType, systemRepository.getCurrentTime())
+        dataSource.updateTipTimestamp(tipType, systemRepository.currentTimeMillis())
     }
 
     override suspend fun updateTipCard(tipType: TipType) {

@@ -4,7 +4,7 @@ import com.samsung.android.app.spage.news.data.tipcard.datasource.TipCardDataSou
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardRepository
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.G
+import kotlinx.coroutines.flow.flowOf
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -17,9 +17,9 @@ open class TipCardRepositoryImpl : TipCardRepository, KoinComponent {
     /**
      * Visibility comes from the tip count stream and dismissal from the priority stream.
      */
-    override fun observeVisible(tipType: TipType): Flow<Boolean> =
-        dataSource.getTipCount(tipType).G()
+    override fun observeVisible(tipType: TipType): Flow<Int> =
+        flowOf(dataSource.getTipCount(tipType))
 
-    override fun observeDismissed(tipType: TipType): Flow<Boolean> =
-        dataSource.getTipPriority(tipType).G()
+    override fun observeDismissed(tipType: TipType): Flow<Int> =
+        flowOf(dataSource.getTipPriority(tipType))
 }

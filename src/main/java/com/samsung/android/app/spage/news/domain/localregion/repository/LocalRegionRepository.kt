@@ -27,7 +27,7 @@ interface LocalRegionRepository {
 
     fun observeCurrentRegion(): Flow<List<LocalRegionEntity>>
 
-    fun observeRegions(): Flow<List<LocalRegionEntity>>
+    fun observeRegions(): Flow<Int>
 
     fun observeRegionById(nameFilter: String): Flow<List<LocalRegionEntity>>
 

@@ -1,32 +1,36 @@
 package com.samsung.android.app.spage.news.domain.poll.repository;
 
 import com.samsung.android.app.spage.news.domain.common.entity.PollData;
+import com.samsung.android.app.spage.news.domain.poll.entity.PollHistoryInfoEntity;
+import com.samsung.android.app.spage.news.domain.poll.entity.PollResponse;
+
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
 public interface PollRepository {
-    Object loadPoll(String pollId, Continuation continuation);
+    Object deletePoll(String pollId, Continuation<? super Integer> continuation);
 
     Object loadPolls(Continuation continuation);
 
-    Flow observePoll(String pollId);
+    Flow<PollHistoryInfoEntity> observePoll(String pollId);
 
-    Flow observePollResults();
+    Flow<Boolean> observePollResults();
 
-    Flow observePolls();
+    Flow<List<PollResponse>> observePolls();
 
-    Flow observeVotes();
+    Flow<List<PollHistoryInfoEntity>> observeVotes();
 
     Object savePoll(PollData pollData, Continuation continuation);
 
     Object savePollState(boolean enabled, Continuation continuation);
 
-    Object submitVote(String pollId, Continuation continuation);
+    Object submitVote(String pollId, Continuation<? super PollResponse> continuation);
 
     /**
      * Takes an option index as well as pollId, unlike submitVote, which takes only pollId.
      */
-    Object vote(String pollId, int option, Continuation continuation);
+    Object vote(String pollId, int option, Continuation<? super PollResponse> continuation);
 }

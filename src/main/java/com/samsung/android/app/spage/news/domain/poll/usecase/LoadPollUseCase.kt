@@ -47,7 +47,7 @@ class LoadPollUseCase : KoinComponent {
                 // A non-empty id with no stored poll hides the poll; an empty id leaves the stored
                 // visibility as it is.
                 if (pollId.isNotEmpty() && value == null) {
-                    useCase.repository.savePollState(visible = false)
+                    useCase.repository.savePollState(false)
                 }
 
                 var result: PollData? = null
@@ -98,9 +98,9 @@ class LoadPollUseCase : KoinComponent {
             question,
             optionResults.map { PollOption(it.description, it.voteCount) },
             userChoice ?: -1,
-            pollPeriodStart = startDateTime.ifEmpty { "" },
-            pollPeriodEnd = endDateTime.ifEmpty { "" },
-            showVoteResult = showVoteCount,
+            startDateTime = startDateTime.ifEmpty { "" },
+            endDateTime = endDateTime.ifEmpty { "" },
+            showVoteCount = showVoteCount,
         )
     }
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.domain.poll.usecase
 
 import com.samsung.android.app.spage.news.domain.poll.repository.PollRepository
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -14,7 +14,7 @@ class PollHistoryUseCase : KoinComponent {
     /**
      * Returns the repository's flow unchanged.
      */
-    fun observeHistory(): f_2 {
+    fun observeHistory(): Flow<Boolean> {
         return repository.observePollResults()
     }
 }

@@ -44,9 +44,9 @@ class VotePollUseCase : KoinComponent {
             question,
             optionResults.map { PollOption(it.description, it.voteCount) },
             userChoice,
-            pollPeriodStart = startDateTime.ifEmpty { "" },
-            pollPeriodEnd = endDateTime.ifEmpty { "" },
-            showVoteResult = showVoteCount,
+            startDateTime = startDateTime.ifEmpty { "" },
+            endDateTime = endDateTime.ifEmpty { "" },
+            showVoteCount = showVoteCount,
         )
     }
 

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.Flow;
 public interface TipCardLocalRepository {
     Object clearTipCards(Continuation continuation);
 
-    Flow observeAll();
+    Flow<TipType> observeAll();
 
     Flow<TipType> observeCount();
 
-    Flow observeDismissed(TipType tipType);
+    Flow<Integer> observeDismissed(TipType tipType);
 
-    Flow observeVisible(TipType tipType);
+    Flow<Long> observeVisible(TipType tipType);
 
     Object saveTipCard(TipType tipType, Continuation continuation);
 

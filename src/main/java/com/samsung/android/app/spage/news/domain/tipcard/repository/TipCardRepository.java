@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
  * Read-only view: observation per tip type only, with no writes here.
  */
 public interface TipCardRepository {
-    Flow observeDismissed(TipType tipType);
+    Flow<Integer> observeDismissed(TipType tipType);
 
-    Flow observeVisible(TipType tipType);
+    Flow<Integer> observeVisible(TipType tipType);
 }

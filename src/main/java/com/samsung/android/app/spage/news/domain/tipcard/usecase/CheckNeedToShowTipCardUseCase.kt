@@ -24,7 +24,7 @@ class CheckNeedToShowTipCardUseCase : KoinComponent {
     private val localRegionRepository: LocalRegionRepository by inject()
     private val widgetRepository: WidgetRepository by inject()
 
-    operator fun invoke(tipType: TipType): Flow<PromotionResult> {
+    fun observeTip(tipType: TipType): Flow<PromotionResult> {
         return when (tipType) {
             is TipType.PositiveTipType -> pushTipFlow(tipType)
             is TipType.LocalNewsTipType ->
@@ -96,7 +96,7 @@ class CheckNeedToShowTipCardUseCase : KoinComponent {
     }
 
     private fun checkTipPromotion(tipType: TipType): Flow<PromotionResult> {
-        return tipCardUseCase(tipType)
+        return tipCardUseCase.observeTip(tipType)
             .map {
                 logger.i("Check TipCard promotion : type[${tipType.name}], result[$it]")
                 // The display use case's true maps to Show and false to PromotionNotAvailable,

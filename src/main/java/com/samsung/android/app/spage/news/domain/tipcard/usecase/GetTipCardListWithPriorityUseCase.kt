@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase
 
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
@@ -45,7 +46,7 @@ internal class GetTipCardListWithPriorityUseCase : KoinComponent {
             tipCardProvider.observeTip(thirdPriority),
             observeTipCards(),
         ) { first, second, third, tipCount ->
-            logger.i{ "combine(${first.reason}, ${second.reason}, ${third.reason}, $tipCount)".indent2() }
+            logger.i{ "combine(${first.reason}, ${second.reason}, ${third.reason}, $tipCount)".indent() }
 
             // The order of this list sets the output order, so kept cards stay in priority order.
             // A type is kept only when its result is DisplayResult and it differs from the latest
@@ -67,9 +68,9 @@ internal class GetTipCardListWithPriorityUseCase : KoinComponent {
             }
 
             with(logger) {
-                i { "================ TipCard List [${tipCards.size}]====================".indent2() }
-                tipCards.forEach { i{ "${it.tipType.name}]".indent2() } }
-                i { "=====================================================".indent2() }
+                i { "================ TipCard List [${tipCards.size}]====================".indent() }
+                tipCards.forEach { i{ "${it.tipType.name}]".indent() } }
+                i { "=====================================================".indent() }
             }
 
             tipCards

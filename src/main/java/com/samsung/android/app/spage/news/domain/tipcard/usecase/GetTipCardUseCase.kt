@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase
 
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
@@ -21,12 +22,12 @@ class GetTipCardUseCase : KoinComponent {
      */
     fun observeTipCard(tipType: TipType): Flow<TipListItem?> {
         return tipCardProvider.observeTip(tipType).map { promotionResult ->
-            logger.d { "GetTipCardUseCase : ${tipType.name} $promotionResult".indent2() }
+            logger.d { "GetTipCardUseCase : ${tipType.name} $promotionResult".indent() }
             if (promotionResult is PromotionResult.DisplayResult) {
                 TipListItem(tipType = tipType)
             } else {
                 logger.d {
-                        "disposed [${promotionResult.reason}]".indent2()
+                        "disposed [${promotionResult.reason}]".indent()
                 }
                 null
             }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase
 
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardLocalRepository
@@ -27,7 +28,7 @@ class IsTipCardExceedRejectCountUseCase: KoinComponent {
         rejectCountRepository.observeDismissed(n)
     ) { rejectCount, maximumCount ->
         (rejectCount >= maximumCount).also {
-            logger.i { "type[${n.name}] : rejected[$rejectCount], maximum[$maximumCount], result[$it]".indent2() }
+            logger.i { "type[${n.name}] : rejected[$rejectCount], maximum[$maximumCount], result[$it]".indent() }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.domain.tipcard.usecase;
 
+import com.samsung.android.app.spage.news.domain.analytics.UrecaIds;
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem;
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType;
 
@@ -7,7 +8,7 @@ public abstract class TipCardDefaults {
     /**
      * Built once at class load and shared, so every caller gets the same instance.
      */
-    public static final TipListItem defaultTipCard = new TipListItem(TipType.LocalNewsTipType.INSTANCE, null, 0, 6, null);
+    public static final TipListItem defaultTipCard = new TipListItem(TipType.LocalNewsTipType.INSTANCE, new UrecaIds(), -1);
 
     public static final TipListItem getDefaultTipCard() {
         return defaultTipCard;

@@ -41,8 +41,8 @@ class TipCardDisplayUseCase : KoinComponent {
      */
     fun observeTip(tipType: TipType): Flow<Boolean> = when (tipType) {
         is TipType.PositiveTipType,
-        TipType.NewsWidgetTipType.instance,
-        TipType.CoverWidgetTipType.instance,
+        TipType.NewsWidgetTipType,
+        TipType.CoverWidgetTipType,
         -> observeTipCard(tipType)
 
         is TipType.LocalNewsTipType -> observeElapsedTipCard(tipType)

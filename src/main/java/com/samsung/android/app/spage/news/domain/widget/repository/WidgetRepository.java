@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.domain.widget.repository;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.a0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface WidgetRepository {
     Object clearWidgets(Continuation continuation);
@@ -15,14 +15,14 @@ public interface WidgetRepository {
     boolean hasWidgets();
 
     /**
-     * observeSettings and observeUpdates return a0, not Flow like observeWidgets; keep that type
-     * when wiring callers.
+     * observeSettings returns a MutableStateFlow, not only a Flow like observeUpdates and
+     * observeWidgets; keep that type when wiring callers.
      */
-    a0 observeSettings();
+    MutableStateFlow<Boolean> observeSettings();
 
-    a0 observeUpdates();
+    Flow<String> observeUpdates();
 
-    Flow observeWidgets();
+    Flow<Boolean> observeWidgets();
 
     Object setWidgetSettings(boolean z, boolean z2, Continuation continuation);
 }

@@ -53,15 +53,15 @@ class PollHistoryViewModelTest {
             return Unit
         }
 
-        override fun observePolls(): Flow<*> = served
-        override fun observeVotes(): Flow<*> = flowOf(listOf(vote("p1", userChoice = 1)))
-        override suspend fun loadPoll(p0: String?): Any? = error("not used")
-        override fun observePoll(pollId: String?): Flow<*> = error("not used")
-        override fun observePollResults(): Flow<*> = error("not used")
+        override fun observePolls(): Flow<List<PollResponse>?> = served
+        override fun observeVotes(): Flow<List<PollHistoryInfoEntity>> = flowOf(listOf(vote("p1", userChoice = 1)))
+        override suspend fun deletePoll(p0: String?): Int = error("not used")
+        override fun observePoll(pollId: String?): Flow<PollHistoryInfoEntity?> = error("not used")
+        override fun observePollResults(): Flow<Boolean> = error("not used")
         override suspend fun savePoll(p0: PollData?): Any? = error("not used")
         override suspend fun savePollState(p0: Boolean): Any? = error("not used")
-        override suspend fun submitVote(p0: String?): Any? = error("not used")
-        override suspend fun vote(p0: String?, p1: Int): Any? = error("not used")
+        override suspend fun submitVote(p0: String?): PollResponse? = error("not used")
+        override suspend fun vote(p0: String?, p1: Int): PollResponse? = error("not used")
     }
 
     @Before
