@@ -109,15 +109,15 @@ class NewsWidgetConfigureFragment :
         }
 
         computeSideMargin().let { margin ->
-            binding!!.widgetConfigLeftMargin.setWidth(margin)
-            binding!!.widgetConfigRightMargin.setWidth(margin)
+            binding!!.leftMargin.setWidth(margin)
+            binding!!.rightMargin.setWidth(margin)
         }
     }
 
     fun computeSideMargin(): Int {
         val res = resources
         // The computed margin applies only to tablets with a screen at least 600 dp wide.
-        if (DeviceUtil.isTabletMode() && res.configuration.screenWidthDp >= 600) {
+        if (DeviceUtil.checkTablet() && res.configuration.screenWidthDp >= 600) {
             val isPortrait = res.configuration.isPortrait
             if (isPortrait) {
                 // Center a preview that takes 86% of the screen width

@@ -73,8 +73,8 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         val previewData by remember {
             mutableStateOf(
                 Gson().fromJson(previewDataString, NewsGlanceCardPreviewData::class.java).apply {
-                    photoBitmap = NewsWidgetImageUtils.decodeBitmap(photoBitmapString)
-                    logoBitmap = NewsWidgetImageUtils.decodeBitmap(publisherLogoBitmapString)
+                    photoBitmap = NewsWidgetImageUtils.decodeBase64Bitmap(photoBitmapString)
+                    logoBitmap = NewsWidgetImageUtils.decodeBase64Bitmap(publisherLogoBitmapString)
                 }
             )
         }
@@ -90,9 +90,9 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         )
 
 
-        logger.i {
+        logger.i(
             "PreviewContent size : ${LocalGridDefault.current}, style : ${LocalSizeDefault.current}, host : ${LocalGridSpan.current}, isElapsed : $isElapsed"
-        }
+        )
 
 
         PreviewTopLevelLayout(
@@ -118,11 +118,11 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         // With no stored shape index, the shape for index 0 is used.
         val bgShapeIndex = currentState<Preferences>()[bgShapeStateKey] ?: 0
 
-        val items = viewModel.getWidgets()
+        val items = viewModel.widgets
 
-        logger.i {
+        logger.i(
             "TemplateContent (${items.size}) size : ${LocalGridDefault.current}, style : ${LocalSizeDefault.current}, host : ${LocalGridSpan.current}, width : ${LocalSize.current.width}, height : ${LocalSize.current.height}, sw : ${LocalContext.current.resources.configuration.smallestScreenWidthDp}"
-        }
+        )
 
         // The log above runs before this check, so the sizes are logged even when no renderer
         // matches.

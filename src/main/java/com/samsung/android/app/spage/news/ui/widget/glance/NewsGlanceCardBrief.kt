@@ -8,7 +8,7 @@ import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.Column
 import androidx.glance.layout.padding
-import androidx.glance.layout.s
+import androidx.glance.layout.fillMaxSize
 import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.LayoutResources
@@ -21,7 +21,7 @@ import com.samsung.android.app.spage.news.ui.widget.glance.view.CardFlipper
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardError
 import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardTitle
 import com.samsung.android.app.spage.news.ui.widget.glance.view.WidgetXmlView
-import com.samsung.android.app.spage.news.ui.widget.glance.view.drawLogo
+import com.samsung.android.app.spage.news.ui.widget.glance.view.NewsGlanceCardLogoView
 import com.samsung.android.app.spage.news.ui.widget.glance.view.readNews
 import com.samsung.android.app.spage.news.ui.widget.glance.view.semanticsForCardWidget
 
@@ -48,7 +48,7 @@ class NewsGlanceCardBrief : NewsGlanceCardRenderer {
 
     @Composable
     override fun renderPreview(data: NewsGlanceCardPreviewData) {
-        Box(modifier = s.b(GlanceModifier)) {
+        Box(modifier = GlanceModifier.fillMaxSize()) {
             // The preview passes its own background color and reuses the preview title color for
             // the logo image, logo text and title alike.
             showTextArea(
@@ -66,8 +66,8 @@ class NewsGlanceCardBrief : NewsGlanceCardRenderer {
     @Composable
     override fun renderItems(list: List<HasWidgetId>) {
         CardFlipper(
-            layout = LayoutResources.news_widget_view_flipper,
-            frameId = ViewIdResources.news_widget_view_flipper
+            layoutId = LayoutResources.news_widget_view_flipper,
+            viewId = ViewIdResources.news_widget_view_flipper
         ) {
             // Only news items become cards, so other HasWidgetId entries are skipped and an empty
             // list leaves the flipper with no cards.
@@ -84,18 +84,18 @@ class NewsGlanceCardBrief : NewsGlanceCardRenderer {
         // The whole card is the tap target, and the read action carries the 2x1 brief deep link
         // source.
         Box(
-            modifier = s.b(GlanceModifier)
+            modifier = GlanceModifier.fillMaxSize()
                 .readNews(
                     item = item,
-                    deepLink = DeeplinkSource.NewsWidget2X1Brief.d(),
-                    true
+                    referrer = DeeplinkSource.NewsWidget2X1Brief.value,
+                    fromCover = true
                 )
         ) {
             // Default colors apply here, unlike the preview, which overrides all four.
             showTextArea(
                 item.title,
                 item.logo,
-                item.publisher,
+                item.publisher.orEmpty(),
             )
         }
     }
@@ -115,25 +115,25 @@ class NewsGlanceCardBrief : NewsGlanceCardRenderer {
     ) {
         // The semantics combine title and publisher so the card is described with both.
         Column(
-            modifier = s.b(GlanceModifier)
+            modifier = GlanceModifier.fillMaxSize()
                 .background(backgroundColor)
                 .padding(horizontal = DimenResourceIds.news_glance_title_padding_horizontal_brief)
                 .semanticsForCardWidget(title, publisherName),
-            verticalAlignment = Alignment.Vertical.b(),
+            verticalAlignment = Alignment.Vertical.CenterVertically,
         ) {
             // The Column places the logo above the title.
-            drawLogo(
-                logo = logo,
-                publisherName = publisherName,
+            NewsGlanceCardLogoView(
+                logo,
+                publisherName,
                 true,
-                imageColor = logoImageColor,
-                textColor = logoTextColor
+                logoImageDarkColorRes = logoImageColor,
+                logoTextDarkColorRes = logoTextColor,
             )
 
             NewsGlanceCardTitle(
                 title = title,
                 true,
-                color = titleColor
+                darkColorResId = titleColor
             )
         }
     }

@@ -37,8 +37,8 @@ import androidx.glance.layout.Row as GlanceRow
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.padding
-import androidx.glance.oneui.template.component.a
-import androidx.glance.oneui.template.f_2
+import androidx.glance.oneui.template.component.TemplateImageButton
+import androidx.glance.oneui.template.TemplateImage
 import androidx.glance.unit.ColorProvider
 
 import com.samsung.android.app.spage.DimenResourceIds
@@ -69,7 +69,7 @@ import com.samsung.android.app.spage.news.ui.widget.util.BitmapCache
 class NewsGlanceCardLarge : NewsGlanceCardRenderer {
 
     @Composable
-    override fun Flipper(list: List<HasWidgetId>) {
+    override fun renderItems(list: List<HasWidgetId>) {
         // Either key may be unset; that falls back to the spare flipper layout starting at item 0.
         val flipperEnabled = currentState(NewsWidgetPreferenceKeys.flipperRotationKey) ?: false
         val startIndex = currentState(NewsWidgetPreferenceKeys.startIndexKey) ?: 0
@@ -80,22 +80,22 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
     }
 
     @Composable
-    override fun DefaultPreview() {
+    override fun renderBackground() {
         WidgetXmlView(LayoutResources.news_widget_preview_large)
     }
 
     @Composable
-    override fun Loading() {
+    override fun renderFooter() {
         WidgetXmlView(LayoutResources.news_widget_loading_layout_medium_large)
     }
 
     @Composable
-    override fun Error(item: NewsWidgetErrorItem) {
+    override fun renderContent(item: NewsWidgetErrorItem) {
         NewsGlanceCardError(item)
     }
 
     @Composable
-    override fun Preview(data: NewsGlanceCardPreviewData) {
+    override fun renderPreview(data: NewsGlanceCardPreviewData) {
         if (isGlance()) {
             GlanceBox(GlanceModifier.fillMaxSize()) {
                 PhotoArea(data.imageUrl, data.photoBitmap)
@@ -128,11 +128,11 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
             // Children of the box stack in call order: photo, gradient over it, then text, then
             // the nav row on top.
             PhotoArea(item.imageUrl, item.thumbnail)
-            TextArea(item.title, item.logo, item.publisher)
+            TextArea(item.title, item.logo, item.publisher.orEmpty())
             // stableId is the key prefix, so each card in the flipper registers its own prev and
             // next lambdas. The index passed is the card's real list position, not its flipper
             // slot.
-            NaviArea(item.stableId, i, true)
+            NaviArea("${item.id}", i, true)
         }
     }
 
@@ -197,33 +197,25 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
                 ),
                 horizontalAlignment = Alignment.End
             ) {
-                a(
-                    f_2(
+                TemplateImageButton(
+                    TemplateImage(
                         ImageProvider(DrawableResources.previous_back),
                         context.getString(SpageStringIds.option_previous),
-                        null,
-                        ColorProvider(Color.White),
-                        0,
-                        null,
-                        null,
-                        action("${type}prev") { sendPrevBroadcast(context, targetIndex, appWidgetId) },
-                        enabled
+                        contentDimension = ColorProvider(Color.White),
+                        action = action("${type}prev") { sendPrevBroadcast(context, targetIndex, appWidgetId) },
+                        enabled = enabled,
                     ),
                     DimenResourceIds.news_glance_navi_touch_size_large,
                     DimenResourceIds.news_glance_navi_padding_size_large
                 )
 
-                a(
-                    f_2(
+                TemplateImageButton(
+                    TemplateImage(
                         ImageProvider(DrawableResources.next_forward),
                         context.getString(SpageStringIds.option_next),
-                        null,
-                        ColorProvider(Color.White),
-                        0,
-                        null,
-                        null,
-                        action("${type}next") { sendNextBroadcast(context, targetIndex, appWidgetId) },
-                        enabled
+                        contentDimension = ColorProvider(Color.White),
+                        action = action("${type}next") { sendNextBroadcast(context, targetIndex, appWidgetId) },
+                        enabled = enabled,
                     ),
                     DimenResourceIds.news_glance_navi_touch_size_large,
                     DimenResourceIds.news_glance_navi_padding_size_large
@@ -241,23 +233,21 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
                 ),
                 horizontalArrangement = Arrangement.End
             ) {
-                a(
-                    f_2(
+                TemplateImageButton(
+                    TemplateImage(
                         ImageProvider(DrawableResources.previous_back),
                         context.getString(SpageStringIds.option_previous),
-                        null,
-                        ColorProvider(Color.White)
+                        contentDimension = ColorProvider(Color.White),
                     ),
                     DimenResourceIds.news_glance_navi_touch_size_large,
                     DimenResourceIds.news_glance_navi_padding_size_large
                 )
 
-                a(
-                    f_2(
+                TemplateImageButton(
+                    TemplateImage(
                         ImageProvider(DrawableResources.next_forward),
                         context.getString(SpageStringIds.option_next),
-                        null,
-                        ColorProvider(Color.White)
+                        contentDimension = ColorProvider(Color.White),
                     ),
                     DimenResourceIds.news_glance_navi_touch_size_large,
                     DimenResourceIds.news_glance_navi_padding_size_large
@@ -271,7 +261,7 @@ class NewsGlanceCardLarge : NewsGlanceCardRenderer {
         // With no thumbnail nothing is drawn, and only the gradient and text show.
         if (thumbnail != null) {
             // Keyed by the target size and the URL, so the face crop runs only on a cache miss.
-            val bitmap = BitmapCache.getOrLoad(624, 308, imageUrl) {
+            val bitmap = BitmapCache.loadBitmap(624, 308, imageUrl) {
                 FaceDetector().cropToFace(thumbnail, 624, 308)
             }
             if (isGlance()) {

@@ -22,7 +22,7 @@ import androidx.glance.GlanceModifier
 import androidx.glance.Image
 import androidx.glance.ImageProvider
 import androidx.glance.LocalSize
-import androidx.glance.appwidget.absolutePadding
+import androidx.glance.layout.absolutePadding
 import androidx.glance.background
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box as GlanceBox
@@ -113,8 +113,8 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
         GlanceBox(
             modifier = GlanceModifier.fillMaxSize().readNews(item, DeeplinkSource.NewsWidget2X2.value),
         ) {
-            photoArea(item.imageUrl, item.photoBitmap, item.extractedBgColor)
-            textArea(item.title, item.isBgLight, item.logoBitmap, item.publisherName, maxLines)
+            photoArea(item.imageUrl, item.thumbnail, item.accentColor)
+            textArea(item.title, item.isPinned, item.logo, item.publisher.orEmpty(), maxLines)
         }
     }
 
@@ -167,7 +167,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
         // When there is no photo bitmap, nothing is drawn here and only the background color
         // shows.
         photoBitmap?.let { bitmap ->
-            val croppedBitmap = BitmapCache.getOrLoad(432, 243, imageUrl) {
+            val croppedBitmap = BitmapCache.loadBitmap(432, 243, imageUrl) {
                 FaceDetector().cropToFace(bitmap, 432, 243)
             }
 
@@ -221,7 +221,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
     private fun photoAreaWithAndroidRemoteViews(photoBitmap: Bitmap?, extractedBgColor: Int) {
         WidgetXmlView(
             layoutId = R.layout.news_widget_preview_medium_photo_area,
-            updateViews = {
+            onCreated = {
                 val gradientBitmap = createGradientBitmap(extractedBgColor)
                 it.setBackgroundColor(R.id.news_widget_preview_container, extractedBgColor)
                 it.setImageBitmap(R.id.news_widget_preview_photo, photoBitmap)
@@ -302,7 +302,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
 
     @Composable
     private fun getMaxLinesWithSw(): Int {
-        val resolvedContext = resolveContext()
+        val resolvedContext = getContext()
         val swDp = resolvedContext.resources.configuration.smallestScreenWidthDp
         val isPortrait = resolvedContext.resources.configuration.isPortrait()
         // The branch order matters. A tablet in multi-window mode is handled first and never
@@ -322,7 +322,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
                 if (isPortrait || swDp >= 360) determineMaxLinesByHeight() else 2
             }
         }
-        logger.logd("maxLines $maxLines (sw) $swDp")
+        logger.d("maxLines $maxLines (sw) $swDp")
         return maxLines
     }
 
@@ -330,9 +330,9 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
 
     private fun isFoldLayout(): Boolean = foldableFlag
 
-    private fun isTablet(): Boolean = DeviceUtil.isTablet()
+    private fun isTablet(): Boolean = DeviceUtil.checkTablet()
 
-    private fun isFoldable(): Boolean = DeviceUtil.isNewDexEnabled()
+    private fun isFoldable(): Boolean = DeviceUtil.isNewDexEnabled
 
     private fun createLogger(): DebugLog {
         return DebugLog().apply { setTag("NewsWidget-CardMedium") }

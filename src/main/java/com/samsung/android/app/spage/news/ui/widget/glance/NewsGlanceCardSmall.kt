@@ -26,7 +26,7 @@ import androidx.glance.layout.padding
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.ktx.view.ViewStateUpdater
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.formatLog
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
 import com.samsung.android.app.spage.common.util.ext.isLandscape
 import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSource
@@ -71,12 +71,12 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         // preview-device landscape screen with smallestScreenWidthDp 720 gets 2 lines.
         val maxLines = when {
             height < 56f -> {
-                Log.d(logger.tag, logger.prefix + formatLog("maxLines 1 (configure) $height", 0))
+                Log.d(logger.tag, logger.prefix + indent("maxLines 1 (configure) $height", 0))
                 1
             }
 
             height > 71f -> {
-                Log.d(logger.tag, logger.prefix + formatLog("maxLines 3 (configure) $height", 0))
+                Log.d(logger.tag, logger.prefix + indent("maxLines 3 (configure) $height", 0))
                 3
             }
 
@@ -89,10 +89,10 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
     private fun getMaxLinesForPreview(): Int {
         val isPreview = isPreview()
         val maxLines = if (isPreview) {
-            Log.d(logger.tag, logger.prefix + formatLog("maxLines 1 (preview)", 0))
+            Log.d(logger.tag, logger.prefix + indent("maxLines 1 (preview)", 0))
             1
         } else {
-            Log.d(logger.tag, logger.prefix + formatLog("maxLines 2 (preview)", 0))
+            Log.d(logger.tag, logger.prefix + indent("maxLines 2 (preview)", 0))
             2
         }
         return maxLines
@@ -105,12 +105,12 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         val height = LocalSize.current.height.value
         val maxLines = when {
             height < 56f -> {
-                Log.d(logger.tag, logger.prefix + formatLog("maxLines 1 (widget) $height", 0))
+                Log.d(logger.tag, logger.prefix + indent("maxLines 1 (widget) $height", 0))
                 1
             }
 
             height > 71f -> {
-                Log.d(logger.tag, logger.prefix + formatLog("maxLines 3 (widget) $height", 0))
+                Log.d(logger.tag, logger.prefix + indent("maxLines 3 (widget) $height", 0))
                 3
             }
 
@@ -130,7 +130,7 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         // landscape and at least 700dp for two lines; tablets and phones need either landscape or
         // their width floor (840dp and 360dp).
         val maxLines = if (
-            isPreview() && DeviceUtil.isPreviewConfiguration(context.resources.configuration)
+            isPreview() && with(DeviceUtil) { !context.resources.configuration.isCoverDisplay() }
         ) {
             if (sw && smallestScreenWidthDp >= 700) 2 else 1
         } else if (isTablet()) { // 태블릿
@@ -139,15 +139,15 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
             if (sw || smallestScreenWidthDp >= 360) 2 else 1
         }
 
-        Log.d(logger.tag, logger.prefix + formatLog("maxLines $maxLines (sw) $smallestScreenWidthDp", 0))
+        Log.d(logger.tag, logger.prefix + indent("maxLines $maxLines (sw) $smallestScreenWidthDp", 0))
         return maxLines
     }
 
     private fun isPreview() = previewFlag
-    private fun resolvePreview() = DeviceUtil.isPreviewDevice()
+    private fun resolvePreview() = DeviceUtil.isLargeScreenDevice
 
     private fun isTablet() = tabletFlag
-    private fun resolveTablet() = DeviceUtil.isTablet()
+    private fun resolveTablet() = DeviceUtil.checkTablet()
     private fun createLogger() = DebugLog().apply { tag = "NewsWidget-CardSmall" }
 
     @Composable
@@ -169,7 +169,7 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
     private fun photo(imageUrl: String, photoBitmap: Bitmap?) {
         // With no bitmap, nothing is drawn here, but the cover and text are still layered on top.
         photoBitmap?.let { source ->
-            val cache = BitmapCache.loadBitmap(cardWidth = 288, cardHeight = 120, imageUrl) {
+            val cache = BitmapCache.loadBitmap(width = 288, height = 120, url = imageUrl) {
                 blurBitmap(source)
             }
 
@@ -196,11 +196,11 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
      * readable over the photo.
      */
     private fun blurBitmap(src: Bitmap): Bitmap {
-        return NewsWidgetImageUtils.blur(
-            src = src,
-            blurScale = 30f,
-            newWidth = 288,
-            newHeight = 120
+        return NewsWidgetImageUtils.blurBitmap(
+            bitmap = src,
+            blurRadius = 30f,
+            dstWidth = 288,
+            dstHeight = 120
         )
     }
 
@@ -307,8 +307,8 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
     }
 
     @Composable
-    override fun renderError(item: NewsWidgetErrorItem) {
-        NewsGlanceCardError(item)
+    override fun renderContent(errorItem: NewsWidgetErrorItem) {
+        NewsGlanceCardError(errorItem)
     }
 
     @Composable
@@ -318,8 +318,8 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         val maxLines = getMaxLinesForWidget()
 
         CardFlipper(
-            layoutResourceId = R.layout.news_widget_view_flipper,
-            flipperId = R.id.news_widget_view_flipper
+            layoutId = R.layout.news_widget_view_flipper,
+            viewId = R.id.news_widget_view_flipper
         ) {
             for (item in items) {
                 // Items that are not NewsWidgetNewsItem produce no card; an error item in this
@@ -339,8 +339,8 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         // like the real preview.
         val maxLines = getMaxLinesForPreview()
         WidgetXmlView(
-            layoutResourceId = R.layout.news_widget_preview_small,
-            update = { applyPreviewTitle(it, maxLines) }
+            layoutId = R.layout.news_widget_preview_small,
+            onCreated = { applyPreviewTitle(it, maxLines) }
         )
     }
 

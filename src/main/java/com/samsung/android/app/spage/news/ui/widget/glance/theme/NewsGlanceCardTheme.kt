@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.widget.glance.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.glance.oneui.template.c_2
+import androidx.glance.oneui.template.LocalGridDefault
 
 internal val LocalGlanceCardConfig =
     staticCompositionLocalOf { defaultGlanceCardConfig() }
@@ -16,7 +16,7 @@ internal fun defaultGlanceCardConfig(): GlanceCardConfig = error("noLocalComposi
 
 @Composable
 internal fun NewsGlanceCardTheme(content: @Composable () -> Unit) {
-    val gridTypeAdapter = c_2.f().current.v()
+    val gridTypeAdapter = LocalGridDefault.current
     // The config is rebuilt on every composition from the value read above. Everything inside
     // content sees the same config.
     val configForTheme = NewsGlanceCardConfigs().getConfigForTheme(gridTypeAdapter)
@@ -25,4 +25,12 @@ internal fun NewsGlanceCardTheme(content: @Composable () -> Unit) {
     ) {
         content()
     }
+}
+
+/**
+ * The config that NewsGlanceCardTheme provides to its content.
+ */
+internal object NewsGlanceCardTheme {
+    @Composable
+    fun getConfig(): GlanceCardConfig = LocalGlanceCardConfig.current
 }

@@ -17,10 +17,10 @@ import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import androidx.glance.layout.size
-import androidx.glance.oneui.template.component.a
-import androidx.glance.oneui.template.q
+import androidx.glance.oneui.template.TemplateTextData
+import androidx.glance.oneui.template.component.TemplateText
 import androidx.glance.text.FontWeight
-import androidx.glance.text.f_2
+import androidx.glance.text.FontFamily
 import androidx.glance.unit.ColorProvider
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetErrorItem
@@ -42,8 +42,8 @@ internal fun NewsGlanceCardError(item: NewsWidgetErrorItem) {
             .clickable {
                 context.sendBroadcast(createClickIntent(context, item.code))
             },
-        verticalAlignment = Alignment.c(),
-        horizontalAlignment = Alignment.b(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
 
         Image(
@@ -56,17 +56,17 @@ internal fun NewsGlanceCardError(item: NewsWidgetErrorItem) {
         Spacer(modifier = GlanceModifier.height(NewsGlanceCardTheme.getConfig().errorIconMarginBottom))
 
         // Error messages may wrap to at most five lines.
-        a(
-            data = q(
+        TemplateText(
+            data = TemplateTextData(
                 resId = NewsWidgetErrorResolver.getErrorMessageResId(item.code),
                 color = ColorProvider(
                     R.color.news_glance_error_title_color
                 ),
-                fontFamily = f_2.a(),
+                fontFamily = FontFamily.SansSerif,
                 maxLines = 5,
             ),
             textSize = NewsGlanceCardTheme.getConfig().errorTitleSize,
-            fontWeight = FontWeight.c(),
+            fontWeight = FontWeight.Normal,
         )
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.glance.GlanceModifier
 import androidx.glance.layout.Spacer
 import androidx.glance.layout.height
-import androidx.glance.oneui.template.component.a
-import androidx.glance.oneui.template.q
+import androidx.glance.oneui.template.TemplateTextData
+import androidx.glance.oneui.template.component.TemplateText
 import androidx.glance.unit.ColorProvider
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.ui.widget.glance.theme.NewsGlanceCardTheme
@@ -27,8 +27,8 @@ internal fun NewsGlanceCardTitle(
 ) {
     val color = if (isDark) ColorProvider(darkColorResId)
     else ColorProvider(lightColorResId)
-    a(
-        data = q(
+    TemplateText(
+        data = TemplateTextData(
             text = title,
             color = color,
             maxLines = maxLines,

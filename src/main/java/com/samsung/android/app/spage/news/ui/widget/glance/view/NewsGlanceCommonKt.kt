@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.RemoteViews
-import androidx.compose.foundation.layout.b1
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -15,17 +15,17 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.glance.GlanceModifier
 import androidx.glance.LocalContext
 import androidx.glance.action.action
-import androidx.glance.action.b_2
+import androidx.glance.action.clickable
 import androidx.glance.appwidget.AndroidRemoteViews
 import androidx.glance.appwidget.LocalAppWidgetOptions
-import androidx.glance.layout.s
-import androidx.glance.oneui.template.c_2
-import androidx.glance.oneui.template.o_2
-import androidx.glance.semantics.e_2
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.oneui.template.LocalShape
+import androidx.glance.oneui.template.TemplateCompositor
+import androidx.glance.semantics.contentDescription
 import androidx.glance.semantics.semantics
 import com.samsung.android.app.spage.common.ktx.view.ViewStateUpdater
 import com.samsung.android.app.spage.common.ktx.view.setRemoteFlipInterval
-import com.samsung.android.app.spage.common.util.ActivityLifecycleKt
+import com.samsung.android.app.spage.common.util.isTalkBackEnabled
 import com.samsung.android.app.spage.news.common.data.NewsDetailPayload
 import com.samsung.android.app.spage.news.common.data.putInIntent
 import com.samsung.android.app.spage.news.domain.widget.domain.NewsWidgetNewsItem
@@ -36,7 +36,7 @@ private fun isFlipped(flipping: MutableState<Boolean>): Boolean = flipping.value
 
 @Composable
 fun CardFlipper(
-    modifier: GlanceModifier = s.b(GlanceModifier),
+    modifier: GlanceModifier = GlanceModifier.fillMaxSize(),
     layoutId: Int,
     viewId: Int,
     content: @Composable () -> Unit,
@@ -44,7 +44,7 @@ fun CardFlipper(
     val context = LocalContext.current
     // remember keeps the first result, so isEnabled is checked only once per composition and later
     // changes are not picked up.
-    val flipping = remember { mutableStateOf(ActivityLifecycleKt.isEnabled(context)) }
+    val flipping = remember { mutableStateOf(isTalkBackEnabled(context)) }
 
     val view = RemoteViews(context.packageName, layoutId)
     // The flip interval is 15000 ms when the flipping flag is true and 5000 ms otherwise.
@@ -65,14 +65,14 @@ fun WidgetXmlView(
         onCreated?.invoke(ViewStateUpdater(views, null))
         AndroidRemoteViews(
             views,
-            s.b(GlanceModifier),
+            GlanceModifier.fillMaxSize(),
         )
     } else {
         AndroidView(
             factory = { context: Context ->
                 LayoutInflater.from(context).inflate(layoutId, null, false)
             },
-            modifier = b1.f(Modifier, 0.0f, 1, null),
+            modifier = Modifier.fillMaxSize(),
             update = { onCreated?.invoke(ViewStateUpdater(null, it)) },
         )
     }
@@ -93,29 +93,29 @@ fun buildNewsClickIntent(
         putExtra(CLICK_TYPE_KEY, CLICK_TYPE_NEWS)
         putInIntent(
             NewsDetailPayload(
-                accentColor = item.accentColor,
+                newsUrl = item.url,
                 newsId = item.newsId,
                 publisherId = item.publisherId.orEmpty(),
                 publisherName = item.publisher.orEmpty(),
-                newsURL = item.algoId,
-                curatedProviderType = item.position,
-                referer = referer,
-                newsName = item.title,
-                mentionName = item.loopBack,
+                publisherLogo = item.publisherLogo,
+                themeColor = item.themeColor,
+                referrer = referer,
+                newsTitle = item.title,
+                rssUrl = item.rssUrl,
+                imageUrl = item.imageUrl,
+                publishedTime = item.publishedTime,
                 edition = item.edition,
                 sectionType = item.sectionType,
-                rssUrl = item.rssUrl,
-                thumbnail = item.thumbnail,
-                category = item.category,
+                categoryId = item.category,
             ),
         )
-        putExtra(KEY_INDEX, item.index)
+        putExtra(KEY_INDEX, item.position)
         putExtra(KEY_FROM_COVER, fromCover)
         putExtra(KEY_SIZE, size)
     }
 
 @Composable
-fun isGlance(): Boolean = c_2.a().current == o_2.b.b()
+fun isGlance(): Boolean = LocalShape.current == TemplateCompositor.Disabled
 
 @Composable
 fun GlanceModifier.readNews(
@@ -127,8 +127,7 @@ fun GlanceModifier.readNews(
     // The size key is read at composition and baked into the click intent.
     val size = WidgetUtils.getSizeKey(LocalAppWidgetOptions.current)
     var lastClickTime = 0L
-    return b_2.b(
-        this,
+    return clickable(
         action {
             // Ignore clicks that arrive within one second of the last handled one
             val now = System.currentTimeMillis()
@@ -138,8 +137,6 @@ fun GlanceModifier.readNews(
                 context.sendBroadcast(buildNewsClickIntent(context, item, referrer, fromCover, size))
             }
         },
-        true,
-        true,
     )
 }
 
@@ -150,7 +147,7 @@ fun GlanceModifier.semanticsForCardWidget(
 ): GlanceModifier =
     semantics {
         // A null subtitle still leaves the separator, so "Title" with null becomes "Title, ".
-        e_2.a(this, "$title, ${subtitle.orEmpty()}")
+        contentDescription = "$title, ${subtitle.orEmpty()}"
     }
 
 private const val KEY_INDEX = "key.INDEX"
