@@ -304,7 +304,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
     private fun getMaxLinesWithSw(): Int {
         val resolvedContext = getContext()
         val swDp = resolvedContext.resources.configuration.smallestScreenWidthDp
-        val isPortrait = resolvedContext.resources.configuration.isPortrait()
+        val isPortrait = resolvedContext.resources.configuration.isPortrait
         // The branch order matters. A tablet in multi-window mode is handled first and never
         // reaches the fold branch.
         val maxLines = when {

@@ -124,7 +124,7 @@ class NewsGlanceCardSmall : NewsGlanceCardRenderer {
         val context = getContext()
         val smallestScreenWidthDp = context.resources.configuration.smallestScreenWidthDp
         val configuration = context.resources.configuration
-        val sw = configuration.isLandscape()
+        val sw = configuration.isLandscape
 
         // The variable sw holds the landscape check, not a width. Preview devices need both
         // landscape and at least 700dp for two lines; tablets and phones need either landscape or
