@@ -20,7 +20,7 @@ object BrazeEventTracker : KoinComponent {
      * Resolved lazily by Koin on first use, so calling any method before Koin has started fails at
      * that point.
      */
-    private val analytics: BrazeClient by inject()
+    private val client: BrazeClient by inject()
 
     fun setWeatherShowed(isWeatherShown: Boolean) {
         getAnalytics().setCustomBooleanAttribute(SN_SHOW_WEATHER, isWeatherShown)
@@ -48,7 +48,7 @@ object BrazeEventTracker : KoinComponent {
     /**
      * Every call goes through here, so the client is replaced in one place.
      */
-    fun getAnalytics(): BrazeClient = analytics
+    fun getAnalytics(): BrazeClient = client
 
     fun  trackFollowTopic(id: String, name: String) {
         // The event is dropped when either the id or the name is empty. No event is ever sent with

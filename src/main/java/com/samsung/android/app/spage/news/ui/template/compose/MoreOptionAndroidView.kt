@@ -65,7 +65,7 @@ fun MoreOptionAndroidView(
             // so it shrinks the glyph but not the touch area.
             Icon(
                 painter = painterResource(R.drawable.ic_news_more),
-                tooltipText = stringResource(R.string.news_more_options),
+                contentDescription = stringResource(R.string.news_more_options),
                 modifier = Modifier
                     .size(iconSize + iconPadding * 2)
                     .clip(pillShape)

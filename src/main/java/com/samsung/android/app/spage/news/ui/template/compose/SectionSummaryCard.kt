@@ -5,7 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.b1
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -41,7 +41,7 @@ fun SectionSummaryCard(
     item: SectionItem,
     style: TextStyle = TextStyle(
         fontFamily = AppFonts.appFontFamily(FontFamily.Companion),
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Normal,
         fontSize = 16.sp,
         letterSpacing = 0.sp,
     ),
@@ -71,8 +71,8 @@ fun SectionSummaryCard(
                 .clip(lazyMediumShape)
                 .background(color)
                 .padding(templateDimens.cardPadding),
-            verticalArrangement = Arrangement.f(),
-            horizontalAlignment = Alignment.Companion.k()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ScaleText(
                 text = groupContents.title,
@@ -81,7 +81,7 @@ fun SectionSummaryCard(
             )
         }
         // The gap below the card appears only when the card is shown.
-        Spacer(modifier = b1.i(Modifier, templateDimens.sectionSpacing))
+        Spacer(modifier = Modifier.height(templateDimens.sectionSpacing))
     } else {
         // When no summary is found, a warning is shown instead of the card and no impression event
         // is sent.

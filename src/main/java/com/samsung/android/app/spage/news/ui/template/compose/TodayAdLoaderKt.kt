@@ -25,10 +25,10 @@ internal fun TodayAdLoader(
         lazyItemScope.itemImpressionPercent(parentItemKey) {
             // The callback runs before the request is issued.
             onRequestFinished?.invoke()
-            adBannerProvider.requestAd(adRequestInfo)
+            adBannerProvider.bindAd(adRequestInfo)
         }
     } else {
         onRequestFinished?.invoke()
-        adBannerProvider.requestAd(adRequestInfo)
+        adBannerProvider.bindAd(adRequestInfo)
     }
 }

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.isShowing
 import androidx.core.view.MenuCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager

@@ -64,26 +64,26 @@ internal fun FollowingCoverTheme(content: @Composable () -> Unit) {
 
 private fun createDefaultColors(): FollowingCoverColor =
     FollowingCoverColor(
-        iconBackground =
+        itemEmptyBackground =
             if (FollowingCoverBackground.isBlurSupported()) Color(0xFF888888)
             else Color(0xFF252528),
     )
 
 private fun createFallbackColors(): FollowingCoverColor =
     FollowingCoverColor(
-        iconBackground = Color(0xFF252528),
+        itemEmptyBackground = Color(0xFF252528),
     )
 
 private fun createCompactSpacing(): FollowingCoverDimen =
     FollowingCoverDimen(
         sectionPaddingTop = 30.dp,
-        itemHorizontalSpacing = 10.dp,
-        itemVerticalSpacing = 10.dp,
+        itemInnerPadding = 10.dp,
+        itemBottomPadding = 10.dp,
     )
 
 private fun createRegularSpacing(): FollowingCoverDimen =
     FollowingCoverDimen(
         sectionPaddingTop = 28.dp,
-        itemHorizontalSpacing = 12.dp,
-        itemVerticalSpacing = 12.dp,
+        itemInnerPadding = 12.dp,
+        itemBottomPadding = 12.dp,
     )
