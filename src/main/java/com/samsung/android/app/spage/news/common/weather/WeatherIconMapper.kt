@@ -111,7 +111,7 @@ object WeatherIconMapper {
     /**
      * True only when the icon came from the fallback for an unrecognised code.
      */
-    fun isOobe(weatherData: WeatherData): Boolean {
-        return weatherData.drawableRes == DrawableResources.ic_weather_oobe
+    fun WeatherData.isOobe(): Boolean {
+        return drawableRes == DrawableResources.ic_weather_oobe
     }
 }

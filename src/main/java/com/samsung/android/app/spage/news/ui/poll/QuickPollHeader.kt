@@ -107,8 +107,8 @@ fun QuickPollHeader(
 
         Spacer(modifier = Modifier.weight(1f))
         ButtonForDebugOnly(
-            text = { "Reset Voting" },
-            onClick = onResetClicked,
+            title = { "Reset Voting" },
+            onButtonClicked = onResetClicked,
         )
         QuickPollNotificationButton(
             interactivePushState = interactivePushState.value,

@@ -97,7 +97,7 @@ private fun QuickPollDisclaimer(
             .clip(pillShape)
             .semantics(mergeDescendants = true) { role = Role.Button }
             .bounceClickable(
-                onPress = {
+                onClick = {
                     onEvent(PollEvent.PollDisclaimerClicked)
                 },
             )
@@ -169,7 +169,7 @@ private fun QuickPollShareButton(
         onClick = {
             onEvent(PollEvent.PollShareButtonClicked(pollData))
         },
-        tooltipMessage = tooltip,
+        tooltipText = tooltip,
     ) {
         // Decorative icon; the button's tooltip describes the action.
         Image(

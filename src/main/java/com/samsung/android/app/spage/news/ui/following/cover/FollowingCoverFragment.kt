@@ -14,7 +14,6 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.samsung.android.app.spage.StringResources
-import com.samsung.android.app.spage.common.ktx.lifecycle.launchOnLifecycle
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.databinding.FragmentFollowingCoverBinding
@@ -29,6 +28,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
 import com.samsung.android.app.spage.news.ui.following.cover.compose.FollowingCoverMain
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
 import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.FollowingCoverViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,7 +47,7 @@ class FollowingCoverFragment : Fragment() {
      */
     val binding get() = _binding!!
 
-    val viewModel: FollowingCoverViewModel by viewModel()
+    internal val viewModel: FollowingCoverViewModel by viewModel()
 
     // Flag to track if we are navigating back (for analytics SA log)
     private var isBackNavigation: Boolean = false
@@ -85,7 +85,7 @@ class FollowingCoverFragment : Fragment() {
      */
     private fun collectEvents() {
         // Collect One-time Events
-        launchOnLifecycle {
+        launchRepeatOnLifecycle {
             launch {
                 viewModel.events.collect { event ->
                     handleEvent(event)
@@ -116,7 +116,7 @@ class FollowingCoverFragment : Fragment() {
                     contentAlignment = Alignment.Center,
                 ) {
                     FollowingCoverMain(
-                        viewModel = viewModel,
+                        vm = viewModel,
                     )
                 }
             }
@@ -165,7 +165,7 @@ class FollowingCoverFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        SaLogger.enterScreen(AnalyticsScreen3.FOLLOWING_COVER)
+        SaLogger.logScreen(AnalyticsScreen3.FOLLOWING_COVER)
     }
 
     fun finishWithResult() {
@@ -200,7 +200,7 @@ class FollowingCoverFragment : Fragment() {
             AnalyticsReporter.report(
                 "FOLLOWING",
                 AnalyticsEvent.EVENT_8616_ALREADY_FOLLOWED_LOCAL_ID,
-                AnalyticsItem(SaParamKey.ID, followedLocal.followedId)
+                AnalyticsItem(SaParamKey.ID, followedLocal.id)
             )
         } else {
             trackAlreadyFollowedEvent(1)
@@ -218,7 +218,7 @@ class FollowingCoverFragment : Fragment() {
                     StringResources.local_news_max_following_alert_message_already_followed,
                     3,
                     3,
-                    followedLocal?.followedName
+                    followedLocal?.name
                 ),
                 Snackbar.LENGTH_SHORT
             ).show()
@@ -250,7 +250,7 @@ class FollowingCoverFragment : Fragment() {
             val alreadyFollowedLocal = viewModel.alreadyFollowedLocal
 
             // Skip the already followed local.
-            if (newId != alreadyFollowedLocal?.followedId) {
+            if (newId != alreadyFollowedLocal?.id) {
                 SaLogger.log(
                     AnalyticsScreen3.FOLLOWING_COVER,
                     SaEvent.FOLLOWING_COVER_LOCAL_CLICK,

@@ -172,7 +172,7 @@ class HeaderClickEventProcessor(private val viewModel: TemplateViewModel, privat
         val weatherIconMapper = WeatherIconMapper
         // An OOBE icon has no usable location, so it opens the location list instead of a detail
         // page keyed by locationKey.
-        if (weatherIconMapper.isOobe(weatherData)) {
+        if (with(weatherIconMapper) { weatherData.isOobe() }) {
             Log.i(logger.tag, logger.prefix + indent("Clicked weather oobe icon", 0))
             WeatherUtils.goToWeatherLocations(context)
         } else {
@@ -182,7 +182,7 @@ class HeaderClickEventProcessor(private val viewModel: TemplateViewModel, privat
         // true only for a real location icon, matching the branch taken above.
         SettingsAnalyticsLogger.logWeatherIconSelect(
             analyticsPage,
-            !weatherIconMapper.isOobe(weatherData)
+            !with(weatherIconMapper) { weatherData.isOobe() }
         )
         // Logged in both branches.
         NewsAnalytics.logSectionView(sectionType, sectionName)

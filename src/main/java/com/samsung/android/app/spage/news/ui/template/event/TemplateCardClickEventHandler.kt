@@ -39,7 +39,7 @@ class TemplateCardClickEventHandler(
      * The popup is created on first use. Calling release() before any popup was shown still
      * creates it, only to dismiss it.
      */
-    val cardView by lazy { MoreOptionsPopup(activity, fragmentManager) }
+    internal val cardView by lazy { MoreOptionsPopup(activity, fragmentManager) }
 
     fun release() {
         // close card MoreOptionPopupWindow
@@ -73,24 +73,24 @@ class TemplateCardClickEventHandler(
                 // "off".
                 if (eventType.articleData.thumbsUp) {
                     NewsEventLogger.logThumbsUpOff(
-                        type = event.pageType.toLocation(),
+                        location = event.pageType.toLocation(),
                         publisherId = eventType.articleData.publisherId,
                         categoryId = eventType.articleData.categoryId,
-                        resourceId = eventType.articleData.contentId
+                        newsId = eventType.articleData.contentId
                     )
                 } else {
                     NewsEventLogger.logThumbsUpOn(
-                        type = event.pageType.toLocation(),
+                        location = event.pageType.toLocation(),
                         publisherId = eventType.articleData.publisherId,
                         categoryId = eventType.articleData.categoryId,
-                        resourceId = eventType.articleData.contentId
+                        newsId = eventType.articleData.contentId
                     )
                 }
 
                 CardAnalytics.logCardFlag(
-                    logType = event.logInfo,
+                    logInfo = event.logInfo,
                     data = eventType.articleData,
-                    toThumbsUp = !eventType.articleData.thumbsUp
+                    flag = !eventType.articleData.thumbsUp
                 )
 
                 // The stored value is the flip of the state at click time. For example, thumbsUp
@@ -105,11 +105,11 @@ class TemplateCardClickEventHandler(
                 // still passed to onEventHandled.
                 if (anchorViewRef != null) {
                     cardView.showMoreOptions(
-                        anchorView = anchorViewRef,
+                        view = anchorViewRef,
                         articleData = eventType.articleData,
                         sectionItem = event.sectionItem,
-                        fromPage = event.pageType,
-                        logType = event.logInfo
+                        pageType = event.pageType,
+                        uiLogInfo = event.logInfo
                     ) { newEvent ->
                         handleCardClick(
                             event = newEvent,

@@ -40,7 +40,7 @@ import coil3.svg.SvgDecoder
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.domain.follow.entity.FollowStatus
-import com.samsung.android.app.spage.news.ui.common.image.ImageLoadFailureCache
+import com.samsung.android.app.spage.news.ui.common.image.LoadedImageCache
 import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 import com.samsung.android.app.spage.news.ui.compose.maxFontSize
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
@@ -49,7 +49,7 @@ import com.samsung.android.app.spage.news.ui.following.cover.viewmodel.Following
 
 @Composable
 fun FollowingCoverItemGradation() {
-    val gradationBrush = FollowingCoverTheme.instance.color.gradation()
+    val gradationBrush = FollowingCoverTheme.instance.color.gradation
 
     // Fills the whole item, above the image and below the title.
     Canvas(modifier = Modifier.fillMaxSize()) {
@@ -100,12 +100,12 @@ fun BoxScope.FollowingCoverItemTitle(title: String) {
             .fillMaxWidth()
             .align(Alignment.BottomCenter)
             .padding(
-                start = imageDimen.titleHorizontalPadding(),
-                end = imageDimen.titleHorizontalPadding(),
-                bottom = imageDimen.titleBottomPadding()
+                start = imageDimen.itemTitlePaddingHorizontal,
+                end = imageDimen.itemTitlePaddingHorizontal,
+                bottom = imageDimen.itemTitlePaddingBottom
             ).clearAndSetSemantics { },
-        color = imageColor.titleText(),
-        fontSize = maxFontSize(imageDimen.titleFontSize(), TextSizes.Size.MEDIUM),
+        color = imageColor.itemTitle,
+        fontSize = maxFontSize(imageDimen.itemTitleTextSize, TextSizes.Size.MEDIUM),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
@@ -126,11 +126,11 @@ fun BoxScope.FollowingCoverItemErrorTitle(title: String) {
             .wrapContentWidth()
             .align(Alignment.Center)
             .padding(
-                start = imageDimen.titleHorizontalPadding(),
-                end = imageDimen.titleHorizontalPadding()
+                start = imageDimen.itemTitlePaddingHorizontal,
+                end = imageDimen.itemTitlePaddingHorizontal
             ).clearAndSetSemantics { },
-        color = imageColor.titleText(),
-        fontSize = maxFontSize(imageDimen.titleFontSize(), TextSizes.Size.MEDIUM),
+        color = imageColor.itemTitle,
+        fontSize = maxFontSize(imageDimen.itemTitleTextSize, TextSizes.Size.MEDIUM),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
@@ -153,7 +153,7 @@ fun BoxScope.FollowingCoverFailureItem(name: String) {
 
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = imageColor.failureBackground()
+        color = imageColor.itemEmptyBackground
     ) {
         FollowingCoverItemErrorTitle(name)
     }
@@ -171,9 +171,9 @@ fun BoxScope.FollowingCoverItemCheck(checked: Boolean) {
     // The icon has no content description, so the checked state is shown only visually.
     Image(
         modifier = Modifier
-            .size(imageDimen.checkSize(), imageDimen.checkSize())
+            .size(imageDimen.itemCheckSize, imageDimen.itemCheckSize)
             .align(Alignment.TopEnd)
-            .padding(top = imageDimen.checkPadding(), end = imageDimen.checkPadding()),
+            .padding(top = imageDimen.itemCheckPadding, end = imageDimen.itemCheckPadding),
         painter = painterResource(checkedRes),
         contentDescription = null,
     )
@@ -182,7 +182,7 @@ fun BoxScope.FollowingCoverItemCheck(checked: Boolean) {
 @Composable
 fun FollowingCoverItem(uiModel: FollowingCoverItem, size: Dp, onItemClick: (FollowingCoverItem) -> Boolean) {
     // URLs that failed before start directly with the failure item.
-    var imageLoaded by remember { mutableStateOf(!ImageLoadFailureCache.hasFailed(uiModel.imageUrl)) }
+    var imageLoaded by remember { mutableStateOf(!LoadedImageCache.isLoaded(uiModel.imageUrl)) }
     // Only the first value of uiModel.selected is used; afterwards the mark changes only through
     // clicks.
     var checked by remember { mutableStateOf(uiModel.selected) }
@@ -190,13 +190,13 @@ fun FollowingCoverItem(uiModel: FollowingCoverItem, size: Dp, onItemClick: (Foll
     Box(
         modifier = Modifier
             .size(size, size)
-            .clip(RoundedCornerShape(FollowingCoverTheme.instance.dimen.cornerRadius()))
+            .clip(RoundedCornerShape(FollowingCoverTheme.instance.dimen.itemImageRadius))
             .semantics {
                 // The item announces its name once here; the title texts clear their own semantics
                 // so the name is not read twice.
                 contentDescription = uiModel.name
             }.bounceClickable(
-                contentDescription = stringResource(SpageStringIds.follow),
+                label = stringResource(SpageStringIds.follow),
                 role = Role.Button,
                 onClick = {
                     if (onItemClick(uiModel)) {
@@ -213,7 +213,7 @@ fun FollowingCoverItem(uiModel: FollowingCoverItem, size: Dp, onItemClick: (Foll
             url = uiModel.imageUrl,
             onLoadImageSuccess = { imageLoaded = true },
             onLoadImageFailed = {
-                ImageLoadFailureCache.markFailed(uiModel.imageUrl)
+                LoadedImageCache.markLoaded(uiModel.imageUrl)
                 imageLoaded = false
             }
         )

@@ -65,19 +65,19 @@ private fun FollowingCoverLazyColumn(
     onItemClick: (CoverItem) -> Unit,
 ) {
     with(FollowingCoverTheme.getDimen()) {
-        // Three items plus two gaps; with itemHeight 100dp and rowSpacing 8dp this is 316dp.
-        val lastRowHeight = itemHeight * 3 + rowSpacing * 2
-        // A 400dp container gives (400 - 316) / 2 = 42dp; a larger minVerticalPadding wins.
-        val bottomPadding = maxOf(minVerticalPadding, (containerSize - lastRowHeight) / 2)
+        // Three items plus two gaps; with items of 100dp and gaps of 8dp this is 316dp.
+        val lastRowHeight = itemMaxWidth * 3 + itemInnerPadding * 2
+        // A 400dp container gives (400 - 316) / 2 = 42dp; a larger minimum side padding wins.
+        val bottomPadding = maxOf(itemMinSidePadding, (containerSize - lastRowHeight) / 2)
         // Derived from the measured height: (400 - 16 - 84) / 3 = 100dp in the example above.
-        val itemWidth = ((containerSize - (rowSpacing * 2)) - bottomPadding * 2) / 3
+        val itemWidth = ((containerSize - (itemInnerPadding * 2)) - bottomPadding * 2) / 3
 
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
             state = state,
         ) {
             // The computed padding is passed as the rows' side padding.
-            populateLazyColumn(coverItems, itemWidth, rowSpacing, bottomPadding, onItemClick)
+            populateLazyColumn(coverItems, itemWidth, itemInnerPadding, bottomPadding, onItemClick)
         }
     }
 }
@@ -107,13 +107,13 @@ private fun LazyListScope.populateLazyColumn(
                 val sectionModel = item as CoverSummary
                 val context = LocalContext.current
                 // count and total are string resource IDs resolved here.
-                section(
+                FollowingCoverSection(
                     context.getString(sectionModel.count),
                     context.getString(sectionModel.total),
                 )
             }
 
-            2 -> itemRow(
+            2 -> FollowingCoverItemRow(
                 (item as CoverGroup).items,
                 itemWidth,
                 rowSpacing,

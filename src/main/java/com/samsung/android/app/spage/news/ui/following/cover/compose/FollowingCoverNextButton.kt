@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
-import com.samsung.android.app.spage.news.ui.compose.theme.NewsTypography
+import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.compose.util.toSp
 import com.samsung.android.app.spage.SpageStringIds
 
@@ -39,11 +39,10 @@ internal fun BoxScope.FollowingCoverNextButton(
             .align(Alignment.BottomCenter)
             .bounceClickable(
                 role = Role.Button,
-                bounceFeedbackType = BounceFeedbackType.Button,
-                showIndication = false,
+                feedbackType = BounceFeedbackType.Button,
             ) { onClick() }
             .clip(RoundedCornerShape(FollowingCoverTheme.dimen.nextRadius))
-            .background(FollowingCoverTheme.colors.nextBackground),
+            .background(FollowingCoverTheme.color.nextButtonBackground),
         contentAlignment = Alignment.Center,
     ) {
         NextButton()
@@ -52,14 +51,14 @@ internal fun BoxScope.FollowingCoverNextButton(
 
 @Composable
 internal fun NextButton() {
-    // The explicit fontSize and color take precedence over NewsTypography.button, so only its
+    // The explicit fontSize and color take precedence over the style's, so only its
     // other attributes apply.
     Text(
         text = stringResource(SpageStringIds.option_next),
         modifier = Modifier.wrapContentSize(Alignment.Center),
         fontSize = FollowingCoverTheme.dimen.nextTextSize.toSp(),
-        color = FollowingCoverTheme.colors.nextText,
+        color = FollowingCoverTheme.color.nextButtonText,
         textAlign = TextAlign.Center,
-        style = NewsTypography.button,
+        style = OneUiFont.sec600,
     )
 }

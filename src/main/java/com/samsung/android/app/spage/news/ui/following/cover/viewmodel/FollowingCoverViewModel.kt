@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.flow.MutableReplayFlow
-import com.samsung.android.app.spage.common.util.flow.share
+import com.samsung.android.app.spage.common.util.flow.asFlow
+import com.samsung.android.app.spage.common.util.flow.newEventFlow
 import com.samsung.android.app.spage.common.util.property.SavedStateDelegate
 import com.samsung.android.app.spage.common.util.property.SavedStateDelegateWithDefault
 import com.samsung.android.app.spage.news.domain.category.usecase.FollowCategoryUseCase
@@ -21,6 +21,7 @@ import com.samsung.android.app.spage.news.ui.following.impression.ImpressionData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -37,13 +38,13 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
     private val _coverItems = MutableStateFlow<List<Any>>(emptyList())
     val coverItems: StateFlow<List<Any>> = _coverItems.asStateFlow()
 
-    private val localRegionFollowedList: MutableList<String> by SavedStateDelegateWithDefault(savedStateHandle, ArrayList<String>())
-    private val categoryFollowedList: MutableList<String> by SavedStateDelegateWithDefault(savedStateHandle, ArrayList<String>())
-    private val publisherFollowedList: MutableList<String> by SavedStateDelegateWithDefault(savedStateHandle, ArrayList<String>())
-    private var alreadyFollowedLocal: AlreadyFollowed? by SavedStateDelegate(savedStateHandle)
+    val localRegionFollowedList: MutableList<String> by SavedStateDelegateWithDefault(savedStateHandle, ArrayList<String>())
+    val categoryFollowedList: MutableList<String> by SavedStateDelegateWithDefault(savedStateHandle, ArrayList<String>())
+    val publisherFollowedList: MutableList<String> by SavedStateDelegateWithDefault(savedStateHandle, ArrayList<String>())
+    var alreadyFollowedLocal: AlreadyFollowed? by SavedStateDelegate(savedStateHandle)
 
-    private val _events = MutableReplayFlow<Int>()
-    val events = _events.share()
+    private val _events = newEventFlow<Int>()
+    val events = _events.asFlow().filterNotNull()
 
     private val impressedIds = mutableListOf<String>()
 
@@ -68,7 +69,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
                 // The already-followed local region is unfollowed only when the user deselected it
                 // on this cover.
                 if (!alreadyFollowedLocal.isFollowed) {
-                    followLocalRegionUseCase.unfollowLocalRegion(alreadyFollowedLocal.followedId)
+                    followLocalRegionUseCase.unfollowLocalRegion(alreadyFollowedLocal.id)
                 }
             }
 
@@ -86,7 +87,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
 
         if (remainingLocalRegionItems.isNotEmpty()) {
             coverItems.add(
-                FooterSection.Summary(
+                CoverSummary(
                     SpageStringIds.locations,
                     SpageStringIds.local_news_cover_sub_title
                 )
@@ -100,7 +101,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
 
         if (followedCategoryItems.isNotEmpty()) {
             coverItems.add(
-                FooterSection.Summary(
+                CoverSummary(
                     SpageStringIds.topics,
                     SpageStringIds.category_cover_sub_title
                 )
@@ -112,7 +113,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
 
         if (followedPublisherItems.isNotEmpty()) {
             coverItems.add(
-                FooterSection.Summary(
+                CoverSummary(
                     SpageStringIds.sources,
                     SpageStringIds.publisher_cover_sub_title
                 )
@@ -137,12 +138,12 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
                 val followedLocal = followedLocals.first()
                 AlreadyFollowed(followedLocal)
                     .apply {
-                        val found = recommendedLocals.find { it.id == followedId }
+                        val found = recommendedLocals.find { it.id == id }
                         if (found != null) {
                             isRecommended = true
                             // When it is also recommended, it starts preselected and counts toward
                             // the local limit.
-                            localRegionFollowedList.add(followedId)
+                            localRegionFollowedList.add(id)
                         }
                     }
                     .also {
@@ -156,7 +157,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
         }
     }
 
-    fun handleImpressions(impressedList: List<FollowingCoverListItem>) {
+    fun handleImpressions(impressedList: List<CoverItem>) {
         impressedList.forEach {
             if (it is ImpressionData) {
                 val key = it.impressionKey
@@ -191,7 +192,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
             val remainingLocalRegionItems =
                 recommendedLocals
                     .sortedWith(compareByDescending { recommend ->
-                        recommend.id == alreadyFollowedLocal?.followedId
+                        recommend.id == alreadyFollowedLocal?.id
                     })
             val followedCategoryItems = coverGroups.filter { it.type == FollowStatus.Followed }
             val followedPublisherItems = coverGroups.filter { it.type == FollowStatus.Pending }
@@ -255,7 +256,7 @@ internal class FollowingCoverViewModel(savedStateHandle: SavedStateHandle) : Vie
                 )
                 // Keeps isFollowed in step with the selection, so syncFollowedItems can tell
                 // whether to unfollow it.
-                if (model.coverId == alreadyFollowedLocal?.followedId) {
+                if (model.coverId == alreadyFollowedLocal?.id) {
                     alreadyFollowedLocal?.isFollowed = selected
                 }
             }

@@ -31,12 +31,12 @@ import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.DateFormatter
 import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
-import com.samsung.android.app.spage.news.ui.compose.edition.getEditionString
+import com.samsung.android.app.spage.news.ui.compose.edition.stringResourceByEditionLocale
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
-import com.samsung.android.app.spage.news.ui.compose.text.EllipsisTextBody
-import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.getElectionThemeColors
-import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.getElectionThemeDimens
-import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.getElectionThemeTypographies
+import com.samsung.android.app.spage.news.ui.compose.text.CustomEllipsisText
+import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionThemeColors
+import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionThemeDimens
+import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionThemeTypographies
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypographies
@@ -47,23 +47,22 @@ private fun CandidateProfileDescriptionFolded(data: CandidateProfileData, modifi
     Modifier) {
     Column(modifier = modifier) {
         ScaleText(
-            getEditionString(R.string.text_biography),
+            stringResourceByEditionLocale(R.string.text_biography),
             color = getTemplateColors().primaryText,
-            style = getElectionThemeTypographies().title,
+            style = ElectionThemeTypographies.candidateProfileFieldTitle,
         )
         Spacer(modifier = Modifier.height(4.dp))
-        val profileStyle = getElectionThemeTypographies().body
+        val profileStyle = ElectionThemeTypographies.candidateProfileFieldDescription
         // The profile is limited to three lines. The expanded-text label uses the body style in
         // bold.
-        EllipsisTextBody(
+        CustomEllipsisText(
             text = data.profile,
-            maxLines = 3,
+            maxLine = 3,
             style = profileStyle,
-            color = getElectionThemeColors().bodyText,
-            expandedTextStyle = profileStyle.copy(
+            color = ElectionThemeColors.candidateProfileTopDescriptionText,
+            ellipsisStyle = profileStyle.copy(
                 fontWeight = FontWeight.Bold,),
-            expandedTextStr = stringResource(R.string.on_boarding_btn_more),
-            showExpandedText = true,
+            ellipsis = stringResource(R.string.on_boarding_btn_more),
         )
     }
 }
@@ -73,15 +72,15 @@ private fun CandidateProfileDescriptionExpanded(data: CandidateProfileData, modi
     Modifier) {
     Column(modifier = modifier) {
         ScaleText(
-            text = getEditionString(R.string.text_biography),
+            text = stringResourceByEditionLocale(R.string.text_biography),
             color = getTemplateColors().primaryText,
-            style = getElectionThemeTypographies().title,
+            style = ElectionThemeTypographies.candidateProfileFieldTitle,
         )
         Spacer(modifier = Modifier.height(4.dp))
         ScaleText(
             text = data.profile,
-            color = getElectionThemeColors().bodyText,
-            style = getElectionThemeTypographies().body,
+            color = ElectionThemeColors.candidateProfileTopDescriptionText,
+            style = ElectionThemeTypographies.candidateProfileFieldDescription,
         )
         // Age is shown without a title. A null or empty value is skipped, along with its 24dp gap.
         data.age?.let {
@@ -96,7 +95,7 @@ private fun CandidateProfileDescriptionExpanded(data: CandidateProfileData, modi
         data.homeState?.let {
             if (it.isNotEmpty()) {
                 ProfileDescription(
-                    title = getEditionString(R.string.text_home_state),
+                    title = stringResourceByEditionLocale(R.string.text_home_state),
                     items = arrayOf(it),
                 )
             }
@@ -107,7 +106,7 @@ private fun CandidateProfileDescriptionExpanded(data: CandidateProfileData, modi
         data.positionsHeld?.let {
             if (it.isNotEmpty()) {
                 ProfileDescription(
-                    title = getEditionString(R.string.text_positions_held),
+                    title = stringResourceByEditionLocale(R.string.text_positions_held),
                     items = it.map { item -> "- $item" }.toTypedArray(),
                 )
             }
@@ -115,7 +114,7 @@ private fun CandidateProfileDescriptionExpanded(data: CandidateProfileData, modi
 
         // lastModifiedTime is read as GMT and rendered as abbreviated month, two-digit day and
         // four-digit year.
-        val date = DateFormatter.formatWithPattern(DateFormatter.parseGmtTime(data.lastModifiedTime), "MMM dd, yyyy")
+        val date = DateFormatter.formatWithSkeleton(DateFormatter.parseGmtTime(data.lastModifiedTime), "MMM dd, yyyy")
 
         Spacer(modifier = Modifier.height(24.dp))
 
@@ -125,7 +124,7 @@ private fun CandidateProfileDescriptionExpanded(data: CandidateProfileData, modi
             color = getTemplateColors().secondaryText,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = getTemplateTypographies().caption,
+            style = getTemplateTypographies().timeAgoLabelMedium,
         )
     }
 }
@@ -140,7 +139,7 @@ private fun ProfileDescription(title: String?, vararg items: String) {
             ScaleText(
                 text = it,
                 color = getTemplateColors().primaryText,
-                style = getElectionThemeTypographies().title,
+                style = ElectionThemeTypographies.candidateProfileFieldTitle,
             )
             Spacer(modifier = Modifier.height(4.dp))
         }
@@ -148,7 +147,7 @@ private fun ProfileDescription(title: String?, vararg items: String) {
             ScaleText(
                 text = item,
                 color = getTemplateColors().primaryText,
-                style = getElectionThemeTypographies().listItem,
+                style = ElectionThemeTypographies.candidateProfileFieldDescription,
             )
         }
     }
@@ -179,7 +178,7 @@ fun CandidateProfileDetailDescription(
         // tap-to-toggle always apply to both the folded and the expanded layout.
         Modifier
             .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 24.dp)
-            .widthIn(max = getElectionThemeDimens().maxContentWidth)
+            .widthIn(max = ElectionThemeDimens.candidateProfilePageMaxWidth)
             .bounceClickable(onClick = { expanded = !expanded })
             .let {
                 // The exit fade has zero duration, so the expanded content disappears at once

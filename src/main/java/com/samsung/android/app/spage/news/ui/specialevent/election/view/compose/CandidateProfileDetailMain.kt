@@ -38,7 +38,7 @@ import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplay
 import com.samsung.android.app.spage.news.ui.minipage.view.compose.articleListWithOneColumn
 import com.samsung.android.app.spage.news.ui.minipage.view.compose.articleListWithTwoColumns
 import com.samsung.android.app.spage.news.ui.minipage.view.theme.ArticleListStyle
-import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.getElectionThemeDimens
+import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionThemeDimens
 import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionUiState
 import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionViewModel
 import com.samsung.android.app.spage.news.ui.template.compose.NewsErrorScreen
@@ -165,7 +165,7 @@ fun CandidateProfileDetailPage(
     // truncated to Int. Small and Compact pass null.
     val titleTopPadding = when (displayInfo.windowClass) {
         WindowClass.Small, WindowClass.Compact -> null
-        WindowClass.Medium, WindowClass.Expanded -> getElectionThemeDimens().padding.toInt()
+        WindowClass.Medium, WindowClass.Expanded -> ElectionThemeDimens.padding.toInt()
     }
 
     // The "profileDetail" tag names both dimension sets. The subtitle bottom padding varies from

@@ -22,13 +22,13 @@ fun CandidateProfileIllustrationDisclaimer(profile: CandidateProfileData, modifi
         // Only the single disclaimerLink is passed, so only %1$s..%2$s can become a link. Without
         // a link, the raw disclaimer is shown, placeholders included.
         SimpleFlatHtmlText(
-            text = profile.disclaimerLink?.let { linkifyDisclaimer(disclaimer, listOf(it)) }
+            htmlText = profile.disclaimerLink?.let { linkifyDisclaimer(disclaimer, listOf(it)) }
                 ?: disclaimer,
             modifier = Modifier
                 .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 8.dp)
                 .widthIn(max = ElectionThemeDimens.candidateProfilePageMaxWidth),
             style = ElectionThemeTypographies.candidateProfileIllustrationDisclaimer,
-            color = getTemplateColors().disclaimerText,
+            contentColor = getTemplateColors().disclaimerText,
         )
     }
 }

@@ -20,14 +20,13 @@ class SectionHeaderItem(
 ) {
     @Composable
     fun LazyItemScope.renderSectionHeader() {
-        // No section ID is passed and the header inset is off; the top padding comes from the
-        // template dimensions.
+        // No subtitle is passed; the top padding comes from the template dimensions.
         SectionHeader(
             modifier = Modifier.padding(top = templateDimens().sectionHeaderTopPadding),
             sectionName = article.sectionName,
-            sectionId = null,
-            headerInsetYn = false,
-            onSectionItemClick = { event -> onSectionItemClick(event, article) }
+            subtitle = null,
+            clickable = true,
+            onSectionEvent = { event -> onSectionItemClick(event, article) }
         )
     }
 }
