@@ -1,0 +1,98 @@
+package com.samsung.android.app.spage.news.ui.overlay
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Binder
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.news.ui.overlay.view.BaseViewModel
+import com.samsung.android.app.spage.news.ui.overlay.view.ViewComponent
+import com.samsung.android.app.spage.news.ui.overlay.view.ViewFactory
+import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutState
+import com.samsung.android.app.spage.service.PageOverlay
+import com.samsung.android.app.spage.service.PageOverlayCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PageOverlayServiceTest {
+    /** The launcher's side of the binder: records the page states the overlay reports. */
+    private class Launcher : PageOverlayCallback.PageOverlayCallbackStub() {
+        val changed = mutableListOf<Int>()
+
+        override fun onPageChanged(state: Int) {
+            changed += state
+        }
+
+        override fun onPageScrolled(offset: Int) = Unit
+
+        override fun asBinder() = this
+    }
+
+    /** An empty page, so that the service is tested apart from the main view. */
+    private class EmptyPage : ViewFactory {
+        override fun createViewModel(context: Context) = object : BaseViewModel() {}
+
+        override fun createView(root: ViewGroup) =
+            object : ViewComponent() {
+                init {
+                    view = View(root.context)
+                }
+
+                override fun onCreate() = Unit
+
+                override fun onStart() = Unit
+
+                override fun onResume() = Unit
+
+                override fun onResumeSwipe(swipeMode: Boolean) = Unit
+
+                override fun onPause() = Unit
+
+                override fun onStop() = Unit
+
+                override fun onDestroy() = Unit
+
+                override fun onWindowVisibilityChanged(toVisibility: Int) = Unit
+
+                override fun onTrimMemory(level: Int) = Unit
+
+                override fun onConfigurationChanged(newConfig: Configuration) = Unit
+            }
+    }
+
+    @Test
+    fun theLauncherBindsShowsAndHidesThePage() {
+        // The application keeps its context and sets the page's factory before any overlay is built.
+        AppContextHolder.appContext = ApplicationProvider.getApplicationContext()
+        PageOverlayCoordinator.setViewFactory(EmptyPage())
+        val service = Robolectric.setupService(PageOverlayService::class.java)
+        val overlay = service.onBind(Intent()) as PageOverlay
+        val impl = service.pageOverlay!!
+        val launcher = Launcher()
+
+        overlay.registerCallback(Binder(), launcher)
+        ShadowLooper.idleMainLooper()
+        overlay.setScrollOffset(3)
+        ShadowLooper.idleMainLooper()
+        assertTrue(impl.stateManager.isShowState())
+
+        overlay.setPageIndex(3)
+        ShadowLooper.idleMainLooper()
+        assertTrue(impl.stateManager.isHideState())
+        shadowOf(impl.callbackThread.looper).idle()
+        assertEquals(listOf(SwipeOutState.SHOW.value, SwipeOutState.MOVE_TO_HIDE.value, SwipeOutState.HIDE.value), launcher.changed)
+    }
+}
