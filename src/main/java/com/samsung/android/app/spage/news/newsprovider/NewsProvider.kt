@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
  */
 class NewsProvider : ContentProvider() {
 
-    private val logger by lazy { DebugLog().apply { customTag = "NewsProvider" } }
+    private val logger by lazy { DebugLog().apply { tag = "NewsProvider" } }
     private val weatherAppClient: BaseWeatherClient by lazy { WeatherNewsClient() }
     private val widgetClient: BaseWeatherClient by lazy { WeatherWidgetClient() }
 

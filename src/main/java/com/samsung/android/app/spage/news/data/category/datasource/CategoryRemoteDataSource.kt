@@ -6,8 +6,8 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.domain.category.entity.NewsCategoriesResponse
-import com.samsung.android.app.spage.newtrofit.CacheSupport
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
+import com.samsung.android.app.spage.newtrofit.isNetworkResponse
 import java.util.concurrent.TimeUnit
 import kotlin.math.absoluteValue
 import org.koin.core.component.KoinComponent
@@ -44,15 +44,15 @@ class CategoryRemoteDataSource : KoinComponent {
 
         // Event 6202 is logged only when the body came from the network, not when it was served
         // from cache.
-        if (CacheSupport.isNetworkResponse(response)) {
-            SaLogger.log("6202", mapOf(SaParamKey.REASON.key to reason))
+        if (response.isNetworkResponse()) {
+            SaLogger.logEvent("6202", mapOf(SaParamKey.REASON.key to reason.orEmpty()))
         }
 
         // The body may be null, so a success can carry null.
         Result.success(response.body())
     } catch (e: Throwable) {
         pendingForceRefresh = true
-        SaLogger.log(
+        SaLogger.logEvent(
             "6202",
             mapOf(SaParamKey.REASON.key to "failed_$e"),
         )
@@ -60,7 +60,7 @@ class CategoryRemoteDataSource : KoinComponent {
     }
 
     /**
-     * Returns true when forced or when the gap between H() and now is at least duration in
+     * Returns true when forced or when the gap between the response time and now is at least duration in
      * milliseconds; for one day the limit is 86,400,000.
      */
     private class CacheValidityPredicate(
@@ -71,7 +71,7 @@ class CategoryRemoteDataSource : KoinComponent {
         override fun invoke(rawResponse: Response<*>): Boolean {
             if (shouldForceRefresh) return true
 
-            val diffTime = rawResponse.raw().H() - System.currentTimeMillis()
+            val diffTime = rawResponse.raw().receivedResponseAtMillis - System.currentTimeMillis()
             // absoluteValue makes a gap on either side of now count, e.g. 90,000,000 gives true.
             return diffTime.absoluteValue >= timeUnit.toMillis(duration)
         }

@@ -58,8 +58,8 @@ class NewsCategoryRepository(
         val item = fetchCategory(id) ?: return false
 
         Log.i(logger.tag, logger.prefix + LogUtils.indent("follow update", 0))
-        item.followed = true
-        item.enabled = true
+        item.isFollowed = true
+        item.isEnabled = true
         item.followedTime = systemRepository.currentTimeMillis()
         item.followingOrder = -1
 
@@ -71,7 +71,7 @@ class NewsCategoryRepository(
      * flatMapLatest cancels the previous database observation whenever the edition list emits
      * again.
      */
-    override fun observeCategories(): Flow<List<NewsCategoryEntity>> =
+    override fun observeCategories(): Flow<Int> =
         editionRepository.observeEditionList().flatMapLatest { key -> database.observeByLanguage(key) }
 
     override fun observeDefaultCategories(): Flow<List<NewsCategoryEntity>> =
@@ -90,7 +90,7 @@ class NewsCategoryRepository(
     override suspend fun resetCategories(): String = observeDefaultCategories().first().joinToString("|") { it.id }
 
     override fun observeCategoryUpdates(): Flow<Boolean> =
-        observeSelectedCategories().mapLatest { it.none { category -> category.enabled } }
+        observeSelectedCategories().mapLatest { it.none { category -> category.isEnabled } }
 
     override suspend fun setCategoryEnabled(forceRefresh: Boolean, reason: String) {
         Log.i(logger.tag, logger.prefix + LogUtils.indent("loadFromRemote : $forceRefresh", 0))
@@ -111,7 +111,7 @@ class NewsCategoryRepository(
         publisherCategory: PublisherCategory2,
     ): Boolean {
         val item = fetchCategory(categoryID) ?: return false
-        item.enabled = enable
+        item.isEnabled = enable
         if (database.updateAll(item) != 1) return false
 
         updateFlow.emit(FollowingWhatWhere(FollowingWhat.CATEGORY_ENABLE, publisherCategory))
@@ -143,7 +143,7 @@ class NewsCategoryRepository(
     override suspend fun updateCategoryFilter(categoryID: String, publisherCategory: PublisherCategory2): Boolean {
         val item = fetchCategory(categoryID) ?: return false
 
-        item.followed = false
+        item.isFollowed = false
         item.followedTime = 0L
         item.followingOrder = -1
 
@@ -179,16 +179,16 @@ class NewsCategoryRepository(
             // ["a","b"] gives b the order 1.
             followedIds?.run {
                 if (contains(it.id)) {
-                    it.followed = true
+                    it.isFollowed = true
                     it.followingOrder = indexOf(it.id)
                 } else {
-                    it.followed = false
+                    it.isFollowed = false
                     it.followingOrder = -1
                 }
             }
             disabledIds?.run {
                 // Every id listed as disabled is disabled, and every other category is enabled.
-                it.enabled = !contains(it.id)
+                it.isEnabled = !contains(it.id)
             }
         }
 
@@ -199,7 +199,7 @@ class NewsCategoryRepository(
     override suspend fun deleteCategory(id: String): Boolean {
         val category = fetchCategory(id)
         // Reports the followed flag; false when the category cannot be found.
-        return category?.followed ?: false
+        return category?.isFollowed ?: false
     }
 
     override suspend fun loadCategories(): List<String> = observeDefaultCategories().first().map { it.id }

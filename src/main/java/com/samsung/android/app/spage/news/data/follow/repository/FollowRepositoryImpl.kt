@@ -60,7 +60,7 @@ public class FollowRepositoryImpl(
                 categoryRepo.observeCategories(),
                 publisherRepo.observePublishers(),
             ) { regions, categories, publishers ->
-                regions > 1 || categories.isNotEmpty() || publishers.isNotEmpty()
+                regions > 1 || categories > 0 || publishers.isNotEmpty()
             }.distinctUntilChanged()
                 .collect {
                     hasFollowing = it

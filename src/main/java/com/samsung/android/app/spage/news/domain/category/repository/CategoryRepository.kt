@@ -6,7 +6,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
 import kotlinx.coroutines.flow.Flow
 
 interface CategoryRepository {
-    fun observeCategories(): Flow<List<NewsCategoryEntity>>
+    fun observeCategories(): Flow<Int>
 
     suspend fun getCategoryName(separator: String): String
 
