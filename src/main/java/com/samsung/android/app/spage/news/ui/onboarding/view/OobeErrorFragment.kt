@@ -59,8 +59,8 @@ class OobeErrorFragment : BaseFragment() {
                 OneUiTheme {
                     val errorCase by viewModel.combinedState.collectAsStateWithLifecycle()
                     OnBoardingErrorScreen(
-                        errorCase = errorCase,
-                        onOpenDateSettings = { openDateSettings() },
+                        state = errorCase,
+                        onClickGoToSettings = { openDateSettings() },
                     )
                 }
             }
@@ -113,7 +113,7 @@ class OobeErrorFragment : BaseFragment() {
             } else {
                 AnalyticsScreen3.ERROR_PAGE
             }
-            SaLogger.sendScreen(screen)
+            SaLogger.logScreen(screen)
         }
 
         // A retry starts right away only if a validated network already exists. Otherwise the
@@ -150,14 +150,14 @@ class OobeErrorFragment : BaseFragment() {
     }
 
     private fun exitErrorDestination() {
-        getLogger().i(::exitErrorDestination.name)
+        logger.i(::exitErrorDestination.name)
         lifecycleScope.launch(Dispatchers.Main) {
             val navController = findNavController()
             // Navigation is skipped when there is no current destination.
             val id = navController.currentDestination?.id ?: return@launch
             navController.navigateSafely(
-                currentFragmentId = id,
-                destinationActionId = R.id.action_oobe_error_to_config_splash,
+                destinationId = id,
+                actionId = R.id.action_oobe_error_to_config_splash,
             )
         }
     }

@@ -22,6 +22,7 @@ import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.StringResources
+import com.samsung.android.app.spage.common.network.NetworkUtil
 import com.samsung.android.app.spage.news.common.network.NetworkErrorHelper
 import com.samsung.android.app.spage.news.ui.common.getLogger
 import com.samsung.android.app.spage.news.ui.compose.entity.ButtonConfig
@@ -75,7 +76,7 @@ internal fun OnBoardingErrorScreen(state: ServiceCheckState?, onClickGoToSetting
         ServiceCheckState.NoNetwork -> {
             title = stringResource(SpageStringIds.no_network_connection)
             // NetworkErrorHelper chooses which no-network description resource is shown.
-            description = stringResource(NetworkErrorHelper.getErrorStringRes())
+            description = stringResource(NetworkErrorHelper.getErrorStringRes(NetworkUtil.getNetworkError()))
             errorMessage = null
             buttonConfig = null
         }

@@ -1,0 +1,89 @@
+package com.samsung.android.app.spage.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.drawToBitmap
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.server.LocalServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start (README): launches the launcher activity, the manifest's MAIN/LAUNCHER entry (the alias
+ * of news/main/MainActivity), under Robolectric, created with the application that the manifest
+ * names, with the local server of stubs/server running and the app pointed at it
+ * (`spage.server.url`). It prints the texts on screen and saves a screenshot as
+ * target/start/screen.png. Run by name (surefire's own runs leave it out: its name is no test's):
+ *
+ *     mvn -B -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
+ *
+ * The texts are also written to target/start/texts.txt.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LauncherStart {
+    @Test
+    fun start() {
+        val server = LocalServer.start()
+        System.setProperty(LocalServer.URL_PROPERTY, server.url())
+        try {
+            val activity = launch()
+            // The splash loads the config and the tabs from the server before it moves on.
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(50)
+            }
+            val root = activity.window.decorView
+            val texts = textsOf(root)
+            val out = File("target/start").apply { mkdirs() }
+            File(out, "texts.txt").writeText(texts.joinToString("\n", postfix = "\n"))
+            File(out, "screen.png").outputStream().use { root.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Texts on screen of ${activity.javaClass.name}:")
+            texts.forEach { println("  $it") }
+            println("Screenshot: ${File(out, "screen.png").absolutePath}")
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** The launcher activity, found as the launcher finds it, created, started and resumed. */
+        fun launch(): Activity {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            val info = context.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+            intent.setClassName(context, info.targetActivity ?: info.name)
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(info.targetActivity ?: info.name) as Class<Activity>
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+
+        /** The texts of the views on screen and of the Compose nodes in them, in drawing order. */
+        fun textsOf(view: View): List<String> = buildList {
+            if (view.visibility != View.VISIBLE) return@buildList
+            if (view is TextView && view.text.isNotBlank()) add(view.text.toString())
+            if (view is ViewRootForTest) {
+                addAll(textsOf(view.semanticsOwner.unmergedRootSemanticsNode))
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { addAll(textsOf(view.getChildAt(it))) }
+        }
+
+        private fun textsOf(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { textsOf(it) }
+    }
+}
