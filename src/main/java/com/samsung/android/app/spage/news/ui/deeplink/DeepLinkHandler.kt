@@ -31,7 +31,7 @@ class DeepLinkHandler : KoinComponent {
         val newsIntentInfo = IntentUtil.newsDetailIntent(
             NewsDetailInfo(
                 bundleAndUri = BundleAndUri(intent.extras, intent.data),
-                isThisActivityOnly = clearTask
+                isL2Direct = clearTask
             )
         )
         // FLAG_ACTIVITY_CLEAR_TASK only works together with NEW_TASK. Together they clear the

@@ -142,12 +142,12 @@ internal class DevBriefingSettingFragment : PreferenceSettingsFragment(), KoinCo
 
     private fun onMorningTimeClicked(preference: Preference): Boolean {
         logger.i("clicked")
-        createTimePickerDialog(BriefingType.Morning).show(childFragmentManager, getLoggerName())
+        createTimePickerDialog(BriefingType.Morning).show(childFragmentManager, loggerName)
         return false
     }
 
     private fun onEveningTimeClicked(preference: Preference): Boolean {
-        createTimePickerDialog(BriefingType.Evening).show(childFragmentManager, getLoggerName())
+        createTimePickerDialog(BriefingType.Evening).show(childFragmentManager, loggerName)
         return false
     }
 
@@ -197,10 +197,10 @@ internal class DevBriefingSettingFragment : PreferenceSettingsFragment(), KoinCo
         // The range comes from the stored override, or else from the default. It falls back to 0-0
         // when neither parses.
         return TimePickerDialogFragment.newInstance(
-            startTime = startTime,
-            endTime = endTime,
-            defaultTime = 0,
-            requesterId = requesterId
+            initStartTime = startTime,
+            initEndTime = endTime,
+            tabIndex = 0,
+            requester = requesterId
         )
     }
 

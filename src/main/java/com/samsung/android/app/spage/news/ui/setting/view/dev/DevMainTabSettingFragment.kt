@@ -86,7 +86,7 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
 
     private fun updateSessionPreferences() {
         find<EditTextPreference>("pref.main.tab.session_stay_time")?.apply {
-            val stayTime = developerRepository.getDevPrefs().getSessionStayTime()
+            val stayTime = developerRepository.getDevPrefs().sessionStayTime
             // Missing values are shown as zero seconds
             val summary = "${(stayTime?.toLong() ?: 0L).toRelativeTimeSeconds()} ($stayTime)"
             setSummary(summary)
@@ -95,7 +95,7 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
         }
 
         find<EditTextPreference>("pref.main.tab.session_expired_time")?.apply {
-            val expiredTime = developerRepository.getDevPrefs().getSessionExpiredTime()
+            val expiredTime = developerRepository.getDevPrefs().sessionExpiredTime
             val summary = "${(expiredTime?.toLong() ?: 0L).toRelativeTimeSeconds()} ($expiredTime)"
             setSummary(summary)
             setDefaultValue(expiredTime)
@@ -106,18 +106,18 @@ class DevMainTabSettingFragment : DevSettingsFragment(), KoinComponent {
         find<Preference>("pref.tab.list.test.mode", dependOnDevMode = false)
 
         find<MultiSelectListPreference>("pref.tab.test.list") {
-            values = developerRepository.getDevPrefs().getTestTabList()
+            values = developerRepository.getDevPrefs().testTabList.filterIsInstance<String>().toSet()
             // The For You tab is always listed first
-            summary = mutableListOf(TabType.FOR_YOU.code).apply { addAll(values.toList()) }.toString()
+            summary = mutableListOf(TabType.FOR_YOU.key).apply { addAll(values.toList()) }.toString()
         }
 
         find<DropDownPreference>("pref.tab.default.tab") {
-            summary = developerRepository.getDevPrefs().getDefaultTab()
+            summary = developerRepository.getDevPrefs().defaultTab
         }
 
         find<Preference>("pref.tab.reset.badge", dependOnDevMode = false) {
             // Tab ids with no matching TabType appear as null in the summary list.
-            summary = tabList.map { tabId -> TabType.entries.find { it.id == tabId } }.toString()
+            summary = tabList.map { tabId -> TabType.entries.find { it.key == tabId } }.toString()
             setOnPreferenceClickListener { _ ->
                 lifecycleScope.launch {
                     // Uses tabList as it stands at click time and saves false for each of those

@@ -26,7 +26,7 @@ class DevOnBoardingSettingFragment : DevSettingsFragment(), KoinComponent {
 
     override val title = "OnBoarding, Account dev Settings"
 
-    override val preferenceXmlRes = XmlResourceIds.preference_developer_setting_on_boarding
+    override val preferencesResId = XmlResourceIds.preference_developer_setting_on_boarding
 
     var highlightColor = "#77D07171"
 
@@ -34,7 +34,7 @@ class DevOnBoardingSettingFragment : DevSettingsFragment(), KoinComponent {
     private val developerRepository3: DeveloperRepository by inject()
     private val onboardingDataSource: OnboardingDataSource by inject()
     private val configEntryStore: NoticePopupHistoryDao by inject()
-    val configStore: NoticeInfoDao by inject()
+    private val configStore: NoticeInfoDao by inject()
     private val developerSettingsRepository: DeveloperRepository by inject()
 
     override fun onSettingsViewCreated() {
@@ -219,7 +219,7 @@ class DevOnBoardingSettingFragment : DevSettingsFragment(), KoinComponent {
             val activity = requireActivity()
 
             // The email is read again at click time rather than taken from the summary.
-            activity.copyToClipboard(accountInfo.getUserEmail())
+            copyToClipboard(activity, accountInfo.getUserEmail())
             Toast.makeText(activity, "GUID is copied to clipboard", Toast.LENGTH_LONG).show()
             true
         }
