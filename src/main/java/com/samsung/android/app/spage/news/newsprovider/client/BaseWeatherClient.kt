@@ -14,8 +14,8 @@ abstract class BaseWeatherClient : KoinComponent {
     suspend fun fetchSupportStatusCode(): Int {
         // With developer logging on, any configured status other than "SERVER" overrides the
         // fetched one, so the server is not asked.
-        val status = if (developerRepository.isLoggingEnabled() && developerRepository.getReadConfig().getWeatherSupportStatus() != "SERVER") {
-            developerRepository.getReadConfig().getWeatherSupportStatus()
+        val status = if (developerRepository.isLoggingEnabled() && developerRepository.getReadConfig().weatherSupportStatus != "SERVER") {
+            developerRepository.getReadConfig().weatherSupportStatus
         } else {
             fetchSupportStatus()
         }

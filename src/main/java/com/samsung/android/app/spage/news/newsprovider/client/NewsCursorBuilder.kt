@@ -25,20 +25,20 @@ class NewsCursorBuilder {
         for (news in newsList) {
             cursor.newRow().apply {
                 val payload = NewsDetailPayload(
-                    url = news.url,
+                    newsUrl = news.url,
                     newsId = news.newsId,
                     publisherId = news.publisherId.orEmpty(),
-                    publisher = news.publisher,
+                    publisherName = news.publisher,
                     publisherLogo = news.publisherLogo,
                     themeColor = news.themeColor,
-                    fromWhere = referrer,
-                    title = news.title,
-                    thumbnailBadgeSting = null,
-                    thumbnailUrl = news.imageUrl,
+                    referrer = referrer,
+                    newsTitle = news.title,
+                    rssUrl = null,
+                    imageUrl = news.imageUrl,
                     publishedTime = news.publishedTime,
                     edition = news.edition,
-                    section = news.sectionType,
-                    lead = null,
+                    sectionType = news.sectionType,
+                    categoryId = news.category,
                 )
                 addToRow(payload)
 

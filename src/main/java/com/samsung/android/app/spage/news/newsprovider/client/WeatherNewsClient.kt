@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.news.newsprovider.client
 
-import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -10,7 +10,7 @@ import com.samsung.android.app.spage.news.domain.age.repository.AgeRepository
 import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
 import com.samsung.android.app.spage.news.domain.newsprovider.entity.WeatherNewsRequest
 import com.samsung.android.app.spage.news.domain.newsprovider.usecase.WeatherNewsFetchUseCase
-import kotlinx.coroutines.flow.A
+import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -27,20 +27,20 @@ class WeatherNewsClient : BaseWeatherClient(), KoinComponent {
     private val widgetClient by lazy { createWidgetClient() }
 
     private fun createLogger(): DebugLog {
-        return DebugLog().apply { customTag = "NewsProvider-WeatherApp" }
+        return DebugLog().apply { tag = "NewsProvider-WeatherApp" }
     }
 
     private fun createWidgetClient(): NewsCursorBuilder {
         return NewsCursorBuilder()
     }
 
-    override suspend fun fetchSupportStatus(): Int? {
-        val config = configRepository.observeClientVersion().A()
+    override suspend fun fetchSupportStatus(): String? {
+        val config = configRepository.observeClientVersion().first()
         // Null when the client version config or its news config is absent.
         return config?.newsConfig?.weatherAppSupportStatus
     }
 
-    override suspend fun queryNews(uri: Uri): Cursor? {
+    override suspend fun queryNews(uri: Uri): MatrixCursor {
         // 0: supported, 1: not supported, 2: end of service
         when (fetchSupportStatusCode()) {
             0 -> {

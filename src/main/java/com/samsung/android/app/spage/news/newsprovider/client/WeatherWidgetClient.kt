@@ -50,16 +50,17 @@ class WeatherWidgetClient : BaseWeatherClient() {
         }
 
         val request = WeatherNewsRequest(
-            source = DeeplinkSource.WeatherWidget.value,
+            referrer = DeeplinkSource.WeatherWidget.value,
 
             count = uri.getQueryParameter("count"),
+            country = null, state = null, city = null, postalCode = null, countryCode = null, timezone = null,
         )
         // A null result is reported as UNEXPECTED_EXCEPTION rather than as an empty cursor.
         val result = newsUseCase.loadWeatherNews(request) ?: throw IllegalStateException("UNEXPECTED_EXCEPTION")
 
         // This caps the rows at the requested count. For example, 12 results with count 5 yield
         // the first 5.
-        val size = min(result.size, request.countOrDefault)
+        val size = min(result.size, request.getCountOrDefault())
         logger.d(
             LogUtils2.indent(
                 "size : $size, result.size : ${result.size}",

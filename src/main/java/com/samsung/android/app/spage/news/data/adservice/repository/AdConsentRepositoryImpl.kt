@@ -11,7 +11,7 @@ import com.samsung.android.app.spage.common.util.keyprotect.ByteXorCipher
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.indexsearch.IndexSearchHelper
 import com.samsung.android.app.spage.news.data.adservice.datasource.AdConsentDataSource
-import com.samsung.android.app.spage.news.data.adservice.datasource.AdConsentDataSourceImpl
+import com.samsung.android.app.spage.news.data.adservice.datasource.AdConsentPreferenceDataSource
 import com.samsung.android.app.spage.news.data.adservice.fromGcfConsent
 import com.samsung.android.app.spage.news.data.adservice.fromTcfConsent
 import com.samsung.android.app.spage.news.data.api.consent.ConsentApi
@@ -66,7 +66,7 @@ class AdConsentRepositoryImpl(
     private val scope = CoroutineScope(ioDispatcher)
     private val accountRepository: AccountRepository by inject()
     private val systemRepository: SystemRepository2 by inject()
-    private val adsConsentDataSource: AdConsentDataSource by lazy { AdConsentDataSourceImpl(context) }
+    private val adsConsentDataSource: AdConsentDataSource by lazy { AdConsentPreferenceDataSource(context) }
     private val consentApi by inject<ConsentApi>()
     private val consentStateFlow = MutableStateFlow<AdsConsentValue?>(null)
 
@@ -119,8 +119,8 @@ class AdConsentRepositoryImpl(
 
         // Only isMinor is carried over; every other field falls back to its default, with the
         // popup flag cleared. A null state is treated as a value with no popup required.
-        val current = consentStateFlow.value ?: AdsConsentValue(isTcfPopupRequired = false)
-        consentStateFlow.emit(AdsConsentValue(isMinor = current.isMinor, isTcfPopupRequired = false))
+        val current = consentStateFlow.value ?: AdsConsentValue(isPopupRequired = false)
+        consentStateFlow.emit(AdsConsentValue(isMinor = current.isMinor, isPopupRequired = false))
     }
 
     override suspend fun updateAdServiceState(adsConsent: AdsConsentValue?) {
@@ -258,7 +258,7 @@ class AdConsentRepositoryImpl(
                     override fun onConsentGcfV4PopupRequired() {
                         super.onConsentGcfV4PopupRequired()
                         logger.i("onConsentGcfV4PopupRequired")
-                        val consentValue = AdsConsentValue(isTcfPopupRequired = false)
+                        val consentValue = AdsConsentValue(isPopupRequired = false)
                         continuation.resume(consentValue)
                     }
 
@@ -276,7 +276,7 @@ class AdConsentRepositoryImpl(
                         logger.i("onConsentPopupRequired")
                         val consentValue =
                             AdsConsentValue(
-                                isTcfPopupRequired = true,
+                                isPopupRequired = true,
                                 tcfCreatePersonaliseProfile = lastTcfContentPersonalization,
                                 tcfUsePersonaliseProfile = lastTcfContentPersonalization,
                             )
@@ -288,7 +288,7 @@ class AdConsentRepositoryImpl(
                         logger.i("onFailedToGetConsentValue")
                         val consentValue =
                             AdsConsentValue(
-                                isTcfPopupRequired = false,
+                                isPopupRequired = false,
                                 tcfCreatePersonaliseProfile = lastTcfContentPersonalization,
                                 tcfUsePersonaliseProfile = lastTcfContentPersonalization,
                             )
@@ -298,14 +298,14 @@ class AdConsentRepositoryImpl(
 
                     override fun onSuccessToGetTcfValue(euTcfConsentValue: MobileAdsConsent.TcfConsentValueForClient) {
                         logger.i("onSuccessToGet_TCF_Value")
-                        val consentValue = fromTcfConsent(euTcfConsentValue)
+                        val consentValue = euTcfConsentValue.fromTcfConsent()
                         continuation.resume(consentValue)
                         forceSyncIfChanged()
                     }
 
                     override fun onSuccessToGetGcfValue(gcfConsentValue: MobileAdsConsent.GcfConsentValueForClient) {
                         logger.i("onSuccessToGet_GCF_Value")
-                        val consentValue = fromGcfConsent(gcfConsentValue)
+                        val consentValue = gcfConsentValue.fromGcfConsent()
                         continuation.resume(consentValue)
                         forceSyncIfChanged()
                     }
@@ -324,11 +324,11 @@ class AdConsentRepositoryImpl(
 
         logger.i("updateLastTcfContentPersonalization: $value")
 
-        adsConsentDataSource.saveAdsConsent(value, systemRepository.getAdAppId())
+        adsConsentDataSource.saveAdsConsent(value, systemRepository.currentTimeMillis())
     }
 
     private fun forceSyncIfChanged() {
-        val prefs = getDefaultPreferences(context)
+        val prefs = context.getDefaultPreferences()
         // The preference holds the last known availability. Its default false means a first check
         // that finds the setting available triggers a sync.
         val wasAvail = prefs.getBoolean("pref.need.to.show.eu.ads.setting", false)

@@ -16,7 +16,7 @@ class MediaPageRepositoryImpl :
     override fun getMediaPageId() = mediaPageDataSource.getMediaPageSetting()
 
     override fun getMediaPage(): MediaPageEntity {
-        val mediaPageVersion = systemRepository.getMediaPageVersion()
+        val mediaPageVersion = systemRepository.getOneUiVersion()
         // Thresholds are inclusive and checked from the highest down. For example, 60000 gives
         // FULLY_SUPPORTED, 45000 gives ON_OFF_AND_2ND_PAGE, and 19999 gives NOT_SUPPORTED.
         return when {
