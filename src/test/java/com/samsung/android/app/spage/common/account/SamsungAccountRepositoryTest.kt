@@ -33,22 +33,12 @@ class SamsungAccountRepositoryTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val room = LogDumpRoom.create(context)
 
-    private val requestInfo = object : AccountInfo {
-        override fun getAccessToken() = ""
-        override fun getApiServerUrl() = ""
-        override fun getConsentType() = SamsungAccountConsentType.PN
-        override fun getCountryCode() = "US"
-        override fun getLoginId() = ""
-        override fun getRefreshToken() = ""
-        override fun getUserId() = ""
-    }
-
     private lateinit var repository: SamsungAccountRepositoryImpl
 
     @Before
     fun setUp() {
         AppContextHolder.appContext = context
-        repository = AccountSourceFactory.createAccountSource(context, requestInfo) as SamsungAccountRepositoryImpl
+        repository = AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) as SamsungAccountRepositoryImpl
         startKoin {
             modules(
                 module {

@@ -6,10 +6,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.samsung.android.app.spage.common.account.AccountInfo
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
-import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.ErrorLogDao
 import com.samsung.android.app.spage.common.util.debug.LogDumpRoom
@@ -41,16 +40,7 @@ class SamsungAccountReceiversTest {
     @Test
     fun aProfileMergeMakesTheRepositoryLookAtTheDeviceAccountAgain() {
         AppContextHolder.appContext = context
-        val requestInfo = object : AccountInfo {
-            override fun getAccessToken() = ""
-            override fun getApiServerUrl() = ""
-            override fun getConsentType() = SamsungAccountConsentType.PN
-            override fun getCountryCode() = "US"
-            override fun getLoginId() = ""
-            override fun getRefreshToken() = ""
-            override fun getUserId() = ""
-        }
-        val repository = AccountSourceFactory.createAccountSource(context, requestInfo)
+        val repository = AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo)
         startKoin { modules(module { single<AccountRepository> { repository }; single<ErrorLogDao> { room.getLogDao() } }) }
         assertFalse(repository.isConsentAccepted())
 

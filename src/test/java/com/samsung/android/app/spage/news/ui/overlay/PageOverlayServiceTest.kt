@@ -1,17 +1,10 @@
 package com.samsung.android.app.spage.news.ui.overlay
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.Binder
-import android.view.View
-import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.util.AppContextHolder
-import com.samsung.android.app.spage.news.ui.overlay.view.BaseViewModel
-import com.samsung.android.app.spage.news.ui.overlay.view.ViewComponent
-import com.samsung.android.app.spage.news.ui.overlay.view.ViewFactory
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutState
 import com.samsung.android.app.spage.service.PageOverlay
 import com.samsung.android.app.spage.service.PageOverlayCallback
@@ -39,38 +32,6 @@ class PageOverlayServiceTest {
         override fun onPageScrolled(offset: Int) = Unit
 
         override fun asBinder() = this
-    }
-
-    /** An empty page, so that the service is tested apart from the main view. */
-    private class EmptyPage : ViewFactory {
-        override fun createViewModel(context: Context) = object : BaseViewModel() {}
-
-        override fun createView(root: ViewGroup) =
-            object : ViewComponent() {
-                init {
-                    view = View(root.context)
-                }
-
-                override fun onCreate() = Unit
-
-                override fun onStart() = Unit
-
-                override fun onResume() = Unit
-
-                override fun onResumeSwipe(swipeMode: Boolean) = Unit
-
-                override fun onPause() = Unit
-
-                override fun onStop() = Unit
-
-                override fun onDestroy() = Unit
-
-                override fun onWindowVisibilityChanged(toVisibility: Int) = Unit
-
-                override fun onTrimMemory(level: Int) = Unit
-
-                override fun onConfigurationChanged(newConfig: Configuration) = Unit
-            }
     }
 
     @Test

@@ -2,19 +2,12 @@ package com.samsung.android.app.spage.news.ui.overlay
 
 import android.app.Application
 import android.app.Service
-import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.IBinder
 import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import com.samsung.android.app.spage.news.ui.overlay.layout.PageOverlayRootLayout
 import com.samsung.android.app.spage.news.ui.overlay.layout.PageOverlayWindowManager
 import com.samsung.android.app.spage.news.ui.overlay.util.DisplayMetricsTracker
-import com.samsung.android.app.spage.news.ui.overlay.view.BaseViewModel
-import com.samsung.android.app.spage.news.ui.overlay.view.ViewComponent
-import com.samsung.android.app.spage.news.ui.overlay.view.ViewFactory
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutManager
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutState
 import org.junit.Assert.assertEquals
@@ -60,38 +53,6 @@ class StateManagerTest {
         override fun notifyOverlayScrolled() { calls += "scrolled" }
 
         override fun isActive() = false
-    }
-
-    /** An empty page, so that the states are tested apart from the main view. */
-    private class EmptyPage : ViewFactory {
-        override fun createViewModel(context: Context) = object : BaseViewModel() {}
-
-        override fun createView(root: ViewGroup) =
-            object : ViewComponent() {
-                init {
-                    view = View(root.context)
-                }
-
-                override fun onCreate() = Unit
-
-                override fun onStart() = Unit
-
-                override fun onResume() = Unit
-
-                override fun onResumeSwipe(swipeMode: Boolean) = Unit
-
-                override fun onPause() = Unit
-
-                override fun onStop() = Unit
-
-                override fun onDestroy() = Unit
-
-                override fun onWindowVisibilityChanged(toVisibility: Int) = Unit
-
-                override fun onTrimMemory(level: Int) = Unit
-
-                override fun onConfigurationChanged(newConfig: Configuration) = Unit
-            }
     }
 
     private val overlay = Overlay()

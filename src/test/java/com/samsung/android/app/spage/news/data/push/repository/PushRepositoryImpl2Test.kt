@@ -2,10 +2,9 @@ package com.samsung.android.app.spage.news.data.push.repository
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.samsung.android.app.spage.common.account.AccountInfo
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
-import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
@@ -60,16 +59,6 @@ class PushRepositoryImpl2Test {
                 .addConverterFactory(GsonConverterFactory.create()).build().create(PushApi::class.java)
         }
 
-    private val signedOut = object : AccountInfo {
-        override fun getAccessToken() = ""
-        override fun getApiServerUrl() = ""
-        override fun getConsentType() = SamsungAccountConsentType.PN
-        override fun getCountryCode() = "US"
-        override fun getLoginId() = ""
-        override fun getRefreshToken() = ""
-        override fun getUserId() = ""
-    }
-
     /** Only the edition id is read while registering. */
     private val edition = object : EditionRepository {
         override suspend fun clearEdition() = error("unused")
@@ -90,7 +79,7 @@ class PushRepositoryImpl2Test {
                 systemKoinModule(context),
                 module {
                     single<AppInfoProvider> { DefaultAppInfo(context) }
-                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, signedOut) }
+                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) }
                     single<EditionRepository> { edition }
                     single { api }
                     single { PushRemoteDataSource() }

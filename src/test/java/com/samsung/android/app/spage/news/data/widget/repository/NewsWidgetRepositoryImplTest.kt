@@ -4,10 +4,9 @@ import android.app.Application
 import android.provider.Settings
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.samsung.android.app.spage.common.account.AccountInfo
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
-import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
@@ -73,16 +72,6 @@ class NewsWidgetRepositoryImplTest {
     private var config: ConfigContent? = ConfigContent(true, null, null, null, null, null, null, null)
     private var minor = false
 
-    private val signedOut = object : AccountInfo {
-        override fun getAccessToken() = ""
-        override fun getApiServerUrl() = ""
-        override fun getConsentType() = SamsungAccountConsentType.PN
-        override fun getCountryCode() = "US"
-        override fun getLoginId() = ""
-        override fun getRefreshToken() = ""
-        override fun getUserId() = ""
-    }
-
     /** Only the edition id is read by the widget's requests. */
     private val edition = object : EditionRepository {
         override suspend fun clearEdition() = error("unused")
@@ -142,7 +131,7 @@ class NewsWidgetRepositoryImplTest {
                     single<ConfigRepository> { configs }
                     single<AgeRepository> { age }
                     single<OnboardingLocalSource> { onboarding }
-                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, signedOut) }
+                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) }
                     single<AdServiceStatusSource> { ads }
                     single<PublisherDao> { database.publisherDao() }
                 },

@@ -3,10 +3,9 @@ package com.samsung.android.app.spage.news.ui.game.event
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.samsung.android.app.spage.common.account.AccountInfo
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
-import com.samsung.android.app.spage.common.account.SamsungAccountConsentType
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
 import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
@@ -52,15 +51,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class TheSixSectionEventHandlerTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val signedOut = object : AccountInfo {
-        override fun getAccessToken() = ""
-        override fun getApiServerUrl() = ""
-        override fun getConsentType() = SamsungAccountConsentType.PN
-        override fun getCountryCode() = "US"
-        override fun getLoginId() = ""
-        override fun getRefreshToken() = ""
-        override fun getUserId() = ""
-    }
     private val room = LegalConsentRoom.create(app)
     private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
@@ -69,7 +59,7 @@ class TheSixSectionEventHandlerTest {
         AppContextHolder.appContext = app
         startKoin {
             modules(systemKoinModule(app), module {
-                single<AccountRepository> { AccountSourceFactory.createAccountSource(app, signedOut) }
+                single<AccountRepository> { AccountSourceFactory.createAccountSource(app, SignedOutAccountInfo) }
                 single { AnalyticsService() }
                 single<OnboardingDataSource> { OnBoardingPreferenceDataSource(app) }
                 single { room.getLegalConsentDao() }
