@@ -43,12 +43,12 @@ fun MultiTypeAdView(
             // the AndroidView.
             val modifier =
                 modifier.impressionState(
-                    id = nativeAd.hashCode(),
-                    onVisibilityChanged = { visible ->
+                    data = nativeAd.hashCode(),
+                    onImpressionStateChanged = { visible ->
                         bannerAdView?.onGlobalLayout()
                         if (visible) onVisible()
                     },
-                    onWindowUnfocused = {
+                    onItemDispose = {
                         bannerAdView?.onScrollChanged()
                     },
                 )
@@ -68,10 +68,10 @@ fun MultiTypeAdView(
                 modifier = modifier,
                 update = { adView ->
                     onAdViewUpdated(adView)
-                    if (isAdDisplayable(nativeAd)) {
+                    if (nativeAd.isAdDisplayable()) {
                         // Logging and binding happen only when the ad is displayable. Otherwise
                         // the view is still reported and tracked, but left unbound.
-                        logAdState(nativeAd, "$screenName $adType setBannerAd")
+                        nativeAd.logAdState("$screenName $adType setBannerAd")
                         adView.bindBannerAd(nativeAd, view, adType)
                     }
                     bannerAdView = adView
@@ -90,11 +90,11 @@ fun MultiTypeAdView(
                         // on visibility changes as banners are.
                         adVideoView?.onGlobalLayout()
                     }.impressionState(
-                        id = nativeAd.hashCode(),
-                        onVisibilityChanged = { visible ->
+                        data = nativeAd.hashCode(),
+                        onImpressionStateChanged = { visible ->
                             if (visible) onVisible()
                         },
-                        onWindowUnfocused = {
+                        onItemDispose = {
                             adVideoView?.onWindowFocusChanged(false)
                         },
                     )
@@ -109,8 +109,8 @@ fun MultiTypeAdView(
                 modifier = modifier,
                 update = { adView ->
                     onAdViewUpdated(adView)
-                    if (isAdDisplayable(nativeAd)) {
-                        logAdState(nativeAd, "$screenName $adType setVideoAd")
+                    if (nativeAd.isAdDisplayable()) {
+                        nativeAd.logAdState("$screenName $adType setVideoAd")
                         adView.bindVideoAd(nativeAd, view, adType)
                     }
                     adVideoView = adView

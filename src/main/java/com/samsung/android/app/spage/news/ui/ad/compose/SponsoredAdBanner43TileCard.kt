@@ -15,6 +15,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -47,6 +49,7 @@ fun SponsoredAdBanner43TileCard(
     contentDescription: String = "",
     onImpression: () -> Unit = {},
     onClick: () -> Unit = {},
+    onSponsoredClick: () -> Unit = {},
 ) {
     // Keeps the ad SDK view so that clicks on the whole card can be forwarded to it.
     var bannerView: View? = null
@@ -65,7 +68,7 @@ fun SponsoredAdBanner43TileCard(
             .background(backgroundColor)
 
     // onImpression runs only when the visibility callback reports true; a false report is ignored.
-    Box(modifier = clickModifier.impression(nativeBannerAd, onVisible = { if (it) onImpression() })) {
+    Box(modifier = clickModifier.impression(nativeBannerAd, onItemImpressed = { onImpression() })) {
         Column {
             // The height follows from the width at 4:3, so a 320dp wide card gets a 240dp tall
             // image.
@@ -85,16 +88,15 @@ fun SponsoredAdBanner43TileCard(
                     modifier = imageModifier,
                     contentScale = ContentScale.FillBounds
                 )
-            } else if (isAdDisplayable(nativeBannerAd)) {
+            } else if (nativeBannerAd.isAdDisplayable()) {
                 MultiTypeAdView(
-                    ad = nativeBannerAd,
-                    onClick = onClick,
-                    onDismiss = { initialized ->
-                        bannerView = initialized
+                    nativeAd = nativeBannerAd,
+                    onClickAd = onClick,
+                    onAdViewUpdated = { initialized ->
+                        bannerView = initialized as? View
                     },
-                    modifier = imageModifier,
-                    contentDescription = contentDescription,
-                    adTag = "Sponsored_43"
+                    modifier = imageModifier.semantics { this.contentDescription = contentDescription },
+                    adType = "Sponsored_43"
                 )
             }
 
@@ -120,7 +122,8 @@ fun SponsoredAdBanner43TileCard(
                 // The default infoStyle sets no color, so textColor is Color.Unspecified unless
                 // the caller supplies one.
                 AdTextAndInfoIcon(
-                    ad = nativeBannerAd,
+                    nativeAdInfo = nativeBannerAd,
+                    modifier = Modifier.bounceClickable(onClick = onSponsoredClick),
                     textStyle = infoStyle,
                     textColor = infoStyle.color
                 )

@@ -46,7 +46,7 @@ class AdViewModel(
     private val logger by lazy { createLogger() }
 
     private fun createLogger() = DebugLog(TAG).apply {
-        setPrefix(adTitle)
+        prefix = adTitle
     }
 
     private val cacheRepository: AdServiceRepository by inject()
@@ -61,7 +61,7 @@ class AdViewModel(
     private val consentState = consentRepository.observeAdToken()
         .map { isServiceDown ->
             if (isServiceDown) false
-            else loadAdUseCase()
+            else loadAdUseCase.isEnabled()
         }
         .stateInWhileSubscribed(viewModelScope, null)
 
@@ -91,7 +91,7 @@ class AdViewModel(
         }
     }
 
-    override fun observeState(adRequestInfo: AdRequestInfo): Flow<Result> {
+    override fun observeState(adRequestInfo: AdRequestInfo): Flow<Result<*>> {
         return AdMatchingFlow(adStateFlow, this, adRequestInfo)
             .map { biddingResult ->
                 val ad = biddingResult?.nativeBannerAd
@@ -100,18 +100,18 @@ class AdViewModel(
             }
     }
 
-    override fun loadAdItem(adRequestInfo: AdRequestInfo): Result {
+    override fun loadAdItem(adRequestInfo: AdRequestInfo): Result<*> {
         val resolvedAdUnitId = resolveAdUnitId(adRequestInfo)
         val cacheKey = adRequestInfo.cacheKey
         val biddingResult = cacheRepository.getCachedAd(
-            tag = adTitle,
-            adType = adRequestInfo.adType,
-            adUnitId = resolvedAdUnitId,
-            cacheKey = cacheKey
+            adTitle,
+            adRequestInfo.adType,
+            resolvedAdUnitId,
+            cacheKey
         )
         // Returns Loading when nothing is cached or the entry has expired, and Empty when it is
         // cached but has no displayable ad. Any NativeAd type is accepted.
-        return if (biddingResult != null && !biddingResult.isExpired) {
+        return if (biddingResult != null && !biddingResult.expired) {
             val ad = biddingResult.nativeBannerAd
             if (ad != null && ad.isAdDisplayable()) {
                 Result.Success(ad)
@@ -136,16 +136,16 @@ class AdViewModel(
         }
     }
 
-    override fun getAdItem(adRequestInfo: AdRequestInfo): Result {
+    override fun getAdItem(adRequestInfo: AdRequestInfo): Result<*> {
         val resolvedAdUnitId = resolveAdUnitId(adRequestInfo)
         val cacheKey = adRequestInfo.cacheKey
         val biddingResult = cacheRepository.getCachedAd(
-            tag = adTitle,
-            adType = adRequestInfo.adType,
-            adUnitId = resolvedAdUnitId,
-            cacheKey = cacheKey
+            adTitle,
+            adRequestInfo.adType,
+            resolvedAdUnitId,
+            cacheKey
         )
-        return if (biddingResult != null && !biddingResult.isExpired) {
+        return if (biddingResult != null && !biddingResult.expired) {
             val ad = biddingResult.nativeBannerAd
             // Unlike loadAdItem, this accepts only a NativeBannerAd; other cached ad types give
             // Empty.
@@ -159,7 +159,7 @@ class AdViewModel(
         }
     }
 
-    override fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result> {
+    override fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result<*>> {
         return AdMatchingFlow(adStateFlow, this, adRequestInfo)
             .map { biddingResult ->
                 val ad = biddingResult?.nativeBannerAd as? NativeBannerAd
@@ -189,21 +189,21 @@ class AdViewModel(
                 // before consent is known.
                 Log.i(logger.tag, logger.prefix + "loadNativeBannerAd[keyword:$resolvedAdUnitId, $cacheKey]".indent(0))
                 cacheRepository.fetchAd(
-                    tag = adTitle,
-                    adType = adRequestInfo.adType,
-                    adUnitId = resolvedAdUnitId,
-                    cacheKey = cacheKey
-                )
+                    adTitle,
+                    adRequestInfo.adType,
+                    resolvedAdUnitId,
+                    cacheKey
+                ) as AdBiddingResult
             } else {
                 Log.i(logger.tag, logger.prefix + "skip ad bidding request. not ready to load ad".indent(0))
                 // With no ad but a non-empty errorMessage, observers map this to Empty and
                 // observeAdStateFlow passes it through.
                 AdBiddingResult(
                     adType = adRequestInfo.adType,
-                    adUnitId = resolvedAdUnitId,
+                    keyword = resolvedAdUnitId,
                     cacheKey = cacheKey,
-                    nativeAd = null,
-                    errorMessage = "not consented or CF mismatched"
+                    nativeBannerAd = null,
+                    error = "not consented or CF mismatched"
                 )
             }
             adStateFlow.emit(biddingResult)
@@ -221,7 +221,7 @@ class AdViewModel(
 
     fun observeAdStateFlow(): Flow<AdBiddingResult?> {
         // Drops the initial null and any result without an error message.
-        return adStateFlow.filter { it?.errorMessage.isNullOrEmpty().not() }
+        return adStateFlow.filter { it?.error.isNullOrEmpty().not() }
     }
 
     /**
@@ -248,7 +248,7 @@ class AdViewModel(
         }
     }
 
-    override fun expireAdCache(uiId: AdPlacement) {
+    fun expireAdCache(uiId: AdPlacement) {
         Log.i(logger.tag, logger.prefix + "expireAdCache $uiId".indent(0))
         // Deletes by the given placement's uiId, which may differ from this instance's adUiId.
         cacheRepository.deleteAd(uiId.uiId)

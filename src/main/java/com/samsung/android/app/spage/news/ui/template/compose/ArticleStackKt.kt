@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
-import com.samsung.android.app.spage.news.domain.common.entity.isBreakingNews
+import com.samsung.android.app.spage.news.domain.common.entity.isBreaking
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
@@ -50,9 +50,8 @@ import com.samsung.android.app.spage.news.ui.template.extension.getNoImageBgColo
 import com.samsung.android.app.spage.news.ui.template.extension.toSummaryText
 import com.samsung.android.app.spage.news.ui.template.model.CardStyle
 import com.samsung.android.app.spage.news.ui.template.model.imageColorFilter
-import com.samsung.android.app.spage.news.ui.template.theme.getBreakingBadgeColor
 import com.samsung.android.app.spage.news.ui.template.theme.getCardShape
-import com.samsung.android.app.spage.news.ui.template.theme.getScrim
+import com.samsung.android.app.spage.news.ui.template.theme.scrim
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypographies
@@ -99,7 +98,7 @@ fun FullCard(
     // Keying on both values keeps the same lambda across recompositions. A new lambda is made only
     // when the item or the handler changes.
     val onClick = remember(onSectionEvent, articleData) {
-        { onSectionEvent(ArticleClickEvent.Click(articleData)) }
+        { onSectionEvent(ArticleClickEvent.ArticleCardClicked(articleData)) }
     }
 
     // The lambda ignores its argument and always reports the card's own articleData. The trailing
@@ -117,14 +116,14 @@ fun FullCard(
             .clip(getCardShape())
             .bounceClickable(onClick = onClick)
             .background(getTemplateColors().cardBackground)
-            .impression(item = articleData, onImpression = onImpression),
+            .impression(data = articleData, onItemImpressed = { onImpression(articleData) }),
     ) {
         // Box children stack in order, so the scrim and text draw on top of the image. The section
         // colour shows wherever the image draws nothing.
         CardImage(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(getNoImageBgColor(articleData.sectionType)),
+                .background(articleData.sectionType.getNoImageBgColor()),
             imageUrl = articleData.imageUrl,
             contentScale = ContentScale.Crop,
             colorFilter = sectionStyle.imageColorFilter(),
@@ -136,8 +135,8 @@ fun FullCard(
                 .clip(getCardShape())
                 .background(
                     Brush.verticalGradient(
-                        0.0f to getScrim().copy(alpha = 0.02f),
-                        1.0f to getScrim().copy(alpha = 0.5f),
+                        0.0f to scrim.copy(alpha = 0.02f),
+                        1.0f to scrim.copy(alpha = 0.5f),
                     )
                 )
         )
@@ -156,7 +155,7 @@ fun FullCard(
 private fun ContentFull(
     article: ArticleData,
     isWide: Boolean = false,
-    onClick: (ItemEvent) -> Unit,
+    onClick: (UiEvent) -> Unit,
     sectionStyle: CardStyle = CardStyle.Normal,
 ) {
     Box(modifier = Modifier) {
@@ -177,7 +176,7 @@ private fun ContentFull(
             // title to the bottom-start corner.
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.BottomStart) {
                 Column(modifier = Modifier.padding(horizontal = getTemplateDimens().contentPadding)) {
-                    if (article.isBreakingNews()) {
+                    if (article.isBreaking) {
                         ScaleText(
                             text = stringResource(id = R.string.news_breaking_news),
                             modifier = Modifier
@@ -187,7 +186,7 @@ private fun ContentFull(
                                     // rectangle also covers the 5dp and 2dp padding around the
                                     // text.
                                     drawRoundRect(
-                                        color = getBreakingBadgeColor(),
+                                        color = scrim,
                                         cornerRadius = CornerRadius(3.dp.toPx()),
                                     )
                                 }
@@ -195,7 +194,7 @@ private fun ContentFull(
                             color = getTemplateColors().primaryText,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = getTemplateTypographies().badge,
+                            style = getTemplateTypographies().chipLabelSmall,
                         )
                         Spacer(modifier = Modifier.padding(top = 8.dp))
                     }
@@ -205,7 +204,7 @@ private fun ContentFull(
                         color = getTemplateColors().primaryText,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = if (isWide) getTemplateDimens().titleMaxLinesWide else getTemplateDimens().titleMaxLines,
-                        style = getTemplateTypographies().cardTitle,
+                        style = getTemplateTypographies().titleLarge,
                     )
                 }
             }
@@ -213,12 +212,12 @@ private fun ContentFull(
             Spacer(modifier = Modifier.height(8.dp - getTemplateDimens().textVerticalInset))
 
             CardContentInfoAndMenuIcons(
-                leading = {
+                contentInfo = {
                     ContentInfo(Modifier.weight(1f), article, sectionStyle)
                 },
-                trailing = {
+                menuIcons = {
                     CardThumbsUpAndMoreButton(
-                        article = article, showMoreButton = true, sectionStyle = sectionStyle, onSectionEvent = onClick
+                        articleData = article, isCompact = true, cardStyle = sectionStyle, onSectionEvent = onClick
                     )
                 }
             )
@@ -235,9 +234,9 @@ private fun ContentInfo(
     val clear = remember { { it: SemanticsPropertyReceiver -> } }
     Row(modifier = modifier.clearAndSetSemantics(clear), verticalAlignment = Alignment.CenterVertically) {
         PublisherLogoOrName(
-            data = data,
-            logoHeight = 0.dp,
-            logoColor = ColorFilter.tint(getTemplateColors().logoTint),
+            articleData = data,
+            logoSpacing = 0.dp,
+            tint = ColorFilter.tint(getTemplateColors().logoTint),
             textColor = getTemplateColors().publisherText,
         )
         Spacer(modifier = Modifier.padding(start = 4.dp))
@@ -258,10 +257,9 @@ private fun ContentInfo(
                 .defaultMinSize(
                     minHeight = getTemplateDimens().infoHeight + getTemplateDimens().textVerticalInset * 2
                 ),
-            isVisible = true,
             publishedTime = data.publishedTime,
             imageUrl = data.imageUrl,
-            style = sectionStyle,
+            cardStyle = sectionStyle,
         )
     }
 }

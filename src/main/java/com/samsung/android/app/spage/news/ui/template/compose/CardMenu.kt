@@ -36,7 +36,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.MenuDefaults
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiDivider
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiDropdownMenu
-import com.samsung.android.app.spage.news.ui.compose.oneui.oneUiDropdownMenuItem
+import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiDropdownMenuItem
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.template.theme.PillShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
@@ -155,13 +155,13 @@ fun CardDropDownMenu(
                         }
                     } else {
                         // The selection callback runs before the menu collapses.
-                        oneUiDropdownMenuItem(
+                        OneUiDropdownMenuItem(
                             onClick = {
                                 onItemSelected(item)
                                 menuExpanded = false
                             },
                             colors = MenuDefaults.itemColors(templateColors.text),
-                            content = {
+                            text = {
                                 ScaleText(
                                     text = itemLabel(item),
                                     style = OneUiFont.sec600.copy(

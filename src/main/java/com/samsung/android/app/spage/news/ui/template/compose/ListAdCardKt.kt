@@ -18,13 +18,13 @@ import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
 import com.samsung.android.app.spage.news.ui.ad.compose.SponsoredBannerAd11CardContent
 import com.samsung.android.app.spage.news.ui.ad.viewmodel.AdViewModel
 import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpressionData
-import com.samsung.android.app.spage.news.ui.compose.impression.impressionDebugText
-import com.samsung.android.app.spage.news.ui.compose.modifier.drawTextOverContent
+import com.samsung.android.app.spage.news.ui.compose.impression.itemDebugInfo
+import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
 import com.samsung.android.app.spage.news.ui.template.event.AdEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
-import com.samsung.android.app.spage.news.ui.template.theme.Shapes
+import com.samsung.android.app.spage.news.ui.template.theme.LazyMediumShape
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.util.EmptyArticle
 import com.samsung.android.app.spage.news.ui.template.util.adRequestOnVisibleItem
@@ -60,14 +60,14 @@ internal fun ListAdCard(
     // Identifies this slot within the section, e.g. position 3 in section "top" gives "3_top".
     val adOffset = "${position}_${articleData.sectionId}"
     val requestInfo = AdRequestInfo(
-        serviceId = adBannerProvider.adTitle,
+        uiId = adBannerProvider.adTitle,
         adType = AdType.SPONSORED_11,
-        requestId = adSection,
-        adOffset = adOffset,
+        keyword = adSection,
+        cacheKey = adOffset,
     )
     // Seeds the collected state so the first frame shows the result the provider already holds,
     // not a default.
-    val initialResult = adBannerProvider.getCurrentAdResult(requestInfo)
+    val initialResult = adBannerProvider.getAdItem(requestInfo)
     val adResult by adBannerProvider.observeAd(requestInfo).collectAsState(initialResult)
 
     Box(modifier = modifier) {
@@ -77,12 +77,12 @@ internal fun ListAdCard(
                 val ad = (adResult as ResponseResult.Success<NativeBannerAd>).data
                 SponsoredBannerAd11CardContent(
                     ad,
-                    Modifier.drawTextOverContent { articleData.impressionDebugText() },
-                    TemplateTheme.typography.cardTitle.copy(color = TemplateTheme.colors.cardTitle),
+                    Modifier.drawLogTextOverContent { itemDebugInfo(articleData) },
+                    TemplateTheme.typography.adTitleList.copy(color = TemplateTheme.colors.cardTitle),
                     TemplateTheme.dimens.cardTitleMaxLines,
-                    TemplateTheme.typography.cardSubtitle.copy(color = TemplateTheme.colors.cardSubtitle),
+                    TemplateTheme.typography.timeAgoLabelMedium.copy(color = TemplateTheme.colors.cardSubtitle),
                     TemplateTheme.colors.cardBackground,
-                    Shapes.imageShape,
+                    LazyMediumShape,
                     TemplateTheme.dimens.cardImageWidth,
                     TemplateTheme.dimens.cardImageHeight,
                     TemplateTheme.dimens.cardImagePadding,
@@ -96,8 +96,8 @@ internal fun ListAdCard(
                                 adOffset,
                                 articleData.sectionId,
                                 AdContentImpressionData(
-                                    adServiceType = AdType.SPONSORED_11.value,
-                                    articleData = articleData
+                                    placementId = AdType.SPONSORED_11.value,
+                                    data = articleData
                                 )
                             )
                         )
@@ -107,8 +107,8 @@ internal fun ListAdCard(
                         // item click.
                         onSectionEvent(
                             AdEvent.SponsoredAdClicked(
-                                adServiceType = AdType.SPONSORED_11.value,
-                                data = articleData,
+                                placementId = AdType.SPONSORED_11.value,
+                                articleData = articleData,
                             )
                         )
                     },
@@ -122,6 +122,7 @@ internal fun ListAdCard(
                 // this slot.
                 ListCard(
                     item = articleData.copy(adType = AdTypeEntity.Undefined),
+                    lazyState = lazyListScope,
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -132,8 +133,9 @@ internal fun ListAdCard(
                 ListCard(
                     item = EmptyArticle,
                     modifier = Modifier.adRequestOnVisibleItem(requestInfo, adBannerProvider),
+                    lazyState = lazyListScope,
                     onSectionEvent = {
-                        adBannerProvider.requestAd(requestInfo)
+                        adBannerProvider.bindAd(requestInfo)
                         Log.d("AdBanner11", LogUtils2.indent("Clicked while loading $adSection, $adOffset", 0))
                     },
                 )

@@ -112,14 +112,14 @@ fun <T : Any> PagingItemsLazyList(
             } else {
                 NewsErrorScreen(
                     errorCode = errorCode,
-                    isNetworkAvailable = (networkState == NetworkState.Available),
+                    isServerError = (networkState == NetworkState.Available),
                 )
             }
         } else if (!hasItems && !isLoadAppendMore && !isRefreshingFirstLoad && (isEmpty?.invoke() == true)) {
             // Reached only when isEmpty returns true; with isEmpty null an empty list falls
             // through to the plain list.
             if (onEmptyClick != null) {
-                NoContentsNoTopics(onClick = onEmptyClick)
+                NoContentsNoTopics(onNoContentNoTopicsClicked = onEmptyClick)
             } else {
                 ErrorText { "No Content. but it's not providing UI for that. Check out it." }
             }
@@ -135,8 +135,8 @@ fun <T : Any> PagingItemsLazyList(
                 thumbMinLength = 24.dp,
                 thumbColor = scrollbarColor,
                 trackColor = scrollbarTrackColor,
-                selector = DraggableScrollbarSelector.Thumb,
-                visibility = ScrollbarVisibility.OnlyWhenVisible,
+                draggableScrollbarSelector = DraggableScrollbarSelector.Thumb,
+                scrollbarSelectable = ScrollbarVisibility.OnlyWhenVisible,
                 animationType = ScrollbarAnimationType.Fade,
             )
             DraggableScrollbar(
@@ -161,7 +161,7 @@ fun <T : Any> PagingItemsLazyList(
                 }
             }
             // Drawn after the scrollbar and list in the Box, so it sits above them.
-            bottomOverlay(isLoadAppendMore, lazyListState) { onBottomRetry() }
+            BottomOverlay(isLoadAppendMore, lazyListState) { onBottomRetry() }
         }
         // Placed after the other children of the Box, so the spinner draws on top of whichever
         // branch is shown, the error screen included. A refresh over existing items shows no

@@ -10,14 +10,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
 
-import com.samsung.android.app.spage.common.util.debug.formatLogMessage
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
-import com.samsung.android.app.spage.news.domain.common.entity.ArticleAdType
+import com.samsung.android.app.spage.news.domain.common.entity.AdType as ArticleAdType
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.Result as ResponseResult
 import com.samsung.android.app.spage.news.ui.ad.AdDataSource
 import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
-import com.samsung.android.app.spage.news.ui.ad.compose.SponsoredAdBanner43TileCardContent
+import com.samsung.android.app.spage.news.ui.ad.compose.SponsoredAdBanner43TileCard
 import com.samsung.android.app.spage.news.ui.ad.viewmodel.AdViewModel
 import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpressionData
 import com.samsung.android.app.spage.news.ui.compose.impression.itemDebugInfo
@@ -71,7 +71,7 @@ internal fun TileAdCard(
     // With index 2 in section "top" the slot key is "2_top", so equal indexes in different
     // sections request separate ads.
     val requestInfo = AdRequestInfo(
-        adSource.sourceId,
+        adSource.adTitle,
         AdType.SPONSORED_43,
         sectionKey,
         positionKey
@@ -92,35 +92,32 @@ internal fun TileAdCard(
                 // on the source returning NativeBannerAd data for SPONSORED_43 requests.
                 @Suppress("UNCHECKED_CAST")
                 val ad = (adState as ResponseResult.Success<NativeBannerAd>).data
-                SponsoredAdBanner43TileCardContent(
+                SponsoredAdBanner43TileCard(
                     ad,
                     Modifier
-                        .drawLogTextOverContent(
-                            logTextProvider = { data.itemDebugInfo() },
-                        ),
-                    getTemplateTypographies().cardTitle
+                        .drawLogTextOverContent { itemDebugInfo(data) },
+                    getTemplateTypographies().adTitleTile
                         .copy(color = getTemplateColors().cardTitleText),
                     getTemplateDimens().titleMaxLines,
-                    getTemplateTypographies().cardDescription
+                    getTemplateTypographies().timeAgoLabelMedium
                         .copy(color = getTemplateColors().cardDescriptionText),
-                    getTemplateColors().cardSubText,
+                    getTemplateColors().cardBackground,
                     LazyMediumShape,
                     getTemplateDimens().adContentSpacing,
-                    getTemplateColors().cardBackground,
-                    sectionKey,
-                    {
+                    getTemplateColors().cardSubText,
+                    onClick = {
                         onSectionEvent(
-                            ItemEvent.AdClick(
+                            ItemEvent.ItemClicked(
                                 positionKey,
                                 data.sectionId,
-                                AdContentImpressionData(AdType.SPONSORED_43.id, data)
+                                AdContentImpressionData(AdType.SPONSORED_43.value, data)
                             )
                         )
                     },
-                    {
+                    onSponsoredClick = {
                         onSectionEvent(
                             AdEvent.SponsoredAdClicked(
-                                AdType.SPONSORED_43.id,
+                                AdType.SPONSORED_43.value,
                                 data
                             )
                         )
@@ -131,7 +128,7 @@ internal fun TileAdCard(
             is ResponseResult.Error, ResponseResult.Empty -> {
                 // Render unspecified ad as normal ArticleData
                 TileCard(
-                    data = data.copy(adType = ArticleAdType.Undefined),
+                    articleData = data.copy(adType = ArticleAdType.Undefined),
                     onSectionEvent = onSectionEvent,
                 )
             }
@@ -144,14 +141,14 @@ internal fun TileAdCard(
                 // bindAd for this request instead.
                 TileCard(
                     modifier = Modifier.adRequestOnVisibleItem(
-                        info = requestInfo,
-                        adDataSource = adSource
+                        adRequestInfo = requestInfo,
+                        adBannerProvider = adSource
                     ),
-                    data = emptyArticle,
+                    articleData = emptyArticle,
                     onSectionEvent = { // Prevent forwarding UI event during placeholder stage
                         Log.d(
                             AD_BANNER_43_TAG,
-                            formatLogMessage("Clicked while loading $sectionKey, $positionKey", 0)
+                            LogUtils2.format("Clicked while loading $sectionKey, $positionKey", 0)
                         )
                         adSource.bindAd(requestInfo)
                     }
@@ -167,7 +164,7 @@ internal fun TileAdCard(
                     onRequestFinished = {
                         Log.d(
                             AD_BANNER_43_TAG,
-                            formatLogMessage("Request Ad $sectionKey, $positionKey", 0)
+                            LogUtils2.format("Request Ad $sectionKey, $positionKey", 0)
                         )
                     },
                 )

@@ -80,9 +80,9 @@ class CardClickEventHandler(
                         // You click log is skipped.
                         todayRepository.getPosition(clickEvent.articleData.sectionId)?.let { position ->
                             NewsAnalytics.logForYouArticleClick(
-                                position = position,
+                                sectionOrder = position,
                                 publisherId = clickEvent.articleData.publisherId,
-                                topicId = clickEvent.articleData.categoryId,
+                                categoryId = clickEvent.articleData.categoryId,
                                 algoId = clickEvent.articleData.urecaIds.algoId
                             )
                         }
@@ -140,6 +140,6 @@ class CardClickEventHandler(
      * int value as the position.
      */
     private fun getArticlePosition(location: AnalyticsScreen4): Int {
-        return ArticleTypeMapper.toTopStoriesType(todayUseCase.resolveCurationModel(), location).value
+        return with(ArticleTypeMapper) { todayUseCase.resolveCurationModel().toTopStoriesType(location).value }
     }
 }

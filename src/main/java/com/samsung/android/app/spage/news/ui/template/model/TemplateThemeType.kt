@@ -159,3 +159,9 @@ fun CardStyle.getTitleColor(imageUrl: String): Color =
         -> getTemplateColors().title
         CardStyle.DynamicColorBackgroundCard -> extractColorToText(imageUrl)
     }
+
+/**
+ * The colour filter of a full card's image (written from FullCard, its one caller): no style tints
+ * the picture; the styles differ in the colours drawn around it.
+ */
+fun CardStyle.imageColorFilter(): ColorFilter? = null

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-val EmptyArticle = ArticleData(id = "", title = "", url = "")
+val EmptyArticle = ArticleData(contentId = "", title = "", newsUrl = "", sectionId = "", sectionName = "", slotType = "")
 
 /**
  * Uses the same mapping as articleSectionKey, so an ad and an article of one section produce equal
@@ -103,14 +103,14 @@ fun createPreviewAdProvider(
 
         // Preview providers never load anything; each observe flow emits one result and then
         // completes.
-        override fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result> =
+        override fun observeAd(adRequestInfo: AdRequestInfo): Flow<Result<*>> =
             flow {
                 emit(getAdItem(adRequestInfo))
             }
 
         override fun bindAd(adRequestInfo: AdRequestInfo) = Unit
 
-        override fun getAdItem(adRequestInfo: AdRequestInfo): Result =
+        override fun getAdItem(adRequestInfo: AdRequestInfo): Result<*> =
             if (withSamples) {
                 Result.Success(NativeBannerAdPreviewProvider().values.toList())
             } else {
@@ -124,14 +124,14 @@ fun createPreviewBannerProvider(withSamples: Boolean): AdRepository =
     object : AdRepository {
         override val adTitle: String = ""
 
-        override fun observeState(adRequestInfo: AdRequestInfo): Flow<Result> =
+        override fun observeState(adRequestInfo: AdRequestInfo): Flow<Result<*>> =
             flow {
                 emit(loadAdItem(adRequestInfo))
             }
 
         override fun bindAd(adRequestInfo: AdRequestInfo) = Unit
 
-        override fun loadAdItem(adRequestInfo: AdRequestInfo): Result {
+        override fun loadAdItem(adRequestInfo: AdRequestInfo): Result<*> {
             return if (withSamples) {
                 Result.Success(NativeBannerAdPreviewProvider().values.toList())
             } else {

@@ -10,6 +10,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.mas.ads.NativeBannerAd
+import com.samsung.android.mas.internal.om.NativeOmAdSession
 
 /**
  * Supplies one fixed NativeBannerAd for Compose previews, so ad layouts render without a live ad
@@ -30,6 +31,10 @@ class NativeBannerAdPreviewProvider : PreviewParameterProvider<NativeBannerAd> {
             return ""
         }
         override fun startOmSession(p0: View) = Unit
+
+        override fun finishOmSession() = Unit
+
+        override fun setOmSession(session: NativeOmAdSession) = Unit
 
         override fun setClickEvent(fromViewTouch: Boolean) = Unit
 

@@ -1,0 +1,60 @@
+package com.samsung.android.app.spage.news.ui.template.compose
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.samsung.android.app.spage.news.domain.common.entity.AdType
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
+import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.util.createPreviewAdProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A sponsored list slot whose ad source has no ad shows its article as a news card, which opens the article. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ListAdCardTest {
+
+    private fun View.composeRoot(): ViewRootForTest? =
+        this as? ViewRootForTest ?: (this as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).composeRoot() }
+        }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    @Test
+    fun aSlotWithoutAnAdShowsTheArticleAndOpensIt() {
+        val article = ArticleData(
+            contentId = "a1", title = "Rates rise", publisher = "Daily", adType = AdType.Sponsored,
+            sectionId = "s1", sectionName = "Top", slotType = "list",
+        )
+        val events = mutableListOf<UiEvent>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ListAdCard(article, 0, { events += it }, adBannerProvider = createPreviewAdProvider(withSamples = false))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val card = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
+            .first { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Rates rise" in it } }
+        card.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = events.filterIsInstance<ArticleClickEvent.ArticleCardClicked>().single().articleData
+        assertEquals("a1", opened.contentId)
+        assertEquals(AdType.Undefined, opened.adType)
+    }
+}
