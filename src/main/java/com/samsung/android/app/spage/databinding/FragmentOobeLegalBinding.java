@@ -12,18 +12,18 @@ import androidx.databinding.ViewDataBinding;
 import com.samsung.android.app.spage.LayoutResources;
 
 /**
- * Abstract base for fragment_oobe_legal, exposing only the container. The concrete binding takes
+ * Abstract base for fragment_oobe_legal, exposing only the legalContainer. The concrete binding takes
  * it from slot 0.
  */
 public abstract class FragmentOobeLegalBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout legalContainer;
 
-    public FragmentOobeLegalBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container) {
+    public FragmentOobeLegalBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout legalContainer) {
         super(bindingComponent, root, localFieldCount);
-        this.container = container;
+        this.legalContainer = legalContainer;
     }
 
     @NonNull

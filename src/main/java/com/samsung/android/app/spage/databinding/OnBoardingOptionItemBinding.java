@@ -16,55 +16,55 @@ import com.samsung.android.app.spage.news.ui.common.widget.CustomScaleTextView;
 
 /**
  * Abstract base for one onboarding option row. It holds two checkboxes, a title, a subtitle, a
- * barrier and the checkBoxArea view, plus the checked and label variables.
+ * legalItemBarrierForDetail and the legalItemCheckBoxAreaView view, plus the checked and label variables.
  */
 public abstract class OnBoardingOptionItemBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final Barrier barrier;
+    public final Barrier legalItemBarrierForDetail;
 
     @NonNull
-    public final CustomScaleCheckBox checkBox;
+    public final CustomScaleCheckBox legalItemCheckBox;
 
     @NonNull
-    public final View checkBoxArea;
+    public final View legalItemCheckBoxAreaView;
 
     @NonNull
-    public final CustomScaleCheckBox checkBoxDetail;
+    public final CustomScaleCheckBox legalItemCheckBoxForDialog;
 
     @NonNull
-    public final CustomScaleTextView titleView;
+    public final CustomScaleTextView legalItemMainText;
 
     @NonNull
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final CustomScaleTextView subtitleView;
+    public final CustomScaleTextView legalItemSubText;
 
     /**
-     * Null until setChecked is called. The subclass uses it only for subtitle visibility.
+     * Null until setIsChecked is called. The subclass uses it only for subtitle visibility.
      */
-    public Boolean checked;
+    public Boolean mIsChecked;
 
     /**
-     * The subclass writes this same label to both titleView and checkBoxDetail.
+     * The subclass writes this same label to both legalItemMainText and legalItemCheckBoxForDialog.
      */
-    public CharSequence label;
+    public CharSequence mSummary;
 
     /**
      * The order of the view parameters matters. The subclass passes slots 6, 4, 5, 2, 1, 0, 3 in
      * this order.
      */
-    public OnBoardingOptionItemBinding(Object bindingComponent, View root, int localFieldCount, Barrier barrier, CustomScaleCheckBox checkBox, View checkBoxArea, CustomScaleCheckBox checkBoxDetail, CustomScaleTextView titleView, ConstraintLayout rootLayout, CustomScaleTextView subtitleView) {
+    public OnBoardingOptionItemBinding(Object bindingComponent, View root, int localFieldCount, Barrier legalItemBarrierForDetail, CustomScaleCheckBox legalItemCheckBox, View legalItemCheckBoxAreaView, CustomScaleCheckBox legalItemCheckBoxForDialog, CustomScaleTextView legalItemMainText, ConstraintLayout rootLayout, CustomScaleTextView legalItemSubText) {
         super(bindingComponent, root, localFieldCount);
-        this.barrier = barrier;
-        this.checkBox = checkBox;
-        this.checkBoxArea = checkBoxArea;
-        this.checkBoxDetail = checkBoxDetail;
-        this.titleView = titleView;
+        this.legalItemBarrierForDetail = legalItemBarrierForDetail;
+        this.legalItemCheckBox = legalItemCheckBox;
+        this.legalItemCheckBoxAreaView = legalItemCheckBoxAreaView;
+        this.legalItemCheckBoxForDialog = legalItemCheckBoxForDialog;
+        this.legalItemMainText = legalItemMainText;
         this.rootLayout = rootLayout;
-        this.subtitleView = subtitleView;
+        this.legalItemSubText = legalItemSubText;
     }
 
     @NonNull
@@ -81,10 +81,20 @@ public abstract class OnBoardingOptionItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Variable id 1 in the subclass. setLabel is id 4.
+     * Variable id 1 in the subclass. setSummary is id 4.
      */
-    public abstract void setChecked(@Nullable Boolean checked);
+    public abstract void setIsChecked(@Nullable Boolean checked);
 
-    public abstract void setLabel(@Nullable CharSequence label);
+    @Nullable
+    public Boolean getIsChecked() {
+        return mIsChecked;
+    }
+
+    public abstract void setSummary(@Nullable CharSequence label);
+
+    @Nullable
+    public CharSequence getSummary() {
+        return mSummary;
+    }
 
 }

@@ -45,10 +45,10 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         );
         // Tags are cleared only on slots 0 to 3, the views that executeBindings() writes to or that form the
         // root.
-        this.checkBoxDetail.setTag(null);
-        this.titleView.setTag(null);
+        this.legalItemCheckBoxForDialog.setTag(null);
+        this.legalItemMainText.setTag(null);
         this.rootLayout.setTag(null);
-        this.subtitleView.setTag(null);
+        this.legalItemSubText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -58,10 +58,10 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         boolean variableSet = true;
         // 1 is checked and 4 is label. Any other id returns false and nothing is stored.
         if (1 == variableId) {
-            setChecked((Boolean) variable);
+            setIsChecked((Boolean) variable);
         }
         else if (4 == variableId) {
-            setLabel((CharSequence) variable);
+            setSummary((CharSequence) variable);
         }
         else {
             variableSet = false;
@@ -70,8 +70,8 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
     }
 
     @Override
-    public void setChecked(@Nullable Boolean Checked) {
-        this.checked = Checked;
+    public void setIsChecked(@Nullable Boolean Checked) {
+        this.mIsChecked = Checked;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -79,8 +79,8 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         super.requestRebind();
     }
     @Override
-    public void setLabel(@Nullable CharSequence Label) {
-        this.label = Label;
+    public void setSummary(@Nullable CharSequence Label) {
+        this.mSummary = Label;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -95,8 +95,8 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Boolean checked = this.checked;
-        CharSequence label = this.label;
+        Boolean checked = this.mIsChecked;
+        CharSequence label = this.mSummary;
         boolean checkedGetValue = false;
 
         // 0x5 is checked or full rebind. Without either bit, checkedGetValue stays false, and it
@@ -108,14 +108,14 @@ public class OnBoardingOptionItemContentBinding extends OnBoardingOptionItemBind
         // 0x6 is label or full rebind. A null label is passed on as null to both views.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.checkBoxDetail, label);
-            TextViewBindingAdapter.setText(this.titleView, label);
+            TextViewBindingAdapter.setText(this.legalItemCheckBoxForDialog, label);
+            TextViewBindingAdapter.setText(this.legalItemMainText, label);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             // The subtitle follows checked, not label. For example, flags of 0x2 alone update both
             // texts but leave the subtitle's visibility unchanged.
-            BindingAdaptersKt.setVisibleOrGone(this.subtitleView, checkedGetValue);
+            BindingAdaptersKt.setVisibleOrGone(this.legalItemSubText, checkedGetValue);
         }
     }
 

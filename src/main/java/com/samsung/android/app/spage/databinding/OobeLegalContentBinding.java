@@ -30,7 +30,7 @@ public class OobeLegalContentBinding extends FragmentOobeLegalBinding {
     public OobeLegalContentBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0]
         );
-        this.container.setTag(null);
+        this.legalContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

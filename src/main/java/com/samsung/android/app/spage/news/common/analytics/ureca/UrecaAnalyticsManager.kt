@@ -58,7 +58,7 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
         initialize()
     }
 
-    private fun initialize() {
+    fun initialize() {
         privacyAgreed = PropertyManager.isPnAgreed()
         val cP = PropertyManager.createHeader(context, privacyAgreed)
         // Extra properties are sent only with agreement; otherwise an empty string is passed.
@@ -144,7 +144,7 @@ class UrecaAnalyticsManager private constructor() : KoinComponent {
         return sendEventLog(tab, eventJson, log)
     }
 
-    private fun flush() {
+    fun flush() {
         val result = urecaSdk.flush()
         if (result != UrecaResultCode.SUCCESS.code) {
             logger.e { "flush() error code = $result" }

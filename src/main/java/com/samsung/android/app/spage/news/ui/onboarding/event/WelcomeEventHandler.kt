@@ -66,10 +66,10 @@ class WelcomeEventHandler(
      * Handles denied or failed consent flow.
      */
     private fun onConsentDenied() {
-        logger.i { "isAppConsentDialogShown : ${welcomeVm.isSignInStarted()}" }
+        logger.i { "isAppConsentDialogShown : ${welcomeVm.isSignInStarted}" }
         // Denial closes onboarding only after sign-in was started; otherwise the user stays on the
         // welcome screen.
-        if (welcomeVm.isSignInStarted()) {
+        if (welcomeVm.isSignInStarted) {
             finishOnboarding()
         }
     }
@@ -89,7 +89,7 @@ class WelcomeEventHandler(
         // Reached from Continue, from consent granted and from a successful legal refresh after
         // sign-in.
         onBoardingVm.saveOptionChecked(ConsentType.PN, true)
-        onBoardingVm.refreshState()
+        onBoardingVm.commitOptions()
     }
 
     /**
@@ -122,7 +122,7 @@ class WelcomeEventHandler(
                 SaLogger.logEvent(screenId, SaEvent.OOBE_SIGN_IN)
                 OnBoardingAnalytics.logSignInButton()
                 // Set before launching, so it stays true even if launch throws.
-                welcomeVm.setSignedInByApp(true)
+                welcomeVm.isSignedInByApp = true
                 // A launch exception is swallowed; only markSignInButton is skipped, and the
                 // earlier logging has already run.
                 runCatching {

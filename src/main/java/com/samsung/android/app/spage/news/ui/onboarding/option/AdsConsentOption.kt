@@ -54,7 +54,7 @@ internal class AdsConsentOption(
      * Reads the bound checkbox; if no row was created this applies false.
      */
     override suspend fun applyCurrent() {
-        applyOption(isChecked())
+        applyOption(isChecked)
     }
 
     override suspend fun applyRevoked() {

@@ -63,10 +63,10 @@ internal class NewsNotificationOption(
      */
     override suspend fun applyCurrent() {
         toPushType(type)?.let {
-            pushUseCase.scheduleSetting(it, isChecked())
-            logAnalytics(it, isChecked())
+            pushUseCase.scheduleSetting(it, isChecked)
+            logAnalytics(it, isChecked)
         }
-        logger.i("option applied: ${isChecked()}")
+        logger.i("option applied: ${isChecked}")
     }
 
     override fun getSummaryText(context: Context): CharSequence {

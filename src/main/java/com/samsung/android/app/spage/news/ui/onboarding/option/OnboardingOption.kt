@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.ktx.view.appendClickableText
-import com.samsung.android.app.spage.common.util.AccessUtils
+import com.samsung.android.app.spage.common.util.isTalkBackEnabled
 import com.samsung.android.app.spage.databinding.OnBoardingOptionItemBinding
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
@@ -38,7 +38,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingView
  */
 abstract class OnboardingOption(
     val optionType: ConsentType,
-    val initiallyChecked: Boolean,
+    val isInitiallyChecked: Boolean,
     protected val legalVm: OnBoardingViewModel,
     protected val viewType: OnboardingEntryPoint,
 ) {
@@ -101,23 +101,24 @@ abstract class OnboardingOption(
      * Before a row is bound this returns false, so applyCurrent in subclasses persists the
      * unchecked state.
      */
-    fun isChecked(): Boolean = checkBox?.isChecked == true
-
-
-    fun setChecked(checked: Boolean) {
-        // Writes only on an actual change, and the change listener then saves it through
-        // onCheckedChanged.
-        if (checkBox?.isChecked != checked) {
-            checkBox?.isChecked = checked
+    var isChecked: Boolean
+        get() = checkBox?.isChecked == true
+        set(checked) {
+            // Writes only on an actual change, and the change listener then saves it through
+            // onCheckedChanged.
+            if (checkBox?.isChecked != checked) {
+                checkBox?.isChecked = checked
+            }
         }
-    }
 
     /**
      * Enables/disables only the checkbox control while keeping the row visible.
      */
-    fun setEnabled(enabled: Boolean) {
-        checkBox?.isEnabled = enabled
-    }
+    var isEnabled: Boolean
+        get() = checkBox?.isEnabled == true
+        set(enabled) {
+            checkBox?.isEnabled = enabled
+        }
 
     /**
      * Persist current option state.
@@ -162,8 +163,7 @@ abstract class OnboardingOption(
         val detailContentSpanned =
             Html.fromHtml("<u><b>$detailContentText</b></u>", Html.FROM_HTML_MODE_LEGACY)
 
-        appendClickableText(
-            binding.legalItemSubText,
+        binding.legalItemSubText.appendClickableText(
             detailContentSpanned,
             clickableSpan,
             context.resources.getColor(ColorRes.oobe_desc_color, null)
@@ -190,7 +190,7 @@ abstract class OnboardingOption(
         }
         val context = binding.legalItemCheckBoxAreaView.context
         // Checked once at bind time; turning TalkBack on later does not add this click handler.
-        if(AccessUtils.isTalkBackEnabled(context)) {
+        if(isTalkBackEnabled(context)) {
             binding.legalItemCheckBoxAreaView.setOnClickListener {
                 onCheckRowClick(it)
             }
@@ -206,7 +206,7 @@ abstract class OnboardingOption(
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info.isCheckable = true
-                    info.isChecked = isChecked()
+                    info.isChecked = isChecked
                     val context = host.context
                     info.text = getSummaryText(context)
                     info.roleDescription = host.resources.getString(SpageStringIds.checkbox_tts)
@@ -230,11 +230,11 @@ abstract class OnboardingOption(
     }
 
     private fun onRowClick(binding: OnBoardingOptionItemBinding, view: View) {
-        binding.legalItemCheckBox.isChecked = !isChecked()
+        binding.legalItemCheckBox.isChecked = !isChecked
     }
 
     private fun onCheckRowClick(view: View) {
-        setChecked(!isChecked())
+        isChecked = !isChecked
     }
 
     /**

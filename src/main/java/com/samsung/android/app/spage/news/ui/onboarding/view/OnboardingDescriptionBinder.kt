@@ -123,7 +123,7 @@ class OnboardingDescriptionBinder(
         // Session state stays true while the option is saved, then goes back to false 200 ms
         // later, whether or not the tab opened.
         fragment.lifecycleScope.launch {
-            if (viewModel.consentStateFlow.first()) {
+            if (viewModel.permissionFlow.first()) {
                 viewModel.updateSessionState(true)
             }
             val url = viewModel.saveOption(type = type, source = viewType)

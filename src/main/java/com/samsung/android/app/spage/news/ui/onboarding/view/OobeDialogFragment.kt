@@ -55,7 +55,7 @@ class OobeDialogFragment : BaseDialogFragment() {
             }
 
     private fun createPopupController(): OnboardingDescriptionBinder =
-        OnboardingDescriptionBinder(fragment = this, type = ConsentSource.POPUP)
+        OnboardingDescriptionBinder(fragment = this, viewType = ConsentSource.POPUP)
 
     private fun obtainViewModel(): OnBoardingViewModel = requireActivity().obtainOnboardingViewModel()
 
@@ -76,7 +76,7 @@ class OobeDialogFragment : BaseDialogFragment() {
 
     private fun logScreenChanged() {
         logTag.w("loggingScreenChanged")
-        SaLogger.logScreen(screenId, isAsync = true)
+        SaLogger.logScreen(screenId)
         when (optionViewType) {
             OnboardingEntryPoint.OPTIONAL_ITEMS_POPUP -> {
                 OnBoardingAnalytics.openOptionsEntry()
@@ -203,7 +203,7 @@ class OobeDialogFragment : BaseDialogFragment() {
         // Onboarding is completed before its data is reset. The dialog closes only after all
         // follow-up work has been started.
         IndexSearchHelper.syncIfNeeded()
-        UrecaAnalyticsManager.getInstance().initialize2()
+        UrecaAnalyticsManager.getInstance().initialize()
         viewModel.completeOnboarding()
         viewModel.resetOnboardingData()
         OnBoardingAnalytics.sendMarketingId()
@@ -277,7 +277,7 @@ class OobeDialogFragment : BaseDialogFragment() {
 
         viewModel.optionFlagState.observe(activity) { binding.checkBox.isChecked = it }
 
-        launchWhenState(activity) {
+        activity.launchWhenState {
             launch {
                 viewModel.filteredFlow.collect { items ->
                     runCatching { updateOptionItems(items) }

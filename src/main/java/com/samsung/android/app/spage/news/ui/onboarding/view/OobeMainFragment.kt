@@ -74,7 +74,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
         // Posted to the view so navigation happens later on the main thread; if the view is gone,
         // nothing runs.
         view?.post {
-            if (newData.isSignedIn()) {
+            if (newData.isSignedIn) {
                 navController?.navigateSafely(R.id.oobe_fragment_dest, R.id.action_move_to_config_splash)
             }
         }
@@ -178,7 +178,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
         navigateToMainScreen()
 
         IndexSearchHelper.syncIfNeeded()
-        UrecaAnalyticsManager.getInstance().flush2()
+        UrecaAnalyticsManager.getInstance().flush()
         OnBoardingAnalytics.sendMarketingId()
 
         // Hand control back to the weather app that launched the onboarding.
@@ -207,7 +207,7 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
                 onAccountDataChanged(newData)
             }
         }
-        setAccountManager(newData)
+        accountManager = newData
     }
 
     private fun onAccountChanged(t: SamsungAccountData?) {

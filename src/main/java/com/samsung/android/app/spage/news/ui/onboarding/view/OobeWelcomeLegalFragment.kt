@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.n1
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenCreated
 import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
 import com.samsung.android.app.spage.databinding.FragmentOobeWelcomeLegalComposeBinding
-import com.samsung.android.app.spage.news.common.analytics.EntryAnalytics
+import com.samsung.android.app.spage.news.common.analytics.OnBoardingAnalytics
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
@@ -31,7 +31,7 @@ import com.samsung.android.app.spage.news.ui.onboarding.view.compose.OobeWelcome
 import com.samsung.android.app.spage.news.ui.onboarding.view.compose.theme.OnBoardingTheme
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingViewModel
 import com.samsung.android.app.spage.news.ui.onboarding.viewmodel.OnBoardingWelcomeViewModel
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
 
@@ -41,7 +41,7 @@ class OobeWelcomeLegalFragment : BaseFragment() {
     private val viewModel: OnBoardingWelcomeViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(null, null) }
 
     init {
-        setDebugLogEnabled(true)
+        debugLogEnabled = true
     }
 
     private val consentManager = DeviceConsentLauncher.create(this)
@@ -64,16 +64,16 @@ class OobeWelcomeLegalFragment : BaseFragment() {
      */
     private fun handleActivityResult(resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
-            viewModel.setSignedInByApp(true)
-            presenter.handle(WelcomeEvent.SignedIn)
+            viewModel.isSignedInByApp = true
+            presenter.handle(WelcomeEvent.OnSignedIn)
         } else {
-            viewModel.setSignedInByApp(false)
+            viewModel.isSignedInByApp = false
             viewModel.markSignedInByApp()
         }
     }
 
     private fun onActivityResult(result: ActivityResult) {
-        logD2 { "onResult: $result" }
+        logger.d { "onResult: $result" }
         handleActivityResult(result.resultCode)
     }
 
@@ -92,7 +92,7 @@ class OobeWelcomeLegalFragment : BaseFragment() {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     OnBoardingTheme {
-                        Box(modifier = n1.a(Modifier)) {
+                        Box(modifier = Modifier.systemBarsPadding()) {
                             OobeWelcomeAndLegalScreen(
                                 Modifier
                                     .fillMaxSize(),
@@ -124,7 +124,7 @@ class OobeWelcomeLegalFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         // The sign-in-started flag is cleared whenever the fragment is no longer visible.
-        viewModel.setSignInStarted(false)
+        viewModel.isSignInStarted = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -139,19 +139,19 @@ class OobeWelcomeLegalFragment : BaseFragment() {
 
         launchWhenState(Lifecycle.State.RESUMED) {
             launch {
-                h_2.z(viewModel.uiState).collect { uiState ->
-                    logI { "uiState: $uiState" }
+                viewModel.uiState.filterNotNull().collect { uiState ->
+                    logger.i { "uiState: $uiState" }
                     when (uiState) {
                         is WelcomeState.PNRequired -> {
                             // No entry log while loading, so a loading state is not counted as an
                             // open.
-                            if (!uiState.isLoading) EntryAnalytics.openEntry()
+                            if (!uiState.isLoading) OnBoardingAnalytics.openEntry()
                         }
 
                         is WelcomeState.SignInRequired -> {
                             // Same rule: skip the sign-in entry log while sign-in is loading.
                             if (uiState.requiredState != SignInState.SIGN_IN_LOADING)
-                                EntryAnalytics.openSignInEntry()
+                                OnBoardingAnalytics.openSignInEntry()
                         }
                     }
                 }

@@ -54,7 +54,7 @@ class OptionsFragment : BaseFragment() {
         viewLifecycleScope.launch {
             // Only the first consent value is read: a true consent is reset once each time the
             // view is ready.
-            viewModel.consentStateFlow.first().let { consent ->
+            viewModel.permissionFlow.first().let { consent ->
                 if (consent) viewModel.resetConsentState()
             }
         }
@@ -202,6 +202,6 @@ class OptionsFragment : BaseFragment() {
     private fun createOptionPopup(): OptionFactory {
         // Falls back to OPTIONAL_ITEMS_POPUP when the argument is missing or names no known entry
         // point.
-        return OptionFactory(parentFragment, viewModel, getViewType() ?: OnboardingEntryPoint.OPTIONAL_ITEMS_POPUP)
+        return OptionFactory(requireParentFragment(), viewModel, getViewType() ?: OnboardingEntryPoint.OPTIONAL_ITEMS_POPUP)
     }
 }

@@ -126,7 +126,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     val sessionState = MutableStateFlow(false)
 
-    val combinedOptionsFlow by lazy {
+    val filteredFlow by lazy {
         // A selection change re-emits the latest option list unchanged. Checked states inside it
         // are not recomputed until the next config.
         combine(onboardingLocalRepository.observeConfig(), optionItems) { _, options -> options }
@@ -134,21 +134,21 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     private val _reloadLiveData = MutableLiveData<SingleUseHolder<Unit>>()
 
-    val reloadLiveData: LiveData<SingleUseHolder<Unit>> = _reloadLiveData
+    val reloadFlow: LiveData<SingleUseHolder<Unit>> = _reloadLiveData
 
-    private val privacyFlag = MutableStateFlow(false)
+    val consentCheckedState = MutableStateFlow(false)
 
     /**
      * Typed as Flow but backed by a MutableSharedFlow with no replay, so emitNextEvent can cast it
      * back. An event emitted while nobody collects is lost.
      */
-    val nextEventFlow: Flow<Boolean> by lazy {
+    val eventQueue: Flow<Boolean> by lazy {
         MutableSharedFlow<Boolean>()
     }
 
     private val _refreshLiveData = MutableLiveData<SingleUseHolder<Unit>>()
 
-    val refreshLiveData: LiveData<SingleUseHolder<Unit>> by lazy(LazyThreadSafetyMode.NONE) {
+    val refreshFlow: LiveData<SingleUseHolder<Unit>> by lazy(LazyThreadSafetyMode.NONE) {
         _refreshLiveData.asMutable()
     }
 
@@ -161,7 +161,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     private val _legalAgreementState = MutableLiveData(SingleUseHolder(false))
 
-    val legalAgreementState: LiveData<SingleUseHolder<Boolean>> by lazy(LazyThreadSafetyMode.NONE) {
+    val toggleFlow: LiveData<SingleUseHolder<Boolean>> by lazy(LazyThreadSafetyMode.NONE) {
         _legalAgreementState.asMutable()
     }
 
@@ -175,7 +175,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     val uiStateFlow by lazy {
-        combine(onboardingStepFlow, permissionFlow, combinedOptionsFlow) { step, agreement, options ->
+        combine(onboardingStepFlow, permissionFlow, filteredFlow) { step, agreement, options ->
             OptionViewTypeResolver(this)(step, agreement, options.isNotEmpty())
         }
     }
@@ -209,9 +209,9 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     fun createOptionItem(type: ConsentType, flag: Boolean): LegalOptionInfo =
         LegalOptionInfo(type, flag, isOptionChecked(type))
 
-    fun emitNextEvent() {
+    fun triggerEventFlow() {
         viewModelScope.launch {
-            asMutableSharedFlow(nextEventFlow)?.emit(true)
+            asMutableSharedFlow(eventQueue)?.emit(true)
         }
     }
 
@@ -229,8 +229,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     fun emitReload() {
-        // Uses LiveData.setValue, so callers, including saveOptionChecked, must be on the main
-        // thread.
+        // Uses LiveData.setValue, so callers must be on the main thread.
         _reloadLiveData.value = SingleUseHolder(Unit)
     }
 
@@ -281,11 +280,31 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     fun updatePrivacyFlag(value: Boolean) {
         viewModelScope.launch {
-            privacyFlag.emit(value)
+            consentCheckedState.emit(value)
         }
 
     }
 
+
+    /**
+     * Errors of the onboarding request, for the connection error message.
+     */
+    val userFlow by lazy(LazyThreadSafetyMode.NONE) {
+        onboardingRepository.observeOnboardingFlag().map { it is Result.Error }
+    }
+
+    /**
+     * The optional-items popup never offers PN consent.
+     */
+    fun disablePnConsent() = saveOptionChecked(ConsentType.PN, false)
+
+    /**
+     * Loads the legal state from the server again; true when it arrived.
+     */
+    suspend fun fetchConsentStatus(): Boolean {
+        onboardingRepository.loadServerLegal(true)
+        return onboardingRepository.observeLegal().value is Result.Success
+    }
 
     fun savePnConsent(force: Boolean = true) {
         viewModelScope.launch {
@@ -305,7 +324,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
             logger.prefix + LogUtils2.format("setCheckedOption $optionType(${optionType.name}) $flag", 0)
         )
         selectedOptions[optionType.name] = flag
-        emitReload()
+        emitRefresh()
     }
 
     /**
@@ -316,7 +335,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     /**
      * Only names that map to a ConsentType with a non-empty key are sent.
      */
-    fun loadOptions(callback: (() -> Unit)? = null) {
+    fun commitOptions(callback: (() -> Unit)? = null) {
         val options = mutableMapOf<ConsentType, Boolean>()
         selectedOptions.forEach { (key, value) ->
             val optionType = ConsentType.fromName(key)
@@ -355,7 +374,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
      * consent counts as PN consent; otherwise only an explicit PN entry marked consented yields
      * true, and a missing PN entry yields false.
      */
-    suspend fun fetchConsentStatus() = withTimeoutOrNull(TimeUnit.SECONDS.toMillis(5)) {
+    suspend fun checkPnConsent() = withTimeoutOrNull(TimeUnit.SECONDS.toMillis(5)) {
         var hasConsentedPN = true
         val result = onboardingRepository.observeLegal().map { it as? Result.Success }.filterNotNull().first()
         val consentState = result.data as LegalResponse
@@ -365,7 +384,7 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
         hasConsentedPN
     }
 
-    fun reset() {
+    fun resetConsentState() {
         viewModelScope.launch {
             onboardingLocalRepository.saveAgreement(false)
         }

@@ -11,20 +11,20 @@ import okhttp3.internal.toImmutableList
  * Each upstream PushConfig yields exactly one list. The list is empty when no push is supported or
  * every supported one is already enabled.
  */
-class PushOptionsFlow internal constructor(private val upstream: Flow<PushConfig>, private val viewModel: OnBoardingViewModel) : Flow<List<Any>> {
-    override suspend fun collect(collector: FlowCollector<List<Any>>) {
+class PushOptionsFlow internal constructor(private val upstream: Flow<PushConfig>, private val viewModel: OnBoardingViewModel) : Flow<List<LegalOptionInfo>> {
+    override suspend fun collect(collector: FlowCollector<List<LegalOptionInfo>>) {
         upstream.collect(PushOptionsCollector(collector, viewModel))
     }
 
     // Emits an option item for every supported push type that is not enabled yet.
     private class PushOptionsCollector(
-        private val collector: FlowCollector<List<Any>>,
+        private val collector: FlowCollector<List<LegalOptionInfo>>,
         private val viewModel: OnBoardingViewModel
     ) : FlowCollector<PushConfig> {
         override suspend fun emit(value: PushConfig) {
             val config = value
             // The items keep a fixed order: breaking news, editor's pick, then interactive.
-            val optionsForFirstOptionalItemsDialog = ArrayList<Any>().apply {
+            val optionsForFirstOptionalItemsDialog = ArrayList<LegalOptionInfo>().apply {
                 // The support flag is checked first, so pushUseCase.load runs only for supported
                 // types.
                 if (config.supportBreakingNewsPush && viewModel.pushUseCase.load(PushType.BreakingNews) != true) {

@@ -79,13 +79,13 @@ fun OobeWelcomeAndLegalLayout(
         // The buttons stay hidden, with an animated enter, until the view model has produced a
         // state.
         AnimatedVisibility(visible = uiState != null) {
-            renderWelcomeButtons(
-                welcomeState = uiState,
-                isSignedIn = isSignedIn,
-                isLegalChecked = isLegalChecked,
-                canScroll = canScroll.value,
-                onEvent = onEvent,
-                onMoreClick = onMoreClick
+            WelcomeButtonLayout(
+                state = uiState ?: return@AnimatedVisibility,
+                showCloseButton = isSignedIn,
+                isLoading = isLegalChecked,
+                showMoreButton = canScroll.value,
+                onOnBoardingWelcomeEvent = onEvent,
+                onMoreAction = onMoreClick
             )
         }
     }
@@ -100,8 +100,8 @@ fun OobeWelcomeAndLegalScreen(
 ) {
     val coroutineScope = rememberCoroutineScope()
     val scrollState = rememberScrollState()
-    val isChecked = onBoardingViewModel.isLegalChecked.collectAsStateWithLifecycle()
-    val isLoadingState = onBoardingViewModel.isLoading.collectAsStateWithLifecycle()
+    val isChecked = onBoardingViewModel.consentCheckedState.collectAsStateWithLifecycle()
+    val isLoadingState = onBoardingViewModel.loadingState.collectAsStateWithLifecycle()
 
     // Scrolls the welcome content to its end.
     val onMoreClick: () -> Unit = {
@@ -135,7 +135,7 @@ fun OobeWelcomeAndLegalScreen(
             isLegalChecked = isChecked.value,
             onMoreClick = onMoreClick,
             uiState = state,
-            onEvent = { welcomeViewModel.onEvent(it) },
+            onEvent = { welcomeViewModel.notifyEvent(it) },
         )
 
         // Declared after the layout, so the Box draws it on top, centred.
@@ -189,8 +189,8 @@ fun WelcomeScrollableLayout(
         // Legal text needs the loaded state, so it is skipped while the state is null.
         if (welcomeState != null) {
             WelcomeBottomDescriptionLayout(
-                welcomeState = welcomeState,
-                onLegalClick = { consentType ->
+                state = welcomeState,
+                onClickLegalText = { consentType ->
                     onEvent(WelcomeEvent.OnLegalTextClicked(type = consentType))
                 }
             )

@@ -32,7 +32,7 @@ import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.oneui.ButtonPrimaryColor
 import com.samsung.android.app.spage.news.ui.compose.oneui.LoadingIndicator
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
-import com.samsung.android.app.spage.news.ui.compose.util.onLifecycleEvent
+import com.samsung.android.app.spage.news.ui.compose.util.OnLifecycleEvent
 import com.samsung.android.app.spage.news.ui.onboarding.entity.SignInState
 import com.samsung.android.app.spage.news.ui.onboarding.entity.WelcomeButtonConfig
 import com.samsung.android.app.spage.news.ui.onboarding.entity.WelcomeState
@@ -87,7 +87,7 @@ fun WelcomeTwoButtonLayout(
     ) {
         ScaleText(
             button1Config.buttonText,
-            scaleType = TextSizes.Size.LARGE,
+            size = TextSizes.Size.LARGE,
             modifier = Modifier,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -126,7 +126,7 @@ private fun LoadingOnResumeOrText(
     var resumed by remember { mutableStateOf(false) }
     // Any lifecycle event other than ON_RESUME (for example ON_PAUSE) sets this back to false. The
     // button then shows its text until the next resume, even while isLoading is true.
-    onLifecycleEvent { _, event -> resumed = event == Lifecycle.Event.ON_RESUME }
+    OnLifecycleEvent { _, event -> resumed = event == Lifecycle.Event.ON_RESUME }
 
     // Both conditions must hold. A loading state that starts before the first ON_RESUME shows the
     // text until the resume event arrives.
@@ -137,7 +137,7 @@ private fun LoadingOnResumeOrText(
     } else {
         ScaleText(
             text = text,
-            scaleType = TextSizes.Size.LARGE,
+            size = TextSizes.Size.LARGE,
             modifier = Modifier,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
