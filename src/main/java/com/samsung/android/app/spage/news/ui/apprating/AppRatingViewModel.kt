@@ -40,7 +40,7 @@ class AppRatingViewModel : ViewModel(), KoinComponent {
     suspend fun openStoreInAppReview(context: Context?): Boolean {
         // A null context, or one that is destroyed or finishing, returns false before any
         // repository read. In that case nothing is launched and the shown state is left unchanged.
-        if (context == null || context.isDestroyedOrFinishing) return false
+        if (context == null || context.isDestroyedOrFinishing()) return false
         // first() suspends until each flow emits once, then stops collecting, so only the current
         // value is used.
         val ratingPopupUrl = repository.observeRatingPrompt().first()

@@ -3,15 +3,15 @@ package com.samsung.android.app.spage.news.ui.compose.oneui
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.TweenSpec
-import androidx.compose.animation.core.c0
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -25,13 +25,13 @@ import androidx.compose.ui.graphics.Matrix
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.platform.LocalInspectionMode
-import androidx.compose.ui.semantics.g_2
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.t
 import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiColors
 import com.samsung.android.app.spage.news.ui.compose.util.asDelayedState
-import com.samsung.sesl.compose.foundation.scroll.d_2
+import com.samsung.sesl.compose.foundation.scroll.ScrollbarDelegate
 import kotlinx.coroutines.launch
 
 /**
@@ -49,8 +49,8 @@ private val springSpecMapper: (Float) -> TweenSpec<Float> = { velocity ->
  * @param onGoToTopButtonClicked Called when user clicks the [GoToTopButton].
  */
 @Composable
-fun GoToTopButton(
-    state: d_2,
+internal fun GoToTopButton(
+    state: ScrollbarDelegate,
     modifier: Modifier = Modifier,
     onGoToTopButtonClicked: () -> Unit,
 ) {
@@ -70,7 +70,7 @@ fun GoToTopButton(
                     // The caller's callback runs before the scroll starts, not after it ends.
                     onGoToTopButtonClicked()
 
-                    state.g(springSpecMapper)
+                    state.animateScrollBy(springSpecMapper)
                 }
             }
         }
@@ -78,18 +78,18 @@ fun GoToTopButton(
         Surface(
             onClick = onClick,
             modifier = Modifier.semantics {
-                t.P(this, g_2.b.a())
+                role = Role.Button
             },
             shape = CircleShape,
             color = if (isSystemInDarkTheme()) {
-                OneUiColors.getColorSlot23()
+                Color(OneUiColors.INSTANCE.colorSlot23.toULong())
             } else {
-                OneUiColors.getColorSlot3()
+                Color(OneUiColors.INSTANCE.colorSlot3.toULong())
             },
             contentColor = if (isSystemInDarkTheme()) {
-                OneUiColors.getColorSlot1()
+                Color(OneUiColors.INSTANCE.colorSlot1.toULong())
             } else {
-                OneUiColors.getColorSlot2()
+                Color(OneUiColors.INSTANCE.colorSlot2.toULong())
             },
             tonalElevation = 4.dp,
             shadowElevation = 6.dp,
@@ -108,13 +108,13 @@ private fun GoToTopIcon(
     modifier: Modifier = Modifier,
 ) {
     // Chevron colour flips with the theme so it contrasts with the surface colour chosen above.
-    val primaryColor = if (isSystemInDarkTheme()) Color.b.j() else Color.b.a()
+    val primaryColor = if (isSystemInDarkTheme()) Color.White else Color.Black
 
     val secondaryColor = Color(
         if (isSystemInDarkTheme()) 0xFFAAAAAA else 0xFF888888
     )
 
-    Canvas(modifier.b(40.dp)) {
+    Canvas(modifier.size(40.dp)) {
         drawGoToTopIcon(primaryColor, secondaryColor, this)
     }
 }
@@ -151,7 +151,7 @@ private fun drawGoToTopIcon(mainColor: Color,
  */
 @Composable
 private fun SeslBasicGoToTop(
-    state: d_2,
+    state: ScrollbarDelegate,
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit,
 ) {
@@ -163,19 +163,18 @@ private fun SeslBasicGoToTop(
         }
     }
 
-    val delayedState = asDelayedState(
-        loadingState = visibleState,
-        smart = ::negate,
-        delay = 1500L
+    val delayedState = visibleState.asDelayedState(
+        condition = ::negate,
+        delayMillis = 1500L
     )
 
-    // Inspection mode always shows the button; otherwise both the delayed state and state.c() must
+    // Inspection mode always shows the button; otherwise both the delayed state and canScrollBackward must
     // be true, since && binds tighter than ||.
     AnimatedVisibility(
-        visible = LocalInspectionMode.current || isVisibleState(delayedState) && state.c(),
-        enter = fadeIn(tween(durationMillis = 150, easing = c0.e())),
-        exit = fadeOut(tween(durationMillis = 150, easing = c0.e())),
-        modifier = modifier.m(40.dp)
+        visible = LocalInspectionMode.current || isVisibleState(delayedState) && state.canScrollBackward,
+        enter = fadeIn(tween(durationMillis = 150, easing = LinearEasing)),
+        exit = fadeOut(tween(durationMillis = 150, easing = LinearEasing)),
+        modifier = modifier.height(40.dp)
     ) {
         content()
     }
@@ -184,8 +183,8 @@ private fun SeslBasicGoToTop(
 /**
  * Determine to make go to top button appear or not.
  */
-private fun shouldShowGoToTop(state: d_2): Boolean {
-    return state.b()
+private fun shouldShowGoToTop(state: ScrollbarDelegate): Boolean {
+    return state.isScrollInProgress
 }
 
 private fun negate(boolean: Boolean) = !boolean
