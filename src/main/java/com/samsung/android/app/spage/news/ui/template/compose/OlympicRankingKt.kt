@@ -71,14 +71,14 @@ private val noSpacing = RankingDimens()
 
 private val largeDimens by lazy {
     RankingDimens(
-        topPadding = 14.dp,
+        cardTopPadding = 14.dp,
         cardSidePadding = 20.dp,
     )
 }
 
 private val smallDimens by lazy {
     RankingDimens(
-        sidePadding = 10.dp,
+        cardSidePadding = 10.dp,
     )
 }
 
@@ -126,7 +126,7 @@ fun OlympicRanking(
         val updatedAt = DateFormatter.toRelativeTime(rankingTable.updatedDateTime ?: "")
         // These writes run on every recomposition. They mutate the shared table so click and
         // impression handlers receive the screen index and relative label along with it.
-        rankingTable.selectedIndex = analyticsScreen.index
+        rankingTable.selectedIndex = analyticsScreen.ordinal
         rankingTable.displayLabel = updatedAt
 
         Box(
@@ -170,7 +170,7 @@ fun OlympicRankingList(
     val isClickModifier = if (showRankingDate) {
         modifier.then(
             Modifier.bounceClickable(showRankingDate) {
-                onClick?.invoke(RankingEvent.Click(countryList))
+                onClick?.invoke(RankingEvent.RankingEventCardClicked(countryList))
             },
         )
     } else {
@@ -185,9 +185,9 @@ fun OlympicRankingList(
             }
             .background(TemplateTheme.colors.divider)
             .padding(
-                top = localDimens.current.topPadding,
-                start = localDimens.current.sidePadding,
-                end = localDimens.current.sidePadding,
+                top = localDimens.current.cardTopPadding,
+                start = localDimens.current.cardSidePadding,
+                end = localDimens.current.cardSidePadding,
             ),
     ) {
         RankingHeader()
@@ -380,8 +380,8 @@ private fun RankingItem(item: OlympicRankingItem) {
                 // The country code is spaced out so a screen reader reads letters, for example
                 // "KOR" becomes "K O R". Medal counts are spoken in the same order as the visible
                 // columns.
-                contentDescription = item.rank.toOrdinalString() + ", " +
-                    item.countryCode.toCharArray().joinToString(" ") + ", " +
+                contentDescription = item.ranking.toOrdinalString() + ", " +
+                    item.countryName.toCharArray().joinToString(" ") + ", " +
                     quantityText(context, R.plurals.olympic_gold_medals, item.goldCount) + ", " +
                     quantityText(context, R.plurals.olympic_silver_medals, item.silverCount) + ", " +
                     quantityText(context, R.plurals.olympic_bronze_medals, item.bronzeCount) + ", " +
@@ -393,7 +393,7 @@ private fun RankingItem(item: OlympicRankingItem) {
             ),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        RankingItemCountry(item.rank, item.countryCode, item.countryImage)
+        RankingItemCountry(item.ranking, item.countryName, item.countryImage)
         RankingMedalCount(item.goldCount)
         Spacer(Modifier.width(localDimens.current.countSpace))
         RankingMedalCount(item.silverCount)
@@ -520,7 +520,7 @@ fun CountryImage(
             modifier = Modifier
                 .width(30.dp)
                 .height(20.dp)
-                .border(0.3.dp, localColors.current.imageBgColor, RectangleShape),
+                .border(0.3.dp, localColors.current.flagBorder, RectangleShape),
         )
     } else {
         // Placeholder shown when a country has no image URL.

@@ -4,19 +4,29 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import java.lang.reflect.Proxy
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.samsung.android.app.spage.news.domain.common.entity.AdType
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.util.createPreviewAdProvider
+import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.flow.flowOf
+import org.koin.compose.KoinContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +37,21 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ListAdCardTest {
+
+    @Before
+    fun setUp() {
+        startKoin { modules(module {
+            single<DeveloperRepository> {
+                // The developer settings' debug overlay is off.
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeveloperRepository::class.java)) { _, method, _ ->
+                    when (method.name) { "observeConfig" -> flowOf(false); "hashCode" -> 0; "equals" -> false; else -> null }
+                } as DeveloperRepository
+            }
+        }) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun View.composeRoot(): ViewRootForTest? =
         this as? ViewRootForTest ?: (this as? ViewGroup)?.let { group ->
@@ -44,12 +69,15 @@ class ListAdCardTest {
         val events = mutableListOf<UiEvent>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            ListAdCard(article, 0, { events += it }, adBannerProvider = createPreviewAdProvider(withSamples = false))
+            KoinContext { ListAdCard(article, 0, { events += it }, adBannerProvider = createPreviewAdProvider(withSamples = false)) }
         }
         shadowOf(Looper.getMainLooper()).idle()
 
         val card = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
-            .first { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { "Rates rise" in it } }
+            .single { node ->
+                node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it.startsWith("Rates rise,") }
+            }
         card.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
 
