@@ -22,7 +22,7 @@ object PreferenceReader {
      * @return Stored value, or [defaultValue] if missing
      * @throws IllegalArgumentException when the default value type is unsupported
      */
-    private fun readPreference(
+    fun readPreference(
         preferences: SharedPreferences,
         key: String,
         defaultValue: Any?,

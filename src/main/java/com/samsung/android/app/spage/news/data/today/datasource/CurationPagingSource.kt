@@ -12,9 +12,9 @@ import com.samsung.android.app.spage.news.domain.today.entity.NewsContentExcepti
 import com.samsung.android.app.spage.news.domain.today.entity.NewsContentResult
 import com.samsung.android.app.spage.news.domain.today.exception.EmptyContentException
 import com.samsung.android.app.spage.news.domain.today.exception.NewsCurationException
-import com.samsung.android.app.spage.news.domain.today.exception.NewsHttpException
 import com.samsung.android.app.spage.news.domain.today.exception.NewsLoadException
-import com.samsung.android.app.spage.news.domain.today.exception.NewsUnknownException
+import com.samsung.android.app.spage.news.domain.today.exception.TodayLoadException
+import com.samsung.android.app.spage.news.domain.today.exception.TodayStoreException
 import com.samsung.android.app.spage.news.domain.today.repository.TodayRemoteRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -30,7 +30,7 @@ class CurationPagingSource(
 ) : PagingSource<Int, SectionItem>(), KoinComponent {
 
     private val log by lazy {
-        DebugLog().apply { setName("CurationPagingSource[$curationType]") }
+        DebugLog().apply { setTag("CurationPagingSource[$curationType]") }
     }
 
     private val repository: TodayRemoteRepository by inject()
@@ -89,12 +89,12 @@ class CurationPagingSource(
      */
     private fun toDomainError(e: Throwable?) = when (e) {
         null -> null
-        is HttpException -> NewsHttpException(
-            "Error code: ${e.a()}",
+        is HttpException -> TodayLoadException(
+            "Error code: ${e.code()}",
             e,
         )
 
-        is NewsContentException -> NewsUnknownException(
+        is NewsContentException -> TodayStoreException(
             "Unknown error: ${e.message}",
             e
         )

@@ -4,6 +4,7 @@ import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
+import com.samsung.android.app.spage.news.domain.common.entity.CurationData
 import com.samsung.android.app.spage.news.domain.today.CurationType
 import com.samsung.android.app.spage.news.domain.today.entity.NewsContentException
 import com.samsung.android.app.spage.news.domain.today.entity.NewsContentResult
@@ -17,7 +18,7 @@ import retrofit2.HttpException
 class NewsRemoteDataSource(private val api: NewsApiService) : TodayNewsDataSource {
 
     private val log by lazy {
-        DebugLog().apply { setName("NewsRemoteDataSource") }
+        DebugLog().apply { setTag("NewsRemoteDataSource") }
     }
 
     /**
@@ -26,24 +27,24 @@ class NewsRemoteDataSource(private val api: NewsApiService) : TodayNewsDataSourc
      */
     @Suppress("TooGenericExceptionCaught")
     override suspend fun fetchTodayNews(
-        curationType: CurationType?,
-        displayContentTypes: String?,
-        page: Int,
-        hashedOaid: String?,
-        countryCode: String?,
-        languageCode: String?,
-        gaidCohort: String?,
-        debug: String?,
-        debugSource: String?,
-        taboolaUserId: String?,
-        isNeededContext: Boolean,
-    ): NewsContentResult {
+        mode: CurationType,
+        countryCode: String,
+        pageNumber: Int,
+        categories: String,
+        blockedCategories: String,
+        publishers: String,
+        blockedPublishers: String,
+        localRegions: String,
+        serverKey: String,
+        deviceId: String,
+        forceRefresh: Boolean,
+    ): NewsContentResult<CurationData> {
         return try {
             Log.i(
                 log.getTag(),
                 log.getPrefix() + LogUtils2.format(
-                    "getCurationNews dtm:${displayContentTypes} pn:${page} " +
-                            "ct:${curationType} ${isNeededContext}",
+                    "getCurationNews dtm:${countryCode} pn:${pageNumber} " +
+                            "ct:${mode} ${forceRefresh}",
                     0
                 )
             )
@@ -51,30 +52,30 @@ class NewsRemoteDataSource(private val api: NewsApiService) : TodayNewsDataSourc
             // is mapped below.
             val response = RetryCall(
                 api.getCurationNews(
-                    TodayPathUtils.toPath(curationType),
-                    displayContentTypes,
-                    page,
-                    hashedOaid,
+                    TodayPathUtils.toPath(mode),
                     countryCode,
-                    languageCode,
-                    gaidCohort,
-                    debug,
-                    debugSource,
-                    taboolaUserId,
-                    isNeededContext,
+                    pageNumber,
+                    categories,
+                    blockedCategories,
+                    publishers,
+                    blockedPublishers,
+                    localRegions,
+                    serverKey,
+                    deviceId,
+                    forceRefresh,
                 ),
                 2,
                 0L,
             ) { true }.awaitResponse()
-            val body = response.a()
+            val body = response.body()
             // Success needs both the 200 check and a non-null body. A 200 with no body becomes an
-            // "Empty Content" error, which the paging source turns into NewsUnknownException.
-            if (response.b() == 200) {
+            // "Empty Content" error, which the paging source turns into TodayStoreException.
+            if (response.code() == 200) {
                 if (body != null) NewsContentResult.Success(body)
                 else NewsContentResult.Error(NewsContentException("Empty Content"))
             } else {
                 // Any other status is wrapped in HttpException, and the paging source maps that to
-                // NewsHttpException.
+                // TodayLoadException.
                 NewsContentResult.Error(HttpException(response))
             }
         } catch (e: Throwable) {

@@ -11,6 +11,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SettingStatus
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.context.getPreferences
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class WeatherForecastPrefDataSource(
     private val context: Context,
@@ -20,7 +21,7 @@ class WeatherForecastPrefDataSource(
 ) : TodayFlagSource {
 
     private val log by lazy {
-        DebugLog().apply { setName("NewsPrefDataSource") }
+        DebugLog().apply { setTag("NewsPrefDataSource") }
     }
 
     /**
@@ -30,7 +31,7 @@ class WeatherForecastPrefDataSource(
         newsPref,
         PREF_KEY_WEATHER_FORECAST,
         true
-    )
+    ) as Boolean
 
     /**
      * Writes only the status int to the default preferences, not the flag in pref_news. The edit
@@ -61,7 +62,7 @@ class WeatherForecastPrefDataSource(
     }
 
     override fun observeFlag(): Flow<Boolean> = PreferenceReader
-        .observePreference(newsPref, PREF_KEY_WEATHER_FORECAST, true)
+        .observePreference(newsPref, PREF_KEY_WEATHER_FORECAST, true).map { it as Boolean }
 
 
     companion object {

@@ -9,6 +9,7 @@ import com.samsung.android.app.spage.news.data.today.datasource.CurationPagingSo
 import com.samsung.android.app.spage.news.data.today.datasource.TodayNewsDataSource
 import com.samsung.android.app.spage.news.data.today.datasource.TodayPreferenceSource
 import com.samsung.android.app.spage.news.domain.common.entity.CurationData
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.follow.repository.FollowSyncRepository
 import com.samsung.android.app.spage.news.domain.freeserver.repository.FreeServerRepository
@@ -31,16 +32,16 @@ class CurationRepositoryImpl(private val remoteDataSource: TodayNewsDataSource, 
     private val freeServer: FreeServerRepository by inject()
     private val followRepository: FollowSyncRepository by inject()
     private fun getCountryCode(): String = freeServer.getServerUrl()
-    override fun isAvailable(): Boolean = localDataSource.getTodayEnabled()
+    override fun isAvailable(): Boolean = localDataSource.isTodayEnabled()
 
     override suspend fun fetchTodayPage(
         curationType: CurationType,
         pageNumber: Int,
         hashedImei: String,
         forceRefresh: Boolean,
-    ): NewsContentResult {
+    ): NewsContentResult<CurationData> {
         val dtm = getCountryCode()
-        val serverKey = freeServer.getKey()
+        val serverKey = freeServer.serverKey
         logger.d("getCurationContent: dtm[$dtm] pn[$pageNumber] [$serverKey]/[$hashedImei] p:$forceRefresh")
 
         val follows = followRepository.pullFollows()
@@ -71,7 +72,7 @@ class CurationRepositoryImpl(private val remoteDataSource: TodayNewsDataSource, 
         curationType: CurationType,
         hashedImei: String,
         forceRefresh: Boolean,
-    ): Flow<PagingData<CurationData>> = Pager(
+    ): Flow<PagingData<SectionItem>> = Pager(
         config = PagingConfig(
             pageSize = 1,
             prefetchDistance = 3,
@@ -91,9 +92,9 @@ class CurationRepositoryImpl(private val remoteDataSource: TodayNewsDataSource, 
 
     fun filterSections(
         curationType: CurationType,
-        result: NewsContentResult,
+        result: NewsContentResult<CurationData>,
         pageNumber: Int,
-    ): NewsContentResult {
+    ): NewsContentResult<CurationData> {
         // A result that isn't Success but still carries data skips the filtering, yet its first
         // section is still recorded on page 1.
         result.data?.let { data ->

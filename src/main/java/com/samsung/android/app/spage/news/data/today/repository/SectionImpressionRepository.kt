@@ -4,6 +4,7 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.data.today.datasource.ImpressionDurations
 import com.samsung.android.app.spage.news.data.today.datasource.SectionImpressionContract
 import com.samsung.android.app.spage.news.data.today.datasource.SectionImpressionLocalDataSource
+import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
 import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
@@ -45,12 +46,12 @@ class SectionImpressionRepository :
         val configFlow = configRepository.observeConfig()
         return object : Flow<SectionImpressionContract> {
             override suspend fun collect(collector: FlowCollector<SectionImpressionContract>) =
-                configFlow.collect(object : FlowCollector<ConfigContent?> {
-                    override suspend fun emit(value: ConfigContent?) {
+                configFlow.collect(object : FlowCollector<Result<ConfigContent>> {
+                    override suspend fun emit(value: Result<ConfigContent>) {
                         // Null when the config, newsConfig or the interval is missing; all three
                         // cases fall back to the entry-point default.
                         val interval =
-                            value
+                            (value as? Result.Success)?.data
                                 ?.newsConfig
                                 ?.electionTabEntryBannerInterval
                         val config =
@@ -61,7 +62,7 @@ class SectionImpressionRepository :
                                     }
                                 SectionImpressionContract(duration)
                             } else {
-                                val defaultValue = ImpressionDurations.ENTRY_POINT_DEFAULT
+                                val defaultValue = ImpressionDurations.ONE_DAY
                                 logger.d("electionTabEntryBannerInterval is empty. use default value")
                                 defaultValue
                             }
@@ -116,8 +117,8 @@ class SectionImpressionRepository :
                                             // first() takes the current config value each time a
                                             // new last time arrives.
                                             SectionType.EntryPoint -> entryFlow.first()
-                                            SectionType.DailyBriefing -> ImpressionDurations.DAILY_BRIEFING
-                                            else -> ImpressionDurations.SECTION_DEFAULT
+                                            SectionType.DailyBriefing -> ImpressionDurations.SIX_HOURS
+                                            else -> ImpressionDurations.ONE_WEEK
                                         }
                                     // The section is skipped while its last impression is still within the duration.
                                     val requestLimitTime = lastUpdateTimeMs + duration.durationMillis

@@ -39,8 +39,8 @@ class TipCardButtonClickUseCase : KoinComponent {
         // Only a positive answer changes the setting; a negative answer leaves the current push
         // setting as it is and never turns it off.
         if (enable) {
-            logger.dLog { "set notification on :$pushType" }
-            pushUseCase.scheduleSetting(pushType, enable = true)
+            logger.d { "set notification on :$pushType" }
+            pushUseCase.scheduleSetting(pushType, isChecked = true)
         }
     }
 
@@ -50,8 +50,8 @@ class TipCardButtonClickUseCase : KoinComponent {
             tipCardRepository.deleteTipCard(tipCard.tipType)
             tipCardRepository.removeTipCard(tipCard.tipType)
         }
-        // New-content tip cards are not updated after a click.
-        if (tipCard.tipType != TipType.NewContentTipType) {
+        // The local news tip card, which stands in the content, is not updated after a click.
+        if (tipCard.tipType != TipType.LocalNewsTipType) {
             // This also runs after a negative answer has deleted the card.
             tipCardRepository.updateTipCard(tipCard.tipType)
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.news.common.analytics.sa.ToggleValue
+import com.samsung.android.app.spage.news.common.analytics.sa.SettingStatus
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.domain.push.entity.PushType
 import com.samsung.android.app.spage.news.domain.push.repository.PushSubscriptionRepository
@@ -21,7 +21,7 @@ import org.koin.core.component.inject
  */
 class NewsSettingStatusSaver(
     private val viewModelScope: CoroutineScope,
-    private val pref: SharedPreferences = AppContextHolder.getAppContext().getDefaultPreferences(),
+    private val pref: SharedPreferences = AppContextHolder.appContext.getDefaultPreferences(),
 ) : KoinComponent {
     private val logger by lazy {
         DebugLog().apply {
@@ -45,9 +45,9 @@ class NewsSettingStatusSaver(
                     // Booleans.
                     val status =
                         when (it) {
-                            false -> ToggleValue.OFF
-                            true -> ToggleValue.ON
-                        }.toPreferenceValue()
+                            false -> SettingStatus.OFF
+                            true -> SettingStatus.ON
+                        }.value
                     // edit() with its default commit=false applies the write asynchronously, so
                     // the collector never blocks on disk.
                     return@collectLatest pref.edit { putInt("1116", status) }
@@ -60,9 +60,9 @@ class NewsSettingStatusSaver(
                     logger.d { "EditorPick $it" }
                     val status =
                         when (it) {
-                            false -> ToggleValue.OFF
-                            true -> ToggleValue.ON
-                        }.toPreferenceValue()
+                            false -> SettingStatus.OFF
+                            true -> SettingStatus.ON
+                        }.value
 
                     return@collectLatest pref.edit { putInt("1117", status) }
                 }
@@ -74,9 +74,9 @@ class NewsSettingStatusSaver(
                     logger.d { "Interactive $it" }
                     val status =
                         when (it) {
-                            false -> ToggleValue.OFF
-                            true -> ToggleValue.ON
-                        }.toPreferenceValue()
+                            false -> SettingStatus.OFF
+                            true -> SettingStatus.ON
+                        }.value
                     return@collectLatest pref.edit { putInt("1118", status) }
                 }
         }

@@ -19,7 +19,7 @@ import com.samsung.android.app.spage.news.ui.today.view.TodayTipCardHost
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ class PriorityTipCardViewModel : ViewModel(), TodayTipCardHost, KoinComponent {
 
         viewModelScope.launch {
             priorityTipType
-                .distinctUntilChanged()
+                .filterNotNull()
                 .flatMapLatest { getTipCardUseCase.observeTipCard(tipType = it) }
                 .collectLatest { tipCard ->
                     Log.d(debugLogger.tag, debugLogger.prefix + LogUtils2.format("getTipCardUseCase[$tipCard]", 0))
