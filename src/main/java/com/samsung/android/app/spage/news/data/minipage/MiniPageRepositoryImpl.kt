@@ -62,19 +62,19 @@ class MiniPageRepositoryImpl(
      * Every row gets id 0, and any null field from the server is stored as an empty string.
      */
     fun SectionBGImage.toEntity(): MiniPageBgInfoEntity = MiniPageBgInfoEntity(
-        id = 0,
+        pageId = 0,
         sectionType = this.sectionType.orEmpty(),
         categoryId = this.categoryId.orEmpty(),
-        newsBgNormalUrl = this.phoneBgImageUrl.orEmpty(),
-        newsBgTabletUrl = this.tabletBgImageUrl.orEmpty(),
-        newsBgFoldUrl = this.foldableBgImageUrl.orEmpty(),
+        phoneBgImageUrl = this.phoneBgImageUrl.orEmpty(),
+        tabletBgImageUrl = this.tabletBgImageUrl.orEmpty(),
+        foldableBgImageUrl = this.foldableBgImageUrl.orEmpty(),
     )
 
     /**
      * Returns false when the fetch fails or the response has no image list. Otherwise it returns
      * true only if no inserted id is -1, so an empty list counts as success.
      */
-    override suspend fun refreshSectionBgImages(forceUpdate: Boolean): Boolean {
+    suspend fun refreshSectionBgImages(forceUpdate: Boolean): Boolean {
         val response = remoteDataSource.fetchBgResponse(forceUpdate).getOrNull() ?: return false
         val rows = response.sectionBgImages ?: return false
         val inserted = dao.insertAll(*rows.map { it.toEntity() }.toTypedArray())

@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
-import com.samsung.android.app.spage.news.domain.common.entity.NewsArticleData
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.freeserver.repository.FreeServerRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -19,7 +19,7 @@ class MiniPagePagingSource(
     private val localId: String?,
     private val trendingTopicsId: String?,
     private val blockedPublishers: String
-) : PagingSource<Int, NewsArticleData>(), KoinComponent {
+) : PagingSource<Int, ArticleData>(), KoinComponent {
     /**
      * Running total of articles this instance has returned. It sets the position numbers for the
      * next page.
@@ -36,12 +36,12 @@ class MiniPagePagingSource(
      */
     private val freeServer: String = freeServerRepository.getServerUrl()
     private val accountId: String = accountRepository.getUserEmail()
-    private val system: String = systemRepository.getSystemValue()
+    private val system: String = systemRepository.getUserId()
 
     override val keyReuseSupported: Boolean = true
 
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, NewsArticleData> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ArticleData> {
         val start: Int = params.key ?: 0
 
         // Each request asks for the range start to start + 20.
@@ -70,14 +70,14 @@ class MiniPagePagingSource(
                     Log.e(logger.tag, logger.prefix + LogUtils2.format("articles are null, endOfList: $endOfList", 0))
                     return LoadResult.Error(Throwable("articles are null"))
                 }
-                val filtered: List<NewsArticleData> =
+                val filtered: List<ArticleData> =
                     articles.filterNot { it.newsUrl.isNullOrEmpty() }.mapIndexed { index,
                                                                                    article ->
-                        article.toArticleData(response, itemCount + index + 1)
+                        NewsArticleMapper.toArticleData(article, response, itemCount + index + 1)
                     }
                 // An empty result is returned as an Error. That way itemCount and the key do not
                 // move.
-                val result: LoadResult<Int, NewsArticleData> = if (filtered.isEmpty()) {
+                val result: LoadResult<Int, ArticleData> = if (filtered.isEmpty()) {
                     Log.e(logger.tag, logger.prefix + LogUtils2.format("filtered data is empty", 0))
                     LoadResult.Error(Throwable("filtered data is empty"))
                 } else {
@@ -100,5 +100,5 @@ class MiniPagePagingSource(
     /**
      * With no refresh key, a refresh falls back to key 0 through the default in load.
      */
-    override fun getRefreshKey(state: PagingState<Int, NewsArticleData>): Int? = null
+    override fun getRefreshKey(state: PagingState<Int, ArticleData>): Int? = null
 }

@@ -6,7 +6,13 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.domain.minipage.entity.NewsSectionBGResponse
 import com.samsung.android.app.spage.news.domain.minipage.entity.NewsSectionResponse
+import com.samsung.android.app.spage.newtrofit.JoinCall
+import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
+import com.samsung.android.app.spage.newtrofit.ktx.awaitResponse
+import retrofit2.Call
+import retrofit2.Response
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 
 /**
  * Fetches mini-page sections and section backgrounds. Every outcome, including thrown exceptions,
@@ -30,17 +36,17 @@ class MiniPageRemoteDataSource(private val api: NewsApiService) {
         forceRefresh: Boolean = true
     ): Result<NewsSectionResponse> {
         val call = api.getSectionNews(
-            sectionId,
+            sectionId.orEmpty(),
             page,
             size,
-            language,
-            country,
-            region,
-            edition,
-            category,
-            segment,
-            template,
-            sectionsCount
+            language.orEmpty(),
+            country.orEmpty(),
+            region.orEmpty(),
+            edition.orEmpty(),
+            category.orEmpty(),
+            segment.orEmpty(),
+            template.orEmpty(),
+            sectionsCount.orEmpty()
         )
         // This placeholder is always replaced, because runCatching yields a Result on which
         // exactly one of onSuccess or onFailure runs.
@@ -110,3 +116,12 @@ class MiniPageRemoteDataSource(private val api: NewsApiService) {
         return result
     }
 }
+
+/** The cached copy serves until it is older than [duration] [unit], unless a refresh is forced. */
+private fun <T> Call<T>.cache(unit: TimeUnit, duration: Long, forceRefresh: Boolean, parser: (String) -> T?): Call<T> =
+    ConditionalCacheCall(this, { response: Response<T> ->
+        forceRefresh || abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(duration)
+    }, false, parser)
+
+/** Joins a running call for the same request, waiting up to [timeoutMillis]. */
+private suspend fun <T> Call<T>.join(timeoutMillis: Long): Response<T> = JoinCall(this, timeoutMillis).awaitResponse()

@@ -29,43 +29,42 @@ object NewsArticleMapper {
     ): ArticleData {
         // Section-wide values (sectionId, sectionTitle, sectionViewType, algoId, rcuId) come from
         // sectionResponse, so all articles of one section share them. Template and section type
-        // are always fixed to NONE/None, and profileId is always empty.
+        // are always fixed to NONE/None.
         return ArticleData(
-            articleType = response.contentType,
-            articleId = response.contentId,
-            articleTitle = response.title,
-            articleDescription = response.description,
-            articleImageUrl = response.imageUrl,
-            articlePublisher = response.publisher,
-            articlePublisherId = response.publisherId,
-            articlePublisherLogo = response.publisherLogo.ifNull(),
-            themeColor = response.themeColor.ifNull(),
-            publishTime = response.publishedTime,
-            isSponsored = when (response.adType) {
+            contentType = response.contentType,
+            contentId = response.contentId,
+            title = response.title,
+            description = response.description,
+            imageUrl = response.imageUrl,
+            publisher = response.publisher,
+            publisherId = response.publisherId,
+            publisherLogo = response.publisherLogo.orEmpty(),
+            themeColor = response.themeColor.orEmpty(),
+            publishedTime = response.publishedTime,
+            adType = when (response.adType) {
                 // Only an adType exactly equal to AdType.Sponsored.value marks the article as
                 // sponsored. Any other value maps to Undefined.
                 AdType.Sponsored.value -> AdType.Sponsored
                 else -> AdType.Undefined
             },
             templateType = TemplateType.NONE,
-            newsType = response.newsType.ifNull(),
-            category = response.category.ifNull(),
-            newsUrl = response.newsUrl.ifNull(),
-            rssUrl = response.rssUrl.ifNull(),
-            regionId =  response.regionId.ifNull(),
-            sectionId = sectionResponse.sectionId.ifNull(),
-            sectionTitle = sectionResponse.sectionTitle.ifNull(),
+            newsType = response.newsType.orEmpty(),
+            category = response.category.orEmpty(),
+            newsUrl = response.newsUrl.orEmpty(),
+            rssUrl = response.rssUrl.orEmpty(),
+            regionId =  response.regionId.orEmpty(),
+            sectionId = sectionResponse.sectionId.orEmpty(),
+            sectionName = sectionResponse.sectionTitle.orEmpty(),
             sectionType = SectionType.None,
-            sectionViewType = sectionResponse.sectionType,
-            rcuIds = UrecaIds(
-                algoId = sectionResponse.algoId.ifNull(),
-                rcuId = sectionResponse.rcuId.ifNull(),
-                testId = response.testId.ifNull(),
-                segmentId = response.segmentId.ifNull(),
-                loopBack = response.loopBack.ifNull(),
-                profileId = ""
+            slotType = sectionResponse.sectionType,
+            urecaIds = UrecaIds(
+                algoId = sectionResponse.algoId.orEmpty(),
+                rcuId = sectionResponse.rcuId.orEmpty(),
+                testId = response.testId.orEmpty(),
+                segmentId = response.segmentId.orEmpty(),
+                loopBack = response.loopBack.orEmpty(),
             ),
-            positionInSection = indexInSection,
+            itemPosition = indexInSection,
         )
     }
 }

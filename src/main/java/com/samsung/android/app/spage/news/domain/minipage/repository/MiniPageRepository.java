@@ -1,6 +1,9 @@
 package com.samsung.android.app.spage.news.domain.minipage.repository;
 
 import com.samsung.android.app.spage.news.data.minipage.datasource.MiniPagePagingSource;
+import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageBgInfoEntity;
+
+import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -10,5 +13,5 @@ public interface MiniPageRepository {
      */
     MiniPagePagingSource openDataSource(String pageId, String sectionId, String edition);
 
-    Flow observeMiniPages();
+    Flow<List<MiniPageBgInfoEntity>> observeMiniPages();
 }

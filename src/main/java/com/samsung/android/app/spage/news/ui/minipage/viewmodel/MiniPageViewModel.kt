@@ -30,7 +30,7 @@ import com.samsung.android.app.spage.news.domain.localregion.usecase.UnfollowLoc
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.domain.minipage.repository.MiniPageRepository
-import com.samsung.android.app.spage.news.domain.publisher.entity.Publisher
+import com.samsung.android.app.spage.news.domain.publisher.entity.NewsPublisherEntity
 import com.samsung.android.app.spage.news.domain.publisher.usecase.FollowPublisherUseCase
 import com.samsung.android.app.spage.news.domain.publisher.usecase.IsFollowedPublisherUseCase
 import com.samsung.android.app.spage.news.domain.publisher.usecase.ObserveEnabledPublishersUseCase
@@ -44,7 +44,7 @@ import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageViewEvent
 import com.samsung.android.app.spage.news.ui.minipage.view.PublisherMiniPageToolbarInfo
 import com.samsung.android.app.spage.news.ui.minipage.view.toAnalyticsPage
 import com.samsung.android.app.spage.news.ui.minipage.view.toScreenType
-import com.samsung.android.app.spage.news.ui.minipage.view.toTemplateType
+import com.samsung.android.app.spage.news.ui.minipage.view.toFeedSource
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
@@ -156,7 +156,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
      * its value is discarded.
      */
     val miniPageInfoFlow =
-        minipageRepository.observeMiniPageInfo().combine(propertyState) { info, _ ->
+        minipageRepository.observeMiniPages().combine(propertyState) { info, _ ->
             info
         }
 
@@ -186,15 +186,15 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
     // Placeholder article describing the current mini page, used for section events.
     private val articleFlow =
         propertyState.map {
-            // The template and its id depend on isFollowed.value at the moment of mapping, so the
-            // same property can yield a different template after a follow change.
+            // The section type and its value depend on isFollowed.value at the moment of mapping, so the
+            // same property can yield a different section type after a follow change.
             ArticleData(
                 adType = AdType.Undefined,
-                itemId = "",
-                miniPageId = propertyState.value.propertyId,
-                miniPageTitle = propertyState.value.propertyName,
-                miniPageTemplate = propertyState.value.type.toTemplateType(isFollowed.value),
-                miniPageTemplateId = propertyState.value.type.toTemplateType(isFollowed.value).id,
+                contentId = "",
+                sectionId = propertyState.value.propertyId,
+                sectionName = propertyState.value.propertyName,
+                sectionType = propertyState.value.type.toFeedSource(isFollowed.value),
+                slotType = propertyState.value.type.toFeedSource(isFollowed.value).value,
             )
         }
 
@@ -412,10 +412,10 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
      */
     fun createArticleFlow(
         property: MiniPageProperty,
-        publishers: List<Publisher>,
+        publishers: List<NewsPublisherEntity>,
     ) = Pager(
         config = PagingConfig(pageSize = 20, prefetchDistance = 5, enablePlaceholders = false, initialLoadSize = 20),
-        pagingSourceFactory = { minipageRepository.openDataSource(property.type.key, property.propertyId, publishers.joinToString("|") { it.id }) },
+        pagingSourceFactory = { minipageRepository.openDataSource(property.type.value, property.propertyId, publishers.joinToString("|") { it.publisherId }) },
     )
         .flow
         .cachedIn(viewModelScope)
