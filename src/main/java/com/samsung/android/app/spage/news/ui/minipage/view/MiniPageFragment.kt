@@ -18,14 +18,15 @@ import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdPlacement
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
-import com.samsung.android.app.spage.news.ui.ad.compose.AdCompositionLocalProvider
+import androidx.compose.runtime.CompositionLocalProvider
+import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
 import com.samsung.android.app.spage.news.ui.common.dialog.FollowStatusSnackbar
 import com.samsung.android.app.spage.news.ui.common.dialog.PublishHideFailSnackbar
 import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
 import com.samsung.android.app.spage.news.ui.common.model.PageType
 import com.samsung.android.app.spage.news.ui.minipage.view.compose.MiniPageMain
 import com.samsung.android.app.spage.news.ui.minipage.viewmodel.MiniPageViewModel
-import com.samsung.android.app.spage.news.ui.template.util.HidePublisherUtils
+import com.samsung.android.app.spage.news.ui.template.util.registerPublisherHideListener
 import com.samsung.android.app.spage.news.ui.template.viewmodel.PublisherActionResult
 import com.samsung.android.app.spage.news.ui.template.viewmodel.TemplateViewModel
 import com.samsung.android.app.spage.news.ui.toolbar.util.StatusBarColors
@@ -56,10 +57,10 @@ class MiniPageFragment : Fragment() {
      */
     private val helper: MiniPageSectionEventHandler by lazy {
         MiniPageSectionEventHandler(
-            viewModel = viewModel,
+            vm = viewModel,
             fragmentManager = childFragmentManager,
-            viewOrNull = binding?.root,
-            activityProvider = { activity },
+            anchorView = binding?.root,
+            context = { activity },
         )
     }
 
@@ -92,7 +93,7 @@ class MiniPageFragment : Fragment() {
      */
     private fun onRefresh() {
         viewModel.onRefreshEvent(MiniPageRefreshEvent.PullToRefresh)
-        viewModel.clearSubstitutedItemIds()
+        viewModel.resetTitle()
         helper.clearImpressions()
     }
 
@@ -109,13 +110,13 @@ class MiniPageFragment : Fragment() {
             launch {
                 // collectLatest cancels an unfinished dispatch when a newer event arrives.
                 viewModel.actionEventFlow.collectLatest { state ->
-                    Log.d(logger.tag, logger.prefix + LogUtils2.indentedMsg("miniPageSectionEvent $state", 0))
-                    helper.dispatchEvent(state)
+                    Log.d(logger.tag, logger.prefix + LogUtils2.format("miniPageSectionEvent $state", 0))
+                    helper.dispatchEvent(state ?: return@collectLatest)
                 }
             }
             launch {
                 viewModel.pageIndexFlow.collect { state ->
-                    Log.d(logger.tag, logger.prefix + LogUtils2.indentedMsg("toolbarMaxHeight : $state", 0))
+                    Log.d(logger.tag, logger.prefix + LogUtils2.format("toolbarMaxHeight : $state", 0))
                     // The emitted value is in dp and is converted to pixels for the spinner
                     // offset.
                     binding?.swipeRefresh?.setProgressViewVerticalOffset(DensityUtils.dpToPx(state))
@@ -123,7 +124,7 @@ class MiniPageFragment : Fragment() {
             }
             launch {
                 viewModel.loadingStateFlow.collect { state ->
-                    Log.d(logger.tag, logger.prefix + LogUtils2.indentedMsg("isRefreshAvailable : $state", 0))
+                    Log.d(logger.tag, logger.prefix + LogUtils2.format("isRefreshAvailable : $state", 0))
                     // Pull-to-refresh is enabled only while the emitted state is true.
                     binding?.swipeRefresh?.isEnabled = state
                 }
@@ -136,7 +137,7 @@ class MiniPageFragment : Fragment() {
             }
         }
         // This runs on every onViewCreated, but it registers the same helper observer each time.
-        lifecycle.addObserver(helper.lifecycleObserver)
+        lifecycle.addObserver(helper.pageLogHelper)
     }
 
     /**
@@ -144,7 +145,7 @@ class MiniPageFragment : Fragment() {
      * hides the spinner.
      */
     fun onRefreshFinished() {
-        Log.d(logger.tag, logger.prefix + LogUtils2.indentedMsg("onRefreshFinished", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.format("onRefreshFinished", 0))
         viewModel.resetLoading()
         binding?.swipeRefresh?.isRefreshing = false
     }
@@ -152,11 +153,11 @@ class MiniPageFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        HidePublisherUtils.registerPublisherHideListener(this) { publisherId, publisherName ->
+        registerPublisherHideListener { publisherId, publisherName ->
             templateViewModel.blockPublisher(publisherId, publisherName) { publisherData, edition ->
                 NewsEventLogger.logPublisherHide(
                     AnalyticsScreen4.MINI_PAGE,
-                    publisherData.id,
+                    publisherData.publisherId,
                     edition,
                 )
             }
@@ -164,7 +165,7 @@ class MiniPageFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Log.d(logger.tag, logger.prefix + LogUtils2.indentedMsg("onCreateView", 0))
+        Log.d(logger.tag, logger.prefix + LogUtils2.format("onCreateView", 0))
 
         // The view model outlives view recreation, so arguments are applied only while no property
         // is set yet; a later pass keeps the stored property.
@@ -173,7 +174,7 @@ class MiniPageFragment : Fragment() {
             // A missing or unrecognized type key falls back to CATEGORY; a missing id or name
             // becomes an empty string, and a missing poll flag becomes false.
             val miniPageType = MiniPageType.entries.firstOrNull {
-                it.key == args?.getString("key_extras_mini_page_type")
+                it.value == args?.getString("key_extras_mini_page_type")
             } ?: MiniPageType.CATEGORY
             val id = args?.getString("key_extras_mini_page_id") ?: ""
             val name = args?.getString("key_extras_mini_page_name") ?: ""
@@ -185,7 +186,7 @@ class MiniPageFragment : Fragment() {
         return MiniPageV2Binding.inflate(inflater, container, false).apply {
             composeView.setTag(viewModel.propertyState.value.type)
             composeView.setContent {
-                AdCompositionLocalProvider(placement = AdPlacement.MINI_PAGE) {
+                CompositionLocalProvider(LocalAdServiceType provides AdPlacement.MINI_PAGE) {
                     MiniPageMain(
                         onRefreshFinished = ::onRefreshFinished,
                         onBacked = {

@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.ui.minipage.view
 import android.view.View
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
@@ -44,7 +44,7 @@ class MiniPageSectionEventHandler(
     private val vm: MiniPageViewModel,
     private val fragmentManager: FragmentManager,
     private val anchorView: View?,
-    private val context: () -> r?
+    private val context: () -> FragmentActivity?
 ) {
     private val logger by lazy { DebugLog().apply { setTag("MiniPageSectionEventHandle") } }
     /**
@@ -52,29 +52,29 @@ class MiniPageSectionEventHandler(
      * when this handler is built.
      */
     private val pageLogger = MiniPageImpressionLogger(
-        pageStateProvider = { vm.propertyState.value },
-        isFollowedProvider = { vm.isFollowed.value },
-        pageIdProvider = { vm.id }
+        getProperty = { vm.propertyState.value },
+        isFollowed = { vm.isFollowed.value },
+        getEdition = { vm.getEdition() }
     )
 
     private val impressionTracker = ImpressionManager(
-        logger = pageLogger,
-        isDemo = false
+        impressionLogger = pageLogger,
+        debugLogging = false
     )
 
     val pageLogHelper by lazy {
         MiniPageLifecycleLogger(
-            getPageState = {
+            getProperty = {
                 vm.propertyState.value
             },
-            onSectionChanged = {
-                pageLogger.sendImpressionCount((vm.propertyState.value as MiniPageProperty).loggingInfo)
+            sendImpressionCount = {
+                pageLogger.sendImpressionCount((vm.propertyState.value as MiniPageProperty).isPoll)
             }
         )
     }
 
     private val eventRouter by lazy {
-        TemplateCardClickEventHandler(fragmentProvider = context, fragmentManager = fragmentManager)
+        TemplateCardClickEventHandler(activity = context, fragmentManager = fragmentManager)
     }
 
     private val eventDispatcher by lazy { ImpressedEventHandler(impressionTracker) }
@@ -106,11 +106,11 @@ class MiniPageSectionEventHandler(
     private fun handleViewEvent(eventData: TemplateSectionEventData) {
         (eventData.templateSectionEvent as? AdEvent.SponsoredAdClicked)?.let { sponsoredAdClicked ->
             MiniPageEventLogger.logClick(
-                article = sponsoredAdClicked.articleData,
+                item = sponsoredAdClicked.articleData,
                 isAd = true,
-                pageProperty = vm.propertyState.value as MiniPageProperty,
-                isFollowing = vm.isFollowed.value,
-                pageId = vm.id
+                property = vm.propertyState.value as MiniPageProperty,
+                isFollowed = vm.isFollowed.value,
+                edition = vm.getEdition()
             )
         }
     }
@@ -133,34 +133,32 @@ class MiniPageSectionEventHandler(
                 // Article clicks are reported to both Braze and MiniPageEventLogger, here with
                 // isAd = false.
                 BrazeEventTracker.trackArticleClick(
-                    buildClickEvent(
-                        articleData = currentTemplateCardEvent.articleData,
-                        options = templateSectionEventData.brazeOptions(),
-                        brazeEvent = templateSectionEventData.brazeEvent()
-
+                    currentTemplateCardEvent.articleData.buildClickEvent(
+                        templateSectionEventData.brazeOptions,
+                        templateSectionEventData.brazeEvent
                     )
                 )
 
                 MiniPageEventLogger.logClick(
-                    article = currentTemplateCardEvent.articleData,
+                    item = currentTemplateCardEvent.articleData,
                     isAd = false,
-                    pageProperty = vm.propertyState.value as MiniPageProperty,
-                    isFollowing = vm.isFollowed.value,
-                    pageId = vm.id
+                    property = vm.propertyState.value as MiniPageProperty,
+                    isFollowed = vm.isFollowed.value,
+                    edition = vm.getEdition()
                 )
             }
 
             is ArticleClickEvent.ArticleCardMoreButtonClicked -> {
-                SettingsAnalyticsLogger.logArticleMoreClick(templateSectionEventData.saEvent())
+                SettingsAnalyticsLogger.logArticleMoreClick(templateSectionEventData.saEvent)
             }
 
             ArticleClickEvent.CardMoreMenuDisclaimerClicked -> {
-                SettingsAnalyticsLogger.logArticleDisclaimer(templateSectionEventData.saEvent())
+                SettingsAnalyticsLogger.logArticleDisclaimer(templateSectionEventData.saEvent)
             }
 
             is ArticleClickEvent.CardMoreMenuHidePublisher -> {
                 SettingsAnalyticsLogger.logPublisherHide(
-                    templateSectionEventData.saEvent(),
+                    templateSectionEventData.saEvent,
                     currentTemplateCardEvent.articleData.publisherId
                 )
             }
@@ -185,18 +183,18 @@ class MiniPageSectionEventHandler(
             // Without an anchor view, no snackbar is shown.
             anchorView?.let {
                 FollowStatusSnackbar.showFollowStatus(
-                    anchorView = it,
-                    eventName = (vm.propertyState.value as MiniPageProperty).propertyName,
-                    isSuccess = true,
+                    view = it,
+                    name = (vm.propertyState.value as MiniPageProperty).propertyName,
+                    isFollow = true,
                     isPublisher = (vm.propertyState.value as MiniPageProperty).type == MiniPageType.PUBLISHER
                 )
             }
         } else if (event == MiniPageViewEvent.MaxFollowSourceCountReachedEvent) {
             anchorView?.let {
                 FollowLimitSnackbar().showFollowLimitAlert(
-                    anchorView = it,
-                    isPublisher = true,
-                    onSettingsList = { logDismissClick() }
+                    view = it,
+                    hasEditAccess = true,
+                    onSettings = { logDismissClick() }
                 )
                 // Inside the let, so the display is logged only when the snackbar was actually
                 // shown.
@@ -205,18 +203,18 @@ class MiniPageSectionEventHandler(
         } else if (event == MiniPageViewEvent.OnHidePublisherEvent) {
             // showNow commits the dialog synchronously rather than queueing the transaction.
             HidePublisherDialog.newInstance(
-                name = (vm.propertyState.value as MiniPageProperty).propertyName,
+                publisherName = (vm.propertyState.value as MiniPageProperty).propertyName,
                 publisherId = (vm.propertyState.value as MiniPageProperty).propertyId,
-                requestKey = "KEY_NEWS_HIDE_PUBLISHER",
-                screenId = AnalyticsScreen4.MINI_PAGE
+                requester = "KEY_NEWS_HIDE_PUBLISHER",
+                location = AnalyticsScreen4.MINI_PAGE
             ).showNow(fragmentManager, "TAG_NEWS_HIDE_PUBLISHER")
         } else if (event == MiniPageViewEvent.OnHideCategoryEvent) {
             // The category option check runs before the hide is logged.
-            vm.checkCategoryOption()
+            vm.checkCategoryToggle()
             NewsEventLogger.logCategoryHide(
                 AnalyticsScreen4.MINI_PAGE,
                 (vm.propertyState.value as MiniPageProperty).propertyId,
-                id = vm.id
+                edition = vm.getEdition()
 
             )
         } else if (event is MiniPageViewEvent.OnScrollEvent) {
@@ -234,7 +232,7 @@ class MiniPageSectionEventHandler(
             // Only direction changes are logged. For example, DOWN, DOWN, UP sends two events.
             if (lastSentValue == value) return
 
-            val spec = getSpecFor((vm.propertyState.value as MiniPageProperty).type)
+            val spec = (vm.propertyState.value as MiniPageProperty).type.getSpecFor()
             SaLogger.logEvent(
                 spec.page,
                 spec.scrollEvent,
