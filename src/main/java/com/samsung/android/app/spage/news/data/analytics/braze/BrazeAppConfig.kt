@@ -27,9 +27,9 @@ class BrazeAppConfig : BrazeStatus, KoinComponent {
      * These getters are re-read on every access, so changes in the flags are seen without
      * recreating the object.
      */
-    override val isSdkInitialized: Boolean get() = BuildFlagProvider.DEFAULT.isEnabled
+    override val isSdkInitialized: Boolean get() = BuildFlagProvider.isEnabled()
     override val isPushAllowed: Boolean get() = developerRepository.isAdTestEnabled()
-    override val isInAppMessagingEnabled: Boolean get() = PropertyManager.isPnAgreed
+    override val isInAppMessagingEnabled: Boolean get() = PropertyManager.isPnAgreed()
 
     override suspend fun awaitSdkReady(): BrazeUserConsentState {
         // If no fresh consent state can be fetched, this reports Unknown consent with an empty
@@ -51,10 +51,10 @@ class BrazeAppConfig : BrazeStatus, KoinComponent {
     }
 
     override val isTestMode: Boolean
-        get() = if (availabilityUseCase.isUnitedStates(orDefault = false)) {
+        get() = if (availabilityUseCase.isUnitedStates(isNetworkOffline = false)) {
             true
         } else {
-            availabilityUseCase.isCanada(orDefault = false)
+            availabilityUseCase.isCanada(isNetworkOffline = false)
                 .also { Log.d(logger.tag, logger.prefix + LogUtils2.format("isBrazeAvailable :$it", 0)) }
         }
 

@@ -27,7 +27,7 @@ class NewsListDataSource : KoinComponent {
             newsApi.getWeatherAppNews(0, page, blockedPublishers),
             // A new request is made once the cached response is at least an hour old
             { response: Response<ExternalClientNewsListResponse> ->
-                abs(response.raw().H() - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(1L)
+                abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(1L)
             },
             false,
             NewsListJsonParser
@@ -42,7 +42,7 @@ class NewsListDataSource : KoinComponent {
             newsApi.getWeatherWidgetNews(0, page, blockedPublishers),
             // A new request is made once the cached response is at least an hour old
             { response: Response<ExternalClientNewsListResponse> ->
-                abs(response.raw().H() - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(1L)
+                abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(1L)
             },
             false,
             SecondaryNewsListJsonParser

@@ -47,7 +47,7 @@ class NewsRepositoryImpl :
      */
     override suspend fun saveProvider(request: WeatherNewsRequest): List<ExternalClientNewsEntity>? {
         return runCatching {
-            newsListDataSource.fetchLatestNewsList(request.countOrDefault(),
+            newsListDataSource.fetchLatestNewsList(request.getCountOrDefault(),
                 publisherRepository.clearCache())
                 .awaitResponse().body()?.articles?.run {
                     // Articles without a contentId are dropped first, because mapToArticles
@@ -68,7 +68,7 @@ class NewsRepositoryImpl :
         // There is no contentId filter here, so a single article with a null contentId makes
         // mapToArticles throw and the whole call returns null.
         return runCatching {
-            newsListDataSource.fetchNewsList(request.countOrDefault(),
+            newsListDataSource.fetchNewsList(request.getCountOrDefault(),
                 publisherRepository.clearCache()).awaitResponse().body()?.articles?.run {
                 mapToArticles()
             } ?: throw Throwable("articles is null")
@@ -87,17 +87,17 @@ class NewsRepositoryImpl :
         val editionId = editionRepository.getEditionId()
         return map {
             ExternalClientNewsEntity(
-                contentId = it.contentId!!,
+                newsId = it.contentId!!,
                 title = it.title,
-                newsUrl = it.newsUrl,
+                url = it.newsUrl,
                 imageUrl = it.imageUrl,
-                publisherName = it.publisher,
+                publisher = it.publisher,
                 publishedTime = it.publishedTime,
-                editionId = editionId,
+                edition = editionId,
                 contentType = it.contentType,
                 description = it.description,
                 newsType = it.newsType,
-                publishId = it.publisherId,
+                publisherId = it.publisherId,
                 publisherLogo = it.publisherLogo,
                 themeColor = it.themeColor,
                 category = it.category,
