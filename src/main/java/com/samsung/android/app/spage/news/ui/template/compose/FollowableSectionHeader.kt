@@ -78,7 +78,7 @@ fun FollowableSectionHeader(
                     .padding(vertical = templateDimens().verticalPadding / 2)
                     .bounceClickable(
                         enabled = isFollowable,
-                        bounceFeedbackType = BounceFeedbackType.TextOnly,
+                        feedbackType = BounceFeedbackType.TextOnly,
                         onClick = { onSectionEvent(HeaderClickEvent.HeaderTitleClicked) },
                     ).clip(headerClipShape)
                     .padding(horizontal = templateDimens().horizontalPadding, vertical = templateDimens().verticalPadding / 2)
@@ -89,11 +89,10 @@ fun FollowableSectionHeader(
                 // https only
                 PublisherLogo(
                     modifier = Modifier.height(20.dp).weight(1f),
-                    logoUrl = logoUrl,
+                    imageUrl = logoUrl,
                     alignment = Alignment.CenterStart,
-                    stockDomain = domain,
                     contentScale = ContentScale.Fit,
-                    invertColorTint =
+                    colorFilter =
                         if (templateColors().publisherLogoTint != Color.Unspecified) {
                             // The logo is tinted only when the theme defines a tint.
                             // Color.Unspecified means no filter, so the logo keeps its own colors.
@@ -136,12 +135,12 @@ fun FollowableSectionHeader(
                         tint = templateColors().headerTitle,
                     )
                 } else {
-                    // This branch runs only when followed is false, so isFollowed is always false
+                    // This branch runs only when followed is false, so following is always false
                     // here.
                     FollowButton(
-                        isCompact = false,
-                        isFollowed = followed,
-                        onFollowButtonClick = onSectionEvent,
+                        following = followed,
+                        hidden = false,
+                        onSectionEvent = onSectionEvent,
                     )
                     Spacer(Modifier.width(8.dp))
                     Icon(
