@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.domain.common.entity
 /**
  * The news categories a publisher can belong to; [id] is the server's category id.
  */
-enum class PublisherCategory(val id: String) {
+enum class PublisherCategory(val id: String) : ContentMarker {
     News("news"),
     Politics("politics"),
     MoneyBusiness("money_business"),

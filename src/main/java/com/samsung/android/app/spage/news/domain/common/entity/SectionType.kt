@@ -8,7 +8,7 @@ enum class SectionType(
     val value: String,
     val followingType: String = "",
     val title: String? = null,
-) {
+) : ContentMarker {
     None("none"),
     Headlines("headline"),
     ForYou("for_you"),

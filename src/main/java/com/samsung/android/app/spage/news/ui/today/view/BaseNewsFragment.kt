@@ -22,6 +22,7 @@ import com.samsung.android.app.spage.common.ktx.view.isPhone
 import com.samsung.android.app.spage.common.ktx.view.setToolbarScrollEnabled
 import com.samsung.android.app.spage.common.util.ViewUtils
 import com.samsung.android.app.spage.common.util.debug.LogFormatter
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.ext.clearBackStack
 import com.samsung.android.app.spage.common.util.ext.resolveInsets
 import com.samsung.android.app.spage.common.util.ext.setHeight
@@ -193,17 +194,17 @@ abstract class BaseNewsFragment(
 
     fun handleCategoryLanding(category: String) {
         val parsed = PublisherCategory.fromValue(category)
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("handleCategoryLanding [category : $parsed]", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("handleCategoryLanding [category : $parsed]", 0)) }
         todayViewModel.scrollToCategory(parsed)
     }
 
     override fun onTabSelected() {
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("onTabSelected", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("onTabSelected", 0)) }
         expandAppBar()
     }
 
     fun handleDeepLink(uri: Uri) {
-        logger.let { Log.d(it.tag, it.prefix + LogFormatter.format("handleDeepLink [uri : $uri]", 0)) }
+        logger.let { Log.d(it.tag, it.prefix + LogUtils2.format("handleDeepLink [uri : $uri]", 0)) }
 
         uri.getQueryParameters().let { param ->
             when {
@@ -226,7 +227,7 @@ abstract class BaseNewsFragment(
 
     fun handleSectionLanding(section: String) {
         val parsed = SectionType.fromValue(section)
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("handleSectionLanding [section : $parsed]", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("handleSectionLanding [section : $parsed]", 0)) }
 
         // A DailyBriefing landing clears the init-tab flag so the next restoreTabState collapses
         // the app bar instead of expanding it.
@@ -248,7 +249,7 @@ abstract class BaseNewsFragment(
                     Log.i(
                         it.tag,
                         it.prefix +
-                            LogFormatter.format(
+                            LogUtils2.format(
                                 "hideRefreshProgress /$isSwipeGesture/$refreshCount/${refreshLayout.tag}",
                                 0,
                             ),
@@ -280,7 +281,7 @@ abstract class BaseNewsFragment(
     }
 
     fun loadNewContents() {
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("loadNewContents", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("loadNewContents", 0)) }
 
         adViewModel.loadAd(adUiId)
         // Impressions are reset on every load, so items shown again after a reload are counted
@@ -308,7 +309,7 @@ abstract class BaseNewsFragment(
     }
 
     fun refreshContents() {
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("refreshContents", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("refreshContents", 0)) }
 
         weatherViewModel.reloadWeatherData()
         loadNewContents()
@@ -331,7 +332,7 @@ abstract class BaseNewsFragment(
         // root screen.
         tabSession.expiredFlow().observeDistinct(viewLifecycleOwner) {
             logger.let {
-                Log.d(it.tag, it.prefix + LogFormatter.format("[FM:Today] Today tab session expired - 5 minutes", 0))
+                Log.d(it.tag, it.prefix + LogUtils2.format("[FM:Today] Today tab session expired - 5 minutes", 0))
             }
             childFragmentManager.clearBackStack()
         }
@@ -363,13 +364,13 @@ abstract class BaseNewsFragment(
     }
 
     override fun onTabReselected() {
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("onTabReselected", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("onTabReselected", 0)) }
         todayViewModel.sendEvent(ViewModelEvent.TabReselected)
         expandAppBar()
     }
 
     private fun onSessionChanged(state: SessionState) {
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("onSessionChanged: $state", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("onSessionChanged: $state", 0)) }
 
         when (state) {
             // StayLikeNew reloads only the ad, FirstLoad loads everything except weather, and
@@ -395,7 +396,7 @@ abstract class BaseNewsFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        logger.let { Log.d(it.tag, it.prefix + LogFormatter.format("onDestroyView", 0)) }
+        logger.let { Log.d(it.tag, it.prefix + LogUtils2.format("onDestroyView", 0)) }
         tipCardManager = null
     }
 
@@ -458,7 +459,7 @@ abstract class BaseNewsFragment(
     }
 
     fun restoreScrollPosition(intent: Intent?) {
-        logger.let { Log.i(it.tag, it.prefix + LogFormatter.format("setScrollPositionIfExists : $intent", 0)) }
+        logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("setScrollPositionIfExists : $intent", 0)) }
 
         intent?.let {
             it.getStringExtra(DeeplinkSection.CurationSection.key)?.let { sectionName ->
@@ -466,14 +467,14 @@ abstract class BaseNewsFragment(
                     setInitTabState(false)
                 }
                 logger.let { log ->
-                    Log.i(log.tag, log.prefix + LogFormatter.format("setSectionScrollPosition : $sectionName", 0))
+                    Log.i(log.tag, log.prefix + LogUtils2.format("setSectionScrollPosition : $sectionName", 0))
                 }
                 SectionType.fromValue(sectionName)?.let { todayViewModel.scrollToSection(it) }
             }
 
             it.getStringExtra(DeeplinkSection.CurationCategory.key)?.let { category ->
                 logger.let { log ->
-                    Log.i(log.tag, log.prefix + LogFormatter.format("setCategoryScrollPosition : $category", 0))
+                    Log.i(log.tag, log.prefix + LogUtils2.format("setCategoryScrollPosition : $category", 0))
                 }
                 PublisherCategory.fromValue(category)?.let { todayViewModel.scrollToCategory(it) }
             }
@@ -522,7 +523,7 @@ abstract class BaseNewsFragment(
                 tab = tab,
                 viewModel = feedViewModel,
                 onBackPressed = { key ->
-                    logger.let { Log.d(it.tag, it.prefix + LogFormatter.format("backPressCallback[$key]", 0)) }
+                    logger.let { Log.d(it.tag, it.prefix + LogUtils2.format("backPressCallback[$key]", 0)) }
                 },
             ).also { lifecycle.addObserver(it) }
 
@@ -585,7 +586,7 @@ abstract class BaseNewsFragment(
         logger.let {
             Log.i(
                 it.tag,
-                it.prefix + LogFormatter.format("showRefreshProgress $refreshCount/${dataBinding.newsApiRefresh.tag}", 0),
+                it.prefix + LogUtils2.format("showRefreshProgress $refreshCount/${dataBinding.newsApiRefresh.tag}", 0),
             )
         }
         dataBinding.newsApiRefresh.isRefreshing = true

@@ -152,8 +152,8 @@ class TodayImpressionSender(
                 NewsAnalytics.logItemImpressionByType(data, location)
                 sendArticleLog(data, logInfo)
 
-                val brazeOptions = brazeOptions(logInfo)
-                val brazeEvent = brazeEvent(logInfo)
+                val brazeOptions = logInfo.brazeOptions
+                val brazeEvent = logInfo.brazeEvent
                 val impressionEvent = data.buildImpressionEvent(brazeOptions, brazeEvent)
                 BrazeEventTracker.trackArticleImpression(impressionEvent)
             }
@@ -176,17 +176,17 @@ class TodayImpressionSender(
             }
 
             is TheSixGameUiData -> {
-                val urecaId = templateName(logInfo)
+                val urecaId = logInfo.templateName
                 val spec =
                     UrecaEventBuilder
-                        .buildBaseEvent(data, templateId(logInfo), "impression")
+                        .buildBaseEvent(data, logInfo.templateId, "impression")
                         .apply {
                             // The item type depends only on game readiness: not ready logs
                             // "game_after", otherwise "game_before".
-                            setItemType(if (data.isGameNotReady()) "game_after" else "game_before")
+                            itemType = if (data.isGameNotReady()) "game_after" else "game_before"
                             // A game without a first question is logged with an empty title
                             // instead of being skipped.
-                            setItemTitle(data.firstQuestion?.question ?: "")
+                            itemTitle = data.firstQuestion?.question ?: ""
                         }
 
                 UrecaAnalyticsLogger.trackSpec(urecaId, spec)
@@ -256,9 +256,9 @@ class TodayImpressionSender(
 
                     SectionType.TheSix -> {
                         if (data is TheSixGameUiData) {
-                            // True logs 0 and false logs 1. A null gameReady2 sends no TheSix
+                            // True logs 0 and false logs 1. A null gameReady sends no TheSix
                             // impression.
-                            data.gameReady2?.let { gameReady2 ->
+                            data.gameReady?.let { gameReady2 ->
                                 NewsAnalytics.logTheSixImpression(
                                     if (gameReady2) 0 else 1,
                                 )
@@ -298,9 +298,9 @@ class TodayImpressionSender(
         position: Int,
     ) {
         val model = useCase.resolveCurationModel()
-        val type = ArticleTypeMapper.toTopStoriesType(model, screenId)
+        val type = with(ArticleTypeMapper) { model.toTopStoriesType(screenId) }
 
-        NewsAnalytics.logSectionImpression(screenId, sectionTitle, position, type.type)
+        NewsAnalytics.logSectionImpression(screenId, sectionTitle, position, type.value)
     }
 
     /**
@@ -311,8 +311,8 @@ class TodayImpressionSender(
         logInfo: TemplateLogInfo,
         placementId: String = "",
     ) {
-        val urecaId = templateName(logInfo)
-        val eventId = templateId(logInfo)
+        val urecaId = logInfo.templateName
+        val eventId = logInfo.templateId
 
         UrecaAnalyticsLogger.sendImpression(urecaId, eventId, data, placementId)
     }

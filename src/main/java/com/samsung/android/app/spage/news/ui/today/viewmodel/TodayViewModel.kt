@@ -319,11 +319,11 @@ class TodayViewModel(
         }
     }
 
-    fun scrollToCategory(target: ContentMarker) {
+    fun scrollToCategory(target: ContentMarker?) {
         scrollerLazy.scrollToCategory(target)
     }
 
-    fun scrollToSection(target: ContentMarker) {
+    fun scrollToSection(target: ContentMarker?) {
         scrollerLazy.scrollToSection(target)
     }
 

@@ -26,7 +26,7 @@ import androidx.paging.compose.itemKey
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.analytics.braze.BrazeDisplayZone
 import com.samsung.android.app.spage.news.analytics.braze.BrazeOptions
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
@@ -37,9 +37,9 @@ import com.samsung.android.app.spage.news.domain.common.entity.articleCategory
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
 import com.samsung.android.app.spage.news.ui.common.model.BrazePageType
 import com.samsung.android.app.spage.news.ui.common.model.PageType
-import com.samsung.android.app.spage.news.ui.common.model.TabSource
+import com.samsung.android.app.spage.news.ui.common.model.UrecaPageType
 import com.samsung.android.app.spage.news.ui.compose.edition.EditionChangedObserver
-import com.samsung.android.app.spage.news.ui.compose.edition.LocalEdition
+import com.samsung.android.app.spage.news.ui.compose.edition.EditionHolder
 import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToIndex
 import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToStart
 import com.samsung.android.app.spage.news.ui.compose.util.DebugText
@@ -72,12 +72,12 @@ fun NewsMain(
     viewModel: TodayViewModel = koinViewModel(),
 ) {
 
-    val edition by viewModel.edition.collectAsStateWithLifecycle()
+    val edition by remember(viewModel) { viewModel.getEditionState() }.collectAsStateWithLifecycle()
     val tabType = LocalAppConfig.current
     // The tag of the shared logger is rewritten on every composition. It therefore names the tab
     // that composed last.
     logger.setTag("NewsMain-" + tabType.name)
-    CompositionLocalProvider(LocalEdition provides edition) {
+    CompositionLocalProvider(EditionHolder.editionState provides edition) {
         SectionItemList(
             Modifier.fillMaxSize(),
             onRefreshFinished,
@@ -101,7 +101,7 @@ fun SectionItemList(
     viewModel: TodayViewModel = koinViewModel(),
     gameViewModel: GameViewModel = koinViewModel(),
 ) {
-    val sections = viewModel.sections.collectAsLazyPagingItems()
+    val sections = viewModel.pagingData.collectAsLazyPagingItems()
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
     val hasDailyBriefingState = remember {
@@ -153,7 +153,7 @@ fun SectionItemList(
     LaunchedEffect(listState) {
         // collectLatest cancels a still-running handler when visibility flips again.
         snapshotFlow { isDailyBriefingVisible }
-            .collectLatest { visible -> viewModel.onDailyBriefingVisibilityChanged(visible) }
+            .collectLatest { visible -> viewModel.onIsFirstItemDailyBriefing { visible } }
     }
     LaunchedEffect(viewModel, listState) {
         viewModel.scrollToTopEvent.collect {
@@ -253,8 +253,8 @@ private fun LazyPagingItems<SectionItem>.LazySectionItem(
         val tabType = LocalAppConfig.current
         // Only FOR_YOU and NEWS are mapped. Any other tab type throws while composing.
         val tabSource = when (tabType) {
-            TabType.FOR_YOU -> TabSource.ForYouTabL1
-            TabType.NEWS -> TabSource.NewsTabL1
+            TabType.FOR_YOU -> PageType.ForYouTabL1
+            TabType.NEWS -> PageType.NewsTabL1
             else -> error("not support currently. add the tab type.")
         }
         val tab = when (tabType) {
@@ -318,8 +318,8 @@ private fun LazyPagingItems<SectionItem>.LazySectionItem(
  */
 private val forYouTab by lazy {
     TemplateLogInfo(
-        screen = AnalyticsScreen.FOR_YOU_TAB,
-        pageType = PageType("FORYOU", "L1"),
+        saScreen = AnalyticsScreen3.FOR_YOU_TAB,
+        urecaPageType = UrecaPageType("FORYOU", "L1"),
         brazePageType = BrazePageType(
             BrazeOptions.ForYou, BrazeDisplayZone.ForYouL1
         )
@@ -331,8 +331,8 @@ private val forYouTab by lazy {
  */
 private val newsTab by lazy {
     TemplateLogInfo(
-        screen = AnalyticsScreen.NEWS_TAB,
-        pageType = PageType("NEWS", "L1"),
+        saScreen = AnalyticsScreen3.NEWS_TAB,
+        urecaPageType = UrecaPageType("NEWS", "L1"),
         brazePageType = BrazePageType(
             BrazeOptions.News, BrazeDisplayZone.NewsL1
         )
@@ -350,7 +350,7 @@ private suspend fun LazyListState.scrollToTop(
     if (sections.itemCount <= 0 || !hasDailyBriefing.value) {
         logger.d { "scrollToTop >> 0" }
         scrollToStart(animate)
-    } else if (viewModel.skipDailyBriefingOnTop.first()) {
+    } else if (viewModel.scrollerLazy.dailyBriefingFlow.first() == true) {
         // Skip the daily briefing and leading non-content sections
         val next = sections.indexOfFirstContentItem().takeIf { it > 0 } ?: 0
         logger.d { "scrollToTop >> next: $next" }
@@ -376,7 +376,7 @@ private suspend fun scrollToDeepLinkTarget(
         is DeeplinkTarget.ScrollTargetCategory -> {
             // Only a PublisherCategory marker carries a category id. Any other marker leaves the
             // list where it is.
-            val categoryId = (target.marker as? PublisherCategory)?.categoryId
+            val categoryId = (target.marker as? PublisherCategory)?.id
             if (categoryId != null) {
                 val indexedItem = sectionsProvider().itemSnapshotList.withIndex().firstOrNull { (_, item) ->
                     (item?.sectionType == SectionType.Category || item?.sectionType == SectionType.FollowedCategory) &&
@@ -391,7 +391,7 @@ private suspend fun scrollToDeepLinkTarget(
             }
             // The category target is reset whether or not a matching section was found. This also
             // covers a marker that is not a PublisherCategory.
-            viewModel.resetDeeplinkTarget()
+            viewModel.scrollAfter()
         }
 
         is DeeplinkTarget.ScrollTargetSection -> {
@@ -401,19 +401,19 @@ private suspend fun scrollToDeepLinkTarget(
             if (indexedItem != null) {
                 logger.i { "deeplink scroll section >> i:${indexedItem.index}" }
                 listState.scrollToItem(indexedItem.index)
-                viewModel.resetDeeplinkTarget()
+                viewModel.scrollAfter()
             } else {
                 logger.d { "deeplink scroll section not found ${target.section}" }
                 // Only a missing daily briefing gets a reload. Any other missing section drops the
                 // target at once.
                 if (target.section != SectionType.DailyBriefing) {
-                    viewModel.resetDeeplinkTarget()
-                } else if (viewModel.requestDailyBriefing()) {
+                    viewModel.scrollAfter()
+                } else if (viewModel.isInDailyBriefingTimeWindow()) {
                     // Reload so the daily briefing section can appear, then retry later
                     sectionsProvider().refresh()
-                    viewModel.resetDeeplinkTarget(5000L)
+                    viewModel.scrollAfter(5000L)
                 } else {
-                    viewModel.resetDeeplinkTarget()
+                    viewModel.scrollAfter()
                 }
             }
         }
@@ -427,14 +427,14 @@ private suspend fun observeScrollTargetEvents(
     viewModel: TodayViewModel,
     sectionsProvider: () -> LazyPagingItems<SectionItem>,
 ) {
-    viewModel.deeplinkTargets.events.collect { target ->
+    viewModel.getScrollTarget().collect { target ->
         logger.d { "scrollToTargetEvent: $target / ${sectionsProvider().itemCount == 0}" }
         if (sectionsProvider().itemCount > 0) {
             scrollToDeepLinkTarget(listState, viewModel, target, sectionsProvider)
         } else {
             // With no sections loaded there is nothing to search. The target is reset with the
             // same 5000 ms argument used when the daily briefing is reloaded.
-            viewModel.resetDeeplinkTarget(5000L)
+            viewModel.scrollAfter(5000L)
         }
     }
 }
