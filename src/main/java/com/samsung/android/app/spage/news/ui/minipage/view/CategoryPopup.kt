@@ -37,15 +37,15 @@ class CategoryPopup(
 
         popup.apply {
             setAdapter(adapter)
-            F(anchorView)
+            setAnchorView(anchorView)
             // Width of the widest row, measured with no constraint. The offset below measures
             // every row again.
-            V(measureMaxContentWidth(adapter))
-            K(ViewGroup.LayoutParams.WRAP_CONTENT)
-            N(true)
+            setContentWidth(measureMaxContentWidth(adapter))
+            height = ViewGroup.LayoutParams.WRAP_CONTENT
+            isModal = true
             // Aligns the popup's end with the toolbar's more button
-            e(-measureMaxContentWidth(adapter) + (toolbarIconSize * 2) + toolbarMoreButtonEndMargin - categoryListPaddingEnd)
-            i(-toolbarIconSize)
+            horizontalOffset = (-measureMaxContentWidth(adapter) + (toolbarIconSize * 2) + toolbarMoreButtonEndMargin - categoryListPaddingEnd)
+            verticalOffset = -toolbarIconSize
             setOnItemClickListener { parent, view, position, id ->
                 onCategoryClicked(parent, view, position, id)
             }
@@ -71,7 +71,7 @@ class CategoryPopup(
         }
 
         val categoryProperty = MiniPageProperty(
-            propertyType = MiniPageType.CATEGORY,
+            type = MiniPageType.CATEGORY,
             propertyId = categories[position].id,
             propertyName = categories[position].name
         )
@@ -103,6 +103,6 @@ class CategoryPopup(
     }
 
     fun show() {
-        popupWindow.c()
+        popupWindow.show()
     }
 }

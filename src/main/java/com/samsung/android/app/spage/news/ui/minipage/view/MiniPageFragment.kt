@@ -189,10 +189,10 @@ class MiniPageFragment : Fragment() {
                 CompositionLocalProvider(LocalAdServiceType provides AdPlacement.MINI_PAGE) {
                     MiniPageMain(
                         onRefreshFinished = ::onRefreshFinished,
-                        onBacked = {
+                        onBackClick = {
                             activity?.onBackPressedDispatcher?.onBackPressed()
                         },
-                        updateToolbarColor = {
+                        onColorChanged = {
                             applyToolbarColor(it, this.root)
                         },
                     )

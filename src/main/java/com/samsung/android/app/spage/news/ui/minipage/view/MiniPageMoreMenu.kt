@@ -11,7 +11,7 @@ import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
@@ -144,11 +144,11 @@ class MiniPageMoreMenu(
                 // Analytics and tracking are logged before the view model is asked to toggle.
                 MiniPageType.CATEGORY -> {
                     NewsEventLogger.logCategoryFollow(
-                        AnalyticsScreen.MINI_PAGE,
+                        AnalyticsScreen4.MINI_PAGE,
                         property.propertyId
                     )
                     BrazeEventTracker.trackFollowTopic(property.propertyId, property.propertyName)
-                    moreMenu.viewModel.checkCategoryToggle()
+                    moreMenu.viewModel.checkCategoryFollow()
                 }
                 // Local follows send only the tracker event, with no NewsEventLogger call.
                 MiniPageType.LOCAL -> {
@@ -160,23 +160,23 @@ class MiniPageMoreMenu(
             when (property.type) {
                 MiniPageType.PUBLISHER -> {
                     NewsEventLogger.logPublisherUnfollow(
-                        AnalyticsScreen.MINI_PAGE,
+                        AnalyticsScreen4.MINI_PAGE,
                         property.propertyId
                     )
                     BrazeEventTracker.trackUnfollowSource(property.propertyId, property.propertyName)
-                    moreMenu.viewModel.checkPublisherFollow()
+                    moreMenu.viewModel.unfollowPublisher()
                 }
                  MiniPageType.CATEGORY -> {
                     NewsEventLogger.logCategoryUnfollow(
-                        AnalyticsScreen.MINI_PAGE,
+                        AnalyticsScreen4.MINI_PAGE,
                         property.propertyId
                     )
                     BrazeEventTracker.trackUnfollowTopic(property.propertyId, property.propertyName)
-                    moreMenu.viewModel.checkCategoryFollow()
+                    moreMenu.viewModel.unfollowCategory()
                  }
                 MiniPageType.LOCAL -> {
                     BrazeEventTracker.trackUnfollowLocation(property.propertyId, property.propertyName)
-                    moreMenu.viewModel.checkLocalRegionFollow()
+                    moreMenu.viewModel.unfollowLocalRegion()
                 }
                 MiniPageType.FOR_YOU,
                 MiniPageType.TOP_STORIES,
@@ -211,3 +211,6 @@ class MiniPageMoreMenu(
         return true
     }
 }
+
+/** The follow, unfollow and hide item labels of one mini page. */
+private class MenuLabels(val follow: String, val unfollow: String, val hide: String)

@@ -68,6 +68,7 @@ private val logger = DebugLog().apply {
 
 @Composable
 fun MiniPageMain(
+    onRefreshFinished: () -> Unit = {},
     onBackClick: () -> Unit = {},
     onCategoryListClick: () -> Unit = {},
     onColorChanged: (Color) -> Unit = {},
@@ -133,7 +134,7 @@ fun MiniPageMain(
             when (event) {
                 MiniPageRefreshEvent.PullToRefresh -> {
                     logger.d("miniPageRefreshEvent - PullToRefresh, articles: $articles")
-                    articles.refresh(listState)
+                    articles.refresh(listState, onComplete = onRefreshFinished)
                 }
             }
         }
