@@ -13,6 +13,6 @@ internal class MatchingEntryFinder() {
         property: MiniPageProperty,
     ): MiniPageBgInfoEntity? =
         entries.firstOrNull { bgInfo ->
-            bgInfo.sectionType == property.type.sectionTypeName() && bgInfo.categoryId == property.propertyId
+            bgInfo.getSectionType() == property.type.value && bgInfo.getCategoryId() == property.propertyId
         }
 }

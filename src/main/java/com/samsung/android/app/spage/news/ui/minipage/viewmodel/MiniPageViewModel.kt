@@ -160,6 +160,9 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
             info
         }
 
+    /** The background of the current page: the stored entry of its section type and id. */
+    val categoryFlow = miniPageInfoFlow.map { MatchingEntryFinder().findMatchingEntry(it, propertyState.value) }
+
     private val _refreshEvents = newEventFlow<MiniPageRefreshEvent>()
     val refreshEventFlow = _refreshEvents.asFlow()
 

@@ -23,32 +23,32 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
+import com.samsung.android.app.spage.news.domain.category.entity.NewsCategoryEntity
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
 import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
 import com.samsung.android.app.spage.news.ui.compose.util.collectAsStateOnCondition
-import com.samsung.android.app.spage.news.ui.compose.util.collectAsStateWhen
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.minipage.view.CategoryPopup
 import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageMoreMenu
 import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageRefreshEvent
-import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageUiEvent
+import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageViewEvent
 import com.samsung.android.app.spage.news.ui.minipage.view.PublisherMiniPageToolbarInfo
 import com.samsung.android.app.spage.news.ui.minipage.view.isCategoryLike
 import com.samsung.android.app.spage.news.ui.minipage.view.isLocalOrFollowable
 import com.samsung.android.app.spage.news.ui.minipage.view.logging.MiniPageEventLogger
 import com.samsung.android.app.spage.news.ui.minipage.viewmodel.MiniPageViewModel
 import com.samsung.android.app.spage.news.ui.template.compose.FollowButton
-import com.samsung.android.app.spage.news.ui.template.extension.peekOrNull
+import com.samsung.android.app.spage.news.ui.template.extension.peekItem
 import com.samsung.android.app.spage.news.ui.template.extension.refresh
-import com.samsung.android.app.spage.news.ui.template.theme.ProvideTemplateColors
+import com.samsung.android.app.spage.news.ui.template.theme.ProvideColors
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
-import com.samsung.android.app.spage.news.ui.template.theme.darkTemplateColors
-import com.samsung.android.app.spage.news.ui.template.theme.lightTemplateColors
+import com.samsung.android.app.spage.news.ui.template.theme.getDarkColors
+import com.samsung.android.app.spage.news.ui.template.theme.getLightColors
 import com.samsung.android.app.spage.news.ui.toolbar.compose.CategoryListButton
 import com.samsung.android.app.spage.news.ui.toolbar.compose.CustomCollapsingToolbar
 import com.samsung.android.app.spage.news.ui.toolbar.config.CollapsingToolbarBackground
@@ -58,7 +58,7 @@ import com.samsung.android.app.spage.news.ui.toolbar.config.ImageTitleConfig
 import com.samsung.android.app.spage.news.ui.toolbar.config.OneLineTitleConfig
 import com.samsung.android.app.spage.news.ui.toolbar.config.ToolbarDimensionProvider
 import com.samsung.android.app.spage.news.ui.toolbar.config.TwoLineTitleConfig
-import com.samsung.android.app.spage.news.ui.toolbar.theme.CustomCollapsingToolbarTheme
+import com.samsung.android.app.spage.news.ui.toolbar.theme.customCollapsingToolbarDimens
 import com.samsung.android.app.spage.news.ui.toolbar.util.StatusBarColors
 import org.koin.androidx.compose.koinViewModel
 
@@ -76,32 +76,32 @@ fun MiniPageMain(
 ) {
     val displayInfo = rememberDisplayInfo()
     val listState = rememberLazyListState()
-    val articles = viewModel.pagedArticlesState.collectAsState().value.collectAsLazyPagingItems()
+    val articles = viewModel.pagingDataFlow.collectAsState().value.collectAsLazyPagingItems()
     val property by viewModel.propertyState.collectAsState()
     val type = property.type
     val isFollowed by viewModel.isFollowed.collectAsState()
 
     // Null unless the type is category-like. A missing state, missing info or missing
     // size-specific URL all fall back to an empty URL.
-    val bgInfoState = viewModel.categoryFlow.collectAsStateOnCondition(null) { type.isCategoryLike() }
+    val bgInfoState = viewModel.categoryFlow.collectAsStateOnCondition(null) { type.isCategoryLike }
     // The background image depends on the current window size class
     val backgroundImageUrl = bgInfoState?.value?.let { info ->
         when (displayInfo.windowClass) {
-            WindowClass.Compact, WindowClass.Narrow -> info.compactImageUrl
-            WindowClass.Medium -> info.mediumImageUrl
-            WindowClass.Expanded -> info.expandedImageUrl
+            WindowClass.Small, WindowClass.Compact -> info.getPhoneBgImageUrl()
+            WindowClass.Medium -> info.getFoldableBgImageUrl()
+            WindowClass.Expanded -> info.getTabletBgImageUrl()
         } ?: ""
     } ?: ""
 
-    val toolbarInfoState = viewModel.publisherToolbarInfo.collectAsStateWhen { type == MiniPageType.PUBLISHER }
+    val toolbarInfoState = viewModel.publisherToolbarInfoFlow.collectAsStateOnCondition { type == MiniPageType.PUBLISHER }
     val categoryListState =
-        viewModel.categoryListFlow.collectAsStateOnCondition(null) { type == MiniPageType.CATEGORY }
+        viewModel.categoryUpdatesFlow.collectAsStateOnCondition(null) { type == MiniPageType.CATEGORY }
 
     // Publisher pages show the default resource color until onLoadingFinished has stored a theme
     // color.
     val color = getBackgroundColor(type, toolbarInfoState?.value)
-    val contentColor = StatusBarColors.getContentColor(color)
-    val isDarkBackground = !ColorUtils.isBright(color)
+    val contentColor = StatusBarColors.chooseToolbarColor(color)
+    val isDarkBackground = !ColorUtils.isLightColor(color)
     val headerConfig = createHeaderConfig(type, backgroundImageUrl, color)
     val titleProps = createTitleProps(contentColor, property, toolbarInfoState?.value)
     val buttonConfig = getButtonConfig(
@@ -121,7 +121,7 @@ fun MiniPageMain(
         // the page stops being a publisher page.
         LaunchedEffect(articles.itemCount > 0) {
             logger.d("onLoadingFinished - itemCount: ${articles.itemCount}")
-            articles.peekOrNull(0)?.let { data ->
+            articles.peekItem(0)?.let { data ->
                 onLoadingFinished(viewModel, data)
             }
         }
@@ -155,20 +155,20 @@ fun MiniPageMain(
         val colors = if (property.type == MiniPageType.TRENDING_TOPICS) {
             // Trending topics are drawn over a gradient, so these colors use translucent white
             if (isSystemInDarkTheme()) {
-                darkTemplateColors().copy(
+                getDarkColors().copy(
                     secondaryText = Color(0xCCFFFFFF),
                     tertiaryText = Color(0xCCFFFFFF),
                     secondaryIcon = Color(0xCCFFFFFF)
                 )
             } else {
-                lightTemplateColors().copy(
+                getLightColors().copy(
                     secondaryText = Color(0xCCFFFFFF),
                     tertiaryText = Color(0xCCFFFFFF),
                     secondaryIcon = Color(0xCCFFFFFF)
                 )
             }
         } else {
-            if (isSystemInDarkTheme()) darkTemplateColors() else lightTemplateColors()
+            if (isSystemInDarkTheme()) getDarkColors() else getLightColors()
         }
 
         // The key changes when the publisher follow state toggles or the category title changes.
@@ -179,29 +179,29 @@ fun MiniPageMain(
             else -> null
         }
 
-        ProvideTemplateColors(colors) {
+        ProvideColors(colors) {
             Box(
                 modifier = Modifier.getCustomModifier(type)
             ) {
                 CustomCollapsingToolbar(
-                    background = headerConfig,
+                    backgroundConfig = headerConfig,
                     buttonConfig = buttonConfig,
-                    titleProvider = titleProps,
-                    keyConfig = toolbarKey,
-                    onToolbarExpandChanged = { expanded ->
-                        viewModel.setToolbarExpanded(expanded)
+                    titleConfig = titleProps,
+                    key = toolbarKey,
+                    onExpandedChanged = { expanded ->
+                        viewModel.setVisible(expanded)
                     },
-                    onToolbarOffsetChanged = { offset ->
-                        viewModel.onUiEvent(MiniPageUiEvent.ToolbarOffsetChanged(offset))
+                    onDrag = { offset ->
+                        viewModel.onSectionEvent(MiniPageViewEvent.OnScrollEvent(offset))
                     },
                 ) {
                     // Runs each time this content recomposes, not once.
-                    viewModel.setPageIndex(CustomCollapsingToolbarTheme.dimens.pull.height)
-                    ignoreArticle(
+                    viewModel.setPageIndex(customCollapsingToolbarDimens.heightDimens.maxHeight)
+                    MiniPageList(
                         property,
                         listState,
                         onBackClick,
-                        { setToolbarExpanded(true) },
+                        { it.setToolbarExpanded(true) },
                         articles,
                         { event, article ->
                             viewModel.sendSectionEvent(event, article)
@@ -245,12 +245,12 @@ private fun getButtonConfig(
     viewModel: MiniPageViewModel,
     isFollowed: Boolean,
     isDarkBackground: Boolean,
-    categoryList: List<*>?
+    categoryList: List<NewsCategoryEntity>?
 ) =
     CustomCollapsingToolbarButtonConfig(
         color,
         true,
-        type.isLocalOrFollowable(),
+        type.isLocalOrFollowable,
         onCategoryListClick,
         { view: View? -> onMoreButtonPressed(type, viewModel, isFollowed, view) },
         {
@@ -259,9 +259,9 @@ private fun getButtonConfig(
                     FollowButton(
                         isDarkBackground = isDarkBackground,
                         onClick = {
-                            NewsEventLogger.logFollow(AnalyticsScreen.MINI_PAGE, viewModel.propertyState.value.propertyId)
+                            NewsEventLogger.logPublisherFollow(AnalyticsScreen4.MINI_PAGE, viewModel.propertyState.value.propertyId)
                             viewModel.toggleFollow()
-                            MiniPageEventLogger.logFollowEvent()
+                            MiniPageEventLogger.logPublisherFollow()
                         },
                         isFollowed = isFollowed,
                         isInverse = isSystemInDarkTheme() && !isDarkBackground
@@ -272,7 +272,7 @@ private fun getButtonConfig(
                     CategoryListButton(color) { v: View ->
                         if (categoryList != null) {
                             CategoryPopup(viewModel, categoryList, v).show()
-                            MiniPageEventLogger.logCategoryPopupEvent()
+                            MiniPageEventLogger.logTopicList()
                         }
                     }
                 }
@@ -322,7 +322,7 @@ private fun createTitleProps(
         }
 
         MiniPageType.PUBLISHER -> {
-            ImageTitleConfig(property.propertyName, titleStyle, 0.65f, info?.logoUrl ?: "")
+            ImageTitleConfig(property.propertyName, titleStyle, 0.65f, info?.url ?: "")
         }
 
         else -> {
@@ -336,7 +336,7 @@ private fun createHeaderConfig(
     type: MiniPageType,
     imageUrl: String,
     color: Color
-) = if (type.isCategoryLike()) {
+) = if (type.isCategoryLike) {
     // Category-like pages get an image header with the solid color behind it. The URL may be empty
     // when no image is available.
     CollapsingToolbarBackground.ImageBackground(imageUrl, color)
@@ -352,7 +352,7 @@ private fun onMoreButtonPressed(
 ) {
     // The menu opens only for local or followable pages with a real anchor view, and the event is
     // logged only when it opens.
-    if (type.isLocalOrFollowable() && view != null) {
+    if (type.isLocalOrFollowable && view != null) {
         logger.d("onMoreButtonPressed")
         MiniPageMoreMenu(viewModel, view, isFollowed).show()
         MiniPageEventLogger.logMoreEvent(viewModel.propertyState.value.type)
