@@ -84,6 +84,7 @@ public class AndroidLibs {
             Files.createDirectories(groupPom.getParent());
             Files.writeString(groupPom, project(name, name.equals("android-libs") ? group : testGroup));
             deleteTree(repo.resolve("local/" + name)); // Maven's copy of an earlier group
+            if (System.getProperty("maven.repo.local") != null) deleteTree(Paths.get(System.getProperty("maven.repo.local"), "local", name)); // and the checkout's own copy
         }
         Set<String> frameworkAttrs = frameworkAttrs();
         for (String gav : scopes.keySet()) {

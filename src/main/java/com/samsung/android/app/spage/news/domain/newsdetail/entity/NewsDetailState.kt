@@ -4,7 +4,7 @@ package com.samsung.android.app.spage.news.domain.newsdetail.entity
  * States share the NewsDetailEntity base with events, so one stream can carry both.
  */
 sealed class NewsDetailState : NewsDetailEntity() {
-    object FirstState : NewsDetailState()
-    object SecondState : NewsDetailState()
-    object ThirdState : NewsDetailState()
+    object Visible : NewsDetailState()
+    object Unavailable : NewsDetailState()
+    object MetaReceived : NewsDetailState()
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.util.ext.showSnackbar
-import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.common.context.openCustomTab
 import com.samsung.android.app.spage.news.common.systemui.hideSystemBars
 import com.samsung.android.app.spage.news.common.systemui.showSystemBars
@@ -33,7 +33,7 @@ class NewsDetailActionHandler(
         // With a null context nothing happens, including the analytics event.
         context?.run {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-            clipboard?.setPrimaryClip(ClipData.newPlainText(null, viewModel.link))
+            clipboard?.setPrimaryClip(ClipData.newPlainText(null, viewModel.resolvedUrl()))
 
             // The snackbar is shown only up to Android 12L (S_V2), because newer versions show
             // their own confirmation when the clipboard changes.
@@ -51,7 +51,7 @@ class NewsDetailActionHandler(
         context?.run {
             // Browser.sendString hands the link to the system send chooser, so this is logged as a
             // share click.
-            Browser.sendString(this, viewModel.link)
+            Browser.sendString(this, viewModel.resolvedUrl())
             logger.sendShareClick()
         }
     }
@@ -90,31 +90,30 @@ class NewsDetailActionHandler(
         // Both name and id are required; if either is null no dialog is shown. showNow commits the
         // dialog synchronously.
         if (name != null && id != null) {
-            HidePublisherDialog.newInstance(name, id, "key_news_detail_hide", AnalyticsScreen.NewsDetail)
+            HidePublisherDialog.newInstance(name, id, "key_news_detail_hide", AnalyticsScreen4.L2)
                 .showNow(childFragmentManager, "tag_news_detail_hide")
         }
     }
 
     fun showFontSizeDialog(fontLevel: Int?, fm: FragmentManager) {
-        // A null level shows no dialog and sends no event; the event carries currentFontLevel, not
-        // the argument.
+        // A null level shows no dialog and sends no event; the event carries the level shown.
         fontLevel?.run {
             ChangeFontSizeDialog.newInstance(this).showIfNotShown(fm = fm)
-            logger.sendFontSizeClick(viewModel.currentFontLevel)
+            logger.sendFontSizeClick(this)
         }
     }
 
     // ── Follow ──
 
     fun setFollowed(isFollowed: Boolean) {
-        viewModel.publisherFollowed = isFollowed
+        viewModel.isFollowedPublisher = isFollowed
         logger.sendThumbUpClick(isFollowed)
     }
 
     fun showConfirmDialog(rootView: View) {
         FollowLimitSnackbar().showFollowLimitAlert(
-            rootView = rootView,
-            isNewsLimit = true,
+            view = rootView,
+            hasEditAccess = true,
         ) { onDismissed(this) }
 
         logger.sendSnackBarDisplay()

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.animation.e_2
 
 import coil3.SingletonImageLoader
-import coil3.request.f_2
-import coil3.request.i_2
-import coil3.request.s
-import coil3.size.a_2
-import coil3.size.h_2
+import coil3.request.ErrorResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
+import coil3.request.target
+import coil3.size.Dimension
 
 import com.samsung.android.app.spage.ColorRes
 import com.samsung.android.app.spage.DrawableResources
@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.EntryPoint
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreen
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
 import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
@@ -80,7 +80,7 @@ class NewsDetailToolbar(
     }
 
     fun setBackClickListener() {
-        backImage.setOnClickListener { vm.onEvent(NewsDetailEvent.BackClicked) }
+        backImage.setOnClickListener { vm.sendEvent(NewsDetailEvent.BackClicked) }
     }
 
     fun applyBackgroundColor(color: Int) {
@@ -125,12 +125,12 @@ class NewsDetailToolbar(
     fun setTitleListeners() {
         if (canShowTitleButton()) {
             titleButton.setOnClickListener {
-                vm.onEvent(NewsDetailEvent.TitleClicked)
+                vm.sendEvent(NewsDetailEvent.TitleClicked)
 
-                SaLogger.sendEvent(SaScreen.NEWS_DETAIL, SaEvent.NEWS_DETAIL_MORE_PUBLISHER_TITLE)
+                SaLogger.sendEvent(AnalyticsScreen3.NEWS_DETAIL, SaEvent.NEWS_DETAIL_MORE_PUBLISHER_TITLE)
                 NewsEventLogger.logMiniPageOpen(
                     MiniPageType.PUBLISHER,
-                    vm.getPublisherId().orEmpty(),
+                    vm.publisherId.orEmpty(),
                     EntryPoint.L2,
                 )
             }
@@ -151,12 +151,12 @@ class NewsDetailToolbar(
      * The button is clickable only when a publisher id, a name and the link flag are all present.
      */
     private fun canShowTitleButton(): Boolean =
-        vm.getPublisherId() != null && vm.getPublisherName() != null && isTitleEnabled()
+        vm.publisherId != null && vm.publisherName != null && isTitleEnabled()
 
     /**
      * A null flag counts as disabled.
      */
-    private fun isTitleEnabled(): Boolean = vm.isPublisherLinkEnabled() == true
+    private fun isTitleEnabled(): Boolean = vm.isEnabledPublisher == true
 
     fun releaseRipple() {
         // Nothing to release below Android Q.
@@ -181,12 +181,12 @@ class NewsDetailToolbar(
 
     private fun showLogo() {
         // A null URL throws here; this is reached only when shouldShowLogo() returned true.
-        val logoUrl = vm.getPublisherLogoUrl()!!
+        val logoUrl = vm.publisherLogo!!
 
         loadLogo(logoUrl)
 
         logoImage.visibility = View.VISIBLE
-        logoImage.contentDescription = vm.getPublisherName()
+        logoImage.contentDescription = vm.publisherName
         // The text title stays hidden while the logo loads and is shown again only if loading
         // fails.
         title.visibility = View.GONE
@@ -197,39 +197,38 @@ class NewsDetailToolbar(
         val imageLoader = SingletonImageLoader.get(imageView.context)
 
         val request =
-            i_2
-                .o(f_2.a_2(imageView.context).c(url), imageView)
-                .m(h_2.b(a_2.b_2.a, vm.getLogoHeight()))
-                .h(
-                    object : f_2.d_2 {
-                        override fun b(
-                            request: f_2,
-                            result: s,
+            ImageRequest.Builder(imageView.context).data(url).target(imageView)
+                .size(Dimension.Undefined, Dimension(vm.getLogoHeight()))
+                .listener(
+                    object : ImageRequest.Listener {
+                        override fun onSuccess(
+                            request: ImageRequest,
+                            result: SuccessResult,
                         ) {
-                            logger.d { "onSuccess dataSource(${result.c()})" }
+                            logger.d { "onSuccess dataSource(${result.dataSource})" }
                         }
 
-                        override fun a(
-                            request: f_2,
-                            result: coil3.request.e_2,
+                        override fun onError(
+                            request: ImageRequest,
+                            result: ErrorResult,
                         ) {
-                            logger.d { "onError (${result.c()})" }
+                            logger.d { "onError (${result.throwable})" }
                             // Falls back to the publisher name as text, so the toolbar still names
                             // the publisher when the logo can't be loaded.
                             showTitle()
                         }
 
-                        override fun c(request: f_2) = Unit
+                        override fun onStart(request: ImageRequest) = Unit
 
-                        override fun d(request: f_2) = Unit
+                        override fun onCancel(request: ImageRequest) = Unit
                     },
-                ).a()
+                ).build()
 
-        imageLoader.c(request)
+        imageLoader.enqueue(request)
     }
 
     private fun showTitle() {
-        title.text = vm.getPublisherName()
+        title.text = vm.publisherName
         logoImage.visibility = View.GONE
         title.visibility = View.VISIBLE
     }

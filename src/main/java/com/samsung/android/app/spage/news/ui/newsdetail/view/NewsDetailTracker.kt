@@ -5,7 +5,6 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.common.analytics.BizUsageLogger
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
-import com.samsung.android.app.spage.news.common.analytics.sa.AccountStateMapper
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsItem
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsReporter
@@ -16,6 +15,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.ExtraParamKey
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
+import com.samsung.android.app.spage.news.common.analytics.sa.SaSwitchValue
 import com.samsung.android.app.spage.news.common.analytics.session.SessionIdProvider
 import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaAnalyticsLogger
 import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaEventBuilder
@@ -65,7 +65,7 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
      * timer.
      */
     fun sendScreenClose() {
-        SaLogger.endScreen(AnalyticsScreen3.NEWS_DETAIL)
+        SaLogger.clearLastPage()
         BizUsageLogger.launchUsageCheck()
         BizUsageLogger.startTargetTimer(AnalyticsScreen2.NEWS_DETAIL)
     }
@@ -139,16 +139,16 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
         if (isTurnedOn) {
             NewsEventLogger.logThumbsUpOn(
                 AnalyticsScreen4.L2,
-                vm.getPublisherId().orEmpty(),
-                vm.getPageData().getCategoryId().orEmpty(),
-                vm.getPageData().getNewsId().orEmpty()
+                vm.publisherId.orEmpty(),
+                vm.pageData.getCategoryId().orEmpty(),
+                vm.pageData.getNewsId().orEmpty()
             )
         } else {
             NewsEventLogger.logThumbsUpOff(
                 AnalyticsScreen4.L2,
-                vm.getPublisherId().orEmpty(),
-                vm.getPageData().getCategoryId().orEmpty(),
-                vm.getPageData().getNewsId().orEmpty()
+                vm.publisherId.orEmpty(),
+                vm.pageData.getCategoryId().orEmpty(),
+                vm.pageData.getNewsId().orEmpty()
             )
         }
 
@@ -157,7 +157,7 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
             "NEWS",
             AnalyticsEvent.EVENT_8308_L2_TOOL_BAR_CLICK,
             AnalyticsItem(SaParamKey.TYPE, "thumb_up"),
-            AnalyticsItem(SaParamKey.COUNT, vm.getThumbUpCount())
+            AnalyticsItem(SaParamKey.COUNT, vm.toolbarVisibleCount)
         )
 
         // 3. SA 로거
@@ -166,9 +166,9 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
         // === Ureca like 이벤트 ===
         sendLikeEvent(
             isLike = isTurnedOn,
-            data = vm.getPageData(),
-            publisherId = vm.getPublisherId().orEmpty(),
-            launchSource = vm.getLaunchSource(),
+            data = vm.pageData,
+            publisherId = vm.publisherId.orEmpty(),
+            launchSource = vm.from,
         )
     }
 
@@ -181,7 +181,7 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
         ).joinToString(" / ")
 
         Log.v(logger.tag, logger.prefix + LogUtils2.format("send6200 : $detail", 0))
-        SaLogger.sendEventWithParams("6200", mapOf(SaParamKey.DETAIL.key to detail))
+        SaLogger.logEvent("6200", mapOf(SaParamKey.DETAIL.key to detail))
     }
 
     @Suppress("LongParameterList")
@@ -241,14 +241,14 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
         // "Top" with code c gives "Top&c", and a null or empty name gives "".
         val sectionNameLocation = if (sectionName.isNullOrEmpty()) "" else "$sectionName&$source"
         // Account state comes only from whether the item is in the publication set.
-        val accountState = AccountStateMapper.from(isInPublicationSet).value
+        val accountState = SaSwitchValue.from(isInPublicationSet).value
 
         // Null string arguments are sent as "", except inside the title/section pair, where the
         // template writes "null".
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8003_NEWS_CLICK_NEWS,
-            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getSessionId()),
+            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getDeviceId()),
             AnalyticsItem(ExtraParamKey.ARTICLE_TITLE_SECTION_NAME, "$title&$sectionName"),
             AnalyticsItem(SaParamKey.LOCATION, source.toString()),
             AnalyticsItem(ExtraParamKey.CATEGORY_ID, categoryId ?: ""),
@@ -283,33 +283,32 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
         if (elapsed <= 0) return
 
         val builder = UrecaEventBuilder.buildEvent(
-            action = "close",
-            area = info.getSourceLabel().orEmpty(),
-            launchSource = vm.getLaunchSource(),
-            entryPoint = info.getSectionName().orEmpty(),
-            zoneType = info.getSectionType().orEmpty(),
-            zonePos = info.getSectionOrder()?.toInt() ?: -1,
-            itemType = info.getItemType().orEmpty(),
-            itemPos = info.getItemPosition()?.toInt() ?: -1,
-            itemId = info.getNewsId().orEmpty(),
-            itemTitle = info.getTitle().orEmpty(),
-            publisherId = info.getPublisherId().orEmpty(),
-            categoryId = info.getCategoryId().orEmpty(),
-            rcuId2 = info.getRcuId2().orEmpty(),
-            extraId2 = "",
-            algoId2 = info.getAlgoId2().orEmpty(),
-            testId2 = info.getTestId2().orEmpty(),
-            segmentId2 = info.getSegmentId2().orEmpty(),
-            loopbackId2 = info.getLoopBack2().orEmpty(),
-            timeSpent = elapsed,
-            linkedItemId = info.getItemProgramId().orEmpty(),
-            linkedItemTitle = info.getItemProgramTitle().orEmpty(),
-            topicId = info.getTopicId().orEmpty(),
-            topicName = info.getTopicTitle().orEmpty()
+            eventName = "close",
+            displayZone = info.sourceLabel.orEmpty(),
+            edition = vm.resolveEdition(),
+            slotTitle = info.sectionName.orEmpty(),
+            slotType = info.sectionType.orEmpty(),
+            slotPosition = info.sectionOrder?.toInt() ?: -1,
+            itemType = info.itemType.orEmpty(),
+            itemPosition = info.itemPosition?.toInt() ?: -1,
+            itemId = info.newsId.orEmpty(),
+            itemTitle = info.title.orEmpty(),
+            itemPublisher = info.publisherId.orEmpty(),
+            categoryId = info.categoryId.orEmpty(),
+            rcuId = info.rcuId.orEmpty(),
+            algoId = info.algoId.orEmpty(),
+            testId = info.testId.orEmpty(),
+            segmentId = info.segmentId.orEmpty(),
+            loopback = info.loopBack.orEmpty(),
+            viewTime = elapsed,
+            itemProgramId = info.itemProgramId.orEmpty(),
+            itemProgramTitle = info.itemProgramTitle.orEmpty(),
+            topicId = info.topicId.orEmpty(),
+            topicLabel = info.topicTitle.orEmpty()
         )
         // The close event is dropped when the built event has no display zone, after the
         // elapsed-time check has already passed.
-        if (builder.getDisplayZone().isEmpty()) return
+        if (builder.displayZone.isEmpty()) return
         UrecaAnalyticsLogger.trackSpec("", builder)
     }
 
@@ -322,13 +321,13 @@ class NewsDetailTracker(private val vm: NewsDetailViewModel) {
         // The area is fixed to "L2", and the on/off state is carried in itemType as "thumbup" or
         // "thumboff". Unlike the close event, this sends without any time or display-zone check.
         val builder = UrecaEventBuilder.buildEvent(
-            action = "like",
-            area = "L2",
-            launchSource = launchSource,
+            eventName = "like",
+            displayZone = "L2",
+            edition = vm.resolveEdition(),
             itemType = if (isLike) "thumbup" else "thumboff",
             itemId = data.getNewsId().orEmpty(),
             itemTitle = data.getTitle().orEmpty(),
-            publisherId = publisherId,
+            itemPublisher = publisherId,
             categoryId = data.getCategoryId().orEmpty()
         )
         UrecaAnalyticsLogger.trackSpec("", builder)

@@ -123,7 +123,7 @@ class ToolbarScrollController(
         bottomToolbar = binding.composeView
         context = webView.context
 
-        toolbarHeight = viewModel.getToolbarHeight()
+        toolbarHeight = viewModel.getToolbarHeight().toFloat()
         // The bottom toolbar travels 20dp plus 44dp, each rounded to px separately.
         bottomToolbarHeight = DensityUtils.dpToPxRounded(20).toFloat() + DensityUtils.dpToPxRounded(44)
 

@@ -7,6 +7,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.samsung.android.app.spage.common.account.AccountRepository
+import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.common.util.device.DeviceUtil.isCoverDisplay
+import com.samsung.android.app.spage.DimenResourceIds
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.property.SavedStateDelegate
@@ -240,6 +243,8 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
     private fun currentUri(): NewsDetailPageData {
         return if (isFirstPage()) primary else sub
     }
+
+    val pageData: NewsDetailPageData get() = currentUri()
     // endregion
     // region Publisher information
     var publisherId: String? by SavedStateDelegate(savedStateHandle)
@@ -285,6 +290,18 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
             field = value
             Log.d(logger.tag, logger.prefix + LogUtils2.indent("toolbarVisibleCount : $field", 0))
         }
+    var hasSavedFontSize = false
+
+    /**
+     * Set once the article's arguments are in; the page's script reads nothing before.
+     */
+    var isLoaded: Boolean? by SavedStateDelegate(savedStateHandle)
+
+    /**
+     * Set when the current page has handed its meta data; a new page clears it.
+     */
+    var isMetaReceived: Boolean? = null
+    val guid: String get() = accountRepository.session?.auth?.guid.orEmpty()
     var savedScrollY: Int by SavedStateDelegateWithDefault(savedStateHandle, 0)
     var savedScrolledPercent: Float by SavedStateDelegateWithDefault(savedStateHandle, 0.0f)
     // endregion
@@ -321,6 +338,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
         // Sub starts out at the article URL but is never overwritten here, so a URL already set
         // through updateWebUrl survives a later call.
         if (sub.url == null) sub.url = primary.url
+        isLoaded = true
     }
 
     /**
@@ -336,6 +354,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
         sub.title = title
         sub.imageUrl = imageUrl
         sub.categoryId = categoryId
+        isMetaReceived = true
     }
 
     fun isFollowButtonVisible(): Boolean {
@@ -350,7 +369,30 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
      */
     fun updateWebUrl(url: String?) {
         sub.url = url
+        isMetaReceived = false
     }
+
+    /**
+     * An article opened from a cover widget is read over the lock screen: its text can't be
+     * selected and links open after unlocking.
+     */
+    fun isSelectionBlocked() = from == DeeplinkSource.NewsWidget2X2Cover.value ||
+        from == DeeplinkSource.NewsWidget4X2Cover.value || from == DeeplinkSource.NewsWidgetListCover.value
+
+    fun shouldShowLogo() = !publisherLogo.isNullOrEmpty()
+
+    /**
+     * Without the publisher's colour the toolbar keeps its own, so the logo takes the title's colour.
+     */
+    fun shouldTintLogo() = themeColor.isNullOrEmpty()
+
+    private fun dimen(id: Int, coverId: Int): Int = AppContextHolder.appContext.resources.run {
+        getDimensionPixelSize(if (configuration.isCoverDisplay()) coverId else id)
+    }
+
+    fun getToolbarHeight() = dimen(DimenResourceIds.news_detail_toolbar_height, DimenResourceIds.news_detail_toolbar_height_for_cover)
+    fun getToolbarTopMargin() = dimen(DimenResourceIds.news_detail_toolbar_padding_top, DimenResourceIds.news_detail_toolbar_padding_top_for_cover)
+    fun getLogoHeight() = dimen(DimenResourceIds.news_detail_toolbar_logo_height, DimenResourceIds.news_detail_toolbar_logo_height_for_cover)
 
     fun resolvedUrl(): String {
         // Falls back to the article URL, then to an empty string, so the result is never null.

@@ -39,7 +39,7 @@ internal class NewsDetailJsInterface(viewModel: NewsDetailViewModel) {
             try {
                 val page = Gson().fromJson(jsonString, DataFromWebPage::class.java)
                 logger.d("onMetaDataReceived : $page")
-                viewModel.setMetaData(page.id, page.title, page.imageUrl, page.categoryId)
+                viewModel.updateInitialArgsForHybridByWebViewContent(page.id, page.title, page.imageUrl, page.categoryId)
                 viewModel.sendEvent(NewsDetailState.MetaReceived)
             } catch (e: Exception) {
                 logger.e(e.toString())

@@ -44,9 +44,9 @@ class NewsDetailWebViewClient(
      * enabled and the entity has a URL.
      */
     private fun openInBrowser() {
-        viewModel.postState(NewsDetailState.Unavailable)
+        viewModel.sendEvent(NewsDetailState.Unavailable)
         if (repository.isBannerTestEnabled()) {
-            viewModel.getNewsEntity().url?.also { url ->
+            viewModel.pageData.url?.also { url ->
                 context.openCustomTab(url)
             }
         }
@@ -56,7 +56,7 @@ class NewsDetailWebViewClient(
         Log.d(logger.tag, logger.prefix + LogUtils2.indent("doUpdateVisitedHistory : $url", 0))
         // Keeps the view model's URL in step with every visited-history update, not just the first
         // load.
-        viewModel.updateUrl(url)
+        viewModel.updateWebUrl(url)
         super.doUpdateVisitedHistory(view, url, isReload)
     }
 
@@ -64,7 +64,7 @@ class NewsDetailWebViewClient(
     private fun isUnavailableResponse(
         request: WebResourceRequest?, response: WebResourceResponse?
     ): Boolean {
-        return viewModel.isBlockedHost(request?.url?.host)
+        return viewModel.isServiceHost(request?.url?.host)
                 && response != null
                 && response.statusCode == 451
     }
@@ -74,7 +74,7 @@ class NewsDetailWebViewClient(
     override fun onPageCommitVisible(view: WebView?, url: String?) {
         Log.d(logger.tag, logger.prefix + LogUtils2.indent("onPageCommitVisible", 0))
         // Content is shown when the page commits, before onPageFinished fires.
-        viewModel.postState(NewsDetailState.Visible)
+        viewModel.sendEvent(NewsDetailState.Visible)
         super.onPageCommitVisible(view, url)
     }
 
@@ -146,14 +146,14 @@ class NewsDetailWebViewClient(
             var override: Boolean? = null
             // Partner links stay in the WebView (false). They record the click and send an
             // analytics event, with an empty ID when there is no partner ID.
-            if (viewModel.isBlockedHost(host)) {
-                viewModel.onPartnerLinkClicked()
+            if (viewModel.isServiceHost(host)) {
+                viewModel.incrementPageNumber()
                 override = false.also {
-                    val partnerId = viewModel.getPartnerId().orEmpty()
+                    val partnerId = viewModel.publisherId.orEmpty()
                     AnalyticsReporter.sendEvent(
-                        screenId = "NEWS",
-                        event = AnalyticsEvent.EVENT_8617_CLICK_PARTNER_URL,
-                        extraData = arrayOf(AnalyticsItem(SaParamKey.ID, partnerId))
+                        "NEWS",
+                        AnalyticsEvent.EVENT_8617_CLICK_PARTNER_URL,
+                        AnalyticsItem(SaParamKey.ID, partnerId)
                     )
                 }
             } else {

@@ -158,7 +158,7 @@ class DevMarketingSettingFragment : DevSettingsFragment() {
                 runBlocking {
                     // The copied token and the logged token come from two separate refreshToken
                     // calls.
-                    copyToClipboard(context, pushRepository.refreshToken()?.token)
+                    copyToClipboard(context, pushRepository.refreshToken()?.token.orEmpty())
                     logger.i("pushToken : ${pushRepository.refreshToken()}")
                 }
                 Toast.makeText(context, "Smp push token is copied to clipboard", Toast.LENGTH_LONG).show()

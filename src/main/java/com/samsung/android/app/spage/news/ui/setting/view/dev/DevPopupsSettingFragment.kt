@@ -46,8 +46,8 @@ import org.koin.core.component.KoinComponent
  */
 class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
     override val title = "App Popups dev settings"
-    override val titleRes: Int = XmlResourceIds.preference_developer_setting_popup
-    override val logTag: String = "DevPopupsSettingFragment"
+    override val preferencesResId: Int = XmlResourceIds.preference_developer_setting_popup
+    override val loggerName: String = "DevPopupsSettingFragment"
 
     private val systemRepository: SystemRepository2 by inject()
     private val maintabDataSource: MainTabDataSource by inject()
@@ -155,7 +155,7 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
         }
 
         find<SwitchPreferenceCompat>("pref.home.icon.shortcut.dialog.test") {
-            isChecked = developerRepository.getDevPrefs().isShortcutDialogEnabled()
+            isChecked = developerRepository.getDevPrefs().appIconDialogTestMode
             summary = if (isChecked) "The interval is shortened to 30 seconds." else "default"
         }
 
@@ -166,8 +166,8 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
                 val guideTime = maintabDataSource.observeTabSelection().first()
                 val guideDisplayCount = maintabDataSource.observeTabVisibility().first()
                 val guideSummary = "[-1P guide] displayed: $guideDisplayCount, at: ${formatRelativeTime(guideTime)}"
-                val appIconEnabled = maintabDataSource.observeTabErrors().first()
-                val appIconTime = maintabDataSource.observeTabOrder().first()
+                val appIconEnabled = maintabDataSource.observeTabOrder().first()
+                val appIconTime = maintabDataSource.observeTabErrors().first()
                 val appIconDisplayCount = maintabDataSource.observeTabs().first()
                 val appIconChecked = maintabDataSource.observeTabLoading().first()
 
@@ -219,10 +219,10 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
             runCatching {
                 // indexOf gives -1 for a value not among the entries; together with 0 it maps to
                 // the first entry.
-                valueIndex = entryValues.indexOf(value).takeIf { it > 0 } ?: 0
+                setValueIndex(entryValues.indexOf(value).takeIf { it > 0 } ?: 0)
                 summary = GateKeeperEvent.fromValue(value)?.name ?: ""
             }.onFailure {
-                valueIndex = 0
+                setValueIndex(0)
                 summary = "NONE"
             }
         }
@@ -259,7 +259,7 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
                 val isMessageEnabled = pushRepository.observeMessages().first()
                 val isPermissionEnabled = PermissionHelper.isPermissionGranted(context, PermissionHelper.getNotificationPermission())
                 val isCompleteEnabled = pushActivationRepository.observeActivation().first()
-                val type = systemRepository.getDisplayLabel()
+                val type = systemRepository.getModelName()
                 // The label, push target, runtime permission and activation state are shown
                 // together so each popup condition can be checked at a glance.
                 summary = "[$type] target: $isMessageEnabled, permission: $isPermissionEnabled, completed: $isCompleteEnabled"
