@@ -24,6 +24,9 @@ value class SpanDefaults(val bits: Int) : Comparable<SpanDefaults> {
         else -> Point(1, 1)
     }
 
+    /** The single size classes in this set. */
+    fun flags(): List<SpanDefaults> = listOf(spanSmall, spanMedium, spanLarge, spanTall).filter { bits and it.bits != 0 }
+
     override fun compareTo(other: SpanDefaults): Int = bits.compareTo(other.bits)
 
     override fun toString(): String = when (bits) {
@@ -41,5 +44,11 @@ value class SpanDefaults(val bits: Int) : Comparable<SpanDefaults> {
         val spanMedium = SpanDefaults(2)
         val spanLarge = SpanDefaults(4)
         val spanTall = SpanDefaults(8)
+
+        /** Every size class. */
+        val All = SpanDefaults(15)
+
+        /** The largest size class that the wide (tablet) style previews. */
+        val WideMax = spanLarge
     }
 }

@@ -1,12 +1,12 @@
 package androidx.glance.oneui.template.preview
 
-import androidx.glance.oneui.common.g_2
-import androidx.glance.oneui.common.h_2
+import androidx.glance.oneui.common.ColumnDefaults
+import androidx.glance.oneui.common.SpanDefaults
 
 /**
  * As a data class, two instances with equal size and style compare and hash equal.
  */
 public data class CachedPreviewAttributes(
-    public val widgetSize: g_2,
-    public val widgetStyle: h_2,
+    public val widgetSize: SpanDefaults,
+    public val widgetStyle: ColumnDefaults,
 )

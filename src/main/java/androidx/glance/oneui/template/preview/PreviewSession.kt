@@ -14,19 +14,22 @@ import androidx.compose.runtime.snapshots.Snapshot
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.EmittableWithChildren
 import androidx.glance.LocalContext
-import androidx.glance.appwidget.IgnoreResult
-import androidx.glance.appwidget.RemoteViewsRoot
+import androidx.glance.appwidget.preview.IgnoreResult
+import androidx.glance.appwidget.preview.RemoteViewsRoot
 import androidx.glance.appwidget.multiprocess.MultiProcessSession
 import androidx.glance.appwidget.preview.SizedPreview
 import androidx.glance.appwidget.preview.renderPreviews
-import androidx.glance.appwidget.shouldIgnoreResult
+import androidx.glance.appwidget.preview.shouldIgnoreResult
 import androidx.glance.oneui.common.ColumnDefaults
 import androidx.glance.oneui.common.SpanDefaults
 import androidx.glance.oneui.common.setWidgetPreviews
 import androidx.glance.oneui.template.GlanceTemplateAppWidget
-import androidx.glance.oneui.template.TemplateLocals
+import androidx.glance.oneui.template.LocalGridDefault
+import androidx.glance.oneui.template.LocalPreview
+import androidx.glance.oneui.template.LocalSizeDefault
+import androidx.glance.oneui.template.LocalState
 import androidx.glance.oneui.template.TemplateState
-import androidx.glance.oneui.template.utils.getSizeOrDefault
+import androidx.glance.oneui.template.utils.getTemporarySize
 import androidx.glance.session.Session
 import androidx.glance.state.GlanceState
 import androidx.glance.state.GlanceStateDefinition
@@ -53,7 +56,7 @@ internal class PreviewSession(
         val spanDefaultsVector = SpanDefaults.All
         val size = spanDefaultsVector.flags().size
         val columns = decode shr size
-        val styles = spanDefaultsVector.bits()
+        val styles = spanDefaultsVector.bits
         val resultSpot = decode and styles
         return Pair(
             ColumnDefaults(columns),
@@ -67,8 +70,8 @@ internal class PreviewSession(
      */
     private fun encodeSizeStyle(size: ColumnDefaults, style: SpanDefaults): Int {
         val spanDefaultsBitVector = SpanDefaults.All
-        val s = size.bits() shl spanDefaultsBitVector.flags().size
-        val e = style.bits()
+        val s = size.value shl spanDefaultsBitVector.flags().size
+        val e = style.bits
         return s or e
     }
 
@@ -76,7 +79,7 @@ internal class PreviewSession(
         val styleBitVector = styleIds.flags()
         val previews = styleBitVector.associateWith { style ->
             // Load the stored state for each style
-            val key = PreviewUpdater.previewKey(widget.javaClass, style)
+            val key = previewKey(widget.javaClass, style)
 
             // The cast needs the definition to store Preferences. Any other state type throws
             // here.
@@ -84,10 +87,6 @@ internal class PreviewSession(
             state
         }.toMap()
         return PreviewData(previews)
-    }
-
-    override fun close() {
-        super.close()
     }
 
     override suspend fun processEmittableTree(
@@ -112,10 +111,10 @@ internal class PreviewSession(
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // With no matching provider, nothing is published and the update is reported as not
         // handled.
-        val provider = WidgetPreviewUtils.findProviderInfo(context, receiverClass)?.provider ?: return false
+        val provider = findProviderInfo(context, receiverClass)?.provider ?: return false
         setWidgetPreviews(appWidgetManager, provider, entries)
 
-        MutableStateCache.previewData.put(key, previews)
+        previews?.let { MutableStateCache.cache[key] = it }
 
         sendEvent(MultiProcessSession.UpdateEvent)
         return true
@@ -136,22 +135,22 @@ internal class PreviewSession(
             } else {
                 val widgetContent =
                     remember {
-                        previewFlow(this@PreviewSession.widget, context)
+                        this@PreviewSession.widget.previewFlow(context)
                     }.collectAsState(null).value ?: run {
                         IgnoreResult()
                         return@CompositionLocalProvider
                     }
                 val render: MutableList<Pair<ColumnDefaults, SpanDefaults>> = mutableListOf()
                 val size = listOf(
-                    ColumnDefaults.Narrow,
-                    ColumnDefaults.Wide,
+                    ColumnDefaults.styleDefault,
+                    ColumnDefaults.styleTablet,
                 )
 
                 size.forEach { size ->
-                    if (!sizeMask.contains(size)) return@forEach
+                    if (!sizeMask.matches(size)) return@forEach
 
                     styleIds.flags().forEach { style ->
-                        if (size == ColumnDefaults.Wide) {
+                        if (size == ColumnDefaults.styleTablet) {
                             val columns = style.compareTo(SpanDefaults.WideMax)
                             if (columns > 0) return@forEach
                         }
@@ -189,7 +188,7 @@ internal class PreviewSession(
                 LocalGridDefault provides style
             ) {
                 // The packed id is what renderPreviews hands back with each result.
-                SizedPreview(encodeSizeStyle(numColumns, style), context.getSizeOrDefault(), widgetContent)
+                SizedPreview(encodeSizeStyle(numColumns, style), getTemporarySize(context), widgetContent)
             }
         }
     }

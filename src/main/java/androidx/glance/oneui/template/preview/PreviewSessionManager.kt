@@ -4,27 +4,26 @@ import android.content.Context
 import android.util.Log
 import androidx.glance.appwidget.multiprocess.CoroutineSessionManagerScope
 import androidx.glance.oneui.template.GlanceTemplateAppWidget
-import androidx.glance.appwidget.multiprocess.a_2
-import androidx.glance.session.h_2
+import androidx.glance.session.Session
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import java.util.ConcurrentModificationException
 import java.util.concurrent.CancellationException
 
-internal object PreviewSessionManager : h_2 {
+internal object PreviewSessionManager {
 
     private val mutex = Mutex()
 
     /**
      * Only one block runs at a time, so preview compositions from different callers never overlap.
      */
-    override suspend fun <T> a(block: suspend CoroutineSessionManagerScope.() -> T) = mutex.withLock {
+    suspend fun <T> runWithLock(block: suspend CoroutineSessionManagerScope.() -> T) = mutex.withLock {
         block.invoke(SessionScope)
     }
 
     private val SessionScope = object : CoroutineSessionManagerScope {
-        override suspend fun e(context: Context, session: a_2) {
+        override suspend fun startSession(context: Context, session: Session) {
             // Sessions of any other type are left alone.
             if (session !is PreviewSession) {
                 return
@@ -32,7 +31,7 @@ internal object PreviewSessionManager : h_2 {
 
             // Re-compose only when the preview state has changed
             val isChanged = hasChangedPreviews(session, context)
-            Log.d(TAG, "State of ${session.c()} changed : $isChanged")
+            Log.d(TAG, "State of ${session.key} changed : $isChanged")
             if (!isChanged) {
                 return
             }
@@ -40,22 +39,22 @@ internal object PreviewSessionManager : h_2 {
             try {
                 // Give up on the preview composition if it does not finish in time
                 withTimeout(MAX_PREVIEW_SESSION_DURATION) {
-                    session.t(context)
+                    session.run(context)
                 }
             } catch (e: CancellationException) {
                 Log.w(TAG, "PreviewSession is finished by $e")
             } catch (e: ConcurrentModificationException) {
-                Log.w(TAG, "ConcurrentModificationException $e occurred while ${session.c()}-preview composition")
+                Log.w(TAG, "ConcurrentModificationException $e occurred while ${session.key}-preview composition")
             } catch (e: Exception) {
-                Log.w(TAG, "Exception $e occurred while ${session.c()}-preview composition")
+                Log.w(TAG, "Exception $e occurred while ${session.key}-preview composition")
             }
         }
 
-        private suspend fun hasChangedPreviews(session: a_2, context: Context): Boolean {
+        private suspend fun hasChangedPreviews(session: Session, context: Context): Boolean {
             // If the cache has no entry for this session, the preview counts as changed; if the
             // stored preview state is empty, it counts as unchanged.
-            return MutableStateCache.cache[session.c()]?.states?.let { cache ->
-                val preferences = (session as PreviewSession).readPreviewState(context).states
+            return MutableStateCache.cache[session.key]?.preferences?.let { cache ->
+                val preferences = (session as PreviewSession).createPreviewData(context).preferences
 
                 if (preferences.isEmpty()) {
                     false
@@ -81,14 +80,14 @@ internal suspend fun GlanceTemplateAppWidget.updatePreview(
     attributes: CachedPreviewAttributes,
 ) {
     Log.d("GlanceTemplateAppWidget", "updatePreview: $receiverClass / $attributes")
-    PreviewSessionManager.edit { lifecycle ->
-        lifecycle.startSession(
+    PreviewSessionManager.runWithLock {
+        startSession(
             context = context,
             session = PreviewSession(
-                widget = this,
+                widget = this@updatePreview,
                 receiverClass = receiverClass,
-                widgetSize = attributes.widgetSize,
-                widgetStyle = attributes.widgetStyle,
+                styleIds = attributes.widgetSize,
+                sizeMask = attributes.widgetStyle,
             ),
         )
     }

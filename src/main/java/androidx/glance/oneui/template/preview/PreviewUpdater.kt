@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.glance.oneui.common.PreviewCacheUtils
 import androidx.glance.oneui.common.ProviderInfoUtils
-import androidx.glance.oneui.common.WidgetSize
+import androidx.glance.oneui.common.SpanDefaults
 import androidx.glance.state.GlanceState
 import androidx.glance.state.GlanceStateDefinition
 import androidx.glance.state.PreferencesGlanceStateDefinition
@@ -16,13 +16,13 @@ import androidx.glance.state.PreferencesGlanceStateDefinition
  * Explicitly update the glance preview.
  */
 suspend fun updateAppWidgetPreview(context: Context, componentClazz: Class<*>) {
-    val widget = WidgetPreviewUtils.instantiateTemplateWidget(componentClazz) ?: return
-    val providerInfo = WidgetPreviewUtils.findProviderInfo(context, componentClazz) ?: return
+    val widget = instantiateTemplateWidget(componentClazz) ?: return
+    val providerInfo = findProviderInfo(context, componentClazz) ?: return
     val appWidgetManager = AppWidgetManager.getInstance(context)
 
     // This is checked before the size is read, so unavailable providers return without any other
     // lookup.
-    val isUpdateAvailable = WidgetPreviewUtils.isPreviewUpdateAvailable(appWidgetManager, providerInfo.provider)
+    val isUpdateAvailable = appWidgetManager.isPreviewUpdateAvailable(providerInfo.provider)
 
     Log.i(TAG, "isUpdateAvailable : $isUpdateAvailable")
     if (!isUpdateAvailable) {
@@ -30,11 +30,11 @@ suspend fun updateAppWidgetPreview(context: Context, componentClazz: Class<*>) {
     }
 
     val widgetSize = ProviderInfoUtils.getWidgetSize(providerInfo, context)
-    val widgetStyle = WidgetPreviewUtils.readTemplateTypeFromXml(providerInfo, context)
+    val widgetStyle = providerInfo.readTemplateTypeFromXml(context)
 
     Log.i(TAG, "request update preview size / $widgetSize")
     // Returning here also leaves any cached state for this widget untouched.
-    if (widgetSize == WidgetSize.Unknown) {
+    if (widgetSize == SpanDefaults.Default) {
         Log.d(TAG, "Preview update is requested by unknown preview size")
         return
     }
@@ -58,18 +58,18 @@ suspend fun updateAppWidgetPreview(context: Context, componentClazz: Class<*>) {
  * Explicitly update the glance preview data.
  */
 suspend fun updatePreviewData(
-    context: Context, componentClazz: Class<*>, widgetSize: WidgetSize = WidgetSize.Unknown,
+    context: Context, componentClazz: Class<*>, widgetSize: SpanDefaults = SpanDefaults.Default,
     block: suspend MutablePreferences.() -> Unit
 ) {
-    val providerInfo = WidgetPreviewUtils.findProviderInfo(context, componentClazz)
+    val providerInfo = findProviderInfo(context, componentClazz)
     if (providerInfo == null) {
         Log.i(TAG, "Can't found providerInfo about $componentClazz")
         return
     }
 
-    // This one value may stand for several sizes; syncPreviewState expands it with toSizeList.
+    // This one value may stand for several sizes; syncPreviewState expands it with flags().
     val supportedSizes = ProviderInfoUtils.getWidgetSize(providerInfo, context)
-    Log.d(TAG, "Supported preview size : ${supportedSizes.toSizeList()}")
+    Log.d(TAG, "Supported preview size : ${supportedSizes.flags()}")
 
     // Update all preferences for supported sizes
     syncPreviewState(context, PreferencesGlanceStateDefinition, componentClazz, supportedSizes) {
@@ -83,7 +83,7 @@ suspend fun updatePreviewData(
  * A widget class with simpleName "ClockWidget" gives "preview-ClockWidget-" followed by the size's
  * string form.
  */
-fun previewKey(widget: Class<*>, widthSize: WidgetSize): String {
+fun previewKey(widget: Class<*>, widthSize: SpanDefaults): String {
     return "preview-${widget.simpleName}-$widthSize"
 }
 
@@ -108,16 +108,16 @@ fun hasCachedPreviews(
 }
 
 private suspend fun <T> syncPreviewState(
-    context: Context, state: GlanceStateDefinition<T>, componentClazz: Class<*>, widgetSize: WidgetSize,
+    context: Context, state: GlanceStateDefinition<T>, componentClazz: Class<*>, widgetSize: SpanDefaults,
     block: suspend (T) -> T
 ) {
     val size = widgetSize.toString()
     Log.d(TAG, "updateAppWidgetPreviewState / $componentClazz, $size")
 
-    val widget = WidgetPreviewUtils.instantiateTemplateWidget(componentClazz) ?: return
+    val widget = instantiateTemplateWidget(componentClazz) ?: return
 
     // Each size has its own state entry and gets the same block, so an empty list writes nothing.
-    for (templateType in widgetSize.toSizeList()) {
+    for (templateType in widgetSize.flags()) {
         val key = previewKey(widget::class.java, templateType)
         GlanceState.updateValue(context, state, key, block)
     }

@@ -6,7 +6,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Build
 import android.util.Xml
-import androidx.glance.appwidget.k0
 import androidx.glance.oneui.common.ColumnDefaults
 import androidx.glance.oneui.common.WidgetKey
 import androidx.glance.oneui.template.GlanceTemplateAppWidget
@@ -19,7 +18,7 @@ fun AppWidgetProviderInfo.readTemplateTypeFromXml(
     // Before Android 12 (S) the provider XML is never read, so every caller gets the default
     // column style.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-        return ColumnDefaults.Default
+        return ColumnDefaults.styleDefault
     }
 
     return try {
@@ -36,13 +35,13 @@ fun AppWidgetProviderInfo.readTemplateTypeFromXml(
             attrs
                 .run { 0 until attributeCount }
                 .firstOrNull { index -> attrs.getAttributeName(index) == WidgetKey.WidgetStyle.key }
-                ?.let { index -> attrs.getAttributeIntValue(index, ColumnDefaults.Default.toInt()) }
+                ?.let { index -> attrs.getAttributeIntValue(index, ColumnDefaults.styleDefault.toInt()) }
                 ?.let { ColumnDefaults(it) }
-                ?: ColumnDefaults.Default
+                ?: ColumnDefaults.styleDefault
         }
     } catch (e: NullPointerException) {
         e.printStackTrace()
-        ColumnDefaults.Default
+        ColumnDefaults.styleDefault
     }
 }
 
@@ -66,7 +65,7 @@ fun instantiateTemplateWidget(
  * Only providers from this app whose class name equals the receiver's name match.
  */
 fun findProviderInfo(context: Context, receiver: Class<*>): AppWidgetProviderInfo? =
-    k0(context).h().find {
+    AppWidgetManager.getInstance(context).installedProviders.find {
         it.provider.packageName == context.packageName &&
             it.provider.className == receiver.name
     }
