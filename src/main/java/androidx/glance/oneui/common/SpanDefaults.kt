@@ -48,7 +48,7 @@ value class SpanDefaults(val bits: Int) : Comparable<SpanDefaults> {
         /** Every size class. */
         val All = SpanDefaults(15)
 
-        /** The largest size class that the wide (tablet) style previews. */
-        val WideMax = spanLarge
+        /** The largest size class that the wide (tablet) style previews: its brief card is small. */
+        val WideMax = spanSmall
     }
 }
