@@ -7,6 +7,7 @@ import com.samsung.android.app.spage.news.data.tipcard.datasource.TipCardDataSou
 import com.samsung.android.app.spage.news.data.tipcard.datasource.TipCardPreferenceDataSource
 import com.samsung.android.app.spage.news.data.tipcard.repository.TipCardLocalRepositoryImpl
 import com.samsung.android.app.spage.news.data.tipcard.repository.TipCardRepositoryImpl
+import com.samsung.android.app.spage.news.domain.tipcard.entity.NewsTipEventType
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipType
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardLocalRepository
 import com.samsung.android.app.spage.news.domain.tipcard.repository.TipCardRepository
@@ -14,11 +15,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -70,5 +73,20 @@ class TipCardRejectRulesTest {
         local.saveTipCard(tip)
         assertFalse(exceeded.isRejectCountExceeded(tip).first())
         assertTrue(elapsed.observeElapsedState(tip).first())
+    }
+
+    @Test
+    fun aNotNowClickCountsARejectionAndHidesTheTipButTheFeedsLocalNewsTipStays() = runBlocking(Dispatchers.IO) {
+        val local: TipCardLocalRepository = GlobalContext.get().get()
+        val click = TipCardButtonClickUseCase()
+
+        click.onButtonClick(NewsTipEventType(TipType.BreakingNewsTipType, isPositive = false))
+        assertEquals(1, local.observeDismissed(TipType.BreakingNewsTipType).first())
+        // The priority list leaves out the tip that was last updated.
+        assertEquals(TipType.BreakingNewsTipType, local.observeCount().first())
+
+        click.onButtonClick(NewsTipEventType(TipType.LocalNewsTipType, isPositive = false))
+        assertEquals(1, local.observeDismissed(TipType.LocalNewsTipType).first())
+        assertEquals(TipType.BreakingNewsTipType, local.observeCount().first())
     }
 }
