@@ -81,6 +81,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -287,7 +288,7 @@ abstract class BaseNewsFragment(
         // Impressions are reset on every load, so items shown again after a reload are counted
         // again.
         impressionTracker.reset()
-        todayViewModel.loadContents()
+        todayViewModel.collectPagingState()
         sectionViewModel.load()
     }
 
@@ -758,7 +759,7 @@ abstract class BaseNewsFragment(
         suspend fun run() {
             // collectLatest cancels an unfinished send when a newer section event arrives, so an
             // event can be dropped mid-send.
-            todayViewModel.sectionEvents.collectLatest(SectionEventCollector()::collectSectionEvent)
+            todayViewModel.sectionEvent.filterNotNull().collectLatest(SectionEventCollector()::collectSectionEvent)
         }
     }
 
