@@ -25,7 +25,7 @@ class AppRatingViewModel : ViewModel(), KoinComponent {
 
     val useCase: AppRatingUseCase by inject<AppRatingUseCase>()
 
-    val ratingFlow: Flow<Any>
+    val ratingFlow: Flow<Boolean>
         get() = useCase.getRatingFlow()
 
     fun triggerRatingRequest() {
@@ -75,7 +75,7 @@ class AppRatingViewModel : ViewModel(), KoinComponent {
         return true
     }
 
-    fun getRatingFlowFor(type: AppRatingEvent): Flow<Any> = repository.observeRating(type)
+    fun getRatingFlowFor(type: AppRatingEvent): Flow<Int> = repository.observeRating(type)
 
     private fun createLogger() =
         DebugLog().apply { tag = TAG }

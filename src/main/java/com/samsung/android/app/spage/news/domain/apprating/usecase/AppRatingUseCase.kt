@@ -20,5 +20,5 @@ class AppRatingUseCase : KoinComponent {
     }
 
     /** 레포지토리의 앱 평가 상태 Flow 반환 */
-    fun getRatingFlow(): Flow<Any> = repository.observeEligibility()
+    fun getRatingFlow(): Flow<Boolean> = repository.observeEligibility()
 }
