@@ -28,6 +28,8 @@ internal object LogUtils2 {
 
 fun String.indent(level: Int = 0): String = LogUtils2.indent(this, level)
 
+fun String.toLogString(level: Int = 0): String = LogUtils2.indent(this, level)
+
 @JvmName("indentMessage")
 fun indent(message: String, level: Int): String = LogUtils2.indent(message, level)
 

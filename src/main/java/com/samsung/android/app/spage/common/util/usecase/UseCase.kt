@@ -19,6 +19,8 @@ abstract class UseCase<P, R> {
      * @param parameters Use case input.
      * @return Execution result or failure.
      */
+    operator fun invoke(parameters: P): Result<R> = executeCatching(parameters)
+
     fun executeCatching(parameters: P): Result<R> {
         // This catches Exception, not Throwable, so an Error thrown by execute still propagates to
         // the caller.

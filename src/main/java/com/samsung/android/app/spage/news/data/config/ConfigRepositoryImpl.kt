@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.samsung.android.app.spage.common.account.AccountRepository
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.api.webserver.v2.config.ConfigApi
@@ -22,7 +22,6 @@ import com.samsung.android.app.spage.news.domain.push.usecase.PushStatusUseCase
 import com.samsung.android.app.spage.newtrofit.JoinCall
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
 import com.samsung.android.app.spage.newtrofit.ktx.awaitResponseOrNull
-import com.samsung.android.app.spage.newtrofit.ktx.executeWithTimeout
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -47,7 +46,7 @@ internal class ConfigRepositoryImpl(
             tag = "ConfigRepository"
         }
     }
-    private val systemRepository: SystemRepository by lazy { get() }
+    private val systemRepository: SystemRepository2 by lazy { get() }
     private val appInfoRepository: AppInfoProvider by lazy { get() }
     private val accountManager: AccountRepository by lazy { get() }
     private val configDataStore: ConfigDataStore by lazy { get<ConfigDataStore>() }
@@ -77,31 +76,31 @@ internal class ConfigRepositoryImpl(
     ): ConfigContent? = withContext(dispatcher) {
         runCatching {
             val configCall = configApi.getConfig(
-                deviceModel = systemRepository.deviceModel(),
-                osVersion = systemRepository.osVersion(),
-                countryCode = systemRepository.countryCode(),
-                salesCode = systemRepository.salesCode(),
-                carrier = systemRepository.carrier(),
-                appVersionCode = appInfoRepository.getAppVersionCode(),
-                mcc = systemRepository.mcc(),
-                deviceId = systemRepository.deviceId(),
-                appVersionName = appInfoRepository.getAppVersion(),
-                userEmail = accountManager.getUserEmail(),
-                installReferrer = systemRepository.installSource(),
-                ppsPrevVersion = editionRepository.clearEdition(),
-                isMyMagazineTopicEnabled = pushUseCase.load(PushType.EditorPick)
+                mcc = systemRepository.getMcc(),
+                cscCountryCode = systemRepository.getCcc(),
+                simCountryCode = systemRepository.getScc(),
+                networkCountryCode = systemRepository.getNcc(),
+                operatorCode = systemRepository.getSalesCode(),
+                version = appInfoRepository.getAppVersionCode(),
+                locale = systemRepository.getManufacturer(),
+                deviceModel = systemRepository.getVersionCode(),
+                deviceId = systemRepository.getUserId(),
+                accountGuid = accountManager.getUserEmail(),
+                hashedIMEI = systemRepository.getHashedProductName(),
+                edition = editionRepository.clearEdition(),
+                editorPickOptIn = pushUseCase.load(PushType.EditorPick)
             )
             val cacheCall = ConditionalCacheCall(
                 configCall,
                 // Refresh when caching is off or the cached response is older than the valid time.
                 { response ->
-                    !cache || abs(response.raw().H() - System.currentTimeMillis()) >=
+                    !cache || abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >=
                         TimeUnit.HOURS.toMillis(cacheValidTime)
                 },
                 false,
                 ConfigContentParser::parseConfigContent
             )
-            JoinCall(cacheCall, 5000L).executeWithTimeout()
+            JoinCall(cacheCall, 5000L).execute()
         }.getOrElse { e ->
             configState.emit(Result.Error(e as? HttpException))
             // Returns before saving, so the stored config keeps its last good value.
@@ -112,7 +111,7 @@ internal class ConfigRepositoryImpl(
                 // The config is saved before Success is emitted, so stored-config observers never
                 // lag behind configState.
                 configDataStore.saveConfig(
-                    systemRepository.configKey(),
+                    systemRepository.getCountryCode(),
                     config
                 )
                 configState.emit(Result.Success(config))
@@ -141,26 +140,26 @@ internal class ConfigRepositoryImpl(
      */
     override fun getClientVersion(): ClientVersionResponse {
         return try {
-            val versionCall = configApi.getClientVersion(
-                deviceModel = systemRepository.deviceModel(),
-                osVersion = systemRepository.osVersion(),
-                countryCode = systemRepository.countryCode(),
-                salesCode = systemRepository.salesCode(),
-                carrier = systemRepository.carrier(),
-                appVersionCode = appInfoRepository.getAppVersionCode(),
-                mcc = systemRepository.mcc(),
-                deviceId = systemRepository.deviceId()
+            val versionCall = configApi.getAppVersion(
+                mcc = systemRepository.getMcc(),
+                cscCountryCode = systemRepository.getCcc(),
+                simCountryCode = systemRepository.getScc(),
+                networkCountryCode = systemRepository.getNcc(),
+                operatorCode = systemRepository.getSalesCode(),
+                version = appInfoRepository.getAppVersionCode(),
+                locale = systemRepository.getManufacturer(),
+                deviceModel = systemRepository.getVersionCode(),
             )
             val cacheCall = ConditionalCacheCall(
                 versionCall,
                 // Refresh when the cached response is older than 24 hours.
                 { response ->
-                    abs(response.raw().H() - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(24L)
+                    abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(24L)
                 },
-                parser = ClientVersionParser::parseClientVersion
+                typeConverter = ClientVersionParser::parseClientVersion
             )
 
-            val result = JoinCall(cacheCall, 5000L).executeWithTimeout().body()?.content
+            val result = JoinCall(cacheCall, 5000L).execute().body()?.content
             Log.d(logger.tag, logger.prefix + LogUtils2.format("getAppVersion onResponse : $result ", 0))
             // A missing content gives the same all-null shape as the failure path, so callers
             // check one form.

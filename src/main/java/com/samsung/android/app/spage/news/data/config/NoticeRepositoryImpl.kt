@@ -20,7 +20,6 @@ import com.samsung.android.app.spage.news.domain.config.repository.NoticePopupRe
 import com.samsung.android.app.spage.newtrofit.JoinCall
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
 import com.samsung.android.app.spage.newtrofit.ktx.executeOrNull
-import okhttp3.internal.d_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.text.DateFormat
@@ -102,7 +101,7 @@ class NoticeRepositoryImpl(
         // either.
         combine(popupFlow, popupHistoryFlow) { popups, map ->
             systemRepository.currentTimeMillis().let { now ->
-                d_2.T(
+                java.util.Collections.unmodifiableList(
                     popups
                         ?.filter {
                             // A missing history entry counts as 0, so a popup never shown passes
@@ -163,32 +162,32 @@ class NoticeRepositoryImpl(
                 val call =
                     ConditionalCacheCall(
                         call =
-                        configApi.getLegals(
-                            deviceModel = systemRepository.getDeviceModel(),
-                            osVersion = systemRepository.getOsVersion(),
-                            countryCode = systemRepository.getCountryCode(),
-                            languageCode = systemRepository.getLanguage().value,
-                            carrierCode = systemRepository.getCarrierCode(),
-                            appVersionCode = appInfoRepository.getAppVersionCode(),
-                            timeZone = systemRepository.getTimeZoneId(),
-                            locale = systemRepository.getLocale(),
+                        configApi.getNoticeList(
+                            mcc = systemRepository.getMcc(),
+                            cscCountryCode = systemRepository.getCcc(),
+                            simCountryCode = systemRepository.getScc(),
+                            networkCountryCode = systemRepository.getNcc(),
+                            operatorCode = systemRepository.getSalesCode(),
+                            version = appInfoRepository.getAppVersionCode(),
+                            locale = systemRepository.getManufacturer(),
+                            deviceModel = systemRepository.getVersionCode(),
                         ),
                         // Refetch unless enable is set and the cached response is younger than 24 hours
-                        shouldRevalidate = {
+                        callNetwork = {
                             !enable ||
                                 abs(
                                     it.raw().receivedResponseAtMillis - System.currentTimeMillis(),
                                 ) >= TimeUnit.HOURS.toMillis(24L)
                         },
-                        false,
-                        parser = NoticeJsonParser,
+                        forceNetwork = false,
+                        typeConverter = NoticeJsonParser,
                     )
                 // executeOrNull yields null instead of throwing, so a null response gives null
                 // content.
                 val response =
-                    JoinCall(call, timeout = 5000L)
+                    JoinCall(call, timeoutMillis = 5000L)
                         .executeOrNull()
-                        .value as ContentResponse<List<NoticeContent>>?
+                        ?.body()
                 response?.content
                     .also { logger.i("getNoticeList onResponse : $it ") }
             }.onFailure {
@@ -211,8 +210,7 @@ class NoticeRepositoryImpl(
         }
     }
 
-    override val observeNoticePopupState: Flow<List<NoticePopup>>
-        get() = noticePopupFlow
+    override fun observeNoticePopupState(): Flow<List<NoticePopup>> = noticePopupFlow
 
     private fun mergeNotice(
         notice: NoticeContent,
@@ -259,10 +257,10 @@ class NoticeRepositoryImpl(
         convertDateFormat.timeZone = TimeZone.getDefault()
         return noticeList.map {
             NoticeItem(
-                noticeId = it.noticeId,
+                id = it.noticeId,
                 title = it.title,
                 url = it.url,
-                isShow = it.read,
+                read = it.read,
                 displayed = it.displayed,
             ).apply {
                 val dateStr: String = it.releasedDate

@@ -24,7 +24,7 @@ class RuneStoneRepository :
      * This returns true whenever moveToAppsPage does not throw. The call still runs, with all its
      * effects, every time availability is checked.
      */
-    override fun isAvailable(uiContext: Context): Boolean =
+    override fun isSupported(uiContext: Context): Boolean =
         runCatching {
             RunestoneSDK.moveToAppsPage(
                 uiContext,

@@ -39,7 +39,7 @@ class RuneStoneSdkDataSource(private val context: Context) :
                     .data
                     .let {
                         RuneStoneState(
-                            isEnabledInSupportedApps = it.isEnabledInSupportedApps ?: false,
+                            isEnabled = it.isEnabledInSupportedApps ?: false,
                             state = it.currentRubinState.toConditionName(),
                         ).also {
                             Log.d(logger.tag, logger.prefix + LogUtils2.format("getRuneStoneState : $it", 0))

@@ -1,5 +1,7 @@
 package com.samsung.android.app.spage.news.data.runestone;
 
+import com.samsung.android.app.spage.news.domain.runestone.RuneStoneState;
+
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.Flow;
 public interface RunestoneDataSource {
     Flow observeRunestone();
 
-    Object fetchRunestone(Continuation continuation);
+    Object fetchRunestone(Continuation<? super RuneStoneState> continuation);
 
     boolean isLoaded();
 

@@ -49,6 +49,21 @@ class CountryIdentificationUseCase : KoinComponent {
         return source == "US"
     }
 
+    fun isAustralia(isNetworkOffline: Boolean = true): Boolean {
+        val source = fetchCountry(isNetworkOffline)
+        return source == "AU"
+    }
+
+    fun isJapan(isNetworkOffline: Boolean = true): Boolean {
+        val source = fetchCountry(isNetworkOffline)
+        return source == "JP"
+    }
+
+    fun isGermany(isNetworkOffline: Boolean = true): Boolean {
+        val source = fetchCountry(isNetworkOffline)
+        return source == "DE"
+    }
+
     /** The settings' "do not sell my info" entry is a right of the United States. */
     fun isSyncSupported(): Boolean = isUnitedStates()
 

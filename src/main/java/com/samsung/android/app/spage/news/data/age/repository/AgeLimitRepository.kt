@@ -29,6 +29,7 @@ class AgeLimitRepository : AgeRepository, KoinComponent {
     /**
      * Computed once on first use, because the AgeLimitLevel entries cannot change at runtime.
      */
+    @get:JvmName("lazyMaxAgeLimit")
     private val maxAgeLimit: Int by lazy { computeMaxAgeLimit() }
 
     override fun getAgeGroup(): AgeGroup? =

@@ -124,7 +124,7 @@ interface NewsApiService {
                  @Query("gi") gi: String,
                  @Query("hi") hi: String,
                  @Query("ed") ed: String,
-                 @Query("segIds") segIds: String
+                 @Query("segIds") segIds: String?
          ): Call<NotificationHistoriesResponse>
 
          @GET("v1/election/section/news")

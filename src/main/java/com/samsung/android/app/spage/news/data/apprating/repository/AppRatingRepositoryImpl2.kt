@@ -43,19 +43,19 @@ class AppRatingRepositoryImpl2(
         if (accountListener == null) {
             synchronized(this) {
                 accountListener = object : AccountSessionHandler {
-                    override fun onSignInNow() {
+                    override fun clearSession() {
                         logger.d { "onSignInNow".toLogString(0) }
                         // Account changes clear only the remote store data; local event counts and
                         // the enabled flag are kept.
                         clearUserData()
                     }
 
-                    override suspend fun onNotSamePreviousUser() {
+                    override suspend fun requestToken() {
                         logger.d { "onNotSamePreviousUser".toLogString(0) }
                         clearUserData()
                     }
 
-                    override suspend fun onSignOutNow() {
+                    override suspend fun refreshToken() {
                         logger.d { "onSignOutNow".toLogString(0) }
                         clearUserData()
                     }
@@ -63,7 +63,7 @@ class AppRatingRepositoryImpl2(
 
                 logger.i { "registerAccountListener()".toLogString(0) }
                 accountListener?.let {
-                    SamsungAccountSignManager.getInstance().addListener(it)
+                    SamsungAccountSignManager.getOrCreate().addListener(it)
                 }
             }
         }
@@ -76,8 +76,8 @@ class AppRatingRepositoryImpl2(
 
     private fun observeRemoteDataValid(): Flow<Boolean> {
         return combine(
-            preferenceDataSource.observeDeepLinkUri(),
-            preferenceDataSource.observeReceiverHasValidAuth(),
+            preferenceDataSource.deeplinkUri,
+            preferenceDataSource.hasAuthority,
         ) { uri, hasValidAuth -> (uri.isNotEmpty() && hasValidAuth).also {
             logger.d { "isRemoteDataValid ${uri.ifEmpty { "empty" }} $hasValidAuth".toLogString(0)}
         } }
@@ -90,7 +90,7 @@ class AppRatingRepositoryImpl2(
         {
             return true
         }
-        val lastCheckTime = preferenceDataSource.observeLastCheckedTime().first()
+        val lastCheckTime = preferenceDataSource.lastCheckedTime.first()
         val now = System.currentTimeMillis()
         // abs() makes a last-check time in the future count too, so a clock set back by more than
         // a day also triggers a refresh. Example: checked 25 h ago gives 90,000,000 ms, above
@@ -101,7 +101,7 @@ class AppRatingRepositoryImpl2(
     }
 
     private fun clearUserData() {
-        preferenceDataSource.clear()
+        preferenceDataSource.launchStateUpdate()
     }
 
     override suspend fun setAppRatingShown(appRatingShown: Boolean) {
@@ -115,7 +115,7 @@ class AppRatingRepositoryImpl2(
             appRatingDataSource.observeShouldShow(),
             observeRatingEnabled(),
             observeRemoteDataValid(),
-            appRatingDataSource.action
+            appRatingDataSource.action()
         ) { shouldShow, enabled, remoteDataValid, lastAction ->
             (shouldShow && enabled && remoteDataValid && lastAction.isEnabled() == true).also {
                 logger.i { "isReadyToShow $shouldShow $enabled $remoteDataValid $lastAction".toLogString(0) }
@@ -123,9 +123,9 @@ class AppRatingRepositoryImpl2(
         }.distinctUntilChanged()
     }
 
-    override fun observeRatingPrompt() = preferenceDataSource.observeDeepLinkUri()
+    override fun observeRatingPrompt() = preferenceDataSource.deeplinkUri
 
-    override fun observeRatingResult() = preferenceDataSource.observeReceiverHasValidAuth()
+    override fun observeRatingResult() = preferenceDataSource.hasAuthority
 
     override suspend fun loadRatingState() {
         if (!observeRatingEnabled().first()) return
@@ -135,7 +135,7 @@ class AppRatingRepositoryImpl2(
         appRatingDataSource.emitAction(AppRatingEvent.NoAction)
 
         if (isCooldownElapsed()) {
-            preferenceDataSource.update()
+            preferenceDataSource.requestAuthorityIfAvailable()
         } else {
             logger.d { "no need to update GS info".toLogString(0) }
         }
@@ -162,7 +162,7 @@ class AppRatingRepositoryImpl2(
     }
 
     override suspend fun clearRatingData() {
-        preferenceDataSource.reset()
+        preferenceDataSource.refresh()
     }
 
     private fun AppRatingEvent.isEnabled(): Boolean {

@@ -11,18 +11,18 @@ class BriefingRemoteDataSource : KoinComponent {
     private val newsApi: NewsApiService by inject()
 
     suspend fun fetchBriefing(
-        briefingTime: String,
-        pageSize: String?,
-        maxHistoryTime: String?,
-        newsIds: String?,
+        serverUrl: String,
+        briefingType: String,
+        freeServerKey: String,
+        country: String,
     ): Result<NotificationNewsResponse?> = runCatching {
         // Exceptions thrown while calling or parsing become a failed Result; a non-2xx response or
         // an empty body still succeeds, holding null.
         newsApi.getNotificationBriefingNews(
-            briefingTime = briefingTime,
-            pageSize = pageSize,
-            maxHistoryTime = maxHistoryTime,
-            newsIds = newsIds,
+            dtm = serverUrl,
+            type = briefingType,
+            gi = freeServerKey,
+            hi = country,
         ).awaitResponse().body()
     }
 }

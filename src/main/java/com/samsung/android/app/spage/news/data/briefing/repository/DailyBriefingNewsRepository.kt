@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.data.briefing.repository
 import android.util.Log
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.logFormat
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.data.briefing.datasource.BriefingRemoteDataSource
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
 import com.samsung.android.app.spage.news.domain.briefing.model.EmptyResponseBodyException
@@ -44,26 +44,25 @@ internal class DailyBriefingNewsRepository : BriefingLoader, KoinComponent {
             freeServerKey = freeServerRepository.getServerKey(),
             country = systemRepository.getCountryCode(),
         ).getOrNull()?.also {
-            Log.i(logger.katTag, logger.prefix + it.toString().logFormat(0))
+            Log.i(logger.tag, logger.prefix + it.toString().indent(0))
         }?.run {
             // An article with an empty title is treated the same as no article.
             article?.takeIf { it.title.isNotEmpty() }?.run {
                 NewsNotification(
                     topicType = TopicType.BRIEFING,
-                    id = historyId,
-                    docId = contentId,
+                    historyId = historyId,
+                    newsId = contentId,
                     title = title,
                     description = description,
                     url = newsUrl,
-                    imageUri = imageUrl,
+                    smallImageUrl = imageUrl,
                     publisherId = publisherId,
                     publisherName = publisher,
                     publisherLogo = publisherLogo,
                     publishedTime = publishedTime,
-                    editionId = editionRepository.getEditionId(),
-                    longPressUrecaId = urecaIds.loopBack,
+                    edition = editionRepository.getEditionId(),
+                    loopBack = urecaIds.loopBack,
                     callback = callback,
-                    videoUrl = "",
                 )
             }
         } ?: throw EmptyResponseBodyException()

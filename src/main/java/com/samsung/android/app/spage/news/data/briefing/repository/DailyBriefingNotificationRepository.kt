@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.data.briefing.repository
 
 import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.logFormat
+import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
 import com.samsung.android.app.spage.news.domain.briefing.repository.BriefingStore
 import com.samsung.android.app.spage.news.domain.briefing.usecase.BriefingFetchUseCase
@@ -27,18 +27,18 @@ class DailyBriefingNotificationRepository : BriefingStore, KoinComponent {
      */
     override suspend fun saveBriefing(type: BriefingType): Boolean {
         val timeFromTo = timeRangeUseCase.loadFilteredBriefing(type)
-        Log.i(logger.katTag, logger.prefix + "getNewsAndPostNotification : [$type] timeFromTo:$timeFromTo".logFormat(0))
+        Log.i(logger.tag, logger.prefix + "getNewsAndPostNotification : [$type] timeFromTo:$timeFromTo".indent(0))
 
         // Without a time range the fetch is skipped entirely.
         if (timeFromTo == null) return false
 
         var result = newsUseCase.fetchBriefing()
         result.onSuccess {
-            Log.i(logger.katTag, logger.prefix + "dailyBriefingNews exists :\n$it".logFormat(0))
+            Log.i(logger.tag, logger.prefix + "dailyBriefingNews exists :\n$it".indent(0))
             pushRepository.notifyNotification(it, createDisplayCondition(timeFromTo), type)
         }
         result.onFailure {
-            Log.w(logger.katTag, logger.prefix + "get contents exception : $it".logFormat(0))
+            Log.w(logger.tag, logger.prefix + "get contents exception : $it".indent(0))
         }
         return result.isSuccess
     }
@@ -49,7 +49,7 @@ class DailyBriefingNotificationRepository : BriefingStore, KoinComponent {
      */
     fun createDisplayCondition(timeFromTo: DailyTimeRange): NewsDisplayCondition? {
         val currentTime = Calendar.getInstance()
-        return DailyTimeRange.parseTime(timeFromTo.endTime).getOrNull()?.let { endTime ->
+        return DailyTimeRange.toCalendar(timeFromTo.to).getOrNull()?.let { endTime ->
             NewsDisplayCondition(
                 endTime.timeInMillis - currentTime.timeInMillis,
                 null,

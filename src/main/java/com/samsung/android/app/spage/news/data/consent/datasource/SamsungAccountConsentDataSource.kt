@@ -13,10 +13,10 @@ import com.samsung.android.app.spage.news.domain.consent.datasource.AccountConse
 import com.samsung.android.app.spage.news.domain.consent.datasource.AccountConsentRemoteDataSource
 import com.samsung.android.app.spage.news.domain.consent.model.AccountConsentState
 import com.samsung.android.app.spage.news.domain.consent.model.ConsentOptionState
-import com.samsung.android.app.spage.newtrofit.ktx.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
+import java.util.Locale
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -35,7 +35,7 @@ class SamsungAccountConsentDataSource : AccountConsentRemoteDataSource, KoinComp
      * Read on every access, so each use gets the current time.
      */
     private val systemTimestamp: Long
-        get() = systemRepository.currentTimestamp()
+        get() = systemRepository.currentTimeMillis()
 
     /**
      * Falls back to empty rather than null when there is no session.
@@ -57,13 +57,13 @@ class SamsungAccountConsentDataSource : AccountConsentRemoteDataSource, KoinComp
         guid: String
     ): AccountConsentState = AccountConsentState(
         type = type,
-        state = state,
-        countryCode = countryCode,
-        timestamp = timestamp,
-        uid = Sha256Hasher.instance.buildKey(guid, countryCode),
+        consentOption = state,
+        countryIso3 = countryCode,
+        timestampUtc = timestamp,
+        userDataHash = Sha256Hasher.buildKey(guid, countryCode),
     )
 
-    override suspend fun fetchConsent(
+    override suspend fun updateConsent(
         type: SamsungAccountConsentType,
         timestamp: Long
     ) {
@@ -80,7 +80,7 @@ class SamsungAccountConsentDataSource : AccountConsentRemoteDataSource, KoinComp
         // The refresh result is ignored; the key is built from whatever session is present
         // afterwards.
         accountRepository.refreshToken()
-        return Sha256Hasher.instance.buildKey(
+        return Sha256Hasher.buildKey(
             samsungAccountId,
             samsungAccountCountryCode
         )
@@ -110,22 +110,21 @@ class SamsungAccountConsentDataSource : AccountConsentRemoteDataSource, KoinComp
             // Unknown default state.
             val result = runCatching {
                 consentApi.getRequiredConsent(
-                    guid = accountInfo.data?.auth?.guid ?: "",
-                    consentItemType = samsungConsentType.value,
-                    token = accountConfig.accessToken,
-                    CCode = countryCode,
-                    lang = accountConfig.language,
-                    loginId = accountConfig.userId
-                ).executeResponse()
+                    accountGuid = accountInfo.data?.auth?.guid ?: "",
+                    type = samsungConsentType.value,
+                    appRegion = countryCode,
+                    language = Locale.getDefault().language,
+                    region = countryCode,
+                ).execute()
             }
             // Falls back to the unknown state when the request or its handling fails
             val consentState = result.mapCatching { response ->
-                logger.d("response [${response.a()}]")
+                logger.d("response [${response.body()}]")
                 // Only status 204 counts as agreed; any other code that reaches here is recorded
                 // as disagreed.
                 when (response.code()) {
-                    204 -> defaultState.copy(state = ConsentOptionState.Agreed)
-                    else -> defaultState.copy(state = ConsentOptionState.Disagreed)
+                    204 -> defaultState.copy(consentOption = ConsentOptionState.Agreed)
+                    else -> defaultState.copy(consentOption = ConsentOptionState.Disagreed)
                 }
             }.getOrDefault(defaultState)
             // Cached in every branch where the account resolved, including the Unknown fallback.

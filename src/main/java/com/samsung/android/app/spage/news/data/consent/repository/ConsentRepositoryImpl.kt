@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.consent.datasource.AccountConsentRemoteDataSource
 import com.samsung.android.app.spage.news.domain.consent.model.AccountConsentState
 import com.samsung.android.app.spage.news.domain.consent.model.ConsentOptionState
-import com.samsung.android.app.spage.news.domain.consent.model.isAccountConsentDecided
+import com.samsung.android.app.spage.news.domain.consent.model.AccountConsentStateKt
 import com.samsung.android.app.spage.news.domain.consent.repository.ConsentRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
@@ -57,7 +57,7 @@ class ConsentRepositoryImpl :
         type: SamsungAccountConsentType,
         useCache: Boolean
     ): ConsentOptionState {
-        logger.print("getConsentAgreement type[$type] useCache[$useCache]")
+        logger.d("getConsentAgreement type[$type] useCache[$useCache]")
         val state = updateConsent(type, useCache)
         // A null state from the update is reported as Unknown.
         return state?.consentOption ?: ConsentOptionState.Unknown
@@ -72,11 +72,11 @@ class ConsentRepositoryImpl :
         // A null cached state or a different account profile gives false, so the cache is
         // bypassed.
         val isSameProfile = cachedState?.isSameUserProfile(dataSource.fetchAccountInfo()) == true
-        logger.print("getConsentState [$type] useCache:$useCache same:$isSameProfile" + " cached:$cachedState")
+        logger.d("getConsentState [$type] useCache:$useCache same:$isSameProfile" + " cached:$cachedState")
 
         // Return the cached state only when it belongs to the current account, the caller allows
         // the cache, and a consent decision has been made; otherwise fetch again.
-        if (isSameProfile && useCache && cachedState?.isAccountConsentDecided == true) {
+        if (isSameProfile && useCache && AccountConsentStateKt.isAccountConsentDecided(cachedState)) {
             return cachedState
         }
 
@@ -84,12 +84,10 @@ class ConsentRepositoryImpl :
     }
 
     override suspend fun saveConsentTime(type: SamsungAccountConsentType, consentCompleteTime: Long) {
-        dataSource.fetchConsent(type, consentCompleteTime)
+        dataSource.updateConsent(type, consentCompleteTime)
     }
 
-    override suspend fun fetchConsent(type: SamsungAccountConsentType) {
-        dataSource.revokeConsent(type)
-    }
+    override suspend fun fetchConsent(type: SamsungAccountConsentType): Long = dataSource.revokeConsent(type)
 
     // endregion public methods
 
@@ -104,7 +102,7 @@ class ConsentRepositoryImpl :
             SamsungAccountConsentType.MKT -> dataSource.refreshConsents()
         }.apply {
             // The apply block only logs, so the fetched state is returned unchanged.
-            logger.print("store fetched data type[$type] >> [$this]", level = Log.INFO)
+            logger.i("store fetched data type[$type] >> [$this]")
         }
 
     private fun shouldUseCache(
@@ -118,7 +116,7 @@ class ConsentRepositoryImpl :
             // MKT always refreshes from the remote source.
             SamsungAccountConsentType.MKT -> false
         }.apply {
-            logger.print("getFetchCachePolicy[$type] useCache:$this last:[${last?.name}]", level = Log.INFO)
+            logger.i("getFetchCachePolicy[$type] useCache:$this last:[${last?.name}]")
         }
     // endregion private methods
 }

@@ -80,15 +80,17 @@ class EditionRepositoryImpl(
         Log.i(logger.tag, logger.prefix + "loadEditionFromRemote".indent(0))
 
         // Any failure returns here and leaves both the database and the cache unchanged.
-        val remoteResponse = remoteDataSource.getEditionList(
-            model = systemRepository.deviceModel(),
-            version = systemRepository.osVersion(),
-            region = systemRepository.regionCode(),
-            manufacturer = systemRepository.brandName(),
-            salesCode = systemRepository.salesCode(),
-            vc = appInfoRepository.getAppVersionCode(),
-            osLocale = systemRepository.languageTag(),
-            packageId = systemRepository.packageId(),
+        // In the config service's order: the MCC, the CSC, SIM and network countries, the operator,
+        // the app's version code, the locale and the model.
+        val remoteResponse = remoteDataSource.fetchEditions(
+            systemRepository.getMcc(),
+            systemRepository.getCcc(),
+            systemRepository.getScc(),
+            systemRepository.getNcc(),
+            systemRepository.getCarrierId(),
+            appInfoRepository.getAppVersionCode(),
+            systemRepository.getManufacturer(),
+            systemRepository.getVersionCode(),
         ).getOrNull() ?: return
         val remoteEditionList = remoteResponse.editions
         val localEditionList = editionDb.getEditions().first()
@@ -120,7 +122,7 @@ class EditionRepositoryImpl(
             // Clearing before inserting ensures editions dropped by the remote list do not stay in
             // the database.
             editionDb.clear()
-            editionDb.insert(*remoteEntities.toTypedArray())
+            editionDb.insert(remoteEntities.toTypedArray())
             validateEdition()
         }
     }
@@ -136,7 +138,7 @@ class EditionRepositoryImpl(
      */
     fun applyEdition(locale: String) {
         editionCache.locale = locale
-        stringSource.applyLocale(LocaleParser.instance.toLocale(locale))
+        stringSource.applyLocale(LocaleParser.toLocale(locale))
         // The cache and the app locale change at once; only the preference write is asynchronous,
         // so a read right after this may still see the old stored locale.
         scope.launch {
@@ -247,7 +249,7 @@ class EditionRepositoryImpl(
     }
 
     override fun observeEditionList(): Flow<String> =
-        EditionFlow(editionStore.getEditionFlow(), this).onEach {
+        EditionFlow(editionStore.editionFlow(), this).onEach {
             editionCache.editionId = it
         }
 
@@ -266,7 +268,7 @@ class EditionRepositoryImpl(
     /**
      * Only reads the stored edition id and changes nothing; returns "" when none is stored.
      */
-    override suspend fun clearEdition() = editionStore.getEditionFlow().first() ?: ""
+    override suspend fun clearEdition() = editionStore.editionFlow().first() ?: ""
 
     override suspend fun refreshEdition(): List<String> {
         // Takes only the first database emission, which may come before the remote fetch started
@@ -275,7 +277,7 @@ class EditionRepositoryImpl(
         return observer.map { it.id }
     }
 
-    override suspend fun loadEditions() = editionStore.getLocaleFlow().first()
+    override suspend fun loadEditions() = editionStore.localeFlow().first()
 
     override fun getString(id: Int): String {
         // The locale is resolved lazily on the first string lookup and then applied.

@@ -7,8 +7,8 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.domain.follow.entity.FollowRecommendResponse
-import com.samsung.android.app.spage.newtrofit.CacheSupport
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
+import com.samsung.android.app.spage.newtrofit.isNetworkResponse
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import retrofit2.awaitResponse
@@ -28,7 +28,7 @@ class FollowRecommendDataSource : KoinComponent {
                 networkCall,
                 { response ->
                     val diff =
-                        response.h().H() - System.currentTimeMillis()
+                        response.raw().receivedResponseAtMillis - System.currentTimeMillis()
                     // The absolute value makes the check symmetric: a difference of 8 days ahead
                     // of or behind the current time gives true, 6 days either way gives false.
                     diff.absoluteValue >= TimeUnit.DAYS.toMillis(7)
@@ -42,9 +42,9 @@ class FollowRecommendDataSource : KoinComponent {
             val response = conditionalCall.awaitResponse()
             Log.d(
                 logger.tag,
-                logger.prefix + LogUtils2.format("static fromNetwork : ${CacheSupport.isNetworkResponse(response)}", 0)
+                logger.prefix + LogUtils2.format("static fromNetwork : ${response.isNetworkResponse()}", 0)
             )
-            Result.success(response.a())
+            Result.success(response.body())
         }.getOrElse { Result.failure(it) }
     }
 
@@ -63,7 +63,7 @@ class FollowRecommendDataSource : KoinComponent {
                 networkCall,
                 { response ->
                     val diff =
-                        response.h().H() - System.currentTimeMillis()
+                        response.raw().receivedResponseAtMillis - System.currentTimeMillis()
                     // Same symmetric check with a one-hour window: a difference of -90 minutes
                     // gives true, 30 minutes gives false.
                     diff.absoluteValue >= TimeUnit.HOURS.toMillis(1)
@@ -75,9 +75,9 @@ class FollowRecommendDataSource : KoinComponent {
             val response = conditionalCall.awaitResponse()
             Log.d(
                 logger.tag,
-                logger.prefix + LogUtils2.format("dynamic fromNetwork : ${CacheSupport.isNetworkResponse(response)}", 0)
+                logger.prefix + LogUtils2.format("dynamic fromNetwork : ${response.isNetworkResponse()}", 0)
             )
-            Result.success(response.a())
+            Result.success(response.body())
         }.getOrElse { Result.failure(it) }
     }
 

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.follow.repository
 
 import android.util.Log
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.data.follow.datasource.FollowRecommendDataSource
@@ -39,7 +39,7 @@ internal class FollowRecommendRepositoryImpl(private val defaultDispatcher: Coro
     private val localRegionRepository: LocalRegionRepository by inject()
     private val categoryRepository: CategoryRepository by inject()
     private val publisherRepository: PublisherRepository by inject()
-    private val systemRepository: SystemRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
     private val followRepository: FollowSyncRepository by inject()
     private val datasource: FollowRecommendDataSource by inject()
 
@@ -60,7 +60,7 @@ internal class FollowRecommendRepositoryImpl(private val defaultDispatcher: Coro
             // sets.
             val followInfo = followRepository.pullFollows()
             datasource.fetchDynamicRecommend(
-                systemRepository.getEdition(),
+                systemRepository.getHashedProductName(),
                 followInfo.followingCategories,
                 followInfo.blockedCategories,
                 followInfo.followingPublishers,
@@ -111,7 +111,7 @@ internal class FollowRecommendRepositoryImpl(private val defaultDispatcher: Coro
         loadStaticJob = launch {
             Log.i(logger.tag, logger.prefix + LogUtils2.format("loadStaticList", 0))
             datasource.fetchStaticRecommend(
-                systemRepository.getEdition(),
+                systemRepository.getHashedProductName(),
             ).onSuccess { result ->
                 val staticListResult = result?.let { it -> buildStaticList(it) }
                 // A null response stores null, the same state a failed load leaves.
@@ -201,7 +201,7 @@ internal class FollowRecommendRepositoryImpl(private val defaultDispatcher: Coro
 
     private suspend fun transformCategoryItem(
         item: FollowRecommendItemResponse,
-        algoId: String,
+        algoId: String?,
         useIcon: Boolean,
     ): FollowRecommend? {
         // Category entries always carry FollowStatus.Followed, whatever the user's real state is.
@@ -214,7 +214,7 @@ internal class FollowRecommendRepositoryImpl(private val defaultDispatcher: Coro
 
     private suspend fun transformLocalRegionItem(
         item: FollowRecommendItemResponse,
-        algoId: String,
+        algoId: String?,
         useIcon: Boolean,
     ): FollowRecommend? {
         // Region entries always carry FollowStatus.NotFollowed, and in the dynamic list their
@@ -226,7 +226,7 @@ internal class FollowRecommendRepositoryImpl(private val defaultDispatcher: Coro
 
     private suspend fun transformPublisherItem(
         item: FollowRecommendItemResponse,
-        algoId: String,
+        algoId: String?,
         useIcon: Boolean,
     ): FollowRecommend? {
         // Because of precedence, the else branch is item.imageUrl ?: publisher.logo. The dynamic

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.data.freeserver.repository
 
 import com.samsung.android.app.spage.common.account.AccountRepository
-import com.samsung.android.app.spage.common.domain.system.repository.SystemTimeRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.news.domain.freeserver.repository.FreeServerRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -10,7 +10,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 internal class FreeServerRepositoryImpl : FreeServerRepository, KoinComponent {
-    private val systemRepository by inject<SystemTimeRepository>()
+    private val systemRepository by inject<SystemRepository2>()
     private val account by inject<AccountRepository>()
 
     /**
@@ -23,7 +23,7 @@ internal class FreeServerRepositoryImpl : FreeServerRepository, KoinComponent {
      * separates date from time for FakeTimeRepository.
      */
     override fun getServerUrl(): String =
-        formatter.withZone(ZoneId.systemDefault()).format(systemRepository.getCurrentTime().toInstant())
+        formatter.withZone(ZoneId.systemDefault()).format(systemRepository.getCurrentDate().toInstant())
 
     override fun getServerKey(): String = account.getUserEmail().ifEmpty { "" }
 

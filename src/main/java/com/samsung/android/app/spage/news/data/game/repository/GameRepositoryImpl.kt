@@ -44,19 +44,19 @@ class GameRepositoryImpl(applicationContext: Context) :
             is GameStateResult.Success -> with(gameStatusState.data) {
                 TheSixGameData(
                     gameReady = hasPlayed.not(),
-                    leadQuestion = firstQuestion,
-                    userScore = userScore,
-                    currentLevel = userLevel,
-                    nextLevelPoints = userLevelPoints,
-                    gemColor = gemTintColor,
+                    firstQuestion = firstQuestion,
+                    score = userScore,
+                    level = userLevel,
+                    levelPoints = userLevelPoints,
+                    gemTintColorResource = gemTintColor,
                     currentSchedule = currentSchedule,
                     nextSchedule = nextSchedule,
-                    exception = exception,
+                    error = exception,
                 )
             }
 
             is GameStateResult.Error -> {
-                TheSixGameData(exception = gameStatusState.exception)
+                TheSixGameData(error = gameStatusState.exception)
             }
 
             else -> TheSixGameData() // null-filled game data
@@ -64,7 +64,7 @@ class GameRepositoryImpl(applicationContext: Context) :
     }
 
     private val gameDataFlow =
-        GameStatusManager.getPublicFlow()
+        GameStatusManager.publicFlow
             .filterNot { it is GameStateResult.Initializing }
             .map(::mapToGameData)
             .onEach {
@@ -75,7 +75,7 @@ class GameRepositoryImpl(applicationContext: Context) :
         logger.i("init >>>")
 
         runCatching {
-            GameStatusManager.initialize(context = context, gameId = GameConfig.getCachedGameId())
+            GameStatusManager.initialize(context = context, clientID = GameConfig.getCachedGameId())
         }
             .onFailure { ex ->
                 logger.w("Error while initializing ${ex.message}")

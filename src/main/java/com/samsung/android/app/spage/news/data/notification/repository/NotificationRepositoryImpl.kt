@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.firstOrNull
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.mp.KoinPlatformTools
 import retrofit2.Response
 
@@ -53,11 +54,11 @@ class NotificationRepositoryImpl : NotificationRepository, KoinComponent {
         // A null response or null body produces Result.Error(null).
         ConditionalCacheCall(
             newsApi.getPushHistories(
-                pid = pid,
-                userId = accountManager.userEmail,
-                deviceId = systemRepository.deviceId,
-                editionId = editionRepository.editionId,
-                channelIds = channelIds,
+                bp = pid,
+                gi = accountManager.userEmail,
+                hi = systemRepository.getHashedProductName(),
+                ed = editionRepository.getEditionId(),
+                segIds = channelIds,
             ),
             CacheFreshnessPredicate(false, TimeUnit.MINUTES, HISTORY_CACHE_EXPIRE_DURATION),
             false,
@@ -100,7 +101,7 @@ class NotificationRepositoryImpl : NotificationRepository, KoinComponent {
             history.mapNotNull { notification ->
                 if (notification.type == null) return@mapNotNull null
                 notification.also {
-                    it.followablePublisher = publisherUseCase.isSyndicated(notification.publisherId)
+                    it.isFollowablePublisher = publisherUseCase.isSyndicated(notification.publisherId)
                     add(it)
                 }
             }

@@ -6,7 +6,7 @@ import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
 import com.samsung.android.app.spage.news.domain.onboarding.entitiy.ConsentType
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LegalContentCollector(
+internal class LegalContentCollector(
     private val downstream: FlowCollector<LegalContent?>,
     private val consentType: ConsentType
 ) : FlowCollector<Result.Success<*>?> {

@@ -31,7 +31,7 @@ class PublishersDataSource : KoinComponent {
      */
     suspend fun fetchPublishers(
         forceRefresh: Boolean,
-        reason: String,
+        reason: String?,
     ): Result<NewsPublishersResponse?> {
         return runCatching {
             // An earlier failure forces one refresh only, because the flag is cleared here; the
@@ -50,7 +50,7 @@ class PublishersDataSource : KoinComponent {
                     if (response.isNetworkResponse()) {
                         // Only responses that came from the network are logged; a response served
                         // from the cache logs nothing.
-                        SaLogger.log("6201", mapOf(SaParamKey.REASON.key to reason))
+                        SaLogger.logEvent("6201", mapOf(SaParamKey.REASON.key to reason.orEmpty()))
                     }
                 }.body()
             )
@@ -58,7 +58,7 @@ class PublishersDataSource : KoinComponent {
             this.forceRefresh = true
             // The reason is "failed_" followed by the exception's string form, which holds its
             // class name and message.
-            SaLogger.log("6201", mapOf(SaParamKey.REASON.key to "failed_$exception"))
+            SaLogger.logEvent("6201", mapOf(SaParamKey.REASON.key to "failed_$exception"))
             Result.failure(exception)
         }
     }
@@ -77,7 +77,7 @@ class PublishersDataSource : KoinComponent {
             // current time is taken as an absolute value, so a value ahead of now also counts as
             // outdated; a day is 86,400,000 ms.
             return forceRefresh ||
-                abs(dataResponse.h().H() - System.currentTimeMillis()) >= unit.toMillis(amount)
+                abs(dataResponse.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(amount)
         }
     }
 

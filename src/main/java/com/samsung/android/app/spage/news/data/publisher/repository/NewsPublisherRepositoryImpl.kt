@@ -51,7 +51,7 @@ internal class NewsPublisherRepositoryImpl(
 
     private val initJob: Job
 
-    private val editionKey: String get() = editionRepository.editionId
+    private val editionKey: String get() = editionRepository.getEditionId()
 
     init {
         logger.i("init")
@@ -349,7 +349,7 @@ internal class NewsPublisherRepositoryImpl(
             logger.i("follow update")
             prev.isFollowed = true
             prev.isEnabled = true
-            prev.followedTime = systemRepository.getCurrentTime()
+            prev.followedTime = systemRepository.currentTimeMillis()
             prev.order = -1
 
             dao.updatePublishers(prev) == 1
@@ -364,7 +364,7 @@ internal class NewsPublisherRepositoryImpl(
             isFollowed = false,
             followedTime = 0L,
             order = -1,
-            editionKey = editionKey,
+            edition = editionKey,
             logo = logo
         )
     }

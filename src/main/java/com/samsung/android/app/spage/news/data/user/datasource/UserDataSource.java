@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.data.user.datasource;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -9,21 +10,21 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface UserDataSource {
     /**
-     * Observes the user access record.
+     * Observes the timestamp of the user access record.
      */
-    Flow observeUser();
+    Flow<Long> observeUserTimestamp();
 
     /**
-     * Observes the current user access value.
+     * Observes the user level of the user access record.
      */
-    Flow observeUserId();
+    Flow<Integer> observeUserLevel();
 
     /**
      * Updates the timestamp for the current user access record.
      *
      * @param timestamp The new timestamp value to store.
      */
-    Object updateUserTimestamp(long timestamp, Continuation continuation);
+    Object updateUserTimestamp(long timestamp, Continuation<? super Unit> continuation);
 
     /**
      * Updates the user level for the current user access record.
@@ -31,5 +32,5 @@ public interface UserDataSource {
      * @param level The new user level to store, or null.
      * @param continuation Coroutine continuation for async execution.
      */
-    Object updateUserLevel(Integer level, Continuation continuation);
+    Object updateUserLevel(Integer level, Continuation<? super Unit> continuation);
 }

@@ -39,7 +39,7 @@ internal class UserSyncRepository(
     }
 
     suspend fun scheduleSync() {
-        val time = systemRepository.currentTime()
+        val time = systemRepository.currentTimeMillis()
         timeStore.setChangeTime(time)
 
         val job = upsyncJob

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.common.constant.TemperatureScale
-import com.samsung.android.app.spage.news.data.weather.model.WeatherProviderData
+import com.samsung.android.app.spage.news.data.weather.model.WeatherContentProviderData
 
 /**
  * Subclasses supply only the context, URIs and log tag. Every method here catches any Throwable
@@ -50,7 +50,7 @@ internal abstract class BaseWeatherDataSource : WeatherLocalDataSource {
      * Reads only the first row whose key matches locationKey. A missing row, a missing column or a
      * query error logs and returns null.
      */
-    override suspend fun saveWeather(locationKey: String): WeatherProviderData? {
+    override suspend fun saveWeather(locationKey: String): WeatherContentProviderData? {
         return try {
             val weatherData = context.contentResolver.query(
                 weatherTableUri,
@@ -69,7 +69,7 @@ internal abstract class BaseWeatherDataSource : WeatherLocalDataSource {
                     val isDayOrNight = getInt(getColumnIndexOrThrow("COL_WEATHER_IS_DAY_OR_NIGHT"))
                     val sunriseTime = getLong(getColumnIndexOrThrow("COL_WEATHER_SUNRISE_TIME"))
                     val sunsetTime = getLong(getColumnIndexOrThrow("COL_WEATHER_SUNSET_TIME"))
-                    WeatherProviderData(city, time, timezone, iconNum, temperature, weatherText, isDayOrNight, sunriseTime, sunsetTime, locationKey)
+                    WeatherContentProviderData(city, time, timezone, iconNum, temperature, weatherText, isDayOrNight, sunriseTime, sunsetTime, locationKey)
                 } ?: throw IllegalStateException("cursor is empty")
             }
             debugLogger.i("getWeatherData success : \nlocationKey : $locationKey\n$weatherData")

@@ -40,7 +40,7 @@ internal object WeatherDataSourceFactory {
         val daemonAppVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             context.packageManager.getPackageInfoOrNull("com.sec.android.daemonapp", 0)?.longVersionCode ?: -1L
         } else {
-            context.packageManager.getVersionCode("com.samsung.android.weather")
+            context.packageManager.getVersionCode("com.samsung.android.weather").toLong()
         }
 
         // API 27 and API 32 or higher reach the else branch, so they always use the new provider,

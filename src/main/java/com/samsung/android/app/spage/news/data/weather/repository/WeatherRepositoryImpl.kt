@@ -134,7 +134,7 @@ class WeatherRepositoryImpl : WeatherRepository, KoinComponent {
             var dayOrNight = WeatherUtils.isDay(rawData.dayOrNight, rawData.sunriseTime, rawData.sunsetTime)
 
             return WeatherData(
-                iconId = WeatherIconMapper.toIconResource(rawData.iconNum, dayOrNight),
+                drawableRes = WeatherIconMapper.toIconResource(rawData.iconNum, dayOrNight),
                 temperature = WeatherUtils.convertTemperatureRounded(
                     type,
                     rawData.temperature
@@ -150,14 +150,13 @@ class WeatherRepositoryImpl : WeatherRepository, KoinComponent {
 
     private fun createSunnyDefault(): WeatherData {
         return WeatherData(
-            iconId = DrawableResources.ic_weather_sunny,
+            drawableRes = DrawableResources.ic_weather_sunny,
             temperature = 0,
-            isDayTime = false
         )
     }
 
     private fun createOobeDefault(): WeatherData {
-        return WeatherData(iconId = DrawableResources.ic_weather_oobe, temperature = 0)
+        return WeatherData(drawableRes = DrawableResources.ic_weather_oobe, temperature = 0)
     }
 
     private fun createLogger(): DebugLog {

@@ -5,5 +5,5 @@ package com.samsung.android.app.spage.news.domain.common.entity
  */
 data class FollowingWhatWhere(
     private val what: FollowingWhat,
-    val where: PublisherCategory2,
+    val where: PublisherCategory2?,
 )

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.Flow
  * cached per account profile.
  */
 interface ConsentRepository {
-    /** Drops the cached consent of [consentType]. */
-    suspend fun fetchConsent(consentType: SamsungAccountConsentType)
+    /** The time [consentType] was last requested, 0 when it never was. */
+    suspend fun fetchConsent(consentType: SamsungAccountConsentType): Long
 
     fun observeConsent(consentType: SamsungAccountConsentType): Flow<AccountConsentState?>
 

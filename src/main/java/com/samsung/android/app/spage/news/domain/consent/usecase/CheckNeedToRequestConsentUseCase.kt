@@ -44,14 +44,14 @@ public class CheckNeedToRequestConsentUseCase : KoinComponent {
             consentRepository.observeConsent(type).first()?.timestampUtc ?: 0
         }
 
-        val currentTime = systemRepository.getCurrentTimeMillis()
+        val currentTime = systemRepository.currentTimeMillis()
         // Before it is returned, the result is logged with the type and both times.
         return DurationChecker.isAtLeastMillis(
-            now = currentTime,
-            record = lastRequestedTime,
-            threshold = minimumDuration
+            currentTime,
+            lastRequestedTime,
+            minimumDuration
         ).also { need ->
-            Log.d(logger.tag, logger.msg {
+            Log.d(logger.tag, logger.prefix + run {
                 LogUtils2.indent("[${type.name}] last[$lastRequestedTime] current[$currentTime] >> need:$need", 0)
             })
         }

@@ -6,13 +6,13 @@ import com.samsung.thesix.GameStatusManager
  * Every field is nullable, so a failed load can carry only error and leave the rest null.
  */
 data class TheSixGameData(
-    val gameReady: Boolean?,
-    val firstQuestion: GameStatusManager.TriviaQuestion?,
-    val score: Int?,
-    val level: String?,
-    val levelPoints: Int?,
-    val gemTintColorResource: Int?,
-    val currentSchedule: GameStatusManager.GameSchedule?,
-    val nextSchedule: GameStatusManager.GameSchedule?,
-    val error: Throwable?
+    val gameReady: Boolean? = null,
+    val firstQuestion: GameStatusManager.TriviaQuestion? = null,
+    val score: Int? = null,
+    val level: String? = null,
+    val levelPoints: Int? = null,
+    val gemTintColorResource: Int? = null,
+    val currentSchedule: GameStatusManager.GameSchedule? = null,
+    val nextSchedule: GameStatusManager.GameSchedule? = null,
+    val error: Throwable? = null,
 )

@@ -43,8 +43,8 @@ class WeatherDataUseCase: CoroutineUseCase<Unit, WeatherData?>(Dispatchers.Defau
         getKoin().get<WeatherDataAvailabilityUseCase>()
     }
 
-    val weatherEnabledUseCase: WeatherEnabledUseCase by lazy {
-        getKoin().get<WeatherEnabledUseCase>()
+    val weatherEnabledUseCase: GetWeatherPrefUseCase by lazy {
+        getKoin().get<GetWeatherPrefUseCase>()
     }
 
     override suspend fun execute(parameter: Unit): WeatherData? {
@@ -82,6 +82,6 @@ class WeatherDataUseCase: CoroutineUseCase<Unit, WeatherData?>(Dispatchers.Defau
     fun saveWeatherState(available: Boolean, enabled: Boolean) {
         // The enabled flag is only stored while weather is available.
         val value = if (!available) null else enabled
-        todayPreferences.saveWeatherEnabled(value)
+        todayPreferences.setTodayOpened(value)
     }
 }
