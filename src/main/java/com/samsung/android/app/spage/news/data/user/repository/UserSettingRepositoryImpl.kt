@@ -2,9 +2,9 @@ package com.samsung.android.app.spage.news.data.user.repository
 
 import android.util.Log
 import com.samsung.android.app.spage.common.account.AccountRepository
-import com.samsung.android.app.spage.common.domain.system.repository.SystemInfoRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
-import com.samsung.android.app.spage.common.util.debug.LogFormatter
+import com.samsung.android.app.spage.common.util.debug.LogUtils2 as LogFormatter
 import com.samsung.android.app.spage.news.data.api.webserver.v2.account.AccountApi
 import com.samsung.android.app.spage.news.data.user.datasource.UserDataSource
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
@@ -34,7 +34,7 @@ class UserSettingRepositoryImpl(
     private var isInitializing = false
     private val logger: DebugLog by lazy { DebugLog("UserSettingInfoRepositoryImpl") }
     private val accountApi: AccountApi by inject()
-    private val systemRepository: SystemInfoRepository by inject()
+    private val systemRepository: SystemRepository2 by inject()
     private val appInfoRepository: AppInfoProvider by inject()
     private val accountManager: AccountRepository by inject()
     private val editionRepository: EditionRepository by inject()
@@ -68,16 +68,16 @@ class UserSettingRepositoryImpl(
         /**
          * Direct sync mode only takes effect while developer logging is enabled.
          */
-        return if (developerRepository.isLoggingEnabled() && developerRepository.getReadConfig().isDirecySyncMode()) 0L else interval
+        return if (developerRepository.isLoggingEnabled() && developerRepository.getReadConfig().isDirecySyncMode) 0L else interval
     }
 
     private suspend fun isPushEnabled(type: PushType): Boolean? {
         // Returns null when no setting is stored for this type, which keeps "never set" apart from
         // false. That null is sent in the request as is.
-        if (pushRepository.pushSettingFlow(type).first() == null) {
+        if (pushRepository.observeStatus(type).first() == null) {
             return null
         }
-        return pushRepository.pushEnabledFlow(type).first()
+        return pushRepository.observeSubscription(type).first()
     }
 
     override suspend fun loadDeviceSettings(syncInterval: Long): DeviceSettingsResponse? {
@@ -87,7 +87,7 @@ class UserSettingRepositoryImpl(
         val interval = resolveSyncInterval(syncInterval)
         // An interval of 0, as set in direct sync mode, always fetches.
         if (interval != 0L) {
-            val lastSyncTime = userDataSource.lastSyncTimeFlow().first()
+            val lastSyncTime = userDataSource.observeUserTimestamp().first()
             val now = systemRepository.currentTimeMillis()
             // A last sync time of 0 means no sync yet, so nothing is skipped. Example: interval
             // 3_600_000, last sync 1_000_000, now 2_000_000 gives 4_600_000 > 2_000_000, so the
@@ -103,16 +103,16 @@ class UserSettingRepositoryImpl(
         return withContext(dispatcher) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("getDeviceSettings", 0))
             runCatching {
-                val response = accountApi.fetchDeviceSettings(
+                val response = accountApi.getDeviceSettings(
                     accountManager.getUserEmail(),
                     editionRepository.getEditionId(),
-                    systemRepository.getDeviceId(),
-                    systemRepository.getDeviceRegion(),
+                    systemRepository.getScc(),
+                    systemRepository.getNcc(),
                     appInfoRepository.getAppVersionCode()
                 ).execute().body()
                 // The sync time is saved before the settings, so it is set even when the body is
                 // null or saving the settings throws.
-                userDataSource.saveLastSyncTime(systemRepository.currentTimeMillis())
+                userDataSource.updateUserTimestamp(systemRepository.currentTimeMillis())
                 saveDeviceSettings(response, false)
                 enqueueActivateAllPushIfNeeded(response)
                 Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("getDeviceSettings done", 0))
@@ -130,7 +130,7 @@ class UserSettingRepositoryImpl(
         // Only an explicit false enqueues the work. A null response or a null field does nothing.
         if (deviceSettingsResponse?.userInteractivePushOn == false) {
             Log.d(logger.getTag(), logger.getPrefix() + LogFormatter.format("invoke enqueueActivateAllPushWork", 0))
-            pushActivationWorker.enqueueActivateAllPushWork()
+            pushActivationWorker.doWork()
         }
     }
 
@@ -153,14 +153,14 @@ class UserSettingRepositoryImpl(
         val deviceSettingsRequest = DeviceSettingsRequest(
             accountManager.getUserEmail(),
             editionRepository.getEditionId(),
-            systemRepository.getDeviceId(),
-            systemRepository.getDeviceRegion(),
+            systemRepository.getScc(),
+            systemRepository.getNcc(),
             appInfoRepository.getAppVersionCode(),
             map[UserSetting.BREAKING_NEWS],
             map[UserSetting.EDITOR_PICK],
             map[UserSetting.INTERACTIVE_CONTENT],
-            userRepository.getFollowingSettings(),
-            userRepository.getHiddenSettings()
+            userRepository.refreshToken(),
+            userRepository.getDeviceSettings()
         )
         return withContext(dispatcher) {
             runCatching {
@@ -173,12 +173,12 @@ class UserSettingRepositoryImpl(
                     // The initialized version is stored only for a non-null body. A null body
                     // still returns success, but isInitialized stays false, so the next guarded
                     // call retries initialization.
-                    userDataSource.saveInitializedVersion(appInfoRepository.getAppVersionCode())
+                    userDataSource.updateUserLevel(appInfoRepository.getAppVersionCode())
                 }
                 Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("initialize done", 0))
                 // Recorded even when the body was null, which also restarts the loadDeviceSettings
                 // interval.
-                userDataSource.saveLastSyncTime(systemRepository.currentTimeMillis())
+                userDataSource.updateUserTimestamp(systemRepository.currentTimeMillis())
                 Result.success(response)
             }.onFailure {
                 Log.e(
@@ -209,11 +209,11 @@ class UserSettingRepositoryImpl(
         }
         val defaultPushEnabled = withContext(dispatcher) {
             runCatching {
-                val response = accountApi.fetchDefaultPushEnabled(
+                val response = accountApi.getDefaultPushEnabled(
                     accountManager.getUserEmail(),
                     editionRepository.getEditionId(),
-                    systemRepository.getDeviceId(),
-                    systemRepository.getDeviceRegion(),
+                    systemRepository.getScc(),
+                    systemRepository.getNcc(),
                     appInfoRepository.getAppVersionCode()
                 ).execute()
                 // A non-successful status counts as enabled, as does an exception through
@@ -239,7 +239,7 @@ class UserSettingRepositoryImpl(
      * update the codes differ, and the next guarded call initializes again.
      */
     override suspend fun isInitialized(): Boolean {
-        val initializedVersion = userDataSource.initializedVersionFlow().first()
+        val initializedVersion = userDataSource.observeUserLevel().first()
         return appInfoRepository.getAppVersionCode() == initializedVersion
     }
 
@@ -255,8 +255,8 @@ class UserSettingRepositoryImpl(
         val deviceSettingsRequest = DeviceSettingsRequest(
             accountManager.getUserEmail(),
             editionRepository.getEditionId(),
-            systemRepository.getDeviceId(),
-            systemRepository.getDeviceRegion(),
+            systemRepository.getScc(),
+            systemRepository.getNcc(),
             appInfoRepository.getAppVersionCode(),
             map[UserSetting.BREAKING_NEWS],
             map[UserSetting.EDITOR_PICK],
@@ -266,8 +266,8 @@ class UserSettingRepositoryImpl(
             runCatching {
                 // Only a thrown exception is logged as a failure. The response status is not
                 // checked, so the sync time is saved either way.
-                accountApi.postDeviceSettings(deviceSettingsRequest).execute()
-                userDataSource.saveLastSyncTime(systemRepository.currentTimeMillis())
+                accountApi.updateNotificationSettings(deviceSettingsRequest).execute()
+                userDataSource.updateUserTimestamp(systemRepository.currentTimeMillis())
             }.onFailure {
                 Log.e(
                     logger.getTag(),
@@ -284,16 +284,16 @@ class UserSettingRepositoryImpl(
         val request = DeviceSettingsDefaultEnabledRequest(
             accountManager.getUserEmail(),
             editionRepository.getEditionId(),
-            systemRepository.getDeviceId(),
-            systemRepository.getDeviceRegion(),
+            systemRepository.getScc(),
+            systemRepository.getNcc(),
             appInfoRepository.getAppVersionCode()
         )
         return withContext(dispatcher) {
             runCatching {
-                val isSuccessful = accountApi.postDefaultPushEnabled(request).execute().isSuccessful
+                val isSuccessful = accountApi.updateDefaultPushEnabled(request).execute().isSuccessful
                 if (isSuccessful) {
                     // The local flag is changed only after the server accepts the request.
-                    pushActivationRepository.updateDefaultPushEnabled(true)
+                    pushActivationRepository.setActivation(true)
                 }
                 isSuccessful
             }.onFailure {

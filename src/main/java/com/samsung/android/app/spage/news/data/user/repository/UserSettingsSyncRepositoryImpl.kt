@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.data.user.repository
 
 import android.util.Log
 import com.samsung.android.app.spage.common.account.AccountRepository
-import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository
+import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.indent
 import com.samsung.android.app.spage.news.data.user.datasource.UserLocalDataSource
@@ -38,7 +38,7 @@ class UserSettingsSyncRepositoryImpl(
     private val categoryRepository by lazy { get<CategoryRepository>() }
     private val localRegionRepository by lazy { get<LocalRegionRepository>() }
     private val editionRepository by lazy { get<EditionRepository>() }
-    private val systemRepository by lazy { get<SystemRepository>() }
+    private val systemRepository by lazy { get<SystemRepository2>() }
     private val appInfoRepository by lazy { get<AppInfoProvider>() }
     private val accountManager by lazy { get<AccountRepository>() }
 
@@ -55,35 +55,35 @@ class UserSettingsSyncRepositoryImpl(
      * helpers. Building them reads userLocalDataSource, which forces its Koin lookup when this
      * class is constructed rather than on first use.
      */
-    private val publisherFollowSync: UserSyncRepository<List<String>> =
+    private val publisherFollowSync: UserSyncRepository =
         UserSyncRepository(
             scope,
             userLocalDataSource.publisherFollowStore,
             ::upSyncPublisherFollow,
         )
 
-    private val publisherHiddenSync: UserSyncRepository<List<String>> =
+    private val publisherHiddenSync: UserSyncRepository =
         UserSyncRepository(
             scope,
             userLocalDataSource.publisherHiddenStore,
             ::upSyncPublisherHidden,
         )
 
-    private val categoryFollowSync: UserSyncRepository<List<String>> =
+    private val categoryFollowSync: UserSyncRepository =
         UserSyncRepository(
             scope,
             userLocalDataSource.categoryFollowStore,
             ::upSyncCategoryFollow,
         )
 
-    private val categoryHiddenSync: UserSyncRepository<List<String>> =
+    private val categoryHiddenSync: UserSyncRepository =
         UserSyncRepository(
             scope,
             userLocalDataSource.categoryHiddenStore,
             ::upSyncCategoryHidden,
         )
 
-    private val localRegionFollowSync: UserSyncRepository<List<String>> =
+    private val localRegionFollowSync: UserSyncRepository =
         UserSyncRepository(
             scope,
             userLocalDataSource.localFollowStore,
@@ -91,11 +91,11 @@ class UserSettingsSyncRepositoryImpl(
         )
 
     //region upSyncCategory
-    private suspend fun upSyncCategoryFollow() {
+    private suspend fun upSyncCategoryFollow(): Boolean {
         Log.i(logger.tag, logger.prefix + indent("upSyncCategoryFollow", 0))
         // Only categories is set here; the other fields keep the defaults of FollowingSettings, so
         // this request carries just the category list.
-        userRemoteDataSource.upSyncFollowingSettings(
+        return userRemoteDataSource.upSyncFollowingSettings(
             buildFollowingSettingsRequest(
                 FollowingSettings(
                     categories = categoryRepository.syncCategories(),
@@ -104,10 +104,10 @@ class UserSettingsSyncRepositoryImpl(
         )
     }
 
-    private suspend fun upSyncCategoryHidden() {
+    private suspend fun upSyncCategoryHidden(): Boolean {
         Log.i(logger.tag, logger.prefix + indent("upSyncCategoryHidden", 0))
         // Only categories is set; publishers keeps its default.
-        userRemoteDataSource.upSyncHiddenSettings(
+        return userRemoteDataSource.upSyncHiddenSettings(
             buildHiddenSettingsRequest(
                 HiddenSettings(
                     categories = categoryRepository.loadCategories(),
@@ -118,10 +118,10 @@ class UserSettingsSyncRepositoryImpl(
     //endregion
 
     //region upSyncLocalRegion
-    private suspend fun upSyncLocalRegionFollow() {
+    private suspend fun upSyncLocalRegionFollow(): Boolean {
         Log.i(logger.tag, logger.prefix + indent("upSyncLocalRegionFollow", 0))
         // Only localRegions is set; categories and publishers keep their defaults.
-        userRemoteDataSource.upSyncFollowingSettings(
+        return userRemoteDataSource.upSyncFollowingSettings(
             buildFollowingSettingsRequest(
                 FollowingSettings(
                     localRegions = localRegionRepository.detectRegion(),
@@ -132,10 +132,10 @@ class UserSettingsSyncRepositoryImpl(
     //endregion
 
     //region upSyncPublisher
-    private suspend fun upSyncPublisherFollow() {
+    private suspend fun upSyncPublisherFollow(): Boolean {
         Log.i(logger.tag, logger.prefix + indent("upSyncPublisherFollow", 0))
         // Only publishers is set; the other fields keep their defaults.
-        userRemoteDataSource.upSyncFollowingSettings(
+        return userRemoteDataSource.upSyncFollowingSettings(
             buildFollowingSettingsRequest(
                 FollowingSettings(
                     publishers = publisherRepository.resetSubscriptions(),
@@ -144,9 +144,9 @@ class UserSettingsSyncRepositoryImpl(
         )
     }
 
-    private suspend fun upSyncPublisherHidden() {
+    private suspend fun upSyncPublisherHidden(): Boolean {
         Log.i(logger.tag, logger.prefix + indent("upSyncPublisherHidden", 0))
-        userRemoteDataSource.upSyncHiddenSettings(
+        return userRemoteDataSource.upSyncHiddenSettings(
             buildHiddenSettingsRequest(
                 HiddenSettings(
                     publishers = publisherRepository.refreshAll(),
@@ -231,14 +231,14 @@ class UserSettingsSyncRepositoryImpl(
         followingSettings: FollowingSettings
     ): FollowingSettingsRequest {
         return FollowingSettingsRequest(
-            accountId = accountManager.getUserEmail(),
-            editionId = editionRepository.getEditionId(),
-            deviceOs = systemRepository.getDeviceOs(),
-            deviceOsVersion = systemRepository.getDeviceOsVersion(),
-            spageVersion = appInfoRepository.appVersionCode,
-            followingCategories = followingSettings.categories,
-            followingPublishers = followingSettings.publishers,
-            followingLocalRegions = followingSettings.localRegions,
+            guid = accountManager.getUserEmail(),
+            edition = editionRepository.getEditionId(),
+            scc = systemRepository.getScc(),
+            ncc = systemRepository.getNcc(),
+            vs = appInfoRepository.appVersionCode,
+            categories = followingSettings.categories,
+            publishers = followingSettings.publishers,
+            localRegions = followingSettings.localRegions,
         )
     }
 
@@ -249,13 +249,13 @@ class UserSettingsSyncRepositoryImpl(
         hiddenSettings: HiddenSettings
     ): HiddenSettingsRequest {
         return HiddenSettingsRequest(
-            accountId = accountManager.getUserEmail(),
-            editionId = editionRepository.getEditionId(),
-            deviceOs = systemRepository.getDeviceOs(),
-            deviceOsVersion = systemRepository.getDeviceOsVersion(),
-            spageVersion = appInfoRepository.appVersionCode,
-            hiddenCategories = hiddenSettings.categories,
-            hiddenPublishers = hiddenSettings.publishers,
+            guid = accountManager.getUserEmail(),
+            edition = editionRepository.getEditionId(),
+            scc = systemRepository.getScc(),
+            ncc = systemRepository.getNcc(),
+            vs = appInfoRepository.appVersionCode,
+            categories = hiddenSettings.categories,
+            publishers = hiddenSettings.publishers,
         )
     }
 

@@ -25,20 +25,20 @@ internal class UserSyncRepository(
         return changeTime == upsyncTime
     }
 
-    suspend fun <T> listIfUpsynced(
+    suspend fun <T> sync(
         list: List<T>?,
         force: Boolean,
     ): List<T>? {
         if (force) return list
         if (isUpsyncUpToDate().not()) {
-            scheduleSync()
+            refresh()
             // Null withholds the list until upsync catches up; force skips this.
             return null
         }
         return list
     }
 
-    suspend fun scheduleSync() {
+    suspend fun refresh() {
         val time = systemRepository.currentTimeMillis()
         timeStore.setChangeTime(time)
 

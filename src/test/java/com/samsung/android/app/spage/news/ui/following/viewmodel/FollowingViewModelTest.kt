@@ -10,6 +10,8 @@ import com.samsung.android.app.spage.news.domain.publisher.entity.PublisherData
 import com.samsung.android.app.spage.news.domain.publisher.repository.PublisherRepository
 import com.samsung.android.app.spage.news.domain.publisher.usecase.FollowPublisherUseCase
 import com.samsung.android.app.spage.news.domain.user.entity.DeviceSettingsResponse
+import com.samsung.android.app.spage.news.domain.user.entity.FollowingSettings
+import com.samsung.android.app.spage.news.domain.user.entity.HiddenSettings
 import com.samsung.android.app.spage.news.domain.user.repository.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -72,11 +74,11 @@ class FollowingViewModelTest {
     private val user = object : UserRepository {
         override suspend fun fetchMarketing(): Any? = Unit
         override suspend fun getAccessToken(): Any? = null
-        override suspend fun getDeviceSettings(): Any? = null
+        override suspend fun getDeviceSettings() = HiddenSettings()
         override suspend fun getUserInfo(): Any? = null
         override suspend fun getUserProfile(): Any? = null
         override suspend fun logout(): Any? = Unit
-        override suspend fun refreshToken(): Any? = null
+        override suspend fun refreshToken() = FollowingSettings()
         override suspend fun updateDeviceSettings(deviceSettingsResponse: DeviceSettingsResponse?, z: Boolean): Any? = null
     }
 
