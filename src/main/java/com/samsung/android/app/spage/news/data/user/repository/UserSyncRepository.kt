@@ -25,21 +25,21 @@ internal class UserSyncRepository(
         return changeTime == upsyncTime
     }
 
-    suspend fun <T> listIfUpsynced(
+    suspend fun <T> sync(
         list: List<T>?,
         force: Boolean,
     ): List<T>? {
         if (force) return list
         if (isUpsyncUpToDate().not()) {
-            scheduleSync()
+            refresh()
             // Null withholds the list until upsync catches up; force skips this.
             return null
         }
         return list
     }
 
-    suspend fun scheduleSync() {
-        val time = systemRepository.currentTime()
+    suspend fun refresh() {
+        val time = systemRepository.currentTimeMillis()
         timeStore.setChangeTime(time)
 
         val job = upsyncJob
