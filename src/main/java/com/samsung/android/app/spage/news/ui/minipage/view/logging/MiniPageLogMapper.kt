@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 
-/** Builds the mini page Ureca event, adding [MiniPageProperty]-derived fields, via [UrecaEventBuilder.buildCardUrecaEvent]. */
+/** Builds the mini page Ureca event, adding [MiniPageProperty]-derived fields, via [UrecaEventBuilder.buildEvent]. */
 internal fun ArticleData.buildUrecaEvent(
     eventName: String,
     isAd: Boolean,
@@ -26,28 +26,28 @@ internal fun ArticleData.buildUrecaEvent(
         else -> this.slotType
     }
 
-    return UrecaEventBuilder.buildCardUrecaEvent(
+    return UrecaEventBuilder.buildEvent(
         eventName = eventName,
-        pageType = "mini",
+        displayZone = "mini",
         edition = edition,
         slotTitle = slotTitle,
         slotType = slotType,
         slotPosition = slotPosition,
         itemPosition = itemPosition,
-        typePrefix = if (isAd) adType.value else contentType,
-        idPrefix = if (isAd) AdType.SPONSORED_11.value else itemId,
-        title = if (isAd) "" else itemTitle,
-        publisher = if (isAd) "" else itemPublisher,
+        itemType = if (isAd) adType.value else contentType,
+        itemId = if (isAd) AdType.SPONSORED_11.value else itemId,
+        itemTitle = if (isAd) "" else itemTitle,
+        itemPublisher = if (isAd) "" else itemPublisher,
         categoryId = if (isAd) "" else categoryId,
         rcuId = urecaIds.rcuId,
         pcAlgoId = urecaIds.pcAlgoId,
         algoId = urecaIds.algoId,
         testId = urecaIds.testId,
         segmentId = urecaIds.segmentId,
-        loopBack = urecaIds.loopBack,
-        programId = itemProgramId,
-        programTitle = itemProgramTitle,
+        loopback = urecaIds.loopBack,
+        itemProgramId = itemProgramId,
+        itemProgramTitle = itemProgramTitle,
         topicId = if (isTrending) property.propertyId else "",
-        topicTitle = if (isTrending) property.propertyName else "",
+        topicLabel = if (isTrending) property.propertyName else "",
     )
 }
