@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.koin
 import android.app.Application
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.news.data.db.NewsRoom.NewsRoomDatabase
 import com.samsung.android.app.spage.news.common.smp.SmpManager
 import com.samsung.android.app.spage.news.data.db.PollDao
@@ -36,5 +37,6 @@ class KoinStartTest {
         assertSame(koin.get<NewsRoomDatabase>().pollDao(), koin.get<PollDao>())
         assertNotSame(koin.get<PodcastDownloadRemover>(), koin.get<PodcastDownloadRemover>())
         assertSame(koin.get<SmpManager>(), koin.get<SmpManager>())
+        assertSame(koin.get<AccountRepository>(), koin.get<AccountRepository>())
     }
 }

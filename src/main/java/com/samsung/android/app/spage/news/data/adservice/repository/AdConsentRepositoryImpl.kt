@@ -3,7 +3,7 @@ package com.samsung.android.app.spage.news.data.adservice.repository
 import android.content.Context
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountResult
-import com.samsung.android.app.spage.common.account.AdRegulationInfo
+import com.samsung.android.app.spage.common.account.SamsungAccountData
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -192,8 +192,8 @@ class AdConsentRepositoryImpl(
 
     private fun createCmpConsentFlow(): Flow<Boolean> = observeAdServiceEnabled().map { it.isAdsAllowed }
 
-    private suspend fun applyUserAge(): AdRegulationInfo? {
-        val adAgeResult = accountRepository.getAccount()
+    private suspend fun applyUserAge(): SamsungAccountData? {
+        val adAgeResult = accountRepository.refreshToken()
 
         if (adAgeResult !is AccountResult.Success) {
             logger.w("initialize failed: account failed $adAgeResult")
@@ -205,16 +205,16 @@ class AdConsentRepositoryImpl(
         }
 
         // A successful account with no age is treated the same as an unknown age.
-        val normalAge = adAgeResult.data.age ?: Int.MAX_VALUE
+        val normalAge = adAgeResult.data.ageOrNull ?: Int.MAX_VALUE
         UserAge.setUserAge(normalAge)
         logger.d("set userAge : ${DebugLog.toLogString(normalAge.toString())}")
         return adAgeResult.data
     }
 
-    private suspend fun fetchConsentInfo(accountInfo: AdRegulationInfo?): GcfV4ConsentInfo? = null
+    private suspend fun fetchConsentInfo(accountInfo: SamsungAccountData?): GcfV4ConsentInfo? = null
 
     private suspend fun initSdk(
-        consentResult: AdRegulationInfo?,
+        consentResult: SamsungAccountData?,
         isAuraOpted: Boolean = false,
     ) {
         // An already initialized SDK is skipped unless isAuraOpted forces a fresh initialize; the
@@ -228,10 +228,10 @@ class AdConsentRepositoryImpl(
         val adKeyContainer =
             AdKeyContainer
                 .Builder()
-                .accessKeyId(ByteXorCipher.decrypt(AdRepositoryKeys.encodedKey1))
-                .clientKey(ByteXorCipher.decrypt(AdRepositoryKeys.encodedKey2))
-                .cmpDomainId(ByteXorCipher.decrypt(AdRepositoryKeys.encodedKey3))
-                .cmpGroupDomainId(ByteXorCipher.decrypt(AdRepositoryKeys.encodedKey4))
+                .accessKeyId(ByteXorCipher.xorWithKey(AdRepositoryKeys.encodedKey1))
+                .clientKey(ByteXorCipher.xorWithKey(AdRepositoryKeys.encodedKey2))
+                .cmpDomainId(ByteXorCipher.xorWithKey(AdRepositoryKeys.encodedKey3))
+                .cmpGroupDomainId(ByteXorCipher.xorWithKey(AdRepositoryKeys.encodedKey4))
                 .build()
 
         logger.i("initSdk")
@@ -315,7 +315,7 @@ class AdConsentRepositoryImpl(
         }
     }
 
-    override suspend fun updateTcfContentPersonalization(value: Boolean) {
+    suspend fun updateTcfContentPersonalization(value: Boolean) {
         // Writing is skipped when the stored value already matches, so repeated emissions of the
         // same value cause no save.
         if (adsConsentDataSource.observeAdsConsent().first() == value) {

@@ -11,4 +11,6 @@ data class AdsConsentValue(
     val isPopupRequired: Boolean = false,
     val tcfCreatePersonaliseProfile: Boolean? = null,
     val tcfUsePersonaliseProfile: Boolean? = null,
+    val isConsentNotRequired: Boolean = false,
+    val isAdsAllowed: Boolean = false,
 )
