@@ -8,7 +8,7 @@ public interface ElectionDataSource {
     /**
      * Elections are addressed by string id, and visibility is set per id.
      */
-    Flow observeElection(String id);
+    Flow<Boolean> observeElection(String id);
 
     Object setElectionVisible(String id, boolean visible, Continuation continuation);
 }

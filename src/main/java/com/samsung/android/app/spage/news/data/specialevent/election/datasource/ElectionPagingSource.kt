@@ -62,7 +62,7 @@ internal class ElectionPagingSource(
         // for example, key 20 with loadSize 10 asks for 20 to 30.
         val key = params.key ?: 0
 
-        val reqId = publisherRepository.getClearCacheReqId()
+        val reqId = publisherRepository.clearCache()
 
         val result =
             electionApi.fetchElectionResults(profileId, freeServerToken, key, key + params.loadSize, reqId, languageCode2, countryCode2, sectionId)
@@ -75,7 +75,7 @@ internal class ElectionPagingSource(
         }
 
         return when (result) {
-            is NewsContentResult.Success -> {
+            is NewsContentResult.Success<*> -> {
                 if (data == null) {
                     return LoadResult.Error(Throwable("response.data is null"))
                 }
@@ -117,17 +117,17 @@ internal class ElectionPagingSource(
     fun toArticleData(response: NewsArticleResponse, detail: CandidateProfileDetailResponse, locationId: Int): ArticleData = with(response) {
         ArticleData(
             contentType = contentType,
-            articleId = contentId,
+            contentId = contentId,
             title = title,
-            summary = description,
+            description = description,
             imageUrl = imageUrl,
-            publisherName = publisher,
+            publisher = publisher,
             publisherId = publisherId,
-            iconUrl = publisherLogo.orEmpty(),
-            themeColorCode = themeColor.orEmpty(),
+            publisherLogo = publisherLogo.orEmpty(),
+            themeColor = themeColor.orEmpty(),
             publishedTime = publishedTime,
             adType = if (response.adType == AdType.Sponsored.value) AdType.Sponsored else AdType.Undefined,
-            templateTypeName = TemplateType.NONE,
+            templateType = TemplateType.NONE,
             newsType = newsType.orEmpty(),
             category = category.orEmpty(),
             newsUrl = newsUrl.orEmpty(),
@@ -136,7 +136,7 @@ internal class ElectionPagingSource(
             sectionId = detail.sectionId.orEmpty(),
             sectionName = detail.sectionName.orEmpty(),
             sectionType = SectionTypeMapper.parseSectionType(detail.sectionType, ""),
-            sectionTypeName = detail.sectionType,
+            slotType = detail.sectionType,
             urecaIds =
             UrecaIds(
                 algoId = detail.algoId.orEmpty(),
@@ -144,9 +144,8 @@ internal class ElectionPagingSource(
                 testId = testId.orEmpty(),
                 segmentId = segmentId.orEmpty(),
                 loopBack = loopBack.orEmpty(),
-                headlineId = "",
             ),
-            locationId = locationId,
+            itemPosition = locationId,
         )
     }
 }

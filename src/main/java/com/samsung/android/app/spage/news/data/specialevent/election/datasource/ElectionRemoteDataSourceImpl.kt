@@ -18,36 +18,36 @@ internal class ElectionRemoteDataSourceImpl(
     private val logger by lazy { createLogger() }
 
     override suspend fun fetchElectionResults(
-        cpId: String?,
-        language: String?,
-        page: Int?,
-        count: Int?,
-        cursor: String?,
-        countryCode: String?,
-        appVersion: String?,
-        deviceId: String?,
+        cpid: String?,
+        dtm: String?,
+        sidx: Int?,
+        eidx: Int?,
+        bp: String?,
+        gi: String?,
+        hi: String?,
+        rcuId: String?,
     ): NewsContentResult<CandidateProfileDetailResponse> {
-        logger.i("getCandidateProfileNews cpId:$cpId")
+        logger.i("getCandidateProfileNews cpId:$cpid")
         // runCatching also catches CancellationException, so a cancelled coroutine returns an
         // Error result here instead of the cancellation propagating.
         return runCatching {
-            // shouldRetry accepts every failure and delayMillis is 0, so attempts repeat back to
+            // predicate accepts every failure and retryInterval is 0, so attempts repeat back to
             // back.
             RetryCall(
                 call =
                     api.getCandidateProfileNews(
-                        cpId = cpId,
-                        language = language,
-                        page = page,
-                        count = count,
-                        cursor = cursor ?: "",
-                        countryCode = countryCode,
-                        appVersion = appVersion,
-                        deviceId = deviceId,
+                        cpid = cpid.orEmpty(),
+                        dtm = dtm.orEmpty(),
+                        sidx = sidx,
+                        eidx = eidx,
+                        bp = bp ?: "",
+                        gi = gi.orEmpty(),
+                        hi = hi.orEmpty(),
+                        rcuId = rcuId.orEmpty(),
                     ),
                 maxRetries = 2,
-                delayMillis = 0L,
-                shouldRetry = { true },
+                retryInterval = 0L,
+                predicate = { true },
             ).awaitResponse().let { response ->
                 val body = response.body()
                 // Only exactly 200 counts as success; any other code, including other 2xx such as
@@ -71,27 +71,27 @@ internal class ElectionRemoteDataSourceImpl(
     }
 
     override suspend fun fetchCandidates(
-        startPage: Int,
-        pageSize: Int,
-        electionId: String?,
-        locale: String?,
-        startPosition: Int,
-        options: Map<String, String>?,
+        startIndex: Int,
+        endIndex: Int,
+        sectionType: String?,
+        rcuCursor: String?,
+        pageNumber: Int,
+        queryMap: Map<String, String>?,
     ): NewsContentResult<CurationData> {
         logger.i("getElectionArticleList ")
         return runCatching {
             RetryCall(
                 call =
                     api.getElectionSectionNews(
-                        startPage,
-                        pageSize,
-                        locale,
-                        electionId,
-                        options,
+                        startIndex,
+                        endIndex,
+                        rcuCursor.orEmpty(),
+                        sectionType.orEmpty(),
+                        queryMap.orEmpty(),
                     ),
                 maxRetries = 2,
-                delayMillis = 0L,
-                shouldRetry = { true },
+                retryInterval = 0L,
+                predicate = { true },
             ).awaitResponse().let { response ->
                 val body = response.body()
                 if (response.code() == HTTP_OK) {
@@ -99,8 +99,8 @@ internal class ElectionRemoteDataSourceImpl(
                         body?.let {
                             SectionDataMapper.toCurationData(
                                 it,
-                                pageSize,
-                                ItemPositionCounter(startPosition),
+                                endIndex,
+                                ItemPositionCounter(pageNumber),
                             )
                         }
                     // A null body and a body whose sections are empty both become an "Empty
@@ -121,20 +121,20 @@ internal class ElectionRemoteDataSourceImpl(
     }
 
     override suspend fun fetchSummary(
-        pageNumber: Int,
-        options: Map<String, String>?,
+        page: Int,
+        queryMap: Map<String, String>?,
     ): NewsContentResult<CurationData> {
-        logger.i("getElectionNews pn:$pageNumber")
+        logger.i("getElectionNews pn:$page")
         return runCatching {
             RetryCall(
                 call =
                     api.getElectionNews(
-                        pageNumber = pageNumber,
-                        options = options,
+                        pn = page,
+                        extraParams = queryMap.orEmpty(),
                     ),
                 maxRetries = 2,
-                delayMillis = 0L,
-                shouldRetry = { true },
+                retryInterval = 0L,
+                predicate = { true },
             ).awaitResponse().let { response ->
                 val body = response.body()
                 if (response.code() == HTTP_OK) {

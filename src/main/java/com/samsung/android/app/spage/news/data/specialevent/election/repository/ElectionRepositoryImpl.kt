@@ -7,13 +7,14 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.data.api.news.NewsCurationQueryBuilder
-import com.samsung.android.app.spage.news.data.specialevent.election.datasource.CandidateProfilePagingSource
+import com.samsung.android.app.spage.news.data.specialevent.election.datasource.ElectionPagingSource as CandidateProfilePagingSource
 import com.samsung.android.app.spage.news.data.specialevent.election.datasource.ElectionDataSource
 import com.samsung.android.app.spage.news.data.specialevent.election.datasource.ElectionRemoteDataSource
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.CurationData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.countArticles
+import com.samsung.android.app.spage.news.domain.common.entity.articleCount
 import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData
 import com.samsung.android.app.spage.news.domain.specialevent.election.repository.ElectionRepository
 import com.samsung.android.app.spage.news.domain.today.entity.NewsContentResult
@@ -61,14 +62,14 @@ internal class ElectionRepositoryImpl(
                     enablePlaceholders = false,
                 ),
             pagingSourceFactory = {
-                ElectionPagingSource { NewsCurationQueryBuilder.buildQueryMap() }
+                ElectionPagingSource { NewsCurationQueryBuilder.buildQueryMap().mapValues { it.value.orEmpty() } }
             },
         ).flow
 
     override fun observeResults(
         profileId: String,
         electionId: String?,
-    ): Flow<PagingData<SectionItem>> =
+    ): Flow<PagingData<ArticleData>> =
         Pager(
             config =
                 PagingConfig(
@@ -85,7 +86,7 @@ internal class ElectionRepositoryImpl(
             },
         ).flow
 
-    override fun observeCandidate(profileId: String): Flow<CandidateProfileData> = localDataSource.observeElection(profileId)
+    override fun observeCandidate(profileId: String): Flow<Boolean> = localDataSource.observeElection(profileId)
 
     override fun observeSelection(): MutableSharedFlow<CandidateProfileData> = candidateEvents
 
@@ -155,7 +156,7 @@ internal class ElectionRepositoryImpl(
                         // Candidate requests start after the articles the summary already holds.
                         // For example, a total of 12 makes page 2 ask for 12 to 18.
                         startIndex = result.data?.totalArticleCount ?: 0
-                        pageNumber = countArticles(rcuCursorSection)
+                        pageNumber = rcuCursorSection.articleCount
                     }
                     result
                 } else {
@@ -166,7 +167,7 @@ internal class ElectionRepositoryImpl(
                         remoteDataSource.fetchCandidates(
                             startIndex = startIndex,
                             endIndex = startIndex + 6,
-                            sectionType = moreStoriesType.code,
+                            sectionType = moreStoriesType.value,
                             rcuCursor = rcuCursor,
                             pageNumber = pageNumber + 1,
                             queryMap = queryMap,
@@ -176,7 +177,7 @@ internal class ElectionRepositoryImpl(
                     startIndex += 6
                     val rcuCursorSection = result.data?.sections?.getOrNull(0)
                     // The running article count is sent as pageNumber + 1 on the next request.
-                    pageNumber += if (rcuCursorSection != null) countArticles(rcuCursorSection) else 0
+                    pageNumber += rcuCursorSection?.articleCount ?: 0
                     result
                 }
 

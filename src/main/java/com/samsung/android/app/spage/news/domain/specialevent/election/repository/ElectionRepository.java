@@ -1,20 +1,27 @@
 package com.samsung.android.app.spage.news.domain.specialevent.election.repository;
 
+import androidx.paging.PagingData;
+
+import com.samsung.android.app.spage.news.domain.common.entity.ArticleData;
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem;
+import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData;
+
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
 public interface ElectionRepository {
-    Flow observeCandidate(String str);
+    Flow<Boolean> observeCandidate(String str);
 
-    Flow observeElections();
+    Flow<PagingData<SectionItem>> observeElections();
 
-    Object fetchElection(String str, Continuation continuation);
+    Object fetchElection(String str, Continuation<? super Unit> continuation);
 
-    Flow observeSelection();
+    Flow<CandidateProfileData> observeSelection();
 
     /**
      * Results are keyed by two strings, unlike candidates, which take one.
      */
-    Flow observeResults(String str, String str2);
+    Flow<PagingData<ArticleData>> observeResults(String str, String str2);
 }

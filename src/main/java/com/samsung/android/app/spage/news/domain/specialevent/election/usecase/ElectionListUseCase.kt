@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.domain.specialevent.election.usecase
 
 import com.samsung.android.app.spage.news.domain.specialevent.election.repository.ElectionRepository
+import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -9,10 +10,9 @@ class ElectionListUseCase : KoinComponent {
     val repository: ElectionRepository by inject()
 
     /**
-     * Returns the repository flow unchanged. The star type leaves element type checks to whoever
-     * collects it.
+     * Returns the repository flow unchanged.
      */
-    fun getElectionList(): Flow<*> {
+    fun getElectionList(): Flow<CandidateProfileData> {
         return repository.observeSelection()
     }
 }

@@ -70,8 +70,8 @@ class ElectionViewModel(
 
     private val logInfo by lazy {
         TemplateLogInfo(
-            screenId = AnalyticsScreen3.ELECTION_TAB,
-            urecaPageType = UrecaPageType(contentType = "", templateType = "mini"),
+            saScreen = AnalyticsScreen3.ELECTION_TAB,
+            urecaPageType = UrecaPageType(tabName = "", displayZone = "mini"),
             brazePageType = BrazePageType(BrazeOptions.Election, BrazeDisplayZone.ElectionCandidateProfile)
         )
     }

@@ -12,10 +12,12 @@ import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateBody
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateCountDown
 import com.samsung.android.app.spage.news.ui.template.compose.SectionSummaryCard
-import com.samsung.android.app.spage.news.ui.template.theme.TextSecondary
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.theme.textSecondary
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 
 /**
  * Shows only an error text when the section has no content groups; otherwise stacks countdown,
@@ -24,9 +26,9 @@ import androidx.compose.foundation.lazy.LazyListState
 @Composable
 fun TodayElectionTemplate(
     sectionItem: SectionItem,
-    scope: LazyListState?,
+    lazyState: LazyListState?,
     modifier: Modifier = Modifier,
-    onSectionEvent: (MetaInfo) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     when {
         // A null list is treated the same as an empty one, and the early return skips the whole
@@ -41,8 +43,8 @@ fun TodayElectionTemplate(
         TemplateCountDown(
             modifier = Modifier.padding(bottom = getTemplateDimens().contentBottomPadding),
             sectionItem = sectionItem,
-            flag = true,
-            onSectionEvent = onSectionEvent,
+            enabled = true,
+            onSectionEvent = onEvent,
         )
 
         SectionSummaryCard(
@@ -51,13 +53,13 @@ fun TodayElectionTemplate(
                     .padding(
                         horizontal = getTemplateDimens().horizontalPadding,
                     ),
-            sectionItem = sectionItem,
-            color = TextSecondary,
-            onSectionEvent = onSectionEvent,
+            item = sectionItem,
+            color = textSecondary,
+            onSectionEvent = onEvent,
         )
 
-        TemplateBody(sectionItem, scope, onSectionEvent)
-        renderCalendar(sectionItem, onSectionEvent)
+        TemplateBody(sectionItem, lazyState ?: rememberLazyListState(), onEvent)
+        CalendarSubSection(sectionItem, onEvent)
     }
 }
 

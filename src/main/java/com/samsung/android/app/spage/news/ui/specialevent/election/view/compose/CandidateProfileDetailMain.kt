@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
-import com.samsung.android.app.spage.common.util.ext.ConfigurationExt
+import com.samsung.android.app.spage.common.util.ext.isLandscape
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.specialevent.election.entity.CandidateProfileData
 import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
@@ -119,7 +119,7 @@ fun CandidateProfileDetailMain(
                         onBackButtonPressed = onBackButtonPressed,
                         onActionOne = onActionOne,
                         onActionTwo = onActionTwo,
-                        onArticleEvent = { uiEvent, article -> viewModel.onArticleEvent(uiEvent, article) },
+                        onArticleEvent = { uiEvent, article -> viewModel.onSectionEvent(uiEvent, article) },
                     )
             }
         }
@@ -165,7 +165,7 @@ fun CandidateProfileDetailPage(
     // truncated to Int. Small and Compact pass null.
     val titleTopPadding = when (displayInfo.windowClass) {
         WindowClass.Small, WindowClass.Compact -> null
-        WindowClass.Medium, WindowClass.Expanded -> ElectionThemeDimens.padding.toInt()
+        WindowClass.Medium, WindowClass.Expanded -> ElectionThemeDimens.paddingTopBetweenCards.value.toInt()
     }
 
     // The "profileDetail" tag names both dimension sets. The subtitle bottom padding varies from
@@ -174,27 +174,27 @@ fun CandidateProfileDetailPage(
         CustomCollapsingToolbarDimens(
             CustomCollapsingToolbarMarginDimens(
                 "profileDetail",
-                interStateVertical = 20,
-                interStateEnd = 20,
-                interStateStart = 24,
-                betweenStateVertical = 24,
-                subTitleBottomPadding = WindowClassDimens(gridSize = 20, medium = 20, expanded = 24, large = 32).valueFor(displayInfo.windowClass),
-                titleTopPadding = titleTopPadding
+                backButtonStartMargin = 20,
+                moreButtonEndMargin = 20,
+                titleStartMargin = 24,
+                titleEndMargin = 24,
+                collapsedTitleStartMargin = WindowClassDimens(small = 20, compact = 20, medium = 24, expanded = 32).valueFor(displayInfo.windowClass),
+                titleWidth = titleTopPadding
             ),
             heightDimens = CustomCollapsingToolbarHeightDimens(
                 "profileDetail",
-                horizontalMainRegion = 40,
-                vertical = 104,
-                smallHeight = 360
+                fixedTopGuideLineBegin = 40,
+                minHeight = 104,
+                maxHeight = 360
             )
         )
 
-    val isLandscape = ConfigurationExt.isLandscape(LocalConfiguration.current)
+    val isLandscape = LocalConfiguration.current.isLandscape
     // Landscape, except on large screen devices that are at least 400dp wide
-    val isCompactLandscape = isLandscape && !(DeviceUtil.isLargeScreenDevice() && displayInfo.width >= 400.dp)
+    val isCompactLandscape = isLandscape && !(DeviceUtil.isLargeScreenDevice && displayInfo.widthSize >= 400.dp)
     CustomCollapsingToolbar(
-        dimens = collapsingToolbarDimens,
-        background = CollapsingToolbarBackground.SolidColorBackground(color = profileThemeColor),
+        themeDimens = collapsingToolbarDimens,
+        backgroundConfig = CollapsingToolbarBackground.SolidColorBackground(color = profileThemeColor),
         buttonConfig =
             CustomCollapsingToolbarButtonConfig(
                 statusBarColor,
@@ -204,13 +204,13 @@ fun CandidateProfileDetailPage(
             ),
         titleConfig = TitleWithSubTitleConfig(
             title = candidateProfile.displayFullName,
-            titleStyle = TextStyle(
+            style = TextStyle(
                 color = statusBarColor,
                 fontWeight = FontWeight.Bold,
                 fontSize = 44.sp,
                 fontFamily = RobotoCondensedFonts.boldFontFamily,
             ),
-            screenHeightPercentage = 0.477f,
+            titleTextScale = 0.477f,
             subTitle = candidateProfile.party,
             subTitleStyle = TextStyle(
                 color = statusBarColor,
@@ -220,17 +220,17 @@ fun CandidateProfileDetailPage(
             ),
         ),
         centerImageConfig = CustomCollapsingToolbarCenterImageConfig(candidateProfile.profileImageUrl, profileThemeColor),
-        onExpandedChange = { isExpanded -> vm.setExpandDescription(isExpanded) },
-        isCollapseLocked = { isCompactLandscape },
-    ) {
+        onExpandedChanged = { isExpanded -> vm.setVisible(isExpanded) },
+        ignoreNestedScroll = { isCompactLandscape },
+    ) { toolbar ->
         // This uses isTablet, while isCompactLandscape uses isLargeScreenDevice, so the two
         // conditions can differ. This call runs on every recomposition of the toolbar content, so
         // the toolbar stays collapsed in non-tablet landscape.
-        if (isLandscape && !DeviceUtil.isTablet()) {
-            setExpanded(false)
+        if (isLandscape && !DeviceUtil.checkTablet()) {
+            toolbar.setToolbarExpanded(false)
         }
         // Reports the fixed vertical toolbar height (104) to the view model.
-        vm.setToolbarHeight(collapsingToolbarDimens.heightDimens.vertical)
+        vm.setScrollPosition(collapsingToolbarDimens.heightDimens.minHeight)
         // The second action expands the toolbar before forwarding the callback, so the expanded
         // profile is visible when it runs.
         CandidateProfileDetailList(
@@ -240,7 +240,7 @@ fun CandidateProfileDetailPage(
             modifier,
             onActionOne = onActionOne,
             onActionTwo = {
-                setExpanded(true)
+                toolbar.setToolbarExpanded(true)
                 onActionTwo()
             },
             onArticleEvent = onArticleEvent
@@ -268,14 +268,14 @@ private fun CandidateProfileErrorScreen(
         NewsErrorScreen(
             modifier = Modifier.padding(bottom = 60.dp),
             errorCode = errorCode,
-            showError = showError,
+            isServerError = showError,
         )
     }
 }
 
 @Composable
 private fun CandidateProfileLoadingScreen(viewModel: ElectionViewModel) {
-    val articleItems = viewModel.pagingDataFlow.collectAsLazyPagingItems()
+    val articleItems = viewModel.electionFlow.collectAsLazyPagingItems()
     // Null while the refresh load is not in error. Otherwise this is the HTTP status for an
     // HttpException, or -1 for any other failure.
     val errorCode by remember {
@@ -322,7 +322,7 @@ private fun CandidateProfileDetailList(
     onArticleEvent: (uiEvent: UiEvent, articleData: ArticleData) -> Unit
 ) {
     val lazyListState = rememberLazyListState()
-    val articles = viewModel.pagingDataFlow.collectAsLazyPagingItems()
+    val articles = viewModel.electionFlow.collectAsLazyPagingItems()
     val displayInfo = rememberDisplayInfo()
 
     PagingItemsLazyList(
@@ -330,7 +330,7 @@ private fun CandidateProfileDetailList(
         lazyListState,
         articles,
         onActionOne,
-        onActionTwo = onActionTwo,
+        onVisibleChanged = { onActionTwo() },
         errorContent = { errorCode, showError ->
             CandidateProfileErrorScreen(candidateProfileData, errorCode, showError)
         },
@@ -364,20 +364,20 @@ private fun CandidateProfileDetailList(
         when (displayInfo.windowClass) {
             WindowClass.Small, WindowClass.Compact ->
                 articleListWithOneColumn(
-                    articleItems = articles,
-                    style = ArticleListStyle.CANDIDATE_PROFILE_PAGE,
+                    articles = articles,
+                    themeType = ArticleListStyle.CANDIDATE_PROFILE_PAGE,
                     onArticleEvent = onArticleEvent,
-                    lazyListState = lazyListState,
-                    onArticleClick = { article -> viewModel.onArticleClicked(article) }
+                    listState = lazyListState,
+                    onArticleSubstituted = { article -> viewModel.onArticleSubstituted(article) }
                 )
 
             WindowClass.Medium, WindowClass.Expanded ->
                 articleListWithTwoColumns(
-                    articleItems = articles,
-                    style = ArticleListStyle.CANDIDATE_PROFILE_PAGE,
+                    articles = articles,
+                    themeType = ArticleListStyle.CANDIDATE_PROFILE_PAGE,
                     onArticleEvent = onArticleEvent,
-                    lazyListState = lazyListState,
-                    onArticleClick = { article -> viewModel.onArticleClicked(article) }
+                    listState = lazyListState,
+                    onArticleSubstituted = { article -> viewModel.onArticleSubstituted(article) }
                 )
         }
     }
@@ -385,7 +385,7 @@ private fun CandidateProfileDetailList(
     // Restarts if viewModel or lazyListState changes. Each refresh signal reloads the paging items
     // with the current list state.
     LaunchedEffect(viewModel, lazyListState) {
-        viewModel.refreshSignals.collect(PagingRefreshCollector(articles, lazyListState))
+        viewModel.refreshFlow.collect(PagingRefreshCollector(articles, lazyListState))
     }
 
     // Emits true when the list cannot scroll further and false otherwise. distinctUntilChanged

@@ -15,13 +15,13 @@ import com.samsung.android.app.spage.news.ui.template.extension.refresh
 class PagingRefreshCollector(
     private val pagingItems: LazyPagingItems<ArticleData>,
     private val lazyListState: LazyListState
-) : FlowCollector<Unit> {
+) : FlowCollector<Unit?> {
     /**
      * Collects refresh signal.
      *
      * @param value Refresh signal.
      */
-    override suspend fun emit(value: Unit) {
+    override suspend fun emit(value: Unit?) {
         // Each emitted Unit triggers one refresh. The list state is handed to the refresh
         // extension together with the paging items.
         pagingItems.refresh(lazyListState)
