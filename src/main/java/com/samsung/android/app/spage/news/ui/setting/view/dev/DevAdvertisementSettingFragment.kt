@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import androidx.appcompat.widget.SeslSeekBar
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
@@ -78,7 +77,7 @@ class DevAdvertisementSettingFragment :
         stopKoin()
 
         activity?.let {
-            IntentUtil.startMainActivity(it, shouldStartAnimation = true)
+            IntentUtil.startMainActivity(it, clearTask = true)
         }
 
         return true
@@ -134,7 +133,7 @@ class DevAdvertisementSettingFragment :
 
     fun openDbscSettingsOrClear() {
         val packageManager = activity?.packageManager ?: return
-        val dbsc = isPackageEnabled(packageManager, "com.samsung.android.dbsc")
+        val dbsc = packageManager.isPackageEnabled("com.samsung.android.dbsc")
         // The external clear flow runs only when that package is enabled and the ad service is on;
         // otherwise app data is cleared directly.
         if (dbsc && adServiceRepository.isAdServiceEnabled()) {
@@ -196,9 +195,9 @@ class DevAdvertisementSettingFragment :
                 lifecycleScope.launch(Dispatchers.Main) {
                     startActivity(
                         IntentUtil.settingsIntent(
-                            destId =
+                            fragment =
                             ViewIdResources.settings_about_fragment_dest,
-                            miniAppExtras = null
+                            arguments = null
                         )
                     )
 
@@ -392,7 +391,7 @@ class DevAdvertisementSettingFragment :
             val appId = adServiceRepository.getAdAppId()
             val adToken = adServiceRepository.getAdToken()
             pref.summary =
-                "$appId / $adToken / ${adServiceUseCase.adsCFTFlow.first()} / consent: ${!consentRequired}"
+                "$appId / $adToken / ${adServiceUseCase.getAdsCFTFlow().first()} / consent: ${!consentRequired}"
         }
 
         pref.setOnPreferenceClickListener {
@@ -406,19 +405,14 @@ class DevAdvertisementSettingFragment :
     }
 
     private inner class SeekBarChangeListener :
-        SeekBarPreference.c {
-        override fun a(bar: SeslSeekBar) {
-        }
-
+        Preference.OnPreferenceChangeListener {
         /**
-         * Each progress change re-runs bindAdPreferences, which rewrites every seek bar title from
-         * its current value.
+         * Each value change re-runs bindAdPreferences, which rewrites every seek bar title; the
+         * new value is stored after this returns, and the stored change rebinds them again.
          */
-        override fun b(bar: SeslSeekBar, progress: Int, fromUser: Boolean) {
+        override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
             bindAdPreferences()
-        }
-
-        override fun c(bar: SeslSeekBar) {
+            return true
         }
     }
 

@@ -3,7 +3,9 @@ package com.samsung.android.app.spage.news.ui.setting.view.dev
 import android.util.Log
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.b1
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
@@ -18,7 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.s1
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.samsung.android.app.spage.common.util.debug.DebugLog
@@ -51,9 +53,9 @@ fun PublisherIconList(
     LaunchedEffect(Unit) { ObservePublishersUseCase().observePublishers().collectLatest { publishers.value = it } }
 
     LazyColumn(
-        modifier = b1.f(modifier.identity(), 0f, 1, null),
+        modifier = modifier.identity().fillMaxSize(),
         state = lazyListState,
-        horizontalAlignment = Alignment.Companion.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         populatePublisherItems(publishers, lazyListState, sectionColorSource, onEvent, this)
     }
@@ -74,7 +76,7 @@ private fun populatePublisherItems(
 
             publisher?.let {
                 followingShortcutCard(
-                    modifier = b1.g(Modifier, 0.8f),
+                    modifier = Modifier.fillMaxWidth(0.8f),
                     data = it.toShortcutData(),
                     listState = listState,
                     sectionColorSource = sectionColorSource,
@@ -83,7 +85,7 @@ private fun populatePublisherItems(
                 )
 
                 // Only follows a drawn card, so skipped rows leave no gap.
-                Spacer(modifier = b1.i(Modifier, 10.dp))
+                Spacer(modifier = Modifier.height(10.dp))
             }
         }
     }
@@ -92,7 +94,7 @@ private fun populatePublisherItems(
 @Composable
 fun PublisherIconScreen(editionUseCase: EditionUpdatesUseCase, onEvent: ((UiEvent, String) -> Unit)) {
     // Holds "" until updatesFlow emits, and collects only while the lifecycle is at least STARTED.
-    val edition = editionUseCase.updatesFlow.collectAsStateWithLifecycle("")
+    val edition = editionUseCase.getUpdatesFlow().collectAsStateWithLifecycle("")
 
     Scaffold(topBar = { SeslTopAppBar(title = { SeslTopAppBar(title = { Text("Publisher Icon List\n ${edition.value}") }) }) }) { innerPadding
         ->
@@ -111,12 +113,12 @@ private fun NewsPublisherEntity.toShortcutData(): FollowingShortcutsData {
     return FollowingShortcutsData(
         ShortcutType.PUBLISHER,
         null,
-        publisherId,
-        searchSponsoredExist = true,
+        itemId = publisherId,
+        isFollowing = true,
         itemTitle = publisherName,
         imageUrl = logo,
         sectionId = "FollowingShortcutsSection",
-        templateId = "FollowingShortcuts",
+        sectionName = "FollowingShortcuts",
     )
 }
 
