@@ -49,7 +49,6 @@ class PushDialogManager(
         // Calling this again replaces the listener for each key rather than adding one.
         permissionPopup.attach(fragment, false)
         registerResultListeners()
-        observeDialogEvents()
     }
 
     private fun registerResultListeners() {
@@ -60,7 +59,7 @@ class PushDialogManager(
     }
 
 
-    private fun observeDialogEvents() {
+    fun observeDialogEvents() {
         fragment.launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 pushDialogViewModel.prefetchArticles()

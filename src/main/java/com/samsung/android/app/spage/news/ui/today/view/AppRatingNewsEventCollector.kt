@@ -62,7 +62,7 @@ class AppRatingNewsEventCollector(
         // combined value so the initial load is not counted as a follow change.
         // distinctUntilChanged ignores emissions where the total is unchanged, such as one follow
         // and one unfollow.
-        combine(vm.publisherFlow, vm.categoryFlow) { publishers, categories ->
+        combine(vm.publisherFlow, vm.categoryUpdateFlow) { publishers, categories ->
             val counts = publishers.size + categories.size
             logger.d("publishers:${publishers.size} categories:${categories.size}")
             counts
@@ -81,7 +81,7 @@ class AppRatingNewsEventCollector(
      */
     private suspend fun reportImpressionCounts() {
         val followCount = vm.publisherFlow.first().size +
-            vm.categoryFlow.first().size
+            vm.categoryUpdateFlow.first().size
         val visitCount = appRatingViewModel.getRatingFlowFor(AppRatingEvent.Visit).first().toInt()
         val consumeCount = appRatingViewModel.getRatingFlowFor(AppRatingEvent.ClickArticle).first().toInt()
 

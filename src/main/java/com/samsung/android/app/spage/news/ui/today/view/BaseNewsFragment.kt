@@ -16,15 +16,16 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.appbar.AppBarLayout
+import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
 import com.samsung.android.app.spage.common.ktx.lifecycle.observeDistinct
 import com.samsung.android.app.spage.common.ktx.uri.getQueryParameters
 import com.samsung.android.app.spage.common.ktx.view.isPhone
 import com.samsung.android.app.spage.common.ktx.view.setToolbarScrollEnabled
 import com.samsung.android.app.spage.common.util.ViewUtils
-import com.samsung.android.app.spage.common.util.debug.LogFormatter
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
-import com.samsung.android.app.spage.common.util.ext.clearBackStack
-import com.samsung.android.app.spage.common.util.ext.resolveInsets
+import com.samsung.android.app.spage.common.util.ext.getInsets
+import com.samsung.android.app.spage.common.util.ext.popAllBackStack
 import com.samsung.android.app.spage.common.util.ext.setHeight
 import com.samsung.android.app.spage.common.util.idling.IdlingResourceManager
 import com.samsung.android.app.spage.common.util.trace.SectionTracer
@@ -49,7 +50,6 @@ import com.samsung.android.app.spage.news.ui.common.base.BaseFragment
 import com.samsung.android.app.spage.news.ui.common.base.MainTabBackStackController
 import com.samsung.android.app.spage.news.ui.common.dialog.FollowLimitSnackbar
 import com.samsung.android.app.spage.news.ui.common.dialog.PublishHideFailSnackbar
-import com.samsung.android.app.spage.news.ui.common.ext.launchWhenState
 import com.samsung.android.app.spage.news.ui.common.model.toBrazeTab
 import com.samsung.android.app.spage.news.ui.common.session.SessionListener
 import com.samsung.android.app.spage.news.ui.common.session.SessionManager
@@ -71,7 +71,7 @@ import com.samsung.android.app.spage.news.ui.template.viewmodel.TemplateViewMode
 import com.samsung.android.app.spage.news.ui.today.view.compose.NewsMain
 import com.samsung.android.app.spage.news.ui.today.viewmodel.BriefingSectionEvent
 import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsTipsViewModel
-import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayContentViewModel
+import com.samsung.android.app.spage.news.ui.today.viewmodel.PriorityTipCardViewModel
 import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel
 import com.samsung.android.app.spage.news.ui.today.viewmodel.ViewModelEvent
 import com.samsung.android.app.spage.news.ui.weather.WeatherViewModel
@@ -83,6 +83,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -118,12 +119,12 @@ abstract class BaseNewsFragment(
      */
     val adViewModel: AdViewModel by viewModel(named(adUiId))
     val todayListViewModel: NewsTipsViewModel by viewModel()
-    val sectionViewModel: TodayContentViewModel by viewModel()
+    val sectionViewModel: PriorityTipCardViewModel by viewModel()
     val pushViewModel: NewsPushDialogViewModel by viewModel()
-    private val commonViewModel: DeepLinkViewModel by viewModel()
+    private val commonViewModel: DeepLinkViewModel by activityViewModel()
     val tabSession: TabSessionTracker by lazy { TabSessionTracker(tab.name) }
 
-    private val feedViewModel: MainTabViewModel by viewModel()
+    private val feedViewModel: MainTabViewModel by activityViewModel()
 
     val snackBarDialog by lazy { PublishHideFailSnackbar() }
     private val developerRepository: DeveloperRepository by inject()
@@ -146,7 +147,7 @@ abstract class BaseNewsFragment(
         SessionManager(
             logTag,
             { (context as? Activity)?.isChangingConfigurations == true },
-            ::onSessionChanged,
+            SessionStateListener(),
             this,
         )
     }
@@ -180,7 +181,7 @@ abstract class BaseNewsFragment(
     private val impressionTracker = ImpressionManager(TodayImpressionSender(tab))
 
     init {
-        setLogOption(LogFormatter.defaultOption())
+        debugLogEnabled = LogUtils2.isDebug()
     }
 
     /**
@@ -199,7 +200,7 @@ abstract class BaseNewsFragment(
         todayViewModel.scrollToCategory(parsed)
     }
 
-    override fun onTabSelected() {
+    override fun onResume2() {
         logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("onTabSelected", 0)) }
         expandAppBar()
     }
@@ -263,19 +264,23 @@ abstract class BaseNewsFragment(
 
     fun collapseAppBar() {
         dataBinding.newsAppbar.setExpanded(false)
-        feedViewModel.onAppBarCollapsed(tab)
+        feedViewModel.notifyTabCompleted(tab)
     }
 
     fun setupAppBar() {
         dataBinding.newsAppbar.apply {
             setToolbarScrollEnabled(context.isPhone())
-            o { _, offset -> feedViewModel.onAppBarOffsetChanged(dataBinding.newsAppbar.height, offset, tab) }
+            addOnOffsetChangedListener(
+                AppBarLayout.OnOffsetChangedListener { _, offset ->
+                    feedViewModel.emitTabProgress(dataBinding.newsAppbar.height, offset, tab)
+                },
+            )
         }
     }
 
     fun setupRefreshLayout() {
         dataBinding.newsApiRefresh.apply {
-            val offset = ViewUtils.getRefreshOffset(context)
+            val offset = with(ViewUtils) { context.getActionBarHeight() }
             setProgressViewOffset(true, offset, offset)
             setOnRefreshListener { onRefresh(this) }
         }
@@ -284,12 +289,12 @@ abstract class BaseNewsFragment(
     fun loadNewContents() {
         logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("loadNewContents", 0)) }
 
-        adViewModel.loadAd(adUiId)
+        adViewModel.scheduleAdRequest()
         // Impressions are reset on every load, so items shown again after a reload are counted
         // again.
-        impressionTracker.reset()
+        impressionTracker.clearLoggedKeys()
         todayViewModel.collectPagingState()
-        sectionViewModel.load()
+        sectionViewModel.loadTopPriorityTipCard()
     }
 
     fun showFollowPublisherSnackBar() {
@@ -298,7 +303,7 @@ abstract class BaseNewsFragment(
         if (this::dataBinding.isInitialized) {
             val snackBar = FollowLimitSnackbar()
             val view = dataBinding.root
-            snackBar.show(view, true) {
+            snackBar.showFollowLimitAlert(view, true) {
                 snackBarAnalytics?.let { SaLogger.log(it, SaEvent.FOLLOW_PUBLISHER_MAX_SNACK_BAR_CLICK_SETTINGS) }
             }
             snackBarAnalytics?.let { SaLogger.log(it, SaEvent.FOLLOW_PUBLISHER_MAX_SNACK_BAR_DISPLAY) }
@@ -306,18 +311,18 @@ abstract class BaseNewsFragment(
     }
 
     fun clearAds() {
-        adViewModel.clearAds()
+        adViewModel.expireAdCache(adUiId)
     }
 
     fun refreshContents() {
         logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("refreshContents", 0)) }
 
-        weatherViewModel.reloadWeatherData()
+        weatherViewModel.reloadWeatherData2()
         loadNewContents()
     }
 
     private fun requestWeatherUpdate() {
-        weatherViewModel.reloadWeatherData()
+        weatherViewModel.reloadWeatherData2()
     }
 
     fun setInitTabState(isInitTab: Boolean) {
@@ -325,21 +330,21 @@ abstract class BaseNewsFragment(
     }
 
     fun bindObservers() {
-        commonViewModel.deepLinkUri.observe(viewLifecycleOwner) {
-            handleDeepLink(it)
+        commonViewModel.deepLinkLiveData.observe(viewLifecycleOwner) {
+            it.take()?.let { uri -> handleDeepLink(uri) }
         }
 
         // When the tab session expires, the child back stack is cleared, so the tab returns to its
         // root screen.
-        tabSession.expiredFlow().observeDistinct(viewLifecycleOwner) {
+        tabSession.lastVisitedTime.observeDistinct(viewLifecycleOwner) {
             logger.let {
                 Log.d(it.tag, it.prefix + LogUtils2.format("[FM:Today] Today tab session expired - 5 minutes", 0))
             }
-            childFragmentManager.clearBackStack()
+            childFragmentManager.popAllBackStack()
         }
 
-        adImpressionHelper.start()
-        scrollTracker.start { context }
+        adImpressionHelper.launchObservers()
+        scrollTracker.observeDialogEvents { context }
 
         pushDialogManager?.observeDialogEvents()
 
@@ -364,7 +369,7 @@ abstract class BaseNewsFragment(
         }
     }
 
-    override fun onTabReselected() {
+    override fun onPause2() {
         logger.let { Log.i(it.tag, it.prefix + LogUtils2.format("onTabReselected", 0)) }
         todayViewModel.sendEvent(ViewModelEvent.TabReselected)
         expandAppBar()
@@ -377,7 +382,7 @@ abstract class BaseNewsFragment(
             // StayLikeNew reloads only the ad, FirstLoad loads everything except weather, and
             // Expired also reloads weather before signalling the view model. Other states change
             // nothing.
-            SessionState.StayLikeNew -> adViewModel.loadAd(adUiId)
+            SessionState.StayLikeNew -> adViewModel.scheduleAdRequest()
             SessionState.FirstLoad -> loadNewContents()
             SessionState.Expired -> {
                 refreshContents()
@@ -417,8 +422,8 @@ abstract class BaseNewsFragment(
         // tell recreation apart from leaving the screen.
         sessionManager.register()
         registerPublisherHideListener { id, name ->
-            templateViewModel.hidePublisher(id, name, todayViewModel.edition) { publisherData, edition ->
-                NewsEventLogger.logPublisherHide(analyticsTracker, publisherData.id, edition)
+            templateViewModel.blockPublisher(id, name, todayViewModel.defaultEdition) { publisherData, edition ->
+                NewsEventLogger.logPublisherHide(analyticsTracker, publisherData.publisherId, edition)
             }
         }
     }
@@ -440,7 +445,7 @@ abstract class BaseNewsFragment(
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 TemplateTheme {
-                    ProvidedContent(this@BaseNewsFragment).content()
+                    ProvidedContent().content()
                 }
             }
         }
@@ -454,9 +459,9 @@ abstract class BaseNewsFragment(
         // Pull-to-refresh is hidden and disabled while the fragment is paused.
         dataBinding.newsApiRefresh.isEnabled = false
         // Tab session tracking stops here and restarts in restoreTabState on resume.
-        tabSession.stop()
+        tabSession.onLeaveTab()
         // The page-end log pairs with logPageStart in onResume.
-        pageAnalytics?.let { BizUsageLogger.logPageEnd(it) }
+        pageAnalytics?.let { BizUsageLogger.logTargetTime(it) }
     }
 
     fun restoreScrollPosition(intent: Intent?) {
@@ -491,13 +496,13 @@ abstract class BaseNewsFragment(
         restoreTabState()
 
         (activity as? AppCompatActivity)?.apply {
-            setSupportActionBar(dataBinding.toolbarImage)
-            supportActionBar?.s(false)
+            setSupportActionBar(dataBinding.tabToolbar)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         }
 
         requestWeatherUpdate()
-        todayViewModel.onScreenResumed()
-        pageAnalytics?.let { BizUsageLogger.logPageStart(it) }
+        todayViewModel.refreshBriefing()
+        pageAnalytics?.let { BizUsageLogger.startTargetTimer(it) }
     }
 
     override fun onStop() {
@@ -521,9 +526,9 @@ abstract class BaseNewsFragment(
         mainTabBackStackController =
             MainTabBackStackController(
                 fragment = this,
-                tab = tab,
-                viewModel = feedViewModel,
-                onBackPressed = { key ->
+                myTab = tab,
+                mainTabViewModel = feedViewModel,
+                backPressCallback = { key ->
                     logger.let { Log.d(it.tag, it.prefix + LogUtils2.format("backPressCallback[$key]", 0)) }
                 },
             ).also { lifecycle.addObserver(it) }
@@ -548,8 +553,8 @@ abstract class BaseNewsFragment(
     ): WindowInsetsCompat {
         // The layout is padded for both inset types together, and the status-bar area is sized to
         // the same top inset.
-        val typeMask = WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.a()
-        val systemBarsInsets = insets.resolveInsets(typeMask, v.context)
+        val typeMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+        val systemBarsInsets = insets.getInsets(typeMask, v.context)
 
         v.setPadding(
             systemBarsInsets.left,
@@ -570,7 +575,7 @@ abstract class BaseNewsFragment(
         refreshJob?.cancel()
         // Safety timeout so the progress indicator does not stay forever
         refreshJob =
-            fragmentScope.launch {
+            viewLifecycleScope.launch {
                 // After 10 s the indicator is cleared even if no content arrives. A normal finish
                 // goes through hideRefreshProgress, which cancels this job.
                 delay(refreshDelayMillis)
@@ -595,13 +600,13 @@ abstract class BaseNewsFragment(
 
     fun expandAppBar() {
         dataBinding.newsAppbar.setExpanded(true)
-        feedViewModel.onAppBarExpanded(tab)
+        feedViewModel.emitTabReset(tab)
     }
 
     fun isNotChangingConfigurations(): Boolean = activity?.isChangingConfigurations == false
 
     fun restoreTabState() {
-        tabSession.start(childFragmentManager.u0())
+        tabSession.onEnterTab(childFragmentManager.backStackEntryCount)
 
         // The init-tab flag is one-shot: a false value collapses the app bar on this resume and is
         // reset to true, so later resumes expand it again.
@@ -622,7 +627,7 @@ abstract class BaseNewsFragment(
         suspend fun collectAtTop(isAtTop: Boolean) {
             logger.d("isAtTopPosition $isAtTop")
             // Pull-to-refresh is enabled only while the combined top check is true.
-            binding.swipeRefreshLayout.isEnabled = isAtTop
+            dataBinding.newsApiRefresh.isEnabled = isAtTop
         }
     }
 
@@ -633,7 +638,7 @@ abstract class BaseNewsFragment(
             logger.d("todayEvent $event")
             when (event) {
                 is BriefingSectionEvent.FirstImpression -> {
-                    scrollToTop()
+                    todayViewModel.sendEvent(ViewModelEvent.TabReselected)
                 }
             }
         }
@@ -644,7 +649,7 @@ abstract class BaseNewsFragment(
             sectionEvent: TemplateSectionEventData,
         ) {
             logger.d("todaySectionEvent $sectionEvent")
-            sessionCoordinator.send(sectionEvent)
+            sessionCoordinator.handle(sectionEvent)
         }
     }
 
@@ -663,7 +668,7 @@ abstract class BaseNewsFragment(
             // The fragment sees the incoming state before the session is marked InUse.
             this@BaseNewsFragment.onSessionChanged(sessionType)
             // Runs after every change, so the session ends up InUse whatever state was reported.
-            sessionManager.update(SessionState.InUse)
+            sessionManager.updateState(SessionState.InUse)
         }
     }
 
@@ -674,11 +679,11 @@ abstract class BaseNewsFragment(
             logger.d("templateEvent $event")
             when (event) {
                 PublisherActionResult.ExceededMaximumFollowingPublisher -> {
-                    onExceededMaxFollowing()
+                    showFollowPublisherSnackBar()
                 }
 
                 PublisherActionResult.ExceededMaximumHiddenPublisher -> {
-                    getPublishHideFailSnackbar().showFailure(binding.root)
+                    snackBarDialog.showFailure(dataBinding.root)
                 }
 
                 is PublisherActionResult.PublisherHideSuccess -> {
@@ -701,16 +706,16 @@ abstract class BaseNewsFragment(
             logger.i("refresh startTimerJob newRequestId >> $newRequestId")
             refreshCount = newRequestId
 
-            delay(refreshDelay)
+            delay(refreshDelayMillis)
 
-            logger.i("${refreshDelay}ms passed ${layout.tag}/$newRequestId/$refreshCount")
+            logger.i("${refreshDelayMillis}ms passed ${layout.tag}/$newRequestId/$refreshCount")
             // An older timer finds a newer id in the tag and does nothing. For example, after
             // pulls 1 and 2, timer 1 reads tag 2 and skips, and only timer 2 can act.
             if (layout.isRefreshing &&
                 layout.tag == newRequestId
             ) {
                 logger.i("refresh >> progress bar cancelled automatically")
-                showRefreshProgress(true)
+                hideRefreshProgress(true)
             }
         }
     }
@@ -719,9 +724,9 @@ abstract class BaseNewsFragment(
         @Composable
         fun content() {
             CompositionLocalProvider(
-                LocalAppBarLayout provides binding.appBarLayout,
-                LocalAppConfig provides getDefaultAppConfig(),
-                LocalAdServiceType provides adTag,
+                LocalAppBarLayout provides dataBinding.newsAppbar,
+                LocalAppConfig provides tab,
+                LocalAdServiceType provides adUiId,
             ) {
                 // Composed inside the provider so NewsMain and its children read these locals.
                 ScreenCallbacks().composeContent()
@@ -732,23 +737,22 @@ abstract class BaseNewsFragment(
             @Composable
             fun composeContent() {
                 NewsMain(
-                    onSettingsClick = {
+                    onRefreshFinished = {
                         hideRefreshProgress()
                     },
-                    onPullStateChanged = { isPullRefresh: Boolean ->
-                        if (isPullRefresh) {
-                            showRefreshProgress()
-                        }
+                    onRefreshStarted = {
+                        showRefreshProgress()
                     },
-                    onTopRefresh = {
-                        scrollToTop()
+                    hideTabAppBarAction = {
+                        collapseAppBar()
                     },
-                    onBackClick = {
-                        clearAds()
+                    showTabAppBarAction = {
+                        expandAppBar()
                     },
-                    onRetryClick = {
-                        onRetryClick()
+                    onStartAutoScroll = {
+                        collapseAppBar()
                     },
+                    viewModel = todayViewModel,
                 )
             }
         }
@@ -775,7 +779,7 @@ abstract class BaseNewsFragment(
     inner class TemplateEventJob {
 
         suspend fun run() {
-            templateEventHandler.events.collect(TemplateEventCollector())
+            templateViewModel.eventFlow.collect(TemplateEventCollector())
         }
     }
 
@@ -784,7 +788,7 @@ abstract class BaseNewsFragment(
         suspend fun run() {
             combine(
                 todayViewModel.isAtTop,
-                feedViewModel.position,
+                feedViewModel.tabPosition,
                 TopPositionCombiner()::combine,
             ).collectLatest(TopPositionCollector()::collectAtTop)
         }
@@ -793,7 +797,7 @@ abstract class BaseNewsFragment(
     inner class IntentCollectJob {
 
         suspend fun run() {
-            activityViewModel.intents.collect(IntentCollector())
+            commonViewModel.intentFlowPublic.collect(IntentCollector())
         }
     }
 }

@@ -10,7 +10,7 @@ class BiddingFailureSnackbarCollector(public final val fragment: BaseNewsFragmen
         if (value != null) {
             val messasge: String = "bidding failure " + value.adType + "_" + value.keyword + "\n" + value.error
             // A duration of -1 is Snackbar.LENGTH_SHORT. The error goes on a second line.
-            Snackbar.make(fragment.binding.root, messasge, -1).show()
+            Snackbar.make(fragment.dataBinding.root, messasge, -1).show()
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.samsung.android.app.spage.news.ui.today.view
 
+import kotlinx.coroutines.flow.filterNotNull
+
 suspend fun BaseNewsFragment.collectUiState() {
     // Forwards each following change to the view model until the flow completes.
-    todayViewModel.followingChangedFlow.collect(collector = UiEventCollector(fragment = this))
+    todayViewModel.followSyncEvent.filterNotNull().collect(collector = UiEventCollector(fragment = this))
 }

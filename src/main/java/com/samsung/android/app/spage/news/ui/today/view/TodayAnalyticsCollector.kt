@@ -23,7 +23,7 @@ class TodayAnalyticsCollector(
         var previousCategories: List<String> = emptyList()
 
         // Equal consecutive lists are skipped, so re-emitting the same list sends nothing.
-        vm.getCategories()
+        vm.categoryUpdateFlow
             .distinctUntilChanged()
             .collect { categories ->
                 val categoryNames = categories.map { it.name }
@@ -56,10 +56,10 @@ class TodayAnalyticsCollector(
     private suspend fun collectLocalRegions() {
         var previousLocations: List<String> = emptyList()
 
-        vm.getLocalRegions()
+        vm.localRegionFlow
             .distinctUntilChanged()
             .collect { regions ->
-                val locationNames = regions.map { it.name }
+                val locationNames = regions
 
                 if (previousLocations.isEmpty()) {
                     BrazeEventTracker.setFollowedLocationsList(JSONArray(locationNames.toSet()))
@@ -84,10 +84,10 @@ class TodayAnalyticsCollector(
     private suspend fun collectPublishers() {
         var previousPublishers: List<String> = emptyList()
 
-        vm.getPublishers()
+        vm.publisherFlow
             .distinctUntilChanged()
             .collect { publishers ->
-                val publisherNames = publishers.map { it.name }
+                val publisherNames = publishers.map { it.publisherName }
 
                 if (previousPublishers.isEmpty()) {
                     BrazeEventTracker.setFollowedSourcesList(JSONArray(publisherNames.toSet()))
@@ -146,7 +146,7 @@ class TodayAnalyticsCollector(
                 launch {
                     // observe only registers an observer bound to viewLifecycleOwner, so this
                     // coroutine finishes right away.
-                    weatherVm.getWeatherData().observe(viewLifecycleOwner) { weatherConsent ->
+                    weatherVm.weatherData.observe(viewLifecycleOwner) { weatherConsent ->
                         BrazeEventTracker.setWeatherShowed(weatherConsent)
                     }
                 }

@@ -24,4 +24,13 @@ public interface BriefingSectionEvent {
 
         public static final FirstImpression INSTANCE = new FirstImpression();
     }
+
+    /**
+     * The list came to rest at its top on the daily briefing.
+     */
+    BriefingSectionEvent ScrolledToTop = new BriefingSectionEvent() {
+        public String toString() {
+            return "DailyBriefingSectionScrolledToTop";
+        }
+    };
 }

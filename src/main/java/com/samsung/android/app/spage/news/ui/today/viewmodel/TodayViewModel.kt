@@ -25,6 +25,7 @@ import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategor
 import com.samsung.android.app.spage.news.domain.category.usecase.ObserveCategoryUpdatesUseCase
 import com.samsung.android.app.spage.news.domain.color.usecase.BgColorLoadUseCase
 import com.samsung.android.app.spage.news.domain.common.entity.ContentMarker
+import com.samsung.android.app.spage.news.domain.common.entity.FollowingWhatWhere
 import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory2
 import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
@@ -187,8 +188,11 @@ class TodayViewModel(
     val pollData: StateFlow<PollData?> = _pollId.flatMapLatest { pollLoadUseCase.getPollHistory(it) }
         .stateInWhileSubscribed(viewModelScope, null)
 
-    private val _followSyncEvent = newEventFlow<Unit>()
-    val followSyncEvent: Flow<Unit?> = _followSyncEvent.asFlow()
+    private val _followSyncEvent = newEventFlow<FollowingWhatWhere>()
+    val followSyncEvent: Flow<FollowingWhatWhere?> = _followSyncEvent.asFlow()
+
+    private val _todayEvents = MutableSharedFlow<BriefingSectionEvent>()
+    val todayEvents: SharedFlow<BriefingSectionEvent> = _todayEvents.asSharedFlow()
 
     /**
      * This flow has no replay and no buffer, so an event emitted while nothing collects is lost,
@@ -196,6 +200,11 @@ class TodayViewModel(
      */
     private val _events = MutableSharedFlow<ViewModelEvent>()
     val events: SharedFlow<ViewModelEvent> = _events.asSharedFlow()
+
+    /**
+     * Reselecting the tab or an expired session brings the list back to the top.
+     */
+    val scrollToTopEvent = events.filter { it == ViewModelEvent.TabReselected || it == ViewModelEvent.SessionExpired }
 
     private val consentFlow = adServiceUseCase.getConsentFlow()
     /**
@@ -263,7 +272,7 @@ class TodayViewModel(
         viewModelScope.launch {
             followRepository.observeSyncState()
                 .filter { curationType == CurationType.FOR_YOU }
-                .collect { _followSyncEvent.emit(Unit) }
+                .collect { _followSyncEvent.emit(it) }
         }
     }
 
@@ -300,6 +309,10 @@ class TodayViewModel(
         viewModelScope.launch {
             _events.emit(event)
         }
+    }
+
+    fun onBriefingSectionEvent(event: BriefingSectionEvent) {
+        viewModelScope.launch { _todayEvents.emit(event) }
     }
 
     fun onTodaySectionEvent(event: UiEvent, item: SectionItem, pageType: PageType, uiLogInfo: TemplateLogInfo) {

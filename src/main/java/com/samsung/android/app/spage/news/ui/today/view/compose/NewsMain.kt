@@ -125,7 +125,7 @@ fun SectionItemList(
     }
     // rememberSaveable keeps the flag across configuration changes and process restore.
     val isInitialLoad = rememberSaveable { mutableStateOf(true) }
-    val isCategoryHidden by viewModel.isCategoryTabHided.collectAsStateWithLifecycle(initialValue = false)
+    val isCategoryHidden by viewModel.categoryFlow.collectAsStateWithLifecycle(initialValue = false)
     if (isCategoryHidden) {
         logger.i { "All categories are hidden." }
     } else {
@@ -148,7 +148,7 @@ fun SectionItemList(
         // idle, not every frame.
         snapshotFlow { !listState.isScrollInProgress }
             .distinctUntilChanged()
-            .collect { isIdle -> viewModel.onScrollIdleChanged(isIdle) }
+            .collect { isIdle -> viewModel.onIsAtTopPosition { isIdle } }
     }
     LaunchedEffect(listState) {
         // collectLatest cancels a still-running handler when visibility flips again.
@@ -167,7 +167,7 @@ fun SectionItemList(
         logger.d { "handleDeepLink init" }
         observeScrollTargetEvents(listState, viewModel) { sections }
     }
-    EditionChangedObserver(listState, viewModel.editionChanged) {
+    EditionChangedObserver(listState, viewModel.editionFlow) {
         // An edition change scrolls to the top only when sections exist. An empty list has nowhere
         // to go.
         if (sections.itemCount > 0) {
