@@ -7,6 +7,7 @@ import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.news.data.db.NewsRoom.NewsRoomDatabase
 import com.samsung.android.app.spage.news.common.smp.SmpManager
 import com.samsung.android.app.spage.news.data.db.PollDao
+import com.samsung.android.app.spage.news.ui.widget.NewsWidgetController3
 import com.samsung.android.app.spage.podcast.ui.downloader.PodcastDownloadRemover
 import org.junit.After
 import org.junit.Assert.assertNotSame
@@ -38,5 +39,6 @@ class KoinStartTest {
         assertNotSame(koin.get<PodcastDownloadRemover>(), koin.get<PodcastDownloadRemover>())
         assertSame(koin.get<SmpManager>(), koin.get<SmpManager>())
         assertSame(koin.get<AccountRepository>(), koin.get<AccountRepository>())
+        assertSame(koin.get<NewsWidgetController3>(), koin.get<NewsWidgetController3>())
     }
 }
