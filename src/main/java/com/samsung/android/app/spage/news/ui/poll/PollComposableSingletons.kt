@@ -23,8 +23,8 @@ object PollComposableSingletons {
      */
     val enabledCollapseButton: @Composable () -> Unit = {
         QuickPollCollapseButton(
-            enabled = true,
-            onClick = {}
+            expanded = true,
+            onCollapsePressed = {}
         )
     }
 
@@ -33,21 +33,21 @@ object PollComposableSingletons {
      */
     val enabledCollapseButtonOnSurface: @Composable () -> Unit = {
         Surface(
-            color = PollTheme.color.surface,
+            color = LocalPollColor.current.pollBgEnd,
             content = enabledCollapseButton
         )
     }
 
     val disabledCollapseButton: @Composable () -> Unit = {
         QuickPollCollapseButton(
-            enabled = false,
-            onClick = {}
+            expanded = false,
+            onCollapsePressed = {}
         )
     }
 
     val disabledCollapseButtonOnSurface: @Composable () -> Unit = {
         Surface(
-            color = PollTheme.color.surface,
+            color = LocalPollColor.current.pollBgEnd,
             content = disabledCollapseButton
         )
     }

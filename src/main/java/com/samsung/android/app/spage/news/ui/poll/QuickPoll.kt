@@ -43,19 +43,19 @@ fun QuickPoll(
                 .fillMaxWidth()
                 .impression(
                     data = data,
-                    onDataChanged = onDataChanged
+                    onItemImpressed = { onDataChanged(data) }
                 )
         ) {
 
             QuickPollHeader(
                 title = sectionItem.sectionName,
-                onResetClick = onResetClick,
-                onHeaderClick = onHeaderClick,
-                onNotificationClick = onNotificationClick
+                onResetClicked = onResetClick,
+                onHeaderClicked = onHeaderClick,
+                onGetNotificationIconClicked = onNotificationClick
             )
 
-            quickPollBody(
-                data = data,
+            QuickPollBody(
+                pollData = data,
                 templateType = sectionItem.templateType,
                 onSectionEvent = onSectionEvent
             )

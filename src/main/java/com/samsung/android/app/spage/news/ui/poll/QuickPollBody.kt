@@ -33,6 +33,7 @@ import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
 import com.samsung.android.app.spage.news.ui.poll.animation.PollAnimationSpecs
 import com.samsung.android.app.spage.news.ui.poll.event.PollEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 import kotlinx.coroutines.flow.first
 
@@ -40,7 +41,7 @@ import kotlinx.coroutines.flow.first
 internal fun QuickPollBody(
     pollData: PollData,
     templateType: TemplateType,
-    onSectionEvent: (PollEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val sectionId = pollData.sectionId
     // Saved per sectionId, so each poll section keeps its own state. When true, only the collapsed
@@ -62,14 +63,14 @@ internal fun QuickPollBody(
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = templateDimens().contentHorizontalPadding)
-                .clip(RoundedCornerShape(PollTheme.getDimen().cornerRadius))
+                .clip(RoundedCornerShape(LocalPollDimen.current.cornerRadius))
                 .background(
                     brush =
                         Brush.linearGradient(
                             colors =
                                 listOf(
-                                    PollTheme.getColor().background,
-                                    PollTheme.getColor().backgroundEnd,
+                                    LocalPollColor.current.pollBgStart,
+                                    LocalPollColor.current.pollBgEnd,
                                 ),
                             start = Offset.Zero,
                             end = Offset(0f, Float.POSITIVE_INFINITY),
@@ -81,8 +82,8 @@ internal fun QuickPollBody(
         // This block and the one below use opposite flags, so exactly one is visible at a time.
         AnimatedVisibility(
             visible = !expanded,
-            enter = PollAnimationSpecs.getFadeScaleEnter(),
-            exit = PollAnimationSpecs.getFadeScaleExit(),
+            enter = PollAnimationSpecs.INSTANCE.fadeScaleEnter,
+            exit = PollAnimationSpecs.INSTANCE.fadeScaleExit,
         ) {
             Column(
                 modifier = Modifier,
@@ -99,9 +100,9 @@ internal fun QuickPollBody(
                     question = pollData.pollQuestion,
                 )
                 Spacer(Modifier.height(10.dp))
-                OptionList(
-                    pollData = pollData,
-                    showPercentage = pollData.hasUserChoice,
+                QuickPollOptionList(
+                    data = pollData,
+                    showResult = pollData.hasUserChoice(),
                     onSectionEvent = onSectionEvent,
                 )
 
@@ -109,20 +110,20 @@ internal fun QuickPollBody(
                 // The gap above also differs: 15dp here, 20dp otherwise.
                 if (templateType == TemplateType.QUICK_POLL2) {
                     Spacer(Modifier.height(15.dp))
-                    PollMoreOnThisTopicContent(
-                        pollData = pollData,
-                        onMoreOnThisTopicClick = { onSectionEvent(PollEvent.MoreOnThisTopicClicked(pollData, true)) },
-                        onToggleCollapseClick = {
+                    QuickPollMoreOnThisTopicB2(
+                        data = pollData,
+                        onMoreThisTopicPressed = { onSectionEvent(PollEvent.MoreOnThisTopicClicked(pollData, true)) },
+                        onCollapsePressed = {
                             expanded = !expanded
                             onSectionEvent(PollEvent.PollHideStatusClicked)
                         },
                     )
                 } else {
                     Spacer(Modifier.height(20.dp))
-                    QuickPollMoreOnThisTopic(
-                        pollData = pollData,
-                        onMoreOnThisTopicClick = { onSectionEvent(PollEvent.MoreOnThisTopicClicked(pollData, false)) },
-                        onToggleCollapseClick = {
+                    QuickPollMoreOnThisTopicB1(
+                        data = pollData,
+                        onMoreThisTopicPressed = { onSectionEvent(PollEvent.MoreOnThisTopicClicked(pollData, false)) },
+                        onCollapsePressed = {
                             expanded = !expanded
                             onSectionEvent(PollEvent.PollHideStatusClicked)
                         },
@@ -133,12 +134,12 @@ internal fun QuickPollBody(
         // The delayed exit keeps the collapsed view on screen while the full body fades back in.
         AnimatedVisibility(
             visible = expanded,
-            enter = PollAnimationSpecs.getFadeScaleEnterFull(),
-            exit = PollAnimationSpecs.getDelayedScaleFadeExit(),
+            enter = PollAnimationSpecs.INSTANCE.fadeScaleEnterFull,
+            exit = PollAnimationSpecs.INSTANCE.delayedScaleFadeExit,
         ) {
             // Flips the state before sending the show event, matching the hide path above.
             QuickPollBodyCollapsed(
-                onToggleExpandClick = {
+                onViewResultPressed = {
                     expanded = !expanded
                     onSectionEvent(PollEvent.PollShowStatusClicked)
                 },
@@ -158,8 +159,8 @@ fun QuickPollQuestion(
         modifier = modifier,
         color = Color.Unspecified,
         fontSize = 20.sp,
-        family = fontFamily,
-        weight = FontWeight.Normal,
+        fontFamily = fontFamily,
+        fontWeight = FontWeight.Normal,
         lineHeight = 26.sp,
     )
 }

@@ -1,19 +1,18 @@
 package com.samsung.android.app.spage.news.ui.poll
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.d_2
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Surface
-import androidx.compose.material3.e_2
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.c_2
-import androidx.compose.ui.graphics.s1
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -37,8 +36,8 @@ public fun QuickPollBodyCollapsed(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = d_2.a.f(),
-        horizontalAlignment = c_2.a.k(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         ResultDescription()
         // Each press calls onViewResultPressed through this lambda; nothing is stored here between
@@ -50,33 +49,33 @@ public fun QuickPollBodyCollapsed(
 @Composable
 public fun ResultButton(onViewResultPressed: () -> Unit) {
     Surface(
-        modifier = Modifier.h(),
-        color = s1.b.h(),
+        modifier = Modifier.fillMaxWidth(),
+        color = Color.Transparent,
     ) {
         Row(
             modifier =
                 Modifier
-                    .h()
-                    .padding(horizontal = PollTheme.Dimen.horizontalPadding())
-                    .m(
-                        top = PollTheme.Dimen.buttonTopPadding(),
-                        bottom = PollTheme.Dimen.buttonBottomPadding(),
+                    .fillMaxWidth()
+                    .padding(horizontal = LocalPollDimen.current.horizontalPadding)
+                    .padding(
+                        top = LocalPollDimen.current.buttonTopPadding,
+                        bottom = LocalPollDimen.current.buttonBottomPadding,
                     ),
-            horizontalArrangement = d_2.a.b(),
-            verticalAlignment = c_2.a.l(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
-            // The button's width and height come from PollTheme.Dimen rather than from the
+            // The button's width and height come from LocalPollDimen rather than from the
             // button's own content.
             OneUiButton(
                 onClick = onViewResultPressed,
                 modifier =
                     Modifier
-                        .q(PollTheme.Dimen.buttonWidth())
-                        .b(Dp.Unspecified, PollTheme.Dimen.buttonHeight()),
+                        .width(LocalPollDimen.current.buttonWidth)
+                        .defaultMinSize(Dp.Unspecified, LocalPollDimen.current.buttonHeight),
                 colors =
-                    e_2.a.b(
-                        containerColor = PollTheme.Color.buttonContainer(),
-                        contentColor = PollTheme.Color.buttonContent(),
+                    ButtonDefaults.buttonColors(
+                        containerColor = LocalPollColor.current.pollViewResultButtonContainer,
+                        contentColor = LocalPollColor.current.pollViewResultButtonContent,
                     ),
             ) {
                 // The label is read from resources during composition, so it follows the current
@@ -92,21 +91,21 @@ public fun ResultDescription() {
     Column(
         modifier =
             Modifier
-                .h()
-                .m(top = PollTheme.Dimen.descriptionTopPadding()),
-        verticalArrangement = d_2.a.f(),
-        horizontalAlignment = c_2.a.g(),
+                .fillMaxWidth()
+                .padding(top = LocalPollDimen.current.descriptionTopPadding),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The size is a fixed 16.sp, so it still scales with the system font size. The colour
-        // comes from PollTheme.Color rather than the surrounding content colour.
+        // comes from LocalPollColor rather than the surrounding content colour.
         ScaleText(
             text = stringResource(R.string.news_gai_quick_poll_result_description),
-            fontWeight = FontWeight.b.e(),
-            fontFamily = AppFonts.appFontFamily(FontFamily.b),
-            textAlign = TextAlign.b.a(),
+            fontWeight = FontWeight.W400,
+            fontFamily = AppFonts.appFontFamily(FontFamily),
+            textAlign = TextAlign.Center,
             style =
-                TextStyle().c(
-                    color = PollTheme.Color.descriptionText(),
+                TextStyle().copy(
+                    color = LocalPollColor.current.pollResultDescriptionText,
                     fontSize = 16.sp,
                 ),
         )

@@ -118,7 +118,7 @@ fun QuickPollHeader(
         Image(
             painter = painterResource(R.drawable.ic_back_light),
             contentDescription = null,
-            modifier = Modifier.size(PollTheme.dimens.headerIconSize),
+            modifier = Modifier.size(LocalPollDimen.current.headerIconSize),
             colorFilter = ColorFilter.tint(templateColors().textPrimary),
         )
     }

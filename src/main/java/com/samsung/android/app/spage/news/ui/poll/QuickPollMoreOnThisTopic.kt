@@ -37,6 +37,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -44,7 +45,7 @@ import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.common.entity.hasUserChoice
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
-import com.samsung.android.app.spage.news.ui.compose.modifier.BounceStyle
+import com.samsung.android.app.spage.news.ui.compose.modifier.BounceFeedbackType
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
@@ -63,9 +64,9 @@ fun QuickPollMoreOnThisTopicB1(
         modifier = Modifier
             .background(background.copy(alpha = 0.1f))
             .bounceClickable(
-                style = BounceStyle.Plain,
+                feedbackType = BounceFeedbackType.Plain,
                 shape = RoundedCornerShape(0.dp, 0.dp, 26.dp, 26.dp),
-                onPress = {
+                onClick = {
                     onMoreThisTopicPressed()
                 },
             ),
@@ -83,7 +84,7 @@ fun QuickPollMoreOnThisTopicB1(
             // 1-line text
             ScaleText(
                 text = stringResource(R.string.news_gai_quick_poll_more_on_this_topic),
-                color = TemplateTheme.getColors().textPrimary.copy(alpha = 0.6f),
+                color = TemplateTheme.colors.textPrimary.copy(alpha = 0.6f),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily.appFontFamily(),
@@ -97,7 +98,7 @@ fun QuickPollMoreOnThisTopicB1(
                 ScaleText(
                     text = data.topicTitle,
                     modifier = Modifier.weight(1f),
-                    color = TemplateTheme.getColors().textPrimary,
+                    color = TemplateTheme.colors.textPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = FontFamily.appFontFamily(),
@@ -111,7 +112,7 @@ fun QuickPollMoreOnThisTopicB1(
                 ) {
                     ScaleText(
                         text = "",
-                        color = TemplateTheme.getColors().textPrimary,
+                        color = TemplateTheme.colors.textPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = FontFamily.appFontFamily(),
@@ -123,30 +124,30 @@ fun QuickPollMoreOnThisTopicB1(
                         painter = painterResource(id = R.drawable.ic_back_light),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        colorFilter = ColorFilter.tint(TemplateTheme.getColors().textPrimary),
+                        colorFilter = ColorFilter.tint(TemplateTheme.colors.textPrimary),
                     )
                 }
             }
         }
 
         AnimatedVisibility(
-            visible = data.hasUserChoice,
-            enter = PollAnimationSpecs.fadeScaleEnterSmooth,
-            exit = PollAnimationSpecs.fadeScaleExitSmooth,
+            visible = data.hasUserChoice(),
+            enter = PollAnimationSpecs.INSTANCE.fadeScaleEnterSmooth,
+            exit = PollAnimationSpecs.INSTANCE.fadeScaleExitSmooth,
         ) {
             QuickPollCollapseButton(
                 modifier =
                     Modifier
                         .fillMaxWidth(),
-                expanded = data.hasUserChoice,
+                expanded = data.hasUserChoice(),
                 onCollapsePressed = onCollapsePressed,
             )
         }
 
         AnimatedVisibility(
-            visible = !data.hasUserChoice,
-            enter = PollAnimationSpecs.fadeScaleEnterBasic,
-            exit = PollAnimationSpecs.fadeScaleExitBasic,
+            visible = !data.hasUserChoice(),
+            enter = PollAnimationSpecs.INSTANCE.fadeScaleEnterBasic,
+            exit = PollAnimationSpecs.INSTANCE.fadeScaleExitBasic,
         ) {
         }
     }
@@ -166,15 +167,15 @@ fun QuickPollCollapseButton(
     // Rotation and alpha share the same spec so the turn and the fade stay in step.
     val animatedRotation by animateFloatAsState(
         targetValue = rotation,
-        animationSpec = PollAnimationSpecs.standardDelayedTween,
+        animationSpec = PollAnimationSpecs.INSTANCE.getEmphasizedDelayedTween(),
         label = "collapseButtonRotation",
     )
     val animatedAlpha by animateFloatAsState(
         targetValue = alpha,
-        animationSpec = PollAnimationSpecs.standardDelayedTween,
+        animationSpec = PollAnimationSpecs.INSTANCE.getEmphasizedDelayedTween(),
         label = "collapseButtonAlpha",
     )
-    val colors = PollTheme.getColors()
+    val colors = LocalPollColor.current
 
     // Keyed on expanded, so the targets are reset on every change. Because both start at 0, a
     // button first composed with expanded true still animates in rather than snapping.
@@ -187,7 +188,7 @@ fun QuickPollCollapseButton(
 
     Column(
         modifier = modifier.bounceClickable(
-            onPress = {
+            onClick = {
                 onCollapsePressed()
             },
         ),
@@ -202,7 +203,7 @@ fun QuickPollCollapseButton(
                 Modifier
                     .clip(RoundedCornerShape(44.dp))
                     .bounceClickable(
-                        onPress = {
+                        onClick = {
                             onCollapsePressed()
                         },
                     )
@@ -220,7 +221,7 @@ fun QuickPollCollapseButton(
                         contentDescription = context.getString(R.string.news_gai_quick_poll_collapse)
                         role = Role.Button
                     },
-            colorFilter = ColorFilter.tint(colors.secondary),
+            colorFilter = ColorFilter.tint(colors.pollCollapseImageTint),
         )
     }
 }
@@ -244,8 +245,8 @@ fun QuickPollMoreOnThisTopicB2(
         if (data.hasUserChoice()) {
             QuickPollCollapseButton(
                 modifier = Modifier.fillMaxWidth(),
-                enabled = data.hasUserChoice(),
-                onClick = onCollapsePressed
+                expanded = data.hasUserChoice(),
+                onCollapsePressed = onCollapsePressed
             )
         } else {
             Spacer(
@@ -277,7 +278,7 @@ private fun QuickMoreOnThisTopicButtonB2(
         )
 
         // The size is fixed at 216 x 44 dp whatever the label length. The label comes from a
-        // shared singleton lambda.
+        // the string resource.
         OneUiButton(
             onClick = { onClick() },
             modifier = Modifier.size(
@@ -285,8 +286,17 @@ private fun QuickMoreOnThisTopicButtonB2(
                 height = 44.dp
             ),
             colors = oneUiButtonColors,
-            borderStroke = buttonBorder,
-            content = QuickPollB2ComposableSingletons.moreOnThisTopicContent
-        )
+            border = buttonBorder,
+        ) {
+            ScaleText(
+                text = stringResource(R.string.news_gai_quick_poll_more_on_this_topic),
+                fontSize = 17.sp,
+                fontWeight = FontWeight.SemiBold,
+                fontFamily = FontFamily.appFontFamily(),
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+        }
     }
 }

@@ -17,10 +17,14 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.domain.common.entity.PollData
 import com.samsung.android.app.spage.news.domain.common.entity.PollOption
+import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.app.spage.news.ui.poll.animation.PollAnimationSpecs
 import com.samsung.android.app.spage.news.ui.poll.event.PollEvent
@@ -42,8 +46,8 @@ fun QuickPollOptionList(
     // Animates the divider's start inset between the option layout and the result layout. The end
     // inset stays at the result value.
     val dividerPadding = animateDpAsState(
-        if (showResult) QuickPollTheme.dimens.resultDividerPadding else QuickPollTheme.dimens.optionDividerPadding,
-        animationSpec = PollAnimationSpecs.getDividerPaddingSpec(),
+        if (showResult) LocalPollDimen.current.resultDividerPadding else LocalPollDimen.current.optionDividerPadding,
+        animationSpec = PollAnimationSpecs.INSTANCE.getDecelerateTween(),
         label = "dividerPadding"
     )
 
@@ -68,18 +72,18 @@ fun QuickPollOptionList(
                 HorizontalDivider(
                     modifier = Modifier.padding(
                         start = getDividerPadding(dividerPadding).coerceAtLeast(0.dp),
-                        end = QuickPollTheme.dimens.resultDividerPadding
+                        end = LocalPollDimen.current.resultDividerPadding
                     ),
-                    thickness = QuickPollTheme.dimens.dividerThickness,
-                    color = QuickPollTheme.colors.dividerColor
+                    thickness = LocalPollDimen.current.dividerThickness,
+                    color = LocalPollColor.current.pollListItemDivider
                 )
             }
         }
         // The vote button shows only while results are hidden and animates out once they appear.
         AnimatedVisibility(
             visible = !showResult,
-            enter = PollAnimationSpecs.getQuickScaleFadeEnter(),
-            exit = PollAnimationSpecs.getQuickScaleFadeExit()
+            enter = PollAnimationSpecs.INSTANCE.quickScaleFadeEnter,
+            exit = PollAnimationSpecs.INSTANCE.quickScaleFadeExit
         ) {
             // The state is read again inside the callback, so the vote carries the latest
             // selection rather than the one at composition time.
@@ -109,13 +113,15 @@ fun QuickPollVoteButton(
             onClick = { onVotePressed() },
             modifier = Modifier.size(width = 216.dp, height = 44.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = QuickPollTheme.colors.buttonContainerColor,
-                contentColor = QuickPollTheme.colors.buttonContentColor,
-                disabledContainerColor = QuickPollTheme.colors.buttonDisabledContainerColor,
-                disabledContentColor = QuickPollTheme.colors.buttonDisabledContentColor
+                containerColor = LocalPollColor.current.pollOneUiButtonContainer,
+                contentColor = LocalPollColor.current.pollOneUiButtonContent,
+                disabledContainerColor = LocalPollColor.current.pollOneUiButtonDisabledContainer,
+                disabledContentColor = LocalPollColor.current.pollOneUiButtonDisabledContent
             ),
             enabled = index != -1
-        ) { }
+        ) {
+            ScaleText(text = stringResource(R.string.news_gai_quick_poll_vote), fontSize = 17.sp)
+        }
     }
 }
 

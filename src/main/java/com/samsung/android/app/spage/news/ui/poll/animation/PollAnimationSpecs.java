@@ -1,13 +1,16 @@
 package com.samsung.android.app.spage.news.ui.poll.animation;
 
-import androidx.compose.animation.core.a0;
-import androidx.compose.animation.core.c0;
-import androidx.compose.animation.core.c1;
-import androidx.compose.animation.core.i_2;
-import androidx.compose.animation.core.j_2;
-import androidx.compose.animation.core.v;
-import androidx.compose.animation.m_2;
-import androidx.compose.animation.o_2;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.EnterTransition;
+import androidx.compose.animation.ExitTransition;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.unit.IntSize;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -78,48 +81,48 @@ public final class PollAnimationSpecs {
 
     public static final int $stable = 8;
 
-    public static final m_2 buildQuickScaleFadeEnter() {
+    public static final EnterTransition buildQuickScaleFadeEnter() {
         PollAnimationSpecs specs = INSTANCE;
         // Two parts joined with c: the first gets 400 and 200, the second 200 and 0, both on the
         // standard easing. buildQuickScaleFadeExit uses the same numbers, so edit the pair
         // together.
-        return androidx.compose.animation.k_2.m(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.o(j_2.f(200, 0, specs.getStandardEasing()), 0.0F, 2, null));
+        return expandVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(200, 0, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final o_2 buildQuickScaleFadeExit() {
+    public static final ExitTransition buildQuickScaleFadeExit() {
         PollAnimationSpecs specs = INSTANCE;
-        return androidx.compose.animation.k_2.w(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.q(j_2.f(200, 0, specs.getStandardEasing()), 0.0F, 2, null));
+        return shrinkVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(200, 0, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final v buildEmphasizedEasing() {
-        return new v(0.22F, 0.25F, 0.0F, 1.0F);
+    public static final CubicBezierEasing buildEmphasizedEasing() {
+        return new CubicBezierEasing(0.22F, 0.25F, 0.0F, 1.0F);
     }
 
-    public static final m_2 buildFadeScaleEnter() {
+    public static final EnterTransition buildFadeScaleEnter() {
         // The first part passes only 200 and 0 with no easing of its own; the second uses 400, 200
         // and the decelerate easing. buildFadeScaleExit repeats these values.
-        return androidx.compose.animation.k_2.o(j_2.g(200, 0, null, 6, null), 0.0F, 2, null)
-                .c(androidx.compose.animation.k_2.i(j_2.f(400, 200, INSTANCE.getDecelerateEasing()), null, false, null, 14, null));
+        return EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), 0.0F)
+                .plus(expandHorizontally(AnimationSpecKt.tween(400, 200, INSTANCE.getDecelerateEasing())));
     }
 
-    public static final o_2 buildFadeScaleExit() {
-        return androidx.compose.animation.k_2.q(j_2.g(200, 0, null, 6, null), 0.0F, 2, null)
-                .c(androidx.compose.animation.k_2.s(j_2.f(400, 200, INSTANCE.getDecelerateEasing()), null, false, null, 14, null));
+    public static final ExitTransition buildFadeScaleExit() {
+        return EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), 0.0F)
+                .plus(shrinkHorizontally(AnimationSpecKt.tween(400, 200, INSTANCE.getDecelerateEasing())));
     }
 
-    public static final o_2 buildDelayedScaleFadeExit() {
+    public static final ExitTransition buildDelayedScaleFadeExit() {
         PollAnimationSpecs specs = INSTANCE;
         // The numbers differ from the quick exit: the first part gets 200 and 300, the second 400
         // and 0.
-        return androidx.compose.animation.k_2.w(j_2.f(200, 300, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.q(j_2.f(400, 0, specs.getStandardEasing()), 0.0F, 2, null));
+        return shrinkVertically(AnimationSpecKt.tween(200, 300, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(400, 0, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final c1 buildEmphasizedDelayedTween() {
+    public static final TweenSpec buildEmphasizedDelayedTween() {
         // Uses the emphasized easing with 400 and 400.
-        return j_2.f(400, 400, INSTANCE.getEmphasizedEasing());
+        return AnimationSpecKt.tween(400, 400, INSTANCE.getEmphasizedEasing());
     }
 
     /**
@@ -127,176 +130,193 @@ public final class PollAnimationSpecs {
      * buildFadeScaleEnterSmooth. Each has its own lazy, so the three getters return distinct
      * objects.
      */
-    public static final m_2 buildFadeScaleEnterFull() {
+    public static final EnterTransition buildFadeScaleEnterFull() {
         PollAnimationSpecs specs = INSTANCE;
-        return androidx.compose.animation.k_2.m(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.o(j_2.f(400, 200, specs.getStandardEasing()), 0.0F, 2, null));
+        return expandVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final v buildDecelerateEasing() {
+    public static final CubicBezierEasing buildDecelerateEasing() {
         // Differs from the standard easing only in its second value, 0.33 against 0.25.
-        return new v(0.22F, 0.33F, 0.0F, 1.0F);
+        return new CubicBezierEasing(0.22F, 0.33F, 0.0F, 1.0F);
     }
 
-    public static final v buildStandardEasing() {
-        return new v(0.22F, 0.25F, 0.0F, 1.0F);
+    public static final CubicBezierEasing buildStandardEasing() {
+        return new CubicBezierEasing(0.22F, 0.25F, 0.0F, 1.0F);
     }
 
-    public static final c1 buildDecelerateTweenAlt() {
+    public static final TweenSpec buildDecelerateTweenAlt() {
         // Same values as buildDecelerateTween (400, 200, decelerate easing), but it has its own
         // lazy and so yields a separate object.
-        return j_2.f(400, 200, INSTANCE.getDecelerateEasing());
+        return AnimationSpecKt.tween(400, 200, INSTANCE.getDecelerateEasing());
     }
 
-    public static final m_2 buildDelayedFadeEnter() {
+    public static final EnterTransition buildDelayedFadeEnter() {
         // A single part with no second segment and no easing passed.
-        return androidx.compose.animation.k_2.o(j_2.g(200, 200, null, 4, null), 0.0F, 2, null);
+        return EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(200, 200, EasingKt.getFastOutSlowInEasing()), 0.0F);
     }
 
-    public static final c1 buildDecelerateDelayedTween() {
+    public static final TweenSpec buildDecelerateDelayedTween() {
         // The numbers of buildDecelerateTween in reverse order: 200 and 400.
-        return j_2.f(200, 400, INSTANCE.getDecelerateEasing());
+        return AnimationSpecKt.tween(200, 400, INSTANCE.getDecelerateEasing());
     }
 
-    public static final m_2 buildFadeScaleEnterSlow() {
+    public static final EnterTransition buildFadeScaleEnterSlow() {
         // Both parts use 400 and 400 and pass no easing; buildFadeScaleExitSlow matches.
-        return androidx.compose.animation.k_2.m(j_2.g(400, 400, null, 4, null), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.o(j_2.g(400, 400, null, 4, null), 0.0F, 2, null));
+        return expandVertically(AnimationSpecKt.tween(400, 400, EasingKt.getFastOutSlowInEasing()))
+                .plus(EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(400, 400, EasingKt.getFastOutSlowInEasing()), 0.0F));
     }
 
-    public static final o_2 buildFadeScaleExitSlow() {
-        return androidx.compose.animation.k_2.w(j_2.g(400, 400, null, 4, null), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.q(j_2.g(400, 400, null, 4, null), 0.0F, 2, null));
+    public static final ExitTransition buildFadeScaleExitSlow() {
+        return shrinkVertically(AnimationSpecKt.tween(400, 400, EasingKt.getFastOutSlowInEasing()))
+                .plus(EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(400, 400, EasingKt.getFastOutSlowInEasing()), 0.0F));
     }
 
-    public static final c1 buildDecelerateTween() {
-        return j_2.f(400, 200, INSTANCE.getDecelerateEasing());
+    public static final TweenSpec buildDecelerateTween() {
+        return AnimationSpecKt.tween(400, 200, INSTANCE.getDecelerateEasing());
     }
 
-    public static final m_2 buildScaleInFadeEnter() {
-        return androidx.compose.animation.k_2.o(j_2.g(200, 0, null, 6, null), 0.0F, 2, null)
-                .c(androidx.compose.animation.k_2.m(j_2.f(200, 0, c0.e()), null, false, null, 14, null));
+    public static final EnterTransition buildScaleInFadeEnter() {
+        return EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), 0.0F)
+                .plus(expandVertically(AnimationSpecKt.tween(200, 0, EasingKt.getLinearEasing())));
     }
 
-    public static final o_2 buildScaleOutFadeExit() {
-        return androidx.compose.animation.k_2.q(j_2.g(200, 0, null, 6, null), 0.0F, 2, null)
-                .c(androidx.compose.animation.k_2.w(j_2.f(200, 0, c0.e()), null, false, null, 14, null));
+    public static final ExitTransition buildScaleOutFadeExit() {
+        return EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), 0.0F)
+                .plus(shrinkVertically(AnimationSpecKt.tween(200, 0, EasingKt.getLinearEasing())));
     }
 
-    public static final m_2 buildFadeScaleEnterBasic() {
+    public static final EnterTransition buildFadeScaleEnterBasic() {
         PollAnimationSpecs specs = INSTANCE;
-        return androidx.compose.animation.k_2.m(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.o(j_2.f(400, 200, specs.getStandardEasing()), 0.0F, 2, null));
+        return expandVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final o_2 buildFadeScaleExitBasic() {
+    public static final ExitTransition buildFadeScaleExitBasic() {
         PollAnimationSpecs specs = INSTANCE;
         // Matches buildFadeScaleExitSmooth value for value.
-        return androidx.compose.animation.k_2.w(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.q(j_2.f(400, 200, specs.getStandardEasing()), 0.0F, 2, null));
+        return shrinkVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final m_2 buildFadeScaleEnterSmooth() {
+    public static final EnterTransition buildFadeScaleEnterSmooth() {
         PollAnimationSpecs specs = INSTANCE;
-        return androidx.compose.animation.k_2.m(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.o(j_2.f(400, 200, specs.getStandardEasing()), 0.0F, 2, null));
+        return expandVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()), 0.0F));
     }
 
-    public static final o_2 buildFadeScaleExitSmooth() {
+    public static final ExitTransition buildFadeScaleExitSmooth() {
         PollAnimationSpecs specs = INSTANCE;
-        return androidx.compose.animation.k_2.w(j_2.f(400, 200, specs.getStandardEasing()), null, false, null, 14, null)
-                .c(androidx.compose.animation.k_2.q(j_2.f(400, 200, specs.getStandardEasing()), 0.0F, 2, null));
+        return shrinkVertically(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()))
+                .plus(EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(400, 200, specs.getStandardEasing()), 0.0F));
     }
 
     /**
      * Each getter casts the stored value. A builder that returned another type would throw
      * ClassCastException on the first read, not when the builder ran.
      */
-    public final m_2 getFadeScaleEnterBasic() {
-        return (m_2) fadeScaleEnterBasic.getValue();
+    public final EnterTransition getFadeScaleEnterBasic() {
+        return (EnterTransition) fadeScaleEnterBasic.getValue();
     }
 
-    public final o_2 getFadeScaleExitBasic() {
-        return (o_2) fadeScaleExitBasic.getValue();
+    public final ExitTransition getFadeScaleExitBasic() {
+        return (ExitTransition) fadeScaleExitBasic.getValue();
     }
 
-    public final m_2 getFadeScaleEnterSmooth() {
-        return (m_2) fadeScaleEnterSmooth.getValue();
+    public final EnterTransition getFadeScaleEnterSmooth() {
+        return (EnterTransition) fadeScaleEnterSmooth.getValue();
     }
 
-    public final o_2 getFadeScaleExitSmooth() {
-        return (o_2) fadeScaleExitSmooth.getValue();
+    public final ExitTransition getFadeScaleExitSmooth() {
+        return (ExitTransition) fadeScaleExitSmooth.getValue();
     }
 
-    public final m_2 getQuickScaleFadeEnter() {
-        return (m_2) quickScaleFadeEnter.getValue();
+    public final EnterTransition getQuickScaleFadeEnter() {
+        return (EnterTransition) quickScaleFadeEnter.getValue();
     }
 
-    public final o_2 getQuickScaleFadeExit() {
-        return (o_2) quickScaleFadeExit.getValue();
+    public final ExitTransition getQuickScaleFadeExit() {
+        return (ExitTransition) quickScaleFadeExit.getValue();
     }
 
-    public final a0 getEmphasizedEasing() {
-        return (a0) emphasizedEasing.getValue();
+    public final Easing getEmphasizedEasing() {
+        return (Easing) emphasizedEasing.getValue();
     }
 
-    public final m_2 getFadeScaleEnter() {
-        return (m_2) fadeScaleEnter.getValue();
+    public final EnterTransition getFadeScaleEnter() {
+        return (EnterTransition) fadeScaleEnter.getValue();
     }
 
-    public final o_2 getFadeScaleExit() {
-        return (o_2) fadeScaleExit.getValue();
+    public final ExitTransition getFadeScaleExit() {
+        return (ExitTransition) fadeScaleExit.getValue();
     }
 
-    public final o_2 getDelayedScaleFadeExit() {
-        return (o_2) delayedScaleFadeExit.getValue();
+    public final ExitTransition getDelayedScaleFadeExit() {
+        return (ExitTransition) delayedScaleFadeExit.getValue();
     }
 
-    public final i_2 getEmphasizedDelayedTween() {
-        return (i_2) emphasizedDelayedTween.getValue();
+    public final <T> FiniteAnimationSpec<T> getEmphasizedDelayedTween() {
+        return (FiniteAnimationSpec<T>) emphasizedDelayedTween.getValue();
     }
 
-    public final m_2 getFadeScaleEnterFull() {
-        return (m_2) fadeScaleEnterFull.getValue();
+    public final EnterTransition getFadeScaleEnterFull() {
+        return (EnterTransition) fadeScaleEnterFull.getValue();
     }
 
-    public final a0 getDecelerateEasing() {
-        return (a0) decelerateEasing.getValue();
+    public final Easing getDecelerateEasing() {
+        return (Easing) decelerateEasing.getValue();
     }
 
-    public final a0 getStandardEasing() {
-        return (a0) standardEasing.getValue();
+    public final Easing getStandardEasing() {
+        return (Easing) standardEasing.getValue();
     }
 
-    public final i_2 getDecelerateTweenAlt() {
-        return (i_2) decelerateTweenAlt.getValue();
+    public final <T> FiniteAnimationSpec<T> getDecelerateTweenAlt() {
+        return (FiniteAnimationSpec<T>) decelerateTweenAlt.getValue();
     }
 
-    public final m_2 getDelayedFadeEnter() {
-        return (m_2) delayedFadeEnter.getValue();
+    public final EnterTransition getDelayedFadeEnter() {
+        return (EnterTransition) delayedFadeEnter.getValue();
     }
 
-    public final i_2 getDecelerateDelayedTween() {
-        return (i_2) decelerateDelayedTween.getValue();
+    public final <T> FiniteAnimationSpec<T> getDecelerateDelayedTween() {
+        return (FiniteAnimationSpec<T>) decelerateDelayedTween.getValue();
     }
 
-    public final m_2 getFadeScaleEnterSlow() {
-        return (m_2) fadeScaleEnterSlow.getValue();
+    public final EnterTransition getFadeScaleEnterSlow() {
+        return (EnterTransition) fadeScaleEnterSlow.getValue();
     }
 
-    public final o_2 getFadeScaleExitSlow() {
-        return (o_2) fadeScaleExitSlow.getValue();
+    public final ExitTransition getFadeScaleExitSlow() {
+        return (ExitTransition) fadeScaleExitSlow.getValue();
     }
 
-    public final i_2 getDecelerateTween() {
-        return (i_2) decelerateTween.getValue();
+    public final <T> FiniteAnimationSpec<T> getDecelerateTween() {
+        return (FiniteAnimationSpec<T>) decelerateTween.getValue();
     }
 
-    public final m_2 getScaleInFadeEnter() {
-        return (m_2) scaleInFadeEnter.getValue();
+    public final EnterTransition getScaleInFadeEnter() {
+        return (EnterTransition) scaleInFadeEnter.getValue();
     }
 
-    public final o_2 getScaleOutFadeExit() {
-        return (o_2) scaleOutFadeExit.getValue();
+    public final ExitTransition getScaleOutFadeExit() {
+        return (ExitTransition) scaleOutFadeExit.getValue();
+    }
+
+    // Java can't call Compose's default arguments: these pass them (from the edge, clipped, from 0).
+    private static EnterTransition expandVertically(FiniteAnimationSpec<IntSize> spec) {
+        return EnterExitTransitionKt.expandVertically(spec, Alignment.Companion.getBottom(), true, height -> 0);
+    }
+
+    private static ExitTransition shrinkVertically(FiniteAnimationSpec<IntSize> spec) {
+        return EnterExitTransitionKt.shrinkVertically(spec, Alignment.Companion.getBottom(), true, height -> 0);
+    }
+
+    private static EnterTransition expandHorizontally(FiniteAnimationSpec<IntSize> spec) {
+        return EnterExitTransitionKt.expandHorizontally(spec, Alignment.Companion.getEnd(), true, width -> 0);
+    }
+
+    private static ExitTransition shrinkHorizontally(FiniteAnimationSpec<IntSize> spec) {
+        return EnterExitTransitionKt.shrinkHorizontally(spec, Alignment.Companion.getEnd(), true, width -> 0);
     }
 }

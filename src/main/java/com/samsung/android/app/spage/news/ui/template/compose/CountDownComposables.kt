@@ -39,12 +39,11 @@ import androidx.compose.ui.unit.sp
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.domain.common.entity.CountDownType
 import com.samsung.android.app.spage.news.domain.common.entity.EventData
-import com.samsung.android.app.spage.news.ui.common.widget.ScaleTextView
+import com.samsung.android.app.spage.news.ui.common.widget.TextSizes
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
-import com.samsung.android.app.spage.news.ui.compose.modifier.clickableEffect
+import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.appFontFamily
-import com.samsung.android.app.spage.news.ui.compose.util.EmptyPlaceholder
-import com.samsung.android.app.spage.news.ui.compose.util.repeatOnLifecycle
+import com.samsung.android.app.spage.news.ui.compose.util.RepeatOnLifecycle
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.event.CountDownEvent
@@ -74,13 +73,13 @@ fun CountDownTitle(
         )
     ScaleText(
         text,
-        ScaleTextView.ScaleType.MEDIUM,
+        TextSizes.Size.MEDIUM,
         modifier,
         color,
         textAlign = textAlign,
         overflow = TextOverflow.Ellipsis,
         maxLines = 3,
-        textStyle = textStyle,
+        style = textStyle,
     )
 }
 
@@ -93,14 +92,14 @@ fun ElectionCountDown(
 ) {
     val timeDifference =
         remember {
-            mutableStateOf(parseCountDown(countDownData.expiryTime))
+            mutableStateOf(parseCountDown(countDownData.eventDateTime))
         }
     // Refreshes the remaining time every minute while active.
-    repeatOnLifecycle(countDownData.expiryTime) {
+    RepeatOnLifecycle(countDownData.eventDateTime) {
         // The remembered state has no key and is computed only once. Setting it here, each time
         // the block starts or restarts, keeps it from staying stale until the first one-minute
         // tick, for example after returning to the foreground.
-        timeDifference.value = parseCountDownTime(countDownData.expiryTime)
+        timeDifference.value = parseCountDownTime(countDownData.eventDateTime)
         // Stops when the coroutine is cancelled. Cancellation during delay also ends the loop by
         // throwing.
         while (isActive) {
@@ -108,31 +107,31 @@ fun ElectionCountDown(
             // minutes. The shown minute can therefore lag the real one by up to just under a
             // minute.
             delay(TimeUnit.MINUTES.toMillis(1))
-            timeDifference.value = parseCountDownTime(countDownData.expiryTime)
+            timeDifference.value = parseCountDownTime(countDownData.eventDateTime)
         }
     }
 
     val displayInfo = rememberDisplayInfo()
     val titleFontSize =
         when (displayInfo.windowClass) {
-            WindowClass.Compact, WindowClass.Medium -> 17.sp
-            WindowClass.Expanded -> 18.sp
-            WindowClass.Large -> 20.sp
+            WindowClass.Small, WindowClass.Compact -> 17.sp
+            WindowClass.Medium -> 18.sp
+            WindowClass.Expanded -> 20.sp
         }
     val contentPadding =
         when (displayInfo.windowClass) {
-            WindowClass.Compact, WindowClass.Medium -> PaddingValues(16.dp, 16.dp)
-            WindowClass.Expanded, WindowClass.Large -> PaddingValues(horizontal = 24.dp, vertical = 20.dp)
+            WindowClass.Small, WindowClass.Compact -> PaddingValues(16.dp, 16.dp)
+            WindowClass.Medium, WindowClass.Expanded -> PaddingValues(horizontal = 24.dp, vertical = 20.dp)
         }
     when (displayInfo.windowClass) {
-        WindowClass.Compact, WindowClass.Medium -> {
+        WindowClass.Small, WindowClass.Compact -> {
             // Clipping first confines everything drawn by the later modifiers, including the
             // background, to templateCardShape.
             val clippedModifier = modifier.fillMaxWidth().clip(templateCardShape)
             val clickModifier =
                 if (heading) {
                     clippedModifier.then(
-                        Modifier.clickableEffect(heading) {
+                        Modifier.bounceClickable(enabled = heading) {
                             onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
@@ -154,12 +153,12 @@ fun ElectionCountDown(
                 // Otherwise the theme's own title color is used.
                 val titleColor =
                     if (templateColors().eventAccent != Color.Unspecified) {
-                        countDownColor(countDownData.type)
+                        countDownColor(countDownData.eventType)
                     } else {
                         templateColors().eventTitle
                     }
                 CountDownTitle(
-                    text = countDownData.title,
+                    text = countDownData.eventName,
                     color = titleColor,
                     textAlign = TextAlign.Center,
                     fontSize = titleFontSize,
@@ -167,16 +166,16 @@ fun ElectionCountDown(
                 Spacer(Modifier.height(8.dp))
                 DayHourMinuteWithTimeUnit(
                     countDownData = timeDifference.value,
-                    type = countDownData.type,
+                    type = countDownData.eventType,
                 )
             }
         }
-        WindowClass.Expanded, WindowClass.Large -> {
+        WindowClass.Medium, WindowClass.Expanded -> {
             val clippedModifier = modifier.fillMaxWidth().clip(templateCardShape)
             val clickModifier =
                 if (heading) {
                     clippedModifier.then(
-                        Modifier.clickableEffect(heading) {
+                        Modifier.bounceClickable(enabled = heading) {
                             onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
@@ -197,13 +196,13 @@ fun ElectionCountDown(
             ) {
                 val titleColor =
                     if (templateColors().eventAccent != Color.Unspecified) {
-                        countDownColor(countDownData.type)
+                        countDownColor(countDownData.eventType)
                     } else {
                         templateColors().eventTitle
                     }
                 CountDownTitle(
                     modifier = Modifier.weight(1f).width(IntrinsicSize.Max),
-                    text = countDownData.title,
+                    text = countDownData.eventName,
                     color = titleColor,
                     textAlign = TextAlign.Start,
                     fontSize = titleFontSize,
@@ -211,7 +210,7 @@ fun ElectionCountDown(
                 Spacer(Modifier.width(12.dp))
                 DayHourMinuteWithTimeUnit(
                     countDownData = timeDifference.value,
-                    type = countDownData.type,
+                    type = countDownData.eventType,
                 )
             }
         }
@@ -269,19 +268,19 @@ fun countDownColor(type: CountDownType): Color =
 @Composable
 fun toContentDescription(countDownTime: CountDownEventData): String {
     // The values are zero-padded digit strings, so toInt() turns "05" into 5 for plural selection.
-    val days = countDownTime.days
+    val days = countDownTime.day
     val daysContentDescription =
         pluralStringResource(
             R.plurals.countdown_time_unit_days,
             days.toInt(),
         )
-    val hours = countDownTime.hours
+    val hours = countDownTime.hour
     val hoursContentDescription =
         pluralStringResource(
             R.plurals.countdown_time_unit_hours,
             hours.toInt(),
         )
-    val mins = countDownTime.minutes
+    val mins = countDownTime.min
     val minsContentDescription =
         pluralStringResource(
             R.plurals.countdown_time_unit_minutes,
@@ -313,24 +312,45 @@ fun DayHourMinuteWithTimeUnit(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         CountDownTimeText(
-            text = countDownData.days,
-            unit = pluralStringResource(R.plurals.countdown_time_unit_days, countDownData.days.toInt()),
+            text = countDownData.day,
+            unit = pluralStringResource(R.plurals.countdown_time_unit_days, countDownData.day.toInt()),
             type = type,
         )
         // The separator uses the same composable as the numbers so it gets the same styling for
         // this type.
         CountDownTimeText(text = ":", unit = " ", type = type)
         CountDownTimeText(
-            text = countDownData.hours,
-            unit = pluralStringResource(R.plurals.countdown_time_unit_hours, countDownData.hours.toInt()),
+            text = countDownData.hour,
+            unit = pluralStringResource(R.plurals.countdown_time_unit_hours, countDownData.hour.toInt()),
             type = type,
         )
         CountDownTimeText(text = ":", unit = " ", type = type)
         CountDownTimeText(
-            text = countDownData.minutes,
-            unit = pluralStringResource(R.plurals.countdown_time_unit_minutes, countDownData.minutes.toInt()),
+            text = countDownData.min,
+            unit = pluralStringResource(R.plurals.countdown_time_unit_minutes, countDownData.min.toInt()),
             type = type,
         )
+    }
+}
+
+/**
+ * One part of the remaining time: the zero-padded number over its unit, in the type's colour.
+ */
+@Composable
+fun CountDownTimeText(
+    text: String,
+    unit: String,
+    type: CountDownType,
+) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        ScaleText(
+            text = text,
+            color = countDownColor(type),
+            fontSize = 26.sp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = FontFamily.appFontFamily,
+        )
+        ScaleText(text = unit, color = templateColors().secondaryText, fontSize = 11.sp)
     }
 }
 
@@ -343,39 +363,39 @@ fun OlympicCountDown(
 ) {
     val timeDifference =
         remember {
-            mutableStateOf(parseCountDown(countDownData.expiryTime))
+            mutableStateOf(parseCountDown(countDownData.eventDateTime))
         }
     // Refreshes the remaining time every minute while active.
-    repeatOnLifecycle(countDownData.expiryTime) {
-        timeDifference.value = parseCountDownTime(countDownData.expiryTime)
+    RepeatOnLifecycle(countDownData.eventDateTime) {
+        timeDifference.value = parseCountDownTime(countDownData.eventDateTime)
         while (isActive) {
             delay(TimeUnit.MINUTES.toMillis(1))
-            timeDifference.value = parseCountDownTime(countDownData.expiryTime)
+            timeDifference.value = parseCountDownTime(countDownData.eventDateTime)
         }
     }
     val displayInfo = rememberDisplayInfo()
     val titleFontSize =
         when (displayInfo.windowClass) {
-            WindowClass.Compact, WindowClass.Medium -> 17.sp
-            WindowClass.Expanded -> 17.sp
-            WindowClass.Large -> 19.sp
+            WindowClass.Small, WindowClass.Compact -> 17.sp
+            WindowClass.Medium -> 17.sp
+            WindowClass.Expanded -> 19.sp
         }
-    // Only Compact and Medium differ here: Compact gets 8 dp and Medium gets 16 dp, while the
+    // Only Small and Compact differ here: Small gets 8 dp and Compact gets 16 dp, while the
     // title font size is the same for both.
     val horizontalPadding =
         when (displayInfo.windowClass) {
-            WindowClass.Compact -> 8.dp
-            WindowClass.Medium -> 16.dp
-            WindowClass.Expanded -> 20.dp
-            WindowClass.Large -> 24.dp
+            WindowClass.Small -> 8.dp
+            WindowClass.Compact -> 16.dp
+            WindowClass.Medium -> 20.dp
+            WindowClass.Expanded -> 24.dp
         }
     when (displayInfo.windowClass) {
-        WindowClass.Compact, WindowClass.Medium -> {
+        WindowClass.Small, WindowClass.Compact -> {
             val clippedModifier = modifier.fillMaxWidth().clip(templateCardShape)
             val clickModifier =
                 if (heading) {
                     clippedModifier.then(
-                        Modifier.clickableEffect(heading) {
+                        Modifier.bounceClickable(enabled = heading) {
                             onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
@@ -395,13 +415,13 @@ fun OlympicCountDown(
                 Spacer(Modifier.height(16.dp))
                 val titleColor =
                     if (templateColors().eventAccent != Color.Unspecified) {
-                        countDownColor(countDownData.type)
+                        countDownColor(countDownData.eventType)
                     } else {
                         templateColors().eventTitle
                     }
                 CountDownTitle(
                     modifier = Modifier.padding(horizontal = 20.dp),
-                    text = countDownData.title,
+                    text = countDownData.eventName,
                     color = titleColor,
                     textAlign = TextAlign.Center,
                     fontSize = titleFontSize,
@@ -422,26 +442,26 @@ fun OlympicCountDown(
                     countDownData.image?.let { image ->
                         Spacer(Modifier.weight(1f))
                         Box {
-                            NetworkImage(
-                                Modifier.height(56.dp).width(108.dp),
-                                if (isSystemInDarkTheme()) image.darkImage else image.lightImage,
+                            CardImage(
+                                modifier = Modifier.height(56.dp).width(108.dp),
+                                imageUrl = if (isSystemInDarkTheme()) image.darkIconUrl else image.iconUrl,
                             )
                         }
                     } ?: run {
                         // Keeps the same 56 × 108 dp slot when there is no logo, so the row layout
                         // does not shift.
-                        EmptyPlaceholder(Modifier.height(56.dp).width(108.dp)) { "No olympic logo" }
+                        Spacer(Modifier.height(56.dp).width(108.dp))
                     }
                 }
                 Spacer(Modifier.height(14.dp))
             }
         }
-        WindowClass.Expanded, WindowClass.Large -> {
+        WindowClass.Medium, WindowClass.Expanded -> {
             val clippedModifier = modifier.fillMaxWidth().clip(templateCardShape)
             val clickModifier =
                 if (heading) {
                     clippedModifier.then(
-                        Modifier.clickableEffect(heading) {
+                        Modifier.bounceClickable(enabled = heading) {
                             onSectionEvent.invoke(CountDownEvent.CountDownClicked(countDownData))
                         },
                     )
@@ -464,13 +484,13 @@ fun OlympicCountDown(
                 Box(modifier = Modifier.weight(1f)) {
                     val titleColor =
                         if (templateColors().eventAccent != Color.Unspecified) {
-                            countDownColor(countDownData.type)
+                            countDownColor(countDownData.eventType)
                         } else {
                             templateColors().eventTitle
                         }
                     CountDownTitle(
                         modifier = Modifier.fillMaxWidth().padding(end = 16.dp),
-                        text = countDownData.title,
+                        text = countDownData.eventName,
                         color = titleColor,
                         textAlign = TextAlign.Start,
                         fontSize = titleFontSize,
@@ -489,14 +509,14 @@ fun OlympicCountDown(
                 // top and bottom spacing around the logo.
                 Box(modifier = Modifier.wrapContentWidth().padding(vertical = 14.dp)) {
                     countDownData.image?.let { image ->
-                        NetworkImage(
-                            Modifier.padding(start = horizontalPadding).height(64.dp).width(123.dp),
-                            if (isSystemInDarkTheme()) image.darkImage else image.lightImage,
+                        CardImage(
+                            modifier = Modifier.padding(start = horizontalPadding).height(64.dp).width(123.dp),
+                            imageUrl = if (isSystemInDarkTheme()) image.darkIconUrl else image.iconUrl,
                         )
                     } ?: run {
                         // Matches the 64 × 123 dp logo size, so the card height stays the same
                         // when the logo is missing.
-                        EmptyPlaceholder(Modifier.height(64.dp).width(123.dp)) { "No olympic logo" }
+                        Spacer(Modifier.height(64.dp).width(123.dp))
                     }
                 }
             }

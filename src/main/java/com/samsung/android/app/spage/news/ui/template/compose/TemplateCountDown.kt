@@ -45,8 +45,8 @@ fun TemplateCountDown(
             modifier = modifier
                 .padding(horizontal = templateDimens.horizontalPadding)
                 .impression(
-                    item = item,
-                    onImpression = {
+                    data = item,
+                    onItemImpressed = {
                         onSectionEvent(ItemEvent.DataLoaded(item))
                     }
                 )
@@ -55,14 +55,14 @@ fun TemplateCountDown(
             // election.
             if (item.eventType == CountDownType.CountDownOlympic) {
                 OlympicCountDown(
-                    countDownEvent = item,
-                    enabled = enabled,
+                    countDownData = item,
+                    heading = enabled,
                     onSectionEvent = onSectionEvent
                 )
             } else {
                 ElectionCountDown(
-                    countDownEvent = item,
-                    enabled = enabled,
+                    countDownData = item,
+                    heading = enabled,
                     onSectionEvent = onSectionEvent
                 )
             }

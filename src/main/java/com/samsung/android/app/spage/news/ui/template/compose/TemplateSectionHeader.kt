@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.ui.template.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 
 @Composable
 fun TemplateSectionHeader(
@@ -14,20 +15,18 @@ fun TemplateSectionHeader(
     showFollow: Boolean = true,
     subtitle: String?,
     buttonText: String?,
-    onSectionEvent: (NewsTemplateEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
 
     when (sectionType) {
         SectionType.Category, SectionType.LocalNews, SectionType.Publisher -> {
-            followableSectionHeader(
+            FollowableSectionHeader(
                 modifier = modifier,
                 sectionName = sectionName,
                 sectionType = sectionType,
-                sectionTitle = sectionTitle,
                 subtitle = subtitle,
-                buttonText = buttonText,
-                isFollowed = isFollowed,
-                showFollow = showFollow,
+                followed = isFollowed,
+                isFollowable = showFollow,
                 onSectionEvent = onSectionEvent,
             )
         }
@@ -35,33 +34,30 @@ fun TemplateSectionHeader(
         SectionType.LiveNews -> {
             // Only the name and title are passed. The modifier and onSectionEvent are not applied
             // to live news headers.
-            LiveNewsSectionHeader(sectionName = sectionName, sectionTitle = sectionTitle)
+            LiveNewsSectionHeader(sectionName = sectionName, subtitle = sectionTitle)
         }
 
-        // showFollow is not passed here, so followableSectionHeader's own default applies instead
+        // showFollow is not passed here, so FollowableSectionHeader's own default applies instead
         // of the caller's value.
         SectionType.FollowedContents, SectionType.FollowedCategory, SectionType.FollowedPublisher -> {
-            followableSectionHeader(
+            FollowableSectionHeader(
                 modifier = modifier,
                 sectionName = sectionName,
                 sectionType = sectionType,
-                sectionTitle = sectionTitle,
                 subtitle = subtitle,
-                buttonText = buttonText,
-                isFollowed = isFollowed,
+                followed = isFollowed,
                 onSectionEvent = onSectionEvent,
             )
         }
 
         SectionType.FollowingContentsOverall, SectionType.ForYou, SectionType.TheSix -> {
-            // The subtitle comes from sectionType.headerSubtitle. The subtitle and buttonText
+            // The subtitle comes from sectionType.title. The subtitle and buttonText
             // arguments are not used for these types.
             SectionHeader(
                 modifier = modifier,
                 sectionName = sectionName,
-                sectionTitle = sectionTitle,
-                subtitle = sectionType.headerSubtitle,
-                showImageIcon = true,
+                subtitle = sectionType.title,
+                clickable = true,
                 onSectionEvent = onSectionEvent,
             )
         }
@@ -70,8 +66,8 @@ fun TemplateSectionHeader(
             SectionHeader(
                 modifier = modifier,
                 sectionName = sectionName,
-                sectionTitle = sectionTitle,
-                subtitle = sectionType.headerSubtitle,
+                subtitle = sectionType.title,
+                clickable = false,
                 onSectionEvent = onSectionEvent,
             )
         }

@@ -1,0 +1,95 @@
+package com.samsung.android.app.spage.news.ui.poll
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.samsung.android.app.spage.news.domain.common.entity.PollData
+import com.samsung.android.app.spage.news.domain.common.entity.PollOption
+import com.samsung.android.app.spage.news.domain.poll.entity.PollOptionResponse
+import com.samsung.android.app.spage.news.domain.poll.entity.PollResponse
+import com.samsung.android.app.spage.news.domain.poll.repository.PollRepository
+import com.samsung.android.app.spage.news.domain.poll.usecase.VotePollUseCase
+import com.samsung.android.app.spage.news.ui.poll.event.PollEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The quick poll card lists the poll's options; picking one and pressing Vote sends that choice, which the vote use case submits and stores. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QuickPollOptionListTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun View.composeRoot(): ViewRootForTest? =
+        this as? ViewRootForTest ?: (this as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).composeRoot() }
+        }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    @Test
+    fun aPickedOptionIsVotedAndStored() {
+        val poll = PollData(
+            topicId = "t", topicTitle = "Topic", pollId = "p1", pollQuestion = "Q?",
+            pollOptions = listOf(PollOption("Yes", 3), PollOption("No", 1)), userChoice = PollData.NOT_VOTED,
+            startDateTime = "", endDateTime = "", showVoteCount = true,
+        )
+        val events = mutableListOf<UiEvent>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { QuickPollOptionList(data = poll, showResult = false, onSectionEvent = { events += it }) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
+        fun click(text: String) {
+            nodes().first { node ->
+                node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    node.all().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            }.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        click("No")
+        click("Quick poll vote")
+        val vote = events.single() as PollEvent.VotePollClicked
+        assertEquals(1, vote.data.userChoice)
+
+        val stored = mutableListOf<Any?>()
+        startKoin {
+            modules(module {
+                single<PollRepository> {
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PollRepository::class.java)) { _, method, args ->
+                        when (method.name) {
+                            "vote" -> PollResponse(args[0] as String, "Q?", listOf(PollOptionResponse("Yes", 3), PollOptionResponse("No", 2)), "", "", true)
+                            "savePoll" -> { stored += args[0]; Unit }
+                            else -> null
+                        }
+                    } as PollRepository
+                }
+            })
+        }
+        runBlocking { VotePollUseCase().votePoll(vote.data.topicId, vote.data.topicTitle, vote.data.pollId, vote.data.userChoice) }
+        val saved = stored.single() as PollData
+        assertEquals(1, saved.userChoice)
+        assertEquals(listOf(PollOption("Yes", 3), PollOption("No", 2)), saved.pollOptions)
+    }
+}
