@@ -68,26 +68,37 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.ktx.packages.getPackageInfoOrNull
-import com.samsung.android.app.spage.common.util.DateTimeUtil
-import com.samsung.android.app.spage.common.util.debug.DebugLogger
-import com.samsung.android.app.spage.common.util.debug.formatLog
-import com.samsung.android.app.spage.news.common.intent.AppLaunchHelper
+import com.samsung.android.app.spage.common.util.DateFormatter
+import com.samsung.android.app.spage.common.util.debug.DebugLog
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
+import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.domain.common.entity.LiveNewsData
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
-import com.samsung.android.app.spage.news.ui.compose.NewsText
-import com.samsung.android.app.spage.news.ui.compose.impression.trackImpression
-import com.samsung.android.app.spage.news.ui.compose.modifier.newsClickable
+import com.samsung.android.app.spage.news.ui.compose.ScaleText
+import com.samsung.android.app.spage.news.ui.compose.impression.impression
+import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.modifier.scrollEdgeFade
-import com.samsung.android.app.spage.news.ui.compose.theme.NewsTextStyles
-import com.samsung.android.app.spage.news.ui.compose.util.InvalidItemPlaceholder
-import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClassValues
-import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberWindowClassInfo
+import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
+import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClassDimens
+import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.event.LiveNewsEvent
 import com.samsung.android.app.spage.news.ui.template.event.SectionEvent
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateCardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 import com.samsung.android.app.spage.news.ui.template.theme.templateTypography
+
+/**
+ * The live news row's sizes in dp: a card's width, the row's start and end padding, the space
+ * between cards and the header's horizontal padding (written from its callers).
+ */
+data class LiveNewsDimens(
+    val cardWidth: Int,
+    val startPadding: Int,
+    val endPadding: Int,
+    val itemSpacing: Int,
+    val headerHorizontalPadding: Int,
+)
 
 /**
  * Defaults in the order the provider passes them (cardWidth, start, end, spacing, header). They
@@ -101,21 +112,21 @@ private fun LiveNewsContent(
     data: LiveNewsData,
 ) {
     Column(modifier = modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 16.dp)) {
-        NewsText(
+        ScaleText(
             text = data.programTitle,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             minLines = 2,
-            style = templateTypography().cardTitle.copy(color = templateColors().textPrimary),
+            style = templateTypography().titleMedium.copy(color = templateColors().textPrimary),
         )
         Spacer(modifier = Modifier.height(8.dp).fillMaxWidth())
-        NewsText(
+        ScaleText(
             text = toTimeRange(data),
             modifier = Modifier.defaultMinSize(minHeight = 14.dp),
             color = templateColors().textSecondary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = templateTypography().cardCaption,
+            style = templateTypography().timeAgoLabelMedium,
         )
     }
 }
@@ -197,11 +208,11 @@ fun LiveNewsSectionHeader(
                     Box(modifier = Modifier.size(26.dp).background(Color.Transparent))
                 }
                 Spacer(modifier = Modifier.width(6.dp))
-                NewsText(
+                ScaleText(
                     text = sectionName,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = NewsTextStyles.sectionTitle.copy(
+                    style = templateTypography().sectionHeadlineLarge.copy(
                         color = templateColors().textPrimary,
                         fontSize = 25.sp,
                         platformStyle = PlatformTextStyle(includeFontPadding = false),
@@ -210,7 +221,7 @@ fun LiveNewsSectionHeader(
             }
             // A null or empty subtitle adds no row at all.
             subtitle?.takeIf { it.isNotEmpty() }?.let {
-                NewsText(
+                ScaleText(
                     text = it,
                     modifier = Modifier.fillMaxWidth().heightIn(min = 20.dp),
                     style = TextStyle(
@@ -230,15 +241,15 @@ fun LiveNewsSectionHeader(
  */
 @Composable
 private fun ProvideLiveNewsCardDimens(content: @Composable () -> Unit) {
-    val visibleCardCount = WindowClassValues(2, 2, 3, 4)
-    val startPadding = WindowClassValues(10, 10, 24, 32)
-    val endPadding = WindowClassValues(20, 20, 24, 32)
-    val cardSpacing = WindowClassValues(10, 10, 12, 16)
-    val headerPadding = WindowClassValues(20, 20, 24, 32)
-    val windowClassInfo = rememberWindowClassInfo()
+    val visibleCardCount = WindowClassDimens(2, 2, 3, 4)
+    val startPadding = WindowClassDimens(10, 10, 24, 32)
+    val endPadding = WindowClassDimens(20, 20, 24, 32)
+    val cardSpacing = WindowClassDimens(10, 10, 12, 16)
+    val headerPadding = WindowClassDimens(20, 20, 24, 32)
+    val windowClassInfo = rememberDisplayInfo()
     // Starts from the window width so the first composition has a usable width. The measuring box
     // then replaces it with the real container width, which triggers a recomposition.
-    var containerWidth by remember { mutableStateOf(windowClassInfo.windowWidth) }
+    var containerWidth by remember { mutableStateOf(windowClassInfo.widthSize) }
     val density = LocalDensity.current
     // Empty box used only to measure the available width
     Box(
@@ -267,7 +278,7 @@ private fun toTimeRange(data: LiveNewsData): String {
 }
 
 private fun formatTime(time: String): String {
-    return DateTimeUtil.formatDateTime(DateTimeUtil.parseDateTime(time))
+    return DateFormatter.formatTime(DateFormatter.parseGmtTime(time))
 }
 
 private fun openLiveNewsLink(url: String, uriHandler: UriHandler, context: Context) {
@@ -275,7 +286,7 @@ private fun openLiveNewsLink(url: String, uriHandler: UriHandler, context: Conte
     // When the package is not installed, the user is sent to its store listing. The lambda opens
     // the Play Store web page through uriHandler.
     if (packageManager.getPackageInfoOrNull("com.samsung.android.tvplus", 0) == null) {
-        AppLaunchHelper.openAppStore(context, "com.samsung.android.tvplus", "sNewsTVP") {
+        IntentUtil.startQuickInstallation(context, "com.samsung.android.tvplus", "sNewsTVP") {
             uriHandler.openUri("https://play.google.com/store/apps/details?id=com.samsung.android.tvplus")
         }
     } else {
@@ -284,8 +295,8 @@ private fun openLiveNewsLink(url: String, uriHandler: UriHandler, context: Conte
         runCatching {
             context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
         }.onFailure { throwable ->
-            val logger = DebugLogger("LiveNews")
-            Log.e(logger.tag, logger.prefix + formatLog("openLiveNewsLink failed - url: $url, throwable: $throwable", 0))
+            val logger = DebugLog("LiveNews")
+            Log.e(logger.tag, logger.prefix + LogUtils2.format("openLiveNewsLink failed - url: $url, throwable: $throwable", 0))
         }
     }
 }
@@ -310,11 +321,11 @@ private fun LiveMarker(modifier: Modifier = Modifier) {
                 modifier = Modifier.size(10.dp),
                 colorFilter = ColorFilter.tint(Color(0xFFFAFAFF)),
             )
-            NewsText(
+            ScaleText(
                 text = stringResource(R.string.live_news_live_mark),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = NewsTextStyles.badge.copy(
+                style = templateTypography().chipLabelSmall.copy(
                     color = Color(0xFFFAFAFF),
                     fontSize = 8.sp,
                     platformStyle = PlatformTextStyle(includeFontPadding = false),
@@ -371,7 +382,7 @@ fun LiveNewsCard(
 ) {
     // Items of any other type render a placeholder instead of a card.
     if (data !is LiveNewsData) {
-        InvalidItemPlaceholder(message = { "The item of LiveNewsCard should be LiveNewsData" })
+        ErrorText(text = { "The item of LiveNewsCard should be LiveNewsData" })
     } else {
         val uriHandler = LocalUriHandler.current
         val context = LocalContext.current
@@ -379,7 +390,7 @@ fun LiveNewsCard(
             modifier = modifier
                 .width(LocalLiveNewsDimens.current.cardWidth.dp)
                 .clip(TemplateCardShape)
-                .newsClickable(pressEffect = true) {
+                .bounceClickable {
                     // The click event is reported before the link opens, so it is sent even when
                     // opening fails.
                     onSectionEvent(LiveNewsEvent.Clicked(data))
@@ -392,7 +403,7 @@ fun LiveNewsCard(
                     contentDescription = data.channelName + ", " + data.programTitle
                     role = Role.Button
                 }
-                .trackImpression(item = data, once = true) {
+                .impression(data = data, impressOnce = true) {
                     onSectionEvent(SectionEvent.Impression(data))
                 },
         ) {
