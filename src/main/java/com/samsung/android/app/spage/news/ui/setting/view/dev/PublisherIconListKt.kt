@@ -33,7 +33,7 @@ import com.samsung.android.app.spage.news.domain.publisher.usecase.ObservePublis
 import com.samsung.android.app.spage.news.ui.compose.modifier.identity
 import com.samsung.android.app.spage.news.ui.compose.util.createExtractColorProvider
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
-import com.samsung.android.app.spage.news.ui.today.view.compose.followingShortcutCard
+import com.samsung.android.app.spage.news.ui.today.view.compose.FollowingShortcutCard
 import com.samsung.android.app.spage.news.ui.today.viewmodel.SectionColorSource
 import com.samsung.sesl.compose.component.SeslTopAppBar
 import kotlinx.coroutines.flow.collectLatest
@@ -75,13 +75,13 @@ private fun populatePublisherItems(
             val publisher = publishers.value.getOrNull(index)
 
             publisher?.let {
-                followingShortcutCard(
+                FollowingShortcutCard(
                     modifier = Modifier.fillMaxWidth(0.8f),
-                    data = it.toShortcutData(),
-                    listState = listState,
-                    sectionColorSource = sectionColorSource,
-                    s1.b.f(),
-                    onEvent = onEvent,
+                    item = it.toShortcutData(),
+                    lazyState = listState,
+                    provider = sectionColorSource,
+                    Color.Transparent,
+                    onSectionEvent = onEvent,
                 )
 
                 // Only follows a drawn card, so skipped rows leave no gap.
