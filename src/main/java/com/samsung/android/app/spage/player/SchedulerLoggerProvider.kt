@@ -7,5 +7,5 @@ internal object SchedulerLoggerProvider : () -> AppLogger {
     /**
      * Each call builds a new logger tagged "Scheduler", so no instance is shared.
      */
-    override fun invoke(): AppLogger = AppLogger().apply { setTag("Scheduler") }
+    override fun invoke(): AppLogger = AppLogger().apply { tag = "Scheduler" }
 }

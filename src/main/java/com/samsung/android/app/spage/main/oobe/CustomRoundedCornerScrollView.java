@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import androidx.core.widget.NestedScrollView;
 
 public class CustomRoundedCornerScrollView extends NestedScrollView {
-    private b.a.d.b_2 cornerClipper;
+    private androidx.appcompat.util.b_2 cornerClipper;
 
     public CustomRoundedCornerScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.cornerClipper = new b.a.d.b_2(context, false);
-        this.cornerClipper.b(15);
+        this.cornerClipper = new androidx.appcompat.util.b_2(context, false);
+        this.cornerClipper.h(15);
     }
 
     @Override

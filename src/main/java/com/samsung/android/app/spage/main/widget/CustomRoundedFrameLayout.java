@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.a.d.b_2;
+import androidx.appcompat.util.b_2;
 
 public class CustomRoundedFrameLayout extends FrameLayout {
 
@@ -15,7 +15,7 @@ public class CustomRoundedFrameLayout extends FrameLayout {
         super(context, attributeSet);
 
         roundHelper = new b_2(context, false);
-        roundHelper.b(15);
+        roundHelper.h(15);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class CustomRoundedFrameLayout extends FrameLayout {
     }
 
     public void setRoundMode(int roundMode) {
-        roundHelper.b(roundMode);
+        roundHelper.h(roundMode);
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import b.a.d.b_2;
+import androidx.appcompat.util.b_2;
 
 public class CustomRoundedNestedScrollView extends NestedScrollView {
 
@@ -16,7 +16,7 @@ public class CustomRoundedNestedScrollView extends NestedScrollView {
         super(context, attributeSet);
 
         roundHelper = new b_2(context, false);
-        roundHelper.b(15);
+        roundHelper.h(15);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class CustomRoundedNestedScrollView extends NestedScrollView {
     }
 
     public void setRoundMode(int roundMode) {
-        roundHelper.b(roundMode);
+        roundHelper.h(roundMode);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 import com.samsung.android.app.spage.R;
@@ -33,7 +33,7 @@ public class ReverseGeocodeService extends IntentService {
         private ReverseGeocodeService.AddressCallback callback;
 
         protected AddressReceiver() {
-            super((Parcel) null);
+            super((Handler) null);
         }
 
         @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Match test for findMatchingView: true for AppBarLayout and its subclasses, since it is an
  * instanceof check.
  */
-final class AppBarPredicate extends Lambda implements Function1<View, Boolean> {
+final class AppBarPredicate extends Lambda<Boolean> implements Function1<View, Boolean> {
    public static final AppBarPredicate INSTANCE = new AppBarPredicate();
 
    AppBarPredicate() {

@@ -10,12 +10,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * Rounded coordinator layout; the constructor applies mode 12, and setRoundMode replaces it.
  */
 public final class CustomRoundedCoordinatorLayout extends CoordinatorLayout {
-    private final b.a.p.b_2 roundHelper;
+    private final androidx.appcompat.util.b_2 roundHelper;
 
     public CustomRoundedCoordinatorLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.roundHelper = new b.a.p.b_2(context, false);
-        this.roundHelper.f(12);
+        this.roundHelper = new androidx.appcompat.util.b_2(context, false);
+        this.roundHelper.h(12);
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class CustomRoundedCoordinatorLayout extends CoordinatorLayout {
     }
 
     public final void setRoundMode(int i2) {
-        this.roundHelper.f(i2);
+        this.roundHelper.h(i2);
     }
 }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
  * Rounded linear layout; the constructor applies mode 15, and setRoundMode replaces it.
  */
 public final class CustomRoundedLinearLayout extends LinearLayout {
-    private final b.a.p.b_2 roundHelper;
+    private final androidx.appcompat.util.b_2 roundHelper;
 
     public CustomRoundedLinearLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.roundHelper = new b.a.p.b_2(context, false);
-        this.roundHelper.f(15);
+        this.roundHelper = new androidx.appcompat.util.b_2(context, false);
+        this.roundHelper.h(15);
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class CustomRoundedLinearLayout extends LinearLayout {
     }
 
     public final void setRoundMode(int i2) {
-        this.roundHelper.f(i2);
+        this.roundHelper.h(i2);
     }
 }

@@ -10,12 +10,12 @@ import androidx.core.widget.NestedScrollView;
  * Rounded scroll view with mode 15, which is fixed because there is no setter.
  */
 public final class CustomRoundedNestedScrollView extends NestedScrollView {
-    private final b.a.p.b_2 roundHelper;
+    private final androidx.appcompat.util.b_2 roundHelper;
 
     public CustomRoundedNestedScrollView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.roundHelper = new b.a.p.b_2(context, false);
-        this.roundHelper.f(15);
+        this.roundHelper = new androidx.appcompat.util.b_2(context, false);
+        this.roundHelper.h(15);
     }
 
     @Override

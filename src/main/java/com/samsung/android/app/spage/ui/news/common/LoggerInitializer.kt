@@ -8,7 +8,7 @@ import com.samsung.android.app.spage.log.Logger
 internal object LoggerInitializer : () -> Logger {
     override fun invoke(): Logger {
         return Logger().apply {
-            setTag("NewsDeepLinkReceiver")
+            tag = "NewsDeepLinkReceiver"
         }
     }
 }
