@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.samsung.android.app.spage.log.AppLog2;
-import com.samsung.android.app.spage.service.DummyStickyService;
+import com.samsung.android.app.spage.news.ui.boot.DummyStickyService;
 
 public class DummyStickyReceiver extends BroadcastReceiver {
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.samsung.android.app.spage.core.util.ServiceRestartPolicy;
+import com.samsung.android.app.spage.news.ui.boot.StickyServiceManager;
 import com.samsung.android.app.spage.log.AppLog;
 
 public class DummyStickyService extends Service {
@@ -12,9 +12,9 @@ public class DummyStickyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLog.a("DummyStickyService", "onStartCommand");
 
-        // Sticky only when ServiceRestartPolicy allows it; otherwise the system does not recreate
+        // Sticky only when the minus-one page is enabled; otherwise the system does not recreate
         // the service after killing it.
-        if (ServiceRestartPolicy.a(this)) {
+        if (StickyServiceManager.INSTANCE.isMinusOnePageEnabled(this)) {
             return START_STICKY;
         }
 

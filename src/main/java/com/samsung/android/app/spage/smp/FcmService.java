@@ -23,7 +23,7 @@ public final class FcmService extends SmpMessagingService {
 
 
 	@Override
-	public void onMessageReceived(RemoteMessage remoteMessage) {
+	public void onPushMessage(RemoteMessage remoteMessage) {
 		Map<String, String> data = remoteMessage.getData();
 		// A message without a data payload produces no log line, and the data itself is never
 		// written to the log.

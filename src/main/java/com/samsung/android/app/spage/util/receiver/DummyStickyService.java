@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.app.spage.util.ServiceHelper;
+import com.samsung.android.app.spage.news.ui.boot.StickyServiceManager;
 
 public final class DummyStickyService extends Service {
     @Override
@@ -19,6 +19,6 @@ public final class DummyStickyService extends Service {
         AppLog.log("DummyStickyService", "onStartCommand");
         // 1 and 2 are Service.START_STICKY and START_NOT_STICKY. A sticky service is restarted by
         // the system after being killed.
-        return ServiceHelper.INSTANCE.isStickyRequired(this) ? 1 : 2;
+        return StickyServiceManager.INSTANCE.isMinusOnePageEnabled(this) ? 1 : 2;
     }
 }
