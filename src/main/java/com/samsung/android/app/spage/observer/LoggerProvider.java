@@ -2,23 +2,23 @@ package com.samsung.android.app.spage.observer;
 
 import com.samsung.android.app.spage.log.Logger;
 
-import e.e0.c.a;
-import e.e0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Builds a new Logger named "ApplicationLifecycleObserver" on every call to b.
+ * Builds a new Logger named "ApplicationLifecycleObserver" on every call to invoke.
  */
-final class LoggerProvider extends m<Logger> implements a<Logger> {
+final class LoggerProvider extends Lambda<Logger> implements Function0<Logger> {
     public static final LoggerProvider INSTANCE = new LoggerProvider();
 
     LoggerProvider() {
         super(0);
     }
 
-    @Override // e.e0.c.a
-    public final Logger b() {
+    @Override
+    public final Logger invoke() {
         Logger logger = new Logger();
-        logger.setName("ApplicationLifecycleObserver");
+        logger.setTag("ApplicationLifecycleObserver");
         return logger;
     }
 }

@@ -2,14 +2,14 @@ package com.samsung.android.app.spage.ui;
 
 import androidx.fragment.app.Fragment;
 
-import e.e0.c.a;
-import e.e0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the same fragment on every call; it serves as the owner producer for the view-model
  * store.
  */
-public final class FragmentProvider extends m<Fragment> implements a<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentProvider(Fragment fragment) {
@@ -17,8 +17,8 @@ public final class FragmentProvider extends m<Fragment> implements a<Fragment> {
         this.fragment = fragment;
     }
 
-    @Override // e.e0.c.a
-    public final Fragment b() {
+    @Override
+    public final Fragment invoke() {
         return this.fragment;
     }
 }

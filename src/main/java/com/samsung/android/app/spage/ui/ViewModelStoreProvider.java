@@ -1,25 +1,25 @@
 package com.samsung.android.app.spage.ui;
 
-import androidx.lifecycle.q0;
-import androidx.lifecycle.r0;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import e.e0.c.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import e.e0.d.m;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends m<q0> implements a<q0> {
-    final a ownerProducer;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    final Function0 ownerProducer;
 
-    public ViewModelStoreProvider(a ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
 
-    @Override // e.e0.c.a
-    public final q0 b() {
-        // The producer's result is cast to r0, and any other type throws ClassCastException. The
+    @Override
+    public final ViewModelStore invoke() {
+        // The producer's result is cast to ViewModelStoreOwner, and any other type throws ClassCastException. The
         // store is fetched anew on each call.
-        q0 viewModelStore = ((r0) this.ownerProducer.b()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
         Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }

@@ -1,24 +1,25 @@
 package com.samsung.android.app.spage.ui.network;
 
-import androidx.lifecycle.r0;
-import androidx.lifecycle.s0;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.internal.Intrinsics;
-import h.g0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends k_2<r0> implements h.g0.c.a<r0> {
-    final h.g0.c.a ownerProducer;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    final Function0 ownerProducer;
 
     @Override
-    public final r0 c() {
+    public final ViewModelStore invoke() {
         // The owner is fetched from the producer on every call rather than kept, and its result is
         // cast, so the producer must return an object of the cast type.
-        r0 viewModelStore = ((s0) this.ownerProducer.c()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
         Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 
-    public ViewModelStoreProvider(h.g0.c.a ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.spage.log.AppLogger;
 import com.samsung.android.app.spage.log.LogFormatter;
-import com.samsung.android.app.spage.util.view.ToolbarAccessibility;
+import com.samsung.android.app.spage.common.util.ext.ViewExt;
 
 /**
  * Runs one deferred fit once the layout is attached. The steps repeat fitSpreadView, so both must
@@ -50,11 +50,11 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             Log.e(logger.getTag(), logger.getPrefix() + LogFormatter.format("fit() spreadView must be ViewGroup", 0));
          } else {
             int span = contentSpan;
-            ToolbarAccessibility.setHeight(spreadView, Math.max(span, available - RecyclerViewItemLayout.access$computeSpanOf(this.this$0, this.this$0, spreadView)));
+            ViewExt.setHeight(spreadView, Math.max(span, available - RecyclerViewItemLayout.access$computeSpanOf(this.this$0, this.this$0, spreadView)));
          }
       } else {
          RecyclerViewItemLayout layout = this.this$0;
-         ToolbarAccessibility.setHeight(layout, Math.max(RecyclerViewItemLayout.computeContentSpan$default(layout, layout, (View)null, 1, (Object)null), available));
+         ViewExt.setHeight(layout, Math.max(RecyclerViewItemLayout.computeContentSpan$default(layout, layout, (View)null, 1, (Object)null), available));
       }
 
    }

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.Styleables
+import com.samsung.android.app.spage.AttrStyleableIds
 
 open class CustomScaleTextView(context: Context, set: AttributeSet?) : TextView(context, set) {
 
@@ -73,20 +73,20 @@ open class CustomScaleTextView(context: Context, set: AttributeSet?) : TextView(
     }
 
     init {
-        val appearanceArray = context.theme.obtainStyledAttributes(set, Styleables.TextAppearance, 0, 0)
+        val appearanceArray = context.theme.obtainStyledAttributes(set, androidx.appcompat.R.styleable.TextAppearance, 0, 0)
         val size = appearanceArray.peekValue(0)
         // Only the number is kept, not its unit; it is later reapplied as dip.
         val textSize = if (size != null) TypedValue.complexToFloat(size.data) else null
         appearanceArray.recycle()
 
-        val underlineArray = context.theme.obtainStyledAttributes(set, Styleables.FontUnderline, 0, 0)
+        val underlineArray = context.theme.obtainStyledAttributes(set, AttrStyleableIds.FontUnderline, 0, 0)
         val isUnderline = underlineArray.getBoolean(0, false)
         if (isUnderline) {
             paintFlags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         }
         underlineArray.recycle()
 
-        val fontSizeArray = context.theme.obtainStyledAttributes(set, Styleables.FontSize, 0, 0)
+        val fontSizeArray = context.theme.obtainStyledAttributes(set, AttrStyleableIds.FontSize, 0, 0)
         if (textSize != null) {
             // Index 0 holds the largest allowed scale level, index 1 the smallest.
             val minScaleLevel = fontSizeArray.getInteger(1, -1)

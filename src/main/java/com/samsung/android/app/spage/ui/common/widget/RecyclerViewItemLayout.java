@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import com.samsung.android.app.spage.Styleables;
+import com.samsung.android.app.spage.AttrStyleableIds;
 import com.samsung.android.app.spage.log.AppLogger;
 import com.samsung.android.app.spage.log.LogFormatter;
-import com.samsung.android.app.spage.util.view.ToolbarAccessibility;
+import com.samsung.android.app.spage.common.util.ext.ViewExt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -46,7 +46,7 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
    private final Lazy translateIds$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, TranslateIdsInitializer.INSTANCE);
    private final RecyclerView.OnScrollListener scrollListener;
    private final View.OnLayoutChangeListener layoutChangeListener;
-   private final AppBarLayout.e_2 offsetChangedListener;
+   private final AppBarLayout.OnOffsetChangedListener offsetChangedListener;
    private boolean attachListenersEnabled;
 
    /**
@@ -84,14 +84,14 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
 
          }
       };
-      this.offsetChangedListener = new AppBarLayout.e_2() {
+      this.offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
          @Override
-         public final void a(AppBarLayout appBarLayout, int offset) {
+         public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
             RecyclerViewItemLayout layout = RecyclerViewItemLayout.this;
             RecyclerViewItemLayout.handleAppBarOffset(layout, appBarLayout, offset);
          }
       };
-      TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.RecyclerViewItemLayout, 0, 0);
+      TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrStyleableIds.RecyclerViewItemLayout, 0, 0);
       // Attribute indices follow Styleables.RecyclerViewItemLayout: 0 enables scroll tracking, 1
       // names the spread view, 2 lists the ids to translate.
       this.attachListenersEnabled = attributes.getBoolean(0, false);
@@ -127,7 +127,7 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
       // Only direct children of each group are tested, not deeper descendants. Returns null once a
       // group has no ViewGroup parent.
       View result = null;
-      Iterator<View> children = ViewGroupKt.a(viewGroup).iterator();
+      Iterator<View> children = ViewGroupKt.getChildren(viewGroup).iterator();
 
       Object match;
       while(true) {
@@ -202,7 +202,7 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
     */
    private final void fitSpreadView(RecyclerView rv) {
       // Fits right away when attached, otherwise as soon as the view gets attached
-      if (!ViewCompat.M(this)) {
+      if (!ViewCompat.isAttachedToWindow(this)) {
          this.addOnAttachStateChangeListener(new AttachStateListener(this, this, rv));
       } else {
          int height = rv.getHeight();
@@ -232,11 +232,11 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
                int span = contentSpan;
                // The spread view absorbs the slack: its height is the space left after the other
                // children's span, but never less than its own content span.
-               ToolbarAccessibility.setHeight(spreadView, Math.max(span, available - this.computeContentSpan(this, spreadView)));
+               ViewExt.setHeight(spreadView, Math.max(span, available - this.computeContentSpan(this, spreadView)));
             }
          } else {
             int span = this.computeContentSpan(this, (View)null);
-            ToolbarAccessibility.setHeight(this, Math.max(span, available));
+            ViewExt.setHeight(this, Math.max(span, available));
          }
       }
 
@@ -267,14 +267,14 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
 
       AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior)behavior;
       if (appBarBehavior != null) {
-         offset = appBarBehavior.F();
+         offset = appBarBehavior.getTopAndBottomOffset();
       }
 
       return offset;
    }
 
    private final void parseTranslateIds(ArrayList<Integer> result, String names) {
-      Iterator iterator = StringsKt.m0((CharSequence)names, new String[]{","}, false, 0, 6, (Object)null).iterator();
+      Iterator iterator = StringsKt.split((CharSequence)names, new String[]{","}, false, 0).iterator();
 
       while(iterator.hasNext()) {
          String name = (String)iterator.next();

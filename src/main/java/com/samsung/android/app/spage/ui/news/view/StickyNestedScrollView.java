@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ScrollView;
 
-import com.samsung.android.app.spage.Styleables;
+import com.samsung.android.app.spage.AttrStyleableIds;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class StickyNestedScrollView extends ScrollView {
         this(context, attrs, android.R.attr.scrollViewStyle);
         // The 3-argument constructor has already created the list and stop check, so only the
         // sticky target id is read here; -1 means none.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.StickyNestedScrollView);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleableIds.StickyNestedScrollView);
         stickyViewId = a.getResourceId(0, -1);
         a.recycle();
     }
