@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import b.a.d.b_2;
+import androidx.appcompat.util.b_2;
 
 import com.samsung.android.app.spage.R;
 
@@ -20,9 +20,9 @@ public class CustomRoundedLinearLayout extends LinearLayout {
         // getTag() already holds the XML android:tag here because the super constructor reads it;
         // a matching tag gets mode 0 instead of 15.
         if (context.getResources().getString(R.string.setting_preference_item_tag).equals(getTag())) {
-            roundHelper.b(0);
+            roundHelper.h(0);
         } else {
-            roundHelper.b(15);
+            roundHelper.h(15);
         }
     }
 
@@ -34,6 +34,6 @@ public class CustomRoundedLinearLayout extends LinearLayout {
     }
 
     public void setRoundMode(int roundMode) {
-        roundHelper.b(roundMode);
+        roundHelper.h(roundMode);
     }
 }
