@@ -13,6 +13,6 @@ internal class ArticleLocationUpdater(
     suspend fun invokeForArticle(article: ArticleData): ArticleData =
         article.copy(
             sectionType = sectionType,
-            sectionId = sectionType.toSectionId(),
+            sectionId = sectionType.key(),
         )
 }

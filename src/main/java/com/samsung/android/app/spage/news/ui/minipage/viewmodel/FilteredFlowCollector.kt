@@ -1,12 +1,15 @@
 package com.samsung.android.app.spage.news.ui.minipage.viewmodel
 
 import androidx.paging.PagingData
-import androidx.paging.l0
+import androidx.paging.map
+import com.samsung.android.app.spage.news.common.extension.assignArticleSlotPositions
+import com.samsung.android.app.spage.news.common.extension.deduplicateArticleIds
+import com.samsung.android.app.spage.news.common.extension.filterSponsoredArticles
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
-import com.samsung.android.app.spage.news.common.extension.SectionFlowsKt
-import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageTypeMapper
-import com.samsung.android.app.spage.news.ui.template.viewmodel.TemplateSectionItemPagingDataExtKt
+import com.samsung.android.app.spage.news.domain.thumbsup.entity.ThumbsUpEntity
+import com.samsung.android.app.spage.news.ui.minipage.view.toFeedSource
+import com.samsung.android.app.spage.news.ui.template.viewmodel.applyThumbsUpToArticles
 
 /**
  * Builds the mini-page section's article paging data from the incoming items.
@@ -25,30 +28,22 @@ internal class FilteredFlowCollector(
     suspend fun collectFilteredItems(
         pagingData: PagingData<ArticleData>,
         regionKey: String,
-        thumbsUpItems: List<Boolean>?,
+        thumbsUpItems: List<ThumbsUpEntity>,
         sectionFlag: Boolean,
     ): PagingData<ArticleData> {
         // Worked out once per call from the property type and sectionFlag, so every article in
         // this batch gets the same section type and id.
-        val sectionType = MiniPageTypeMapper.toSectionType(propertyInfo.type, sectionFlag)
+        val sectionType = propertyInfo.type.toFeedSource(sectionFlag)
 
-        // Steps run innermost first: the substituted-id filter, the per-article section stamp,
-        // thumbs-up, slot positions, and de-duplication last on the result.
-        return SectionFlowsKt.deduplicateArticleIds(
-            SectionFlowsKt.assignArticleSlotPositions(
-                TemplateSectionItemPagingDataExtKt.applyThumbsUpToArticles(
-                    l0
-                        .d(
-                            SectionFlowsKt.filterSponsoredArticles(pagingData, { id -> isInRegionList(miniPageViewModel, id) }),
-                            { article ->
-                                // Update article metadata with the section information
-                                ArticleLocationUpdater(sectionType).invokeForArticle(article)
-                            },
-                        ),
-                    thumbsUpItems,
-                ),
-            ),
-        )
+        // Steps run in order: the substituted-id filter, the per-article section stamp, thumbs-up,
+        // slot positions, and de-duplication last on the result.
+        return pagingData
+            .filterSponsoredArticles { id -> isInRegionList(miniPageViewModel, id) }
+            // Update article metadata with the section information
+            .map { article -> ArticleLocationUpdater(sectionType).invokeForArticle(article) }
+            .applyThumbsUpToArticles(thumbsUpItems)
+            .assignArticleSlotPositions()
+            .deduplicateArticleIds()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.minipage.viewmodel
 
 import android.util.Log
-import com.samsung.android.app.spage.common.util.debug.DebugLogFormatter
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.ui.minipage.view.MiniPageViewEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
@@ -17,7 +17,7 @@ internal class MiniPageEventHandler(
         // handleSectionEvent.
         if (event !is ItemEvent && event !is MiniPageViewEvent.OnScrollEvent) {
             val logger = viewModel.logger
-            Log.d(logger.tag, logger.prefix + DebugLogFormatter.format("onMiniPageSectionEvent:$event $data ", 0))
+            Log.d(logger.tag, logger.prefix + LogUtils2.format("onMiniPageSectionEvent:$event $data ", 0))
         }
         viewModel.handleSectionEvent(event, data)
     }

@@ -67,7 +67,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
      */
     private var lastMiniPageType: MiniPageType? = null
 
-    private val logger by lazy {
+    internal val logger by lazy {
         DebugLog().apply { setTag("MiniPageViewModel") }
     }
     val minipageRepository: MiniPageRepository by inject()
@@ -136,8 +136,9 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
                         titleFlow,
                         thumbsUpFlow,
                         isFollowed,
-                    ) { pagingData, _, _, _ ->
-                        pagingData
+                    ) { pagingData, title, thumbsUps, followed ->
+                        FilteredFlowCollector(property, this@MiniPageViewModel)
+                            .collectFilteredItems(pagingData, title, thumbsUps, followed)
                     }.cachedIn(viewModelScope),
                 )
             }
@@ -147,7 +148,10 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
      * Exposed through substitutedIds as this same set, not a copy, so readers see later adds and
      * clears.
      */
-    private val substitutedItemIds = mutableSetOf<String>()
+    internal val substitutedItemIds = mutableSetOf<String>()
+
+    /** The list's first visible item as the page was composed (MiniPageMain sets it). */
+    private var firstVisibleItemIndex = 0
 
     private val _titleFlow = MutableStateFlow("")
 
@@ -238,6 +242,10 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             _isVisible.value = visible
         }
+    }
+
+    fun setFirstVisibleItemIndex(index: Int) {
+        firstVisibleItemIndex = index
     }
 
     fun setPageIndex(index: Int) {
@@ -387,6 +395,11 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             localRegionFollowUseCase.unfollowLocalRegion(propertyState.value.propertyId)
         }
+    }
+
+    /** The toolbar's follow button: a followed publisher is unfollowed, any other followed. */
+    fun toggleFollow() {
+        if (isFollowed.value) unfollowPublisher() else checkPublisherIncrease()
     }
 
     fun unfollowPublisher() {

@@ -33,7 +33,7 @@ class NewsDetailActionHandler(
         // With a null context nothing happens, including the analytics event.
         context?.run {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-            clipboard?.setPrimaryClip(ClipData.newPlainText(null, viewModel.resolvedUrl()))
+            clipboard?.setPrimaryClip(ClipData.newPlainText(null, viewModel.link))
 
             // The snackbar is shown only up to Android 12L (S_V2), because newer versions show
             // their own confirmation when the clipboard changes.
@@ -51,7 +51,7 @@ class NewsDetailActionHandler(
         context?.run {
             // Browser.sendString hands the link to the system send chooser, so this is logged as a
             // share click.
-            Browser.sendString(this, viewModel.resolvedUrl())
+            Browser.sendString(this, viewModel.link)
             logger.sendShareClick()
         }
     }

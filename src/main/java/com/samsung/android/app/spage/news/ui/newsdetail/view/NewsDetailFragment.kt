@@ -79,9 +79,10 @@ class NewsDetailFragment : Fragment() {
     private fun onEvent(event: NewsDetailEvent) {
         val rootView = binding?.root ?: return
         when (event) {
-            NewsDetailEvent.Share -> actionHandler.shareNews(context)
+            // openInBrowser hands the share link to the send chooser; shareNews opens the page in a tab.
+            NewsDetailEvent.Share -> actionHandler.openInBrowser(context)
             NewsDetailEvent.CopyLink -> actionHandler.copyToClipboard(context, rootView)
-            NewsDetailEvent.OpenInBrowser -> actionHandler.openInBrowser(context)
+            NewsDetailEvent.OpenInBrowser -> actionHandler.shareNews(context)
             NewsDetailEvent.HidePublisher -> actionHandler.showHideDialog(childFragmentManager)
             NewsDetailEvent.FontSizeClicked -> actionHandler.showFontSizeDialog(pageViewModel.currentPage, childFragmentManager)
             NewsDetailEvent.FollowSuccess -> actionHandler.showPublisherFollowToast(rootView)

@@ -25,7 +25,7 @@ class NewsDetailShareLinkBuilder(private val viewModel: NewsDetailViewModel) {
     fun updateShareLink() {
         // Without app links the shared link is the page url as loaded, with no deeplink
         // parameters; a null url gives an empty string.
-        viewModel.shareLink = when (viewModel.isAppLinkEnabled) {
+        viewModel.link = when (viewModel.isAppLinkEnabled) {
             true -> buildAppLink()
             else -> getCachedLink()
         }
@@ -54,19 +54,19 @@ class NewsDetailShareLinkBuilder(private val viewModel: NewsDetailViewModel) {
         // url and logoUrl are percent-encoded so they survive as values inside the link; a null
         // newsId falls back to the url, and a null publisher id or name becomes an empty string.
         val payload = NewsDetailPayload(
-            url = Uri.encode(url),
-            id = pd.newsId ?: url,
-            providerId = viewModel.publisherId ?: "",
+            newsUrl = Uri.encode(url),
+            newsId = pd.newsId ?: url,
+            publisherId = viewModel.publisherId ?: "",
             publisherName = viewModel.publisherName ?: "",
-            logoUrl = Uri.encode(viewModel.publisherLogo),
-            color = viewModel.themeColor,
-            source = DeeplinkSource.ShareNews.value,
-            title = pd.title,
+            publisherLogo = Uri.encode(viewModel.publisherLogo),
+            themeColor = viewModel.themeColor,
+            referrer = DeeplinkSource.ShareNews.value,
+            newsTitle = pd.title,
             rssUrl = pd.rssUrl,
             imageUrl = pd.imageUrl,
             publishedTime = pd.publishedTime,
             edition = viewModel.edition,
-            isTop = pd.sectionType,
+            sectionType = pd.sectionType,
             categoryId = pd.categoryId,
         )
 

@@ -34,6 +34,9 @@ import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
 import com.samsung.android.app.spage.news.ui.widget.NewsWidgetController3
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -224,6 +227,15 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
      */
     fun observeThumbsUp() = thumbsUpRepository.observeThumbsUp(currentUri().newsId.orEmpty())
 
+    /** The floating bar's thumbs-up state of the page it opened on. */
+    val isLikedFlow: StateFlow<Boolean> by lazy {
+        observeThumbsUp().stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+    }
+
+    /** The thumbs-up button shows on a page that has a news id. */
+    private val _thumbsUpButtonVisible = MutableStateFlow(false)
+    val thumbsUpButtonVisible: StateFlow<Boolean> = _thumbsUpButtonVisible
+
     fun setThumbsUp(isThumbsUp: Boolean) {
         viewModelScope.launch {
             thumbsUpRepository.setThumbsUp(
@@ -276,6 +288,16 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
     var from: String? by SavedStateDelegate(savedStateHandle)
     var deeplinkToBack: String? by SavedStateDelegate(savedStateHandle)
     var webTitle: String = ""
+
+    /** The link that share and copy hand on, built by NewsDetailShareLinkBuilder. */
+    var link: String = ""
+
+    /** A page on the service's own host is shared as an app link, which opens it in the app. */
+    val isAppLinkEnabled: Boolean get() = isNewsMagUrl()
+    val newsUrl: String get() = resolvedUrl()
+
+    /** Times a follow click has brought up the floating bar. */
+    var followCount = 0
     /**
      * Kept in the saved state with a default of 1, so it survives recreation. The plain fields
      * below it, and both page data objects, do not.
@@ -339,6 +361,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
         // through updateWebUrl survives a later call.
         if (sub.url == null) sub.url = primary.url
         isLoaded = true
+        _thumbsUpButtonVisible.value = !pageData.newsId.isNullOrEmpty()
     }
 
     /**
@@ -355,6 +378,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
         sub.imageUrl = imageUrl
         sub.categoryId = categoryId
         isMetaReceived = true
+        _thumbsUpButtonVisible.value = !pageData.newsId.isNullOrEmpty()
     }
 
     fun isFollowButtonVisible(): Boolean {

@@ -46,6 +46,7 @@ fun <T : Any> PagingItemsLazyList(
     isEmpty: (() -> Boolean)? = null,
     onErrorStateChanged: ((isError: Boolean) -> Unit)? = null,
     onEmptyClick: (() -> Unit)? = null,
+    emptyContent: (@Composable () -> Unit)? = null,
     contentBody: LazyListScope.() -> Unit,
 ) {
     // Keyed on lazyPagingItems, so a new paging instance gets fresh derived states.
@@ -120,6 +121,8 @@ fun <T : Any> PagingItemsLazyList(
             // through to the plain list.
             if (onEmptyClick != null) {
                 NoContentsNoTopics(onNoContentNoTopicsClicked = onEmptyClick)
+            } else if (emptyContent != null) {
+                emptyContent()
             } else {
                 ErrorText { "No Content. but it's not providing UI for that. Check out it." }
             }

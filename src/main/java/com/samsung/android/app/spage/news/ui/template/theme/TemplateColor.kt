@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  * the getters below the constructor.
  */
 @Immutable
-class TemplateColor(
+data class TemplateColor(
     val background: Color,
     val cardLayoutBG: Color,
     val primaryText: Color,

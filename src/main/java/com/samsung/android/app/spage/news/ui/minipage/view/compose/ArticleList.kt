@@ -27,9 +27,9 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.minipage.view.theme.ArticleListStyle
 import com.samsung.android.app.spage.news.ui.minipage.view.theme.ArticleListTheme
-import com.samsung.android.app.spage.news.ui.minipage.view.theme.itemPaddingLocal
-import com.samsung.android.app.spage.news.ui.minipage.view.theme.pagePaddingLocal
-import com.samsung.android.app.spage.news.ui.minipage.view.theme.sectionPaddingLocal
+import com.samsung.android.app.spage.news.ui.minipage.view.theme.LocalItemPadding as itemPaddingLocal
+import com.samsung.android.app.spage.news.ui.minipage.view.theme.LocalPagePadding as pagePaddingLocal
+import com.samsung.android.app.spage.news.ui.minipage.view.theme.LocalSectionPadding as sectionPaddingLocal
 import com.samsung.android.app.spage.news.ui.template.compose.LargeCard
 import com.samsung.android.app.spage.news.ui.template.compose.ListCard
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
@@ -85,7 +85,7 @@ private fun ListCardPairWithTopPadding(
                 item = mainArticle,
                 lazyState = listState,
                 onSectionEvent = { onEvent(it, mainArticle) },
-                onSectionEvent = { onArticleSubstituted(mainArticle) },
+                onClick = { onArticleSubstituted(mainArticle) },
             )
             // The weighted Box keeps the right half reserved even when optArticle is null. A lone
             // main card then stays at half width instead of stretching across the row.
@@ -98,7 +98,7 @@ private fun ListCardPairWithTopPadding(
                         item = articleData,
                         lazyState = listState,
                         onSectionEvent = { onEvent(it, articleData) },
-                        onSectionEvent = { onArticleSubstituted(articleData) },
+                        onClick = { onArticleSubstituted(articleData) },
                     )
                 }
             }
@@ -143,7 +143,7 @@ private fun ListCardWithTopPadding(
             item = article,
             lazyState = listState,
             onSectionEvent = onEvent,
-            onSectionEvent = { onArticleSubstituted(article) },
+            onClick = { onArticleSubstituted(article) },
         )
     }
 }
@@ -299,8 +299,8 @@ private fun LargeCardPairWithTopPadding(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                item = mainArticle,
-                onEvent = { onEvent(it, mainArticle) },
+                articleData = mainArticle,
+                onSectionEvent = { onEvent(it, mainArticle) },
             )
             // The Box takes half the width whether or not optArticle is present, so a single large
             // card keeps the same size as in a full pair.
@@ -313,8 +313,8 @@ private fun LargeCardPairWithTopPadding(
                 optArticle?.let { articleData ->
                     LargeCard(
                         modifier = Modifier.fillMaxHeight(),
-                        item = articleData,
-                        onEvent = { onEvent(it, articleData) },
+                        articleData = articleData,
+                        onSectionEvent = { onEvent(it, articleData) },
                     )
                 }
             }
@@ -343,8 +343,8 @@ private fun LargeCardWithTopPadding(item: SectionItem2, onEvent: (UiEvent) -> Un
     ) {
         Spacer(Modifier.height(pagePaddingLocal.current.dp).fillMaxWidth())
         LargeCard(
-            item = item,
-            onEvent = onEvent,
+            articleData = item,
+            onSectionEvent = onEvent,
         )
     }
 }

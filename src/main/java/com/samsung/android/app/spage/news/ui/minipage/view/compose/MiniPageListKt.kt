@@ -1,7 +1,9 @@
 package com.samsung.android.app.spage.news.ui.minipage.view.compose
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.paging.compose.LazyPagingItems
 import com.samsung.android.app.spage.SpageStringIds
@@ -32,24 +34,25 @@ fun MiniPageList(
     viewModel: MiniPageViewModel = koinViewModel()
 ) {
     val windowSizeClass = rememberDisplayInfo()
-    // Both lambda parameters are ignored, so the same "nothing new" message, filled in with the
-    // property name, appears whatever padding or load state the list passes in.
-    val emptyContentItem: @Composable (innerPadding: Int, loadState: Boolean) -> Unit = { _, _ ->
+    // The same "nothing new" message, filled in with the property name, shows once a load ends
+    // with no articles.
+    val emptyContentItem: @Composable () -> Unit = {
         BasicErrorScreen(
             stringResource(
                 SpageStringIds.news_mini_page_nothing_new,
                 property.propertyName
             ),
-            backgroundColor = getTemplateColors().background
+            modifier = Modifier.background(getTemplateColors().background)
         )
     }
 
     PagingItemsLazyList(
-        pagingItems = articles,
-        onRetry = onRetry,
-        onRefresh = onRefresh,
-        listState = listState,
-        emptyContentItem = emptyContentItem
+        lazyPagingItems = articles,
+        onBottomRetry = onRetry,
+        onHidden = onRefresh,
+        lazyListState = listState,
+        isEmpty = { articles.itemCount == 0 },
+        emptyContent = emptyContentItem
     ) {
         // Narrow windows show one column of articles, wider windows two
         when (windowSizeClass.windowClass) {
@@ -57,9 +60,9 @@ fun MiniPageList(
             // window class read on each composition.
             WindowClass.Small,
             WindowClass.Compact -> articleListWithOneColumn(
-                pagingItems = articles,
+                articles = articles,
                 listState = listState,
-                style = if (property.type == MiniPageType.TRENDING_TOPICS) {
+                themeType = if (property.type == MiniPageType.TRENDING_TOPICS) {
                     // Only TRENDING_TOPICS gets the trending style, and every other page type
                     // falls back to NEWS_MINI_PAGE.
                     ArticleListStyle.TRENDING_TOPIC_PAGE
@@ -67,14 +70,14 @@ fun MiniPageList(
                     ArticleListStyle.NEWS_MINI_PAGE
                 },
                 onArticleEvent = { event, article -> onArticleEvent(event, article) },
-                onClick = { viewModel.onArticleSubstituted(it) },
+                onArticleSubstituted = { viewModel.onArticleSubstituted(it) },
             )
 
             WindowClass.Medium,
             WindowClass.Expanded -> articleListWithTwoColumns(
-                pagingItems = articles,
+                articles = articles,
                 listState = listState,
-                style = if (property.type == MiniPageType.TRENDING_TOPICS) {
+                themeType = if (property.type == MiniPageType.TRENDING_TOPICS) {
                     // This style choice must stay the same as the one in the one-column branch, so
                     // both layouts style a given page type alike.
                     ArticleListStyle.TRENDING_TOPIC_PAGE
@@ -82,7 +85,7 @@ fun MiniPageList(
                     ArticleListStyle.NEWS_MINI_PAGE
                 },
                 onArticleEvent = { event, article -> onArticleEvent(event, article) },
-                onClick = { viewModel.onArticleSubstituted(it) },
+                onArticleSubstituted = { viewModel.onArticleSubstituted(it) },
             )
         }
     }

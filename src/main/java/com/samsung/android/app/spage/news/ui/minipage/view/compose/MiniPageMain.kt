@@ -49,7 +49,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.ProvideColors
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.theme.getDarkColors
 import com.samsung.android.app.spage.news.ui.template.theme.getLightColors
-import com.samsung.android.app.spage.news.ui.toolbar.compose.CategoryListButton
+import com.samsung.android.app.spage.news.ui.toolbar.compose.CategoryListButtonAndroidView
 import com.samsung.android.app.spage.news.ui.toolbar.compose.CustomCollapsingToolbar
 import com.samsung.android.app.spage.news.ui.toolbar.config.CollapsingToolbarBackground
 import com.samsung.android.app.spage.news.ui.toolbar.config.CustomCollapsingToolbarButtonConfig
@@ -136,6 +136,8 @@ fun MiniPageMain(
                     logger.d("miniPageRefreshEvent - PullToRefresh, articles: $articles")
                     articles.refresh(listState, onComplete = onRefreshFinished)
                 }
+
+                null -> Unit
             }
         }
     }
@@ -157,14 +159,14 @@ fun MiniPageMain(
             if (isSystemInDarkTheme()) {
                 getDarkColors().copy(
                     secondaryText = Color(0xCCFFFFFF),
-                    tertiaryText = Color(0xCCFFFFFF),
-                    secondaryIcon = Color(0xCCFFFFFF)
+                    textTertiary = Color(0xCCFFFFFF),
+                    actionIcon = Color(0xCCFFFFFF)
                 )
             } else {
                 getLightColors().copy(
                     secondaryText = Color(0xCCFFFFFF),
-                    tertiaryText = Color(0xCCFFFFFF),
-                    secondaryIcon = Color(0xCCFFFFFF)
+                    textTertiary = Color(0xCCFFFFFF),
+                    actionIcon = Color(0xCCFFFFFF)
                 )
             }
         } else {
@@ -257,19 +259,19 @@ private fun getButtonConfig(
             when (type) {
                 MiniPageType.PUBLISHER -> {
                     FollowButton(
-                        isDarkBackground = isDarkBackground,
-                        onClick = {
+                        onSectionEvent = {
                             NewsEventLogger.logPublisherFollow(AnalyticsScreen4.MINI_PAGE, viewModel.propertyState.value.propertyId)
                             viewModel.toggleFollow()
                             MiniPageEventLogger.logPublisherFollow()
                         },
-                        isFollowed = isFollowed,
-                        isInverse = isSystemInDarkTheme() && !isDarkBackground
+                        following = isFollowed,
+                        hidden = false,
+                        highlighted = isSystemInDarkTheme() && !isDarkBackground
                     )
                 }
 
                 MiniPageType.CATEGORY -> {
-                    CategoryListButton(color) { v: View ->
+                    CategoryListButtonAndroidView(color) { v: View ->
                         if (categoryList != null) {
                             CategoryPopup(viewModel, categoryList, v).show()
                             MiniPageEventLogger.logTopicList()

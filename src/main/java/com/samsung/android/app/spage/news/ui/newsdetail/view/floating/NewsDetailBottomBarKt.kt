@@ -25,7 +25,7 @@ import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailView
  * Draws the floating pill bar that holds the follow, thumbs-up, font and menu buttons.
  */
 @Composable
-private fun BottomBar(
+internal fun BottomBar(
     viewModel: NewsDetailViewModel,
     backgroundColor: Color,
     showFollowButton: Boolean,
@@ -63,9 +63,9 @@ private fun BottomBar(
         ) {
             if (showFollowButton) {
                 NewsDetailFollowButton(
-                    viewModel = viewModel,
+                    vm = viewModel,
                     logoUrl = publisherLogo,
-                    publisherName = publisherName
+                    name = publisherName
                 )
             } else {
                 // Without the follow button, this spacer gives the start the same inset as the
@@ -75,7 +75,7 @@ private fun BottomBar(
             if (showThumbsUpButton) {
                 NewsDetailThumbsUpButton(viewModel = viewModel)
             }
-            NewsDetailFontButton(viewModel = viewModel)
+            NewsDetailFontButton(vm = viewModel)
             NewsDetailMenuButton(viewModel = viewModel)
             Spacer(modifier = Modifier.width(NewsDetailBottomBarTheme.config.paddingHorizontal))
         }

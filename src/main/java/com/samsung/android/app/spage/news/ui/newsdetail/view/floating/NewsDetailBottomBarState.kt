@@ -33,8 +33,8 @@ class NewsDetailBottomBarState(
      */
     fun initialize() {
         isInitialized = true
-        isFollowed = viewModel.isFollowed ?: false
-        isLiked = viewModel.isLiked ?: false
+        isFollowed = viewModel.isFollowedPublisher ?: false
+        isLiked = viewModel.isLikedFlow.value
     }
 
     fun setEnabled(enabled: Boolean) {
@@ -80,14 +80,14 @@ class NewsDetailBottomBarState(
             val shouldShowFollowButton = isShown && isFollowEnabled && isTriggered && isInitialized
 
             if (shouldShowFollowButton) {
-                NewsDetailBottomBarTheme(isDarkTheme = viewModel.isDarkMode) {
-                    // The background is reversed only when followed and not liked.
-                    BottomBarContent(
+                // The bar takes the publisher's colour; a light one gets the dark icons.
+                NewsDetailBottomBarTheme(isWhiteTheme = viewModel.isLightTheme) {
+                    BottomBar(
                         viewModel = viewModel,
-                        backgroundColor = Color(viewModel.bottomBarColor),
-                        isFollowedBgReversed = !isLiked && isFollowed,
-                        text = viewModel.followText,
-                        textFollowed = viewModel.followedText,
+                        backgroundColor = Color(viewModel.themeColorValue),
+                        showFollowButton = true,
+                        publisherLogo = viewModel.publisherLogo.orEmpty(),
+                        publisherName = viewModel.publisherName.orEmpty(),
                     )
                 }
             }

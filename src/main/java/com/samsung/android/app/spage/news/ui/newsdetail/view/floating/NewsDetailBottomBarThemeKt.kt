@@ -5,10 +5,11 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import com.samsung.android.app.spage.news.ui.compose.theme.buttonIndication
+import com.samsung.android.app.spage.news.ui.compose.theme.rippleOrIndication
 import com.samsung.android.app.spage.news.ui.compose.theme.seslRippleConfiguration
 
 /**
@@ -21,15 +22,15 @@ private fun defaultBottomBarPadding(): NewsDetailBottomBarConfig {
 }
 
 private val darkBottomBarColors = NewsDetailBottomBarColor(
-    backgroundColor = Color(color = 0xFF000000),
-    shadowColor = Color(color = 0x0D010102),
-    horizontalLineColor = Color(color = 0xFF010102),
+    iconTintColor = Color(color = 0xFF000000),
+    followButtonBg = Color(color = 0x0D010102),
+    followTextColor = Color(color = 0xFF010102),
 )
 
 private val lightBottomBarColors = NewsDetailBottomBarColor(
-    backgroundColor = Color(color = 0xFFFFFFFF),
-    shadowColor = Color(color = 0x40FAFAFF),
-    horizontalLineColor = Color(color = 0xFFFFFFFF),
+    iconTintColor = Color(color = 0xFFFFFFFF),
+    followButtonBg = Color(color = 0x40FAFAFF),
+    followTextColor = Color(color = 0xFFFFFFFF),
 )
 
 val LocalBottomBarColors = staticCompositionLocalOf { defaultBottomBarColors() }
@@ -45,7 +46,7 @@ internal fun NewsDetailBottomBarTheme(
     content: @Composable () -> Unit,
 ) {
     // Indication and ripple take the negated flag, matching the inverted color choice below.
-    val indication = buttonIndication(!isWhiteTheme)
+    val indication = rippleOrIndication(!isWhiteTheme)
     val ripple = seslRippleConfiguration(!isWhiteTheme)
 
     // remember keeps one config instance across recompositions. A new instance would recompose all
@@ -60,4 +61,16 @@ internal fun NewsDetailBottomBarTheme(
     ) {
         content()
     }
+}
+
+/**
+ * The bar's config and colours as [NewsDetailBottomBarTheme] provides them (the Kotlin copy of
+ * NewsDetailBottomBarTheme.java, whose Compose calls Java can't make).
+ */
+object NewsDetailBottomBarTheme {
+    val color: NewsDetailBottomBarColor
+        @Composable @ReadOnlyComposable get() = LocalBottomBarColors.current
+
+    val config: NewsDetailBottomBarConfig
+        @Composable @ReadOnlyComposable get() = LocalBottomBarPadding.current
 }

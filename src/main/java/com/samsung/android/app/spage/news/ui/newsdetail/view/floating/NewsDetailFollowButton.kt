@@ -37,7 +37,7 @@ import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
 import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.ui.common.image.LetterTileDrawable
-import com.samsung.android.app.spage.news.ui.compose.modifier.ClickableType
+import com.samsung.android.app.spage.news.ui.compose.modifier.SeslClickableShape
 import com.samsung.android.app.spage.news.ui.compose.modifier.seslClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.compose.util.toSp
@@ -60,7 +60,7 @@ fun NewsDetailFollowButton(
     // LaunchedEffect(Unit) runs once each time the button enters composition, so the display event
     // is not logged again on recomposition.
     LaunchedEffect(Unit) {
-        SaLogger.log(AnalyticsScreen3.NEWS_DETAIL, AnalyticsEvent.NEWS_DETAIL_TOOLBAR_FOLLOW_DISPLAYED)
+        SaLogger.log(AnalyticsScreen3.NEWS_DETAIL, SaEvent.NEWS_DETAIL_TOOLBAR_FOLLOW_DISPLAYED)
     }
 
     // The 6dp start padding comes before background, so it leaves a gap outside the pill. The clip
@@ -71,16 +71,16 @@ fun NewsDetailFollowButton(
             .height(32.dp)
             .padding(start = 6.dp)
             .background(
-                color = NewsDetailBottomBarTheme.color.surface,
+                color = NewsDetailBottomBarTheme.color.followButtonBg,
                 shape = RoundedCornerShape(22.dp)
             )
             .clip(RoundedCornerShape(22.dp))
             .seslClickable(
-                semanticString = stringResource(SpageStringIds.follow),
-                enabled = !vm.isSelected(),
+                label = stringResource(SpageStringIds.follow),
+                enabled = vm.isFollowedPublisher != true,
                 role = Role.Button,
-                clickableType = ClickableType.Button,
-                onClick = { onFollowClicked(vm) }
+                clickableType = SeslClickableShape.Button,
+                onSingleClick = { onFollowClicked(vm) }
             )
 
     Row(
@@ -96,24 +96,24 @@ fun NewsDetailFollowButton(
 }
 
 /**
- * followCount() is read after onToolbarFollowClick() has run, so the reported count includes any
- * change that call makes. Moving the report above the call would change the logged value.
+ * The count is read after followPublisher() has been called; like the bar's other 8308 events it
+ * is the number of times the toolbar has been shown.
  */
 private fun onFollowClicked(vm: NewsDetailViewModel) {
-    vm.onToolbarFollowClick()
+    vm.followPublisher()
     AnalyticsReporter.report(
-        screenId = "NEWS",
-        eventId = SaEvent.EVENT_8308_L2_TOOL_BAR_CLICK,
+        "NEWS",
+        AnalyticsEvent.EVENT_8308_L2_TOOL_BAR_CLICK,
         AnalyticsItem(SaParamKey.TYPE, "follow"),
-        AnalyticsItem(SaParamKey.COUNT, vm.followCount())
+        AnalyticsItem(SaParamKey.COUNT, vm.toolbarVisibleCount)
     )
 
-    SaLogger.log(AnalyticsScreen3.NEWS_DETAIL, AnalyticsEvent.NEWS_DETAIL_TOOLBAR_FOLLOW_CLICKED)
+    SaLogger.log(AnalyticsScreen3.NEWS_DETAIL, SaEvent.NEWS_DETAIL_TOOLBAR_FOLLOW_CLICKED)
 
     // A null publisher id is logged as an empty string rather than skipping the event.
     NewsEventLogger.logPublisherFollow(
-        from = AnalyticsScreen4.L2,
-        publisherId = vm.publisherId() ?: ""
+        location = AnalyticsScreen4.L2,
+        publisherId = vm.publisherId ?: ""
     )
 }
 
@@ -164,7 +164,7 @@ private fun FollowText() {
     Text(
         text = stringResource(SpageStringIds.follow),
         modifier = textModifier,
-        color = NewsDetailBottomBarTheme.color.primary,
+        color = NewsDetailBottomBarTheme.color.followTextColor,
         fontSize = 15.dp.toSp(),
         style = OneUiFont.sec600
     )

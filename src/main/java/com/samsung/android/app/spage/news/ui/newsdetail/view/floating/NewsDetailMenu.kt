@@ -13,13 +13,13 @@ import com.samsung.android.app.spage.news.common.analytics.NewsEventLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsEvent
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsFollowSource
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsItem
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen3
+import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsScreen4
 import com.samsung.android.app.spage.news.common.analytics.sa.AnalyticsReporter
 import com.samsung.android.app.spage.news.common.analytics.sa.FollowAction
 import com.samsung.android.app.spage.news.common.analytics.sa.SaEvent
-import com.samsung.android.app.spage.news.common.analytics.sa.SaLogPage
 import com.samsung.android.app.spage.news.common.analytics.sa.SaLogger
 import com.samsung.android.app.spage.news.common.analytics.sa.SaParamKey
-import com.samsung.android.app.spage.news.common.analytics.sa.SaScreenLevel
 import com.samsung.android.app.spage.news.common.deeplink.DeeplinkSource
 import com.samsung.android.app.spage.news.data.analytics.braze.BrazeEventTracker
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
@@ -47,15 +47,12 @@ internal class NewsDetailMenu(
         updateMenuVisibility(popup)
         popup.show()
 
-        SaLogger.logEvent(
-            eventId = SaEvent.NEWS_DETAIL_MORE,
-            logPage = SaLogPage.NEWS_DETAIL
-        )
+        SaLogger.logEvent(AnalyticsScreen3.NEWS_DETAIL, SaEvent.NEWS_DETAIL_MORE)
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8308_L2_TOOL_BAR_CLICK,
             AnalyticsItem(SaParamKey.TYPE, "more"),
-            AnalyticsItem(SaParamKey.COUNT, viewModel.articleCount)
+            AnalyticsItem(SaParamKey.COUNT, viewModel.toolbarVisibleCount)
         )
     }
 
@@ -88,18 +85,18 @@ internal class NewsDetailMenu(
             }
 
             ViewIdResources.news_detail_menu_unfollow -> {
-                viewModel.unfollow()
+                viewModel.unfollowPublisher()
                 SaLogger.logEvent(
-                    eventId = SaEvent.NEWS_DETAIL_FOLLOW,
-                    extraItem = AnalyticsItem(
+                    AnalyticsScreen3.NEWS_DETAIL,
+                    SaEvent.NEWS_DETAIL_FOLLOW,
+                    AnalyticsItem(
                         AnalyticsFollowSource.L2_MORE_FOLLOW,
                         FollowAction.UNFOLLOW.value
                     ),
-                    logPage = SaLogPage.NEWS_DETAIL
                 )
                 // A null publisherId or publisherName is logged as an empty string.
                 NewsEventLogger.logPublisherUnfollow(
-                    screen = SaScreenLevel.L2,
+                    location = AnalyticsScreen4.L2,
                     publisherId = viewModel.publisherId.orEmpty()
                 )
                 BrazeEventTracker.trackUnfollowSource(
@@ -110,10 +107,7 @@ internal class NewsDetailMenu(
 
             ViewIdResources.news_detail_menu_hide_publisher -> {
                 viewModel.sendEvent(NewsDetailEvent.HidePublisher)
-                SaLogger.logEvent(
-                    eventId = SaEvent.NEWS_DETAIL_HIDE,
-                    logPage = SaLogPage.NEWS_DETAIL
-                )
+                SaLogger.logEvent(AnalyticsScreen3.NEWS_DETAIL, SaEvent.NEWS_DETAIL_HIDE)
             }
 
             ViewIdResources.news_detail_menu_open_in_browser -> {
@@ -141,23 +135,23 @@ internal class NewsDetailMenu(
     private fun updateMenuVisibility(popup: PopupMenu) {
         val menu = popup.menu
         menu.findItem(ViewIdResources.news_detail_menu_unfollow)
-            .setVisible(isFollowEnabled() && viewModel.unfollowEnabled == true)
+            .setVisible(isFollowEnabled() && viewModel.isFollowedPublisher == true)
         menu.findItem(ViewIdResources.news_detail_menu_hide_publisher)
             .setVisible(canHidePublisher())
         menu.findItem(ViewIdResources.news_detail_menu_open_in_browser)
             .setVisible(developerRepository.isBannerTestEnabled())
     }
 
-    private fun isFollowEnabled(): Boolean = viewModel.followEnabled == true
+    private fun isFollowEnabled(): Boolean = viewModel.isFollowablePublisher == true
 
     // When opened from the Weather app, hiding also requires follow support.
     private fun canHidePublisher(): Boolean = when {
-        viewModel.deepLinkSource == DeeplinkSource.WeatherApp.value() -> {
-            isFollowEnabled() && viewModel.weatherAppEnabled == true
+        viewModel.from == DeeplinkSource.WeatherApp.value -> {
+            isFollowEnabled() && viewModel.isEnabledPublisher == true
         }
 
         else -> {
-            viewModel.weatherAppEnabled == true
+            viewModel.isEnabledPublisher == true
         }
     }
 }

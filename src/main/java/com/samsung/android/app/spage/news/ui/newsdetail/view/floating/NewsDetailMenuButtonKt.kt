@@ -41,7 +41,7 @@ fun NewsDetailMenuButton(viewModel: NewsDetailViewModel) {
         onClick = { NewsDetailMenu(context, viewModel).showMenu(view) },
         modifier = modifier,
         tooltipText = context.getString(SpageStringIds.news_more_options),
-        colorSeslRipple = if (viewModel.isDarkMode) {
+        colorSeslRipple = if (viewModel.isLightTheme) {
             rippleColorOff
         } else {
             rippleColorOn

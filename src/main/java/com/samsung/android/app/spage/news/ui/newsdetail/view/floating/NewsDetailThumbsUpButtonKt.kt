@@ -15,7 +15,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.SpageStringIds
-import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
 import com.samsung.android.app.spage.news.ui.compose.oneui.SeslIconButtonWithTooltip
 import com.samsung.android.app.spage.news.ui.compose.theme.rippleColorOff
 import com.samsung.android.app.spage.news.ui.compose.theme.rippleColorOn
@@ -38,18 +37,18 @@ fun NewsDetailThumbsUpButton(viewModel: NewsDetailViewModel) {
         Modifier.width(it).fillMaxHeight()
     }.padding(horizontal = 2.dp)
 
-    // The click only sends an event. The new liked state arrives back through isLikedFlow and is
+    // The click only stores the new state. The liked state arrives back through isLikedFlow and is
     // never set here.
     SeslIconButtonWithTooltip(
         onClick = {
             if (isLiked) {
-                viewModel.onEvent(NewsDetailEvent.Unlike)
+                viewModel.setThumbsUp(false)
             } else {
-                viewModel.onEvent(NewsDetailEvent.Like)
+                viewModel.setThumbsUp(true)
             }
         },
         modifier = modifier,
-        colorSeslRipple = if (viewModel.isDarkMode) {
+        colorSeslRipple = if (viewModel.isLightTheme) {
             rippleColorOff
         } else {
             rippleColorOn
