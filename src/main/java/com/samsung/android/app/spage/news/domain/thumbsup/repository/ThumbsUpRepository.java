@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 public interface ThumbsUpRepository {
     Object fetchThumbsUps(Continuation continuation);
 
-    Flow<Boolean> observeThumbsUp(String str);
+    Flow observeThumbsUp(String str);
 
     Flow<List<ThumbsUpEntity>> observeThumbsUps();
 

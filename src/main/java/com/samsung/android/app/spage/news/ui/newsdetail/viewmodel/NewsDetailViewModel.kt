@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -229,7 +230,7 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
 
     /** The floating bar's thumbs-up state of the page it opened on. */
     val isLikedFlow: StateFlow<Boolean> by lazy {
-        observeThumbsUp().stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+        observeThumbsUp().map { it == true }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
     }
 
     /** The thumbs-up button shows on a page that has a news id. */
