@@ -13,7 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.samsung.android.app.spage.databinding.FragmentNewsDetailBinding
 import com.samsung.android.app.spage.news.common.data.NewsDetailInfo
+import com.samsung.android.app.spage.news.common.intent.IntentUtil
+import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
+import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
+import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailPageViewModel
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
 import kotlinx.coroutines.launch
@@ -64,6 +68,11 @@ class NewsDetailFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.ensureInit()
+            // The toolbar takes the publisher's colour, and so does the floating bar through the view model.
+            viewModel.themeColor?.let { ColorUtils.parseColorOrNull(it) }?.let {
+                viewModel.themeColorValue = it
+                toolbar.applyBackgroundColor(it)
+            }
             toolbar.updateLogoState()
             webViewController.loadUrl(viewModel.resolvedUrl())
             tracker.sendScreenOpen()
@@ -72,6 +81,14 @@ class NewsDetailFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.events.collect { onEvent(it as NewsDetailEvent) } }
                 launch { pageViewModel.observeCurrentPage().collect { webViewController.applyFontLevel(it) } }
+                // The stored publisher says whether it is followed and not hidden; the title opens its page then.
+                launch {
+                    viewModel.observeArticles().collect { publisher ->
+                        viewModel.isFollowedPublisher = publisher?.isFollowed
+                        viewModel.isEnabledPublisher = publisher?.isEnabled
+                        toolbar.setTitleListeners()
+                    }
+                }
             }
         }
     }
@@ -92,6 +109,10 @@ class NewsDetailFragment : Fragment() {
             NewsDetailEvent.ShowCustomView -> actionHandler.unlockWebView(activity, webViewController)
             NewsDetailEvent.HideCustomView -> actionHandler.lockWebView(activity, webViewController)
             NewsDetailEvent.BackClicked -> if (!webViewController.goBackIfPossible()) onFinishRequested()
+            NewsDetailEvent.TitleClicked -> IntentUtil.openMiniPage(
+                rootView.context,
+                MiniPageProperty(MiniPageType.PUBLISHER, viewModel.publisherId.orEmpty(), viewModel.publisherName.orEmpty()),
+            )
             else -> Unit
         }
     }
