@@ -97,7 +97,7 @@ fun RepeatOnLifecycle(
  * True from ON_RESUME until the next ON_PAUSE.
  */
 @Composable
-fun resumeOnLifecycleAsSate(): State<Boolean> {
+fun resumeOnLifecycleAsState(): State<Boolean> {
     val owner = LocalLifecycleOwner.current
     // Starts false; if the owner is already resumed, the replayed ON_RESUME sets it true.
     val resumed = remember { mutableStateOf(false) }

@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.news.ui.today.view.compose.indicator
 
 import android.util.Log
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.c0
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -13,13 +13,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.j3
+import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
-import com.samsung.android.app.spage.news.ui.compose.oneui.oneUiLinearProgressIndicator
+import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiLinearProgressIndicator
 
 import kotlinx.coroutines.delay
 
@@ -36,7 +36,7 @@ public fun TodayProgressIndicator(
     // animationOffset is the tween duration in milliseconds.
     val progress by animateFloatAsState(
         targetValue = indicatorState.targetProgress,
-        animationSpec = tween(animationOffset, easing = c0.e()),
+        animationSpec = tween(animationOffset, easing = LinearEasing),
         label = "TodayProgressIndicator"
     )
 
@@ -75,12 +75,12 @@ public fun TodayProgressIndicator(
     }
 
     // Only START draws the animated value. Other states jump straight to their target.
-    oneUiLinearProgressIndicator(
+    OneUiLinearProgressIndicator(
         progress = { if (indicatorState == ProgressState.START) progress else indicatorState.targetProgress },
         modifier = modifier,
-        strokeWidth = 3.dp,
-        progressColor = progressColor ?: colorResource(R.color.daily_briefing_indicator_progress),
-        backgroundColor = backgroundColor ?: colorResource(R.color.daily_briefing_indicator_bg),
-        j3.a.b()
+        height = 3.dp,
+        color = progressColor ?: colorResource(R.color.daily_briefing_indicator_progress),
+        trackColor = backgroundColor ?: colorResource(R.color.daily_briefing_indicator_bg),
+        strokeCap = StrokeCap.Round
     )
 }

@@ -68,11 +68,11 @@ fun TodayViewPagerIndicator(
                 modifier = Modifier
                     .fillMaxHeight(1f)
                     .weight(1f),
-                indicatorProgressState = progressState,
-                tag = index.toString(),
+                newState = progressState,
+                label = index.toString(),
 
-                indicatorProgressColor = activeColor,
-                indicatorBgColor = inactiveColor,
+                progressColor = activeColor,
+                backgroundColor = inactiveColor,
             )
         }
     }
