@@ -15,6 +15,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.ui.template.compose.EventCalendar
 import com.samsung.android.app.spage.news.ui.template.compose.SubSectionHeader
 import com.samsung.android.app.spage.news.ui.template.event.CalendarEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 
 /**
  * Shows the section's first time-event or day-event group as a titled calendar. Without such a
@@ -23,7 +24,7 @@ import com.samsung.android.app.spage.news.ui.template.event.CalendarEvent
 @Composable
 internal fun CalendarSubSection(
     sectionItem: SectionItem,
-    onSectionEvent: (CalendarEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // The first group of either event type wins; any later event groups are ignored.
     val group = sectionItem.contentGroups?.firstOrNull {
@@ -40,10 +41,8 @@ internal fun CalendarSubSection(
             Spacer(modifier = Modifier.height(20.dp))
 
             SubSectionHeader(
-                title = group.groupTitle.takeIf { it.isNotEmpty() } ?: sectionItem.sectionName,
-                isClickable = true,
-                showArrow = true,
-                onClick =  {
+                sectionName = group.groupTitle.takeIf { it.isNotEmpty() } ?: sectionItem.sectionName,
+                onHeaderClickEvent = {
                     onSectionEvent(CalendarEvent.SubHeaderTitleClicked(eventList))
                 }
             )

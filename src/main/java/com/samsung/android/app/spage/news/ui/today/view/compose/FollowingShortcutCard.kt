@@ -27,31 +27,32 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.util.debug.formatLogMessage
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.news.domain.common.entity.FollowingShortcutsData
-import com.samsung.android.app.spage.news.ui.common.widget.TextFont
-import com.samsung.android.app.spage.news.ui.compose.KTextMediumView
-import com.samsung.android.app.spage.news.ui.compose.image.LogoTransformation
-import com.samsung.android.app.spage.news.ui.compose.impression.trackImpression
-import com.samsung.android.app.spage.news.ui.compose.modifier.newsClickable
+import com.samsung.android.app.spage.news.ui.compose.ScaleText
+import com.samsung.android.app.spage.news.ui.compose.image.ColorBackgroundTransformation
+import com.samsung.android.app.spage.news.ui.compose.impression.impression
+import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.OneUiFont
 import com.samsung.android.app.spage.news.ui.compose.util.NewsUiColor
-import com.samsung.android.app.spage.news.ui.template.compose.NewsImage
-import com.samsung.android.app.spage.news.ui.template.event.NewsTemplateEvent
+import com.samsung.android.app.spage.news.ui.template.compose.CardImage
+import com.samsung.android.app.spage.news.ui.template.event.SectionEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 import com.samsung.android.app.spage.news.ui.today.event.ShortCutCardEvent
-import com.samsung.android.app.spage.news.ui.today.viewmodel.ContainerColorProvider
+import com.samsung.android.app.spage.news.ui.today.viewmodel.SectionColorSource
 
 @Composable
 fun FollowingShortcutCardRow(
     vararg items: FollowingShortcutsData?,
     lazyState: LazyListState?,
-    provider: ContainerColorProvider,
-    onSectionEvent: (NewsTemplateEvent) -> Unit,
+    provider: SectionColorSource,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Same 54dp as the card's logo size, so each card fills the row height.
     Row(
@@ -85,14 +86,14 @@ fun FollowingShortcutCard(
     modifier: Modifier = Modifier,
     item: FollowingShortcutsData,
     lazyState: LazyListState?,
-    provider: ContainerColorProvider,
+    provider: SectionColorSource,
     containerColor: Color = Color.Transparent,
-    onSectionEvent: (NewsTemplateEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     val isDarkTheme = isSystemInDarkTheme()
     // The colour is looked up per image URL, with the theme's palette passed in as well.
     // collectAsState recomposes the card whenever the provider emits a new colour.
-    val currentColor by provider.getContainerColor(item.imageUrl, if (isDarkTheme) darkColors else lightColors).collectAsState()
+    val currentColor by provider.observeSectionColors(item.imageUrl, if (isDarkTheme) darkColors else lightColors).collectAsState()
     val bgColor = currentColor.bgColor
     val mainColor = currentColor.mainColor
     val logoContainerSize = 54.dp
@@ -105,12 +106,12 @@ fun FollowingShortcutCard(
     // click event is sent to onSectionEvent.
     Box(
         modifier = modifier
-            .newsClickable(onClick = {
-                Log.d("TemplateUi", formatLogMessage("FollowingShortcutCard click [$item]", 0))
+            .bounceClickable(onClick = {
+                Log.d("TemplateUi", LogUtils2.format("FollowingShortcutCard click [$item]", 0))
                 onSectionEvent(ShortCutCardEvent.ShareSectionEvent(item))
             })
             .semantics(mergeDescendants = true) { role = Role.Button }
-            .trackImpression(item) { onSectionEvent(NewsTemplateEvent.Impression(item)) }
+            .impression(item) { onSectionEvent(SectionEvent.Impression(item)) }
     ) {
         Row(
             modifier = Modifier
@@ -140,12 +141,11 @@ fun FollowingShortcutCard(
         // Declared after the Row so the Box draws the logo on top of the row, at its top-start
         // corner.
         if (isImagePresent) {
-            NewsImage(
+            CardImage(
                 modifier = Modifier.size(logoContainerSize),
-                model = item.imageUrl,
+                imageUrl = item.imageUrl,
                 contentScale = ContentScale.Crop,
-                isSynced = true,
-                bitmapTransformations = listOf(LogoTransformation()),
+                transformations = listOf(ColorBackgroundTransformation()),
             )
         }
     }
@@ -185,14 +185,14 @@ private fun BannerTitle(
     color: Color,
 ) {
     // Titles longer than two lines are cut with an ellipsis.
-    KTextMediumView(
+    ScaleText(
         text = title,
         modifier = modifier.padding(vertical = 10.dp),
-        textColor = color,
+        color = color,
         fontSize = 13.sp,
         overflow = TextOverflow.Ellipsis,
-        maxLine = 2,
-        textStyle = OneUiFont.sec600,
-        fontWeight = TextFont.Weight.MEDIUM
+        maxLines = 2,
+        style = OneUiFont.sec600,
+        fontWeight = FontWeight.Medium
     )
 }

@@ -15,6 +15,7 @@ import com.samsung.android.app.spage.news.ui.compose.util.createExtractColorProv
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateErrorText
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 import com.samsung.android.app.spage.news.ui.today.viewmodel.SectionColorSource
 
@@ -23,11 +24,11 @@ fun FollowingShortcutsTemplate(
     item: SectionItem,
     scope: LazyListState? = null,
     colorSource: SectionColorSource = createExtractColorProvider(),
-    onSectionEvent: (MetaInfo) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // contentCount sets only the minimum number of leading shortcuts; the layout below always
     // reads fixed indices 0 to 3.
-    val contentTemplateCount = item.templateType.contentCount
+    val contentTemplateCount = item.templateType.code
 
     val contentDateList = item.contents
     // Only the leading run of FollowingShortcutsData entries counts toward the required number.
@@ -56,14 +57,14 @@ fun FollowingShortcutsTemplate(
             WindowClass.Medium -> {
                 // getOrNull plus a safe cast leaves a null slot for a missing index or a
                 // non-shortcut entry instead of throwing.
-                followingShortcutCardRow(
-                    contentCards =
-                        arrayOf(
+                FollowingShortcutCardRow(
+                    items =
+                        *arrayOf(
                             contentDateList.getOrNull(0) as? FollowingShortcutsData,
                             contentDateList.getOrNull(1) as? FollowingShortcutsData,
                         ),
-                    scope = scope,
-                    colorSource,
+                    lazyState = scope,
+                    provider = colorSource,
                     onSectionEvent = onSectionEvent,
                 )
                 // The second row appears only past two entries; with three entries it receives
@@ -71,14 +72,14 @@ fun FollowingShortcutsTemplate(
                 if (contentDateList.size > 2) {
                     Spacer(Modifier.height(10.dp))
 
-                    followingShortcutCardRow(
-                        contentCards =
-                            arrayOf(
+                    FollowingShortcutCardRow(
+                        items =
+                            *arrayOf(
                                 contentDateList.getOrNull(2) as? FollowingShortcutsData,
                                 contentDateList.getOrNull(3) as? FollowingShortcutsData,
                             ),
-                        scope = scope,
-                        colorSource,
+                        lazyState = scope,
+                        provider = colorSource,
                         onSectionEvent = onSectionEvent,
                     )
                 }
@@ -86,16 +87,16 @@ fun FollowingShortcutsTemplate(
             // All four slots go in one row here; in every layout, entries past index 3 are never
             // shown.
             WindowClass.Expanded ->
-                followingShortcutCardRow(
-                    contentCards =
-                        arrayOf(
+                FollowingShortcutCardRow(
+                    items =
+                        *arrayOf(
                             contentDateList.getOrNull(0) as? FollowingShortcutsData,
                             contentDateList.getOrNull(1) as? FollowingShortcutsData,
                             contentDateList.getOrNull(2) as? FollowingShortcutsData,
                             contentDateList.getOrNull(3) as? FollowingShortcutsData,
                         ),
-                    scope = scope,
-                    colorSource,
+                    lazyState = scope,
+                    provider = colorSource,
                     onSectionEvent = onSectionEvent,
                 )
         }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.today.view.compose
 
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
@@ -31,7 +32,6 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.common.entity.PublisherCategory
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
-import com.samsung.android.app.spage.news.domain.common.entity.articleCount
 import com.samsung.android.app.spage.news.domain.common.entity.articlePublisher
 import com.samsung.android.app.spage.news.domain.common.entity.articleCategory
 import com.samsung.android.app.spage.news.domain.config.entity.TabType
@@ -40,22 +40,23 @@ import com.samsung.android.app.spage.news.ui.common.model.PageType
 import com.samsung.android.app.spage.news.ui.common.model.UrecaPageType
 import com.samsung.android.app.spage.news.ui.compose.edition.EditionChangedObserver
 import com.samsung.android.app.spage.news.ui.compose.edition.EditionHolder
-import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToIndex
-import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToStart
+import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToItem as scrollListToItem
+import com.samsung.android.app.spage.news.ui.compose.oneui.scrollToTop as scrollListToTop
 import com.samsung.android.app.spage.news.ui.compose.util.DebugText
 import com.samsung.android.app.spage.news.ui.game.viewmodel.GameViewModel
 import com.samsung.android.app.spage.news.ui.template.compose.PagingItemsLazyList
 import com.samsung.android.app.spage.news.ui.template.compose.templateFooter
-import com.samsung.android.app.spage.news.ui.template.extension.itemOrNull
-import com.samsung.android.app.spage.news.ui.template.extension.sectionModifier
+import com.samsung.android.app.spage.news.ui.template.extension.backgroundModifier
+import com.samsung.android.app.spage.news.ui.template.extension.peekItem
 import com.samsung.android.app.spage.news.ui.template.model.TemplateLogInfo
 import com.samsung.android.app.spage.news.ui.template.provider.AppConfigProviderKt.LocalAppConfig
-import com.samsung.android.app.spage.news.ui.today.ext.hasDailyBriefing
+import com.samsung.android.app.spage.news.ui.today.ext.startsWithDailyBriefing
 import com.samsung.android.app.spage.news.ui.today.viewmodel.BriefingSectionEvent
 import com.samsung.android.app.spage.news.ui.today.viewmodel.DeeplinkTarget
 import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
@@ -107,7 +108,7 @@ fun SectionItemList(
     val hasDailyBriefingState = remember {
         // Reading itemSnapshotList inside derivedStateOf recomputes the flag whenever the loaded
         // sections change.
-        derivedStateOf { sections.itemSnapshotList.items.hasDailyBriefing() }
+        derivedStateOf { sections.itemSnapshotList.items.startsWithDailyBriefing }
     }
     val context = LocalContext.current
     var isRefreshing by remember { mutableStateOf(false) }
@@ -140,7 +141,7 @@ fun SectionItemList(
     // done when the section goes away.
     LaunchedEffect(isSixSectionPresent) {
         if (isSixSectionPresent) {
-            gameViewModel.loadGames()
+            gameViewModel.preFetchGameDataIfNeeded()
         }
     }
     LaunchedEffect(listState) {
@@ -190,9 +191,9 @@ fun SectionItemList(
             Modifier.fillMaxSize(),
             listState,
             sections,
-            onRefreshFinished,
-            onRefreshStarted,
-            {
+            onHidden = onRefreshFinished,
+            onVisibleChanged = { onRefreshStarted(null) },
+            onErrorStateChanged = {
                 // When a daily briefing section exists the tab app bar is hidden; otherwise it is
                 // shown.
                 if (hasDailyBriefingState.value) {
@@ -201,9 +202,8 @@ fun SectionItemList(
                     showTabAppBarAction()
                 }
             },
-            isAllCategoryHidden = { isCategoryHidden },
-            onPullRefreshing = { isRefreshing = it },
-            onManageCategoryClick = { IntentUtil.startCategorySetting(context) },
+            isEmpty = { isCategoryHidden },
+            onEmptyClick = { IntentUtil.openCategory(context) },
         ) {
             // This block runs each time the list content is rebuilt. The saved flag makes the
             // first scroll happen only once, after at least one section exists. Because the flag
@@ -263,24 +263,25 @@ private fun LazyPagingItems<SectionItem>.LazySectionItem(
             else -> error("not support currently. add the tab type.")
         }
         item?.let { sectionItem ->
-            Column(Modifier.then(sectionModifier(sectionItem.sectionType))) {
+            Column(Modifier.then(sectionItem.sectionType.backgroundModifier())) {
                 // Header
                 TodayTemplateHeader(
                     templateType = sectionItem.templateType,
-                    sectionTitle = sectionItem.sectionName,
+                    sectionName = sectionItem.sectionName,
                     sectionType = sectionItem.sectionType,
-                    sectionDescription = sectionItem.sectionDescription,
-                    isFollowed = sectionItem.isFollowed,
-                    isFollowable = sectionItem.isFollowable,
-                    totalArticles = sectionItem.articleCount,
-                    articlePublisher = sectionItem.articlePublisher,
-                    isHeadlinesSection = isHeadlinesNext,
+                    title = sectionItem.sectionDescription,
+                    hasMoreButton = sectionItem.isFollowed,
+                    showTitle = sectionItem.isFollowable,
+                    subtitle = sectionItem.articlePublisher,
+                    contentDescription = null,
+                    showAddOn = isHeadlinesNext,
                 ) { event ->
                     viewModel.onTodaySectionEvent(event, sectionItem, tabSource, tab)
                 }
 
                 // Body
-                sectionItem.renderTemplate(
+                TodayTemplateBody(
+                    sectionItem,
                     listState,
                     isHeadlinesNext,
                 ) { event ->
@@ -291,20 +292,20 @@ private fun LazyPagingItems<SectionItem>.LazySectionItem(
             // Footer
             templateFooter(
                 sectionType = sectionItem.sectionType,
-                sectionTitle = sectionItem.sectionName
+                sectionName = sectionItem.sectionName
             ) { event ->
                 viewModel.onTodaySectionEvent(event, sectionItem, tabSource, tab)
             }
 
-            TodaySectionExtraContent(sectionItem, index, listState) { event ->
+            TodayTemplateAddOn(sectionItem, index, listState) { event ->
                 viewModel.onTodaySectionEvent(event, sectionItem, tabSource, tab)
             }
 
             // On the last section there is no next item, so the padding gets a null next type.
-            val nextItem = itemOrNull(index + 1)
+            val nextItem = peekItem(index + 1)
             TodayTemplateSectionBottomPadding(
                 sectionType = sectionItem.sectionType,
-                nextItemSectionType = nextItem?.sectionType
+                itemSectionType = nextItem?.sectionType
             )
         } ?: run {
             // A null item is a paging placeholder, shown here only as debug text.
@@ -339,6 +340,25 @@ private val newsTab by lazy {
     )
 }
 
+/**
+ * Tells the host each time the News list starts a scroll that no drag started (a scroll to the
+ * top, a deep-link target), once sections have loaded.
+ */
+@Composable
+private fun NewsAutoScrollEffect(
+    listState: LazyListState,
+    sections: LazyPagingItems<SectionItem>,
+    onStartAutoScroll: () -> Unit,
+) {
+    val isDragged by listState.interactionSource.collectIsDraggedAsState()
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.isScrollInProgress }
+            .distinctUntilChanged()
+            .filter { it && !isDragged && sections.itemCount > 0 }
+            .collect { onStartAutoScroll() }
+    }
+}
+
 private suspend fun LazyListState.scrollToTop(
     sections: LazyPagingItems<SectionItem>,
     viewModel: TodayViewModel,
@@ -349,15 +369,15 @@ private suspend fun LazyListState.scrollToTop(
     // returns to index 0 here.
     if (sections.itemCount <= 0 || !hasDailyBriefing.value) {
         logger.d { "scrollToTop >> 0" }
-        scrollToStart(animate)
+        scrollListToTop(this, animate)
     } else if (viewModel.scrollerLazy.dailyBriefingFlow.first() == true) {
         // Skip the daily briefing and leading non-content sections
         val next = sections.indexOfFirstContentItem().takeIf { it > 0 } ?: 0
         logger.d { "scrollToTop >> next: $next" }
-        scrollToIndex(next, animate)
+        scrollListToItem(this, next, animate)
     } else {
         logger.d { "scrollToTop >> DailyBriefing first" }
-        scrollToStart(animate)
+        scrollListToTop(this, animate)
         // ScrolledToTop is reported only when the list stops on the daily briefing, not when it is
         // skipped.
         viewModel.onBriefingSectionEvent(BriefingSectionEvent.ScrolledToTop)

@@ -60,7 +60,7 @@ internal fun Spotlight(
         SpotlightSectionHeader(
             sectionItem = sectionItem,
             sectionSummary = sectionItem.sectionSummary,
-            groupTopic = sectionItem.groupTopic,
+            spotlightTopic = sectionItem.groupTopic,
             onSectionEvent = onSectionEvent
         )
 
@@ -71,9 +71,9 @@ internal fun Spotlight(
                 // The first item gets the large card and the next two get list cards, with
                 // vertical spacing between each card.
                 LargeCard(
-                    contentData = contentList[0],
+                    articleData = contentList[0],
                     cardStyle = CardStyle.Normal,
-                    onEvent = onSectionEvent
+                    onSectionEvent = onSectionEvent
                 )
                 Spacer(modifier = Modifier.height(getTemplateDimens().verticalSpacing))
                 ListCard(
@@ -94,9 +94,9 @@ internal fun Spotlight(
                 -> {
                 // The same first three items are shown side by side in a single tile row.
                 TileCardsRow(
-                    cardsList = arrayOf(contentList[0], contentList[1], contentList[2]),
-                    lazyState = lazyState,
-                    onEvent = onSectionEvent
+                    contentList[0], contentList[1], contentList[2],
+                    listState = lazyState,
+                    onSectionEvent = onSectionEvent
                 )
             }
         }

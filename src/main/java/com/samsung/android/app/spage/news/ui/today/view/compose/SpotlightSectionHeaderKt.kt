@@ -127,17 +127,17 @@ internal fun SpotlightSectionHeaderDetail(
             .fillMaxWidth()
             .padding(horizontal = getTemplateDimens().horizontalPadding)
             .impression(
-                null,
-                onImpression = {
+                sectionItem,
+                onItemImpressed = {
                     onSectionEvent.invoke(
                         ItemEvent.ItemClicked(
-                            currentPageTitle = sectionSummary,
-                            sectionId = sectionItem.sectionId,
-                            analyticsSlot = SpotlightSection(
+                            label = sectionSummary,
+                            itemId = sectionItem.sectionId,
+                            data = SpotlightSection(
                                 sectionName = sectionItem.sectionName,
-                                slotPosition = sectionItem.analyticsSlotPosition,
-                                topic = sectionItem.groupTopic,
-                                groupPriority = sectionItem.groupPriority,
+                                position = sectionItem.analyticsSlotPosition,
+                                spotlightTopic = sectionItem.groupTopic,
+                                spotlightPriority = sectionItem.groupPriority,
                             ),
                         ),
                     )

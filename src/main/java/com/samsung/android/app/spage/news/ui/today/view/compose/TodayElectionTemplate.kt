@@ -12,7 +12,8 @@ import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateBody
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateCountDown
 import com.samsung.android.app.spage.news.ui.template.compose.SectionSummaryCard
-import com.samsung.android.app.spage.news.ui.template.theme.TextSecondary
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.theme.textSecondary
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
 import androidx.compose.foundation.lazy.LazyListState
@@ -24,9 +25,9 @@ import androidx.compose.foundation.lazy.LazyListState
 @Composable
 fun TodayElectionTemplate(
     sectionItem: SectionItem,
-    scope: LazyListState?,
+    scope: LazyListState,
     modifier: Modifier = Modifier,
-    onSectionEvent: (MetaInfo) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     when {
         // A null list is treated the same as an empty one, and the early return skips the whole
@@ -41,7 +42,7 @@ fun TodayElectionTemplate(
         TemplateCountDown(
             modifier = Modifier.padding(bottom = getTemplateDimens().contentBottomPadding),
             sectionItem = sectionItem,
-            flag = true,
+            enabled = true,
             onSectionEvent = onSectionEvent,
         )
 
@@ -51,13 +52,13 @@ fun TodayElectionTemplate(
                     .padding(
                         horizontal = getTemplateDimens().horizontalPadding,
                     ),
-            sectionItem = sectionItem,
-            color = TextSecondary,
+            item = sectionItem,
+            color = textSecondary,
             onSectionEvent = onSectionEvent,
         )
 
         TemplateBody(sectionItem, scope, onSectionEvent)
-        renderCalendar(sectionItem, onSectionEvent)
+        CalendarSubSection(sectionItem, onSectionEvent)
     }
 }
 

@@ -17,17 +17,15 @@ import com.samsung.android.app.spage.news.ui.template.compose.SectionSummaryCard
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateBody
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateCountDown
 import com.samsung.android.app.spage.news.ui.template.compose.OlympicRanking
-import com.samsung.android.app.spage.news.ui.template.theme.getHighlight
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
-
-private fun noContentsMessage(item: SectionItem) = "No contents for ${item.sectionType}"
 
 @Composable
 fun TodayOlympicTemplate(
     sectionItem: SectionItem,
-    listState: LazyListState?,
+    listState: LazyListState,
     modifier: Modifier = Modifier,
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // A null or empty contentGroups shows only the error text and returns early, so nothing in the
     // column is drawn, not even the summary card, ranking or calendar.
@@ -45,18 +43,17 @@ fun TodayOlympicTemplate(
         // below it.
         SectionSummaryCard(
             modifier = Modifier
-                .padding(bottom = getTemplateDimens().outsideMargin()),
+                .padding(bottom = getTemplateDimens().outsideMargin),
             item = sectionItem,
-            showHeading = true,
             onSectionEvent = onSectionEvent
         )
 
         TemplateCountDown(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = getTemplateDimens().rowMargin()),
-            item = sectionItem,
-            highlightStyle = getHighlight(),
+                .padding(horizontal = getTemplateDimens().rowMargin),
+            sectionItem = sectionItem,
+            enabled = true,
             onSectionEvent = onSectionEvent
         )
 
@@ -64,15 +61,15 @@ fun TodayOlympicTemplate(
 
         // This gap sits between the body and the ranking. It uses the same outsideMargin as the
         // summary card's bottom padding.
-        Spacer(Modifier.height(getTemplateDimens().outsideMargin()))
+        Spacer(Modifier.height(getTemplateDimens().outsideMargin))
 
-        OlympicRanking(item = sectionItem, onSectionEvent = onSectionEvent)
+        OlympicRanking(sectionItem = sectionItem, onItemClick = { onSectionEvent(it as UiEvent) })
         // This is a fixed 20.dp gap before the calendar, not a value from getTemplateDimens().
         Spacer(Modifier.height(20.dp))
 
         //calendar events
-        renderCalendar(
-            item = sectionItem,
+        CalendarSubSection(
+            sectionItem = sectionItem,
             onSectionEvent = onSectionEvent,
         )
     }

@@ -12,10 +12,11 @@ import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.tipcard.entity.TipListItem
 import com.samsung.android.app.spage.news.ui.common.tipcard.TipCardUtils
 import com.samsung.android.app.spage.news.ui.template.compose.WideAdCard
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
 @Composable
-fun TodayTemplateAddOn(sectionItem: SectionItem, index: Int, listState: LazyListState, onSectionEvent: (SectionEvent) -> Unit) {
+fun TodayTemplateAddOn(sectionItem: SectionItem, index: Int, listState: LazyListState, onSectionEvent: (UiEvent) -> Unit) {
     // Only LocalNews sections get a tip card, and only when the first content item is a
     // TipListItem. Other section types, or null or empty contents, skip it.
     if (sectionItem.sectionType == SectionType.LocalNews) {
@@ -38,15 +39,15 @@ fun TodayTemplateAddOn(sectionItem: SectionItem, index: Int, listState: LazyList
 
         WideAdCard(
             adBannerData = adBannerData,
-            indexOnScreen = index,
+            sectionIndex = index,
             onSectionEvent = onSectionEvent,
             modifier = Modifier.padding(
                 start = getTemplateDimens().rowMargin,
                 top = getTemplateDimens().outsideMargin,
                 end = getTemplateDimens().rowMargin
             ),
-            listState = listState,
-            sectionId = sectionItem.sectionId
+            lazyItemScope = listState,
+            impressionKey = sectionItem.sectionId
         )
     }
 }

@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.news.domain.common.entity.analyticsSlotPosi
 import com.samsung.android.app.spage.news.ui.common.tipcard.TipCardUtils
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
 import com.samsung.android.app.spage.news.ui.game.TheSixTemplate
-import com.samsung.android.app.spage.news.ui.poll.Section
+import com.samsung.android.app.spage.news.ui.poll.QuickPoll
 import com.samsung.android.app.spage.news.ui.template.compose.TemplateBody
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.TemplateConfiguration
 import com.samsung.android.app.spage.news.ui.template.compose.thumbup.ThumbUpLocal
@@ -28,7 +28,7 @@ import com.samsung.android.app.spage.news.ui.today.view.compose.trendingtopics.T
 @Composable
 internal fun TodayTemplateBody(
     sectionItem: SectionItem,
-    lazyState: LazyListState?,
+    lazyState: LazyListState,
     isCollapsed: Boolean = true,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
@@ -38,8 +38,8 @@ internal fun TodayTemplateBody(
         SectionType.Election -> {
             TodayElectionTemplate(
                 sectionItem = sectionItem,
-                lazyState = lazyState,
-                onEvent = onSectionEvent
+                scope = lazyState,
+                onSectionEvent = onSectionEvent
             )
 
             return
@@ -48,8 +48,8 @@ internal fun TodayTemplateBody(
         SectionType.Olympic -> {
             TodayOlympicTemplate(
                 sectionItem = sectionItem,
-                lazyState = lazyState,
-                onEvent = onSectionEvent
+                listState = lazyState,
+                onSectionEvent = onSectionEvent
             )
 
             return
@@ -73,7 +73,7 @@ internal fun TodayTemplateBody(
                     }
                     TrendingTopics(
                         sectionItem = sectionItem,
-                        onEvent = onSectionEvent
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
@@ -85,7 +85,7 @@ internal fun TodayTemplateBody(
                     if (sectionItem.contents.isNullOrEmpty() || sectionItem.contents[0] !is PollData) {
                         ErrorText { "PollCard error" }
                     } else {
-                        Section(
+                        QuickPoll(
                             sectionItem = sectionItem,
                             onSectionEvent = onSectionEvent
                         )
@@ -100,13 +100,13 @@ internal fun TodayTemplateBody(
                         // isExpand is the inverse of isCollapsed. Because isCollapsed defaults to
                         // true, a caller that omits it gets isExpand false.
                         DailyBriefing(
-                            dbOverviewDataList = sectionItem.contents,
+                            items = sectionItem.contents,
                             sectionName = sectionItem.sectionName,
                             sectionSummary = sectionItem.sectionSummary,
-                            isExpand = !isCollapsed,
-                            sectionContentData = sectionItem.sectionContentData,
-                            lazyState = lazyState,
-                            positionInSections = sectionItem.analyticsSlotPosition,
+                            expanded = !isCollapsed,
+                            contentEntity = sectionItem.sectionContentData,
+                            lazyListState = lazyState,
+                            statusBarStyle = sectionItem.analyticsSlotPosition,
                             onSectionEvent = onSectionEvent,
                         )
                     }
@@ -127,24 +127,24 @@ internal fun TodayTemplateBody(
 
                     TipCardTemplate(
                         modifier = Modifier,
-                        contentData = dbData as? PlaceHolderData,
+                        placeHolderData = dbData as? PlaceHolderData,
                         tipCardProvider = TipCardUtils.createTipCardProvider(),
-                        onEvent = onSectionEvent
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
                 TemplateType.THE_SIX -> {
                     TheSixTemplate(
                         sectionItem = sectionItem,
-                        onEvent = onSectionEvent
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
                 TemplateType.FOLLOWING_SHORTCUTS -> {
                     FollowingShortcutsTemplate(
-                        sectionItem = sectionItem,
-                        lazyState = lazyState,
-                        onEvent = onSectionEvent
+                        item = sectionItem,
+                        scope = lazyState,
+                        onSectionEvent = onSectionEvent
                     )
                 }
 
@@ -153,7 +153,7 @@ internal fun TodayTemplateBody(
                     // the shared TemplateBody.
                     TemplateBody(
                         sectionItem = sectionItem,
-                        lazyState = lazyState,
+                        scope = lazyState,
                         onSectionEvent = onSectionEvent
                     )
                 }

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
-import com.samsung.android.app.spage.news.ui.template.compose.templateSectionHeader
+import com.samsung.android.app.spage.news.ui.template.compose.TemplateSectionHeader
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.today.ext.isSupportedSectionType
 
 /**
@@ -22,7 +23,7 @@ fun TodayTemplateHeader(
     subtitle: String?,
     contentDescription: String?,
     showAddOn: Boolean = true,
-    onSectionEvent: (NewsHomeSectionEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     // Only the template types listed below show a header; every other type falls to the empty
     // branch and renders nothing, whatever the other arguments are.
@@ -57,7 +58,7 @@ fun TodayTemplateHeader(
             // Supported section types get the today header, which is not given showTitle, so the
             // title flag has no effect on this path.
             if (sectionType.isSupportedSectionType) {
-                todayTemplateSectionHeader(
+                TodayTemplateSectionHeader(
                     modifier,
                     sectionName,
                     sectionType,
@@ -71,7 +72,7 @@ fun TodayTemplateHeader(
             } else {
                 // This fallback header receives showTitle but not showAddOn, so the add-on flag is
                 // ignored here.
-                templateSectionHeader(
+                TemplateSectionHeader(
                     modifier,
                     sectionName, sectionType, title, hasMoreButton, showTitle, subtitle, contentDescription,
                     onSectionEvent

@@ -31,17 +31,17 @@ fun TodayTemplateSectionHeader(
                 SectionHeaderWithWeather(
                     modifier = modifier,
                     sectionName = sectionName,
-                    title = title,
-                    isSelected = sectionType.headerValue,
-                    onClick = onSectionEvent
+                    sectionTitle = title,
+                    showSection = isSelected,
+                    onSectionEvent = onSectionEvent
                 )
             } else {
                 SectionHeader(
                     modifier = modifier,
                     sectionName = sectionName,
-                    title = title,
-                    isSelected = sectionType.headerValue,
-                    onClick = onSectionEvent
+                    subtitle = title,
+                    clickable = isSelected,
+                    onSectionEvent = onSectionEvent
                 )
             }
         }
@@ -50,32 +50,30 @@ fun TodayTemplateSectionHeader(
             SectionHeader(
                 modifier = Modifier,
                 sectionName = sectionName,
-                title = title,
-                isSelected = sectionType.headerValue,
-                isBold = true,
-                onClick = onSectionEvent
+                subtitle = title,
+                clickable = isSelected,
+                emphasized = true,
+                onSectionEvent = onSectionEvent
             )
         }
         SectionType.Trending -> {
             SectionHeader(
                 sectionName = sectionName,
-                title = title,
-                isSelected = sectionType.headerValue,
-                onClick = onSectionEvent
+                subtitle = title,
+                clickable = isSelected,
+                onSectionEvent = onSectionEvent
             )
         }
         else -> {
-            // Only this branch forwards isSelected, subtitle and description. The others take
-            // selection from sectionType.headerValue.
             TemplateSectionHeader(
                 modifier = modifier,
                 sectionName = sectionName,
                 sectionType = sectionType,
-                title = title,
-                isSelected = isSelected,
+                sectionTitle = title,
+                isFollowed = isSelected,
                 subtitle = subtitle,
-                description = description,
-                onClick = onSectionEvent
+                buttonText = description,
+                onSectionEvent = onSectionEvent
             )
         }
     }

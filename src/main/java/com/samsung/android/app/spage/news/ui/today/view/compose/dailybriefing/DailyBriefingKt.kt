@@ -34,6 +34,7 @@ import com.samsung.android.app.spage.news.ui.compose.windowclass.isCompactWindow
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.compose.FullCards
 import com.samsung.android.app.spage.news.ui.template.compose.TileCardsRow
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.model.CardStyle
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 import com.samsung.android.app.spage.news.ui.today.event.DailyBriefingEvent
@@ -44,6 +45,9 @@ import kotlinx.coroutines.flow.first
  * Only the url and the four color ints are saved. On restore the last two constructor arguments
  * are always 0 and 0L, whatever they held before.
  */
+// The colours the briefing starts with before its first article's colours load.
+private val sBasicColor = NewsBgColorEntity("", 0, 0, 0xFF2D3761.toInt(), 0xFFFAFAFF.toInt(), 0xFFFAFAFF.toInt(), 0L)
+
 private val colorStateSaver = mapSaver<NewsBgColorEntity>(
     save = {
         mapOf("url" to it.url, "bgColor" to it.bgColor, "uiMainColor" to it.uiMainColor, "uiType" to it.uiType, "paletteType" to it.paletteType)
@@ -72,7 +76,7 @@ internal fun DailyBriefing(
     statusBarStyle: Int,
     modifier: Modifier = Modifier,
     colors: NewsBgColorEntity = sBasicColor,
-    onSectionEvent: (DailyBriefingEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     if (items.isNullOrEmpty()) {
         ErrorText { "No contents for DailyBriefing" }
@@ -102,7 +106,7 @@ internal fun DailyBriefing(
         val index = if (displayInfo.isCompactWindow()) pageIndex.intValue else 0
         // first() keeps only the first emitted color, so later emissions for the same URL are
         // ignored.
-        colorState.value = BgColorLoadUseCase().observeBgColor((items[index] as ArticleData).imageUrl).first()
+        BgColorLoadUseCase().observeBgColor((items[index] as ArticleData).imageUrl).first()?.let { colorState.value = it }
     }
 
     // Medium and Expanded show all three cards at once, so all three are reported as impressed
@@ -123,7 +127,7 @@ internal fun DailyBriefing(
         animationSpec = tween(durationMillis = if (colorState.value.timestamp == 0L) 0 else 400),
         label = "dailyBriefBgAnimation",
     )
-    ApplyStatusBarTheme(DailyBriefingStatusBarThemeUpdater(bgAnimateColor, statusBarStyle))
+    DailyBriefingStatusBarThemeUpdater(getDailyBriefingStatusBarColor(bgAnimateColor, statusBarStyle))
 
     Column(
         modifier = modifier
@@ -142,20 +146,20 @@ internal fun DailyBriefing(
             }
             .padding(horizontal = getTemplateDimens().contentHorizontalPadding),
     ) {
-        sectionHeader(
-            name = sectionName,
-            summary = sectionSummary,
-            color = colorState.value.toUiMainColor(),
-            yesterdayDailyBrief = expanded,
+        DailyBriefingSectionHeader(
+            sectionName = sectionName,
+            sectionSummary = sectionSummary,
+            contentColor = colorState.value.toUiMainColor(),
+            showWeather = expanded,
             onSectionEvent = onSectionEvent,
         )
         when (displayInfo.windowClass) {
             WindowClass.Small, WindowClass.Compact -> {
                 DailyBriefingViewPager(
-                    items = arrayOf(items[0], items[1], items[2]),
-                    contentEntity = contentEntity as? NewsSection,
+                    items[0], items[1], items[2],
+                    section = contentEntity as? NewsSection,
                     onSectionEvent = onSectionEvent,
-                    onPageItemChanged = { data, index ->
+                    onCardSelected = { data, index ->
                         pageIndex.intValue = index
                     },
                 )
@@ -163,18 +167,18 @@ internal fun DailyBriefing(
 
             WindowClass.Medium -> {
                 TileCardsRow(
-                    items = arrayOf(items[0], items[1], items[2]),
-                    cardStyle = CardStyle.DynamicColorBackgroundSection,
-                    lazyListState = lazyListState,
+                    items[0], items[1], items[2],
+                    style = CardStyle.DynamicColorBackgroundSection,
+                    listState = lazyListState,
                     onSectionEvent = onSectionEvent,
                 )
             }
 
             WindowClass.Expanded -> {
                 FullCards(
-                    items = arrayOf(items[0], items[1], items[2]),
-                    onEvent = onSectionEvent,
-                    cardStyle = CardStyle.DynamicColorBackgroundSection,
+                    items[0], items[1], items[2],
+                    onSectionEvent = onSectionEvent,
+                    sectionStyle = CardStyle.DynamicColorBackgroundSection,
                 )
             }
         }

@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
@@ -32,19 +33,19 @@ import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.NewsSection
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem2
-import com.samsung.android.app.spage.news.ui.compose.PagerAutoScrollEffect
+import com.samsung.android.app.spage.news.ui.compose.enableAutoScroll
 import com.samsung.android.app.spage.news.ui.compose.accessibility.talkBackStateAsState
 import com.samsung.android.app.spage.news.ui.compose.impression.ImpressionState
 import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.modifier.disableSwipeOut
-import com.samsung.android.app.spage.news.ui.compose.modifier.onVisibilityChanged
+import com.samsung.android.app.spage.news.ui.compose.modifier.visibleItems
 import com.samsung.android.app.spage.news.ui.compose.util.resumeOnLifecycleAsState
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.template.compose.CardImage
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
-import com.samsung.android.app.spage.news.ui.template.theme.cardScrimColor
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.cardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
@@ -53,11 +54,14 @@ import com.samsung.android.app.spage.news.ui.today.view.compose.indicator.TodayV
 import com.samsung.android.app.spage.news.ui.today.view.compose.util.TemplateViewPagerData
 import com.samsung.android.app.spage.news.ui.today.view.compose.util.createRememberPagerState
 import com.samsung.android.app.spage.news.ui.today.viewmodel.AutoScrollConfig
-import com.samsung.android.app.spage.news.ui.today.viewmodel.autoScrollDelayMillis
+import com.samsung.android.app.spage.news.ui.today.viewmodel.autoScrollTimeToMillis
 import com.samsung.android.app.spage.news.ui.today.viewmodel.toAutoScrollConfig
 import kotlin.math.abs
 
 private val logger = DebugLog("FullCardViewPager")
+
+// The darkening gradient over a card's image runs from this colour at 0.02 to 0.7 alpha.
+private val cardScrimColor = Color.Black
 
 /**
  * Signed distance of the pager position from page; for example currentPage 2 with fraction 0.3
@@ -71,7 +75,7 @@ private fun PagerItem(
     pagerState: PagerState,
     index: Int,
     data: ArticleData,
-    onEvent: (ItemEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // True only while this page is partly off center (offset strictly between 0 and 1); a settled
     // page and pages a full page or more away read false and keep full alpha.
@@ -86,7 +90,7 @@ private fun PagerItem(
 
     Box(
         Modifier
-            .bounceClickable(hapticFeedback = true) {
+            .bounceClickable {
                 // The click covers the whole card, including the text overlay.
                 onArticleClick(onEvent, data)
             },
@@ -104,14 +108,13 @@ private fun PagerItem(
                 .background(templateColors.cardBackground)
                 .impression(
                     data = data,
-                    onImpressed = { onArticleImpression(onEvent, data) },
+                    onItemImpressed = { onArticleImpression(onEvent, data) },
                 ),
         ) {
             CardImage(
                 modifier = Modifier.fillMaxWidth(),
                 imageUrl = data.imageUrl,
                 contentScale = ContentScale.Crop,
-                crossfade = true,
             )
             // Darkening gradient over the image
             Box(
@@ -128,7 +131,7 @@ private fun PagerItem(
         }
         // Placed after the image box, so the text draws above the scrim and gets the same fade as
         // the card plus its own translation.
-        DailyBriefingCardContent(
+        FullCardPagerContent(
             Modifier
                 .padding(bottom = 23.dp)
                 .align(Alignment.BottomCenter)
@@ -142,7 +145,7 @@ private fun PagerItem(
 fun DailyBriefingViewPager(
     vararg newsData: SectionItem2,
     section: NewsSection?,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
     onCardSelected: (data: ArticleData, index: Int) -> Unit,
 ) {
     val deviceInfo = rememberDisplayInfo()
@@ -156,27 +159,27 @@ fun DailyBriefingViewPager(
     // Auto scrolling and infinite paging are turned off while TalkBack is on
     viewPagerConfig =
         viewPagerConfig.copy(
-            autoScrollInterval = if (isTalkBackEnabled) 0 else autoScrollConfig.autoScrollInterval,
-            isInfinity = !isTalkBackEnabled && isResumed && autoScrollConfig.autoScrollInterval > 0,
+            autoScrollTime = if (isTalkBackEnabled) 0 else autoScrollConfig.autoScrollTime,
+            isInfinity = !isTalkBackEnabled && isResumed && autoScrollConfig.autoScrollTime > 0,
         )
 
     logger.d("isTalkBackEnabled [$isTalkBackEnabled] viewPagerConfig[$viewPagerConfig]")
 
     val viewPagerData =
         TemplateViewPagerData(
-            items = newsData.toList(),
-            isInfinite = viewPagerConfig.isInfinity,
+            data = newsData.toList(),
+            isInfinity = viewPagerConfig.isInfinity,
         )
 
-    val pagerState = createRememberPagerState(viewPagerData)
+    val pagerState = viewPagerData.createRememberPagerState()
 
     // The index is an item position in newsData, not a raw pager page; items that are not
     // ArticleData report nothing.
-    val onPageSelected = { index: Int, isAutoScrolled: Boolean? ->
+    val onPageSelected: (Int, Boolean?) -> Unit = { index, isAutoScrolled ->
         (newsData[index] as? ArticleData)?.let {
             onSectionEvent(
-                DailyBriefingEvent.RepresentativeCardChangedEvent(
-                    data = it,
+                DailyBriefingEvent.RepresentativeCardChanged(
+                    articleData = it,
                     isAutoScrolled = isAutoScrolled,
                 ),
             )
@@ -196,7 +199,7 @@ fun DailyBriefingViewPager(
         logger.d("displayInfo [$deviceInfo]")
         FullCardPager(
             modifier = Modifier
-                .height((deviceInfo.windowHeightDp * 0.58f).dp)
+                .height(deviceInfo.heightSize * 0.58f)
                 .fillMaxWidth()
                 .disableSwipeOut(pagerState.interactionSource),
             pagerState = pagerState,
@@ -212,7 +215,7 @@ fun DailyBriefingViewPager(
 private fun FullCardPager(
     modifier: Modifier = Modifier,
     pagerState: PagerState,
-    onEvent: (ItemEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
     onCardSelected: (Int, Boolean?) -> Unit = { _, _ -> },
     config: AutoScrollConfig,
     data: TemplateViewPagerData,
@@ -242,7 +245,7 @@ private fun FullCardPager(
                 if (isVisible) {
                     // Converts the pager page into an item position, which may differ from the
                     // page while infinite paging is on.
-                    val index = data.mapIndex(it)
+                    val index = data.indexMapper(it)
                     logger.d("pagerState current [$index] isAutoScrolled [$isAutoScrolled]")
                     onCardSelected(index, isAutoScrolled)
                     // Reset after every report so a later change is counted as auto scrolled only
@@ -253,14 +256,14 @@ private fun FullCardPager(
     }
 
     // Auto scrolling runs only while at least a tenth of the pager is visible.
-    if (config.isAutoScrollEnabled && isVisible) {
-        PagerAutoScrollEffect(pagerState, config.autoScrollDelayMillis(), 400)
+    if (config.autoScrollTime > 0 && isVisible) {
+        pagerState.enableAutoScroll(config.autoScrollTimeToMillis(), 400)
     }
 
     Box(
         modifier
             .fillMaxSize()
-            .onVisibilityChanged(0.1f) { isVisible = it == ImpressionState.ImpressionVisibleState },
+            .visibleItems(0.1f) { isVisible = it == ImpressionState.ImpressionVisibleState },
     ) {
         HorizontalPager(
             state = pagerState,
@@ -286,8 +289,8 @@ private fun FullCardPager(
                 .clearAndSetSemantics { },
             pagerState,
             config,
-            data.itemCount,
-            data.mapIndex,
+            data.pageCount,
+            data.indexMapper,
         )
     }
 }
@@ -314,11 +317,11 @@ private fun applyPageTransform(pagerState: PagerState, index: Int, isPagerActive
 /**
  * Impression sends ImpressedEvent first and DataLoaded second.
  */
-private fun onArticleImpression(onEvent: (ItemEvent) -> Unit, data: ArticleData) {
+private fun onArticleImpression(onEvent: (UiEvent) -> Unit, data: ArticleData) {
     onEvent(DailyBriefingEvent.ImpressedEvent(data))
     onEvent(ItemEvent.DataLoaded(data))
 }
 
-private fun onArticleClick(onEvent: (ItemEvent) -> Unit, data: ArticleData) {
+private fun onArticleClick(onEvent: (UiEvent) -> Unit, data: ArticleData) {
     onEvent(ArticleClickEvent.ArticleCardClicked(data))
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.theme.summaryFontFamily
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateTypographies
 import com.samsung.android.app.spage.news.ui.today.view.compose.weather.WeatherIconAndTemperatureByVm
@@ -41,7 +42,7 @@ internal fun DailyBriefingSectionHeader(
     sectionSummary: String,
     contentColor: Color,
     showWeather: Boolean,
-    onSectionEvent: (SectionEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     Column(
         modifier = modifier,
@@ -68,7 +69,7 @@ internal fun DailyBriefingHeaderOnly(
     sectionName: String,
     showWeather: Boolean,
     color: Color,
-    onSectionEvent: (SectionEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     val horizontalPadding = getTemplateDimens().horizontalPadding
     Column(
@@ -98,14 +99,14 @@ internal fun DailyBriefingHeaderOnly(
                 color = color,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = getTemplateTypographies().sectionTitle
+                style = getTemplateTypographies().sectionHeadlineLarge
             )
             if (showWeather) {
                 WeatherIconAndTemperatureByVm(
                     modifier = Modifier.wrapContentWidth(),
-                    isDailyBriefing = true,
-                    textColor = color,
-                    horizontalPadding = horizontalPadding,
+                    isDark = true,
+                    color = color,
+                    spacing = horizontalPadding,
                     onSectionEvent = onSectionEvent
                 )
             }

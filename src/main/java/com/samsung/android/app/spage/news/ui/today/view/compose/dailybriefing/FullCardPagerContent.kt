@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
-import com.samsung.android.app.spage.news.domain.common.entity.isBreakingNews
+import com.samsung.android.app.spage.news.domain.common.entity.isBreaking
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.theme.RobotoCondensedFonts
 import com.samsung.android.app.spage.news.ui.template.compose.PublisherLogoOrName
@@ -49,16 +49,16 @@ fun FullCardPagerContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         PublisherLogoOrName(
-            articleData, logoPadding = 0.dp,
-            logoColor = ColorFilter.tint(templateColors.textSecondary),
-            nameTextColor = templateColors.textPrimary
+            articleData, logoSpacing = 0.dp,
+            tint = ColorFilter.tint(templateColors.textSecondary),
+            textColor = templateColors.textPrimary
         )
         Spacer(modifier = Modifier.height(12.dp))
         // The section label and its gap appear only for breaking news.
-        if (articleData.isBreakingNews()) {
+        if (articleData.isBreaking) {
             ScaleText(text = articleData.sectionName,
                 color = templateColors.textPrimary,
-                style = templateTypographies.caption,
+                style = templateTypographies.chipLabelSmall,
                 modifier = Modifier
                     .clearAndSetSemantics { clearSectionSemantics() }
                     .drawBehind { drawAccentBehind() }
@@ -69,7 +69,7 @@ fun FullCardPagerContent(
         }
         ScaleText(text = articleData.title,
             color = templateColors.textPrimary,
-            style = templateTypographies.headline,
+            style = templateTypographies.titleLarge,
             textAlign = TextAlign.Start,
             maxLines = 3,
             overflow = TextOverflow.Ellipsis,

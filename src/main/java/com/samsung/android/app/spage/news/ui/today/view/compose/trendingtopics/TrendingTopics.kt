@@ -23,8 +23,8 @@ fun TrendingTopics(
                 .fillMaxWidth()
                 .wrapContentWidth()
                 .padding(
-                    top = TrendingTopicsTheme.dimen.contentTopPadding,
-                    bottom = TrendingTopicsTheme.dimen.contentBottomPadding
+                    top = TrendingTopicsTheme.dimens.sectionMarginTop1,
+                    bottom = TrendingTopicsTheme.dimens.sectionMarginBottom
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -34,7 +34,7 @@ fun TrendingTopics(
             // The second argument is null and the two-argument callback does nothing.
             // More-on-this-topic clicks become TodayEvent.MoreOnThisTopicClicked, and other events
             // go straight to onSectionEvent.
-            TrendingTopicsViewPagerContent(sectionItem,
+            TrendingTopicsViewPager(sectionItem,
                 null,
                 { _,_ -> },
                 { topicId, title, operationOrNull ->

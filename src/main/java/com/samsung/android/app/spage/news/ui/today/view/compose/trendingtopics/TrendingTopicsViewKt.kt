@@ -32,6 +32,7 @@ import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.theme.AppFonts
 import com.samsung.android.app.spage.news.ui.template.theme.Shapes
+import com.samsung.android.app.spage.news.ui.template.theme.pillShape
 
 /**
  * A full-width row of the theme's fixed height. It holds a tappable pill with a label and a
@@ -43,8 +44,8 @@ internal fun TrendingTopicsMoreOnThisTopic(onMoreThisTopicPressed: () -> Unit) {
         Modifier
             .fillMaxWidth()
             .height(TrendingTopicsTheme.dimens.moreOnThisTopicHeight),
-        horizontalArrangement = Arrangement.c,
-        verticalAlignment = Alignment.i,
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // Clip comes before bounceClickable so anything it draws is bounded by the pill shape.
         // Merged semantics make the label and icon one node announced with the given role.
@@ -54,18 +55,18 @@ internal fun TrendingTopicsMoreOnThisTopic(onMoreThisTopicPressed: () -> Unit) {
                 .fillMaxHeight()
                 .clip(Shapes.pillShape)
                 .semantics(mergeDescendants = true) {
-                    role = Role.a
+                    role = Role.Button
                 }
                 .bounceClickable { onMoreThisTopicPressed() },
-            horizontalArrangement = Arrangement.c,
-            verticalAlignment = Alignment.i,
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             ScaleText(
                 stringResource(R.string.news_gai_quick_poll_more_on_this_topic),
                 color = TrendingTopicsTheme.colors.trendingTopicsMoreOnthisTopic,
                 fontFamily = AppFonts.fontFamily(FontFamily),
-                fontWeight = FontWeight.g,
-                textAlign = TextAlign.b,
+                fontWeight = FontWeight.W600,
+                textAlign = TextAlign.Center,
                 style = TextStyle(
                     fontSize = 13.sp,
                 )
@@ -97,22 +98,22 @@ internal fun TrendingTopicsTitle(sectionName: String) {
             // Merges the title into a single semantics node without extra properties
             .semantics(mergeDescendants = true) { }
             .padding(horizontal = TrendingTopicsTheme.dimens.titlePaddingHorizontal),
-        horizontalArrangement = Arrangement.d,
-        verticalAlignment = Alignment.i,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Row(
-            horizontalArrangement = Arrangement.d,
-            verticalAlignment = Alignment.i,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // Long section names stay on one line and are cut using the given overflow mode
             // instead of wrapping.
             ScaleText(
                 text = sectionName,
                 maxLines = 1,
-                color = Color.j,
+                color = Color.White,
                 fontFamily = AppFonts.fontFamily(FontFamily),
-                fontWeight = FontWeight.h,
-                overflow = TextOverflow.b,
+                fontWeight = FontWeight.W700,
+                overflow = TextOverflow.Ellipsis,
                 style = TextStyle(
                     fontSize = 25.sp,
                 )

@@ -44,14 +44,14 @@ import com.samsung.android.app.spage.news.domain.common.entity.NewsSection
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
 import com.samsung.android.app.spage.news.domain.common.entity.SectionSummary2
 import com.samsung.android.app.spage.news.domain.common.entity.getFirstContent
-import com.samsung.android.app.spage.news.ui.compose.PagerAutoScroll
+import com.samsung.android.app.spage.news.ui.compose.enableAutoScroll
 import com.samsung.android.app.spage.news.ui.compose.Text
 import com.samsung.android.app.spage.news.ui.compose.accessibility.talkBackStateAsState
 import com.samsung.android.app.spage.news.ui.compose.impression.ImpressionState
-import com.samsung.android.app.spage.news.ui.compose.impression.impressionModifier
+import com.samsung.android.app.spage.news.ui.compose.impression.impression
 import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 import com.samsung.android.app.spage.news.ui.compose.modifier.disableSwipeOut
-import com.samsung.android.app.spage.news.ui.compose.modifier.onVisibilityChanged
+import com.samsung.android.app.spage.news.ui.compose.modifier.visibleItems
 import com.samsung.android.app.spage.news.ui.compose.theme.RobotoCondensedFonts
 import com.samsung.android.app.spage.news.ui.compose.theme.regularFontFamily
 import com.samsung.android.app.spage.news.ui.compose.util.ErrorText
@@ -60,14 +60,15 @@ import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplay
 import com.samsung.android.app.spage.news.ui.template.compose.ListCardsRow
 import com.samsung.android.app.spage.news.ui.template.compose.ListNewsCard
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 import com.samsung.android.app.spage.news.ui.today.event.TodayEvent
 import com.samsung.android.app.spage.news.ui.today.view.compose.indicator.TodayViewPagerIndicator
 import com.samsung.android.app.spage.news.ui.today.view.compose.util.TemplateViewPagerData
-import com.samsung.android.app.spage.news.ui.today.view.compose.util.rememberPagerState
+import com.samsung.android.app.spage.news.ui.today.view.compose.util.createRememberPagerState
 import com.samsung.android.app.spage.news.ui.today.viewmodel.AutoScrollConfig
 import com.samsung.android.app.spage.news.ui.today.viewmodel.toAutoScrollConfig
-import com.samsung.android.app.spage.news.ui.today.viewmodel.toAutoScrollDelay
+import com.samsung.android.app.spage.news.ui.today.viewmodel.autoScrollTimeToMillis
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.abs
 
@@ -79,7 +80,7 @@ fun TrendingTopicsViewPager(
     sectionInfo: NewsSection? = sectionItem.sectionContentData as? NewsSection,
     onTopicScrolled: (ContentGroup, Int) -> Unit,
     onTopicSelected: (String, String, Boolean) -> Unit,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val isScreenReaderEnabled by talkBackStateAsState()
     val autoScrollConfig = sectionInfo.toAutoScrollConfig()
@@ -90,16 +91,16 @@ fun TrendingTopicsViewPager(
     // TalkBack 사용 중에는 자동 스크롤을 끔
     viewPagerConfig = viewPagerConfig.copy(
         isInfinity = false,
-        autoScrollInterval = if (isScreenReaderEnabled) 0 else autoScrollConfig.autoScrollInterval,
-        isAutoScrollEnabled = !isScreenReaderEnabled && autoScrollConfig.autoScrollInterval > 0,
+        autoScrollTime = if (isScreenReaderEnabled) 0 else autoScrollConfig.autoScrollTime,
+        autoScroll = !isScreenReaderEnabled && autoScrollConfig.autoScrollTime > 0,
     )
     logger.d("isTalkBackEnabled [$isScreenReaderEnabled] viewPagerConfig[$viewPagerConfig]")
 
     val topics = sectionItem.contentGroups
     // Without content groups the section shows an error text instead of the pager.
     if (topics != null) {
-        val pageData = TemplateViewPagerData(topics, viewPagerConfig.pageCount)
-        val trendingTopicsPagerState = rememberPagerState(pageData)
+        val pageData = TemplateViewPagerData(topics, viewPagerConfig.isInfinity)
+        val trendingTopicsPagerState = pageData.createRememberPagerState()
 
         Box(Modifier.fillMaxHeight()) {
             val onTopicPageScrolled: (Int, Int, Boolean) -> Unit = { currentScrollPage, prevScrolledPage, isAutoScrolled ->
@@ -139,7 +140,7 @@ fun TrendingTopicsViewPager(
             )
         }
     } else {
-        ErrorText(message = { "no data for Trending topics" })
+        ErrorText(text = { "no data for Trending topics" })
     }
 }
 
@@ -150,7 +151,7 @@ private fun TrendingTopicsCardPager(
     onTopicExpanded: (String, String, Boolean) -> Unit,
     config: AutoScrollConfig,
     pageData: TemplateViewPagerData,
-    onPageChanged: (ItemEvent) -> Unit,
+    onPageChanged: (UiEvent) -> Unit,
     onTopicScrolled: (Int, Int, Boolean) -> Unit = { _, _, _ -> },
 ) {
     // Saveable so the pause state survives recreation; null until the indicator first reports
@@ -204,14 +205,14 @@ private fun TrendingTopicsCardPager(
 
     // Auto scroll is composed only while enabled and visible. Leaving composition stops it when
     // the pager is hidden.
-    if (config.isAutoScrollEnabled && isVisible.value) {
-        PagerAutoScroll(pagerState, config.toAutoScrollDelay(), 600)
+    if (config.autoScroll && isVisible.value) {
+        pagerState.enableAutoScroll(config.autoScrollTimeToMillis(), 600)
     }
 
     Column(
         modifier = modifier
             .fillMaxSize()
-            .onVisibilityChanged(0.1f) { state ->
+            .visibleItems(0.1f) { state ->
                 isVisible.value = state == ImpressionState.ImpressionVisibleState
             }
     ) {
@@ -221,14 +222,14 @@ private fun TrendingTopicsCardPager(
                     top = TrendingTopicsTheme.dimens.indicatorTopPadding,
                     bottom = TrendingTopicsTheme.dimens.indicatorBottomPadding
                 )
-                .onVisibilityChanged(0.5f) { currentState ->
-                    isManualPause.value = currentState.isPaused
+                .visibleItems(0.5f) { currentState ->
+                    isManualPause.value = currentState != ImpressionState.ImpressionVisibleState
                     logger.d("isManualPause : ${isManualPause.value}")
                 }
                 .clearAndSetSemantics { },
             pagerState,
             config,
-            pageData.itemCount,
+            pageData.pageCount,
             pageData.indexMapper,
             TrendingTopicsTheme.dimens.horizontalPadding,
             isManualPause.value,
@@ -268,7 +269,7 @@ private fun TrendingTopicsPagerItem(
     pageIndex: Int,
     group: ContentGroup,
     onTopicExpanded: (String, String, Boolean) -> Unit,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // True only while this page is partly offset from the current position. A fully aligned page
     // (offset 0) or one a whole page or more away keeps full alpha.
@@ -310,7 +311,7 @@ private fun TrendingTopicsPagerItem(
 private fun TopicNews(
     group: ContentGroup,
     onClickTopicExpandToggle: (String, String, Boolean) -> Unit,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     val stdWindow = rememberDisplayInfo()
     Column(
@@ -392,12 +393,12 @@ private fun TopicTitleAndSummary(
     index: Int,
     group: ContentGroup,
     onClickTopicExpandToggle: (String, String, Boolean) -> Unit,
-    onSectionEvent: (ItemEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     Column(
         modifier = Modifier
             .padding(horizontal = TrendingTopicsTheme.dimens.horizontalPadding)
-            .impressionModifier(null) {
+            .impression(group) {
                 // Groups without a first content send no event.
                 group.getFirstContent()?.let { section ->
                     onSectionEvent.invoke(
@@ -458,7 +459,7 @@ private fun TopicTitle(
 fun TrendingTopicsNewsPhoneList(
     articles: List<ArticleData>,
     onTopicSelected: () -> Unit,
-    onSectionEvent: (ItemEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     Spacer(
         modifier = Modifier
@@ -470,7 +471,7 @@ fun TrendingTopicsNewsPhoneList(
     ) {
         articles.forEachIndexed { _, articleData ->
 
-            ListNewsCard(articleData = articleData, sectionItem = null, onSectionEvent = onSectionEvent)
+            ListNewsCard(articleData = articleData, onSectionEvent = onSectionEvent)
 
             // A spacer follows every article, including the last, before the close button.
             Spacer(
@@ -478,7 +479,7 @@ fun TrendingTopicsNewsPhoneList(
             )
         }
 
-        TopicNewsCloseButton(onTopicSelected)
+        TrendingTopicsMoreOnThisTopic(onTopicSelected)
     }
 }
 
@@ -486,7 +487,7 @@ fun TrendingTopicsNewsPhoneList(
 fun TrendingTopicsNewsFoldTabletList(
     articles: List<ArticleData>,
     onTopicSelected: () -> Unit,
-    onSectionEvent: (ItemEvent) -> Unit
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     Spacer(
         modifier = Modifier
@@ -500,18 +501,18 @@ fun TrendingTopicsNewsFoldTabletList(
             .fillMaxWidth()
             .height(IntrinsicSize.Max)) {
             ListCardsRow(
-                arrayOf(articles[0], articles[1], articles[2]),
-                sectionItem = null,
+                articles[0], articles[1], articles[2],
+                itemScope = null,
                 onSectionEvent = onSectionEvent
             )
         }
 
-        TopicNewsCloseButton(onTopicSelected)
+        TrendingTopicsMoreOnThisTopic(onTopicSelected)
     }
 }
 
 private fun onPagerSelectionChanged(
-    onPageChanged: (ItemEvent) -> Unit,
+    onPageChanged: (UiEvent) -> Unit,
     contentGroups: List<ContentGroup>,
     onTopicScrolled: (ContentGroup, Int) -> Unit,
     currentScrollPage: Int,

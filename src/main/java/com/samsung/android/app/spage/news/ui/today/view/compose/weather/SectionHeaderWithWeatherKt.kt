@@ -6,10 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.samsung.android.app.spage.DrawableResources
 import com.samsung.android.app.spage.news.domain.weather.entity.WeatherData
 import com.samsung.android.app.spage.news.ui.template.compose.SectionHeader
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateColors
 import com.samsung.android.app.spage.news.ui.weather.WeatherViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -25,7 +28,7 @@ fun SectionHeaderWithWeather(
     sectionTitle: String?,
     showSection: Boolean,
     viewModel: WeatherViewModel = koinViewModel(),
-    onSectionEvent: (SectionEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     // Collection pauses while the lifecycle is below the started state.
     val weatherState = viewModel.reloadEvents.collectAsStateWithLifecycle()
@@ -67,9 +70,9 @@ fun WeatherIconAndTemperatureByVm(
     modifier: Modifier = Modifier,
     isDark: Boolean = false,
     viewModel: WeatherViewModel = koinViewModel(),
-    color: Long = getTemplateColors().weatherColor,
-    spacing: Float,
-    onSectionEvent: (SectionEvent) -> Unit
+    color: Color = getTemplateColors().weatherColor,
+    spacing: Dp,
+    onSectionEvent: (UiEvent) -> Unit
 ) {
     val weatherState = viewModel.reloadEvents.collectAsStateWithLifecycle()
     // Inspection mode shows sample data instead of the view model's value
