@@ -9,12 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.today.event.TodayEvent
 
 @Composable
 fun TrendingTopics(
     sectionItem : SectionItem,
-    onSectionEvent : (TodayEvent) -> Unit
+    onSectionEvent : (UiEvent) -> Unit
 ) {
     // The padding reads TrendingTopicsTheme.dimen, so the Column stays inside TrendingTopicsTheme.
     TrendingTopicsTheme {
