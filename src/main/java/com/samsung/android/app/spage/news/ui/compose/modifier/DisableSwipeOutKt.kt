@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.compose.modifier
 
 import android.view.MotionEvent
-import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutItem
 import kotlinx.coroutines.flow.map
 
 @OptIn(ExperimentalComposeUiApi::class)
-fun Modifier.disableSwipeOut(interactionSource: MutableInteractionSource): Modifier = composed {
+fun Modifier.disableSwipeOut(interactionSource: InteractionSource): Modifier = composed {
     val swipeOutControl = LocalView.current as? SwipeOutItem
     // Leaving composition always turns swipe-out back on.
     DisposableEffect(Unit) { onDispose { swipeOutControl?.setSwipeOutEnabled(true) } }
