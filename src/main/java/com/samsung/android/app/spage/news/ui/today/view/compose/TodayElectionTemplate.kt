@@ -17,7 +17,6 @@ import com.samsung.android.app.spage.news.ui.template.theme.textSecondary
 import com.samsung.android.app.spage.news.ui.template.theme.getTemplateDimens
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.rememberLazyListState
 
 /**
  * Shows only an error text when the section has no content groups; otherwise stacks countdown,
@@ -26,9 +25,9 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 @Composable
 fun TodayElectionTemplate(
     sectionItem: SectionItem,
-    lazyState: LazyListState?,
+    scope: LazyListState,
     modifier: Modifier = Modifier,
-    onEvent: (UiEvent) -> Unit,
+    onSectionEvent: (UiEvent) -> Unit,
 ) {
     when {
         // A null list is treated the same as an empty one, and the early return skips the whole
@@ -44,7 +43,7 @@ fun TodayElectionTemplate(
             modifier = Modifier.padding(bottom = getTemplateDimens().contentBottomPadding),
             sectionItem = sectionItem,
             enabled = true,
-            onSectionEvent = onEvent,
+            onSectionEvent = onSectionEvent,
         )
 
         SectionSummaryCard(
@@ -55,11 +54,11 @@ fun TodayElectionTemplate(
                     ),
             item = sectionItem,
             color = textSecondary,
-            onSectionEvent = onEvent,
+            onSectionEvent = onSectionEvent,
         )
 
-        TemplateBody(sectionItem, lazyState ?: rememberLazyListState(), onEvent)
-        CalendarSubSection(sectionItem, onEvent)
+        TemplateBody(sectionItem, scope, onSectionEvent)
+        CalendarSubSection(sectionItem, onSectionEvent)
     }
 }
 

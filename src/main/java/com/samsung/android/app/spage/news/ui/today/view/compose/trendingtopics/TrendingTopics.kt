@@ -9,12 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
+import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.today.event.TodayEvent
 
 @Composable
 fun TrendingTopics(
     sectionItem : SectionItem,
-    onSectionEvent : (TodayEvent) -> Unit
+    onSectionEvent : (UiEvent) -> Unit
 ) {
     // The padding reads TrendingTopicsTheme.dimen, so the Column stays inside TrendingTopicsTheme.
     TrendingTopicsTheme {
@@ -23,8 +24,8 @@ fun TrendingTopics(
                 .fillMaxWidth()
                 .wrapContentWidth()
                 .padding(
-                    top = TrendingTopicsTheme.dimen.contentTopPadding,
-                    bottom = TrendingTopicsTheme.dimen.contentBottomPadding
+                    top = TrendingTopicsTheme.dimens.sectionMarginTop1,
+                    bottom = TrendingTopicsTheme.dimens.sectionMarginBottom
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -34,7 +35,7 @@ fun TrendingTopics(
             // The second argument is null and the two-argument callback does nothing.
             // More-on-this-topic clicks become TodayEvent.MoreOnThisTopicClicked, and other events
             // go straight to onSectionEvent.
-            TrendingTopicsViewPagerContent(sectionItem,
+            TrendingTopicsViewPager(sectionItem,
                 null,
                 { _,_ -> },
                 { topicId, title, operationOrNull ->
