@@ -27,14 +27,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.samsung.android.app.spage.news.common.ad.adInfoOrNull
-import com.samsung.android.app.spage.news.common.ad.adTitleOrNull
+import com.samsung.android.app.spage.news.common.ad.getAdInfo
+import com.samsung.android.app.spage.news.common.ad.getAdTitle
 import com.samsung.android.app.spage.news.common.ad.isAdDisplayable
 import com.samsung.android.app.spage.news.common.ad.performClick
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.modifier.singleClickable
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
-import com.samsung.android.app.spage.news.ui.compose.theme.spageTypography
+import androidx.compose.material3.MaterialTheme
 import com.samsung.android.mas.R
 import com.samsung.android.mas.ads.NativeAd
 import kotlin.jvm.internal.Ref
@@ -50,6 +50,7 @@ fun AdBanner1911CompactCard(
     placeHolder: String = "",
     onImpression: () -> Unit = {},
     onLoadFailed: () -> Unit = {},
+    onCardClick: () -> Unit = {},
 ) {
     // Holds the ad view so that clicks on the card can be forwarded to it
     val cardView = Ref.ObjectRef<View?>()
@@ -60,7 +61,8 @@ fun AdBanner1911CompactCard(
         modifier = modifier
             .fillMaxWidth()
             .clip(shape = shape)
-            .singleClickable(onClick = {
+            .singleClickable(onSingleClick = {
+                onCardClick.invoke()
                 onCardClick(
                     nativeAd = nativeAd,
                     cardView = cardView,
@@ -93,12 +95,12 @@ fun AdBanner1911CompactCard(
                 // cardView so that card and title clicks can be forwarded to it.
                 MultiTypeAdView(
                     nativeAd = nativeAd,
-                    onImpression = onImpression,
-                    onVisibilityChanged = { view -> cardView.element = view },
-                    adSizeModifier = areaModifier,
-                    onLoadFailed = onLoadFailed,
-                    holder = placeHolder,
-                    template = "Banner_1911"
+                    onClickAd = {},
+                    onAdViewUpdated = { view -> cardView.element = view as? View },
+                    modifier = areaModifier,
+                    onVisible = onImpression,
+                    screenName = placeHolder,
+                    adType = "Banner_1911"
                 )
             }
 
@@ -106,24 +108,22 @@ fun AdBanner1911CompactCard(
             // info. They are drawn after the media in the Box, so they sit over its bottom-start
             // corner.
             if (nativeAd.responseAdType == 2) {
-                val adInfo = nativeAd.adInfoOrNull()
+                val adInfo = nativeAd.getAdInfo()
                 if (adInfo != null) {
                     AdTextAndInfoIcon(
-                        adInfo = adInfo,
+                        nativeAdInfo = adInfo,
                         modifier = Modifier.padding(
                             start = 20.dp,
                             top = 0.dp,
                             end = 0.dp,
                             bottom = 4.dp
                         ),
-                        hasTransparentArea = true,
-                        backgroundColor = Color.Transparent
                     )
                 }
             }
         }
 
-        nativeAd.adTitleOrNull()?.let { headline ->
+        nativeAd.getAdTitle()?.let { headline ->
             AdBannerTitleTextArea(
                 text = headline,
                 style = headlineStyle,
@@ -167,7 +167,7 @@ fun AdBannerTitleTextArea(
             ScaleText(
                 text = stringResource(R.string.view_more),
                 color = style.color,
-                style = spageTypography.button.copy(
+                style = MaterialTheme.typography.labelLarge.copy(
                     fontSize = 13.sp
                 ),
             )

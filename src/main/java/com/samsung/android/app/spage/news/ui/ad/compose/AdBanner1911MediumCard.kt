@@ -9,12 +9,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.shape.f_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,14 +29,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material3.MaterialTheme
 import com.samsung.android.app.spage.news.common.ad.getAdInfo
 import com.samsung.android.app.spage.news.common.ad.getAdTitle
-import com.samsung.android.app.spage.news.common.ad.handleAdClick
-import com.samsung.android.app.spage.news.common.ad.hasAdMedia
-import com.samsung.android.app.spage.news.ui.compose.Text
-import com.samsung.android.app.spage.news.ui.compose.modifier.clickableArea
-import com.samsung.android.app.spage.news.ui.compose.oneui.RoundedButton
-import com.samsung.android.app.spage.news.ui.compose.theme.appTypography
+import com.samsung.android.app.spage.news.common.ad.isAdDisplayable
+import com.samsung.android.app.spage.news.common.ad.performClick
+import com.samsung.android.app.spage.news.ui.compose.ScaleText
+import com.samsung.android.app.spage.news.ui.compose.modifier.singleClickable
+import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
 import com.samsung.android.mas.R
 import com.samsung.android.mas.ads.NativeAd
 
@@ -61,18 +60,19 @@ fun AdBanner1911MediumCard(
     nativeAd: NativeAd,
     modifier: Modifier = Modifier,
     titleTextStyle: TextStyle = TextStyle(
-        color = Color.a(),
+        color = Color.Black,
         fontSize = 15.sp,
-        fontWeight = FontWeight.h(),
+        fontWeight = FontWeight.SemiBold,
     ),
-    headlineTextColor: Color = Color.j(),
-    cardShape: f_2 = RoundedCornerShape(12.dp),
+    headlineTextColor: Color = Color.Transparent,
+    cardShape: RoundedCornerShape = RoundedCornerShape(12.dp),
     cardBackgroundColor: Color = Color(0xFFE4E4E4),
     cardElevation: Float = 0.5f,
     titleMaxLines: Int = 3,
     mediaTag: String = "",
     onClickClose: () -> Unit = {},
     onVideoEnd: () -> Unit = {},
+    onCardClick: () -> Unit = {},
 ) {
     // 미디어 뷰가 생성되면 전달받아 보관
     var clickableView: View? = null
@@ -85,9 +85,10 @@ fun AdBanner1911MediumCard(
             .fillMaxWidth()
             .aspectRatio(1.91f / cardElevation)
             .clip(cardShape)
-            .clickableArea {
+            .singleClickable {
+                onCardClick()
                 // 카드 클릭 시 미디어 뷰의 클릭을 대신 수행
-                handleAdClick(nativeAd) {
+                nativeAd.performClick {
                     // This only works after the media view has reported itself. In preview, with
                     // no media, or before creation, clickableView is null and no view is clicked.
                     clickableView?.callOnClick()
@@ -97,7 +98,7 @@ fun AdBanner1911MediumCard(
     ) {
         // MediaView 영역
         val mediaAreaModifier = Modifier
-            .d()
+            .fillMaxHeight()
             .background(cardBackgroundColor)
             .aspectRatio(1.91f, true)
 
@@ -108,24 +109,23 @@ fun AdBanner1911MediumCard(
                 painter = painterResource(com.samsung.android.app.spage.R.drawable.template_image1),
                 contentDescription = null,
                 modifier = mediaAreaModifier,
-                contentScale = ContentScale.b(),
+                contentScale = ContentScale.FillBounds,
             )
-        } else if (hasAdMedia(nativeAd)) {
+        } else if (nativeAd.isAdDisplayable()) {
             // The view callback fills clickableView, which both the card click and the button
             // click forward to.
-            NativeAdMediaView(
-                nativeAd,
-                onVideoEnd,
-                { view -> clickableView = view },
-                mediaAreaModifier,
-                onClickClose,
-                mediaTag,
-                "Banner_1911",
+            MultiTypeAdView(
+                nativeAd = nativeAd,
+                onClickAd = onClickClose,
+                onAdViewUpdated = { view -> clickableView = view as? View },
+                modifier = mediaAreaModifier,
+                screenName = mediaTag,
+                adType = "Banner_1911",
             )
         }
 
         // 타이틀 영역
-        val nativeTitle = getAdTitle(nativeAd)
+        val nativeTitle = nativeAd.getAdTitle()
         // With no title, the row holds only the media area and there is no button or badge.
         if (nativeTitle != null) {
             AdBannerTitleTextMedium(
@@ -136,7 +136,7 @@ fun AdBanner1911MediumCard(
             ) {
                 // The button goes through the same handleAdClick path as the card, so both produce
                 // the same click.
-                handleAdClick(nativeAd) {
+                nativeAd.performClick {
                     clickableView?.callOnClick()
                 }
             }
@@ -157,44 +157,44 @@ fun RowScope.AdBannerTitleTextMedium(
         modifier = Modifier
             .weight(1f)
             .padding(start = 20.dp, top = 15.dp, end = 20.dp, bottom = 7.dp),
-        horizontalAlignment = Alignment.j(),
+        horizontalAlignment = Alignment.Start,
     ) {
-        Text(
+        ScaleText(
             text = title,
             modifier = Modifier.fillMaxWidth(),
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = maxLines,
             style = textStyle,
         )
 
         Column(
-            modifier = Modifier.d(),
-            verticalArrangement = Arrangement.a(),
-            horizontalAlignment = Alignment.j(),
+            modifier = Modifier.fillMaxHeight(),
+            verticalArrangement = Arrangement.Bottom,
+            horizontalAlignment = Alignment.Start,
         ) {
             // The button is fixed at 32dp high and fills the column width.
-            RoundedButton(
+            OneUiButton(
                 onClick,
                 Modifier
                     .fillMaxWidth()
-                    .b(Dp.Unspecified, 32.dp),
+                    .defaultMinSize(Dp.Unspecified, 32.dp),
                 contentPadding = PaddingValues(16.dp, 7.dp, 16.dp, 7.dp),
             ) {
                 val text = stringResource(R.string.view_more)
-                val style = appTypography().buttonLabel.copy(fontSize = 13.sp)
+                val style = MaterialTheme.typography.labelLarge.copy(fontSize = 13.sp)
 
                 // The label reuses the title style's colour so it matches the headline.
-                Text(
+                ScaleText(
                     text = text,
-                    color = textStyle.h(),
+                    color = textStyle.color,
                     style = style,
                 )
             }
 
-            val nativeAdInfo = getAdInfo(nativeAd)
+            val nativeAdInfo = nativeAd.getAdInfo()
             // The badge is shown only when ad info is present.
             if (nativeAdInfo != null) {
-                AdInfoBadge(nativeAdInfo)
+                AdTextAndInfoIcon(nativeAdInfo)
             }
         }
     }

@@ -10,7 +10,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import com.samsung.android.app.spage.common.util.debug.LogUtils
+import android.util.Log
+import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdPlacement
 import com.samsung.android.app.spage.news.domain.adservice.entity.AdType
@@ -18,14 +19,14 @@ import com.samsung.android.app.spage.news.domain.common.entity.AdBannerData
 import com.samsung.android.app.spage.news.domain.common.entity.Result as ResponseResult
 import com.samsung.android.app.spage.news.domain.developer.model.DevAdConfig
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
-import com.samsung.android.app.spage.news.ui.ad.AdBannerProvider
+import com.samsung.android.app.spage.news.ui.ad.AdDataSource
 import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
 import com.samsung.android.app.spage.news.ui.ad.compose.AdBanner1911CompactCard
 import com.samsung.android.app.spage.news.ui.ad.compose.AdBanner1911MediumCard
 import com.samsung.android.app.spage.news.ui.ad.viewmodel.AdViewModel
 import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpressionData
-import com.samsung.android.app.spage.news.ui.compose.impression.debugInfo
-import com.samsung.android.app.spage.news.ui.compose.impression.impressionState
+import com.samsung.android.app.spage.news.ui.compose.impression.itemDebugInfo
+import com.samsung.android.app.spage.news.ui.compose.impression.itemImpressionPercent
 import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
@@ -37,7 +38,7 @@ import com.samsung.android.app.spage.news.ui.template.theme.cardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
 import com.samsung.android.app.spage.news.ui.template.theme.templateTypography
 import com.samsung.android.app.spage.news.ui.template.util.adBannerSectionKey
-import com.samsung.android.app.spage.news.ui.template.util.createPreviewBannerProvider
+import com.samsung.android.app.spage.news.ui.template.util.createPreviewAdProvider
 import com.samsung.android.mas.ads.NativeAd
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -49,8 +50,8 @@ fun WideAdCard(
     sectionIndex: Int,
     onSectionEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
-    adViewModel: AdBannerProvider = when {
-        LocalInspectionMode.current -> createPreviewBannerProvider(withSamples = true)
+    adViewModel: AdDataSource = when {
+        LocalInspectionMode.current -> createPreviewAdProvider(withSamples = true)
         else -> koinViewModel<AdViewModel>(
             qualifier = named(LocalAdServiceType.current),
             viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -62,7 +63,7 @@ fun WideAdCard(
     impressionKey: String = adBannerData.sectionId,
 ) {
     // Shown by default only on non-large devices that are not in landscape
-    val isDeviceSupported = !DeviceUtil.isLargeScreenDevice() &&
+    val isDeviceSupported = !DeviceUtil.isLargeScreenDevice &&
         LocalConfiguration.current.orientation != Configuration.ORIENTATION_LANDSCAPE
 
     // In a preview the built-in defaults are used. Otherwise the repository's config is read on
@@ -110,7 +111,7 @@ fun WideAdCardLoader(
     sectionIndex: Int,
     onSectionEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
-    adViewModel: AdBannerProvider,
+    adViewModel: AdDataSource,
     lazyItemScope: LazyListState? = null,
     impressionKey: String = adBannerData.sectionId,
     impressionPercent: Int = 60,
@@ -120,14 +121,14 @@ fun WideAdCardLoader(
     // and as the impression event's itemId.
     val trackingKey = "$sectionIndex" + "_" + adBannerData.sectionId
     val requestInfo = AdRequestInfo(
-        adTitle = adViewModel.adTitle,
-        adSdkType = AdType.BANNER_1911,
-        adKey = dataKey,
-        sectionKey = trackingKey
+        uiId = adViewModel.adTitle,
+        adType = AdType.BANNER_1911,
+        keyword = dataKey,
+        cacheKey = trackingKey
     )
     // Only the Loading state triggers a bind below. Any other state, such as an ad already loaded
     // or failed, is left alone.
-    val initAdBannerState = adViewModel.loadAdItem(requestInfo)
+    val initAdBannerState = adViewModel.getAdItem(requestInfo)
 
     val shouldLoad = initAdBannerState == ResponseResult.Loading
 
@@ -141,7 +142,7 @@ fun WideAdCardLoader(
             } else {
                 0L
             }
-            // Keyed so the load callback passed to impressionState keeps its identity across
+            // Keyed so the load callback passed to itemImpressionPercent keeps its identity across
             // recompositions with the same inputs.
             val adLoadAction = remember(sectionIndex, dataKey, adViewModel, requestInfo) {
                 {
@@ -155,31 +156,31 @@ fun WideAdCardLoader(
             }
 
             // The ad is requested once the item has been visible enough
-            lazyItemScope.impressionState(
+            lazyItemScope.itemImpressionPercent(
                 key = impressionKey,
-                thresholdPercent = impressionPercent,
-                minVisibleDuration = minVisibleMillis,
+                percent = impressionPercent,
+                delayMillis = minVisibleMillis,
                 onImpressed = adLoadAction,
             )
         } else {
             // Without a lazy item scope there is no visibility tracking. The ad is bound during
             // composition whenever the state is still Loading.
-            LogUtils.d(
+            Log.d(
                 "TemplateUi",
-                "AdBanner1911 loadNativeBannerAd $dataKey, $sectionIndex",
+                LogUtils2.indent("AdBanner1911 loadNativeBannerAd $dataKey, $sectionIndex", 0),
             )
             adViewModel.bindAd(requestInfo)
         }
     }
 
     // Starts from the state already returned by loadAdItem, so the first frame matches it.
-    val adState by adViewModel.observeState(requestInfo)
+    val adState by adViewModel.observeAd(requestInfo)
         .collectAsStateWithLifecycle(initialValue = initAdBannerState)
 
     // Nothing is drawn until the ad has loaded. Loading and failure both return here, before any
     // card is composed.
     val adItem: NativeAd = when (adState) {
-        is ResponseResult.Success -> (adState as ResponseResult.Success<NativeAd>).data
+        is ResponseResult.Success<*> -> (adState as ResponseResult.Success<*>).data as NativeAd
         else -> {
             return
         }
@@ -204,18 +205,17 @@ fun WideAdCardLoader(
         WindowClass.Small, WindowClass.Compact -> {
             val getAdTrackingKey = remember(adBannerData) {
                 {
-                    adBannerData.debugInfo()
+                    itemDebugInfo(adBannerData)
                 }
             }
             AdBanner1911CompactCard(
-                ad = adItem,
-                modifier = modifier.drawLogTextOverContent(text = getAdTrackingKey),
-                titleStyle = templateTypography().title.copy(color = templateColors().primaryText),
+                nativeAd = adItem,
+                modifier = modifier.drawLogTextOverContent(log = getAdTrackingKey),
+                headlineStyle = templateTypography().adTitleCompact.copy(color = templateColors().primaryText),
                 backgroundColor = templateColors().cardBackground,
                 shape = cardShape,
-                labelColor = templateColors().secondaryText,
-                sectionKey = dataKey,
-                onTitleClick = sendAdImpressionEvent,
+                placeHolder = dataKey,
+                onImpression = sendAdImpressionEvent,
                 onCardClick = sendAdClickEvent,
             )
         }
@@ -223,18 +223,16 @@ fun WideAdCardLoader(
         WindowClass.Medium -> {
             val getAdTrackingKey = remember(adBannerData) {
                 {
-                    adBannerData.debugInfo()
+                    itemDebugInfo(adBannerData)
                 }
             }
             AdBanner1911MediumCard(
-                ad = adItem,
-                modifier = modifier.drawLogTextOverContent(text = getAdTrackingKey),
-                titleStyle = templateTypography().title.copy(color = templateColors().primaryText),
-                backgroundColor = templateColors().cardBackground,
-                shape = cardShape,
-                labelColor = templateColors().secondaryText,
-                sectionKey = dataKey,
-                onTitleClick = sendAdImpressionEvent,
+                nativeAd = adItem,
+                modifier = modifier.drawLogTextOverContent(log = getAdTrackingKey),
+                titleTextStyle = templateTypography().adTitleCompact.copy(color = templateColors().primaryText),
+                headlineTextColor = templateColors().cardBackground,
+                cardShape = cardShape,
+                mediaTag = dataKey,
                 onCardClick = sendAdClickEvent,
             )
         }
@@ -242,20 +240,18 @@ fun WideAdCardLoader(
         WindowClass.Expanded -> {
             val getAdTrackingKey = remember(adBannerData) {
                 {
-                    adBannerData.debugInfo()
+                    itemDebugInfo(adBannerData)
                 }
             }
             AdBanner1911MediumCard(
-                ad = adItem,
-                modifier = modifier.drawLogTextOverContent(text = getAdTrackingKey),
-                titleStyle = templateTypography().title.copy(color = templateColors().primaryText),
-                backgroundColor = templateColors().cardBackground,
-                shape = cardShape,
-                labelColor = templateColors().secondaryText,
-                alpha = 0.4f,
+                nativeAd = adItem,
+                modifier = modifier.drawLogTextOverContent(log = getAdTrackingKey),
+                titleTextStyle = templateTypography().adTitleCompact.copy(color = templateColors().primaryText),
+                headlineTextColor = templateColors().cardBackground,
+                cardShape = cardShape,
+                cardElevation = 0.4f,
                 titleMaxLines = 2,
-                sectionKey = dataKey,
-                onTitleClick = sendAdImpressionEvent,
+                mediaTag = dataKey,
                 onCardClick = sendAdClickEvent,
             )
         }
@@ -300,14 +296,14 @@ private fun sendAdImpressionEvent(
 }
 
 private fun loadNativeBannerAd(
-    adViewModel: AdBannerProvider,
+    adViewModel: AdDataSource,
     requestInfo: AdRequestInfo,
     dataKey: String,
     sectionIndex: Int,
 ) {
-    LogUtils.d(
+    Log.d(
         "TemplateUi",
-        "AdBanner1911 loadNativeBannerAd $dataKey, $sectionIndex",
+        LogUtils2.indent("AdBanner1911 loadNativeBannerAd $dataKey, $sectionIndex", 0),
     )
     adViewModel.bindAd(requestInfo)
 }
@@ -317,13 +313,7 @@ private fun loadNativeBannerAd(
  * is 60 percent. Used for previews.
  */
 fun defaultDeveloperSettings(): DevAdConfig {
-    return DevAdConfig(
-        allowBannerFromFold = false,
-        sectionImpPercentTestMode = false,
-        sectionPercentForLoadAd = 60,
-        adFailureTestMode = false,
-        adFailPercent = 70,
-        maxVideoAdCount = 3,
-        maxImageAdCount = 20,
-    )
+    // allowBannerFromFold, sectionImpPercentTestMode, sectionPercentForLoadAd, adFailureTestMode,
+    // adFailPercent, maxVideoAdCount, maxImageAdCount
+    return DevAdConfig(false, false, 60, false, 70, 3, 20)
 }
