@@ -82,8 +82,10 @@ class NewsDetailFragment : Fragment() {
                 launch { viewModel.events.collect { onEvent(it as NewsDetailEvent) } }
                 launch { pageViewModel.observeCurrentPage().collect { webViewController.applyFontLevel(it) } }
                 // The stored publisher says whether it is followed and not hidden; the title opens its page then.
+                // A publisher the app stores is a followable one (as IsSyndicatedPublisherUseCase tells).
                 launch {
                     viewModel.observeArticles().collect { publisher ->
+                        viewModel.isFollowablePublisher = publisher != null
                         viewModel.isFollowedPublisher = publisher?.isFollowed
                         viewModel.isEnabledPublisher = publisher?.isEnabled
                         toolbar.setTitleListeners()
