@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,13 +18,16 @@ import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.server.LocalServer
 import org.junit.Test
+import org.junit.runners.model.FrameworkMethod
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,13 +41,11 @@ import java.util.concurrent.TimeUnit
  *
  * The texts are also written to target/start/texts.txt.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(LauncherStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherStart {
     @Test
     fun start() {
-        val server = LocalServer.start()
-        System.setProperty(LocalServer.URL_PROPERTY, server.url())
         // The host's network: Robolectric's device has an active network without capabilities; the
         // app asks for a validated one.
         val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
@@ -51,23 +53,41 @@ class LauncherStart {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        try {
-            val activity = launch()
-            // The splash loads the config and the tabs from the server before it moves on.
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-                Thread.sleep(50)
-            }
-            val root = activity.window.decorView
-            val texts = textsOf(root)
-            val out = File("target/start").apply { mkdirs() }
-            File(out, "texts.txt").writeText(texts.joinToString("\n", postfix = "\n"))
-            File(out, "screen.png").outputStream().use { root.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Texts on screen of ${activity.javaClass.name}:")
-            texts.forEach { println("  $it") }
-            println("Screenshot: ${File(out, "screen.png").absolutePath}")
-        } finally {
-            server.stop()
+        // The device's SIM and network are American (the local server's US edition).
+        val telephony = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setSimCountryIso("us")
+        shadowOf(telephony).setNetworkCountryIso("us")
+        val activity = launch()
+        // The splash loads the config and the tabs from the server before it moves on.
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        val root = activity.window.decorView
+        val texts = textsOf(root)
+        val out = File("target/start").apply { mkdirs() }
+        File(out, "texts.txt").writeText(texts.joinToString("\n", postfix = "\n"))
+        File(out, "screen.png").outputStream().use { root.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Texts on screen of ${activity.javaClass.name}:")
+        texts.forEach { println("  $it") }
+        println("Screenshot: ${File(out, "screen.png").absolutePath}")
+    }
+
+    /**
+     * Starts the local server and points the app at it before Robolectric creates the manifest's
+     * application, whose start already builds the clients that read the setting.
+     */
+    class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
+        private var server: LocalServer? = null
+
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            server = LocalServer.start().also { System.setProperty(LocalServer.URL_PROPERTY, it.url()) }
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            server?.stop()
         }
     }
 
