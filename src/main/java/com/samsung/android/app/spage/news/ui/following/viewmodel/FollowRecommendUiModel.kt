@@ -26,7 +26,7 @@ class FollowRecommendUiModel(
      * position comes from the primary constructor's default of 0, not from the entity. It stays
      * mutable.
      */
-    constructor(entity: FollowRecommend) : this(entity.type, entity.id, entity.name, entity.imageUrl)
+    constructor(entity: FollowRecommend) : this(entity.type, entity.id, entity.name, entity.description)
 
     /**
      * A new ProfileImageUiModel is built on every read, so changes made to the returned object are
