@@ -25,7 +25,9 @@ import org.robolectric.annotation.Config
 
 /** The device facts that SystemRepository2 reads, bound as the app binds them: from the developer settings in developer mode. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of its own (instrumentedPackages sets it apart): the factory, an object, keeps the
+// developer repository of the first Koin it meets, which tests that start the app's Koin would leave stopped.
+@Config(application = Application::class, instrumentedPackages = ["com.samsung.android.app.spage.news.data.system.datasource"])
 class SystemDataSourceFactoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("dev_settings", Context.MODE_PRIVATE)
