@@ -1,19 +1,26 @@
 package com.samsung.android.sdk.smp
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import android.telephony.TelephonyManager
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences
 import com.samsung.android.sdk.smp.common.util.TimeUtil.TimeOfDay
 import com.samsung.android.sdk.smp.data.SmpIdRequest
+import com.samsung.android.sdk.smp.display.DisplayResult
+import com.samsung.android.sdk.smp.display.PopupDisplay
 import com.samsung.android.sdk.smp.marketing.FlipNotification
+import com.samsung.android.sdk.smp.marketing.MarketingAction
+import com.samsung.android.sdk.smp.marketing.PopupNotification
 import com.samsung.android.sdk.smp.server.PushServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,5 +111,33 @@ class SmpPushTest {
         }
 
         assertEquals(true, runCatching { message.displayRanges }.isFailure)
+    }
+
+    @Test
+    fun aPopupShowsItsTextAndItsButtonOpensItsLinkAndTakesItOff() {
+        val popup = PopupNotification("mid-3", "basic", "2", 7).apply {
+            setTemplateType(1)
+            setBodyText("Today's deals")
+            setBottomVisible(true)
+            setBtn1Text("Open")
+            setBtn1Links(MarketingAction.parseActions(app, "mid-3",
+                JSONObject("""{"action":[{"type":"url","url":"https://example.com/deal"}]}""")) as ArrayList<MarketingAction>)
+            setDisturb(true)
+        }
+        PopupDisplay().display(app, popup.toBundle(), DisplayResult("mid-3", 0, true))
+
+        // From API 29 the popup service, in the foreground, hands the popup on to SmpActivity.
+        val service = Robolectric.buildService(SmpService2::class.java, shadowOf(app).nextStartedService)
+            .create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        val activity = Robolectric.buildActivity(SmpActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("Today's deals", activity.findViewById<TextView>(ViewIds.ppmt_pop_body_message).text.toString())
+        assertEquals(7, PopupDisplay.getPopupId(app))
+
+        activity.findViewById<TextView>(ViewIds.ppmt_pop_button1_text).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Uri.parse("https://example.com/deal"), shadowOf(app).nextStartedActivity.data)
+        assertTrue(activity.isFinishing)
+        assertEquals(-1, PopupDisplay.getPopupId(app))
     }
 }

@@ -105,6 +105,10 @@ public class SharedVariableAccessor extends ProviderBackedPreferences {
         return getInteger("popup_current_display_id", -1);
     }
 
+    public synchronized void setPopupCurrentDisplayId(int displayId) {
+        putInteger("popup_current_display_id", displayId);
+    }
+
     @Override
     public void putStringDirect(Context context, String name, String value) {
     }
