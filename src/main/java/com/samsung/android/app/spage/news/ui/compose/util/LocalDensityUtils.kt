@@ -1,3 +1,5 @@
+@file:JvmName("LocalDensityUtils")
+
 package com.samsung.android.app.spage.news.ui.compose.util
 
 import androidx.compose.runtime.Composable
@@ -8,7 +10,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
 // The Kotlin callers' forms of the density helpers of LocalDensityUtilsKt (its compiled Java copy,
-// which the Java callers use).
+// which the Java callers use), in a class of their own: under the same class name the Java copy
+// took their place.
 
 @Composable
 fun Dp.toSp(): TextUnit = with(LocalDensity.current) { this@toSp.toSp() }

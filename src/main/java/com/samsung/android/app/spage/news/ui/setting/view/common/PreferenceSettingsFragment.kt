@@ -164,7 +164,7 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
 
         context?.let { context ->
             val horizontalPadding = RecyclerViewUtil.getSidePadding(context)
-            listView.setPadding(horizontalPadding, 0, horizontalPadding, 0)
+            listView?.setPadding(horizontalPadding, 0, horizontalPadding, 0)
         }
         // The subclass hook runs last, after super has built the list view.
         onSettingsViewCreated()
