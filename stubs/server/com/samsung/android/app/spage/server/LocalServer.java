@@ -1,7 +1,7 @@
 /*
  * Local replacement of the app's backend (config-v2-svc, account-v2-svc, push-device-v2-svc,
- * gatekeeper-svc, news-svc, the consent API and the response-time logging), for runs and tests on
- * this machine. It answers every endpoint that the app's Retrofit interfaces call, in the JSON
+ * gatekeeper-svc, news-svc, the consent API, the response-time logging and the Braze REST user
+ * delete), for runs and tests on this machine. It answers every endpoint that the app's Retrofit interfaces call, in the JSON
  * shapes that their response classes parse, computed from data.json beside this file and from the
  * request; what devices send (registrations, settings, follows, votes) is kept in memory.
  * Each service sits under its path prefix on one base URL, which the app reads from the system
@@ -72,6 +72,7 @@ public final class LocalServer {
     private final List<JsonObject> responseTimes = java.util.Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> analyticsLogs = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Set<String> withdrawnUsageLogs = ConcurrentHashMap.newKeySet();
+    private final Set<String> deletedBrazeUsers = ConcurrentHashMap.newKeySet();
 
     private LocalServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -111,6 +112,11 @@ public final class LocalServer {
     /** The analytics logs received on the SA log stream, each as its fields. */
     public List<Map<String, String>> analyticsLogs() {
         return new ArrayList<>(analyticsLogs);
+    }
+
+    /** The external ids deleted through the Braze REST user delete. */
+    public Set<String> deletedBrazeUsers() {
+        return Set.copyOf(deletedBrazeUsers);
     }
 
     public void stop() {
@@ -211,6 +217,7 @@ public final class LocalServer {
             case "logging-svc" -> logging(r, rest);
             case "sa-logs" -> analytics(r, rest);
             case "collect" -> usageLogs(r, rest);
+            case "users" -> brazeUsers(r, rest);
             case "consent" -> consent(r, rest);
             case "v1" -> consent(r, String.join("/", seg));
             case "images" -> image(seg);
@@ -640,6 +647,23 @@ public final class LocalServer {
             o.addProperty("resultCode", 0);
         }
         return Reply.ok(o);
+    }
+
+    /**
+     * The Braze REST user delete ({base}users/delete, a bearer key and {"external_ids": [...]}):
+     * 201 with the count of ids not deleted before, as Braze answers.
+     */
+    private Reply brazeUsers(Request r, String path) {
+        if (!(r.method() + " " + path).equals("POST delete")) return Reply.error(404, "users: " + path);
+        if (!r.headers().getOrDefault("authorization", "").startsWith("Bearer")) return Reply.error(401, "no api key");
+        JsonElement ids = r.obj().get("external_ids");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().isEmpty()) return Reply.error(400, "external_ids missing");
+        int deleted = 0;
+        for (JsonElement id : ids.getAsJsonArray()) if (deletedBrazeUsers.add(id.getAsString())) deleted++;
+        JsonObject o = new JsonObject();
+        o.addProperty("deleted", deleted);
+        o.addProperty("message", "success");
+        return Reply.json(201, o);
     }
 
     /** A solid image in the colour of what it shows, for article, logo, icon and background URLs. */

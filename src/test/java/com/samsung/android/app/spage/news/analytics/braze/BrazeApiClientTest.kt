@@ -1,0 +1,58 @@
+package com.samsung.android.app.spage.news.analytics.braze
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.koin.module.newsAnalyticsModule
+import com.samsung.android.app.spage.server.LocalServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The Braze REST user delete through BrazeApiClient, as the app's analytics Koin module builds it, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BrazeApiClientTest {
+    private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
+
+    @Before
+    fun start() {
+        // A validated network, which the app's calls ask for.
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        startKoin {
+            androidContext(ApplicationProvider.getApplicationContext())
+            modules(newsAnalyticsModule)
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(LocalServerSetting.PROPERTY)
+    }
+
+    @Test
+    fun aUserIsDeletedUnderItsExternalId() = runBlocking {
+        val repository = GlobalContext.get().get<BrazeUserRepository>()
+        assertTrue(repository.findUserAttribute("user-1"))
+        assertEquals(setOf("user-1"), server.deletedBrazeUsers())
+    }
+}

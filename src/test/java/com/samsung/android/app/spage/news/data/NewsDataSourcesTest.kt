@@ -1,0 +1,81 @@
+package com.samsung.android.app.spage.news.data
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
+import com.samsung.android.app.spage.news.data.api.news.NewsApiService
+import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
+import com.samsung.android.app.spage.news.data.briefing.datasource.BriefingRemoteDataSource
+import com.samsung.android.app.spage.news.data.follow.datasource.FollowRecommendDataSource
+import com.samsung.android.app.spage.newtrofit.ApiConfig
+import com.samsung.android.app.spage.newtrofit.addConverters
+import com.samsung.android.app.spage.newtrofit.createService
+import com.samsung.android.app.spage.server.LocalServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import java.util.concurrent.Executors
+
+/** Follow recommendations and the briefing push's news through their data sources, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NewsDataSourcesTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
+
+    init {
+        val news: NewsApiService = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverters().build()
+            .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@NewsDataSourcesTest.context)) })
+        startKoin { modules(module { single { news } }) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(LocalServerSetting.PROPERTY)
+    }
+
+    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
+        while (!call.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return call.get()
+    }
+
+    @Test
+    fun theRecommendationsLeaveOutWhatIsFollowedOrBlocked() = onWorker {
+        val source = FollowRecommendDataSource()
+        val all = source.fetchStaticRecommend("").getOrThrow()!!
+        val categories = all.categories!!.items.map { it.id }
+        assertTrue(categories.containsAll(listOf("world", "tech")))
+
+        val rest = source.fetchDynamicRecommend("", "world", "tech", "", "", "").getOrThrow()!!
+        assertEquals(categories - listOf("world", "tech"), rest.categories!!.items.map { it.id })
+        assertEquals(all.publishers!!.items.map { it.id }, rest.publishers!!.items.map { it.id })
+    }
+
+    @Test
+    fun aBriefingCarriesTheNewestNewsOfItsCategoriesAndTheCallbacksOfItsPush() = onWorker {
+        val briefing = BriefingRemoteDataSource().fetchBriefing("", "morning", "", "").getOrThrow()!!
+        assertTrue(briefing.article!!.category in listOf("world", "business", "weather"))
+        assertTrue(briefing.callback!!.received.endsWith("/v1/callbacks/${briefing.historyId}/received"))
+        assertNull(BriefingRemoteDataSource().fetchBriefing("", "noon", "", "").getOrThrow())
+    }
+}

@@ -1,0 +1,88 @@
+package com.samsung.android.app.spage.news.data.onboarding.repository
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.common.account.AccountRepository
+import com.samsung.android.app.spage.common.account.AccountSourceFactory
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
+import com.samsung.android.app.spage.news.data.onboarding.db.LegalConsentDao
+import com.samsung.android.app.spage.news.data.onboarding.db.LegalConsentRoom
+import com.samsung.android.app.spage.news.data.systemKoinModule
+import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
+import com.samsung.android.app.spage.news.domain.common.entity.Result
+import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
+import com.samsung.android.app.spage.news.domain.onboarding.entitiy.ConsentType
+import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingRepository
+import com.samsung.android.app.spage.news.koin.module.newsModule2
+import com.samsung.android.app.spage.server.LocalServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The onboarding choices committed through OnboardingRepositoryImpl, as the app's Koin module builds it: the legals loaded from the config service, the device registered with the account service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OnboardingRepositoryImplTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
+
+    init {
+        // A validated network, which the app's calls ask for.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        startKoin {
+            androidContext(context)
+            modules(
+                systemKoinModule(context),
+                newsModule2,
+                module {
+                    single<AppInfoProvider> { DefaultAppInfo(context) }
+                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) }
+                },
+            )
+        }
+    }
+
+    @After
+    fun stop() {
+        GlobalContext.get().get<LegalConsentRoom>().close()
+        stopKoin()
+        server.stop()
+        System.clearProperty(LocalServerSetting.PROPERTY)
+    }
+
+    private fun OnboardingRepositoryImpl.legal() = (observeLegal().value as Result.Success<LegalResponse>).data.legal
+
+    @Test
+    fun theCommittedChoicesRegisterTheDeviceAndComeBackFromTheServer() = runBlocking(Dispatchers.IO) {
+        val repository = GlobalContext.get().get<OnboardingRepository>() as OnboardingRepositoryImpl
+        assertTrue(repository.saveSettings(mapOf(ConsentType.TNC to true, ConsentType.PN to false)))
+        assertEquals(true, repository.legal()[ConsentType.TNC.key]!!.consented)
+
+        // Loaded again, the server's legals hold what the device agreed to.
+        assertTrue(repository.resetOnboarding())
+        assertEquals(true, repository.legal()[ConsentType.TNC.key]!!.consented)
+        assertEquals(false, repository.legal()[ConsentType.PN.key]!!.consented)
+        assertFalse(GlobalContext.get().get<LegalConsentDao>().findByDid(DefaultAppInfo(context).appVersion).isNullOrEmpty())
+    }
+}
