@@ -16,8 +16,11 @@ import com.samsung.android.app.spage.news.common.data.NewsDetailInfo
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
+import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEntity
 import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailEvent
+import com.samsung.android.app.spage.news.domain.newsdetail.entity.NewsDetailState
 import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
+import com.samsung.android.app.spage.news.ui.newsdetail.view.floating.NewsDetailBottomBarState
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailPageViewModel
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
 import kotlinx.coroutines.launch
@@ -40,6 +43,7 @@ class NewsDetailFragment : Fragment() {
     private val toolbar by lazy { NewsDetailToolbar(viewModel) }
     private val webViewController by lazy { NewsDetailWebViewController(viewModel) }
     private val scrollController by lazy { ToolbarScrollController(viewModel) }
+    private val bottomBar by lazy { NewsDetailBottomBarState(viewModel) }
 
     private var binding: FragmentNewsDetailBinding? = null
 
@@ -61,6 +65,7 @@ class NewsDetailFragment : Fragment() {
         webViewController.bind(binding)
         webViewController.setupWebView()
         scrollController.bind(binding)
+        bottomBar.bind(binding)
         return binding.root
     }
 
@@ -79,7 +84,7 @@ class NewsDetailFragment : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.events.collect { onEvent(it as NewsDetailEvent) } }
+                launch { viewModel.events.collect(::onEvent) }
                 launch { pageViewModel.observeCurrentPage().collect { webViewController.applyFontLevel(it) } }
                 // The stored publisher says whether it is followed and not hidden; the title opens its page then.
                 // A publisher the app stores is a followable one (as IsSyndicatedPublisherUseCase tells).
@@ -89,13 +94,15 @@ class NewsDetailFragment : Fragment() {
                         viewModel.isFollowedPublisher = publisher?.isFollowed
                         viewModel.isEnabledPublisher = publisher?.isEnabled
                         toolbar.setTitleListeners()
+                        bottomBar.setEnabled(viewModel.isFollowButtonVisible())
+                        bottomBar.initialize()
                     }
                 }
             }
         }
     }
 
-    private fun onEvent(event: NewsDetailEvent) {
+    private fun onEvent(event: NewsDetailEntity) {
         val rootView = binding?.root ?: return
         when (event) {
             // openInBrowser hands the share link to the send chooser; shareNews opens the page in a tab.
@@ -115,6 +122,9 @@ class NewsDetailFragment : Fragment() {
                 rootView.context,
                 MiniPageProperty(MiniPageType.PUBLISHER, viewModel.publisherId.orEmpty(), viewModel.publisherName.orEmpty()),
             )
+            // The floating bar shows with the page and goes when the page can't be shown.
+            NewsDetailState.Visible -> bottomBar.show()
+            NewsDetailState.Unavailable -> bottomBar.hide()
             else -> Unit
         }
     }

@@ -11,8 +11,8 @@ import com.samsung.android.app.spage.databinding.FragmentNewsDetailBinding
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
 
 /**
- * The follow button shows only when the bar is shown, follow is enabled, a click has triggered it
- * and initialize has run.
+ * The bar shows once it is shown and initialize has run; its follow button shows when follow is
+ * enabled.
  */
 class NewsDetailBottomBarState(
     private val viewModel: NewsDetailViewModel,
@@ -77,15 +77,13 @@ class NewsDetailBottomBarState(
                     }
             }
 
-            val shouldShowFollowButton = isShown && isFollowEnabled && isTriggered && isInitialized
-
-            if (shouldShowFollowButton) {
+            if (isShown && isInitialized) {
                 // The bar takes the publisher's colour; a light one gets the dark icons.
                 NewsDetailBottomBarTheme(isWhiteTheme = viewModel.isLightTheme) {
                     BottomBar(
                         viewModel = viewModel,
                         backgroundColor = Color(viewModel.themeColorValue),
-                        showFollowButton = true,
+                        showFollowButton = isFollowEnabled,
                         publisherLogo = viewModel.publisherLogo.orEmpty(),
                         publisherName = viewModel.publisherName.orEmpty(),
                     )
