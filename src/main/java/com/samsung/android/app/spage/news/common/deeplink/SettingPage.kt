@@ -4,10 +4,10 @@ package com.samsung.android.app.spage.news.common.deeplink
  * Settings pages that a deep link opens.
  */
 enum class SettingPage(val value: String) {
-    ContactUs("contact_us"),
+    ContactUs("contactus"),
     FollowRegion("follow_region"),
     Main("main"),
-    MarketingPromotion("marketing_promotion"),
+    MarketingPromotion("mkt_agreement"),
     PreviousPolls("previous_polls");
 
     val key: String get() = value
