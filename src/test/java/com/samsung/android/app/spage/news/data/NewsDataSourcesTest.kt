@@ -3,16 +3,27 @@ package com.samsung.android.app.spage.news.data
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.common.account.AccountRepository
+import com.samsung.android.app.spage.common.account.AccountSourceFactory
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
+import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsService
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
 import com.samsung.android.app.spage.news.data.briefing.datasource.BriefingRemoteDataSource
+import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.follow.datasource.FollowRecommendDataSource
+import com.samsung.android.app.spage.news.data.localregion.datasource.LocalRegionDataSource2
+import com.samsung.android.app.spage.news.data.publisher.datasource.PublishersDataSource
+import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
+import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingLocalSource
 import com.samsung.android.app.spage.newtrofit.ApiConfig
 import com.samsung.android.app.spage.newtrofit.addConverters
 import com.samsung.android.app.spage.newtrofit.createService
 import com.samsung.android.app.spage.server.LocalServer
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,9 +38,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
+import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
-/** Follow recommendations and the briefing push's news through their data sources, against the local server. */
+/** The publishers, local regions, follow recommendations and the briefing push's news through their data sources, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NewsDataSourcesTest {
@@ -39,7 +51,24 @@ class NewsDataSourcesTest {
     init {
         val news: NewsApiService = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverters().build()
             .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@NewsDataSourcesTest.context)) })
-        startKoin { modules(module { single { news } }) }
+        AppContextHolder.appContext = context
+        startKoin {
+            modules(
+                systemKoinModule(context),
+                module {
+                    single { news }
+                    single<DeveloperRepository> { DeveloperRepositoryImpl(context) }
+                    // The fetches' analytics events: the user has not agreed to them, so they stop at the policy.
+                    single { AnalyticsService() }
+                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) }
+                    single<OnboardingLocalSource> {
+                        Proxy.newProxyInstance(OnboardingLocalSource::class.java.classLoader, arrayOf(OnboardingLocalSource::class.java)) { _, method, _ ->
+                            if (method.name == "observeAgreement") flowOf(false) else error("not used: ${method.name}")
+                        } as OnboardingLocalSource
+                    }
+                },
+            )
+        }
     }
 
     @After
@@ -57,6 +86,19 @@ class NewsDataSourcesTest {
             Thread.sleep(10)
         }
         return call.get()
+    }
+
+    @Test
+    fun thePublishersAndLocalRegionsOfTheEditionAreListedAndTheRegionsWithTheMostNewsRecommended() = onWorker {
+        val publishers = PublishersDataSource().fetchPublishers(false, "test").getOrThrow()!!.publishers
+        assertTrue(publishers.map { it.id }.containsAll(listOf("p-daily", "p-field")))
+        assertTrue(publishers.all { it.name.isNotEmpty() && it.logo!!.endsWith("/${it.id}.png") })
+
+        val source = LocalRegionDataSource2()
+        val regions = source.fetchLocalRegions(false, "test").getOrThrow()!!.regions!!
+        assertTrue(regions.isNotEmpty() && regions.all { it.name.isNotEmpty() })
+        val recommended = source.getLocalRegions().getOrThrow()!!.regions!!.map { it.id }
+        assertTrue(recommended.isNotEmpty() && regions.map { it.id }.containsAll(recommended))
     }
 
     @Test
