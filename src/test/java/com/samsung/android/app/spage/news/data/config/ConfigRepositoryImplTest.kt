@@ -1,0 +1,120 @@
+package com.samsung.android.app.spage.news.data.config
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.common.account.AccountRepository
+import com.samsung.android.app.spage.common.account.AccountSourceFactory
+import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
+import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
+import com.samsung.android.app.spage.news.data.systemKoinModule
+import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
+import com.samsung.android.app.spage.news.domain.common.entity.Result
+import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
+import com.samsung.android.app.spage.news.domain.config.repository.ConfigRepository
+import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
+import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
+import com.samsung.android.app.spage.news.domain.push.repository.PushSubscriptionRepository
+import com.samsung.android.app.spage.news.domain.push.usecase.PushStatusUseCase
+import com.samsung.android.app.spage.news.koin.module.newsModule2
+import com.samsung.android.app.spage.server.LocalServer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executors
+
+/** The app's config and the developer-mode authorization through ConfigRepositoryImpl, as the app's Koin module builds it, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConfigRepositoryImplTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
+
+    /** A repository of which the config's path calls only the named members. */
+    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T {
+        val byName = answers.toMap()
+        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.name in byName) byName[method.name] else error("not used: ${method.name}")
+        } as T
+    }
+
+    init {
+        // A validated network, which the app's calls ask for.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        startKoin {
+            androidContext(context)
+            modules(
+                systemKoinModule(context),
+                newsModule2,
+                module {
+                    single<AppInfoProvider> { DefaultAppInfo(context) }
+                    single<DeveloperRepository> { DeveloperRepositoryImpl(context) }
+                    single<AccountRepository> { AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) }
+                    // The chosen edition is US (clearEdition gives the edition id), which has editor's picks; the device has not opted in to them.
+                    single<EditionRepository> { answering<EditionRepository>("clearEdition" to "US") }
+                    single<PushSubscriptionRepository> { answering<PushSubscriptionRepository>("observeSubscription" to flowOf(false)) }
+                    single { PushStatusUseCase() }
+                },
+            )
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(LocalServerSetting.PROPERTY)
+        System.clearProperty("spage.server.devPassword")
+    }
+
+    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
+        while (!call.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return call.get()
+    }
+
+    @Test
+    fun theConfigIsThatOfTheChosenEditionAndLeavesOutEditorsPicksForADeviceThatDidNotOptIn() {
+        val repository = GlobalContext.get().get<ConfigRepository>()
+        val config = onWorker { repository.refreshConfig(false, 0) }!!
+        assertEquals(true, config.supportSamsungNews)
+        assertEquals("US", config.newsConfig!!.edition)
+        assertFalse(config.pushConfig!!.supportEditorPickPush)
+        assertEquals(config, (onWorker { repository.observeConfig().first() } as Result.Success<ConfigContent>).data)
+    }
+
+    @Test
+    fun developerModeOpensOnlyWithTheServersPassword() {
+        System.setProperty("spage.server.devPassword", "letmein")
+        val repository = GlobalContext.get().get<ConfigRepository>()
+        assertTrue(onWorker { repository.fetchConfigValue("letmein") })
+        assertFalse(onWorker { repository.fetchConfigValue("guess") })
+    }
+}
