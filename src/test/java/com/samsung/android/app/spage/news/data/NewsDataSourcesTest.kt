@@ -13,6 +13,7 @@ import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
 import com.samsung.android.app.spage.news.data.briefing.datasource.BriefingRemoteDataSource
+import com.samsung.android.app.spage.news.data.category.datasource.CategoryRemoteDataSource
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.follow.datasource.FollowRecommendDataSource
 import com.samsung.android.app.spage.news.data.localregion.datasource.LocalRegionDataSource2
@@ -41,7 +42,7 @@ import retrofit2.Retrofit
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
-/** The publishers, local regions, follow recommendations and the briefing push's news through their data sources, against the local server. */
+/** The categories, publishers, local regions, follow recommendations and the briefing push's news through their data sources, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NewsDataSourcesTest {
@@ -89,7 +90,9 @@ class NewsDataSourcesTest {
     }
 
     @Test
-    fun thePublishersAndLocalRegionsOfTheEditionAreListedAndTheRegionsWithTheMostNewsRecommended() = onWorker {
+    fun theCategoriesPublishersAndLocalRegionsOfTheEditionAreListedAndTheRegionsWithTheMostNewsRecommended() = onWorker {
+        val categories = CategoryRemoteDataSource().fetchCategories(false, "test").getOrThrow()!!.categories
+        assertTrue(categories.map { it.id }.containsAll(listOf("world", "tech")))
         val publishers = PublishersDataSource().fetchPublishers(false, "test").getOrThrow()!!.publishers
         assertTrue(publishers.map { it.id }.containsAll(listOf("p-daily", "p-field")))
         assertTrue(publishers.all { it.name.isNotEmpty() && it.logo!!.endsWith("/${it.id}.png") })

@@ -11,6 +11,7 @@ import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
+import com.samsung.android.app.spage.news.data.edition.datasource.EditionRemoteDataSource
 import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.common.entity.Result
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
-/** The app's config and the developer-mode authorization through ConfigRepositoryImpl, as the app's Koin module builds it, against the local server. */
+/** The app's config and the developer-mode authorization through ConfigRepositoryImpl, and the editions through EditionRemoteDataSource, as the app's Koin module builds it, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConfigRepositoryImplTest {
@@ -108,6 +109,12 @@ class ConfigRepositoryImplTest {
         assertEquals("US", config.newsConfig!!.edition)
         assertFalse(config.pushConfig!!.supportEditorPickPush)
         assertEquals(config, (onWorker { repository.observeConfig().first() } as Result.Success<ConfigContent>).data)
+    }
+
+    @Test
+    fun theEditionsAreListedThroughTheEditionDataSource() {
+        val editions = onWorker { EditionRemoteDataSource().fetchEditions("310", "US", "US", "US", "", 710011000, "en_US", "SM-S921B") }
+        assertEquals(listOf("US", "GB"), editions.getOrThrow()!!.editions.map { it.edition })
     }
 
     @Test
