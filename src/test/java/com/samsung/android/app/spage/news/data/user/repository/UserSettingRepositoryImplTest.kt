@@ -3,12 +3,14 @@ package com.samsung.android.app.spage.news.data.user.repository
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.systemKoinModule
+import com.samsung.android.app.spage.news.data.user.datasource.UserSyncDataSource
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
@@ -16,6 +18,7 @@ import com.samsung.android.app.spage.news.domain.push.entity.PushType
 import com.samsung.android.app.spage.news.domain.push.repository.PushSubscriptionRepository
 import com.samsung.android.app.spage.news.domain.push_activation.repository.PushActivationRepository
 import com.samsung.android.app.spage.news.domain.push_activation.worker.PushActivationWorker
+import com.samsung.android.app.spage.news.domain.user.entity.HiddenSettingsRequest
 import com.samsung.android.app.spage.news.domain.user.repository.UserRepository
 import com.samsung.android.app.spage.news.koin.module.newsModule2
 import com.samsung.android.app.spage.server.LocalServer
@@ -36,8 +39,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Proxy
+import java.util.concurrent.Executors
 
-/** A signed-in account's device settings through UserSettingRepositoryImpl, with the app's account service, against the local server. */
+/** A signed-in account's device settings through UserSettingRepositoryImpl and UserSyncDataSource, with the app's account service, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserSettingRepositoryImplTest {
@@ -104,5 +108,24 @@ class UserSettingRepositoryImplTest {
         assertTrue(repository.sendDefaultPushEnabled())
         assertEquals(1, calls.count { it == "setActivation" })
         assertFalse(repository.getDefaultPushEnabled())
+    }
+
+    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
+    private fun <T> onWorker(block: suspend () -> T): T {
+        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
+        while (!call.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return call.get()
+    }
+
+    @Test
+    fun theHiddenPublishersUpSyncedByTheSyncDataSourceComeBackWithTheAccountsSettings() {
+        val hidden = onWorker {
+            assertTrue(UserSyncDataSource().upSyncHiddenSettings(HiddenSettingsRequest("user@example.com", "US", "US", "US", 1, publishers = listOf("p-daily"))))
+            UserSettingRepositoryImpl().loadDeviceSettings(0)!!.hiddenSettings
+        }
+        assertEquals(listOf("p-daily"), hidden!!.publishers)
     }
 }
