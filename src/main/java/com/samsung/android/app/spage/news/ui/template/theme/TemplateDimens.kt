@@ -26,7 +26,7 @@ class TemplateDimens(
     val titleMaxLines: Int = 4,
     val summaryMaxLines: Int = 2,
 
-    val iconSize: Dp = 106.dp,
+    val iconSize: Dp = 24.dp,
     val thumbnailWidth: Dp = 14.dp,
     val thumbnailHeight: Dp = 24.dp,
     val badgeSize: Dp = 14.dp,
@@ -66,7 +66,7 @@ class TemplateDimens(
     val contentPadding: Dp = 16.dp,
     val cardContentPadding: Dp = 16.dp,
     val cardPadding: Dp = 16.dp,
-    val startPadding: Dp = 16.dp,
+    val startPadding: Dp = 24.dp,
     val contentBottomPadding: Dp = 16.dp,
     val content_20: Dp = 20.dp,
     val textVerticalPadding: Dp = 4.dp,
