@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,8 @@ import java.util.concurrent.TimeUnit
  *
  *     mvn -B -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  *
- * The texts are also written to target/start/texts.txt.
+ * The texts are also written to target/start/texts.txt. With -Dspage.start.shopDemo=true the
+ * device is a shop demo device, for which the app skips its first-run screen.
  */
 @RunWith(LauncherStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,11 @@ class LauncherStart {
         val telephony = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(TelephonyManager::class.java)
         shadowOf(telephony).setSimCountryIso("us")
         shadowOf(telephony).setNetworkCountryIso("us")
+        // With -Dspage.start.shopDemo=true the device is a shop demo device (the retail-demo setting
+        // that the app reads), on which the first-run screen skips onboarding to the main tabs.
+        if (System.getProperty("spage.start.shopDemo").toBoolean()) {
+            Settings.Secure.putInt(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, "shopdemo", 1)
+        }
         val activity = launch()
         // The splash loads the config and the tabs from the server before it moves on.
         repeat(50) {
