@@ -884,7 +884,9 @@ public final class LocalServer {
             }
             default -> {
                 List<JsonObject> found = items(ed, allowed.and(match(str(s, "source"), str(s, "id"))));
-                if (found.isEmpty()) return;
+                // A section goes out only when its articles fill its layout (list_4: four).
+                java.util.regex.Matcher fill = java.util.regex.Pattern.compile("_(\\d+)").matcher(str(s, "layoutType"));
+                if (found.size() < (fill.find() ? Integer.parseInt(fill.group(1)) : 1)) return;
                 found = found.subList(0, Math.min(count, found.size()));
                 found.forEach(i -> used.add(str(i, "id")));
                 o.add("contents", articles(r, found, null));

@@ -36,18 +36,18 @@ class LocalServerTest {
 
     @Test
     fun curationPagesFollowTheRequestsFollowsAndBlocks() {
-        val first = get("news-svc/v1/for-you/main/news?pn=1&ed=US&fc=sports%7Ctech&bp=p-daily")
+        val first = get("news-svc/v1/for-you/main/news?pn=1&ed=US&fc=sports%7Ctech&bp=p-wire")
         val sections = first.getAsJsonArray("sections").map { it.asJsonObject }
         assertEquals(listOf("briefing", "fc-sports", "fc-tech"), sections.map { it["sectionId"].asString })
         assertFalse(first["endOfList"].asBoolean)
         // Blocked publishers never show, and no article shows twice on a tab.
         val all = sections.flatMap { ids(it) }
-        assertTrue(all.none { it == "n1" || it == "n5" })
+        assertTrue(all.none { it == "n3" || it == "n7" })
         assertEquals(all.size, all.toSet().size)
         assertTrue(get("news-svc/v1/for-you/main/news?pn=2&ed=US&fc=sports%7Ctech")["endOfList"].asBoolean)
 
-        val tech = get("news-svc/v1/section/news?st=category&cid=tech&sidx=1&eidx=3&ed=US")
-        assertEquals(listOf("n9", "n13"), ids(tech))
+        val tech = get("news-svc/v1/section/news?st=category&cid=tech&sidx=1&eidx=4&ed=US")
+        assertEquals(listOf("n9", "n13", "n22"), ids(tech))
         assertTrue(tech["endOfList"].asBoolean)
         assertEquals(404, call("GET", "news-svc/v1/section/news?cid=nothing").first)
     }
