@@ -77,9 +77,14 @@ class NewsDetailFloatingBarTest {
 
         val webView = fragment.requireView().findViewById<WebView>(R.id.news_detail_web_view)
         shadowOf(webView).webViewClient.onPageCommitVisible(webView, info.url)
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-
-        val shown = LauncherStart.textsOf(fragment.requireView())
+        // The bar's inputs arrive asynchronously: wait for them, up to five seconds.
+        var shown = emptyList<String>()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            shown = LauncherStart.textsOf(fragment.requireView())
+            if (follow in shown) break
+            Thread.sleep(100)
+        }
         assertTrue(shown.toString(), shown.contains(follow))
     }
 
