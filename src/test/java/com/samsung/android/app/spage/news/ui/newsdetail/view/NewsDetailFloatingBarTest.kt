@@ -39,7 +39,9 @@ import java.util.concurrent.TimeUnit
  * with the follow button for a publisher the app stores.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// Out of the shared sandbox (the key of SystemDataSourceFactoryTest's): in some orders of the full run, state that
+// earlier tests leave behind kept the bar's follow button from showing.
+@Config(application = Application::class, instrumentedPackages = ["com.samsung.android.app.spage.news.data.system.datasource"])
 class NewsDetailFloatingBarTest {
     @After
     fun stop() = stopKoin()
@@ -77,14 +79,9 @@ class NewsDetailFloatingBarTest {
 
         val webView = fragment.requireView().findViewById<WebView>(R.id.news_detail_web_view)
         shadowOf(webView).webViewClient.onPageCommitVisible(webView, info.url)
-        // The bar's inputs arrive asynchronously: wait for them, up to five seconds.
-        var shown = emptyList<String>()
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            shown = LauncherStart.textsOf(fragment.requireView())
-            if (follow in shown) break
-            Thread.sleep(100)
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+
+        val shown = LauncherStart.textsOf(fragment.requireView())
         assertTrue(shown.toString(), shown.contains(follow))
     }
 
