@@ -1,6 +1,8 @@
 package com.samsung.android.app.spage.news.data
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.samsung.android.app.spage.common.data.system.datasource.DefaultDeviceInfoSource
 import com.samsung.android.app.spage.common.data.system.datasource.DefaultTelephonyDataSource
 import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
@@ -13,6 +15,9 @@ import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoS
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.lang.reflect.Proxy
 
 /** The device facts SystemRepository2Impl reads, on the host's platform sources, for the repository tests. */
 fun systemKoinModule(context: Context): Module = module {
@@ -22,4 +27,20 @@ fun systemKoinModule(context: Context): Module = module {
     single { TimeDataSource() }
     single { DeviceModeChecker(context) }
     single<SystemRepository2> { SystemRepository2Impl() }
+}
+
+/** Gives the device a validated network, which the app's calls ask for. */
+fun validatedNetwork(context: Context) {
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/** A [T] of which a test's path calls only the named members, each giving its value. */
+inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T {
+    val byName = answers.toMap()
+    return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        if (method.name in byName) byName[method.name] else error("not used: ${method.name}")
+    } as T
 }

@@ -9,6 +9,7 @@ import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkKey
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkParam2
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.answering
 import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
 /** The weather app's and weather widget's news through NewsProvider, against the local server. */
@@ -55,13 +55,6 @@ class NewsProviderTest {
     private val news: NewsApiService = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverters().build()
         .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@NewsProviderTest.context)) })
 
-    /** A repository of which the provider's path calls only the named members. */
-    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T {
-        val byName = answers.toMap()
-        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.name in byName) byName[method.name] else error("not used: ${method.name}")
-        } as T
-    }
 
     /** The weather app's news are supported; the weather widget's have ended. */
     private val config = ConfigContent(true, null, NewsConfig("US", "en_US", false, "SUPPORTED", "EOS", false, false, null, null, null), null, null, null, null, null)

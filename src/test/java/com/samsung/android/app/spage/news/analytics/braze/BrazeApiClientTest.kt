@@ -1,10 +1,9 @@
 package com.samsung.android.app.spage.news.analytics.braze
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.koin.module.newsAnalyticsModule
 import com.samsung.android.app.spage.server.LocalServer
 import kotlinx.coroutines.runBlocking
@@ -19,9 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The Braze REST user delete through BrazeApiClient, as the app's analytics Koin module builds it, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +28,7 @@ class BrazeApiClientTest {
 
     @Before
     fun start() {
-        // A validated network, which the app's calls ask for.
-        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        validatedNetwork(ApplicationProvider.getApplicationContext<Application>())
         startKoin {
             androidContext(ApplicationProvider.getApplicationContext())
             modules(newsAnalyticsModule)

@@ -1,18 +1,18 @@
 package com.samsung.android.app.spage.news.data.config
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
 import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.answering
 import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.edition.datasource.EditionRemoteDataSource
 import com.samsung.android.app.spage.news.data.systemKoinModule
+import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
@@ -40,8 +40,6 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
 /** The app's config and the developer-mode authorization through ConfigRepositoryImpl, and the editions through EditionRemoteDataSource, as the app's Koin module builds it, against the local server. */
@@ -51,20 +49,9 @@ class ConfigRepositoryImplTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
 
-    /** A repository of which the config's path calls only the named members. */
-    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T {
-        val byName = answers.toMap()
-        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.name in byName) byName[method.name] else error("not used: ${method.name}")
-        } as T
-    }
 
     init {
-        // A validated network, which the app's calls ask for.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        validatedNetwork(context)
         startKoin {
             androidContext(context)
             modules(

@@ -1,8 +1,6 @@
 package com.samsung.android.app.spage.news.data.consent.datasource
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountAuth
 import com.samsung.android.app.spage.common.account.AccountInfo
@@ -14,6 +12,7 @@ import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.systemKoinModule
+import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.consent.datasource.AccountConsentLocalDataSource
 import com.samsung.android.app.spage.news.domain.consent.model.ConsentOptionState
@@ -30,9 +29,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Proxy
 
 /** The account's marketing consent refreshed through SamsungAccountConsentDataSource, with the app's consent service, against the local server. */
@@ -56,11 +53,7 @@ class SamsungAccountConsentDataSourceTest {
 
     init {
         AppContextHolder.appContext = context
-        // A validated network, which the app's calls ask for.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        validatedNetwork(context)
         startKoin {
             androidContext(context)
             modules(

@@ -8,6 +8,7 @@ import com.samsung.android.app.spage.common.account.AccountSourceFactory
 import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.answering
 import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
@@ -55,13 +56,6 @@ class NotificationRepositoryImplTest {
     private val news: NewsApiService = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverters().build()
         .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@NotificationRepositoryImplTest.context)) })
 
-    /** A repository of which the history's path calls only the named members. */
-    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T {
-        val byName = answers.toMap()
-        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.name in byName) byName[method.name] else error("not used: ${method.name}")
-        } as T
-    }
 
     init {
         AppContextHolder.appContext = context

@@ -1,8 +1,6 @@
 package com.samsung.android.app.spage.news.data.onboarding.repository
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
@@ -12,6 +10,7 @@ import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.onboarding.db.LegalConsentDao
 import com.samsung.android.app.spage.news.data.onboarding.db.LegalConsentRoom
 import com.samsung.android.app.spage.news.data.systemKoinModule
+import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.config.entity.LegalResponse
@@ -33,9 +32,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The onboarding choices committed through OnboardingRepositoryImpl, as the app's Koin module builds it: the legals loaded from the config service, the device registered with the account service. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +42,7 @@ class OnboardingRepositoryImplTest {
     private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
 
     init {
-        // A validated network, which the app's calls ask for.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        validatedNetwork(context)
         startKoin {
             androidContext(context)
             modules(

@@ -1,8 +1,6 @@
 package com.samsung.android.app.spage.news.data.user.repository
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
@@ -11,6 +9,7 @@ import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.data.user.datasource.UserSyncDataSource
+import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
@@ -37,7 +36,6 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 
@@ -59,11 +57,7 @@ class UserSettingRepositoryImplTest {
     }
 
     init {
-        // A validated network, which the app's calls ask for.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        validatedNetwork(context)
         startKoin {
             androidContext(context)
             modules(

@@ -10,6 +10,7 @@ import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.analytics.AnalyticsService
 import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaConfig
+import com.samsung.android.app.spage.news.data.answering
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
@@ -40,7 +41,6 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 /**
  * A news push reaches the notification shade through the push manager the FCM service calls: a
@@ -52,13 +52,6 @@ import java.lang.reflect.Proxy
 class NewsPushManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A repository of which the push path calls only the named members. */
-    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T {
-        val byName = answers.toMap()
-        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.name in byName) byName[method.name] else error("not used: ${method.name}")
-        } as T
-    }
 
     /** The publishers the user hid; the repository hands them over from its cache call. */
     private val publishers = answering<PublisherRepository>("clearCache" to "hidden-pub")
