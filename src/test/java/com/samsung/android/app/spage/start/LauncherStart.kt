@@ -48,28 +48,8 @@ import java.util.concurrent.TimeUnit
 class LauncherStart {
     @Test
     fun start() {
-        // The host's network: Robolectric's device has an active network without capabilities; the
-        // app asks for a validated one.
-        val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // The device's SIM and network are American (the local server's US edition).
-        val telephony = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(TelephonyManager::class.java)
-        shadowOf(telephony).setSimCountryIso("us")
-        shadowOf(telephony).setNetworkCountryIso("us")
-        // With -Dspage.start.shopDemo=true the device is a shop demo device (the retail-demo setting
-        // that the app reads), on which the first-run screen skips onboarding to the main tabs.
-        if (System.getProperty("spage.start.shopDemo").toBoolean()) {
-            Settings.Secure.putInt(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, "shopdemo", 1)
-        }
-        val activity = launch()
-        // The splash loads the config and the tabs from the server before it moves on.
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
+        prepareDevice(System.getProperty("spage.start.shopDemo").toBoolean())
+        val activity = launchAndLoad()
         val root = activity.window.decorView
         val texts = textsOf(root)
         val out = File("target/start").apply { mkdirs() }
@@ -95,10 +75,45 @@ class LauncherStart {
         override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
             super.afterTest(method, bootstrappedMethod)
             server?.stop()
+            System.clearProperty(LocalServer.URL_PROPERTY)
         }
     }
 
     companion object {
+        /**
+         * The device of the start: the host's validated Wi-Fi network and an American SIM and network;
+         * with [shopDemo], a shop demo device.
+         */
+        fun prepareDevice(shopDemo: Boolean) {
+            // The host's network: Robolectric's device has an active network without capabilities; the
+            // app asks for a validated one.
+            val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            // The device's SIM and network are American (the local server's US edition).
+            val telephony = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(TelephonyManager::class.java)
+            shadowOf(telephony).setSimCountryIso("us")
+            shadowOf(telephony).setNetworkCountryIso("us")
+            // A shop demo device (the retail-demo setting that the app reads): the first-run screen
+            // skips onboarding to the main tabs.
+            if (shopDemo) {
+                Settings.Secure.putInt(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, "shopdemo", 1)
+            }
+        }
+
+        /** [launch], then lets the splash load the config and the tabs from the server. */
+        fun launchAndLoad(): Activity {
+            val activity = launch()
+            // The splash loads the config and the tabs from the server before it moves on.
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(50)
+            }
+            return activity
+        }
+
         /** The launcher activity, found as the launcher finds it, created, started and resumed. */
         fun launch(): Activity {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
