@@ -119,6 +119,12 @@ public final class LocalServer {
         return Set.copyOf(deletedBrazeUsers);
     }
 
+    /** What the account service keeps of a device (its registration, with the device info last sent), or null. */
+    public JsonObject accountDevice(String deviceId) {
+        JsonObject device = accountDevices.get(deviceId);
+        return device == null ? null : device.deepCopy();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -503,7 +509,9 @@ public final class LocalServer {
                 pushDevices.put(uuid, b);
                 return Reply.ok(new JsonObject());
             case "PUT v1/devices/resync": {
-                JsonObject d = pushDevices.computeIfAbsent(uuid, k -> new JsonObject());
+                // A resync replaces what a registered device told before; an unknown one registers first.
+                JsonObject d = pushDevices.get(uuid);
+                if (d == null) return pushError(404, 4004, "NOT_FOUND_DEVICE");
                 b.entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
                 d.add("topics", b.has("newsTopics") && !b.get("newsTopics").isJsonNull() ? b.get("newsTopics") : new JsonArray());
                 return Reply.ok(new JsonObject());

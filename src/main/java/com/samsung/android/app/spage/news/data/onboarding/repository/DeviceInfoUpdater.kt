@@ -5,7 +5,7 @@ import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DeviceInfoUpdater(
+internal class DeviceInfoUpdater(
     private val repository: OnboardingRepositoryImpl,
     private val scope: CoroutineScope,
     private val appUpdate: Boolean
@@ -17,19 +17,19 @@ private class DeviceInfoUpdater(
     private suspend fun updateDeviceInfo(
         needToUpdate: Boolean
     ) {
-        with(repository.debugLog) {
+        with(repository.logger) {
             Log.d(
                 tag,
                 prefix + LogUtils2.indent("updateDeviceInfo needToUpdate[$needToUpdate], appUpdate[$appUpdate]", 0)
             )
         }
-        // Any throw inside, from getDeviceId, getDeviceInfo or execute, is caught here, so emit
+        // Any throw inside, from the device id, buildDeviceInfo or execute, is caught here, so emit
         // never propagates it.
         runCatching {
             if (needToUpdate) {
                 val accountApi = repository.accountApi
-                val deviceId = repository.systemRepository.getDeviceId()
-                val deviceInfo = repository.getDeviceInfo()
+                val deviceId = repository.appInfo.appVersion
+                val deviceInfo = repository.buildDeviceInfo()
 
                 accountApi.updateDeviceInfo(deviceId, deviceInfo).execute()
             }
@@ -38,7 +38,7 @@ private class DeviceInfoUpdater(
             // flag is cleared in both cases.
             repository.onboardingDataSource.setTermsConsent(false)
         }.onFailure {
-            with(repository.debugLog) {
+            with(repository.logger) {
                 Log.e(tag, prefix + LogUtils2.indent("Fail to updateDeviceInfo : ${it.message}", 0))
             }
             // A failed update sets the terms-consent flag to true.

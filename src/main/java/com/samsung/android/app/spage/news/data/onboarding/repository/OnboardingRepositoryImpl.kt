@@ -53,13 +53,13 @@ import java.util.concurrent.TimeUnit
 class OnboardingRepositoryImpl(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : OnboardingRepository, KoinComponent {
-    private val logger: DebugLog by lazy { DebugLog().apply { tag = LOG_PREFIX } }
+    internal val logger: DebugLog by lazy { DebugLog().apply { tag = LOG_PREFIX } }
     private val scope: CoroutineScope by lazy { CoroutineScope(dispatcher) }
     private val configApi: ConfigApi by inject()
     internal val accountApi: AccountApi by inject()
     internal val systemRepository: SystemRepository2 by inject()
     private val accountManager: AccountRepository by inject()
-    private val appInfo: AppInfoProvider by inject()
+    internal val appInfo: AppInfoProvider by inject()
     internal val onboardingDataSource: OnboardingDataSource by inject()
     private val legalRepository: OnboardingLocalSource by inject()
     private val consentDao: LegalConsentDao by inject()
@@ -162,21 +162,17 @@ class OnboardingRepositoryImpl(
         FilteredOnboardingFlow(onboardingDataSource.observeLanguage(), this)
 
     /**
-     * Reloads the server legal once onboarding is completed for a news user.
+     * Sends the device info to the account service for a news user, after an app update (enabled)
+     * or while an earlier send is still owed (the flag that DeviceInfoUpdater sets on failure).
      */
     override fun updateDeviceInfo(isNewsUser: Flow<Boolean>, enabled: Boolean) {
         // combine emits only after both flows have produced a value. take(1) means only that first
-        // pair decides, and later changes never trigger a reload.
+        // pair decides, and later changes never trigger another send.
         scope.launch {
             onboardingDataSource.observeOnboardingComplete()
-                .combine(isNewsUser) { flag, onboarded -> enabled && flag && onboarded }
+                .combine(isNewsUser) { flag, onboarded -> (enabled || flag) && onboarded }
                 .take(1)
-                .collect { ok ->
-                    if (ok) {
-                        // enabled is true on this path, so the load is forced.
-                        launch { loadServerLegal(enabled) }
-                    }
-                }
+                .collect(DeviceInfoUpdater(this@OnboardingRepositoryImpl, this, enabled))
         }
     }
 

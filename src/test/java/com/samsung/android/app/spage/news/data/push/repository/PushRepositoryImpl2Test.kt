@@ -8,8 +8,10 @@ import com.samsung.android.app.spage.common.account.SignedOutAccountInfo
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.answering
 import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.data.api.webserver.WebServerConfig
+import com.samsung.android.app.spage.news.data.api.webserver.model.PushDeviceCreateRequest
 import com.samsung.android.app.spage.news.data.api.webserver.model.TopicsUpdateRequest
 import com.samsung.android.app.spage.news.data.api.webserver.push.PushApi
 import com.samsung.android.app.spage.news.data.api.webserver.push.PushHeaders
@@ -21,15 +23,18 @@ import com.samsung.android.app.spage.news.data.push.datasource.PushRemoteDataSou
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
 import com.samsung.android.app.spage.news.domain.edition.entity.NewsEdition
 import com.samsung.android.app.spage.news.domain.edition.repository.EditionRepository
+import com.samsung.android.app.spage.news.domain.publisher.repository.PublisherRepository
 import com.samsung.android.app.spage.news.domain.push.entity.PushType
 import com.samsung.android.app.spage.news.domain.push.exception.PushDeviceNotRegisteredException
 import com.samsung.android.app.spage.news.domain.push.mapper.PushTopicMapper
 import com.samsung.android.app.spage.server.LocalServer
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences
+import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,6 +86,7 @@ class PushRepositoryImpl2Test {
                     single<AppInfoProvider> { DefaultAppInfo(context) }
                     single<AccountRepository> { AccountSourceFactory.createAccountSource(context, SignedOutAccountInfo) }
                     single<EditionRepository> { edition }
+                    single<PublisherRepository> { answering("refreshAll" to listOf("blocked-1")) }
                     single { api }
                     single { PushRemoteDataSource() }
                     single<PushNotificationDataSource> { PushDataSourceImpl(context) }
@@ -114,6 +120,8 @@ class PushRepositoryImpl2Test {
     private fun serverTopics(): String =
         api.unsubscribeTopics(TopicsUpdateRequest(null, uuid(), "NEWS", emptyList())).execute().body()!!.string()
 
+    private fun serverDevice() = JsonParser.parseString(serverTopics()).asJsonObject
+
     private fun topic(type: PushType) = PushTopicMapper.run { type.toNewsPushTopic() }.topic
 
     @Test
@@ -133,5 +141,19 @@ class PushRepositoryImpl2Test {
         api.deleteDevice(uuid()).execute()
         assertTrue(repository.uploadInfo(PushType.BreakingNews).isSuccess)
         assertTrue(serverTopics().contains(topic(PushType.BreakingNews)))
+    }
+
+    @Test
+    fun aDeviceTheServerAlreadyHasIsUpdatedWithTheDevicesFactsInstead() = runBlocking {
+        // The device as an earlier install registered it, of another edition and version.
+        api.createDevice(PushDeviceCreateRequest(null, uuid(), "fcm", "token-0", "US", "US", "US", "700000000", "GB")).execute()
+        pushToken("token-1")
+
+        // The registration meets 4001 (already registered) and updates the device instead.
+        assertTrue(PushRepositoryImpl2().registerToken(false).isSuccess)
+        val device = serverDevice()
+        assertEquals("US", device["newsEdition"].asString)
+        assertEquals("710011000", device["versionCode"].asString)
+        assertEquals("blocked-1", device["blockedPublishers"].asJsonArray.single().asString)
     }
 }
