@@ -163,16 +163,23 @@ class OnboardingRepositoryImpl(
 
     /**
      * Sends the device info to the account service for a news user, after an app update (enabled)
-     * or while an earlier send is still owed (the flag that DeviceInfoUpdater sets on failure).
+     * or while an earlier send is still owed (the flag that DeviceInfoUpdater sets on failure), and
+     * reloads the server legal then.
      */
     override fun updateDeviceInfo(isNewsUser: Flow<Boolean>, enabled: Boolean) {
         // combine emits only after both flows have produced a value. take(1) means only that first
-        // pair decides, and later changes never trigger another send.
+        // pair decides, and later changes never trigger another send or reload.
         scope.launch {
             onboardingDataSource.observeOnboardingComplete()
                 .combine(isNewsUser) { flag, onboarded -> (enabled || flag) && onboarded }
                 .take(1)
-                .collect(DeviceInfoUpdater(this@OnboardingRepositoryImpl, this, enabled))
+                .collect { ok ->
+                    DeviceInfoUpdater(this@OnboardingRepositoryImpl, this, enabled).emit(ok)
+                    if (ok) {
+                        // After an app update (enabled) the load is forced.
+                        launch { loadServerLegal(enabled) }
+                    }
+                }
         }
     }
 
