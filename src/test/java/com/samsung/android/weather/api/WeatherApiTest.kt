@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.di.RepositoryHolder
 import app.di.Repositories
@@ -62,6 +63,8 @@ class WeatherApiTest {
     @After
     fun reset() {
         tables.clear()
+        stored.clear()
+        storedSettings.clear()
         Repositories.weatherRepository = null
         Repositories.userRepository = null
         Repositories.locationRepository = null
@@ -124,15 +127,21 @@ class WeatherApiTest {
         assertTrue(seoul.currentObservation.condition.indexList.isEmpty())
     }
 
+    /** The caller's storage, keeping what it is given (the weather API keeps the first storage it is set up with). */
+    private class RecordingStorage : WeatherStorageApi by EmptyWeatherStorage() {
+        override fun updateSetting(setting: Setting) {
+            storedSettings.add(setting)
+        }
+
+        override fun updateWeather(weather: List<Weather>): Int {
+            stored.add(weather)
+            return weather.size
+        }
+    }
+
     @Test
     fun aDataSyncOfTheWeatherAppRefreshesTheWeatherFlowAndTheStorage() {
-        val stored = mutableListOf<List<Weather>>()
-        installWeatherApp(object : WeatherStorageApi by EmptyWeatherStorage() {
-            override fun updateWeather(weather: List<Weather>): Int {
-                stored.add(weather)
-                return weather.size
-            }
-        })
+        installWeatherApp(RecordingStorage())
 
         WeatherDataSyncReceiver().onReceive(app, Intent("com.sec.android.widgetapp.ap.accuweatherdaemon.action.WEATHER_DATE_SYNC"))
 
@@ -140,6 +149,20 @@ class WeatherApiTest {
         assertEquals(listOf("Seoul", "Busan"), weathers.map { it.location.cityName })
         assertEquals(listOf("Seoul", "Busan"), stored.single().map { it.location.cityName })
         assertEquals("cityId:seoul", runBlocking { WeatherSettingApi.observeWeatherSettingChange().first() as Setting }.favoriteKey)
+    }
+
+    @Test
+    fun aForecastChangeOfTheWeatherAppRefreshesTheStorage() {
+        installWeatherApp(RecordingStorage())
+
+        // Delivered as the weather app broadcasts it, to the receiver that the manifest registers.
+        app.sendBroadcast(Intent("com.samsung.android.weather.action.FORECAST_CHANGE_SYNC"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (stored.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("cityId:seoul", storedSettings.single().favoriteKey)
+        assertEquals(listOf("Seoul", "Busan"), stored.single().map { it.location.cityName })
     }
 
     @Test
@@ -158,5 +181,7 @@ class WeatherApiTest {
 
     companion object {
         val tables = mutableMapOf<String?, List<Map<String, Any>>>()
+        val stored: MutableList<List<Weather>> = java.util.Collections.synchronizedList(mutableListOf())
+        val storedSettings: MutableList<Setting> = java.util.Collections.synchronizedList(mutableListOf())
     }
 }
