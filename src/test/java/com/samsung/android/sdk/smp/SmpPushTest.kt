@@ -1,26 +1,43 @@
 package com.samsung.android.sdk.smp
 
+import android.app.AlarmManager
 import android.app.Application
+import android.app.job.IJobCallback
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobWorkItem
+import android.content.ComponentName
+import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.PersistableBundle
 import android.telephony.TelephonyManager
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
+import com.samsung.android.sdk.smp.common.constants.PushEventType
+import com.samsung.android.sdk.smp.common.database.SmpDatabase
+import com.samsung.android.sdk.smp.common.preference.SmpPreferenceStore
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences
+import com.samsung.android.sdk.smp.common.preference.SmpSetupState
 import com.samsung.android.sdk.smp.common.util.TimeUtil.TimeOfDay
 import com.samsung.android.sdk.smp.data.SmpIdRequest
 import com.samsung.android.sdk.smp.display.DisplayResult
 import com.samsung.android.sdk.smp.display.PopupDisplay
 import com.samsung.android.sdk.smp.marketing.FlipNotification
 import com.samsung.android.sdk.smp.marketing.MarketingAction
+import com.samsung.android.sdk.smp.marketing.MarketingHelper
 import com.samsung.android.sdk.smp.marketing.PopupNotification
 import com.samsung.android.sdk.smp.server.PushServer
+import com.samsung.android.sdk.smp.task.Task2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +53,23 @@ class SmpPushTest {
         override fun onPushMessage(remoteMessage: RemoteMessage) {}
     }
 
+    companion object {
+        /**
+         * One push server for the SDK's calls: the SDK reads its URL once, when SmpUrls loads
+         * (README, "In-tree SDKs").
+         */
+        val server: PushServer by lazy { PushServer.start().also { System.setProperty(PushServer.URL_PROPERTY, it.url()) } }
+    }
+
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** The SDK keeps its preferences in singletons: the next test reads its own application's. */
+    @After
+    fun forgetPushPreferences() {
+        SmpPreferences.instance = null
+        SmpPreferenceStore.instance = null
+        SmpSetupState.instance = null
+    }
 
     @Test
     fun aNewTokenIsKeptOnlyWhileThePushTypeIsFcm() {
@@ -54,37 +87,31 @@ class SmpPushTest {
 
     @Test
     fun theFirstClientUploadGetsAnSmpIdFromThePushServer() {
-        val server = PushServer.start()
-        System.setProperty(PushServer.URL_PROPERTY, server.url())
-        try {
-            val prefs = SmpPreferences.getInstance(app)
-            prefs.setAid("app-1")
-            prefs.setPtype("fcm")
-            prefs.setPid("token-1")
-            shadowOf(app.getSystemService(TelephonyManager::class.java)).apply {
-                setSimState(TelephonyManager.SIM_STATE_READY)
-                setSimOperator("45005")
-            }
-
-            // The SDK waits for Volley's answers, which are handed over on the main looper.
-            val upload = thread { SmpIdRequest(app).upload() }
-            while (upload.isAlive) {
-                shadowOf(Looper.getMainLooper()).idle()
-                upload.join(10)
-            }
-
-            val smpId = prefs.smpid
-            assertNotNull(smpId)
-            assertEquals(server.url(), prefs.baseUrl)
-            assertTrue(prefs.smpFirstUploadTime > 0)
-            assertEquals(
-                listOf("GET /baseUrl", "POST /v3/applications/app-1/smpid/issue", "POST /v3/applications/app-1/clients/$smpId"),
-                server.received().map { it.split(" ").take(2).joinToString(" ") },
-            )
-        } finally {
-            server.stop()
-            System.clearProperty(PushServer.URL_PROPERTY)
+        val earlier = server.received().size
+        val prefs = SmpPreferences.getInstance(app)
+        prefs.setAid("app-1")
+        prefs.setPtype("fcm")
+        prefs.setPid("token-1")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply {
+            setSimState(TelephonyManager.SIM_STATE_READY)
+            setSimOperator("45005")
         }
+
+        // The SDK waits for Volley's answers, which are handed over on the main looper.
+        val upload = thread { SmpIdRequest(app).upload() }
+        while (upload.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            upload.join(10)
+        }
+
+        val smpId = prefs.smpid
+        assertNotNull(smpId)
+        assertEquals(server.url(), prefs.baseUrl)
+        assertTrue(prefs.smpFirstUploadTime > 0)
+        assertEquals(
+            listOf("GET /baseUrl", "POST /v3/applications/app-1/smpid/issue", "POST /v3/applications/app-1/clients/$smpId"),
+            server.received().drop(earlier).map { it.split(" ").take(2).joinToString(" ") },
+        )
     }
 
     @Test
@@ -139,5 +166,83 @@ class SmpPushTest {
         assertEquals(Uri.parse("https://example.com/deal"), shadowOf(app).nextStartedActivity.data)
         assertTrue(activity.isFinishing)
         assertEquals(-1, PopupDisplay.getPopupId(app))
+    }
+
+    @Test
+    fun aGeneralPushIsAcknowledgedWhenItsAlarmGoesOffAndTheJobServiceRunsTheAck() {
+        val earlier = server.received().size
+        val prefs = SmpPreferences.getInstance(app)
+        prefs.setAid("app-1")
+        prefs.setPtype("fcm")
+        prefs.setPid("token-1")
+        // An ack went out just now, so the next one waits for the ack period's alarm.
+        prefs.setLastAckCompleteTime(System.currentTimeMillis())
+        Robolectric.setupService(AppMessagingService::class.java).onMessageReceived(
+            RemoteMessage.Builder("app@fcm").setData(mapOf("smp-requestID" to "smp-ab1-42xyz", "k" to "v")).build(),
+        )
+
+        // The alarm goes to SmpReceiver, which hands the ack task to SmpJobService's job.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ack = Task2(Task2.SystemTask.SEND_ACK, null)
+        val job = shadowOf(app.getSystemService(JobScheduler::class.java)).getPendingJob(ack.getId(app))!!
+        assertEquals(ComponentName(app, SmpJobService::class.java), job.service)
+
+        // The scheduler runs the job with the work that TaskDispatcher enqueued.
+        val work = ArrayDeque(listOf(JobWorkItem(Intent().putExtras(ack.toBundle(app)))))
+        val callback = object : IJobCallback.Stub() {
+            override fun dequeueWork(jobId: Int) = work.removeFirstOrNull()
+            override fun completeWork(jobId: Int, workId: Int) = true
+            override fun jobFinished(jobId: Int, reschedule: Boolean) {}
+            override fun acknowledgeGetTransferredDownloadBytesMessage(jobId: Int, workId: Int, bytes: Long) {}
+            override fun acknowledgeGetTransferredUploadBytesMessage(jobId: Int, workId: Int, bytes: Long) {}
+            override fun acknowledgeStartMessage(jobId: Int, ongoing: Boolean) {}
+            override fun acknowledgeStopMessage(jobId: Int, reschedule: Boolean) {}
+            override fun updateEstimatedNetworkBytes(jobId: Int, item: JobWorkItem?, down: Long, up: Long) {}
+            override fun updateTransferredNetworkBytes(jobId: Int, item: JobWorkItem?, down: Long, up: Long) {}
+            override fun setNotification(jobId: Int, id: Int, notification: android.app.Notification?, policy: Int) {}
+        }
+        val params = JobParameters(callback, null, job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)
+        val service = Robolectric.setupService(SmpJobService::class.java)
+        assertTrue(service.onStartJob(params))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shadowOf(service).isJobFinished && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertTrue(shadowOf(service).isJobFinished)
+        assertTrue(work.isEmpty())
+        val acks = server.received().drop(earlier).filter { it.startsWith("POST /v3/applications/app-1/ack ") }
+        assertEquals(1, acks.size)
+        assertTrue(acks.single(), acks.single().contains("smp-ab1-42"))
+    }
+
+    @Test
+    fun closingAPopupRecordsItAsIgnored() {
+        // The message as the SDK keeps it when its push arrives.
+        MarketingHelper.insertMarketing(app, "mid-4", "basic", "{}")
+        val popup = PopupNotification("mid-4", "basic", "2", 8).apply {
+            setTemplateType(1)
+            setBodyText("Weekend sale")
+            setCloseVisible(true)
+            setDisturb(true)
+        }
+        PopupDisplay().display(app, popup.toBundle(), DisplayResult("mid-4", 0, true))
+        Robolectric.buildService(SmpService2::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val activity = Robolectric.buildActivity(SmpActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        // The close goes to SmpReceiver as a swipe of the message (MARKETING_CLEAR).
+        activity.findViewById<View>(ViewIds.ppmt_pop_close_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+        val db = SmpDatabase.getInstance(app)!!
+        try {
+            assertEquals(PushEventType.IGNORED, db.getLastFeedbackType("mid-4"))
+        } finally {
+            db.release()
+        }
     }
 }
