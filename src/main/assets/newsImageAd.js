@@ -1,0 +1,1 @@
+var injectedJsInterface, injectedTagId; //jsInterfaceInjection //jsTagInjection
