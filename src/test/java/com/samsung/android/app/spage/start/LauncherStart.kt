@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.start
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
@@ -17,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
+import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.server.LocalServer
 import org.junit.Test
 import org.junit.runners.model.FrameworkMethod
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.bytecode.Sandbox
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
@@ -87,11 +86,7 @@ class LauncherStart {
         fun prepareDevice(shopDemo: Boolean) {
             // The host's network: Robolectric's device has an active network without capabilities; the
             // app asks for a validated one.
-            val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            validatedNetwork(ApplicationProvider.getApplicationContext(), NetworkCapabilities.TRANSPORT_WIFI)
             // The device's SIM and network are American (the local server's US edition).
             val telephony = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(TelephonyManager::class.java)
             shadowOf(telephony).setSimCountryIso("us")

@@ -1,7 +1,6 @@
 package com.samsung.android.app.spage.news.data
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
@@ -25,7 +24,6 @@ import com.samsung.android.app.spage.newtrofit.addConverters
 import com.samsung.android.app.spage.newtrofit.createService
 import com.samsung.android.app.spage.server.LocalServer
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,11 +34,9 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 
 /** The categories, publishers, local regions, follow recommendations and the briefing push's news through their data sources, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,16 +73,6 @@ class NewsDataSourcesTest {
         stopKoin()
         server.stop()
         System.clearProperty(LocalServerSetting.PROPERTY)
-    }
-
-    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
-    private fun <T> onWorker(block: suspend () -> T): T {
-        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
-        while (!call.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return call.get()
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.news.newsprovider
 import android.app.Application
 import android.database.Cursor
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.deeplink.DeepLinkKey
@@ -16,6 +15,7 @@ import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.newsprovider.datasource.NewsListDataSource
 import com.samsung.android.app.spage.news.data.newsprovider.repository.NewsRepositoryImpl
+import com.samsung.android.app.spage.news.data.onWorker
 import com.samsung.android.app.spage.news.domain.age.repository.AgeRepository
 import com.samsung.android.app.spage.news.domain.config.entity.ConfigContent
 import com.samsung.android.app.spage.news.domain.config.entity.NewsConfig
@@ -40,10 +40,8 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import java.util.concurrent.Executors
 
 /** The weather app's and weather widget's news through NewsProvider, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +52,6 @@ class NewsProviderTest {
 
     private val news: NewsApiService = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverters().build()
         .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@NewsProviderTest.context)) })
-
 
     /** The weather app's news are supported; the weather widget's have ended. */
     private val config = ConfigContent(true, null, NewsConfig("US", "en_US", false, "SUPPORTED", "EOS", false, false, null, null, null), null, null, null, null, null)
@@ -88,16 +85,6 @@ class NewsProviderTest {
     }
 
     private fun uri(referrer: String) = Uri.parse("content://com.samsung.android.app.spage.news_provider/weather_news?referrer=$referrer&count=3")
-
-    /** Runs the query on a worker thread, as the provider's callers' binder threads do, while the main looper delivers the network's results. */
-    private fun <T> onWorker(block: () -> T): T {
-        val call = Executors.newSingleThreadExecutor().submit(block)
-        while (!call.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return call.get()
-    }
 
     @Test
     fun theWeatherAppGetsTheNewsItAsksForAndTheEndedWidgetNone() {

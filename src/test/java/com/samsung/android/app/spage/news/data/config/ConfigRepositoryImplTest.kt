@@ -1,7 +1,6 @@
 package com.samsung.android.app.spage.news.data.config
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
@@ -11,6 +10,7 @@ import com.samsung.android.app.spage.news.data.answering
 import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
 import com.samsung.android.app.spage.news.data.edition.datasource.EditionRemoteDataSource
+import com.samsung.android.app.spage.news.data.onWorker
 import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.domain.app_info.AppInfoProvider
@@ -25,7 +25,6 @@ import com.samsung.android.app.spage.news.koin.module.newsModule2
 import com.samsung.android.app.spage.server.LocalServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,9 +37,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.Executors
 
 /** The app's config and the developer-mode authorization through ConfigRepositoryImpl, and the editions through EditionRemoteDataSource, as the app's Koin module builds it, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +45,6 @@ import java.util.concurrent.Executors
 class ConfigRepositoryImplTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
-
 
     init {
         validatedNetwork(context)
@@ -76,16 +72,6 @@ class ConfigRepositoryImplTest {
         server.stop()
         System.clearProperty(LocalServerSetting.PROPERTY)
         System.clearProperty("spage.server.devPassword")
-    }
-
-    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
-    private fun <T> onWorker(block: suspend () -> T): T {
-        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
-        while (!call.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return call.get()
     }
 
     @Test

@@ -2,11 +2,7 @@ package com.samsung.android.app.spage.news.ui.boot
 
 import android.app.AlarmManager
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
@@ -37,24 +33,7 @@ class BootCompletedReceiverTest {
     private val server = LocalServer.start().also { System.setProperty(LocalServer.URL_PROPERTY, it.url()) }
 
     /** The launcher's settings provider: the minus-one page is shown, and it is this app's. */
-    class ThisAppsPageLauncher : ContentProvider() {
-        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? =
-            when (method) {
-                "get_supplement_service_page_visibility" -> Bundle().apply {
-                    putInt("invocation_result", 0)
-                    putBoolean("visibility", true)
-                }
-                "get_supplement_service_page_contents" -> Bundle().apply { putString("contents", context!!.packageName) }
-                else -> null
-            }
-
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
+    class ThisAppsPageLauncher : StickyServiceTest.LauncherSettings(visible = true)
 
     @After
     fun stop() {

@@ -20,16 +20,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StickyServiceTest {
-    /** The launcher's settings provider: it reports the minus-one page as hidden. */
-    class HiddenPageLauncher : ContentProvider() {
+    /** The launcher's settings provider: the minus-one page, this app's, is [visible] or hidden. */
+    open class LauncherSettings(private val visible: Boolean) : ContentProvider() {
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle? =
-            if (method == "get_supplement_service_page_visibility") {
-                Bundle().apply {
+            when (method) {
+                "get_supplement_service_page_visibility" -> Bundle().apply {
                     putInt("invocation_result", 0)
-                    putBoolean("visibility", false)
+                    putBoolean("visibility", visible)
                 }
-            } else {
-                null
+                "get_supplement_service_page_contents" -> Bundle().apply { putString("contents", context!!.packageName) }
+                else -> null
             }
 
         override fun onCreate() = true
@@ -39,6 +39,8 @@ class StickyServiceTest {
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
+
+    class HiddenPageLauncher : LauncherSettings(visible = false)
 
     @Test
     fun aHiddenMinusOnePageStopsTheStickyService() {

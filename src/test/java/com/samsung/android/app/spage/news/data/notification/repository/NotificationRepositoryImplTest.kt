@@ -1,7 +1,6 @@
 package com.samsung.android.app.spage.news.data.notification.repository
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.common.account.AccountSourceFactory
@@ -13,6 +12,7 @@ import com.samsung.android.app.spage.news.data.api.news.NewsApiConfig
 import com.samsung.android.app.spage.news.data.api.news.NewsApiService
 import com.samsung.android.app.spage.news.data.api.news.NewsHeaderProvider
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
+import com.samsung.android.app.spage.news.data.onWorker
 import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
@@ -31,7 +31,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,11 +39,9 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 
 /** The notification centre's push history through NotificationRepositoryImpl, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +52,6 @@ class NotificationRepositoryImplTest {
 
     private val news: NewsApiService = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverters().build()
         .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@NotificationRepositoryImplTest.context)) })
-
 
     init {
         AppContextHolder.appContext = context
@@ -90,16 +86,6 @@ class NotificationRepositoryImplTest {
         stopKoin()
         server.stop()
         System.clearProperty(LocalServerSetting.PROPERTY)
-    }
-
-    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
-    private fun <T> onWorker(block: suspend () -> T): T {
-        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
-        while (!call.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return call.get()
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.samsung.android.app.spage.news.data.user.repository
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.account.AccountRepository
 import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.app_info.DefaultAppInfo
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
+import com.samsung.android.app.spage.news.data.onWorker
 import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.data.user.datasource.UserSyncDataSource
 import com.samsung.android.app.spage.news.data.validatedNetwork
@@ -34,10 +34,8 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 
 /** A signed-in account's device settings through UserSettingRepositoryImpl and UserSyncDataSource, with the app's account service, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,16 +100,6 @@ class UserSettingRepositoryImplTest {
         assertTrue(repository.sendDefaultPushEnabled())
         assertEquals(1, calls.count { it == "setActivation" })
         assertFalse(repository.getDefaultPushEnabled())
-    }
-
-    /** Runs [block] on a worker thread while the main looper delivers the network's results (newtrofit's calls answer on the main thread). */
-    private fun <T> onWorker(block: suspend () -> T): T {
-        val call = Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }
-        while (!call.isDone) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return call.get()
     }
 
     @Test
