@@ -56,6 +56,8 @@ public final class LocalServer {
     private static final DateTimeFormatter GMT =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** The count of articles in a feed section's layout type (list_4: four). */
+    private static final java.util.regex.Pattern LAYOUT_COUNT = java.util.regex.Pattern.compile("_(\\d+)");
 
     private final JsonObject data;
     private final HttpServer http;
@@ -893,7 +895,7 @@ public final class LocalServer {
             default -> {
                 List<JsonObject> found = items(ed, allowed.and(match(str(s, "source"), str(s, "id"))));
                 // A section goes out only when its articles fill its layout (list_4: four).
-                java.util.regex.Matcher fill = java.util.regex.Pattern.compile("_(\\d+)").matcher(str(s, "layoutType"));
+                java.util.regex.Matcher fill = LAYOUT_COUNT.matcher(str(s, "layoutType"));
                 if (found.size() < (fill.find() ? Integer.parseInt(fill.group(1)) : 1)) return;
                 found = found.subList(0, Math.min(count, found.size()));
                 found.forEach(i -> used.add(str(i, "id")));
