@@ -227,7 +227,8 @@ public class AndroidLibs {
     static final Pattern ANDROID_REF = Pattern.compile("<(attr|item|public)\\s+(?:format=\"[^\"]*\"\\s+)?name=\"android:([A-Za-z_]+)\"[^>]*?(/>|>[\\s\\S]*?</\\1>)");
     static final Pattern FRAMEWORK_ATTR_FORMAT = Pattern.compile("<attr\\s+format=\"[^\"]*\"\\s+name=\"android:");
     static final Pattern ID_REF = Pattern.compile("\"@id/");
-    static final Pattern NEWER_THAN_FRAMEWORK = Pattern.compile("^[^/]*-v(3[0-9]|[4-9][0-9])\\b");
+    // Layouts pass: their version qualifier is one that aapt v1 reads, and Glance's generated layouts for API 31+ are read by its runtime
+    static final Pattern NEWER_THAN_FRAMEWORK = Pattern.compile("^(?!layout)[^/]*-v(3[0-9]|[4-9][0-9])\\b");
     static final Pattern MACRO = Pattern.compile("<macro\\s+name=\"([^\"]+)\"\\s*>([\\s\\S]*?)</macro>");
     static final Pattern MACRO_REF = Pattern.compile("@macro/([A-Za-z0-9_.]+)");
     static final Pattern FRACTION_DIMEN = Pattern.compile("<dimen\\s+name=\"([^\"]+)\">\\s*(-?[0-9.]+)(%?)\\s*</dimen>");

@@ -227,7 +227,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
     /**
      * Does not call finish(); the dynamic link complete listener ends this activity.
      */
-    private fun openPollHistory() {
+    protected fun openPollHistory() {
         val pollHistoryIntent = Intent(baseContext, PollHistoryActivity::class.java)
         IntentUtil.startMainWithPendingIntent(baseContext, pollHistoryIntent, true)
     }

@@ -221,6 +221,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
                 // the isSuccess result below, so a missing preference yields false.
                 null -> return handleSettingPreferenceHighlight()
                 SettingPage.Main -> startClassActivity(SettingsActivity::class.java)
+                SettingPage.PreviousPolls -> openPollHistory()
                 else -> handleSettingScreenDeepLink()
             }
         }.onFailure { ex ->

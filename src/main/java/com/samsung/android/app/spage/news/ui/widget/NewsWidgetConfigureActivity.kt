@@ -13,8 +13,8 @@ import com.samsung.android.app.spage.news.common.systemui.SystemUiController
 import com.samsung.android.app.spage.news.ui.common.base.BaseActivity
 
 /**
- * Configuration screen for a single widget id. Its result always carries that id back in
- * EXTRA_APPWIDGET_ID.
+ * Configuration screen for a single widget id. Save returns RESULT_OK with that id in
+ * EXTRA_APPWIDGET_ID; cancel and back leave the result cancelled.
  */
 class NewsWidgetConfigureActivity : BaseActivity() {
 
@@ -72,7 +72,6 @@ class NewsWidgetConfigureActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(logger.tag, logger.prefix + indent("onDestroy", 0))
-        setWidgetResult(appWidgetId, Activity.RESULT_OK)
     }
 
 }

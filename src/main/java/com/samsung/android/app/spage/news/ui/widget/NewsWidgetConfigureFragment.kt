@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.widget
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
@@ -97,6 +98,7 @@ class NewsWidgetConfigureFragment :
         binding!!.saveButton.setOnClickListener {
             // Settings are written before the activity finishes; cancel finishes without writing.
             saveSettings()
+            (activity as? NewsWidgetConfigureActivity)?.setWidgetResult(appWidgetId, Activity.RESULT_OK)
             activity?.finish()
         }
 

@@ -8,6 +8,11 @@ import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutState
 import com.samsung.android.app.spage.service.PageOverlay
 import com.samsung.android.app.spage.service.PageOverlayCallback
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.samsung.android.app.spage.news.koin.KoinInitializer
+import com.samsung.android.app.spage.news.main.MainActivity
+import com.samsung.android.app.spage.news.ui.overlay.view.DefaultViewFactory
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +61,35 @@ class PageOverlayServiceTest {
         assertTrue(impl.stateManager.isHideState())
         shadowOf(impl.callbackThread.looper).idle()
         assertEquals(listOf(SwipeOutState.SHOW.value, SwipeOutState.MOVE_TO_HIDE.value, SwipeOutState.HIDE.value), launcher.changed)
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun theAppsPageShowsTheFeedOnScrollAndHidesOnPageChange() {
+        // The application's page (SPageApplication sets DefaultViewFactory) with the app's Koin modules.
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        AppContextHolder.appContext = context
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        KoinInitializer().create(context)
+        PageOverlayCoordinator.setViewFactory(DefaultViewFactory())
+        val service = Robolectric.setupService(PageOverlayService::class.java)
+        val overlay = service.onBind(Intent()) as PageOverlay
+        val impl = service.pageOverlay!!
+
+        overlay.registerCallback(Binder(), Launcher())
+        ShadowLooper.idleMainLooper()
+        overlay.setScrollOffset(3)
+        ShadowLooper.idleMainLooper()
+        assertTrue(impl.stateManager.isShowState())
+        // The page shows the feed: the main screen, opened from the swipe.
+        val started = shadowOf(context).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, context.packageManager.resolveActivity(started, 0)?.activityInfo?.name)
+        assertTrue(started.getBooleanExtra("launch_from_swipe", false))
+
+        overlay.setPageIndex(3)
+        ShadowLooper.idleMainLooper()
+        assertTrue(impl.stateManager.isHideState())
     }
 }

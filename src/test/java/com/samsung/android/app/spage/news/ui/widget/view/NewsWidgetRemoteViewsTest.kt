@@ -42,6 +42,15 @@ class NewsWidgetRemoteViewsTest {
     }
 
     @Test
+    fun aListCoverRowShowsTheTitleAndThePublisherInPlaceOfAMissingLogo() {
+        val root = NewsWidgetListItemRemoteView(context, item("Daily Post")).apply(context, FrameLayout(context))
+
+        assertEquals("Rivers rise after the storm", root.findViewById<TextView>(ViewIdResources.news_widget_list_item_title_text).text.toString())
+        assertEquals("Daily Post", root.findViewById<TextView>(ViewIdResources.news_widget_list_item_logo_text).text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(ViewIdResources.news_widget_list_item_logo_image).visibility)
+    }
+
+    @Test
     fun aNetworkErrorShowsItsMessageInTheErrorLayout() {
         val views = NewsWidget4X2RemoteView(context).createErrorViews(NewsWidgetErrorItem(1), 300, 150)
         val root = views.apply(context, FrameLayout(context))
