@@ -5,17 +5,17 @@ import android.os.Bundle;
 import com.samsung.android.sdk.ppmt.common.Logger;
 import com.samsung.android.sdk.ppmt.card.ApiCallHandler;
 import com.samsung.android.sdk.ppmt.card.CardEventHandler;
-import com.samsung.android.sdk.ppmt.card.CardState;
+import com.samsung.android.sdk.ppmt.content.CardState;
 import com.samsung.android.sdk.ppmt.card.PushEventHandler;
 import com.samsung.android.sdk.ppmt.exception.CardDataException;
 import com.samsung.android.sdk.ppmt.data.DataSender;
-import com.samsung.android.sdk.ppmt.feedback.EventResultCode;
+import com.samsung.android.sdk.ppmt.feedback.FeedbackEvent;
 import com.samsung.android.sdk.ppmt.feedback.FeedbackHandler;
 import com.samsung.android.sdk.ppmt.job.BaseJobService;
 import com.samsung.android.sdk.ppmt.job.JobActions.CardJobAction;
 import com.samsung.android.sdk.ppmt.job.JobActions.JobActionType;
 import com.samsung.android.sdk.ppmt.job.JobActions.JobTask;
-import com.samsung.android.sdk.ppmt.db.DatabaseHandler;
+import com.samsung.android.sdk.ppmt.storage.DatabaseHandler;
 
 public class PpmtJobService extends BaseJobService {
     private static final String LOG_TAG = PpmtJobService.class.getSimpleName();
@@ -50,11 +50,11 @@ public class PpmtJobService extends BaseJobService {
                 String targetId = extras.getString("targetid");
                 String feedbackEvent = extras.getString("feedback_event");
 
-                FeedbackHandler.sendCustomFeedback(this, messageId, targetId,
-                        EventResultCode.CUSTOM_FEEDBACK, feedbackEvent);
+                FeedbackHandler.sendEventFeedback(this, messageId, targetId,
+                        FeedbackEvent.CUSTOM_FEEDBACK, feedbackEvent);
 
             } else if (CardJobAction.API_CALL.equals(jobAction)) {
-                ApiCallHandler.handleApiCall(this, extras.getString("mid"));
+                ApiCallHandler.callApi(this, extras.getString("mid"));
 
             } else if (JobTask.SEND_TRACKING_DATA.equals(jobAction)) {
                 // All four senders take is_retry, which is false when the extra is absent.
@@ -72,14 +72,14 @@ public class PpmtJobService extends BaseJobService {
             } else if (JobTask.HANDLE_INCOMPLETE_PUSH_EVENTS.equals(jobAction)) {
                 // Pending push events are handled before pending feedback is retried. boot_comp
                 // defaults to false when absent.
-                PushEventHandler.handlePushEvents(this, extras.getBoolean("boot_comp", false), false);
-                FeedbackHandler.retryPendingFeedback(this);
+                PushEventHandler.handleIncompleteEvents(this, extras.getBoolean("boot_comp", false), false);
+                FeedbackHandler.handlePendingFeedback(this);
 
             } else if (JobTask.HANDLE_APP_UPDATE_EVENT.equals(jobAction)) {
                 // An app update replays push events with the update flag set and the boot flag
                 // cleared.
-                PushEventHandler.handlePushEvents(this, false, true);
-                FeedbackHandler.retryPendingFeedback(this);
+                PushEventHandler.handleIncompleteEvents(this, false, true);
+                FeedbackHandler.handlePendingFeedback(this);
 
             } else if (JobTask.HANDLE_PUSH_DATA.equals(jobAction)) {
                 PushEventHandler.handlePushData(this,
@@ -98,7 +98,7 @@ public class PpmtJobService extends BaseJobService {
         String messageId = extras.getString("mid");
         String targetId = extras.getString("targetid");
 
-        DatabaseHandler dbHandler = DatabaseHandler.getInstance(this);
+        DatabaseHandler dbHandler = DatabaseHandler.open(this);
         if (dbHandler == null) {
             Logger.error(LOG_TAG, "[" + messageId + "] fail to handle event. dbHandler null");
             return;
@@ -112,40 +112,40 @@ public class PpmtJobService extends BaseJobService {
             Logger.debug(LOG_TAG, "[" + messageId + "] the card is canceled. ignore this event");
         } else {
             try {
-                CardEventHandler eventHandler = CardEventHandler.forMessage(this, messageId);
+                CardEventHandler eventHandler = CardEventHandler.load(this, messageId);
 
                 // Action strings other than these four are ignored and send no result.
                 if ("req_cancel_status".equals(action)) {
-                    eventHandler.checkCancelStatus(this);
+                    eventHandler.requestCancelStatus(this);
 
                 } else if ("download_resource".equals(action)) {
                     eventHandler.downloadResource(this);
 
                 } else if ("display".equals(action)) {
                     // is_first_display defaults to true when the extra is missing.
-                    eventHandler.handleDisplay(this, extras.getBoolean("is_first_display", true));
+                    eventHandler.display(this, extras.getBoolean("is_first_display", true));
 
                 } else if ("dismiss".equals(action)) {
-                    eventHandler.handleDismiss(this);
+                    eventHandler.dismiss(this);
                 }
 
             } catch (CardDataException.DbException e) {
                 Logger.error(LOG_TAG, "[" + messageId + "] fail to handle push message. db error");
                 // Only the database failure sends an info string. The other failures send null
                 // info.
-                CardEventHandler.sendErrorResult(this, messageId, targetId, EventResultCode.CLIENT_INTERNAL_ERROR, "dberror");
+                CardEventHandler.reportFailure(this, messageId, targetId, FeedbackEvent.CLIENT_INTERNAL_ERROR, "dberror");
 
             } catch (CardDataException.InternalException e) {
                 Logger.error(LOG_TAG, "[" + messageId + "] fail to handle push message. internal error");
-                CardEventHandler.sendErrorResult(this, messageId, targetId, EventResultCode.CLIENT_INTERNAL_ERROR, null);
+                CardEventHandler.reportFailure(this, messageId, targetId, FeedbackEvent.CLIENT_INTERNAL_ERROR, null);
 
             } catch (CardDataException.UnsupportedCardTypeException e) {
                 Logger.error(LOG_TAG, "[" + messageId + "] fail to handle push message. not supported type");
-                CardEventHandler.sendErrorResult(this, messageId, targetId, EventResultCode.UNSUPPORTED_CARD_TYPE, null);
+                CardEventHandler.reportFailure(this, messageId, targetId, FeedbackEvent.UNSUPPORTED_CARD_TYPE, null);
 
             } catch (CardDataException.InvalidCardDataException e) {
                 Logger.error(LOG_TAG, "[" + messageId + "] fail to handle push message. invalid card data");
-                CardEventHandler.sendErrorResult(this, messageId, targetId, EventResultCode.WRONG_META_DATA, null);
+                CardEventHandler.reportFailure(this, messageId, targetId, FeedbackEvent.WRONG_META_DATA, null);
             }
         }
     }

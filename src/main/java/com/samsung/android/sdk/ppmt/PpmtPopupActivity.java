@@ -34,7 +34,7 @@ import com.samsung.android.sdk.ppmt.popup.DisplayResultHandler;
 import com.samsung.android.sdk.ppmt.popup.PopupDisplayTracker;
 import com.samsung.android.sdk.ppmt.popup.PopupIntents;
 import com.samsung.android.sdk.ppmt.exception.CardDataException;
-import com.samsung.android.sdk.ppmt.feedback.EventResultCode;
+import com.samsung.android.sdk.ppmt.feedback.FeedbackEvent;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class PpmtPopupActivity extends Activity {
 
         if (messageId == null || ttlTo < 0 || displayId <= 0) {
             Logger.error(TAG, "fail to display popup. invalid params");
-            finishWithResult(EventResultCode.CLIENT_INTERNAL_ERROR, null);
+            finishWithResult(FeedbackEvent.CLIENT_INTERNAL_ERROR, null);
             return;
         }
 
@@ -116,11 +116,11 @@ public class PpmtPopupActivity extends Activity {
             applyTemplateLayout();
             bindContent(bundle);
         } catch (CardDataException.UnsupportedCardTypeException e) {
-            finishWithResult(EventResultCode.UNSUPPORTED_CARD_TYPE, null);
+            finishWithResult(FeedbackEvent.UNSUPPORTED_CARD_TYPE, null);
         } catch (CardDataException.InternalException e) {
-            finishWithResult(EventResultCode.CLIENT_INTERNAL_ERROR, null);
+            finishWithResult(FeedbackEvent.CLIENT_INTERNAL_ERROR, null);
         } catch (CardDataException.ImageDecodeException e) {
-            finishWithResult(EventResultCode.CLIENT_INTERNAL_ERROR, "img_decode_fail");
+            finishWithResult(FeedbackEvent.CLIENT_INTERNAL_ERROR, "img_decode_fail");
         }
     }
 
@@ -139,7 +139,7 @@ public class PpmtPopupActivity extends Activity {
      * Clears awaitingReaction before finishing, so onDestroy does not send a second, no-reaction
      * result after this failure.
      */
-    private void finishWithResult(EventResultCode result, String info) {
+    private void finishWithResult(FeedbackEvent result, String info) {
         new DisplayResultHandler(messageId, targetId, ttlTo, isFirstDisplay).sendFailure(this, result, info);
         awaitingReaction = false;
         finish();
@@ -336,7 +336,7 @@ public class PpmtPopupActivity extends Activity {
                         case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
                         case WebViewClient.ERROR_REDIRECT_LOOP:
                         case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
-                            finishWithResult(EventResultCode.CONSUME_FAIL, "C" + errorCode);
+                            finishWithResult(FeedbackEvent.CONSUME_FAIL, "C" + errorCode);
                             break;
                         default:
                             finishWithDismiss();

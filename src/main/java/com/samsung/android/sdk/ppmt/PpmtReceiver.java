@@ -9,7 +9,7 @@ import com.samsung.android.sdk.ppmt.card.ApiCallHandler;
 import com.samsung.android.sdk.ppmt.display.DisplayResultHandler;
 import com.samsung.android.sdk.ppmt.job.JobActions;
 import com.samsung.android.sdk.ppmt.storage.PpmtPreferences;
-import com.samsung.android.sdk.ppmt.util.Logger;
+import com.samsung.android.sdk.ppmt.common.Logger;
 
 /**
  * Receiver class for Ppmt module to catch boot, card and job alarm events

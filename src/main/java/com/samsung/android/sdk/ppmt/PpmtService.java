@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import com.samsung.android.sdk.ppmt.card.ApiCallHandler;
 import com.samsung.android.sdk.ppmt.card.CardEventHandler;
-import com.samsung.android.sdk.ppmt.card.CardState;
+import com.samsung.android.sdk.ppmt.content.CardState;
 import com.samsung.android.sdk.ppmt.card.PushEventHandler;
 import com.samsung.android.sdk.ppmt.data.DataSender;
 import com.samsung.android.sdk.ppmt.exception.CardDataException;
-import com.samsung.android.sdk.ppmt.feedback.EventResultCode;
+import com.samsung.android.sdk.ppmt.feedback.FeedbackEvent;
 import com.samsung.android.sdk.ppmt.feedback.FeedbackHandler;
 import com.samsung.android.sdk.ppmt.job.JobActions;
 import com.samsung.android.sdk.ppmt.storage.DatabaseHandler;
-import com.samsung.android.sdk.ppmt.util.Logger;
+import com.samsung.android.sdk.ppmt.common.Logger;
 
 /**
  * Service class for Ppmt module to handle push, card events in background thread
@@ -57,7 +57,7 @@ public class PpmtService extends IntentService {
                     String mid = b.getString("mid");
                     String targetId = b.getString("targetid");
                     String customEvent = b.getString("feedback_event");
-                    FeedbackHandler.sendEventFeedback(this, mid, targetId, EventResultCode.CUSTOM_FEEDBACK, customEvent);
+                    FeedbackHandler.sendEventFeedback(this, mid, targetId, FeedbackEvent.CUSTOM_FEEDBACK, customEvent);
 
                 } else if (JobActions.CardJobAction.API_CALL.equals(task)) {
                     ApiCallHandler.callApi(this, b.getString("mid"));
@@ -131,16 +131,16 @@ public class PpmtService extends IntentService {
                 }
             } catch (CardDataException.DbException e) {
                 Logger.error(logTag, "[" + mid + "] fail to handle push message. db error");
-                CardEventHandler.reportFailure(this, mid, targetId, EventResultCode.CLIENT_INTERNAL_ERROR, "dberror");
+                CardEventHandler.reportFailure(this, mid, targetId, FeedbackEvent.CLIENT_INTERNAL_ERROR, "dberror");
             } catch (CardDataException.InternalException e) {
                 Logger.error(logTag, "[" + mid + "] fail to handle push message. internal error");
-                CardEventHandler.reportFailure(this, mid, targetId, EventResultCode.CLIENT_INTERNAL_ERROR, null);
+                CardEventHandler.reportFailure(this, mid, targetId, FeedbackEvent.CLIENT_INTERNAL_ERROR, null);
             } catch (CardDataException.UnsupportedCardTypeException e) {
                 Logger.error(logTag, "[" + mid + "] fail to handle push message. not supported type");
-                CardEventHandler.reportFailure(this, mid, targetId, EventResultCode.UNSUPPORTED_CARD_TYPE, null);
+                CardEventHandler.reportFailure(this, mid, targetId, FeedbackEvent.UNSUPPORTED_CARD_TYPE, null);
             } catch (CardDataException.InvalidCardDataException e) {
                 Logger.error(logTag, "[" + mid + "] fail to handle push message. invalid card data");
-                CardEventHandler.reportFailure(this, mid, targetId, EventResultCode.WRONG_META_DATA, null);
+                CardEventHandler.reportFailure(this, mid, targetId, FeedbackEvent.WRONG_META_DATA, null);
             }
         }
     }

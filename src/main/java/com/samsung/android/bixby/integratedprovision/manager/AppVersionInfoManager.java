@@ -3,7 +3,7 @@ package com.samsung.android.bixby.integratedprovision.manager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.requestdata.AppVersionInfo;
 import com.samsung.android.bixby.integratedprovision.requestdata.AppVersionInfoList;
 import com.samsung.android.bixby.integratedprovision.service.SendInstalledAppInfoService;

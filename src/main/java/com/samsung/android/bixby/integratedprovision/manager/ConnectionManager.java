@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.parser.ResultParser;
 import com.samsung.android.bixby.integratedprovision.requestdata.Request;
 import com.samsung.android.bixby.integratedprovision.responsedata.AppChooserResultData;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionCallback;
 import com.samsung.android.bixby.integratedprovision.callback.SignInCallback;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.parser.ResultParser;
 import com.samsung.android.bixby.integratedprovision.responsedata.ErrorResult;
 import com.samsung.android.bixby.integratedprovision.responsedata.Result;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionCallback;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.job.AppChooserJob;
 import com.samsung.android.bixby.integratedprovision.manager.job.CheckBixbyUpdateInstallJob;
 import com.samsung.android.bixby.integratedprovision.manager.job.CheckBixbyUpdateJob;

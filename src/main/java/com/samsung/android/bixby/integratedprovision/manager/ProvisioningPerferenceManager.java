@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 
 import java.util.HashSet;

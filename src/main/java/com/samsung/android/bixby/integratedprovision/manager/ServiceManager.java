@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.account.SamsungAccountLauncher;
 import com.samsung.android.bixby.integratedprovision.account.SamsungAccountListener;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.responsedata.ErrorResult;
 import com.samsung.android.bixby.integratedprovision.responsedata.Result;
 import com.samsung.android.bixby.integratedprovision.responsedata.SAResult;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.samsung.android.bixby.integratedprovision.AppResources;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
-import com.samsung.android.bixby.integratedprovision.manager.AppInfoCollector;
+import com.samsung.android.app.spage.log.AppLog;
+import com.samsung.android.bixby.integratedprovision.manager.AppVersionInfoManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.stub.PackageUpdateStub;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
@@ -42,7 +42,7 @@ public class BixbyUpdateReceiver extends BroadcastReceiver {
                     1,
                     isSilent
             ).execute(context, "com.samsung.android.app.spage", true, isSilent);
-            AppInfoCollector.collect(context);
+            AppVersionInfoManager.startInstalledAppInfoService(context);
         }
     }
 

@@ -2,7 +2,7 @@ package com.samsung.android.bixby.integratedprovision.requestdata;
 
 import android.text.TextUtils;
 
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 import java.util.ArrayList;
 

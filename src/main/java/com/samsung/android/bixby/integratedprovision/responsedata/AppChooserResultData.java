@@ -1,6 +1,6 @@
 package com.samsung.android.bixby.integratedprovision.responsedata;
 
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 
 public class AppChooserResultData {

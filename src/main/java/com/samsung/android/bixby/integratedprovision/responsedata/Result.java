@@ -1,6 +1,6 @@
 package com.samsung.android.bixby.integratedprovision.responsedata;
 
-import com.samsung.android.bixby.integratedprovision.manager.RequestManager.RequestType;
+import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager.REQUEST_TYPE;
 
 public class Result {
     String resultCode;
@@ -8,7 +8,7 @@ public class Result {
     String resultTrackId;
     String resultData;
 
-    RequestType requestType;
+    REQUEST_TYPE requestType;
 
     public Result () {
     }
@@ -41,7 +41,7 @@ public class Result {
         resultData = data;
     }
 
-    public void setRequestType(RequestType type) {
+    public void setRequestType(REQUEST_TYPE type) {
         requestType = type;
     }
 
@@ -61,7 +61,7 @@ public class Result {
         return resultData;
     }
 
-    public RequestType getRequestType() {
+    public REQUEST_TYPE getRequestType() {
         return requestType;
     }
 

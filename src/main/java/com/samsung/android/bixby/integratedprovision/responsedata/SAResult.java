@@ -1,6 +1,6 @@
 package com.samsung.android.bixby.integratedprovision.responsedata;
 
-import com.samsung.android.bixby.integratedprovision.manager.RequestManager.RequestType;
+import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager.REQUEST_TYPE;
 
 /**
  * Account-token result; both constructors set the request type to SAMSUNG_ACCOUNT_TOKEN.
@@ -18,7 +18,7 @@ public class SAResult extends Result {
 
     public SAResult() {
         super();
-        super.setRequestType(RequestType.SAMSUNG_ACCOUNT_TOKEN);
+        super.setRequestType(REQUEST_TYPE.SAMSUNG_ACCOUNT_TOKEN);
     }
 
     /**
@@ -26,7 +26,7 @@ public class SAResult extends Result {
      * SAMSUNG_ACCOUNT_TOKEN rather than read from it.
      */
     public SAResult(SAResult saResult) {
-        super.setRequestType(RequestType.SAMSUNG_ACCOUNT_TOKEN);
+        super.setRequestType(REQUEST_TYPE.SAMSUNG_ACCOUNT_TOKEN);
 
         this.mUserSAId = saResult.getUserSAId();
         this.mUserSAToken = saResult.getUserSAToken();

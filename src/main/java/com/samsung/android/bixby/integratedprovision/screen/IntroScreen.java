@@ -33,7 +33,7 @@ import com.samsung.android.app.spage.main.provision.ppmt.PpmtTool.ppmtToolOnResu
 import com.samsung.android.bixby.integratedprovision.AppResources;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.account.SamsungAccountHelper;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.BixbyServiceManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager.ProvisioningListener;

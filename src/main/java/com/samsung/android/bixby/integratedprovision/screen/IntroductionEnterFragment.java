@@ -44,7 +44,7 @@ import com.samsung.android.bixby.integratedprovision.R.ResId;
 import com.samsung.android.bixby.integratedprovision.R.ResLayout;
 import com.samsung.android.bixby.integratedprovision.R.ResString;
 import com.samsung.android.bixby.integratedprovision.callback.SamsungAccountLauncher;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.screen.view.BixbyLogoParticleView;
 import com.samsung.android.bixby.integratedprovision.screen.view.FrameAnimationDrawable;

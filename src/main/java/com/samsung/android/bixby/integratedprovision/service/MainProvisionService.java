@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionCallback;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionService;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.manager.update.BixbyUpdateManager;
 import com.samsung.android.bixby.integratedprovision.manager.AuthTokenManager;

@@ -4,10 +4,10 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
-import com.samsung.android.bixby.integratedprovision.manager.AppInfoCollector;
-import com.samsung.android.bixby.integratedprovision.manager.RequestManager;
+import com.samsung.android.bixby.integratedprovision.manager.AppVersionInfoManager;
+import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisionDataCleaner;
 import com.samsung.android.bixby.integratedprovision.responsedata.ErrorResult;
 import com.samsung.android.bixby.integratedprovision.responsedata.Result;
@@ -34,10 +34,10 @@ public class SendInstalledAppInfoService extends IntentService {
             return;
         }
 
-        String ContentsToSendToServer = AppInfoCollector.buildAppInfoContents(getApplicationContext());
+        String ContentsToSendToServer = AppVersionInfoManager.buildAppVersionInfoJson(getApplicationContext());
         AppLog.d(TAG, "ContentsToSendToServer : " + ContentsToSendToServer);
 
-        RequestManager requestManager = new RequestManager(getApplicationContext());
+        ConnectionManager requestManager = new ConnectionManager(getApplicationContext());
 
         if (ProvisioningUtils.isCurrentUser() && requestManager.isUnusedUser()) {
             AppLog.d(TAG,"has service id and unusedUser in Kr account. remove all Data");
@@ -45,7 +45,7 @@ public class SendInstalledAppInfoService extends IntentService {
             return ;
         }
 
-        Result result = requestManager.sendAppInfo(ContentsToSendToServer);
+        Result result = requestManager.updateAppVersions(ContentsToSendToServer);
 
         if (result instanceof ErrorResult) {
             AppLog.d(TAG, "To send AppInfo was failed. (ErrorCode : " + String.valueOf(((ErrorResult) result).getErrorCode()) + ")");

@@ -17,8 +17,8 @@ import android.text.TextUtils;
 
 import com.samsung.android.bixby.integratedprovision.AppResources;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
-import com.samsung.android.bixby.integratedprovision.manager.AppInfoCollector;
+import com.samsung.android.app.spage.log.AppLog;
+import com.samsung.android.bixby.integratedprovision.manager.AppVersionInfoManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 
@@ -239,7 +239,7 @@ public class DownloadService extends Service {
         ProvisioningUtils.sendBRToUpdateCompleteToBixbyHome(context, isSuccess);
 
         if (isSuccess) {
-            AppInfoCollector.collect(context);
+            AppVersionInfoManager.startInstalledAppInfoService(context);
         }
 
         stopSelf();

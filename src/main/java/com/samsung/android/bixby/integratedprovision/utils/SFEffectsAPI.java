@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.os.IBinder;
 import android.view.WindowManager;
 
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 
 import java.lang.reflect.Method;
 import java.util.Vector;

@@ -7,12 +7,12 @@ import android.os.Parcelable;
 import com.samsung.android.sdk.ppmt.PpmtCore;
 import com.samsung.android.sdk.ppmt.job.JobActions;
 import com.samsung.android.sdk.ppmt.network.NetworkClient;
-import com.samsung.android.sdk.ppmt.network.NetworkResponse;
+import com.samsung.android.sdk.smp.common.network.NetworkResult;
 import com.samsung.android.sdk.ppmt.network.request.TrackingRequest;
 import com.samsung.android.sdk.ppmt.network.request.UpdateRequest;
 import com.samsung.android.sdk.ppmt.storage.DatabaseHandler;
 import com.samsung.android.sdk.ppmt.storage.PpmtPreferences;
-import com.samsung.android.sdk.ppmt.util.Logger;
+import com.samsung.android.sdk.ppmt.common.Logger;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class DataSender {
             if (iapData.size() > 0) data.put("iap", jsonIap);
             if (appUsageData.size() > 0) data.put("uc", jsonUsage);
         } catch (JSONException e) {
-            Logger.warn(logTag, "get tracking data error. " + e.toString());
+            Logger.warning(logTag, "get tracking data error. " + e.toString());
         }
 
         // Each table contributes its last row id, or -1 when it is empty, and the largest bounds
@@ -90,7 +90,7 @@ public class DataSender {
         long maxRowId = Math.max(Math.max(lastLocDbRowId, lastIapDbRowId), lastUsageDbRowId);
 
         TrackingRequest request = new TrackingRequest(context, data);
-        NetworkResponse r = NetworkClient.send(context, request, 60);
+        NetworkResult r = NetworkClient.send(context, request, 60);
         if (r.success) {
             Logger.debug(logTag, "tracking data sending succeeded. Code:" + r.code + ", Message:" + r.message);
             dbHandler.deleteTrackingDataUpTo(maxRowId);
@@ -149,7 +149,7 @@ public class DataSender {
             final JSONObject data = buildUpdatedDataBody(context, updatedData, startData, false);
 
             UpdateRequest request = new UpdateRequest(context, data);
-            NetworkResponse r = NetworkClient.send(context, request, 60);
+            NetworkResult r = NetworkClient.send(context, request, 60);
             if (r.success) {
                 Logger.debug(logTag, "updated data sending succeeded. Code:" + r.code + ", Message:" + r.message);
                 // The last sync time is stamped only when a full sync was requested, while
@@ -204,7 +204,7 @@ public class DataSender {
                     ArrayList<DataEntry> emptyStartData =  dbHandler.getHistoryData("start");
                     final JSONObject data = buildUpdatedDataBody(context, regIds, emptyStartData, false);
                     UpdateRequest request = new UpdateRequest(context, data);
-                    NetworkResponse response = NetworkClient.send(context, request, 60);
+                    NetworkResult response = NetworkClient.send(context, request, 60);
 
                     if (response.success) {
                         Logger.debug(logTag, "send force-reg success. code:" + response.code + ", msg:" + response.message);
@@ -258,7 +258,7 @@ public class DataSender {
             final JSONObject jsonData = buildUpdatedDataBody(context, mandatoryData, null, true);
 
             UpdateRequest request = new UpdateRequest(context, jsonData);
-            NetworkResponse r = NetworkClient.send(context, request, 60);
+            NetworkResult r = NetworkClient.send(context, request, 60);
             if (r.success) {
                 Logger.debug(logTag, "dereg success.");
                 SendEventLogger.logEvent(context, "send_dereg");
@@ -408,7 +408,7 @@ public class DataSender {
                 addedJson = new JSONObject(json);
                 array.put(addedJson);
             } catch (JSONException error) {
-                Logger.warn(logTag, "getAppUsageDataArray json error. ");
+                Logger.warning(logTag, "getAppUsageDataArray json error. ");
                 error.printStackTrace();
             }
         }

@@ -28,6 +28,7 @@ import com.samsung.android.sdk.ppmt.common.Logger;
 import com.samsung.android.sdk.ppmt.exception.PpmtInternalException;
 import com.samsung.android.sdk.ppmt.network.request.JsonRequestData;
 import com.samsung.android.sdk.ppmt.network.request.RequestData;
+import com.samsung.android.sdk.smp.common.network.NetworkResult;
 
 import java.io.File;
 import java.io.FileOutputStream;

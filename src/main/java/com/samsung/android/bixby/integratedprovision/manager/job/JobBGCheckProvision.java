@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.account.SamsungAccountLauncher;
 import com.samsung.android.bixby.integratedprovision.parser.ResultParser;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManagerV2;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;

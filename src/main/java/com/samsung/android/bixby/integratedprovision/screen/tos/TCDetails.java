@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.samsung.android.bixby.integratedprovision.AppResources;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 

@@ -33,10 +33,10 @@ import com.samsung.android.app.spage.main.data.agreement.PpmtAgreementSender;
 import com.samsung.android.bixby.integratedprovision.AppResources;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.callback.ProvisionCallback;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
-import com.samsung.android.bixby.integratedprovision.manager.RequestManager;
+import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager;
 import com.samsung.android.bixby.integratedprovision.manager.RubinDisclaimerManager;
 import com.samsung.android.bixby.integratedprovision.manager.SimMccReader;
 import com.samsung.android.bixby.integratedprovision.parser.ResponseParser;
@@ -238,8 +238,8 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 			AppLog.d(logTag, "[Provisioning] notifyProvisionStatus()::response type=" + data);
 
 			try {
-				RequestManager.RequestType requestType = data.getRequestType();
-				if (requestType == RequestManager.RequestType.USERINFO) {
+				ConnectionManager.REQUEST_TYPE requestType = data.getRequestType();
+				if (requestType == ConnectionManager.REQUEST_TYPE.USERINFO) {
 					// Records the current SIM MCC as the new baseline and clears the changed flag;
 					// onCreate's GDPR shortcut requires that flag to be false.
 					ProvisioningPerferenceManager.setPreviousSimCardMCC(new SimMccReader(getApplicationContext()).getSimMcc());

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.bixby.integratedprovision.AppResources;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.manager.RubinDisclaimerManager;
 import com.samsung.android.bixby.integratedprovision.screen.BaseActivity;

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.samsung.android.bixby.integratedprovision.AppResources;
-import com.samsung.android.bixby.integratedprovision.log.AppLog;
+import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.screen.view.gooey.GooeyRenderer;
 import com.samsung.android.bixby.integratedprovision.screen.view.mask.LogoMask;
 import com.samsung.android.bixby.integratedprovision.screen.view.particle.Particle;

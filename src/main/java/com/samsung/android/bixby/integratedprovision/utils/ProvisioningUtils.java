@@ -1,0 +1,138 @@
+package com.samsung.android.bixby.integratedprovision.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.SemSystemProperties;
+import android.os.UserHandle;
+import android.provider.Settings;
+
+import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+
+/** The provisioning's helpers for versions, log strings and the server's block reasons. */
+public class ProvisioningUtils {
+    /** Why the server blocks the service (the update answer's blockedBy), by the name it sends. */
+    public enum BlockReason {
+        BLOCK_RESTRICTED;
+
+        public String getCode() {
+            return name();
+        }
+
+        /** The reason of a code; null for none or one not known. */
+        public static BlockReason fromCode(String code) {
+            for (BlockReason reason : values()) {
+                if (reason.getCode().equals(code)) {
+                    return reason;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The first length characters of a string, for the log; throws where it is shorter. */
+    public static String moreReduceString(String value, int length) {
+        return value == null ? null : value.substring(0, length) + "...";
+    }
+
+    /** An installed package's version code; -1 where it is not installed. */
+    public static Long versionCode(Context context, String packageName) {
+        PackageInfo info = packageInfo(context, packageName);
+        if (info == null) {
+            return -1L;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : (long) info.versionCode;
+    }
+
+    /** An installed package's version name; null where it is not installed. */
+    public static String versionNumber(Context context, String packageName) {
+        PackageInfo info = packageInfo(context, packageName);
+        return info == null ? null : info.versionName;
+    }
+
+    /** This app's version name. */
+    public static String versionNumber(Context context) {
+        return versionNumber(context, context.getPackageName());
+    }
+
+    /** The device's sales (CSC) software version. */
+    public static String getCSCVersion() {
+        return SemSystemProperties.get("ril.official_cscver", "");
+    }
+
+    /** Whether the device is sold in China. */
+    public static boolean isCSCChina() {
+        return "CN".equalsIgnoreCase(SemSystemProperties.get("ro.csc.countryiso_code", ""));
+    }
+
+    public static String getModelName() {
+        return Build.MODEL;
+    }
+
+    public static String getOSType() {
+        return "Android";
+    }
+
+    public static String getOSVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** The device's language and country as the server names them: ISO 639-2 and ISO 3166 alpha-3, as kor_kor. */
+    public static String getCurrentLocale() {
+        Locale locale = Locale.getDefault();
+        return locale.getISO3Language() + "_" + locale.getISO3Country().toLowerCase(Locale.US);
+    }
+
+    /** Whether the account is a user-test user, as the server's user type says. */
+    public static boolean isUTUser() {
+        return "ut".equalsIgnoreCase(ProvisioningPerferenceManager.getUserType());
+    }
+
+    /**
+     * The client's error code of a server result code (BB_4001 gives -4001); -2003, the code of an
+     * answer that can't be read, where it holds no number.
+     */
+    public static int getConvertedErrorCode(String resultCode) {
+        String digits = resultCode == null ? "" : resultCode.replaceAll("\\D", "");
+        return digits.isEmpty() ? -2003 : -Integer.parseInt(digits);
+    }
+
+    /** The device's fixed id, hashed with SHA-256 (apps can't read the IMEI, so the Android id stands for it). */
+    public static String getFixedDeviceIdSHA256IMEI(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(String.valueOf(id).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** Whether the app runs as the device's current (foreground) user. */
+    public static boolean isCurrentUser() {
+        return UserHandle.myUserId() == ActivityManager.getCurrentUser();
+    }
+
+    /** Whether the device is sold by Verizon (sales code VZW). */
+    public static boolean isVZWDevice() {
+        return "VZW".equals(SemSystemProperties.getSalesCode());
+    }
+
+    private static PackageInfo packageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
