@@ -52,6 +52,8 @@ import javax.imageio.ImageIO;
 public final class LocalServer {
     /** The system property that points the app at a server: its base URL, ending in "/". */
     public static final String URL_PROPERTY = "spage.server.url";
+    /** While this system property is "true", every call is answered 503, as by a server that is down. */
+    public static final String FAILING_PROPERTY = "spage.server.failing";
 
     private static final DateTimeFormatter GMT =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
@@ -195,7 +197,7 @@ public final class LocalServer {
             String host = headers.getOrDefault("host", "127.0.0.1:" + http.getAddress().getPort());
             Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), body, "http://" + host + "/", headers);
-            reply = route(req);
+            reply = Boolean.getBoolean(FAILING_PROPERTY) ? Reply.error(503, "server failing") : route(req);
         } catch (RuntimeException e) {
             reply = Reply.error(400, String.valueOf(e));
         }
@@ -229,6 +231,7 @@ public final class LocalServer {
             case "consent" -> consent(r, rest);
             case "v1" -> consent(r, String.join("/", seg));
             case "images" -> image(seg);
+            case "stub" -> storeUpdateCheck(r, rest);
             default -> Reply.error(404, "unknown service " + seg[0]);
         };
     }
@@ -674,6 +677,20 @@ public final class LocalServer {
         o.addProperty("deleted", deleted);
         o.addProperty("message", "success");
         return Reply.json(201, o);
+    }
+
+    /**
+     * The app store's update check (stand-in): result code 2 with the newest client version above the
+     * caller's versionCode, else 1 (no update needed), in the store's XML.
+     */
+    private Reply storeUpdateCheck(Request r, String path) {
+        if (!path.equals("stubUpdateCheck.as")) return Reply.error(404, "unknown store call " + path);
+        int newest = 0;
+        for (JsonElement e : data.getAsJsonArray("clientVersions")) newest = Math.max(newest, e.getAsJsonObject().get("versionCode").getAsInt());
+        boolean newer = newest > r.intQ("versionCode", 0);
+        String xml = "<result><appId>" + r.q("appId") + "</appId><resultCode>" + (newer ? 2 : 1) + "</resultCode>"
+                + "<versionCode>" + (newer ? newest : r.intQ("versionCode", 0)) + "</versionCode></result>";
+        return new Reply(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A solid image in the colour of what it shows, for article, logo, icon and background URLs. */

@@ -1,5 +1,13 @@
 package com.samsung.android.app.spage.start
 
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import com.samsung.android.app.spage.SpageStringIds
+import com.samsung.android.app.spage.news.data.briefing.broadcast.DailyBriefingAlarmReceiver
+import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
+import com.samsung.android.app.spage.server.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The start of README (LauncherStart): the manifest's application, which starts every Koin module of
@@ -37,5 +46,36 @@ class AppStartTest {
 
         // data.json's US top stories, under the tab bar of the main tabs
         assertTrue(texts.toString(), texts.containsAll(listOf("Top stories", "Markets close higher on rate hopes", "News", "For you", "Following")))
+        // The splash went on without the error screen (the config's first state is still loading),
+        // and no exception reached the application's handler.
+        assertEquals(listOf<String>(), (logs("ConfigSplashFragment") + logs("SPageApplication")).filter { "move to error" in it || "uncaughtException" in it })
+
+        // The app's scheduled work runs in its process: the evening briefing's alarm work.
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        context.sendBroadcast(Intent(BriefingType.Evening.name).setClass(context, DailyBriefingAlarmReceiver::class.java))
+        val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("DailyBriefingAlarmWorkerEvening").get().firstOrNull() }
+        LauncherStart.load { work()?.state?.isFinished == true }
+        assertTrue(work().toString(), work()!!.state.isFinished)
     }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.start.retry"])
+    fun theErrorScreensRetryGoesOnToTheMainTabsOnceTheServerAnswersAgain() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        System.setProperty(LocalServer.FAILING_PROPERTY, "true")
+        val activity = LauncherStart.launch()
+        val failed = activity.getString(SpageStringIds.oobe_fail_title)
+        LauncherStart.load { failed in LauncherStart.textsOf(activity.window.decorView) }
+        assertTrue(LauncherStart.textsOf(activity.window.decorView).toString(), failed in LauncherStart.textsOf(activity.window.decorView))
+
+        // The error screen retries three seconds after it shows.
+        System.clearProperty(LocalServer.FAILING_PROPERTY)
+        val tabs = listOf("Top stories", "News", "For you", "Following")
+        LauncherStart.load(150) { LauncherStart.textsOf(activity.window.decorView).containsAll(tabs) }
+
+        val texts = LauncherStart.textsOf(activity.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(tabs))
+    }
+
+    private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 }

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -75,6 +76,7 @@ class LauncherStart {
             super.afterTest(method, bootstrappedMethod)
             server?.stop()
             System.clearProperty(LocalServer.URL_PROPERTY)
+            System.clearProperty(LocalServer.FAILING_PROPERTY)
         }
     }
 
@@ -84,6 +86,14 @@ class LauncherStart {
          * with [shopDemo], a shop demo device.
          */
         fun prepareDevice(shopDemo: Boolean) {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            // The app's process is its main one, as Android names it (Robolectric leaves the name
+            // unset from API 28, and WorkManager then runs no scheduled work).
+            app.applicationInfo.processName = app.packageName
+            // The app store is installed (its update check is the local server's).
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.sec.android.app.samsungapps" })
+            // Android gives every device its ID (Robolectric leaves it unset).
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e4d3c2b1a096f87")
             // The host's network: Robolectric's device has an active network without capabilities; the
             // app asks for a validated one.
             validatedNetwork(ApplicationProvider.getApplicationContext(), NetworkCapabilities.TRANSPORT_WIFI)
@@ -99,14 +109,16 @@ class LauncherStart {
         }
 
         /** [launch], then lets the splash load the config and the tabs from the server. */
-        fun launchAndLoad(): Activity {
-            val activity = launch()
+        fun launchAndLoad(): Activity = launch().also { load() }
+
+        /** Runs the main looper and the app's threads for [steps] steps, or until [done]. */
+        fun load(steps: Int = 50, done: () -> Boolean = { false }) {
             // The splash loads the config and the tabs from the server before it moves on.
-            repeat(50) {
+            for (i in 0 until steps) {
+                if (done()) return
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
                 Thread.sleep(50)
             }
-            return activity
         }
 
         /** The launcher activity, found as the launcher finds it, created, started and resumed. */

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -90,10 +91,10 @@ class ConfigSplashFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.launchWhenCreated {
             launch {
-                // The state flow skips repeated states. collectLatest cancels an unfinished
-                // initializeAccount when a new state arrives. Only Idle continues startup, and
-                // every other state leads to the error screen.
-                onboardingViewModel.combinedState.collectLatest { errorCase ->
+                // The state flow skips repeated states, and null (still waiting) is skipped.
+                // collectLatest cancels an unfinished initializeAccount when a new state arrives.
+                // Only Idle continues startup, and every other state leads to the error screen.
+                onboardingViewModel.combinedState.filterNotNull().collectLatest { errorCase ->
                     logger.i("errorCase $errorCase".indent())
                     if (errorCase == ServiceCheckState.Idle) initializeAccount() else navigateToErrorScreen()
                 }

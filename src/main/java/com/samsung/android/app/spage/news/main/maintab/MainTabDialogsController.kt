@@ -14,6 +14,7 @@ import com.samsung.android.app.spage.news.common.analytics.OnBoardingAnalytics
 import com.samsung.android.app.spage.news.common.task.sequentialTask.SequentialTaskManager
 import com.samsung.android.app.spage.news.main.maintab.dialogs.AccountSignInTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.AgeLimitationDialogTask
+import com.samsung.android.app.spage.news.main.maintab.dialogs.AppUpdateDialogTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.GdprGateKeeperDialogTask
 import com.samsung.android.app.spage.news.main.maintab.dialogs.IntegratedAccountConsentSeqDialog
 import com.samsung.android.app.spage.news.main.maintab.dialogs.NoticeDialogManager
@@ -104,6 +105,7 @@ class MainTabDialogsController(
         with(mainDialogQueue) {
             // Each task gets the launcher value held at this moment, not a later one.
             addTask(AccountSignInTask(exitLauncher))
+            addTask(AppUpdateDialogTask())
             addTask(AgeLimitationDialogTask())
             addTask(GdprGateKeeperDialogTask())
             addTask(OnBoardingSeqDialogTask(onBoardingVm))

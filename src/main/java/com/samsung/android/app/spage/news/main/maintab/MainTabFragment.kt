@@ -223,7 +223,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
         SectionTracer.beginSection("MainTabFragment")
         super.onCreate(savedInstanceState)
 
-        currentTab.registerResultLaunchers()
+        currentTab.showPermissionDialog()
     }
 
     private fun onTabUiState(uiState: TabState) {

@@ -12,6 +12,7 @@ import com.samsung.android.app.spage.common.domain.system.repository.SystemRepos
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import org.koin.core.component.inject
 import java.io.File
 
@@ -28,7 +29,7 @@ object GalaxyAppsVersionCheckApiSpec : org.koin.core.component.KoinComponent {
      * time.
      */
     fun buildUpdateCheckUri(mcc: String, mnc: String, csc: String, versionCode: Int): Uri.Builder = Uri
-        .parse("https://vas.samsungapps.com/stub/stubUpdateCheck.as")
+        .parse(LocalServerSetting.resolve("https://vas.samsungapps.com/stub/stubUpdateCheck.as", "stub/stubUpdateCheck.as"))
         .buildUpon().apply {
             appendQueryParameter("appId", "com.samsung.android.app.spage")
             appendQueryParameter("callerId", "com.samsung.android.app.spage")
