@@ -7,7 +7,7 @@ object NoticeUrlHelper {
         val parse = Uri.parse(this)
         return Uri.Builder()
             .scheme(parse.scheme)
-            .authority(parse.authority)
+            .encodedAuthority(parse.encodedAuthority)
             .path(parse.path)
             .query(parse.query)
             .appendQueryParameter("isDarkMode", darkMode.toString())
