@@ -49,7 +49,7 @@ class MarketingConsentViewModel(
                     consentState.emit(Result.Empty)
                     // Only the first value from the use case is kept. Later updates need another
                     // refreshConsent call.
-                    userUseCase(locale, region).first()
+                    userUseCase(region, locale).first()
                 } ?: Result.Error(Exception("TncCountryNull"))
             )
         }

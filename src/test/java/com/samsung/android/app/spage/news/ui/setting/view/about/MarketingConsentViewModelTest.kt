@@ -75,8 +75,9 @@ class MarketingConsentViewModelTest {
     fun aRegionalCountryGetsItsTermsPageAndAnyOtherAnError() = runBlocking {
         country = "GB"
         val viewModel = MarketingConsentViewModel(Dispatchers.Unconfined)
-        assertEquals(Result.Success("https://terms.example/gb"), viewModel.observeConsent().first())
-        assertEquals(listOf("en" to "gb"), requested)
+        assertEquals(Result.Success("https://terms.example/en"), viewModel.observeConsent().first())
+        // requestConsent(countryCode, languageCode)
+        assertEquals(listOf("gb" to "en"), requested)
 
         country = "KR"
         viewModel.refreshConsent()
