@@ -1,0 +1,109 @@
+package com.samsung.android.app.spage.news.ui.setting.view.about
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.DialogInterface
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.appbar.AppBarLayout
+import com.samsung.android.app.spage.R
+import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.news.common.intent.IntentUtil
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
+import com.samsung.android.app.spage.news.data.validatedNetwork
+import com.samsung.android.app.spage.news.koin.KoinInitializer
+import com.samsung.android.app.spage.news.ui.setting.view.SettingsActivity
+import com.samsung.android.app.spage.news.ui.setting.view.dev.DevPopupsSettingFragment
+import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.server.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.URLDecoder
+import java.util.concurrent.TimeUnit
+
+/** Settings' About screen, opened in SettingsActivity with the app's Koin modules, the local server behind them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsAboutFragmentTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val server = LocalServer.start().also { System.setProperty(LocalServerSetting.PROPERTY, it.url()) }
+    private lateinit var activity: SettingsActivity
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(LocalServerSetting.PROPERTY)
+        System.clearProperty("spage.server.devPassword")
+    }
+
+    private fun shown(): Fragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun about(): View {
+        AppContextHolder.appContext = context
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        validatedNetwork(context, NetworkCapabilities.TRANSPORT_WIFI)
+        KoinInitializer().create(context)
+        activity = Robolectric.buildActivity(SettingsActivity::class.java, IntentUtil.settingsIntent(R.id.settings_about_fragment_dest, null)).setup().get()
+        return (shown() as SettingsAboutFragment).requireView()
+    }
+
+    @Test
+    fun theLicencesButtonListsTheLibrariesWithTheirLicences() {
+        about().findViewById<Button>(R.id.about_open_source_license).performClick()
+
+        val page = shadowOf((shown() as OpenSourceLicenseFragment).dataBinding.webView).lastLoadData.data
+        assertTrue(page, URLDecoder.decode(page, "utf-8").contains("com.squareup.okhttp3:okhttp 4.12.0: The Apache Software License, Version 2.0"))
+    }
+
+    @Test
+    fun pastThePasswordTheDeveloperScreensOpen() {
+        System.setProperty("spage.server.devPassword", "letmein")
+        val about = about()
+        val title = about.findViewById<View>(R.id.about_app_name)
+        fun tap() = title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val buttons = listOf(R.id.about_terms_and_conditions, R.id.about_open_source_license, R.id.developer_settings).map { about.findViewById<Button>(it).text.toString() }
+        assertEquals(listOf("Terms and conditions", "Open source license", "Developer settings"), buttons)
+
+        // Eleven taps with the app bar expanded, one more once it is collapsed, then the server's password.
+        repeat(11) { tap() }
+        about.findViewById<AppBarLayout>(R.id.appbar_layout).setExpanded(false, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findEdit(dialog.window!!.decorView)!!.setText("letmein")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val developer = about.findViewById<Button>(R.id.developer_settings)
+        repeat(50) { if (developer.visibility != View.VISIBLE) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(50) } }
+        developer.performClick()
+
+        // The developer graph's first screen, with its rows.
+        val dev = shown() as DevPopupsSettingFragment
+        assertTrue(LauncherStart.textsOf(dev.requireView()).toString(), "Clear notice popup" in LauncherStart.textsOf(dev.requireView()))
+    }
+
+    private fun findEdit(view: View): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findEdit(g.getChildAt(it)) } }
+}
