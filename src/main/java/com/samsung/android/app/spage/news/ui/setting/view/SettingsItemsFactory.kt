@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view
 
+import androidx.lifecycle.Lifecycle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SeslSwitchPreferenceScreen
@@ -70,6 +71,10 @@ object SettingsItemsFactory {
                     // The label is needed because `this` inside launch is the CoroutineScope, not
                     // the list.
                     this@addSections.add(it)
+                    // Added after the fragment's own calls: the section gets those it missed.
+                    if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) it.onCreate(null)
+                    if (fragment.view != null) { it.onStart2(); it.onSettingsReady() }
+                    if (fragment.isResumed) it.onResume()
                 }
             }
         }

@@ -5,18 +5,22 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.koin.KoinInitializer
+import com.samsung.android.app.spage.start.LauncherStart
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -24,24 +28,25 @@ import org.robolectric.annotation.Config
  * The settings list: SettingsActivity opens its start destination, SettingsFragment, whose sections
  * (built by SettingsItemsFactory with the app's Koin modules) bind the items of the settings screen.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(LauncherStart.Runner::class)
 class SettingsFragmentTest {
     @After
     fun stop() = stopKoin()
 
+    private fun SettingsActivity.settings(): SettingsFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+    }
+
     @Test
+    @Config(application = Application::class)
     fun theSettingsListShowsItsItems() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppContextHolder.appContext = context
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         KoinInitializer().create(context)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val settings = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
-        val list = settings.listView
+        val list = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().settings().listView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         val shown = (0 until list.childCount).mapNotNull {
@@ -51,5 +56,26 @@ class SettingsFragmentTest {
         // The privacy section titles its notice entry; the about entry, titled with the app's name, is always listed.
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.settings_privacy_notice)))
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.about_app_name)))
+        // No switch that nothing binds ("pref.read" and "pref.listen" are looked up and left).
+        assertFalse(shown.toString(), shown.contains("Read") || shown.contains("Listen"))
+    }
+
+    /** After README's start (a shop demo device on the local server), Settings as the main tab's menu opens it. */
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.settings.news"])
+    fun eachRowOfTheNewsSectionOpensItsScreen() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        val main = LauncherStart.launchAndLoad()
+        IntentUtil.startSettings(main)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val settings = activity.settings()
+
+        val opened = listOf("edition", "manage_categories", "local_follow_regions", "news_publisher", "publish_hide", "poll_history").map {
+            settings.findPreference<Preference>("pref.settings.read.$it")!!.performClick()
+            shadowOf(activity).nextStartedActivity?.action?.substringAfterLast('.')
+        }
+
+        assertEquals(listOf("VIEW_EDITION", "VIEW_CATEGORY", "VIEW_LOCAL", "VIEW_PUBLISHER", "VIEW_HIDDEN_SOURCES", "VIEW_POLL_HISTORY"), opened)
+        assertEquals("English (United States)", settings.findPreference<Preference>("pref.settings.read.edition")!!.summary)
     }
 }

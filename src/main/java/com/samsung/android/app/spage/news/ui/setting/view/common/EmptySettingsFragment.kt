@@ -9,7 +9,7 @@ import androidx.preference.PreferenceFragmentCompat
  */
 class EmptySettingsFragment(fragment: PreferenceFragmentCompat) : PreferenceSectionController(fragment) {
 
-    override val preferenceKey: String = ""
+    override val preferenceKey: String get() = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
