@@ -65,6 +65,11 @@ public class JobActions {
         return null;
     }
 
+    /** One id for each job type and message, so that the jobs of different messages don't replace each other. */
+    private int id() {
+        return (type.name() + extras.getString("mid", "")).hashCode();
+    }
+
     public JobActionType getType() {
         return type;
     }
@@ -112,7 +117,7 @@ public class JobActions {
                     }
                 }
                 JobScheduler scheduler = context.getSystemService(JobScheduler.class);
-                scheduler.schedule(new JobInfo.Builder(job.type.name().hashCode(), new ComponentName(context, PpmtJobService.class))
+                scheduler.schedule(new JobInfo.Builder(job.id(), new ComponentName(context, PpmtJobService.class))
                         .setOverrideDeadline(0)
                         .setExtras(extras)
                         .build());
@@ -127,11 +132,11 @@ public class JobActions {
                 Intent intent = new Intent(context, PpmtReceiver.class)
                         .setAction("com.samsung.android.sdk.ppmt.RECEIVER_JOB_ALARM")
                         .putExtras(job.extras);
-                operation = PendingIntent.getBroadcast(context, job.type.name().hashCode(), intent,
+                operation = PendingIntent.getBroadcast(context, job.id(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent intent = new Intent(context, PpmtService.class).putExtras(job.extras);
-                operation = PendingIntent.getService(context, job.type.name().hashCode(), intent,
+                operation = PendingIntent.getService(context, job.id(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             context.getSystemService(AlarmManager.class).set(AlarmManager.RTC, atMillis, operation);
