@@ -41,9 +41,7 @@ interface CategoryRepository {
 
     fun observeDefaultCategories(): Flow<List<NewsCategoryEntity>>
 
-    /**
-     * This has the same signature as replaceCategoryFilter, so swapping the two still compiles.
-     */
+    /** Unfollows the category; [replaceCategoryFilter] follows it. */
     suspend fun updateCategoryFilter(categoryID: String, publisherCategory: PublisherCategory2): Boolean
 
     fun observeCategoryUpdates(): Flow<Boolean>

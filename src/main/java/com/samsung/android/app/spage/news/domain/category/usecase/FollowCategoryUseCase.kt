@@ -30,7 +30,7 @@ class FollowCategoryUseCase : KoinComponent {
             return false
         }
 
-        val result = categoryRepository.updateCategoryFilter(categoryId, category)
+        val result = categoryRepository.replaceCategoryFilter(categoryId, category)
 
         // Refresh the user info after a successful follow
         if (result) {
