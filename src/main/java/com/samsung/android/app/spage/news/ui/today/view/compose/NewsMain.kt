@@ -54,6 +54,7 @@ import com.samsung.android.app.spage.news.ui.today.ext.startsWithDailyBriefing
 import com.samsung.android.app.spage.news.ui.today.viewmodel.BriefingSectionEvent
 import com.samsung.android.app.spage.news.ui.today.viewmodel.DeeplinkTarget
 import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel
+import com.samsung.android.app.spage.news.ui.today.viewmodel.ViewModelEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -163,6 +164,12 @@ fun SectionItemList(
             // The tab app bar is shown again after every scroll-to-top request.
             showTabAppBarAction()
         }
+    }
+    val deeplinkFlag = remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel, listState) {
+        // The refreshes of pull to refresh, an expired session and a changed setting; a reselected tab is the scroll above.
+        viewModel.events.filter { it != ViewModelEvent.TabReselected }
+            .collect(TabEventCollector(listState, sections, deeplinkFlag, viewModel, hasDailyBriefingState, showTabAppBarAction))
     }
     LaunchedEffect(viewModel, listState) {
         logger.d { "handleDeepLink init" }
@@ -358,6 +365,14 @@ private fun NewsAutoScrollEffect(
             .collect { onStartAutoScroll() }
     }
 }
+
+internal suspend fun scrollToTopSuspend(
+    listState: LazyListState,
+    sections: LazyPagingItems<SectionItem>,
+    viewModel: TodayViewModel,
+    hasDailyBriefing: State<Boolean>,
+    animate: Boolean = false,
+) = listState.scrollToTop(sections, viewModel, hasDailyBriefing, animate)
 
 private suspend fun LazyListState.scrollToTop(
     sections: LazyPagingItems<SectionItem>,

@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.paging.compose.LazyPagingItems
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
+import com.samsung.android.app.spage.news.ui.common.getLogger
 import com.samsung.android.app.spage.news.ui.template.extension.refresh
 import com.samsung.android.app.spage.news.ui.today.viewmodel.TodayViewModel
 import com.samsung.android.app.spage.news.ui.today.viewmodel.ViewModelEvent
@@ -14,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // Reacts to tab events by scrolling or refreshing the paged list.
 class TabEventCollector(
     private val listState: LazyListState,
-    private val pagingItems: LazyPagingItems<Any>,
+    private val pagingItems: LazyPagingItems<SectionItem>,
     private val deeplinkFlag: MutableState<Boolean>,
     private val viewModel: TodayViewModel,
     private val readyState: State<Boolean>,
@@ -49,6 +51,8 @@ class TabEventCollector(
             ViewModelEvent.UserConfiguredContentChanged -> {
                 pagingItems.refresh(listState, true) { invokeCallbackAlt(callback) }
             }
+
+            ViewModelEvent.PublisherHidden -> Unit
         }
     }
 
