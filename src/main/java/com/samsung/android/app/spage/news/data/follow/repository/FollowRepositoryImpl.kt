@@ -58,9 +58,9 @@ public class FollowRepositoryImpl(
             combine(
                 localRegionRepo.observeRegions(),
                 categoryRepo.observeCategories(),
-                publisherRepo.observePublishers(),
+                publisherRepo.observeFollowedCount(),
             ) { regions, categories, publishers ->
-                regions > 1 || categories > 0 || publishers.isNotEmpty()
+                regions > 1 || categories > 0 || publishers != 0
             }.distinctUntilChanged()
                 .collect {
                     hasFollowing = it

@@ -169,6 +169,12 @@ internal class NewsPublisherRepositoryImpl(
         }
     }
 
+    override fun observeFollowedCount(): Flow<Int> {
+        return editionRepository.observeEditionList().flatMapLatest {
+            dao.observePublisherCount(editionKey)
+        }
+    }
+
     override fun observePublisher(nameFilter: String): Flow<List<NewsPublisherEntity>> {
         return editionRepository.observeEditionList().flatMapLatest {
             dao.observeByName(nameFilter, editionKey)

@@ -57,6 +57,9 @@ interface PublisherRepository {
 
     fun observePublishers(): Flow<List<NewsPublisherEntity>>
 
+    /** The number of followed publishers. */
+    fun observeFollowedCount(): Flow<Int>
+
     fun observeSubscribed(): Flow<List<NewsPublisherEntity>>
 
     /** The disabled publishers. */

@@ -47,7 +47,6 @@ class FollowingMainFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         preferenceController.setupFragment(this)
         recommendPresenter.attachFragment(this)
-        (activity as? AppCompatActivity)?.let { toolbarBinder.setupActivityToolbar(it) }
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
         applyEditMode()
 
@@ -66,6 +65,9 @@ class FollowingMainFragment : PreferenceFragmentCompat() {
 
     override fun onResume() {
         super.onResume()
+        // The tab's menu (Edit) goes on this tab's toolbar while it shows, as the News tab puts its
+        // own toolbar back when it resumes.
+        (activity as? AppCompatActivity)?.let { toolbarBinder.setupActivityToolbar(it) }
         // Refreshes at most once a day; the view model keeps the time of the last refresh.
         viewModel.refresh()
         preferenceController.reloadData()
@@ -90,6 +92,12 @@ class FollowingMainFragment : PreferenceFragmentCompat() {
     // The controller's names are the sections' point of view: disabling the sections puts them in
     // edit mode.
     private fun applyEditMode() {
-        if (viewModel.isEditMode) preferenceController.disableSections() else preferenceController.enableSections()
+        if (viewModel.isEditMode) {
+            preferenceController.disableSections()
+            // The sections' drag offsets (their first rows in the list) for this edit.
+            preferenceController.resetSections()
+        } else {
+            preferenceController.enableSections()
+        }
     }
 }

@@ -87,8 +87,8 @@ class PublisherFragment : Fragment(), MenuProvider {
         }
         // Runs once, when the no-result stub is first inflated, and fills its texts.
         bodyBinding.stubProxy.setOnInflateListener { _, _ ->
-            bodyBinding.subtitle = getString(R.string.news_search_no_result_found)
-            bodyBinding.title = ""
+            bodyBinding.setSubtitle(getString(R.string.news_search_no_result_found))
+            bodyBinding.setTitle("")
         }
     }
 

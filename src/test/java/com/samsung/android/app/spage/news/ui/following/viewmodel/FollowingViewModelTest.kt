@@ -67,6 +67,7 @@ class FollowingViewModelTest {
         override fun observeFollowing(): Flow<FollowingWhatWhere> = emptyFlow()
         override fun observePublisher(nameFilter: String): Flow<List<NewsPublisherEntity>> = emptyFlow()
         override fun observePublishers(): Flow<List<NewsPublisherEntity>> = emptyFlow()
+        override fun observeFollowedCount(): Flow<Int> = emptyFlow()
         override fun observeSubscribed(): Flow<List<NewsPublisherEntity>> = emptyFlow()
         override fun observeUnread(): Flow<List<NewsPublisherEntity>> = emptyFlow()
     }
