@@ -1,5 +1,5 @@
 // Stand-in for the callback interface of the vendor account service's AIDL (sign-in is not
-// rebuilt): the members that the app and the trivia game implement. Nothing calls it back here.
+// rebuilt): the members that the app and the trivia game implement; the account app's stand-in calls q0 and o.
 package com.msc.sa.aidl;
 
 import android.os.Binder;

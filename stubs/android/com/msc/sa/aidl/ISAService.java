@@ -1,5 +1,5 @@
 // Stand-in for the vendor account service's AIDL (sign-in is not rebuilt): the members that the
-// app and the trivia game call. No such service runs here, so binding to it never connects.
+// app and the trivia game call; com.msc.sa.service.RequestService (the account app's stand-in) answers it.
 package com.msc.sa.aidl;
 
 import android.os.Binder;

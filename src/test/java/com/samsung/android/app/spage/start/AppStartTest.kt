@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.start
 
 import android.app.Application
 import android.content.Intent
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import com.samsung.android.app.spage.SpageStringIds
@@ -35,6 +36,21 @@ class AppStartTest {
         val texts = LauncherStart.textsOf(LauncherStart.launchAndLoad().window.decorView)
 
         assertEquals(texts.toString(), "Sign in", texts.last())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.start.signin"])
+    fun firstRunSignsInThroughTheAccountAppToTheMainTabs() {
+        LauncherStart.prepareDevice(shopDemo = false)
+        val main = LauncherStart.launchAndLoad()
+
+        LauncherStart.signIn(main)
+
+        val texts = LauncherStart.textsOf(main.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Top stories", "News", "For you", "Following")))
+        // the account app's local account, as the account repository keeps it
+        val prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+        assertEquals("local-test-user", prefs.getString("pref.user.signin.guid", null))
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.samsung.android.app.spage.start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.NetworkCapabilities
@@ -12,11 +14,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
+import com.msc.sa.service.ProfileProvider
+import com.msc.sa.service.RequestService
+import com.msc.sa.service.SignInPopupActivity
 import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.server.LocalServer
 import org.junit.Test
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.bytecode.Sandbox
 import java.io.File
@@ -41,7 +48,8 @@ import java.util.concurrent.TimeUnit
  *     mvn -B -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  *
  * The texts are also written to target/start/texts.txt. With -Dspage.start.shopDemo=true the
- * device is a shop demo device, for which the app skips its first-run screen.
+ * device is a shop demo device, for which the app skips its first-run screen; with
+ * -Dspage.start.signIn=true the start taps Sign in there and signs in through the account app.
  */
 @RunWith(LauncherStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +58,7 @@ class LauncherStart {
     fun start() {
         prepareDevice(System.getProperty("spage.start.shopDemo").toBoolean())
         val activity = launchAndLoad()
+        if (System.getProperty("spage.start.signIn").toBoolean()) signIn(activity)
         val root = activity.window.decorView
         val texts = textsOf(root)
         val out = File("target/start").apply { mkdirs() }
@@ -106,6 +115,75 @@ class LauncherStart {
             if (shopDemo) {
                 Settings.Secure.putInt(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, "shopdemo", 1)
             }
+            installAccountApp()
+        }
+
+        /**
+         * The device's account app (the stand-ins in stubs/android/com/msc/sa/service): its sign-in popup
+         * answers the popup's action, its account service is bound for the service's intent and its profile
+         * provider is registered.
+         */
+        private fun installAccountApp() {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val popup = ComponentName("com.osp.app.signin", SignInPopupActivity::class.java.name)
+            shadowOf(context.packageManager).addActivityIfNotPresent(popup)
+            shadowOf(context.packageManager).addIntentFilterForActivity(popup, IntentFilter("com.msc.action.samsungaccount.SIGNIN_POPUP").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+            val service = Intent("com.msc.action.samsungaccount.REQUEST_SERVICE").setClassName("com.osp.app.signin", RequestService::class.java.name)
+            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(service, service.component, Robolectric.setupService(RequestService::class.java).onBind(service))
+            Robolectric.setupContentProvider(ProfileProvider::class.java, ProfileProvider.AUTHORITY)
+        }
+
+        private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
+
+        /**
+         * Runs the activity that [caller] last started for a result, as Android does: found by its intent,
+         * created over the stopped [caller], run until it finishes (with what it starts in turn), and its
+         * result handed back to [caller] as it comes back to the front.
+         */
+        fun runStartedForResult(caller: Activity) {
+            val started = shadowOf(caller).nextStartedActivityForResult ?: return
+            val info = caller.packageManager.resolveActivity(started.intent, 0)!!.activityInfo
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(info.targetActivity ?: info.name) as Class<Activity>
+            controllers.getValue(caller).pause().stop()
+            val controller = Robolectric.buildActivity(type, Intent(started.intent)).setup().also { controllers[it.get()] = it }
+            val activity = controller.get()
+            for (i in 0 until 100) {
+                if (activity.isFinishing) break
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+                runStartedForResult(activity)
+            }
+            shadowOf(caller).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            controller.pause()
+            controllers.getValue(caller).restart().resume()
+            controller.stop().destroy()
+            controllers -= activity
+        }
+
+        /**
+         * Taps Sign in on the first-run welcome screen of [main]: the account app's sign-in popup signs the
+         * device in to its local test account, and the app goes on from there.
+         */
+        fun signIn(main: Activity) {
+            click(main, "Sign in")
+            shadowOf(Looper.getMainLooper()).idle()
+            runStartedForResult(main)
+            load()
+        }
+
+        /** Clicks the Compose node that shows [text] (or its nearest clickable parent) on [activity]'s screen. */
+        fun click(activity: Activity, text: String) {
+            fun nodes(view: View): List<SemanticsNode> = when (view) {
+                is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+                is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } ?: node.children.firstNotNullOfOrNull { find(it) }
+            var node = nodes(activity.window.decorView).firstNotNullOf { find(it) }
+            while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+            node.config[SemanticsActions.OnClick].action!!.invoke()
         }
 
         /** [launch], then lets the splash load the config and the tabs from the server. */
@@ -129,7 +207,7 @@ class LauncherStart {
             intent.setClassName(context, info.targetActivity ?: info.name)
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(info.targetActivity ?: info.name) as Class<Activity>
-            return Robolectric.buildActivity(type, intent).setup().get()
+            return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
         }
 
         /** The texts of the views on screen and of the Compose nodes in them, in drawing order. */
