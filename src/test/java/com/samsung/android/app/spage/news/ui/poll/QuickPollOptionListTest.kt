@@ -69,7 +69,7 @@ class QuickPollOptionListTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         click("No")
-        click("Quick poll vote")
+        click("Vote")
         val vote = events.single() as PollEvent.VotePollClicked
         assertEquals(1, vote.data.userChoice)
 

@@ -39,7 +39,7 @@ class CustomIndexesSearchProviderTest {
 
         val top = rows.first()
         assertEquals("top_level_samsung_free_settings_main", top["key"])
-        assertEquals("Samsung News settings", top["title"])
+        assertEquals("News settings", top["title"])
         // Every entry opens the app's settings screen with the search action that its manifest entry declares.
         val open = Intent(top["intentAction"] as String).setClassName(top["intentTargetPackage"] as String, top["intentTargetClass"] as String)
         assertEquals(SettingsActivity::class.java.name, app.packageManager.resolveActivity(open, 0)!!.activityInfo.name)
@@ -47,10 +47,10 @@ class CustomIndexesSearchProviderTest {
 
         val titles = rows.drop(1).associate { it["key"] to it["title"] }
         assertEquals(3 + 9 + 2 + 11, titles.size)
-        assertEquals("Samsung account", titles["pref.samsung_account"])
-        assertEquals("Language region", titles["pref.settings.read.edition"])
-        assertEquals("Read weather forecast", titles["pref.settings.read.weather_forecast_switch"])
-        assertEquals("Help contact us", titles["pref.settings.contact.us"])
+        assertEquals("Account", titles["pref.samsung_account"])
+        assertEquals("Language and region", titles["pref.settings.read.edition"])
+        assertEquals("Weather forecast", titles["pref.settings.read.weather_forecast_switch"])
+        assertEquals("Contact us", titles["pref.settings.contact.us"])
     }
 
     @Test

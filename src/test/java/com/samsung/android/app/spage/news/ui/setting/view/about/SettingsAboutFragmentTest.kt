@@ -85,7 +85,7 @@ class SettingsAboutFragmentTest {
         val title = about.findViewById<View>(R.id.about_app_name)
         fun tap() = title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         val buttons = listOf(R.id.about_terms_and_conditions, R.id.about_open_source_license, R.id.developer_settings).map { about.findViewById<Button>(it).text.toString() }
-        assertEquals(listOf("Terms and conditions", "Open source license", "Developer settings"), buttons)
+        assertEquals(listOf("Terms and conditions", "Open source licenses", "Developer settings"), buttons)
 
         // Eleven taps with the app bar expanded, one more once it is collapsed, then the server's password.
         repeat(11) { tap() }
@@ -101,7 +101,7 @@ class SettingsAboutFragmentTest {
 
         // The developer graph's first screen, with its rows.
         val dev = shown() as DevPopupsSettingFragment
-        assertTrue(LauncherStart.textsOf(dev.requireView()).toString(), "Clear notice popup" in LauncherStart.textsOf(dev.requireView()))
+        assertTrue(LauncherStart.textsOf(dev.requireView()).toString(), "Clear notice popups" in LauncherStart.textsOf(dev.requireView()))
     }
 
     private fun findEdit(view: View): EditText? =
