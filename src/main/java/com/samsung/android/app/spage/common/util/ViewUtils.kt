@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.R as SeslR
 import com.samsung.android.app.spage.common.util.device.DeviceUtil
 import com.samsung.android.app.spage.common.util.popover.PopOverUtils
@@ -107,5 +108,17 @@ object ViewUtils {
             // Assigning the params back requests a new layout, so the margins take effect.
             layoutParams = layoutParamMarginLeftRight
         }
+    }
+
+    /** Sets [view]'s visibility; a view not bound yet (null) is skipped. (The older settings widgets.) */
+    @JvmStatic
+    fun setVisibility(view: View?, visibility: Int) {
+        view?.visibility = visibility
+    }
+
+    /** Sets [view]'s text; a view not bound yet (null) is skipped. */
+    @JvmStatic
+    fun setText(view: TextView?, text: CharSequence?) {
+        view?.text = text
     }
 }

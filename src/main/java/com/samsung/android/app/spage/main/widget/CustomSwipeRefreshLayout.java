@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import b.s.a.l;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CustomSwipeRefreshLayout  extends l {
+public class CustomSwipeRefreshLayout  extends SwipeRefreshLayout {
 
     private int touchSlop;
     private float downX;

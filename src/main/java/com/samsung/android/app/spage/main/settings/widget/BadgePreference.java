@@ -60,7 +60,7 @@ public class BadgePreference extends Preference {
      */
     public void setBadgeVisible(boolean visible) {
         mBadgeVisible = visible;
-        ThreadUtils.runOnMainThread(() -> y());
+        ThreadUtils.runOnMainThread(() -> notifyChanged());
     }
 
     @Override
