@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.common.internal.ActivityResultRouter;
 import com.samsung.android.app.spage.core.analytics.Analytics;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 public final class CardPrivacyActivity extends SettingsBaseActivity {
     private LinearLayout contentLayout;

@@ -16,7 +16,7 @@ import com.samsung.android.app.spage.common.internal.ActivityResultRouter;
 import com.samsung.android.app.spage.common.manifest.CardManifestManager;
 import com.samsung.android.app.spage.core.analytics.Analytics;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 public final class CardSubActivity extends SettingsBaseActivity {
     private LinearLayout contentLayout;

@@ -20,7 +20,7 @@ import com.samsung.android.app.spage.common.manifest.CardManifestManager;
 import com.samsung.android.app.spage.core.analytics.Analytics;
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.detail.CardDetailOpener;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 /**
  * Settings screen listing cards. Its callback a(layout, verticalOffset) fades titleView in

@@ -38,7 +38,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.cardvalidation.CardValid
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.marketing.NewsOffersSettings;
 import com.samsung.android.app.spage.main.settings.cards.CardsListSupplier;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

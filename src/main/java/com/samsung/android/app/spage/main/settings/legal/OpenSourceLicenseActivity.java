@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.samsung.android.app.spage.core.launch.ActivityLauncher;
 import com.samsung.android.app.spage.core.ui.ViewUtils;
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.settings.widget.ResumeKeyReceiver;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 import java.util.Optional;
 

@@ -36,7 +36,7 @@ import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.debug.DebugFlags;
 import com.samsung.android.app.spage.main.settings.legal.LegalInfoLoader;
 import com.samsung.android.app.spage.main.settings.legal.LegalInformationActivity;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 import com.samsung.android.app.spage.main.update.UpdateChecker;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
 import com.samsung.android.app.spage.common.config.AppConfig;
 import com.samsung.android.app.spage.common.util.DexUtil;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 import com.samsung.android.app.spage.main.widget.CustomRoundedLinearLayout;
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.common.analytics.Analytics;
 import com.samsung.android.app.spage.main.analytics.ScreenIds;
-import com.samsung.android.app.spage.main.settings.widget.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
 import java.util.List;
 
