@@ -1,0 +1,32 @@
+package com.samsung.android.app.spage.common.preference;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.samsung.android.app.spage.util.AppContext;
+
+/**
+ * The older versions' app settings, kept in the application's default shared preferences.
+ */
+public final class PreferenceHelper {
+
+    private PreferenceHelper() {
+    }
+
+    private static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(AppContext.get());
+    }
+
+    public static boolean contains(String key) {
+        return preferences().contains(key);
+    }
+
+    /** The stored text under key, or defaultValue where none is stored. */
+    public static String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
+
+    public static void put(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+}
