@@ -875,6 +875,8 @@ public final class LocalServer {
         Predicate<JsonObject> allowed = i -> !used.contains(str(i, "id")) && !blockedCategories.contains(str(i, "category"))
                 && !blockedPublishers.contains(str(i, "publisherId"));
         switch (str(s, "source")) {
+            // A section of its own data (a tip card's place, a special event): its fields as data.json gives them.
+            case "fixed" -> s.entrySet().forEach(e -> { if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue()); });
             case "polls" -> {
                 JsonArray polls = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("polls")) {

@@ -98,10 +98,8 @@ class PriorityTipCardViewModel : ViewModel(), TodayTipCardHost, KoinComponent {
 
     fun loadTopPriorityTipCard() {
         viewModelScope.launch {
-            // The list is only assigned once the priority flow has emitted, so calls made before
-            // that do nothing.
-            if (!::priorityTipCardList.isInitialized) return@launch
-            val list = priorityTipCardList
+            // A call made before the priority flow's first list waits for that list.
+            val list = if (::priorityTipCardList.isInitialized) priorityTipCardList else tipCardsWithPriority.first()
             val tipType = loadLatestImpressedTipType()
             val nextTipType = findNextTipType(list, tipType)
             // Setting this value restarts the observation in init. distinctUntilChanged skips the
