@@ -2,6 +2,13 @@ package com.samsung.android.app.spage.start
 
 import android.app.Application
 import android.content.Intent
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -91,6 +98,28 @@ class AppStartTest {
 
         val texts = LauncherStart.textsOf(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(tabs))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.start.dialogs"])
+    fun signedInTheStartupDialogsShowTheServersUpdateThenAskForNotifications() {
+        LauncherStart.prepareDevice(shopDemo = false)
+        val main = LauncherStart.launchAndLoad() as FragmentActivity
+        LauncherStart.signIn(main)
+
+        // The local server's client version is newer: the update prompt, then Cancel.
+        val update = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.firstOrNull { it.tag == "AppUpdateDialogFragment" } as DialogFragment? }
+        LauncherStart.load(100) { update() != null }
+        (update()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The queue goes on to the notification permission, granted as the user allows it.
+        LauncherStart.load(100) { shadowOf(main).lastRequestedPermission != null }
+        val request = shadowOf(main).lastRequestedPermission!!
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // and then to the notices, which a session that began with onboarding leaves for later.
+        LauncherStart.load { ShadowLog.getLogs().any { "skip notice dialog popup after on boarding" in it.msg } }
+        assertTrue(ShadowLog.getLogs().any { "skip notice dialog popup after on boarding" in it.msg })
     }
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
