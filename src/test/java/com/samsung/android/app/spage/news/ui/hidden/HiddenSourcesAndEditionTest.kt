@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * After README's start (a shop demo device on the local server): a publisher hidden from a card's
- * menu (the hide dialog's Hide) is listed by name under Hidden sources, where its remove button
- * unhides it; choosing another edition in Language and region selects its row and keeps the
+ * menu (the hide dialog's Hide) leaves the News feed on its reload and is listed by name under
+ * Hidden sources, where its remove button unhides it; choosing another edition in Language and region selects its row and keeps the
  * choice. A sandbox of its own: App Startup starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
@@ -93,6 +93,9 @@ class HiddenSourcesAndEditionTest {
         HidePublisherDialog.newInstance("Metro Courier", "p-metro", "KEY_NEWS_HIDE_PUBLISHER", AnalyticsScreen4.NEWS_TAB).showNow(news.childFragmentManager, "TAG_NEWS_HIDE_PUBLISHER")
         val dialog = news.childFragmentManager.findFragmentByTag("TAG_NEWS_HIDE_PUBLISHER") as androidx.fragment.app.DialogFragment
         (dialog.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The News feed reloads without the hidden publisher's articles.
+        load { "Markets close higher on rate hopes" !in texts(main) }
+        assertTrue(texts(main).toString(), "Markets close higher on rate hopes" !in texts(main))
 
         IntentUtil.openHiddenSources(main)
         val hidden = open(main)

@@ -48,11 +48,11 @@ class TabEventCollector(
                 pagingItems.refresh(listState, true) { invokeCallback(callback) }
             }
 
-            ViewModelEvent.UserConfiguredContentChanged -> {
+            // A hidden publisher changes the content as a following change does; the reload asks
+            // the server without the publisher's articles.
+            ViewModelEvent.UserConfiguredContentChanged, ViewModelEvent.PublisherHidden -> {
                 pagingItems.refresh(listState, true) { invokeCallbackAlt(callback) }
             }
-
-            ViewModelEvent.PublisherHidden -> Unit
         }
     }
 
