@@ -60,10 +60,11 @@ class CurationDataDeserializerTest {
             .addConverterFactory(GsonConverterFactory.create(gson)).addConverters().build()
             .createService(NewsApiService::class.java, context, ApiConfig())
         val page = news.getCurationNews("", "", 1, "", "", "", "", "", "", "", true).execute().body()!!
+        val sections = page.sections + news.getCurationNews("", "", 2, "", "", "", "", "", "", "", true).execute().body()!!.sections
 
         assertEquals("News", page.tabName)
-        assertEquals(listOf(SectionType.Headlines, SectionType.QuickPoll, SectionType.TrendingTopics), page.sections.map { it.sectionType })
-        val headlines = page.sections[0]
+        assertEquals(listOf(SectionType.Headlines, SectionType.TipCard, SectionType.QuickPoll, SectionType.TrendingTopics), sections.take(4).map { it.sectionType })
+        val headlines = sections[0]
         assertEquals(TemplateType.LIST_4, headlines.templateType)
         assertEquals("headlines", headlines.rcuId)
         val articles = headlines.contents!!.filterIsInstance<ArticleData>()
@@ -71,11 +72,11 @@ class CurationDataDeserializerTest {
         assertEquals((0 until 5).toList(), articles.map { it.itemPosition })
         assertTrue(articles.all { it.slotType == "headline" && it.contentId.isNotEmpty() && it.newsUrl.startsWith(server.url()) })
 
-        val polls = page.sections[1].contents!!
+        val polls = sections[2].contents!!
         assertTrue(polls.isNotEmpty() && polls.all { it is PollData })
         assertTrue((polls[0] as PollData).pollOptions.isNotEmpty())
 
-        val topics = page.sections[2].contentGroups!!
+        val topics = sections[3].contentGroups!!
         assertTrue(topics.isNotEmpty())
         topics.forEach { group ->
             assertTrue(group.contents.all { it is ArticleData && (it as ArticleData).groupTitle == group.groupTitle })
