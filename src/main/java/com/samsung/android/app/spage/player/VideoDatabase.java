@@ -1,11 +1,12 @@
 package com.samsung.android.app.spage.player;
 
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
+
 
 /**
  * The concrete subclass builds each DAO once, on its first request.
  */
-public abstract class VideoDatabase extends l_2 {
+public abstract class VideoDatabase extends RoomDatabase {
 
     public abstract GroupDao groupDao();
 

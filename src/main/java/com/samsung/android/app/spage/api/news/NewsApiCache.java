@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.CacheDirectories;
-import com.samsung.android.app.spage.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public final class NewsApiCache implements CacheFactory {
         }
 
         private final Cache createCache(Context context) {
-            Cache newCache = new Cache(new File(CacheDirectories.getCacheDir(context), FILE_NAME), MAX_CACHE_SIZE);
+            Cache newCache = new Cache(new File(CacheSupportKt.getApiCacheDir(context), FILE_NAME), MAX_CACHE_SIZE);
             return newCache;
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.CacheDirectories;
-import com.samsung.android.app.spage.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public final class TvPlusApiCache implements CacheFactory{
         private final Cache createCache(Context context) {
             // Uses the "tvplus" directory under the shared cache root; only the first caller's
             // context decides where that is.
-            Cache newCache = new Cache(new File(CacheDirectories.getCacheDir(context), "tvplus"), MAX_CACHE_SIZE);
+            Cache newCache = new Cache(new File(CacheSupportKt.getApiCacheDir(context), "tvplus"), MAX_CACHE_SIZE);
             return newCache;
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.CacheDirectories;
-import com.samsung.android.app.spage.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ public final class SFreeServerApiCache implements CacheFactory {
     /**
      * Volatile for the same unlocked check as in getCache.
      */
-    private static volatile f.d_2 cache;
+    private static volatile okhttp3.Cache cache;
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -29,17 +29,17 @@ public final class SFreeServerApiCache implements CacheFactory {
             this();
         }
 
-        public static final f.d_2 access$getCache(Companion companion, Context context) {
+        public static final okhttp3.Cache access$getCache(Companion companion, Context context) {
             return companion.getCache(context);
         }
 
-        private final f.d_2 buildCache(Context context) {
+        private final okhttp3.Cache buildCache(Context context) {
             // 10485760 is 10 × 1024 × 1024, ten times the provisioning cache's value, in its own
             // "webserver" folder so the two never share files.
-            return new f.d_2(new File(CacheDirectories.getCacheDir(context), "webserver"), 10485760L);
+            return new okhttp3.Cache(new File(CacheSupportKt.getApiCacheDir(context), "webserver"), 10485760L);
         }
 
-        private final f.d_2 getCache(Context context) {
+        private final okhttp3.Cache getCache(Context context) {
             if (SFreeServerApiCache.cache == null) {
                 synchronized (this) {
                     // Second check under the lock stops a waiting thread from building a second
@@ -54,7 +54,7 @@ public final class SFreeServerApiCache implements CacheFactory {
     }
 
     @Override
-    public f.d_2 create(Context context) {
+    public okhttp3.Cache create(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return Companion.access$getCache(Companion, context);
     }

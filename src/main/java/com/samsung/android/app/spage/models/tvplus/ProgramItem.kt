@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.models.tvplus
 
 import androidx.annotation.Keep
-import com.samsung.android.app.spage.locale.LocaleUtils
+import com.samsung.android.app.spage.common.util.DensityUtils
 
 @Keep
 data class ProgramItem(
@@ -30,7 +30,7 @@ data class ProgramItem(
         return if (channelNumber < 0) {
             channelName
         } else {
-            if (LocaleUtils.isRtl()) {
+            if (DensityUtils.isRtl()) {
                 "$channelName $channelNumber"
             } else {
                 "$channelNumber $channelName"

@@ -1,14 +1,15 @@
 package com.samsung.android.app.spage.player.mediaanalytics;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import android.content.Context;
 
-import androidx.room.k_2;
-import androidx.room.l_2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class MediaAnalyticsDatabase extends l_2 {
+public abstract class MediaAnalyticsDatabase extends RoomDatabase {
     /**
      * The field is volatile so that a value written inside the lock is visible to the unlocked
      * read in getDatabase.
@@ -44,9 +45,9 @@ public abstract class MediaAnalyticsDatabase extends l_2 {
 
                         // The application context is used, so the singleton does not keep the
                         // caller's context alive.
-                        l_2.a builder = k_2.a(context.getApplicationContext(), MediaAnalyticsDatabase.class, "media_analytics_table");
-                        builder.c();
-                        l_2 built = builder.b();
+                        RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), MediaAnalyticsDatabase.class, "media_analytics_table");
+                        builder.fallbackToDestructiveMigration();
+                        RoomDatabase built = builder.build();
                         // The instance is stored before returning, so later calls take the fast
                         // path.
                         MediaAnalyticsDatabase.setInstance((MediaAnalyticsDatabase) built);

@@ -1,9 +1,14 @@
 package com.samsung.android.app.spage.player.mediaanalytics;
 
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.o;
-import androidx.room.y.f_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,18 +22,35 @@ public final class MediaAnalyticsDatabase_Impl extends MediaAnalyticsDatabase {
     private volatile MediaAnalyticsDao mediaAnalyticsDao;
 
     @Override
-    protected i_2 f() {
-        return new i_2(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "media_analytics_table");
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `media_analytics_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    protected b.u.a.c_2 g(androidx.room.c_2 configuration) {
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "media_analytics_table");
+    }
+
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first string literal passed after this object matches the one written into
         // room_master_table below. Change both together.
-        o openHelper = new o(configuration, new o.a(3) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
 
             @Override
-            public void a(b.u.a.b_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Eight columns are nullable: param_1, param_2, content_type, channel_id,
                 // content_title, content_genre, custom_info and country_code. Every other column
                 // is NOT NULL. _id is listed last but is still the primary key.
@@ -38,101 +60,101 @@ public final class MediaAnalyticsDatabase_Impl extends MediaAnalyticsDatabase {
             }
 
             @Override
-            public void b(b.u.a.b_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only this one table is dropped, and the callbacks run after the drop.
                 db.execSQL("DROP TABLE IF EXISTS `media_analytics_table`");
                 // If h_4 is null, no callbacks run.
-                if (MediaAnalyticsDatabase_Impl.this.h_4 != null) {
-                    int size = MediaAnalyticsDatabase_Impl.this.h_4.size();
+                if (MediaAnalyticsDatabase_Impl.this.mCallbacks != null) {
+                    int size = MediaAnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((l_2.b_2) MediaAnalyticsDatabase_Impl.this.h_4.get(i)).b(db);
+                        MediaAnalyticsDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void c(b.u.a.b_2 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 // If h_4 is null, no callbacks run.
-                if (MediaAnalyticsDatabase_Impl.this.h_4 != null) {
-                    int size = MediaAnalyticsDatabase_Impl.this.h_4.size();
+                if (MediaAnalyticsDatabase_Impl.this.mCallbacks != null) {
+                    int size = MediaAnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((l_2.b_2) MediaAnalyticsDatabase_Impl.this.h_4.get(i)).a(db);
+                        MediaAnalyticsDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(b.u.a.b_2 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // a_4 is set before r(db) and the callbacks are invoked, so it already holds this
                 // database when they run.
-                MediaAnalyticsDatabase_Impl.this.a_4 = db;
-                MediaAnalyticsDatabase_Impl.this.r(db);
-                if (MediaAnalyticsDatabase_Impl.this.h_4 != null) {
-                    int size = MediaAnalyticsDatabase_Impl.this.h_4.size();
+                MediaAnalyticsDatabase_Impl.this.mDatabase = db;
+                MediaAnalyticsDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (MediaAnalyticsDatabase_Impl.this.mCallbacks != null) {
+                    int size = MediaAnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((l_2.b_2) MediaAnalyticsDatabase_Impl.this.h_4.get(i)).c(db);
+                        MediaAnalyticsDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void f(b.u.a.b_2 db) {
-                androidx.room.y.c_2.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            protected o.b_2 g(b.u.a.b_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // The capacity of 26 matches the 26 columns. The boolean is false exactly for the
                 // eight nullable columns, and the fourth argument is 1 only for _id. Changing a
                 // column's nullability in the CREATE statement without changing it here makes
                 // validation fail.
-                HashMap<String, f_2.a> hashMap = new HashMap<>(26);
-                hashMap.put("event_id", new f_2.a("event_id", "INTEGER", true, 0, null, 1));
-                hashMap.put("param_1", new f_2.a("param_1", "INTEGER", false, 0, null, 1));
-                hashMap.put("param_2", new f_2.a("param_2", "INTEGER", false, 0, null, 1));
-                hashMap.put("content_type", new f_2.a("content_type", "INTEGER", false, 0, null, 1));
-                hashMap.put("channel_id", new f_2.a("channel_id", "TEXT", false, 0, null, 1));
-                hashMap.put("content_title", new f_2.a("content_title", "TEXT", false, 0, null, 1));
-                hashMap.put("content_genre", new f_2.a("content_genre", "TEXT", false, 0, null, 1));
-                hashMap.put("custom_info", new f_2.a("custom_info", "TEXT", false, 0, null, 1));
-                hashMap.put("content_url", new f_2.a("content_url", "TEXT", true, 0, null, 1));
-                hashMap.put("playback_id", new f_2.a("playback_id", "TEXT", true, 0, null, 1));
-                hashMap.put("duration", new f_2.a("duration", "INTEGER", true, 0, null, 1));
-                hashMap.put("sec", new f_2.a("sec", "INTEGER", true, 0, null, 1));
-                hashMap.put("nano_sec", new f_2.a("nano_sec", "INTEGER", true, 0, null, 1));
-                hashMap.put("timezone", new f_2.a("timezone", "INTEGER", true, 0, null, 1));
-                hashMap.put("model_id", new f_2.a("model_id", "TEXT", true, 0, null, 1));
-                hashMap.put("duid", new f_2.a("duid", "TEXT", true, 0, null, 1));
-                hashMap.put("guid", new f_2.a("guid", "TEXT", true, 0, null, 1));
-                hashMap.put("system_version", new f_2.a("system_version", "TEXT", true, 0, null, 1));
-                hashMap.put("country_code", new f_2.a("country_code", "TEXT", false, 0, null, 1));
-                hashMap.put("server_type", new f_2.a("server_type", "INTEGER", true, 0, null, 1));
-                hashMap.put("network_type", new f_2.a("network_type", "INTEGER", true, 0, null, 1));
-                hashMap.put("drm_type", new f_2.a("drm_type", "INTEGER", true, 0, null, 1));
-                hashMap.put("player_id", new f_2.a("player_id", "INTEGER", true, 0, null, 1));
-                hashMap.put("service_id", new f_2.a("service_id", "TEXT", true, 0, null, 1));
-                hashMap.put("app_version", new f_2.a("app_version", "TEXT", true, 0, null, 1));
-                hashMap.put("_id", new f_2.a("_id", "INTEGER", true, 1, null, 1));
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(26);
+                hashMap.put("event_id", new TableInfo.Column("event_id", "INTEGER", true, 0, null, 1));
+                hashMap.put("param_1", new TableInfo.Column("param_1", "INTEGER", false, 0, null, 1));
+                hashMap.put("param_2", new TableInfo.Column("param_2", "INTEGER", false, 0, null, 1));
+                hashMap.put("content_type", new TableInfo.Column("content_type", "INTEGER", false, 0, null, 1));
+                hashMap.put("channel_id", new TableInfo.Column("channel_id", "TEXT", false, 0, null, 1));
+                hashMap.put("content_title", new TableInfo.Column("content_title", "TEXT", false, 0, null, 1));
+                hashMap.put("content_genre", new TableInfo.Column("content_genre", "TEXT", false, 0, null, 1));
+                hashMap.put("custom_info", new TableInfo.Column("custom_info", "TEXT", false, 0, null, 1));
+                hashMap.put("content_url", new TableInfo.Column("content_url", "TEXT", true, 0, null, 1));
+                hashMap.put("playback_id", new TableInfo.Column("playback_id", "TEXT", true, 0, null, 1));
+                hashMap.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+                hashMap.put("sec", new TableInfo.Column("sec", "INTEGER", true, 0, null, 1));
+                hashMap.put("nano_sec", new TableInfo.Column("nano_sec", "INTEGER", true, 0, null, 1));
+                hashMap.put("timezone", new TableInfo.Column("timezone", "INTEGER", true, 0, null, 1));
+                hashMap.put("model_id", new TableInfo.Column("model_id", "TEXT", true, 0, null, 1));
+                hashMap.put("duid", new TableInfo.Column("duid", "TEXT", true, 0, null, 1));
+                hashMap.put("guid", new TableInfo.Column("guid", "TEXT", true, 0, null, 1));
+                hashMap.put("system_version", new TableInfo.Column("system_version", "TEXT", true, 0, null, 1));
+                hashMap.put("country_code", new TableInfo.Column("country_code", "TEXT", false, 0, null, 1));
+                hashMap.put("server_type", new TableInfo.Column("server_type", "INTEGER", true, 0, null, 1));
+                hashMap.put("network_type", new TableInfo.Column("network_type", "INTEGER", true, 0, null, 1));
+                hashMap.put("drm_type", new TableInfo.Column("drm_type", "INTEGER", true, 0, null, 1));
+                hashMap.put("player_id", new TableInfo.Column("player_id", "INTEGER", true, 0, null, 1));
+                hashMap.put("service_id", new TableInfo.Column("service_id", "TEXT", true, 0, null, 1));
+                hashMap.put("app_version", new TableInfo.Column("app_version", "TEXT", true, 0, null, 1));
+                hashMap.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
                 // No foreign keys or indices are expected. Adding an index to the CREATE statement
                 // therefore also needs a matching entry here.
-                f_2 expected = new f_2("media_analytics_table", hashMap, new HashSet<f_2.b_2>(0), new HashSet<f_2.d_2>(0));
-                f_2 found = f_2.a(db, "media_analytics_table");
+                TableInfo expected = new TableInfo("media_analytics_table", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo found = TableInfo.read(db, "media_analytics_table");
                 if (!expected.equals(found)) {
                     // The failure message names the entity class and prints both the expected and
                     // the found descriptions.
-                    return new o.b_2(false, "media_analytics_table(com.samsung.android.app.spage.player.mediaanalytics.MaRecord).\n Expected:\n" + expected + "\n Found:\n" + found);
+                    return new RoomOpenHelper.ValidationResult(false, "media_analytics_table(com.samsung.android.app.spage.player.mediaanalytics.MaRecord).\n Expected:\n" + expected + "\n Found:\n" + found);
                 }
-                return new o.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
 
             @Override
-            public void e(b.u.a.b_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
         }, "ae27f3724fa385bc2e3236f4eeb8aee8", "a6c90e514e29312e09faabb949d3c9b7");
-        b.u.a.c_2.b_2.a builder = b.u.a.c_2.b_2.a(configuration.b);
-        builder.c(configuration.c);
-        builder.b(openHelper);
-        return configuration.a.a(builder.a());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override

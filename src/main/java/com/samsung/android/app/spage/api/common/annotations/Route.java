@@ -2,7 +2,7 @@ package com.samsung.android.app.spage.api.common.annotations;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.Router;
+import com.samsung.android.app.spage.datasource.api.common.ApiUrlRouter;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -16,7 +16,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 @Keep
 public @interface Route {
-    Class<? extends Router> router();
+    Class<? extends ApiUrlRouter> router();
 
     boolean forceApply() default false;
 }

@@ -1,17 +1,17 @@
 package com.samsung.android.app.spage.api.tvplus.logging
 
 import androidx.annotation.Keep
-import g.c.a.Entity
-import g.c.a.Field
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
 
 /**
  * Every property has a default, so Kotlin also generates a no-arg constructor. Token may be absent
  * and then stays empty.
  */
-@Entity
+@Root
 @Keep
 data class AnalyticsServer(
-    @Field(name = "Type") var type: String = "",
-    @Field(name = "URL") var url: String = "",
-    @Field(name = "Token", required = false) var token: String = "",
+    @field:Element(name = "Type") var type: String = "",
+    @field:Element(name = "URL") var url: String = "",
+    @field:Element(name = "Token", required = false) var token: String = "",
 )

@@ -1,16 +1,16 @@
 package com.samsung.android.app.spage.api.tvplus.logging
 
 import androidx.annotation.Keep
-import g.c.a.Entity
-import g.c.a.Named
-import g.c.a.Value
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Root
+import org.simpleframework.xml.Text
 
 /**
  * Both properties default to empty, which also gives a no-arg constructor.
  */
-@Entity
+@Root
 @Keep
 data class EventList(
-    @Named(name = "AppID") var appId: String = "",
-    @Value var value: String = "",
+    @field:Attribute(name = "AppID") var appId: String = "",
+    @field:Text var value: String = "",
 )

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.api.tvplus.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.samsung.android.app.spage.models.tvplus.Channel
 
 /**
  * All five lists are non-null and have no defaults, so each must be supplied.

@@ -2,7 +2,8 @@ package com.samsung.android.app.spage.api.tvplus.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.samsung.android.app.spage.o.g_2
+import com.samsung.android.app.spage.models.tvplus.DateParser
+import com.samsung.android.app.spage.util.TimeUtils
 
 /**
  * title and isNoProgramInfo are mutable yet part of equals and hashCode, so don't change them
@@ -31,16 +32,16 @@ data class Program(
      * Recomputed from startTime on every read; nothing is cached.
      */
     val startTimeMs: Long
-        get() = b_2.b(startTime)
+        get() = DateParser.parse(startTime)
 
     val startTimeString: String
-        get() = g_2.b(startTimeMs, "--:--")
+        get() = TimeUtils.formatTime(startTimeMs, "--:--")
 
     val endTimeMs: Long
         get() = startTimeMs + durationMs
 
     val endTimeString: String
-        get() = g_2.b(endTimeMs, "--:--")
+        get() = TimeUtils.formatTime(endTimeMs, "--:--")
 
 
     fun time(): String {

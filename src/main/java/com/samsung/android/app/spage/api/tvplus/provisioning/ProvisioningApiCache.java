@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.api.common.CacheDirectories;
-import com.samsung.android.app.spage.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class ProvisioningApiCache implements CacheFactory {
      * Volatile so the unlocked first check in getCache never sees a half-built cache from another
      * thread.
      */
-    private static volatile f.d_2 instance;
+    private static volatile okhttp3.Cache instance;
 
     public static final Companion Companion = new Companion(null);
 
@@ -35,16 +35,16 @@ public final class ProvisioningApiCache implements CacheFactory {
             this();
         }
 
-        public static final f.d_2 access$getCache(Companion companion, Context context) {
+        public static final okhttp3.Cache access$getCache(Companion companion, Context context) {
             return companion.getCache(context);
         }
 
-        private final f.d_2 buildCache(Context context) {
+        private final okhttp3.Cache buildCache(Context context) {
             // 1048576 is 1024 × 1024.
-            return new f.d_2(new File(CacheDirectories.getCacheDir(context), "gpm"), 1048576L);
+            return new okhttp3.Cache(new File(CacheSupportKt.getApiCacheDir(context), "gpm"), 1048576L);
         }
 
-        private final f.d_2 getCache(Context context) {
+        private final okhttp3.Cache getCache(Context context) {
             if (ProvisioningApiCache.instance == null) {
                 synchronized (this) {
                     if (ProvisioningApiCache.instance == null) {
@@ -60,7 +60,7 @@ public final class ProvisioningApiCache implements CacheFactory {
     }
 
     @Override
-    public f.d_2 create(Context context) {
+    public okhttp3.Cache create(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return Companion.access$getCache(Companion, context);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.datasource.api.common.ApiCacheDirectory;
-import com.samsung.android.app.spage.datasource.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ public final class NewsApiCache implements CacheFactory {
 
         private Cache createCache(Context context) {
             // Lives in the "news" subdirectory of the shared API cache directory.
-            final File cacheDir = new File(ApiCacheDirectory.get(context), "news");
+            final File cacheDir = new File(CacheSupportKt.getApiCacheDir(context), "news");
             // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB); the int product fits without overflow.
             long MAX_DISK_SIZE_IN_BYTES = 10 * 1024 * 1024;
             return new Cache(cacheDir, MAX_DISK_SIZE_IN_BYTES);

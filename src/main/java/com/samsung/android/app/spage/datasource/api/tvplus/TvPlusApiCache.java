@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.datasource.api.common.ApiCacheDirectory;
-import com.samsung.android.app.spage.datasource.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public final class TvPlusApiCache implements CacheFactory {
 
     @Override
     public Cache create(final Context context) {
-        h.g0.d.j_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return TvPlusApiCacheCompanion.getCache(TvPlusApiCache.Companion, context);
     }
 
@@ -47,7 +47,7 @@ public final class TvPlusApiCache implements CacheFactory {
 
         private Cache createCache(Context context) {
             // Lives in the "tvplus" subdirectory of the shared API cache directory.
-            final File cacheDir = new File(ApiCacheDirectory.get(context), "tvplus");
+            final File cacheDir = new File(CacheSupportKt.getApiCacheDir(context), "tvplus");
             // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB), computed in int without overflow.
             long MAX_DISK_SIZE_IN_BYTES = 10 * 1024 * 1024;
             return new Cache(cacheDir, MAX_DISK_SIZE_IN_BYTES);

@@ -42,10 +42,10 @@ public final class LegalRoom {
 			// existing rows in the old file.
 			RoomDatabase.Builder<LegalDatabase> databaseBuilder = Room.databaseBuilder(context, LegalDatabase.class, "legal");
 
-			databaseBuilder.c();
+			databaseBuilder.fallbackToDestructiveMigration();
 
-			RoomDatabase database = databaseBuilder.b();
-			Intrinsics.b(database, "Room.databaseBuilder(con…\n                .build()");
+			RoomDatabase database = databaseBuilder.build();
+			Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(con…\n                .build()");
 
 			return (LegalDatabase) database;
 		}
@@ -59,7 +59,7 @@ public final class LegalRoom {
 		public final LegalDatabase getDatabase(Context context) {
 			// Double-checked locking so only one database is built. The context of the first
 			// successful call is the one given to the builder.
-			Intrinsics.f(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			LegalDatabase in = getInstance();
 			if (in == null) {
 				synchronized (this) {

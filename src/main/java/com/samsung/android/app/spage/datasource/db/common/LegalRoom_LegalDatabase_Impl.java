@@ -1,5 +1,7 @@
 package com.samsung.android.app.spage.datasource.db.common;
 
+import androidx.room.Room;
+
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -20,7 +22,24 @@ public final class LegalRoom_LegalDatabase_Impl extends LegalRoom.LegalDatabase 
 	private volatile LegalHistoryDao _legalHistoryDao;
 
 	@Override
-	protected InvalidationTracker f() {
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `legal_history`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
+	}
+
+	@Override
+	protected InvalidationTracker createInvalidationTracker() {
 		HashMap<String, String> tmpShadowTablesMap = new HashMap<>(0);
 		HashMap<String, Set<String>> tmpViewTables = new HashMap<>(0);
 		// Every table that observers should hear about must be listed here. A table added to the
@@ -29,12 +48,12 @@ public final class LegalRoom_LegalDatabase_Impl extends LegalRoom.LegalDatabase 
 	}
 
 	@Override
-	protected SupportSQLiteOpenHelper g(DatabaseConfiguration config) {
+	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 		// Schema version 2. It must change whenever the CREATE statements or the expected columns
 		// in g() change.
 		final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
 			@Override
-			public void a(SupportSQLiteDatabase _db) {
+			public void createAllTables(SupportSQLiteDatabase _db) {
 				// baseCc is the only primary key, so there is at most one row per baseCc. Every
 				// column is NOT NULL, so inserts need all ten values.
 				_db.execSQL(
@@ -49,51 +68,51 @@ public final class LegalRoom_LegalDatabase_Impl extends LegalRoom.LegalDatabase 
 			}
 
 			@Override
-			public void b(SupportSQLiteDatabase _db) {
+			public void dropAllTables(SupportSQLiteDatabase _db) {
 				// The table is dropped before callbacks run, so callbacks see a database without
 				// legal_history.
 				_db.execSQL("DROP TABLE IF EXISTS `legal_history`"); //NON-NLS
 				if (LegalRoom_LegalDatabase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = LegalRoom_LegalDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						LegalRoom_LegalDatabase_Impl.this.mCallbacks.get(_i).b(_db);
+						LegalRoom_LegalDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
 					}
 				}
 			}
 
 			@Override
-			protected void c(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				// A null callback list means none were registered; the loop is skipped.
 				if (LegalRoom_LegalDatabase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = LegalRoom_LegalDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						LegalRoom_LegalDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+						LegalRoom_LegalDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
 					}
 				}
 			}
 
 			@Override
-			public void d(SupportSQLiteDatabase _db) {
+			public void onOpen(SupportSQLiteDatabase _db) {
 				// The database is stored before r() and the callbacks run, so both see the opened
 				// handle.
 				LegalRoom_LegalDatabase_Impl.this.mDatabase = _db;
-				LegalRoom_LegalDatabase_Impl.this.r(_db);
+				LegalRoom_LegalDatabase_Impl.this.internalInitInvalidationTracker(_db);
 				if (LegalRoom_LegalDatabase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = LegalRoom_LegalDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						LegalRoom_LegalDatabase_Impl.this.mCallbacks.get(_i).c(_db);
+						LegalRoom_LegalDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
 					}
 				}
 			}
 
 			@Override
-			public void e(SupportSQLiteDatabase _db) {
+			public void onPostMigrate(SupportSQLiteDatabase _db) {
 			}
 
 			@Override
-			public void f(SupportSQLiteDatabase _db) {
+			public void onPreMigrate(SupportSQLiteDatabase _db) {
 				DBUtil.dropFtsSyncTriggers(_db);
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// Columns expected by the entity: name, type, NOT NULL flag, and primary-key
 				// position (1 for baseCc, 0 for columns outside the key). The map is sized for the
 				// ten columns.
@@ -123,7 +142,7 @@ public final class LegalRoom_LegalDatabase_Impl extends LegalRoom.LegalDatabase 
 			}
 		}, "e951d209020f25fef6dc1867bbd493d8", "e2edb6d03a9814512e71df2ff9baee9b"); //NON-NLS
 		final SupportSQLiteOpenHelper.Configuration.Builder _sqLiteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
-		_sqLiteConfigBuilder.name(config.c);
+		_sqLiteConfigBuilder.name(config.name);
 		_sqLiteConfigBuilder.callback(openHelper);
 		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqLiteConfigBuilder.build();
 		final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -42,10 +42,10 @@ public final class PodcastRoom {
 			// file, and rows stored under the current name stay behind.
 			RoomDatabase.Builder<PodcastDatabase> databaseBuilder = Room.databaseBuilder(context, PodcastDatabase.class, "pocast_db");
 
-			databaseBuilder.c();
+			databaseBuilder.fallbackToDestructiveMigration();
 
-			RoomDatabase database = databaseBuilder.b();
-			Intrinsics.b(database, "Room.databaseBuilder(con…\n                .build()");
+			RoomDatabase database = databaseBuilder.build();
+			Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(con…\n                .build()");
 
 			return (PodcastDatabase) database;
 		}
@@ -59,7 +59,7 @@ public final class PodcastRoom {
 		public final PodcastDatabase getDatabase(Context context) {
 			// Double-checked locking so only one database exists per process. The first caller's
 			// context builds it, and later contexts are ignored.
-			Intrinsics.f(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			PodcastDatabase in = getInstance();
 			if (in == null) {
 				synchronized (this) {

@@ -1,5 +1,7 @@
 package com.samsung.android.app.spage.datasource.db.podcast;
 
+import androidx.room.Room;
+
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -25,7 +27,26 @@ public final class PodcastRoom_PodcastDatabase_Impl extends PodcastRoom.PodcastD
 	private volatile ShowSortOrderDao _showSortOrderDao;
 
 	@Override
-	protected InvalidationTracker f() {
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `search_history`");
+			_db.execSQL("DELETE FROM `play_episode_item`");
+			_db.execSQL("DELETE FROM `show_sort_order`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
+	}
+
+	@Override
+	protected InvalidationTracker createInvalidationTracker() {
 		HashMap<String, String> tmpShadowTablesMap = new HashMap<>(0);
 		HashMap<String, Set<String>> tmpViewTables = new HashMap<>(0);
 		// All three tables are listed so observers of any of them are invalidated. A new table
@@ -34,12 +55,12 @@ public final class PodcastRoom_PodcastDatabase_Impl extends PodcastRoom.PodcastD
 	}
 
 	@Override
-	protected SupportSQLiteOpenHelper g(DatabaseConfiguration config) {
+	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 		// Schema version 7. It must change with any change to the CREATE statements or the
 		// expected columns below.
 		final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(7) {
 			@Override
-			public void a(SupportSQLiteDatabase _db) {
+			public void createAllTables(SupportSQLiteDatabase _db) {
 				// text is the primary key, so an identical search text can exist only once.
 				_db.execSQL(
 						"CREATE TABLE IF NOT EXISTS `search_history` (`text` TEXT NOT NULL, `date_modified` INTEGER NOT NULL, PRIMARY KEY(`text`))"); //NON-NLS
@@ -60,7 +81,7 @@ public final class PodcastRoom_PodcastDatabase_Impl extends PodcastRoom.PodcastD
 			}
 
 			@Override
-			public void b(SupportSQLiteDatabase _db) {
+			public void dropAllTables(SupportSQLiteDatabase _db) {
 				// All three tables are dropped before callbacks run, so callbacks never see a
 				// partial schema.
 				_db.execSQL("DROP TABLE IF EXISTS `search_history`"); //NON-NLS
@@ -68,45 +89,45 @@ public final class PodcastRoom_PodcastDatabase_Impl extends PodcastRoom.PodcastD
 				_db.execSQL("DROP TABLE IF EXISTS `show_sort_order`"); //NON-NLS
 				if (PodcastRoom_PodcastDatabase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.get(_i).b(_db);
+						PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
 					}
 				}
 			}
 
 			@Override
-			protected void c(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				// A null callback list means none were registered; the loop is skipped.
 				if (PodcastRoom_PodcastDatabase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+						PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
 					}
 				}
 			}
 
 			@Override
-			public void d(SupportSQLiteDatabase _db) {
+			public void onOpen(SupportSQLiteDatabase _db) {
 				// The database is stored before r() and the callbacks run, so both see the opened
 				// handle.
 				PodcastRoom_PodcastDatabase_Impl.this.mDatabase = _db;
-				PodcastRoom_PodcastDatabase_Impl.this.r(_db);
+				PodcastRoom_PodcastDatabase_Impl.this.internalInitInvalidationTracker(_db);
 				if (PodcastRoom_PodcastDatabase_Impl.this.mCallbacks != null) {
 					for (int _i = 0, _size = PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-						PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.get(_i).c(_db);
+						PodcastRoom_PodcastDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
 					}
 				}
 			}
 
 			@Override
-			public void e(SupportSQLiteDatabase _db) {
+			public void onPostMigrate(SupportSQLiteDatabase _db) {
 			}
 
 			@Override
-			public void f(SupportSQLiteDatabase _db) {
+			public void onPreMigrate(SupportSQLiteDatabase _db) {
 				DBUtil.dropFtsSyncTriggers(_db);
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// Tables are checked in order, and the first mismatch returns at once, so later
 				// tables are not examined. Each column entry gives name, type, NOT NULL flag and
 				// primary-key position (1 = key).
@@ -156,7 +177,7 @@ public final class PodcastRoom_PodcastDatabase_Impl extends PodcastRoom.PodcastD
 			}
 		}, "3d9c183f8ebc28b379eb49136cda637d", "e8cb5e977cf09ed2b01df9441aa934e7"); //NON-NLS
 		final SupportSQLiteOpenHelper.Configuration.Builder _sqLiteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
-		_sqLiteConfigBuilder.name(config.c);
+		_sqLiteConfigBuilder.name(config.name);
 		_sqLiteConfigBuilder.callback(openHelper);
 		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqLiteConfigBuilder.build();
 		final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -1,12 +1,17 @@
 package com.samsung.android.app.spage.datasource.db.tvplus;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import android.content.Context;
 
 /**
  * Shared database for channel lists, genre order, program reminders and search history. Callers
  * get it through companion.getDatabase so every call shares one cached instance.
  */
-public abstract class TvPlusRoomDatabase extends androidx.room.l_2 {
+public abstract class TvPlusRoomDatabase extends RoomDatabase {
     public static final Companion companion = new Companion();
     /**
      * Volatile so a thread that skips the lock in getDatabase sees a fully built database, not a
@@ -14,9 +19,9 @@ public abstract class TvPlusRoomDatabase extends androidx.room.l_2 {
      */
     private static volatile TvPlusRoomDatabase instance;
     // Rebuilds genre_order_table with an explicit _id primary key, keeping the genre ids.
-    private static final androidx.room.x.a migration1To2 = new androidx.room.x.a(1, 2) {
+    private static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(b.u.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // _id is the table's only INTEGER primary key, so SQLite fills it in for each copied
             // row even though the INSERT leaves it out.
             database.execSQL("CREATE TABLE genre_order_table_temp (genre_id TEXT NOT NULL, _id INTEGER NOT NULL, PRIMARY KEY(_id))");
@@ -29,18 +34,18 @@ public abstract class TvPlusRoomDatabase extends androidx.room.l_2 {
             database.execSQL("CREATE UNIQUE INDEX index_genre_order_table_genre_id ON genre_order_table (genre_id)");
         }
     };
-    private static final androidx.room.x.a migration2To3 = new androidx.room.x.a(2, 3) {
+    private static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void a(b.u.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE remind_program_table (program_id TEXT NOT NULL, title TEXT NOT NULL, thumbnail TEXT NOT NULL, channel_number INTEGER NOT NULL, channel_name TEXT NOT NULL, channel_id TEXT NOT NULL, time TEXT NOT NULL, start_time_ms INTEGER NOT NULL, end_time_ms INTEGER NOT NULL, _id INTEGER NOT NULL, PRIMARY KEY(_id))");
             // A program can be stored once per start time. The same program_id with a different
             // start_time_ms becomes a separate row.
             database.execSQL("CREATE UNIQUE INDEX index_remind_program_table_program_id_start_time_ms ON remind_program_table (program_id, start_time_ms)");
         }
     };
-    private static final androidx.room.x.a migration3To4 = new androidx.room.x.a(3, 4) {
+    private static final Migration migration3To4 = new Migration(3, 4) {
         @Override
-        public void a(b.u.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE search_history_table (keyword TEXT NOT NULL, date_modified INTEGER NOT NULL, _id INTEGER NOT NULL, PRIMARY KEY(_id))");
             // Each keyword can have only one row, so searching the same keyword again cannot add a
             // second entry.
@@ -48,7 +53,7 @@ public abstract class TvPlusRoomDatabase extends androidx.room.l_2 {
         }
     };
 
-    public static final androidx.room.x.a getMigration3To4() {
+    public static final Migration getMigration3To4() {
         return migration3To4;
     }
 
@@ -60,11 +65,11 @@ public abstract class TvPlusRoomDatabase extends androidx.room.l_2 {
         return instance;
     }
 
-    public static final androidx.room.x.a getMigration1To2() {
+    public static final Migration getMigration1To2() {
         return migration1To2;
     }
 
-    public static final androidx.room.x.a getMigration2To3() {
+    public static final Migration getMigration2To3() {
         return migration2To3;
     }
 
@@ -105,11 +110,11 @@ public abstract class TvPlusRoomDatabase extends androidx.room.l_2 {
         private final TvPlusRoomDatabase buildDatabase(Context context) {
             // Every step from version 1 up to 4 is supplied here. A version added later needs its
             // own step added to this chain.
-            androidx.room.l_2.a builder = androidx.room.k_2.a(context, TvPlusRoomDatabase.class, "tvplus_db");
-            builder.a(TvPlusRoomDatabase.getMigration1To2());
-            builder.a(TvPlusRoomDatabase.getMigration2To3());
-            builder.a(TvPlusRoomDatabase.getMigration3To4());
-            androidx.room.l_2 database = builder.b();
+            RoomDatabase.Builder builder = Room.databaseBuilder(context, TvPlusRoomDatabase.class, "tvplus_db");
+            builder.addMigrations(TvPlusRoomDatabase.getMigration1To2());
+            builder.addMigrations(TvPlusRoomDatabase.getMigration2To3());
+            builder.addMigrations(TvPlusRoomDatabase.getMigration3To4());
+            RoomDatabase database = builder.build();
             return (TvPlusRoomDatabase) database;
         }
     }

@@ -14,6 +14,23 @@ import java.util.Set;
 
 public final class RestApiRoom_RestApiDatabase_Impl extends RestApiRoom$RestApiDatabase {
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `history`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so history is the only table tracked for invalidation.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -49,7 +66,7 @@ public final class RestApiRoom_RestApiDatabase_Impl extends RestApiRoom$RestApiD
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -83,7 +100,7 @@ public final class RestApiRoom_RestApiDatabase_Impl extends RestApiRoom$RestApiD
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // This must mirror the CREATE TABLE above: _id is at primary-key position 1, the other
         // columns are 0, and all are NOT NULL.
         final HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<String, TableInfo.Column>(5);

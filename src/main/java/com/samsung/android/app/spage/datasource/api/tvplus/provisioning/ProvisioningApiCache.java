@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.datasource.api.common.ApiCacheDirectory;
-import com.samsung.android.app.spage.datasource.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class ProvisioningApiCache implements CacheFactory {
 
         private Cache createCache(Context context) {
             // Lives in the "gpm" subdirectory of the shared API cache directory.
-            final File cacheDir = new File(ApiCacheDirectory.get(context), "gpm");
+            final File cacheDir = new File(CacheSupportKt.getApiCacheDir(context), "gpm");
             // 1024L * 1024L = 1,048,576 bytes (1 MiB), a tenth of the news and TV Plus limits.
             long MAX_DISK_SIZE_IN_BYTES = 1024L * 1024L;
             return new Cache(cacheDir, MAX_DISK_SIZE_IN_BYTES);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.datasource.api.common.ApiCacheDirectory;
-import com.samsung.android.app.spage.datasource.api.common.CacheFactory;
+import com.samsung.android.app.spage.newtrofit.CacheSupportKt;
+import com.samsung.android.app.spage.newtrofit.model.CacheFactory;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public final class ConfigApiCache implements CacheFactory {
 
     @Override // com.samsung.android.app.spage.datasource.api.common.CacheFactory
     public Cache create(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return CacheProvider.access$getOrCreateCache(Companion, context);
     }
 
@@ -43,7 +43,7 @@ public final class ConfigApiCache implements CacheFactory {
         private final Cache createDiskCache(Context context) {
             // Size limit is 1048576 bytes (1024 × 1024, 1 MiB), kept in a "config" folder inside
             // the shared API cache directory.
-            return new Cache(new File(ApiCacheDirectory.getCacheDir(context), "config"), 1048576L);
+            return new Cache(new File(CacheSupportKt.getApiCacheDir(context), "config"), 1048576L);
         }
 
         /**

@@ -3,9 +3,9 @@ package com.samsung.android.app.spage.ui.game.model.db;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.samsung.android.app.spage.ui.core.ContextProvider;
+import com.samsung.android.app.spage.util.AppContext;
 
-import h.g0.d.u;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class DbGame extends RoomDatabase {
@@ -36,11 +36,11 @@ public abstract class DbGame extends RoomDatabase {
        */
       public final DbGame getDatabase() {
          if (DbGame.getInstance() == null) {
-            synchronized (u.b(DbGame.class)) {
+            synchronized (Reflection.getOrCreateKotlinClass(DbGame.class)) {
                if (DbGame.getInstance() == null) {
-                  RoomDatabase.Builder builder = Room.databaseBuilder(ContextProvider.get(), DbGame.class, "Games.db");
-                  builder.c();
-                  DbGame.setInstance((DbGame) builder.b());
+                  RoomDatabase.Builder builder = Room.databaseBuilder(AppContext.get(), DbGame.class, "Games.db");
+                  builder.fallbackToDestructiveMigration();
+                  DbGame.setInstance((DbGame) builder.build());
                }
             }
          }
@@ -55,7 +55,7 @@ public abstract class DbGame extends RoomDatabase {
       public final void closeDatabase() {
          RoomDatabase database = DbGame.getInstance();
          if (database != null) {
-            database.d();
+            database.close();
             DbGame.setInstance(null);
          }
       }

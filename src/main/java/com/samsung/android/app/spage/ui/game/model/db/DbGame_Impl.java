@@ -18,7 +18,24 @@ public final class DbGame_Impl extends DbGame {
    private volatile GameDao gameDao;
 
    @Override
-   protected InvalidationTracker f() {
+   public void clearAllTables() {
+      super.assertNotMainThread();
+      final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         _db.execSQL("DELETE FROM `games`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         _db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!_db.inTransaction()) {
+            _db.execSQL("VACUUM");
+         }
+      }
+   }
+
+   @Override
+   protected InvalidationTracker createInvalidationTracker() {
       HashMap<String, String> shadowTables = new HashMap<>(0);
       HashMap<String, Set<String>> viewTables = new HashMap<>(0);
       // Only the games table is tracked; there are no shadow tables or views.
@@ -26,12 +43,12 @@ public final class DbGame_Impl extends DbGame {
    }
 
    @Override
-   protected SupportSQLiteOpenHelper g(DatabaseConfiguration config) {
+   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
       // Version 1 is the schema version; changing the table without matching the identity hash
       // below makes opening fail validation.
       RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
          @Override
-         public void a(SupportSQLiteDatabase _db) {
+         public void createAllTables(SupportSQLiteDatabase _db) {
             // Columns, types and NOT NULL flags here must agree with the expected TableInfo built
             // in g, or validation fails on every open.
             _db.execSQL("CREATE TABLE IF NOT EXISTS `games` (`name` TEXT, `type` TEXT, `url` TEXT, `iconUrl` TEXT, `videoUrl` TEXT, `thumbnail` TEXT, `appId` TEXT, `description` TEXT, `company` TEXT, `loopBack` TEXT, `abPlanId` TEXT, `recommendationId` TEXT, `state` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `runtime` INTEGER NOT NULL, `algorithmId` TEXT, `orientation` INTEGER, `genre` TEXT)");
@@ -45,59 +62,59 @@ public final class DbGame_Impl extends DbGame {
          }
 
          @Override
-         public void b(SupportSQLiteDatabase _db) {
+         public void dropAllTables(SupportSQLiteDatabase _db) {
             // Drops the only table, losing all rows, then calls b on every registered callback in
             // list order with the same database.
             _db.execSQL("DROP TABLE IF EXISTS `games`");
-            if (DbGame_Impl.this.h_4 != null) {
-               int size = DbGame_Impl.this.h_4.size();
+            if (DbGame_Impl.this.mCallbacks != null) {
+               int size = DbGame_Impl.this.mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.Callback)DbGame_Impl.this.h_4.get(i)).b(_db);
+                  DbGame_Impl.this.mCallbacks.get(i).onDestructiveMigration(_db);
                }
             }
 
          }
 
          @Override
-         protected void c(SupportSQLiteDatabase _db) {
-            if (DbGame_Impl.this.h_4 != null) {
-               int size = DbGame_Impl.this.h_4.size();
+         public void onCreate(SupportSQLiteDatabase _db) {
+            if (DbGame_Impl.this.mCallbacks != null) {
+               int size = DbGame_Impl.this.mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.Callback)DbGame_Impl.this.h_4.get(i)).a(_db);
+                  DbGame_Impl.this.mCallbacks.get(i).onCreate(_db);
                }
             }
 
          }
 
          @Override
-         public void d(SupportSQLiteDatabase _db) {
+         public void onOpen(SupportSQLiteDatabase _db) {
             // The handle is stored before r and the callbacks run, so both find it already set on
             // this instance.
-            DbGame_Impl.this.a_4 = _db;
-            DbGame_Impl.this.r(_db);
-            if (DbGame_Impl.this.h_4 != null) {
-               int size = DbGame_Impl.this.h_4.size();
+            DbGame_Impl.this.mDatabase = _db;
+            DbGame_Impl.this.internalInitInvalidationTracker(_db);
+            if (DbGame_Impl.this.mCallbacks != null) {
+               int size = DbGame_Impl.this.mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  ((RoomDatabase.Callback)DbGame_Impl.this.h_4.get(i)).c(_db);
+                  DbGame_Impl.this.mCallbacks.get(i).onOpen(_db);
                }
             }
 
          }
 
          @Override
-         public void e(SupportSQLiteDatabase _db) {
+         public void onPostMigrate(SupportSQLiteDatabase _db) {
          }
 
          @Override
-         public void f(SupportSQLiteDatabase _db) {
-            DBUtil.a(_db);
+         public void onPreMigrate(SupportSQLiteDatabase _db) {
+            DBUtil.dropFtsSyncTriggers(_db);
          }
 
          @Override
-         protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             // Expected schema per column: name, SQL type, NOT NULL flag, primary-key position (1
             // only for id) and a null default.
             HashMap<String, TableInfo.Column> columns = new HashMap<>(18);
@@ -125,7 +142,7 @@ public final class DbGame_Impl extends DbGame {
             HashSet<TableInfo.Index> indices = new HashSet<>(1);
             indices.add(new TableInfo.Index("index_games_appId", true, Arrays.asList("appId")));
             TableInfo expected = new TableInfo("games", columns, foreignKeys, indices);
-            TableInfo existing = TableInfo.a(_db, "games");
+            TableInfo existing = TableInfo.read(_db, "games");
             // Any difference in columns, foreign keys or the unique appId index fails, and the
             // message lists the expected and found schemas.
             if (!expected.equals(existing)) {
@@ -135,10 +152,10 @@ public final class DbGame_Impl extends DbGame {
             }
          }
       }, "44946be1cf7f8878aa3f79308d58992f", "bb634c2c7214df6ebe3cc86e582b1b54");
-      SupportSQLiteOpenHelper.Configuration.Builder configBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.b);
-      configBuilder.name(config.c);
+      SupportSQLiteOpenHelper.Configuration.Builder configBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+      configBuilder.name(config.name);
       configBuilder.callback(openHelper);
-      return config.a.a(configBuilder.a());
+      return config.sqliteOpenHelperFactory.create(configBuilder.build());
    }
 
    @Override

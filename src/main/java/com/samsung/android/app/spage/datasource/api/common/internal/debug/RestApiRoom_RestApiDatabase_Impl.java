@@ -19,6 +19,23 @@ import java.util.Set;
  */
 public final class RestApiRoom_RestApiDatabase_Impl extends RestApiRoom$RestApiDatabase {
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `history`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views, so the tracker watches only `history` for changes.
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
@@ -54,7 +71,7 @@ public final class RestApiRoom_RestApiDatabase_Impl extends RestApiRoom$RestApiD
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (RestApiRoom_RestApiDatabase_Impl.this.mCallbacks != null) {
                     int size = RestApiRoom_RestApiDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -87,7 +104,7 @@ public final class RestApiRoom_RestApiDatabase_Impl extends RestApiRoom$RestApiD
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> columns = new HashMap<>(5);
                 // The fourth argument is the column's position in the primary key; 0 means not
                 // part of it.
