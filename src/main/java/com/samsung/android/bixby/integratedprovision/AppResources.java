@@ -14,6 +14,15 @@ public class AppResources {
 
     public static class StringResources {
         public static final int bixby_name = R.string.bixby_name;
+        public static final int provision_hello_bixby_update_toast = R.string.provision_hello_bixby_update_toast;
+        public static final int update_channel_name = R.string.update_channel_name;
+        public static final int update_preparing = R.string.update_preparing;
+        public static final int update_downloading = R.string.update_downloading;
+        public static final int update_installing = R.string.update_installing;
+        public static final int update_installed = R.string.update_installed;
+        public static final int update_up_to_date = R.string.update_up_to_date;
+        public static final int update_done = R.string.update_done;
+        public static final int update_failed = R.string.update_failed;
     }
 
     public static class layout {

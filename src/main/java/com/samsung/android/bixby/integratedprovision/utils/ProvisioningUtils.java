@@ -2,12 +2,15 @@ package com.samsung.android.bixby.integratedprovision.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SemSystemProperties;
 import android.os.UserHandle;
 import android.provider.Settings;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 
@@ -126,6 +129,24 @@ public class ProvisioningUtils {
     /** Whether the device is sold by Verizon (sales code VZW). */
     public static boolean isVZWDevice() {
         return "VZW".equals(SemSystemProperties.getSalesCode());
+    }
+
+    /** The start of a string, for the log: its first ten characters. */
+    public static String reduceString(String value) {
+        return value == null || value.length() <= 10 ? value : moreReduceString(value, 10);
+    }
+
+    /** An installed package's label; the package name where it is not installed. */
+    public static String getAppNameFromPackageName(Context context, String packageName) {
+        PackageInfo info = packageInfo(context, packageName);
+        return info == null ? packageName : String.valueOf(info.applicationInfo.loadLabel(context.getPackageManager()));
+    }
+
+    /** Tells the home app (this app's other part) whether the update has finished well. */
+    public static void sendBRToUpdateCompleteToBixbyHome(Context context, boolean success) {
+        Intent intent = new Intent("com.samsung.android.app.spage.intent.action.RESULT_SILENT_UPDATE");
+        intent.putExtra("update_result", success);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static PackageInfo packageInfo(Context context, String packageName) {
