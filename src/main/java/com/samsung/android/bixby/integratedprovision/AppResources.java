@@ -23,14 +23,22 @@ public class AppResources {
         public static final int update_up_to_date = R.string.update_up_to_date;
         public static final int update_done = R.string.update_done;
         public static final int update_failed = R.string.update_failed;
+        public static final int update_available = R.string.update_available;
     }
 
     public static class layout {
         public static final int terms_detail_view_layout = R.layout.terms_detail_view_layout;
+        public static final int layout_text_checkbox = R.layout.layout_text_checkbox;
     }
 
     public static class id {
         public static final int tv_ppmt_detail = R.id.tv_ppmt_detail;
+        public static final int textview_popup_discription = R.id.textview_popup_discription;
+        public static final int checkbox_auto_update_mobile = R.id.checkbox_auto_update_mobile;
+        public static final int linear_root_chekcbox = R.id.linear_root_chekcbox;
+        public static final int textview_popup_permission = R.id.textview_popup_permission;
+        public static final int update_detail = R.id.update_detail;
+        public static final int update_detail_layout = R.id.update_detail_layout;
     }
 
     public static class string {
@@ -41,5 +49,31 @@ public class AppResources {
         public static final int tnc_ppmt_terms_agreement_detail_title_vzw = R.string.tnc_ppmt_terms_agreement_detail_title_vzw;
         public static final int tnc_ppmt_terms_agreement_detail_description1_vzw = R.string.tnc_ppmt_terms_agreement_detail_description1_vzw;
         public static final int tnc_ppmt_terms_agreement_detail_description2_vzw = R.string.tnc_ppmt_terms_agreement_detail_description2_vzw;
+        public static final int cancel = R.string.cancel;
+        public static final int later = R.string.later;
+        public static final int update = R.string.update;
+        public static final int updating = R.string.updating;
+        public static final int update_retry = R.string.update_retry;
+        public static final int update_close = R.string.update_close;
+        public static final int update_bixby_fail = R.string.update_bixby_fail;
+        public static final int update_rubin_fail = R.string.update_rubin_fail;
+        public static final int provisioning_update_bixby_first_popup_summary1 = R.string.provisioning_update_bixby_first_popup_summary1;
+        public static final int provisioning_update_bixby_first_popup_summary2 = R.string.provisioning_update_bixby_first_popup_summary2;
+        public static final int provisioning_update_bixby_first_popup_title = R.string.provisioning_update_bixby_first_popup_title;
+        public static final int provisioning_update_bixby_popup_summary = R.string.provisioning_update_bixby_popup_summary;
+        public static final int provisioning_update_bixby_popup_summary_madatory = R.string.provisioning_update_bixby_popup_summary_madatory;
+        public static final int provisioning_update_bixby_popup_title = R.string.provisioning_update_bixby_popup_title;
+        public static final int provisioning_update_rubin_popup_summary = R.string.provisioning_update_rubin_popup_summary;
+        public static final int provisioning_update_rubin_popup_summary_over15 = R.string.provisioning_update_rubin_popup_summary_over15;
+        public static final int provisioning_update_rubin_popup_title = R.string.provisioning_update_rubin_popup_title;
+        public static final int provisioning_update_rubin_popup_title_over15 = R.string.provisioning_update_rubin_popup_title_over15;
+    }
+
+    public static class color {
+        public static final int transparent = R.color.transparent;
+    }
+
+    public static class style {
+        public static final int Common_Dialog = R.style.Common_Dialog;
     }
 }

@@ -33,6 +33,12 @@ public class DeviceInfo {
         return CN_VAS_HOST;
     }
 
+    /** The store's update-check address: its host in China for a Chinese network (mcc 460). */
+    public static String getServerUrl(String mcc) {
+        String host = "460".equals(mcc) ? getCnVasHost(false) : "vas.appstore.example";
+        return "https://" + host + "/stub/stubUpdateCheck.as";
+    }
+
     public static Long getVersionCode(Context context, String packageName) {
         return ProvisioningUtils.versionCode(context, packageName);
     }

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
-import com.samsung.android.bixby.integratedprovision.manager.RubinAppManager;
+import com.samsung.android.bixby.integratedprovision.manager.RubinDisclaimerManager;
 import com.samsung.android.bixby.integratedprovision.parser.ResultParser;
 import com.samsung.android.bixby.integratedprovision.responsedata.App;
 import com.samsung.android.bixby.integratedprovision.responsedata.UpdateResultData;
@@ -111,7 +111,7 @@ public class UpdateManager {
         }
 
         try {
-            data = ResultParser.parseUpdateResultData(JSONText);
+            data = ResultParser.parseUpdate(JSONText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class UpdateManager {
                         // also have been set by the stub check above.
                         mandatoryVersionCode = update_version;
                     } else if ("com.samsung.android.rubin.app".equals(packageName)) {
-                        if (RubinAppManager.getInstance().isMandatoryUpdateRequired(context)) {
+                        if (RubinDisclaimerManager.getInstance().isMandatoryUpdateRequired(context)) {
                             updateType = UpdateType.CRITICAL;
                         }
                         ProvisioningPerferenceManager.setRunbinUpdate(true);
@@ -297,21 +297,21 @@ public class UpdateManager {
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_WIFI:
             case ConnectivityManager.TYPE_ETHERNET:
-                String mcc = DeviceInfoHelper.getMcc(context);
-                String mnc = DeviceInfoHelper.getMnc(context);
+                String mcc = DeviceInfo.getMcc(context);
+                String mnc = DeviceInfo.getMnc(context);
 
-                String urlAddress = DeviceInfoHelper.getServerUrl(mcc);
+                String urlAddress = DeviceInfo.getServerUrl(mcc);
                 urlAddress += "?appId=" + appId;
                 urlAddress += "&callerId=" + "com.samsung.android.app.spage";
                 urlAddress += "&versionCode=" + ProvisioningUtils.versionCode(context, appId);
-                urlAddress += "&deviceId=" + DeviceInfoHelper.getDeviceId();
+                urlAddress += "&deviceId=" + DeviceInfo.getDeviceId();
 
                 urlAddress += "&mcc=" + mcc;
                 urlAddress += "&mnc=" + mnc;
-                urlAddress += "&csc=" + DeviceInfoHelper.getCsc();
+                urlAddress += "&csc=" + DeviceInfo.getCsc();
 
                 urlAddress += "&sdkVer=" + String.valueOf(Build.VERSION.SDK_INT);
-                urlAddress += "&pd=" + DeviceInfoHelper.getPd();
+                urlAddress += "&pd=" + DeviceInfo.getPdValue();
 
                 boolean stubUpdateResult;
 
@@ -341,18 +341,18 @@ public class UpdateManager {
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_WIFI:
             case ConnectivityManager.TYPE_ETHERNET:
-                String mcc = DeviceInfoHelper.getMcc(context);
-                String mnc = DeviceInfoHelper.getMnc(context);
+                String mcc = DeviceInfo.getMcc(context);
+                String mnc = DeviceInfo.getMnc(context);
 
-                String urlAddress = DeviceInfoHelper.getServerUrl(mcc);
+                String urlAddress = DeviceInfo.getServerUrl(mcc);
                 urlAddress += "?callerId=" + "com.samsung.android.app.spage";
                 urlAddress += "&mcc=" + mcc;
                 urlAddress += "&mnc=" + mnc;
-                urlAddress += "&csc=" + DeviceInfoHelper.getCsc();
-                urlAddress += "&deviceId=" + DeviceInfoHelper.getDeviceId();
+                urlAddress += "&csc=" + DeviceInfo.getCsc();
+                urlAddress += "&deviceId=" + DeviceInfo.getDeviceId();
                 urlAddress += "&sdkVer=" + String.valueOf(Build.VERSION.SDK_INT);
                 urlAddress += "&appId=" + buildAppIdParam(packageNames, versionCodes);
-                String pd = DeviceInfoHelper.getPd();
+                String pd = DeviceInfo.getPdValue();
                 urlAddress += "&pd=" + pd;
 
                 boolean multipleUpdateResult;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.SemSystemProperties;
 import android.os.UserHandle;
@@ -13,6 +14,7 @@ import android.provider.Settings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
+import com.samsung.android.bixby.integratedprovision.responsedata.App;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -147,6 +149,40 @@ public class ProvisioningUtils {
         Intent intent = new Intent("com.samsung.android.app.spage.intent.action.RESULT_SILENT_UPDATE");
         intent.putExtra("update_result", success);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /** Whether an installed package is older than the latest version that the server offers. */
+    public static boolean isNewVersionCodeAvailable(Context context, String packageName, App app) {
+        long installed = versionCode(context, packageName);
+        return installed >= 0 && app.getLatestVersionCode() != null && installed < app.getLatestVersionCode();
+    }
+
+    /** Whether an installed package is older than the server's minimum (mandatory) version. */
+    public static boolean isVersionCodeUpdateMandatory(Context context, String packageName, App app) {
+        long installed = versionCode(context, packageName);
+        return installed >= 0 && app.getMinMandatoryVersionCode() != null && installed < app.getMinMandatoryVersionCode();
+    }
+
+    /** Whether the context-awareness app is installed at version 1.5 or later (its version name). */
+    public static boolean isOver15RubinVersionCode(Context context) {
+        String name = versionNumber(context, "com.samsung.android.rubin.app");
+        if (name == null) {
+            return false;
+        }
+        String[] parts = name.split("\\D+");
+        try {
+            int major = Integer.parseInt(parts[0]);
+            int minor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+            return major > 1 || (major == 1 && minor >= 5);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Whether an app on the device opens the voice assistant's notices (bixby://mybixby/notice). */
+    public static boolean isAvailableToAccessBixbyVoiceNotice(Context context) {
+        Intent notice = new Intent(Intent.ACTION_VIEW, Uri.parse("bixby://mybixby/notice"));
+        return notice.resolveActivity(context.getPackageManager()) != null;
     }
 
     private static PackageInfo packageInfo(Context context, String packageName) {

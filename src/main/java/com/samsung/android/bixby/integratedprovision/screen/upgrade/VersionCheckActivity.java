@@ -33,7 +33,7 @@ import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerfere
 import com.samsung.android.bixby.integratedprovision.manager.RubinDisclaimerManager;
 import com.samsung.android.bixby.integratedprovision.screen.BaseActivity;
 import com.samsung.android.bixby.integratedprovision.stub.DownloadService;
-import com.samsung.android.bixby.integratedprovision.stub.RunbinUpdateParser;
+import com.samsung.android.bixby.integratedprovision.stub.UpdateManager;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 import com.samsung.android.bixby.integratedprovision.utils.ThemeUtils;
 
@@ -69,7 +69,7 @@ public class VersionCheckActivity extends BaseActivity {
     private Context context;
     Intent resultIntent;
     private long lastStopTime = 0;
-    private RunbinUpdateParser.UpdateType updateType = RunbinUpdateParser.UpdateType.NONE;
+    private UpdateManager.UpdateType updateType = UpdateManager.UpdateType.NONE;
     private RubinUpdateReceiver rubinUpdateReceiver = null;
     private AlertDialog activeDialog;
     private AlertDialog silentDialog = null;
@@ -123,15 +123,15 @@ public class VersionCheckActivity extends BaseActivity {
                 // This replaces appList with only the packages that failed. A retry then downloads
                 // just those packages, not the full list.
                 appList = intent.getStringArrayListExtra("arraylist_failed_downlod_package");
-                if (updateType == RunbinUpdateParser.UpdateType.CRITICAL) {
+                if (updateType == UpdateManager.UpdateType.CRITICAL) {
                     z = true;
                 }
-                showRetryDialog(RunbinUpdateParser.UpdateTarget.BIXBY, z);
+                showRetryDialog(UpdateManager.UpdateAppType.BIXBY, z);
             }
             stopService(new Intent(VersionCheckActivity.this, DownloadService.class));
         }
     };
-    private RunbinUpdateParser.UpdateTarget updateTarget;
+    private UpdateManager.UpdateAppType updateTarget;
     private ArrayList<String> appList;
 
     static {
@@ -162,7 +162,7 @@ public class VersionCheckActivity extends BaseActivity {
         resultPendingIntent = extras.getParcelable("pendingIntent");
 
         appList = extras.getStringArrayList("update_app_list");
-        updateType = (RunbinUpdateParser.UpdateType) extras.getSerializable("update_type");
+        updateType = (UpdateManager.UpdateType) extras.getSerializable("update_type");
         AppLog.d(TAG, "onCreate : " + resultPendingIntent + " , " + appList + " , " + updateType);
 
         fromSettingsWarning = extras.getBoolean("fromsettingswarning");
@@ -184,7 +184,7 @@ public class VersionCheckActivity extends BaseActivity {
 
         // A download is already running, so only the progress dialog is shown. The result comes
         // through downloadCompleteReceiver.
-        if (DownloadService.isRunning()) {
+        if (DownloadService.isRunningUpdate()) {
             showProgressDialog();
             return;
         }
@@ -197,14 +197,14 @@ public class VersionCheckActivity extends BaseActivity {
         // Rubin alone gives RUBIN. Apps alone count only when updateType is not NONE. Anything
         // else closes at once with 301.
         if (cont && appList.size() > 0) {
-            updateTarget = RunbinUpdateParser.UpdateTarget.ALL;
-            showBixbyUpdateDialog(showDialog, (updateType == RunbinUpdateParser.UpdateType.CRITICAL));
+            updateTarget = UpdateManager.UpdateAppType.ALL;
+            showBixbyUpdateDialog(showDialog, (updateType == UpdateManager.UpdateType.CRITICAL));
         } else if (cont) {
-            updateTarget = RunbinUpdateParser.UpdateTarget.RUBIN;
-            showRubinUpdateDialog(updateType == RunbinUpdateParser.UpdateType.CRITICAL);
-        } else if (appList.size() > 0 && updateType != RunbinUpdateParser.UpdateType.NONE) {
-            updateTarget = RunbinUpdateParser.UpdateTarget.BIXBY;
-            showBixbyUpdateDialog(showDialog, (updateType == RunbinUpdateParser.UpdateType.CRITICAL));
+            updateTarget = UpdateManager.UpdateAppType.RUBIN;
+            showRubinUpdateDialog(updateType == UpdateManager.UpdateType.CRITICAL);
+        } else if (appList.size() > 0 && updateType != UpdateManager.UpdateType.NONE) {
+            updateTarget = UpdateManager.UpdateAppType.BIXBY;
+            showBixbyUpdateDialog(showDialog, (updateType == UpdateManager.UpdateType.CRITICAL));
         } else {
             AppLog.d(TAG, "SA LOGIN FLOW CALLED");
             closeWithResult(301);
@@ -494,7 +494,7 @@ public class VersionCheckActivity extends BaseActivity {
      * for ALL the app download follows in RubinUpdateReceiver.
      */
     private void startUpdateOrDownload() {
-        if (updateTarget == RunbinUpdateParser.UpdateTarget.BIXBY) {
+        if (updateTarget == UpdateManager.UpdateAppType.BIXBY) {
             showProgressDialog();
             Intent intent = new Intent(this, DownloadService.class);
             intent.putStringArrayListExtra("update_app_list", appList);
@@ -574,11 +574,11 @@ public class VersionCheckActivity extends BaseActivity {
      * Only the RUBIN target gets the Rubin failure text. BIXBY and ALL both get the Bixby failure
      * text.
      */
-    private void showRetryDialog(final RunbinUpdateParser.UpdateTarget target, final boolean mandatory) {
+    private void showRetryDialog(final UpdateManager.UpdateAppType target, final boolean mandatory) {
         AppLog.d(TAG, "showRetryDialog() " + target + " , " + mandatory);
 
         String description = getResources().getString(AppResources.string.update_bixby_fail);
-        if (target == RunbinUpdateParser.UpdateTarget.RUBIN) {
+        if (target == UpdateManager.UpdateAppType.RUBIN) {
             description = getResources().getString(AppResources.string.update_rubin_fail);
         }
 
@@ -603,7 +603,7 @@ public class VersionCheckActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 retryDialog.dismiss();
-                if (target == RunbinUpdateParser.UpdateTarget.BIXBY) {
+                if (target == UpdateManager.UpdateAppType.BIXBY) {
                     showProgressDialog();
                     Intent intent = new Intent(VersionCheckActivity.this, DownloadService.class);
                     intent.putStringArrayListExtra("update_app_list", appList);
@@ -670,11 +670,11 @@ public class VersionCheckActivity extends BaseActivity {
             // Only a result that is neither successful nor skipped counts as a failure. A skip
             // continues exactly like a success.
             if (!rst && !skip) {    // 실패
-                showRetryDialog(updateTarget, (updateType == RunbinUpdateParser.UpdateType.CRITICAL));
+                showRetryDialog(updateTarget, (updateType == UpdateManager.UpdateType.CRITICAL));
             } else {                // 성공
                 // For ALL, the progress dialog stays up. The final result arrives later through
                 // downloadCompleteReceiver.
-                if (updateTarget == RunbinUpdateParser.UpdateTarget.ALL) {
+                if (updateTarget == UpdateManager.UpdateAppType.ALL) {
                     Intent intentBixbyUpdate = new Intent(VersionCheckActivity.this, DownloadService.class);
                     intentBixbyUpdate.putStringArrayListExtra("update_app_list", appList);
                     intentBixbyUpdate.putExtra("boolean_issilent_update_download", false);
