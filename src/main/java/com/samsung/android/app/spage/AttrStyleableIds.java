@@ -34,6 +34,9 @@ public abstract class AttrStyleableIds {
     public static int CustomRecyclerView_itemDecoration = 5;
     public static int[] CustomScaleTextView = {2130968650};
     public static int CustomScaleTextView_autoMaxLineByMaxHeight = 0;
+    public static int[] CustomSeekBar = {2130968979, 2130969731};
+    public static int CustomSeekBar_customProgressDrawable = 0;
+    public static int CustomSeekBar_seekEnabled = 1;
     public static int[] CustomSeslSeekBar = {2130968979, 2130968982, 2130968983, 2130969731};
     public static int CustomSeslSeekBar_customProgressDrawable = 0;
     public static int CustomSeslSeekBar_customThumb = 1;

@@ -79,6 +79,12 @@ fun View.setRoundedCorners(roundedCorners: Int) {
     semSetRoundedCorners(roundedCorners)
 }
 
+/** The view with the id of this resource name (in the app's package) in this view's tree, or null. */
+fun View.findViewByName(name: String): View? {
+    val id = resources.getIdentifier(name, "id", context.packageName)
+    return if (id == 0) null else findViewById(id)
+}
+
 fun View.setWidth(width: Int) {
     layoutParams.apply {
         if (width != this.width) {

@@ -7,21 +7,25 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.Styleables;
-import com.samsung.android.app.spage.extension.view.ToolbarAccessibility;
+import com.samsung.android.app.spage.AttrStyleableIds;
+import com.samsung.android.app.spage.common.util.ext.ViewExt;
 import com.samsung.android.app.spage.extension.widget.GuidelineUtils;
 import com.samsung.android.app.spage.ui.common.widget.round.RoundCornerHelper;
 
-import h.g0.c.p;
-import h.g0.c.r;
-import h.g_2;
-import h.i_2;
-import h.l_2;
-import h.n0.k_2;
-import h.y;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,20 +42,20 @@ public class CustomConstraintLayout extends ConstraintLayout {
      * and is null when the attribute is absent.
      */
     private String clickableViewId;
-    private final g_2 fitGuidelineBottom;
-    private final g_2 fitGuidelineEnd;
-    private final g_2 fitGuidelineStart;
-    private final g_2 fitGuidelineTop;
+    private final Lazy fitGuidelineBottom;
+    private final Lazy fitGuidelineEnd;
+    private final Lazy fitGuidelineStart;
+    private final Lazy fitGuidelineTop;
     private boolean fitToInsets;
     private final RoundCornerHelper roundCornerHelper;
-    private final g_2 contentsIdNamesLazy = i_2.b(l_2.NONE, ContentsIdNamesInitializer.INSTANCE);
-    private final g_2 measureActionsLazy = i_2.b(l_2.NONE, MeasureActionsInitializer.INSTANCE);
-    private final g_2 sizeChangeActionsLazy = i_2.b(l_2.NONE, SizeChangeActionsInitializer.INSTANCE);
+    private final Lazy contentsIdNamesLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ContentsIdNamesInitializer.INSTANCE);
+    private final Lazy measureActionsLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, MeasureActionsInitializer.INSTANCE);
+    private final Lazy sizeChangeActionsLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SizeChangeActionsInitializer.INSTANCE);
 
     /**
      * Bit 2 of mask replaces attributeSet with null and bit 4 replaces defStyleAttr with 0.
      */
-    public CustomConstraintLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, h.g0.d.g_2 marker) {
+    public CustomConstraintLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -60,9 +64,9 @@ public class CustomConstraintLayout extends ConstraintLayout {
         // Guidelines are found on first access rather than here, because the children do not exist
         // yet while the constructor runs. A missing guideline comes back null and is skipped in
         // applyWindowInsets.
-        final class FitStartGuidelineLookup extends h.g0.d.k_2<Guideline> implements h.g0.c.a<Guideline> {
+        final class FitStartGuidelineLookup extends Lambda<Guideline> implements Function0<Guideline> {
             @Override
-            public final Guideline c() {
+            public final Guideline invoke() {
                 return (Guideline) CustomConstraintLayout.this.findViewById(R.id.parent_fit_start);
             }
 
@@ -70,10 +74,10 @@ public class CustomConstraintLayout extends ConstraintLayout {
                 super(0);
             }
         }
-        this.fitGuidelineStart = i_2.b(l_2.NONE, new FitStartGuidelineLookup());
-        final class FitTopGuidelineLookup extends h.g0.d.k_2<Guideline> implements h.g0.c.a<Guideline> {
+        this.fitGuidelineStart = LazyKt.lazy(LazyThreadSafetyMode.NONE, new FitStartGuidelineLookup());
+        final class FitTopGuidelineLookup extends Lambda<Guideline> implements Function0<Guideline> {
             @Override
-            public final Guideline c() {
+            public final Guideline invoke() {
                 return (Guideline) CustomConstraintLayout.this.findViewById(R.id.parent_fit_top);
             }
 
@@ -81,10 +85,10 @@ public class CustomConstraintLayout extends ConstraintLayout {
                 super(0);
             }
         }
-        this.fitGuidelineTop = i_2.b(l_2.NONE, new FitTopGuidelineLookup());
-        final class FitEndGuidelineLookup extends h.g0.d.k_2<Guideline> implements h.g0.c.a<Guideline> {
+        this.fitGuidelineTop = LazyKt.lazy(LazyThreadSafetyMode.NONE, new FitTopGuidelineLookup());
+        final class FitEndGuidelineLookup extends Lambda<Guideline> implements Function0<Guideline> {
             @Override
-            public final Guideline c() {
+            public final Guideline invoke() {
                 return (Guideline) CustomConstraintLayout.this.findViewById(R.id.parent_fit_end);
             }
 
@@ -92,10 +96,10 @@ public class CustomConstraintLayout extends ConstraintLayout {
                 super(0);
             }
         }
-        this.fitGuidelineEnd = i_2.b(l_2.NONE, new FitEndGuidelineLookup());
-        final class FitBottomGuidelineLookup extends h.g0.d.k_2<Guideline> implements h.g0.c.a<Guideline> {
+        this.fitGuidelineEnd = LazyKt.lazy(LazyThreadSafetyMode.NONE, new FitEndGuidelineLookup());
+        final class FitBottomGuidelineLookup extends Lambda<Guideline> implements Function0<Guideline> {
             @Override
-            public final Guideline c() {
+            public final Guideline invoke() {
                 return (Guideline) CustomConstraintLayout.this.findViewById(R.id.parent_fit_bottom);
             }
 
@@ -103,14 +107,14 @@ public class CustomConstraintLayout extends ConstraintLayout {
                 super(0);
             }
         }
-        this.fitGuidelineBottom = i_2.b(l_2.NONE, new FitBottomGuidelineLookup());
-        this.roundCornerHelper = new RoundCornerHelper(this, false, 2, null);
+        this.fitGuidelineBottom = LazyKt.lazy(LazyThreadSafetyMode.NONE, new FitBottomGuidelineLookup());
+        this.roundCornerHelper = new RoundCornerHelper(this, false);
         // In the layout editor, attributes, inset handling and the round corner setup are all
         // skipped.
         if (isInEditMode()) {
             return;
         }
-        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.CustomConstraintLayout, 0, 0);
+        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, AttrStyleableIds.CustomConstraintLayout, 0, 0);
         // Index 2: fit to insets flag, 0: clickable view id name, 1: comma separated content view id names.
         this.fitToInsets = typedArrayObtainStyledAttributes.getBoolean(2, false);
         this.clickableViewId = typedArrayObtainStyledAttributes.getString(0);
@@ -119,7 +123,6 @@ public class CustomConstraintLayout extends ConstraintLayout {
         // list.
         if (string != null) {
             parseContentsIds(getContentsIdNames(), string);
-            y unit = y.a;
         }
         // Must come after the last read from the array.
         typedArrayObtainStyledAttributes.recycle();
@@ -128,17 +131,17 @@ public class CustomConstraintLayout extends ConstraintLayout {
             // applies the result back. Start/end get one kind and top/bottom the other. Start and
             // top are anchored from the begin edge and end and bottom from the end edge, matching
             // the setGuidelineBegin/setGuidelineEnd calls in applyWindowInsets.
-            androidx.constraintlayout.widget.e_2 constraintSet = new androidx.constraintlayout.widget.e_2();
-            constraintSet.f(this);
-            constraintSet.l(R.id.parent_fit_start, 1);
-            constraintSet.t(R.id.parent_fit_start, 0);
-            constraintSet.l(R.id.parent_fit_top, 0);
-            constraintSet.t(R.id.parent_fit_top, 0);
-            constraintSet.l(R.id.parent_fit_end, 1);
-            constraintSet.u(R.id.parent_fit_end, 0);
-            constraintSet.l(R.id.parent_fit_bottom, 0);
-            constraintSet.u(R.id.parent_fit_bottom, 0);
-            constraintSet.c(this);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(this);
+            constraintSet.create(R.id.parent_fit_start, 1);
+            constraintSet.setGuidelineBegin(R.id.parent_fit_start, 0);
+            constraintSet.create(R.id.parent_fit_top, 0);
+            constraintSet.setGuidelineBegin(R.id.parent_fit_top, 0);
+            constraintSet.create(R.id.parent_fit_end, 1);
+            constraintSet.setGuidelineEnd(R.id.parent_fit_end, 0);
+            constraintSet.create(R.id.parent_fit_bottom, 0);
+            constraintSet.setGuidelineEnd(R.id.parent_fit_bottom, 0);
+            constraintSet.applyTo(this);
             // Insets are returned unconsumed so dispatch continues to the children. This listener
             // takes the place of the view's own inset handling.
             setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -149,7 +152,7 @@ public class CustomConstraintLayout extends ConstraintLayout {
                 }
             });
         }
-        this.roundCornerHelper.init(attributeSet);
+        this.roundCornerHelper.loadAttributes(attributeSet);
     }
 
     public static final WindowInsets dispatchInsets(CustomConstraintLayout layout, WindowInsets windowInsets) {
@@ -225,11 +228,11 @@ public class CustomConstraintLayout extends ConstraintLayout {
         return (Guideline) this.fitGuidelineTop.getValue();
     }
 
-    private final ArrayList<p<Integer, Integer, y>> getMeasureActions() {
+    private final ArrayList<Function2<Integer, Integer, Unit>> getMeasureActions() {
         return (ArrayList) this.measureActionsLazy.getValue();
     }
 
-    private final ArrayList<r<Integer, Integer, Integer, Integer, y>> getSizeChangeActions() {
+    private final ArrayList<Function4<Integer, Integer, Integer, Integer, Unit>> getSizeChangeActions() {
         return (ArrayList) this.sizeChangeActionsLazy.getValue();
     }
 
@@ -238,7 +241,7 @@ public class CustomConstraintLayout extends ConstraintLayout {
      * duplicates.
      */
     private final void parseContentsIds(ArrayList<String> arrayList, String str) {
-        Iterator it = k_2.m0(str, new String[]{","}, false, 0, 6, null).iterator();
+        Iterator it = StringsKt.split(str, new String[]{","}, false, 0).iterator();
         while (it.hasNext()) {
             arrayList.add((String) it.next());
         }
@@ -247,7 +250,7 @@ public class CustomConstraintLayout extends ConstraintLayout {
     public final View getClickableView() {
         String str = this.clickableViewId;
         if (str != null) {
-            return ToolbarAccessibility.findViewByName(this, str);
+            return ViewExt.findViewByName(this, str);
         }
         return null;
     }
@@ -260,7 +263,7 @@ public class CustomConstraintLayout extends ConstraintLayout {
         ArrayList<View> arrayList = new ArrayList<>();
         Iterator<String> it = getContentsIdNames().iterator();
         while (it.hasNext()) {
-            arrayList.add(ToolbarAccessibility.findViewByName(this, it.next()));
+            arrayList.add(ViewExt.findViewByName(this, it.next()));
         }
         return arrayList;
     }
@@ -284,9 +287,9 @@ public class CustomConstraintLayout extends ConstraintLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Iterator<p<Integer, Integer, y>> it = getMeasureActions().iterator();
+        Iterator<Function2<Integer, Integer, Unit>> it = getMeasureActions().iterator();
         while (it.hasNext()) {
-            it.next().p(Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec));
+            it.next().invoke(Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec));
         }
     }
 
@@ -296,9 +299,9 @@ public class CustomConstraintLayout extends ConstraintLayout {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        Iterator<r<Integer, Integer, Integer, Integer, y>> it = getSizeChangeActions().iterator();
+        Iterator<Function4<Integer, Integer, Integer, Integer, Unit>> it = getSizeChangeActions().iterator();
         while (it.hasNext()) {
-            it.next().j(Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(oldWidth), Integer.valueOf(oldHeight));
+            it.next().invoke(Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(oldWidth), Integer.valueOf(oldHeight));
         }
     }
 

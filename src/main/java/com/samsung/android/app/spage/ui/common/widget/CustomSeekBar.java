@@ -9,17 +9,17 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.s;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.Styleables;
+import com.samsung.android.app.spage.AttrStyleableIds;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 @SuppressLint("ClickableViewAccessibility")
-public class CustomSeekBar extends s {
+public class CustomSeekBar extends AppCompatSeekBar {
     private boolean seekEnabled = true;
     private final Lazy thumbColorLazy;
 
@@ -28,7 +28,7 @@ public class CustomSeekBar extends s {
         // NONE mode does no locking, so the color must be read on the UI thread. It is resolved
         // only on the first enabled apply.
         this.thumbColorLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ThumbColor(context));
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.CustomSeekBar, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, AttrStyleableIds.CustomSeekBar, 0, 0);
         // Index 1 is seekEnabled and index 0 is the progress drawable. The indices follow the
         // attribute order in Styleables.CustomSeekBar.
         this.seekEnabled = obtainStyledAttributes.getBoolean(1, true);

@@ -401,7 +401,7 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
             this.appBarLayout = (AppBarLayout)found;
             AppBarLayout appBar = this.appBarLayout;
             if (appBar != null) {
-               appBar.g(this.offsetChangedListener);
+               appBar.addOnOffsetChangedListener(this.offsetChangedListener);
                // Applies the current offset at once instead of waiting for the next offset change.
                Integer offset = this.getBehaviorOffset(appBar);
                if (offset != null) {
@@ -426,7 +426,7 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
 
          AppBarLayout appBar = this.appBarLayout;
          if (appBar != null) {
-            appBar.y(this.offsetChangedListener);
+            appBar.removeOnOffsetChangedListener(this.offsetChangedListener);
          }
       }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
-import c.e.a.b.a.a;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.samsung.android.app.spage.R;
 
@@ -81,7 +81,7 @@ public class CustomPreferenceCategory extends PreferenceCategory {
             rootView.setLayoutParams(lp);
         });
 
-        animator.setInterpolator(new a());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setStartDelay(getContext().getResources().getInteger(R.integer.setting_card_animation_317));
         animator.setDuration(getContext().getResources().getInteger(R.integer.setting_card_animation_250));
         animator.start();
