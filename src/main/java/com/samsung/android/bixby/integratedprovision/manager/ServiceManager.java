@@ -169,7 +169,7 @@ public class ServiceManager implements SamsungAccountListener,
      * Cancels in-flight requests so no further results arrive, then returns the step to NONE.
      */
     public void shutdown() {
-        connectionManager.cancelRunningTasks();
+        connectionManager.cancelRunningTask2();
         currentStep = ProvisioningStep.NONE;
     }
 

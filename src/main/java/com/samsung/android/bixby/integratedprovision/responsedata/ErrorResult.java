@@ -4,6 +4,9 @@ package com.samsung.android.bixby.integratedprovision.responsedata;
 public class ErrorResult extends Result {
     private int errorCode;
 
+    public ErrorResult() {
+    }
+
     public ErrorResult(String message) {
         setResultMessage(message);
     }
@@ -14,6 +17,11 @@ public class ErrorResult extends Result {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    /** The error's message: the server's or the client's reason. */
+    public String getErrorMessage() {
+        return getResultMessage();
     }
 
     public void setErrorCode(int code) {

@@ -18,12 +18,12 @@ import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.manager.update.BixbyUpdateManager;
 import com.samsung.android.bixby.integratedprovision.manager.AuthTokenManager;
-import com.samsung.android.bixby.integratedprovision.manager.BixbyServiceManager;
+import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManagerV2;
 import com.samsung.android.bixby.integratedprovision.screen.IntroScreen;
 import com.samsung.android.bixby.integratedprovision.screen.ProvisionStateChecker;
 import com.samsung.android.bixby.integratedprovision.screen.upgrade.VersionCheckActivity;
 import com.samsung.android.bixby.integratedprovision.stub.DownloadService;
-import com.samsung.android.bixby.integratedprovision.stub.RunbinUpdateParser;
+import com.samsung.android.bixby.integratedprovision.stub.UpdateManager;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 import com.samsung.android.bixby.integratedprovision.utils.UrlSigner;
 
@@ -203,7 +203,7 @@ public class MainProvisionService extends Service {
         @Override
         public void runConfigurationAPI(IBixbyProvisionCallback callback) throws RemoteException {
             boolean result = false;
-            result = BixbyServiceManager.getInstance().runConfigurationApi(callback);
+            result = ProvisioningManagerV2.getInstance().requestConfigurationApi(callback);
             AppLog.i(tag, "runConfigurationAPI : " + result);
         }
         @Override
@@ -241,12 +241,12 @@ public class MainProvisionService extends Service {
         public boolean checkBixbyUpdateAndInstall() throws RemoteException {
             boolean result = false;
             boolean isUpdating = ProvisioningPerferenceManager.getIsDoingAutoUpdating();
-            boolean isStartUpdate = DownloadService.isRunning();
+            boolean isStartUpdate = DownloadService.isRunningUpdate();
             AppLog.d(tag,"checkBixbyUpdateAndInstall, isDoingAutoUpdating : "+isUpdating+", isRunningDownloadService : "+ isStartUpdate );
             if (!isUpdating && !isStartUpdate) {
                 AuthTokenManager.refresh();
                 ProvisioningPerferenceManager.setIsDoingAutoUpdating(true);
-                result = BixbyServiceManager.getInstance().checkBixbyUpdateAndInstall();
+                result = ProvisioningManagerV2.getInstance().requestBixbyUpdateInstall();
                 AppLog.i(tag, "checkBixbyUpdate : " + result);
             }
 
@@ -256,7 +256,7 @@ public class MainProvisionService extends Service {
         @Override
         public boolean checkBixbyUpdate(IBixbyProvisionCallback callback) throws RemoteException {
             boolean result = false;
-            result = BixbyServiceManager.getInstance().checkBixbyUpdate(callback);
+            result = ProvisioningManagerV2.getInstance().requestBixbyUpdateCheck(callback);
             AppLog.i(tag, "checkBixbyUpdate : " + result);
             return result;
         }
@@ -264,12 +264,12 @@ public class MainProvisionService extends Service {
         @Override
         public boolean startBixbyUpdate(PendingIntent intentInfo, boolean showPopup) throws RemoteException {
             boolean result = false;
-            RunbinUpdateParser.UpdateInfo updateInfo = BixbyUpdateManager.getUpdateInfo();
+            UpdateManager.UpdateCheckResult updateInfo = BixbyUpdateManager.getUpdateInfo();
             if (updateInfo != null) {
-                ArrayList<String> updateList = updateInfo.getUpdateAppList();
-                RunbinUpdateParser.UpdateType updateType = updateInfo.getUpdateType();
+                ArrayList<String> updateList = updateInfo.getPackageNames();
+                UpdateManager.UpdateType updateType = updateInfo.getUpdateType();
                 if (updateList != null && updateList.size() > 0
-                        && updateType != RunbinUpdateParser.UpdateType.NONE) {
+                        && updateType != UpdateManager.UpdateType.NONE) {
                     Intent intent = new Intent(getApplicationContext(), VersionCheckActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -294,7 +294,7 @@ public class MainProvisionService extends Service {
                 AppLog.d(tag,"Had SvcID, Skip checkPreNewMemberStatus ");
                 result = false;
             }else {
-                result = BixbyServiceManager.getInstance().checkPreNewMemberStatus(callback);
+                result = ProvisioningManagerV2.getInstance().requestPreNewMemberCheck(callback);
                 AppLog.d(tag,"checkPreNewMemberStatus : " + result);
             }
             return result;
@@ -351,7 +351,7 @@ public class MainProvisionService extends Service {
             AppLog.d(tag, "finishProvActivity");
 
             Intent intent = new Intent("action_local_finish_prov_activity");
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     };
 
@@ -435,7 +435,7 @@ public class MainProvisionService extends Service {
             boolean isSimcardMCCChanged = ProvisioningPerferenceManager.isSimcardMCCChanged();
 
             int raw  = ProvisioningPerferenceManager.getAppUpdateRaw();
-            boolean isNormalAppUpdate = (raw == RunbinUpdateParser.UpdateType.NORMAL.ordinal()||raw == RunbinUpdateParser.UpdateType.CRITICAL.ordinal());
+            boolean isNormalAppUpdate = (raw == UpdateManager.UpdateType.NORMAL.ordinal()||raw == UpdateManager.UpdateType.CRITICAL.ordinal());
 
             AppLog.i(tag, "Provision infor1 : " + isCriticalTokenUpdate + " , " + isTermsMandatoryUpdate + " , " + isTokenUIRefresh + " , " + isSimcardMCCChanged+", " +raw);
             boolean isNormalTokenUpdate = ProvisioningPerferenceManager.isTncUpdate();
@@ -483,7 +483,7 @@ public class MainProvisionService extends Service {
     }
 
     private boolean checkProvision() throws RemoteException {
-        boolean ret = BixbyServiceManager.getInstance().checkProvision();
+        boolean ret = ProvisioningManagerV2.getInstance().requestBackgroundCheck();
         AppLog.i(tag, "checkProvision : " + ret);
         return ret;
     }

@@ -10,9 +10,13 @@ import android.os.Build;
 import android.os.SemSystemProperties;
 import android.os.UserHandle;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.samsung.android.bixby.integratedprovision.ProvisionApp;
+import com.samsung.android.bixby.integratedprovision.manager.CarrierInfo;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.responsedata.App;
 
@@ -183,6 +187,65 @@ public class ProvisioningUtils {
     public static boolean isAvailableToAccessBixbyVoiceNotice(Context context) {
         Intent notice = new Intent(Intent.ACTION_VIEW, Uri.parse("bixby://mybixby/notice"));
         return notice.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** Whether the device is a shop's demo device (the shopdemo setting). */
+    public static boolean isRetailMode(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "shopdemo", 0) == 1;
+    }
+
+    /** Whether the device has the voice service (the voice assistant's agent app). */
+    public static boolean isDeviceSupportVoiceService(Context context) {
+        return packageInfo(context, "com.samsung.android.bixby.agent") != null;
+    }
+
+    /** Whether the voice service runs: the device has it and the server has not blocked it. */
+    public static boolean isBixbyServiceEnable() {
+        return isDeviceSupportVoiceService(ProvisionApp.getInstance().getContext())
+                && ProvisioningPerferenceManager.getServiceEnable();
+    }
+
+    /** Whether the device is sold in Korea. */
+    public static boolean isKoreanDevice() {
+        return "KR".equalsIgnoreCase(SemSystemProperties.get("ro.csc.countryiso_code", ""));
+    }
+
+    /** The device's country (ISO 3166 alpha-2), from its locale. */
+    public static String getCountryCodeISO() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /** The SIM's country (ISO 3166 alpha-2); empty without a SIM. */
+    public static String getSimCountryISO2(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String iso = telephony == null ? null : telephony.getSimCountryIso();
+        return iso == null ? "" : iso;
+    }
+
+    /** Whether the SIM's country (its MCC) differs from the one that the terms were agreed under. */
+    public static boolean isSimCountryIsoChanged() {
+        String previous = ProvisioningPerferenceManager.getPreviousSimCardMCC();
+        String current = new CarrierInfo(ProvisionApp.getInstance().getContext()).getMcc();
+        return !TextUtils.isEmpty(previous) && !TextUtils.isEmpty(current) && !previous.equals(current);
+    }
+
+    /** Compares two dotted versions by their numbers: negative where the first is older, as 1.2 and 1.10. */
+    public static int version(String first, String second) {
+        String[] a = first == null ? new String[0] : first.split("\\.");
+        String[] b = second == null ? new String[0] : second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parseNumber(a[i]) : 0;
+            int y = i < b.length ? parseNumber(b[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    private static int parseNumber(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private static PackageInfo packageInfo(Context context, String packageName) {
