@@ -5,20 +5,20 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.app.spage.log.LogConfig;
 import com.samsung.android.app.spage.log.Logger;
 import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.util.device.PreferenceHelper;
 
-import e.e0.c.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import e.e_2;
-import e.g_2;
-import e.w;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,20 +27,20 @@ import java.util.concurrent.atomic.AtomicInteger;
  * foreground and background events. activeCount tracks started activities and pipCount tracks that
  * lifecycle. Foreground fires when either counter reaches 1; background fires when both are 0.
  */
-public final class ApplicationLifecycleObserver implements Application.ActivityLifecycleCallbacks, t {
+public final class ApplicationLifecycleObserver implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
      * Volatile so a thread reading through peekInstance sees a fully built object; the
      * double-checked lock in getInstance relies on this.
      */
     private static volatile ApplicationLifecycleObserver instance;
     public static final Companion Companion = new Companion(null);
-    private a<w> activeBgAction;
-    private a<w> activeFgAction;
-    private final e_2 logger$delegate = g_2.b(LoggerProvider.INSTANCE);
+    private Function0<Unit> activeBgAction;
+    private Function0<Unit> activeFgAction;
+    private final Lazy logger$delegate = LazyKt.lazy(LoggerProvider.INSTANCE);
     private AtomicInteger activeCount = new AtomicInteger(0);
     private AtomicInteger pipCount = new AtomicInteger(0);
-    private a<w> pendingBgAction;
-    private a<w> pendingFgAction;
+    private Function0<Unit> pendingBgAction;
+    private Function0<Unit> pendingFgAction;
 
     public static final class Companion {
         private Companion() {
@@ -63,7 +63,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         }
 
         // Kotlin default-constructor marker overload
-        public Companion(e.e0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -82,45 +82,45 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
 
     private final void dispatchBackground() {
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         // logs when debugging, when the logger's level allows info, or when logging is forced
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onAppGoingToBackground", 0));
         }
         // The activity pair runs before the fallback pair. Both run whenever they are set, and an
         // unset one is skipped.
-        a<w> bgAction = this.activeBgAction;
+        Function0<Unit> bgAction = this.activeBgAction;
         if (bgAction != null) {
-            bgAction.b();
+            bgAction.invoke();
         }
-        a<w> bgAction2 = this.pendingBgAction;
+        Function0<Unit> bgAction2 = this.pendingBgAction;
         if (bgAction2 != null) {
-            bgAction2.b();
+            bgAction2.invoke();
         }
     }
 
     private final void dispatchForeground() {
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onAppGoingToForeground", 0));
         }
         // Same order as dispatchBackground: the activity pair first, then the fallback pair.
-        a<w> fgAction = this.activeFgAction;
+        Function0<Unit> fgAction = this.activeFgAction;
         if (fgAction != null) {
-            fgAction.b();
+            fgAction.invoke();
         }
-        a<w> fgAction2 = this.pendingFgAction;
+        Function0<Unit> fgAction2 = this.pendingFgAction;
         if (fgAction2 != null) {
-            fgAction2.b();
+            fgAction2.invoke();
         }
     }
 
-    public final void setActivityActions(a<w> actionBg, a<w> actionFg) {
+    public final void setActivityActions(Function0<Unit> actionBg, Function0<Unit> actionFg) {
         Intrinsics.checkNotNullParameter(actionBg, "actionBg");
         Intrinsics.checkNotNullParameter(actionFg, "actionFg");
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("setActionsForActivity", 0));
         }
@@ -129,11 +129,11 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         this.activeFgAction = actionFg;
     }
 
-    public final void setFallbackActions(a<w> actionBg, a<w> actionFg) {
+    public final void setFallbackActions(Function0<Unit> actionBg, Function0<Unit> actionFg) {
         Intrinsics.checkNotNullParameter(actionBg, "actionBg");
         Intrinsics.checkNotNullParameter(actionFg, "actionFg");
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("setActionsForActivity", 0));
         }
@@ -157,7 +157,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append("+1");
         String sb2 = sb.toString();
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
@@ -189,7 +189,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(this.pipCount.get());
         String sb2 = sb.toString();
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
@@ -198,7 +198,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         // actions should tolerate repeats.
         if (!PreferenceHelper.isScreenOn(activity)) {
             Logger screenLogger = getLogger();
-            boolean screenAlwaysLog = screenLogger.isAlwaysLog();
+            boolean screenAlwaysLog = screenLogger.isForced();
             if (LogConfig.isDebugMode() || screenLogger.getLogLevel() <= 4 || screenAlwaysLog) {
                 String str = "onActivityStopped isScreenOn:" + PreferenceHelper.isScreenOn(activity);
                 Log.i(screenLogger.getTag(), screenLogger.getPrefix() + LogFormatter.format(str, 0));
@@ -223,7 +223,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
-    @f0(o.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void startForegroundService() {
         StringBuilder sb = new StringBuilder();
         sb.append("startForegroundService ");
@@ -232,7 +232,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(this.pipCount.get());
         String sb2 = sb.toString();
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
@@ -243,7 +243,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         }
     }
 
-    @f0(o.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public final void stopForegroundService() {
         StringBuilder sb = new StringBuilder();
         sb.append("stopForegroundService ");
@@ -253,7 +253,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append("-1");
         String sb2 = sb.toString();
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
@@ -267,7 +267,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
      */
     public final void onPlayerDestroyed() {
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onPlayerManagerDestroyed", 0));
         }
@@ -276,7 +276,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
 
     public final void onScreenOff() {
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onScreenOff", 0));
         }
@@ -291,7 +291,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(this.pipCount.get());
         String sb2 = sb.toString();
         Logger logger = getLogger();
-        boolean alwaysLog = logger.isAlwaysLog();
+        boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
