@@ -29,6 +29,9 @@ public class AppResources {
     public static class layout {
         public static final int terms_detail_view_layout = R.layout.terms_detail_view_layout;
         public static final int layout_text_checkbox = R.layout.layout_text_checkbox;
+        public static final int tos_screen = R.layout.tos_screen;
+        public static final int tos_gdpr_notice_popup = R.layout.tos_gdpr_notice_popup;
+        public static final int terms_fragment = R.layout.terms_fragment;
     }
 
     public static class id {
@@ -39,6 +42,15 @@ public class AppResources {
         public static final int textview_popup_permission = R.id.textview_popup_permission;
         public static final int update_detail = R.id.update_detail;
         public static final int update_detail_layout = R.id.update_detail_layout;
+        public static final int fragment_container = R.id.fragment_container;
+        public static final int gdpr_bixby_privacy_policy = R.id.gdpr_bixby_privacy_policy;
+        public static final int terms_collection = R.id.terms_collection;
+        public static final int terms_collection_detail = R.id.terms_collection_detail;
+        public static final int terms_privacy = R.id.terms_privacy;
+        public static final int terms_privacy_detail = R.id.terms_privacy_detail;
+        public static final int terms_location = R.id.terms_location;
+        public static final int terms_marketing = R.id.terms_marketing;
+        public static final int terms_agree = R.id.terms_agree;
     }
 
     public static class string {
@@ -67,6 +79,11 @@ public class AppResources {
         public static final int provisioning_update_rubin_popup_summary_over15 = R.string.provisioning_update_rubin_popup_summary_over15;
         public static final int provisioning_update_rubin_popup_title = R.string.provisioning_update_rubin_popup_title;
         public static final int provisioning_update_rubin_popup_title_over15 = R.string.provisioning_update_rubin_popup_title_over15;
+        public static final int ok = R.string.ok;
+        public static final int processing = R.string.processing;
+        public static final int unable_network_connection_toast = R.string.unable_network_connection_toast;
+        public static final int gdpr_privacy_policy_updated = R.string.gdpr_privacy_policy_updated;
+        public static final int term_detail_title_privacy_notice = R.string.term_detail_title_privacy_notice;
     }
 
     public static class color {
@@ -75,5 +92,13 @@ public class AppResources {
 
     public static class style {
         public static final int Common_Dialog = R.style.Common_Dialog;
+        public static final int transparent_progress_dialog = R.style.transparent_progress_dialog;
+    }
+
+    public static class anim {
+        public static final int intro_activity_enter = R.anim.intro_activity_enter;
+        public static final int intro_activity_exit = R.anim.intro_activity_exit;
+        public static final int activity_in = R.anim.activity_in;
+        public static final int activity_out = R.anim.activity_out;
     }
 }

@@ -12,7 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The provisioning screens' base: a screen finishes when the provisioning service asks the
- * provisioning screens to close (finishProvActivity), and is drawn again on a configuration change.
+ * provisioning screens to close (finishProvActivity), is drawn again on a configuration change,
+ * and closes provisioning, and with it the app that started it, when the user goes back.
  */
 public abstract class BaseActivity extends Activity {
     private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -41,7 +42,21 @@ public abstract class BaseActivity extends Activity {
         refreshScreen();
     }
 
+    @Override
+    public void onBackPressed() {
+        onCloseProvisioning();
+    }
+
     protected abstract void finishActivity();
+
+    /** The user leaves provisioning: the app that started it is told to close. */
+    protected void onCloseProvisioning() {
+        closeAppAndFinish();
+    }
+
+    protected void closeAppAndFinish() {
+        finishActivity();
+    }
 
     /** Draws the screen again for the new configuration. */
     protected void refreshScreen() {

@@ -3,15 +3,25 @@ package com.samsung.android.bixby.integratedprovision.screen;
 import android.content.Context;
 
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
+import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 
-/** The user's choice of the voice service in provisioning. */
+/** The user's choice of the voice service in provisioning: 1 on, 0 off, -1 not chosen. */
 public class ProvisionStateChecker {
-    /** 1 the user chose the service on, 0 off, -1 not chosen yet. */
+    /** The choice made in provisioning and not applied yet; -1 for none. */
+    public static int selectedServiceState = -1;
+
+    /** The choice that the user made, as kept; -1 where none is kept. */
     public static int checkServiceAvailable(Context context) {
         if (!context.getSharedPreferences("pref_bixby_provisioning", Context.MODE_PRIVATE)
                 .contains(ProvisioningPerferenceManager.PROVISION_USER_SELECT_BIXBY_SERVICE_ENABLE)) {
             return -1;
         }
         return ProvisioningPerferenceManager.getUserSelectServiceEnable() ? 1 : 0;
+    }
+
+    /** Turns the voice service on (1) or off as the user chose, and tells the home app. */
+    public static void applyServiceState(Context context, int state) {
+        ProvisioningPerferenceManager.setUserSelectServiceEnable(state == 1);
+        ProvisioningUtils.sendServiceEnabledChanged(context, state != 1);
     }
 }

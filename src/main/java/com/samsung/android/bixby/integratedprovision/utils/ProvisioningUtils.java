@@ -248,6 +248,25 @@ public class ProvisioningUtils {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
+    /** Whether the server names the account a restricted user (its user type), whose service is blocked. */
+    public static boolean isRestrictedUser() {
+        return "restricted".equalsIgnoreCase(ProvisioningPerferenceManager.getUserType());
+    }
+
+    /** Whether the voice service runs and its agent takes the next provisioning step (its intro). */
+    public static boolean isBixbyVoiceSetEnabled() {
+        Context context = ProvisionApp.getInstance().getContext();
+        return isBixbyServiceEnable() && new Intent("com.samsung.android.bixby.intent.action.INTRO")
+                .resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** Tells the home app (this app's other part) whether the voice service is now blocked. */
+    public static void sendServiceEnabledChanged(Context context, boolean blocked) {
+        Intent intent = new Intent("com.samsung.android.app.spage.intent.action.SERVICE_ENABLED_CHANGED");
+        intent.putExtra("blocked", blocked);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
     private static PackageInfo packageInfo(Context context, String packageName) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, 0);

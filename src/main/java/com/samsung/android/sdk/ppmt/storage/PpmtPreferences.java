@@ -56,6 +56,10 @@ public class PpmtPreferences {
         return prefs.getString("agreement_date", null);
     }
 
+    public void setAgreementDate(String date) {
+        prefs.edit().putString("agreement_date", date).apply();
+    }
+
     public int getTrackingRetryCount() {
         return prefs.getInt("tracking_retry_count", 0);
     }

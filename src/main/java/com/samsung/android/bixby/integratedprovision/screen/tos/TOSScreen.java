@@ -34,12 +34,12 @@ import com.samsung.android.bixby.integratedprovision.AppResources;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.callback.ProvisionCallback;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager;
+import com.samsung.android.bixby.integratedprovision.manager.ServiceManager;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager;
 import com.samsung.android.bixby.integratedprovision.manager.RubinDisclaimerManager;
-import com.samsung.android.bixby.integratedprovision.manager.SimMccReader;
-import com.samsung.android.bixby.integratedprovision.parser.ResponseParser;
+import com.samsung.android.bixby.integratedprovision.manager.CarrierInfo;
+import com.samsung.android.bixby.integratedprovision.parser.ResultParser;
 import com.samsung.android.bixby.integratedprovision.responsedata.ErrorResult;
 import com.samsung.android.bixby.integratedprovision.responsedata.Result;
 import com.samsung.android.bixby.integratedprovision.responsedata.Terms;
@@ -51,7 +51,7 @@ import com.samsung.android.bixby.integratedprovision.utils.UrlSigner;
 import java.util.Date;
 import java.util.Locale;
 
-public class TOSScreen extends BaseActivity implements View.OnClickListener, ProvisioningManager.ProvisioningListener, ResultListener {
+public class TOSScreen extends BaseActivity implements View.OnClickListener, ServiceManager.ProvisioningListener, ResultListener {
 
     private boolean bixbyPrivacyAgreed = false, collectionTermsAgreed = false, locationTermsAgreed = false, userAccepted = false;
 
@@ -61,7 +61,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 	private String saId, saToken, saApiUrl, countryCode;
 	private int serviceOnStep;
 
-	private ProvisioningManager presenter;
+	private ServiceManager presenter;
 	private RubinDisclaimerManager provisioningManager;
 
     private AlertDialog gdprDialog = null;
@@ -85,7 +85,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 		}
 
 		provisioningManager = RubinDisclaimerManager.getInstance();
-		presenter = new ProvisioningManager(this);
+		presenter = new ServiceManager(this);
 		presenter.setListener(this);
 
 		Intent initIntent = getIntent();
@@ -133,13 +133,13 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 
             // broadcast a local finish request
             Intent intent = new Intent("com.samsung.android.integratedprovision.localbroadcastfinish");
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 	}
 
     /**
      * Every launch extra is handed to the fragment as its arguments, so it sees the same terms
-     * parcelables this activity later reads back in notifyProvisionStatus and the GDPR popup.
+     * parcelables this activity later reads back in onResult and the GDPR popup.
      */
     private void showTermsFragment() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -204,7 +204,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 
 	/**
 	 * what == 1 is posted after the disclaimer request completes, whether or not it succeeded.
-	 * notifyProvisionError posts its error code as what, so only code 1 re-requests user info;
+	 * onError posts its error code as what, so only code 1 re-requests user info;
 	 * every other code shows the network toast and finishes.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -214,7 +214,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				presenter.requestUserInfo();
+				presenter.updateUserInfo();
 				break;
 			default:
 				showNetworkError();
@@ -228,7 +228,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 	 * or any exception while handling one clears the stored collection terms.
 	 */
 	@Override
-	public void notifyProvisionStatus(Result data) {
+	public void onResult(Result data) {
 		String dataString = "";
 		if (data != null) {
 			if (data.getResultData() != null) {
@@ -242,11 +242,11 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 				if (requestType == ConnectionManager.REQUEST_TYPE.USERINFO) {
 					// Records the current SIM MCC as the new baseline and clears the changed flag;
 					// onCreate's GDPR shortcut requires that flag to be false.
-					ProvisioningPerferenceManager.setPreviousSimCardMCC(new SimMccReader(getApplicationContext()).getSimMcc());
+					ProvisioningPerferenceManager.setPreviousSimCardMCC(new CarrierInfo(getApplicationContext()).getMcc());
 					ProvisioningPerferenceManager.setSimcardMCCChanged(false);
 
 					ProvisioningPerferenceManager.setCountryCodeAgreedTerms(countryCode);
-					final String svcId = ResponseParser.parseUserInfo(dataString).getSvcId();
+					final String svcId = ResultParser.parseUserInfo(dataString).getSvcId();
 					if (TextUtils.isEmpty(svcId)) {
 						AppLog.d(logTag, "Service Id is empty.");
 					} else {
@@ -311,7 +311,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 	}
 
 	@Override
-	public void notifyProvisionError(ErrorResult errResult) {
+	public void onError(ErrorResult errResult) {
 		int errCode = 0;
 
 		if (errResult != null) {
@@ -427,7 +427,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 				}
 			});
 		} else {
-			presenter.requestUserInfo();
+			presenter.updateUserInfo();
 
             // ppmtDecision defaults to true, so the PPMT agreement is sent only when the launcher
             // passes false.
@@ -455,7 +455,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 	private void notifyTncFinished() {
 		AppLog.d(logTag, "Send intent to notify finishing TNC to Bixby Home");
 		Intent intent = new Intent("com.samsung.android.app.spage.intent.action.END_TNC");
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	@Override
@@ -475,7 +475,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 		}
 		super.onStop();
 		if (presenter != null) {
-	    	presenter.cancelRequests();
+	    	presenter.shutdown();
 	    }
     }
 
@@ -488,7 +488,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
 		AppLog.d(logTag, "onDestroy");
         // Detaching the listener keeps late responses from reaching this destroyed activity.
         if (presenter != null) {
-            presenter.setListener((ProvisioningManager.ProvisioningListener) null);
+            presenter.setListener((ServiceManager.ProvisioningListener) null);
         }
         dismissProgressDialog();
         dismissGdprDialog();
@@ -580,7 +580,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Pro
             public void onDismiss(DialogInterface dialog) {
                 // broadcast a local finish request
                 Intent intent = new Intent("com.samsung.android.integratedprovision.localbroadcastfinish");
-                LocalBroadcastManager.getInstance(TOSScreen.this).a(intent);
+                LocalBroadcastManager.getInstance(TOSScreen.this).sendBroadcast(intent);
             }
         });
 
