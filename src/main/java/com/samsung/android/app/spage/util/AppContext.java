@@ -21,6 +21,10 @@ public final class AppContext {
         return get();
     }
 
+    public static ContentResolver getContentResolver() {
+        return get().getContentResolver();
+    }
+
     public static final class Holder {
 
         public Context get() {

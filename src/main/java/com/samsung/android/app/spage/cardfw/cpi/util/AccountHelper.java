@@ -6,7 +6,7 @@ import android.accounts.OnAccountsUpdateListener;
 
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.debug.DebugFlags;
-import com.samsung.android.app.spage.common.util.context.AppContextProvider;
+import com.samsung.android.app.spage.util.AppContext;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class AccountHelper {
         // Keyed by account type. A concurrent map lets the update callback iterate while
         // addListener inserts.
         accountEntries = new ConcurrentSkipListMap<>();
-        accountManager = AccountManager.get(AppContextProvider.getContext());
+        accountManager = AccountManager.get(AppContext.getContext());
         registerAccountListener();
         this.checkDebugOnInit();
     }

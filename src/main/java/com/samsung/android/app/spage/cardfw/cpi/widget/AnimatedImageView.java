@@ -30,7 +30,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.samsung.android.animation.interpolator.FadeInterpolator;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.cardfw.cpi.util.BitmapUtil;
-import com.samsung.android.app.spage.common.util.concurrent.TaskExecutor;
+import com.samsung.android.app.spage.news.common.executor.CommonExecutor;
 import com.samsung.android.app.spage.log.Logger;
 
 @SuppressLint({"AppCompatCustomView"})
@@ -94,7 +94,7 @@ public class AnimatedImageView extends ImageView implements ViewTreeObserver.OnG
                     case "profile":
                     case "round_edge":
                         // Shaped bitmaps are rendered off the UI thread and applied once ready
-                        TaskExecutor.execute(() -> {
+                        CommonExecutor.execute(() -> {
                             Bitmap shapedBitmap = createShapedBitmap(bitmap);
                             if (shapedBitmap != null) {
                                 this.currentBitmap = bitmap;

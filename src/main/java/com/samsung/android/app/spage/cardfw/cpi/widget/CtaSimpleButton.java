@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.app.spage.AppResources;
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.util.TypefaceUtils;
-import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;
+import com.samsung.android.app.spage.cardfw.cpi.util.TypefaceUtil;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 
 /**
  * Wraps an inner Button: clicks, text and clickability go to it, while listeners receive this
@@ -83,13 +83,13 @@ public class CtaSimpleButton extends LinearLayout {
         if (enabled) {
             applyGradientBackground();
             button.setTextColor(resources.getColor(R.color.cta_text_color, null));
-            button.setTypeface(TypefaceUtils.getTypeface(TypefaceUtils.FontType.ROBOTO_MEDIUM));
+            button.setTypeface(TypefaceUtil.getTypeface(TypefaceUtil.Type.ROBOTO_MEDIUM));
             button.setMinimumHeight(resources.getDimensionPixelSize(R.dimen.cta_button_height));
             shadowView.setBackground(resources.getDrawable(R.drawable.cta_shadow_mtrl_alpha, null));
             shadowView.setBackgroundTintList(ColorStateList.valueOf(startColor));
         } else {
             button.setTextColor(resources.getColor(R.color.cta_text_color_selection, null));
-            button.setTypeface(TypefaceUtils.getTypeface(TypefaceUtils.FontType.ROBOTO_REGULAR));
+            button.setTypeface(TypefaceUtil.getTypeface(TypefaceUtil.Type.ROBOTO_REGULAR));
             button.setMinimumHeight(resources.getDimensionPixelSize(R.dimen.cta_button_height_selection));
             button.setBackground(null);
             shadowView.setBackground(null);

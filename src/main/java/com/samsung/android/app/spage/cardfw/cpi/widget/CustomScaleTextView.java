@@ -6,9 +6,10 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.widget.TextView;
 
 @SuppressLint({"AppCompatCustomView"})
-public class CustomScaleTextView extends ScalableTextViewBase {
+public class CustomScaleTextView extends TextView {
     // The capped scale that every setTextSize call multiplies by, including calls made after
     // construction.
     private float fontScale;

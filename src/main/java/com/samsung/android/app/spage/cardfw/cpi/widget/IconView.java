@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.log.AppLog2;
-import com.samsung.android.app.spage.cardfw.cpi.view.ViewUtils;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 
 /**
  * Plays a Lottie animation together with an animator set on the image. isAnimating blocks restarts
@@ -89,7 +89,7 @@ public class IconView extends FrameLayout {
         lottieView = (LottieAnimationView) content.findViewById(R.id.icon_view_lottie_view);
         imageView = (ImageView) content.findViewById(R.id.icon_view_image_view);
 
-        lottieView.a(lottieListener);
+        lottieView.addAnimatorListener(lottieListener);
     }
 
     public void setIconBitmap(Bitmap bitmap) {
@@ -117,7 +117,7 @@ public class IconView extends FrameLayout {
         // Reset to the start state: image hidden, image animation cancelled, Lottie at progress 0.
         ViewUtils.setVisibility(imageView, View.GONE);
         getIconAnimation().cancel();
-        lottieView.e();
+        lottieView.cancelAnimation();
         lottieView.setProgress(0f);
         isAnimating = false;
     }
@@ -128,7 +128,7 @@ public class IconView extends FrameLayout {
         // finished icon with the Lottie on its last frame.
         getIconAnimation().end();
         ViewUtils.setVisibility(imageView, View.VISIBLE);
-        lottieView.e();
+        lottieView.cancelAnimation();
         lottieView.setProgress(1f);
         isAnimating = false;
     }
@@ -139,7 +139,7 @@ public class IconView extends FrameLayout {
         if (isShown()) {
             AppLog2.log("IconView", "playAnimation");
             isAnimating = true;
-            lottieView.b();
+            lottieView.playAnimation();
         }
     }
 

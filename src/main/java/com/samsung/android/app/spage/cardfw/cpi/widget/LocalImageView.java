@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.samsung.android.animation.interpolator.FadeInterpolator;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.image.BitmapSampler;
 import com.samsung.android.app.spage.cardfw.cpi.image.BitmapSampler.DecodeListener;
@@ -22,7 +23,7 @@ import com.samsung.android.app.spage.cardfw.cpi.image.BitmapSampler.DecodeResult
 @SuppressLint("AppCompatCustomView")
 public class LocalImageView extends ImageView {
 
-    private static final com.samsung.android.b.a.d_2 INTERPOLATOR = new com.samsung.android.b.a.d_2();
+    private static final FadeInterpolator INTERPOLATOR = new FadeInterpolator();
 
     private DecodeResult decodeResult;
     private String imageUri;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.app.AppContextHolder;
+import com.samsung.android.app.spage.util.AppContext;
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 
 /**
@@ -45,7 +45,7 @@ public class ShowButtonShapeWrapperFrameLayout extends FrameLayout {
         // Reads the "show button shapes" setting off the main thread, then applies the background on it
         ThreadUtils.runInBackground(() -> {
             // Value 1 means on. A missing setting counts as 0, which is off.
-            boolean showButtonBackground = Settings.System.getInt(AppContextHolder.getContentResolver(),
+            boolean showButtonBackground = Settings.System.getInt(AppContext.getContentResolver(),
                     "show_button_background", 0) == 1;
             // bgType is read when this task runs, not at construction. Calling setBgType later
             // does not reapply the background.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.app.AppContextHolder;
+import com.samsung.android.app.spage.util.AppContext;
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 
 @SuppressLint("AppCompatCustomView")
@@ -39,7 +39,7 @@ public class ShowButtonShapeWrapperImageView extends ImageView {
         // Reads the "show button shapes" setting off the main thread, then applies the background on it
         ThreadUtils.runInBackground(() -> {
             // Value 1 means on. A missing setting counts as 0, which is off.
-            boolean showButtonBackground = Settings.System.getInt(AppContextHolder.getContentResolver(),
+            boolean showButtonBackground = Settings.System.getInt(AppContext.getContentResolver(),
                     "show_button_background", 0) == 1;
             // bgType is read when this task runs. A later setBgType does not reapply the
             // background.
