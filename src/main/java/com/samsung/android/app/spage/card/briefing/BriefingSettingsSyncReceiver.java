@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.core.registry.CardRegistry;
-import com.samsung.android.app.spage.cardfw.cpi.context.AppContextProvider;
 import com.samsung.android.app.spage.cardfw.cpi.setting.CardFeatureChecker;
-import com.samsung.android.app.spage.cardfw.cpi.util.PackageUtils;
+import com.samsung.android.app.spage.core.pkg.PackageUtils;
+import com.samsung.android.app.spage.util.AppContext;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class BriefingSettingsSyncReceiver extends BroadcastReceiver {
             "science", "entertainment", "style", "food", "travel" };
         ArrayList<String> selectedCategories =
                 intent.getStringArrayListExtra("categories");
-        if (PackageUtils.isPackageInstalled(AppContextProvider.getInstance().getPackageManager(),
+        if (PackageUtils.isInstalled(AppContext.get().getPackageManager(),
                 "flipboard.boxer.app") && selectedCategories != null) {
             // Walks the fixed list, not the received one. Names in the extra that are outside this
             // list are ignored, and an empty extra disables all ten categories.
