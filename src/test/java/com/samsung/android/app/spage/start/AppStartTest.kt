@@ -15,6 +15,8 @@ import androidx.work.WorkManager
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.data.briefing.broadcast.DailyBriefingAlarmReceiver
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
+import com.samsung.android.app.spage.news.ui.notice.NoticeDialogFragment
+import com.samsung.android.app.spage.news.ui.onboarding.view.OobeDialogFragment
 import com.samsung.android.app.spage.server.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,9 +110,13 @@ class AppStartTest {
         LauncherStart.signIn(main)
 
         // The local server's client version is newer: the update prompt, then Cancel.
-        val update = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.firstOrNull { it.tag == "AppUpdateDialogFragment" } as DialogFragment? }
+        val update = { shown(main, "AppUpdateDialogFragment") }
         LauncherStart.load(100) { update() != null }
         (update()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The onboarding options (the server's push options, not yet on), kept as they are by Continue.
+        val options = { shown(main, OobeDialogFragment::class.java.name) }
+        LauncherStart.load(100) { options() != null }
+        (options()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // The queue goes on to the notification permission, granted as the user allows it.
         LauncherStart.load(100) { shadowOf(main).lastRequestedPermission != null }
         val request = shadowOf(main).lastRequestedPermission!!
@@ -120,7 +126,23 @@ class AppStartTest {
         // and then to the notices, which a session that began with onboarding leaves for later.
         LauncherStart.load { ShadowLog.getLogs().any { "skip notice dialog popup after on boarding" in it.msg } }
         assertTrue(ShadowLog.getLogs().any { "skip notice dialog popup after on boarding" in it.msg })
+
+        // The next start begins on the main tabs: past the update prompt and the options (the PN consent
+        // kept), the local server's popup notice shows.
+        val again = LauncherStart.launchAndLoad() as FragmentActivity
+        val notice = { shown(again, NoticeDialogFragment::class.java.name) }
+        LauncherStart.load(200) {
+            (shown(again, "AppUpdateDialogFragment")?.dialog as AlertDialog?)?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            (shown(again, OobeDialogFragment::class.java.name)?.dialog as AlertDialog?)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            notice() != null
+        }
+        assertTrue(notice() != null)
     }
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+    /** The dialog fragment shown under [tag] in [main] or in any of its fragments. */
+    private fun shown(main: FragmentActivity, tag: String) =
+        generateSequence(main.supportFragmentManager.fragments) { it.flatMap { f -> f.childFragmentManager.fragments }.ifEmpty { null } }
+            .flatten().firstOrNull { it.tag == tag } as DialogFragment?
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterNotNull
@@ -41,6 +42,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
@@ -200,9 +202,9 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
 
     val optionItems by lazy {
         // Rebuilt on every successful config: one item for each supported push that is not on yet.
-        // Until the first config arrives the list is empty.
+        // A collector waits for the first config's list (the dialog task judges by the first).
         PushOptionsFlow(configChangesFlow.map { PushConfigMapper()(it.data as? ConfigContent) }.filterNotNull(), this)
-            .stateInWhileSubscribed(viewModelScope, emptyList())
+            .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), 1)
     }
 
 
@@ -294,9 +296,9 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
     }
 
     /**
-     * The optional-items popup never offers PN consent.
+     * The optional-items popup never offers PN consent: its choices leave the PN consent as it is.
      */
-    fun disablePnConsent() = saveOptionChecked(ConsentType.PN, false)
+    fun disablePnConsent() = selectedOptions.remove(ConsentType.PN.name)
 
     /**
      * Loads the legal state from the server again; true when it arrived.
