@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -125,6 +127,9 @@ class LauncherStart {
          */
         private fun installAccountApp() {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            // Its terms version, from its manifest's meta-data (the marketing-consent entry asks for 2.0 or later).
+            val metaData = Bundle().apply { putFloat("TNC_SYS_VER", 2.0f) }
+            shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.osp.app.signin"; applicationInfo = ApplicationInfo().apply { packageName = "com.osp.app.signin"; this.metaData = metaData } })
             val popup = ComponentName("com.osp.app.signin", SignInPopupActivity::class.java.name)
             shadowOf(context.packageManager).addActivityIfNotPresent(popup)
             shadowOf(context.packageManager).addIntentFilterForActivity(popup, IntentFilter("com.msc.action.samsungaccount.SIGNIN_POPUP").apply { addCategory(Intent.CATEGORY_DEFAULT) })

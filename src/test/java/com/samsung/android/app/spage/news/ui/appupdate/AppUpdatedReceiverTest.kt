@@ -61,7 +61,7 @@ class AppUpdatedReceiverTest {
         // The device as the previous version registered it with the account service, its onboarding done.
         val deviceInfo = (koin.get<OnboardingRepository>() as OnboardingRepositoryImpl).createDeviceInfo()
         koin.get<AccountApi>().registerDevice(LegalConsentInfo("", deviceInfo.copy(vs = 700000000), emptyList())).execute()
-        koin.get<OnboardingLocalSource>().loadRegion()
+        koin.get<OnboardingLocalSource>().resetAll()
 
         context.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.packageName))
         shadowOf(Looper.getMainLooper()).idle()

@@ -32,10 +32,11 @@ class OnBoardingPreferenceDataSource(
                 ))
 
     /**
-     * Emits the negation of what setMarketingConsent stored under NEED_ON_BOARDING_KEY.
+     * Whether onboarding is still needed: what setMarketingConsent stored under NEED_ON_BOARDING_KEY
+     * (true as onboarding starts, false once it ends), and true while nothing is stored.
      */
     override val needOnBoardingFlow: Flow<Boolean> =
-        getBoolean(NEED_ON_BOARDING_KEY).map { !it }
+        getBoolean(NEED_ON_BOARDING_KEY, true)
 
     override suspend fun saveLanguage(language: String) {
         putValue(LAST_LEGAL_COUNTRY_KEY, language)

@@ -188,11 +188,13 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
     }
 
     /**
-     * Consent is reset before completion, so completion runs with cleared consent.
+     * Consent is reset before completion, so completion runs with cleared consent. The skipped
+     * onboarding ends on the device as a finished one does (resetOnboardingData).
      */
     private fun skipOnboarding() {
         logger.w("skipOnBoarding")
         onboardingViewModel.resetConsent()
+        onboardingViewModel.resetOnboardingData()
         completeOobe()
     }
 

@@ -49,13 +49,17 @@ class OnboardingRepositoryImpl2Test {
     }
 
     @Test
-    fun theAgreementIsDoneOnceTheRegionIsLoadedAndTheNoticesOnceTheSavedPnIdIsConsented() = runBlocking(Dispatchers.IO) {
+    fun theAgreementIsDoneOnceOnboardingEndsAndTheNoticesOnceTheSavedPnIdIsConsented() = runBlocking(Dispatchers.IO) {
         val repository = OnboardingRepositoryImpl2()
+        assertTrue(repository.observeLocale().first())
         assertFalse(repository.observeAgreement().first())
+        // Onboarding starts (startSession) and ends (resetOnboarding): needed until it ends.
         repository.loadRegion()
-        assertTrue(repository.observeAgreement().first())
-        repository.resetAll()
+        assertTrue(repository.observeLocale().first())
         assertFalse(repository.observeAgreement().first())
+        repository.resetAll()
+        assertFalse(repository.observeLocale().first())
+        assertTrue(repository.observeAgreement().first())
 
         repository.saveRegion("pn-2")
         val dao = room.getLegalConsentDao()

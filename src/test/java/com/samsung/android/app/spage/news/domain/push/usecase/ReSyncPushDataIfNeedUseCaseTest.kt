@@ -51,7 +51,7 @@ class ReSyncPushDataIfNeedUseCaseTest {
         val koin = KoinInitializer().create(context).koin
         // An onboarded user with editor's pick pushes on, the push SDK's token at hand and the US config
         // (resync from 2025-01-01) loaded; the server doesn't know the device yet.
-        koin.get<OnboardingLocalSource>().loadRegion()
+        koin.get<OnboardingLocalSource>().resetAll()
         koin.get<PushNotificationDataSource>().setNotificationRead(PushType.EditorPick, true)
         SmpPreferences.getInstance(context).apply {
             setPid("token-1")

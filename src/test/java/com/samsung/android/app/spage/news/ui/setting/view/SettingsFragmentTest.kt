@@ -12,6 +12,7 @@ import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.koin.KoinInitializer
+import com.samsung.android.app.spage.news.ui.setting.view.account.AccountMarketingConsentFragment
 import com.samsung.android.app.spage.start.LauncherStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,5 +78,26 @@ class SettingsFragmentTest {
 
         assertEquals(listOf("VIEW_EDITION", "VIEW_CATEGORY", "VIEW_LOCAL", "VIEW_PUBLISHER", "VIEW_HIDDEN_SOURCES", "VIEW_POLL_HISTORY"), opened)
         assertEquals("English (United States)", settings.findPreference<Preference>("pref.settings.read.edition")!!.summary)
+    }
+
+    /** Signed in through the account app (README's start, -Dspage.start.signIn=true), the marketing-consent entry shows and opens its page. */
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.settings.marketing"])
+    fun signedInTheMarketingConsentEntryOpensItsPageWithTheAccountAppsLink() {
+        LauncherStart.prepareDevice(shopDemo = false)
+        val main = LauncherStart.launchAndLoad()
+        LauncherStart.signIn(main)
+        IntentUtil.startSettings(main)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, generateSequence { shadowOf(main).nextStartedActivity }.last()).setup().get()
+        val entry = activity.settings().findPreference<Preference>("pref.account.marketing_consent")!!
+        LauncherStart.load { entry.isVisible }
+
+        assertTrue(entry.isVisible)
+        entry.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as AccountMarketingConsentFragment
+        // Its link opens the account app's marketing page.
+        page.launchAccountMarketingPage()
+        assertEquals("com.osp.app.signin", shadowOf(activity).nextStartedActivity.`package`)
     }
 }
