@@ -6,14 +6,26 @@ import com.samsung.android.app.spage.R;
 public class AppResources {
     public static class LayoutResources {
         public static final int terms_detailed_layout = R.layout.terms_detailed_layout;
+        public static final int intro_screen = R.layout.intro_screen;
+        public static final int existingmember_screen = R.layout.existingmember_screen;
+        public static final int sign_in_fragment = R.layout.sign_in_fragment;
+        public static final int service_select_fragment = R.layout.service_select_fragment;
     }
 
     public static class IdResources {
         public static final int tncwebview = R.id.tncwebview;
+        public static final int fragment_container = R.id.fragment_container;
+        public static final int sign_in_message = R.id.sign_in_message;
+        public static final int sign_in_start = R.id.sign_in_start;
+        public static final int service_use = R.id.service_use;
+        public static final int service_not_now = R.id.service_not_now;
     }
 
     public static class StringResources {
         public static final int bixby_name = R.string.bixby_name;
+        public static final int unable_network_connection_toast = R.string.unable_network_connection_toast;
+        public static final int sign_in_intro = R.string.sign_in_intro;
+        public static final int sign_in_account = R.string.sign_in_account;
         public static final int provision_hello_bixby_update_toast = R.string.provision_hello_bixby_update_toast;
         public static final int update_channel_name = R.string.update_channel_name;
         public static final int update_preparing = R.string.update_preparing;
@@ -100,5 +112,18 @@ public class AppResources {
         public static final int intro_activity_exit = R.anim.intro_activity_exit;
         public static final int activity_in = R.anim.activity_in;
         public static final int activity_out = R.anim.activity_out;
+    }
+
+    public static class AnimResources {
+        public static final int intro_activity_enter = R.anim.intro_activity_enter;
+        public static final int intro_activity_exit = R.anim.intro_activity_exit;
+        public static final int activity_in = R.anim.activity_in;
+        public static final int activity_out = R.anim.activity_out;
+        public static final int fragment_in = R.animator.fragment_in;
+        public static final int fragment_out = R.animator.fragment_out;
+    }
+
+    public static class StyleResources {
+        public static final int transparent_progress_dialog = R.style.transparent_progress_dialog;
     }
 }

@@ -34,15 +34,15 @@ import com.samsung.android.bixby.integratedprovision.AppResources;
 import com.samsung.android.bixby.integratedprovision.ProvisionApp;
 import com.samsung.android.bixby.integratedprovision.account.SamsungAccountHelper;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.bixby.integratedprovision.manager.BixbyServiceManager;
-import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager;
-import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager.ProvisioningListener;
-import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManager.ProvisioningStep;
+import com.samsung.android.bixby.integratedprovision.manager.ProvisioningManagerV2;
+import com.samsung.android.bixby.integratedprovision.manager.ServiceManager;
+import com.samsung.android.bixby.integratedprovision.manager.ServiceManager.ProvisioningListener;
+import com.samsung.android.bixby.integratedprovision.manager.ServiceManager.ProvisioningStep;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
-import com.samsung.android.bixby.integratedprovision.manager.RequestManager.RequestType;
+import com.samsung.android.bixby.integratedprovision.manager.ConnectionManager.REQUEST_TYPE;
 import com.samsung.android.bixby.integratedprovision.manager.RubinDisclaimerManager;
 import com.samsung.android.bixby.integratedprovision.manager.update.BixbyUpdateManager;
-import com.samsung.android.bixby.integratedprovision.parser.ResponseParser;
+import com.samsung.android.bixby.integratedprovision.parser.ResultParser;
 import com.samsung.android.bixby.integratedprovision.responsedata.BixbyLanguages;
 import com.samsung.android.bixby.integratedprovision.responsedata.ErrorResult;
 import com.samsung.android.bixby.integratedprovision.responsedata.Result;
@@ -52,9 +52,9 @@ import com.samsung.android.bixby.integratedprovision.responsedata.Terms;
 import com.samsung.android.bixby.integratedprovision.responsedata.UpdateResultData;
 import com.samsung.android.bixby.integratedprovision.screen.tos.TOSScreen;
 import com.samsung.android.bixby.integratedprovision.screen.upgrade.VersionCheckActivity;
-import com.samsung.android.bixby.integratedprovision.stub.RunbinUpdateParser;
-import com.samsung.android.bixby.integratedprovision.stub.RunbinUpdateParser.UpdateInfo;
-import com.samsung.android.bixby.integratedprovision.stub.RunbinUpdateParser.UpdateType;
+import com.samsung.android.bixby.integratedprovision.stub.UpdateManager;
+import com.samsung.android.bixby.integratedprovision.stub.UpdateManager.UpdateCheckResult;
+import com.samsung.android.bixby.integratedprovision.stub.UpdateManager.UpdateType;
 import com.samsung.android.bixby.integratedprovision.utils.LanguageSettingsFlags;
 import com.samsung.android.bixby.integratedprovision.utils.LanguageUtils;
 import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  */
 public class IntroScreen extends BaseActivity implements ProvisioningListener {
     private String TAG = IntroScreen.class.getSimpleName();
-    private ProvisioningManager provisioningManager;
+    private ServiceManager provisioningManager;
     private FragmentManager fragmentManager;
 
 
@@ -105,7 +105,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
     private boolean isCurrentUser;
     private boolean needToCloseApp;
 
-    private UpdateInfo updateInfo;
+    private UpdateCheckResult updateInfo;
     private PendingIntent pendingIntent;
 
     private String countryCode;
@@ -155,7 +155,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
         if (ProvisioningPerferenceManager.getChangeSerivceON() == 1) {
             serviceOnStep = 0;
         } else if (ProvisioningPerferenceManager.getChangeSerivceON() == 2) {
-            final int serviceOnState = ProvisionStateChecker.getServiceOnState(this);
+            final int serviceOnState = ProvisionStateChecker.checkServiceAvailable(this);
             if (ProvisioningUtils.isBixbyServiceEnable() &&
                     serviceOnState == -1) {
                 serviceOnStep = 1;
@@ -200,7 +200,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
         // always requests configurations.
         if (TextUtils.isEmpty(ProvisioningPerferenceManager.getEndpointData())) {
             userType = ProvisioningPerferenceManager.getUserType();
-            provisioningManager.requestEndpoints();
+            provisioningManager.checkBixbyEndpoint();
         }
 
         // Listen for the broadcast sent once the TOS screen has started, so this screen finishes itself.
@@ -290,7 +290,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                 // A pending update goes first; its UPDATE response leads to handleUpdateCheck,
                 // which calls back here.
                 if (ProvisioningPerferenceManager.isCritialUpdate() || ProvisioningPerferenceManager.isAppUpdate()) {
-                    provisioningManager.requestUpdate();
+                    provisioningManager.checkBixbyAvailability();
                     break;
                 }
                 if (!ProvisioningUtils.isRetailMode(getApplicationContext())) {
@@ -347,7 +347,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                             ppmtAgreed = true;
                         }
 
-                        provisioningManager.requestTnc(countryCode);
+                        provisioningManager.getTermsAndConditions(countryCode);
                     } else if (ProvisioningUtils.isKoreanDevice() && !ProvisioningPerferenceManager.isAgreedLocationTerms()) {
                         if (ProvisioningUtils.isUSADevice()) {
                             ppmtAgreed = PpmtTool.isAgreed();
@@ -355,7 +355,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                             ppmtAgreed = true;
                         }
 
-                        provisioningManager.requestTnc(countryCode);
+                        provisioningManager.getTermsAndConditions(countryCode);
                     } else {
                         finish = true;
                     }
@@ -375,7 +375,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
     private void initialize() {
         fragmentManager = getFragmentManager();
 
-        provisioningManager = new ProvisioningManager(this);
+        provisioningManager = new ServiceManager(this);
         provisioningManager.setListener(this);
 
         final Intent intent = getIntent();
@@ -424,7 +424,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                     AppLog.d(TAG, "onActivityResult, tokenForActivity : success " + ProvisioningUtils.reduceString(saUserId)
                             + ", " + ProvisioningUtils.reduceString(saAuthToken)
                             + " , " + ProvisioningUtils.reduceString(saApiUrl));
-                    provisioningManager.requestTnc(countryCode);
+                    provisioningManager.getTermsAndConditions(countryCode);
                 } else {
                     finishProvisioning();
                 }
@@ -560,7 +560,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
     public void onAccountSignIn() {
         AppLog.d(TAG, "onAccountSignIn");
         if (SamsungAccountHelper.getInstance(this).isSignedIn()) {
-            provisioningManager.requestAccessToken((String) null);
+            provisioningManager.requestSAToken((String) null);
             currentStep = provisioningManager.getCurrentStep();
         } else {
             saLoginRequired = true;
@@ -701,7 +701,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
         }
 
         if (updateInfo != null) {
-            ArrayList<String> updateApps = updateInfo.getUpdateApps();
+            ArrayList<String> updateApps = updateInfo.getPackageNames();
             UpdateType updateType = updateInfo.getUpdateType();
 
             // && binds tighter than ||, so the runbin preference alone is enough. For example,
@@ -747,7 +747,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
      * finishes.
      */
     @Override
-    public void notifyProvisionStatus(final Result response) {
+    public void onResult(final Result response) {
         boolean voicePurpose = true;
 
         if (response != null) {
@@ -756,8 +756,8 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
             }
             AppLog.d(TAG, "notifyProvisionStatus()::response type=" + response);
             try {
-                if (response.getRequestType() == RequestType.UPDATE) {
-                    final UpdateResultData updateResultData = ResponseParser.parseUpdate(resultData);
+                if (response.getRequestType() == REQUEST_TYPE.UPDATE) {
+                    final UpdateResultData updateResultData = ResultParser.parseUpdate(resultData);
 
                     isBlocked = updateResultData.isBlocked();
                     int nextRequestPeriod = updateResultData.getNextRequestPeriod();
@@ -804,13 +804,13 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
 
                     // The parsed info replaces any cached value so handleUpdateCheck acts on this
                     // response.
-                    updateInfo = RunbinUpdateParser.parse(this, resultData);
+                    updateInfo = UpdateManager.checkUpdate(this, resultData);
 
                     handleUpdateCheck();
 
-                } else if (response.getRequestType() == RequestType.ENDPOINTS) {
+                } else if (response.getRequestType() == REQUEST_TYPE.ENDPOINTS) {
                     ProvisioningPerferenceManager.setEndpointsNextRequestPeriod(
-                            ResponseParser.parseEndpoints(resultData).getNextRequestPeriod());
+                            ResultParser.parseEndpoints(resultData).getNextRequestPeriod());
                     ProvisioningPerferenceManager.setEndpointsLastRequestTime(System.currentTimeMillis());
 
                     final JSONObject object = new JSONObject(resultData);
@@ -835,21 +835,21 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                             ProvisioningPerferenceManager.setServiceEnable(false);
                         }
 
-                        provisioningManager.requestConfigurations();
+                        provisioningManager.getConfigurationInfo();
                         ProvisioningPerferenceManager.setVersionLastRequestTime(0);
                     } else if (saLoginRequired) {
-                        provisioningManager.resumeAfterSignIn();
+                        provisioningManager.loadTermsForStoredCountry();
                     }
 
                     // Cleared so later token results go straight to TNC.
                     saLoginRequired = false;
 
                     if (ProvisioningUtils.isBixbyServiceEnable()) {
-                        BixbyServiceManager.getInstance().updateServiceState();
+                        ProvisioningManagerV2.getInstance().requestAppChooserApi();
                     }
-                } else if (response.getRequestType() == RequestType.CONFIGURATIONS) {
+                } else if (response.getRequestType() == REQUEST_TYPE.CONFIGURATIONS) {
                     ProvisioningPerferenceManager.setConfigurationsNextRequestPeriod(
-                            ResponseParser.parseConfigurations(resultData).getNextRequestPeriod());
+                            ResultParser.parseConfigurations(resultData).getNextRequestPeriod());
                     ProvisioningPerferenceManager.setConfigurationsLastRequestTime(System.currentTimeMillis());
 
                     final JSONObject object = new JSONObject(resultData);
@@ -860,17 +860,17 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                     } catch (JSONException e) {
                         AppLog.d(TAG, e.getMessage());
                     }
-                    provisioningManager.requestTnc(countryCode);
-                } else if (response.getRequestType() == RequestType.SAMSUNG_ACCOUNT_TOKEN) {
+                    provisioningManager.getTermsAndConditions(countryCode);
+                } else if (response.getRequestType() == REQUEST_TYPE.SAMSUNG_ACCOUNT_TOKEN) {
                     Message msg = new Message();
                     // The copy is posted with the current step value as what. messageHandler
                     // treats it as account data only when that value equals SA_SIGN_IN.
                     msg.obj = new SAResult((SAResult) response);
-                    msg.what = provisioningManager.getCurrentStep().getValue();
+                    msg.what = provisioningManager.getCurrentStep().getCode();
                     messageHandler.sendMessage(msg);
-                } else if (response.getRequestType() == RequestType.COUNTRY_CODE) {
+                } else if (response.getRequestType() == REQUEST_TYPE.COUNTRY_CODE) {
                     try {
-                        final String sCountryCode = ResponseParser.parseCountryCode(response.getResultData())
+                        final String sCountryCode = ResultParser.parseCountryCode(response.getResultData())
                                 .getCountryCode();
 
                         // The code is lowercased. An empty server value falls back to the device
@@ -885,13 +885,13 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                         if (TextUtils.isEmpty(this.countryCode)) {
                             finishProvisioning();
                         } else {
-                            provisioningManager.requestTnc(this.countryCode);
+                            provisioningManager.getTermsAndConditions(this.countryCode);
                         }
                     } catch (Exception e) {
                         AppLog.e(TAG, e);
                         finishProvisioning();
                     }
-                } else if (response.getRequestType() == RequestType.TNC) {
+                } else if (response.getRequestType() == REQUEST_TYPE.TNC) {
                     // intent to TOS
                     if (TextUtils.isEmpty(countryCode)) {
                         // The country comes from the agreed terms, then from the SIM, whichever is
@@ -901,7 +901,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                             countryCode = ProvisioningUtils.getSimCountryISO2(getApplicationContext());
                         }
                     }
-                    final TNCResultData tncResultData = ResponseParser.parseTnc(resultData);
+                    final TNCResultData tncResultData = ResultParser.parseTnc(resultData);
 
                     int nextRequestPeriod = tncResultData.getNextRequestPeriod();
                     ProvisioningPerferenceManager.setTncNextRequestPeriod(nextRequestPeriod);
@@ -974,13 +974,13 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                                 || ProvisioningPerferenceManager.getBixbyVoiceDisclaimer())) {
                             // A pending ProvisionStateChecker choice (1 means on, -1 means none)
                             // is saved and then reset to -1 so it is applied only once.
-                            if (ProvisionStateChecker.serviceOnSelection != -1
+                            if (ProvisionStateChecker.selectedServiceState != -1
                                     && !ProvisioningUtils.isRestrictedUser()) {
-                                final boolean serviceOnSelected = ProvisionStateChecker.serviceOnSelection == 1;
+                                final boolean serviceOnSelected = ProvisionStateChecker.selectedServiceState == 1;
                                 ProvisioningPerferenceManager.setUserSelectServiceEnable(serviceOnSelected);
-                                ProvisionStateChecker.saveServiceOnState(this, ProvisionStateChecker.serviceOnSelection);
+                                ProvisionStateChecker.applyServiceState(this, ProvisionStateChecker.selectedServiceState);
                                 ProvisioningPerferenceManager.setPressDontUserVoice(!serviceOnSelected);
-                                ProvisionStateChecker.serviceOnSelection = -1;
+                                ProvisionStateChecker.selectedServiceState = -1;
                             }
                             ProvisioningPerferenceManager.setTermsMandatoryUpdate(false);
                             finishProvisioning();
@@ -1046,7 +1046,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
     }
 
     @Override
-    public void errorReceived(final ErrorResult errorResponse) {
+    public void onError(final ErrorResult errorResponse) {
         hideProgress();
         if (errorResponse != null) {
             AppLog.d(TAG, "Response Error Code :: " + errorResponse.getErrorCode()
@@ -1056,7 +1056,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
             // This code re-requests a token with the stored one instead of going to the error
             // handling.
             if (errorCode == -3001) {
-                provisioningManager.requestAccessToken(ProvisioningPerferenceManager.getSamsungAccountAuthToken());
+                provisioningManager.requestSAToken(ProvisioningPerferenceManager.getSamsungAccountAuthToken());
             } else {
                 AppLog.d(TAG, "errorReceived : " + errorCode);
                 final Message msg = messageHandler.obtainMessage();
@@ -1083,9 +1083,9 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                     AppLog.d(TAG, "SA Login at Provisioning with US devices, ppmt check timeout");
 
                     userType = ProvisioningPerferenceManager.getUserType();
-                    provisioningManager.requestEndpoints();
+                    provisioningManager.checkBixbyEndpoint();
                 } else {
-                    provisioningManager.requestTnc(countryCode);
+                    provisioningManager.getTermsAndConditions(countryCode);
                 }
             }
         }
@@ -1101,9 +1101,9 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             AppLog.d(TAG, "handleMessage : " + msg.what);
-            if (msg.what == ProvisioningStep.CONFIGURATIONS.getValue()) {
+            if (msg.what == ProvisioningStep.CONFIGURATIONS.getCode()) {
                 // nothing to do at the configurations step
-            } else if (msg.what == ProvisioningStep.SA_SIGN_IN.getValue()) {
+            } else if (msg.what == ProvisioningStep.SA_SIGN_IN.getCode()) {
 
                 SAResult saResult = (SAResult) msg.obj;
                 saUserId = saResult.getUserSAId();
@@ -1137,13 +1137,13 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                         AppLog.d(TAG, "SA Login at Provisioning with Non US devices");
 
                         userType = ProvisioningPerferenceManager.getUserType();
-                        provisioningManager.requestEndpoints();
+                        provisioningManager.checkBixbyEndpoint();
                     } else {
-                        provisioningManager.requestTnc(countryCode);
+                        provisioningManager.getTermsAndConditions(countryCode);
                     }
 
                     if(ProvisioningUtils.isBixbyServiceEnable()) {
-                        BixbyServiceManager.getInstance().updateServiceState();
+                        ProvisioningManagerV2.getInstance().requestAppChooserApi();
                     }
                 }
             } else if (msg.what == -1008 ||
@@ -1165,7 +1165,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
             } else if (msg.what <= -1000) {
                 AppLog.d(TAG, "Handler error code : " + msg.what);
                 showNetworkErrorAndFinish();
-            } else if (msg.what == ProvisioningStep.NONE.getValue()) {
+            } else if (msg.what == ProvisioningStep.NONE.getCode()) {
                 AppLog.d(TAG, "Request is None");
                 finish();
             }
@@ -1208,9 +1208,9 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
                     AppLog.d(TAG, "SA Login at Provisioning with US devices, ppmt check done");
 
                     userType = ProvisioningPerferenceManager.getUserType();
-                    provisioningManager.requestEndpoints();
+                    provisioningManager.checkBixbyEndpoint();
                 } else {
-                    provisioningManager.requestTnc(countryCode);
+                    provisioningManager.getTermsAndConditions(countryCode);
                 }
             }
         }
@@ -1270,7 +1270,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
 
     private void dismissDialogs() {
         if (provisioningManager != null) {
-            provisioningManager.cancelRequests();
+            provisioningManager.shutdown();
         }
         if (progressDialog != null && progressDialog.getWindow() != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

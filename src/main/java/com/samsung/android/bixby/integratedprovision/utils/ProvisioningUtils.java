@@ -205,6 +205,15 @@ public class ProvisioningUtils {
                 && ProvisioningPerferenceManager.getServiceEnable();
     }
 
+    public static boolean isBixbyServiceEnable(Context context) {
+        return isDeviceSupportVoiceService(context) && ProvisioningPerferenceManager.getServiceEnable(context);
+    }
+
+    /** Whether the device is sold in the US. */
+    public static boolean isUSADevice() {
+        return "US".equalsIgnoreCase(SemSystemProperties.get("ro.csc.countryiso_code", ""));
+    }
+
     /** Whether the device is sold in Korea. */
     public static boolean isKoreanDevice() {
         return "KR".equalsIgnoreCase(SemSystemProperties.get("ro.csc.countryiso_code", ""));
