@@ -14,6 +14,12 @@ public final class DeviceFeatures {
     private DeviceFeatures() {
     }
 
+    /** The app's country code (SIM, network, CSC, then the locale's). */
+    public static String getCountryCode() {
+        SystemRepository2 system = KoinJavaComponent.get(SystemRepository2.class);
+        return system.getCountryCode(true);
+    }
+
     /**
      * The country where no SIM gives one: the app's country code (network, CSC, then the
      * locale's), lower case as a SIM's ISO code.

@@ -42,7 +42,7 @@ public class OobeLegalInformationActivity extends BaseActivity {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             // Enables the up affordance on the toolbar that was just installed as the action bar.
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         String url = getIntent().getStringExtra("url");
