@@ -25,6 +25,8 @@ import com.samsung.android.app.spage.databinding.OpenSourceLicenseBindingImpl;
 import com.samsung.android.app.spage.databinding.OobeDialogLayoutBindingImpl;
 import com.samsung.android.app.spage.databinding.FragmentMainBindingImpl;
 import com.samsung.android.app.spage.databinding.FragmentPermissionsBindingImpl;
+import com.samsung.android.app.spage.databinding.FragmentNetworkErrorBindingImpl;
+import com.samsung.android.app.spage.databinding.FragmentServiceErrorBindingImpl;
 import com.samsung.android.app.spage.databinding.PermissionItemBindingImpl;
 import com.samsung.android.app.spage.databinding.MainTabBindingImpl;
 import com.samsung.android.app.spage.databinding.PollHistoryBindingImpl;
@@ -85,6 +87,8 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     private static final int LAYOUT_POLLDISCLAIMERALERTDIALOG = 36;
     private static final int LAYOUT_SPLASH = 37;
     private static final int LAYOUT_WEATHERSETTINGFRAGMENTLAYOUT = 38;
+    private static final int LAYOUT_FRAGMENTSERVICEERROR = 39;
+    private static final int LAYOUT_FRAGMENTNETWORKERROR = 40;
 
     /**
      * The initial capacity of 38 equals the number of puts below, and the array grows if more are
@@ -135,6 +139,8 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         layoutIdToTypeMap.put(LayoutResources.poll_disclaimer_alert_dialog, LAYOUT_POLLDISCLAIMERALERTDIALOG);
         layoutIdToTypeMap.put(LayoutResources.splash, LAYOUT_SPLASH);
         layoutIdToTypeMap.put(LayoutResources.weather_setting_fragment_layout, LAYOUT_WEATHERSETTINGFRAGMENTLAYOUT);
+        layoutIdToTypeMap.put(R.layout.fragment_service_error, LAYOUT_FRAGMENTSERVICEERROR);
+        layoutIdToTypeMap.put(R.layout.fragment_network_error, LAYOUT_FRAGMENTNETWORKERROR);
     }
 
     /**
@@ -426,6 +432,18 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
                         return new WeatherSettingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for weather_setting_fragment_layout is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTSERVICEERROR: {
+                    if ("layout/fragment_service_error_0".equals(tag)) {
+                        return new FragmentServiceErrorBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_service_error is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTNETWORKERROR: {
+                    if ("layout/fragment_network_error_0".equals(tag)) {
+                        return new FragmentNetworkErrorBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_network_error is invalid. Received: " + tag);
                 }
             }
         }

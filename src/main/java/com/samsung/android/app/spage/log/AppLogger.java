@@ -49,6 +49,10 @@ public class AppLogger extends DebugLog {
         this.forced = forced;
     }
 
+    public boolean isForceLog() {
+        return forced;
+    }
+
     public boolean isForceEnabled() {
         return forced;
     }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.SemViewKt;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +21,9 @@ import com.samsung.android.app.spage.log.AppLogger;
 import com.samsung.android.app.spage.log.LogConfig;
 import com.samsung.android.app.spage.log.LogFormatter;
 import com.samsung.android.app.spage.ui.base.BaseFragment;
-import com.samsung.android.app.spage.util.AgeRatingResources;
 import com.samsung.android.app.spage.util.ScreenStyler;
 import com.samsung.android.app.spage.util.ScreenType;
+import com.samsung.android.app.spage.util.SpageFeature;
 
 import java.util.HashMap;
 
@@ -37,7 +38,7 @@ public final class ServiceErrorFragment extends BaseFragment {
             ScreenStyler.apply(activity, ScreenType.MainScreen);
             // binding is set in onCreateView, which runs before onResume, so it is not null here.
             FragmentServiceErrorBinding fragmentServiceErrorBinding = this.binding;
-            fragmentServiceErrorBinding.c().semSetDisplayCutoutBackgroundColor(activity.getColor(R.color.main_bg_color));
+            SemViewKt.semSetDisplayCutoutBackgroundColor(fragmentServiceErrorBinding.getRoot(), activity.getColor(R.color.main_bg_color));
         }
     }
 
@@ -57,11 +58,11 @@ public final class ServiceErrorFragment extends BaseFragment {
         if (LogConfig.isDebug() || logger.getLogLevel() <= 4 || forced) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onConfigurationChanged", 0));
         }
-        FragmentTransaction transaction = getParentFragmentManager().i();
-        transaction.y(false);
-        transaction.n(this);
-        transaction.i(this);
-        transaction.j();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(false);
+        transaction.detach(this);
+        transaction.attach(this);
+        transaction.commit();
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class ServiceErrorFragment extends BaseFragment {
         super.onCreate(bundle);
         // Recorded in onCreate, so once per fragment instance rather than on each resume or view
         // rebuild.
-        Analytics.AnalyticsLogger.log(AnalyticsScreen.ERROR_PAGE, LogEvent.ERROR_BY_AGE);
+        Analytics.INSTANCE.sendEvent(AnalyticsScreen.ERROR_PAGE, LogEvent.ERROR_BY_AGE);
     }
 
     @Override
@@ -79,7 +80,7 @@ public final class ServiceErrorFragment extends BaseFragment {
         // Binding observers follow the view lifecycle, so they stop when the view is destroyed,
         // even if the fragment lives on.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
-        return inflate.c();
+        return inflate.getRoot();
     }
 
     @Override
@@ -101,8 +102,8 @@ public final class ServiceErrorFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         FragmentServiceErrorBinding fragmentServiceErrorBinding = this.binding;
         TextView textView = fragmentServiceErrorBinding.description;
-        // The app name is resolved from AgeRatingResources first and passed as the format argument
+        // The app name's string (SpageFeature) is resolved first and passed as the format argument
         // of the error text.
-        textView.setText(getResources().getString(R.string.error_page_error_by_age, getResources().getString(AgeRatingResources.AppNameHolder.getResId())));
+        textView.setText(getResources().getString(R.string.error_page_error_by_age, getResources().getString(SpageFeature.INSTANCE.getAppName())));
     }
 }

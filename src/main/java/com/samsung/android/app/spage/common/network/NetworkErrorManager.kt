@@ -52,6 +52,10 @@ object NetworkErrorManager {
         listeners.add(networkState)
     }
 
+    fun removeListener(networkState: NetworkStateListener) {
+        listeners.remove(networkState)
+    }
+
     fun notifyNetworkRecovered() {
         logger.i { "onNetworkRecovered" }
         listeners.forEach { listener -> listener.onNetworkRecovered() }

@@ -5,18 +5,22 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.SemViewKt;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.analytics.Analytics;
 import com.samsung.android.app.spage.analytics.AnalyticsScreen;
 import com.samsung.android.app.spage.analytics.LogEvent;
-import com.samsung.android.app.spage.connectivity.error.NetworkErrorConstants;
-import com.samsung.android.app.spage.ui.network.NetworkStateListener;
+import com.samsung.android.app.spage.common.network.ErrorType;
+import com.samsung.android.app.spage.common.network.NetworkErrorManager;
+import com.samsung.android.app.spage.common.network.NetworkStateListener;
 import com.samsung.android.app.spage.databinding.FragmentNetworkErrorBinding;
 import com.samsung.android.app.spage.log.AppLogger;
 import com.samsung.android.app.spage.log.LogConfig;
@@ -26,11 +30,10 @@ import com.samsung.android.app.spage.ui.base.BaseFragment;
 import com.samsung.android.app.spage.ui.common.viewmodel.NetworkErrorViewModel;
 import com.samsung.android.app.spage.util.ScreenStyler;
 import com.samsung.android.app.spage.util.ScreenType;
-import com.samsung.android.app.spage.util.network.NetworkStatusManager;
 
 import kotlin.jvm.internal.Intrinsics;
-import h.g0.d.u;
-import h.g_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.HashMap;
 
@@ -40,10 +43,10 @@ import java.util.HashMap;
  */
 public final class NetworkErrorFragment extends BaseFragment {
     private FragmentNetworkErrorBinding binding;
-    private final g_2 viewModel;
+    private final Lazy viewModel;
     private HashMap viewCache;
     private final NetworkStateListener networkListener;
-    private final NetworkStatusManager networkMonitor;
+    private final NetworkErrorManager networkMonitor;
 
     /**
      * These static bridges let the anonymous listener in the constructor reach private members of
@@ -79,11 +82,9 @@ public final class NetworkErrorFragment extends BaseFragment {
 
         // The move starts from this screen's destination id, which names the error screen as the
         // origin of the jump to the main tab.
-        NavigationHelper.navigate(androidx.navigation.fragment.a.a(this),
+        NavigationHelper.navigate(NavHostFragment.findNavController(this),
                 R.id.network_error_fragment,
                 R.id.action_network_error_fragment_to_main_tab_fragment_dest,
-                null,
-                4,
                 null);
     }
 
@@ -95,10 +96,10 @@ public final class NetworkErrorFragment extends BaseFragment {
         Activity activity = this.getActivity();
         if (activity != null) {
             Intrinsics.checkNotNullExpressionValue(activity, "this");
-            ScreenStyler.applyScreenStyle(activity, ScreenType.MainScreen);
+            ScreenStyler.apply(activity, ScreenType.MainScreen);
             ViewDataBinding dataBinding = this.binding;
             if (dataBinding != null) {
-                dataBinding.c().semSetDisplayCutoutBackgroundColor(activity.getColor(R.color.main_bg_color));
+                SemViewKt.semSetDisplayCutoutBackgroundColor(dataBinding.getRoot(), activity.getColor(R.color.main_bg_color));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -118,11 +119,11 @@ public final class NetworkErrorFragment extends BaseFragment {
             Log.i(tag, logger.getPrefix() + LogFormatter.format("onConfigurationChanged", 0));
         }
 
-        p transaction = this.getParentFragmentManager().i();
-        transaction.y(false);
-        transaction.n(this);
-        transaction.i(this);
-        transaction.j();
+        FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(false);
+        transaction.detach(this);
+        transaction.attach(this);
+        transaction.commit();
     }
 
     @Override
@@ -141,9 +142,9 @@ public final class NetworkErrorFragment extends BaseFragment {
             inflated.setViewModel(this.getViewModel());
             ViewDataBinding dataBinding = this.binding;
             if (dataBinding != null) {
-                dataBinding.P(this.getViewLifecycleOwner());
+                dataBinding.setLifecycleOwner(this.getViewLifecycleOwner());
                 Intrinsics.checkNotNullExpressionValue(inflated, "FragmentNetworkErrorBind\u2026 viewLifecycleOwner\n    }");
-                View root = inflated.c();
+                View root = inflated.getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "FragmentNetworkErrorBind\u2026LifecycleOwner\n    }.root");
                 return root;
             } else {
@@ -167,7 +168,7 @@ public final class NetworkErrorFragment extends BaseFragment {
         super.onResume();
         // The network is re-checked on every resume, after the listener was added in
         // onViewCreated, so a change made while paused is still picked up.
-        this.networkMonitor.checkNetworkState();
+        this.networkMonitor.dispatchNetworkState();
         this.updateDisplayCutout();
     }
 
@@ -185,11 +186,11 @@ public final class NetworkErrorFragment extends BaseFragment {
 
         // The view model is scoped to this fragment's own store: FragmentProvider supplies this
         // fragment and ViewModelStoreProvider reads its store.
-        this.viewModel = androidx.fragment.app.u.a(this, u.b(NetworkErrorViewModel.class),
-                new ViewModelStoreProvider(fragmentProvider), null);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NetworkErrorViewModel.class),
+                new ViewModelStoreProvider(fragmentProvider), null, null);
         // The monitor is a single shared instance, which is why the listener must be removed when
         // the view goes away.
-        this.networkMonitor = NetworkStatusManager.INSTANCE;
+        this.networkMonitor = NetworkErrorManager.INSTANCE;
         this.networkListener = new NetworkStateListener() {
             @Override
             public void onNetworkRecovered() {
@@ -205,7 +206,7 @@ public final class NetworkErrorFragment extends BaseFragment {
             }
 
             @Override
-            public void onNetworkError(NetworkErrorConstants networkErrorConstants) {
+            public void onNetworkError(ErrorType networkErrorConstants) {
                 Intrinsics.checkNotNullParameter(networkErrorConstants, "networkErrorConstants");
                 AppLogger logger;
                 boolean forceLog;

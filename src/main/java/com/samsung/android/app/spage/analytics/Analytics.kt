@@ -1,0 +1,25 @@
+package com.samsung.android.app.spage.analytics
+
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsLogInfo
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsSender
+import com.samsung.android.app.spage.news.common.analytics.AnalyticsService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * The tabbed version's analytics, written from its screens: an event of a screen goes to the
+ * app's analytics service as a Samsung Analytics event, the screen as its page.
+ */
+object Analytics : KoinComponent {
+    private val analyticsService: AnalyticsService by inject()
+
+    fun sendEvent(screen: AnalyticsScreen, event: LogEvent) {
+        analyticsService.log(
+            AnalyticsLogInfo.SamsungAnalyticsLogInfo(
+                page = screen.name,
+                event = event.name,
+                saLogType = AnalyticsSender.SaLogType.EVENT,
+            )
+        )
+    }
+}
