@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -876,7 +877,7 @@ public final class LocalServer {
                 && !blockedPublishers.contains(str(i, "publisherId"));
         switch (str(s, "source")) {
             // A section of its own data (a tip card's place, a special event): its fields as data.json gives them.
-            case "fixed" -> s.entrySet().forEach(e -> { if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue()); });
+            case "fixed" -> fixed(r, s).getAsJsonObject().entrySet().forEach(e -> { if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue()); });
             case "polls" -> {
                 JsonArray polls = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("polls")) {
@@ -922,6 +923,27 @@ public final class LocalServer {
             }
         }
         out.add(o);
+    }
+
+    /**
+     * A fixed section's value: "{base}" in its texts is this server's URL, and an object's "items" (news ids) are its "contents",
+     * less those of blocked publishers.
+     */
+    private JsonElement fixed(Request r, JsonElement v) {
+        if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) return new JsonPrimitive(v.getAsString().replace("{base}", r.base()));
+        if (v.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            v.getAsJsonArray().forEach(x -> a.add(fixed(r, x)));
+            return a;
+        }
+        if (!v.isJsonObject()) return v;
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) {
+            if (!e.getKey().equals("items")) o.add(e.getKey(), fixed(r, e.getValue()));
+            else o.add("contents", articles(r, ((List<?>) GSON.fromJson(e.getValue(), List.class)).stream().map(id -> item((String) id))
+                    .filter(i -> !r.list("bp").contains(str(i, "publisherId"))).toList(), null));
+        }
+        return o;
     }
 
     private static Predicate<JsonObject> match(String source, String id) {

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -43,10 +42,10 @@ fun DayEventCard(
         DayEventData(month, day, eventData.eventName)
     }
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-        // The date column takes its children's maximum intrinsic height, so month and day stack at
-        // their natural size.
+        // The date column is as wide as its wider label, so month and day centre over each other and
+        // the event's name has the rest of the row.
         Column(
-            modifier = Modifier.height(IntrinsicSize.Max),
+            modifier = Modifier.width(IntrinsicSize.Max),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
