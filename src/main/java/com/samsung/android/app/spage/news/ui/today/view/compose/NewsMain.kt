@@ -176,6 +176,8 @@ fun SectionItemList(
         observeScrollTargetEvents(listState, viewModel) { sections }
     }
     EditionChangedObserver(listState, viewModel.editionFlow) {
+        // The feed reloads for the new edition, which the next request carries.
+        sections.refresh()
         // An edition change scrolls to the top only when sections exist. An empty list has nowhere
         // to go.
         if (sections.itemCount > 0) {
