@@ -12,6 +12,7 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.unit.dp
 
 import com.samsung.android.app.spage.DimenResourceIds
+import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.ui.compose.ScaleText
 import com.samsung.android.app.spage.news.ui.compose.oneui.OneUiButton
@@ -20,6 +21,7 @@ import com.samsung.android.app.spage.news.ui.compose.util.dimensionPixelSizeReso
 import com.samsung.android.app.spage.news.ui.compose.util.scaledPixelResource
 import com.samsung.android.app.spage.news.ui.template.event.HeaderClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
+import com.samsung.android.app.spage.news.ui.template.theme.DarkColors
 import com.samsung.android.app.spage.news.ui.template.theme.LightColors
 import com.samsung.android.app.spage.news.ui.template.theme.PillShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
@@ -66,6 +68,41 @@ fun FollowButton(
                     highlighted = highlighted,
                     following = following
                 ), fontSize = scaledPixelResource(id = DimenResourceIds.following_recommend_follow_button_text_size),
+                platformStyle = PlatformTextStyle(includeFontPadding = false)
+            )
+        )
+    }
+}
+
+/**
+ * The mini page's follow pill: it reads Following once followed, Follow before. Its colours are the
+ * light theme's where [isInverse] (a light toolbar in the dark theme), the dark theme's on a dark
+ * background, else the theme's.
+ */
+@Composable
+fun FollowButton(
+    isDarkBackground: Boolean,
+    onClick: () -> Unit,
+    isFollowed: Boolean,
+    isInverse: Boolean,
+) {
+    val colors = if (isInverse) LightColors else if (isDarkBackground) DarkColors else templateColors
+    val color = if (isFollowed) colors.followingButtonColor else colors.followButtonColor
+    OneUiButton(
+        onClick = onClick,
+        modifier = Modifier.wrapContentHeight(),
+        colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
+        minWidth = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_width),
+        minHeight = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_height),
+        border = BorderStroke(dimensionPixelSizeResource(DimenResourceIds.follow_button_stroke_width), color),
+        shape = PillShape,
+        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 5.dp),
+    ) {
+        ScaleText(
+            text = stringResource(if (isFollowed) R.string.following else SpageStringIds.follow),
+            style = OneUiFont.sec700.copy(
+                color = color,
+                fontSize = scaledPixelResource(id = DimenResourceIds.following_recommend_follow_button_text_size),
                 platformStyle = PlatformTextStyle(includeFontPadding = false)
             )
         )

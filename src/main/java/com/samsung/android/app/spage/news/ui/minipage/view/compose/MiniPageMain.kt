@@ -259,14 +259,14 @@ private fun getButtonConfig(
             when (type) {
                 MiniPageType.PUBLISHER -> {
                     FollowButton(
-                        onSectionEvent = {
+                        isDarkBackground = isDarkBackground,
+                        onClick = {
                             NewsEventLogger.logPublisherFollow(AnalyticsScreen4.MINI_PAGE, viewModel.propertyState.value.propertyId)
                             viewModel.toggleFollow()
                             MiniPageEventLogger.logPublisherFollow()
                         },
-                        following = isFollowed,
-                        hidden = false,
-                        highlighted = isSystemInDarkTheme() && !isDarkBackground
+                        isFollowed = isFollowed,
+                        isInverse = isSystemInDarkTheme() && !isDarkBackground
                     )
                 }
 
