@@ -26,6 +26,7 @@ import com.samsung.android.app.spage.databinding.OobeDialogLayoutBindingImpl;
 import com.samsung.android.app.spage.databinding.FragmentMainBindingImpl;
 import com.samsung.android.app.spage.databinding.FragmentPermissionsBindingImpl;
 import com.samsung.android.app.spage.databinding.FragmentNetworkErrorBindingImpl;
+import com.samsung.android.app.spage.databinding.FragmentNewsErrorBindingImpl;
 import com.samsung.android.app.spage.databinding.FragmentServiceErrorBindingImpl;
 import com.samsung.android.app.spage.databinding.PermissionItemBindingImpl;
 import com.samsung.android.app.spage.databinding.MainTabBindingImpl;
@@ -89,6 +90,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     private static final int LAYOUT_WEATHERSETTINGFRAGMENTLAYOUT = 38;
     private static final int LAYOUT_FRAGMENTSERVICEERROR = 39;
     private static final int LAYOUT_FRAGMENTNETWORKERROR = 40;
+    private static final int LAYOUT_FRAGMENTNEWSERROR = 41;
 
     /**
      * The initial capacity of 38 equals the number of puts below, and the array grows if more are
@@ -141,6 +143,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         layoutIdToTypeMap.put(LayoutResources.weather_setting_fragment_layout, LAYOUT_WEATHERSETTINGFRAGMENTLAYOUT);
         layoutIdToTypeMap.put(R.layout.fragment_service_error, LAYOUT_FRAGMENTSERVICEERROR);
         layoutIdToTypeMap.put(R.layout.fragment_network_error, LAYOUT_FRAGMENTNETWORKERROR);
+        layoutIdToTypeMap.put(R.layout.fragment_news_error, LAYOUT_FRAGMENTNEWSERROR);
     }
 
     /**
@@ -444,6 +447,12 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
                         return new FragmentNetworkErrorBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_network_error is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTNEWSERROR: {
+                    if ("layout/fragment_news_error_0".equals(tag)) {
+                        return new FragmentNewsErrorBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_news_error is invalid. Received: " + tag);
                 }
             }
         }

@@ -22,4 +22,16 @@ object Analytics : KoinComponent {
             )
         )
     }
+
+    /** An event with its parameters, sent as the event's custom dimensions. */
+    fun sendEventWithParams(screen: AnalyticsScreen, event: LogEvent, vararg params: AnalyticsParam) {
+        analyticsService.log(
+            AnalyticsLogInfo.SamsungAnalyticsLogInfo(
+                page = screen.name,
+                event = event.name,
+                customDimensions = params.associate { it.key.name to it.value.toString() },
+                saLogType = AnalyticsSender.SaLogType.EVENT,
+            )
+        )
+    }
 }

@@ -6,4 +6,5 @@ enum class LogEvent {
     ERROR_FLIGHT_MODE,
     ERROR_MOBILE_OFF,
     ERROR_ROAMING_OFF,
+    ERROR_SERVER,
 }

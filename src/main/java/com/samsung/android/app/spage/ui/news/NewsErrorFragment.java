@@ -8,7 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.analytics.Analytics;
@@ -26,8 +28,10 @@ import com.samsung.android.app.spage.ui.news.provider.NewsViewModelProvider;
 import com.samsung.android.app.spage.ui.news.viewmodel.NewsViewModel;
 import com.samsung.android.app.spage.util.NetworkMonitor;
 
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import h.g0.d.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -77,9 +81,9 @@ public final class NewsErrorFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("dataBinding");
             throw null;
         }
-        inflated.P(this.getViewLifecycleOwner());
+        inflated.setLifecycleOwner(this.getViewLifecycleOwner());
         Intrinsics.checkNotNullExpressionValue(inflated, "FragmentNewsErrorBinding\u2026 viewLifecycleOwner\n    }");
-        View root = inflated.c();
+        View root = inflated.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "FragmentNewsErrorBinding\u2026LifecycleOwner\n    }.root");
         return root;
     }
@@ -114,11 +118,11 @@ public final class NewsErrorFragment extends BaseFragment {
     }
 
     public NewsErrorFragment() {
-        final class NewsViewModelProducer extends k_2<NewsViewModel>
-                implements h.g0.c.a<NewsViewModel> {
+        final class NewsViewModelProducer extends Lambda<NewsViewModel>
+                implements Function0<NewsViewModel> {
             @Override
-            public final NewsViewModel c() {
-                androidx.fragment.app.c_2 activity = NewsErrorFragment.this.requireActivity();
+            public final NewsViewModel invoke() {
+                FragmentActivity activity = NewsErrorFragment.this.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 return NewsViewModelProvider.get(activity);
             }
@@ -127,7 +131,7 @@ public final class NewsErrorFragment extends BaseFragment {
                 super(0);
             }
         }
-        h.i_2.c(new NewsViewModelProducer());
+        LazyKt.lazy(new NewsViewModelProducer());
         this.networkCallback = new ConnectivityManager.NetworkCallback() {
             // Starts from the current connectivity so an already connected state does not navigate again.
             private boolean connected = NetworkMonitor.Companion.isConnected();
@@ -147,7 +151,7 @@ public final class NewsErrorFragment extends BaseFragment {
                     // The flag is set before navigating, so a navigation failure still suppresses
                     // further attempts.
                     this.connected = true;
-                    NavController controller = androidx.navigation.fragment.a.a(NewsErrorFragment.this);
+                    NavController controller = NavHostFragment.findNavController(NewsErrorFragment.this);
                     AppLogger logger = NewsErrorFragment.this.getLogger();
                     boolean forceLog = logger.isForceLog();
                     if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
@@ -156,7 +160,7 @@ public final class NewsErrorFragment extends BaseFragment {
                                 .format("network change callback onAvailable", 0));
                     }
 
-                    controller.n(R.id.action_error_screen_to_news_screen);
+                    controller.navigate(R.id.action_error_screen_to_news_screen);
                 } catch (Exception e) {
                     AppLogger logger = NewsErrorFragment.this.getLogger();
                     Log.e(logger.getTag(), logger.getPrefix() + LogFormatter

@@ -1,0 +1,7 @@
+package com.samsung.android.app.spage.analytics
+
+/** The keys of the tabbed version's event parameters. */
+enum class AnalyticsParamKey {
+    DETAIL,
+    TEXT,
+}
