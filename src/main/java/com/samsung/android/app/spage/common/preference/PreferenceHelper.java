@@ -26,6 +26,11 @@ public final class PreferenceHelper {
         return preferences().getString(key, defaultValue);
     }
 
+    /** The stored boolean under key, or defaultValue where none is stored. */
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
     public static void put(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
