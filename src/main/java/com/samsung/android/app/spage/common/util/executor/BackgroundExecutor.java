@@ -1,0 +1,17 @@
+package com.samsung.android.app.spage.common.util.executor;
+
+import com.samsung.android.app.spage.news.common.executor.CommonExecutor;
+
+/**
+ * The older receivers' background executor: their work runs on the app's worker pool.
+ */
+public final class BackgroundExecutor {
+
+    private BackgroundExecutor() {
+    }
+
+    /** Runs r on a worker thread of CommonExecutor. */
+    public static void execute(Runnable r) {
+        CommonExecutor.execute(r);
+    }
+}
