@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.common.device;
 
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2;
+import com.samsung.android.app.spage.news.ui.onboarding.util.RegionChecker;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -10,6 +11,13 @@ import java.util.Locale;
  * The older screens' device facts.
  */
 public final class DeviceFeatures {
+
+    /**
+     * The legal screen leaves out the contents-provider row in a restricted region (its older copy
+     * decides the same row on the restricted region): the app's restricted region is
+     * RegionChecker's (the EU, Brazil and Turkey), read once.
+     */
+    public static final boolean hideContentsProvider = RegionChecker.INSTANCE.isRestrictedRegion();
 
     private DeviceFeatures() {
     }
