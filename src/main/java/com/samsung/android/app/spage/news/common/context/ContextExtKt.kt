@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.common.context
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -85,6 +86,9 @@ private val logger by lazy {
 
 fun Context.getNotificationManager(): NotificationManager =
     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+fun Context.getAlarmManager(): AlarmManager =
+    getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
 private const val SBROWSER_PACKAGE = "com.sec.android.app.sbrowser"
 private const val SBROWSER_TARGET_VERSION = 1130207500

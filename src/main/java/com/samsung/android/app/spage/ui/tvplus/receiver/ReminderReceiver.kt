@@ -8,9 +8,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.common.ActivityNavigation.ActivityNavigator
-import com.samsung.android.app.spage.common.LocaleUtils
+import com.samsung.android.app.spage.common.util.DensityUtils
 import com.samsung.android.app.spage.log.AppLogger
+import com.samsung.android.app.spage.news.common.context.getAlarmManager
+import com.samsung.android.app.spage.news.common.context.getNotificationManager
 import com.samsung.android.app.spage.repository.ReminderRepository
 import com.samsung.android.app.spage.util.device.isSamsungOne
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ class ReminderReceiver : BroadcastReceiver() {
                 // right-to-left locales the number goes after the name.
                 val channelTitle = when {
                     it.channelNumber < 0 -> it.channelName
-                    LocaleUtils.isRtl() -> "${it.channelName} ${it.channelNumber}"
+                    DensityUtils.isRtl() -> "${it.channelName} ${it.channelNumber}"
                     else -> "${it.channelNumber} ${it.channelName}"
                 }
 
@@ -63,7 +64,7 @@ class ReminderReceiver : BroadcastReceiver() {
                     context, it.id.toInt(), intent, 0
                 )
 
-                ActivityNavigator.getAlarmManager(context).setExactAndAllowWhileIdle(
+                context.getAlarmManager().setExactAndAllowWhileIdle(
                     AlarmManager.RTC_WAKEUP,
                     calendar.timeInMillis,
                     pendingIntent
@@ -115,7 +116,7 @@ class ReminderReceiver : BroadcastReceiver() {
             setContentIntent(contentIntent)
         }
 
-        ActivityNavigator.getNotificationManager(context).notify(alarmId, builder.build())
+        context.getNotificationManager().notify(alarmId, builder.build())
 
         // Removing the reminder after notifying keeps it from being scheduled again on the next
         // boot.
