@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.preference.DropDownPreference;
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceVendorMembersKt;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
@@ -19,7 +21,7 @@ import com.samsung.android.app.spage.common.analytics.ErrorReason;
 import com.samsung.android.app.spage.common.analytics.LogParam;
 import com.samsung.android.app.spage.common.analytics.AnalyticsTracker;
 import com.samsung.android.app.spage.common.analytics.LogType;
-import com.samsung.android.app.spage.common.util.IntentLauncher;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
 import com.samsung.android.app.spage.ui.settings.BaseSettingsFragment;
 import com.samsung.android.app.spage.ui.tvplus.player.pip.PipFeatureHelper;
 
@@ -61,10 +63,9 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                                 Intrinsics.checkNotNullExpressionValue(applicationContext, "this.requireContext().applicationContext");
                                 Uri parse = Uri.parse("package:" + applicationContext.getPackageName());
                                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
-                                IntentLauncher intentLauncher = IntentLauncher.INSTANCE;
                                 Context requireContext = TvPlusVideoPlayerSettingsFragment.this.requireContext();
                                 Intrinsics.checkNotNullExpressionValue(requireContext, "this.requireContext()");
-                                intentLauncher.launch(requireContext, intent);
+                                IntentLauncher.startActivitySafely(requireContext, intent);
                                 switchPreferenceCompat.setChecked(false);
                             }
                             AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
@@ -124,7 +125,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
         super.onResume();
         // Runs on every resume, including the return from the overlay-permission screen, so each
         // return counts as another screen view.
-        AnalyticsTracker.logScreenView(AnalyticsTracker.INSTANCE, ErrorPage.VIDEO_PLAYER_SETTINGS, false, 2, null);
+        AnalyticsTracker.INSTANCE.logScreenView(ErrorPage.VIDEO_PLAYER_SETTINGS);
     }
 
     @Override
@@ -172,7 +173,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
             // maps a selected entry to its value by index.
             dropDownPreference.setEntries(getResources().getStringArray(R.array.video_player_settings_entry));
             dropDownPreference.setEntryValues(getResources().getStringArray(R.array.video_player_settings_entry_values));
-            dropDownPreference.q0(b.h.h.c.f_2.a(getResources(), R.color.basics_primary, null));
+            PreferenceVendorMembersKt.C0(dropDownPreference, ResourcesCompat.getColor(getResources(), R.color.basics_primary, null));
             dropDownPreference.setSummary(dropDownPreference.getEntry());
         }
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref.popup_player");
@@ -188,7 +189,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
         if (!PipFeatureHelper.INSTANCE.isPipSupported()) {
             Preference popupPreference = findPreference("pref.popup_player");
             if (popupPreference != null) {
-                popupPreference.s0(false);
+                popupPreference.setVisible(false);
             }
         }
     }

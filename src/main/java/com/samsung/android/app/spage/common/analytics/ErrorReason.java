@@ -1,0 +1,7 @@
+package com.samsung.android.app.spage.common.analytics;
+
+/** The tabbed version's analytics events that AnalyticsTracker logs on a page. */
+public enum ErrorReason {
+    AUTO_PLAY_OPTION,
+    POPUP_PLAYER_OPTION
+}
