@@ -37,14 +37,15 @@ class LocalServerTest {
     @Test
     fun curationPagesFollowTheRequestsFollowsAndBlocks() {
         val first = get("news-svc/v1/for-you/main/news?pn=1&ed=US&fc=sports%7Ctech&bp=p-wire")
-        val sections = first.getAsJsonArray("sections").map { it.asJsonObject }
-        assertEquals(listOf("briefing", "fc-sports", "fc-tech"), sections.map { it["sectionId"].asString })
+        val second = get("news-svc/v1/for-you/main/news?pn=2&ed=US&fc=sports%7Ctech&bp=p-wire")
+        val sections = (first.getAsJsonArray("sections") + second.getAsJsonArray("sections")).map { it.asJsonObject }
+        assertEquals(listOf("briefing", "tip", "shortcuts", "fc-sports", "fc-tech", "foryou"), sections.map { it["sectionId"].asString })
         assertFalse(first["endOfList"].asBoolean)
         // Blocked publishers never show, and no article shows twice on a tab.
-        val all = sections.flatMap { ids(it) }
+        val all = sections.filter { it.has("contents") }.flatMap { ids(it) }
         assertTrue(all.none { it == "n3" || it == "n7" })
         assertEquals(all.size, all.toSet().size)
-        assertTrue(get("news-svc/v1/for-you/main/news?pn=2&ed=US&fc=sports%7Ctech")["endOfList"].asBoolean)
+        assertTrue(second["endOfList"].asBoolean)
 
         val tech = get("news-svc/v1/section/news?st=category&cid=tech&sidx=1&eidx=4&ed=US")
         assertEquals(listOf("n9", "n13", "n22"), ids(tech))

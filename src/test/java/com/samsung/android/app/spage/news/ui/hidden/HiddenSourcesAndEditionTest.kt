@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit
 /**
  * After README's start (a shop demo device on the local server): a publisher hidden from a card's
  * menu (the hide dialog's Hide) leaves the News feed on its reload and is listed by name under
- * Hidden sources, where its remove button unhides it; choosing another edition in Language and region selects its row and keeps the
- * choice. A sandbox of its own: App Startup starts Koin once a process.
+ * Hidden sources, where its remove button unhides it; choosing another edition in Language and region selects its row, keeps the
+ * choice and reloads the News feed for it. A sandbox of its own: App Startup starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
 @Config(instrumentedPackages = ["com.samsung.android.app.spage.hiddenedition"])
@@ -128,5 +128,8 @@ class HiddenSourcesAndEditionTest {
         editionScreen.pause().stop().destroy()
         val saved = runBlocking { KoinJavaComponent.get<EditionRepository>(EditionRepository::class.java).observeEditionList().first() }
         assertEquals("GB", saved)
+        // The News feed reloads for the edition: the local server's GB articles.
+        load { "Pound steadies after rate decision" in texts(main) }
+        assertTrue(texts(main).toString(), "Pound steadies after rate decision" in texts(main))
     }
 }
