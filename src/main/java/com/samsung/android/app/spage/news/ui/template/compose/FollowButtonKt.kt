@@ -41,9 +41,26 @@ fun FollowButton(
     // Returns before any layout, so a hidden button takes up no space at all.
     if (hidden) return
 
+    // The label is always the follow string; the following state shows through colour alone.
+    FollowPill(
+        modifier = modifier,
+        onClick = { onFollowClicked(onSectionEvent) },
+        color = getTextAndBorderColor(
+            highlighted = highlighted,
+            following = following
+        ),
+        text = stringResource(SpageStringIds.follow),
+    )
+}
+
+/**
+ * The follow pill itself, for both buttons.
+ */
+@Composable
+private fun FollowPill(modifier: Modifier, onClick: () -> Unit, color: Color, text: String) {
     // The container is transparent, so border and text colour are the only visual cue of state.
     OneUiButton(
-        onClick = { onFollowClicked(onSectionEvent) },
+        onClick = onClick,
         modifier = modifier.wrapContentHeight(),
         colors = ButtonDefaults.buttonColors(
             containerColor = Color.Transparent
@@ -52,22 +69,15 @@ fun FollowButton(
         minHeight = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_height),
         border = BorderStroke(
             width = dimensionPixelSizeResource(DimenResourceIds.follow_button_stroke_width),
-            color = getTextAndBorderColor(
-                highlighted = highlighted,
-                following = following
-            )
+            color = color
         ),
         shape = PillShape,
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 5.dp),
     ) {
-        // The label is always the follow string; the following state shows through colour alone.
         ScaleText(
-            text = stringResource(SpageStringIds.follow),
+            text = text,
             style = OneUiFont.sec700.copy(
-                color = getTextAndBorderColor(
-                    highlighted = highlighted,
-                    following = following
-                ), fontSize = scaledPixelResource(id = DimenResourceIds.following_recommend_follow_button_text_size),
+                color = color, fontSize = scaledPixelResource(id = DimenResourceIds.following_recommend_follow_button_text_size),
                 platformStyle = PlatformTextStyle(includeFontPadding = false)
             )
         )
@@ -87,26 +97,12 @@ fun FollowButton(
     isInverse: Boolean,
 ) {
     val colors = if (isInverse) LightColors else if (isDarkBackground) DarkColors else templateColors
-    val color = if (isFollowed) colors.followingButtonColor else colors.followButtonColor
-    OneUiButton(
+    FollowPill(
+        modifier = Modifier,
         onClick = onClick,
-        modifier = Modifier.wrapContentHeight(),
-        colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-        minWidth = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_width),
-        minHeight = dimensionPixelSizeResource(DimenResourceIds.follow_button_min_height),
-        border = BorderStroke(dimensionPixelSizeResource(DimenResourceIds.follow_button_stroke_width), color),
-        shape = PillShape,
-        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 5.dp),
-    ) {
-        ScaleText(
-            text = stringResource(if (isFollowed) R.string.following else SpageStringIds.follow),
-            style = OneUiFont.sec700.copy(
-                color = color,
-                fontSize = scaledPixelResource(id = DimenResourceIds.following_recommend_follow_button_text_size),
-                platformStyle = PlatformTextStyle(includeFontPadding = false)
-            )
-        )
-    }
+        color = if (isFollowed) colors.followingButtonColor else colors.followButtonColor,
+        text = stringResource(if (isFollowed) R.string.following else SpageStringIds.follow),
+    )
 }
 
 /**
