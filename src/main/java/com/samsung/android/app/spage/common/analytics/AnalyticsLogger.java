@@ -2,14 +2,26 @@ package com.samsung.android.app.spage.common.analytics;
 
 import com.samsung.android.app.spage.news.common.analytics.AnalyticsSender;
 
-/** The older screens' usage log: their events go to the app's analytics (AnalyticsSender). */
+import java.util.Collections;
+
+/** The older screens' usage log: their screens and events go to the app's analytics (AnalyticsSender). */
 public final class AnalyticsLogger {
 
     private AnalyticsLogger() {
     }
 
+    /** Logs the view of the screen of the given id. */
+    public static void logScreen(String screenId) {
+        AnalyticsSender.INSTANCE.logPage(screenId, null);
+    }
+
     /** Logs the event of the given id. */
     public static void logEvent(String eventId) {
         AnalyticsSender.INSTANCE.logEvent("", "", eventId, -1, null);
+    }
+
+    /** Logs the event of the given id with its detail, sent as the event's "detail" dimension. */
+    public static void logEvent(String eventId, String detail) {
+        AnalyticsSender.INSTANCE.logEvent("", "", eventId, -1, Collections.singletonMap("detail", detail));
     }
 }
