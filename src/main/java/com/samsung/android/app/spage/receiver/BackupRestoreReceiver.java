@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.app.spage.core.util.concurrent.ThreadUtils;
+import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.backup.scloud.BackupRestoreManager;
 
@@ -22,7 +22,7 @@ public class BackupRestoreReceiver extends BroadcastReceiver {
         AppLog.a("BackupRestoreReceiver", "onReceive() action= ", action);
         // A null action skips all work.
         if (action != null) {
-            ThreadUtils.a(() -> {
+            ThreadUtils.runInBackground(() -> {
                 switch (action) {
                     case "com.samsung.android.scloud.NOTIFY_PREPARE":
                         BackupRestoreManager.getInstance().registerObserver(context, dataType);

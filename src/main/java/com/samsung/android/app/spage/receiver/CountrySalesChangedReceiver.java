@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifest2;
-import com.samsung.android.app.spage.common.device.DeviceInfo;
-import com.samsung.android.app.spage.common.preference.PreferenceUtils;
+import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifestmanager.CardManifestManager;
+import com.samsung.android.app.spage.common.device.DeviceFeatures;
+import com.samsung.android.app.spage.common.preference.PreferenceHelper;
 import com.samsung.android.app.spage.common.util.executor.BackgroundExecutor;
 import com.samsung.android.app.spage.log.AppLog2;
 
@@ -22,13 +22,13 @@ public class CountrySalesChangedReceiver extends BroadcastReceiver {
 
     // Requests a card manifest refresh when the stored country or sales code differs from the current one.
     private static void checkCountrySalesChanged() {
-        String countryCode = DeviceInfo.getCountryCode();
-        String salesCode = DeviceInfo.getSalesCode();
-        if (!TextUtils.equals(PreferenceUtils.getString("country_code", null), countryCode)
-                || !TextUtils.equals(PreferenceUtils.getString("sales_code", null), salesCode)) {
-            CardManifest2.setRefreshRequired(true);
-            PreferenceUtils.putString("country_code", countryCode);
-            PreferenceUtils.putString("sales_code", salesCode);
+        String countryCode = DeviceFeatures.getCountryCode();
+        String salesCode = DeviceFeatures.getSalesCode();
+        if (!TextUtils.equals(PreferenceHelper.getString("country_code", null), countryCode)
+                || !TextUtils.equals(PreferenceHelper.getString("sales_code", null), salesCode)) {
+            CardManifestManager.setForceUpdate(true);
+            PreferenceHelper.put("country_code", countryCode);
+            PreferenceHelper.put("sales_code", salesCode);
             AppLog2.debug("CountrySalesChangedReceiver", "Set registry to get card manifest");
         }
     }

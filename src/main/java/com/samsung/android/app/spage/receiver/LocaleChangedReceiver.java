@@ -13,7 +13,7 @@ public class LocaleChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLog.a("LocaleChangedReceiver", "LocaleChangedReceiver onReceive ", intent.getAction());
 
-        // Any action delivered here makes this call; the action is only logged.
-        WeatherDataSource.a().b();
+        // Any action delivered here asks the weather again, in the new language; the action is only logged.
+        WeatherDataSource.getInstance().requestUpdate();
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.app.spage.core.util.concurrent.ThreadUtils;
+import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.transfer.smartswitch.BixbyBackupController;
 
@@ -22,20 +22,20 @@ public class SmartSwitchReceiver extends BroadcastReceiver {
             // ACTION defaults to -1, so a missing extra matches neither 0 nor 2 and nothing runs.
             int command = intent.getIntExtra("ACTION", -1);
 
-            ThreadUtils.a(() -> {
+            ThreadUtils.runInBackground(() -> {
                 switch (action) {
                     case "com.samsung.android.intent.action.REQUEST_BACKUP_BIXBYHOME":
-                        // Command 0 starts a backup with the session data, command 2 calls a()
-                        // with none, and other values are ignored.
+                        // Command 0 starts a backup with the session data, command 2 cancels it,
+                        // and other values are ignored.
                         if (command == 0) {
-                            BixbyBackupController.b().c(context, savePath, source, sessionKey, securityLevel, time);
+                            BixbyBackupController.getInstance().backup(context, savePath, source, sessionKey, securityLevel, time);
                         } else if (command == 2) {
-                            BixbyBackupController.b().a();
+                            BixbyBackupController.getInstance().cancel();
                         }
                         break;
                     case "com.samsung.android.intent.action.REQUEST_RESTORE_BIXBYHOME":
                         // A restore ignores the ACTION extra.
-                        BixbyBackupController.b().d(context, savePath, source, sessionKey, securityLevel, time);
+                        BixbyBackupController.getInstance().restore(context, savePath, source, sessionKey, securityLevel, time);
                         break;
 
                 }

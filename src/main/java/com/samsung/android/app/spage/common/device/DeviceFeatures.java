@@ -36,4 +36,10 @@ public final class DeviceFeatures {
         SystemRepository2 system = KoinJavaComponent.get(SystemRepository2.class);
         return system.getCountryCode(true).toLowerCase(Locale.ROOT);
     }
+
+    /** The device's sales code (CSC). */
+    public static String getSalesCode() {
+        SystemRepository2 system = KoinJavaComponent.get(SystemRepository2.class);
+        return system.getSalesCode();
+    }
 }

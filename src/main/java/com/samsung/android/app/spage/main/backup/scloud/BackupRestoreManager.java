@@ -8,10 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 
-import c.c.e.q;
-import c.c.e.c.a_2;
-
-import com.samsung.android.app.spage.common.util.collection.CollectionUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.samsung.android.app.spage.core.util.collection.CollectionUtils;
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.data.CardOrderStore;
 import com.samsung.android.app.spage.main.settings.cards.CardStorage;
@@ -120,7 +119,7 @@ public class BackupRestoreManager {
             if (BackupRestoreConstant.DATA_ORDER.equals(cardId)) {
                 jsonObject.put(BackupRestoreConstant.DATA_CARD_ID, BackupRestoreConstant.DATA_ORDER);
                 jsonObject.put(BackupRestoreConstant.DATA_IS_ON, 0);
-                jsonObject.put(BackupRestoreConstant.DATA_ORDER, new q().a(CardsListSupplier.getCardIds()));
+                jsonObject.put(BackupRestoreConstant.DATA_ORDER, new Gson().toJson(CardsListSupplier.getCardIds()));
             } else {
                 jsonObject.put(BackupRestoreConstant.DATA_CARD_ID, cardId);
                 jsonObject.put(BackupRestoreConstant.DATA_IS_ON, CardsListSupplier.isCardOn(cardId) ? 1 : 0);
@@ -212,12 +211,12 @@ public class BackupRestoreManager {
                 hasNext = false;
             }
         }
-        List<String> orderList = new q().a(order, new a_2<List<String>>() {
+        List<String> orderList = new Gson().fromJson(order, new TypeToken<List<String>>() {
         }.getType());
         // List.sort is stable. A card missing from the order list gets index -1, so it stays ahead
         // of the ordered cards, in read order.
         cardList.sort(Comparator.comparing(o -> orderList.indexOf(o.getCardId())));
-        CardOrderStore.saveCards(new q().a(cardList));
+        CardOrderStore.saveCards(new Gson().toJson(cardList));
         CardOrderStore.notifyCardsChanged();
     }
 
