@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.common.preference;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -15,6 +16,11 @@ public final class PreferenceHelper {
 
     private static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(AppContext.get());
+    }
+
+    /** The app settings themselves, for a caller that edits several at once. */
+    public static SharedPreferences getSharedPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static boolean contains(String key) {

@@ -8,13 +8,13 @@ import androidx.core.content.edit
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.analytics.ActivityTracker
-import com.samsung.android.app.spage.common.pkg.AuthorityResolver
-import com.samsung.android.app.spage.common.pref.ActivityNavigator
+import com.samsung.android.app.spage.common.ktx.packages.getApplicationLabel
+import com.samsung.android.app.spage.common.preference.PreferenceHelper
 import com.samsung.android.app.spage.config.FeatureFlags
 import com.samsung.android.app.spage.log.AppLogger
-import com.samsung.android.app.spage.ui.MainActivity
-import com.samsung.android.app.spage.ui.SettingsActivity
+import com.samsung.android.app.spage.news.common.analytics.BizUsageLogger
+import com.samsung.android.app.spage.news.main.MainActivity
+import com.samsung.android.app.spage.news.ui.setting.view.SettingsActivity
 import com.samsung.android.app.spage.util.taskrunner.TabRedirectHandler
 
 class DeepLinkReceiver : Activity() {
@@ -135,26 +135,26 @@ class DeepLinkReceiver : Activity() {
 
     private fun reportReferrer() {
         // With no referrer, an empty authority and host are passed.
-        val referrerName = AuthorityResolver.resolve(applicationContext.packageManager, referrer?.authority ?: "")
-        ActivityTracker.instance.trackReferrer(
+        val referrerName = applicationContext.packageManager.getApplicationLabel(referrer?.authority ?: "")
+        BizUsageLogger.sendDeeplinkEvent(
             referrerName,
             referrer?.host ?: "",
             deepLinkParams)
     }
 
     private fun saveTabPreferences(name: String) {
-        ActivityNavigator.getPreferences(this)
+        PreferenceHelper.getSharedPreferences(this)
             .edit {
                 // indexOf yields -1 when name is not in settings.tabs.
                 putInt("pref.tab.active.index", settings.tabs.indexOf(name))
             }
 
-        ActivityNavigator.getPreferences(this)
+        PreferenceHelper.getSharedPreferences(this)
             .edit {
                 putString("pref.tab.active.name", name)
             }
 
-        ActivityNavigator.getPreferences(this)
+        PreferenceHelper.getSharedPreferences(this)
             .edit {
                 putString("pref.tab.active.title", name)
             }

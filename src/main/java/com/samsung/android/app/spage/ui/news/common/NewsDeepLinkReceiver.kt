@@ -7,8 +7,8 @@ import android.util.Log
 import androidx.core.content.edit
 import com.samsung.android.app.spage.log.LogConfig
 import com.samsung.android.app.spage.log.LogFormatter
-import com.samsung.android.app.spage.o.l.PreferenceHelper
-import com.samsung.android.app.spage.ui.MainActivity
+import com.samsung.android.app.spage.common.preference.PreferenceHelper
+import com.samsung.android.app.spage.news.main.MainActivity
 
 /**
  * Forwards news deep links to MainActivity and always finishes itself, whatever the link host.
@@ -24,7 +24,7 @@ class NewsDeepLinkReceiver : Activity() {
     private fun saveActiveTab() {
         // Only the first tab titled news (any case) is stored; with none, the preferences stay
         // unchanged.
-        tabRepository.titles.forEachIndexed { index, tabTitle ->
+        tabRepository.tabs.forEachIndexed { index, tabTitle ->
             if (tabTitle.equals("news", ignoreCase = true)) {
                 PreferenceHelper.getSharedPreferences(this).edit {
                     putInt("pref.tab.active.index", index)
@@ -40,7 +40,7 @@ class NewsDeepLinkReceiver : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val log = logger
-        val alwaysLoggable = log.isAlwaysLoggable()
+        val alwaysLoggable = log.isForced()
         // 4 is Log.INFO, so this logs when the configured level is INFO or more verbose.
         if (LogConfig.isDebugEnabled() || log.getLogLevel() <= 4 || alwaysLoggable) {
             Log.i(log.getTag(), log.getPrefix() + LogFormatter.format("onCreate", 0))

@@ -1,13 +1,12 @@
 package com.samsung.android.app.spage.ui.news.common
 
-import com.samsung.android.app.spage.q.TabRepository
-import com.samsung.android.app.spage.r.ComponentProvider
+import com.samsung.android.app.spage.config.FeatureFlags
 
 /**
  * Lazy initializer; runs once per receiver, on first access to the repository.
  */
-internal object StoreInitializer : () -> TabRepository {
-    override fun invoke(): TabRepository {
-        return TabRepository.create(ComponentProvider.provide())
+internal object StoreInitializer : () -> FeatureFlags {
+    override fun invoke(): FeatureFlags {
+        return FeatureFlags.SettingsProviderFactory.create()
     }
 }
