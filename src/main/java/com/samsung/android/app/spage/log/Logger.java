@@ -11,6 +11,10 @@ public class Logger extends AppLogger {
         AppLog2.debug(tag, args);
     }
 
+    public static void info(String tag, Object... args) {
+        AppLog2.info(tag, args);
+    }
+
     public static void w(String tag, Object... args) {
         AppLog2.warn(tag, args);
     }

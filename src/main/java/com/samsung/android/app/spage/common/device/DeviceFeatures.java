@@ -1,5 +1,7 @@
 package com.samsung.android.app.spage.common.device;
 
+import android.content.Context;
+
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2;
 import com.samsung.android.app.spage.news.ui.onboarding.util.RegionChecker;
 
@@ -41,5 +43,10 @@ public final class DeviceFeatures {
     public static String getSalesCode() {
         SystemRepository2 system = KoinJavaComponent.get(SystemRepository2.class);
         return system.getSalesCode();
+    }
+
+    /** Whether the GDPR applies where the device is: the app's country is in the EU. */
+    public static boolean isGdprCountry(Context context) {
+        return RegionChecker.INSTANCE.isEuCountry();
     }
 }

@@ -40,4 +40,14 @@ public final class PreferenceHelper {
     public static void put(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
+
+    public static void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    /** The stored time or count under key; 0 where none is stored or the key holds another kind. */
+    public static long getLong(String key) {
+        Object value = preferences().getAll().get(key);
+        return value instanceof Long ? (Long) value : 0L;
+    }
 }

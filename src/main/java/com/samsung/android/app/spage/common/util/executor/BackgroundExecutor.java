@@ -14,4 +14,19 @@ public final class BackgroundExecutor {
     public static void execute(Runnable r) {
         CommonExecutor.execute(r);
     }
+
+    /** Runs r on a worker thread of CommonExecutor. */
+    public static void runOnWorkerThread(Runnable r) {
+        CommonExecutor.execute(r);
+    }
+
+    /** Runs r on a worker thread after delayMillis. */
+    public static void runOnWorkerThreadDelayed(Runnable r, long delayMillis) {
+        CommonExecutor.INSTANCE.schedule(r, delayMillis);
+    }
+
+    /** Runs r at once on the main thread, else posts it there. */
+    public static void runOnMainThread(Runnable r) {
+        CommonExecutor.runOnMainThread(r);
+    }
 }

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;
 import com.samsung.android.app.spage.cardfw.internalcpi.time.format.DateFormatUtils;
 import com.samsung.android.app.spage.common.device.DeviceFeatures;
-import com.samsung.android.app.spage.common.pref.PrefStore;
-import com.samsung.android.app.spage.common.util.thread.BackgroundExecutor;
+import com.samsung.android.app.spage.common.preference.PreferenceHelper;
+import com.samsung.android.app.spage.common.util.ViewUtils;
+import com.samsung.android.app.spage.common.util.executor.BackgroundExecutor;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.provider.CardType;
 import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
@@ -159,7 +159,7 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
             saveButton.setOnClickListener(view -> {
                 // Stores the checkbox state under the provider's pref key, schedules a reload 100
                 // ms later, then closes.
-                PrefStore.putBoolean(key, agreementCheckBox.isChecked());
+                PreferenceHelper.putBoolean(key, agreementCheckBox.isChecked());
                 postAgreementSave(key, 100L);
                 finish();
             });
@@ -170,15 +170,15 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
         BackgroundExecutor.runOnWorkerThreadDelayed(() -> {
             // An unset agreement reads as true. The same key is read as a boolean here and as a
             // long for the date.
-            boolean agreed = PrefStore.getBoolean(key, true);
+            boolean agreed = PreferenceHelper.getBoolean(key, true);
             agreementCheckBox.setChecked(agreed);
-            long agreedAt = PrefStore.getLong(key);
+            long agreedAt = PreferenceHelper.getLong(key);
             // The date comes from the provider's stored time, then from the OOBE time string. An
             // unparseable string is logged and leaves 0, which hides the date.
             if (agreedAt == 0L) {
                 // no time stored for this provider, use the time the OOBE agreement was accepted
                 try {
-                    agreedAt = Long.parseLong(PrefStore.getString("pref.oobe.agreed_at_millis", "0"));
+                    agreedAt = Long.parseLong(PreferenceHelper.getString("pref.oobe.agreed_at_millis", "0"));
                 } catch (Exception e) {
                     AppLog2.logError("ContentsProviderAgreementDetailActivity", "parseLong_error", e.getMessage());
                 }
