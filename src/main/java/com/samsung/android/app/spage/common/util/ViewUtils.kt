@@ -116,6 +116,10 @@ object ViewUtils {
         view?.visibility = visibility
     }
 
+    /** The string of [resId] in [context]'s resources. */
+    @JvmStatic
+    fun getText(context: Context, resId: Int): String = context.getString(resId)
+
     /** Sets [view]'s text; a view not bound yet (null) is skipped. */
     @JvmStatic
     fun setText(view: TextView?, text: CharSequence?) {

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.view.ViewUtils;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 import com.samsung.android.bixby.integratedprovision.manager.ProvisioningPerferenceManager;
 
 /**

@@ -11,9 +11,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;
-import com.samsung.android.app.spage.common.intent.ActivityLauncher;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
 import com.samsung.android.app.spage.common.rubin.RubinPreferences;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
@@ -71,7 +71,7 @@ public class InteractiveServicesActivity extends SettingsBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("com.samsung.android.unifiedprofile.ui.privacy");
-                ActivityLauncher.launch(InteractiveServicesActivity.this, intent);
+                IntentLauncher.startActivitySafely(InteractiveServicesActivity.this, intent);
             }
         });
 
