@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.card.foursquare.data.FoursquareDataManager;
-import com.samsung.android.app.spage.cardfw.cpi.util.ActivityLauncher;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
 import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
 import com.samsung.android.app.spage.common.analytics.SafeClickListener;
 import com.samsung.android.app.spage.log.AppLog2;
@@ -187,7 +187,7 @@ public class NearbySettingActivity extends BaseActivity {
                 unitPopup.show();
             } else if (view == aboutView) {
                 final Intent intent = new Intent(view.getContext(), NearbyAboutActivity.class);
-                ActivityLauncher.launch(view.getContext(), intent);
+                IntentLauncher.startActivitySafely(view.getContext(), intent);
             }
         }
     };
