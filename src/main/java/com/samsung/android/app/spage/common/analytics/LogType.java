@@ -2,5 +2,6 @@ package com.samsung.android.app.spage.common.analytics;
 
 /** The kinds of value (LogParam) that an analytics event carries. */
 public enum LogType {
-    DETAIL
+    DETAIL,
+    OPT
 }

@@ -16,7 +16,9 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
 
     public abstract void setupPreferences();
 
-    public abstract void clearCachedViews();
+    /** Clears the screen's cache of looked-up views; a screen that keeps none has nothing to clear. */
+    public void clearCachedViews() {
+    }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

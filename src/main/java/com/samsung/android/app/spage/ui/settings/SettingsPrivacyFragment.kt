@@ -17,11 +17,11 @@ import androidx.preference.SwitchPreferenceCompat
 import androidx.preference.TwoStatePreference
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.config.link.LinkType
-import com.samsung.android.app.spage.core.analytics.AnalyticsTracker
-import com.samsung.android.app.spage.core.analytics.ErrorPage
-import com.samsung.android.app.spage.core.analytics.ErrorReason
-import com.samsung.android.app.spage.core.analytics.LogParam
-import com.samsung.android.app.spage.core.analytics.LogType
+import com.samsung.android.app.spage.common.analytics.AnalyticsTracker
+import com.samsung.android.app.spage.common.analytics.ErrorPage
+import com.samsung.android.app.spage.common.analytics.ErrorReason
+import com.samsung.android.app.spage.common.analytics.LogParam
+import com.samsung.android.app.spage.common.analytics.LogType
 import com.samsung.android.app.spage.core.analytics.StatusLogger
 import com.samsung.android.app.spage.core.config.FeatureConfig
 import com.samsung.android.app.spage.log.Logger
@@ -30,8 +30,8 @@ import com.samsung.android.app.spage.ui.common.model.ServiceType
 import com.samsung.android.app.spage.ui.main.injection.InjectorUtils
 import com.samsung.android.app.spage.util.getStringWithArg
 import com.samsung.android.app.spage.util.helper.PreferenceHelper
-import com.samsung.android.app.spage.util.navigateSafely
-import com.samsung.android.app.spage.util.text.appendClickableText
+import com.samsung.android.app.spage.navigation.NavigationHelper.navigate as navigateSafely
+import com.samsung.android.app.spage.common.ktx.view.appendClickableText
 
 class SettingsPrivacyFragment : BaseSettingsFragment() {
 
@@ -52,8 +52,8 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
         return getString(R.string.settings_cards_privacy)
     }
 
-    override fun onSetupPreferences() {
-        // When a feature is unsupported its preference is still looked up and passed to H0(false),
+    override fun setupPreferences() {
+        // When a feature is unsupported its preference is still looked up and hidden,
         // so a missing key only skips that call.
         if (isTvPlusEnabled()) {
             setupVisPreference()
@@ -67,10 +67,10 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
         }
         prefLeaveService = findPreference("pref.leave_service")
         prefLeaveService?.let { pref ->
-            pref.G0(getStringWithArg(resources, R.string.settings_leave_service, FeatureConfig.getServiceNameResId()))
+            pref.setTitle(getStringWithArg(resources, R.string.settings_leave_service, FeatureConfig.getServiceNameResId()))
             pref.setOnPreferenceClickListener(object : Preference.OnPreferenceClickListener {
                 override fun onPreferenceClick(preference: Preference): Boolean {
-                    AnalyticsTracker.instance.logEvent(ErrorPage.LEAVE_SERVICE, ErrorReason.LEAVE_SERVICE_DETAIL)
+                    AnalyticsTracker.INSTANCE.logEvent(ErrorPage.LEAVE_SERVICE, ErrorReason.LEAVE_SERVICE_DETAIL)
                     navigateSafely(
                         this@SettingsPrivacyFragment.findNavController(),
                         R.id.settings_privacy_fragment_dest,
@@ -98,7 +98,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
         val switchPref: SwitchPreferenceCompat? = findPreference("pref.vis")
         switchPref?.let { pref ->
             visDialogListener = VisDialogClickListener(pref)
-            pref.G0(getString(R.string.settings_vis_opt_out))
+            pref.setTitle(getString(R.string.settings_vis_opt_out))
             pref.setOnPreferenceChangeListener(VisPreferenceChangeListener(pref, this))
         } ?: run {
             logger.e { "setPrefVis is null" }
@@ -106,13 +106,13 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
     }
 
     private fun disableVisPreference() {
-        findPreference<Preference>("pref.vis")?.H0(false)
+        findPreference<Preference>("pref.vis")?.isVisible = false
     }
 
     private fun setupDontSellPreference() {
         val pref = findPreference<Preference>("pref.dont_sell_my_info")
         pref?.let { it ->
-            it.G0(getString(R.string.settings_dont_sell_my_info))
+            it.setTitle(getString(R.string.settings_dont_sell_my_info))
             pref.setOnPreferenceClickListener(DontSellPreferenceClickListener(it))
         } ?: run {
             logger.e { "setPrefDns is null" }
@@ -120,7 +120,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
     }
 
     private fun disableDontSellPreference() {
-        findPreference<Preference>("pref.dont_sell_my_info")?.H0(false)
+        findPreference<Preference>("pref.dont_sell_my_info")?.isVisible = false
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -153,7 +153,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
         // Runs on every resume, which covers both the restored-state case and coming back from the
         // details link.
         reopenVisDialogIfNeeded()
-        AnalyticsTracker.instance.logScreen(ErrorPage.SETTINGS_PRIVACY)
+        AnalyticsTracker.INSTANCE.logScreenView(ErrorPage.SETTINGS_PRIVACY)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -237,7 +237,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
         private val view: TextView, private val fragment: SettingsPrivacyFragment, s: String?,
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
-            AnalyticsTracker.instance.logEvent(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_VIS_DETAIL)
+            AnalyticsTracker.INSTANCE.logEvent(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_VIS_DETAIL)
 
             val context = view.context
             PreferenceHelper.open(context, LinkType.DETAILS)
@@ -257,7 +257,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
             // The read happens before the framework applies newValue, so it describes the switch
             // state at the moment of the tap, not the requested one.
             val isTryToEnable =
-                !(switchPref as TwoStatePreference).O0()
+                !(switchPref as TwoStatePreference).isChecked
 
             if (isTryToEnable) {
                 fragment.visDialogListener?.let { listener ->
@@ -269,7 +269,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
             } else {
                 // The other direction is accepted at once and logged with value 0; the dialog's OK
                 // path logs value 1 under the same keys.
-                AnalyticsTracker.instance.logEventWithParam(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_VISOPT_VAL, LogParam(LogType.DETAIL, 0))
+                AnalyticsTracker.INSTANCE.logEvent(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_VISOPT_VAL, LogParam(LogType.DETAIL, 0))
                 StatusLogger.instance.log("9003", LogParam(LogType.OPT, 0))
             }
             return true
@@ -280,7 +280,7 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
         private val prefDns: Preference,
     ) : Preference.OnPreferenceClickListener {
         override fun onPreferenceClick(preference: Preference): Boolean {
-            AnalyticsTracker.instance.logEvent(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_DNS)
+            AnalyticsTracker.INSTANCE.logEvent(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_DNS)
 
             val context = prefDns.context
             PreferenceHelper.open(context, LinkType.DONT_SELL_MY_INFO)
@@ -295,8 +295,8 @@ class SettingsPrivacyFragment : BaseSettingsFragment() {
             // Only the neutral button is set on this dialog; other dismissals such as cancel leave
             // the switch and logs unchanged.
             if (i == DialogInterface.BUTTON_NEUTRAL) {
-                switchPref.P0(true)
-                AnalyticsTracker.instance.logEventWithParam(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_VISOPT_VAL, LogParam(LogType.DETAIL, 1))
+                switchPref.isChecked = true
+                AnalyticsTracker.INSTANCE.logEvent(ErrorPage.SETTINGS_PRIVACY, ErrorReason.PRIVACY_VISOPT_VAL, LogParam(LogType.DETAIL, 1))
                 StatusLogger.instance.log("9003", LogParam(LogType.OPT, 1))
             }
         }
