@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.os.SemPowerManagerKt;
 import android.os.SemSystemProperties;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -24,12 +25,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.SPageApplication;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.app.spage.ui.MainActivity;
-import com.samsung.android.app.spage.util.AgeRatingResources;
-import com.samsung.android.app.spage.util.AppRestarter;
-import com.samsung.android.app.spage.util.activitystack.Checker;
-import com.samsung.android.app.spage.util.rtlutil.IntentLauncher;
-import com.samsung.android.app.spage.util.rtlutil.RtlMarker;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
+import com.samsung.android.app.spage.common.ktx.primitives.RtlTextKtKt;
+import com.samsung.android.app.spage.common.util.lifecycle.ActivityLifecycle;
+import com.samsung.android.app.spage.news.common.dex.DexModeMonitor;
+import com.samsung.android.app.spage.news.main.MainActivity;
+import com.samsung.android.app.spage.util.SpageFeature;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.cover.Scover;
 import com.samsung.android.sdk.cover.ScoverManager;
@@ -84,7 +85,7 @@ public class SpageService extends Service {
             if (notificationManager != null) {
                 NotificationChannel channel =
                         new NotificationChannel("SamsungDaily",
-                                getString(AgeRatingResources.AppNameHolder.getStringResId()),
+                                getString(SpageFeature.INSTANCE.getAppName()),
                                 NotificationManager.IMPORTANCE_NONE);
                 notificationManager.createNotificationChannel(channel);
             } else {
@@ -160,7 +161,7 @@ public class SpageService extends Service {
     private void wakeUpScreen() {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         if (pm != null)
-            pm.semWakeUp(SystemClock.uptimeMillis(), 268435456);
+            SemPowerManagerKt.semWakeUp(pm, SystemClock.uptimeMillis(), 268435456);
     }
 
     private void startActivityIfPossible() {
@@ -171,7 +172,7 @@ public class SpageService extends Service {
             final KeyguardManager km =
                     (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             final boolean isKeyguardLocked = km != null && km.isKeyguardLocked();
-            final boolean isDeXMode = AppRestarter.isDexMode();
+            final boolean isDeXMode = DexModeMonitor.isDexModeActive();
             AppLog.info("SpageService", "Current: " + getTopActivityClassName());
             final TelephonyManager phoneMgr =
                     (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -225,7 +226,7 @@ public class SpageService extends Service {
 
     private void startMainActivity() {
         AppLog.info("SpageService", "startMainActivity");
-        if (Checker.isResumed(MainActivity.class) || isLauncherOnTop()) {
+        if (ActivityLifecycle.isResumed(MainActivity.class) || isLauncherOnTop()) {
             AppLog.info("SpageService", "resumed main activity ");
             return;
         }
@@ -235,7 +236,7 @@ public class SpageService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromService", true);
         intent.putExtra("from_bixby_agent", fromBixbyAgent);
-        IntentLauncher.startActivity(this, intent);
+        IntentLauncher.startActivitySafely(this, intent);
         sendNoticeStartBroadcast();
     }
 
@@ -251,7 +252,7 @@ public class SpageService extends Service {
             Toast.makeText(
                     new ContextThemeWrapper(getApplicationContext(),
                             android.R.style.Theme_DeviceDefault),
-                    RtlMarker.wrap(message), Toast.LENGTH_SHORT).show();
+                    RtlTextKtKt.withRtlMark(message), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Keep;
 
-import com.samsung.android.app.spage.common.app.ActivityLauncher;
-import com.samsung.android.app.spage.common.preference.PreferenceUtils;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
+import com.samsung.android.app.spage.common.preference.PreferenceHelper;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.BaseActivity;
-import com.samsung.android.app.spage.main.MainActivity;
 import com.samsung.android.app.spage.main.dialog.NetworkUsagePopup;
+import com.samsung.android.app.spage.news.main.MainActivity;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -104,12 +104,12 @@ public class PopupActivity extends BaseActivity {
         AppLog2.debug(TAG, "onConsent agree", agreed);
 
         if (agreed) {
-            PreferenceUtils.putBoolean("network.usage.agreed", true);
+            PreferenceHelper.putBoolean("network.usage.agreed", true);
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra(EXTRA_FROM_SERVICE, fromService);
-            ActivityLauncher.startActivity(this, intent);
+            IntentLauncher.startActivitySafely(this, intent);
         }
 
         finish();

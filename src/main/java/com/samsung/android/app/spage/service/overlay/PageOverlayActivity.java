@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
 import com.samsung.android.app.spage.log.AppLog;
-import com.samsung.android.app.spage.navigation.activitynavigation.ActivityNavigator;
 import com.samsung.android.app.spage.util.overlayhooks.Hooks;
 
 public final class PageOverlayActivity extends OverlayBaseActivity {
@@ -44,7 +44,7 @@ public final class PageOverlayActivity extends OverlayBaseActivity {
             dst.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Hooks.startActivityForResult(this, dst, requestCode);
         } else {
-            ActivityNavigator.startActivity(this, dst);
+            IntentLauncher.startActivitySafely(this, dst);
             finish();
             overridePendingTransition(0, 0);
         }
