@@ -24,4 +24,9 @@ public final class AnalyticsLogger {
     public static void logEvent(String eventId, String detail) {
         AnalyticsSender.INSTANCE.logEvent("", "", eventId, -1, Collections.singletonMap("detail", detail));
     }
+
+    /** Logs the event of the given id on the screen of the given id. */
+    public static void sendEvent(String eventId, String screenId) {
+        AnalyticsSender.INSTANCE.logEvent("", screenId, eventId, -1, null);
+    }
 }

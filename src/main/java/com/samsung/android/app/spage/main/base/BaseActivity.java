@@ -1,6 +1,6 @@
 package com.samsung.android.app.spage.main.base;
 
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,7 +13,7 @@ import com.samsung.android.app.spage.common.util.ViewUtils;
 public class BaseActivity extends AppCompatActivity {
 
     /** Centres the content layout with equal side margins where the screen is wide. */
-    protected void updateContentLayout(LinearLayout contentLayout) {
+    protected void updateContentLayout(ViewGroup contentLayout) {
         if (contentLayout != null) {
             ViewUtils.INSTANCE.applyCenteredMargins(contentLayout);
         }

@@ -11,20 +11,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.common.analytics.Analytics;
+import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
 import com.samsung.android.app.spage.main.analytics.ScreenIds;
-import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
+import com.samsung.android.app.spage.main.base.BaseActivity;
 
 import java.util.List;
 
-public class TipActivity extends SettingsBaseActivity {
+public class TipActivity extends BaseActivity {
     private RelativeLayout mContentLayout;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplied to the same content layout on every configuration change.
-        a(mContentLayout);
+        updateContentLayout(mContentLayout);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TipActivity extends SettingsBaseActivity {
             showTipFragment();
         }
         mContentLayout = (RelativeLayout) findViewById(R.id.tip_activity_content_layout);
-        a(mContentLayout);
+        updateContentLayout(mContentLayout);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class TipActivity extends SettingsBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            List<Fragment> fragments = d().c();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (!fragments.isEmpty()) {
                 // The first fragment must be a TipFragment, and its getPosition() must be a valid
                 // index into SCREEN_IDS, or this throws.
                 int currentPos = ((TipFragment) fragments.get(0)).getPosition();
-                Analytics.sendEvent("2611", ScreenIds.SCREEN_IDS[currentPos]);
+                AnalyticsLogger.sendEvent("2611", ScreenIds.SCREEN_IDS[currentPos]);
             }
         }
         return super.onOptionsItemSelected(item);
@@ -67,23 +67,23 @@ public class TipActivity extends SettingsBaseActivity {
     protected void onResume() {
         // Every resume reports index 0 whatever tip page is showing. Only the home-button event
         // reports the current page.
-        Analytics.sendScreen(ScreenIds.SCREEN_IDS[0]);
+        AnalyticsLogger.logScreen(ScreenIds.SCREEN_IDS[0]);
         super.onResume();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = h();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void showTipFragment() {
         TipFragment fragment = new TipFragment();
-        FragmentTransaction ft = d().a();
-        ft.a(R.id.tip_activity_content_layout, fragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.tip_activity_content_layout, fragment);
+        ft.commit();
     }
 }
