@@ -68,6 +68,10 @@ public final class CardsListSupplier {
             return cardId;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
         public boolean isOn() {
             return isOn;
         }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.cardfw.autotest.runner.CardTestRunner;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifest2;
-import com.samsung.android.app.spage.common.util.thread.BackgroundExecutor;
+import com.samsung.android.app.spage.common.util.executor.BackgroundExecutor;
 
 /**
  * Hosts the report fragment. The launching intent's extras become the fragment arguments, so the

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifestUtils;
-import com.samsung.android.app.spage.common.util.app.AppContextHolder;
 import com.samsung.android.app.spage.log.AppLog2;
+import com.samsung.android.app.spage.util.AppContext;
 
 /**
  * Hosts the pre-PRD developer settings by replacing the whole content view with the fragment
@@ -79,17 +79,17 @@ public class PrePrdSettingsActivity extends PreferenceActivity {
      * have assigned validationKeyPreference first. Returns "" when unset.
      */
     private String getValidationKey() {
-      return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext())
+      return PreferenceManager.getDefaultSharedPreferences(AppContext.getContext())
           .getString(validationKeyPreference.getKey(), "");
     }
 
     private String getCountryCode() {
-      return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext())
+      return PreferenceManager.getDefaultSharedPreferences(AppContext.getContext())
           .getString(countryCodePreference.getKey(), "");
     }
 
     private String getSalesCode() {
-      return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext())
+      return PreferenceManager.getDefaultSharedPreferences(AppContext.getContext())
           .getString(salesCodePreference.getKey(), "");
     }
   }
