@@ -16,7 +16,7 @@ public class LogInWebView extends BaseBrowserActivity {
     /**
      * The result always carries the closed flag. redirectUrl is whatever URL is passed in.
      */
-    private void sendRedirectResult(String url) {
+    void sendRedirectResult(String url) {
         Intent redirectIntent = new Intent();
         redirectIntent.putExtra("redirectUrl", url);
         redirectIntent.putExtra("inAppBrowserClosedResult", true);
