@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.common.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2;
 import com.samsung.android.app.spage.news.ui.onboarding.util.RegionChecker;
@@ -48,5 +49,13 @@ public final class DeviceFeatures {
     /** Whether the GDPR applies where the device is: the app's country is in the EU. */
     public static boolean isGdprCountry(Context context) {
         return RegionChecker.INSTANCE.isEuCountry();
+    }
+
+    /**
+     * Whether the settings' animations are the default ones, which show the mobile-data parts of
+     * the app: the device has telephony (a Wi-Fi-only device gets its own animations).
+     */
+    public static boolean useDefaultAnimations(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 }

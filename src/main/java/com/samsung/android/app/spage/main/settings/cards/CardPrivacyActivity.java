@@ -11,11 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.common.internal.ActivityResultRouter;
-import com.samsung.android.app.spage.core.analytics.Analytics;
-import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
+import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
+import com.samsung.android.app.spage.common.internal.MainActivityMonitor;
+import com.samsung.android.app.spage.main.base.BaseActivity;
+import com.samsung.android.app.spage.ui.settings.SettingsPrivacyFragment;
 
-public final class CardPrivacyActivity extends SettingsBaseActivity {
+public final class CardPrivacyActivity extends BaseActivity {
     private LinearLayout contentLayout;
     private ProgressBar progressBar;
 
@@ -23,16 +24,16 @@ public final class CardPrivacyActivity extends SettingsBaseActivity {
      * The fragment is tagged with its simple class name, so it can be found again by that tag.
      */
     private void setFragment(Bundle arguments) {
-        Fragment fragment = new PrivacyFragment();
+        Fragment fragment = new SettingsPrivacyFragment();
         fragment.setArguments(arguments);
-        FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.setting_privacy_contents, fragment, PrivacyFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.setting_privacy_contents, fragment, SettingsPrivacyFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResultRouter.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        MainActivityMonitor.getInstance().notifyActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -49,10 +50,11 @@ public final class CardPrivacyActivity extends SettingsBaseActivity {
         setContentView(R.layout.settings_cards_privacy);
         // Extras may be null; they become the fragment's arguments unchanged.
         Bundle arguments = getIntent().getExtras();
-        a((Toolbar) findViewById(R.id.toolbar));
-        h().d(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The fragment is added only on first creation. After recreation the fragment manager
-        // restores the existing PrivacyFragment, and adding it again would stack a second copy.
+        // restores the existing SettingsPrivacyFragment, and adding it again would stack a second
+        // copy.
         if (savedInstanceState == null) {
             setFragment(arguments);
         }
@@ -64,6 +66,6 @@ public final class CardPrivacyActivity extends SettingsBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.sendScreen("204");
+        AnalyticsLogger.logScreen("204");
     }
 }

@@ -11,9 +11,9 @@ import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.card.template.data.WebCustomizeActivity;
 import com.samsung.android.app.spage.cardfw.cpi.util.IntentParser;
 import com.samsung.android.app.spage.cardfw.internalcpi.card.CustomizeInfo;
-import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.network.NetworkUtils;
-import com.samsung.android.app.spage.common.internal.ActivityResultDispatcher;
-import com.samsung.android.app.spage.common.launcher.ActivityLauncher;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
+import com.samsung.android.app.spage.common.internal.MainActivityMonitor;
+import com.samsung.android.app.spage.common.network.NetworkUtil;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.settings.SettingsBaseActivity;
 
@@ -42,7 +42,7 @@ public class SettingsMultiInstanceListActivity extends SettingsBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go only to the shared dispatcher.
-        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+        MainActivityMonitor.getInstance().notifyActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -53,11 +53,11 @@ public class SettingsMultiInstanceListActivity extends SettingsBaseActivity {
         if ("web".equals(type)) {
             // Web customizing needs a connection; without one the user gets a short toast
             // (duration 0) and nothing starts.
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtil.INSTANCE.hasValidatedNetwork()) {
                 AppLog2.debug("SettingsMultiInstanceListActivity", "Network working");
                 Intent webCustomizeIntent = new Intent(this, WebCustomizeActivity.class);
                 webCustomizeIntent.putExtra("IdNo", this.mRepresentativeID);
-                ActivityLauncher.start(this, webCustomizeIntent);
+                IntentLauncher.startActivitySafely(this, webCustomizeIntent);
                 return;
             }
             AppLog2.debug("SettingsMultiInstanceListActivity", "Network NOT working");
@@ -72,7 +72,7 @@ public class SettingsMultiInstanceListActivity extends SettingsBaseActivity {
             }
             Intent intent = IntentParser.parse(link);
             if (intent != null) {
-                ActivityLauncher.start(this, intent);
+                IntentLauncher.startActivitySafely(this, intent);
                 return;
             }
             AppLog2.warn("SettingsMultiInstanceListActivity", "customize link cannot be parsed", Integer.valueOf(this.mRepresentativeID), link);

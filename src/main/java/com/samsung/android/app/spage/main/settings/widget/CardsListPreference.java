@@ -65,15 +65,15 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
      */
     private void updateViewVisibility() {
         if (badgeView != null) {
-            ThreadUtils.runOnUiThread(
+            ThreadUtils.runOnMainThread(
                     () -> ViewUtils.setVisibility(badgeView, badgeVisible ? View.VISIBLE : View.GONE));
         }
         if (widgetFrame != null) {
-            ThreadUtils.runOnUiThread(
+            ThreadUtils.runOnMainThread(
                     () -> ViewUtils.setVisibility(widgetFrame, editMode ? View.GONE : View.VISIBLE));
         }
         if (dragHandle != null) {
-            ThreadUtils.runOnUiThread(
+            ThreadUtils.runOnMainThread(
                     () -> ViewUtils.setVisibility(dragHandle, editMode ? View.VISIBLE : View.GONE));
         }
     }
@@ -82,7 +82,7 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         this.holder = holder;
-        this.holder.a(false);
+        this.holder.setDividerAllowedAbove(false);
         cardView = this.holder.itemView;
         badgeView = (TextView) holder.findViewById(R.id.preference_item_badge);
         widgetFrame = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
@@ -97,7 +97,7 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
         // Both flags are cleared, so later rebinds, such as after scrolling back, do not replay
         // the expand animation.
         if (animateOnBind) {
-            this.holder.b(false);
+            this.holder.setDividerAllowedBelow(false);
             animateExpand(roundCorners);
             animateOnBind = false;
             roundCorners = false;
@@ -148,10 +148,10 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
                         ViewGroup.LayoutParams layoutParams = params;
                         layoutParams.height = val;
                         cardView.setLayoutParams(layoutParams);
-                        // Undoes the b(false) from onBindViewHolder as soon as the card has any
-                        // height.
+                        // Undoes the setDividerAllowedBelow(false) from onBindViewHolder as soon
+                        // as the card has any height.
                         if (val > 0) {
-                            holder.b(true);
+                            holder.setDividerAllowedBelow(true);
                         }
                     });
             anim.addListener(
@@ -181,18 +181,18 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
     }
 
     @Override
-    public void f(int layoutResId) {
-        super.f(R.layout.settings_list_icon_preference_with_summary);
+    public void setLayoutResource(int layoutResId) {
+        super.setLayoutResource(R.layout.settings_list_icon_preference_with_summary);
     }
 
     public void setBadgeVisible(boolean visible) {
         badgeVisible = visible;
-        ThreadUtils.runOnMainThread(() -> y());
+        ThreadUtils.runOnMainThread(() -> notifyChanged());
     }
 
     @Override
-    public void i(int widgetLayoutResId) {
-        super.i(R.layout.switch_preference_screen_widget_divider);
+    public void setWidgetLayoutResource(int widgetLayoutResId) {
+        super.setWidgetLayoutResource(R.layout.switch_preference_screen_widget_divider);
     }
 
     public void setEditMode(boolean isEditMode) {
@@ -213,10 +213,10 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
                         int val = (Integer) valueAnimator.getAnimatedValue();
                         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
                         layoutParams.height = val;
-                        // b(false) is applied once the height drops under 10px, before the final
-                        // frame reaches 0.
+                        // setDividerAllowedBelow(false) is applied once the height drops under
+                        // 10px, before the final frame reaches 0.
                         if (val < 10) {
-                            holder.b(false);
+                            holder.setDividerAllowedBelow(false);
                         }
                         cardView.setLayoutParams(layoutParams);
                     });

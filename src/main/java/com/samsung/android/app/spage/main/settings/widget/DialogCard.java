@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 import com.samsung.android.app.spage.log.AppLog2;
-import com.samsung.android.app.spage.res.Styleables;
+import com.samsung.android.app.spage.res.StyleableAttrs;
 
 /**
  * Inflates its layout into itself and reads a title and button text from the DialogCard styleable.
@@ -60,9 +60,10 @@ public class DialogCard extends RelativeLayout {
         buttonView = (TextView) view.findViewById(R.id.button);
 
         // Load attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.DialogCard, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DialogCard, defStyle, 0);
 
-        // Index 0 is the title and index 1 the button text, in the order of Styleables.DialogCard.
+        // Index 0 is the title and index 1 the button text, in the order of
+        // StyleableAttrs.DialogCard.
         String title = a.getString(0);
         String buttonText = a.getString(1);
 

@@ -76,7 +76,7 @@ class LottieViewControlPreference extends Preference {
                 animationView.setComposition(composition);
             }
         });
-        animationView.b();
+        animationView.playAnimation();
     }
 
     private String resolveAnimationFile(String anim, boolean isWifiOnly) {
@@ -117,7 +117,7 @@ class LottieViewControlPreference extends Preference {
         // Reuses the cached item view and ignores convertView. A changed orientation only
         // schedules a rescale for the next layout.
         if (itemView != null) {
-            animationView.c();
+            animationView.resumeAnimation();
 
             int currentOrientation = getContext().getResources().getConfiguration().orientation;
             if (orientation == currentOrientation) {
@@ -178,7 +178,8 @@ class LottieViewControlPreference extends Preference {
         if (animWidth > width || animHeight > height) {
             float scale = Math.min((float) width / (float) animWidth, (float) height / (float) animHeight);
             AppLog2.debug("LottieViewControlPreference", "setLottieScale. setScale", scale);
-            animationView.setScale(scale);
+            animationView.setScaleX(scale);
+            animationView.setScaleY(scale);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButtonVendorMembersKt;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
@@ -34,7 +35,7 @@ public class UpdateHeaderPreference extends Preference {
 
     /**
      * Text is held in fields and written into the views only in onBindViewHolder. Each text setter
-     * stores its value and then posts y() to the main thread.
+     * stores its value and then posts notifyChanged() to the main thread.
      */
     public UpdateHeaderPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -64,7 +65,7 @@ public class UpdateHeaderPreference extends Preference {
         // The a(true) call can raise NoSuchMethodError at runtime. The error is logged and binding
         // continues without that call.
         try {
-            actionButton.a(true);
+            AppCompatButtonVendorMembersKt.a(actionButton, true);
         } catch (NoSuchMethodError e) {
             AppLog.logError("UpdateHeaderPreference", e.getMessage());
         }
@@ -86,17 +87,17 @@ public class UpdateHeaderPreference extends Preference {
 
     public void setButtonText(String text) {
         buttonText = text;
-        ThreadUtils.runOnMainThread(() -> y());
+        ThreadUtils.runOnMainThread(() -> notifyChanged());
     }
 
     public void setSummaryText(String text) {
         summary = text;
-        ThreadUtils.runOnMainThread(() -> y());
+        ThreadUtils.runOnMainThread(() -> notifyChanged());
     }
 
     public void setTitleText(String text) {
         title = text;
-        ThreadUtils.runOnMainThread(() -> y());
+        ThreadUtils.runOnMainThread(() -> notifyChanged());
     }
 
     /**
