@@ -110,10 +110,15 @@ object ViewUtils {
         }
     }
 
-    /** Sets [view]'s visibility; a view not bound yet (null) is skipped. (The older settings widgets.) */
+    /**
+     * Sets [view]'s visibility; a view not bound yet (null) is skipped. (The older settings widgets.)
+     * Returns whether it changed: false for a null view or one that already had [visibility].
+     */
     @JvmStatic
-    fun setVisibility(view: View?, visibility: Int) {
-        view?.visibility = visibility
+    fun setVisibility(view: View?, visibility: Int): Boolean {
+        if (view == null || view.visibility == visibility) return false
+        view.visibility = visibility
+        return true
     }
 
     /** The string of [resId] in [context]'s resources. */

@@ -13,6 +13,7 @@ import com.amap.api.maps2d.overlay.WalkRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
@@ -21,7 +22,7 @@ import com.samsung.android.app.spage.card.calendar.data.CalendarEventInfo;
 import com.samsung.android.app.spage.cardfw.internalcpi.datasource.calendar.ScheduleEntry;
 import com.samsung.android.app.spage.cardfw.internalcpi.datasource.calendar.ScheduleSource;
 import com.samsung.android.app.spage.cardfw.internalcpi.util.time.TimeUtils;
-import com.samsung.android.app.spage.common.widget.SafeClickListener;
+import com.samsung.android.app.spage.common.analytics.SafeClickListener;
 import com.samsung.android.app.spage.log.AppLog;
 import com.samsung.android.app.spage.main.BaseActivity;
 
@@ -135,7 +136,7 @@ public class CnCalendarDirectionActivity extends BaseActivity implements RouteSe
     }
 
     private void requestWalkRoute(int strategy, int drivingStrategy) {
-        if ((startPoint.b() == 0.0d) && (startPoint.a() == 0.0d)) {
+        if ((startPoint.getLatitude() == 0.0d) && (startPoint.getLongitude() == 0.0d)) {
             AppLog.debug("CNCalendarDirectionsActivity","invalid start point");
         } else {
             LatLonPoint endPoint = new LatLonPoint(event.getLatitude(), event.getLongitude());
@@ -173,8 +174,13 @@ public class CnCalendarDirectionActivity extends BaseActivity implements RouteSe
     }
 
     @Override
+    public void onRideRouteSearched(RideRouteResult result, int rCode) {
+        // nothing to do
+    }
+
+    @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
-        aMap.a();
+        aMap.clear();
         // A route is drawn only when the result holds at least one path, and only the first path
         // is used.
         if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
@@ -182,9 +188,9 @@ public class CnCalendarDirectionActivity extends BaseActivity implements RouteSe
             WalkPath walkPath = walkRouteResult.getPaths().get(0);
             WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this, aMap, walkPath, walkRouteResult.getStartPos(),
                     walkRouteResult.getTargetPos());
-            walkRouteOverlay.b();
-            walkRouteOverlay.d();
-            walkRouteOverlay.a();
+            walkRouteOverlay.removeFromMap();
+            walkRouteOverlay.addToMap();
+            walkRouteOverlay.zoomToSpan();
         }
     }
 

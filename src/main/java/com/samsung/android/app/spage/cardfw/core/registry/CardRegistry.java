@@ -16,9 +16,19 @@ public final class CardRegistry {
         void onCardDisabled(int cardId);
     }
 
+    /** Told when the cards are to be refreshed (the stream pulled down, a card's news pushed). */
+    public interface CardRefreshListener {
+        /**
+         * @param forced       refresh even the cards whose data is still fresh
+         * @param evaluateOnly only score the cards again on the data they hold, loading nothing
+         */
+        void onRefresh(boolean forced, boolean evaluateOnly);
+    }
+
     private static final CardRegistry INSTANCE = new CardRegistry();
 
     private final List<CardStateListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<CardRefreshListener> refreshListeners = new CopyOnWriteArrayList<>();
 
     private CardRegistry() {
     }
@@ -33,6 +43,21 @@ public final class CardRegistry {
 
     public void unregister(CardStateListener listener) {
         listeners.remove(listener);
+    }
+
+    public void registerRefreshListener(CardRefreshListener listener) {
+        refreshListeners.add(listener);
+    }
+
+    public void unregisterRefreshListener(CardRefreshListener listener) {
+        refreshListeners.remove(listener);
+    }
+
+    /** Asks whoever shows the cards to refresh them. */
+    public void refresh(boolean forced, boolean evaluateOnly) {
+        for (CardRefreshListener listener : refreshListeners) {
+            listener.onRefresh(forced, evaluateOnly);
+        }
     }
 
     public void onCardEnabled(int cardId) {

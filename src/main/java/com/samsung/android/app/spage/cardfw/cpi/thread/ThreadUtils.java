@@ -25,4 +25,14 @@ public final class ThreadUtils {
     public static void runOnUiThread(Runnable r) {
         CommonExecutor.runOnMainThread(r);
     }
+
+    /** Posts r to the main thread, to run after what is queued there now. */
+    public static void post(Runnable r) {
+        CommonExecutor.postToMainThread(r);
+    }
+
+    /** Posts r to the main thread, to run after delayMillis. */
+    public static void postDelayed(Runnable r, long delayMillis) {
+        CommonExecutor.postDelayedToMainThread(r, delayMillis);
+    }
 }

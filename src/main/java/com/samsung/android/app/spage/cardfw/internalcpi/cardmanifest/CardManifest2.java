@@ -24,4 +24,9 @@ public final class CardManifest2 {
         }
         return null;
     }
+
+    /** Whether the card is offered: the settings list holds it. */
+    public static boolean isCardAvailable(int cardId) {
+        return getCardName(cardId) != null;
+    }
 }

@@ -20,12 +20,12 @@ import com.samsung.android.app.spage.card.upday.breakingnews.model.UpdayBreaking
 import com.samsung.android.app.spage.card.upday.breakingnews.presenter.UpdayBreakingNewsCardPresenter;
 import com.samsung.android.app.spage.cardfw.core.registry.CardRegistry;
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
-import com.samsung.android.app.spage.cardfw.cpi.feature.CardFeatureChecker;
+import com.samsung.android.app.spage.cardfw.cpi.setting.CardFeatureChecker;
 import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifest2;
 import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
-import com.samsung.android.app.spage.common.pref.PreferenceHelper;
-import com.samsung.android.app.spage.common.util.activity.ActivityResumeChecker;
-import com.samsung.android.app.spage.main.MainActivity;
+import com.samsung.android.app.spage.common.preference.PreferenceHelper;
+import com.samsung.android.app.spage.common.util.lifecycle.ActivityLifecycle;
+import com.samsung.android.app.spage.news.main.MainActivity;
 import com.samsung.android.app.spage.main.oobe.OobeUtils;
 import com.samsung.android.app.spage.service.LocaleService;
 import com.samsung.android.app.spage.service.SpageService;
@@ -44,11 +44,11 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
         AppLog2
                         .debug("UpdayBreakingNewsReceiver", "onReceive", intent);
         if ("de.caldetix.yana.intent.action.NEW_SAMSUNG_BREAKING_NEWS".equals(action)) {
-            LocaleService.updateLocale(context);
-            if (OobeUtils.needsOobe()) {
+            LocaleService.applyLocale(context);
+            if (OobeUtils.needToStartOobe()) {
                 AppLog2.debug("UpdayBreakingNewsReceiver", "if not complete oobe, should not make breaking news.");
             } else if (CardManifest2.isCardAvailable(5600) && CardFeatureChecker
-                                            .isCardEnabled(5600, true)) {
+                                            .isEnabled(5600, true)) {
                 Bundle extraBundle = intent.getExtras();
                 String imageUrl = extraBundle.getString("imageUrl");
                 String id = extraBundle.getString("id");
@@ -74,7 +74,7 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
         } else if ("com.samsung.android.app.spage.intent.action.CLICK_NOTIFICATION"
                 .equals(action)) {
             AppLog2.debug("UpdayBreakingNewsReceiver", "ACTION_CLICK_NOTIFICATION");
-            if (ActivityResumeChecker.isResumed(MainActivity.class)) {
+            if (ActivityLifecycle.isResumed(MainActivity.class)) {
                 AppLog2.debug("UpdayBreakingNewsReceiver", "already resumed main activity ");
             } else {
                 UpdayBreakingNewsCardPresenter.setOpenOnResume(true);

@@ -10,10 +10,10 @@ import androidx.annotation.Keep;
 import com.google.gson.Gson;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.card.upday.breakingnews.data.UpdayBreakingNewsReceiver;
-import com.samsung.android.app.spage.cardfw.cpi.context.AppContextProvider;
 import com.samsung.android.app.spage.cardfw.cpi.model.base.CardModel;
 import com.samsung.android.app.spage.cardfw.internalcpi.util.time.TimeUtils;
 import com.samsung.android.app.spage.log.AppLog2;
+import com.samsung.android.app.spage.util.AppContext;
 
 import java.util.Date;
 
@@ -44,7 +44,7 @@ public final class UpdayBreakingNewsCardModel extends CardModel implements Upday
         // second initialize() does not register again while the receiver is still set.
         registerBroadcastReceiver();
 
-        context = AppContextProvider.getContext();
+        context = AppContext.get();
         preferences = context.getSharedPreferences(
                 "samsung-breaking-news-store",
                 Context.MODE_PRIVATE);
@@ -74,7 +74,7 @@ public final class UpdayBreakingNewsCardModel extends CardModel implements Upday
             filter.addAction("com.samsung.android.app.spage.intent.action.CLICK_NOTIFICATION");
             filter.addAction("com.samsung.android.app.spage.intent.action.CANCEL_NOTIFICATION");
 
-            AppContextProvider.getContext()
+            AppContext.get()
                               .registerReceiver(receiver, filter,
                                                 "com.samsung.android.app.spage.permission.UPDAY_BREAKING_NEWS", null);
         }
@@ -157,9 +157,9 @@ public final class UpdayBreakingNewsCardModel extends CardModel implements Upday
      */
     public void consumeCard() {
         AppLog2.debug("UpdayBreakingNewsCardModel", "consumeCard");
-        cancelNotification(AppContextProvider.getContext());
+        cancelNotification(AppContext.get());
 
-        SharedPreferences pref = AppContextProvider.getContext()
+        SharedPreferences pref = AppContext.get()
                                                    .getSharedPreferences("samsung-breaking-news-store",
                                                                          Context.MODE_PRIVATE);
         pref.edit().clear().apply();
@@ -178,7 +178,7 @@ public final class UpdayBreakingNewsCardModel extends CardModel implements Upday
 
         receiver.removeListener(this);
         if (receiver != null) {
-            AppContextProvider.getContext()
+            AppContext.get()
                               .unregisterReceiver(receiver);
             receiver = null;
         }

@@ -17,11 +17,11 @@ import com.samsung.android.app.spage.cardfw.cpi.image.ImageLoaderProvider;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardPresenter;
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.cardfw.cpi.util.CustomTabLauncher;
-import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 import com.samsung.android.app.spage.cardfw.cpi.widget.AnimatedImageView;
 import com.samsung.android.app.spage.cardfw.cpi.widget.CardPopupMenu;
-import com.samsung.android.app.spage.common.internal.ActivityEventManager;
-import com.samsung.android.app.spage.common.listener.SafeClickListener;
+import com.samsung.android.app.spage.common.internal.MainActivityMonitor;
+import com.samsung.android.app.spage.common.analytics.SafeClickListener;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.cardstream.CardStreamFragment;
 
@@ -51,9 +51,9 @@ public final class UpdayBreakingNewsCardPresenter extends CardPresenter {
 
     UpdayBreakingNewsCardModel model;
 
-    private ActivityEventManager.LifecycleListener mainActivityListener = new ActivityEventManager.LifecycleListener() {
+    private MainActivityMonitor.ActivityListener mainActivityListener = new MainActivityMonitor.ActivityListener() {
         @Override
-        public void onMainActivityResume() {
+        public void onResumed() {
             AppLog2.debug("UpdayBreakingNewsCardPresenter", "onMainActivityResume");
             // Either callback may arrive. Each one checks the flag, which is only cleared once the
             // posted event has run.
@@ -68,7 +68,7 @@ public final class UpdayBreakingNewsCardPresenter extends CardPresenter {
         }
 
         @Override
-        public void onMainActivityAnimationEnd() {
+        public void onMainActivityUpdate() {
             AppLog2.debug("UpdayBreakingNewsCardPresenter", "onMainActivityAnimationEnd From BreakingNews Noti");
             scheduleOpenArticle();
         }
@@ -108,7 +108,7 @@ public final class UpdayBreakingNewsCardPresenter extends CardPresenter {
         super.onViewCreated();
 
         bindViews();
-        ActivityEventManager.getInstance().addListener(mainActivityListener);
+        MainActivityMonitor.getInstance().addListener(mainActivityListener);
     }
 
     private void bindViews() {
