@@ -91,6 +91,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     private static final int LAYOUT_FRAGMENTSERVICEERROR = 39;
     private static final int LAYOUT_FRAGMENTNETWORKERROR = 40;
     private static final int LAYOUT_FRAGMENTNEWSERROR = 41;
+    private static final int LAYOUT_FRAGMENTAUTOPLAYSETTINGS = 42;
 
     /**
      * The initial capacity of 38 equals the number of puts below, and the array grows if more are
@@ -144,6 +145,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         layoutIdToTypeMap.put(R.layout.fragment_service_error, LAYOUT_FRAGMENTSERVICEERROR);
         layoutIdToTypeMap.put(R.layout.fragment_network_error, LAYOUT_FRAGMENTNETWORKERROR);
         layoutIdToTypeMap.put(R.layout.fragment_news_error, LAYOUT_FRAGMENTNEWSERROR);
+        layoutIdToTypeMap.put(R.layout.fragment_auto_play_settings, LAYOUT_FRAGMENTAUTOPLAYSETTINGS);
     }
 
     /**
@@ -453,6 +455,12 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
                         return new FragmentNewsErrorBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_news_error is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTAUTOPLAYSETTINGS: {
+                    if ("layout/fragment_auto_play_settings_0".equals(tag)) {
+                        return new com.samsung.android.app.spage.databinding.FragmentAutoPlaySettingsBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_auto_play_settings is invalid. Received: " + tag);
                 }
             }
         }

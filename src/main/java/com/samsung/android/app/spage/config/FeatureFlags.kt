@@ -1,20 +1,29 @@
 package com.samsung.android.app.spage.config
 
+import android.content.Context
 import android.content.SharedPreferences
-import com.samsung.android.app.spage.common.preference.PreferenceHelper
 import com.samsung.android.app.spage.util.AppContext
 
 /**
  * The tabbed version's tabs, written from its deep-link receivers: the tab list kept under
- * pref.tab_list in the app's settings (the developer settings' tab list edits it), in the order
- * the set gives.
+ * pref.tab_list in the developer settings' own file (ui/settings/dev/DeveloperSettingsFragment
+ * edits it there), in the order the set gives. The list is read once; reset makes the next read
+ * take the stored one anew.
  */
 class FeatureFlags(private val preferences: SharedPreferences) {
 
+    private var cachedTabs: List<String>? = null
+
     val tabs: List<String>
-        get() = preferences.getStringSet("pref.tab_list", null)?.toList() ?: emptyList()
+        get() = cachedTabs
+            ?: (preferences.getStringSet("pref.tab_list", null)?.toList() ?: emptyList()).also { cachedTabs = it }
+
+    fun reset() {
+        cachedTabs = null
+    }
 
     object SettingsProviderFactory {
-        fun create(): FeatureFlags = FeatureFlags(PreferenceHelper.getSharedPreferences(AppContext.get()))
+        fun create(): FeatureFlags =
+            FeatureFlags(AppContext.get().getSharedPreferences("developer_settings", Context.MODE_PRIVATE))
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.newtrofit
 
+import com.samsung.android.app.spage.datasource.api.tvplus.request.stats.addApiCallCounter
 import com.samsung.android.app.spage.newtrofit.internal.annotations.addAnnotationInterceptor
 import com.samsung.android.app.spage.newtrofit.internal.secure.SecureClientConfig
 import com.samsung.android.app.spage.newtrofit.ktx.withCallManager
@@ -62,6 +63,7 @@ class LazyOkHttpCallFactory(private val apiConfig: ApiConfig) : Call.Factory {
                         .newClientBuilder()
                     .addTrafficStatsTag(timeout)
                     .apply { annotations?.let { addAnnotationInterceptor(it) } }
+                    .apply { annotations?.let { addApiCallCounter(it) } }
                     .addCallControls(callControls)
                     .apply {
                         applyRoute(

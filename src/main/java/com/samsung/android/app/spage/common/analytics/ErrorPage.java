@@ -4,5 +4,6 @@ package com.samsung.android.app.spage.common.analytics;
 public enum ErrorPage {
     VIDEO_PLAYER_SETTINGS,
     SETTINGS_PRIVACY,
-    LEAVE_SERVICE
+    LEAVE_SERVICE,
+    AUTO_PLAY
 }

@@ -6,7 +6,7 @@ import androidx.preference.PreferenceScreen;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.datasource.api.tvplus.request.stats.ApiCallCounter;
-import com.samsung.android.app.spage.ui.settings.base.BaseSettingsFragment;
+import com.samsung.android.app.spage.ui.settings.BaseSettingsFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,26 +19,26 @@ public final class DeveloperApiRequestCountFragment extends BaseSettingsFragment
    private HashMap cachedItems;
 
    @Override
-   public void populateApiCallCounts() {
+   public void setupPreferences() {
       PreferenceScreen screen = this.getPreferenceScreen();
       PreferenceCategory category = new PreferenceCategory(screen.getContext());
-      category.G0("Watch");
-      screen.P0(category);
+      category.setTitle("Watch");
+      screen.addPreference(category);
 
       // Rows appear in the iteration order of the map returned by getCounts(). An empty map leaves
       // the category with no rows.
       for (Map.Entry<String, Long> entry : ApiCallCounter.getInstance().getCounts().entrySet()) {
          Preference preference = new Preference(screen.getContext());
-         preference.G0(entry.getKey());
+         preference.setTitle(entry.getKey());
          // The count is shown as a plain decimal string, so 42 becomes "42".
-         preference.D0(String.valueOf(((Number) entry.getValue()).longValue()));
-         category.P0(preference);
+         preference.setSummary(String.valueOf(((Number) entry.getValue()).longValue()));
+         category.addPreference(preference);
       }
 
    }
 
    @Override
-   public void clearCachedItems() {
+   public void clearCachedViews() {
       HashMap items = this.cachedItems;
       if (items != null) {
          items.clear();
@@ -47,7 +47,7 @@ public final class DeveloperApiRequestCountFragment extends BaseSettingsFragment
    }
 
    @Override
-   public int getPreferenceXmlRes() {
+   public int getPreferencesXml() {
       return R.xml.preference_developer_settings_api_call;
    }
 
@@ -60,6 +60,6 @@ public final class DeveloperApiRequestCountFragment extends BaseSettingsFragment
    public void onDestroyView() {
       // The superclass view teardown runs first, then the cache is cleared.
       super.onDestroyView();
-      this.clearCachedItems();
+      this.clearCachedViews();
    }
 }

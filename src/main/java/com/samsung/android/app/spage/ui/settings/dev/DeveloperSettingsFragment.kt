@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.findNavController
+import androidx.preference.C0
 import androidx.preference.DropDownPreference
 import androidx.preference.EditTextPreference
 import androidx.preference.MultiSelectListPreference
@@ -18,12 +19,12 @@ import com.samsung.android.app.spage.datasource.api.tvplus.auth.AuthSessionStore
 import com.samsung.android.app.spage.datasource.api.tvplus.auth.TvPlusAuthManager
 import com.samsung.android.app.spage.datasource.api.tvplus.provisioning.ProvisioningRepository
 import com.samsung.android.app.spage.datasource.api.tvplus.provisioning.ServerType
-import com.samsung.android.app.spage.feature.FeatureFlags
-import com.samsung.android.app.spage.navigation.ActivityNavigation
+import com.samsung.android.app.spage.common.server.FeedServerMonitor
+import com.samsung.android.app.spage.config.FeatureFlags
 import com.samsung.android.app.spage.navigation.NavigationHelper
-import com.samsung.android.app.spage.network.api.server.request.ServerDestinationRequest
+import com.samsung.android.app.spage.news.common.context.getUniqueId
 import com.samsung.android.app.spage.session.AppSessionManager
-import com.samsung.android.app.spage.ui.settings.base.BaseSettingsFragment
+import com.samsung.android.app.spage.ui.settings.BaseSettingsFragment
 import com.samsung.android.app.spage.util.BuildInfo
 import java.io.File
 import java.util.Locale
@@ -43,7 +44,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
                 }
                 "pref.tab_list" -> {
                     context?.let {
-                        FeatureFlags.SettingsProviderFactory.get(it).reset()
+                        FeatureFlags.SettingsProviderFactory.create().reset()
                         findPreference<MultiSelectListPreference>("pref.tab_list")?.apply {
                             summary = values.toList().toString()
                         }
@@ -53,9 +54,9 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
                     // Clears the session and provisioning first, so the request below is not sent
                     // with state from the previous server.
                     resetServiceState()
-                    ServerDestinationRequest().send()
+                    FeedServerMonitor.update()
                     findPreference<DropDownPreference>("pref.server_destination")?.apply {
-                        summary = Y0()
+                        summary = entry
                     }
                 }
                 "pref.server_model" -> {
@@ -63,7 +64,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
                     findPreference<EditTextPreference>("pref.server_model")?.apply {
                         // Uppercasing follows the device locale, so "us" shows as "US" but may
                         // differ in some locales.
-                        summary = text.uppercase(Locale.getDefault())
+                        summary = text?.uppercase(Locale.getDefault())
                     }
                 }
                 "pref.server_version_code" -> {
@@ -75,13 +76,13 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
                 "pref.server_sales_code" -> {
                     resetServiceState()
                     findPreference<EditTextPreference>("pref.server_sales_code")?.apply {
-                        summary = text.uppercase(Locale.getDefault())
+                        summary = text?.uppercase(Locale.getDefault())
                     }
                 }
                 "pref.server_country" -> {
                     resetServiceState()
                     findPreference<EditTextPreference>("pref.server_country")?.apply {
-                        summary = text.uppercase(Locale.getDefault())
+                        summary = text?.uppercase(Locale.getDefault())
                     }
                 }
                 "pref.server_language" -> {
@@ -94,35 +95,35 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
             }
         }
 
-    override fun getPreferenceXml(): Int = R.xml.preference_developer_settings
+    override fun getPreferencesXml(): Int = R.xml.preference_developer_settings
 
     override fun getTitle(): String? = "Developer Settings"
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Must be set in onCreate, before bindPreferences reads any values, so every preference
-        // here is stored in its own file, which the reset keeps.
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // Must be set before the preferences are built and setupPreferences reads any values, so
+        // every preference here is stored in its own file, which the reset keeps.
         preferenceManager.sharedPreferencesName = "developer_settings"
+        super.onCreatePreferences(savedInstanceState, rootKey)
     }
 
     override fun onStart() {
         super.onStart()
         // Registered only while started, so edits made elsewhere while the screen is stopped do
         // not trigger resets.
-        preferenceScreen.sharedPreferences.registerOnSharedPreferenceChangeListener(
+        preferenceScreen.sharedPreferences?.registerOnSharedPreferenceChangeListener(
             preferenceChangeListener
         )
     }
 
     override fun onStop() {
         // Unregistered before super.onStop so no callback runs during teardown.
-        preferenceScreen.sharedPreferences.unregisterOnSharedPreferenceChangeListener(
+        preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(
             preferenceChangeListener
         )
         super.onStop()
     }
 
-    override fun bindPreferences() {
+    override fun setupPreferences() {
         findPreference<SwitchPreferenceCompat>("pref.developer_mode")?.apply {
             isChecked = BuildInfo.Settings.get().isDeveloperMode
         }
@@ -132,7 +133,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         val isDevMode = findPreference<SwitchPreferenceCompat>("pref.developer_mode")?.isChecked ?: false
 
         findPreference<DropDownPreference>("pref.server_destination")?.apply {
-            q0(
+            C0(
                 ResourcesCompat.getColor(resources, R.color.basics_primary, null)
             )
             val config = BuildInfo.Settings.get().getServerConfig()
@@ -150,7 +151,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         }
 
         findPreference<EditTextPreference>("pref.server_model")?.apply {
-            q0(
+            C0(
                 ResourcesCompat.getColor(resources, R.color.basics_primary, null)
             )
             val config = BuildInfo.Settings.get().getServerConfig()
@@ -160,7 +161,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         }
 
         findPreference<EditTextPreference>("pref.server_version_code")?.apply {
-            q0(
+            C0(
                 ResourcesCompat.getColor(resources, R.color.basics_primary, null)
             )
             val config = BuildInfo.Settings.get().getServerConfig()
@@ -169,7 +170,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         }
 
         findPreference<EditTextPreference>("pref.server_sales_code")?.apply {
-            q0(
+            C0(
                 ResourcesCompat.getColor(resources, R.color.basics_primary, null)
             )
             val config = BuildInfo.Settings.get().getServerConfig()
@@ -178,7 +179,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         }
 
         findPreference<EditTextPreference>("pref.server_country")?.apply {
-            q0(
+            C0(
                 ResourcesCompat.getColor(resources, R.color.basics_primary, null)
             )
             val config = BuildInfo.Settings.get().getServerConfig()
@@ -187,7 +188,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         }
 
         findPreference<EditTextPreference>("pref.server_language")?.apply {
-            q0(
+            C0(
                 ResourcesCompat.getColor(resources, R.color.basics_primary, null)
             )
             val config = BuildInfo.Settings.get().getServerConfig()
@@ -230,7 +231,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
 
         findPreference<Preference>("pref.current.uuid")?.apply {
             summary = context?.let {
-                ActivityNavigation.getUuid(it)
+                it.getUniqueId()
             }
             setOnPreferenceClickListener(CopyUuidClickListener(this, this@DeveloperSettingsFragment))
         }
@@ -292,18 +293,18 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
         val tabListPref = findPreference<MultiSelectListPreference>("pref.tab_list")
         tabListPref?.apply {
             val featureFlags =
-                FeatureFlags.SettingsProviderFactory.get(context)
+                FeatureFlags.SettingsProviderFactory.create()
 
             // Seeds the selection from the feature flags on first use, when nothing is stored, or
             // when a reset is asked for. A stored selection is otherwise kept.
             if (resetTabs || values.size == 0) {
-                values = featureFlags.getTabList().toSet()
+                values = featureFlags.tabs.toSet()
                 featureFlags.reset()
             }
             // A set of "home" and "live" shows as "[home, live]", in the set's iteration order.
             summary = values.toList().toString()
-            s0(isDevMode)
-            q0(
+            isEnabled = isDevMode
+            C0(
                 ResourcesCompat.getColor(
                     resources,
                     if (isDevMode) R.color.basics_primary else android.R.color.darker_gray,
@@ -321,7 +322,7 @@ class DeveloperSettingsFragment : BaseSettingsFragment() {
             val activity = fragment.requireActivity()
             fragment.copyToClipboard(
                 activity,
-                targetPreference.context?.let { ActivityNavigation.getUuid(it) })
+                targetPreference.context?.let { it.getUniqueId() })
             Toast.makeText(activity, "UUID is copied to clipboard", Toast.LENGTH_LONG).show()
             return true
         }

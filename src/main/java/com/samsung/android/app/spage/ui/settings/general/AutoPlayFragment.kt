@@ -10,18 +10,19 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.core.content.edit
 import com.samsung.android.app.spage.R
-import com.samsung.android.app.spage.analytics.EventScreen
-import com.samsung.android.app.spage.analytics.EventTracker
 import com.samsung.android.app.spage.analytics.NetworkType
-import com.samsung.android.app.spage.analytics.SettingEvent
-import com.samsung.android.app.spage.analytics.SettingType
-import com.samsung.android.app.spage.common.preference.appPreferences
+import com.samsung.android.app.spage.common.analytics.AnalyticsTracker
+import com.samsung.android.app.spage.common.analytics.ErrorPage
+import com.samsung.android.app.spage.common.analytics.ErrorReason
+import com.samsung.android.app.spage.common.analytics.LogParam
+import com.samsung.android.app.spage.common.analytics.LogType
+import com.samsung.android.app.spage.config.FeatureFlags
+import com.samsung.android.app.spage.core.config.FeatureConfig
 import com.samsung.android.app.spage.databinding.FragmentAutoPlaySettingsBinding
-import com.samsung.android.app.spage.feature.FeatureFlags
-import com.samsung.android.app.spage.log.DebugMode
+import com.samsung.android.app.spage.log.LogConfig
 import com.samsung.android.app.spage.log.LogFormatter
-import com.samsung.android.app.spage.ui.settings.base.BaseSettingsFragment
-import com.samsung.android.app.spage.util.text.TextResources
+import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
+import com.samsung.android.app.spage.ui.settings.BaseSettingsFragment
 
 class AutoPlayFragment : BaseSettingsFragment() {
     /**
@@ -39,8 +40,8 @@ class AutoPlayFragment : BaseSettingsFragment() {
      * Lazy caches its first result, so a null from a detached fragment stays null for every later
      * call.
      */
-    private val preferences: SharedPreferences? by lazy {
-        context?.appPreferences()
+    private val sharedPreferences: SharedPreferences? by lazy {
+        context?.getDefaultPreferences()
     }
 
     override fun onSettingViewCreated(
@@ -67,8 +68,8 @@ class AutoPlayFragment : BaseSettingsFragment() {
         // null. A stored value that is not a number makes toInt throw NumberFormatException.
         val index = getPreferences()?.getString("pref.auto_play", "2")?.toInt() ?: -1
         val log = logger
-        val forceLog = log.forceLog
-        if (DebugMode.isEnabled() || log.logLevel <= 4 || forceLog) {
+        val forceLog = log.isForceLog
+        if (LogConfig.isEnabled() || log.logLevel <= 4 || forceLog) {
             Log.i(log.tag, log.prefix + LogFormatter.format("settingValue $index", 0))
         }
         // An index outside 0 until size leaves every radio button unchecked.
@@ -82,8 +83,8 @@ class AutoPlayFragment : BaseSettingsFragment() {
     private val radioClickListener =
         View.OnClickListener { view ->
             val log = logger
-            val forceLog = log.forceLog
-            if (DebugMode.isEnabled() || log.logLevel <= 4 || forceLog) {
+            val forceLog = log.isForceLog
+            if (LogConfig.isEnabled() || log.logLevel <= 4 || forceLog) {
                 Log.i(log.tag, log.prefix + LogFormatter.format("radioButtonListener", 0))
             }
             val (selected, index) =
@@ -114,10 +115,11 @@ class AutoPlayFragment : BaseSettingsFragment() {
                     }
                     else -> NetworkType.WIFI_ONLY to -1
                 }
-            EventTracker.trackSetting(
-                settingTypeName = SettingType.AUTO_PLAY,
-                value = selected,
-                detail = SettingEvent(EventScreen.DETAIL, autoPlayState.name),
+            AnalyticsTracker.INSTANCE.logEvent(
+                ErrorPage.AUTO_PLAY,
+                ErrorReason.AUTO_PLAY_OPTION,
+                LogParam(LogType.OPT, selected),
+                LogParam(LogType.DETAIL, autoPlayState.name),
             )
             checkRadioButton(index)
         }
@@ -135,10 +137,10 @@ class AutoPlayFragment : BaseSettingsFragment() {
     }
 
     private fun updateDescription() {
-        val flags = FeatureFlags.getInstance()
-        val hasTvplus = flags.isSupported("TVPLUS")
-        val hasPod = flags.isSupported("POD")
-        val hasGame = flags.isSupported("GAME")
+        val flags = FeatureFlags.SettingsProviderFactory.create()
+        val hasTvplus = "TVPLUS" in flags.tabs
+        val hasPod = "POD" in flags.tabs
+        val hasGame = "GAME" in flags.tabs
         // The first matching branch wins. With all three flags set, the result is WLP, not WP.
         // TVPLUS with POD but without GAME falls through to W.
         when {
@@ -147,7 +149,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
                 dataBinding.autoPlayDescription.text =
                     String.format(
                         resources.getString(R.string.settings_general_auto_play_description_wpl),
-                        resources.getString(TextResources.getNameResId()),
+                        resources.getString(FeatureConfig.getServiceNameResId()),
                     )
             }
 
@@ -156,7 +158,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
                 dataBinding.autoPlayDescription.text =
                     String.format(
                         resources.getString(R.string.settings_general_auto_play_description_wp),
-                        resources.getString(TextResources.getNameResId()),
+                        resources.getString(FeatureConfig.getServiceNameResId()),
                     )
             }
 
@@ -165,7 +167,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
                 dataBinding.autoPlayDescription.text =
                     String.format(
                         resources.getString(R.string.settings_general_auto_play_description_pl),
-                        resources.getString(TextResources.getNameResId()),
+                        resources.getString(FeatureConfig.getServiceNameResId()),
                     )
             }
 
@@ -174,7 +176,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
                 dataBinding.autoPlayDescription.text =
                     String.format(
                         resources.getString(R.string.settings_general_auto_play_description_w),
-                        resources.getString(TextResources.getNameResId()),
+                        resources.getString(FeatureConfig.getServiceNameResId()),
                     )
             }
 
@@ -193,7 +195,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
         }
     }
 
-    override fun getSettingType(): SettingType = SettingType.AUTO_PLAY
+    override fun getSettingType(): ErrorPage = ErrorPage.AUTO_PLAY
 
     override fun getTitle(): String =
         resources.getString(R.string.settings_general_auto_play)
@@ -211,7 +213,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
         return dataBinding.root
     }
 
-    private fun getPreferences() = preferences
+    private fun getPreferences() = sharedPreferences
 
     override fun onDestroyView() = super.onDestroyView()
 }
