@@ -34,4 +34,14 @@ object Analytics : KoinComponent {
             )
         )
     }
+
+    /** An event that belongs to no screen (the podcast notification's), sent without a page. */
+    fun logEvent(event: TrackingEvent) {
+        analyticsService.log(
+            AnalyticsLogInfo.SamsungAnalyticsLogInfo(
+                event = event.name,
+                saLogType = AnalyticsSender.SaLogType.EVENT,
+            )
+        )
+    }
 }

@@ -18,8 +18,21 @@ class FeatureFlags(private val preferences: SharedPreferences) {
         get() = cachedTabs
             ?: (preferences.getStringSet("pref.tab_list", null)?.toList() ?: emptyList()).also { cachedTabs = it }
 
+    /** The content sources, by name, in the tab list's order (the players look their tab up in it). */
+    val sourceNames: List<String>
+        get() = tabs
+
+    fun isTabSupported(tab: String): Boolean = tab in tabs
+
     fun reset() {
         cachedTabs = null
+    }
+
+    companion object {
+        fun get(context: Context = AppContext.get()): FeatureFlags =
+            FeatureFlags(context.getSharedPreferences("developer_settings", Context.MODE_PRIVATE))
+
+        fun getInstance(): FeatureFlags = get()
     }
 
     object SettingsProviderFactory {

@@ -7,9 +7,10 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.samsung.android.app.spage.config.FeatureFlags
+import com.samsung.android.app.spage.common.util.lifecycle.ActivityLifecycle
 import com.samsung.android.app.spage.log.AppLogger
+import com.samsung.android.app.spage.news.main.MainActivity
 import com.samsung.android.app.spage.tvplus.TvPlusTabSession
-import com.samsung.android.app.spage.util.MainActivityTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -31,7 +32,7 @@ internal class PlayerLifecycleOwner(
     processLifecycleOwner: LifecycleOwner = ProcessLifecycleOwner.get(),
     val coroutineScope: CoroutineScope = processLifecycleOwner.lifecycleScope,
 ) : LifecycleOwner {
-    private val logger: AppLogger by lazy { AppLogger().also { it.setTag("PlayerLifecycleOwner") } }
+    private val logger: AppLogger by lazy { AppLogger().also { it.tag = "PlayerLifecycleOwner" } }
 
     /**
      * The lazy initializer is not synchronized, so the registry must first be touched from a
@@ -84,7 +85,7 @@ internal class PlayerLifecycleOwner(
 
                     val isTvPlusTab = TvPlusTabSession.state.isLastSelectedTab
                     val isTvPlusTabSupported = FeatureFlags.getInstance().isTabSupported("TVPLUS")
-                    val isMainActivityOnTop = MainActivityTracker.isMainActivityOnTop()
+                    val isMainActivityOnTop = ActivityLifecycle.isResumed(MainActivity::class.java)
 
                     logger.i(
                         "processLifecycle ON_RESUME isLastSelectedTab:$isTvPlusTab " +

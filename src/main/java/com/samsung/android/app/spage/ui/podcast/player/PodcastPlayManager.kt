@@ -8,13 +8,14 @@ import android.os.IBinder
 import androidx.lifecycle.LifecycleOwner
 import com.samsung.android.app.spage.log.AppLogger
 import com.samsung.android.app.spage.media.controller.PlaybackControllerCallbacks
-import com.samsung.android.app.spage.media.type.MediaSourceType
+import com.samsung.android.app.spage.content.model.MediaSourceType
 import com.samsung.android.app.spage.models.podcast.Podcast
 import com.samsung.android.app.spage.models.podcast.episode.Episode
-import com.samsung.android.app.spage.player.callback.PlayerEventCallback
-import com.samsung.android.app.spage.settings.FeatureFlags
-import com.samsung.android.app.spage.ui.common.confirm.PlaybackConfirmer
-import com.samsung.android.app.spage.ui.common.confirm.PlaybackConfirmerFactory
+import com.samsung.android.app.spage.player.engine.PlayerEventCallback
+import com.samsung.android.app.spage.config.FeatureFlags
+import com.samsung.android.app.spage.repository.PodcastRepository
+import com.samsung.android.app.spage.ui.common.playback.PlaybackConfirmer
+import com.samsung.android.app.spage.ui.common.playback.PlaybackConfirmerFactory
 import com.samsung.android.app.spage.ui.lifecycle.MainActivityLifecycleListener
 import com.samsung.android.app.spage.util.AppContext
 
@@ -34,12 +35,14 @@ class PodcastPlayManager : PlaybackControllerCallbacks, MainActivityLifecycleLis
     private var podcast: Podcast? = null
     private val playbackConfirmer: PlaybackConfirmer = PlaybackConfirmerFactory.create(MediaSourceType.POD)
     fun playEpisode(episode: Episode, podcast: Podcast? = null, context: Context) {
-        if (isPlaying() || playbackConfirmer.isConfirmationRequired()) startPlayback(podcast, episode) else playbackConfirmer.confirm(context) { startPlayback(podcast, episode) }
+        if (isPlaying() || playbackConfirmer.isStreamAllowed()) startPlayback(podcast, episode) else playbackConfirmer.confirm(context) { startPlayback(podcast, episode) }
     }
 
     private fun startPlayback(podcast: Podcast?, episode: Episode) {
         this.podcast = podcast
         this.episode = episode
+        // The podcast's episodes are the play list that continuous play goes through.
+        podcast?.episodes?.let { PodcastRepository.getInstance(AppContext.get()).setPlayList(it) }
         // Without a bound service the episode is started once the connection is established
         playService?.playEpisode(episode) ?: bindPodcastService()
     }
@@ -76,7 +79,7 @@ class PodcastPlayManager : PlaybackControllerCallbacks, MainActivityLifecycleLis
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             logger.i("onServiceConnected")
-            playService = (service as PodcastPlayService.PodcastServiceBinder).service
+            playService = (service as PodcastPlayService.LocalBinder).getService()
             playService?.let {
                 // Callbacks queued while no service was connected are handed over once, then
                 // cleared so they are not added a second time on a later connection.
@@ -140,7 +143,7 @@ class PodcastPlayManager : PlaybackControllerCallbacks, MainActivityLifecycleLis
     }
     fun isPrepared() = playService?.isPrepared ?: false
     fun getPlaybackPosition(): Long? {
-        return playService?.playbackPosition
+        return playService?.currentPosition
     }
 
     fun getPodcast(): Podcast? = podcast
@@ -150,7 +153,7 @@ class PodcastPlayManager : PlaybackControllerCallbacks, MainActivityLifecycleLis
     }
 
     fun seekTo(position: Long) {
-        playService?.seekTo(position)
+        playService?.seektoPlaybackPosition(position)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -164,7 +167,7 @@ class PodcastPlayManager : PlaybackControllerCallbacks, MainActivityLifecycleLis
         playService?.pause()
     }
     fun play(context: Context) {
-        if (isPlaying() || playbackConfirmer.isConfirmationRequired()) playService?.stopPlayback() else playbackConfirmer.confirm(context) {
+        if (isPlaying() || playbackConfirmer.isStreamAllowed()) playService?.stopPlayback() else playbackConfirmer.confirm(context) {
             playService?.stopPlayback()
         }
     }

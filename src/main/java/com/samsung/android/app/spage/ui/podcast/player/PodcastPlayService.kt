@@ -19,7 +19,6 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
@@ -37,11 +36,11 @@ import com.samsung.android.app.spage.player.engine.PlayerEventCallback
 import com.samsung.android.app.spage.player.engine.PodcastNotificationBuilder
 import com.samsung.android.app.spage.player.engine.PodcastPlayer
 import com.samsung.android.app.spage.repository.PodcastRepository
-import com.samsung.android.app.spage.ui.MainActivity
+import com.samsung.android.app.spage.news.main.MainActivity
 import com.samsung.android.app.spage.ui.common.playback.PlaybackConfirmerFactory
 import com.samsung.android.app.spage.ui.playlist.PlaylistManager
-import com.samsung.android.app.spage.util.network.NetworkManagerImpl
-import com.samsung.android.app.spage.util.tab.TabRedirector
+import com.samsung.android.app.spage.common.network.NetworkUtil
+import com.samsung.android.app.spage.util.taskrunner.TabRedirectHandler
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +65,7 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
     private var playbackState = PlaybackStateCompat.STATE_NONE
     var currentEpisode: Episode? = null
         private set
-    private val logger by lazy { AppLogger().apply { setTag("PodcastPlayService") } }
+    private val logger by lazy { AppLogger().apply { tag = "PodcastPlayService" } }
     private var podcastImageUrl: String = ""
     private val notificationManager by lazy { NotificationManagerCompat.from(this) }
     private val episodeRepository: PodcastRepository by lazy { PodcastRepository.getInstance(applicationContext) }
@@ -101,6 +100,13 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
 
     val isPlaying: Boolean
         get() = player.isPlaying()
+
+    val isBuffering: Boolean
+        get() = playerState == Player.STATE_BUFFERING
+
+    // An episode is prepared once the player has left the idle state.
+    val isPrepared: Boolean
+        get() = playerState != Player.STATE_IDLE
 
     // Only a position beyond a known duration counts as finished.
     fun isPlaybackComplete(): Boolean {
@@ -152,7 +158,7 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
         addCallback(this)
         notificationBuilder = PodcastNotificationBuilder(this)
         // The observer is bound to the service lifecycle and removed again in onDestroy.
-        autoPlaySettings.getStreamAllowedData().g(this, streamSettingObserver)
+        autoPlaySettings.getStreamAllowedData().observe(this, streamSettingObserver)
     }
 
     override fun onDestroy() {
@@ -165,7 +171,7 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
         player.release()
         serviceJob.cancel()
         artwork = null
-        autoPlaySettings.getStreamAllowedData().l(streamSettingObserver)
+        autoPlaySettings.getStreamAllowedData().removeObserver(streamSettingObserver)
         super.onDestroy()
     }
 
@@ -253,10 +259,10 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
 
             val mediaSessionTmp = MediaSessionCompat(this, "podcast_audio")
             mediaSession = mediaSessionTmp
-            mediaSessionTmp.h(true)
+            mediaSessionTmp.isActive = true
 
             mediaController = MediaControllerCompat(this, mediaSessionTmp)
-            mediaController?.f(mediaControllerCallback)
+            mediaController?.registerCallback(mediaControllerCallback)
 
             val mediaSessionConnectorTmp = MediaSessionConnector(mediaSessionTmp)
             mediaSessionConnector = mediaSessionConnectorTmp
@@ -265,7 +271,7 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
             mediaSessionConnectorTmp.setMediaButtonEventHandler(mediaButtonHandler)
 
             notificationBuilder?.let { builder ->
-                mediaSessionTmp.o(builder.getSessionActivity())
+                mediaSessionTmp.setSessionActivity(builder.getSessionActivity())
             }
 
             mediaSessionActive = true
@@ -279,8 +285,8 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
             removeNowPlayingNotification()
         }
 
-        mediaController?.h(mediaControllerCallback)
-        mediaSession?.g()
+        mediaController?.unregisterCallback(mediaControllerCallback)
+        mediaSession?.release()
         mediaSession = null
         mediaSessionConnector?.setPlayer(null)
         // With the flag cleared, the next activation rebuilds the session from scratch.
@@ -291,7 +297,6 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
     private val mediaButtonHandler = object : MediaSessionConnector.MediaButtonEventHandler {
         override fun onMediaButtonEvent(
             player: Player,
-            dispatcher: ControlDispatcher,
             mediaButtonEvent: Intent
         ): Boolean {
             var consumed = false
@@ -353,19 +358,19 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
 
             return MediaDescriptionCompat.Builder().apply {
                 episode?.let {
-                    i(it.title)
+                    setTitle(it.title)
 
                     if (!it.podcastImage.isNullOrEmpty()) {
-                        e(Uri.parse(ImageUrlConverter().convert(it.podcastImage)))
+                        setIconUri(Uri.parse(ImageUrlConverter().convert(it.podcastImage)))
                     }
 
-                    b(it.podcastTitle)
+                    setSubtitle(it.podcastTitle)
                 }
                 setExtras(extras)
             }.build()
         }
 
-        override fun h(player: Player): Long {
+        override fun getSupportedQueueNavigatorActions(player: Player): Long {
             return 0
         }
     }
@@ -407,7 +412,6 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
     }
 
     private fun canAutoPlayNext(): Boolean {
-        val networkManager = NetworkManagerImpl.getInstance(this)
         val isContinuousPlayEnabled = autoPlaySettings.isContinuousPlayEnabled()
         val isComplete = isPlaybackComplete()
         var canPlay = false
@@ -415,7 +419,7 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
         // hold.
         if (isComplete && isContinuousPlayEnabled && autoPlaySettings.isStreamAllowed()) {
             logger.d("need to check auto play condition $isContinuousPlayEnabled")
-            canPlay = networkManager.getNetworkState().isConnected()
+            canPlay = NetworkUtil.hasValidatedNetwork()
         }
         return canPlay
     }
@@ -529,13 +533,13 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
     }
 
     private fun openTab(tab: String) {
-        TabRedirector(
+        TabRedirectHandler(
             tab,
-            onDisabled = {
+            onNotEnabled = {
                 logger.i("fail to open $tab because it's not enabled tab")
                 startTabActivity(MainActivity::class.java)
             },
-            onEnabled = {
+            onSuccess = {
                 logger.i("startAppWithPodcastTab")
                 Analytics.logEvent(TrackingEvent.ONGOING_NOTI)
                 startTabActivity(MainActivity::class.java)
@@ -573,18 +577,18 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
      * Buffering with play-when-ready off still goes through.
      */
     suspend fun updateNotification(state: PlaybackStateCompat) {
-        if (playbackState == state.h() && playbackPosition == state.g()
-            || state.h() == PlaybackStateCompat.STATE_BUFFERING && isPlayWhenReady
+        if (playbackState == state.state && playbackPosition == state.position
+            || state.state == PlaybackStateCompat.STATE_BUFFERING && isPlayWhenReady
         ) {
             return
         }
 
-        if (playbackState != state.h()) {
-            logger.d("updateNotification. $playbackState to ${state.h()}")
+        if (playbackState != state.state) {
+            logger.d("updateNotification. $playbackState to ${state.state}")
         }
 
-        playbackState = state.h()
-        playbackPosition = state.g()
+        playbackState = state.state
+        playbackPosition = state.position
 
         // The session can report playing while the player is not playing. The player wins here,
         // and the notification is built as paused.
@@ -598,7 +602,7 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
         // A notification is built only with a controller value, a session token and a state other
         // than NONE. Otherwise null reaches updateForeground. There, a foreground service in any
         // state but playing or buffering stops, and its notification is removed.
-        if (mediaController?.a() != null && playbackState != PlaybackStateCompat.STATE_NONE && sessionToken != null) {
+        if (mediaController?.metadata != null && playbackState != PlaybackStateCompat.STATE_NONE && sessionToken != null) {
             // This is awaited so the artwork for a changed episode is fetched before the build. It
             // returns at once when the URL is unchanged or empty.
             getImageBitmap()
@@ -678,8 +682,8 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
     private inner class MediaControllerCallback :
         MediaControllerCompat.Callback() {
 
-        override fun k() {
-            super.k()
+        override fun onSessionReady() {
+            super.onSessionReady()
             updateMetaData()
             logger.i("onSessionReady")
         }
@@ -711,8 +715,8 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
             // Title, artist and duration are set only with a current episode. Artwork is added
             // whenever one is cached.
             currentEpisode?.let { episode ->
-                e(MediaMetadataCompat.METADATA_KEY_TITLE, episode.title)
-                e(MediaMetadataCompat.METADATA_KEY_ARTIST, episode.podcastTitle)
+                putString(MediaMetadataCompat.METADATA_KEY_TITLE, episode.title)
+                putString(MediaMetadataCompat.METADATA_KEY_ARTIST, episode.podcastTitle)
                 putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
             }
             artwork?.let {

@@ -4,6 +4,9 @@ import android.content.ComponentCallbacks;
 
 import com.samsung.android.app.spage.player.PlayerController2;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -15,10 +18,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class PlayerControllerProvider extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final k.a.c.k.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public PlayerControllerProvider(ComponentCallbacks callbacks, k.a.c.k.a qualifier, Function0 parameters) {
+    public PlayerControllerProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
         this.qualifier = qualifier;
@@ -28,8 +31,8 @@ public final class PlayerControllerProvider extends Lambda implements Function0 
     @Override
     public final Object invoke() {
         ComponentCallbacks callbacks = this.callbacks;
-        k.a.c.k.a qualifier = this.qualifier;
+        Qualifier qualifier = this.qualifier;
         Function0 parameters = this.parameters;
-        return k.a.a.b.a.a.a(callbacks).e().j().h(Reflection.getOrCreateKotlinClass(PlayerController2.class), qualifier, parameters);
+        return ComponentCallbackExtKt.getKoin(callbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(PlayerController2.class), qualifier, parameters);
     }
 }
