@@ -7,3 +7,12 @@ val Configuration.semDisplayDeviceType: Int
 
 // The vendor's pop-over window mode: this platform runs one app full screen, so never.
 fun Configuration.semIsPopOver(): Boolean = false
+
+// The vendor's keyboard-cover state (1: a keyboard cover is attached), read from the platform's
+// field where it has one; a platform without the field has no keyboard cover, so none is attached.
+val Configuration.semMobileKeyboardCovered: Int
+    get() = try {
+        Configuration::class.java.getField("semMobileKeyboardCovered").getInt(this)
+    } catch (e: NoSuchFieldException) {
+        0
+    }

@@ -240,6 +240,15 @@ public class SpageService extends Service {
         sendNoticeStartBroadcast();
     }
 
+    /**
+     * The screen that the service started (the OOBE) is ready: the service, kept running until then
+     * (startActivityIfPossible leaves it running for this), is stopped.
+     */
+    public static void notifyOobe(Context context) {
+        AppLog.debug("SpageService", "notifyOobe");
+        context.stopService(new Intent(context, SpageService.class));
+    }
+
     private class ToastRunnable implements Runnable {
         final String message;
 

@@ -39,6 +39,12 @@ public class DeviceInfo {
         return "https://" + host + "/stub/stubUpdateCheck.as";
     }
 
+    /** The store's download-address request, on the same host as its update check. */
+    public static String getDownloadServerUrl(String mcc) {
+        String host = "460".equals(mcc) ? getCnVasHost(false) : "vas.appstore.example";
+        return "https://" + host + "/stub/stubDownload.as";
+    }
+
     public static Long getVersionCode(Context context, String packageName) {
         return ProvisioningUtils.versionCode(context, packageName);
     }

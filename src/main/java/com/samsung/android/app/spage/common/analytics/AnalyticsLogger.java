@@ -25,6 +25,14 @@ public final class AnalyticsLogger {
         AnalyticsSender.INSTANCE.logEvent("", "", eventId, -1, Collections.singletonMap("detail", detail));
     }
 
+    /**
+     * Hands the logs sent so far to the analytics SDK before going on (at most a second), for a
+     * screen that ends the app's first run.
+     */
+    public static void flush() {
+        AnalyticsSender.INSTANCE.flush(1000L);
+    }
+
     /** Logs the event of the given id on the screen of the given id. */
     public static void sendEvent(String eventId, String screenId) {
         AnalyticsSender.INSTANCE.logEvent("", screenId, eventId, -1, null);

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.app.SemActivityKt;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,10 +16,12 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.content.res.SemConfigurationKt;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.SemAudioKt;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -34,25 +37,25 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.cardfw.cpi.view.ViewUtils;
-import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.network.NetworkUtils;
+import com.samsung.android.app.spage.common.util.ViewUtils;
+import com.samsung.android.app.spage.common.network.NetworkUtil;
 import com.samsung.android.app.spage.common.analytics.AnalyticsLogger;
-import com.samsung.android.app.spage.common.device.DeviceFeatures;
-import com.samsung.android.app.spage.common.launcher.ActivityLauncher;
+import com.samsung.android.app.spage.common.intent.IntentLauncher;
 import com.samsung.android.app.spage.common.preference.PreferenceHelper;
-import com.samsung.android.app.spage.common.util.concurrent.BackgroundExecutor;
-import com.samsung.android.app.spage.common.util.lifecycle.ActivityResumeChecker;
+import com.samsung.android.app.spage.common.util.executor.BackgroundExecutor;
+import com.samsung.android.app.spage.common.util.lifecycle.ActivityLifecycle;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.main.BaseActivity;
 import com.samsung.android.app.spage.main.Controller;
-import com.samsung.android.app.spage.main.MainActivity;
 import com.samsung.android.app.spage.main.oobe.vi.BixbyParticleView;
 import com.samsung.android.app.spage.main.popup.PopupChecker;
 import com.samsung.android.app.spage.main.util.ConfigChecker;
 import com.samsung.android.app.spage.main.util.ServiceChecker;
 import com.samsung.android.app.spage.main.widget.PopupActivity;
+import com.samsung.android.app.spage.news.main.MainActivity;
 import com.samsung.android.app.spage.service.SpageService;
 import com.samsung.android.bixby.integratedprovision.aidl.IBixbyProvisionService;
+import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 import com.samsung.android.feature.SemFloatingFeature;
 
 /**
@@ -173,10 +176,9 @@ public final class OobeActivity extends BaseActivity {
         // the fixed legacy type is used. Both players share these attributes but get separate
         // session ids.
         boolean isBixbyVolumeSeparationFeatureEnabled = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_AUDIO_SUPPORT_BIXBY_VOLUME_SEPARATION", false);
-        int currentMediaStreamType = AudioManager.semGetStreamType(AudioManager.STREAM_MUSIC);
+        int currentMediaStreamType = SemAudioKt.semGetStreamType(AudioManager.STREAM_MUSIC);
         AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-        AudioAttributes attributes = new AudioAttributes.Builder()
-                .semAddAudioTag("BIXBY")
+        AudioAttributes attributes = SemAudioKt.semAddAudioTag(new AudioAttributes.Builder(), "BIXBY")
                 .setLegacyStreamType(isBixbyVolumeSeparationFeatureEnabled ? currentMediaStreamType : 9)
                 .build();
         // Without an AudioManager both players stay null, and stopAudio and releaseAudio then skip
@@ -245,7 +247,7 @@ public final class OobeActivity extends BaseActivity {
         AppLog2.info(LOG_TAG, "onWindowFocusChanged", hasFocus);
         if (this.hasFocus) {
             // With the keyboard cover on, the screen shows a toast and closes instead of starting.
-            if (getResources().getConfiguration().semMobileKeyboardCovered == 1) {
+            if (SemConfigurationKt.getSemMobileKeyboardCovered(getResources().getConfiguration()) == 1) {
                 AppLog2.debug(LOG_TAG, "OobeActivity SEM_MOBILE_KEYBOARD_COVERED_YES");
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.edgecase_keyboard_cover,
@@ -318,7 +320,7 @@ public final class OobeActivity extends BaseActivity {
     final synchronized void startProvision2() {
         AppLog2.info(LOG_TAG, "startProvision() ", "mIsReceivePreNewMemberStatus", isNewMemberStatus, "mIsEndAnimation", isAnimationEnd, "mHasFocus", hasFocus);
         if (isNewMemberStatus && isAnimationEnd && hasFocus) {
-            if (!ActivityResumeChecker.isResumed(OobeActivity.class)) {
+            if (!ActivityLifecycle.isResumed(OobeActivity.class)) {
                 AppLog2.debug(LOG_TAG, "startProvision : this is not resumed yet.");
                 return;
             }
@@ -442,7 +444,7 @@ public final class OobeActivity extends BaseActivity {
         releaseAudio();
         cancelAnimations();
         // The callback only logs whether the translucent conversion drew.
-        semConvertToTranslucent(OobeActivity::onTranslucentConversionCompleted);
+        SemActivityKt.semConvertToTranslucent(this, OobeActivity::onTranslucentConversionCompleted);
         if (mReceivedFilter) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalKeyToggleReceiver);
             mReceivedFilter = false;
@@ -485,7 +487,7 @@ public final class OobeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         AppLog2.info(LOG_TAG, "onBackPressed()");
-        semConvertFromTranslucent(false);
+        SemActivityKt.semConvertFromTranslucent(this, false);
         super.onBackPressed();
         // The exit slide follows the layout direction, left for LTR and right for RTL. It is set
         // after super.onBackPressed so that it applies to that finish.
@@ -661,7 +663,7 @@ public final class OobeActivity extends BaseActivity {
     }
 
     private void startAttraction() {
-        if (!ActivityResumeChecker.isResumed(OobeActivity.class)) {
+        if (!ActivityLifecycle.isResumed(OobeActivity.class)) {
             AppLog2.debug(LOG_TAG, "startAttraction : skipped because this is NOT RESUMED yet.");
             return;
         }
@@ -670,7 +672,7 @@ public final class OobeActivity extends BaseActivity {
             AppLog2.debug(LOG_TAG, "startAttraction : skipped because this is NOT FOCUSED yet.");
         } else if (mIsAttractionStarted) {
             AppLog2.debug(LOG_TAG, "startAttraction : attraction is STARTED already.");
-            if (NetworkUtils.isNetworkConnected(this)) {
+            if (NetworkUtil.INSTANCE.hasValidatedNetwork()) {
                 bindProvisionService();
             } else {
                 AppLog2.info(LOG_TAG, "showNoNetworkDialog because isNetworkConnected false in startAttraction");
@@ -691,7 +693,7 @@ public final class OobeActivity extends BaseActivity {
                 BackgroundExecutor.execute(this::bindProvisionServiceIfConnected);
             } else {
                 isAnimationEnd = true;
-                if (DeviceFeatures.RetailMode.isEnabled(this)) {
+                if (ProvisioningUtils.isRetailMode(this)) {
                     // Retail mode skips provisioning and goes straight to setup.
                     finishSetup();
                 } else {
@@ -720,13 +722,13 @@ public final class OobeActivity extends BaseActivity {
     }
 
     private void bindProvisionServiceIfConnected() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtil.INSTANCE.hasValidatedNetwork()) {
             bindProvisionService();
         }
     }
 
     private void bindProvisionServiceOrShowDialog() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtil.INSTANCE.hasValidatedNetwork()) {
             bindProvisionService();
         } else {
             AppLog2.info(LOG_TAG, "showNoNetworkDialog because isCreatedFromService and isNetworkConnected false in startAttraction");
@@ -742,7 +744,7 @@ public final class OobeActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("fromService", sIsFromService);
             intent.putExtra("popup_type", 1);
-            ActivityLauncher.start(this, intent);
+            IntentLauncher.startActivitySafely(this, intent);
             finish();
             return true;
         }
@@ -797,7 +799,7 @@ public final class OobeActivity extends BaseActivity {
     }
 
     final void closeActivity() {
-        semConvertFromTranslucent(false);
+        SemActivityKt.semConvertFromTranslucent(this, false);
         finish();
     }
 

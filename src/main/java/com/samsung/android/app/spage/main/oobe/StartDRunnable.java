@@ -2,9 +2,9 @@ package com.samsung.android.app.spage.main.oobe;
 
 import android.view.animation.LinearInterpolator;
 
-import com.samsung.android.app.spage.cardfw.internalcpi.connectivity.network.NetworkUtils;
-import com.samsung.android.app.spage.common.device.DeviceFeatures;
+import com.samsung.android.app.spage.common.network.NetworkUtil;
 import com.samsung.android.app.spage.log.AppLog2;
+import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 
 /**
  * Step D of the intro. It fades both layouts to full over 1000 ms and starts the checking-network
@@ -33,9 +33,9 @@ class StartDRunnable implements Runnable {
     private void onFadeInEnd() {
         // Set before branching so that a later startProvision2 can proceed.
         activity.isAnimationEnd = true;
-        if (DeviceFeatures.RetailMode.isEnabled(activity)) {
+        if (ProvisioningUtils.isRetailMode(activity)) {
             activity.finishSetup();
-        } else if (NetworkUtils.isNetworkConnected(activity)) {
+        } else if (NetworkUtil.INSTANCE.hasValidatedNetwork()) {
             activity.bindProvisionService();
         } else {
             AppLog2.info("OobeActivity", "showNoNetworkDialog because isNetworkConnected false in startD");

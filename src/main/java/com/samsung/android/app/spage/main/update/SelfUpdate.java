@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.util.AppLog;
-import com.samsung.android.app.spage.util.ViewUtil;
+import com.samsung.android.app.spage.common.util.ViewUtils;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class SelfUpdate extends Activity implements UpdateListener {
     private ProgressBar progressBar;
     private Button updateButton;
 
-    public static boolean isResumed() {
+    public static boolean isScreenResumed() {
         return resumed;
     }
 
@@ -64,15 +64,15 @@ public class SelfUpdate extends Activity implements UpdateListener {
         super.onNewIntent(intent);
         AppLog.d("SelfUpdate", "onNewIntent()");
 
-        ViewUtil.setVisibility(progressBar, View.GONE);
-        ViewUtil.setVisibility(updateButton, View.VISIBLE);
+        ViewUtils.setVisibility(progressBar, View.GONE);
+        ViewUtils.setVisibility(updateButton, View.VISIBLE);
 
         showRetryOnFailure(intent);
     }
 
     private void startUpdate() {
-        ViewUtil.setVisibility(progressBar, View.VISIBLE);
-        ViewUtil.setVisibility(updateButton, View.GONE);
+        ViewUtils.setVisibility(progressBar, View.VISIBLE);
+        ViewUtils.setVisibility(updateButton, View.GONE);
         UpdateManager.checkForUpdate(this);
     }
 

@@ -17,8 +17,8 @@ import android.view.Window;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
-import com.samsung.android.app.spage.common.util.context.AppContextHolder;
 import com.samsung.android.app.spage.main.pocket.PocketStateSetter;
+import com.samsung.android.app.spage.util.AppContext;
 
 /**
  * Runs a staged check. The light sensor must read dark, then the rear proximity sensor must pass
@@ -60,7 +60,7 @@ public class PocketModeHandler {
     private static boolean rearProxyAvailable;
 
     public PocketModeHandler() {
-        context = AppContextHolder.get();
+        context = AppContext.get();
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 

@@ -45,6 +45,19 @@ object AnalyticsSender {
         handler?.removeCallbacksAndMessages(null)
     }
 
+    /**
+     * Waits, at most [timeoutMillis], until the logs queued before this call are handed to the SDK.
+     * On the logging thread itself, or before [initialize], there is nothing to wait for.
+     */
+    fun flush(timeoutMillis: Long) {
+        val post = handler ?: return
+        if (post.looper.isCurrentThread) return
+        val done = java.util.concurrent.CountDownLatch(1)
+        if (post.post { done.countDown() }) {
+            done.await(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+    }
+
     private fun send(log: Map<*, *>) {
         val post = handler ?: return
         post.post {
