@@ -13,6 +13,16 @@ import org.koin.core.component.inject
 object Analytics : KoinComponent {
     private val analyticsService: AnalyticsService by inject()
 
+    /** A screen shown, sent as its page. */
+    fun sendScreen(screen: AnalyticsScreen) {
+        analyticsService.log(
+            AnalyticsLogInfo.SamsungAnalyticsLogInfo(
+                page = screen.name,
+                saLogType = AnalyticsSender.SaLogType.PAGE,
+            )
+        )
+    }
+
     fun sendEvent(screen: AnalyticsScreen, event: LogEvent) {
         analyticsService.log(
             AnalyticsLogInfo.SamsungAnalyticsLogInfo(

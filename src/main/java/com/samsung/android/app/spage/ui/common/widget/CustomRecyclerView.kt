@@ -14,7 +14,7 @@ import androidx.appcompat.view.ActionMode
 import androidx.core.util.putAll
 import androidx.customview.view.AbsSavedState
 import androidx.recyclerview.widget.RecyclerView
-import com.samsung.android.app.spage.Styleables
+import com.samsung.android.app.spage.AttrStyleableIds
 import com.samsung.android.app.spage.log.AppLogger
 import com.samsung.android.app.spage.log.LogConfig
 import com.samsung.android.app.spage.log.LogFormatter
@@ -34,8 +34,8 @@ class CustomRecyclerView @JvmOverloads constructor(
 
     internal val logger: AppLogger by lazy(LazyThreadSafetyMode.NONE) {
         AppLogger().apply {
-            setTag("CustomRecyclerView")
-            setPrefix(LocaleUtils.getLocaleTag(this@CustomRecyclerView))
+            tag = "CustomRecyclerView"
+            prefix = LocaleUtils.tagOf(this@CustomRecyclerView)
         }
     }
 
@@ -106,10 +106,10 @@ class CustomRecyclerView @JvmOverloads constructor(
     fun getReorderMode(): Int = reorderMode
 
     init {
-        roundedCornerHelper.applyAttributes(attrs)
+        roundedCornerHelper.loadAttributes(attrs)
         context.theme.obtainStyledAttributes(
             attrs,
-            Styleables.CustomRecyclerView,
+            AttrStyleableIds.CustomRecyclerView,
             0,
             0,
         ).also { a ->
@@ -189,8 +189,8 @@ class CustomRecyclerView @JvmOverloads constructor(
     fun setItemChecked2(position: Int, value: Boolean, notify: Boolean = true) {
         if (LogConfig.isDebug() || logger.level() <= Log.INFO || logger.isForced()) {
             Log.i(
-                logger.tag(),
-                logger.prefix() +
+                logger.getTag(),
+                logger.getPrefix() +
                         LogFormatter.format("setItemChecked() pos=$position, value=$value, notify=$notify", 0),
             )
         }
@@ -262,14 +262,12 @@ class CustomRecyclerView @JvmOverloads constructor(
         actionModeListenerWrapper.setWrappedListener(listener)
     }
 
-    override fun seslSetFastScrollerEnabled(enabled: Boolean) {
+    fun seslSetFastScrollerEnabled(enabled: Boolean) {
         fastScrollerEnabled = enabled
-        super.seslSetFastScrollerEnabled(enabled)
     }
 
-    override fun seslSetGoToTopEnabled(enabled: Boolean) {
+    fun seslSetGoToTopEnabled(enabled: Boolean) {
         goToTopEnabled = enabled
-        super.seslSetGoToTopEnabled(enabled)
     }
 
     /**
@@ -283,8 +281,8 @@ class CustomRecyclerView @JvmOverloads constructor(
         val changed = choiceMode != mode
         if (LogConfig.isDebug() || logger.level() <= Log.INFO || logger.isForced()) {
             Log.i(
-                logger.tag(),
-                logger.prefix() +
+                logger.getTag(),
+                logger.getPrefix() +
                         LogFormatter.format("setChoiceMode() choiceMode=$mode, changed=$changed", 0),
             )
         }
@@ -319,8 +317,8 @@ class CustomRecyclerView @JvmOverloads constructor(
         val logger = logger
         if (LogConfig.isDebug() || logger.level() <= Log.INFO || logger.isForced()) {
             Log.i(
-                logger.tag(),
-                logger.prefix() +
+                logger.getTag(),
+                logger.getPrefix() +
                         LogFormatter.format("setReorderMode() reorderMode=$reorderMode, changed=$changed", 0),
             )
         }
@@ -362,8 +360,8 @@ class CustomRecyclerView @JvmOverloads constructor(
         with(logger) {
             if (LogConfig.isDebug() || logger.level() <= Log.INFO || logger.isForced()) {
                 Log.i(
-                    tag(),
-                    prefix() + LogFormatter.format("confirmCheckedPositionsById()", 0),
+                    getTag(),
+                    getPrefix() + LogFormatter.format("confirmCheckedPositionsById()", 0),
                 )
             }
         }
@@ -493,8 +491,8 @@ class CustomRecyclerView @JvmOverloads constructor(
         val logger = logger
         if (LogConfig.isDebug() || logger.level() <= Log.INFO || logger.isForced()) {
             Log.i(
-                logger.tag(),
-                logger.prefix() + LogFormatter.format("onRestoreInstanceState()", 0),
+                logger.getTag(),
+                logger.getPrefix() + LogFormatter.format("onRestoreInstanceState()", 0),
             )
         }
         val ss = state as? SavedState
@@ -529,8 +527,8 @@ class CustomRecyclerView @JvmOverloads constructor(
         val logger = logger
         if (LogConfig.isDebug() || logger.level() <= Log.INFO || logger.isForced()) {
             Log.i(
-                logger.tag(),
-                logger.prefix() + LogFormatter.format("onSaveInstanceState()", 0),
+                logger.getTag(),
+                logger.getPrefix() + LogFormatter.format("onSaveInstanceState()", 0),
             )
         }
         val superState = super.onSaveInstanceState()

@@ -22,11 +22,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SeslSwitchPreferenceScreen;
 
-import b.h.q.a;
-import b.h.q.v;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.samsung.android.app.spage.R;
-import com.samsung.android.app.spage.main.view.ToolbarAccessibility;
+import com.samsung.android.app.spage.common.view.ToolbarAccessibility;
 import com.samsung.android.app.spage.ui.common.widget.CustomRoundedLinearLayout;
 import com.samsung.android.app.spage.util.TaskRunner.DelayedTaskRunner;
 
@@ -57,12 +59,12 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
      */
     private static int lastHeight;
 
-    private a accessibilityDelegate = new a() {
+    private AccessibilityDelegateCompat accessibilityDelegate = new AccessibilityDelegateCompat() {
         @Override
-        public void g(View host, b.h.q.g0.c_2 info) {
-            super.g(host, info);
-            info.R(b.h.q.g0.c_2.a.e);
-            info.a0(false);
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfo(host, info);
+            info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+            info.setClickable(false);
         }
     };
 
@@ -112,11 +114,11 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
             String title = titleView.getText().toString();
             titleView.setContentDescription(title);
             if (dragEnabled && dragHandleView != null) {
-                v.g0(cardView, accessibilityDelegate);
+                ViewCompat.setAccessibilityDelegate(cardView, accessibilityDelegate);
                 String dragAndDrop = res.getString(R.string.news_drag_and_drop_two_fingers);
                 dragHandleView.setContentDescription(title + ", " + dragAndDrop);
             } else {
-                v.g0(cardView, null);
+                ViewCompat.setAccessibilityDelegate(cardView, null);
             }
         }
     }
@@ -179,7 +181,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
             setCardHeight(lp, height);
 
             if (height > 0) {
-                holder.T(true);
+                holder.setDividerAllowedBelow(true);
             }
         });
 
@@ -227,7 +229,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
      * switch animation.
      */
     private void configureAndStart(ValueAnimator animator) {
-        animator.setInterpolator(new c.e.a.b.a.a());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setStartDelay(getContext().getResources().getInteger(R.integer.switch_on_off_anim_duration));
         animator.setDuration(getContext().getResources().getInteger(R.integer.add_delete_anim_duration));
         animator.start();
@@ -253,8 +255,8 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
      * The requested id is ignored; the row layout is always category_settings_list_preference.
      */
     @Override
-    public void y0(int layoutResId) {
-        super.y0(R.layout.category_settings_list_preference);
+    public void setLayoutResource(int layoutResId) {
+        super.setLayoutResource(R.layout.category_settings_list_preference);
     }
 
     private void updateVisibilities() {
@@ -269,10 +271,10 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
     }
 
     @Override
-    public void I0(int layoutResId) {
+    public void setWidgetLayoutResource(int layoutResId) {
         // The requested id is ignored; the widget layout is always
         // switch_preference_screen_widget_divider.
-        super.I0(R.layout.switch_preference_screen_widget_divider);
+        super.setWidgetLayoutResource(R.layout.switch_preference_screen_widget_divider);
     }
 
     @Override
@@ -281,12 +283,12 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
 
         // Views are looked up again on every bind because holders are recycled.
         this.holder = holder;
-        holder.H(false);
+        holder.setDividerAllowedAbove(false);
 
         cardView = ((PreferenceViewHolder) holder).itemView;
         widgetFrame = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
         dragHandleView = (ImageView) holder.findViewById(R.id.dragHandle);
-        switchWidget = (SwitchCompat) holder.findViewById(android.R.id.switch_widget);
+        switchWidget = (SwitchCompat) holder.findViewById(R.id.switchWidget);
         titleView = (TextView) holder.findViewById(android.R.id.title);
 
         // Any touch on the handle starts a drag. Returning false leaves the event to other
@@ -313,12 +315,12 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         cancelAnimations();
 
         if (locked) {
-            ((PreferenceViewHolder) holder).U(false);
+            ((PreferenceViewHolder) holder).setIsRecyclable(false);
         }
 
         // One-shot: the flags are cleared so rebinding does not replay the expand.
         if (pendingExpand) {
-            ((PreferenceViewHolder) holder).T(false);
+            ((PreferenceViewHolder) holder).setDividerAllowedBelow(false);
             animateCardOn(pendingRound);
             pendingExpand = false;
             pendingRound = false;
@@ -354,7 +356,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
 
             // The threshold is 10 pixels, not exactly 0.
             if (lastHeight < 10) {
-                ((PreferenceViewHolder) holder).T(false);
+                ((PreferenceViewHolder) holder).setDividerAllowedBelow(false);
             }
         });
 
@@ -399,6 +401,17 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         }
     }
 
+    /**
+     * Lifts the card above the other rows while it is dragged (its height over the list), and
+     * lays it back when it is dropped. Does nothing before the first bind.
+     */
+    public void setCardHeight(boolean dragged) {
+        if (cardView == null) {
+            return;
+        }
+        cardView.setElevation(dragged ? 8 * getContext().getResources().getDisplayMetrics().density : 0f);
+    }
+
     public boolean isAnimating() {
         return animating;
     }
@@ -414,7 +427,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         dragEnabled = val;
         updateAccessibility();
 
-        DelayedTaskRunner.post(this::M);
+        DelayedTaskRunner.post(this::notifyChanged);
     }
 
     /**

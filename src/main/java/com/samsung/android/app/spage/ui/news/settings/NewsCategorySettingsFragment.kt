@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
+import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.analytics.Analytics
@@ -34,7 +35,7 @@ import com.samsung.android.app.spage.analytics.AnalyticsParam
 import com.samsung.android.app.spage.analytics.AnalyticsParamKey
 import com.samsung.android.app.spage.analytics.AnalyticsScreen
 import com.samsung.android.app.spage.analytics.LogEvent
-import com.samsung.android.app.spage.common.prefs.ActivityNavigation
+import com.samsung.android.app.spage.common.preference.PreferenceHelper
 import com.samsung.android.app.spage.common.view.ToolbarAccessibility
 import com.samsung.android.app.spage.datasource.api.news.NewsCategoryData
 import com.samsung.android.app.spage.log.AppLogger
@@ -52,11 +53,14 @@ private const val ACTION_MODE_STATE = "ACTION_MODE_STATE"
 class NewsCategorySettingsFragment : SettingsBaseFragment(),
     CategoryListPreference.DragHandleListener {
 
-    private val logger: AppLogger by lazy { AppLogger().apply { setTag("NewsCategorySettingsFragment") } }
+    @get:JvmName("lazyLogger")
+    private val logger: AppLogger by lazy { AppLogger().apply { tag = "NewsCategorySettingsFragment" } }
 
+    @get:JvmName("lazyInUseCategory")
     private val inUseCategory: CustomPreferenceCategory? by lazy {
         findPreference("pref.news.category.in_use")
     }
+    @get:JvmName("lazyCardAvailableCategory")
     private val cardAvailableCategory: CustomPreferenceCategory? by lazy {
         findPreference("pref.news.category.card_available")
     }
@@ -146,10 +150,10 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
             }
         })
         updateCategoryHeaders()
-        Analytics.logger.sendScreen(AnalyticsScreen.NEWS_CATEGORY_SETTINGS)
+        Analytics.sendScreen(AnalyticsScreen.NEWS_CATEGORY_SETTINGS)
         ToolbarAccessibility.applyTo(findCachedViewById(R.id.category_toolbar) as Toolbar)
         activity?.let { activity ->
-            ScreenStyler.applyStyle(activity, ScreenType.SettingScreen)
+            ScreenStyler.apply(activity, ScreenType.SettingScreen)
         }
     }
 
@@ -264,7 +268,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
         val isEnabled = categoryData.enabled
         // Every time a row is built, its enabled flag is written to shared preferences under the
         // category name.
-        ActivityNavigation.getPreferences(context)
+        PreferenceHelper.getSharedPreferences(context)
             .edit {
                 putBoolean(categoryData.name, isEnabled)
             }
@@ -325,7 +329,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
         // Index of the category within its enabled or disabled list, sent with the analytics
         // event.
         val count = CategoryRepository.getCategoryIndex(categoryData.name, enabledState)
-        Analytics.logger.send(
+        Analytics.sendEventWithParams(
             AnalyticsScreen.NEWS_CATEGORY_SETTINGS,
             if (enabledState) LogEvent.TURN_ON_CATEGORY else LogEvent.TURN_OFF_CATEGORY,
             AnalyticsParam(AnalyticsParamKey.INDEX, count),
@@ -367,8 +371,8 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
             ReorderItemTouchHelper().apply { attachToRecyclerView(listView) }
     }
 
-    override fun onPreferenceStartDrag(holder: PreferenceViewHolder) {
-        holder.T(false)
+    override fun onStartDrag(holder: PreferenceViewHolder) {
+        holder.setDividerAllowedBelow(false)
         itemTouchHelper?.startDrag(holder)
     }
 
@@ -404,7 +408,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
                         ?.setCardHeight(true)
                     viewHolder.itemView.background =
                         requireContext().getDrawable(R.drawable.reorder_stroke_background)
-                    viewHolder.U(false)
+                    viewHolder.setIsRecyclable(false)
                 }
             }
             super.onSelectedChanged(viewHolder, actionState)
@@ -418,8 +422,8 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
             finishIndex = -1
 
             if (viewHolder is PreferenceViewHolder) {
-                viewHolder.T(true)
-                viewHolder.U(true)
+                viewHolder.setDividerAllowedBelow(true)
+                viewHolder.setIsRecyclable(true)
                 // Restores the theme's selectableItemBackground. The TypedArray must be recycled
                 // after the drawable is read.
                 val typedValue = requireContext().obtainStyledAttributes(
@@ -491,7 +495,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
 
         private fun logReorder() {
             selectedItem?.get()?.let {
-                Analytics.logger.send(
+                Analytics.sendEventWithParams(
                     AnalyticsScreen.NEWS_REORDER_CATEGORY,
                     LogEvent.REORDER_CATEGORY,
                     AnalyticsParam(
@@ -557,7 +561,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
                     (findCachedViewById(R.id.category_toolbar) as Toolbar).title.toString()
                 )
 
-                Analytics.logger.sendScreen(AnalyticsScreen.NEWS_REORDER_CATEGORY)
+                Analytics.sendScreen(AnalyticsScreen.NEWS_REORDER_CATEGORY)
                 getLogger().d("ACTIONMODE onCreate")
                 return true
             }
@@ -574,7 +578,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
                 getNewsState().reset()
                 updateTitles()
 
-                Analytics.logger.sendScreen(AnalyticsScreen.NEWS_CATEGORY_SETTINGS)
+                Analytics.sendScreen(AnalyticsScreen.NEWS_CATEGORY_SETTINGS)
                 (findCachedViewById(R.id.category_toolbar) as Toolbar).apply {
                     ToolbarAccessibility.applyTo(this)
                 }
@@ -594,7 +598,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
         handler.postDelayed({
             // The count is checked again because it may have changed during the delay.
             if ((getInUseCategory()?.preferenceCount ?: 0) > 1) {
-                Analytics.logger.sendEvent(
+                Analytics.sendEvent(
                     AnalyticsScreen.NEWS_CATEGORY_SETTINGS,
                     LogEvent.REORDER_CATEGORY_MENU
                 )
@@ -729,8 +733,8 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
         listView?.setAccessibilityDelegateCompat(object :
             RecyclerViewAccessibilityDelegate(listView) {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.collectionItemInfo?.let {
@@ -741,7 +745,8 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
                             (it.rowIndex - 2).takeIf { it >= 0 } ?: 0,
                             it.rowSpan,
                             it.columnIndex,
-                            it.columnSpan
+                            it.columnSpan,
+                            it.isHeading
                         )
                     )
                 }
