@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.util.Log
+import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.thesix.gamedata.GameInfo
 import com.samsung.thesix.util.AnalyticsUtil
 import java.util.NoSuchElementException
@@ -66,11 +67,12 @@ object TriviaGlobal {
     }
 
     fun updateServerUrl() {
-        serverUrl = if (useStaging) {
+        // The local server's trivia service when spage.server.url is set (README), as NewsApiConfig's base URL.
+        serverUrl = LocalServerSetting.resolve(if (useStaging) {
             "https://api-stage.trivia.example"
         } else {
             "https://api-prod.trivia.example"
-        }
+        }, "trivia")
 
         // Stored user info belongs to the previous server, so it is dropped
         if (triviaStorage.getPlainValue("server_url") != serverUrl) {

@@ -78,6 +78,13 @@ public final class LocalServer {
     private final List<Map<String, String>> analyticsLogs = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Set<String> withdrawnUsageLogs = ConcurrentHashMap.newKeySet();
     private final Set<String> deletedBrazeUsers = ConcurrentHashMap.newKeySet();
+    // The trivia game's players: an account's guid and its player id, the tokens given out, the answers of each session played.
+    private record TriviaToken(String user, Instant expires) {}
+    private final Map<String, String> triviaPlayers = new ConcurrentHashMap<>();
+    private final Map<String, TriviaToken> triviaAccess = new ConcurrentHashMap<>();
+    private final Map<String, TriviaToken> triviaRefresh = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, JsonObject>> triviaPlayed = new ConcurrentHashMap<>();
+    private final byte[] triviaKey = java.util.UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     private LocalServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -233,6 +240,7 @@ public final class LocalServer {
             case "v1" -> consent(r, String.join("/", seg));
             case "images" -> image(seg);
             case "stub" -> storeUpdateCheck(r, rest);
+            case "trivia" -> trivia(r, rest);
             default -> Reply.error(404, "unknown service " + seg[0]);
         };
     }
@@ -1219,6 +1227,256 @@ public final class LocalServer {
         JsonObject o = new JsonObject();
         o.add("sections", sections);
         return Reply.ok(o);
+    }
+
+    // ---------------------------------------------------------------- trivia (the TheSix quiz game's server)
+
+    /**
+     * The quiz game's server: tokens for a signed-in account, the day's session (UTC) of data.json's trivia questions, answers
+     * checked and scored once a session, and a session's points, recap and results. Each answer carries meta.time.created, which
+     * the game checks against the device's clock.
+     */
+    private Reply trivia(Request r, String rest) {
+        String[] p = rest.split("/");
+        JsonObject in = r.obj().has("data") && r.obj().get("data").isJsonObject() ? r.obj().getAsJsonObject("data") : new JsonObject();
+        if (r.method().equals("POST") && rest.equals("iam/api/v1/user/any/token")) {
+            if (str(in, "userId").isEmpty() || str(in, "accessToken").isEmpty()) return Reply.error(401, "no account");
+            return triviaOk(triviaTokens(triviaPlayers.computeIfAbsent(str(in, "userId"),
+                    g -> java.util.UUID.nameUUIDFromBytes(g.getBytes(StandardCharsets.UTF_8)).toString())));
+        }
+        if (r.method().equals("POST") && p.length == 5 && rest.startsWith("api/v1/authentication/") && p[4].equals("token")) {
+            TriviaToken t = triviaRefresh.remove(str(in, "token"));
+            if (t == null || !t.user().equals(p[3]) || t.expires().isBefore(Instant.now())) return Reply.error(401, "refresh token not valid");
+            return triviaOk(triviaTokens(t.user()));
+        }
+        TriviaToken auth = triviaAccess.get(r.headers().getOrDefault("authorization", "").replaceFirst("^Bearer ", ""));
+        if (auth == null || auth.expires().isBefore(Instant.now())) return Reply.error(401, "access token not valid");
+        String user = auth.user();
+        Instant today = Instant.now().truncatedTo(ChronoUnit.DAYS);
+        String current = triviaSession(today).get("session_id").getAsString();
+        Map<String, JsonObject> played = triviaPlayed.computeIfAbsent(user, u -> new ConcurrentHashMap<>());
+        if (r.method().equals("GET") && rest.equals("api/v1/session/schedule")) {
+            JsonObject o = new JsonObject();
+            o.add("current_session", triviaSession(today));
+            o.add("next_session", triviaSession(today.plus(1, ChronoUnit.DAYS)));
+            return triviaOk(o);
+        }
+        if (r.method().equals("POST") && p.length == 7 && rest.startsWith("api/v1/qa/clear/") && p[4].equals(user) && p[5].equals("for")) {
+            played.remove(p[6]);
+            return triviaOk(new JsonObject());
+        }
+        if (p.length < 5 || !rest.startsWith("api/v1/user/")) return Reply.error(404, "no trivia route " + rest);
+        String last = p[p.length - 1];
+        // The points of a session name the session where the others name the player.
+        if (p.length == 5 && last.equals("points")) {
+            JsonObject s = played.get(p[3]);
+            return s == null ? Reply.error(404, "session not played") : triviaOk(triviaPoints(user, s));
+        }
+        if (!p[3].equals(user)) return Reply.error(403, "another player");
+        if (r.method().equals("POST") && last.equals("register")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", user);
+            o.addProperty("display_name", str(r.obj(), "display_name"));
+            return triviaOk(o);
+        }
+        if (r.method().equals("GET") && p.length == 5 && last.equals("session")) {
+            if (played.containsKey(current)) return triviaOk(JsonNull.INSTANCE);
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("trivia").getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(q, "id"));
+                o.addProperty("difficulty", q.get("difficulty").getAsInt());
+                o.addProperty("category_name", str(q, "category"));
+                o.addProperty("question", str(q, "question"));
+                JsonArray options = new JsonArray();
+                List<String> texts = strings(q, "options");
+                for (int i = 0; i < texts.size(); i++) {
+                    JsonObject opt = new JsonObject();
+                    opt.addProperty("letter", String.valueOf((char) ('A' + i)));
+                    opt.addProperty("option", texts.get(i));
+                    opt.addProperty("is_answer", i == q.get("answer").getAsInt());
+                    options.add(opt);
+                }
+                o.add("options", options);
+                questions.add(o);
+            }
+            JsonObject session = new JsonObject();
+            session.add("questions", questions);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", current);
+            o.addProperty("status", "open");
+            o.add("session", session);
+            return triviaOk(o);
+        }
+        if (r.method().equals("POST") && p.length == 6 && p[4].equals("trivia") && last.equals("bulk")) {
+            if (!str(r.obj(), "session_id").equals(current)) return Reply.error(400, "not the current session");
+            if (played.containsKey(current)) return Reply.error(409, "session already played");
+            JsonObject s = triviaScore(r.obj().getAsJsonArray("results"));
+            played.put(current, s);
+            return triviaOk(triviaPoints(user, s));
+        }
+        if (r.method().equals("GET") && p.length == 6 && (last.equals("recap") || last.equals("results"))) {
+            JsonObject s = played.get(p[4]);
+            if (s == null) return Reply.error(404, "session not played");
+            return triviaOk(last.equals("recap") ? triviaRecap(p[4], s) : triviaResults(user, s));
+        }
+        return Reply.error(404, "no trivia route " + rest);
+    }
+
+    private static Reply triviaOk(JsonElement value) {
+        JsonObject time = new JsonObject();
+        time.addProperty("created", Instant.now().toString());
+        JsonObject meta = new JsonObject();
+        meta.add("time", time);
+        JsonObject o = new JsonObject();
+        o.add("meta", meta);
+        o.add("data", value);
+        return Reply.ok(o);
+    }
+
+    /** A player's new access token (an hour) and refresh token (30 days), JWT-shaped with the player id as subject. */
+    private JsonObject triviaTokens(String user) {
+        JsonObject token = new JsonObject();
+        for (String kind : List.of("access", "refresh")) {
+            Instant expires = Instant.now().plus(kind.equals("access") ? 1 : 24 * 30, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS);
+            java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+            JsonObject claims = new JsonObject();
+            claims.addProperty("sub", user);
+            claims.addProperty("typ", kind);
+            claims.addProperty("exp", expires.getEpochSecond());
+            claims.addProperty("jti", java.util.UUID.randomUUID().toString());
+            String signed = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                    + b64.encodeToString(GSON.toJson(claims).getBytes(StandardCharsets.UTF_8));
+            String jwt;
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+                mac.init(new javax.crypto.spec.SecretKeySpec(triviaKey, "HmacSHA256"));
+                jwt = signed + "." + b64.encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+            (kind.equals("access") ? triviaAccess : triviaRefresh).put(jwt, new TriviaToken(user, expires));
+            JsonObject t = new JsonObject();
+            t.addProperty("token", jwt);
+            t.addProperty("expiration", expires.toString());
+            token.add(kind, t);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", user);
+        o.add("token", token);
+        return o;
+    }
+
+    private static JsonObject triviaSession(Instant day) {
+        JsonObject o = new JsonObject();
+        o.addProperty("session_id", "session-" + day.toString().substring(0, 10));
+        o.addProperty("start_date", day.toString());
+        o.addProperty("end_date", day.plus(1, ChronoUnit.DAYS).toString());
+        return o;
+    }
+
+    /** A session's answers checked against data.json's: each with its letter, time, points and speed. */
+    private JsonObject triviaScore(JsonArray results) {
+        Map<String, JsonObject> questions = new HashMap<>();
+        data.getAsJsonObject("trivia").getAsJsonArray("questions").forEach(e -> questions.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject()));
+        JsonArray breakdown = new JsonArray();
+        for (JsonElement e : results) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject q = questions.get(str(a, "question_id"));
+            if (q == null) throw new IllegalArgumentException("unknown question " + str(a, "question_id"));
+            double secs = a.has("response_time_secs") ? a.get("response_time_secs").getAsDouble() : 20;
+            boolean correct = str(a, "letter").equals(String.valueOf((char) ('A' + q.get("answer").getAsInt())));
+            JsonObject d = new JsonObject();
+            d.addProperty("question_id", str(q, "id"));
+            d.addProperty("letter", str(a, "letter"));
+            d.addProperty("response_time", secs);
+            d.addProperty("points", correct ? 100 + 5 * Math.max(0, (int) (20 - secs)) : 0);
+            d.addProperty("correct", correct);
+            d.addProperty("speed_text", !correct ? "Missed" : secs < 5 ? "Superfast" : secs < 10 ? "Fast" : "Steady");
+            breakdown.add(d);
+        }
+        JsonObject s = new JsonObject();
+        s.add("breakdown", breakdown);
+        return s;
+    }
+
+    /** A played session's points, with the tier that the player's points over all sessions reach. */
+    private JsonObject triviaPoints(String user, JsonObject s) {
+        JsonObject o = new JsonObject();
+        int total = 0, correct = 0, size = s.getAsJsonArray("breakdown").size();
+        for (JsonElement e : s.getAsJsonArray("breakdown")) {
+            total += e.getAsJsonObject().get("points").getAsInt();
+            if (e.getAsJsonObject().get("correct").getAsBoolean()) correct++;
+        }
+        JsonObject tier = triviaTier(user);
+        o.addProperty("total_score", total);
+        o.addProperty("correct", correct);
+        o.addProperty("incorrect", size - correct);
+        o.addProperty("total_questions", size);
+        o.addProperty("new_tier_level", tier.get("level").getAsInt());
+        o.addProperty("new_tier_level_text", str(tier, "text"));
+        o.add("breakdown", s.get("breakdown"));
+        return o;
+    }
+
+    private JsonObject triviaTier(String user) {
+        int points = triviaPlayed.getOrDefault(user, Map.of()).values().stream().flatMap(s -> s.getAsJsonArray("breakdown").asList().stream())
+                .mapToInt(e -> e.getAsJsonObject().get("points").getAsInt()).sum();
+        JsonObject tier = null;
+        for (JsonElement e : data.getAsJsonObject("trivia").getAsJsonArray("tiers")) {
+            if (e.getAsJsonObject().get("points").getAsInt() <= points) tier = e.getAsJsonObject();
+        }
+        return tier;
+    }
+
+    /** Each question of a played session with its tidbit, the player's choice, the answer and every player's share of each option. */
+    private JsonObject triviaRecap(String session, JsonObject s) {
+        Map<String, String> chosen = new HashMap<>();
+        s.getAsJsonArray("breakdown").forEach(e -> chosen.put(str(e.getAsJsonObject(), "question_id"), str(e.getAsJsonObject(), "letter")));
+        List<JsonObject> everyone = triviaPlayed.values().stream().map(m -> m.get(session)).filter(java.util.Objects::nonNull).toList();
+        JsonArray tidbits = new JsonArray();
+        for (JsonElement e : data.getAsJsonObject("trivia").getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (!chosen.containsKey(str(q, "id"))) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("question", str(q, "question"));
+            t.addProperty("tidbit", str(q, "tidbit"));
+            t.addProperty("answered_correctly", chosen.get(str(q, "id")).equals(String.valueOf((char) ('A' + q.get("answer").getAsInt()))));
+            JsonArray options = new JsonArray();
+            List<String> texts = strings(q, "options");
+            for (int i = 0; i < texts.size(); i++) {
+                String letter = String.valueOf((char) ('A' + i));
+                long picked = everyone.stream().flatMap(x -> x.getAsJsonArray("breakdown").asList().stream())
+                        .filter(x -> str(x.getAsJsonObject(), "question_id").equals(str(q, "id")) && str(x.getAsJsonObject(), "letter").equals(letter)).count();
+                JsonObject opt = new JsonObject();
+                opt.addProperty("text", texts.get(i));
+                opt.addProperty("selected", letter.equals(chosen.get(str(q, "id"))));
+                opt.addProperty("isAnswer", i == q.get("answer").getAsInt());
+                opt.addProperty("percentage_total_response", Math.round(100.0 * picked / everyone.size()) + "%");
+                options.add(opt);
+            }
+            t.add("options", options);
+            tidbits.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("tidbits", tidbits);
+        return o;
+    }
+
+    /** The player's streak of days played up to this session, average answer time and tier. */
+    private JsonObject triviaResults(String user, JsonObject s) {
+        Map<String, JsonObject> played = triviaPlayed.getOrDefault(user, Map.of());
+        int streak = 0;
+        for (Instant day = Instant.now().truncatedTo(ChronoUnit.DAYS); played.containsKey(str(triviaSession(day), "session_id")); day = day.minus(1, ChronoUnit.DAYS)) streak++;
+        JsonObject tier = triviaTier(user);
+        JsonObject o = new JsonObject();
+        o.addProperty("current_streak", streak);
+        o.addProperty("average_response_time", s.getAsJsonArray("breakdown").asList().stream()
+                .mapToDouble(e -> e.getAsJsonObject().get("response_time").getAsDouble()).average().orElse(0));
+        o.addProperty("tier_level", tier.get("level").getAsInt());
+        o.addProperty("tier_level_text", str(tier, "text"));
+        return o;
     }
 
     // ---------------------------------------------------------------- data helpers
