@@ -22,13 +22,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
 
 /**
  * README's start (a shop demo device): the News tab's quiz card (TheSix) signs in to the local server's trivia service with the
  * account app's token and shows the day's first question with its options; once the account has played the session, the
- * game's next update shows its score card (score and tier).
+ * game's next update shows its score card (score and tier). A sandbox of its own: App Startup starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
+@Config(instrumentedPackages = ["com.samsung.android.app.spage.news.ui.game.thesix"])
 class TheSixCardShowTest {
     @After
     fun stop() = stopKoin()
