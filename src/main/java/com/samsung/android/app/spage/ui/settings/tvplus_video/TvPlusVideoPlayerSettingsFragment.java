@@ -189,7 +189,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
         if (!PipFeatureHelper.INSTANCE.isPipSupported()) {
             Preference popupPreference = findPreference("pref.popup_player");
             if (popupPreference != null) {
-                popupPreference.setVisible(false);
+                popupPreference.setEnabled(false);
             }
         }
     }
