@@ -300,8 +300,8 @@ private fun CandidateProfileLoadingScreen(viewModel: ElectionViewModel) {
     if (errorCode == null) {
         LoadingIndicator()
     } else {
-        // showError is true whenever the network is not available.
-        CandidateProfileErrorScreen(null, errorCode, networkState != NetworkState.Available)
+        // showError (a server error) is true whenever the network is available.
+        CandidateProfileErrorScreen(null, errorCode, networkState == NetworkState.Available)
     }
 }
 
