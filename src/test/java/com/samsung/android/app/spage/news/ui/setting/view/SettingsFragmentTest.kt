@@ -4,12 +4,16 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
+import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.AppContextHolder
+import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.news.ui.setting.view.account.AccountMarketingConsentFragment
@@ -34,11 +38,13 @@ class SettingsFragmentTest {
     @After
     fun stop() = stopKoin()
 
-    private fun SettingsActivity.settings(): SettingsFragment {
+    private fun SettingsActivity.shown(): Fragment {
         shadowOf(Looper.getMainLooper()).idle()
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
     }
+
+    private fun SettingsActivity.settings() = shown() as SettingsFragment
 
     @Test
     @Config(application = Application::class)
@@ -78,6 +84,25 @@ class SettingsFragmentTest {
 
         assertEquals(listOf("VIEW_EDITION", "VIEW_CATEGORY", "VIEW_LOCAL", "VIEW_PUBLISHER", "VIEW_HIDDEN_SOURCES", "VIEW_POLL_HISTORY"), opened)
         assertEquals("English (United States)", settings.findPreference<Preference>("pref.settings.read.edition")!!.summary)
+    }
+
+    /** After README's start, the weather row opens its screen and leaves the forecast on; that screen's switch turns it off. */
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.settings.weather"])
+    fun theWeatherRowOpensItsScreenWhoseSwitchTurnsTheForecastOff() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        val main = LauncherStart.launchAndLoad()
+        IntentUtil.startSettings(main)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val row = activity.settings().findPreference<SwitchPreferenceCompat>("pref.settings.read.weather_forecast_switch")!!
+        LauncherStart.load { row.isVisible && row.isChecked }
+        row.performClick()
+
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().shown().requireView()
+        val toggle = screen.findViewWithTag<SwitchCompat>("binding_5")
+        assertTrue(row.isChecked && toggle.isChecked)
+        screen.findViewById<View>(R.id.master_switch_layout).performClick()
+        assertFalse(toggle.isChecked || main.getDefaultPreferences().getBoolean("pref.settings.read.weather_forecast_switch", true))
     }
 
     /** Signed in through the account app (README's start, -Dspage.start.signIn=true), the marketing-consent entry shows and opens its page. */
