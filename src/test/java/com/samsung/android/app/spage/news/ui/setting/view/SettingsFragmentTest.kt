@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.ui.setting.view
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
@@ -101,6 +102,7 @@ class SettingsFragmentTest {
         val screen = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().shown().requireView()
         val toggle = screen.findViewWithTag<SwitchCompat>("binding_5")
         assertTrue(row.isChecked && toggle.isChecked)
+        assertEquals("Weather settings", screen.findViewById<Button>(R.id.weather_setting_button).text)
         screen.findViewById<View>(R.id.master_switch_layout).performClick()
         assertFalse(toggle.isChecked || main.getDefaultPreferences().getBoolean("pref.settings.read.weather_forecast_switch", true))
     }
