@@ -16,15 +16,20 @@ import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
+import com.samsung.android.app.spage.news.data.settings.datasource.NotificationPermissionDataStore
+import com.samsung.android.app.spage.news.domain.settings.entity.NotificationPermissionType
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.news.ui.setting.view.account.AccountMarketingConsentFragment
 import com.samsung.android.app.spage.start.LauncherStart
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +71,10 @@ class SettingsFragmentTest {
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.about_app_name)))
         // No switch that nothing binds ("pref.read" and "pref.listen" are looked up and left).
         assertFalse(shown.toString(), shown.contains("Read") || shown.contains("Listen"))
+        // The update tip card's settings store when it was shown.
+        val tipCardShown = { runBlocking { GlobalContext.get().get<NotificationPermissionDataStore>().observeLastShownTime(NotificationPermissionType.SETTING_TIP_CARD_PERMISSION).first() } }
+        LauncherStart.load { tipCardShown() > 0 }
+        assertTrue(tipCardShown() > 0)
     }
 
     /** After README's start (a shop demo device on the local server), Settings as the main tab's menu opens it. */

@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.ui.setting.view.tipcard
 
 import androidx.preference.PreferenceFragmentCompat
+import com.samsung.android.app.spage.news.domain.settings.entity.NotificationPermissionType
 import com.samsung.android.app.spage.news.domain.settings.repository.SettingsRepository
 import com.samsung.android.app.spage.news.ui.appupdate.AppUpdateHelper
 import com.samsung.android.app.spage.news.ui.setting.view.common.SettingsLifecycleListener
@@ -8,6 +9,7 @@ import com.samsung.android.app.spage.news.ui.setting.viewmodel.SettingsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
 
 /**
  * The settings screen's update tip: once the settings are ready it loads the settings and checks
@@ -20,7 +22,7 @@ class TipCardSettingsItem(
     val tipCardViewModel: SettingsViewModel,
 ) : SettingsLifecycleListener, KoinComponent {
 
-    internal val ppRepo: SettingsRepository by lazy(RepositoryProvider(this, null, null))
+    internal val ppRepo: SettingsRepository by lazy(RepositoryProvider(this, null) { parametersOf(NotificationPermissionType.SETTING_TIP_CARD_PERMISSION) })
 
     private var tipType = TipType.NONE
 
