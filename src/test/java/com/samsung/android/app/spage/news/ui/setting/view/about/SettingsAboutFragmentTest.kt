@@ -12,6 +12,8 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.appbar.AppBarLayout
@@ -22,6 +24,7 @@ import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.news.ui.setting.view.SettingsActivity
+import com.samsung.android.app.spage.news.ui.setting.view.dev.DevOnBoardingSettingFragment
 import com.samsung.android.app.spage.news.ui.setting.view.dev.DevPopupsSettingFragment
 import com.samsung.android.app.spage.start.LauncherStart
 import com.samsung.android.app.spage.server.LocalServer
@@ -102,6 +105,10 @@ class SettingsAboutFragmentTest {
         // The developer graph's first screen, with its rows.
         val dev = shown() as DevPopupsSettingFragment
         assertTrue(LauncherStart.textsOf(dev.requireView()).toString(), "Clear notice popups" in LauncherStart.textsOf(dev.requireView()))
+        // Developer mode (the switch keeps it as the developer repository reads it) turns the rows on: the onboarding test state opens its screen.
+        dev.findPreference<SwitchPreferenceCompat>("pref.developer_mode71001")!!.performClick()
+        dev.findPreference<Preference>("pref.oobe.test.state")!!.performClick()
+        val onboarding = shown() as DevOnBoardingSettingFragment
     }
 
     private fun findEdit(view: View): EditText? =
