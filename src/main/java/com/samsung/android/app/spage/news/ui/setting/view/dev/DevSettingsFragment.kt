@@ -97,6 +97,7 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+        activity?.addMenuProvider(menuProvider, viewLifecycleOwner)
 
         val preference =
             findPreference<SwitchPreferenceCompat>("pref.developer_mode")

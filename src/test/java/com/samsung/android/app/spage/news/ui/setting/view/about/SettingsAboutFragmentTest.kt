@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
@@ -109,6 +110,12 @@ class SettingsAboutFragmentTest {
         dev.findPreference<SwitchPreferenceCompat>("pref.developer_mode71001")!!.performClick()
         dev.findPreference<Preference>("pref.oobe.test.state")!!.performClick()
         val onboarding = shown() as DevOnBoardingSettingFragment
+        // The developer menu shows; its Restart opens the main screen anew.
+        val menu = onboarding.requireView().findViewById<Toolbar>(R.id.toolbar).menu
+        LauncherStart.load { menu.size() == 3 }
+        assertEquals(listOf("Reset Data", "Exit Process", "Restart"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        menu.performIdentifierAction(3, 0)
+        assertEquals("com.samsung.android.app.spage.action.MAIN", shadowOf(activity).nextStartedActivity.action)
     }
 
     private fun findEdit(view: View): EditText? =
