@@ -366,10 +366,7 @@ public final class LocalServer {
         news.addProperty("supportPollHistory", data.getAsJsonArray("polls").asList().stream()
                 .anyMatch(p -> str(p.getAsJsonObject(), "edition").equals(ed)));
         c.add("newsConfig", news);
-        JsonObject push = edition.getAsJsonObject("push").deepCopy();
-        // Editor's pick pushes go only to devices that opted in, when the device tells.
-        if (r.q("eoi").equals("false")) push.addProperty("supportEditorPickPush", false);
-        c.add("pushConfig", push);
+        c.add("pushConfig", edition.getAsJsonObject("push"));
         JsonObject optional = new JsonObject();
         optional.add("popups", data.get("optionalPopups"));
         c.add("optionalPopupConfig", optional);
@@ -1176,6 +1173,8 @@ public final class LocalServer {
         JsonObject article = articles(r, List.of(item), null).get(0).getAsJsonObject();
         article.addProperty("sectionId", "briefing-" + r.q("type").toLowerCase());
         article.addProperty("sectionName", str(spec, "title"));
+        // The app reads the article's usage-log ids (urecaIds); this server has no recommendation ids to give.
+        article.add("urecaIds", new JsonObject());
         JsonObject o = new JsonObject();
         o.add("article", article);
         o.addProperty("historyId", historyId);

@@ -1,6 +1,8 @@
 package com.samsung.android.app.spage.start
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.Manifest
 import android.content.DialogInterface
@@ -11,10 +13,13 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.news.data.briefing.broadcast.DailyBriefingAlarmReceiver
 import com.samsung.android.app.spage.news.domain.briefing.model.BriefingType
+import com.samsung.android.app.spage.news.domain.push.entity.PushType
+import com.samsung.android.app.spage.news.domain.push.usecase.NewsNotificationSettingUseCase
 import com.samsung.android.app.spage.news.ui.notice.NoticeDialogFragment
 import com.samsung.android.app.spage.news.ui.onboarding.view.OobeDialogFragment
 import com.samsung.android.app.spage.server.LocalServer
@@ -23,9 +28,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /**
  * The start of README (LauncherStart): the manifest's application, which starts every Koin module of
@@ -75,12 +84,26 @@ class AppStartTest {
         // and no exception reached the application's handler.
         assertEquals(listOf<String>(), (logs("ConfigSplashFragment") + logs("SPageApplication")).filter { "move to error" in it || "uncaughtException" in it })
 
-        // The app's scheduled work runs in its process: the evening briefing's alarm work.
+        // The app's scheduled work runs in its process: with editor's picks turned on (as their setting
+        // does), the morning briefing's alarm work, at eight in the device's morning, posts the briefing.
         val context = ApplicationProvider.getApplicationContext<Application>()
-        context.sendBroadcast(Intent(BriefingType.Evening.name).setClass(context, DailyBriefingAlarmReceiver::class.java))
-        val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("DailyBriefingAlarmWorkerEvening").get().firstOrNull() }
-        LauncherStart.load { work()?.state?.isFinished == true }
-        assertTrue(work().toString(), work()!!.state.isFinished)
+        GlobalContext.get().get<NewsNotificationSettingUseCase>().scheduleSetting(PushType.EditorPick, true)
+        LauncherStart.load(10)
+        val zone = TimeZone.getDefault()
+        val utcMinute = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(((8 * 60 - utcMinute + 36 * 60) % (24 * 60) - 12 * 60) * 60)))
+        try {
+            context.sendBroadcast(Intent(BriefingType.Morning.name).setClass(context, DailyBriefingAlarmReceiver::class.java))
+            val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("DailyBriefingAlarmWorkerMorning").get().firstOrNull() }
+            LauncherStart.load { work()?.state?.isFinished == true }
+            assertEquals(work().toString(), WorkInfo.State.SUCCEEDED, work()!!.state)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        val briefing = context.getString(SpageStringIds.news_morning_briefing_notification_title)
+        val posted = { shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() } }
+        LauncherStart.load { briefing in posted() }
+        assertTrue(posted().toString(), briefing in posted())
     }
 
     @Test

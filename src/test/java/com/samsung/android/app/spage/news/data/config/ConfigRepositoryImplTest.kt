@@ -75,12 +75,12 @@ class ConfigRepositoryImplTest {
     }
 
     @Test
-    fun theConfigIsThatOfTheChosenEditionAndLeavesOutEditorsPicksForADeviceThatDidNotOptIn() {
+    fun theConfigIsThatOfTheChosenEditionWithItsEditorsPicksForADeviceThatDidNotOptIn() {
         val repository = GlobalContext.get().get<ConfigRepository>()
         val config = onWorker { repository.refreshConfig(false, 0) }!!
         assertEquals(true, config.supportSamsungNews)
         assertEquals("US", config.newsConfig!!.edition)
-        assertFalse(config.pushConfig!!.supportEditorPickPush)
+        assertTrue(config.pushConfig!!.supportEditorPickPush)
         assertEquals(config, (onWorker { repository.observeConfig().first() } as Result.Success<ConfigContent>).data)
     }
 

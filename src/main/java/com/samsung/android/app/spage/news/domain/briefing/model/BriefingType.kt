@@ -14,12 +14,12 @@ enum class BriefingType(val id: String) {
         fun from(name: String): BriefingType = valueOf(name)
 
         /**
-         * The briefing whose time window, in config order (morning first), holds [time]
-         * (HH:mm:ss); null outside both.
+         * The briefing whose time window, in config order (morning first), holds the time of day
+         * of [time] (yyyy-MM-dd HH:mm:ss, as the server time is given); null outside both.
          */
         fun fromTimes(
             time: String,
             times: List<DurationTime>,
-        ): BriefingType? = entries.getOrNull(times.indexOfFirst { it.isInTime(time) })
+        ): BriefingType? = entries.getOrNull(times.indexOfFirst { it.isInTime(time.substringAfter(' ')) })
     }
 }
