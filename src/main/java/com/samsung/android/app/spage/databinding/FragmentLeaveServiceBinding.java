@@ -46,7 +46,7 @@ public abstract class FragmentLeaveServiceBinding extends ViewDataBinding {
      * Null until setViewModel is called. On every relevant rebind the subclass reads message and
      * enabled from it.
      */
-    public LeaveServiceViewModel viewModel;
+    protected LeaveServiceViewModel mViewModel;
 
     /**
      * The appbarLayout parameter is stored as collapsingToolbar. The subclass fills it from slot
@@ -73,6 +73,11 @@ public abstract class FragmentLeaveServiceBinding extends ViewDataBinding {
         return (FragmentLeaveServiceBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.fragment_leave_service, null, false, bindingComponent
         );
+    }
+
+    @Nullable
+    public LeaveServiceViewModel getViewModel() {
+        return mViewModel;
     }
 
     /**

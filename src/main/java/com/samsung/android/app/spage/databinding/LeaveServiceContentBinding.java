@@ -75,7 +75,7 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
 
     @Override
     public void setViewModel(@Nullable LeaveServiceViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x4 is in both mask 0xd and mask 0xe, so a new view model refreshes both the
             // button text and the progress bar.
@@ -127,7 +127,7 @@ public class LeaveServiceContentBinding extends FragmentLeaveServiceBinding {
             // for the next one.
             this.dirtyFlags = 0;
         }
-        LeaveServiceViewModel viewModel = this.viewModel;
+        LeaveServiceViewModel viewModel = this.mViewModel;
         LiveData viewModelMessage = null;
         LiveData viewModelEnabled = null;
         String viewModelMessageGetValue = null;

@@ -32,7 +32,7 @@ public abstract class NoticeListBinding extends ViewDataBinding {
     /**
      * Null until setHasItems is called.
      */
-    public Boolean hasItems;
+    protected Boolean mHasItems;
 
     public NoticeListBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView list, FrameLayout emptyContainer, TextView emptyText) {
         super(bindingComponent, root, localFieldCount);
@@ -52,6 +52,11 @@ public abstract class NoticeListBinding extends ViewDataBinding {
         return (NoticeListBinding)ViewDataBinding.inflateInternal(
             inflater, LayoutResources.notice_list, null, false, bindingComponent
         );
+    }
+
+    @Nullable
+    public Boolean getHasItems() {
+        return mHasItems;
     }
 
     /**

@@ -50,7 +50,7 @@ public class NoticeListContentBinding extends NoticeListBinding {
 
     @Override
     public void setHasItems(@Nullable Boolean HasItems) {
-        this.hasItems = HasItems;
+        this.mHasItems = HasItems;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -68,7 +68,7 @@ public class NoticeListContentBinding extends NoticeListBinding {
             this.dirtyFlags = 0;
         }
         int emptyVisibility = 0;
-        Boolean hasItems = this.hasItems;
+        Boolean hasItems = this.mHasItems;
         int hasItemsVisibility = 0;
         boolean hasItemsGetValue = false;
 
