@@ -93,7 +93,7 @@ internal class SwipeOutActivityHelper(private val activity: Activity) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
                 }
 
-                override fun beforeSwipeOut(callback: SemTranslucentConversionListener) {
+                override fun beforeSwipeOut(callback: SemTranslucentConversionListener?) {
                     logger.i("beforeSwipeOut : $finished")
                     if (!finished) {
                         SwipeOutManager.setOverlayEnabled()

@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.ui.overlay
 import android.app.Application
 import android.content.Intent
 import android.os.Binder
+import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutState
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -87,6 +89,13 @@ class PageOverlayServiceTest {
         val started = shadowOf(context).nextStartedActivity
         assertEquals(MainActivity::class.java.name, context.packageManager.resolveActivity(started, 0)?.activityInfo?.name)
         assertTrue(started.getBooleanExtra("launch_from_swipe", false))
+        // It opens, and once its enter animation is over its home tap swipes it out to home (SwipeOutActivityHelper).
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        main.onEnterAnimationComplete()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME))
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(setOf(Intent.CATEGORY_HOME), shadowOf(main).nextStartedActivity.categories)
 
         overlay.setPageIndex(3)
         ShadowLooper.idleMainLooper()
