@@ -37,7 +37,7 @@ class CategoryPopup(
 
         popup.apply {
             setAdapter(adapter)
-            setAnchorView(anchorView)
+            setAnchorView(this@CategoryPopup.anchorView)
             // Width of the widest row, measured with no constraint. The offset below measures
             // every row again.
             setContentWidth(measureMaxContentWidth(adapter))

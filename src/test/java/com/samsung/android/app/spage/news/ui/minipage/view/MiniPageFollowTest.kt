@@ -2,7 +2,12 @@ package com.samsung.android.app.spage.news.ui.minipage.view
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ListView
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
+import com.samsung.android.app.spage.news.domain.category.entity.NewsCategoryEntity
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.start.LauncherStart
@@ -12,12 +17,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPopupMenu
 
 /**
  * After README's start (a shop demo device on the local server): a publisher's mini page, opened as the app
- * opens it, reads Follow on its button, and Following once it is tapped. A sandbox of its own: App Startup
+ * opens it, reads Follow on its button, and Following once it is tapped; a category's page lists the
+ * followed categories under its Topics button, and one chosen there opens its page. A sandbox of its own: App Startup
  * starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
@@ -27,7 +35,7 @@ class MiniPageFollowTest {
     fun stop() = stopKoin()
 
     @Test
-    fun followOnThePublishersMiniPageReadsFollowing() {
+    fun followOnAPublishersPageAndTopicsOnACategorysPage() {
         LauncherStart.prepareDevice(shopDemo = true)
         val main = LauncherStart.launchAndLoad()
         IntentUtil.openMiniPage(main, MiniPageProperty(MiniPageType.PUBLISHER, "p-metro", "Metro Courier"))
@@ -42,5 +50,26 @@ class MiniPageFollowTest {
         LauncherStart.click(page, "Follow")
         LauncherStart.load { "Following" in texts() }
         assertTrue(texts().toString(), "Following" in texts() && "Follow" !in texts())
+
+        // Categories followed from their pages' more menus; the Topics button lists them, and one opens its page.
+        fun button(page: Activity, label: String) = views(page.window.decorView).filterIsInstance<ImageButton>().firstOrNull { it.contentDescription == label }
+        val category = listOf("business" to "Business", "world" to "World").map { (id, name) ->
+            IntentUtil.openMiniPage(main, MiniPageProperty(MiniPageType.CATEGORY, id, name))
+            Robolectric.buildActivity(type, shadowOf(main).nextStartedActivity).setup().get().also { p ->
+                LauncherStart.load { button(p, "More options") != null }
+                button(p, "More options")!!.performClick()
+                ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
+                LauncherStart.load(10)
+            }
+        }.last()
+        button(category, "Topics")!!.performClick()
+        val list = views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).filterIsInstance<ListView>().single()
+        val names = (0 until list.adapter.count).map { (list.adapter.getItem(it) as NewsCategoryEntity).name }
+        assertTrue(names.toString(), "Business" in names)
+        list.performItemClick(list, names.indexOf("Business"), 0)
+        LauncherStart.load { "Business" in LauncherStart.textsOf(category.window.decorView) }
+        assertTrue(LauncherStart.textsOf(category.window.decorView).toString(), "Business" in LauncherStart.textsOf(category.window.decorView))
     }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }
