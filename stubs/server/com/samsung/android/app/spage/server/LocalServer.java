@@ -828,7 +828,6 @@ public final class LocalServer {
         String ed = str(edition, "edition");
         JsonObject spec = data.getAsJsonObject("curation").getAsJsonObject("tabs").getAsJsonObject(tab);
         int perPage = data.getAsJsonObject("curation").get("sectionsPerPage").getAsInt();
-        boolean personalized = !r.q("personalized").equals("false");
         Set<String> used = new java.util.HashSet<>();
         List<JsonObject> sections = new ArrayList<>();
         for (JsonElement e : spec.getAsJsonArray("sections")) {
@@ -836,7 +835,6 @@ public final class LocalServer {
             String source = str(s, "source");
             switch (source) {
                 case "followedCategories", "followedPublishers", "localRegions" -> {
-                    if (!personalized) continue;
                     String key = source.equals("followedCategories") ? "fc" : source.equals("followedPublishers") ? "fp" : "lr";
                     for (String id : r.list(key)) {
                         String name = source.equals("followedCategories") ? str(category(id), "name")
@@ -961,7 +959,7 @@ public final class LocalServer {
         };
     }
 
-    /** A category's, publisher's, region's or topic's news, in the index range [sidx, eidx). */
+    /** A category's, publisher's, region's or topic's news, or the top stories or For you stories, in the index range [sidx, eidx). */
     private Reply sectionNews(Request r, String ed) {
         String[][] keys = {{"cid", "category"}, {"pid", "publisher"}, {"rid", "region"}, {"tid", "topic"}};
         Predicate<JsonObject> filter = null;
@@ -978,6 +976,17 @@ public final class LocalServer {
             };
             if (title.isEmpty()) return Reply.error(404, "unknown " + k[1] + " " + id);
             break;
+        }
+        // The top stories and For you pages name no id: the stories of the News tab's headlines or of the For you tab's own section.
+        String own = Map.of("top_stories", "headline", "for_you", "for_you").getOrDefault(r.q("st"), "");
+        for (Map.Entry<String, JsonElement> tab : data.getAsJsonObject("curation").getAsJsonObject("tabs").entrySet()) {
+            for (JsonElement e : tab.getValue().getAsJsonObject().getAsJsonArray("sections")) {
+                JsonObject s = e.getAsJsonObject();
+                if (filter != null || !str(s, "sectionType").equals(own)) continue;
+                id = str(s, "sectionId");
+                filter = match(str(s, "source"), str(s, "id"));
+                title = str(s, "sectionName");
+            }
         }
         if (filter == null) return Reply.error(400, "one of cid, pid, rid and tid is required");
         Set<String> blocked = new java.util.HashSet<>(r.list("bp"));
@@ -1621,8 +1630,9 @@ public final class LocalServer {
         return GMT.format(Instant.now().truncatedTo(ChronoUnit.MINUTES).minus(minutes, ChronoUnit.MINUTES));
     }
 
+    /** A notice's date, in the form the app parses (yyyy-MM-dd HH:mm:ss, UTC). */
     private static String daysAgo(int days) {
-        return GMT.format(Instant.now().truncatedTo(ChronoUnit.DAYS).minus(days, ChronoUnit.DAYS));
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(Instant.now().truncatedTo(ChronoUnit.DAYS).minus(days, ChronoUnit.DAYS));
     }
 
     private static JsonObject wrap(JsonElement content) {

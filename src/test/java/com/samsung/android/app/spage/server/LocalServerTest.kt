@@ -46,11 +46,19 @@ class LocalServerTest {
         assertTrue(all.none { it == "n3" || it == "n7" })
         assertEquals(all.size, all.toSet().size)
         assertTrue(second["endOfList"].asBoolean)
+        // The app always sends personalized=false; the followed sections come from its follow lists all the same.
+        val followed = (1..3).flatMap { get("news-svc/v1/for-you/main/news?pn=$it&ed=US&fc=tech&fp=p-field&lr=r-ny&personalized=false").getAsJsonArray("sections") }
+        assertEquals(listOf("fc-tech", "fp-p-field", "lr-r-ny"), followed.map { it.asJsonObject["sectionId"].asString }.filter { '-' in it })
 
         val tech = get("news-svc/v1/section/news?st=category&cid=tech&sidx=1&eidx=4&ed=US")
         assertEquals(listOf("n9", "n13", "n22"), ids(tech))
         assertTrue(tech["endOfList"].asBoolean)
         assertEquals(404, call("GET", "news-svc/v1/section/news?cid=nothing").first)
+        // The top stories and For you mini pages name no id.
+        val top = get("news-svc/v1/section/news?st=top_stories&cid=&pid=&rid=&tid=&sidx=0&eidx=20&ed=US")
+        assertEquals("Top stories", top["sectionTitle"].asString)
+        assertEquals(ids(top).take(5), ids(get("news-svc/v1/main/news?pn=1&ed=US").getAsJsonArray("sections")[0].asJsonObject))
+        assertTrue(ids(get("news-svc/v1/section/news?st=for_you&sidx=0&eidx=20&ed=US")).isNotEmpty())
     }
 
     @Test

@@ -14,6 +14,10 @@ import com.samsung.android.app.spage.newtrofit.ApiConfig
 import com.samsung.android.app.spage.newtrofit.addConverters
 import com.samsung.android.app.spage.newtrofit.createService
 import com.samsung.android.app.spage.server.LocalServer
+import java.text.DateFormat
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -66,7 +70,11 @@ class NoticeRepositoryImplTest {
     fun theReleasedNoticesAreStoredAndAReadNoticeStaysReadWhenFetchedAgain() = runBlocking(Dispatchers.IO) {
         val repository = NoticeRepositoryImpl(config, Dispatchers.IO)
         repository.setNoticePopupEnabled(true)
-        val ids = repository.observeNoticePopup().first().map { it.id }
+        val notices = repository.observeNoticePopup().first()
+        val ids = notices.map { it.id }
+        // Each notice shows its own release date (the server's notice-terms came out 7 days ago), not today's.
+        val released = Date.from(Instant.now().truncatedTo(ChronoUnit.DAYS).minus(7, ChronoUnit.DAYS))
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(released), notices.first { it.id == "notice-terms" }.convertDateText)
         assertTrue(ids.contains("notice-terms"))
         assertFalse(ids.contains("notice-later"))
 
