@@ -34,8 +34,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * After README's start (a shop demo device on the local server): a publisher hidden from a card's
- * menu (the hide dialog's Hide) leaves the News feed on its reload and is listed by name under
- * Hidden sources, where its remove button unhides it; choosing another edition in Language and region selects its row, keeps the
+ * menu (the hide dialog's Hide) leaves the News feed on its reload, stays hidden once the Following tab
+ * has loaded the publisher list again, and is listed by name under Hidden sources, where its remove
+ * button unhides it; choosing another edition in Language and region selects its row, keeps the
  * choice and reloads the News feed for it. A sandbox of its own: App Startup starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
@@ -96,6 +97,13 @@ class HiddenSourcesAndEditionTest {
         // The News feed reloads without the hidden publisher's articles.
         load { "Markets close higher on rate hopes" !in texts(main) }
         assertTrue(texts(main).toString(), "Markets close higher on rate hopes" !in texts(main))
+        // The Following tab loads the publisher list again; the hidden publisher stays hidden.
+        val pager = views(main.window.decorView, androidx.viewpager2.widget.ViewPager2::class.java).single()
+        val newsTab = pager.currentItem
+        pager.setCurrentItem(2, false)
+        load { fragments(main).any { it is com.samsung.android.app.spage.news.ui.following.view.FollowingMainFragment && it.isResumed } }
+        LauncherStart.load(20)
+        pager.setCurrentItem(newsTab, false)
 
         IntentUtil.openHiddenSources(main)
         val hidden = open(main)

@@ -73,9 +73,8 @@ internal class NewsPublisherRepositoryImpl(
         logger.d("loadFromRemote : $newsPublishersResponse")
 
         val publishers = newsPublishersResponse.publishers
-        // The merge compares against subscribed rows only. Rows outside that set are never updated
-        // or deleted here.
-        val prevList = observeSubscribed().first()
+        // The merge compares against every listed row of the edition, hidden ones included.
+        val prevList = observePublishers().first()
         mergeRemoteAndDataSource(publishers, prevList)
 
         updatePublishersOrder()
