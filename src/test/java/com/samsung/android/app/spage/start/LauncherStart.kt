@@ -167,10 +167,12 @@ class LauncherStart {
         }
 
         /**
-         * Taps Sign in on the first-run welcome screen of [main]: the account app's sign-in popup signs the
-         * device in to its local test account, and the app goes on from there.
+         * Taps Sign in on the first-run welcome screen of [main] (first More, which scrolls the screen, while
+         * its content is taller than the screen): the account app's sign-in popup signs the device in to its
+         * local test account, and the app goes on from there.
          */
         fun signIn(main: Activity) {
+            load { ("Sign in" in textsOf(main.window.decorView)).also { if (!it) click(main, "More") } }
             click(main, "Sign in")
             shadowOf(Looper.getMainLooper()).idle()
             runStartedForResult(main)
