@@ -168,11 +168,12 @@ class LauncherStart {
 
         /**
          * Taps Sign in on the first-run welcome screen of [main] (first More, which scrolls the screen, while
-         * its content is taller than the screen): the account app's sign-in popup signs the device in to its
-         * local test account, and the app goes on from there.
+         * its content is taller than the screen; the button drops a tap within 300 ms, by the wall clock, of the
+         * last, so each More waits that out): the account app's sign-in popup signs the device in to its local
+         * test account, and the app goes on from there.
          */
         fun signIn(main: Activity) {
-            load { ("Sign in" in textsOf(main.window.decorView)).also { if (!it) click(main, "More") } }
+            load { ("Sign in" in textsOf(main.window.decorView)).also { if (!it) { click(main, "More"); Thread.sleep(300) } } }
             click(main, "Sign in")
             shadowOf(Looper.getMainLooper()).idle()
             runStartedForResult(main)
