@@ -57,7 +57,8 @@ class AppStartTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.start.signin"])
+    // a screen short enough that the welcome screen shows More before Sign in
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.start.signin"], qualifiers = "w320dp-h380dp")
     fun firstRunSignsInThroughTheAccountAppToTheMainTabs() {
         LauncherStart.prepareDevice(shopDemo = false)
         val main = LauncherStart.launchAndLoad()
@@ -150,8 +151,9 @@ class AppStartTest {
         LauncherStart.load { ShadowLog.getLogs().any { "skip notice dialog popup after on boarding" in it.msg } }
         assertTrue(ShadowLog.getLogs().any { "skip notice dialog popup after on boarding" in it.msg })
 
-        // The next start begins on the main tabs: past the update prompt and the options (the PN consent
-        // kept), the local server's popup notice shows.
+        // The user leaves, and the next start begins on the main tabs: past the update prompt and the
+        // options (the PN consent kept), the local server's popup notice shows.
+        LauncherStart.close(main)
         val again = LauncherStart.launchAndLoad() as FragmentActivity
         val notice = { shown(again, NoticeDialogFragment::class.java.name) }
         LauncherStart.load(200) {

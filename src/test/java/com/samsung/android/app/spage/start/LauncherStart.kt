@@ -218,6 +218,11 @@ class LauncherStart {
             return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
         }
 
+        /** Closes [activity] as the user's leaving it does: paused, stopped and destroyed. */
+        fun close(activity: Activity) {
+            controllers.remove(activity)!!.pause().stop().destroy()
+        }
+
         /** The texts of the views on screen and of the Compose nodes in them, in drawing order. */
         fun textsOf(view: View): List<String> = buildList {
             if (view.visibility != View.VISIBLE) return@buildList
