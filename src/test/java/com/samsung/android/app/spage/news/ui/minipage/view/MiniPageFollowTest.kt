@@ -6,6 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ListView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.domain.category.entity.NewsCategoryEntity
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 /**
  * After README's start (a shop demo device on the local server): a publisher's mini page, opened as the app
  * opens it, reads Follow on its button, and Following once it is tapped; a category's page lists the
- * followed categories under its Topics button, and one chosen there opens its page. A sandbox of its own: App Startup
+ * followed categories under its Topics button, and one chosen there opens its page with its stories; More headlines
+ * opens the top stories page with the edition's top stories. A sandbox of its own: App Startup
  * starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
@@ -51,6 +57,13 @@ class MiniPageFollowTest {
         LauncherStart.load { "Following" in texts() }
         assertTrue(texts().toString(), "Following" in texts() && "Follow" !in texts())
 
+        // More headlines under Top stories (scrolled to) opens the top stories page, which shows the stories (their cards' descriptions).
+        LauncherStart.load { ("More headlines" in LauncherStart.textsOf(main.window.decorView)).also { if (!it) nodes(main.window.decorView).any { n -> scrollDown(n) } } }
+        LauncherStart.click(main, "More headlines")
+        val headlines = Robolectric.buildActivity(type, shadowOf(main).nextStartedActivity).setup().get()
+        LauncherStart.load { "Summit ends with a trade accord" in stories(headlines) }
+        assertTrue(stories(headlines), "Summit ends with a trade accord" in stories(headlines))
+
         // Categories followed from their pages' more menus; the Topics button lists them, and one opens its page.
         fun button(page: Activity, label: String) = views(page.window.decorView).filterIsInstance<ImageButton>().firstOrNull { it.contentDescription == label }
         val category = listOf("business" to "Business", "world" to "World").map { (id, name) ->
@@ -69,7 +82,18 @@ class MiniPageFollowTest {
         list.performItemClick(list, names.indexOf("Business"), 0)
         LauncherStart.load { "Business" in LauncherStart.textsOf(category.window.decorView) }
         assertTrue(LauncherStart.textsOf(category.window.decorView).toString(), "Business" in LauncherStart.textsOf(category.window.decorView))
+        LauncherStart.load { "Chip prices fall for the first time in a year" in stories(category) }
+        assertTrue(stories(category), "Chip prices fall for the first time in a year" in stories(category))
     }
+
+    private fun nodes(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { listOf(it.semanticsOwner.unmergedRootSemanticsNode) }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }.orEmpty()
+    private fun scrollDown(node: SemanticsNode): Boolean = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
+        ?.let { node.config[SemanticsActions.ScrollBy].action!!(0f, 200f) } ?: node.children.any { scrollDown(it) }
+    // Robolectric draws nothing, and Compose lays a list out as it draws: each look lays the page's Compose views out anew.
+    private fun stories(page: Activity): String = views(page.window.decorView).filterIsInstance<ViewRootForTest>().onEach { it.view.requestLayout() }
+        .flatMap { descriptions(it.semanticsOwner.unmergedRootSemanticsNode) }.joinToString()
+    private fun descriptions(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { descriptions(it) }
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }
