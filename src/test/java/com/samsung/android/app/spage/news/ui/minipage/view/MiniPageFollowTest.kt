@@ -86,8 +86,7 @@ class MiniPageFollowTest {
         assertTrue(stories(category), "Chip prices fall for the first time in a year" in stories(category))
     }
 
-    private fun nodes(view: View): List<SemanticsNode> = (view as? ViewRootForTest)?.let { listOf(it.semanticsOwner.unmergedRootSemanticsNode) }
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } }.orEmpty()
+    private fun nodes(view: View): List<SemanticsNode> = views(view).filterIsInstance<ViewRootForTest>().map { it.semanticsOwner.unmergedRootSemanticsNode }
     private fun scrollDown(node: SemanticsNode): Boolean = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
         ?.let { node.config[SemanticsActions.ScrollBy].action!!(0f, 200f) } ?: node.children.any { scrollDown(it) }
     // Robolectric draws nothing, and Compose lays a list out as it draws: each look lays the page's Compose views out anew.
