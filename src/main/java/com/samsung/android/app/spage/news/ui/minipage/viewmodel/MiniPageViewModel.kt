@@ -100,7 +100,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
             propertyState,
             localRegionListUseCase.observeLocalRegions(),
             categoryFlowUseCase.observeFollowedCategories(),
-            publisherUseCase.observeFollowedPublishers(),
+            publisherFlowUseCase.observeEnabledPublishers(),
         ) { property, localRegions, _, _ ->
             val followed =
                 when (property.type) {
@@ -121,10 +121,10 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
 
     private val thumbsUpFlow = thumbsUpRepository.observeThumbsUps()
 
-    // Rebuilds the paging flow when the mini page property or the enabled publishers change;
+    // Rebuilds the paging flow when the mini page property or the hidden publishers change;
     // a publisher page is only rebuilt when the mini page type has changed.
     val pagingDataFlow =
-        combineTransform(propertyState, publisherFlowUseCase.observeEnabledPublishers()) { property, publishers ->
+        combineTransform(propertyState, publisherUseCase.observeFollowedPublishers()) { property, publishers ->
             logger.d { "property type=${property.type} lastMiniPageType=$lastMiniPageType" }
             // updateLastMiniPageType must stay the left operand so it runs on every emission. If
             // the type test came first, non-publisher pages would skip the update, and going

@@ -135,14 +135,15 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
     fun followPublisher() {
         viewModelScope.launch {
             // The follow state is set before the success event is emitted, so collectors of that
-            // event already see it as followed. Rejected only logs and leaves the state as it was.
+            // event already see it as followed. The use case answers Rejected once the follow is
+            // written; Accepted only logs and leaves the state as it was.
             when (follow.followPublisher(publisherId.orEmpty())) {
-                IncreaseRequestResult.Accepted -> {
+                IncreaseRequestResult.Rejected -> {
                     isFollowedPublisher = true
                     sendEvent(NewsDetailEvent.FollowSuccess)
                 }
 
-                IncreaseRequestResult.Rejected -> Log.e(
+                IncreaseRequestResult.Accepted -> Log.e(
                     logger.tag,
                     logger.prefix + LogUtils2.indent("followPublisher failed", 0)
                 )
@@ -178,11 +179,11 @@ class NewsDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel(), Koi
     fun hidePublisher() {
         viewModelScope.launch {
             when (setPublisherDisable.disable(publisherData())) {
-                // Only Accepted changes the state. Pending tells the UI through an event, and
-                // Rejected only logs.
-                IncreaseRequestResult.Accepted -> isEnabledPublisher = false
+                // Only Rejected, which the use case answers once the hide is written, changes the
+                // state. Pending tells the UI through an event, and Accepted only logs.
+                IncreaseRequestResult.Rejected -> isEnabledPublisher = false
 
-                IncreaseRequestResult.Rejected -> Log.e(
+                IncreaseRequestResult.Accepted -> Log.e(
                     logger.tag,
                     logger.prefix + LogUtils2.indent("hidePublisher failed", 0)
                 )

@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 /**
  * After README's start (a shop demo device on the local server): a publisher's mini page, opened as the app
- * opens it, reads Follow on its button, and Following once it is tapped; a category's page lists the
- * followed categories under its Topics button, and one chosen there opens its page with its stories; More headlines
+ * opens it, reads Follow on its button, and Following once it is tapped, and opened again lists its stories; a
+ * category's page lists the followed categories under its Topics button, and one chosen there opens its page with
+ * its stories, the followed publisher's among them; More headlines
  * opens the top stories page with the edition's top stories. A sandbox of its own: App Startup
  * starts Koin once a process.
  */
@@ -56,6 +57,10 @@ class MiniPageFollowTest {
         LauncherStart.click(page, "Follow")
         LauncherStart.load { "Following" in texts() }
         assertTrue(texts().toString(), "Following" in texts() && "Follow" !in texts())
+        IntentUtil.openMiniPage(main, MiniPageProperty(MiniPageType.PUBLISHER, "p-metro", "Metro Courier"))
+        val followed = Robolectric.buildActivity(type, shadowOf(main).nextStartedActivity).setup().get()
+        LauncherStart.load { "Markets close higher on rate hopes" in stories(followed) }
+        assertTrue(LauncherStart.textsOf(followed.window.decorView).toString(), "Markets close higher on rate hopes" in stories(followed))
 
         // More headlines under Top stories (scrolled to) opens the top stories page, which shows the stories (their cards' descriptions).
         LauncherStart.load { ("More headlines" in LauncherStart.textsOf(main.window.decorView)).also { if (!it) nodes(main.window.decorView).any { n -> scrollDown(n) } } }
@@ -82,8 +87,8 @@ class MiniPageFollowTest {
         list.performItemClick(list, names.indexOf("Business"), 0)
         LauncherStart.load { "Business" in LauncherStart.textsOf(category.window.decorView) }
         assertTrue(LauncherStart.textsOf(category.window.decorView).toString(), "Business" in LauncherStart.textsOf(category.window.decorView))
-        LauncherStart.load { "Chip prices fall for the first time in a year" in stories(category) }
-        assertTrue(stories(category), "Chip prices fall for the first time in a year" in stories(category))
+        LauncherStart.load { "Markets close higher on rate hopes" in stories(category) }
+        assertTrue(stories(category), "Markets close higher on rate hopes" in stories(category))
     }
 
     private fun nodes(view: View): List<SemanticsNode> = views(view).filterIsInstance<ViewRootForTest>().map { it.semanticsOwner.unmergedRootSemanticsNode }
