@@ -430,10 +430,6 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
                 // Swiping is disabled, so pages change only through setCurrentItem in
                 // onScreenChanged.
                 isUserInputEnabled = false
-                // Every layout pass of the pager reports the tab container's offset again.
-                addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                    updateTabLayoutChange()
-                }
             }
         }
         // On tablets the stored selected index is sent as an offset event once the pager exists.
@@ -448,24 +444,6 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
 
     private fun getTabItems(): List<TabType> {
         return mainViewModel.tabList.value.tabs
-    }
-
-    /**
-     * Report the tab container's offset to the view model
-     */
-    private fun updateTabLayoutChange() {
-        tabContainer?.let { container ->
-            val progressBarTranslation = (
-                if (container.isVisible) {
-                    container.translationY.toInt()
-                } else {
-                    // A hidden container reports its full height as the offset. For example, a
-                    // hidden container 56 pixels high reports 56.
-                    container.height
-                })
-            val tab = mainViewModel._selectedTabLiveData.value ?: return
-            mainViewModel.emitTabProgress(container.height, progressBarTranslation, tab)
-        }
     }
 
     /**

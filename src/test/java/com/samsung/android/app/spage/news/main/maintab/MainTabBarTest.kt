@@ -1,0 +1,48 @@
+package com.samsung.android.app.spage.news.main.maintab
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.samsung.android.app.spage.R
+import com.samsung.android.app.spage.news.ui.today.view.BaseNewsFragment
+import com.samsung.android.app.spage.start.LauncherStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.annotation.Config
+
+/**
+ * After README's start (a shop demo device): the News feed's hide action for the tab bar (what its
+ * auto scroll runs) slides the tab bar down by its height and takes the pager's bottom padding away,
+ * and a layout of the pager at that moment leaves both so. A sandbox of its own: App Startup starts
+ * Koin once a process.
+ */
+@RunWith(LauncherStart.Runner::class)
+@Config(instrumentedPackages = ["com.samsung.android.app.spage.maintabbar"])
+class MainTabBarTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun theFeedsHideActionHidesTheTabBarThroughAPagerLayout() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        val main = LauncherStart.launchAndLoad() as FragmentActivity
+        fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        val news = all(main.supportFragmentManager.fragments).filterIsInstance<BaseNewsFragment>().first { it.isResumed }
+        val tab = main.findViewById<View>(R.id.tab)
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)
+
+        news.collapseAppBar()
+        // The pager lays out before the tab bar's move runs, as on a frame that a feed's reload asks for.
+        pager.forceLayout()
+        pager.measure(View.MeasureSpec.makeMeasureSpec(pager.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pager.height, View.MeasureSpec.EXACTLY))
+        pager.layout(pager.left, pager.top, pager.right, pager.bottom)
+        LauncherStart.load(10)
+
+        assertEquals(tab.height.toFloat(), tab.translationY)
+        assertEquals(0, pager.paddingBottom)
+    }
+}
