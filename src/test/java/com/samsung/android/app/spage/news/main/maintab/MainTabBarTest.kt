@@ -15,10 +15,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
 /**
- * After README's start (a shop demo device): the News feed's hide action for the tab bar (what its
- * auto scroll runs) slides the tab bar down by its height and takes the pager's bottom padding away,
- * and a layout of the pager at that moment leaves both so. A sandbox of its own: App Startup starts
- * Koin once a process.
+ * After README's start (a shop demo device): the News feed reaches down to the tab bar, which lies
+ * over the pager's bottom; the feed's hide action for the tab bar (what its auto scroll runs) slides
+ * the bar down by its height and takes the pager's bottom padding away, and a layout of the pager at
+ * that moment leaves both so. A sandbox of its own: App Startup starts Koin once a process.
  */
 @RunWith(LauncherStart.Runner::class)
 @Config(instrumentedPackages = ["com.samsung.android.app.spage.maintabbar"])
@@ -27,13 +27,15 @@ class MainTabBarTest {
     fun stop() = stopKoin()
 
     @Test
-    fun theFeedsHideActionHidesTheTabBarThroughAPagerLayout() {
+    fun theFeedReachesTheTabBarAndItsHideActionHidesTheBarThroughAPagerLayout() {
         LauncherStart.prepareDevice(shopDemo = true)
         val main = LauncherStart.launchAndLoad() as FragmentActivity
         fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
         val news = all(main.supportFragmentManager.fragments).filterIsInstance<BaseNewsFragment>().first { it.isResumed }
         val tab = main.findViewById<View>(R.id.tab)
         val pager = main.findViewById<ViewPager2>(R.id.viewPager)
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        assertEquals(top(tab), top(news.requireView()) + news.requireView().height)
 
         news.collapseAppBar()
         // The pager lays out before the tab bar's move runs, as on a frame that a feed's reload asks for.
@@ -44,5 +46,6 @@ class MainTabBarTest {
 
         assertEquals(tab.height.toFloat(), tab.translationY)
         assertEquals(0, pager.paddingBottom)
+        assertEquals(top(tab), top(news.requireView()) + news.requireView().height)
     }
 }
