@@ -74,8 +74,9 @@ class MiniPageFollowTest {
         val category = listOf("business" to "Business", "world" to "World").map { (id, name) ->
             IntentUtil.openMiniPage(main, MiniPageProperty(MiniPageType.CATEGORY, id, name))
             Robolectric.buildActivity(type, shadowOf(main).nextStartedActivity).setup().get().also { p ->
-                LauncherStart.load { button(p, "More options") != null }
-                button(p, "More options")!!.performClick()
+                // The page reads its follow state after it shows, and until then its menu offers Unfollow.
+                fun menu() = button(p, "More options")?.run { performClick(); ShadowPopupMenu.getLatestPopupMenu().menu }
+                LauncherStart.load { menu()?.getItem(0)?.title == "Follow $name" }
                 ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
                 LauncherStart.load(10)
             }
