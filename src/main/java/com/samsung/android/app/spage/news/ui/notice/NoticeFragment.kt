@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.samsung.android.app.spage.SpageStringIds
@@ -94,7 +95,7 @@ class NoticeFragment :
         logger.i("onViewCreated")
         setupToolbar()
 
-        launchRepeatOnViewLifecycle {
+        launchRepeatOnViewLifecycle(Lifecycle.State.RESUMED) {
             viewModel.repositoryFlow.collect { showNotices(it) }
         }
         viewModel.updateSetting()

@@ -13,6 +13,7 @@ import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.samsung.android.app.spage.R
+import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.common.context.getDefaultPreferences
 import com.samsung.android.app.spage.news.common.intent.IntentUtil
@@ -114,6 +115,20 @@ class SettingsFragmentTest {
         assertEquals("Weather settings", screen.findViewById<Button>(R.id.weather_setting_button).text)
         screen.findViewById<View>(R.id.master_switch_layout).performClick()
         assertFalse(toggle.isChecked || main.getDefaultPreferences().getBoolean("pref.settings.read.weather_forecast_switch", true))
+    }
+
+    /** After README's start, the notices screen that is started with the notices read in and only then comes to the front (as from behind another window) lists them. */
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.settings.notices"])
+    fun theNoticesScreenListsTheNoticesReadInBeforeItCameToTheFront() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        LauncherStart.launchAndLoad()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, IntentUtil.settingsIntent(ViewIdResources.notice_fragment_dest, null)).create().start()
+        LauncherStart.load(20)
+        val activity = screen.resume().visible().get()
+        LauncherStart.load { "Election coverage" in LauncherStart.textsOf(activity.window.decorView) }
+
+        assertTrue(LauncherStart.textsOf(activity.window.decorView).toString(), "Election coverage" in LauncherStart.textsOf(activity.window.decorView))
     }
 
     /** Signed in through the account app (README's start, -Dspage.start.signIn=true), the marketing-consent entry shows and opens its page. */
