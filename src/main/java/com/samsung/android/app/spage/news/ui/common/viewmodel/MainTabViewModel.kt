@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -184,7 +185,8 @@ class MainTabViewModel : ViewModel(), KoinComponent {
         // The LiveData from asLiveData only holds a value once it has been observed, so this falls
         // back to fetching the config when it is still null.
         val tab = _selectedTabLiveData.value ?: fetchTabConfig()
-        return tabList.value.indexOfTab(tab)
+        // The index is taken in the loaded tab list: the default list orders the tabs otherwise.
+        return tabList.filterIsInstance<TabState.TabList>().first().indexOfTab(tab)
     }
 
     suspend fun fetchTabConfig(): TabType {
