@@ -34,8 +34,8 @@ data class TemplateColor(
     val actionIconAlpha: Color = ON_IMAGE,
     val subContentColor: Color,
     val textOnSolid: Color = ON_IMAGE,
-    val textOnGradation: Color = ON_IMAGE,
-    val cardForegroundTitle: Color = ON_IMAGE,
+    val textOnGradation: Color = primaryText,
+    val cardForegroundTitle: Color = title,
     val imageBorder: Color,
     val followButtonColor: Color = SELECTED,
     val eventAccent: Color,
@@ -69,7 +69,7 @@ data class TemplateColor(
     val cardSubText: Color get() = subText
     val cardDescriptionText: Color get() = textTertiary
     val cardParagraphDescription: Color get() = textTertiary
-    val cardOccurAvoidCallButtonText: Color get() = textOnSolid
+    val cardOccurAvoidCallButtonText: Color get() = secondaryText
     val cardOccurAvoidCallButtonHighContrast: Color get() = text
     val categoryText: Color get() = publisherText
     val publisherNameColor: Color get() = publisherText

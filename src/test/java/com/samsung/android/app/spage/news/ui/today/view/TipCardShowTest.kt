@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.today.view
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.drawToBitmap
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.start.LauncherStart
 import org.junit.After
@@ -18,9 +20,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.TimeUnit
 
-/** On the News tab of README's start (a shop demo device), the server's tip-card section shows the top tip, whose Not now dismisses it. */
+/** On the News tab of README's start (a shop demo device), the server's tip-card section shows the top tip, whose Not now dismisses it; drawn, its texts and More headlines above it read. */
 @RunWith(LauncherStart.Runner::class)
 @Config(instrumentedPackages = ["com.samsung.android.app.spage.news.ui.today.view.tipcard"])
 class TipCardShowTest {
@@ -59,5 +62,25 @@ class TipCardShowTest {
         idle()
 
         assertFalse(title in LauncherStart.textsOf(activity.window.decorView))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.news.ui.today.view.tipcard.drawn"], qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theTipAndTheHeadlinesFooterAreDrawnReadable() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        val activity = LauncherStart.launchAndLoad()
+        // The headlines' footer above, the tip below.
+        val list = activity.window.decorView.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, -600f)
+        idle()
+        val screen = activity.window.decorView.drawToBitmap()
+        for (id in listOf(R.string.mini_page_headline_link_text, R.string.tip_card_breaking_news_title, R.string.tip_card_not_now, R.string.tip_card_turn_on)) {
+            val b = activity.window.decorView.nodes().first { it.text() == activity.getString(id) && it.boundsInWindow.width > 0 && it.boundsInWindow.right <= screen.width }.boundsInWindow
+            val l = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> Color.luminance(screen.getPixel(x, y)) } }
+            // The text's contrast with what lies behind it.
+            assertTrue(activity.getString(id), (l.max() + 0.05f) / (l.min() + 0.05f) > 4.5f)
+        }
     }
 }
