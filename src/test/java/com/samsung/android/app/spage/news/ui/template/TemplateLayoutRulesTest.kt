@@ -4,6 +4,12 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.dp
 import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.ui.template.extension.toFixedColorType
 import com.samsung.android.app.spage.news.ui.template.extension.toGradationType
@@ -13,6 +19,8 @@ import com.samsung.android.app.spage.news.ui.template.theme.TemplateColor
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateDimens
 import com.samsung.android.app.spage.news.ui.template.theme.TemplateTheme
 import com.samsung.android.app.spage.news.ui.template.theme.getDarkColors
+import com.samsung.android.app.spage.news.ui.today.view.compose.indicator.TodayViewPagerIndicator
+import com.samsung.android.app.spage.news.ui.today.viewmodel.AutoScrollConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -23,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The rules that lay a section out: its window-size dimens, palette and background. */
+/** The rules that lay a section out: its window-size dimens, palette, background and pager indicator. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TemplateLayoutRulesTest {
@@ -61,5 +69,16 @@ class TemplateLayoutRulesTest {
 
         val fading = SectionType.entries.filter { it.toGradationType() == BackgroundType.GRADATION_COLOR }
         assertEquals(listOf(SectionType.DailyBriefing, SectionType.LocalNews, SectionType.Spotlight), fading)
+    }
+
+    @Test
+    fun aPagersIndicatorIsAThinBarOverItsPages() {
+        var height = 0
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            Box(Modifier.height(400.dp)) { TodayViewPagerIndicator(Modifier.onSizeChanged { height = it.height }, rememberPagerState { 3 }, AutoScrollConfig()) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The progress bars' 3 dp (mdpi), not the pages' height over their texts.
+        assertEquals(3, height)
     }
 }

@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.news.ui.today.view.compose.indicator
 import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -66,7 +65,6 @@ fun TodayViewPagerIndicator(
             logger.d("TodayViewPagerIndicator progressState[$index] [$progressState]")
             TodayProgressIndicator(
                 modifier = Modifier
-                    .fillMaxHeight(1f)
                     .weight(1f),
                 newState = progressState,
                 label = index.toString(),
