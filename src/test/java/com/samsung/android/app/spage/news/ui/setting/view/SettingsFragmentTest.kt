@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.samsung.android.app.spage.R
@@ -20,6 +21,7 @@ import com.samsung.android.app.spage.news.common.intent.IntentUtil
 import com.samsung.android.app.spage.news.data.settings.datasource.NotificationPermissionDataStore
 import com.samsung.android.app.spage.news.domain.settings.entity.NotificationPermissionType
 import com.samsung.android.app.spage.news.koin.KoinInitializer
+import com.samsung.android.app.spage.news.ui.common.decoration.RoundedDividerDecoration
 import com.samsung.android.app.spage.news.ui.setting.view.account.AccountMarketingConsentFragment
 import com.samsung.android.app.spage.start.LauncherStart
 import kotlinx.coroutines.flow.first
@@ -117,7 +119,7 @@ class SettingsFragmentTest {
         assertFalse(toggle.isChecked || main.getDefaultPreferences().getBoolean("pref.settings.read.weather_forecast_switch", true))
     }
 
-    /** After README's start, the notices screen that is started with the notices read in and only then comes to the front (as from behind another window) lists them. */
+    /** After README's start, the notices screen that is started with the notices read in and only then comes to the front (as from behind another window) lists them, each date clear of the divider above it. */
     @Test
     @Config(instrumentedPackages = ["com.samsung.android.app.spage.settings.notices"])
     fun theNoticesScreenListsTheNoticesReadInBeforeItCameToTheFront() {
@@ -129,6 +131,11 @@ class SettingsFragmentTest {
         LauncherStart.load { "Election coverage" in LauncherStart.textsOf(activity.window.decorView) }
 
         assertTrue(LauncherStart.textsOf(activity.window.decorView).toString(), "Election coverage" in LauncherStart.textsOf(activity.window.decorView))
+        // The divider under the first notice ends above the second notice's date.
+        val second = arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, "Our terms are changing", View.FIND_VIEWS_WITH_TEXT) }[0].parent as View
+        val list = second.parent as RecyclerView
+        val divider = (list.getItemDecorationAt(0) as RoundedDividerDecoration).getDivider().intrinsicHeight
+        assertTrue("$divider", list.getChildAt(0).bottom + divider <= second.top + second.findViewById<View>(R.id.notice_item_pubilshdatetime).top)
     }
 
     /** Signed in through the account app (README's start, -Dspage.start.signIn=true), the marketing-consent entry shows and opens its page. */
