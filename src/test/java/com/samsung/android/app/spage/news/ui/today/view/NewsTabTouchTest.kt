@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.today.view
 
-import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
