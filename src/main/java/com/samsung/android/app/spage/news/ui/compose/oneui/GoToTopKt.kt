@@ -10,7 +10,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
@@ -174,7 +174,7 @@ private fun SeslBasicGoToTop(
         visible = LocalInspectionMode.current || isVisibleState(delayedState) && state.canScrollBackward,
         enter = fadeIn(tween(durationMillis = 150, easing = LinearEasing)),
         exit = fadeOut(tween(durationMillis = 150, easing = LinearEasing)),
-        modifier = modifier.height(40.dp)
+        modifier = modifier.requiredSize(40.dp)
     ) {
         content()
     }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
@@ -103,7 +103,7 @@ fun ListNewsCard(
     articleData: ArticleData,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
-    // This flag picks the title width, the title maxLines and whether the image is
+    // This flag picks the title height, the title maxLines and whether the image is
     // drawn at all.
     val showImage = ThumbUpLocal.current.thumbnailImageVisible
 
@@ -149,9 +149,9 @@ fun ListNewsCard(
                     text = articleData.title,
                     modifier = Modifier.padding(end = 8.dp).then(
                         if (showImage) {
-                            // With an image beside it, the title is held to a fixed width. Without
+                            // With an image beside it, the title is held to a fixed height. Without
                             // one, it sizes to its text.
-                            Modifier.width(86.dp)
+                            Modifier.height(86.dp)
                         } else {
                             Modifier.wrapContentWidth()
                         }
@@ -165,7 +165,7 @@ fun ListNewsCard(
             if (showImage) {
                 CardImage(
                     modifier = Modifier
-                        .height(getTemplateDimens().cardImageHeight)
+                        .size(getTemplateDimens().thumbnailSize)
                         .clip(LazyMediumShape)
                         .background(articleData.sectionType.getNoImageBgColor()),
                     imageUrl = articleData.imageUrl
@@ -173,7 +173,7 @@ fun ListNewsCard(
             }
         }
         CardContentInfoAndMenuIcons(
-            modifier = Modifier.width(30.dp),
+            modifier = Modifier.height(30.dp),
             contentPadding = PaddingValues(start = getTemplateDimens().cardContentPadding, end = getTemplateDimens().cardContentPadding - viewPadding),
             contentInfo = {
                 TimeAgo(
