@@ -1,0 +1,126 @@
+package com.samsung.android.app.spage.news.ui.following.view
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.drawToBitmap
+import com.samsung.android.app.spage.R
+import com.samsung.android.app.spage.start.LauncherStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.util.concurrent.TimeUnit
+
+/**
+ * After README's start (a shop demo device), the Following tab and the two pages that its section
+ * headers open, Manage locations and Manage news sources, reached by a finger's taps and drawn: the
+ * tab's section titles lie under no divider band, and the pages' toolbar, search field, count and
+ * rows lie apart.
+ */
+@RunWith(LauncherStart.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class FollowingPagesLayoutTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** A tap at ([x], [y]) of [root]'s window, sent through it. */
+    private fun tap(root: View, x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private fun tap(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { tap(view.rootView, it[0] + view.width / 2f, it[1] + view.height / 2f) }
+
+    /** The texts (or hints) on [activity]'s screen, each with its box in the window. */
+    private fun texts(activity: Activity): List<Pair<String, Rect>> = views(activity.window.decorView).filterIsInstance<TextView>().mapNotNull { v ->
+        val text = v.text.ifBlank { v.hint ?: "" }.toString()
+        Rect().takeIf { text.isNotBlank() && v.isShown && v.getGlobalVisibleRect(it) }?.let { text to it }
+    }
+
+    /** The Following tab, opened by a tap on its tab, with its recommendations loaded. */
+    private fun followingTab(): Activity {
+        LauncherStart.prepareDevice(shopDemo = true)
+        val main = LauncherStart.launchAndLoad()
+        // The tab bar is drawn by Compose: the tap goes to the middle of its Following label.
+        fun find(node: SemanticsNode): SemanticsNode? = node.takeIf { "Following" in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } ?: node.children.firstNotNullOfOrNull { find(it) }
+        val label = views(main.window.decorView).filterIsInstance<ViewRootForTest>().firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+        tap(main.window.decorView, label.boundsInWindow.center.x, label.boundsInWindow.center.y)
+        LauncherStart.load { texts(main).any { it.first == "Suggested sources" } }
+        return main
+    }
+
+    /** The page that a tap on the Following tab's [section] header opens, with its list loaded. */
+    private fun manage(section: String, row: String): Activity {
+        val main = followingTab()
+        tap(views(main.window.decorView).first { it.id == R.id.follow_header_container && views(it).any { t -> t is TextView && t.text == section } })
+        LauncherStart.load(5)
+        val intent = shadowOf(main).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(main.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { it.targetActivity ?: it.name }) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { page -> LauncherStart.load { texts(page).any { it.first == row } } }
+    }
+
+    /** [title] shows and no two texts on [page] overlap; after a tap on Search and [query] typed, [found] is listed below the field, and still none overlap. */
+    private fun noTextOverAnother(page: Activity, title: String, query: String, found: String) {
+        fun overlaps() = texts(page).let { all -> all.flatMap { a -> all.filter { b -> a !== b && Rect.intersects(a.second, b.second) }.map { b -> "${a.first} over ${b.first}" } } }
+        assertTrue(texts(page).toString(), texts(page).any { it.first == title })
+        assertEquals(emptyList<String>(), overlaps())
+        tap(views(page.window.decorView).single { it.id == R.id.menu_search })
+        views(page.window.decorView).filterIsInstance<TextView>().single { it.id == androidx.appcompat.R.id.search_src_text }.setText(query)
+        LauncherStart.load { texts(page).any { it.first == found } }
+        val (field, row) = listOf(query, found).map { t -> texts(page).first { it.first == t }.second }
+        assertTrue("$field above $row", field.bottom <= row.top)
+        assertEquals(emptyList<String>(), overlaps())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.following.tab"])
+    fun theFollowingTabsSectionTitlesLieUnderNoDividerBand() {
+        val main = followingTab()
+        val screen = main.window.decorView.drawToBitmap()
+        val band = Color.rgb(0x5B, 0x89, 0x9C)
+        for (title in listOf("Locations", "Suggested locations", "Topics", "Suggested topics", "Sources", "Suggested sources")) {
+            val box = texts(main).first { it.first == title }.second
+            // A divider is a line at most 1 dp high, and may touch the title's edge.
+            val covered = (box.top until box.bottom).count { y -> screen.getPixel(box.centerX(), y) == band }
+            assertTrue("$title $box: $covered px under the divider's colour", covered <= main.resources.displayMetrics.density)
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.following.locations"])
+    fun manageLocationsShowsItsToolbarSearchCountAndRowsApart() {
+        val page = manage("Locations", "Texas")
+        noTextOverAnother(page, "Manage locations", "Tex", "Texas")
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.following.sources"])
+    fun manageNewsSourcesShowsItsToolbarSearchAndRowsApart() {
+        val page = manage("Sources", "Field & Track")
+        noTextOverAnother(page, "Manage news sources", "Metro", "Metro Courier")
+    }
+}
