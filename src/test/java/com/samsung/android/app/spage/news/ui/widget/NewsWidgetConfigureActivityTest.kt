@@ -8,6 +8,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -21,9 +23,11 @@ import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.news.ui.widget.common.NewsWidgetManager
+import com.samsung.android.app.spage.start.LauncherStart
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,7 +40,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The launcher places a card widget and starts the configure screen that its provider info names:
- * Save keeps the picked shape for that widget and answers OK, Cancel answers cancelled.
+ * Save keeps the picked shape for that widget and answers OK, Cancel answers cancelled; so too by a
+ * finger's taps, on a 411 x 891 dp screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -90,5 +95,53 @@ class NewsWidgetConfigureActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
         assertEquals(0, runBlocking { manager.getSavedIntPreference(22) })
+    }
+
+    /** A finger's tap at the middle of [bounds] (left, top, right, bottom in the window) of [activity]'s window. */
+    private fun tap(activity: Activity, bounds: List<Float>) {
+        val (x, y) = (bounds[0] + bounds[2]) / 2 to (bounds[1] + bounds[3]) / 2
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun bounds(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { listOf(it[0], it[1], it[0] + view.width, it[1] + view.height).map(Int::toFloat) }
+
+    private fun bounds(node: SemanticsNode) = node.boundsInWindow.run { listOf(left, top, right, bottom) }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun byTouchAShapeIsPickedAndSavedAndCancelLeavesIt() {
+        AppContextHolder.appContext = context
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        KoinInitializer().create(context)
+        val manager = GlobalContext.get().get<NewsWidgetManager>()
+
+        val cancelled = Robolectric.buildActivity(NewsWidgetConfigureActivity::class.java, placeCard(23)).setup().get()
+        val root = cancelled.window.decorView
+        // The shape choices, the preview, Cancel and Save: each within the screen, none over another.
+        val shown = mapOf(
+            "shapes" to bounds(radios(root).first()).take(2) + bounds(radios(root).last()).drop(2),
+            "preview" to bounds(cancelled.findViewById<View>(R.id.widget_config_preview_compose_view)),
+            "Cancel" to bounds(cancelled.findViewById<View>(R.id.news_widget_config_cancel)),
+            "Save" to bounds(cancelled.findViewById<View>(R.id.news_widget_config_save)),
+        )
+        for ((name, b) in shown) {
+            assertTrue("$name $b", b[0] >= 0 && b[1] >= 0 && b[0] < b[2] && b[1] < b[3] && b[2] <= root.width && b[3] <= root.height)
+            for ((other, o) in shown) if (other != name) assertTrue("$name $b lies over $other $o", b[2] <= o[0] || o[2] <= b[0] || b[3] <= o[1] || o[3] <= b[1])
+        }
+        tap(cancelled, bounds(radios(root)[3]))
+        tap(cancelled, shown.getValue("Cancel"))
+        assertTrue(cancelled.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        assertEquals(0, runBlocking { manager.getSavedIntPreference(23) })
+
+        val saved = Robolectric.buildActivity(NewsWidgetConfigureActivity::class.java, placeCard(24)).setup().get()
+        tap(saved, bounds(radios(saved.window.decorView)[2]))
+        tap(saved, bounds(saved.findViewById(R.id.news_widget_config_save)))
+        LauncherStart.load { runBlocking { manager.getSavedIntPreference(24) } == 2 }
+        assertEquals(2, runBlocking { manager.getSavedIntPreference(24) })
+        assertEquals(Activity.RESULT_OK, shadowOf(saved).resultCode)
+        assertEquals(24, shadowOf(saved).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
     }
 }
