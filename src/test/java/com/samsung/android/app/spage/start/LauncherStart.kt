@@ -10,8 +10,10 @@ import android.graphics.Bitmap
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -222,6 +224,25 @@ class LauncherStart {
         fun close(activity: Activity) {
             controllers.remove(activity)!!.pause().stop().destroy()
         }
+
+        /** [view] and every view under it. */
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+        /** Sends a finger's [action] at ([x], [y]) of [root]'s window, as the touch reaches it, in the gesture that went down at [down]. */
+        fun touch(root: View, action: Int, x: Float, y: Float, down: Long) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
+        }
+
+        /** A finger's tap at ([x], [y]) of [root]'s window. */
+        fun tap(root: View, x: Float, y: Float) {
+            val down = SystemClock.uptimeMillis()
+            touch(root, MotionEvent.ACTION_DOWN, x, y, down)
+            touch(root, MotionEvent.ACTION_UP, x, y, down)
+        }
+
+        /** A tap at the middle of [view], through its window's root. */
+        fun tap(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { tap(view.rootView, it[0] + view.width / 2f, it[1] + view.height / 2f) }
 
         /** The texts of the views on screen and of the Compose nodes in them, in drawing order. */
         fun textsOf(view: View): List<String> = buildList {

@@ -3,11 +3,7 @@ package com.samsung.android.app.spage.news.ui
 import android.app.Activity
 import android.graphics.Rect
 import android.graphics.RectF
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -18,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.TimeUnit
 
 /**
  * After README's start (a shop demo device) on a 411 x 891 dp screen, the notification center and the
@@ -42,8 +39,6 @@ import java.util.concurrent.TimeUnit
 class NotificationCenterAndLeaveLayoutTest {
     @After
     fun stop() = stopKoin()
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun box(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { RectF(it[0].toFloat(), it[1].toFloat(), it[0] + view.width.toFloat(), it[1] + view.height.toFloat()) }
 
@@ -60,19 +55,10 @@ class NotificationCenterAndLeaveLayoutTest {
         }
     }
 
-    /** A finger's tap at the middle of [at], sent through the window of [root]. */
-    private fun tap(root: View, at: RectF) {
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.centerX(), at.centerY(), 0))
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-        }
-    }
+    /** A tap at the middle of [at] in [root]'s window. */
+    private fun tap(root: View, at: RectF) = tap(root, at.centerX(), at.centerY())
 
     private fun tap(activity: Activity, text: String) = tap(activity.window.decorView, texts(activity).first { it.first == text }.second)
-
-    /** A tap at the middle of [view], through its window. */
-    private fun tap(view: View) = tap(view.rootView, box(view))
 
     /** The screen that [from] started, created as Android creates it. */
     private fun started(from: Activity): Activity {

@@ -3,11 +3,6 @@ package com.samsung.android.app.spage.news.ui.following.view
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,6 +11,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.drawToBitmap
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.util.concurrent.TimeUnit
 
 /**
  * After README's start (a shop demo device), the Following tab and the two pages that its section
@@ -40,19 +36,6 @@ import java.util.concurrent.TimeUnit
 class FollowingPagesLayoutTest {
     @After
     fun stop() = stopKoin()
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** A tap at ([x], [y]) of [root]'s window, sent through it. */
-    private fun tap(root: View, x: Float, y: Float) {
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-        }
-    }
-
-    private fun tap(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { tap(view.rootView, it[0] + view.width / 2f, it[1] + view.height / 2f) }
 
     /** The texts (or hints) on [activity]'s screen, each with its box in the window. */
     private fun texts(activity: Activity): List<Pair<String, Rect>> = views(activity.window.decorView).filterIsInstance<TextView>().mapNotNull { v ->

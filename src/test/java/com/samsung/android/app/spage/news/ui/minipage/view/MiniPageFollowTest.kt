@@ -3,7 +3,6 @@ package com.samsung.android.app.spage.news.ui.minipage.view
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ListView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,6 +15,7 @@ import com.samsung.android.app.spage.news.domain.category.entity.NewsCategoryEnt
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageProperty
 import com.samsung.android.app.spage.news.domain.minipage.entity.MiniPageType
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -99,6 +99,4 @@ class MiniPageFollowTest {
     private fun stories(page: Activity): String = views(page.window.decorView).filterIsInstance<ViewRootForTest>().onEach { it.view.requestLayout() }
         .flatMap { descriptions(it.semanticsOwner.unmergedRootSemanticsNode) }.joinToString()
     private fun descriptions(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { descriptions(it) }
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,11 +1,9 @@
 package com.samsung.android.app.spage.news.ui.minipage.view
 
 import android.app.Activity
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,6 +11,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
+import com.samsung.android.app.spage.start.LauncherStart.Companion.touch
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import java.util.concurrent.TimeUnit
 
 /**
  * After README's start (a shop demo device on the local server), New York followed from the Following tab and its
@@ -37,24 +37,9 @@ class MiniPagePullTest {
     @After
     fun stop() = stopKoin()
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun touch(root: View, action: Int, x: Float, y: Float, down: Long) {
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-    }
-
-    private fun tap(root: View, x: Float, y: Float) {
-        val down = SystemClock.uptimeMillis()
-        touch(root, MotionEvent.ACTION_DOWN, x, y, down)
-        touch(root, MotionEvent.ACTION_UP, x, y, down)
-    }
-
     /** A tap at the middle of the first view on screen that [matches]. */
     private fun tap(activity: Activity, matches: (View) -> Boolean) {
-        val view = views(activity.window.decorView).first { it.isShown && matches(it) }
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        tap(views(activity.window.decorView).first { it.isShown && matches(it) })
     }
 
     /** The local server's answers to the page's requests for its first stories, as the app's HTTP log tells them. */

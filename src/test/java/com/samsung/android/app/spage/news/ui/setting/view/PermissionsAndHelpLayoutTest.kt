@@ -3,16 +3,14 @@ package com.samsung.android.app.spage.news.ui.setting.view
 import android.app.Activity
 import android.graphics.Rect
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.util.concurrent.TimeUnit
 
 /** Settings' Permissions and Contact us pages after README's start (a shop demo device), each opened by a finger: More options, Settings, then its row. */
 @RunWith(LauncherStart.Runner::class)
@@ -35,19 +32,7 @@ class PermissionsAndHelpLayoutTest {
     @After
     fun stop() = stopKoin()
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun box(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
-
-    /** A tap at the middle of [view], sent through its window's root as the finger's touch reaches it. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val down = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-        }
-    }
 
     /** The page that a tap on Settings' row [row] starts. */
     private fun open(row: String): Activity {

@@ -1,7 +1,6 @@
 package com.samsung.android.app.spage.news.ui.today.view
 
 import android.graphics.Color
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,6 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.view.drawToBitmap
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
+import com.samsung.android.app.spage.start.LauncherStart.Companion.touch
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.util.concurrent.TimeUnit
 
 /**
  * The News tab of README's start (a shop demo device) drawn on a 411 x 891 dp xxhdpi screen, used by a finger: touches
@@ -51,18 +52,7 @@ class NewsFeedCardsTest {
 
     private fun SemanticsNode.description() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun touch(root: View, action: Int, x: Float, y: Float, down: Long) {
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-    }
-
-    private fun tap(root: View, at: Rect) {
-        val down = SystemClock.uptimeMillis()
-        touch(root, MotionEvent.ACTION_DOWN, at.center.x, at.center.y, down)
-        touch(root, MotionEvent.ACTION_UP, at.center.x, at.center.y, down)
-    }
+    private fun tap(root: View, at: Rect) = tap(root, at.center.x, at.center.y)
 
     /** The card whose description begins with [title], once the feed shows it. */
     private fun card(root: View, title: String): Rect {

@@ -1,16 +1,17 @@
 package com.samsung.android.app.spage.news.ui.today.view
 
 import android.graphics.Rect
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.samsung.android.app.spage.ViewIdResources
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
+import com.samsung.android.app.spage.start.LauncherStart.Companion.touch
+import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +22,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 /** The News tab of README's start (a shop demo device), used by a finger: touches sent through the window at the controls' places. */
 @RunWith(LauncherStart.Runner::class)
@@ -29,23 +29,6 @@ import java.util.concurrent.TimeUnit
 class NewsTabTouchTest {
     @After
     fun stop() = stopKoin()
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Sends [action] at ([x], [y]) of [root]'s window, as the finger's touch reaches it. */
-    private fun touch(root: View, action: Int, x: Float, y: Float, down: Long) {
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
-    }
-
-    /** A tap at the middle of [view], through its window's root. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-        val down = SystemClock.uptimeMillis()
-        touch(view.rootView, MotionEvent.ACTION_DOWN, x, y, down)
-        touch(view.rootView, MotionEvent.ACTION_UP, x, y, down)
-    }
 
     @Test
     @Config(instrumentedPackages = ["com.samsung.android.app.spage.news.ui.today.view.menu"])
