@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -41,7 +42,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The launcher places a card widget and starts the configure screen that its provider info names:
  * Save keeps the picked shape for that widget and answers OK, Cancel answers cancelled; so too by a
- * finger's taps, on a 411 x 891 dp screen.
+ * finger's taps, on a 411 x 891 dp screen and on an 891 x 411 dp one turned sideways.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -111,13 +112,21 @@ class NewsWidgetConfigureActivityTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun byTouchAShapeIsPickedAndSavedAndCancelLeavesIt() {
+    fun byTouchAShapeIsPickedAndSavedAndCancelLeavesIt() = pickByTouch(23, 24)
+
+    /** Turned sideways, the layout-land copy (NewsWidgetConfigGuidelineBinding) is drawn: the same holds. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")
+    fun turnedSidewaysAShapeIsPickedAndSavedAndCancelLeavesItByTouch() = pickByTouch(25, 26)
+
+    /** On widget [cancelId]'s screen the views lie apart and a shape and Cancel save nothing; on [saveId]'s a shape and Save keep it. */
+    private fun pickByTouch(cancelId: Int, saveId: Int) {
         AppContextHolder.appContext = context
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         KoinInitializer().create(context)
         val manager = GlobalContext.get().get<NewsWidgetManager>()
 
-        val cancelled = Robolectric.buildActivity(NewsWidgetConfigureActivity::class.java, placeCard(23)).setup().get()
+        val cancelled = Robolectric.buildActivity(NewsWidgetConfigureActivity::class.java, placeCard(cancelId)).setup().get()
         val root = cancelled.window.decorView
         // The shape choices, the preview, Cancel and Save: each within the screen, none over another.
         val shown = mapOf(
@@ -130,18 +139,19 @@ class NewsWidgetConfigureActivityTest {
             assertTrue("$name $b", b[0] >= 0 && b[1] >= 0 && b[0] < b[2] && b[1] < b[3] && b[2] <= root.width && b[3] <= root.height)
             for ((other, o) in shown) if (other != name) assertTrue("$name $b lies over $other $o", b[2] <= o[0] || o[2] <= b[0] || b[3] <= o[1] || o[3] <= b[1])
         }
+        assertEquals(listOf(context.getString(R.string.cancel), context.getString(R.string.save)), listOf(R.id.news_widget_config_cancel, R.id.news_widget_config_save).map { cancelled.findViewById<TextView>(it).text.toString() })
         tap(cancelled, bounds(radios(root)[3]))
         tap(cancelled, shown.getValue("Cancel"))
         assertTrue(cancelled.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
-        assertEquals(0, runBlocking { manager.getSavedIntPreference(23) })
+        assertEquals(0, runBlocking { manager.getSavedIntPreference(cancelId) })
 
-        val saved = Robolectric.buildActivity(NewsWidgetConfigureActivity::class.java, placeCard(24)).setup().get()
+        val saved = Robolectric.buildActivity(NewsWidgetConfigureActivity::class.java, placeCard(saveId)).setup().get()
         tap(saved, bounds(radios(saved.window.decorView)[2]))
         tap(saved, bounds(saved.findViewById(R.id.news_widget_config_save)))
-        LauncherStart.load { runBlocking { manager.getSavedIntPreference(24) } == 2 }
-        assertEquals(2, runBlocking { manager.getSavedIntPreference(24) })
+        LauncherStart.load { runBlocking { manager.getSavedIntPreference(saveId) } == 2 }
+        assertEquals(2, runBlocking { manager.getSavedIntPreference(saveId) })
         assertEquals(Activity.RESULT_OK, shadowOf(saved).resultCode)
-        assertEquals(24, shadowOf(saved).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals(saveId, shadowOf(saved).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
     }
 }
