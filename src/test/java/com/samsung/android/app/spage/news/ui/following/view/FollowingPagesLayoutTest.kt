@@ -3,13 +3,16 @@ package com.samsung.android.app.spage.news.ui.following.view
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.drawToBitmap
+import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.app.spage.R
+import com.samsung.android.app.spage.news.ui.common.widget.PhotoCheckBox
 import com.samsung.android.app.spage.start.LauncherStart
 import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
 import com.samsung.android.app.spage.start.LauncherStart.Companion.views
@@ -25,10 +28,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * After README's start (a shop demo device), the Following tab and the two pages that its section
- * headers open, Manage locations and Manage news sources, reached by a finger's taps and drawn: the
- * tab's section titles lie under no divider band, and the pages' toolbar, search field, count and
- * rows lie apart.
+ * After README's start (a shop demo device), the Following tab and the pages that its section
+ * headers open, Manage locations, Manage news topics and Manage news sources, reached by a finger's
+ * taps and drawn: the tab's section titles lie under no divider band, the pages' toolbar, search
+ * field, count and rows lie apart, the list's rounded corners cut no row's name, and a tapped topic
+ * or source shows a mark.
  */
 @RunWith(LauncherStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,9 +59,8 @@ class FollowingPagesLayoutTest {
         return main
     }
 
-    /** The page that a tap on the Following tab's [section] header opens, with its list loaded. */
-    private fun manage(section: String, row: String): Activity {
-        val main = followingTab()
+    /** The page that a tap on the [section] header of [main]'s Following tab opens, with its list loaded. */
+    private fun manage(section: String, row: String, main: Activity = followingTab()): Activity {
         tap(views(main.window.decorView).first { it.id == R.id.follow_header_container && views(it).any { t -> t is TextView && t.text == section } })
         LauncherStart.load(5)
         val intent = shadowOf(main).nextStartedActivity
@@ -77,6 +80,63 @@ class FollowingPagesLayoutTest {
         val (field, row) = listOf(query, found).map { t -> texts(page).first { it.first == t }.second }
         assertTrue("$field above $row", field.bottom <= row.top)
         assertEquals(emptyList<String>(), overlaps())
+    }
+
+    /** [page]'s list rows with their boxes in the window. */
+    private fun rows(page: Activity): List<Pair<View, Rect>> = views(page.window.decorView).filterIsInstance<RecyclerView>().first().let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row -> Rect().takeIf { row.isShown && row.getGlobalVisibleRect(it) }?.let { row to it } }
+    }
+
+    /** The names on [page]'s list rows, each with its box in the window. */
+    private fun names(page: Activity): List<Pair<String, Rect>> = rows(page).flatMap { views(it.first) }.filterIsInstance<TextView>().mapNotNull { t ->
+        Rect().takeIf { t.text.isNotBlank() && t.isShown && t.getGlobalVisibleRect(it) }?.let { t.text.toString() to it }
+    }
+
+    /** The pixels that [name]'s row's check mark draws on [page]'s screen: those in its check box's box unlike the list beside them. */
+    private fun mark(page: Activity, name: String): Int {
+        val screen = page.window.decorView.drawToBitmap()
+        val row = rows(page).single { (row, _) -> views(row).any { it is TextView && it.text.toString() == name } }.first
+        val box = Rect().takeIf { views(row).single { it is PhotoCheckBox }.getGlobalVisibleRect(it) } ?: return 0
+        return (box.left until box.right).sumOf { x -> (box.top until box.bottom).count { y -> screen.getPixel(x, y) != screen.getPixel(box.left, box.centerY()) } }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue54.following.mark"])
+    fun aTappedTopicOrSourceShowsAMarkUntilTappedAgain() {
+        val main = followingTab()
+        for ((section, name) in listOf("Topics" to "World", "Sources" to "Field & Track")) {
+            val page = manage(section, name, main)
+            val others = names(page).map { it.first } - name
+            tap(views(page.window.decorView).first { it is TextView && it.text.toString() == name })
+            LauncherStart.load { mark(page, name) > 0 }
+            assertTrue("$name: no mark after a tap", mark(page, name) > 0)
+            assertEquals(emptyList<String>(), others.filter { mark(page, it) > 0 })
+            page.finish()
+            // Opened again, the page shows the followed row marked.
+            val again = manage(section, name, main)
+            LauncherStart.load { mark(again, name) > 0 }
+            assertTrue("$name: no mark when the page opens again", mark(again, name) > 0)
+            tap(views(again.window.decorView).first { it is TextView && it.text.toString() == name })
+            LauncherStart.load { mark(again, name) == 0 }
+            assertEquals("$name: the mark after a second tap", 0, mark(again, name))
+            again.finish()
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue54.following.names"])
+    fun theManagePagesRoundedCornersCutNoRowsName() {
+        val main = followingTab()
+        for ((section, last) in listOf("Locations" to "Texas", "Topics" to "Election", "Sources" to "The Daily Ledger")) {
+            val page = manage(section, last, main)
+            val screen = page.window.decorView.drawToBitmap()
+            // The corners are drawn over the rows, in the colour read at the last row's bottom left.
+            val corner = rows(page).last().second.let { screen.getPixel(it.left, it.bottom - 1) }
+            assertTrue(names(page).toString(), names(page).any { it.first == last })
+            val cut = names(page).filter { (_, b) -> (b.left until b.right).any { x -> (b.top until b.bottom).any { y -> screen.getPixel(x, y) == corner } } }
+            assertEquals("$section: names under the rounded corners", emptyList<Pair<String, Rect>>(), cut)
+            page.finish()
+        }
     }
 
     @Test
