@@ -8,8 +8,8 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.samsung.android.app.spage.start.LauncherStart.Companion.shown
 import org.robolectric.Shadows.shadowOf
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -165,9 +165,4 @@ class AppStartTest {
     }
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
-
-    /** The dialog fragment shown under [tag] in [main] or in any of its fragments. */
-    private fun shown(main: FragmentActivity, tag: String) =
-        generateSequence(main.supportFragmentManager.fragments) { it.flatMap { f -> f.childFragmentManager.fragments }.ifEmpty { null } }
-            .flatten().firstOrNull { it.tag == tag } as DialogFragment?
 }

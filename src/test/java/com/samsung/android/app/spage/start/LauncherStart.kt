@@ -23,6 +23,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.drawToBitmap
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.msc.sa.service.ProfileProvider
 import com.msc.sa.service.RequestService
@@ -224,6 +226,11 @@ class LauncherStart {
         fun close(activity: Activity) {
             controllers.remove(activity)!!.pause().stop().destroy()
         }
+
+        /** The dialog fragment shown under [tag] in [main] or in any of its fragments. */
+        fun shown(main: FragmentActivity, tag: String) =
+            generateSequence(main.supportFragmentManager.fragments) { it.flatMap { f -> f.childFragmentManager.fragments }.ifEmpty { null } }
+                .flatten().firstOrNull { it.tag == tag } as DialogFragment?
 
         /** [view] and every view under it. */
         fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -6,11 +6,11 @@ import android.graphics.Rect
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.ui.onboarding.view.OobeDialogFragment
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.shown
 import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -33,11 +33,6 @@ import org.robolectric.shadows.ShadowLog
 class NoticePopupLayoutTest {
     @After
     fun stop() = stopKoin()
-
-    /** The dialog fragment shown under [tag] in [main] or in any of its fragments. */
-    private fun shown(main: FragmentActivity, tag: String) =
-        generateSequence(main.supportFragmentManager.fragments) { it.flatMap { f -> f.childFragmentManager.fragments }.ifEmpty { null } }
-            .flatten().firstOrNull { it.tag == tag } as DialogFragment?
 
     /** Answers what [main] asks at its start: the update prompt's Cancel, the options' Continue, the notification permission granted. */
     private fun answer(main: FragmentActivity) {

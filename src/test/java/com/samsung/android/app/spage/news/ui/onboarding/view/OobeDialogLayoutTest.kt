@@ -5,9 +5,9 @@ import android.graphics.Rect
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.drawToBitmap
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.samsung.android.app.spage.start.LauncherStart
+import com.samsung.android.app.spage.start.LauncherStart.Companion.shown
 import com.samsung.android.app.spage.start.LauncherStart.Companion.tap
 import com.samsung.android.app.spage.start.LauncherStart.Companion.views
 import org.junit.After
@@ -26,10 +26,6 @@ import org.robolectric.annotation.GraphicsMode
 class OobeDialogLayoutTest {
     @After
     fun stop() = stopKoin()
-
-    private fun shown(main: FragmentActivity, tag: String) =
-        generateSequence(main.supportFragmentManager.fragments) { it.flatMap { f -> f.childFragmentManager.fragments }.ifEmpty { null } }
-            .flatten().firstOrNull { it.tag == tag } as DialogFragment?
 
     @Test
     @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue55.oobe.all"])
