@@ -88,6 +88,14 @@ class LauncherStart {
         }
 
         override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            // The app's Braze polls its request queue every 10 ms for as long as the test's sandbox
+            // lives, which is the whole run: disabling it stops that instance, so finished tests'
+            // pollers don't take the later tests' CPU, and enabling it again leaves a later test in
+            // the same sandbox a Braze to start. The sandbox's own classes, by its class loader.
+            val loader = bootstrappedMethod.declaringClass.classLoader
+            val app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null)
+            val braze = loader.loadClass("com.braze.Braze")
+            for (name in listOf("disableSdk", "enableSdk")) braze.getMethod(name, loader.loadClass("android.content.Context")).invoke(null, app)
             super.afterTest(method, bootstrappedMethod)
             server?.stop()
             System.clearProperty(LocalServer.URL_PROPERTY)
