@@ -28,7 +28,7 @@ internal abstract class CoroutineSessionScope : SessionManagerScope {
 
         // Other Session types are ignored. They are neither registered nor run.
         if (session !is MultiProcessSessionBase) return
-        Log.d(TAG, "startSession ${session.key}, $session / thread : ${MultiProcessContexts.getThreadName()}")
+        Log.d(TAG, "startSession ${session.key}, $session / thread : ${Thread.currentThread().name}")
         // put returns the session it replaced under the same key. Closing that one keeps a single
         // active session per key.
         val existingSession = sessions.put(session.key, session)
