@@ -24,7 +24,7 @@ object MultiProcessContexts {
      * Returns whether we are on the main process.
      */
     fun isMainProcess(context: Context) =
-        Build.VERSION.SDK_INT > Build.VERSION_CODES.P &&
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
                 context.packageName == Application.getProcessName()
 
     internal fun createSessionContext(name: String): ExecutorCoroutineDispatcher =
