@@ -33,7 +33,7 @@ internal suspend fun runWithSession(
     // session in between.
     sessionManager.runWithLock {
         if (!isSessionRunning(context, glanceId.toSessionKey())) {
-            startSession(context, MultiProcessSession(glanceId, glanceAppWidget))
+            startSession(context, MultiProcessSession(glanceId, glanceAppWidget, options))
         }
         // The cast assumes the session stored under this key is a MultiProcessSession. A missing
         // session or any other type throws here.
