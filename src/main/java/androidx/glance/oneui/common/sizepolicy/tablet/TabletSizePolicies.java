@@ -10,6 +10,6 @@ public abstract class TabletSizePolicies {
         return isSixByTen(spanInfo);
     }
     public static final boolean isSixByTen(GridSpanInfo spanInfo) {
-        return spanInfo.getWidth() == 6 && spanInfo.getHeight() == 10;
+        return spanInfo.getW() == 6 && spanInfo.getH() == 10;
     }
 }
