@@ -1,13 +1,11 @@
 package androidx.glance.oneui.template
 
-import androidx.compose.runtime.Immutable
 import androidx.glance.ImageProvider
 
 /**
  * Only imageProvider and label are fixed; imageType and dimension stay reassignable after
  * construction.
  */
-@Immutable
 open class ImageTemplate(
     val imageProvider: ImageProvider,
     val label: String? = null,
