@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.platform.LocalContext
+import androidx.glance.LocalContext
 import androidx.glance.GlanceTheme
 import androidx.glance.LocalGlanceId
 import androidx.glance.LocalSize
