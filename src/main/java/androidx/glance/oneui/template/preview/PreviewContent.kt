@@ -36,14 +36,14 @@ public fun GlanceTemplateAppWidget.previewFlow(context: Context): Flow<@Composab
             object: ContentReceiver {
                 override suspend fun provideContent(content: @Composable () -> Unit): Nothing =
                     suspendCancellableCoroutine { cont ->
-                        cont.invokeOnCancellation { close() }
+                        cont.invokeOnCancellation { if (previousContinuation.compareAndSet(cont, null)) close() }
                         // Swap and cancel in one atomic step, so a second call ends the first.
                         previousContinuation.getAndSet(cont)?.cancel()
                         trySend(content)
                     }
             }
         ) {
-            // Runs providePreview with the receiver installed. Cancelling a pending call closes the flow.
+            // Runs providePreview with the receiver installed. Cancelling the newest pending call closes the flow.
             providePreview(context)
         }
     }
