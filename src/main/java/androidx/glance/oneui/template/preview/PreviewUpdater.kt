@@ -40,7 +40,7 @@ suspend fun updateAppWidgetPreview(context: Context, componentClazz: Class<*>) {
     }
 
     // The preview cache is lost on PACKAGE_CHANGED or LOCALE_CHANGED
-    if (hasCachedPreviews(appWidgetManager, providerInfo, CachedPreviewAttributes(widgetSize, widgetStyle))) {
+    if (!hasCachedPreviews(appWidgetManager, providerInfo, CachedPreviewAttributes(widgetSize, widgetStyle))) {
         // Drop the stale cached state of this widget
         Log.i(TAG, "Preview cache data has been lost due to PACKAGE_CHANGED or LOCALE_CHANGED")
         // The entry is keyed by the widget's runtime class name.
