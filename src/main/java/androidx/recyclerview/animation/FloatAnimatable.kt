@@ -3,6 +3,7 @@ package androidx.recyclerview.animation
 import android.animation.ValueAnimator
 import androidx.recyclerview.animation.Animatable2.AnimationSpec
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 internal class FloatAnimatable(
     value: Float,
@@ -18,7 +19,10 @@ internal class FloatAnimatable(
             it.invokeOnCancellation { dispose() }
             dispose()
 
-            if (currentValue == target) return@suspendCancellableCoroutine
+            if (currentValue == target) {
+                it.resume(Unit)
+                return@suspendCancellableCoroutine
+            }
             val animator = ValueAnimator.ofFloat(currentValue, target)
             animationSpec.configure(animator)
             animator.addUpdateListener { onValueUpdated(it.animatedValue as Float) }
