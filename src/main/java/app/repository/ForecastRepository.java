@@ -81,7 +81,7 @@ public final class ForecastRepository {
                     }
                 } catch (Throwable throwable) {
                     // A failed read is only logged; the entries read so far are returned
-                    Log.e("Cursor2Forecast", throwable.getLocalizedMessage());
+                    Log.e("Cursor2Forecast", "Failed to read weather rows", throwable);
                 }
             }
         }
