@@ -28,8 +28,7 @@ public abstract class CorpAppRegistry {
             new CorpApp("Watch5PlugIn", "com.samsung.android.heartplugin", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 1013, 3, 2),
             new CorpApp("Watch6PlugIn", "com.samsung.wearable.watch6plugin", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 1014, 3, 2),
             new CorpApp("Watch7PlugIn", "com.samsung.wearable.watch7plugin", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 1015, 3, 2),
-            new CorpApp("WatchUnitePlugIn", "com.samsung.wearable.watchuniteplugin", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 1016, 3, 2),
-            new CorpApp("ComplicationHelper", "com.samsung.android.watch.watchface.complicationhelper", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 3012, 1, 1)});
+            new CorpApp("WatchUnitePlugIn", "com.samsung.wearable.watchuniteplugin", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 1016, 3, 2)});
     public static final List<CorpApp> watchFaceHelpers = kotlin.collections.CollectionsKt.listOf(new CorpApp[]{
             new CorpApp("ComplicationHelper", "com.samsung.android.watch.watchface.complicationhelper", "34df0e7a9f1cf1892e45c056b4973cd81ccf148a4050d11aea4ac5a65f900a42", 3012, 1, 1)});
     public static final List<CorpApp> assistantApps = kotlin.collections.CollectionsKt.listOf(new CorpApp[]{
