@@ -135,6 +135,7 @@ object h0 {
                         index += 2
                     } else if (input == base) {
                         pathStart = index + 1
+                        parseScheme = false
                         schemeEnd = index
                         index = pathStart
                         authorityStart = index
