@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -144,6 +145,8 @@ class BubbleEvents(
 
     private var downX = 0f
     private var downY = 0f
+    private var startX = 0f
+    private var startY = 0f
     private var dragged = false
 
     private fun onBubbleTouch(view: View, event: MotionEvent): Boolean {
@@ -151,11 +154,15 @@ class BubbleEvents(
             MotionEvent.ACTION_DOWN -> {
                 downX = event.rawX - params.x
                 downY = event.rawY - params.y
+                startX = event.rawX
+                startY = event.rawY
                 dragged = false
                 isPaused = true
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!dragged) {
+                    val slop = ViewConfiguration.get(service).scaledTouchSlop.toFloat()
+                    if (distanceSquared(event.rawX, startX, event.rawY, startY) < slop * slop) return true
                     dragged = true
                     dismissView.visibility = VISIBLE
                     dismissView.springY.setEndValue(getDisplayMetrics().heightPixels - LayoutDimensions.DISMISS_SIZE * 2.0)

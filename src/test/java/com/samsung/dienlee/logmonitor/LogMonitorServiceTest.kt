@@ -3,8 +3,11 @@ package com.samsung.dienlee.logmonitor
 import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.rebound.common.LogMonitorSingletons
@@ -54,5 +57,20 @@ class LogMonitorServiceTest {
         controller.destroy()
         assertTrue(overlay !in windowManager.views)
         assertEquals(0, LogMonitorSingletons.INSTANCE.getRepository().messages.value.size)
+    }
+
+    @Test
+    fun aTapOnTheBubbleThatShiftsByAPixelOpensTheLog() {
+        val overlay = Robolectric.buildService(LogMonitorService::class.java).create().get().floatingScreen!!
+        val bubble = (0 until overlay.childCount).map(overlay::getChildAt)
+            .first { ((it as? ViewGroup)?.getChildAt(0) as? TextView)?.text == "LOG" }
+        val log = generateSequence(overlay.findViewById<View>(ResourceIds.message_list)) { it.parent as? View }
+            .first { it.parent === overlay }
+
+        // A finger's tap moves it by a pixel or so before it lifts.
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 101f, MotionEvent.ACTION_UP to 101f).forEach { (action, x) ->
+            bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 300f, 0))
+        }
+        assertEquals(View.VISIBLE, log.visibility)
     }
 }
