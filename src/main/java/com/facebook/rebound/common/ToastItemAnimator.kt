@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ToastItemAnimator : DefaultItemAnimator() {
     override fun animateRemove(holder : RecyclerView.ViewHolder?): Boolean {
         if (isNotLastItem(holder))
-        return super.animateAdd(holder)
+        return super.animateRemove(holder)
 
         val view = holder?.itemView
 
