@@ -93,10 +93,10 @@ class ToastListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         
         fun bind(log: LogEntry) {
             messageView.text = log.short
-            // Plain rows put the tag in the level badge, tinted with the entry's own color at
+            // Plain rows put the tag in the level badge, tinted with the entry's level color at
             // alpha 200 of 255, and hide the separate tag view.
             levelView.text = log.tag
-            levelView.backgroundTintList = ColorStateList.valueOf(log.count).withAlpha(200)
+            levelView.backgroundTintList = LogTheme.LEVEL_COLORS[log.level]?.withAlpha(200)
             tagView.visibility = View.GONE
         }
     }
