@@ -40,6 +40,7 @@ class ToastStackView(context: Context, private val listener: ToastListener) : Li
         if (!acceptingToasts) return
         multipleToastMessageListAdapter.messages.add(message)
         multipleToastMessageListAdapter.notifyItemInserted(multipleToastMessageListAdapter.messages.size - 1)
+        if (multipleToastMessageListAdapter.messages.size > 1) multipleToastMessageListAdapter.notifyItemChanged(multipleToastMessageListAdapter.messages.size - 2)
         val targetPosition = multipleToastMessageListAdapter.messages.size - 1
         if (targetPosition >= 0) {
             // The post defers the scroll until after the insert has been laid out.
@@ -49,6 +50,7 @@ class ToastStackView(context: Context, private val listener: ToastListener) : Li
     }
 
     fun setAcceptingToasts(accepting: Boolean) {
+        acceptingToasts = accepting
         // Changing pinLast changes every row's view type, so all holders must be rebound; an
         // unchanged value skips that.
         if (multipleToastMessageListAdapter.pinLast == accepting) return
