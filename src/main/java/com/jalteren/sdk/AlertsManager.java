@@ -524,6 +524,7 @@ public class AlertsManager {
 			errorMap.put(AlertsManagerException.INVALID_INTERVAL, "Interval is invalid.");
 			errorMap.put(AlertsManagerException.INVALID_SPEED_FACTOR, "Speed factor is invalid.");
 			errorMap.put(AlertsManagerException.INVALID_FORWARD_CONE_ANGLE, "Forward cone angle is invalid.");
+			errorMap.put(AlertsManagerException.INVALID_DISTANCE, "Distance is invalid.");
 			errorMap.put(AlertsManagerException.INVALID_RADIUS, "Parking lots radius is invalid.");
 			errorMap.put(AlertsManagerException.INVALID_MAX_RESULT_COUNT, "Parking result max number is invalid.");
 		}
