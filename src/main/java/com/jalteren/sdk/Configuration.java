@@ -484,8 +484,15 @@ public class Configuration {
                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes(CharsetConstants.charset));
             } else {
                 // Used only when ANDROID_ID is null or is the excluded value.
-                final String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-                        .getDeviceId();
+                final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                String imei = null;
+                if (tm != null) {
+                    try {
+                        imei = tm.getDeviceId();
+                    } catch (SecurityException e) {
+                        logger.warn("Device id is not available", e);
+                    }
+                }
 
                 if (imei != null) {
                     uuid = UUID.nameUUIDFromBytes(imei.getBytes(CharsetConstants.charset));
