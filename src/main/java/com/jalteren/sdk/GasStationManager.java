@@ -577,7 +577,7 @@ public class GasStationManager extends AreaLimitedManager {
 					+ "\", productTypesString: \"" + getProductTypesString()
 					+ "\", center: \"" + getCenter()
 					+ "\", radius: \"" + getRadius()
-					+ "\", units: \"" + UserPreferences.getSettingUnits()
+					+ "\", units: \"" + getUnits()
 					+ "\"}";
 		}
 	}
@@ -788,7 +788,7 @@ public class GasStationManager extends AreaLimitedManager {
 		 */
 		public final void setDistance(final double distance) {
 
-			final double valueInMiles = UserPreferences.Unit.MILES.equals(getUnits()) ? distance : GeoUtils.metersToMI(this.radius);
+			final double valueInMiles = UserPreferences.Unit.MILES.equals(getUnits()) ? distance : GeoUtils.metersToMI(distance);
 
 			// In miles, a distance must be above 0 and at most 200; 0 itself is rejected and
 			// exactly 200 is accepted.
