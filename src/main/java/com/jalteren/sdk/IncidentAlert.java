@@ -48,7 +48,7 @@ public class IncidentAlert implements ICancellable, IncidentsManager.IIncidentsR
     private IncidentsManager.XDIncidentOptionsInRadius requestXDParams;
     private ICancellable currentRequest;
     private boolean isInProgress;
-    private long retryInterval;
+    private long retryInterval = 1000;
     private AlertsManager.IIncidentsAlertListener listener;
     private long alertInterval;
     private float speedFactor;
@@ -182,7 +182,7 @@ public class IncidentAlert implements ICancellable, IncidentsManager.IIncidentsR
                         if (isFlowIncidentsPresent(incidentResult)) {
                             requestAllIncidents();
                         } else {
-                            result.clear();
+                            incidentResult.clear();
                             IncidentAlert.this.onResult(incidentResult);
                         }
                     }
@@ -237,6 +237,9 @@ public class IncidentAlert implements ICancellable, IncidentsManager.IIncidentsR
                 public void onLocationReceived(Location location) {
                     // Once a location arrives, this goes straight to the all-types request and
                     // skips the congestion check.
+                    if (timer == null) {
+                        return;
+                    }
                     requestAllIncidents();
                 }
             });
@@ -305,6 +308,9 @@ public class IncidentAlert implements ICancellable, IncidentsManager.IIncidentsR
                 @Override
                 public void onLocationReceived(Location location) {
                     // If there is still no location, this asks for one again.
+                    if (timer == null) {
+                        return;
+                    }
                     requestAllIncidents();
                 }
             });
