@@ -102,12 +102,13 @@ public class IncidentUtils {
 				boolean isIncident2Construction = o2.getType() == IncidentType.CONSTRUCTION;
 
 				int compareNumber;
-				// The distance difference in km is multiplied by 1000 and truncated to whole
-				// meters. E.g. 1.2345 vs 1.2 km gives 34. Incidents less than 1 m apart count as
-				// equal.
+				// Each distance in km is multiplied by 1000 and truncated to whole meters before
+				// the compare. E.g. 1.2345 vs 1.2 km compares 1234 with 1200. Incidents in the
+				// same whole meter count as equal.
 				if (isIncident1RoadClosure && isIncident2RoadClosure) {
 					// Both are road closures so based on distance.
-					compareNumber = (int) ((o1.getDistanceKM() - o2.getDistanceKM()) * 1000);
+					compareNumber = Long.compare((long) (o1.getDistanceKM() * 1000),
+							(long) (o2.getDistanceKM() * 1000));
 				} else if (isIncident1RoadClosure) {
 					// o1 is road closure goes first.
 					compareNumber = -1;
@@ -116,7 +117,8 @@ public class IncidentUtils {
 					compareNumber = 1;
 				} else if (isIncident1Construction && isIncident2Construction) {
 					// both are construction, based by distance
-					compareNumber = (int) ((o1.getDistanceKM() - o2.getDistanceKM()) * 1000);
+					compareNumber = Long.compare((long) (o1.getDistanceKM() * 1000),
+							(long) (o2.getDistanceKM() * 1000));
 				} else if (isIncident1Construction) {
 					// Leave construction at the bottom of the list
 					compareNumber = 1;
@@ -128,7 +130,8 @@ public class IncidentUtils {
 					// IncidentSeverity.compare's order.
 					compareNumber = IncidentSeverity.compare(o2.getSeverity(), o1.getSeverity());
 					if (compareNumber == 0) {
-						compareNumber = (int) ((o1.getDistanceKM() - o2.getDistanceKM()) * 1000);
+						compareNumber = Long.compare((long) (o1.getDistanceKM() * 1000),
+								(long) (o2.getDistanceKM() * 1000));
 					}
 				}
 
@@ -193,7 +196,8 @@ public class IncidentUtils {
 					compareNumber = -1;
 				} else {
 					// Do base comparison of distance then severity.
-					compareNumber = (int) ((o1.getDistanceKM() - o2.getDistanceKM()) * 1000);
+					compareNumber = Long.compare((long) (o1.getDistanceKM() * 1000),
+							(long) (o2.getDistanceKM() * 1000));
 					if (compareNumber == 0) {
 						compareNumber = IncidentSeverity.compare(o2.getSeverity(), o1.getSeverity());
 					}
