@@ -811,8 +811,8 @@ public class IncidentsManager {
                     Incident.IncidentType type = xdIncident.getType();
 
                     // Each selected bit admits exactly one final type, and construction also
-                    // requires that the incident is not a road closure. INCIDENT_TYPE_WEATHER is
-                    // not tested here, so selecting it alone keeps nothing.
+                    // requires that the incident is not a road closure. Weather (code 5) has no
+                    // model type, so it reads as UNKNOWN.
                     incidentMatchesType =
                             (flags.isOn(XDIncidentOptionsBase.INCIDENT_TYPE_ROAD_CLOSURE)
                             && type == Incident.IncidentType.ROAD_CLOSURE)
@@ -828,7 +828,9 @@ public class IncidentsManager {
                             || (flags.isOn(XDIncidentOptionsBase.INCIDENT_TYPE_HAZARD)
                             && type == Incident.IncidentType.HAZARD)
                             || (flags.isOn(XDIncidentOptionsBase.INCIDENT_TYPE_POLICE)
-                            && type == Incident.IncidentType.POLICE);
+                            && type == Incident.IncidentType.POLICE)
+                            || (flags.isOn(XDIncidentOptionsBase.INCIDENT_TYPE_WEATHER)
+                            && type == Incident.IncidentType.UNKNOWN);
 
                     return incidentMatchesType;
                 } else {
