@@ -124,7 +124,7 @@ public class ItineraryManager {
                 throw new ItineraryManagerException(ItineraryManagerException.INVALID_DATE_RANGE);
             }
 
-            if (TimeUnit.DAYS.convert(endDate.getTime() - startDate.getTime(), TimeUnit.MILLISECONDS) > MAX_RANGE_DAYS) {
+            if (endDate.getTime() - startDate.getTime() > TimeUnit.DAYS.toMillis(MAX_RANGE_DAYS)) {
                 throw new ItineraryManagerException(ItineraryManagerException.DATE_RANGE_TOO_LONG);
             }
 
