@@ -332,6 +332,7 @@ public final class JalterenCore {
     private static void handleRefreshTokenFailure() {
         // At most one sign-out runs at a time. Further refresh failures while one is pending are
         // ignored. Both outcomes clear the request and notify listeners.
+        isAuthenticated.set(false);
         if (signOutRequest == null) {
             signOutRequest = getUserManager().signOut(new UserManager.UserSignOutListener() {
                 @Override
@@ -420,6 +421,9 @@ public final class JalterenCore {
     public static void endTrackingSession() {
         // Removing before posting restarts the delay window on repeated calls instead of queuing
         // several switches.
+        if (handler == null) {
+            return;
+        }
         handler.removeCallbacks(endSessionRunnable);
         handler.postDelayed(endSessionRunnable, SESSION_PAUSE_TIME_MS);
     }
@@ -437,7 +441,9 @@ public final class JalterenCore {
      * @param context - application context
      */
     public static void resumeTrackingSession(Context context) {
-        handler.removeCallbacks(endSessionRunnable);
+        if (handler != null) {
+            handler.removeCallbacks(endSessionRunnable);
+        }
         // Goes through the shortcut initialize, which cancels the switch again and leaves passive
         // mode if it was entered.
         initialize(context);
