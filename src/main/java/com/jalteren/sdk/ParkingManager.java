@@ -906,6 +906,8 @@ public class ParkingManager extends AreaLimitedManager {
             errorMap.put(INVALID_ID, "Parking lot id is invalid.");
             errorMap.put(INVALID_ARRIVAL_DATE, "Arrival date is invalid.");
             errorMap.put(INVALID_OUTPUT_FIELDS, "Output fields parameter is invalid.");
+            errorMap.put(INVALID_CORNER1, "Corner1 parameter is invalid.");
+            errorMap.put(INVALID_CORNER2, "Corner2 parameter is invalid.");
             errorMap.put(INVALID_PARKING_TYPE, "Invalid parking type.");
         }
 
