@@ -300,11 +300,9 @@ public class RouteAlert implements AlertController {
 
         // This is cleared before the timers are cancelled, so a check already running will not
         // schedule another.
-        this.alertActive = false;
-
-        if (this.alertProcessTimer != null) {
-            this.alertProcessTimer.cancel();
-            this.alertProcessTimer = null;
+        synchronized (this) {
+            this.alertActive = false;
+            cancelAlertTimer();
         }
 
         if (this.routeRefreshTimer != null) {
