@@ -1420,7 +1420,7 @@ public class RouteManager {
          */
         public final RequestRouteOptions setHeading(Integer heading) {
             // Both bounds are inclusive.
-            if (heading < MIN_HEADING_VALUE || heading > MAX_HEADING_VALUE) {
+            if (heading != null && (heading < MIN_HEADING_VALUE || heading > MAX_HEADING_VALUE)) {
                 throw new RouteManagerException(RouteManagerException.INVALID_HEADING);
             }
 
@@ -1664,6 +1664,9 @@ public class RouteManager {
             errorMap.put(RouteManagerException.INVALID_ROUTE, "Invalid input route.");
             errorMap.put(RouteManagerException.INVALID_CURRENT_LOCATION, "Current location is not valid.");
             errorMap.put(RouteManagerException.TOO_MANY_WAYPOINTS, "Too many waypoints were passed in the particular setter");
+            errorMap.put(RouteManagerException.INVALID_HEADING, "Heading is not valid.");
+            errorMap.put(RouteManagerException.INVALID_TRIP_ORIGIN, "Trip origin is not valid.");
+            errorMap.put(RouteManagerException.INVALID_TRIP_DESTINATION, "Trip destination is not valid.");
         }
 
         @Keep
