@@ -41,7 +41,7 @@ public class RouteTracker {
     private Route trackedRoute;
 
     /**
-     * Fair lock: readers and the writer in setRoute get the lock in arrival order.
+     * Fair lock: readers and writers get the lock in arrival order.
      */
     private ReadWriteLock lock = new ReentrantReadWriteLock(true);
 
@@ -79,6 +79,7 @@ public class RouteTracker {
                     totalRouteDistanceMeters = Double.NaN;
                     trackedRoute = null;
                 } else {
+                    totalRouteDistanceMeters = Double.NaN;
                     // Micro-densifying route polyline to make sure we not losing incidents between points
                     routeTree = new SpatialIndex<>(wrapRoutePoints(route.getPoints()));
 
@@ -91,6 +92,7 @@ public class RouteTracker {
                 writeLock.unlock();
             }
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -112,7 +114,7 @@ public class RouteTracker {
         List<Incident> cluster = new ArrayList<>();
 
         try {
-            Lock readLock = lock.readLock();
+            Lock readLock = lock.writeLock();
             readLock.lockInterruptibly();
             try {
                 if (trackedRoute != null) {
