@@ -851,7 +851,10 @@ public class SearchManager {
             // These messages are registered in the inherited errorMap when this class is first
             // initialized, keyed by the ids above.
             errorMap.put(INVALID_POINT, "The point supplied is invalid.");
+            errorMap.put(INVALID_ADDRESS, "The address must not be null or an empty string.");
             errorMap.put(INVALID_SEARCH_QUERY, "The search query must not be null or an empty string.");
+            errorMap.put(INVALID_SEARCH_QUERY_LENGTH, "The search query must be at least "
+                    + AutocompleteSearchOptions.MINIMUM_QUERY_CHARACTERS + " characters long.");
             errorMap.put(INVALID_RADIUS, "The provided radius must be greater than 0.");
         }
     }
