@@ -706,8 +706,8 @@ public class TileManager {
          * @param copyFrom the instance to copy from
          */
         public TileOptions(final TileOptions copyFrom) {
-            // this() applies every default first. Each copied value then goes through its setter
-            // and is checked again by that setter's validation.
+            // this() applies every default first. Each copied value that is set then goes through
+            // its setter and is checked again by that setter's validation.
             this();
 
             // go through all exist properties and assign them
@@ -718,9 +718,13 @@ public class TileManager {
             setPenWidth(copyFrom.getPenWidth());
             setFormat(copyFrom.getFormat());
             setFrcLevel(copyFrom.getFrcLevel());
-            setCoverage(copyFrom.getCoverage());
+            if (copyFrom.getCoverage() != INVALID_VALUE) {
+                setCoverage(copyFrom.getCoverage());
+            }
             setSpeedBucketId(copyFrom.getSpeedBucketId());
-            setStartTime(copyFrom.getStartTime());
+            if (copyFrom.getStartTime() != INVALID_VALUE) {
+                setStartTime(copyFrom.getStartTime());
+            }
         }
 
         /**
