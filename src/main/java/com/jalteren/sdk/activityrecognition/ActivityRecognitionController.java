@@ -160,6 +160,10 @@ public class ActivityRecognitionController {
         // calls while connecting or connected never register the receiver twice.
         isInSimulationMode = false;
         if (canStart() && (client == null || (!client.isConnected() && !client.isConnecting()))) {
+            if (client != null) {
+                client.disconnect();
+                broadcastManager.unregisterReceiver(activityDetectionReceiver);
+            }
             client = new GoogleApiClient.Builder(context)
                     .addApi(ActivityRecognition.API)
                     .addConnectionCallbacks(connectionCallback)
