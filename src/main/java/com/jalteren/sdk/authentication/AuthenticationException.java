@@ -46,5 +46,6 @@ public class AuthenticationException extends JalterenException{
         errorMap.put(INVALID_OAUTH_USER_ID,"OAuth user ID can not be null or empty.");
         errorMap.put(INVALID_OAUTH_TOKEN,"OAuth token can not be null or empty.");
         errorMap.put(INVALID_OAUTH_PROVIDER,"OAuth provider can not be null or empty.");
+        errorMap.put(INVALID_ACCOUNT_ID,"Invalid account ID.");
     }
 }
