@@ -268,6 +268,7 @@ public class AuthenticationProvider
                     @Override
                     public final void onResponse(final JsonRestEntityBase empty)
                     {
+                        pendingRequest = null;
                         // The response body is ignored; success alone means the server accepted
                         // the update. A sign-in name and a password may each come from this
                         // request or from earlier stored state.
@@ -378,10 +379,12 @@ public class AuthenticationProvider
 
                                 // This state is stored before handleTokenResponse, so
                                 // AuthenticationListeners see it when onAuthenticated fires. The
-                                // password flag is marked for anonymous accounts too; only the
-                                // signed-in flag depends on anonymous.
+                                // password flag and the signed-in flag both depend on anonymous.
                                 authPreferences.setSignInName(request.getAccount().getSignInName());
-                                authPreferences.markPasswordSet();
+                                if (!request.anonymous)
+                                {
+                                    authPreferences.markPasswordSet();
+                                }
                                 authPreferences.setSignedIn(!request.anonymous);
 
                                 handleTokenResponse(response);
