@@ -168,7 +168,7 @@ public class ParkingTraceSyncTask implements ISyncTask {
             // A point is kept only when it is within 1.5 km of the parked-in location, inclusive.
             // A point 1.5 km away is sent; one 1.6 km away is dropped.
             if (GeoUtils.distanceKM(GeoPoint.fromLocation(loc), GeoPoint.fromLocation(l)) <= 1.5d) {
-                measurements.add(new VehicleState.Measurement(l, new Date(loc.getTime()),
+                measurements.add(new VehicleState.Measurement(l, new Date(l.getTime()),
                         new VehicleState.ParkedInTrace()));
             }
         }
