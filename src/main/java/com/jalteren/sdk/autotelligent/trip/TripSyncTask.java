@@ -104,10 +104,10 @@ public class TripSyncTask implements ISyncTask, Closeable {
             public final void handleUploadResult(JsonRestEntityBase result) {
                 Telemetry.log(2002);
                 // Deletes every completed trip read at the start, including vetoed ones and ones
-                // with a null trace. The upload count is trips.size(): three completed trips with
-                // one vetoed report 3.
+                // with a null trace. The upload count is uploadPending.size(): three completed trips
+                // with one vetoed report 2.
                 tripStore.deleteTrips(trips);
-                dispatcher.dispatchTripUpload(trips.size());
+                dispatcher.dispatchTripUpload(uploadPending.size());
                 dispatcher.dispatchTripDelete(TripRecorderMessages.REASON_TRIP_DELETE_UPLOADED);
                 done.run();
             }
@@ -129,7 +129,7 @@ public class TripSyncTask implements ISyncTask, Closeable {
             // SUCCESS.
             latch.await(45 * 1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            // ignore
+            Thread.currentThread().interrupt();
         } finally {
             cancellable.cancel();
         }
