@@ -125,7 +125,7 @@ public final class SdkConfigSyncTask implements IDataResponseListener<String>, I
                 // is null when nothing is stored.
                 String oldValue = section.getProperty(property.first).getValue().orDefault(null);
                 String newValue = property.second;
-                if (!newValue.equals(oldValue)) {
+                if (newValue == null ? oldValue != null : !newValue.equals(oldValue)) {
                     SdkConfigProperty prop = section.getProperty(property.first);
                     String value = property.second;
                     // Only differing values are written, so unchanged properties cause no write.
