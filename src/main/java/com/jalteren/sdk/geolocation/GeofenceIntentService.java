@@ -61,7 +61,7 @@ public class GeofenceIntentService extends WakefulIntentService {
         final GeofencingEvent event = GeofencingEvent.fromIntent(intent);
 
         if (event.hasError()) {
-            getErrorMessageFromCode(event.getErrorCode());
+            logger.error(getErrorMessageFromCode(event.getErrorCode()));
         } else {
             final int transitionType = event.getGeofenceTransition();
             final Location location = event.getTriggeringLocation();
