@@ -105,6 +105,7 @@ public class HeartbeatUploadTask implements ISyncTask, Closeable {
                 uploadLock.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 // interrupted while waiting; the result is reported anyway
+                Thread.currentThread().interrupt();
             }
         }
         // SUCCESS is returned whether the upload succeeded, failed or timed out.
