@@ -47,7 +47,7 @@ public class CalendarTrip extends Trip implements Parcelable {
 
     /**
      * Sets the coordinates to 0.0, the duration to 0 and the lists to empty. As a result
-     * getDestination returns a point and writeToParcel can unbox these values.
+     * getDestination returns a point.
      */
     private CalendarTrip() {
         id = null;
@@ -74,11 +74,11 @@ public class CalendarTrip extends Trip implements Parcelable {
         title = parcel.readString();
         locationName = parcel.readString();
         locationId = parcel.readString();
-        locationLatitude = parcel.readDouble();
-        locationLongitude = parcel.readDouble();
+        locationLatitude = (Double) parcel.readValue(null);
+        locationLongitude = (Double) parcel.readValue(null);
         startDate = parcel.readString();
         endDate = parcel.readString();
-        duration = parcel.readInt();
+        duration = (Integer) parcel.readValue(null);
         recurrence = new ArrayList<String>();
         parcel.readStringList(recurrence);
         notificationMinutes = new ArrayList<Integer>();
@@ -99,11 +99,11 @@ public class CalendarTrip extends Trip implements Parcelable {
         dest.writeString(title);
         dest.writeString(locationName);
         dest.writeString(locationId);
-        dest.writeDouble(locationLatitude);
-        dest.writeDouble(locationLongitude);
+        dest.writeValue(locationLatitude);
+        dest.writeValue(locationLongitude);
         dest.writeString(startDate);
         dest.writeString(endDate);
-        dest.writeInt(duration);
+        dest.writeValue(duration);
         dest.writeStringList(recurrence);
         dest.writeList(notificationMinutes);
         dest.writeString(olsonTimeZone);
