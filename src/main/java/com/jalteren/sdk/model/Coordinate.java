@@ -123,9 +123,8 @@ public class Coordinate implements Parcelable {
             return coordinate.coordinates == null;
         }
 
-        // getPoint() is null when the coordinates do not hold exactly one point
-        GeoPoint point = getPoint();
-        return point != null ? point.equals(coordinate.getPoint()) : coordinate.getPoint() == null;
+        // Compare the full coordinate lists, matching what hashCode uses
+        return coordinates.equals(coordinate.coordinates);
     }
 
     @Override
