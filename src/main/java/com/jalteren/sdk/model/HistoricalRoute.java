@@ -367,6 +367,11 @@ public class HistoricalRoute extends Route {
             historicalBuckets.add(currentOldBucket);
         }
 
+        // Without a new match only the carried prefix is kept, so the old buckets after it go.
+        if (startOfUpdatedBucketIndex == startIndex) {
+            historicalBuckets.subList(startIndex, historicalBuckets.size()).clear();
+        }
+
         // Zero here means neither a copied prefix nor a matching point produced an offset. The
         // getter then falls back to the updated buckets.
         if (currentOffset == 0) {
