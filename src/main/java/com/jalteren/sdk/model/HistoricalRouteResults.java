@@ -98,7 +98,7 @@ public class HistoricalRouteResults extends UpdatedRouteResults {
         updatedRouteResults = (UpdatedRouteResults) ParcelableUtils.readParcelable(in,
                 UpdatedRouteResults.class.getClassLoader());
         oldRoute = (Route) ParcelableUtils.readParcelable(in, Route.class.getClassLoader());
-        historicalRoutes = ParcelableUtils.readListIntoArrayList(in, null);
+        historicalRoutes = ParcelableUtils.readListIntoArrayList(in, Route.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<HistoricalRouteResults> CREATOR = new Parcelable.Creator<HistoricalRouteResults>() {
