@@ -131,6 +131,9 @@ public abstract class Incident implements Parcelable {
         // Bearing from the current position toward the incident's latitude and longitude, not
         // toward getHead().
         double bearing = currentLocation.bearingTo(getLocation().toLocation(""));
+        if (bearing < 0) {
+            bearing += 360;
+        }
 
         // When the two bearings lie on opposite sides of north, the smaller one is raised by 360
         // so the difference is taken across north. For example, route 350 and bearing 10 give 370
