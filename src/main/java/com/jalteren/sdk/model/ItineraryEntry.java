@@ -52,7 +52,7 @@ public final class ItineraryEntry {
         // Each call parses the stored blob again, so origin, destination and waypoint lookups on
         // saved trips repeat the parse. The result stays null when the blob is null or empty, or
         // when it is not valid JSON for the chosen class.
-        if (!TextUtils.isEmpty(this.tripSummary.jsonSource)) {
+        if (!TextUtils.isEmpty(this.tripSummary.jsonSource) && (getTripType() != null)) {
             try {
                 // The class the blob is parsed into is chosen by the entry's trip type.
                 switch (getTripType()) {
