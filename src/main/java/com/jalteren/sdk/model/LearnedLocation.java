@@ -146,7 +146,7 @@ public class LearnedLocation extends Location implements Parcelable {
         temp = Double.doubleToLongBits(this.prior);
         // Folds the 64-bit pattern of the double into an int.
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + (this.count ^ (this.count >>> 32));
+        result = 31 * result + this.count;
         result = 31 * result + (this.latestTime != null ? this.latestTime.hashCode() : 0);
         return result;
     }
