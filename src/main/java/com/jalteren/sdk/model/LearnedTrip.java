@@ -283,11 +283,11 @@ public class LearnedTrip extends Trip implements Parcelable {
             boolean equals;
             if (this == o) {
                 equals = true;
-            } else if ((o == null) || (getClass() != o.getClass()) || (this.routeId == null)) {
+            } else if ((o == null) || (getClass() != o.getClass())) {
                 equals = false;
             } else {
                 RouteMetadata that = (RouteMetadata) o;
-                equals = this.routeId.equals(that.routeId);
+                equals = this.routeId != null ? this.routeId.equals(that.routeId) : that.routeId == null;
             }
             return equals;
         }
