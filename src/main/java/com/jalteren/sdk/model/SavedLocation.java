@@ -238,7 +238,7 @@ public class SavedLocation extends Location implements Parcelable, Cloneable  {
 		super.writeToParcel(out, flags);
         out.writeString(locationId);
         // The type is written as its int value and read back through parseByValue.
-        out.writeInt(locationType.getValue());
+        out.writeInt(getType().getValue());
         out.writeString(customData);
         
         // Null properties are written as a count of 0, the same as an empty map.
