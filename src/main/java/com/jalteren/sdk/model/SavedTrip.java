@@ -520,8 +520,6 @@ public final class SavedTrip extends Trip implements Parcelable, Cloneable {
 			return false;
 		if (routePreference != compareObj.routePreference)
 			return false;
-		if (associatedContacts != null ? !associatedContacts.equals(compareObj.associatedContacts) : compareObj.associatedContacts != null)
-			return false;
 		
 		return true;
 	}
@@ -543,7 +541,6 @@ public final class SavedTrip extends Trip implements Parcelable, Cloneable {
 		result = 31 * result + (locations != null ? locations.hashCode() : 0);
 		result = 31 * result + (routePreference != null ? routePreference.hashCode() : 0);
 		result = 31 * result + routeCriteria;
-		result = 31 * result + (associatedContacts != null ? associatedContacts.hashCode() : 0);
 		return result;
 	}
 	
