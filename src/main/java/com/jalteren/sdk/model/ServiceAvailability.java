@@ -66,7 +66,7 @@ public class ServiceAvailability extends JsonEntityBase {
      * @return Country currently configured for this account/subscription.
      */
     public String getCountry() {
-        return result.getCountry();
+        return result != null ? result.getCountry() : null;
     }
 
     /**
@@ -78,7 +78,7 @@ public class ServiceAvailability extends JsonEntityBase {
         // Returns an empty list when result is null. Product names with no matching Service are
         // skipped, not reported.
         List<Service> list = new ArrayList<Service>();
-        if (result != null) {
+        if (result != null && result.getProducts() != null) {
             for (String product : result.getProducts()) {
                 Service service = Service.fromString(product);
                 if (service != null) {
