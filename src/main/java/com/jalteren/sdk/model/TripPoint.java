@@ -108,8 +108,10 @@ public class TripPoint implements Parcelable, Cloneable {
         dest.writeString(this.timeZone);
         // Properties go out as a count followed by key/value pairs; an empty map writes only the
         // count 0.
-        dest.writeInt(this.properties.size());
-        for (Map.Entry<String, String> entry : this.properties.entrySet()) {
+        // A null map is written the same way as an empty one.
+        final Map<String, String> props = this.properties != null ? this.properties : new HashMap<String, String>();
+        dest.writeInt(props.size());
+        for (Map.Entry<String, String> entry : props.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
