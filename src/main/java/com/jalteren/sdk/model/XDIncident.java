@@ -794,7 +794,7 @@ public class XDIncident extends Incident implements Parcelable  {
             segments = new ArrayList<>();
             // Segments travel through writeList and readList rather than as a typed list; keep
             // this order in step with writeToParcel.
-            source.readList(segments, null);
+            source.readList(segments, Segment.class.getClassLoader());
         }
 
         public final String getCountryCode() {
