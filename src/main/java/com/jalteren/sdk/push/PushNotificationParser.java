@@ -15,12 +15,15 @@ public class PushNotificationParser {
 		Gson gson = new GsonBuilder().create();
 
 		PushNotification notification = gson.fromJson(message, PushNotification.class);
-		if (notification != null) {
+		if (notification != null && notification.getType() != null) {
 			// Only PRE_DRIVE gets its own class. Its "extra" string is parsed as a separate JSON
 			// document.
 			switch (notification.getType()) {
 				case PRE_DRIVE:
 					PreDriveNotification pd = gson.fromJson(notification.getExtra(), PreDriveNotification.class);
+					if (pd == null) {
+						break;
+					}
 					// A non-empty templateId at the outer level overrides the one parsed from
 					// "extra".
 					if (!TextUtils.isEmpty(notification.getTemplateId())) {
