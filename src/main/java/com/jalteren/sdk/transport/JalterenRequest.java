@@ -97,8 +97,9 @@ public class JalterenRequest<T extends IEntity> extends Request<T> implements Ja
 
 		// Volley grows the timeout on each retry by timeout times the multiplier. For example,
 		// 2500 ms with multiplier 1.0 waits 5000 ms on the second attempt. Builder values left
-		// unset are 0.
-		setRetryPolicy(new DefaultRetryPolicy(builder.getTimeout(), builder.getRetryCount(), builder.getRetryBackoffMultiplier()));
+		// unset are 0; an unset timeout falls back to Volley's default timeout.
+		final int timeout = builder.getTimeout() > 0 ? builder.getTimeout() : DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
+		setRetryPolicy(new DefaultRetryPolicy(timeout, builder.getRetryCount(), builder.getRetryBackoffMultiplier()));
 
 		// create JalterenAgent header when required
 		if (jalterenAgentRequired)
