@@ -170,6 +170,14 @@ public class SyncTaskService extends GcmTaskService
 					}
 				}
 
+				// A null result, meaning the sync was throttled, is reported as success so the
+				// scheduler does not retry it.
+				if (result != null)
+				{
+					taskResult = result.getGcmResultCode();
+				}
+			} finally
+			{
 				if (syncTask instanceof Closeable)
 				{
 					try
@@ -181,14 +189,6 @@ public class SyncTaskService extends GcmTaskService
 					}
 				}
 
-				// A null result, meaning the sync was throttled, is reported as success so the
-				// scheduler does not retry it.
-				if (result != null)
-				{
-					taskResult = result.getGcmResultCode();
-				}
-			} finally
-			{
 				if (sync != null)
 				{
 					// Released even when sync or close throws, so a failed run cannot block later
@@ -211,7 +211,7 @@ public class SyncTaskService extends GcmTaskService
 
 			// Stored times come from elapsedRealtime, which counts from boot, so they are
 			// discarded whenever this id changes.
-			final int runtimeId = ctx.hashCode();
+			final int runtimeId = (int)((System.currentTimeMillis() - SystemClock.elapsedRealtime()) / 1000L);
 
 			// stored times are only valid for the same runtime, reset them otherwise
 			if (prefs.contains("runtime_id"))
