@@ -56,7 +56,7 @@ public class Flags {
     }
 
     public Flags turnOnAll() {
-        this.value = Integer.MAX_VALUE;
+        this.value = ~0;
         return this;
     }
 
