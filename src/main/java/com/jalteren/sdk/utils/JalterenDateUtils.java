@@ -26,7 +26,7 @@ public final class JalterenDateUtils {
      * The unquoted Z writes a numeric offset such as -0800 for the device's default zone.
      */
     private static final String JALTEREN_DATE_FORMAT_TIMEZONE =
-            "yyyy-MM-dd'T'hh:mm:ssZ";
+            "yyyy-MM-dd'T'HH:mm:ssZ";
     private static final String JALTEREN_TIME_FORMAT = "HH:mm:ssZZZZZ";
     private static final String JALTEREN_DEFAULT_TIMEZONE = "UTC";
 
