@@ -57,7 +57,7 @@ public final class LocaleUtils {
             if ((countryCode != null) && (countryCode.length() == 2)) {
                 // The result is lower case, so it must be upper-cased before comparing it with the
                 // upper-case codes in this class.
-                iso3Country = countryCode.toLowerCase(Locale.US);
+                iso3Country = countryCode.toUpperCase(Locale.US);
             } else {
                 // On CDMA phones the network country is skipped and the result is null.
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
@@ -67,7 +67,7 @@ public final class LocaleUtils {
                     // Try to get country code from cell network
                     String cellNetworkCountry = tm.getNetworkCountryIso();
                     if ((cellNetworkCountry != null) && (cellNetworkCountry.length() == 2)) {
-                        iso3Country = cellNetworkCountry.toLowerCase(Locale.US);
+                        iso3Country = cellNetworkCountry.toUpperCase(Locale.US);
                     } else {
                         iso3Country = null;
                     }
