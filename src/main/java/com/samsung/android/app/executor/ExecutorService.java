@@ -31,9 +31,10 @@ public class ExecutorService extends Service {
         public void onResponse(String type, String result) {
             Log.d(TAG, "ExecutorService onResponse " + type + " " + result);
 
-            // A response before setCallback has run is an error, not a silent drop.
+            // A response before setCallback has run is logged and not sent back.
             if (responseCallback == null) {
-                throw new IllegalStateException("Response listener cannot be null");
+                Log.e(TAG, "Response listener is null, response not sent");
+                return;
             }
 
             try {
@@ -54,9 +55,8 @@ public class ExecutorService extends Service {
         @Override
         public void sendCommand(String commandJson) {
             Log.d(TAG, "ExecutorService sendCommand: " + commandJson);
-            // Stored before posting, so a state result built later always refers to the most
-            // recently received command, whatever its type.
-            lastCommandJson = commandJson;
+            // Only state commands are stored, when run, so a state result built later refers to
+            // the most recent state command.
             handler.post(new CommandRunnable(commandJson));
         }
 
@@ -216,6 +216,8 @@ public class ExecutorService extends Service {
                     String stateJsonStr = json.getJSONObject("content").getString("state");
 
                     State state = StateParser.parse(stateJsonStr);
+
+                    lastCommandJson = commandJson;
 
                     executor.handleState(state);
 
