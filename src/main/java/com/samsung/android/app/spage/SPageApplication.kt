@@ -148,10 +148,13 @@ open class SPageApplication :
     fun resetApp() {
         logger.i("resetting app..")
         isResettingApp = true
-        IndexSearchHelper.syncIfNeeded()
-        LeaveServiceManager.clearAppData(this@SPageApplication)
-        overlayManager.syncState()
-        isResettingApp = false
+        try {
+            IndexSearchHelper.syncIfNeeded()
+            LeaveServiceManager.clearAppData(this@SPageApplication)
+            overlayManager.syncState()
+        } finally {
+            isResettingApp = false
+        }
     }
 
     private fun setMainViewFactory() {
