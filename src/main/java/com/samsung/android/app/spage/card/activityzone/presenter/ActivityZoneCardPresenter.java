@@ -582,6 +582,7 @@ public class ActivityZoneCardPresenter extends CardPresenter implements Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActivityEventManager.getInstance().removeListener(this.lifecycleListener);
         model.release();
     }
 
