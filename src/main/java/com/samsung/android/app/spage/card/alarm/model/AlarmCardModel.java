@@ -416,6 +416,7 @@ public final class AlarmCardModel extends CardModel implements AlarmDataListener
 
         calendar.set(Calendar.HOUR_OF_DAY, wakeUpCalendar.get(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.MINUTE, wakeUpCalendar.get(Calendar.MINUTE));
+        calendar.set(Calendar.SECOND, wakeUpCalendar.get(Calendar.SECOND));
         calendar.set(Calendar.MILLISECOND, wakeUpCalendar.get(Calendar.MILLISECOND));
 
         return calendar.getTimeInMillis();
@@ -439,6 +440,7 @@ public final class AlarmCardModel extends CardModel implements AlarmDataListener
 
         calendar.set(Calendar.HOUR_OF_DAY, bedTimeCalendar.get(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.MINUTE, bedTimeCalendar.get(Calendar.MINUTE));
+        calendar.set(Calendar.SECOND, bedTimeCalendar.get(Calendar.SECOND));
         calendar.set(Calendar.MILLISECOND, bedTimeCalendar.get(Calendar.MILLISECOND));
 
         return calendar.getTimeInMillis();
