@@ -640,8 +640,8 @@ public final class AlarmCardPresenter extends CardPresenter
         indicatorAnimation = new TranslateAnimation(
                 presetDividers[oldIndex].getX() - presetDividers[newIndex].getX(),
                 0,
-                presetDividers[newIndex].getY(),
-                presetDividers[newIndex].getY());
+                0,
+                0);
         indicatorAnimation.setDuration(350);
         ViewUtils.setVisibility(presetDividers[oldIndex], View.INVISIBLE);
         ViewUtils.setVisibility(presetDividers[newIndex], View.VISIBLE);
