@@ -191,7 +191,7 @@ public final class BixbyVoiceWelcomeCardModel extends BaseCardModel {
             CardPreferences.putInt(WELCOME_CARD_COUNT_SUPPORTED_LANGUAGE, isServerLanguageCount);
             CardPreferences.putString(WELCOME_CARD_START_DISPLAYING_TIME,
                     String.valueOf(System.currentTimeMillis()));
-            CardPreferences.putString(WELCOME_CARD_START_DISPLAYING_TIME_LOCALE, String.valueOf(Locale.getDefault()));
+            CardPreferences.putString(WELCOME_CARD_START_DISPLAYING_TIME_LOCALE, "UTC");
             return true;
         } else {
             return false;
