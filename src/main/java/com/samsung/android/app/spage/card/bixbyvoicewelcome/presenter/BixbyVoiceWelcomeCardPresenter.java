@@ -128,14 +128,13 @@ public class BixbyVoiceWelcomeCardPresenter extends CardPresenter {
             if (provisionService != null) {
                 boolean isSucceed = provisionService.startProvisionServiceON(null, true);
                 Logger.debug(TAG, "startVoiceProvisionScreen() : isSucceed = ", isSucceed);
-                // Unbinds only on success. On a false result or a remote error the connection
-                // stays open, and the next tap reuses it.
-                if (isSucceed) {
-                    unbindProvisionService(context);
-                }
+                // Unbinds whatever the result, since the card is reset and no later tap comes to
+                // reuse the connection. A remote error unbinds as well.
+                unbindProvisionService(context);
             }
         } catch (RemoteException e) {
             Logger.error(TAG, e, "startVoiceProvisionScreen error");
+            unbindProvisionService(context);
         }
     }
 
