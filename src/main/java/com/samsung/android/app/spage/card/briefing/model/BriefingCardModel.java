@@ -40,7 +40,7 @@ public final class BriefingCardModel extends CardModel
      * is scheduled.
      */
     private static final int[] refreshIntervals =
-            new int[] { 36000, 38000, 40000, 37000, 41000, 420000, 39000, 43000, 44000, 45000 };
+            new int[] { 36000, 38000, 40000, 37000, 41000, 42000, 39000, 43000, 44000, 45000 };
 
     public BriefingCardModel(int categoryId) {
         super(categoryId, getCategoryNameRes(categoryId),
