@@ -291,8 +291,11 @@ public final class BriefingCardPresenter extends CardPresenter {
 
             // The current color must be saved before it is overwritten, or showing the card again
             // would restore the white-background color.
-            titleColor = cardTitleView.getCurrentTextColor();
-            cardTitleView.setTextColor(resources.getColor(R.color.briefing_title_white_bg, null));
+            final int whiteBgTitleColor = resources.getColor(R.color.briefing_title_white_bg, null);
+            if (cardTitleView.getCurrentTextColor() != whiteBgTitleColor) {
+                titleColor = cardTitleView.getCurrentTextColor();
+            }
+            cardTitleView.setTextColor(whiteBgTitleColor);
             ColorStateList csl = ColorStateList.valueOf(resources.getColor(R.color.more_icon_white_bg, null));
             getMoreIcon().setImageTintList(csl);
         }
@@ -443,6 +446,7 @@ public final class BriefingCardPresenter extends CardPresenter {
                     // imageIndex was already incremented by the call above, so the slot just bound
                     // is imageIndex - 1.
                     loadArticleImage(imageIndex - 1, item.getImage());
+                    ViewUtils.setVisibility(imageViews[imageIndex - 1], View.VISIBLE);
                     if (imageIndex == 3) {
                         break;
                     }
