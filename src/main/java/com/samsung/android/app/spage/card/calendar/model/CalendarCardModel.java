@@ -317,7 +317,7 @@ public final class CalendarCardModel extends CardModel
         // The receiver and ride listener are registered only when the card is enabled.
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
-        if (cardEnabled && uberSsoClient != null) {
+        if (uberSsoClient != null) {
             uberSsoClient.removeListener(rideListener);
             try {
                 if (packageReceiver != null) {
@@ -799,7 +799,7 @@ public final class CalendarCardModel extends CardModel
         }
 
         // For equal start times, the event that ends later comes first.
-        return firstTime < secondTime ? -1 : firstTime > secondTime ? 1 : (int) (second.endTime - first.endTime);
+        return firstTime < secondTime ? -1 : firstTime > secondTime ? 1 : Long.compare(second.endTime, first.endTime);
     }
 
     public int getEventCount() {
