@@ -196,6 +196,7 @@ public final class CalendarCardPresenter extends CardPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityEventManager.getInstance().unregisterListener(configListener);
         if (schedulePresenter != null) {
             schedulePresenter.onDestroy();
         }
