@@ -209,7 +209,9 @@ public class CnCalendarDirectionActivity extends BaseActivity implements RouteSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
