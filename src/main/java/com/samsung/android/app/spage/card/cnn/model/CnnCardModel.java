@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * CnnCardModel for CnnCardPresenter.
@@ -105,6 +106,10 @@ public final class CnnCardModel extends CardModel implements CnnDataManager.CnnD
 
             List<Article> newList = new ArrayList<>();
 
+            if (fetchCount > data.getCount()) {
+                resetFetchCount();
+            }
+
             if (articles != null) {
                 int diff = 3 - (data.getCount() - fetchCount);
                 AppLog.debug("CnnCardModel", "diff ", diff);
@@ -162,9 +167,10 @@ public final class CnnCardModel extends CardModel implements CnnDataManager.CnnD
         Resources resources = AppContextProvider.getContext().getResources();
         String formatTime = "";
 
-        // 'Z' is matched as a literal, so the time is read in the device's default time zone.
+        // 'Z' is matched as a literal, so the time zone is set to UTC explicitly.
         final SimpleDateFormat simpleDateFormat =
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         long milliseconds = 0;
         try {
             Date d = simpleDateFormat.parse(dateTime);
@@ -178,10 +184,10 @@ public final class CnnCardModel extends CardModel implements CnnDataManager.CnnD
 
         if (milliseconds > 0) {
             long diff = System.currentTimeMillis() - milliseconds;
-            // A time in the future (diff ≤ 0) keeps 60 minutes and shows as one hour ago.
+            // A time in the future (diff ≤ 0) keeps 0 minutes and shows as "just now".
             // Examples: under 60 s gives "just now"; 90 min gives 1 hr; up to 1440 min still shows
             // hours (24); from 1441 min the date is shown.
-            int minutes = 60;
+            int minutes = 0;
             if (diff > 0) {
                 minutes = (int) (diff / (60 * 1000));
             }
