@@ -107,6 +107,10 @@ public final class FacebookLiveCardModel extends CardModel implements LiveVideoM
         AppLog2.d("FacebookLiveCardModel", "release()");
         super.release3();
         LiveVideoManager.getInstance().removeListener(this);
+        if (authListener != null) {
+            FacebookAuthManager.getInstance().removeListener(authListener);
+            authListener = null;
+        }
         FacebookAuthManager.getInstance().unbindClient();
     }
 
