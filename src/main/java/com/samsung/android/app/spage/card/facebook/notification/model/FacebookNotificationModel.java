@@ -18,7 +18,6 @@ import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.cardfw.cpi.packages.PackageUtils;
 import com.samsung.android.app.spage.cardfw.cpi.usage.AppUsageManager;
 import com.samsung.android.app.spage.cardfw.cpi.util.LaunchUtils;
-import com.samsung.android.app.spage.cardfw.cpi.util.MathUtils2;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardModel.SignInState;
 import com.samsung.android.app.spage.cardfw.cpi.model.auth.AuthCardModel;
 import com.samsung.android.app.spage.cardfw.internalcpi.condition.time.TimeUtils;
@@ -59,6 +58,7 @@ public final class FacebookNotificationModel extends AuthCardModel implements No
     public void onRelease() {
         super.onRelease();
         NotificationManager2.getInstance().unregister(this);
+        FacebookAuthManager.getInstance().removeListener(authListener);
         FacebookAuthManager.getInstance().stopListening();
     }
 
@@ -216,7 +216,7 @@ public final class FacebookNotificationModel extends AuthCardModel implements No
 
     private void scoreFrequentTime() {
         boolean isAuthenticated = FacebookAuthManager.getInstance().isConnected() && !notifications.isEmpty();
-        addScoreRule(MathUtils2.clamp(AppUsageManager.getInstance().getUsageScore("com.facebook.katana"), 0.01f, 0.04f) != 0.0f && isAuthenticated, 0.04f, 1.0f, 21000, "103_Facebook Notification - fb notifications frequently used time and location");
+        addScoreRule(AppUsageManager.getInstance().getUsageScore("com.facebook.katana") > 0.0f && isAuthenticated, 0.04f, 1.0f, 21000, "103_Facebook Notification - fb notifications frequently used time and location");
     }
 
     /**
