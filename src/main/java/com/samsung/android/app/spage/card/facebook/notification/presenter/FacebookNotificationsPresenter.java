@@ -139,11 +139,11 @@ public class FacebookNotificationsPresenter extends CardPresenter {
 
         if (time > 0) {
             Resources res = itemView.getContext().getResources();
-            // min starts at 60, so a timestamp at or after the current time is shown as one hour
-            // ago rather than a negative age. For example, a diff of 150,000 ms gives min 2, and
+            // min starts at 0, so a timestamp at or after the current time is shown as just now
+            // rather than a negative age. For example, a diff of 150,000 ms gives min 2, and
             // 150 minutes gives 2 hours.
             long diff = System.currentTimeMillis() - time;
-            int min = 60;
+            int min = 0;
             if (diff > 0) {
                 min = (int) (diff / 60000);
             }
