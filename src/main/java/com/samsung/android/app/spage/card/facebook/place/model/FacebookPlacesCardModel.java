@@ -69,6 +69,7 @@ public final class FacebookPlacesCardModel extends BaseCardModel implements Face
         super.release3();
 
         FacebookPlacesManager.getInstance().removeListener(this);
+        FacebookAuthManager.getInstance().removeListener(authCallback);
         FacebookAuthManager.getInstance().detach();
     }
 
