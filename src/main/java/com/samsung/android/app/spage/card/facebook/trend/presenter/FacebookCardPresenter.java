@@ -193,10 +193,10 @@ public class FacebookCardPresenter extends CardPresenter {
         int size = items.size();
         int fetchCount = model.getFetchCount();
 
-        // Shows at most five items starting at the fetch offset, and an offset past the end
+        // Shows at most five items starting at the fetch offset, and an offset at or past the end
         // restarts at 0. With 12 items and offset 10, the rows show items 10 and 11. With 3 items
         // and offset 5, they show items 0 to 2.
-        if (size - fetchCount < 0) {
+        if (size - fetchCount <= 0) {
             start = 0;
             end = size;
 
