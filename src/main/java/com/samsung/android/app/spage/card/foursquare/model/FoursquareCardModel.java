@@ -259,9 +259,9 @@ public final class FoursquareCardModel extends CardModel implements FoursquareDa
         dataMgr.removeListener(this);
 
         //Remove Uber SDK's Callback
-        if (uberEnabled && uberAgreed) {
-            // uberClient is non-null here because, with uberEnabled, startUberTracking ran either
-            // in initialize or when agreement was given.
+        if (uberClient != null) {
+            // uberClient is set once startUberTracking ran, either in initialize or when
+            // agreement was given, and its listener stays registered until removed here.
             uberClient.removeListener(rideListener);
         }
         AppLog2.debug("FoursquareCardModel", "removeListenerUber");
