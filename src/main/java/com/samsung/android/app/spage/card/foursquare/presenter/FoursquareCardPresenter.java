@@ -296,6 +296,9 @@ public final class FoursquareCardPresenter extends CardPresenter {
                         directionImages[validCount].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                if (cardModel.getCurrentLocation() == null) {
+                                    return;
+                                }
                                 String destination = "&daddr=" + venue.location.latitude + "," + venue.location.longitude;
                                 String source = "saddr=" + cardModel.getCurrentLocation().latitude + "," + cardModel.getCurrentLocation()
                                         .longitude;
@@ -457,6 +460,10 @@ public final class FoursquareCardPresenter extends CardPresenter {
             ViewUtils.setVisibility(getHeaderView(), visibility);
             ViewUtils.setVisibility(contentContainer, visibility);
             ViewUtils.setVisibility(contentLayout, visibility);
+            ViewUtils.setVisibility(getFooterView(), visibility);
+            if (displayedItemCount == 0) {
+                ViewUtils.setVisibility(noContentLayout, visibility);
+            }
             cardHeader.setBackgroundColor("contentbg");
             cardHeader.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             if (TextUtils.isEmpty(itemCategories[0].getText())) {
