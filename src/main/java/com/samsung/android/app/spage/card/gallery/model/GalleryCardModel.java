@@ -89,8 +89,8 @@ public final class GalleryCardModel extends CardModel implements GalleryDataMana
             public boolean hasData() {
                 // Null data counts as empty. One recent photo or one event is enough for the card
                 // to have data.
-                final boolean hasRecent = galleryData != null && galleryData.count(GalleryData.Category.RECENT_PHOTOS) >= 1;
-                final boolean hasEvents = galleryData != null && galleryData.count(GalleryData.Category.EVENTS) >= 1;
+                final boolean hasRecent = galleryData != null && galleryData.getCount(GalleryData.Type.RECENT_PHOTOS) >= 1;
+                final boolean hasEvents = galleryData != null && galleryData.getCount(GalleryData.Type.EVENTS) >= 1;
                 return hasRecent || hasEvents;
             }
         };
@@ -108,8 +108,8 @@ public final class GalleryCardModel extends CardModel implements GalleryDataMana
     public int getNotificationTextId(){
         // Side effect: this also refreshes the cached galleryData.
         galleryData = GalleryDataManager.getInstance().getData();
-        final boolean hasEvents = galleryData != null && galleryData.count(GalleryData.Category.EVENTS) >= 1;
-        final boolean hasRecent = galleryData != null && galleryData.count(GalleryData.Category.RECENT_PHOTOS) >= 1;
+        final boolean hasEvents = galleryData != null && galleryData.getCount(GalleryData.Type.EVENTS) >= 1;
+        final boolean hasRecent = galleryData != null && galleryData.getCount(GalleryData.Type.RECENT_PHOTOS) >= 1;
         return hasEvents ? R.string.gallery_notification : (hasRecent ? R.string.gallery_notification : super.getNotificationTextId());
     }
 
@@ -236,13 +236,13 @@ public final class GalleryCardModel extends CardModel implements GalleryDataMana
             AppLog2.debug("GalleryCardModel", "No data");
             return;
         }
-        if (galleryData.count(GalleryData.Category.EVENTS) > 0) {
-            final GalleryData.Item item = galleryData.getItems(GalleryData.Category.EVENTS).get(0);
+        if (galleryData.getCount(GalleryData.Type.EVENTS) > 0) {
+            final GalleryData.GalleryItem item = galleryData.getItems(GalleryData.Type.EVENTS).get(0);
             if (item != null) {
                 ImageLoaderProvider.getInstance(AppContextProvider.getContext()).preload(item.getUri());
             }
         }
-        for (final GalleryData.Item item : galleryData.getItems(GalleryData.Category.RECENT_PHOTOS)) {
+        for (final GalleryData.GalleryItem item : galleryData.getItems(GalleryData.Type.RECENT_PHOTOS)) {
             if (item != null) {
                 ImageLoaderProvider.getInstance(AppContextProvider.getContext()).preload(item.getUri());
             }
