@@ -379,7 +379,11 @@ public class GiphyCardPresenter extends CardPresenter {
         if (blendView.getVisibility() != View.VISIBLE) {
             contentsView.postDelayed(() -> blendView.setVisibility(View.VISIBLE), 200);
         }
-        startInlineVideo(videoPath, width, height);
+        // A stop while the thumbnail was being built clears the pending flag; the next start
+        // resumes playback of this path.
+        if (videoPlayPending) {
+            startInlineVideo(videoPath, width, height);
+        }
     }
 
     private synchronized void startInlineVideo(String videoPath, int width, int height) {
@@ -397,7 +401,7 @@ public class GiphyCardPresenter extends CardPresenter {
             setShadowLayer(width, height);
             String[] detailTags = cardModel.getDetailTags();
             String detail =
-                    detailTags != null && 1 < detailTags.length ? TextUtils.join(",", detailTags)
+                    detailTags != null && 0 < detailTags.length ? TextUtils.join(",", detailTags)
                             : "";
             setEventDetailTag(contentsView, detail);
 
