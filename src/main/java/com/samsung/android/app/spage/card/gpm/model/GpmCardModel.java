@@ -370,7 +370,7 @@ public final class GpmCardModel extends CardModel implements GpmManager.GpmListe
                 musicItem.setPlayable(item.isPlayable());
                 musicItem.setGenre(item.getGenre());
                 musicItem.setPromoted(item.isPromoted());
-                hasPromoted = musicItem.promoted || musicItem.playable;
+                hasPromoted |= musicItem.promoted || musicItem.playable;
                 retrievedItems.add(musicItem);
             }
         }
@@ -409,9 +409,9 @@ public final class GpmCardModel extends CardModel implements GpmManager.GpmListe
             }
 
             // The card shows three items. With a last-played item this takes retrieved entries 0
-            // and 1; without one it takes entries 0 to 2. retrievedItems must hold at least that
-            // many entries, or get(i) throws.
-            int retrievedItemsToFetch = 3 - newList.size();
+            // and 1; without one it takes entries 0 to 2. Fewer are taken when retrievedItems
+            // holds fewer entries.
+            int retrievedItemsToFetch = Math.min(3 - newList.size(), retrievedItems.size());
             for (int i = 0; i < retrievedItemsToFetch; i++) {
                 // Each entry is copied, so display fields set later on an item in this list are
                 // not written to the retrieved entry.
@@ -450,7 +450,7 @@ public final class GpmCardModel extends CardModel implements GpmManager.GpmListe
             // The front item is updated in place. Snapshots from getItems share this object, so
             // they see the new display fields too.
             MusicItem musicItem = items.get(0);
-            musicItem.setDisplayTitle((String) currentMetadata.getDescription().getTitle());
+            musicItem.setDisplayTitle(currentMetadata.getDescription().getTitle() != null ? currentMetadata.getDescription().getTitle().toString() : null);
             musicItem.setDisplaySubtitle(currentMetadata.getDescription().getSubtitle());
             musicItem.setDisplayDescription(currentMetadata.getDescription().getDescription());
             musicItem.setArtwork(currentMetadata.getDescription().getIconBitmap());
@@ -500,9 +500,11 @@ public final class GpmCardModel extends CardModel implements GpmManager.GpmListe
         public void onMainActivityStop() {
             AppLog2.debug("GpmCardModel", "onMainActivityStop()");
             GpmManager.getInstance().disconnect();
-            // Reset together with the disconnect. onMetadataChanged sets it again from the next
-            // metadata.
-            fallbackItemUsed = false;
+            // Reset with the disconnect only while no items are shown. onMetadataChanged sets it
+            // again from the next metadata.
+            if (items.isEmpty()) {
+                fallbackItemUsed = false;
+            }
         }
     };
 }
