@@ -50,19 +50,19 @@ public final class HealthMeasureCardModel extends CardModel implements HealthBro
 
     public List<HealthBrokerData.Spo2Record> getSpo2Records() {
         List<HealthBrokerData.Spo2Record> result = new ArrayList<>();
-        result.addAll(spo2Records);
+        if (spo2Records != null) result.addAll(spo2Records);
         return result;
     }
 
     public List<HealthBrokerData.HeartRateRecord> getHeartRateRecords() {
         List<HealthBrokerData.HeartRateRecord> result = new ArrayList<>();
-        result.addAll(heartRateRecords);
+        if (heartRateRecords != null) result.addAll(heartRateRecords);
         return result;
     }
 
     public List<HealthBrokerData.StressRecord> getStressRecords() {
         List<HealthBrokerData.StressRecord> result = new ArrayList<>();
-        result.addAll(stressRecords);
+        if (stressRecords != null) result.addAll(stressRecords);
         return result;
     }
 
