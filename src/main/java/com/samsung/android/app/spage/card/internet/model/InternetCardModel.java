@@ -74,6 +74,7 @@ public class InternetCardModel extends CardModel implements SitesRepository.List
         AppLog2.debug("InternetCardModel", "release()");
         super.release5();
         dataProvider.removeListener(this);
+        cancelRefresh();
     }
 
     @Override
