@@ -177,14 +177,14 @@ public class InternetCardPresenter extends CardPresenter implements View.OnClick
                     String url = sites.getSite(index).url;
                     Bitmap thumbnail = sites.getSite(index).thumbnail;
                     String title = sites.getSite(index).title;
-                    // A site without url, thumbnail or title is not counted in boundCount, and its
-                    // slot at this index is left as it was.
+                    // A site without url, thumbnail or title is not counted in boundCount, and the
+                    // next complete site takes the slot at boundCount instead.
                     if (url != null && thumbnail != null && title != null) {
-                        siteUrls[index] = url;
-                        thumbnailViews[index].setImageBitmap(thumbnail);
-                        titleViews[index].setText(title);
-                        setEventDetailTag(itemLayouts[index], siteUrls[index]);
-                        itemLayouts[index]
+                        siteUrls[boundCount] = url;
+                        thumbnailViews[boundCount].setImageBitmap(thumbnail);
+                        titleViews[boundCount].setText(title);
+                        setEventDetailTag(itemLayouts[boundCount], siteUrls[boundCount]);
+                        itemLayouts[boundCount]
                                 .setContentDescription(title
                                 + itemView.getResources().getString(R.string.double_tap_to_view_detail));
                         boundCount++;
