@@ -84,6 +84,9 @@ public final class LinkedInFeedData {
 
 			// the size segment is inserted right after the "/mpr/mpr/" path part
 			int idx = url.indexOf("/mpr/mpr/");
+			if (idx < 0) {
+				return url;
+			}
 
 			int bound = idx + "/mpr/mpr/".length();
 
