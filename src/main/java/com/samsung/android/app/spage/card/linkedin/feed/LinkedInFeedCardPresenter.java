@@ -279,7 +279,8 @@ public final class LinkedInFeedCardPresenter extends CardPresenter {
     }
 
     /**
-     * With no items, asks the model to refresh and leaves the current view state as it is.
+     * With no item list, asks the model to refresh and leaves the current view state as it is.
+     * An empty list shows the no-content view.
      */
     final void showFeedCards() {
         feedItems = model.getFeedItems();
@@ -290,6 +291,10 @@ public final class LinkedInFeedCardPresenter extends CardPresenter {
                 return;
             }
             showProgress(false);
+            if (feedItems.isEmpty()) {
+                setViewState(FeedViewState.NO_CONTENT);
+                return;
+            }
             setViewState(FeedViewState.NEWSFEED);
             if (contentViews == null) {
                 bindContentViews();
@@ -306,6 +311,11 @@ public final class LinkedInFeedCardPresenter extends CardPresenter {
                 // The first item shows the large image, the others their thumbnails
                 bindContentItem(i, item.getTitle(), item.getSummary(), exists0 ? item.getImageUrl() : item.getThumbnailUrl(), item.getUrl(), formatElapsedTime(now - item.getTimestamp(), itemView.getContext()));
             }
+            ThreadUtils.runOnUiThread(() -> {
+                for (int i = nLimit; i < 3; i++) {
+                    ViewUtils.setVisibility(contentViews[i], View.GONE);
+                }
+            });
         }
     }
 
@@ -317,8 +327,9 @@ public final class LinkedInFeedCardPresenter extends CardPresenter {
                 inflateContentView(index);
                 AppLog2.log(TAG, "contentView inflate again");
             }
-            // A null field leaves what the view showed before, including an earlier item's URL
-            // tag. The time is always set.
+            contentViews[index].setVisibility(View.VISIBLE);
+            // A null field leaves what the view showed before. The URL tag and the time are
+            // always set.
             if (thumbnailPath != null) {
                 thumbnailViews[index].setImageUrl(thumbnailPath, ImageLoaderProvider.getInstance(itemView.getContext()).getImageLoader());
             }
@@ -330,9 +341,7 @@ public final class LinkedInFeedCardPresenter extends CardPresenter {
                         itemView.getResources().getString(R.string.va_double_tab_view_details), itemTitle));
                 titleViews[index].setText(itemTitle);
             }
-            if (itemUrl != null) {
-                contentViews[index].setTag(R.id.linkedin_news_content_tag_id, itemUrl);
-            }
+            contentViews[index].setTag(R.id.linkedin_news_content_tag_id, itemUrl);
             timeViews[index].setText(timeTitle);
         });
     }
