@@ -327,7 +327,7 @@ public final class LinkedInPostMeetingCardPresenter extends CardPresenter {
                     Logger.debug("LinkedInPostMeetingCardPresenter", "dismiss");
                     this.model.dismiss();
                 }
-            } else {
+            } else if (this.eventData != null) {
                 this.showView(LinkedInPostMeetingCardPresenter.ViewState.POST_MEETING);
             }
         });
@@ -474,6 +474,7 @@ public final class LinkedInPostMeetingCardPresenter extends CardPresenter {
 
         ThreadUtil.runOnUi(() -> {
             // Degrees 1 to 3 get a dot-prefixed label; any other value hides the degree view.
+            ViewUtil.setVisibility(this.degreeViews[index], 0);
             switch (connectionDegree) {
                 case 1: {
                     String degree = this.itemView.getResources().getString(R.string.linkedin_people_connection_degree_1);
@@ -539,6 +540,7 @@ public final class LinkedInPostMeetingCardPresenter extends CardPresenter {
                     Logger.debug("LinkedInPostMeetingCardPresenter", "Viewtype", "No Content View");
                     this.postMeetingLayout =
                             (LinearLayout) this.inflateStub(this.postMeetingLayout, R.id.linkedin_post_meeting_viewstub);
+                    ViewUtil.setVisibility(this.postMeetingLayout, 0);
                     ViewUtil.setVisibilityIfPresent(this.authCardLayout, 8);
                     ViewUtil.setVisibility(this.noContentLayout, 0);
                     ViewUtil.setVisibility(this.contentLayout, 0);
