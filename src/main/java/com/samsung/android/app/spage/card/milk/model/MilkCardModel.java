@@ -225,6 +225,8 @@ public final class MilkCardModel extends CardModel implements MilkDataBroker.Lis
         if (data == null || data.getItemCount() == 0) {
             hasData = false;
             items = new ArrayList<>(0);
+            notifyDataUpdated();
+            onRefreshFinished();
             return;
         }
         hasData = true;
@@ -402,6 +404,13 @@ public final class MilkCardModel extends CardModel implements MilkDataBroker.Lis
         dataBroker = null;
 
         unregisterPlaybackReceiver();
+
+        try {
+            AppContextProvider.getContext().unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
+            AppLog2.error(TAG, e, "service not bound");
+        }
+        playbackService = null;
 
         super.release();
     }
