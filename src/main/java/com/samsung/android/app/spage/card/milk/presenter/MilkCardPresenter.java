@@ -413,6 +413,8 @@ public class MilkCardPresenter extends CardPresenter {
         } else {   // milk application has no user data
             viewState = VIEW_STATE_DEFAULT;
             bindSelectedStation(list, selectedIndex);
+            recommendOneIndex = nextIndex(list.size(), selectedIndex, "next");
+            recommendTwoIndex = nextIndex(list.size(), recommendOneIndex, "next");
             bindRecommendations(list, recommendOneIndex, recommendTwoIndex);
             ViewUtils.setVisibility(controllerLayout, View.GONE);
             ViewUtils.setVisibility(playButtonLayout, View.GONE);
