@@ -122,7 +122,7 @@ public final class MusicCardModel extends MusicScoreModel implements MusicPlayer
      * Adding the same listener twice stores two references, and removeListener drops only the
      * first match.
      */
-    public void addListener(Listener listener) {
+    public synchronized void addListener(Listener listener) {
         this.listeners.add(new WeakReference<>(listener));
     }
 
@@ -210,7 +210,7 @@ public final class MusicCardModel extends MusicScoreModel implements MusicPlayer
 
         // The current album art goes to whichever category arrived first in the folder order.
         Bitmap bitmap = MusicPlayerController.getInstance().getAlbumArt();
-        if (bitmap != null) {
+        if (bitmap != null && !this.categories.getTracks().isEmpty()) {
             MusicCategory recentCategory = this.categories.getTracks().get(0);
             recentCategory.setCover(bitmap);
         }
@@ -245,7 +245,17 @@ public final class MusicCardModel extends MusicScoreModel implements MusicPlayer
 
         this.recentTracks.clear();
 
-        this.recentTracks.add(buildCategory(node));
+        MusicCategory recentlyAddedCategory = buildCategory(node);
+        if (recentlyAddedCategory == null) {
+            updateStyle();
+            notifyDataChanged();
+            if ((!isCardShown()) &&
+                    (isCardEnabled())) {
+                showCard();
+            }
+            return;
+        }
+        this.recentTracks.add(recentlyAddedCategory);
         List<MediaBrowser.MediaItem> mediaData = node.getItems();
         // trackIndex is reset so the art requested for index 0 passes the index check in
         // onTrackArtLoaded.
@@ -572,6 +582,7 @@ public final class MusicCardModel extends MusicScoreModel implements MusicPlayer
         MusicCategory cat0 = categoryList.get(0);
         MusicCategory cat1 = categoryList.get(1);
         MusicCategory cat2 = categoryList.get(2);
+        List<MusicCategory> others = new ArrayList<>(categoryList.subList(3, categoryList.size()));
 
         categoryList.clear();
 
@@ -587,7 +598,13 @@ public final class MusicCardModel extends MusicScoreModel implements MusicPlayer
                 categoryList.add(cat1);
                 categoryList.add(cat0);
                 break;
+            default:
+                categoryList.add(cat0);
+                categoryList.add(cat1);
+                categoryList.add(cat2);
+                break;
         }
+        categoryList.addAll(others);
 
         playCategory(cat0to1.getType());
         Bitmap bitmap = MusicPlayerController.getInstance().getAlbumArt();
