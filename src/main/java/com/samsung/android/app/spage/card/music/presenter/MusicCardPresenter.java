@@ -293,10 +293,9 @@ public final class MusicCardPresenter extends CardPresenter implements MusicCard
         MusicCardModel.Category2 item = cardModel.getCategories().getTracks().get(index);
         final String title = item.title;
         StringBuilder count = new StringBuilder();
-        // The number comes from getTitleCount, but the singular or plural word depends on
-        // getTrackCount. For example, title count 5 with track count 5 gives "5 " followed by the
-        // music_tracks string.
-        count.append(Integer.toString(item.getTitleCount())).append(" ");
+        // The number and the singular or plural word both come from getTrackCount. For example,
+        // track count 5 gives "5 " followed by the music_tracks string.
+        count.append(Integer.toString(item.getTrackCount())).append(" ");
         if (item.getTrackCount() > 1) {
             count.append(itemView.getContext().getResources().getString(R.string.music_tracks));
         } else {
@@ -622,13 +621,13 @@ public final class MusicCardPresenter extends CardPresenter implements MusicCard
     }
 
     /**
-     * Besides the base refresh, this opens quick connect with the model's type and audio device
-     * listener, like the category quick connect button.
+     * Besides the base refresh, this updates the quick connect icon from the current
+     * availability.
      */
     @Override
     public void refreshQuickConnect() {
         super.refreshQuickConnect();
-        QuickConnectHelper.getInstance().launch(cardModel.getQuickConnectType(), itemView.getContext(), cardModel.getAudioDeviceListener());
+        updateQuickConnectIcon(QuickConnectHelper.isAvailable(itemView.getContext()));
     }
 
     // ----- Commands -----
