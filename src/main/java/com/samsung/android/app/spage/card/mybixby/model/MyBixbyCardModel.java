@@ -39,7 +39,7 @@ public class MyBixbyCardModel extends CardModel implements MyBixbyManager.Listen
             cardData = MyBixbyManager.getInstance().getData();
             // A sync broadcast is sent when the fetched data asks for one. The card is still
             // scored with the data it has now.
-            if (cardData.needsSync()) {
+            if (cardData != null && cardData.needsSync()) {
                 requestSync2();
             }
         }
