@@ -115,8 +115,8 @@ public class MyBixbyCardPresenter extends CardPresenter {
         } else {
             ViewUtils.setVisibility(rankView, View.GONE);
         }
-        // The rewards view is only ever made visible here. With zero or negative points it keeps
-        // whatever visibility it already had.
+        // The rewards view is shown with positive points. With zero or negative points it is set to
+        // GONE.
         if (data.getRewardPoints() > 0) {
             String points = data.getRewardPoints() + " "
                     + res.getString(R.string.my_bixby_card_samsung_rewards_points);
@@ -124,6 +124,8 @@ public class MyBixbyCardPresenter extends CardPresenter {
             rewardsView.setText(points);
             rewardsView.setCompoundDrawablesRelativeWithIntrinsicBounds(pointIcon, null, null, null);
             ViewUtils.setVisibility(rewardsView, View.VISIBLE);
+        } else {
+            ViewUtils.setVisibility(rewardsView, View.GONE);
         }
     }
 
@@ -146,6 +148,8 @@ public class MyBixbyCardPresenter extends CardPresenter {
             rewardsView.setText(points);
             rewardsView.setCompoundDrawablesRelativeWithIntrinsicBounds(pointIcon, null, null, null);
             ViewUtils.setVisibility(rewardsView, View.VISIBLE);
+        } else {
+            ViewUtils.setVisibility(rewardsView, View.GONE);
         }
     }
 
