@@ -32,9 +32,11 @@ public class NewAppsContentWidget extends LinearLayout {
             R.id.view_new_apps_content_widget_item_6,
             R.id.view_new_apps_content_widget_item_plus
     };
+    private int loadGeneration;
 
     public NewAppsContentWidget(Context context) {
         super(context);
+        inflate(context, R.layout.view_new_apps_content_widget, this);
     }
 
     public NewAppsContentWidget(Context context, AttributeSet attrs) {
@@ -50,6 +52,7 @@ public class NewAppsContentWidget extends LinearLayout {
         boolean planShown = appCount > 6;
         int shown = planShown ? 5 : appCount;
         final PackageManager packageManager = getContext().getPackageManager();
+        final int generation = ++loadGeneration;
 
         for (int i = 0; i < 6; i++) {
             final LinearLayout layout = (LinearLayout) findViewById(itemIds[i]);
@@ -70,6 +73,9 @@ public class NewAppsContentWidget extends LinearLayout {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
                                 ((ImageView) layout.findViewById(R.id.new_apps_content_item_icon)).setImageDrawable(icon);
                                 ((TextView) layout.findViewById(R.id.new_apps_content_item_app_name)).setText(label);
                             }
