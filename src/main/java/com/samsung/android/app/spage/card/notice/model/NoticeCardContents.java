@@ -51,8 +51,19 @@ public class NoticeCardContents {
         public Object clone() throws CloneNotSupportedException {
             NoticeCardContents.NoticeCardInfo info = (NoticeCardContents.NoticeCardInfo) super.clone();
             info.additionalCard = NoticeCardContents.cloneAdditionalCard(this);
-            info.allCard = NoticeCardContents.cloneAdditionalCard(this);
+            info.allCard = cloneCardList(this.allCard);
             return info;
+        }
+
+        private static List<AdditionalCard> cloneCardList(List<AdditionalCard> list) throws CloneNotSupportedException {
+            if (list == null) {
+                return null;
+            }
+            List<AdditionalCard> cloneList = new ArrayList<>(list.size());
+            for (AdditionalCard i : list) {
+                cloneList.add((AdditionalCard) i.clone());
+            }
+            return cloneList;
         }
     }
 
