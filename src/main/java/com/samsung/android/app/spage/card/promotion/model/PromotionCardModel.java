@@ -212,9 +212,10 @@ public class PromotionCardModel extends CardModel {
                     intent.setAction(notice.action);
                 }
                 if (!TextUtils.isEmpty(notice.clazzName)) {
-                    // The two-argument form takes the package from the context, so the class must
-                    // belong to this app's package.
-                    intent.setClassName(context, notice.clazzName);
+                    // The class belongs to the notice's package, or to this app's package when none
+                    // is given.
+                    intent.setClassName(TextUtils.isEmpty(notice.packageName) ? context.getPackageName()
+                            : notice.packageName, notice.clazzName);
                 }
                 if (!TextUtils.isEmpty(notice.appUrl)) {
                     intent.setData(Uri.parse(notice.appUrl));
