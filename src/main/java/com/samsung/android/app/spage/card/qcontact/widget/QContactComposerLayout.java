@@ -75,12 +75,22 @@ public final class QContactComposerLayout extends FrameLayout
     private String eventNameFormat;
     /**
      * The sent receiver is removed when the main activity stops. After that no send result reaches
-     * onSmsSent or onSmsSendFailed.
+     * onSmsSent or onSmsSendFailed, so a pending send gives the input and buttons back here.
      */
     private final ActivityEventManager.LifecycleListener stopListener =
             new ActivityEventManager.LifecycleListener() {
                 @Override public void onStop() {
                     AppLog2.debug("QContactComposerLayout", "onMainActivityStop");
+                    if (sentReceiver != null) {
+                        messageEdit.setEnabled(true);
+                        ViewUtils.setVisibility(sendButton, View.VISIBLE);
+                        ViewUtils.setVisibility(closeButton, View.VISIBLE);
+                        /* show emoticon button under Android 8.0 only */
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                            ViewUtils.setVisibility(emoticonButton, View.VISIBLE);
+                        }
+                        ViewUtils.setVisibility(progressBar, View.GONE);
+                    }
                     QContactComposerLayout.this.unregisterSentReceiver();
                 }
             };
