@@ -120,6 +120,7 @@ public class QuickCommandCardModel extends CardModel {
             } else {
                 // daysBetween resets both calendars to midnight. From here on, tossTimeCal holds
                 // midnight of today.
+                int currentHour = tossTimeCal.get(Calendar.HOUR_OF_DAY);
                 long daysBetween = daysBetween(endTimeCal, tossTimeCal);
                 if (daysBetween % 2 == 1) {
                     // Moving one day and then two more keeps the start an even number of days from
@@ -127,9 +128,9 @@ public class QuickCommandCardModel extends CardModel {
                     // start at 10:00 on the 9th.
                     tossTimeCal.add(Calendar.DAY_OF_MONTH, 1);
                     setNextStartTime(tossTimeCal.getTimeInMillis());
-                } else if (tossTimeCal.get(Calendar.HOUR_OF_DAY) > 22) {
+                } else if (currentHour > 22) {
                     setNextStartTime(currentTimeMillis);
-                } else if (tossTimeCal.get(Calendar.HOUR_OF_DAY) < 10) {
+                } else if (currentHour < 10) {
                     setStartTime(currentTimeMillis);
                 } else {
                     setStartTime(currentTimeMillis);
@@ -141,8 +142,8 @@ public class QuickCommandCardModel extends CardModel {
     }
 
     /**
-     * Changes both arguments to midnight as a side effect. It counts whole days and drops any
-     * remainder, so the 5th to the 8th gives 3.
+     * Changes both arguments to midnight as a side effect. It counts whole days, rounding to the
+     * nearest day, so the 5th to the 8th gives 3.
      */
     private static long daysBetween(Calendar startDate, Calendar endDate) {
         startDate.set(Calendar.HOUR_OF_DAY, 0);
@@ -153,7 +154,7 @@ public class QuickCommandCardModel extends CardModel {
         endDate.clear(Calendar.MINUTE);
         endDate.clear(Calendar.SECOND);
         endDate.clear(Calendar.MILLISECOND);
-        return (endDate.getTimeInMillis() - startDate.getTimeInMillis()) / 86400000L;
+        return Math.round((endDate.getTimeInMillis() - startDate.getTimeInMillis()) / 86400000.0d);
     }
 
     /**
