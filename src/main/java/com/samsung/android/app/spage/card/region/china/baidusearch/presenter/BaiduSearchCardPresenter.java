@@ -152,8 +152,6 @@ public class BaiduSearchCardPresenter extends CardPresenter
     @Override
     public void onShow() {
         super.onShow();
-        // Every time the card is shown, the Baidu home intent is started.
-        openBaiduHome();
     }
 
     /**
