@@ -129,6 +129,9 @@ public final class IFengNewsCardPresenter extends CardPresenter implements IFeng
     @Override
     public void onHeaderClicked() {
         super.onHeaderClicked();
+        if (links[3] == null) {
+            return;
+        }
         openLink(links[3]);
     }
 
@@ -202,8 +205,8 @@ public final class IFengNewsCardPresenter extends CardPresenter implements IFeng
                 updateVisibleNews(num);
                 updateNewsContent();
 
-                // The empty state is cleared on every load, even when the model reports no news.
-                setEmptyState(false);
+                // The empty state follows the news count reported by the model on every load.
+                setEmptyState(num <= 0);
             }
         });
     }
@@ -271,7 +274,7 @@ public final class IFengNewsCardPresenter extends CardPresenter implements IFeng
         if (newsTimeStamp > 0) {
             long timeDiff = currentTimeStamp - newsTimeStamp;
             //ms -> min
-            int minsAgo = timeDiff > 0 ? (int) (timeDiff / (1000 * 60)) : 60;
+            int minsAgo = timeDiff > 0 ? (int) (timeDiff / (1000 * 60)) : 0;
             if (minsAgo == 0) {
                 timePost = resources.getString(R.string.ifeng_just_now);
             } else if (minsAgo > 0 && minsAgo < 60) {
