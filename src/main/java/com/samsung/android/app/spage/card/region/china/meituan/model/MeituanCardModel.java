@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public final class MeituanCardModel extends ScoredCardModel implements LocationProvider.LocationListener {
     /**
      * This is static, so it is shared by every instance. -1 means no usable data (set when network
-     * or location is off). A value above 0 lets onLocationFound skip a download for an unchanged
-     * position.
+     * or location is off, or when a response fails to parse). A value above 0 lets onLocationFound
+     * skip a download for an unchanged position.
      */
     public static int itemCount = -1;
     private final MeituanData data = new MeituanData();
@@ -81,6 +81,10 @@ public final class MeituanCardModel extends ScoredCardModel implements LocationP
             public void onSuccess() {
                 String url = downloader.getResponse();
                 MeituanCardModel.this.parseResponse(url);
+                if (url != null && itemCount < 0) {
+                    onFailed();
+                    return;
+                }
                 // The update time is stamped only after parsing, and the listener is told this is
                 // a push update.
                 MeituanCardModel.this.lastUpdateTime = System.currentTimeMillis();
@@ -115,7 +119,8 @@ public final class MeituanCardModel extends ScoredCardModel implements LocationP
                     data.deepLinkHome = item.getString("deepLinkHome");
                 }
             } catch (JSONException e) {
-                // A parse error leaves itemCount and any slots already filled in place.
+                // A parse error marks itemCount as unusable; slots already filled stay in place.
+                itemCount = -1;
                 SpageLog.error("MeituanCard.Model", e, "parseResponseBody");
             }
         }
@@ -248,13 +253,14 @@ public final class MeituanCardModel extends ScoredCardModel implements LocationP
         Calendar historyDate = Calendar.getInstance();
         Calendar newDate = Calendar.getInstance();
 
-        // The learned time is read as UTC and moved to the default zone. Only its hour, minute and
-        // millisecond are carried onto today's date.
+        // The learned time is read as UTC and moved to the default zone. Only its hour, minute,
+        // second and millisecond are carried onto today's date.
         historyDate.setTimeInMillis(TimeZoneUtil.convert(oldMillis, "UTC", TimeZone.getDefault().getID()));
 
         historyDate.set(newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DAY_OF_MONTH));
         newDate.set(Calendar.HOUR_OF_DAY, historyDate.get(Calendar.HOUR_OF_DAY));
         newDate.set(Calendar.MINUTE, historyDate.get(Calendar.MINUTE));
+        newDate.set(Calendar.SECOND, historyDate.get(Calendar.SECOND));
         newDate.set(Calendar.MILLISECOND, historyDate.get(Calendar.MILLISECOND));
 
         return newDate.getTimeInMillis();
