@@ -3,6 +3,9 @@ package com.samsung.android.app.spage.card.region.china.meituan.presenter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,7 +14,6 @@ import android.widget.TextView;
 import com.samsung.android.app.spage.R;
 import com.samsung.android.app.spage.log.AppLog2;
 import com.samsung.android.app.spage.card.region.china.meituan.model.MeituanCardModel;
-import com.samsung.android.app.spage.cardfw.cpi.c.ThreadUtils;
 import com.samsung.android.app.spage.cardfw.cpi.f.ImageLoaderProvider;
 import com.samsung.android.app.spage.cardfw.cpi.k.PackageUtils;
 import com.samsung.android.app.spage.cardfw.cpi.k.ViewUtils;
@@ -107,7 +109,7 @@ public final class MeituanCardPresenter extends CardPresenter implements Meituan
     private void loadData() {
         // Both steps read MeituanCardModel.sCardCount. The layout for that count is set before the
         // rows are filled.
-        ThreadUtils.runOnBackground(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 updateDataState(MeituanCardModel.sCardCount);
@@ -244,6 +246,8 @@ public final class MeituanCardPresenter extends CardPresenter implements Meituan
             }
         } else {
             dataState = dataList;
+            ((ImageView) itemView.findViewById(R.id.meituan_image_shadow))
+                    .setVisibility(View.GONE);
             switch (dataList) {
                 case 0:
                 // 0 and -1 both mean there is nothing to show. The no-content view replaces the
@@ -266,6 +270,7 @@ public final class MeituanCardPresenter extends CardPresenter implements Meituan
                     shopItemViews[0].setVisibility(View.VISIBLE);
                     shopItemViews[1].setVisibility(View.GONE);
                     shopItemViews[2].setVisibility(View.GONE);
+                    updateTimeView.setVisibility(View.VISIBLE);
                     viewMoreContent.setVisibility(View.GONE);
                     break;
                 case 2:
@@ -287,6 +292,9 @@ public final class MeituanCardPresenter extends CardPresenter implements Meituan
                     noContentView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.VISIBLE);
+                    shopItemViews[0].setVisibility(View.VISIBLE);
+                    shopItemViews[1].setVisibility(View.VISIBLE);
+                    shopItemViews[2].setVisibility(View.VISIBLE);
                     updateTimeView.setVisibility(View.VISIBLE);
                     viewMoreContent.setVisibility(View.GONE);
                     noContentView.setVisibility(View.GONE);
@@ -300,6 +308,9 @@ public final class MeituanCardPresenter extends CardPresenter implements Meituan
                     noContentView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     updateTimeView.setVisibility(View.VISIBLE);
+                    shopItemViews[0].setVisibility(View.VISIBLE);
+                    shopItemViews[1].setVisibility(View.VISIBLE);
+                    shopItemViews[2].setVisibility(View.VISIBLE);
                     viewMoreContent.setVisibility(View.VISIBLE);
                     ((ImageView) itemView.findViewById(R.id.meituan_image_shadow))
                             .setVisibility(View.VISIBLE);
@@ -415,7 +426,7 @@ public final class MeituanCardPresenter extends CardPresenter implements Meituan
         AppLog2.d(TAG, "onDataUpdate");
         // The content counts as empty when the first shop name view has no text. That forces
         // needsRefresh even if the model did not ask for it.
-        boolean isContentEmpty = shopNameViews[0].getText() == null;
+        boolean isContentEmpty = TextUtils.isEmpty(shopNameViews[0].getText());
         this.needsRefresh = needsRefresh || isContentEmpty;
         loadData();
     }
