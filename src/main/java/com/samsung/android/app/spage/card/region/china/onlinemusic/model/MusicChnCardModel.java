@@ -459,9 +459,9 @@ public final class MusicChnCardModel extends CardModel implements MusicBrowserMa
         }
 
         // Album art goes on item 0, which is the first category of the requested kind when one
-        // exists. This requires at least one built category whenever art is available.
+        // exists. When no category was built, the art is skipped.
         Bitmap image = MusicBrowserManager.getInstance().getCurrentAlbumArt();
-        if(image != null ){
+        if(image != null && !categories.getItems().isEmpty()){
             categories.getItems().get(0).setImage(image);
         }
 
