@@ -772,9 +772,7 @@ public final class MusicChnCardPresenter extends CardPresenter implements MusicC
         final View prevControl = itemView.findViewById(R.id.music_miniplayer_control_prev);
         prevControl.animate()
             .alpha(1).setDuration(500).setInterpolator(defaultInterpolator).start();
-        prevControl.animate()
-            .translationXBy(startPosition - prevControl.getLeft())
-            .setDuration(500).setInterpolator(interpolator).start();
+        prevControl.setTranslationX(startPosition - prevControl.getLeft());
 
         prevSlideAnimator = ValueAnimator.ofFloat(startPosition - prevControl.getLeft(), 0);
         prevSlideAnimator.setDuration(500);
