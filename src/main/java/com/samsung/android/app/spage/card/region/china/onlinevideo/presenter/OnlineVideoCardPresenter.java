@@ -17,7 +17,6 @@ import com.samsung.android.app.spage.cardfw.cpi.util.PackageUtils;
 import com.samsung.android.app.spage.cardfw.cpi.util.ViewUtils;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardPresenter;
 import com.samsung.android.app.spage.cardfw.cpi.widget.AnimatedImageView;
-import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.common.listener.SafeClickListener;
 
 import java.util.List;
@@ -58,7 +57,11 @@ public final class OnlineVideoCardPresenter extends CardPresenter implements Onl
                 case R.id.online_video_3:
                     // The plain tag is the item index set in bindData (0, 1 or 2). It is separate
                     // from the keyed event-name tag.
-                    final int idx = (int) view.getTag();
+                    final Object tag = view.getTag();
+                    if (!(tag instanceof Integer) || (Integer) tag >= model.getItems().size()) {
+                        break;
+                    }
+                    final int idx = (Integer) tag;
                     OnlineVideoCardModel.VideoItem item = model.getItems().get(idx);
                     playVideo(item.aid, item.tvid, item.h5Url);
                     break;
@@ -89,9 +92,9 @@ public final class OnlineVideoCardPresenter extends CardPresenter implements Onl
     }
 
     private void scheduleBind() {
-        // Binding runs through ThreadUtils.runInBackground, for both the initial bind and every
+        // Binding is posted to the item view's UI thread, for both the initial bind and every
         // data change.
-        ThreadUtils.runInBackground(new Runnable() {
+        itemView.post(new Runnable() {
             @Override
             public void run() {
                 bindData();
