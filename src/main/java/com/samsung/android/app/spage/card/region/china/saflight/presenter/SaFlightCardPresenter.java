@@ -197,6 +197,7 @@ public class SaFlightCardPresenter extends CardPresenter implements SaFlightCard
             tv_flight_state.setVisibility(8);
         } else {
             tv_flight_state.setText(data.getStatus());
+            tv_flight_state.getBackground().mutate();
             if (data.getStatus().equals("延误")) {
                 ((GradientDrawable) tv_flight_state.getBackground()).setColor(-13312);
             } else if (data.getStatus().equals("取消")) {
@@ -287,7 +288,7 @@ public class SaFlightCardPresenter extends CardPresenter implements SaFlightCard
         // A real total time is preferred; the estimate is used only when hasTotalTime is false.
         String time_all = data.hasTotalTime() ? data.getTotalTime() : data.getEstimatedTotalTime();
         TextView tv_refresh_time = (TextView) layout_tiems.findViewById(R.id.refresh_time);
-        SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // A refresh time of 0 is treated as unknown and hidden. Otherwise it is epoch milliseconds
         // formatted in the default locale.
         if (data.getRefreshTime() != 0) {
@@ -300,14 +301,12 @@ public class SaFlightCardPresenter extends CardPresenter implements SaFlightCard
         } else {
             ll_reservation_layout.setVisibility(0);
             ((TextView) layout_tiems.findViewById(R.id.reservation_number)).setText(number_all);
-            ll_reservation_layout.setVisibility(8);
         }
         if (time_all == null || time_all.isEmpty()) {
             ll_time_layout.setVisibility(8);
         } else {
             ll_time_layout.setVisibility(0);
             ((TextView) layout_tiems.findViewById(R.id.time_all)).setText(time_all);
-            ll_time_layout.setVisibility(8);
         }
         this.container.addView(layout_tiems);
     }
