@@ -112,13 +112,20 @@ public final class SamsungDataStoreCardPresenter extends CardPresenter implement
                 String[] countryNamesStr = storeData.countries.split(";");
                 // At most four countries are shown, one per slot. Each entry must contain a ':'
                 // with the name after it.
-                for (int i = 0; i < countryNamesStr.length && i < 4; i++) {
+                for (int i = 0; i < 4; i++) {
+                    if (i >= countryNamesStr.length) {
+                        countryNames[i].setText("");
+                        countryNames[i].setTag(null);
+                        countryNames[i].setClickable(false);
+                        continue;
+                    }
                     String[] countryNameArr = countryNamesStr[i].split(":");
                     countryNames[i].setText(countryNameArr[1]);
                     // This unkeyed tag holds the country code that the click listener appends to
                     // the package-list link. It is separate from the keyed event-name tag set in
                     // initViews, so neither overwrites the other.
                     countryNames[i].setTag(countryNameArr[0]);
+                    countryNames[i].setClickable(true);
                 }
                 countryImages[0].setImageBitmap(decodeBitmap(storeData.firstImage));
                 countryImages[1].setImageBitmap(decodeBitmap(storeData.secondImage));
