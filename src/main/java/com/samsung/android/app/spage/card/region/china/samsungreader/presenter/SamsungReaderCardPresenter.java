@@ -184,7 +184,13 @@ public class SamsungReaderCardPresenter extends CardPresenter implements Samsung
             return;
         }
 
+        final int count = Math.min(data.bookCount, 3);
         for (int i = 0; i < 3; i++) {
+            if (i >= count) {
+                contentViews[i].setVisibility(View.GONE);
+                continue;
+            }
+            contentViews[i].setVisibility(View.VISIBLE);
             AppLog.debug("SamsungReaderCardPresenter", "binData data"
                     + data.bookNames[i]);
             titleViews[i].setText(data.bookNames[i]);
