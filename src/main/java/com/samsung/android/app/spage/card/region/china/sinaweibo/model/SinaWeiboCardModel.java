@@ -351,24 +351,33 @@ public class SinaWeiboCardModel extends CardModel {
          try {
             AppLog2.debug("SinaWeiboCardModel", "parseResponseBody: " + response);
             JSONObject json = new JSONObject(response);
-            this.hotSearchData.appLink = json.getString("appLink");
+            SinaWeiboCardModel.HotSearchData parsed = new SinaWeiboCardModel.HotSearchData();
+            parsed.appLink = json.getString("appLink");
             JSONArray items = json.getJSONArray("data");
             int maxItems = 5;
             // At most five entries are copied, matching HotSearchData's fixed arrays. Slots past
-            // count are not cleared and keep values from earlier responses.
+            // count are cleared when the parsed entries are applied.
             int count = Math.min(items.length(), maxItems);
 
             for(int i = 0; i < count; ++i) {
                json = items.getJSONObject(i);
-               // A missing key throws JSONException. The catch leaves the entries already written
-               // in place, along with the appLink.
-               this.hotSearchData.ids[i] = json.getInt("id");
-               this.hotSearchData.words[i] = json.getString("word");
-               this.hotSearchData.flags[i] = json.getString("flag");
-               this.hotSearchData.queryLinks[i] = json.getString("appQueryLink");
-               this.hotSearchData.flagLinks[i] = json.getString("flagLink");
-               this.hotSearchData.numbers[i] = json.getString("number");
+               // A missing key throws JSONException. The catch leaves the previous entries and
+               // appLink untouched.
+               parsed.ids[i] = json.getInt("id");
+               parsed.words[i] = json.getString("word");
+               parsed.flags[i] = json.getString("flag");
+               parsed.queryLinks[i] = json.getString("appQueryLink");
+               parsed.flagLinks[i] = json.getString("flagLink");
+               parsed.numbers[i] = json.getString("number");
             }
+
+            this.hotSearchData.appLink = parsed.appLink;
+            System.arraycopy(parsed.ids, 0, this.hotSearchData.ids, 0, maxItems);
+            System.arraycopy(parsed.words, 0, this.hotSearchData.words, 0, maxItems);
+            System.arraycopy(parsed.flags, 0, this.hotSearchData.flags, 0, maxItems);
+            System.arraycopy(parsed.queryLinks, 0, this.hotSearchData.queryLinks, 0, maxItems);
+            System.arraycopy(parsed.flagLinks, 0, this.hotSearchData.flagLinks, 0, maxItems);
+            System.arraycopy(parsed.numbers, 0, this.hotSearchData.numbers, 0, maxItems);
          } catch (JSONException e) {
             AppLog2.error("SinaWeiboCardModel", e, "parseResponseBody");
          }
