@@ -117,9 +117,7 @@ public final class ToutiaoNewsCardPresenter
     @Override
     public void onResume() {
         super.onResume();
-        if (isAppInstalled()) {
-            openUrl(this.appUrls[3]);
-        }
+        updateActiveUrls(false);
     }
 
     /**
@@ -233,7 +231,7 @@ public final class ToutiaoNewsCardPresenter
      */
     private void fillNewsItems() {
         List<ToutiaoNewsCardModel.NewsItem> items = this.model.getNewsItems();
-        updateVisibleCount(items.size());
+        updateVisibleCount(Math.min(items.size(), 3));
         if (items.size() > 0) {
             int itemCount = Math.min(items.size(), 3);
             for (int i = 0; i < itemCount; i++) {
@@ -262,7 +260,7 @@ public final class ToutiaoNewsCardPresenter
         long now = System.currentTimeMillis();
         long then = Long.parseLong(dateTime) * 1000L;
         DateUtils.getRelativeTimeSpanString(now, then, 0L);
-        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(Long.valueOf(then));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Long.valueOf(then));
     }
 
     private boolean isAppInstalled() {
