@@ -303,7 +303,7 @@ public final class ToutiaoVideoCardPresenter extends CardPresenter implements To
         // throws NumberFormatException.
         long time = Long.parseLong(timeStamp) * 1000;
         DateUtils.getRelativeTimeSpanString(now, time, 0);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         return sdf.format(new Date(time));
     }
 
