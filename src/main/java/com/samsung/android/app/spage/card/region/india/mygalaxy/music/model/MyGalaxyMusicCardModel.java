@@ -71,8 +71,9 @@ public class MyGalaxyMusicCardModel extends BaseCardModel implements
 
     @Override
     protected void updateVisibility(boolean isAnimated) {
-        // With a rule, the animated path shows the card directly. Otherwise the card is hidden
-        // unless it is showable and has data, and in that case a load is requested.
+        // With a rule, the animated path shows the card directly. Otherwise the card is shown
+        // when it is showable and has data; else it is hidden, and a load is requested if it has
+        // no data.
         if (getCardInfo().getRule().isRuleExist()) {
             if (isAnimated) {
                 showCard();
@@ -80,8 +81,11 @@ public class MyGalaxyMusicCardModel extends BaseCardModel implements
                 if (!isShowable() || !hasData()) {
                     setState(false, 0f, 1.0f, 24001,
                             "MyGalaxyMusic cannot appear");
+                    if (!hasData()) {
+                        MusicManager.getInstance().loadData();
+                    }
                 } else {
-                    MusicManager.getInstance().loadData();
+                    showCard();
                 }
             }
         } else {
