@@ -19,9 +19,9 @@ import java.lang.ref.WeakReference;
  */
 public final class ReminderCardModel extends CardModel implements ReminderDataListener {
 
-    boolean visible;
-    boolean hasUsedReminder;
-    ReminderData reminderData;
+    volatile boolean visible;
+    volatile boolean hasUsedReminder;
+    volatile ReminderData reminderData;
     private Reference<DataUpdateListener> listener;
 
     public ReminderCardModel(int cpId) {
@@ -55,6 +55,7 @@ public final class ReminderCardModel extends CardModel implements ReminderDataLi
     @Override
     protected void updateCard(boolean isOnBind) {
         if (isOnBind) {
+            ReminderData reminderData = this.reminderData;
             if (reminderData != null) {
                 setCardCondition(true, reminderData.getScore(), reminderData.getConfidence(), 8000,
                         reminderData.getReason());
