@@ -141,6 +141,7 @@ final class ReminderCardPresenter extends CardPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityEventManager.getInstance().unregister(eventListener);
 
         if (cardPresenter != null) {
             cardPresenter.destroy();
