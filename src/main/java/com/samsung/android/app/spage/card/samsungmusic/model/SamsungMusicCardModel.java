@@ -45,6 +45,7 @@ public final class SamsungMusicCardModel extends CardModel implements MusicDataS
 
     private String mLastTpo;
     private ILastPlayInfoService mMilkService = null;
+    private boolean mIsServiceBound = false;
     private boolean mHasData = false;
     private PlayingStatusListener mListener = null;
     private NowPlaying mNowPlaying;
@@ -246,7 +247,11 @@ public final class SamsungMusicCardModel extends CardModel implements MusicDataS
             mDataSource.release();
         mDataSource = null;
 
-
+        if (mIsServiceBound) {
+            AppContextProvider.getContext().unbindService(serviceConnection);
+            mIsServiceBound = false;
+        }
+        mMilkService = null;
         unregisterMediaReceiver();
         super.release();
     }
@@ -305,7 +310,10 @@ public final class SamsungMusicCardModel extends CardModel implements MusicDataS
                 final Intent intent = new Intent();
                 intent.setAction("com.samsung.android.app.music.service.export.information.BIND_LAST_INFO_SERVICE");
                 intent.setClassName("com.sec.android.app.music", "com.samsung.android.app.music.service.export.information.LastPlayInfoService");
-                AppContextProvider.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                if (mIsServiceBound) {
+                    AppContextProvider.getContext().unbindService(serviceConnection);
+                }
+                mIsServiceBound = AppContextProvider.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
                 loadLastPlayInfo();
             }
