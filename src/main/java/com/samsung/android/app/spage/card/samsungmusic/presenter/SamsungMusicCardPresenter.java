@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.card.samsungmusic.presenter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
@@ -50,6 +51,7 @@ public class SamsungMusicCardPresenter extends CardPresenter {
     private final com.samsung.android.app.spage.card.samsungmusic.model.SamsungMusicCardModel model;
 
     private TextView appNameView;
+    private ColorStateList appNameDefaultColors;
     private CardFrameLayout cardFrame;
     private View noContentLayout;
     private View contentLayout;
@@ -340,6 +342,7 @@ public class SamsungMusicCardPresenter extends CardPresenter {
             setCardBackground("white");
         } else {
             setCardBackground("contentbg");
+            appNameView.setTextColor(appNameDefaultColors);
             ViewUtils.setVisibility(noContentLayout, View.GONE);
             ViewUtils.setVisibility(contentLayout, View.VISIBLE);
             ViewUtils.setVisibility(contentsLayout, View.VISIBLE);
@@ -559,6 +562,7 @@ public class SamsungMusicCardPresenter extends CardPresenter {
     private void observeModelAndBind() {
         observeModel();
         appNameView = (TextView) itemView.findViewById(R.id.app_name);
+        appNameDefaultColors = appNameView.getTextColors();
         appNameView.setText(model.getAppName());
         // Event name tags. Several views share "600_50" or "600_52" and report as the same event.
         appNameView.setTag(R.id.tag_id_event_name, "600_00");
