@@ -117,7 +117,7 @@ public final class LifeStyleCardModel extends CardModel {
         int size = dataList.size();
         AppLog2.debug("LifeStyleCardModel", "size : ", size);
         // Entries come in groups of three: the featured one followed by two ordered ones.
-        for (int index = 0; index < size; ++index) {
+        for (int index = 0; index + 2 < size; ++index) {
             item = new LifeStyleItem();
             item.featured = new CardEntry(dataList.get(index));
             index += 1;
