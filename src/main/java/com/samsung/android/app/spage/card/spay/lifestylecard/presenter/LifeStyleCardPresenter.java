@@ -54,6 +54,7 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
     private final TextView[] titles = new TextView[3];
     private final RelativeLayout[] cardLayouts = new RelativeLayout[3];
     private ImageView featuredThumbnail;
+    private String currentFeaturedUrl;
     private boolean manualRefresh;
     /**
      * Hides the card when the main activity resumes in power-save mode. The check is posted to the
@@ -94,8 +95,8 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
      */
     private int showingIndex = -1;
     /**
-     * Both end and cancel bind the next item, so content still changes if the refresh animation is
-     * cut short.
+     * End binds the next item. Android calls end after cancel too, so content still changes if the
+     * refresh animation is cut short.
      */
     private final Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
         @Override public void onAnimationStart(Animator animation) {
@@ -106,7 +107,6 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
         }
 
         @Override public void onAnimationCancel(Animator animation) {
-            bindData();
         }
 
         @Override public void onAnimationRepeat(Animator animation) {
@@ -227,6 +227,17 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
             ViewUtils.setVisibility(dividerLayout, View.VISIBLE);
             ViewUtils.setVisibility(getMenuView(), View.VISIBLE);
 
+            ViewGroup parentGroup = (ViewGroup) buttonLayout.getParent();
+            if (parentGroup != null) {
+                for (int i = 0; i < parentGroup.getChildCount(); i++) {
+                    View v = parentGroup.getChildAt(i);
+                    if (v instanceof ImageView) {
+                        v.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                }
+            }
+
             cardFrameLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             cardFrameLayout.updateBgType("contentbg");
         }
@@ -292,7 +303,8 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
         });
     }
 
-    private void loadImage(String url) {
+    private void loadImage(final String url) {
+        currentFeaturedUrl = url;
         ImageLoader imageLoader = ImageLoaderProvider.getInstance(itemView.getContext()).getImageLoader();
 
         // Volley's ImageLoader can call onResponse right away with a null bitmap when the image is
@@ -305,7 +317,7 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
 
             @Override
             public void onResponse(ImageLoader.ImageContainer container, boolean immediate) {
-                if (container.getBitmap() != null) {
+                if (container.getBitmap() != null && url.equals(currentFeaturedUrl)) {
                     applyGradientOverlay(container.getBitmap());
                 }
             }
@@ -313,6 +325,7 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
     }
 
     private void applyGradientOverlay(Bitmap mainImageBitmap) {
+        final String requestedUrl = currentFeaturedUrl;
         GradientOverlayBuilder gradientOverlayBuilder = new GradientOverlayBuilder();
         gradientOverlayBuilder.setSource(new BitmapDrawable(resources, mainImageBitmap), false);
         // A black overlay plus a black bottom-to-top gradient darken the image. The result
@@ -323,6 +336,9 @@ public class LifeStyleCardPresenter extends CardPresenter implements View.OnClic
                 new GradientOverlayBuilder.BitmapReadyCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
+                        if (requestedUrl == null || !requestedUrl.equals(currentFeaturedUrl)) {
+                            return;
+                        }
                         featuredThumbnail.setImageBitmap(bitmap);
                     }
                 });
