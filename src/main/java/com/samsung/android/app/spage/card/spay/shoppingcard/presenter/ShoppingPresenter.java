@@ -23,7 +23,6 @@ import com.samsung.android.app.spage.card.spay.util.WeakHandler;
 import com.samsung.android.app.spage.card.spay.power.PowerSaveChecker;
 import com.samsung.android.app.spage.card.spay.data.ShoppingData;
 import com.samsung.android.app.spage.card.spay.shoppingcard.model.ShoppingCardModel;
-import com.samsung.android.app.spage.cardfw.cpi.thread.ThreadUtils;
 import com.samsung.android.app.spage.cardfw.cpi.image.ImageLoaderProvider;
 import com.samsung.android.app.spage.cardfw.cpi.view.ViewUtils;
 import com.samsung.android.app.spage.cardfw.cpi.model.CardPresenter;
@@ -225,7 +224,7 @@ public class ShoppingPresenter extends CardPresenter implements View.OnClickList
 
         boolean isNeededHideCard = isNeededHideCard();
         AppLog2.i(TAG, "bindDataWithView isNeededHideCard = ", isNeededHideCard);
-        ThreadUtils.execute(new Runnable() {
+        itemView.post(new Runnable() {
             @Override
             public void run() {
                 if (cardModel.getProducts() != null) {
@@ -355,10 +354,11 @@ public class ShoppingPresenter extends CardPresenter implements View.OnClickList
     }
 
     private void setProductPrices(int index, ShoppingData.Product shoppingItem, final int usePrice) {
-        // With a zero display price the method returns early, and both price views keep whatever
-        // text and visibility they already had.
+        // With a zero display price both price views are hidden and the method returns early.
         if (usePrice == 0) {
             AppLog2.w(TAG, "setProductPrices. displayPrice is Zero");
+            ViewUtils.setVisibility(salePriceViews[index], View.GONE);
+            ViewUtils.setVisibility(extraPriceViews[index], View.GONE);
             return;
         }
 
@@ -382,6 +382,8 @@ public class ShoppingPresenter extends CardPresenter implements View.OnClickList
                 String priceFormat = PriceFormatter.format(new Locale("en", "US"), shoppingItem.getForeignDiscountPrice(), false);
                 salePriceViews[index].setText(priceFormat);
                 salePriceViews[index].setVisibility(View.VISIBLE);
+            } else {
+                salePriceViews[index].setVisibility(View.GONE);
             }
             // discountPrice
             DecimalFormat formatter = new DecimalFormat("#,###");
@@ -395,7 +397,7 @@ public class ShoppingPresenter extends CardPresenter implements View.OnClickList
     private void setProductName(int i, String productName) {
         // The name is parsed as HTML, so markup in it is rendered, not shown as text. Slashes were
         // already replaced in sanitizeProductName before it reaches this point.
-        productNameViews[i].setText(Html.fromHtml(productName, Html.FROM_HTML_MODE_LEGACY));
+        productNameViews[i].setText(Html.fromHtml(productName == null ? "" : productName, Html.FROM_HTML_MODE_LEGACY));
         productNameViews[i].setVisibility(View.VISIBLE);
     }
 
