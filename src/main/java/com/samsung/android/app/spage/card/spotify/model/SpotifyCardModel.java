@@ -250,7 +250,7 @@ public final class SpotifyCardModel extends com.samsung.android.app.spage.cardfw
      * Ignores a listener that is already registered (by identity). Listeners are held weakly, so
      * one with no other reference is dropped and later pruned by getListeners.
      */
-    public void addListener(Listener listener)
+    public synchronized void addListener(Listener listener)
     {
         for(Iterator iterator = listeners.iterator(); iterator.hasNext();)
             if(listener == ((Reference)iterator.next()).get())
