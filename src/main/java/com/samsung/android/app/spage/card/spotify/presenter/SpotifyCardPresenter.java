@@ -248,7 +248,7 @@ public final class SpotifyCardPresenter extends CardPresenter
 
     private void playClickedItem(View view) {
         if (!shouldBlockClick(view)) {
-            if (view.getId() != R.id.spotify_recent_played_art) {
+            if (view != playButton && view.getId() != R.id.spotify_recent_played_art) {
                 playbackPending = true;
                 SpotifyCardModel.TrackInfo track =
                         (SpotifyCardModel.TrackInfo) view.getTag();
@@ -817,7 +817,7 @@ public final class SpotifyCardPresenter extends CardPresenter
             titleViews[i + 1].setText(track.albumName);
 
             ViewUtils.setVisibility(categoryViews[i + 1],
-                    TextUtils.isEmpty(track.artistName) ? View.GONE : View.VISIBLE);
+                    TextUtils.isEmpty(track.name) ? View.GONE : View.VISIBLE);
 
             categoryViews[i + 1].setText(track.name);
 
