@@ -62,8 +62,8 @@ public class WebCustomizeActivity extends Activity {
 
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            // The name "android" must match the removeJavascriptInterface call in onBackPressed
-            // and the name the page script calls.
+            // The name "android" must match the removeJavascriptInterface calls in onBackPressed
+            // and onDestroy, and the name the page script calls.
             webView.addJavascriptInterface(new WebCustomizeJsInterface(this, cardId), "android");
             webView.setWebViewClient(new SettingsWebViewClient(pageUrl));
 
@@ -101,6 +101,16 @@ public class WebCustomizeActivity extends Activity {
     public void onDoneClicked() {
         AppLog.d("WebCustomizeActivity", "onDoneClicked()");
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("android");
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     /**
