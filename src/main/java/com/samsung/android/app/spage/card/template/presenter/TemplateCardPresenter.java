@@ -83,7 +83,7 @@ public class TemplateCardPresenter extends CardPresenter {
     // 0: none, 1: share, 2: quick connect, 3: smart view
     int pendingAction = 0;
     /**
-     * Only updated while the update interval is nonzero.
+     * Last reported alive state, recorded even while the update interval is zero.
      */
     private boolean cardAlive;
 
@@ -572,7 +572,8 @@ public class TemplateCardPresenter extends CardPresenter {
     /** on click card */
     @Override public void onCardClicked() {
         // When the click action does not parse into an intent, the click does nothing.
-        final Intent intent = IntentUtils.parseIntent(dataModel.getCustomButtonInfo().onClick);
+        final Intent intent = hasCustomButton()
+                ? IntentUtils.parseIntent(dataModel.getCustomButtonInfo().onClick) : null;
         if (intent != null) {
             IntentUtils.launch(itemView.getContext(), getCardId(),
                     "ACTIVITY", intent);
@@ -777,8 +778,8 @@ public class TemplateCardPresenter extends CardPresenter {
         }
         if ((bitmask & 32) > 0 && !forceHide && hasCustomButton()) {
             final ImageView iv = (ImageView) getCustomButton();
-            bindCustomButtonIcon(iv);
             ViewUtils.setVisibility(iv, View.VISIBLE);
+            bindCustomButtonIcon(iv);
         } else {
             ViewUtils.setVisibilityIfNotNull(findCustomButton(), View.GONE);
         }
@@ -969,16 +970,16 @@ public class TemplateCardPresenter extends CardPresenter {
 
     /**
      * The interval comes from the model in seconds, so 300 becomes 300000 ms. An interval of 0
-     * stops updates and leaves cardAlive untouched. A template switch replays the stored cardAlive
+     * stops updates but still records cardAlive. A template switch replays the stored cardAlive
      * value with the new template's interval.
      */
     public void onCardAlive(boolean alive) {
         updateIntervalMs = dataModel.getUpdateIntervalSeconds() * 1000L;
         AppLog2.debug("TemplateCardPresenter", "onCardAlive", getCardId(), alive, updateIntervalMs);
+        cardAlive = alive;
         if (updateIntervalMs == 0) {
             stopInstantUpdate();
         } else {
-            cardAlive = alive;
             if (alive) {
                 startInstantUpdate();
             } else {
