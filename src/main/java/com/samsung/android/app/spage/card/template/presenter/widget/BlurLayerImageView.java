@@ -10,6 +10,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.blur.BlurBuilder;
 
 public class BlurLayerImageView extends AnimatedImageView {
     private Bitmap sourceBitmap;
+    private Bitmap requestedBitmap;
 
     public BlurLayerImageView(Context context) {
         this(context, null);
@@ -30,6 +31,7 @@ public class BlurLayerImageView extends AnimatedImageView {
      */
     @Override
     public void setImageBitmap(final Bitmap bitmap) {
+        requestedBitmap = bitmap;
         if (bitmap == null) {
             sourceBitmap = null;
             super.setImageBitmap(null);
@@ -42,6 +44,9 @@ public class BlurLayerImageView extends AnimatedImageView {
             blur.blur(bitmap.getWidth(), bitmap.getHeight(), new BlurBuilder.BlurListener() {
                 @Override
                 public void onBlurred(Bitmap result) {
+                    if (requestedBitmap != bitmap) {
+                        return;
+                    }
                     sourceBitmap = bitmap;
                     // Calls the superclass directly so the blurred result is not blurred again by
                     // this override.
