@@ -126,6 +126,9 @@ public class CustomGalleryView extends FrameLayout implements CardVisibilityList
     public void propagateVisibleStateChange(int visibleState, int visiblePercentage) {
         AppLog.d("CustomGalleryView", "propagateVisibleStateChange(), state=", visibleState, ", percentage", visiblePercentage);
         this.visibleState = visibleState;
+        if (visibleState != 1 && isVideoPlaying) {
+            stopInlineVideoPlay(true);
+        }
         checkInlineVideoPlay();
     }
 
@@ -193,8 +196,8 @@ public class CustomGalleryView extends FrameLayout implements CardVisibilityList
     /**
      * Returns {scaleX, scaleY}, both 1 when the ratios differ by 1% or less. Width and height are
      * swapped for 90 or 270 rotation. For example, with a 1080x540 item, itemRatio is 2. A
-     * 600x1500 video gives 2.5/2 - 1 = 0.25, so scaleX is 1.25. A 1920x1080 video gives 0.5625, so
-     * scaleY is 2/0.5625, about 3.56.
+     * 1500x600 video gives 2.5/2 - 1 = 0.25, so scaleX is 1.25. A 1920x1080 video gives about 1.78,
+     * so scaleY is 2/1.78, about 1.125.
      */
     private float[] computeScale(int width, int height, int rotation) {
         float scaleX = 1.0F;
@@ -208,7 +211,7 @@ public class CustomGalleryView extends FrameLayout implements CardVisibilityList
         }
 
         float itemRatio = (float)this.itemWidth / (float)this.itemHeight;
-        float videoRatio = (float)height / (float)width;
+        float videoRatio = (float)width / (float)height;
         float ratio = videoRatio / itemRatio - 1.0F;
         if (!(Math.abs(ratio) <= 0.01F)) {
             if (ratio > 0.0F) {
