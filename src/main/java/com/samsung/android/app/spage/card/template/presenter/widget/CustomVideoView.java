@@ -114,7 +114,7 @@ public class CustomVideoView extends LinearLayout implements CardVisibilityListe
 
 
             int defaultHeight = getResources().getDimensionPixelSize(R.dimen.card_common_height_minimum);
-            int cardHeightCandidate = maxWidth * width / height;
+            int cardHeightCandidate = maxWidth * height / width;
 
             // Clamped to between the minimum and default heights. With 300 and 600, a candidate of
             // 800 becomes 600 and 200 becomes 300.
@@ -218,7 +218,7 @@ public class CustomVideoView extends LinearLayout implements CardVisibilityListe
         int edgeMargin = getResources().getDimensionPixelSize(R.dimen.card_common_edge_margin);
         int cardHeightCandidate = cardHeight - (edgeMargin * 2);    // Card margins
         float deviceRatio = (float) screenWidth / cardHeightCandidate;
-        float videoRatio = (float) videoHeight / videoWidth;
+        float videoRatio = (float) videoWidth / videoHeight;
         float scale = videoRatio / deviceRatio - 1f;
         if (!(Math.abs(scale) <= 0.01f)) {
             if (scale > 0) {
