@@ -45,8 +45,8 @@ public class MediaPlayControllerView extends BaseControllerView {
                     break;
 
                 case R.id.media_play_controller_play:
-                    // Only state 0 sends PLAY; every other state sends PAUSE.
-                    sendEvent(state == 0 ? "SPAGE_ON_MEDIA_PLAY" : "SPAGE_ON_MEDIA_PAUSE");
+                    // Only state 1 sends PAUSE; every other state sends PLAY.
+                    sendEvent(state == 1 ? "SPAGE_ON_MEDIA_PAUSE" : "SPAGE_ON_MEDIA_PLAY");
                     break;
             }
         }
