@@ -152,7 +152,9 @@ public class TemplateSpinner extends AppCompatSpinner implements AdapterView.OnI
         } else {
             setBackgroundResource(backgroundRes);
             // A tint of 0 falls back to defaultTint.
-            getBackground().setTint(tint != 0 ? tint : defaultTint);
+            if (getBackground() != null) {
+                getBackground().setTint(tint != 0 ? tint : defaultTint);
+            }
             setEnabled(true);
         }
     }
