@@ -105,11 +105,11 @@ public final class TutorialUtil {
         /**
          * Texts follow constructor order: Korean, English, Spanish, Chinese.
          */
-        TALK_TO_BIXBY_ASK_TIME("지금 몇 시야?", "What time is it now?", "¿Qué fecha es hoy?",
+        TALK_TO_BIXBY_ASK_TIME("지금 몇 시야?", "What time is it now?", "¿Qué hora es?",
                 "现在几点了？"),
         CALL_BIXBY("하이 빅스비", "Hi Bixby", "Hi Bixby", "Hi Bixby"),
         WAKE_UP_ASK_WEATHER("하이 빅스비, 오늘 날씨 어때?", "Hi Bixby, How is the weather today?",
-                "Hi Bixby, Captura esta pantalla", "Hi Bixby, 今天天气怎么样?"),
+                "Hi Bixby, ¿Qué tiempo hace hoy?", "Hi Bixby, 今天天气怎么样?"),
         DICTATION_WRITE_DOWN("받아 적어", "Dictate", "Inicia el dictado", "听写"),
         END_WRITE_DOWN("받아 적어. 오늘 2시에 만나", "Dictate. Let's meet at 2'o clock",
                 "Inicia el dictado. Nos vemos a las 2 en punto", "听写. 今天两点钟见面");
