@@ -251,7 +251,7 @@ public final class UberCardModel extends CardModel implements LocationManager.Lo
         for (UserActivity activity : mHistoryPage.getUserActivities()) {
             Integer count = productTripCounts.get(activity.getProductId());
             productTripCounts.put(
-                    activity.getProductId(), count == null ? 0 : count.intValue() + 1);
+                    activity.getProductId(), count == null ? 1 : count.intValue() + 1);
         }
         AppLog2.debug(TAG, "sort estimates", mHistoryPage.getCount());
         Collections.sort(
@@ -689,6 +689,7 @@ public final class UberCardModel extends CardModel implements LocationManager.Lo
                         }
                     });
                 } else {
+                    mPriceResult = null;
                     updateEstimateResult2();
                     selfRefresh();
                 }
