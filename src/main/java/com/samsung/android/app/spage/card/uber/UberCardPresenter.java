@@ -81,7 +81,7 @@ public final class UberCardPresenter extends CardPresenter {
     }
 
     @Override protected void onRelease() {
-        // Nothing to do.
+        ActivityEventManager.getInstance().removeListener(lifecycleListener);
     }
 
     @Override protected void onDataChanged() {
