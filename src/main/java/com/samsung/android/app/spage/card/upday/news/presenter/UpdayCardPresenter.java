@@ -122,6 +122,7 @@ public final class UpdayCardPresenter extends CardPresenter {
         // articles lead bindData to the no-content view.
         articleCount = Math.min(articles.size(), 3);
 
+        teasers.clear();
         if (articleCount != 0) {
             for (int i = 0; i < articleCount; i++) {
                 teasers.add(i, (ArticleTeaser) articles.get(i));
@@ -159,9 +160,11 @@ public final class UpdayCardPresenter extends CardPresenter {
             noContentsHolder.hideContents();
             // The current title colour is saved before being overwritten, so showing the card
             // again restores it.
-            titleColor = titleView.getCurrentTextColor();
-            titleView.setTextColor(
-                    itemView.getResources().getColor(R.color.card_title_font_color_white_bg, null));
+            final int whiteBgTitleColor = itemView.getResources().getColor(R.color.card_title_font_color_white_bg, null);
+            if (titleView.getCurrentTextColor() != whiteBgTitleColor) {
+                titleColor = titleView.getCurrentTextColor();
+            }
+            titleView.setTextColor(whiteBgTitleColor);
             getMoreIcon().setImageTintList(
                     ColorStateList.valueOf(itemView.getResources().getColor(R.color.more_icon_white_bg, null)));
         }
