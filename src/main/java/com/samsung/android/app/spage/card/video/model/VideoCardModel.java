@@ -187,6 +187,10 @@ public final class VideoCardModel extends VideoScoreModel implements VideoCardMa
             this.subtitle = subtitle;
         }
 
+        public Bitmap getThumbnail() {
+            return thumbnail;
+        }
+
         void setThumbnail(Bitmap thumbnail) {
             this.thumbnail = thumbnail;
         }
