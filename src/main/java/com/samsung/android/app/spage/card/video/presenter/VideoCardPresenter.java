@@ -360,8 +360,8 @@ public final class VideoCardPresenter extends CardPresenter implements VideoCard
     }
 
     private void adjustCardHeight(VideoCardModel.VideoInfo info) {
-        int height = info.getViewCount();
-        int width = info.getCommentCount();
+        int height = info.getCommentCount();
+        int width = info.getViewCount();
         if (height > 0 && width > 0) {
             // Limiting max height to card common height
             int maxHeight =
@@ -372,8 +372,8 @@ public final class VideoCardPresenter extends CardPresenter implements VideoCard
             // For 90 or 270 the stored sides are swapped so the height follows the displayed
             // orientation.
             if (orientation == 90 || orientation == 270) {
-                height = info.getCommentCount();
-                width = info.getViewCount();
+                height = info.getViewCount();
+                width = info.getCommentCount();
             }
 
             Display display =
@@ -800,7 +800,7 @@ public final class VideoCardPresenter extends CardPresenter implements VideoCard
      * Returns the {x, y} scale passed to the inline player, starting from {1, 1}. A non-positive
      * width or height keeps {1, 1}, and for a 90 or 270 rotation the two sides are swapped first.
      * Example: screen width 1080 and cardHeight 1080 give panelRatio 1.0; a 1920x1080 video gives
-     * videoRatio 0.5625, so diff is -0.4375 and y becomes 1.778. When diff is within 1%, {1, 1} is
+     * videoRatio 1.778, so diff is 0.778 and x becomes 1.778. When diff is within 1%, {1, 1} is
      * kept.
      */
     private float[] calculateScale(int videoWidth, int videoHeight, int rotation) {
@@ -820,7 +820,7 @@ public final class VideoCardPresenter extends CardPresenter implements VideoCard
         // cardHeight must already be set by setCardHeight, or the ratio uses the default height
         // from initViews.
         float panelRatio = panelWidth * 1.0f / this.cardHeight;
-        float videoRatio = videoHeight * 1.0f / videoWidth;
+        float videoRatio = videoWidth * 1.0f / videoHeight;
 
         float diff = (videoRatio / panelRatio) - 1;
         if (Math.abs(diff) <= 0.01f) {
