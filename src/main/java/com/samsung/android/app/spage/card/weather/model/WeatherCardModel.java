@@ -315,11 +315,11 @@ public final class WeatherCardModel extends CardModel implements WeatherDataSour
         // false if the main looper is quitting, and then updatePending stays false.
         ThreadUtils.runInBackground(() -> {
             AppLog2.debug("WeatherCardModel", "requestWeatherUpdate", updatePending);
-            weatherDataSource.requestUpdate();
             // Give up waiting for the result after one minute
             if (!updatePending && handler != null) {
                 updatePending = handler.postDelayed(timeoutTask, 60000L);
             }
+            weatherDataSource.requestUpdate();
         });
     }
 
@@ -361,8 +361,8 @@ public final class WeatherCardModel extends CardModel implements WeatherDataSour
         WeatherData.CurrentConditions current = data.getCurrentConditions();
         currentWeather.city = data.getCityName();
         currentWeather.region = data.getLocationName();
-        currentWeather.timeZoneId = data.getSummary();
-        currentWeather.summary = data.getTimeZoneId();
+        currentWeather.timeZoneId = data.getTimeZoneId();
+        currentWeather.summary = data.getSummary();
         currentWeather.sunset = data.getSunset();
         currentWeather.sunrise = data.getSunrise();
 
