@@ -387,30 +387,30 @@ public final class WeatherCardPresenter extends CardPresenter implements View.On
         int updateResult = model.getUpdateResult();
         AppLog2.debug(TAG, "onBindDataOnMainThread()", updateResult, model.getStatus());
 
-        if (!isLoading()) {
+        if (isLoading()) {
             setLoading(false);
-
-            // On a 202 result the server error text is kept for showNoContent. If the model is
-            // still in state 0 it is moved to no content, so the card does not stay on the loading
-            // view.
-            if (updateResult == 202) {
-                // The message is skipped once after a tab tap or after the reload in
-                // restoreClickable, since both clear autoSelectToday. The flag is set back to true
-                // just below.
-                if (model.getStatus() != 3 && autoSelectToday) {
-                    showMessageIfResumed(3, false,
-                            resources.getString(R.string.card_name_weather));
-                }
-                autoSelectToday = true;
-                if (model.getStatus() == 0) {
-                    model.markNoContent();
-                    displayState = model.getStatus();
-                }
-                errorMessage = resources.getString(R.string.card_toast_error_server);
-            }
-
-            setWeatherData();
         }
+
+        // On a 202 result the server error text is kept for showNoContent. If the model is
+        // still in state 0 it is moved to no content, so the card does not stay on the loading
+        // view.
+        if (updateResult == 202) {
+            // The message is skipped once after a tab tap or after the reload in
+            // restoreClickable, since both clear autoSelectToday. The flag is set back to true
+            // just below.
+            if (model.getStatus() != 3 && autoSelectToday) {
+                showMessageIfResumed(3, false,
+                        resources.getString(R.string.card_name_weather));
+            }
+            autoSelectToday = true;
+            if (model.getStatus() == 0) {
+                model.markNoContent();
+                displayState = model.getStatus();
+            }
+            errorMessage = resources.getString(R.string.card_toast_error_server);
+        }
+
+        setWeatherData();
     }
 
     /**
