@@ -13,8 +13,7 @@ import com.samsung.android.app.spage.cardfw.internalcpi.cardmanifest.CardManifes
 import java.util.List;
 
 /**
- * Card for TV cast items. Cached items can stand in both when a load fails and when a fresh list
- * exists.
+ * Card for TV cast items. Cached items stand in when a load fails or no fresh list exists.
  */
 public class NaverTvCastCardModel extends CardModel {
 
@@ -136,11 +135,11 @@ public class NaverTvCastCardModel extends CardModel {
         if (this.dataSource == null) {
             return null;
         }
-        // Cached items take precedence over freshly loaded ones.
-        List<NaverTvCastDataSource.TvCastItem> returnedList = this.dataSource.getCachedTvCastData();
-        if (returnedList == null || returnedList.isEmpty()) {
-            tvCastData = this.dataSource.getTvCastData();
-            // Stamped whenever the cache is empty, even if getTvCastData returns null.
+        // Freshly loaded items take precedence over cached ones.
+        List<NaverTvCastDataSource.TvCastItem> returnedList = this.dataSource.getTvCastData();
+        if (returnedList != null && !returnedList.isEmpty()) {
+            tvCastData = returnedList;
+            // Stamped only when freshly loaded items are present.
             this.lastFetchTime = DataFreshness.currentTime();
         } else {
             AppLog2.debug("WebC.Naver.TvCast.Model", "getTvCastData() try to get last seen");
