@@ -155,9 +155,9 @@ public class Daum1BoonCardPresenter extends CardPresenter implements View.OnClic
         // Set by onRefresh, so only the first bind after a refresh starts at a random item.
         if (needsRandomIndex) {
             needsRandomIndex = false;
-            // The result lies in 0..size-2: with 5 items it is 0 to 3, and with 1 item it is
+            // The result lies in 0..size-1: with 5 items it is 0 to 4, and with 1 item it is
             // always 0.
-            currentIndex = (int) (Math.random() * (items.size() - 1));
+            currentIndex = (int) (Math.random() * items.size());
         }
         // Wraps the index after the arrows step past either end. With 4 items, 4 becomes 0 and -1
         // becomes 3.
@@ -366,9 +366,9 @@ public class Daum1BoonCardPresenter extends CardPresenter implements View.OnClic
     }
 
     /**
-     * Holding an arrow pauses both arrow animations. On release or cancel the index moves one step
-     * and the card rebinds. Returning true consumes every event, so performClick is called by
-     * hand.
+     * Holding an arrow pauses both arrow animations. On release the index moves one step and the
+     * card rebinds; a cancel only resumes the animations. Returning true consumes every event, so
+     * performClick is called by hand.
      */
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -380,6 +380,9 @@ public class Daum1BoonCardPresenter extends CardPresenter implements View.OnClic
                     animationHelper.pause(nextButton);
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    animationHelper.resume(prevButton);
+                    animationHelper.resume(nextButton);
+                    break;
                 case MotionEvent.ACTION_UP: {
                     // The touch listener consumes the event, so the click and its accessibility
                     // event must be raised here.
