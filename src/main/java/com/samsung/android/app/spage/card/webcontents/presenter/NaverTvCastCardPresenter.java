@@ -137,9 +137,9 @@ public class NaverTvCastCardPresenter extends CardPresenter implements View.OnCl
 
         if (randomIndexPending) {
             randomIndexPending = false;
-            // After a refresh, a random start index is chosen. With 5 items this yields 0 to 3,
+            // After a refresh, a random start index is chosen. With 5 items this yields 0 to 4,
             // and the wrap check below still runs on the result.
-            index = (int) (Math.random() * (items.size() - 1));
+            index = (int) (Math.random() * items.size());
         }
         // Prev and next step past the ends, so the index wraps around. With 5 items, 5 becomes 0
         // and -1 becomes 4.
@@ -161,9 +161,9 @@ public class NaverTvCastCardPresenter extends CardPresenter implements View.OnCl
                     AppLog2.debug(LOG_TAG, "Fail to load background image");
 
                     if (model.shouldRetry()) {
-                        showNoContent();
-                    } else {
                         model.retryLoad();
+                    } else {
+                        showNoContent();
                     }
                 }
 
@@ -446,8 +446,8 @@ public class NaverTvCastCardPresenter extends CardPresenter implements View.OnCl
 
     /**
      * Returning true consumes every touch, so the buttons get no normal click handling. That is
-     * why performClick is called by hand on release. ACTION_CANCEL is handled like ACTION_UP, so a
-     * cancelled touch also steps the item.
+     * why performClick is called by hand on release. A cancelled touch only resumes the animations
+     * and does not step the item.
      */
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -462,7 +462,11 @@ public class NaverTvCastCardPresenter extends CardPresenter implements View.OnCl
                     animator.pause(nextButton);
                     break;
                 }
-                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_CANCEL: {
+                    animator.resume(prevButton);
+                    animator.resume(nextButton);
+                    break;
+                }
                 case MotionEvent.ACTION_UP: {
                     view.performClick();
                     if (view == prevButton) {
