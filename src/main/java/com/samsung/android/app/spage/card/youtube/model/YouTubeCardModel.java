@@ -164,7 +164,9 @@ public final class YouTubeCardModel extends CardModel implements YouTubeDataList
             public boolean hasEnoughData() {
                 // Matches the three-video minimum that the presenter checks before binding,
                 // opening or sharing.
-                return videos != null && videos.size() >= 3;
+                synchronized (YouTubeCardModel.this) {
+                    return videos != null && videos.size() >= 3;
+                }
             }
         };
     }
