@@ -694,13 +694,15 @@ public abstract class BaseCardModel {
     private synchronized List<PinListener> getPinListeners() {
         final List<PinListener> listeners = new ArrayList<>(cardListeners.size());
         PinListener listener;
-        Iterator<Reference<PinListener>> it = pinListeners.iterator();
-        while (it.hasNext()) {
-            listener = it.next().get();
-            if (listener == null) {
-                it.remove();
-            } else {
-                listeners.add(listener);
+        synchronized (pinListeners) {
+            Iterator<Reference<PinListener>> it = pinListeners.iterator();
+            while (it.hasNext()) {
+                listener = it.next().get();
+                if (listener == null) {
+                    it.remove();
+                } else {
+                    listeners.add(listener);
+                }
             }
         }
         return listeners;
