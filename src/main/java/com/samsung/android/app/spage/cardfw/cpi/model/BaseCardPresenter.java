@@ -108,14 +108,14 @@ public abstract class BaseCardPresenter extends RecyclerView.ViewHolder implemen
     private HideStatus hideStatus = HideStatus.NOT_SET;
     ShowButtonShapeWrapperImageView showButtonView;
     /**
-     * Receives results for every card. Only a result whose request code equals this card's runs
-     * the stored pendingMenuItemId and pendingIntent.
+     * Receives results for every card. Only an OK result whose request code equals this card's
+     * runs the stored pendingMenuItemId and pendingIntent.
      */
     private final MainActivityMonitor.ActivityListener mainActivityListener = new MainActivityMonitor.ActivityListener() {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             AppLog2.debug("BaseCardPresenter", "do Menu Item Click Depend on keyguard", "onMainActivityResult", Integer.valueOf(requestCode), Integer.valueOf(BaseCardPresenter.this.requestCode), Integer.valueOf(BaseCardPresenter.this.pendingMenuItemId));
-            if (requestCode == BaseCardPresenter.this.requestCode) {
+            if (requestCode == BaseCardPresenter.this.requestCode && resultCode == Activity.RESULT_OK) {
                 BaseCardPresenter.this.handleMenuAction(BaseCardPresenter.this.pendingMenuItemId, BaseCardPresenter.this.pendingIntent);
             }
         }
