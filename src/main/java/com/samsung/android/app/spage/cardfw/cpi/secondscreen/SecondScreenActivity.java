@@ -78,6 +78,9 @@ public class SecondScreenActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            getIntent().putExtra("fragment_id", savedInstanceState.getInt("fragment_id", -1));
+        }
         setUpViews();
     }
 
@@ -138,16 +141,16 @@ public class SecondScreenActivity extends BaseActivity implements View.OnClickLi
         switch (fragmentId) {
             case 1:
                 Fragment fragment = FeatureConfig.useCalendarSecondPage ? new CalendarSecondPageFragment() : new CalendarListFragment();
-                transaction.add(R.id.second_fragment_container, fragment, "calendar");
+                transaction.replace(R.id.second_fragment_container, fragment, "calendar");
                 screenCode = "302";
                 break;
             case 2:
-                transaction.add(R.id.second_fragment_container, new LinkedInPostMeetingFragment(), "linkedin");
+                transaction.replace(R.id.second_fragment_container, new LinkedInPostMeetingFragment(), "linkedin");
                 screenCode = "305";
                 break;
             case 3:
             case 4:
-                transaction.add(R.id.second_fragment_container, new FoursquareNearbyFragment(), "nearby");
+                transaction.replace(R.id.second_fragment_container, new FoursquareNearbyFragment(), "nearby");
                 screenCode = "303";
                 break;
         }
@@ -183,6 +186,7 @@ public class SecondScreenActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("fragment_id", fragmentId);
     }
 
