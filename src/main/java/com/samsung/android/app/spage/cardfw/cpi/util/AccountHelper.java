@@ -153,10 +153,12 @@ public final class AccountHelper {
      * twice makes it get called twice.
      */
     public void addListener(AccountUpdateListener listener, String accountType) {
-        if (accountEntries.get(accountType) != null) {
-            accountEntries.get(accountType).addListener(listener);
-        } else {
-            accountEntries.put(accountType, new AccountEntry(accountManager.getAccountsByType(accountType), listener));
+        synchronized (this) {
+            if (accountEntries.get(accountType) != null) {
+                accountEntries.get(accountType).addListener(listener);
+            } else {
+                accountEntries.put(accountType, new AccountEntry(accountManager.getAccountsByType(accountType), listener));
+            }
         }
         AppLog2.log(AccountHelper.class.getSimpleName(), "add listener");
         checkDebugOnListenerAdded();
