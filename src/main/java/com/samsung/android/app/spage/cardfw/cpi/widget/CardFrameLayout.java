@@ -216,7 +216,7 @@ public class CardFrameLayout extends FrameLayout {
      */
     public void setTitleDescription(String description) {
         if (!titleHidden) {
-            ThreadUtils.runInBackground(() -> titleView.setContentDescription(String.format(Locale.getDefault(),
+            ThreadUtils.runOnUiThread(() -> titleView.setContentDescription(String.format(Locale.getDefault(),
                     getContext().getString(R.string.card_title_description), description,
                     getContext().getString(R.string.card_title_tts_guide_text))));
         }
