@@ -58,6 +58,10 @@ public class SecondScreenActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            getIntent().putExtra("fragment_id", savedInstanceState.getInt("fragment_id", -1));
+        }
 
         this.initLayout();
     }
@@ -107,15 +111,15 @@ public class SecondScreenActivity extends Activity implements View.OnClickListen
         switch (fragmentId)
         {
             case 3:
-                transaction.add(R.id.second_fragment_container, new FoursquareFragment());
+                transaction.replace(R.id.second_fragment_container, new FoursquareFragment());
                 pageId = "303";
                 break;
             case 1:
-                transaction.add(R.id.second_fragment_container, new CalendarSecondFragment());
+                transaction.replace(R.id.second_fragment_container, new CalendarSecondFragment());
                 pageId = "302";
                 break;
             case 2:
-                transaction.add(R.id.second_fragment_container, new CardSecondFragment());
+                transaction.replace(R.id.second_fragment_container, new CardSecondFragment());
                 pageId = "305";
                 break;
             // Any other id, including the -1 default, adds no fragment and leaves pageId as it
@@ -134,7 +138,7 @@ public class SecondScreenActivity extends Activity implements View.OnClickListen
 
     /**
      * Called directly from initLayout for the launch intent, and by the system for later intents.
-     * Each call adds another fragment to the container.
+     * Each call replaces the fragment in the container.
      */
     @Override
     protected void onNewIntent(Intent intent)
@@ -161,6 +165,7 @@ public class SecondScreenActivity extends Activity implements View.OnClickListen
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         outState.putInt("fragment_id", fragmentId);
     }
 
