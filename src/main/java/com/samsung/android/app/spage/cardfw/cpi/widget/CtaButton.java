@@ -88,10 +88,10 @@ public class CtaButton extends LinearLayout implements GradientTintable {
             // and 1.15 horizontal. Only one of the two layouts is inflated.
             if (getResources().getConfiguration().fontScale >= 1.3f) {
                 setOrientation(VERTICAL);
-                LayoutInflater.from(context).inflate(horizontal, this);
+                LayoutInflater.from(context).inflate(vertical != 0 ? vertical : horizontal, this);
             } else {
                 setOrientation(HORIZONTAL);
-                LayoutInflater.from(context).inflate(vertical, this);
+                LayoutInflater.from(context).inflate(horizontal != 0 ? horizontal : vertical, this);
             }
         }
     }
