@@ -29,11 +29,12 @@ public class CtaSimpleButton extends LinearLayout {
 
     private OnClickListener clickListener;
     /**
-     * -1 marks a color as unset for applyGradientBackground. applyAttributes replaces both with
-     * attribute values that default to 0.
+     * colorsSet tells applyGradientBackground whether the colors are set. applyAttributes replaces
+     * both with attribute values that default to 0.
      */
     private int startColor = -1;
     private int endColor = -1;
+    private boolean colorsSet = false;
     private final Resources resources;
 
     public CtaSimpleButton(Context context, AttributeSet attrs) {
@@ -55,6 +56,7 @@ public class CtaSimpleButton extends LinearLayout {
     private void applyAttributes(TypedArray a) {
         startColor = a.getColor(1, 0);
         endColor = a.getColor(2, 0);
+        colorsSet = true;
 
         final String text = a.getString(0);
         button.setText(text);
@@ -98,7 +100,7 @@ public class CtaSimpleButton extends LinearLayout {
     }
 
     private void applyGradientBackground() {
-        if (startColor != -1 && endColor != -1) {
+        if (colorsSet) {
             final int[] colors = {startColor, endColor};
             final float radius = resources.getDimension(R.dimen.cta_radius);
             GradientDrawable gradientDrawable = new GradientDrawable(
