@@ -43,8 +43,9 @@ public class RoundRectCornerImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (rect == null) {
-            rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+            rect = new RectF();
         }
+        rect.set(0, 0, this.getWidth(), this.getHeight());
 
         // The path is rebuilt on every draw. Clipping before super.onDraw makes the drawn image
         // follow the rounded corners.
