@@ -67,6 +67,9 @@ public class CardManifest {
 
 
         private int convertStringToInt(String string) {
+            if (string.isEmpty() || VERSION_EMPTY.equals(string)) {
+                return MOTHER_VERSION_EMPTY;
+            }
             string = string.replaceAll("\\.", "");
             return Integer.parseInt(string);
         }
