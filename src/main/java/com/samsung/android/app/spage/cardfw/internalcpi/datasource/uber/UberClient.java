@@ -74,7 +74,8 @@ public class UberClient {
                     AppLog2.log(TAG, "apiEstimatedPrice", createDebugGson().toJson(apiProduct));
                 }
 
-                AppLog2.log(TAG, "estimated price onSuccess", apiProduct.prices.size());
+                AppLog2.log(TAG, "estimated price onSuccess",
+                        apiProduct != null && apiProduct.prices != null ? apiProduct.prices.size() : 0);
                 listener.onEstimatesPriceResult(apiProduct);
             }
 
@@ -89,14 +90,20 @@ public class UberClient {
     }
 
     /**
-     * Ascending by low_estimate, so 5 comes before 12; a first argument with low_estimate 0 always
-     * compares as larger.
+     * Ascending by low_estimate, so 5 comes before 12; entries with low_estimate 0 always sort after
+     * the others.
      */
     public static final Comparator<ApiEstimatesPriceResult.Prices> PRICE_COMPARATOR = new Comparator<ApiEstimatesPriceResult.Prices>() {
         @Override
         public int compare(ApiEstimatesPriceResult.Prices price1, ApiEstimatesPriceResult.Prices price2) {
+            if (price1.low_estimate == 0 && price2.low_estimate == 0) {
+                return 0;
+            }
             if (price1.low_estimate == 0) {
                 return 1;
+            }
+            if (price2.low_estimate == 0) {
+                return -1;
             }
             return price1.low_estimate - price2.low_estimate;
         }
