@@ -61,13 +61,15 @@ public class OnClickListenerWithUber implements View.OnClickListener {
                 if (client.getIsAuthenticated()) {
                     launchUber();
                 } else {
-                    // Login is asynchronous. The ride opens only from this callback, which reads
-                    // the fields when it fires, so a later click on this listener changes what it
-                    // opens.
+                    // Login is asynchronous. The ride opens only from this callback, after a
+                    // successful login, and reads the fields when it fires, so a later click on
+                    // this listener changes what it opens.
                     client.setLoginListener(new UberSsoClient.LoginListener() {
                         @Override
                         public void onLoginSuccess(boolean alreadyConnected) {
-                            launchUber();
+                            if (alreadyConnected) {
+                                launchUber();
+                            }
                         }
                     });
                     // The view's context must be an Activity here; any other Context makes this

@@ -39,7 +39,7 @@ public class UberSsoClient {
     private final List<RideListener> mListeners = new ArrayList<>();
     private WeakReference<Activity> mActivityRef = new WeakReference<>(null);
     private LoginListener mLoginListener = null;
-    private boolean mIsOnRequest = false;
+    private volatile boolean mIsOnRequest = false;
 
     public interface HistoryListener {
         void onResult(UserActivityPage page);
@@ -84,11 +84,13 @@ public class UberSsoClient {
                     @Override
                     public void onLoginCancel() {
                         AppLog2.d(TAG, "onLoginCancel");
+                        notifyLoginStatus(false);
                     }
 
                     @Override
                     public void onLoginError(c_2 error) {
                         AppLog2.d(TAG, "onLoginError", error.a());
+                        notifyLoginStatus(false);
                     }
 
                     @Override
@@ -163,6 +165,7 @@ public class UberSsoClient {
         if (mRidesService == null) {
             AppLog2.i(TAG, "not authenticated. no ride service");
             notifyError(true);
+            listener.onResult(null);
         } else {
             try {
                 // execute() blocks the calling thread until the response or an IOException
@@ -198,15 +201,17 @@ public class UberSsoClient {
             AppLog2.i(TAG, "not authenticated. no ride service");
             notifyError(true);
         } else {
-            if (mIsOnRequest) {
-                AppLog2.i(TAG, "already on request");
-                return;
-            }
+            synchronized (this) {
+                if (mIsOnRequest) {
+                    AppLog2.i(TAG, "already on request");
+                    return;
+                }
 
-            // Only one current-trip request runs at a time. Calls made meanwhile return without
-            // notifying anyone. The finally block clears the flag even after the early return or
-            // an IOException.
-            mIsOnRequest = true;
+                // Only one current-trip request runs at a time. Calls made meanwhile return without
+                // notifying anyone. The finally block clears the flag even after the early return or
+                // an IOException.
+                mIsOnRequest = true;
+            }
             ThreadUtils.execute(() -> {
                 try {
                     AppLog2.d(TAG, "execute current ride");
