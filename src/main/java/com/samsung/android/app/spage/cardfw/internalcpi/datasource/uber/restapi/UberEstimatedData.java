@@ -51,7 +51,7 @@ public class UberEstimatedData {
 
         // Without prices the time order is kept, the summary stays null and the travel time stays
         // 0.
-        if (estimatesPrice == null) {
+        if (estimatesPrice == null || estimatesPrice.prices == null) {
             for (int i = 0; i < timesSize; i++) {
                 ApiEstimatesTimeResult.Time time = estimatesTime.times.get(i);
                 data.add(new UberEstimatedData(time.product_id,
