@@ -47,6 +47,7 @@ internal class SaRequestTokenHelper(
             }
             if (hasErrorInFiveMinutes) {
                 cont.sendOrInvoke(AccountRequestException("IgnoreRequest"), onFailed)
+                return@suspendCancellableCoroutine
             }
 
             requester = SamsungAccountService(
