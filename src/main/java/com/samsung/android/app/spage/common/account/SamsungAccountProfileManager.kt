@@ -54,6 +54,7 @@ class SamsungAccountProfileManager(
             logger.e("TimeoutCancellationException from datasource $e")
         } catch (e: CancellationException) {
             logger.e("CancellationException from datasource $e")
+            throw e
         }
         return result
     }
