@@ -15,7 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -132,6 +134,7 @@ abstract class SamsungAccountRepositoryImpl(
                 null
             }
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             logger.e("hasRequiredConsent onFailure [$e]")
 
             // On an invalid token, the account info is reloaded with the current token marked as
@@ -141,7 +144,7 @@ abstract class SamsungAccountRepositoryImpl(
                 logger.e("hasRequiredConsent : InvalidTokenException ")
                 updateAccountInfo(session?.auth?.accessToken)
                 kotlin.runCatching {
-                    requestConsent(useCache)
+                    requestConsent(useCache)?.takeIf { it.mandatory }
                 }.getOrNull()
             } else {
                 null
@@ -194,6 +197,7 @@ abstract class SamsungAccountRepositoryImpl(
                 AuthResponse(error = AccessTokenError(AccessTokenErrorCode.NO_RESPONSE.code, "TimeoutCancellationException"))
         } catch (cancellationException: CancellationException) {
             logger.e("auth request is canceled $cancellationException")
+            currentCoroutineContext().ensureActive()
         } catch (accountException: AccountCallbackException) {
             logger.e("SACallbackException $accountException")
             authData = AuthResponse(error = AccessTokenError(accountException.errorCode, accountException.errorMessage))
@@ -369,6 +373,7 @@ abstract class SamsungAccountRepositoryImpl(
     /**
      * Cancels any running profile refresh and starts a new one.
      */
+    @Synchronized
     private fun refreshAccountInfo() {
         refreshJob?.cancel()
         refreshJob = coroutineScope.launch {
