@@ -76,6 +76,7 @@ class SamsungAccountService(
                     null,
                     AccountRequestException("register fail - connected exception")
                 )
+                return
             }
 
             // requestAidl receives the registration code and the bound service. A false or null
@@ -147,7 +148,9 @@ class SamsungAccountService(
             callback?.invoke(false,null, null, AccountRequestException("NoNetworkException"))
         } else {
             val intent = SamsungAccountIntents.createRequestServiceIntent()
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                callback?.invoke(false, null, null, AccountRequestException("bindService fail"))
+            }
         }
     }
 
