@@ -63,6 +63,8 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                     val semsCallback: AccountCallback =
                         createSemsCallback(result, cont)
                     semsClient = connectToProfileUpdate(context, clientId, semsCallback)
+                } else {
+                    cont.trySend(result, onCancelled = errorHandler)
                 }
             }
         }
@@ -205,8 +207,8 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
                             return
                         } else {
                             semsCallback.onSuccess(
-                                getProfileSurname(pr),
                                 getProfileName(pr),
+                                getProfileSurname(pr),
                                 getProfileEmail(pr),
                                 getProfileId(pr),
                                 computeBirthDayCode(pr)
