@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.common.data.system.datasource
 
 import android.content.Context
 import android.os.Build
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
 
@@ -41,12 +42,14 @@ internal class DefaultTelephonyDataSource(private val context: Context) : Device
 
     override fun getProductName(): String? {
         // Either lookup may throw, e.g. SecurityException without permission. A failure or null
-        // falls through to the next source, ending in the literal "android_id".
+        // falls through to the next source, then the device's Android ID, ending in the literal
+        // "android_id" only if that is also unavailable.
         return runCatching {
             telephonyManager?.imei
         }.getOrNull() ?: runCatching {
             getSerial()
-        }.getOrNull() ?: "android_id"
+        }.getOrNull() ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            ?: "android_id"
     }
 
     fun getSerial(): String? {

@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.data.system.datasource
 
 import android.app.Application
 import android.content.Context
+import android.provider.Settings
 import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import com.samsung.android.app.spage.common.data.system.datasource.DeviceModeChecker
@@ -11,7 +12,9 @@ import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoS
 import com.samsung.android.app.spage.common.domain.system.datasource.OneUiVersionSource
 import com.samsung.android.app.spage.common.domain.system.datasource.SystemInfoSource
 import com.samsung.android.app.spage.common.domain.system.repository.SystemRepository2
+import com.samsung.android.app.spage.common.util.HashUtils
 import com.samsung.android.app.spage.news.data.developer.repository.DeveloperRepositoryImpl
+import com.samsung.android.app.spage.news.data.systemKoinModule
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
 /** The device facts that SystemRepository2 reads, bound as the app binds them: from the developer settings in developer mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +72,16 @@ class SystemDataSourceFactoryTest {
         assertEquals("450", system.getMcc())
         assertEquals("de", system.getBuildId())
         assertEquals("SM-T1", system.getVersionCode())
+    }
+
+    @Test
+    fun outOfDeveloperModeWithoutReadableImeiAndSerialTheUserIdIsTheHashOfTheDevicesAndroidId() {
+        // Like a device of today, whose IMEI and serial an app can't read. The app's sources out of
+        // developer mode (the factory is left alone: it would keep this test's repository).
+        ShadowBuild.setSerial(null)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5e4d3c2b1a096f87")
+        val koin = startKoin { modules(systemKoinModule(context)) }.koin
+
+        assertEquals(HashUtils.sha256("5e4d3c2b1a096f87"), koin.get<SystemRepository2>().getUserId())
     }
 }
