@@ -193,7 +193,6 @@ public final class MainActivityMonitor {
     }
 
     public void notifyConfigurationChanged(final Configuration configuration) {
-        state = ActivityState.STARTED;
         if (notifierHandler == null) {
             LogUtils.debug(MainActivityMonitor.class.getSimpleName(), "Notifier thread is down");
         } else {
@@ -295,7 +294,6 @@ public final class MainActivityMonitor {
      * when there are no listeners.
      */
     public boolean dispatchBackPressed() {
-        state = ActivityState.DESTROYED;
         boolean isConsumed = false;
         for (ActivityListener listener : getListenersSnapshot()) {
             isConsumed = listener.onBackPressed() || isConsumed;
