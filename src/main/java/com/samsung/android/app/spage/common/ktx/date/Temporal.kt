@@ -6,4 +6,4 @@ import java.time.temporal.TemporalAccessor
 /**
  * Returns the epoch millis of this temporal object
  */
-fun TemporalAccessor.toEpochMillis() = getLong(ChronoField.INSTANT_SECONDS) * 1000L
+fun TemporalAccessor.toEpochMillis() = getLong(ChronoField.INSTANT_SECONDS) * 1000L + getLong(ChronoField.MILLI_OF_SECOND)
