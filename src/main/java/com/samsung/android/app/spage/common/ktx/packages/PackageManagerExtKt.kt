@@ -23,7 +23,8 @@ fun PackageManager.canResolveAction(actionName: String): Boolean {
 fun PackageManager.hasSigningCertificates(packageName: String): Boolean {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
-            .signingInfo?.hasPastSigningCertificates() == true
+            .signingInfo?.let { if (it.hasMultipleSigners()) it.apkContentsSigners else it.signingCertificateHistory }
+            ?.isNotEmpty() == true
     } else {
         @Suppress("DEPRECATION")
         getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
