@@ -58,8 +58,8 @@ public final class ViewStateUpdater {
         }
 
         if (targetView != null) {
-            // The id must name a ViewGroup here; any other view type fails the cast.
-            ViewGroup view = targetView.findViewById(viewId);
+            // Any view type may be named by the id here.
+            View view = targetView.findViewById(viewId);
             if (view != null) {
                 view.setBackgroundColor(newColor);
             }
