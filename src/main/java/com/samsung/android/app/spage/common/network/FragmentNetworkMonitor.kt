@@ -40,25 +40,30 @@ class FragmentNetworkMonitor(
                 super.onNetworkAvailable(network)
                 // Emits only on a change, so repeated available or lost callbacks produce no
                 // duplicate values.
-                if (!networkAvailable) {
-                    networkAvailable = true
-                    emitNetworkState()
+                synchronized(this) {
+                    if (!networkAvailable) {
+                        networkAvailable = true
+                        emitNetworkState()
+                    }
                 }
             }
 
             override fun onNetworkLost(network: Network) {
                 super.onNetworkLost(network)
-                if (networkAvailable) {
-                    networkAvailable = false
-                    emitNetworkState()
+                synchronized(this) {
+                    if (networkAvailable) {
+                        networkAvailable = false
+                        emitNetworkState()
+                    }
                 }
             }
 
             fun emitNetworkState() {
                 // Emission runs in the fragment's lifecycle scope, so it is cancelled once the
                 // fragment is destroyed.
+                val available = networkAvailable
                 fragment.lifecycleScope.launch {
-                    mutableNetworkState.emit(networkAvailable)
+                    mutableNetworkState.emit(available)
                 }
             }
         }
@@ -76,6 +81,10 @@ class FragmentNetworkMonitor(
      */
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
+        synchronized(networkCallback) {
+            networkAvailable = NetworkUtil.hasValidatedNetwork()
+            networkCallback.emitNetworkState()
+        }
         registerCallback()
     }
 
