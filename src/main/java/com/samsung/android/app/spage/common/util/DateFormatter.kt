@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.FormatStyle
@@ -51,7 +52,8 @@ internal object DateFormatter {
             ""
         } else {
             try {
-                val publishedTimeInMillis: Long = parseGmtTime(publishedTime)
+                val publishedTimeInMillis: Long =
+                    isoFormatter.withZone(TimeZone.getTimeZone("GMT").toZoneId()).parse(publishedTime).toEpochMillis()
 
                 val currentTimeInMillis: Long =
                     System.currentTimeMillis()
@@ -69,8 +71,7 @@ internal object DateFormatter {
                 val adjustedCurrentTimeInMillis: Long = endOfCurrentDateInMillis
                 // Both instants move by the same amount, so the gap between them stays the same.
                 // At 10:00 now, a time published 3 hours earlier lands at 20:59:59 against
-                // 23:59:59. An unparseable publishedTime gives 0L from parseGmtTime and no
-                // exception, so the text then describes the epoch instead of being empty.
+                // 23:59:59. An unparseable publishedTime throws above, so the result is empty.
                 val adjustedPublishedTimeInMillis: Long =
                     publishedTimeInMillis + (endOfCurrentDateInMillis - currentTimeInMillis)
 
@@ -168,7 +169,7 @@ internal object DateFormatter {
         zoneId: ZoneId = TimeZone.getDefault().toZoneId(),
         timeStyle: FormatStyle = FormatStyle.SHORT,
     ): String =
-        LocalDateTime
+        ZonedDateTime
             .ofInstant(
                 Instant.ofEpochMilli(timeInMillis),
                 zoneId,
