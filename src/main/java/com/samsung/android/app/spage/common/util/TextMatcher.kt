@@ -14,13 +14,11 @@ object TextMatcher {
     ): Pair<Int, Int>? {
         if (text.isEmpty() || findText.isEmpty()) return null
 
-        // Both strings are uppercased with the same locale, which makes the match
-        // case-insensitive.
-        val findTextUpper = findText.uppercase(Locale.getDefault())
+        // The match is case-insensitive and runs on the original text, so the
+        // returned offsets refer to it.
         // The search text is matched literally
-        val pattern = Pattern.compile("(${Pattern.quote(findTextUpper)})")
-        val textUpper = text.uppercase(Locale.getDefault())
-        val matcher = pattern.matcher(textUpper)
+        val pattern = Pattern.compile("(${Pattern.quote(findText)})", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
+        val matcher = pattern.matcher(text)
 
         return if (matcher.find()) {
             Pair(matcher.start(), matcher.end())
