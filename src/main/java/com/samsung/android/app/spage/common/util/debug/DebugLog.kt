@@ -11,11 +11,12 @@ open class DebugLog(
         var loggers = ArrayList<LogTimer>()
 
         fun startAnalyticsLoggers(): Boolean {
-            loggers.forEach {
+            val snapshot = synchronized(loggers) { ArrayList(loggers) }
+            snapshot.forEach {
                 it.start()
             }
             // True only when at least one logger is registered.
-            return loggers.isEmpty().not()
+            return snapshot.isEmpty().not()
         }
 
         fun addAnalyticsLogger(analyticsLogger: LogTimer) {
@@ -29,7 +30,7 @@ open class DebugLog(
             message: () -> String,
             description: () -> String,
         ) {
-            loggers.forEach {
+            synchronized(loggers) { ArrayList(loggers) }.forEach {
                 it.measure(tag, message, description)
             }
         }
