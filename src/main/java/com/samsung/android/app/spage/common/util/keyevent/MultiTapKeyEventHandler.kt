@@ -135,10 +135,12 @@ class MultiTapKeyEventHandler(
                 consumed = false
                 isLongPress = false
                 isDoubleTapPending = false
+                isTripleTapPending = false
                 return true
             } else {
                 isLongPress = false
                 isDoubleTapPending = false
+                isTripleTapPending = false
                 return false
             }
         }
@@ -170,8 +172,10 @@ class MultiTapKeyEventHandler(
     }
 
     fun cancelPendingTaps() {
-        // Both timeouts are removed, but the pending flags stay set.
+        // Both timeouts are removed and the pending flags are cleared.
         handler.removeCallbacksAndMessages(null)
+        isDoubleTapPending = false
+        isTripleTapPending = false
     }
 
     /**
