@@ -115,7 +115,8 @@ public class PocketModeHandler {
     private class RearProxyListener implements SensorEventListener {
         @Override
         public void onSensorChanged(final SensorEvent event) {
-            if (event == null || event.sensor.getType() != SENSOR_REAR_PROXY) {
+            if (event == null || (event.sensor.getType() != SENSOR_REAR_PROXY
+                    && event.sensor.getType() != SENSOR_REAR_PROXY_FALLBACK)) {
                 return;
             }
 
