@@ -70,16 +70,16 @@ public class UberClient {
     }
 
     /**
-     * Orders by the difference of low_estimate, so 8 against 12 gives -4 and 8 sorts first. A
-     * first argument whose low_estimate is 0 always compares greater.
+     * Orders by the difference of low_estimate, so 8 against 12 gives -4 and 8 sorts first. An
+     * entry whose low_estimate is 0 always compares greater than one whose low_estimate is not.
      */
     public static final Comparator<ApiEstimatesPriceResult.Prices> PRICE_COMPARATOR =
             new Comparator<ApiEstimatesPriceResult.Prices>() {
                 @Override
                 public int compare(ApiEstimatesPriceResult.Prices t1,
                                    ApiEstimatesPriceResult.Prices t2) {
-                    if (t1.low_estimate == 0) {
-                        return 1;
+                    if (t1.low_estimate == 0 || t2.low_estimate == 0) {
+                        return (t1.low_estimate == 0 ? 1 : 0) - (t2.low_estimate == 0 ? 1 : 0);
                     }
 
                     return t1.low_estimate - t2.low_estimate;
@@ -129,7 +129,8 @@ public class UberClient {
                 AppLog.d(
                         TAG,
                         "estimated price onSuccess",
-                        apiEstimatedPrice.prices.size());
+                        apiEstimatedPrice != null && apiEstimatedPrice.prices != null
+                                ? apiEstimatedPrice.prices.size() : 0);
 
                 listener.onEstimatesPriceResult(apiEstimatedPrice);
             }
