@@ -89,7 +89,7 @@ public class UberExDataBroker {
      * Set while a current-status call is in flight, so an overlapping call returns without
      * querying. It is reset in finally.
      */
-    private boolean mIsOnRequest;
+    private volatile boolean mIsOnRequest;
 
     public static UberExDataBroker getInstance() {
         if (sInstance == null) {
@@ -147,6 +147,14 @@ public class UberExDataBroker {
         mContext.unbindService(mServiceConnection);
     }
 
+    private synchronized boolean tryStartRequest() {
+        if (mIsOnRequest) {
+            return false;
+        }
+        mIsOnRequest = true;
+        return true;
+    }
+
     public void queryCurrentStatus() {
         AppLog.d(
                 TAG,
@@ -172,7 +180,7 @@ public class UberExDataBroker {
                     "current request pended");
 
         } else {
-            if (mIsOnRequest) {
+            if (!tryStartRequest()) {
                 // a request is already running, ignore the call.
                 AppLog.d(
                         TAG,
@@ -180,8 +188,6 @@ public class UberExDataBroker {
 
                 return;
             }
-
-            mIsOnRequest = true;
 
             try {
                 Bundle bundle;
@@ -256,15 +262,19 @@ public class UberExDataBroker {
                 TAG,
                 "queryHistory()");
 
-        // Unlike queryCurrentStatus, this does not rebind, and the listener is never called.
+        // Unlike queryCurrentStatus, this does not rebind, and the listener receives null.
         if (!mIsBound) {
             AppLog.d(
                     TAG,
                     "service not bounded");
+            listener.onResult(null);
 
         } else if (mUberApi == null) {
             // Only one pending listener is kept. A later call before connection replaces the
-            // earlier one.
+            // earlier one, which then receives null.
+            if (mHasPendingHistoryRequest && mPendingHistoryListener != null) {
+                mPendingHistoryListener.onResult(null);
+            }
             mHasPendingHistoryRequest = true;
             mPendingHistoryListener = listener;
             AppLog.d(
@@ -393,8 +403,8 @@ public class UberExDataBroker {
             AppLog.d(
                     TAG,
                     "onServiceDisconnected");
-            // With mIsBound false, the next queryCurrentStatus rebinds, while queryHistory only
-            // logs.
+            // With mIsBound false, the next queryCurrentStatus rebinds, while queryHistory returns
+            // null.
             mIsBound = false;
             mUberApi = null;
         }
