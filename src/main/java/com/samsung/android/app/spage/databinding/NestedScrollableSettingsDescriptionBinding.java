@@ -36,8 +36,7 @@ public abstract class NestedScrollableSettingsDescriptionBinding extends ViewDat
     @NonNull
     public static NestedScrollableSettingsDescriptionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
