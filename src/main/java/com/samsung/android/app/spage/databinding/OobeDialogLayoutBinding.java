@@ -73,8 +73,7 @@ public abstract class OobeDialogLayoutBinding extends ViewDataBinding {
     */
    @NonNull
    public static OobeDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-      DataBindingUtil.getDefaultComponent();
-      return inflate(inflater, null);
+      return inflate(inflater, DataBindingUtil.getDefaultComponent());
    }
 
    /**
