@@ -29,9 +29,10 @@ public final class PermissionsActionActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After recreation the intent is not read again, so no new request is made.
+        // After recreation the intent is read only to restore the action, so no new request is made.
         if (savedInstanceState != null) {
             AppLog.info("PermissionsActionActivity", "savedInstanceState:" + savedInstanceState);
+            this.action = this.getIntent().getParcelableExtra("KEY_ACTION");
         } else {
             Intent intent = this.getIntent();
             if (intent != null) {
