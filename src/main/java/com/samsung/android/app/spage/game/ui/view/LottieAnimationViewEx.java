@@ -39,6 +39,8 @@ public class LottieAnimationViewEx extends LottieAnimationView {
         // 0 shows at once. Any other value fades out over 300 ms, then resets alpha to 1 so a
         // later show is opaque, and applies the visibility.
         if (visibility == 0) {
+            animate().cancel();
+            setAlpha(1.0f);
             setVisibility(0);
         } else {
             setVisibility(0);
