@@ -338,7 +338,7 @@ public final class MainActivity extends BaseWidgetActivity {
 
         // True only when finishIfNeeded() ended the activity early, before overlay and
         // gestureHandler were created.
-        if (finishing) {
+        if (finishing && overlay == null) {
             AppLog.info(TAG, "onDestroy() : skipped");
         } else {
             // Converts to translucent while tearing down; onEnterAnimationComplete() converts
@@ -699,6 +699,7 @@ public final class MainActivity extends BaseWidgetActivity {
                         return true;
                     }
                 }
+                nudgeScroll = false;
                 break;
 
             default:
