@@ -215,7 +215,9 @@ public class BackupRestoreManager {
         }.getType());
         // List.sort is stable. A card missing from the order list gets index -1, so it stays ahead
         // of the ordered cards, in read order.
-        cardList.sort(Comparator.comparing(o -> orderList.indexOf(o.getCardId())));
+        if (orderList != null) {
+            cardList.sort(Comparator.comparing(o -> orderList.indexOf(o.getCardId())));
+        }
         CardOrderStore.saveCards(new Gson().toJson(cardList));
         CardOrderStore.notifyCardsChanged();
     }
@@ -271,11 +273,11 @@ public class BackupRestoreManager {
         if (backupCardList == null) {
             return;
         }
-        // times is 1 whenever there is at least one card, else 0. Example: 250 cards give 2 + 50 >
-        // 0, so times is 1. Pass 0 is also times - 1, so it sends all 250 keys in one call, and
-        // pass 1 sends the order key.
-        int times = (backupCardList.size() / BackupRestoreConstant.CLOUD_DATA_OFFSET +
-                backupCardList.size() % BackupRestoreConstant.CLOUD_DATA_OFFSET) > 0 ? 1 : 0;
+        // times is the number of pages of CLOUD_DATA_OFFSET keys, counting a partial last page.
+        // Example: 250 cards with an offset of 100 give times 3. Pass 2 is times - 1, so it sends
+        // the last 50 keys, and pass 3 sends the order key.
+        int times = backupCardList.size() / BackupRestoreConstant.CLOUD_DATA_OFFSET +
+                (backupCardList.size() % BackupRestoreConstant.CLOUD_DATA_OFFSET > 0 ? 1 : 0);
         for (int i = 0; i < times + 1; i++) {
             ContentValues[] contentValues;
             if (i != times) {
