@@ -99,7 +99,7 @@ public final class PermissionsCardPresenter extends CardPresenter implements Vie
             return;
         }
 
-        BackgroundExecutor.execute(this::updatePermissionViews);
+        ThreadUtils.runOnMainThread(this::updatePermissionViews);
     }
 
     // Rebuilds one row per denied permission, showing its group's icon and label
