@@ -228,7 +228,7 @@ public final class RefreshCardModel extends CardModel {
             String name = (String) info.get("givenName");
             String userName = (String) info.get("userName");
             // The given name is used only when it is part of the user name
-            if (TextUtils.isEmpty(name) || !userName.contains(name)) {
+            if (TextUtils.isEmpty(name) || userName == null || !userName.contains(name)) {
                 // For example, a given name "x" with user name "x y" keeps "x"; a given name "z"
                 // gives "x y".
                 name = userName;
