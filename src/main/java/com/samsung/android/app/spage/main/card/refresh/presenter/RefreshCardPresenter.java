@@ -688,7 +688,7 @@ public final class RefreshCardPresenter extends CardPresenter
     @Override
     public void onBadgeUpdated(boolean refreshTimeout) {
         boolean showBixby = !DeviceFeatures.isBixbyViewHidden() && DeviceFeatures.isBixbyVoiceSupported();
-        BackgroundExecutor.runOnMainThread(() -> updateBadge(showBixby));
+        BackgroundExecutor.runOnMainThread(() -> updateBadge(refreshTimeout));
     }
 
     void setItemsClickable(boolean clickable) {
@@ -710,7 +710,7 @@ public final class RefreshCardPresenter extends CardPresenter
     @Override
     public void onBixbyKeySettingChanged() {
         // The switch is synced only while the panel is open and the model is not marked as scored.
-        if (!DeviceFeatures.isBixbyViewHidden() && model.getPending() && model.getScored()) {
+        if (!DeviceFeatures.isBixbyViewHidden() && model.getPending() && !model.getScored()) {
             BackgroundExecutor.runOnMainThread(() -> syncBixbyKeySwitch());
         }
     }
