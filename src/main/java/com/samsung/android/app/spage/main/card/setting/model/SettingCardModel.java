@@ -140,7 +140,7 @@ public final class SettingCardModel extends CardModel implements PermissionDataS
 
     private void loadSystemStates() {
         mobileDataOn = PermissionDataSource.getInstance().isMobileDataEnabled();
-        wifiOn = PermissionDataSource.getInstance().isGpsOn();
+        wifiOn = PermissionDataSource.getInstance().isWifiEnabled();
         airplaneMode = NetworkUtils.isAirplaneModeOn(AppContextProvider.getContext());
         gpsOn = PermissionDataSource.getInstance().isGpsEnabled();
         locationOn = PermissionDataSource.getInstance().isLocationEnabled();
@@ -278,6 +278,7 @@ public final class SettingCardModel extends CardModel implements PermissionDataS
     public void release() {
         AppLog2.d("SettingCardModel", "release()");
         super.release();
+        cancelResetTimer();
         PermissionDataSource.getInstance().removeListener(this);
         ActivityEventManager.getInstance().unregister(mainActivityListener);
     }
