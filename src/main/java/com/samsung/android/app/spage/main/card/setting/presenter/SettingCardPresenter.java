@@ -50,8 +50,8 @@ public final class SettingCardPresenter extends CardPresenter {
         AppLog2.log("SettingCardPresenter", "onBindDataOnMainThread");
         // actionState 0 rebuilds the card through refreshCard. State 1 only refreshes the
         // sub-presenters that already exist. States 2 and 3 go to the network presenter alone. The
-        // null checks are needed because sub-presenters are created asynchronously and dropped by
-        // clearStalePresenters.
+        // null checks are needed because sub-presenters are created only by refreshCard and dropped
+        // by clearStalePresenters.
         switch (mModel.actionState) {
             case 0:
                 refreshCard();
@@ -78,7 +78,7 @@ public final class SettingCardPresenter extends CardPresenter {
     }
 
     private void initTitleStyle() {
-        // initTitleStyle ends in refreshCard, so the first binding is queued from onCreate without
+        // initTitleStyle ends in refreshCard, so the first binding runs from onCreate without
         // waiting for onBindData.
         mTitleView.setTextColor(mContext.getColor(R.color.setting_layout_permission_item_title_text_color));
         mTitleView.setClickable(false);
@@ -87,9 +87,8 @@ public final class SettingCardPresenter extends CardPresenter {
 
     private void refreshCard() {
         AppLog2.log("SettingCardPresenter", "getCardId ", mModel.getSettingIndex());
-        // Binding runs on BackgroundExecutor, not on the calling thread. Right after this returns,
-        // onBindData or onViewAttachedToWindow may still see null sub-presenters.
-        BackgroundExecutor.submit(() -> bindSettingPresenter(this));
+        // Binding runs on the calling thread, so the sub-presenters are set when this returns.
+        bindSettingPresenter(this);
     }
 
     /**
