@@ -110,14 +110,14 @@ public class CardRecyclerView
         // setLoaded runs 10000 ms after init whether or not anything else has called it earlier.
         BackgroundExecutor.executeDelayed(this::setLoaded, 10000L);
 
-        // Order of setup: decorations go through the main-thread queue, and listeners go to the
-        // background executor. setUpListeners itself enqueues the padding and touch-helper setup,
+        // Order of setup: decorations go through the main-thread queue, and listeners are posted
+        // to this view's UI thread. setUpListeners itself enqueues the padding and touch-helper setup,
         // so those attach only after the listeners exist.
         mainThreadQueue.enqueue(() -> refreshLayoutAndDecorations(this));
 
-        BackgroundExecutor.execute(() -> setUpListeners(this, res));
+        post(() -> setUpListeners(this, res));
 
-        BackgroundExecutor.enqueue(() -> setUpTouchListeners(this));
+        post(() -> setUpTouchListeners(this));
     }
 
     static void refreshLayoutAndDecorations(CardRecyclerView recyclerView) {
@@ -360,9 +360,9 @@ public class CardRecyclerView
     }
 
     public void onStart() {
-        // Visibility percentages are computed on the background executor, while the hide-mode
-        // check goes through the main-thread queue.
-        BackgroundExecutor.execute(() -> notifyVisibilityChangesNow(this));
+        // Visibility percentages are computed in a message posted to this view's UI thread, while
+        // the hide-mode check goes through the main-thread queue.
+        post(() -> notifyVisibilityChangesNow(this));
         refreshVisibility();
     }
 
