@@ -89,10 +89,10 @@ public class CustomRecyclerView extends RecyclerView {
                             if (getChildAt(getChildCount() - 1) != null) {
                                 if ((scrollValue < 0 && canScrollUp) || (scrollValue > 0 && canScrollDown)) {
                                     scrollBy(0, scrollValue);
-                                    // Re-sending with no delay repeats the step on every turn of
-                                    // the main loop until the edge is reached or resetHover
-                                    // removes the message.
-                                    sendEmptyMessageDelayed(0, 0);
+                                    lastScrollTime = currentTime;
+                                    // Re-sending after the throttle delay repeats the step until
+                                    // the edge is reached or resetHover removes the message.
+                                    sendEmptyMessageDelayed(0, 300);
                                 }
                             }
                         }
@@ -374,7 +374,7 @@ public class CustomRecyclerView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_UP:
             case 212:
-                if (goToTopBounds.contains(x, y)) {
+                if (goToTopState == 2 && goToTopBounds.contains(x, y)) {
                     if (computeVerticalScrollOffset() != 0) {
                         // The scroll runs in a later message, after this event is handled. At
                         // offset 0 both the scroll and the event log are skipped.
