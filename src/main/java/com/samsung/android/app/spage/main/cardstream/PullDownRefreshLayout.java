@@ -179,14 +179,14 @@ public class PullDownRefreshLayout extends RelativeLayout implements RefreshMana
     }
 
     private void updateRefreshReadiness() {
-        // Hysteresis: the list becomes ready at refreshPosition but stops being ready only below
-        // defaultPosition, so each state change notifies once.
+        // The list becomes ready at refreshPosition and stops being ready below it; each state
+        // change notifies once.
         if (!CardStreamPosition.readyToRefresh && recyclerView.getY() >= CardStreamPosition.refreshPosition) {
             CardStreamPosition.readyToRefresh = true;
             AppLog2.debug("PullDownRefreshLayout_refresh", "Scrolled_ready to refresh");
 
             RefreshManager.getInstance().notifyPossibleRefresh();
-        } else if (CardStreamPosition.readyToRefresh && recyclerView.getY() < CardStreamPosition.defaultPosition) {
+        } else if (CardStreamPosition.readyToRefresh && recyclerView.getY() < CardStreamPosition.refreshPosition) {
             CardStreamPosition.readyToRefresh = false;
             AppLog2.debug("PullDownRefreshLayout_refresh", "Scrolled_impossible to refresh");
 
