@@ -132,10 +132,11 @@ public class SamsungCustomerSupport {
     private static String getLanguageCode() {
         final String[] supportedLanguages = {"en_gb", "ar_ae", "bg", "cs", "zh_hk", "zh_cn", "zh_tw", "hr", "da", "nl", "en_us", "et", "fi", "fr_ca", "fr_fr", "gd", "de", "el", "iw", "hu", "id", "it", "ja", "kk", "ko", "lv", "lt", "mk", "ms", "no", "fa", "pl", "pt_latn", "pt_pt", "ro", "ru", "sr", "sk", "sl", "es_latn", "es_es", "sv", "th", "tr", "uk", "uz", "vi"};
 
-        // The language tag is lower-cased and replaced by a supported entry that is a prefix of
-        // it. For example, "ko-kr" becomes "ko". A tag with no matching prefix is returned whole.
+        // The language tag is lower-cased, its hyphens become underscores, and it is replaced by a
+        // supported entry that is a prefix of it. For example, "ko-kr" becomes "ko". A tag with no
+        // matching prefix is returned whole.
         Locale currentLocale = Locale.getDefault();
-        String languageCode = currentLocale.toLanguageTag().toLowerCase();
+        String languageCode = currentLocale.toLanguageTag().toLowerCase().replace('-', '_');
         for (String language : supportedLanguages) {
             languageCode = (languageCode.startsWith(language)) ? language : languageCode;
         }
