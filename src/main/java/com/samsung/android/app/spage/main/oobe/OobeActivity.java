@@ -184,6 +184,7 @@ public final class OobeActivity extends BaseActivity {
         // Without an AudioManager both players stay null, and stopAudio and releaseAudio then skip
         // them.
         if (audioManager != null) {
+            releaseAudio();
             introPlayer = MediaPlayer.create(this, R.raw.intro, attributes, audioManager.generateAudioSessionId());
             openingPlayer = MediaPlayer.create(this, R.raw.opening, attributes, audioManager.generateAudioSessionId());
         }
