@@ -250,7 +250,7 @@ public class OobeProvisioningActivity extends BaseActivity {
     public void completeProvisioning() {
         AppLog2.i("OobeProvisioningActivity", "doComplete()");
         OobeUtils.clear();
-        OobeUtils.setProvisioned(this, false);
+        OobeUtils.setProvisioned(this, true);
         AnalyticsLogger.logCompletion();
     }
 
