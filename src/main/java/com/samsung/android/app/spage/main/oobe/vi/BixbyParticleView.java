@@ -367,6 +367,7 @@ public class BixbyParticleView extends RelativeLayout {
             // through the mask particles and fades in with iconAlpha.
             maskPaint.setAlpha(iconAlpha);
             maskPaint.setXfermode(maskXfermode);
+            outputCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             outputCanvas.drawBitmap(iconBitmap, iconMatrix, null);
             outputCanvas.drawBitmap(particleBitmap, 0, 0, maskPaint);
 
