@@ -69,6 +69,7 @@ public class AboutSpage extends SettingsBaseActivity {
     boolean developerModeEnabled = false;
     private ActivityObserver activityObserver;
     private UpdateChecker updateChecker;
+    private boolean updateReceiverRegistered;
     /**
      * Handles one update result, then unregisters itself. It is registered on the application
      * context in startAppUpdate, so it has to be unregistered from that same context here.
@@ -90,6 +91,7 @@ public class AboutSpage extends SettingsBaseActivity {
                         setLayout(4, null);
                 }
                 context.getApplicationContext().unregisterReceiver(this);
+                updateReceiverRegistered = false;
             }
         }
     };
@@ -177,6 +179,10 @@ public class AboutSpage extends SettingsBaseActivity {
             updateChecker.release();
         }
         PreferenceHelper.unregisterListener(preferenceListener);
+        if (updateReceiverRegistered) {
+            getApplicationContext().unregisterReceiver(updateResultReceiver);
+            updateReceiverRegistered = false;
+        }
         super.onDestroy();
     }
 
@@ -254,6 +260,7 @@ public class AboutSpage extends SettingsBaseActivity {
         pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Registered before the request is sent, so a fast result broadcast is not missed.
         getApplicationContext().registerReceiver(updateResultReceiver, new IntentFilter(ABOUT_APP_UPDATE));
+        updateReceiverRegistered = true;
         updateChecker.requestUpdate(pendingIntent);
     }
 
