@@ -28,14 +28,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.privacy_policy_web_view);
         // A color of 0 is fully transparent, so the layout background shows until the page draws.
         webView.setBackgroundColor(0);
-        // On any load error, fall back to the global default policy page.
+        // On a load error of the main page, fall back to the global default policy page.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 AppLog.error("PrivacyPolicyActivity", "onReceivedError", error.toString());
                 // The current-URL check stops a reload loop: if the fallback page itself fails, it
                 // is not loaded again.
-                if (!"http://static.legal-docs.example/contents/legal/global/default/globalpp.html".equals(view.getUrl())) {
+                if (request.isForMainFrame() && !"http://static.legal-docs.example/contents/legal/global/default/globalpp.html".equals(view.getUrl())) {
                     view.loadUrl("http://static.legal-docs.example/contents/legal/global/default/globalpp.html");
                 }
                 super.onReceivedError(view, request, error);
@@ -44,9 +44,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 AppLog.error("PrivacyPolicyActivity", "onReceivedHttpError", errorResponse.toString());
-                // Same fallback for HTTP status errors, guarded the same way against looping on
-                // the fallback page.
-                if (!"http://static.legal-docs.example/contents/legal/global/default/globalpp.html".equals(view.getUrl())) {
+                // Same fallback for HTTP status errors of the main page, guarded the same way against
+                // looping on the fallback page.
+                if (request.isForMainFrame() && !"http://static.legal-docs.example/contents/legal/global/default/globalpp.html".equals(view.getUrl())) {
                     view.loadUrl("http://static.legal-docs.example/contents/legal/global/default/globalpp.html");
                 }
                 super.onReceivedHttpError(view, request, errorResponse);
