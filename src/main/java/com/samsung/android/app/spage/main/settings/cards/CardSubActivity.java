@@ -30,9 +30,9 @@ public final class CardSubActivity extends SettingsBaseActivity {
         AppLog.debug("CardSubActivity", "setFragment");
         Fragment fragment = new CardSubFragment();
         fragment.setArguments(arguments);
-        FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.a(R.id.setting_sub_list_activity_content, fragment, CardSubFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.setting_sub_list_activity_content, fragment, CardSubFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -42,12 +42,12 @@ public final class CardSubActivity extends SettingsBaseActivity {
      */
     private void updateToolbarTitle() {
         AppLog.debug("CardSubActivity", "setActionBar");
-        a((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = h();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (CardManifestManager.getInstance().getGroup(this.groupId) != null) {
-                actionBar.a(CardManifestManager.getInstance().getGroup(this.groupId).getManifest().title);
+                actionBar.setTitle(CardManifestManager.getInstance().getGroup(this.groupId).getManifest().title);
                 this.collapsingToolbar.setTitle(CardManifestManager.getInstance().getGroup(this.groupId).getManifest().title);
                 this.collapsingToolbar.setSubtitle(CardManifestManager.getInstance().getGroup(this.groupId).getService().title);
             }
@@ -80,8 +80,8 @@ public final class CardSubActivity extends SettingsBaseActivity {
             this.groupId = extras.getString("groupId");
             updateToolbarTitle();
         }
-        a((Toolbar) findViewById(R.id.toolbar));
-        h().d(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only on first creation; a recreated activity keeps the fragment restored by the fragment
         // manager.
         if (savedInstanceState == null) {
