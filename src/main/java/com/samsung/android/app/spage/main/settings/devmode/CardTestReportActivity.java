@@ -39,8 +39,8 @@ public class CardTestReportActivity extends Activity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            // Mode 1 reads only the package and mode 2 only the card id. Any other mode, including
-            // 3, leaves mTestPackage null and mCardId at 0. A missing "testMode" gives 0, which
+            // Mode 1 reads only the package and modes 2 and 3 only the card id. Any other mode
+            // leaves mTestPackage null and mCardId at 0. A missing "testMode" gives 0, which
             // runTest reports as a mode error.
             mTestMode = getArguments().getInt("testMode", 0);
             switch (mTestMode) {
@@ -48,6 +48,7 @@ public class CardTestReportActivity extends Activity {
                     mTestPackage = getArguments().getString("package", "");
                     break;
                 case 2:
+                case 3:
                     mCardId = getArguments().getInt("cardId", 0);
                     break;
                 default:
