@@ -168,6 +168,7 @@ public class DevModeSettingsActivity extends SettingsBaseActivity {
             }
 
             customBaseTemplateUriPref = findPreference((CharSequence) "pref_base_template_custom_uri");
+            customBaseTemplateUriPref.setOnPreferenceChangeListener(this);
 
             cardManifestPref = findPreference((CharSequence) "choose_card_manifest");
             if (!FeatureFlags.IS_PARTNER) {
@@ -298,6 +299,7 @@ public class DevModeSettingsActivity extends SettingsBaseActivity {
             validationKeyPref.setOnPreferenceChangeListener(null);
             devModePref.setOnPreferenceChangeListener(null);
             baseTemplateUriPref.setOnPreferenceChangeListener(null);
+            customBaseTemplateUriPref.setOnPreferenceChangeListener(null);
             findHashPref.setOnPreferenceChangeListener(null);
             findSha256Pref.setOnPreferenceChangeListener(null);
             adTestPref.setOnPreferenceChangeListener(null);
@@ -332,6 +334,9 @@ public class DevModeSettingsActivity extends SettingsBaseActivity {
             }
 
             String sha256Fingerprint = sha256Fingerprint(settingPkg);
+            if (sha256Fingerprint.isEmpty()) {
+                return;
+            }
             Toast.makeText(getContext(), "Found SHA256 fingerprint for the package :" + "\n" + sha256Fingerprint + "\n\nPlease check logcat by" + " tag as FIND_SHA256_FINGERPRINT.", Toast.LENGTH_LONG).show();
             AppLog.info("FIND_SHA256_FINGERPRINT", "SHA256:", sha256Fingerprint);
         }
@@ -471,14 +476,13 @@ public class DevModeSettingsActivity extends SettingsBaseActivity {
                     if (newValue.equals("stg")) {
                         ServerSettings.useStagingServer();
                     } else {
-                        ServerSettings.useDefaultServer();
-
-                        // When false is returned here, useDefaultServer and the reload flags have
-                        // already been applied.
+                        // When false is returned here, the reload flags have already been applied.
                         if (AppInfo.hasStageTestFolder()) {
                             Toast.makeText(AppContext.get(), "Please remove a daylite_stage.test folder.", Toast.LENGTH_LONG).show();
                             return false;
                         }
+
+                        ServerSettings.useDefaultServer();
                     }
 
                     // The server cache is cleared before the manifest is reloaded for the stored
@@ -546,6 +550,8 @@ public class DevModeSettingsActivity extends SettingsBaseActivity {
 
                     return true;
                 }
+                case "pref_base_template_custom_uri":
+                    return true;
                 case "find_hash":
                     String pkgName = (String) newValue;
                     showKeyHash(pkgName);
@@ -567,7 +573,7 @@ public class DevModeSettingsActivity extends SettingsBaseActivity {
         String sha256Fingerprint(String pkgName) {
 
             // An empty string is returned both when detached and when lookup fails.
-            // showSha256Fingerprint still shows and logs it.
+            // showSha256Fingerprint then shows and logs nothing.
             if (getContext() == null) {
                 return "";
             }
