@@ -40,6 +40,9 @@ public class PrePrdSettingsActivity extends PreferenceActivity {
     @Override
     public void onDestroy() {
       super.onDestroy();
+      if (getActivity() != null && !getActivity().isFinishing()) {
+        return;
+      }
 
       // Runs when the screen closes. A checked switch with no stored validation key is turned back
       // off and the manifest is not reloaded. Every other case reloads it.
