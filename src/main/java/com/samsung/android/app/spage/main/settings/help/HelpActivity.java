@@ -108,7 +108,7 @@ public final class HelpActivity extends SettingsBaseActivity implements HelpMode
                 locationUrl = HelpUrls.getUrl(this, HelpUrls.Type.Faq);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(locationUrl));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                Analytics.logEvent("2812", "202");
+                Analytics.logEvent("2812", "281");
                 break;
             case AskQuestion:
                 locationUrl = HelpUrls.getUrl(this, HelpUrls.Type.ContactUs);
@@ -181,6 +181,8 @@ public final class HelpActivity extends SettingsBaseActivity implements HelpMode
                 // BottomPaddingItem. With 3 items, position 2 gets 12.
                 if (position == model.getItems().size() - 1) {
                     itemHolder.bottomPadding = 12;
+                } else {
+                    itemHolder.bottomPadding = 0;
                 }
             }
         }
