@@ -49,7 +49,7 @@ public class TermsAndConditionsActivity extends SettingsBaseActivity {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 String url = webView.getUrl();
                 Logger.debug(TermsAndConditionsActivity.TAG, "onReceivedError", url);
-                if (!"http://content.example/contents/legal/global/default/general.html".equals(url)) {
+                if (webResourceRequest.isForMainFrame() && !"http://content.example/contents/legal/global/default/general.html".equals(url)) {
                     if (primaryUrl.equals(url)) {
                         webView.loadUrl(fallbackUrl);
                     } else if (fallbackUrl.equals(url)) {
@@ -63,7 +63,7 @@ public class TermsAndConditionsActivity extends SettingsBaseActivity {
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 String url = webView.getUrl();
                 Logger.debug(TermsAndConditionsActivity.TAG, "onReceivedHttpError", url);
-                if (!"http://content.example/contents/legal/global/default/general.html".equals(url)) {
+                if (webResourceRequest.isForMainFrame() && !"http://content.example/contents/legal/global/default/general.html".equals(url)) {
                     if (primaryUrl.equals(url)) {
                         webView.loadUrl(fallbackUrl);
                     } else if (fallbackUrl.equals(url)) {
