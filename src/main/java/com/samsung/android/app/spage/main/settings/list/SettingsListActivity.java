@@ -49,6 +49,11 @@ public final class SettingsListActivity extends SettingsBaseActivity {
         // back the one it saved.
         if (savedInstanceState == null) {
             showFragment(this.type);
+        } else {
+            Fragment restored = getFragmentManager().findFragmentById(R.id.setting_list_activity_content);
+            if (restored instanceof SettingsFragmentInterface) {
+                this.contentCallback = (SettingsFragmentInterface) restored;
+            }
         }
 
         String pageId;
