@@ -53,7 +53,7 @@ public class NoticeActivity extends SettingsBaseActivity implements
     setSupportActionBar(toolbar);
     ActionBar noticeActionBar = getSupportActionBar();
     if (noticeActionBar != null) {
-      noticeActionBar.d(true);
+      noticeActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // The adapter is created even when the list stays hidden, because onDestroy clears its
