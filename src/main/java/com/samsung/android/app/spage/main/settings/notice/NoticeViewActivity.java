@@ -56,7 +56,7 @@ public class NoticeViewActivity extends BaseWebActivity {
     setSupportActionBar(toolbar);
     ActionBar noticeActionBar = getSupportActionBar();
     if (noticeActionBar != null) {
-      noticeActionBar.d(true);
+      noticeActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     contentLayout = findViewById(R.id.notice_item_content_layout);
