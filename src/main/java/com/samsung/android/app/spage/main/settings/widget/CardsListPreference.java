@@ -90,7 +90,9 @@ public class CardsListPreference extends SeslSwitchPreferenceScreen {
         // Returning false leaves the event unconsumed. onDragStart fires for every touch event
         // that reaches the handle, not only the first down.
         dragHandle.setOnTouchListener((view, motionEvent) -> {
-            dragListener.onDragStart(holder);
+            if (dragListener != null) {
+                dragListener.onDragStart(holder);
+            }
             return false;
         });
         updateViewVisibility();
