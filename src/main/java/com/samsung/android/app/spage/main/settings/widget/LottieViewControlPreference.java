@@ -180,6 +180,9 @@ class LottieViewControlPreference extends Preference {
             AppLog2.debug("LottieViewControlPreference", "setLottieScale. setScale", scale);
             animationView.setScaleX(scale);
             animationView.setScaleY(scale);
+        } else {
+            animationView.setScaleX(1f);
+            animationView.setScaleY(1f);
         }
     }
 }
