@@ -30,6 +30,10 @@ public class PackageInstallerListener extends BroadcastReceiver {
             switch (result) {
                 case PackageInstaller.STATUS_PENDING_USER_ACTION:
                     AppLog.d("PackageInstallerListener", "STATUS_PENDING_USER_ACTION", savedIntent);
+                    if (savedIntent != null) {
+                        savedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(savedIntent);
+                    }
                     break;
                 case PackageInstaller.STATUS_SUCCESS:
                     AppLog.d("PackageInstallerListener", " UNINSTALL STATUS_SUCCESS");
