@@ -54,6 +54,7 @@ public class BixbyProvisionUtil {
   Context appContext;
   private AlertDialog dialog;
   boolean provisionStarted;
+  private final AtomicBoolean provisionRunning = new AtomicBoolean(false);
 
   public BixbyProvisionUtil(Activity activity) {
     this.activity = activity;
@@ -278,6 +279,11 @@ public class BixbyProvisionUtil {
       return;
     }
 
+    if (!provisionRunning.compareAndSet(false, true)) {
+      AppLog2.debug("BixbyProvisionUtil", "Provisioning is already running.");
+      return;
+    }
+
     // Remote calls run off the main thread. Dialogs, toasts and finish() are posted back with
     // MainThreadPoster.
     new Thread("Provision") {
@@ -327,7 +333,18 @@ public class BixbyProvisionUtil {
               activity.registerReceiver(finishedReceiver, new IntentFilter(
                   "com.samsung.android.app.spage.action.FINISHED_PROVISION"));
 
-              boolean succeed = bixbyProvisionService.startProvision(pt, true);
+              boolean succeed = false;
+              try {
+                succeed = bixbyProvisionService.startProvision(pt, true);
+              } finally {
+                if (!succeed) {
+                  try {
+                    activity.unregisterReceiver(finishedReceiver);
+                  } catch (IllegalArgumentException e) {
+                    AppLog2.error("BixbyProvisionUtil", e, "already unregistered");
+                  }
+                }
+              }
               AppLog2.debug("BixbyProvisionUtil", "startProvision succeed?: ", succeed);
               if (succeed) {
                 provisionStarted = true;
@@ -342,6 +359,8 @@ public class BixbyProvisionUtil {
           }
         } catch (RemoteException e) {
           AppLog2.error("BixbyProvisionUtil", e, "getProvisionStats");
+        } finally {
+          provisionRunning.set(false);
         }
       }
     }.start();
