@@ -19,4 +19,9 @@ public class PackageVersion implements Serializable {
     }
     return name.equals(((PackageVersion)o).name) && version == ((PackageVersion)o).version;
   }
+
+  @Override
+  public int hashCode() {
+    return 31 * name.hashCode() + (int) (version ^ (version >>> 32));
+  }
 }
