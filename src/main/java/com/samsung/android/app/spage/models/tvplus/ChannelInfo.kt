@@ -47,7 +47,7 @@ data class ChannelInfo(
 
         val currentTime = System.currentTimeMillis()
         // Both ends are inclusive, so at a shared boundary the earlier program wins.
-        val index = program.indexOfFirst { it.startTimeMs <= currentTime && it.endTimeMs >= currentTime }
+        val index = program.indexOfFirst { it.getStartTimeMs() <= currentTime && it.getEndTimeMs() >= currentTime }
         // With nothing on air, the first program is used; an empty list throws.
         return program[if (index >= 0) index else 0]
     }
