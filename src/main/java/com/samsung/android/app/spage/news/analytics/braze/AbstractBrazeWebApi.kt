@@ -27,7 +27,7 @@ abstract class AbstractBrazeWebApi(
 
     /**
      * Requests deletion of the user and returns whether the response was successful;
-     * a request that throws still yields true.
+     * a request that throws yields false.
      */
     override suspend fun findUserAttribute(externalId: String): Boolean {
         // The external id is masked before it reaches the log.
@@ -42,7 +42,7 @@ abstract class AbstractBrazeWebApi(
                 response.isSuccessful
             }.onFailure {
                 Log.e(logger.tag, logger.prefix + LogUtils2.format("Failed to deleteUser : " + it.message, 0))
-            }.getOrDefault(true)
+            }.getOrDefault(false)
         }
     }
 

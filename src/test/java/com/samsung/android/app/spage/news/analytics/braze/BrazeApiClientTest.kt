@@ -9,6 +9,7 @@ import com.samsung.android.app.spage.server.LocalServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,5 +48,12 @@ class BrazeApiClientTest {
         val repository = GlobalContext.get().get<BrazeUserRepository>()
         assertTrue(repository.findUserAttribute("user-1"))
         assertEquals(setOf("user-1"), server.deletedBrazeUsers())
+    }
+
+    @Test
+    fun aDeleteThatCannotReachTheServerIsNotReportedAsDone() = runBlocking {
+        val repository = GlobalContext.get().get<BrazeUserRepository>()
+        server.stop()
+        assertFalse(repository.findUserAttribute("user-1"))
     }
 }
