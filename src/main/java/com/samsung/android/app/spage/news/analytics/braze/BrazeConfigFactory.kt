@@ -22,7 +22,7 @@ object BrazeConfigFactory {
         .setHandlePushDeepLinksAutomatically(true)
         .setPushDeepLinkBackStackActivityEnabled(true)
         .setSmallNotificationIcon(context.resources.getResourceEntryName(DrawableResources.indicator_samsung_news))
-        .setDefaultNotificationAccentColor(ColorRes.notification_panel_icon_color)
+        .setDefaultNotificationAccentColor(context.getColor(ColorRes.notification_panel_icon_color))
         .setIsLocationCollectionEnabled(true)
         .setPushDeepLinkBackStackActivityClass(IntentTargetClasses.mainActivityClass())
         .setIsSdkAuthenticationEnabled(true)
