@@ -18,6 +18,7 @@ import com.samsung.android.app.spage.news.domain.buildconfig.BuildFlagProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -64,6 +65,8 @@ class BrazeUserSync(
 
     private var userInfo: UserInfo = UserInfo()
 
+    private var accountJob: Job? = null
+
     fun initUser() {
         val account = accountManager.signInFlow.value
         val profile = accountManager.loginStateFlow.value as? SamsungAccountProfile
@@ -72,7 +75,8 @@ class BrazeUserSync(
     }
 
     fun observeAccountChanges() {
-        launch {
+        accountJob?.cancel()
+        accountJob = launch {
             accountManager.signInFlow.combine(accountManager.loginStateFlow) { account, profile ->
                 logger.i("listener new >> ${DebugLog.maskValue(account)} ${DebugLog.maskValue(profile)}")
                 AccountWithProfile(account, profile as? SamsungAccountProfile).toUserInfo()
@@ -206,6 +210,8 @@ class BrazeUserSync(
 
     override fun destroy() {
         logger.d("onDestroy (${braze.currentUser?.userId})")
+        accountJob?.cancel()
+        accountJob = null
 
         // The flush must happen before configure(null) and disableSdk, which stop further
         // delivery.
