@@ -156,12 +156,8 @@ class AnalyticsLogPolicyProcessor : KoinComponent {
                 ),
         )
 
-        // The result of this early send is discarded. The returned value comes from the gate,
-        // whose send path can call sendSALog again for the same log.
-        if (logInfo.saLogType == AnalyticsSender.SaLogType.PROPERTY) {
-            // Property logs are sent directly, before the policy check
-            sendSALog(logInfo)
-        }
+        // Property logs, like the others, are sent only through the gate, whose send path calls
+        // sendSALog once.
         return gatePolicy(logInfo, ::postSARestApiLog, ::logBlocked, ::sendSALog)
     }
 
