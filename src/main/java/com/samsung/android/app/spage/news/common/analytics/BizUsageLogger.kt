@@ -58,6 +58,7 @@ object BizUsageLogger : KoinComponent {
         }
 
         fun stop(): Long {
+            if (startTime == 0L) return 0L
             val time = SystemClock.elapsedRealtime() - startTime
             totalTime += time
             startTime = 0L
