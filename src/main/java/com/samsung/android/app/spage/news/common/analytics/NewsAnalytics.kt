@@ -365,7 +365,7 @@ object NewsAnalytics : KoinComponent {
             AnalyticsItem(ExtraParamKey.POLL_ID, data.pollId),
             AnalyticsItem(ExtraParamKey.POLL_LAYOUT, if (isFullScreen) 1 else 0),
             AnalyticsItem(ExtraParamKey.TEST_ID, data.urecaIds.testId),
-            AnalyticsItem(ExtraParamKey.SESSION_ID, data.urecaIds.segmentId),
+            AnalyticsItem(ExtraParamKey.SEGMENT_ID, data.urecaIds.segmentId),
         )
     }
 
@@ -617,7 +617,6 @@ object NewsAnalytics : KoinComponent {
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8004_NEWS_SECTION_IMPRESSION,
-            AnalyticsItem(ExtraParamKey.SESSION_ID, SessionIdProvider.getDeviceId()),
             *additionalList.toTypedArray(),
             eventDisplayStyle = EventDisplayStyle(EventKind.IMPRESSION, "SECTION"),
         )
