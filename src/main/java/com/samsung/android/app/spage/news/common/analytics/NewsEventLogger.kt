@@ -308,7 +308,7 @@ object NewsEventLogger {
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8309_THUMBS_UP_ON,
-            AnalyticsItem(SaParamKey.LOCATION, location),
+            AnalyticsItem(SaParamKey.LOCATION, location.value),
             AnalyticsItem(ExtraParamKey.PUBLISHER_ID, publisherId),
             AnalyticsItem(ExtraParamKey.CATEGORY_ID, categoryId),
             AnalyticsItem(ExtraParamKey.NEWS_ID, newsId)
@@ -325,7 +325,7 @@ object NewsEventLogger {
         AnalyticsReporter.report(
             "NEWS",
             AnalyticsEvent.EVENT_8310_THUMBS_UP_OFF,
-            AnalyticsItem(SaParamKey.LOCATION, location),
+            AnalyticsItem(SaParamKey.LOCATION, location.value),
             AnalyticsItem(ExtraParamKey.PUBLISHER_ID, publisherId),
             AnalyticsItem(ExtraParamKey.CATEGORY_ID, categoryId),
             AnalyticsItem(ExtraParamKey.NEWS_ID, newsId)
