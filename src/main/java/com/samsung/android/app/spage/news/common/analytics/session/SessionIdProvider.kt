@@ -74,6 +74,6 @@ object SessionIdProvider {
         runCatching {
             Build.getSerial()
         }.getOrElse {
-            Settings.Secure.ANDROID_ID
+            Settings.Secure.getString(AppContextHolder.appContext.contentResolver, Settings.Secure.ANDROID_ID)
         }
 }
