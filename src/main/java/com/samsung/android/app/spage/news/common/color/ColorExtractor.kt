@@ -61,8 +61,8 @@ object ColorExtractor {
             extractedColor.colorType = ThemeDetector.UiColorType.UI_COLOR_TYPE_DARK
             logger.e(e.toString() + " Fail to extract color")
         } finally {
-            // The scaled copy is recycled only when area reached the 100 cap.
-            if (resizedBitmap != null && resizedBitmap.isRecycled.not() && area >= 100) {
+            // The scaled copy is recycled only when area reached the 100 cap and it is not the caller's bitmap.
+            if (resizedBitmap != null && resizedBitmap !== bitmap && resizedBitmap.isRecycled.not() && area >= 100) {
                 resizedBitmap.recycle()
             }
         }
