@@ -22,7 +22,7 @@ fun Uri.Builder.appendToUri(payload: NewsDetailPayload): Uri.Builder {
     if (!payload.isValid()) {
         Log.e("NewsDetailPayload", "payload is not valid $payload")
     }
-    payloadKeys.forEach { appendQueryParameter(it, payload.getValue(it)) }
+    payloadKeys.forEach { key -> payload.getValue(key)?.let { appendQueryParameter(key, it) } }
     return this
 }
 
