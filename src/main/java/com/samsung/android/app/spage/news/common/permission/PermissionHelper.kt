@@ -24,6 +24,13 @@ object PermissionHelper {
             "UNKNOWN_PERMISSION"
         }
 
+    // Permissions asked for through the system dialog since the process started.
+    private val requestedPermissions = mutableSetOf<String>()
+
+    fun markRequested(permission: String) {
+        requestedPermissions.add(permission)
+    }
+
     /**
      * The permission name is the same on every SDK level; only its group changes.
      */
@@ -136,6 +143,8 @@ object PermissionHelper {
                 "com.samsung.android.app.spage",
             )
         } catch (_: NoSuchMethodError) {
-            activity.shouldShowRequestPermissionRationale(permission)
+            // A permission never asked for shows no rationale either, so only one already asked
+            // for counts as permanently denied.
+            permission in requestedPermissions && !activity.shouldShowRequestPermissionRationale(permission)
         }
 }

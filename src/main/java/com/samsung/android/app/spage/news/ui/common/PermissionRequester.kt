@@ -96,6 +96,7 @@ class PermissionRequester(
 
         if (requestPermission != null) {
             logger.i { "launchSystemPermissionDialog : $requestPermission" }
+            PermissionHelper.markRequested(requestPermission)
             requestPermissionLauncher.launch(requestPermission)
         } else {
             logger.e { "empty request permission" }
