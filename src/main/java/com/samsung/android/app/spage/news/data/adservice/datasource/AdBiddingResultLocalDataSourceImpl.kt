@@ -149,11 +149,11 @@ class AdBiddingResultLocalDataSourceImpl(
     private fun trimDestroyQueue() {
         synchronized(destroyQueue) {
             var destroyedCount = 0
-            // At most 3 items are held; removeLastOrNull takes the most recently queued first, so
-            // the oldest entries stay and are timed out below.
+            // At most 3 items are held; removeFirstOrNull takes the oldest queued first, so
+            // the most recent entries stay and are timed out below.
             while (destroyQueue.size > 3) {
                 try {
-                    val item = destroyQueue.removeLastOrNull()
+                    val item = destroyQueue.removeFirstOrNull()
                     if (item != null) {
                         item.nativeAd?.let { destroyAdInBackground(it) }
                         destroyedCount++
