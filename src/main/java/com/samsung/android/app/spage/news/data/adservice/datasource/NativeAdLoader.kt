@@ -108,6 +108,7 @@ abstract class NativeAdLoader(
             synchronized(pendingRequests) {
                 if (loading || pendingRequests.isEmpty()) return@launch
                 currentRequest = pendingRequests.removeAt(0)
+                loading = true
                 logger.d("loadNext ad ${currentRequest?.keyword}")
             }
             currentRequest?.let {
