@@ -84,8 +84,9 @@ class NewsLoggingClient: RestApiListener {
 
                 // execute() blocks a Dispatchers.Default thread until the call completes, never
                 // the caller's thread.
-                val okHttpResponse = client.newCall(request).execute()
-                logger.d(LogUtils.indent("okHttpClient call Resp. : ${okHttpResponse.code}", 0))
+                client.newCall(request).execute().use { okHttpResponse ->
+                    logger.d(LogUtils.indent("okHttpClient call Resp. : ${okHttpResponse.code}", 0))
+                }
 
             } catch (e: Throwable) {
                 logger.e(LogUtils.indent("okHttpClient call Request failed : $e", 0))
