@@ -58,9 +58,9 @@ internal class AdBannerResolver {
         var processedAd = contents?.firstOrNull { it is AdBannerData } as? AdBannerData
         processedAd?.let { return it }
 
-        // Each group replaces the previous result, so the last group decides.
+        // A group holding a banner replaces the previous result, so the last such group decides.
         contentGroups?.forEach { group ->
-            processedAd = group.contents.firstOrNull { it is AdBannerData } as? AdBannerData
+            processedAd = (group.contents.firstOrNull { it is AdBannerData } as? AdBannerData) ?: processedAd
         }
         processedAd?.let { return it }
 
