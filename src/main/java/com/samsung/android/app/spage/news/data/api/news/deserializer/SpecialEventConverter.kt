@@ -200,12 +200,13 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                     val iconUrl = getStringOrDefault(imageElem?.get("iconUrl"))
                     val darkIconUrl = getStringOrDefault(imageElem?.get("darkIconUrl"))
 
-                    // An event with both icon URLs counts as a time event; the last event decides the group type
-                    hasEventTimes = iconUrl.isNotEmpty() && darkIconUrl.isNotEmpty()
+                    // An event with both icon URLs counts as a time event; any such event decides the group type
+                    val eventHasTimes = iconUrl.isNotEmpty() && darkIconUrl.isNotEmpty()
+                    if (eventHasTimes) hasEventTimes = true
 
                     // Image is optional; without both icon URLs the event has no image
                     val image =
-                        if (hasEventTimes) {
+                        if (eventHasTimes) {
                             EventDataImage(iconUrl, darkIconUrl)
                         } else {
                             null
@@ -216,7 +217,7 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                         eventName = eventName,
                         eventDescription = eventDescription,
                         image = image,
-                        eventType = resolveCalendarEventType(sectionType, hasEventTimes),
+                        eventType = resolveCalendarEventType(sectionType, eventHasTimes),
                         sectionId = sectionId,
                         sectionName = sectionName,
                         urecaIds = parentIds.withContentIds(eventElem),
@@ -225,8 +226,8 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
                 }
 
             if (events.isNotEmpty()) {
-                // For a Calendar section, a list whose last event lacks icons becomes a DayEvent
-                // group even if earlier events had them.
+                // For a Calendar section, a list becomes a TimeEvent group if any event has both
+                // icons.
                 val resolvedGroupType = resolveGroupType(sectionType, hasEventTimes)
                 val displayName = when (sectionType) {
                     // Olympic and Election schedules use a localized schedule title instead of the
@@ -377,8 +378,8 @@ class SpecialEventConverter(private val delegate: DefaultContentDataConverter? =
             }
 
         /**
-         * Mirrors resolveCalendarEventType, but for a Calendar section it is only called with the
-         * flag left by the last event.
+         * Mirrors resolveCalendarEventType, but for a Calendar section it is called with a flag
+         * that is set when any event has both icons.
          */
         private fun resolveGroupType(
             sectionType: SectionType,
