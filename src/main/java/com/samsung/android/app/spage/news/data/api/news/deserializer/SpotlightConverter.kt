@@ -67,7 +67,7 @@ internal class SpotlightConverter : AbstractContentGroupConverter() {
             allContentGroups
                 .firstOrNull { it.groupType == ContentGroupType.MainCard }
                 ?.contents
-                ?.get(0) as? ArticleData ?: return null
+                ?.firstOrNull() as? ArticleData ?: return null
         val groups =
             allContentGroups
                 .filter { it.groupType == ContentGroupType.Group }

@@ -110,4 +110,15 @@ class CurationDataDeserializerTest {
         assertEquals("", category.adBannerData!!.adKeywordPostFix)
         assertNull(page.sections.firstOrNull { it.sectionId == "headline-id" })
     }
+
+    @Test
+    fun aSpotlightWhoseMainCardHoldsNoArticleIsDroppedAndTheRestOfThePageStays() {
+        val json = """{"tabName":"News","sections":[
+            ${section("headline", "list_4", article("1"), article("2"), article("3"), article("4"))},
+            {"sectionId":"spotlight-id","sectionName":"Spotlight","sectionType":"spotlight","layoutType":"spotlight",
+             "contentGroups":[{"groupType":"main_card","contents":[]},{"groupType":"group","contents":[${article("5")},${article("6")}]}]}]}"""
+        val page = gson.fromJson(json, CurationData::class.java)
+
+        assertEquals(listOf(SectionType.Headlines), page.sections.map { it.sectionType })
+    }
 }
