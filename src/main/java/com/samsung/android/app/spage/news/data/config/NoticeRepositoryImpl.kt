@@ -248,7 +248,7 @@ class NoticeRepositoryImpl(
 
     private fun convertModels(noticeList: List<NoticeInfo>): List<NoticeItem> {
         // Dates are parsed with this pattern in the device default zone. If parsing fails, the
-        // failure is swallowed.
+        // failure is logged and the current time is used.
         val simpleDateFormat: SimpleDateFormat =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val calendar = Calendar.getInstance()
@@ -264,8 +264,10 @@ class NoticeRepositoryImpl(
                 displayed = it.displayed,
             ).apply {
                 val dateStr: String = it.releasedDate
+                calendar.timeInMillis = System.currentTimeMillis()
                 kotlin
                     .runCatching { simpleDateFormat.parse(dateStr)?.let { calendar.time = it } }
+                    .onFailure { e -> logger.e("Failed to parse releasedDate $dateStr : ${e.message}") }
                 calendar.apply {
                     // Keeps the local wall-clock fields but reads them as UTC. In a UTC+9 zone,
                     // 10:00 local (01:00 UTC) becomes 10:00 UTC, so the millis grow by 9 hours.
