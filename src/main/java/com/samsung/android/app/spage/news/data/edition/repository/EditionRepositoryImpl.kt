@@ -117,7 +117,7 @@ class EditionRepositoryImpl(
 
         // Swaps the stored list only when it differs from the remote one, so validateEdition runs
         // only after a real change.
-        if (remoteList != localList) {
+        if (remoteEntities != localList) {
             Log.d(logger.tag, logger.prefix + "update edition list".indent(0))
             // Clearing before inserting ensures editions dropped by the remote list do not stay in
             // the database.
