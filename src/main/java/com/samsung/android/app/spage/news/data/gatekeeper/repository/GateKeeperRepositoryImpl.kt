@@ -38,9 +38,8 @@ class GateKeeperRepositoryImpl(
 
     override suspend fun requestToken(token: String, requestType: String): LeaveServiceResult =
         withContext(Dispatchers.IO) {
-            // Any thrown exception ends as LeaveServiceResult.Failure("DEVICE") with no message or
-            // code, because getOrDefault supplies the result and the value built in onFailure is
-            // not returned.
+            // Any thrown exception ends as LeaveServiceResult.Failure carrying the exception
+            // message and no code.
             runCatching {
                 val response = with(createRequestContent(token)) {
                     gateKeeperApi.withdrawService(this).execute()
@@ -54,10 +53,10 @@ class GateKeeperRepositoryImpl(
                 } else {
                     LeaveServiceResult.Failure(response.message(), response.code(), "DEVICE")
                 }
-            }.onFailure {
+            }.getOrElse {
                 Log.e(logger.tag, logger.prefix + LogUtils2.indent("Failed to withdraw : ${it.message}", 0))
                 LeaveServiceResult.Failure(it.message.orEmpty(), null, "DEVICE")
-            }.getOrDefault(LeaveServiceResult.Failure("DEVICE"))
+            }
         }
 
     override fun reset() {
