@@ -30,6 +30,7 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,7 +100,8 @@ class MiniPageRepositoryImplTest {
             assertTrue(page.data.isNotEmpty())
             assertTrue(page.data.all { it.category == "world" && it.sectionName == "World" })
             assertEquals((1..page.data.size).toList(), page.data.map { it.itemPosition })
-            assertEquals(page.data.size, page.nextKey)
+            // The category's articles all fit on this page, so paging ends here.
+            assertNull(page.nextKey)
 
             assertTrue(repository.observeMiniPages().first { it.isNotEmpty() }.isNotEmpty())
         }

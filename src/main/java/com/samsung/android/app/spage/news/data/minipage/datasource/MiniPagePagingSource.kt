@@ -75,9 +75,9 @@ class MiniPagePagingSource(
                                                                                    article ->
                         NewsArticleMapper.toArticleData(article, response, itemCount + index + 1)
                     }
-                // An empty result is returned as an Error. That way itemCount and the key do not
-                // move.
-                val result: LoadResult<Int, ArticleData> = if (filtered.isEmpty()) {
+                // An empty result before the end of the list is returned as an Error. That way
+                // itemCount and the key do not move.
+                val result: LoadResult<Int, ArticleData> = if (filtered.isEmpty() && endOfList != true) {
                     Log.e(logger.tag, logger.prefix + LogUtils2.format("filtered data is empty", 0))
                     LoadResult.Error(Throwable("filtered data is empty"))
                 } else {
@@ -85,7 +85,7 @@ class MiniPagePagingSource(
                     LoadResult.Page(
                         data = filtered,
                         prevKey = null,
-                        nextKey = start + filtered.size
+                        nextKey = if (endOfList == true) null else start + articles.size
                     )
                 }
 
