@@ -65,12 +65,12 @@ class NewsRepositoryImpl :
 
     override suspend fun deleteProvider(request: WeatherNewsRequest): List<ExternalClientNewsEntity>? {
 
-        // There is no contentId filter here, so a single article with a null contentId makes
-        // mapToArticles throw and the whole call returns null.
+        // Articles without a contentId are dropped first, because mapToArticles
+        // asserts it is non-null.
         return runCatching {
             newsListDataSource.fetchNewsList(request.getCountOrDefault(),
                 publisherRepository.clearCache()).awaitResponse().body()?.articles?.run {
-                mapToArticles()
+                filter { it.contentId != null }.mapToArticles()
             } ?: throw Throwable("articles is null")
         }.onSuccess {
             logger.d("getNewsForWeatherApp : $it")
