@@ -379,11 +379,13 @@ class OnboardingRepositoryImpl(
     }
 
     /**
-     * Triggers a background load and suspends until a Success holds an entry for this type.
-     * legalState never completes, so this waits rather than returning null when the entry is
-     * missing. Null comes only from a null id.
+     * Loads the server legal if needed and reads the entry for this type from the current state.
+     * Returns null when the state is not a Success, the entry is missing or its id is null.
      */
-    private suspend fun getLegalId(type: ConsentType) = observeProfile(type).firstOrNull()?.id
+    private suspend fun getLegalId(type: ConsentType) = run {
+        ensureServerLegalLoaded()
+        (legalState.value as? Result.Success<LegalResponse>)?.data?.legal?.get(type.key)?.id
+    }
 
     /** Force refresh legal and return if we have fresh result. */
     override suspend fun resetOnboarding(): Boolean {

@@ -20,6 +20,7 @@ import com.samsung.android.app.spage.news.koin.module.newsModule2
 import com.samsung.android.app.spage.server.LocalServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,5 +78,12 @@ class OnboardingRepositoryImplTest {
         assertEquals(true, repository.legal()[ConsentType.TNC.key]!!.consented)
         assertEquals(false, repository.legal()[ConsentType.PN.key]!!.consented)
         assertFalse(GlobalContext.get().get<LegalConsentDao>().findByDid(DefaultAppInfo(context).appVersion).isNullOrEmpty())
+    }
+
+    @Test
+    fun withoutTheServerTheCommitFailsInsteadOfWaiting() = runBlocking(Dispatchers.IO) {
+        val repository = GlobalContext.get().get<OnboardingRepository>() as OnboardingRepositoryImpl
+        server.stop()
+        assertFalse(withTimeout(30_000) { repository.saveSettings(mapOf(ConsentType.TNC to true, ConsentType.PN to false)) })
     }
 }
