@@ -13,6 +13,7 @@ import org.koin.core.component.inject
 import retrofit2.Response
 import retrofit2.awaitResponse
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.abs
 
 class PublishersDataSource : KoinComponent {
@@ -55,6 +56,7 @@ class PublishersDataSource : KoinComponent {
                 }.body()
             )
         }.getOrElse { exception ->
+            if (exception is CancellationException) throw exception
             this.forceRefresh = true
             // The reason is "failed_" followed by the exception's string form, which holds its
             // class name and message.
