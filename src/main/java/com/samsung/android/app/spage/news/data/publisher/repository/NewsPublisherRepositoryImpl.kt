@@ -245,7 +245,7 @@ internal class NewsPublisherRepositoryImpl(
         // Publishers are refreshed without forcing first, so newly listed ids can exist before
         // they are matched.
         setSubscribed(false, "sync")
-        val list: List<NewsPublisherEntity> = observeSubscribed().first()
+        val list: List<NewsPublisherEntity> = observePublishers().first()
 
         list.forEach { entity ->
             if (favoriteIds != null) {
@@ -265,7 +265,7 @@ internal class NewsPublisherRepositoryImpl(
             }
         }
 
-        // Ids that do not match a subscribed row are ignored.
+        // Ids that do not match a listed row are ignored.
         dao.updatePublishers(*list.toTypedArray())
 
         updatePublishersOrder()
