@@ -11,6 +11,8 @@ import com.samsung.android.app.spage.news.data.common.PreferenceStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class PushDataStore internal constructor(
     private val context: Context,
@@ -23,6 +25,8 @@ class PushDataStore internal constructor(
         // '|'로 구분된 해시 목록
         private val smpFailHistoryKey = stringPreferencesKey("KEY_SMP_FAIL_HISTORY")
         private val resyncStartDateKey = stringPreferencesKey("key_latest_push_data_resync_start_date")
+
+        private val failHistoryMutex = Mutex()
     }
 
     /**
@@ -55,13 +59,13 @@ class PushDataStore internal constructor(
      * Duplicates are kept: "a|b" plus "a" stores "a|b|a". A hash must not contain '|', the
      * separator.
      */
-    suspend fun addFailHistory(hash: String) {
+    suspend fun addFailHistory(hash: String) = failHistoryMutex.withLock {
         val currentSet = getFailHistoryFlow().first().split("|").filter { it.isNotEmpty() }.toMutableList()
         currentSet.add(hash)
         putValue(smpFailHistoryKey, currentSet.joinToString("|"))
     }
 
-    suspend fun removeFailHistory(hash: String) {
+    suspend fun removeFailHistory(hash: String) = failHistoryMutex.withLock {
         val currentSet = getFailHistoryFlow().first().split("|").filter { it.isNotEmpty() }.toMutableList()
         // Removes only the first match, so "a|b|a" minus "a" leaves "b|a".
         currentSet.remove(hash)
