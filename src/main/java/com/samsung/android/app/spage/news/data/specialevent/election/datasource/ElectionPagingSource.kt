@@ -101,7 +101,7 @@ internal class ElectionPagingSource(
                         LoadResult.Page(
                             data = items,
                             prevKey = null,
-                            nextKey = key + items.size,
+                            nextKey = if (data.endOfList == true || data.articles.isNullOrEmpty()) null else key + params.loadSize,
                         )
                     } ?: LoadResult.Error(Throwable("articles is null"))
             }
