@@ -11,6 +11,7 @@ import com.samsung.android.app.spage.news.domain.today.entity.NewsContentResult
 import com.samsung.android.app.spage.newtrofit.RetryCall
 import com.samsung.android.app.spage.newtrofit.ktx.awaitResponse
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ElectionRemoteDataSourceImpl(
     private val api: NewsApiService,
@@ -28,8 +29,8 @@ internal class ElectionRemoteDataSourceImpl(
         rcuId: String?,
     ): NewsContentResult<CandidateProfileDetailResponse> {
         logger.i("getCandidateProfileNews cpId:$cpid")
-        // runCatching also catches CancellationException, so a cancelled coroutine returns an
-        // Error result here instead of the cancellation propagating.
+        // runCatching also catches CancellationException; it is rethrown below so cancellation
+        // propagates to the caller.
         return runCatching {
             // predicate accepts every failure and retryInterval is 0, so attempts repeat back to
             // back.
@@ -63,6 +64,7 @@ internal class ElectionRemoteDataSourceImpl(
                 }
             }
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             logger.e("failed: $e")
             // Non-local return: a thrown failure leaves the function here with its own exception,
             // not the default below.
@@ -115,6 +117,7 @@ internal class ElectionRemoteDataSourceImpl(
                 }
             }
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             logger.e("failed: $e")
             return NewsContentResult.Error(e)
         }.getOrDefault(NewsContentResult.Error(NewsContentException("getElectionNews failed")))
@@ -145,6 +148,7 @@ internal class ElectionRemoteDataSourceImpl(
                 }
             }
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             logger.e("failed: $e")
             return NewsContentResult.Error(e)
         }.getOrDefault(NewsContentResult.Error(NewsContentException("getElectionNews failed")))
