@@ -172,9 +172,11 @@ internal class ElectionRepositoryImpl(
                             pageNumber = pageNumber + 1,
                             queryMap = queryMap,
                         )
-                    // The window moves by 6 even when the request fails, so a retried page asks
-                    // for the next range. For example, 12 to 18 becomes 18 to 24.
-                    startIndex += 6
+                    // The window moves by 6 only when the request succeeds, so a retried page asks
+                    // for the same range. For example, 12 to 18 becomes 18 to 24 after a success.
+                    if (result is NewsContentResult.Success && result.data != null) {
+                        startIndex += 6
+                    }
                     val rcuCursorSection = result.data?.sections?.getOrNull(0)
                     // The running article count is sent as pageNumber + 1 on the next request.
                     pageNumber += rcuCursorSection?.articleCount ?: 0
