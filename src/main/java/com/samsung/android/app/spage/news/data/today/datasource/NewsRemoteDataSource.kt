@@ -11,6 +11,7 @@ import com.samsung.android.app.spage.news.domain.today.entity.NewsContentResult
 import com.samsung.android.app.spage.newtrofit.RetryCall
 import com.samsung.android.app.spage.newtrofit.ktx.awaitResponse
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Today news remote source: loads curation news with retry and maps the response to [NewsContentResult].
@@ -22,7 +23,7 @@ class NewsRemoteDataSource(private val api: NewsApiService) : TodayNewsDataSourc
     }
 
     /**
-     * Every failure is caught and returned as NewsContentResult.Error, so callers get a result
+     * Every failure except cancellation is caught and returned as NewsContentResult.Error, so callers get a result
      * instead of an exception.
      */
     @Suppress("TooGenericExceptionCaught")
@@ -78,6 +79,8 @@ class NewsRemoteDataSource(private val api: NewsApiService) : TodayNewsDataSourc
                 // TodayLoadException.
                 NewsContentResult.Error(HttpException(response))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Exceptions from building, retrying or awaiting the call are logged here and returned
             // as Error.
