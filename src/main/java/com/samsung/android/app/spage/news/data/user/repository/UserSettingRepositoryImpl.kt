@@ -150,18 +150,23 @@ class UserSettingRepositoryImpl(
             return Result.failure(IllegalStateException("account invalid"))
         }
         isInitializing = true
-        val deviceSettingsRequest = DeviceSettingsRequest(
-            accountManager.getUserEmail(),
-            editionRepository.getEditionId(),
-            systemRepository.getScc(),
-            systemRepository.getNcc(),
-            appInfoRepository.getAppVersionCode(),
-            map[UserSetting.BREAKING_NEWS],
-            map[UserSetting.EDITOR_PICK],
-            map[UserSetting.INTERACTIVE_CONTENT],
-            userRepository.refreshToken(),
-            userRepository.getDeviceSettings()
-        )
+        val deviceSettingsRequest = try {
+            DeviceSettingsRequest(
+                accountManager.getUserEmail(),
+                editionRepository.getEditionId(),
+                systemRepository.getScc(),
+                systemRepository.getNcc(),
+                appInfoRepository.getAppVersionCode(),
+                map[UserSetting.BREAKING_NEWS],
+                map[UserSetting.EDITOR_PICK],
+                map[UserSetting.INTERACTIVE_CONTENT],
+                userRepository.refreshToken(),
+                userRepository.getDeviceSettings()
+            )
+        } catch (e: Throwable) {
+            isInitializing = false
+            throw e
+        }
         return withContext(dispatcher) {
             runCatching {
                 Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("initialize start", 0))
