@@ -55,8 +55,8 @@ internal abstract class BaseWeatherDataSource : WeatherLocalDataSource {
             val weatherData = context.contentResolver.query(
                 weatherTableUri,
                 null,
-                "COL_WEATHER_KEY=$locationKey",
-                null,
+                "COL_WEATHER_KEY=?",
+                arrayOf(locationKey),
                 null
             ).use { cursor ->
                 cursor?.takeIf { it.moveToFirst() }?.run {
