@@ -20,6 +20,7 @@ import com.samsung.android.app.spage.news.domain.weather.repository.WeatherRepos
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class WeatherRepositoryImpl : WeatherRepository, KoinComponent {
 
@@ -62,9 +63,8 @@ class WeatherRepositoryImpl : WeatherRepository, KoinComponent {
         val widgetList = mutableSetOf<HomeLauncherComponent>()
         try {
             when {
-                // API 33 itself lands here, since when takes the first branch whose condition
-                // holds.
-                SDK_INT <= Build.VERSION_CODES.TIRAMISU -> {
+                // Below API 33 a single query covers every weather widget.
+                SDK_INT < Build.VERSION_CODES.TIRAMISU -> {
                     val widgetName =
                         "appWidgetProvider LIKE '%com.sec.android.daemonapp%'"
                     widgetList.addAll(homeLauncherDataSource.loadLauncherData(widgetName))
@@ -78,6 +78,8 @@ class WeatherRepositoryImpl : WeatherRepository, KoinComponent {
 
                 else -> return true // For API 35 and above
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.e("failed to get weather widget count : $e")
         }
