@@ -12,6 +12,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -26,6 +28,8 @@ class WithdrawRepository(private val dispatcher: CoroutineDispatcher = Dispatche
      */
     private val pendingActions: MutableList<suspend () -> LeaveServiceResult> = mutableListOf()
 
+    private val withdrawMutex = Mutex()
+
     private val gatekeeperRepository by inject<GatekeeperRepository>()
     private val accountManager by inject<AccountRepository>()
     private val brazeTracker by inject<BrazeClient>()
@@ -37,12 +41,13 @@ class WithdrawRepository(private val dispatcher: CoroutineDispatcher = Dispatche
         // below tests.
         val userEmail = accountManager.getUserEmail()
 
+        return withdrawMutex.withLock {
         // Drops actions left from an earlier call so they are not run again with stale emails.
         pendingActions.apply {
             if(isNotEmpty()) clear()
         }
 
-        return withContext(dispatcher) {
+        withContext(dispatcher) {
             gatekeeperRepository.clear()
 
             LeaveServiceManager.leaveService(this, false)
@@ -74,6 +79,7 @@ class WithdrawRepository(private val dispatcher: CoroutineDispatcher = Dispatche
                 .stream().filter { it is LeaveServiceResult.Failure }
                 .findAny()
                 .orElse(LeaveServiceResult.Success())
+        }
         }
     }
 
