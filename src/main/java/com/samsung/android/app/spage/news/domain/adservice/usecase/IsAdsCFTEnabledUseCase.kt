@@ -9,6 +9,6 @@ class IsAdsCFTEnabledUseCase(
 
     suspend fun isEnabled(): Boolean {
         // Takes one snapshot and suspends until every combined source has emitted.
-        return getAdsCFTUseCase.getAdsCFTFlow().first() != AdConsentType.NONE
+        return (getAdsCFTUseCase.getAdsCFTFlow().first() ?: AdConsentType.NONE) != AdConsentType.NONE
     }
 }
