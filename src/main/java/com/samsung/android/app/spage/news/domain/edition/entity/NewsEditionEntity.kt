@@ -19,9 +19,11 @@ data class NewsEditionEntity(
         response.languageCode,
     )
 
-    // Equality is decided by the hash code alone.
+    // Equality is decided by comparing every field.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return hashCode() == (other?.hashCode() ?: 0)
+        if (other !is NewsEditionEntity) return false
+        return id == other.id && countryName == other.countryName && countryCode == other.countryCode &&
+            languageName == other.languageName && languageCode == other.languageCode
     }
 }
