@@ -20,10 +20,15 @@ data class NewsEditionResponse(
     val languageCode: String
         get() = Locale.forLanguageTag(editionLocale).language
 
-    // Equality is decided by the hash code alone.
+    // Equality is decided by the same fields that the hash code uses.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return hashCode() == (other?.hashCode() ?: 0)
+        if (other !is NewsEditionResponse) return false
+        return edition == other.edition &&
+            countryName == other.countryName &&
+            countryCode == other.countryCode &&
+            languageName == other.languageName &&
+            languageCode == other.languageCode
     }
 
     /**
