@@ -30,28 +30,32 @@ class NewsNotificationSettingUseCase(
         needSync: Boolean = true,
     ) {
         // Cancelling the earlier job for this type means a quick re-toggle leaves only the latest
-        // save and sync running. A cancelled job never reaches the removal below, so it cannot
-        // drop its replacement's entry.
-        settingJobs[type]?.cancel()
-        settingJobs[type] =
-            scope.launch {
-                // The local save and the settings sync run at the same time as children of this
-                // job.
-                val storageJob =
-                    launch {
-                        pushRepository.saveSubscription(type, isChecked)
+        // save and sync running. The removal below only drops the entry that still belongs to
+        // the finishing job, so it cannot drop its replacement's entry.
+        synchronized(settingJobs) {
+            settingJobs[type]?.cancel()
+            settingJobs[type] =
+                scope.launch {
+                    // The local save and the settings sync run at the same time as children of this
+                    // job.
+                    val storageJob =
+                        launch {
+                            pushRepository.saveSubscription(type, isChecked)
+                        }
+                    val syncJob =
+                        launch {
+                            handleSettingSync(type, isChecked, needSync)
+                        }
+                    // Both children are joined so the briefing schedule changes only after the local
+                    // save and the settings sync have finished.
+                    storageJob.join()
+                    syncJob.join()
+                    synchronized(settingJobs) {
+                        if (settingJobs[type] === coroutineContext[Job]) settingJobs.remove(type)
                     }
-                val syncJob =
-                    launch {
-                        handleSettingSync(type, isChecked, needSync)
-                    }
-                // Both children are joined so the briefing schedule changes only after the local
-                // save and the settings sync have finished.
-                storageJob.join()
-                syncJob.join()
-                settingJobs.remove(type)
-                handleSchedulerIfDailyBriefing(type, isChecked)
-            }
+                    handleSchedulerIfDailyBriefing(type, isChecked)
+                }
+        }
     }
 
     private suspend fun handleSchedulerIfDailyBriefing(
