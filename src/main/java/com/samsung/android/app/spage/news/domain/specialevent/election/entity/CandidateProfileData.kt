@@ -93,7 +93,7 @@ data class CandidateProfileData(
         dest.writeString(sectionId)
         dest.writeString(sectionName)
         dest.writeInt(slotPosition)
-        dest.writeString(itemId)
+        dest.writeString(itemId ?: profileId)
         dest.writeInt(itemPosition)
     }
 
