@@ -19,7 +19,7 @@ open class NewsWidgetErrorItem(val code: Int) : HasWidgetId {
     }
 
     override fun hashCode(): Int {
-        return System.currentTimeMillis().toInt()
+        return id.hashCode()
     }
 
     companion object
