@@ -396,7 +396,7 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
-                    // Do nothing
+                    tab.customView?.findViewById<TextView>(ViewIdResources.tab_title)?.let { setTabTextSelected(it, false) }
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {
@@ -588,11 +588,13 @@ class MainTabFragment : BaseFragment(), IntentHandler, KoinComponent {
     private suspend fun handleIntent(intent: Intent) {
         val changeTab = intent.getStringExtra("change_tab")
         if (changeTab != null) {
-            // valueOf needs the exact name of a TabType constant. Any other value throws
-            // IllegalArgumentException before the extra is removed.
-            val pageTabId = TabType.valueOf(changeTab)
-            Log.i(logger.tag, logger.prefix + LogUtils2.indent("Move to requested tab $pageTabId", 0))
-            mainViewModel.moveToTab(pageTabId, false)
+            // valueOf needs the exact name of a TabType constant. Any other value moves no tab,
+            // and the extra is still removed.
+            val pageTabId = runCatching { TabType.valueOf(changeTab) }.getOrNull()
+            if (pageTabId != null) {
+                Log.i(logger.tag, logger.prefix + LogUtils2.indent("Move to requested tab $pageTabId", 0))
+                mainViewModel.moveToTab(pageTabId, false)
+            }
             // The extra is removed so that re-handling the same activity intent on a later state
             // does not move tabs again.
             intent.removeExtra("change_tab")

@@ -1,14 +1,18 @@
 package com.samsung.android.app.spage.news.main.maintab
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager2.widget.ViewPager2
 import com.samsung.android.app.spage.R
 import com.samsung.android.app.spage.news.ui.today.view.BaseNewsFragment
 import com.samsung.android.app.spage.start.LauncherStart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -47,5 +51,20 @@ class MainTabBarTest {
         assertEquals(tab.height.toFloat(), tab.translationY)
         assertEquals(0, pager.paddingBottom)
         assertEquals(top(tab), top(news.requireView()) + news.requireView().height)
+    }
+
+    /** A sandbox of its own, as above. */
+    @Test
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.maintabchangetab"])
+    fun aTabThatTheMainTabsLackLeavesTheMainScreenOpen() {
+        LauncherStart.prepareDevice(shopDemo = true)
+        val main = LauncherStart.launchAndLoad() as FragmentActivity
+        // The podcast player's open action asks the main screen for its tab by name.
+        val intent = Intent(main, main.javaClass).putExtra("change_tab", "POD")
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
+        LauncherStart.load(10)
+
+        assertNull(intent.getStringExtra("change_tab"))
+        assertFalse(main.isFinishing)
     }
 }
