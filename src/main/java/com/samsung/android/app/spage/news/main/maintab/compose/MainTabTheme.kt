@@ -87,8 +87,8 @@ fun MainTabTheme(
     val color = getColor()
 
     MaterialTheme {
-        val indication = rippleOrIndication(isSystemInDarkTheme())
-        val rippleConfiguration = seslRippleConfiguration()
+        val indication = rippleOrIndication(useDarkTheme)
+        val rippleConfiguration = seslRippleConfiguration(useDarkTheme)
 
         // These are static locals, so a new color value recomposes all of the content rather than
         // only its readers.
