@@ -20,6 +20,7 @@ import com.samsung.android.app.spage.news.domain.gatekeeper.entity.GateKeeperEve
 import com.samsung.android.app.spage.news.domain.gatekeeper.repository.GatekeeperRepository
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutManager
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -97,21 +98,19 @@ class GdprGateKeeperDialogTask(
     override suspend fun execute(activity: FragmentActivity) {
         createDialogForGdprEvent(activity, gdprEvent)?.let {
             dialog = it
-            // The task finishes only when the dialog goes away, but onTaskCompleted below runs
-            // immediately after show.
+            // The task finishes only when the dialog goes away.
             it.setOnDismissListener { onTaskCompleted() }
             it.show()
         }
 
         when (gdprEvent) {
             GateKeeperEvent.RIGHT_TO_ERASURE -> {
-                // Runs in the activity's lifecycle scope, so destroying the activity cancels the
-                // wipe, including during its delay.
-                activity.lifecycleScope.launch(ioDispatcher) { clearLocalData() }
+                // Runs in its own scope, so finishing the activity does not cancel the wipe.
+                CoroutineScope(ioDispatcher).launch { clearLocalData() }
             }
             else -> { /* do nothing */ }
         }
-        onTaskCompleted()
+        if (dialog == null) onTaskCompleted()
     }
 
     private fun isDialogEvent(gdprEvent: GateKeeperEvent): Boolean =
