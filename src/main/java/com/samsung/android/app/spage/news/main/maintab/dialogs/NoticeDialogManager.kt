@@ -91,7 +91,7 @@ class NoticeDialogManager(
     }
 
     private fun showNoticePopup(continuation: CancellableContinuation<Unit>, noticePopup: NoticePopup) {
-        val context = fragment ?: return
+        val context = fragment ?: return continuation.resume(Unit)
         // Each popup overwrites the stored continuation, so the result listener always resumes the
         // popup currently being waited on.
         this@NoticeDialogManager.continuation = continuation
