@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -53,7 +54,7 @@ fun AdBanner1911CompactCard(
     onCardClick: () -> Unit = {},
 ) {
     // Holds the ad view so that clicks on the card can be forwarded to it
-    val cardView = Ref.ObjectRef<View?>()
+    val cardView = remember { Ref.ObjectRef<View?>() }
 
     // Clipping comes before the click and background modifiers, so the ripple and the fill both
     // follow the rounded shape.
