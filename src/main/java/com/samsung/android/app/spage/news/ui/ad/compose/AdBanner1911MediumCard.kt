@@ -15,6 +15,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -75,7 +79,7 @@ fun AdBanner1911MediumCard(
     onCardClick: () -> Unit = {},
 ) {
     // 미디어 뷰가 생성되면 전달받아 보관
-    var clickableView: View? = null
+    var clickableView by remember { mutableStateOf<View?>(null) }
 
     // The row is 1.91 / cardElevation times wider than tall, so cardElevation must be positive.
     // With the default 0.5 the ratio is 3.82:1, and the media area (1.91:1 at full row height)
