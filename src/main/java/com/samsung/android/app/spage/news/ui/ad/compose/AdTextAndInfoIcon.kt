@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -95,14 +96,16 @@ fun AdTextAndInfoIcon(
                 colorFilter = ColorFilter.tint(textColor)
             )
         } else {
-            // The factory runs only once. Later changes to withShadow, textColor or nativeAdInfo
-            // do not reach the view, because there is no update block.
-            AndroidView(
-                factory = { context ->
-                    createAdInfoView(withShadow, textColor, nativeAdInfo, context)
-                },
-                modifier = infoModifier
-            )
+            // The view is created again whenever withShadow, textColor or nativeAdInfo changes,
+            // so it always matches the current ad and text.
+            key(withShadow, textColor, nativeAdInfo) {
+                AndroidView(
+                    factory = { context ->
+                        createAdInfoView(withShadow, textColor, nativeAdInfo, context)
+                    },
+                    modifier = infoModifier
+                )
+            }
         }
     }
 }
