@@ -93,6 +93,7 @@ class AppUpdateHelper(
             isRequesting = false
             callback?.onShow()
             recordAnalytics("GalaxyStore disabled. familyLink:$familyLinkEnabled")
+            return@launch
         }
 
         // Stops overlapping forced checks. Every result branch below resets the flag, which is
