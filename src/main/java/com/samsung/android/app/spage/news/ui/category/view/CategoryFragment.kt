@@ -140,10 +140,10 @@ class CategoryFragment : Fragment() {
     }
 
     private fun collectCategories() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled below STARTED and restarts on each start, so the list is
             // resubmitted when the fragment returns to the foreground.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.categoriesFlow.collect { categoryList ->
                         onCategoriesChanged(categoryList)
