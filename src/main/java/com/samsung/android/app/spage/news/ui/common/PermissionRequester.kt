@@ -34,9 +34,9 @@ class PermissionRequester(
 
         fun hasNoPending(): Boolean = guideList.isEmpty() && systemList.isEmpty()
 
-        // Compares sizes, so this holds only when no requested permission was granted or left for
-        // the system dialog.
-        fun isAllRevoked() = allRequests.size == guideList.size
+        // Holds when no ungranted permission is left for the system dialog, even if some
+        // requested permissions are already granted.
+        fun isAllRevoked() = systemList.isEmpty()
 
         // Removes and returns one permission per call; the rest wait until the next grant result.
         fun pollSystemPermission(): String? {
