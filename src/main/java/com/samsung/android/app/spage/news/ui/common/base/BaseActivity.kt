@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 private val logger by lazy { DebugLog("BaseActivity") }
 
@@ -113,6 +114,7 @@ abstract class BaseActivity : AppCompatActivity(), DexModeMonitor.DexModeListene
 
     override fun onDestroy() {
         DexModeMonitor.removeListener(WeakReference(this))
+        scope.cancel()
         super.onDestroy()
     }
 }
