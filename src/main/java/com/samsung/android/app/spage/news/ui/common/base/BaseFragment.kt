@@ -231,6 +231,7 @@ abstract class BaseFragment :
         }
         // When createContentView returns null, Fragment's own onCreateView decides the view.
         return createContentView(inflater, container, savedInstanceState)?.let {
+            cachedViewUsed = false
             it
         } ?: super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -260,7 +261,7 @@ abstract class BaseFragment :
         actionBar = null
         // Compared with the configuration in the next onCreateView to decide whether the cache is
         // still valid.
-        lastConfiguration = resources.configuration
+        lastConfiguration = Configuration(resources.configuration)
         // Detach the cached view from its parent so that it can be reused.
         if (cachedView?.parent is ViewGroup) {
             (cachedView?.parent as? ViewGroup)?.apply {
@@ -403,7 +404,7 @@ abstract class BaseFragment :
 
     private fun findNavController(): NavController? {
         // Null when the fragment has no view, e.g. before onCreateView or after onDestroyView.
-        return view?.let { Navigation.findNavController(it) }
+        return view?.let { runCatching { Navigation.findNavController(it) }.getOrNull() }
     }
 
     /**
