@@ -14,7 +14,7 @@ abstract class FragmentMenuProvider(
     /**
      * Held weakly so the menu provider does not keep the fragment alive.
      */
-    private val ownerRef by lazy { createOwnerRef(ownerFragment) }
+    private val ownerRef = createOwnerRef(ownerFragment)
 
     val ownerActivity get() = ownerRef.get()?.activity
 
