@@ -27,7 +27,7 @@ fun TextView.setMaxFontScaleSize(size: ButtonSize?) {
     val res = resources
     val currentGlobalFontScale = res.configuration.fontScale
     // For example, 48px text at scaledDensity 3 gives 16, and a maxFontScale of 1.3 then sets
-    // 20.8sp.
+    // 20.8dp.
     val currentTextSizePx = textSize / res.displayMetrics.scaledDensity
     if (currentGlobalFontScale <= size.maxFontScale) {
         logger.i { "less than maximum size.." }
@@ -36,5 +36,5 @@ fun TextView.setMaxFontScaleSize(size: ButtonSize?) {
 
     // Mark before resizing so any later call returns early.
     setTag(id, true)
-    setTextSize(TypedValue.COMPLEX_UNIT_SP, currentTextSizePx * size.maxFontScale)
+    setTextSize(TypedValue.COMPLEX_UNIT_DIP, currentTextSizePx * size.maxFontScale)
 }
