@@ -96,5 +96,5 @@ class LetterTileDrawable(
     }
 
     @Suppress("DEPRECATION")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
