@@ -172,10 +172,8 @@ class MainTabViewModel : ViewModel(), KoinComponent {
         if (value is TabState.Default) {
             tabList
                 .filterIsInstance<TabState.TabList>()
-                .drop(1)
-                .collect {
-                    logger.v(logger.indent("tab list updated"))
-                }
+                .first()
+            logger.v(logger.indent("tab list updated"))
         }
     }
 
