@@ -179,7 +179,7 @@ class NestedCoordinatorLayout(
         val selfConsumed = IntArray(2)
         super.onNestedPreScroll(target, dx, dy, selfConsumed, type)
         val parentConsumed = IntArray(2)
-        dispatchNestedPreScrollType(dx, dy, consumed, null, type)
+        dispatchNestedPreScrollType(dx, dy, parentConsumed, null, type)
 
         consumed[0] = selfConsumed[0] + parentConsumed[0]
         consumed[1] = selfConsumed[1] + parentConsumed[1]
@@ -262,12 +262,12 @@ class NestedCoordinatorLayout(
         dy: Int,
         consumed: IntArray,
     ) {
-        // The reported consumption is only what this layout itself consumed
+        // The reported consumption is what this layout and its parent consumed
         val selfConsumed = IntArray(2)
         super.onNestedPreScroll(target, dx, dy, selfConsumed)
 
         val parentConsumed = IntArray(2)
-        dispatchNestedPreScroll(dx, dy, consumed, null)
+        dispatchNestedPreScroll(dx, dy, parentConsumed, null)
         consumed[0] = selfConsumed[0] + parentConsumed[0]
         consumed[1] = selfConsumed[1] + parentConsumed[1]
     }
