@@ -44,7 +44,7 @@ fun highContrastTextAsState(initial: Boolean? = null, minActiveState: Lifecycle.
                 context.contentResolver.registerContentObserver(uri, true, observer)
                 // Sends one value right after registering, so each restart publishes a state
                 // without waiting for a change.
-                trySend(initial ?: context.isHighTextContrastEnabled())
+                trySend(context.isHighTextContrastEnabled())
                 // Suspends until the collector is cancelled, then unregisters so the observer does
                 // not outlive the collection.
                 awaitClose { context.contentResolver.unregisterContentObserver(observer) }
@@ -78,7 +78,7 @@ fun talkBackStateAsState(initial: Boolean? = null, minActiveState: Lifecycle.Sta
                     }
                 }
                 context.contentResolver.registerContentObserver(uri, true, observer)
-                trySend(initial ?: isTalkBackEnabled(context))
+                trySend(isTalkBackEnabled(context))
                 awaitClose { context.contentResolver.unregisterContentObserver(observer) }
             }
                 .distinctUntilChanged()
