@@ -54,8 +54,9 @@ fun Modifier.seslClickable(
         onSingleClick = { onSingleClick() },
     )
     .seslRecoil(
+        clickableType = clickableType,
         shape = shape ?: when (clickableType) {
-            // Only the shape is taken from clickableType here; all three button types share the
+            // The shape is picked from clickableType here; all three button types share the
             // circle.
             SeslClickableShape.Card -> OneUiShapes.cardShape
             SeslClickableShape.Button -> CircleShape
@@ -63,6 +64,7 @@ fun Modifier.seslClickable(
             SeslClickableShape.ButtonIcon -> CircleShape
             SeslClickableShape.ButtonSmallIcon -> CircleShape
         },
+        enabled = enabled,
         rippleOn = rippleOn,
     )
 
