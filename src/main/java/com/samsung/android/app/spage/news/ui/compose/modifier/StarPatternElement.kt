@@ -23,8 +23,8 @@ internal class StarPatternElement(
         starSpacingY,
         fillColor,
         strokeColor,
-        maxHeight,
         maxWidth,
+        maxHeight,
         needShiftXEveryOtherRow
     )
 
@@ -38,8 +38,8 @@ internal class StarPatternElement(
         node.starSpacingY = starSpacingY
         node.starColor = fillColor
         node.secondaryColor = strokeColor
-        node.maxWidth = maxHeight
-        node.maxHeight = maxWidth
+        node.maxWidth = maxWidth
+        node.maxHeight = maxHeight
         node.alternateRows = needShiftXEveryOtherRow
     }
 
