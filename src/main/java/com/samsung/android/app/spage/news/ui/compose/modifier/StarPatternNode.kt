@@ -19,8 +19,8 @@ class StarPatternNode(
 ) : Modifier.Node(), DrawModifierNode {
 
     override fun ContentDrawScope.draw() {
-        val yLimit = minOf(size.width, maxWidth)
-        val xLimit = minOf(size.height, maxHeight)
+        val yLimit = minOf(size.height, maxHeight)
+        val xLimit = minOf(size.width, maxWidth)
         // cos(PI/5) ≈ 0.809, so the default spacings of 90 and 30 give steps of about 145.6 and
         // 48.5. Both spacings must be positive, or the loops never end.
         val xStep = starSpacingX * 2 * Math.cos(PI / 5).toFloat()
