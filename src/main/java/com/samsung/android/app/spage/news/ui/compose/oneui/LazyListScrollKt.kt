@@ -50,7 +50,7 @@ private suspend fun smoothScrollToItem(
         // threshold 2, target 5 jumps and target 4 does not.
         if (isForward && distance >= threshold) {
             lazyListState.scrollToItem(index = targetIndex, scrollOffset = -scrollOffset)
-        } else if (!isForward && distance <= threshold) {
+        } else if (!isForward && -distance >= threshold) {
             lazyListState.scrollToItem(index = targetIndex, scrollOffset = scrollOffset)
         }
     }
