@@ -2,6 +2,8 @@ package com.samsung.android.app.spage.news.ui.poll
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -91,5 +93,34 @@ class QuickPollOptionListTest {
         val saved = stored.single() as PollData
         assertEquals(1, saved.userChoice)
         assertEquals(listOf(PollOption("Yes", 3), PollOption("No", 2)), saved.pollOptions)
+    }
+
+    @Test
+    fun aTapOnVoteBeforeAnOptionIsPickedSendsNoVote() {
+        val poll = PollData(
+            topicId = "t", topicTitle = "Topic", pollId = "p1", pollQuestion = "Q?",
+            pollOptions = listOf(PollOption("Yes", 3), PollOption("No", 1)), userChoice = PollData.NOT_VOTED,
+            startDateTime = "", endDateTime = "", showVoteCount = true,
+        )
+        val events = mutableListOf<UiEvent>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { QuickPollOptionList(data = poll, showResult = false, onSectionEvent = { events += it }) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
+        fun tap(text: String) {
+            val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        // The Vote button is greyed out while nothing is picked, and a tap on it sends no vote.
+        tap("Vote")
+        assertEquals(emptyList<UiEvent>(), events)
+        tap("No")
+        tap("Vote")
+        assertEquals(1, (events.single() as PollEvent.VotePollClicked).data.userChoice)
     }
 }

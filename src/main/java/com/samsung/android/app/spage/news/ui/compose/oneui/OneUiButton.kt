@@ -59,7 +59,7 @@ fun OneUiButton(
     enabled: Boolean = true,
     content: @Composable () -> Unit
 ) {
-    // `enabled` is only used to pick the background and content colors here.
+    // `enabled` picks the background and content colors and whether the button is clickable.
     val containerColor = if (enabled) colors.containerColor else colors.disabledContainerColor
     val contentColor = if (enabled) colors.contentColor else colors.disabledContentColor
     // labelLarge overrides matching fields of the inherited style and sets the text color to
@@ -75,10 +75,16 @@ fun OneUiButton(
         // after it, on top, and only when one is given.
         Box(
             modifier = modifier
-                .bounceClickable(
-                    role = Role.Button,
-                    feedbackType = BounceFeedbackType.Button,
-                    onClick = { onClick() }
+                .then(
+                    if (enabled) {
+                        Modifier.bounceClickable(
+                            role = Role.Button,
+                            feedbackType = BounceFeedbackType.Button,
+                            onClick = { onClick() }
+                        )
+                    } else {
+                        Modifier
+                    }
                 )
                 .clip(shape = shape)
                 .background(
