@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.news.ui.compose.oneui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.LinearProgressIndicator
@@ -40,6 +41,7 @@ fun OneUiLinearProgressIndicator(
         LinearProgressIndicator(
             progress = progress,
             modifier = Modifier
+                .fillMaxWidth()
                 .height(height),
             color = color,
             trackColor = Color.Unspecified,
