@@ -30,10 +30,10 @@ internal class SeslTooltipPositionProvider(
             bottom = windowSize.height - popupInsets.bottom.toFloat()
         )
 
-        // This check uses the full window height, not the inset bottom. With a 2000 px window, 150
-        // px bottom inset, anchor bottom 1800, popup 100 and spacing 12, the popup goes below at
-        // 1812 and is then clamped up to 1750.
-        val shouldBelow = (anchorBounds.bottom + popupContentSize.height + spacing) <= windowSize.height
+        // This check uses the inset bottom, not the full window height. With a 2000 px window, 150
+        // px bottom inset, anchor bottom 1800, popup 100 and spacing 12, the popup does not fit
+        // below and is placed above the anchor.
+        val shouldBelow = (anchorBounds.bottom + popupContentSize.height + spacing) <= windowSize.height - popupInsets.bottom
 
         val offset = delta(
             anchorBounds,
@@ -66,8 +66,14 @@ internal class SeslTooltipPositionProvider(
                 )
             ),
             tooltipY.coerceIn(
-                minimumValue = insetBounds.top.toInt(),
-                maximumValue = (insetBounds.bottom - popupContentSize.height).toInt()
+                minimumValue = minOf(
+                    insetBounds.top.toInt(),
+                    (insetBounds.bottom - popupContentSize.height).toInt()
+                ),
+                maximumValue = maxOf(
+                    insetBounds.top.toInt(),
+                    (insetBounds.bottom - popupContentSize.height).toInt()
+                )
             )
         )
     }
