@@ -20,7 +20,7 @@ import com.samsung.android.app.spage.news.ui.compose.modifier.bounceClickable
 @Composable
 fun CustomEllipsisText(text: String, maxLine : Int, modifier: Modifier = Modifier, widget: TextSizes.Size = TextSizes.Size.LARGE, style: TextStyle = LocalTextStyle.current, color : Color = style.color, overflow : TextOverflow = TextOverflow.Ellipsis, ellipsis : String = "", ellipsisStyle: TextStyle = style, mayBeAd :Boolean = false, onClick : (() -> Unit)? = null) {
     // Tail of the text that did not fit into the first (maxLine - 1) lines
-    var ellipsisText by remember { mutableStateOf("") }
+    var ellipsisText by remember(text) { mutableStateOf("") }
     val columnModifier = onClick?.let { clicked ->
         modifier.bounceClickable { clicked.invoke() }
     } ?: modifier
