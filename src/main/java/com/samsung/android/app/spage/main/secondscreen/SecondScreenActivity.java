@@ -282,6 +282,7 @@ public class SecondScreenActivity extends Activity implements View.OnClickListen
         fragmentContainer.setAlpha(0.f);
         footerLayout.setAlpha(0.f);
         snapshotView.setImageBitmap(snapshotBitmap);
+        snapshotView.setVisibility(View.VISIBLE);
         snapshotView.setX(snapshotX);
         snapshotView.setY(snapshotY);
         snapshotView.getLayoutParams().height = snapshotHeight;
