@@ -36,11 +36,14 @@ public final class LottieAnimationViewEx extends LottieAnimationView {
    }
 
    /**
-    * Visibility 0 shows the view at once. Any other value first shows the view, fades alpha to 0
-    * over 300 ms, then resets alpha to 1 and applies the requested visibility.
+    * Visibility 0 cancels a pending fade and shows the view at once, opaque. Any other value first
+    * shows the view, fades alpha to 0 over 300 ms, then resets alpha to 1 and applies the requested
+    * visibility.
     */
    public final void setFadeEffectInOutVisibility(int visibility) {
       if (visibility == 0) {
+         this.animate().cancel();
+         this.setAlpha(1.0F);
          this.setVisibility(0);
       } else {
          this.setVisibility(0);
