@@ -245,8 +245,8 @@ public class AboutSpageV2 extends SettingsBaseActivity {
                 case -1:
                     availableUpdateText.setText(R.string.about_cant_check_version);
                     ViewUtils.setVisibility(availableUpdateText, View.VISIBLE);
-                    ViewUtils.setVisibility(updateButton, View.VISIBLE);
-                    ViewUtils.setVisibility(retryButton, View.GONE);
+                    ViewUtils.setVisibility(updateButton, View.GONE);
+                    ViewUtils.setVisibility(retryButton, View.VISIBLE);
                     ViewUtils.setVisibility(progressBar, View.GONE);
                     break;
                 case 0:
