@@ -57,7 +57,7 @@ public class TCDetails extends Activity{
                 AppLog.d(logTag, "onReceivedHttpError : " + errorResponse.getStatusCode() + " " + errorResponse.getReasonPhrase());
                 // The URL check stops an endless reload when the default page itself returns an
                 // HTTP error. A null or empty default turns the fallback off.
-                if(!TextUtils.isEmpty(defaultUrl) && !defaultUrl.equals(view.getUrl())) {
+                if(request.isForMainFrame() && !TextUtils.isEmpty(defaultUrl) && !defaultUrl.equals(view.getUrl())) {
                     view.loadUrl(defaultUrl);
                 }
                 super.onReceivedHttpError(view, request, errorResponse);
