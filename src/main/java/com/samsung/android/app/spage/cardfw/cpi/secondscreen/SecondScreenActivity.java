@@ -279,6 +279,7 @@ public class SecondScreenActivity extends BaseActivity implements View.OnClickLi
             // before use.
             if (snapshot != null && !snapshot.isRecycled()) {
                 snapshotView.setImageBitmap(snapshot);
+                snapshotView.setVisibility(View.VISIBLE);
                 snapshotView.setX(snapshotX);
                 snapshotView.setY(snapshotY);
                 snapshotView.getLayoutParams().height = snapshotHeight;
