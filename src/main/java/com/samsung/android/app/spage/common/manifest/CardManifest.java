@@ -214,8 +214,11 @@ public class CardManifest {
 
         // Strips the dots from a dotted version string, e.g. "1.2.3" -> 123
         private int convertStringToInt(String str) {
-            // parseInt throws NumberFormatException if the stripped text is not a plain integer,
-            // VERSION_EMPTY included.
+            // An empty or VERSION_EMPTY version gives MOTHER_VERSION_EMPTY. parseInt throws
+            // NumberFormatException if other stripped text is not a plain integer.
+            if (str.isEmpty() || VERSION_EMPTY.equals(str)) {
+                return MOTHER_VERSION_EMPTY;
+            }
             String convertStr = str.replaceAll("\\.", "");
             return Integer.parseInt(convertStr);
         }
