@@ -49,7 +49,7 @@ public class UberEstimatedData
 
             final int timeEstimatedCount = checkEstimatesTime.times.size();
 
-            if (checkEstimatesPrice == null)
+            if (checkEstimatesPrice == null || checkEstimatesPrice.prices == null)
             {
                 for (int i = 0; i < timeEstimatedCount; i++)
                 {
