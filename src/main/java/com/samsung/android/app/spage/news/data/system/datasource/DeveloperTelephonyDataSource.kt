@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.data.system.datasource
 
 import android.content.Context
 import android.os.Build
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.samsung.android.app.spage.common.domain.system.datasource.DeviceInfoSource
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
@@ -32,9 +33,11 @@ internal class DeveloperTelephonyDataSource(private val context: Context) : Devi
         // turns any throw, such as a SecurityException, into null so the next one is tried.
         val hashedImei = repository.serverConfig.hashedImei
         if (!hashedImei.isNullOrEmpty()) return hashedImei
-        // Falls back to the IMEI, then the serial, then a fixed placeholder
+        // Falls back to the IMEI, then the serial, then the device's Android ID, then a fixed
+        // placeholder
         return runCatching { telephonyManager?.imei }.getOrNull()
             ?: runCatching { Build.getSerial() }.getOrNull()
+            ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             ?: "android_id"
     }
 
