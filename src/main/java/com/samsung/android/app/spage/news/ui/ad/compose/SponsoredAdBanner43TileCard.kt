@@ -13,6 +13,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
@@ -52,7 +56,7 @@ fun SponsoredAdBanner43TileCard(
     onSponsoredClick: () -> Unit = {},
 ) {
     // Keeps the ad SDK view so that clicks on the whole card can be forwarded to it.
-    var bannerView: View? = null
+    var bannerView by remember { mutableStateOf<View?>(null) }
 
     // Clipping comes before the click and background modifiers so that both stay inside the
     // rounded shape.
