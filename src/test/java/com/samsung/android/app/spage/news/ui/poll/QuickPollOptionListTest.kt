@@ -37,7 +37,8 @@ import org.robolectric.annotation.Config
 
 /** The quick poll card lists the poll's options; picking one and pressing Vote sends that choice, which the vote use case submits and stores. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of its own: in the shared one, what earlier classes leave behind stops the options' taps.
+@Config(application = Application::class, instrumentedPackages = ["com.samsung.android.app.spage.quickpoll"])
 class QuickPollOptionListTest {
 
     @After
@@ -50,17 +51,23 @@ class QuickPollOptionListTest {
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-    @Test
-    fun aPickedOptionIsVotedAndStored() {
+    /** An unvoted poll of Yes and No, shown with its events gathered in [events]. */
+    private fun showPoll(events: MutableList<UiEvent>): ComponentActivity {
         val poll = PollData(
             topicId = "t", topicTitle = "Topic", pollId = "p1", pollQuestion = "Q?",
             pollOptions = listOf(PollOption("Yes", 3), PollOption("No", 1)), userChoice = PollData.NOT_VOTED,
             startDateTime = "", endDateTime = "", showVoteCount = true,
         )
-        val events = mutableListOf<UiEvent>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { QuickPollOptionList(data = poll, showResult = false, onSectionEvent = { events += it }) }
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun aPickedOptionIsVotedAndStored() {
+        val events = mutableListOf<UiEvent>()
+        val activity = showPoll(events)
 
         fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
         fun click(text: String) {
@@ -97,15 +104,8 @@ class QuickPollOptionListTest {
 
     @Test
     fun aTapOnVoteBeforeAnOptionIsPickedSendsNoVote() {
-        val poll = PollData(
-            topicId = "t", topicTitle = "Topic", pollId = "p1", pollQuestion = "Q?",
-            pollOptions = listOf(PollOption("Yes", 3), PollOption("No", 1)), userChoice = PollData.NOT_VOTED,
-            startDateTime = "", endDateTime = "", showVoteCount = true,
-        )
         val events = mutableListOf<UiEvent>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { QuickPollOptionList(data = poll, showResult = false, onSectionEvent = { events += it }) }
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = showPoll(events)
 
         fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
         fun tap(text: String) {
