@@ -34,7 +34,7 @@ public final class OneUiShapes {
         fabShape = RoundedCornerShapeKt.c(Dp.l(29));
         sheetShape = RoundedCornerShapeKt.c(Dp.l(16));
         searchBarShape = RoundedCornerShapeKt.c(Dp.l(26));
-        noneShape = RoundedCornerShapeKt.getCircleShape();
+        noneShape = RoundedCornerShapeKt.c(Dp.l(0));
         pillShape = RoundedCornerShapeKt.c(Dp.l(22));
         smallShape = RoundedCornerShapeKt.c(Dp.l(12));
     }
