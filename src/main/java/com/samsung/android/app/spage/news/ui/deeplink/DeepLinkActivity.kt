@@ -466,7 +466,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
                         SaLogger.logAppOpen(LaunchSource.OTHERS)
                     } else {
                         // A missing noti_id looks up notification id 0.
-                        val sourceType = NotificationIdHelper.findNotificationType(deepLinkParams["noti_id"]?.toInt() ?: 0)
+                        val sourceType = NotificationIdHelper.findNotificationType(deepLinkParams["noti_id"]?.toIntOrNull() ?: 0)
 
                         // non-news notifications are logged with the deep link's own source type
                         SaLogger.logLaunch(
