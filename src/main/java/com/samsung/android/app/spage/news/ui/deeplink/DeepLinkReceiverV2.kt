@@ -222,7 +222,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
                 null -> return handleSettingPreferenceHighlight()
                 SettingPage.Main -> startClassActivity(SettingsActivity::class.java)
                 SettingPage.PreviousPolls -> openPollHistory()
-                else -> handleSettingScreenDeepLink()
+                else -> return handleSettingScreenDeepLink()
             }
         }.onFailure { ex ->
             logger3.w("failed to handle deeplink: ${ex.message}")
