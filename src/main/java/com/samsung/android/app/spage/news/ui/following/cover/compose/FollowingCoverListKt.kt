@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.news.ui.following.cover.compose
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
@@ -45,6 +46,7 @@ fun FollowingCoverList(
         modifier =
             Modifier
                 .fillMaxWidth()
+                .fillMaxHeight()
                 .onSizeChanged { measuredHeight = DensityUtils.pxToDp(it.height).dp },
         contentAlignment = Alignment.Center,
     ) {
