@@ -23,9 +23,9 @@ import kotlin.coroutines.CoroutineContext
 internal class ImpressionTracker : CoroutineScope {
 
     /**
-     * Scans run on the Default dispatcher, off the main thread.
+     * Scans run on the Main dispatcher, on the main thread.
      */
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(Dispatchers.Main)
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
@@ -46,7 +46,7 @@ internal class ImpressionTracker : CoroutineScope {
         scanJob = launch {
             // Any exception in the scan is caught and discarded, and the job just ends.
             runCatching {
-                for (pos in rv.getFirstCompletelyVisibleItemPosition()..rv.getFirstVisibleItemPosition()) {
+                for (pos in rv.getFirstVisibleItemPosition()..rv.getFirstVisibleItemPosition() + rv.childCount - 1) {
                     rv.findViewHolderForAdapterPosition(pos)?.itemView
                         .let { it as? ImpressionDataOwner }
                         ?.dataHolder?.let { data ->
