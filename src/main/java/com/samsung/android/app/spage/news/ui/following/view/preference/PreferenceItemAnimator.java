@@ -35,9 +35,12 @@ public final class PreferenceItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int i, int i2, int i3, int i4) {
-        // With animations off, this skips the superclass, reports newHolder finished and returns false.
+        // With animations off, this skips the superclass, reports both holders finished and returns false.
         if (this.animationsEnabled) {
             return super.animateChange(oldHolder, newHolder, i, i2, i3, i4);
+        }
+        if (oldHolder != newHolder) {
+            dispatchChangeFinished(oldHolder, true);
         }
         dispatchChangeFinished(newHolder, false);
         return false;
