@@ -17,13 +17,13 @@ data class PublisherUiModel(
     var logo: String,
 ) : FollowingListItem {
     /**
-     * logo is both the image URL and the content description. An empty logo makes bind draw the
+     * logo is the image URL and name is the content description. An empty logo makes bind draw the
      * letter tile in the followed colours.
      */
     override val state: ProfileImageUiModel
         get() = ProfileImageUiModel().apply {
             imageUrl = logo
-            contentDescription = logo
+            contentDescription = name
             iconTintRes = ColorRes.following_profile_followed_tint_color
             backgroundColorRes = ColorRes.following_profile_followed_bg_color
         }
