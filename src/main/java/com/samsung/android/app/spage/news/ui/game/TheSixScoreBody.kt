@@ -43,6 +43,7 @@ import com.samsung.android.app.spage.news.ui.compose.theme.getRegularFontFamily
 import com.samsung.android.app.spage.news.ui.compose.windowclass.WindowClass
 import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplayInfo
 import com.samsung.android.app.spage.news.ui.game.event.TheSixSectionEvent
+import com.samsung.android.app.spage.news.ui.game.event.util.GameTimeUtils
 import com.samsung.android.app.spage.news.ui.game.model.TheSixGameUiData
 import com.samsung.android.app.spage.news.ui.template.theme.CardShape
 import com.samsung.android.app.spage.news.ui.template.theme.OutlineColor
@@ -67,7 +68,8 @@ private fun NewQuestionsIn(modifier: Modifier = Modifier, date: Date?) {
         )
         Spacer(Modifier.width(8.dp))
         ScaleText(
-            text = stringResource(SpageStringIds.the_six_news_question_in) + " ",
+            text = stringResource(SpageStringIds.the_six_news_question_in) +
+                date?.let { " " + GameTimeUtils.getRemainingTime(it) }.orEmpty(),
             color = getTheSixColors().accent,
             fontSize = 14.sp,
             fontFamily = FontFamily.getRegularFontFamily(),
