@@ -128,10 +128,10 @@ class LocalRegionFragment : Fragment(), MenuProvider {
         appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding!!.toolbar.setNavigationOnClickListener { handleBackPressed() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on each return, so every flow is
             // collected afresh after the screen comes back.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.searchResults.collect {
                         onRegionListChanged(it)
