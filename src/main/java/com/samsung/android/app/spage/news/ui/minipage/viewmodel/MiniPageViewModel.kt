@@ -150,7 +150,7 @@ class MiniPageViewModel : ViewModel(), KoinComponent {
      */
     internal val substitutedItemIds = mutableSetOf<String>()
 
-    /** The list's first visible item as the page was composed (MiniPageMain sets it). */
+    /** The list's first visible item, set by MiniPageMain as the list scrolls. */
     private var firstVisibleItemIndex = 0
 
     private val _titleFlow = MutableStateFlow("")

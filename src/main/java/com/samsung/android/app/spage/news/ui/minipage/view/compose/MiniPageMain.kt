@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Brush
@@ -142,10 +143,12 @@ fun MiniPageMain(
         }
     }
 
-    // Keyed only on listState, so the index is reported once when the effect starts. Later
-    // scrolling does not re-run it.
+    // Keyed only on listState. The index is reported when the effect starts and again each time
+    // scrolling changes it.
     LaunchedEffect(listState) {
-        viewModel.setFirstVisibleItemIndex(listState.firstVisibleItemIndex)
+        snapshotFlow { listState.firstVisibleItemIndex }.collect { index ->
+            viewModel.setFirstVisibleItemIndex(index)
+        }
     }
 
     // Called during composition rather than in an effect, so it fires on every recomposition,
