@@ -52,7 +52,7 @@ object MiniPageEventLogger {
         // Only trending topics sends the tapped position, as a string, so position 3 is sent as
         // "3".
         if (type == MiniPageType.TRENDING_TOPICS) {
-            SaLogger.log(spec.page, spec.tapEvent, AnalyticsItem(AnalyticsFollowSource.DETAIL, position.toString()))
+            SaLogger.log(spec.page, spec.tapEvent, AnalyticsItem(SaParamKey.DETAIL, position.toString()))
         } else {
             SaLogger.log(spec.page, spec.tapEvent)
         }
