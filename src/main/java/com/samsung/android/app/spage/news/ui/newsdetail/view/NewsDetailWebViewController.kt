@@ -42,6 +42,7 @@ class NewsDetailWebViewController(
     private var htmlImageAd: HtmlImageAd300250JsInterface? = null
     private var nativeImageAd: NativeImageAd11JsInterface? = null
     private var scrollRestoreBlocked = false
+    private val releaseScrollBlockRunnable = Runnable { releaseScrollBlock() }
 
     private fun createLogger() = DebugLog().apply {
         tag = "NewsDetail-WebView"
@@ -164,10 +165,12 @@ class NewsDetailWebViewController(
      */
     fun setScrollRestoreBlocked(isBlocked: Boolean) {
         when (isBlocked) {
-            // A posted release is not cancelled, so blocking again within 300 ms is undone when
-            // the earlier release runs.
-            true -> scrollRestoreBlocked = true
-            else -> webView.postDelayed(::releaseScrollBlock, 300L)
+            // A pending release is cancelled, so blocking again within 300 ms stays in effect.
+            true -> {
+                webView.removeCallbacks(releaseScrollBlockRunnable)
+                scrollRestoreBlocked = true
+            }
+            else -> webView.postDelayed(releaseScrollBlockRunnable, 300L)
         }
     }
 
