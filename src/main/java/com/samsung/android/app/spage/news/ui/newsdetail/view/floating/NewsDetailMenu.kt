@@ -127,9 +127,9 @@ internal class NewsDetailMenu(
     private fun setMenuTitles(popup: PopupMenu) {
         val menu = popup.menu
         menu.findItem(ViewIdResources.news_detail_menu_unfollow)
-            .setTitle(context.getString(SpageStringIds.news_unfollow_something, viewModel.publisherName))
+            .setTitle(context.getString(SpageStringIds.news_unfollow_something, viewModel.publisherName.orEmpty()))
         menu.findItem(ViewIdResources.news_detail_menu_hide_publisher)
-            .setTitle(context.getString(SpageStringIds.news_hide_publisher, viewModel.publisherName))
+            .setTitle(context.getString(SpageStringIds.news_hide_publisher, viewModel.publisherName.orEmpty()))
     }
 
     private fun updateMenuVisibility(popup: PopupMenu) {
