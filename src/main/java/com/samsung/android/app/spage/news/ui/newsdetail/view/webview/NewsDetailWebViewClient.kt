@@ -168,7 +168,7 @@ class NewsDetailWebViewClient(
                         logger.prefix + LogUtils2.indent("isRedirect : $redirect, hasGesture : $hasGesture", 0)
                     )
                     if (hasGesture) {
-                        NewsDetailUtils.openInBrowser(context, this, viewModel.isSelectionBlocked())
+                        if (isHttpUrl(this)) NewsDetailUtils.openInBrowser(context, this, viewModel.isSelectionBlocked())
                         override = true
                     } else if (!redirect) {
                         override = true
