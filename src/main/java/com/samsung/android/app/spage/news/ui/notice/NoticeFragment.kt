@@ -187,9 +187,11 @@ class NoticeFragment :
             navOptions = NavOptions.Builder().createAnimatedNavOptions()
         )
 
-        // This is the first badge view found in the fragment's view. It is hidden after
+        // This is the badge view of the opened notice's row. It is hidden after
         // badgeHideDelayMs only if it is currently visible.
-        val badge = view?.findViewById<View>(ViewIdResources.notice_item_badge)
+        val position = noticeList?.indexOf(noticeItem) ?: -1
+        val badge = listBinding?.list?.findViewHolderForAdapterPosition(position)
+            ?.itemView?.findViewById<View>(ViewIdResources.notice_item_badge)
         val showBadge = badge?.isVisible == true
         if (badge != null && showBadge) {
             badge.postDelayed({
