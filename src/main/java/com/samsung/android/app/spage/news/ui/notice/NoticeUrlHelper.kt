@@ -9,7 +9,7 @@ object NoticeUrlHelper {
             .scheme(parse.scheme)
             .encodedAuthority(parse.encodedAuthority)
             .path(parse.path)
-            .query(parse.query)
+            .encodedQuery(parse.encodedQuery)
             .appendQueryParameter("isDarkMode", darkMode.toString())
             .toString()
     }
