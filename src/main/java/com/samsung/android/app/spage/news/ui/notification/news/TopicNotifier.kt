@@ -241,6 +241,7 @@ abstract class TopicNotifier(
         // The id is advanced before use, so a post replaces only the notification that held this
         // id one full cycle earlier.
         notificationId = nextId()
+        val postId = notificationId
 
         val webDetailIntent =
             Intent(
@@ -310,7 +311,7 @@ abstract class TopicNotifier(
                 }.apply {
                     // A close intent is attached only when a history id exists.
                     notification.historyId?.let { historyId ->
-                        setDeleteIntent(createCloseIntent(context, notificationId, historyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                        setDeleteIntent(createCloseIntent(context, postId, historyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                     }
                 }
         applyTimeout(builder, condition)
@@ -325,7 +326,7 @@ abstract class TopicNotifier(
                     0,
                 ),
         )
-        context.getNotificationManager().notify(notificationId, builder.build())
+        context.getNotificationManager().notify(postId, builder.build())
         // The summary is reposted after every item, so its content and intent follow the newest
         // item.
         if (summaryId != -1) {
