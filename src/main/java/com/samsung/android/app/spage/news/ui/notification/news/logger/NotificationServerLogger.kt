@@ -41,7 +41,7 @@ class NotificationServerLogger(
             // Failures are only logged. Nothing is retried or reported to the caller.
             runCatching {
                 // Logs the url in a shortened form and in full
-                DebugLog.dispatchLog("PushV2", { url.substring(0, 50) }) { url }
+                DebugLog.dispatchLog("PushV2", { url.take(50) }) { url }
                 logger.d("url : $url")
                 api.fetchUrl(url).awaitResponse()
             }.onFailure { logger.e("failed :$it") }
