@@ -69,7 +69,7 @@ class OnboardingDescriptionBinder(
         // Replace the alpha byte of "#AARRGGBB" with the given alpha
         val subColor = color.substring(1, 3)
         // Alpha 1.0 gives 255, "ff"; alpha 0.5 gives 127, "7f".
-        val newColor = Integer.toHexString((alpha * 255).toInt())
+        val newColor = Integer.toHexString((alpha * 255).toInt()).padStart(2, '0')
         val replaced = color.replace(subColor, newColor, false)
         return Color.parseColor(replaced)
     }
