@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
 import com.samsung.android.app.spage.SpageStringIds
 import com.samsung.android.app.spage.common.ktx.lifecycle.launchWhenState
@@ -275,9 +276,11 @@ class OobeDialogFragment : BaseDialogFragment() {
         binding.lifecycleOwner = activity
         binding.viewModel = viewModel
 
-        viewModel.optionFlagState.observe(activity) { binding.checkBox.isChecked = it }
+        // The dialog's own lifecycle ends when it is dismissed, so nothing outlives this dialog.
+        val owner = dialog as LifecycleOwner
+        viewModel.optionFlagState.observe(owner) { binding.checkBox.isChecked = it }
 
-        activity.launchWhenState {
+        owner.launchWhenState {
             launch {
                 viewModel.filteredFlow.collect { items ->
                     runCatching { updateOptionItems(items) }
