@@ -198,18 +198,21 @@ class OobeMainFragment : BaseFragment(), KoinComponent {
         completeOobe()
     }
 
+    private var accountSeen = false
+
     /**
-     * The first emission only records the account, because accountManager is still null then.
+     * The first emission only records the account, because no account has been seen yet then.
      * Later, only a switch to a different non-null account rechecks config; a sign-out (null) is
      * just stored.
      */
     private fun OnBoardingViewModel.handleAccountUpdate(newData: SamsungAccountData?) {
-        if (accountManager != null) {
+        if (accountSeen) {
             if (accountManager != newData && newData != null) {
                 onAccountDataChanged(newData)
             }
         }
         accountManager = newData
+        accountSeen = true
     }
 
     private fun onAccountChanged(t: SamsungAccountData?) {
