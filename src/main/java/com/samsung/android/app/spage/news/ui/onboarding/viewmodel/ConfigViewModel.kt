@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -55,7 +56,7 @@ class ConfigViewModel(
     /**
      * Signal to trigger re-evaluation of combinedState
      */
-    private val refreshSignal by lazy { MutableStateFlow(Unit) }
+    private val refreshSignal by lazy { MutableStateFlow(0L) }
 
     /**
      * Map Result<ConfigContent> to LoadState
@@ -206,7 +207,7 @@ class ConfigViewModel(
 
     fun notifyConfigUpdate() {
         viewModelScope.launch {
-            refreshSignal.emit(Unit)
+            refreshSignal.update { it + 1 }
         }
     }
 }
