@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -339,7 +340,8 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
      */
     fun commitOptions(callback: (() -> Unit)? = null) {
         val options = mutableMapOf<ConsentType, Boolean>()
-        selectedOptions.forEach { (key, value) ->
+        val committed = HashMap(selectedOptions)
+        committed.forEach { (key, value) ->
             val optionType = ConsentType.fromName(key)
             if (optionType != null && optionType.key.isNotEmpty()) {
                 options[optionType] = value
@@ -352,7 +354,11 @@ class OnBoardingViewModel(private val ioDispatcher: CoroutineDispatcher = Dispat
             // again.
             if (!succeeded) return@launch
 
-            selectedOptions.clear()
+            withContext(Dispatchers.Main) {
+                committed.forEach { (key, value) ->
+                    if (selectedOptions[key] == value) selectedOptions.remove(key)
+                }
+            }
 
             // The reset is launched on viewModelScope's own dispatcher, not ioDispatcher.
             resetOnboarding()
