@@ -71,13 +71,14 @@ class OnBoardingWelcomeViewModel(application: Application) : AndroidViewModel(ap
     }
 
     /**
-     * Suspends until the server config emits once; the answer itself comes from isLoggedIn alone.
+     * Suspends until the server config emits once; the answer comes from isLoggedIn unless skipSignIn is set.
      */
     suspend fun checkSignInRequired(): Boolean {
         val skipSignIn = developerRepository.observeServerConfig().first().skipSignIn
 
         if (skipSignIn) {
             logger.w("Dev Mode!! - skip sign in")
+            return false
         }
 
         return !accountManager.isLoggedIn()
@@ -121,7 +122,7 @@ class OnBoardingWelcomeViewModel(application: Application) : AndroidViewModel(ap
                 region
             )
 
-            // Reached only when logged in, so the token refresh never runs for signed-out users.
+            // Reached only when logged in or when sign-in is skipped in dev mode.
             checkValidationRequired() -> WelcomeState.SignInRequired(
                 SignInState.VALIDATION_REQUIRED,
                 region
