@@ -490,6 +490,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
          this.callbacks.finishBroadcast();
       } catch (RemoteException e) {
+         this.callbacks.finishBroadcast();
          LogUtils.error("PageOverlayServiceImpl", e.getMessage());
       } catch (IllegalStateException e) {
          LogUtils.error("PageOverlayServiceImpl", e.getMessage());
@@ -542,9 +543,14 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
                   PageOverlayServiceImpl.this.stateManager.switchToMoveToShowState();
                }
 
+               private boolean opened;
+
                @Override
                public void onAnimationEnd(Animator animation) {
-                  PageOverlayServiceImpl.this.show();
+                  if (!this.opened) {
+                     this.opened = true;
+                     PageOverlayServiceImpl.this.show();
+                  }
                }
 
                @Override
@@ -879,8 +885,10 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       if (it.obj != null) {
          this.pageStateController.onUiConfigurationChanged((Configuration)it.obj);
          this.overlayLayout.onUiConfigurationChanged((Configuration)it.obj);
-         // Puts the page back at the hidden x for the new width.
-         this.initXForPageView();
+         // Puts a page that is not shown back at the hidden x for the new width.
+         if (!this.stateManager.isShowState()) {
+            this.initXForPageView();
+         }
       }
    }
 
