@@ -71,7 +71,7 @@ public final class PageOverlayWindowManager {
             LogUtils.info("PageOverlayWindowManager", "remove view immediate because already has parent");
             windowManager.removeViewImmediate(rootView);
         }
-        // rootView is replaced even when addView then fails. In that case attached stays false and
+        // rootView is replaced even when addView then fails. In that case attached is false and
         // false is returned.
         this.rootView = rootView;
         PageOverlayWindowManager.invisibleLayoutParams.token = windowToken;
@@ -81,6 +81,7 @@ public final class PageOverlayWindowManager {
             windowManager.addView(rootView, PageOverlayWindowManager.invisibleLayoutParams);
         } catch (RuntimeException e) {
             LogUtils.error("PageOverlayWindowManager", e.getMessage(), "exception has occurred when adding view to window manager");
+            attached = false;
             return false;
         }
         visible = false;
