@@ -106,7 +106,7 @@ public class SwipeDismissHandler {
     public final void handleHorizontalRelease(int thresholdVelocity) {
         boolean velocity = Math.abs(velocityTracker.getXVelocity()) > thresholdVelocity;
         if (thresholdX / 4F < deltaX || velocity) {
-            OverlayAnimations.animateSwipeAway(view, mAnimatorListener, dismissAction, progress(deltaX, deltaY));
+            OverlayAnimations.animateSwipeAway(view, mAnimatorListener, dismissAction, horizontalProgress(deltaX));
         } else {
             OverlayAnimations.animateSwipeBack(view, mAnimatorListener, restoreAction);
         }
