@@ -122,7 +122,7 @@ public class LifecycleManager {
                 }
             }
 
-            if (INVALID_STATE < mState && toState <= INVALID_STATE) {
+            if (CREATED <= mState && toState <= INVALID_STATE) {
                 LogUtils.info(TAG, "INVALID_STATE");
                 mState = INVALID_STATE;
                 viewModel.onDestroy2();
