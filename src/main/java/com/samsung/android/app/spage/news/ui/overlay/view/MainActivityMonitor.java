@@ -258,7 +258,7 @@ public final class MainActivityMonitor {
         ArrayList<Object> arrayList = new ArrayList<>(this.pendingRefs.size());
         Iterator<Reference> iterator = this.pendingRefs.iterator();
         while (iterator.hasNext()) {
-            Objects.requireNonNull(iterator.next().get());
+            iterator.next();
             iterator.remove();
         }
         return arrayList;
@@ -275,7 +275,7 @@ public final class MainActivityMonitor {
         ArrayList<Object> arrayList = new ArrayList<>(list.size());
         Iterator<Reference> contextIterator = list.iterator();
         while (contextIterator.hasNext()) {
-            Objects.requireNonNull(contextIterator.next().get());
+            contextIterator.next();
             contextIterator.remove();
         }
         return arrayList;
@@ -334,6 +334,7 @@ public final class MainActivityMonitor {
     public void notifyDestroy(Context context) {
         this.notifyState(context, ActivityState.DESTROYED);
         this.contextStates.keySet().removeIf(contextHash -> matchesContext(context, contextHash));
+        this.contextListeners.keySet().removeIf(contextHash -> matchesContext(context, contextHash));
         if (this.contextListeners.size() == 0) {
             this.notifyState(null, ActivityState.DESTROYED);
         } else {
