@@ -15,6 +15,7 @@ import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperR
 import com.samsung.android.app.spage.news.ui.swipeout.SwipeOutManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -77,10 +78,12 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
 
     override fun onDestroy() {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onUiDestroyed()", 0))
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onPause() {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onUiPaused()", 0))
+        scope.coroutineContext.cancelChildren()
         // Set only when paused in platform display mode. onStop clears it, so only a pause with no
         // following stop blocks the next launch.
         if (DeviceUtil.isPlatformDisplayMode()) {
