@@ -19,7 +19,7 @@ fun QuickPoll(
 ) {
     // Only the first content item is rendered. Null contents or a non-PollData item fall through
     // to the error text.
-    val data = sectionItem.contents?.get(0) as? PollData
+    val data = sectionItem.contents?.firstOrNull() as? PollData
 
     if (data != null) {
         val onResetClick = {
