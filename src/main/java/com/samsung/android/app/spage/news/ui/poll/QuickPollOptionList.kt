@@ -42,7 +42,7 @@ fun QuickPollOptionList(
     val totalVotes = data.pollOptions.sumOf { it.voteCount }
     // Keyed by pollId, so the choice survives recreation and resets when a different poll is
     // bound. It starts from the server's userChoice.
-    val selectedState = rememberSaveable(key = data.pollId) { createUserChoiceState(data) }
+    val selectedState = rememberSaveable(data.pollId, key = data.pollId) { createUserChoiceState(data) }
     // Animates the divider's start inset between the option layout and the result layout. The end
     // inset stays at the result value.
     val dividerPadding = animateDpAsState(

@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -122,5 +125,35 @@ class QuickPollOptionListTest {
         tap("No")
         tap("Vote")
         assertEquals(1, (events.single() as PollEvent.VotePollClicked).data.userChoice)
+    }
+
+    @Test
+    fun aPickOnOnePollIsNotVotedWhenTheCardIsBoundToAnotherPoll() {
+        val events = mutableListOf<UiEvent>()
+        val first = PollData(
+            topicId = "t", topicTitle = "Topic", pollId = "p1", pollQuestion = "Q?",
+            pollOptions = listOf(PollOption("Yes", 3), PollOption("No", 1)), userChoice = PollData.NOT_VOTED,
+            startDateTime = "", endDateTime = "", showVoteCount = true,
+        )
+        var poll by mutableStateOf(first)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { QuickPollOptionList(data = poll, showResult = false, onSectionEvent = { events += it }) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
+        fun tap(text: String) {
+            val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        tap("No")
+        // The same card now shows another, unvoted poll: nothing is picked there, so Vote sends nothing.
+        poll = first.copy(pollId = "p2", pollQuestion = "Q2?")
+        shadowOf(Looper.getMainLooper()).idle()
+        tap("Vote")
+        assertEquals(emptyList<UiEvent>(), events)
     }
 }
