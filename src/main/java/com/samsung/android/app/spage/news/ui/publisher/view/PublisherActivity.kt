@@ -46,7 +46,7 @@ class PublisherActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent?.action == Intent.ACTION_SEARCH) {
-            publisherFragment?.setSearchText(intent.getStringExtra(SearchManager.QUERY))
+            intent.getStringExtra(SearchManager.QUERY)?.let { publisherFragment?.setSearchText(it) }
             SaLogger.sendEvent(
                 AnalyticsScreen3.PUBLISHER,
                 SaEvent.PUBLISHER_SEARCH_VOICE
