@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.news.ui.setting.view.about
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -100,8 +101,8 @@ class OpenSourceLicenseFragment : BaseFragment() {
             val data = String.format(
                 "<html><head></head>" +
                         "<meta name='viewport' content='width=device-width, user-scalable=yes'/>" +
-                        "<body style='color:" + "#" + Integer.toHexString(getMainTextColor()) + ";" + "'><pre>%s</pre></body></html>",
-                readNoticeText()
+                        "<body style='color:" + "#" + String.format("%06x", getMainTextColor()) + ";" + "'><pre>%s</pre></body></html>",
+                TextUtils.htmlEncode(readNoticeText())
             )
 
             // loadData with a non-base64 encoding expects percent-encoded content, hence the URL
