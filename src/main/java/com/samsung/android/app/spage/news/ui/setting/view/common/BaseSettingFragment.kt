@@ -27,6 +27,7 @@ abstract class BaseSettingFragment : BaseFragment() {
      * value is used only if onStop runs without that read.
      */
     private var savedRoundedCorners = 12
+    private var roundedCornersFlattened = false
 
     abstract val title: String
 
@@ -41,7 +42,10 @@ abstract class BaseSettingFragment : BaseFragment() {
         if (!isRoundedCornersEnabled) {
             // The radius is read before it is zeroed. Reading it afterwards would save 0, and
             // onStop would then leave the corners flat.
-            savedRoundedCorners = requireActivity().window.decorView.semGetRoundedCorners()
+            if (!roundedCornersFlattened) {
+                savedRoundedCorners = requireActivity().window.decorView.semGetRoundedCorners()
+                roundedCornersFlattened = true
+            }
             requireActivity().window.decorView.semSetRoundedCorners(0)
         }
     }
@@ -52,6 +56,7 @@ abstract class BaseSettingFragment : BaseFragment() {
 
         if (!isRoundedCornersEnabled) {
             requireActivity().window.decorView.semSetRoundedCorners(savedRoundedCorners)
+            roundedCornersFlattened = false
         }
     }
 
