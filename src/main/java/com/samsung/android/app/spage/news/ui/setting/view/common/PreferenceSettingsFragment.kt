@@ -20,6 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 /**
  * Base for preference screens. The preference list is wrapped in a layout that has its own
@@ -96,6 +97,7 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
     override fun onDestroy() {
         Log.i(logger.tag, logger.prefix + LogUtils2.indent("onDestroy", 0))
 
+        scope.cancel()
         super.onDestroy()
     }
 
@@ -130,7 +132,7 @@ abstract class PreferenceSettingsFragment : PreferenceFragmentCompat(), Coroutin
 
                 // Set on the toolbar directly after setSupportActionBar. actionBarTitle is applied
                 // only when it is non-null.
-                toolbar.title = title
+                toolbar.title = actionBarTitle ?: title
 
                 toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
 
