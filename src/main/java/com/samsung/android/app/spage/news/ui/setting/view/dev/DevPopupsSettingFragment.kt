@@ -245,7 +245,9 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
                     // older than it.
                     val toTs = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(999)
                     configDatabase.deleteOlderThan(toTs)
-                    setupOobeTest()
+                    launch(Dispatchers.Main) {
+                        setupClearNoticePopup()
+                    }
                 }
                 true
             }
