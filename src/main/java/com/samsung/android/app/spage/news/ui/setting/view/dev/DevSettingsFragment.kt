@@ -53,8 +53,10 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
                     3 -> {
                         restartApp()
                     }
+
+                    else -> return false
                 }
-                // Every selection is reported as handled, including ids other than 1–3.
+                // Only ids 1–3 are reported as handled; other selections are passed on.
                 return true
             }
 
@@ -169,7 +171,7 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
             smpService.clearSmpData()
             onboardingRepository.loadState()
             context.dataDir?.takeIf { it.isDirectory }?.let { deleteFilesExceptSettings(it) }
-        }.isSuccess
+        }.getOrDefault(false) != false
 
     fun copyToClipboard(
         context: Context,
@@ -188,7 +190,8 @@ abstract class DevSettingsFragment : PreferenceSettingsFragment(), SharedPrefere
      * @return `true` if all the files and directories were deleted successfully, `false` otherwise.
      */
     fun deleteFilesExceptSettings(dir: File): Boolean =
-        dir.walk().fold(true) { allDeleted, file ->
-            (file.name == "dev_settings.xml" || file.delete() || !file.exists()) && allDeleted
+        dir.walkBottomUp().filter { it != dir }.fold(true) { allDeleted, file ->
+            (file.name == "dev_settings.xml" || file.delete() || !file.exists() ||
+                File(file, "dev_settings.xml").exists()) && allDeleted
         }
 }
