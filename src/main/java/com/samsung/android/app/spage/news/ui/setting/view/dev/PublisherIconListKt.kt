@@ -96,7 +96,7 @@ fun PublisherIconScreen(editionUseCase: EditionUpdatesUseCase, onEvent: ((UiEven
     // Holds "" until updatesFlow emits, and collects only while the lifecycle is at least STARTED.
     val edition = editionUseCase.getUpdatesFlow().collectAsStateWithLifecycle("")
 
-    Scaffold(topBar = { SeslTopAppBar(title = { SeslTopAppBar(title = { Text("Publisher Icon List\n ${edition.value}") }) }) }) { innerPadding
+    Scaffold(topBar = { SeslTopAppBar(title = { Text("Publisher Icon List\n ${edition.value}") }) }) { innerPadding
         ->
         val logger = DebugLog("PublisherIconList")
         Log.d(logger.tag, logger.prefix + LogUtils2.format("inner padding padding [$innerPadding]", 0))
