@@ -7,6 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.preference.PreferenceFragmentCompat
 import com.samsung.android.app.spage.news.ui.setting.view.common.PreferenceSectionController
 import com.samsung.android.app.spage.news.ui.setting.viewmodel.SettingsViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -22,6 +23,8 @@ class ReadNewsCategory(screen: PreferenceFragmentCompat?, private val viewModel:
     private val newsWidgetSetting = NewsWidgetSetting(screen)
     private val coverWidgetSettingItem = CoverWidgetSettingItem(screen)
     private val pollHistoryController = PollHistoryPreferenceController(screen)
+    private var combinedJob: Job? = null
+    private var sectionsJob: Job? = null
     /**
      * onSettingChanged runs on the items in this order.
      */
@@ -57,7 +60,8 @@ class ReadNewsCategory(screen: PreferenceFragmentCompat?, private val viewModel:
         // After onDestroy clears preferenceGroup, no collectors start.
         if (lifecycleOwner != null && preferenceGroup != null) {
             // Both flows are collected only while the screen is at least STARTED
-            lifecycleOwner.launch {
+            combinedJob?.cancel()
+            combinedJob = lifecycleOwner.launch {
                 preferenceGroup.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // collectLatest cancels the handler for an older value once a newer one
                     // arrives. The same flag drives four controllers.
@@ -71,7 +75,8 @@ class ReadNewsCategory(screen: PreferenceFragmentCompat?, private val viewModel:
             }
             // A separate coroutine, because the collector above suspends for as long as the
             // STARTED state lasts and would never reach this one.
-            lifecycleOwner.launch {
+            sectionsJob?.cancel()
+            sectionsJob = lifecycleOwner.launch {
                 preferenceGroup.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.sectionsFlow.collectLatest { value -> publishHideController.setVisible(value) }
                 }
