@@ -48,6 +48,8 @@ internal class WeatherSettingController(
 
     val observer: Observer<Boolean> by lazy { createObserver() }
 
+    private val forecastObserver: Observer<Boolean> = Observer { b -> onWeatherSettingChanged(b) }
+
     private fun createLogger(): DebugLog = DebugLog().apply {
         tag = "WeatherSettingItem"
     }
@@ -213,10 +215,10 @@ internal class WeatherSettingController(
     }
 
     fun observeForecastState() {
-        // This observer has no lifecycle owner, so it keeps receiving updates after the screen is
-        // gone.
-        this.viewModel?.weatherData?.observeForever { b ->
-            onWeatherSettingChanged(b)
+        // This observer is bound to the fragment's lifecycle and is removed when the fragment is
+        // destroyed.
+        fragment?.let { f ->
+            this.viewModel?.weatherData?.observe(f, forecastObserver)
         }
     }
 
