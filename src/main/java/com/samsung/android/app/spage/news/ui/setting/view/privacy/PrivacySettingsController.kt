@@ -34,6 +34,7 @@ import com.samsung.android.app.spage.news.ui.setting.viewmodel.RunestoneViewMode
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -165,6 +166,7 @@ internal class PrivacySettingsController(
      * from the destroyed screen. Any later bind call then does nothing.
      */
     override fun onDestroy() {
+        coroutineScope.coroutineContext.cancelChildren()
         privacyPreferences.prefPrivacyNotice = null
         privacyPreferences.prefLeaveService = null
         privacyPreferences.prefListen = null
