@@ -38,7 +38,6 @@ import com.samsung.android.app.spage.news.ui.compose.windowclass.rememberDisplay
 import com.samsung.android.app.spage.news.ui.minipage.view.compose.articleListWithOneColumn
 import com.samsung.android.app.spage.news.ui.minipage.view.compose.articleListWithTwoColumns
 import com.samsung.android.app.spage.news.ui.minipage.view.theme.ArticleListStyle
-import com.samsung.android.app.spage.news.ui.specialevent.election.view.theme.ElectionThemeDimens
 import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionUiState
 import com.samsung.android.app.spage.news.ui.specialevent.election.viewmodel.ElectionViewModel
 import com.samsung.android.app.spage.news.ui.template.compose.NewsErrorScreen
@@ -161,13 +160,6 @@ fun CandidateProfileDetailPage(
     // on the profile background.
     val statusBarColor = StatusBarColors.chooseToolbarColor(profileThemeColor)
     val displayInfo = rememberDisplayInfo()
-    // Only Medium and Expanded windows override the title top padding, using the theme padding
-    // truncated to Int. Small and Compact pass null.
-    val titleTopPadding = when (displayInfo.windowClass) {
-        WindowClass.Small, WindowClass.Compact -> null
-        WindowClass.Medium, WindowClass.Expanded -> ElectionThemeDimens.paddingTopBetweenCards.value.toInt()
-    }
-
     // The "profileDetail" tag names both dimension sets. The subtitle bottom padding varies from
     // 20 to 32 with the window class.
     val collapsingToolbarDimens =
@@ -178,8 +170,7 @@ fun CandidateProfileDetailPage(
                 moreButtonEndMargin = 20,
                 titleStartMargin = 24,
                 titleEndMargin = 24,
-                collapsedTitleStartMargin = WindowClassDimens(small = 20, compact = 20, medium = 24, expanded = 32).valueFor(displayInfo.windowClass),
-                titleWidth = titleTopPadding
+                collapsedTitleStartMargin = WindowClassDimens(small = 20, compact = 20, medium = 24, expanded = 32).valueFor(displayInfo.windowClass)
             ),
             heightDimens = CustomCollapsingToolbarHeightDimens(
                 "profileDetail",
@@ -359,8 +350,7 @@ private fun CandidateProfileDetailList(
             }
         }
 
-        // Window classes split the same way as for titleTopPadding: Small and Compact get one
-        // column, Medium and Expanded get two.
+        // Small and Compact get one column, Medium and Expanded get two.
         when (displayInfo.windowClass) {
             WindowClass.Small, WindowClass.Compact ->
                 articleListWithOneColumn(
