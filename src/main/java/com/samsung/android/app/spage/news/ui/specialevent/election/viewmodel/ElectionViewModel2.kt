@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.paging.map
 
 import com.samsung.android.app.spage.common.util.debug.DebugLog
 import com.samsung.android.app.spage.common.util.flow.asFlow
@@ -17,6 +18,7 @@ import com.samsung.android.app.spage.news.ui.today.viewmodel.NewsMainScroller
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -59,6 +61,12 @@ class ElectionViewModel2 : ViewModel(), KoinComponent {
      */
     private val cachedPagingData =
         electionUseCase.getPagingData().cachedIn(viewModelScope)
+
+    init {
+        viewModelScope.launch {
+            cachedPagingData.collect { data -> pagingDataState.value = data.map { item -> item } }
+        }
+    }
 
     private fun createLogger() = DebugLog().apply { tag = "ElectionViewModel" }
 
