@@ -231,6 +231,7 @@ internal class InterceptTouchConstraintLayout @JvmOverloads constructor(context:
             else -> {
                 // Raw coordinates are used because canScrollAtPoint compares against screen
                 // positions.
+                swipeOutBlocked = false
                 touchOnScrollableView = canScrollAtPoint(this, ev.rawX.toInt(), ev.rawY.toInt())
                 touchOnEdgeArea = isTouchOnEdge(ev)
                 touchOnSystemGesture = isInSystemGestureEdge(ev)
