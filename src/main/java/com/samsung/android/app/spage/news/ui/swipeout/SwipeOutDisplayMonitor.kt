@@ -69,6 +69,7 @@ class SwipeOutDisplayMonitor(context: Context?) {
                 override fun onDisplayChanged(displayId: Int) {
                     val newRotation = display.rotation
                     rotation = newRotation
+                    updateScreenWidth()
                 }
             }
 
