@@ -470,12 +470,14 @@ internal class SwipeOutImpl(
 
         override fun setSwipeOutOffset(deltaX: Int) {
             val screenWidth = swipeOutSize.screenWidth
-            // In LTR the target stays within [-screenWidth, 0]. In RTL it is capped at
-            // screenWidth.
+            // In LTR the target stays within [-screenWidth, 0]. In RTL it stays within
+            // [0, screenWidth].
             var x = startX + deltaX.toFloat()
             if (DensityUtils.isRtl()) {
                 if (screenWidth < x) {
                     x = screenWidth.toFloat()
+                } else if (x < 0f) {
+                    x = 0f
                 }
             } else {
                 if (x < -screenWidth) {
