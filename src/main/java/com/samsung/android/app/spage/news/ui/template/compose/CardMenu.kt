@@ -71,8 +71,9 @@ internal fun DashedLine(
         ) {
             drawLine(
                 color = color,
-                start = Offset(0f, 0f),
-                end = Offset(this.size.width, 0f),
+                start = Offset(0f, this.size.height / 2),
+                end = Offset(this.size.width, this.size.height / 2),
+                strokeWidth = strokeWidth.toPx(),
                 pathEffect = effect
             )
         }
@@ -93,7 +94,7 @@ fun CardDropDownMenu(
     moreIcon: @Composable BoxScope.() -> Unit,
 ) {
     var menuExpanded by remember { mutableStateOf(false) }
-    var moreMenuShown by remember { mutableStateOf(false) }
+    var moreMenuShown by remember { mutableStateOf(initialMoreMenuShown) }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // Hides the dropdown when the screen is paused.
@@ -102,12 +103,6 @@ fun CardDropDownMenu(
         // click, besides collapsing the menu.
         moreMenuShown = true
         menuExpanded = false
-    }
-
-    // Assigned during composition, so this is reapplied on every recomposition while the flag
-    // stays true, not only the first.
-    if (initialMoreMenuShown) {
-        moreMenuShown = true
     }
 
     Box(
@@ -151,7 +146,7 @@ fun CardDropDownMenu(
                             color = MenuDefaults.itemColors(templateColors.text),
                             padding = PaddingValues(horizontal = 12.dp)
                         ) {
-                            DashedLine()
+                            DashedLine(color = templateColors.text)
                         }
                     } else {
                         // The selection callback runs before the menu collapses.
