@@ -50,6 +50,7 @@ import com.samsung.android.app.spage.news.ui.template.event.CountDownEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.theme.templateCardShape
 import com.samsung.android.app.spage.news.ui.template.theme.templateColors
+import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
@@ -237,11 +238,14 @@ fun parseCountDown(expiryTime: String): CountDownEventData {
     // (1 d 1 h 1 min 1 s) gives 1. A negative gap of less than a day also gives 0, and larger
     // negative gaps are caught below.
     val days = (triggerTime.toEpochSecond() - now.toEpochSecond()) / TimeUnit.DAYS.toSeconds(1)
-    // Shifting the expiry back by now's epoch seconds leaves a time whose hour and minute fields,
-    // read in triggerTime's own zone, are used as the hours and minutes left. Example: with a UTC
-    // expiry and 90061 seconds left, this is 1970-01-02T01:01:01Z, so the hour is 1 and the minute
-    // is 1.
-    val temp = triggerTime.minusSeconds(now.toEpochSecond())
+    // The seconds left, floored at zero and counted from the epoch in UTC, give a time whose hour
+    // and minute fields are used as the hours and minutes left. Example: with 90061 seconds left,
+    // this is 1970-01-02T01:01:01Z, so the hour is 1 and the minute is 1.
+    val temp =
+        ZonedDateTime.ofInstant(
+            Instant.ofEpochSecond(maxOf(0L, triggerTime.toEpochSecond() - now.toEpochSecond())),
+            ZoneId.of("UTC"),
+        )
     return CountDownEventData(
         if (days < 0) {
             "00"
