@@ -31,9 +31,9 @@ fun DayEventCard(
     modifier: Modifier = Modifier,
     eventData: EventData,
 ) {
-    // Labels are built once when the card enters composition and kept across recompositions, since
-    // the remember block has no keys.
-    val dayEventLabels = remember {
+    // Labels are built when the card enters composition and rebuilt only when the event's date or
+    // name changes.
+    val dayEventLabels = remember(eventData.eventDateTime, eventData.eventName) {
         val dayEventDate = DateFormatter.parseGmtTime(eventData.eventDateTime)
         // The month name follows the device locale. The day uses Locale.US so its digits stay
         // Latin, and the dd skeleton pads it to two digits, so the 5th shows as 05.
