@@ -22,10 +22,10 @@ fun EventCalendar(
 ) {
     // Falls back to the first day/time event group when the section has no direct event contents
     val contentData =
-        remember {
+        remember(sectionItem.contents, sectionItem.contentGroups) {
             // An empty filtered list counts as absent, so takeIf passes it on to the group lookup.
-            // Only the first DayEvent or TimeEvent group is used. remember has no key, so this is
-            // read once while the composable stays in the composition.
+            // Only the first DayEvent or TimeEvent group is used. remember is keyed on the contents
+            // and groups, so this is read again whenever either of them changes.
             sectionItem.contents?.filterIsInstance<EventData>()
                 ?.takeIf { it.isNotEmpty() }
                 ?: sectionItem.contentGroups
