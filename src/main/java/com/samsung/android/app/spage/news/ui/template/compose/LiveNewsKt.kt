@@ -347,9 +347,9 @@ fun LiveNewsBody(
         val density = LocalDensity.current
         // A scroll of more than half a card counts as a swipe
         val swipeThreshold = with(density) { LocalLiveNewsDimens.current.cardWidth.dp.toPx() } * 0.5
-        // Keyed only on scrollState, so a later change of swipeThreshold does not restart the
-        // effect. The effect keeps the value captured when it launched.
-        LaunchedEffect(scrollState) {
+        // Keyed on scrollState and swipeThreshold, so a later change of swipeThreshold restarts the
+        // effect with the new value.
+        LaunchedEffect(scrollState, swipeThreshold) {
             LiveNewsBodySwipeEffect(scrollState, swipeThreshold, onSectionEvent)
         }
         Row(
