@@ -28,7 +28,7 @@ fun NewsErrorScreen(
     // every recomposition.
     LaunchedEffect(isServerError, errorCode) {
         if (!isServerError) {
-            NetworkErrorHelper.logErrorAnalytics(NetworkUtil.getNetworkError())
+            NetworkErrorHelper.logErrorAnalytics(networkErrorProvider())
         } else if (errorCode != null) {
             SaLogger.logEvent(
                 AnalyticsScreen3.ERROR_PAGE,
