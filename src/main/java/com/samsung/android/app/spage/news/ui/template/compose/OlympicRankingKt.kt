@@ -106,10 +106,9 @@ fun OlympicRanking(
     analyticsScreen: AnalyticsScreen = AnalyticsScreen.L1,
     onItemClick: ((Any) -> Unit)? = null,
 ) {
-    // Resolved once per composition, since remember has no key. A new sectionItem passed to the
-    // same call site keeps the old table. If no Ranking group or no RankingTable exists, this is
-    // null and only DebugText is shown.
-    val rankingTable = remember {
+    // Resolved again whenever a new sectionItem is passed to the same call site. If no Ranking
+    // group or no RankingTable exists, this is null and only DebugText is shown.
+    val rankingTable = remember(sectionItem) {
         sectionItem.contentGroups
             ?.firstOrNull { it.groupType == ContentGroupType.Ranking }
             ?.contents
@@ -119,7 +118,7 @@ fun OlympicRanking(
     if (rankingTable == null) {
         DebugText { "error # ${sectionItem.sectionType}:${sectionItem.sectionName}" }
     } else {
-        val countries = remember {
+        val countries = remember(rankingTable) {
             rankingTable.rankingList.map { OlympicRankingItem(it) }
         }
         // A missing timestamp is passed as an empty string rather than null.
@@ -207,13 +206,16 @@ fun OlympicRankingList(
 @Composable
 fun OlympicTheme(content: @Composable () -> Unit) {
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
-    val dimens = remember {
+    val dimens = remember(screenWidthDp) {
         when {
             // Breakpoints are below 360 dp for small, above 480 dp for large, and the default
             // RankingDimens from 360 to 480 dp inclusive.
             screenWidthDp < 360 -> smallDimens
             // Wide screens scale the spacing with the screen width
-            screenWidthDp > 480 -> largeDimens.apply {
+            screenWidthDp > 480 -> RankingDimens(
+                cardTopPadding = largeDimens.cardTopPadding,
+                cardSidePadding = largeDimens.cardSidePadding,
+            ).apply {
                 countSpace = (screenWidthDp * 0.1f).dp
             }
 
