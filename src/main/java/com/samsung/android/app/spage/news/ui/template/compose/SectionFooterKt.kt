@@ -54,7 +54,7 @@ fun SectionFooter(
         // outside the pill and 10dp inside it. heightIn comes first, so the 48dp minimum includes
         // both halves.
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .heightIn(min = 48.dp)
                 .padding(horizontal = templateDimens.horizontalPadding / 2f, vertical = templateDimens.verticalPadding / 2f)
                 .clip(pillShape)
