@@ -31,9 +31,10 @@ import com.samsung.android.app.spage.news.ui.template.theme.templateDimens
 import com.samsung.android.app.spage.news.ui.template.theme.textSecondary
 
 /**
- * The summary is looked up once, because remember has no key. If a different item later lands in
- * the same slot, the first result is still shown. The lookup returns null when contentGroups is
- * null, when no group has the SectionSummary type, or when that group holds no SectionSummary.
+ * The summary is looked up again whenever the item changes, because remember is keyed on it. If a
+ * different item later lands in the same slot, its own result is shown. The lookup returns null
+ * when contentGroups is null, when no group has the SectionSummary type, or when that group holds
+ * no SectionSummary.
  */
 @Composable
 fun SectionSummaryCard(
@@ -48,8 +49,8 @@ fun SectionSummaryCard(
     color: Color = textSecondary,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
-    // First summary content of the section's summary group, computed once per composition slot
-    val groupContents = remember {
+    // First summary content of the section's summary group, recomputed when the item changes
+    val groupContents = remember(item) {
         val summary = item.contentGroups?.firstOrNull {
             it.groupType == ContentGroupType.SectionSummary
         }
