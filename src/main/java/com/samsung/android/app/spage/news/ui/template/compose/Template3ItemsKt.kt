@@ -207,8 +207,8 @@ fun Template3List(
                         )
                     }
 
-                    // This branch reads list[0] to list[3], so it needs at least four entries in
-                    // the list.
+                    // This branch reads list[0] to list[2], and list[3] only when the list has a
+                    // fourth entry.
                     WindowClass.Medium -> {
                         ListCardsRow(
                             *arrayOf(
@@ -220,10 +220,10 @@ fun Template3List(
                         )
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         ListCardsRow(
-                            *arrayOf(
+                            *listOfNotNull(
                                 list[2],
-                                list[3],
-                            ),
+                                list.getOrNull(3),
+                            ).toTypedArray(),
                             itemScope = listState,
                             onSectionEvent = onSectionEvent,
                         )
@@ -408,8 +408,8 @@ fun Template3ListN(
                                 onSectionEvent = onSectionEvent,
                             )
                         }
-                        // This second row reads list[2] and list[3], so this branch needs at least
-                        // four entries in the list.
+                        // This second row reads list[2], and list[3] only when the list has a
+                        // fourth entry.
                         Spacer(modifier = Modifier.height(templateDimens.gap))
                         Row(
                             modifier = Modifier.fillMaxWidth(),
@@ -422,13 +422,15 @@ fun Template3ListN(
                                 scope = listState,
                                 onSectionEvent = onSectionEvent,
                             )
-                            NumberedListCard(
-                                articleData = list[3],
-                                modifier = Modifier.weight(weight = 1f, fill = true),
-                                index = 4,
-                                scope = listState,
-                                onSectionEvent = onSectionEvent,
-                            )
+                            list.getOrNull(3)?.let { fourth ->
+                                NumberedListCard(
+                                    articleData = fourth,
+                                    modifier = Modifier.weight(weight = 1f, fill = true),
+                                    index = 4,
+                                    scope = listState,
+                                    onSectionEvent = onSectionEvent,
+                                )
+                            }
                         }
                     }
 

@@ -23,6 +23,8 @@ import com.samsung.android.app.spage.news.data.api.news.deserializer.CurationDat
 import com.samsung.android.app.spage.news.data.today.datasource.NewsRemoteDataSource
 import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.domain.common.entity.CurationData
+import com.samsung.android.app.spage.news.domain.common.entity.SectionItem
+import com.samsung.android.app.spage.news.domain.common.entity.SectionType
 import com.samsung.android.app.spage.news.domain.common.entity.TemplateType
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import com.samsung.android.app.spage.news.domain.today.CurationType
@@ -106,5 +108,37 @@ class TodayTemplateBodyTest {
         // Nothing is left queued for Compose's main dispatcher, which the next test's screens share.
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The first section that [pick] takes of the local server's NEWS page [number], read as the news Koin module's service reads it. */
+    private fun section(number: Int, pick: (SectionItem) -> Boolean): SectionItem {
+        val gson = GsonBuilder().registerTypeAdapter(CurationData::class.java, CurationDataDeserializer()).create()
+        val news = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverterFactory(GsonConverterFactory.create(gson)).addConverters().build()
+            .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@TodayTemplateBodyTest.context)) })
+        val page = runBlocking {
+            NewsRemoteDataSource(news).fetchTodayNews(CurationType.NEWS, "", number, "", "", "", "", "", "", "", false)
+        }
+        return (page.data ?: throw page.error!!).sections.first(pick)
+    }
+
+    /** The texts that [section]'s body shows. */
+    private fun textsOf(section: SectionItem): List<String> {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = screen.get()
+        activity.setContent { KoinContext { TemplateTheme { TodayTemplateBody(section, rememberLazyListState()) {} } } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = activity.window.decorView.composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.texts()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        return texts
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp")
+    fun aThreeArticleListSectionShowsItsArticlesOnAMediumWindow() {
+        // The fourth page holds the first category section: the list_3 layout, with its three articles.
+        val section = section(4) { it.templateType == TemplateType.LIST_3 && it.sectionType == SectionType.Category }
+        val texts = textsOf(section)
+        section.contents!!.filterIsInstance<ArticleData>().forEach { article -> assertTrue(texts.toString(), texts.any { article.title in it }) }
     }
 }
