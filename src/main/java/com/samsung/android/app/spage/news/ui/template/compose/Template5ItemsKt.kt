@@ -82,7 +82,7 @@ fun Template5Tile(
                     )
                 }
 
-                // This branch reads index 5, so it needs six leading articles, while the Small,
+                // This branch shows index 5 only when the list has a sixth entry, while the Small,
                 // Compact and Medium branches read only indices 0 to 4.
                 WindowClass.Expanded -> {
                     TileCardsRow(
@@ -96,11 +96,11 @@ fun Template5Tile(
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        *arrayOf(
+                        *listOfNotNull(
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2,
-                            contents[5] as SectionItem2
-                        ),
+                            contents.getOrNull(5)
+                        ).toTypedArray(),
                         listState = lazyListState,
                         onSectionEvent = onSectionEvent
                     )
@@ -179,7 +179,7 @@ fun Template5TileF(
                     )
                 }
 
-                // This branch reads index 5, so it needs six leading articles, while the Small,
+                // This branch shows index 5 only when the list has a sixth entry, while the Small,
                 // Compact and Medium branches read only indices 0 to 4.
                 WindowClass.Expanded -> {
                     FullCards(
@@ -192,11 +192,11 @@ fun Template5TileF(
                     )
                     Spacer(modifier = Modifier.height(templateDimens.itemSpacing))
                     TileCardsRow(
-                        *arrayOf(
+                        *listOfNotNull(
                             contents[3] as SectionItem2,
                             contents[4] as SectionItem2,
-                            contents[5] as SectionItem2
-                        ),
+                            contents.getOrNull(5)
+                        ).toTypedArray(),
                         listState = lazyListState,
                         onSectionEvent = onSectionEvent
                     )
