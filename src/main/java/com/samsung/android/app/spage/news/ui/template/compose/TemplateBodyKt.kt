@@ -33,8 +33,8 @@ fun TemplateBody(
         TemplateType.LIST_4_F -> Template4ListF(sectionItem, scope, onSectionEvent)
         TemplateType.LIST_4_F_BG -> Template4ListF(sectionItem, scope, onSectionEvent)
         TemplateType.LIST_4 -> Template4List(sectionItem, scope, onSectionEvent)
-        // LIST_4_BG goes to the tile renderer, not Template4List.
-        TemplateType.LIST_4_BG -> Template4Tile(sectionItem, scope, onSectionEvent)
+        // LIST_4_BG goes to the same list renderer as LIST_4.
+        TemplateType.LIST_4_BG -> Template4List(sectionItem, scope, onSectionEvent)
         TemplateType.LIST_4_C -> Template4ListC(sectionItem, scope, onSectionEvent)
         TemplateType.TILE_4 -> Template4Tile(sectionItem, scope, onSectionEvent)
         TemplateType.TILE_4_BG -> Template4Tile(sectionItem, scope, onSectionEvent)
