@@ -22,9 +22,9 @@ fun TemplateCountDown(
     enabled: Boolean,
     onSectionEvent: (UiEvent) -> Unit,
 ) {
-    // remember has no keys, so the lookup runs on first composition only and keeps its result
-    // across recompositions.
-    val item: EventData? = remember {
+    // remember is keyed on sectionItem, so the lookup runs again only when the section item
+    // changes and keeps its result across other recompositions.
+    val item: EventData? = remember(sectionItem) {
         // The section's own contents are searched first. Only if none is an election or Olympic
         // countdown is the first CountDown group searched.
         sectionItem.contents?.filterIsInstance<EventData>()?.firstOrNull {
