@@ -32,10 +32,10 @@ fun TimeEventCard(
     modifier: Modifier = Modifier,
     eventData: EventData,
 ) {
-    // Kept across recompositions with no key: the text is parsed from the GMT time and formatted
-    // once, using the default locale at that moment, and is not redone if eventData later changes
+    // Kept across recompositions, keyed on the event time: the text is parsed from the GMT time and
+    // formatted using the default locale at that moment, and is redone when the event time changes
     // at this call site.
-    val dateTimeParseText = remember {
+    val dateTimeParseText = remember(eventData.eventDateTime) {
         DateFormatter.formatWithSkeleton(
             DateFormatter
                 .parseGmtTime(eventData.eventDateTime), "HH:mm MMM dd", Locale.getDefault()
