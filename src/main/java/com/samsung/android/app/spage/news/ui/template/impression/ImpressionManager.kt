@@ -63,8 +63,7 @@ class ImpressionManager(
 
 
     fun logDataImpression(data: SectionItem2, pageType: PageType, logInfo: TemplateLogInfo) {
-        // With debugLogging off, neither this check nor section registration runs, so
-        // onSectionImpressed is never called from here.
+        // With debugLogging off, this check does not run.
         if (debugLogging && data.sectionId.isEmpty()) {
             Log.e(logger.tag, logger.prefix + LogUtils2.indent("sectionId is empty (${data::class.java.simpleName})", 0))
             return
@@ -80,7 +79,7 @@ class ImpressionManager(
 
         // The section is registered before the item, so onSectionImpressed precedes
         // onItemImpressed for the first item of a section.
-        if (debugLogging &&  registerSectionId(sectionId)) {
+        if (registerSectionId(sectionId)) {
             logSection(data, pageType, logInfo)
         }
 
@@ -102,7 +101,7 @@ class ImpressionManager(
             return
         }
 
-        if (debugLogging && sectionId != null && registerSectionId(sectionId)) {
+        if (sectionId != null && registerSectionId(sectionId)) {
             logSection(data, pageType, logInfo)
         }
 
