@@ -110,8 +110,8 @@ fun TemplateTheme(
             LocalTemplateColors provides templateColors,
             LocalTemplateDimens provides templateDimens,
             LocalTypography provides getDefaultTypography(),
-            LocalIndication provides rippleOrIndication(isSystemInDarkTheme()),
-            LocalRippleConfiguration provides seslRippleConfiguration(),
+            LocalIndication provides rippleOrIndication(darkTheme),
+            LocalRippleConfiguration provides seslRippleConfiguration(darkTheme),
             content = content
         )
     }
@@ -122,9 +122,8 @@ fun TemplateTheme(
 fun ProvideColors(
     templateColor: TemplateColor, content: @Composable () -> Unit
 ) {
-    // Has no keys, so the first templateColor is kept while this stays in composition, and later
-    // arguments are ignored.
-    val colorsHandler = remember { templateColor }
+    // Keyed on templateColor, so a new argument replaces the remembered colors.
+    val colorsHandler = remember(templateColor) { templateColor }
     CompositionLocalProvider(
         LocalTemplateColors provides colorsHandler, content = content
     )
