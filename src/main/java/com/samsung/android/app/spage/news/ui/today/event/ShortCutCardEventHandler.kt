@@ -33,7 +33,7 @@ class ShortCutCardEventHandler(
                 }
 
                 // There is no else branch, so each ShortcutType needs its own follow logger here.
-                when (shortcutItem.type) {
+                if (actionShouldFollow) when (shortcutItem.type) {
                     ShortcutType.CATEGORY -> NewsEventLogger.logCategoryFollow(
                         eventData.pageType.toLocation(),
                         shortcutItem.itemId,
