@@ -150,7 +150,11 @@ fun SectionItemList(
         // idle, not every frame.
         snapshotFlow { !listState.isScrollInProgress }
             .distinctUntilChanged()
-            .collect { isIdle -> viewModel.onIsAtTopPosition { isIdle } }
+            .collect { isIdle ->
+                viewModel.onIsAtTopPosition {
+                    isIdle && listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0
+                }
+            }
     }
     LaunchedEffect(listState) {
         // collectLatest cancels a still-running handler when visibility flips again.
@@ -200,8 +204,14 @@ fun SectionItemList(
             Modifier.fillMaxSize(),
             listState,
             sections,
-            onHidden = onRefreshFinished,
-            onVisibleChanged = { onRefreshStarted(null) },
+            onHidden = {
+                isRefreshing = false
+                onRefreshFinished()
+            },
+            onVisibleChanged = {
+                isRefreshing = true
+                onRefreshStarted(null)
+            },
             onErrorStateChanged = {
                 // When a daily briefing section exists the tab app bar is hidden; otherwise it is
                 // shown.
