@@ -44,9 +44,9 @@ import com.samsung.android.app.spage.news.ui.tipcard.TipCardRegistry
 
 @Composable
 fun TipCard(modifier: Modifier = Modifier, tipListItem: TipListItem, negativeButton: () -> Unit, positiveButton: () -> Unit) {
-    // The remember call has no key, so the card is resolved from the first tipType seen here and
-    // kept across recompositions.
-    val card = remember{TipCardRegistry.getCardForType(tipListItem.tipType)}
+    // The remember call is keyed on tipType, so the card is resolved again whenever the tipType
+    // changes and kept across other recompositions.
+    val card = remember(tipListItem.tipType){TipCardRegistry.getCardForType(tipListItem.tipType)}
     Box(
 
         modifier = modifier.animateContentSize()
