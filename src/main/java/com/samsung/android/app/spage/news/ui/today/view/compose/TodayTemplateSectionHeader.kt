@@ -48,7 +48,7 @@ fun TodayTemplateSectionHeader(
         // Olympic and Election share one bold header.
         SectionType.Olympic, SectionType.Election -> {
             SectionHeader(
-                modifier = Modifier,
+                modifier = modifier,
                 sectionName = sectionName,
                 subtitle = title,
                 clickable = isSelected,
@@ -58,6 +58,7 @@ fun TodayTemplateSectionHeader(
         }
         SectionType.Trending -> {
             SectionHeader(
+                modifier = modifier,
                 sectionName = sectionName,
                 subtitle = title,
                 clickable = isSelected,
