@@ -1,7 +1,7 @@
 package com.samsung.android.app.spage.news.ui.today.view.compose.dailybriefing
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -224,14 +224,14 @@ private fun FullCardPager(
     // false.
     var isAutoScrolled by remember { mutableStateOf<Boolean?>(null) }
     var isVisible by remember { mutableStateOf(false) }
-    val isUserScrollInProgress by pagerState.interactionSource.collectIsPressedAsState()
+    val isUserScrollInProgress by pagerState.interactionSource.collectIsDraggedAsState()
 
     // A page change that the user does not drive counts as auto scrolled
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.targetPage }
             .collect {
                 // Only a target that differs from the settled page means a scroll is under way; a
-                // drag holding the interaction source pressed marks it as not auto scrolled.
+                // drag on the interaction source marks it as not auto scrolled.
                 if (pagerState.targetPage != pagerState.settledPage) {
                     isAutoScrolled = !isUserScrollInProgress
                 }
