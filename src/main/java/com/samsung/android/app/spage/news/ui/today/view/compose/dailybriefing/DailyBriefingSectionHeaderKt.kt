@@ -121,9 +121,9 @@ internal fun DailyBriefingHeaderDetail(
     color: Color,
 ) {
     // Splits the summary on a comma followed by two spaces, trims each part, drops repeats and
-    // keeps at most three points. Example: "a,  b,  a,  c,  d" gives [a, b, c]. With no key, this
-    // runs once while the call stays in composition, so a later sectionSummary is not split again.
-    val splitPoints = remember { sectionSummary.split(",  ").map { it.trim() }.distinct().take(3) }
+    // keeps at most three points. Example: "a,  b,  a,  c,  d" gives [a, b, c]. Keyed on the
+    // summary, this runs again whenever sectionSummary changes.
+    val splitPoints = remember(sectionSummary) { sectionSummary.split(",  ").map { it.trim() }.distinct().take(3) }
     // An empty summary still splits into one empty string, so the blank check on the first point
     // is what hides the block. Blank points after the first still render.
     if (splitPoints.isEmpty() || splitPoints.getOrNull(0)?.isBlank() == true) return
