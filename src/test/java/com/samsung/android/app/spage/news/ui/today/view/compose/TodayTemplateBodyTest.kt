@@ -135,6 +135,15 @@ class TodayTemplateBodyTest {
 
     @Test
     @Config(qualifiers = "w600dp-h960dp")
+    fun onAWideWindowATrendingTopicOfFewerThanThreeArticlesShowsThem() {
+        // The local server's topics have fewer than three articles each.
+        val section = section(2) { it.templateType == TemplateType.TRENDING_TOPICS }
+        val texts = textsOf(section)
+        section.contentGroups!!.first().contents.filterIsInstance<ArticleData>().forEach { article -> assertTrue(texts.toString(), texts.any { article.title in it }) }
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp")
     fun aThreeArticleListSectionShowsItsArticlesOnAMediumWindow() {
         // The fourth page holds the first category section: the list_3 layout, with its three articles.
         val section = section(4) { it.templateType == TemplateType.LIST_3 && it.sectionType == SectionType.Category }

@@ -334,7 +334,11 @@ private fun TopicNews(
             }
 
             WindowClass.Medium, WindowClass.Expanded -> {
-                TrendingTopicsNewsFoldTabletList(filteredList, onClosedClickListener, onSectionEvent)
+                if (filteredList.size >= 3) {
+                    TrendingTopicsNewsFoldTabletList(filteredList, onClosedClickListener, onSectionEvent)
+                } else {
+                    TrendingTopicsNewsPhoneList(filteredList, onClosedClickListener, onSectionEvent)
+                }
             }
         }
     }
