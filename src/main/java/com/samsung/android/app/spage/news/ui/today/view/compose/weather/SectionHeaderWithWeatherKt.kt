@@ -92,9 +92,9 @@ fun WeatherIconAndTemperatureByVm(
     } else {
         weatherState.value
     }
-    // Checks the view model value, not weatherData, so in inspection mode nothing draws while that
+    // Checks weatherData, so in inspection mode the sample data draws even while the view model
     // value is null.
-    if (weatherState.value != null) {
+    if (weatherData != null) {
         WeatherIconAndTemperature(modifier, weatherData, isDark, color, spacing, onSectionEvent)
     }
 }
