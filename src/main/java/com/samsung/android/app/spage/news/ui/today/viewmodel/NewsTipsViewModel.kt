@@ -106,10 +106,10 @@ class NewsTipsViewModel(
     @MainThread
     private fun collectTipEvents() {
         viewModelScope.launch {
-            // Reads only the latest value, not each emission. The value is not cleared here, so
-            // every refresh or restart hands the same last event to the use case again and logs
-            // its opt-in again.
+            // Reads only the latest value, not each emission. The value is cleared once handed
+            // on, so a later refresh or restart does not repeat the same event.
             tipEventFlow.value?.let { tipEvent ->
+                tipEventFlow.emit(null)
                 tipCardUseCase.onButtonClick(tipEvent)
                 sendPushAnalytics(tipEvent)
             }
