@@ -188,7 +188,7 @@ class TodayViewModel(
     val pollData: StateFlow<PollData?> = _pollId.flatMapLatest { pollLoadUseCase.getPollHistory(it) }
         .stateInWhileSubscribed(viewModelScope, null)
 
-    private val _followSyncEvent = newEventFlow<FollowingWhatWhere>()
+    private val _followSyncEvent by lazy { newEventFlow<FollowingWhatWhere>() }
     val followSyncEvent: Flow<FollowingWhatWhere?> = _followSyncEvent.asFlow()
 
     private val _todayEvents = MutableSharedFlow<BriefingSectionEvent>()
