@@ -91,9 +91,8 @@ fun ProvideCollapsingToolbarDimens(
         LocalConfiguration.current.screenHeightDp < 412 -> heightUnder412h
         else -> heightAbove412h
     }
-    // With no keys, the pair picked on first composition is kept while this call stays composed,
-    // even if the configuration or dimens change.
-    val compositionDimens = remember {
+    // Keyed on both halves, so the pair is rebuilt whenever the configuration or dimens change.
+    val compositionDimens = remember(marginDimens, heightDimens) {
         CustomCollapsingToolbarDimens(marginDimens, heightDimens)
     }
     CompositionLocalProvider(
