@@ -67,9 +67,12 @@ class NewsWidgetController2 (private val context: Context) :
         WidgetErrorReporter().reportWidgetError(errorCode)
 
         // The list is only replaced when it differs, so an unchanged error list triggers no extra
-        // view refresh.
+        // view refresh unless a refresh is still pending.
         if (this.items != items) {
             setItems(items)
+        } else if (refreshing) {
+            refreshing = false
+            notifyListChanged()
         }
     }
 
@@ -137,10 +140,10 @@ class NewsWidgetController2 (private val context: Context) :
                 items.add(item.bindNewsItem(i++))
             }
 
-            // Publishes early when a section ends with exactly four entries. The same mutable list
-            // is passed, so entries added later also show up in items.
+            // Publishes early when a section ends with exactly four entries. A copy is passed, so
+            // entries added later show up only with the final publish.
             if (items.size == 4) {
-                setItems(items)
+                setItems(items.toList())
             }
         }
 
