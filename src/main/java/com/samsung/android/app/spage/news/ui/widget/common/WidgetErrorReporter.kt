@@ -99,10 +99,10 @@ class WidgetErrorReporter {
                 }
 
                 else -> {
-                    // An unmatched referrer throws IllegalStateException, so no click event is
+                    // An unmatched referrer returns without logging, so no click event is
                     // sent. A missing referrer falls back to DeeplinkSource.Undefined's value and
                     // is matched like any other.
-                    error("unknown referrer: $referrer")
+                    return
                 }
             }
 
