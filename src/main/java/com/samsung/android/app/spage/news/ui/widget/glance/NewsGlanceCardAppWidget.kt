@@ -72,7 +72,7 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         // kept across recompositions.
         val previewData by remember {
             mutableStateOf(
-                Gson().fromJson(previewDataString, NewsGlanceCardPreviewData::class.java).apply {
+                Gson().fromJson(previewDataString, NewsGlanceCardPreviewData::class.java)?.apply {
                     photoBitmap = NewsWidgetImageUtils.decodeBase64Bitmap(photoBitmapString)
                     logoBitmap = NewsWidgetImageUtils.decodeBase64Bitmap(publisherLogoBitmapString)
                 }
@@ -83,11 +83,13 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
 
         // isElapsed uses a 48-hour threshold (172,800,000 ms) between now and the item's
         // publishedTime. For example, an item published 49 hours ago gets only the background.
-        val isElapsed = DurationChecker.isAtLeastMillis(
-            currentTime,
-            previewData.publishedTime,
-            TimeUnit.HOURS.toMillis(48L)
-        )
+        val isElapsed = previewData?.let {
+            DurationChecker.isAtLeastMillis(
+                currentTime,
+                it.publishedTime,
+                TimeUnit.HOURS.toMillis(48L)
+            )
+        } ?: true
 
 
         logger.i(
@@ -100,8 +102,9 @@ class NewsGlanceCardAppWidget : GlanceTemplateAppWidget(), KoinComponent {
         ) {
             NewsGlanceCardTheme {
                 // Stale or missing preview data shows only the background.
-                if (!isElapsed && !previewDataString.isNullOrEmpty()) {
-                    card.renderPreview(previewData)
+                val data = previewData
+                if (!isElapsed && data != null && !previewDataString.isNullOrEmpty()) {
+                    card.renderPreview(data)
                 } else {
                     card.renderBackground()
                 }
