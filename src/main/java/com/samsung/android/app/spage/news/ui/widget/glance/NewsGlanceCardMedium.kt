@@ -204,7 +204,7 @@ class NewsGlanceCardMedium : NewsGlanceCardRenderer {
                 // photo matches the end color of the fade.
                 GlanceBox(
                     modifier = GlanceModifier.fillMaxSize().background(Color(extractedBgColor)),
-                    contentAlignment = Alignment.CenterEnd,
+                    contentAlignment = Alignment.TopCenter,
                 ) {
                     // The gradation is drawn after the photo so that it sits on top of the photo's
                     // lower part.
