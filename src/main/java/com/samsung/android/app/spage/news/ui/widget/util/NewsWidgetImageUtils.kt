@@ -87,12 +87,15 @@ object NewsWidgetImageUtils {
                 renderer.createRenderRequest()
                     .setWaitForPresent(true)
                     .syncAndDraw()
+                renderer.destroy()
             }
 
             val image = imageReader.acquireNextImage()
             val blurHwBitmap = image?.hardwareBuffer?.let { hardwareBuffer ->
                 Bitmap.wrapHardwareBuffer(hardwareBuffer, null)
             }
+            image?.close()
+            imageReader.close()
             // If no frame was acquired, the unblurred crop is returned.
             if (blurHwBitmap != null) {
                 hardwareBitmap = blurHwBitmap
