@@ -80,7 +80,7 @@ internal fun Response.isCacheStaled(maxAge: Int, timeUnit: TimeUnit): Boolean {
 }
 
 private fun addOfflineCacheInterceptor(builder: OkHttpClient.Builder) {
-    builder.addInterceptor(
+    builder.addNetworkInterceptor(
         object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val sourceResponse = chain.proceed(chain.request())

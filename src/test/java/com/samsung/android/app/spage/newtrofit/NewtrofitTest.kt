@@ -83,6 +83,18 @@ class NewtrofitTest {
     }
 
     @Test
+    fun aNoCacheResponseIsKeptForTheOfflineCache() {
+        val api = api()
+        server.enqueue(MockResponse().setBody("first").setHeader("Cache-Control", "no-cache"))
+        server.enqueue(MockResponse().setBody("second"))
+
+        conditional(api.configs(), callNetwork = false)
+        val cached = conditional(api.configs(), callNetwork = false)
+        assertEquals("first", cached.body())
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test
     fun headerProvidersAddOnlyTheHeadersARequestLacks() {
         val config = ApiConfig().apply {
             addHeader(object : HeaderProvider {
