@@ -36,6 +36,7 @@ class ErrorInterceptor(private val extraExceptions: MutableList<Any>) : Intercep
             errorLogger.debug { "intercept. error. code:${response.code}. handlers:${extraExceptions.size}" }
             extraExceptions.forEach {
                 // Any registered handler fails the request.
+                body?.close()
                 throw NullPointerException()
             }
         }
