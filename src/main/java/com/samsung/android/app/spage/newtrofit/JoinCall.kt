@@ -70,8 +70,8 @@ internal class JoinCall<T>(
         ) as CoroutineCall<T>
 
     /**
-     * Method plus the url's scheme, host and encoded path; requests equal in all four are joined.
+     * Method plus the url's scheme, host, encoded path and encoded query; requests equal in all five are joined.
      */
     private val Request.requestKey: String
-        get() = "$method:${url.scheme}/${url.host}/${url.encodedPath}"
+        get() = "$method:${url.scheme}/${url.host}/${url.encodedPath}?${url.encodedQuery}"
 }
