@@ -11,7 +11,7 @@ public final class OkHttpClientFactory {
     /**
      * Built once, on the first getClient call.
      */
-    public static final Lazy client = LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, () -> createClient());
+    public static final Lazy client = LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, () -> createClient());
     public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
 
     public static final OkHttpClient createClient() {
