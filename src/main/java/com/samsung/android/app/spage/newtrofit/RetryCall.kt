@@ -67,23 +67,9 @@ class RetryCall<T : Any>(
             }
         }
 
-        try {
+        val response = try {
             // 설정한 서비스를 수행한다.
-            val response = call.execute()
-            if (response.isSuccessful) {
-                return response
-            }
-
-            //  통신은 성공했으나 응답이 비정상인 경우 재시도 한다.
-            logger.error { "executeWithRetry. response is not successful. ${response.code()}" }
-            // A non-2xx response is returned, not thrown, once retries run out or the predicate
-            // rejects it.
-            if (retryCount >= maxRetries || !predicate(HttpException(response))) {
-                return response
-            }
-
-            // A Retrofit call runs only once, so each retry uses a clone.
-            return executeWithRetry(retryCount + 1, call.clone())
+            call.execute()
         } catch (e: Throwable) {
             logger.error(e) { "executeWithRetry. error occurred." }
 
@@ -98,6 +84,20 @@ class RetryCall<T : Any>(
             // response가 정상이 아니거나 오류가 생기면 재시도한다.
             return executeWithRetry(retryCount + 1, call.clone())
         }
+        if (response.isSuccessful) {
+            return response
+        }
+
+        //  통신은 성공했으나 응답이 비정상인 경우 재시도 한다.
+        logger.error { "executeWithRetry. response is not successful. ${response.code()}" }
+        // A non-2xx response is returned, not thrown, once retries run out or the predicate
+        // rejects it.
+        if (retryCount >= maxRetries || !predicate(HttpException(response))) {
+            return response
+        }
+
+        // A Retrofit call runs only once, so each retry uses a clone.
+        return executeWithRetry(retryCount + 1, call.clone())
     }
 
     companion object {

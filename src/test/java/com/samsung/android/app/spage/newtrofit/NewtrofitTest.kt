@@ -10,11 +10,16 @@ import com.samsung.android.app.spage.newtrofit.ktx.awaitResponse
 import com.samsung.android.app.spage.newtrofit.model.CacheFactory
 import com.samsung.android.app.spage.newtrofit.model.HeaderProvider
 import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +97,23 @@ class NewtrofitTest {
         val cached = conditional(api.configs(), callNetwork = false)
         assertEquals("first", cached.body())
         assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun retryCallStopsAtMaxRetriesWhenARetryThrows() {
+        var attempts = 0
+        val config = ApiConfig().apply { addInterceptor(Interceptor { attempts++; it.proceed(it.request()) }) }
+        var served = 0
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (served++ == 0) MockResponse().setResponseCode(503)
+                else MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+        }
+
+        val call = RetryCall(api(config).notices(), maxRetries = 1, retryInterval = 0L) { true }
+
+        assertThrows(java.io.IOException::class.java) { call.execute() }
+        assertEquals(2, attempts)
     }
 
     @Test
