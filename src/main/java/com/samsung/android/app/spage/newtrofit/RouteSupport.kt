@@ -23,7 +23,7 @@ fun OkHttpClient.Builder.applyRoute(
             ?.filterIsInstance<Route>()
             ?.firstOrNull()
 
-    routeAnnotationObject?.let {
+    val annotatedRouter: ApiModel? = routeAnnotationObject?.let {
         val routerClazz = it.router
         // Needs a no-argument constructor on the router class, otherwise reflection throws here.
         routerClazz.java.newInstance().also { routerObj ->
@@ -31,12 +31,12 @@ fun OkHttpClient.Builder.applyRoute(
         }
     }
 
-    // forceApply set to true skips the route interceptor entirely, even when urlRouter is given.
+    // forceApply set to true applies the annotated router, even when urlRouter is given.
     val model =
         if (routeAnnotationObject?.forceApply == true) {
-            null
+            annotatedRouter
         } else {
-            urlRouter
+            urlRouter ?: annotatedRouter
         }
 
     model?.let {
