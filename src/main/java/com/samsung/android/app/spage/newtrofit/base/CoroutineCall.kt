@@ -7,6 +7,7 @@ import com.samsung.android.app.spage.newtrofit.ktx.requestSummary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -106,7 +107,7 @@ abstract class CoroutineCall<T>(
             }
             // Callbacks run on the main thread. When this is reached, exactly one of rsp or error
             // is set.
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 rsp?.let {
                     callback.onResponse(this@CoroutineCall, it)
                 }
