@@ -23,6 +23,7 @@ internal object AnnotationCache {
 
     private fun putMessage(request: Request) = "put. request:${request.hashCode()}, remain size:${cache.size}"
 
+    @Synchronized
     fun takeAnnotations(request: Request): Array<Annotation>? {
         // Uses remove rather than get, so reading an entry also consumes it.
         val cache = cache.remove(request)
@@ -36,6 +37,7 @@ internal object AnnotationCache {
         return cache
     }
 
+    @Synchronized
     fun putAnnotations(
         request: Request,
         annotations: Array<Annotation>,
