@@ -50,7 +50,7 @@ internal class OfflineCacheInterceptor : Interceptor {
 
                     removeHeader("Pragma")
 
-                    cacheControlBuilder.maxStale(Int.MAX_VALUE, TimeUnit.MILLISECONDS)
+                    cacheControlBuilder.maxStale(Int.MAX_VALUE, TimeUnit.SECONDS)
 
                     cacheControl(cacheControlBuilder.build())
                 }.build()
