@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.newtrofit.ktx
 
 import com.samsung.android.app.spage.newtrofit.internal.debug.Logger
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Response
@@ -10,12 +11,14 @@ import retrofit2.awaitResponse as retrofitAwaitResponse
 private val logger by lazy { createLogger() }
 
 /**
- * Any Exception yields null after logging, including the HttpException thrown for a non-success
+ * Any Exception other than cancellation yields null after logging, including the HttpException thrown for a non-success
  * response when requireSuccess is true.
  */
 internal suspend fun <T> Call<T>.awaitResponseOrNull(requireSuccess: Boolean = true): Response<T>? {
     return try {
         this.awaitResponse(requireSuccess)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.error { awaitErrorMessage(e) }
         null
