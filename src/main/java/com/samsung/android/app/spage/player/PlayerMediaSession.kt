@@ -114,7 +114,7 @@ class PlayerMediaSession(
             lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onStart(owner: LifecycleOwner) {
                     logger.i("activateSession currentMeta:$metadataSource")
-                    if (metadataSource != null) {
+                    if (metadataSource.value != null) {
                         activate()
                     }
                 }
@@ -240,20 +240,20 @@ class PlayerMediaSession(
                 logger.i("thumbnail load failed.")
             }
         }
-        metadataBuilder.apply {
+        synchronized(metadataBuilder) { metadataBuilder.apply {
             with(details) {
                 BitmapHelper.putTitle(this@apply, title)
                 putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
             }
             putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
-        }.build().let {
+        }.build() }.let {
             emit(it)
             if (thumbnail == null) {
                 // try once more
                 getThumbnail(details.thumbnailPath, 5)?.let { retried ->
-                    metadataBuilder.apply {
+                    synchronized(metadataBuilder) { metadataBuilder.apply {
                         putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapHelper.toAlbumArt(retried))
-                    }.build().let { meta ->
+                    }.build() }.let { meta ->
                         emit(meta)
                     }
                 } ?: run {
@@ -287,7 +287,7 @@ class PlayerMediaSession(
             mediaSession = it
             // Both builders are pushed right after the new session is stored, since their
             // buildAndNotify checks mediaSession.
-            metadataBuilder.buildAndNotify()
+            synchronized(metadataBuilder) { metadataBuilder.buildAndNotify() }
             playbackStateBuilder.buildAndNotify()
         }
 
