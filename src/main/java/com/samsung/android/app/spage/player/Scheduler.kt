@@ -104,6 +104,10 @@ class Scheduler(
                     playerContext.player ?: return@withContext
 
                     playerContext.player!!.seekTo(0, video.position)
+                }
+                // Readiness is awaited off the main thread so that it can be delivered there.
+                withContext(Dispatchers.IO) {
+                    playerContext.player ?: return@withContext
 
                     if (playerContext.completable != null) {
                         // wait for playerready
