@@ -179,10 +179,11 @@ public class NotificationService extends JobService {
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
             AppLog2.info(TAG,"onServiceConnected");
             // Each connection does one update check and unbinds straight away. provisionService is
-            // not cleared on this path, so later jobs skip binding and reuse it.
+            // cleared after unbinding, so later jobs bind again.
             provisionService = IBixbyProvisionService.Stub.asInterface(iBinder);
             checkUpdateUsingProvision();
             unbindProvisionService();
+            provisionService = null;
         }
 
         @Override
@@ -215,7 +216,8 @@ public class NotificationService extends JobService {
                     doBindOrSilentUpdate();
                     // Rescheduling from inside the job chains daily checks for as long as these
                     // jobs keep running.
-                    scheduleSilentUpdate(getApplicationContext());
+                    scheduleJob(getApplicationContext(), JOB_ID_SILENT_UPDATE, ACTION_SILENT_UPDATE,
+                            86400000L);
                     break;
                 case ACTION_SILENT_UPDATE_FROM_BR:
                     AppLog2.info(TAG, "ACTION_SILENT_UPDATE_FROM_BR");
