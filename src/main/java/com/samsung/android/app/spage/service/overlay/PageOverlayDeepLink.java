@@ -27,7 +27,8 @@ public final class PageOverlayDeepLink extends OverlayBaseActivity {
             try {
                 exe.accept(this);
             } catch (Exception e) {
-                AppLog.error("PageOverlayDeepLink", "Failed to accept");
+                AppLog.error("PageOverlayDeepLink", "Failed to accept: " + e);
+                finish();
             }
         }
     }
