@@ -121,6 +121,7 @@ public final class PageOverlayService extends Service implements DeviceState.Cal
     @Override
     public void onDestroy() {
         AppLog.info("PageOverlayService", "onDestroy()");
+        DeviceState.Info.removeCallback(this);
         if (overlayController != null) {
             overlayController.release();
         }
