@@ -147,9 +147,9 @@ class PodcastPlayService : Service() {
 
 	fun togglePlayback() {
 		if (player.isPlaying()) {
-			play()
-		} else {
 			pause()
+		} else {
+			play()
 		}
 	}
 
@@ -329,7 +329,7 @@ class PodcastPlayService : Service() {
 			when (this) {
 				"com.samsung.android.app.spage.ACTION_STOP" -> {
 					if (player.isPlaying()) {
-						play()
+						pause()
 					} else {
 						removeNowPlayingNotification()
 					}
