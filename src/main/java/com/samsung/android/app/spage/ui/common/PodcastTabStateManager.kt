@@ -23,6 +23,8 @@ class PodcastTabStateManager : DefaultLifecycleObserver {
     private val preferences by lazy { PreferencesFactory.create(AppContextHolder.get()) }
     private val visitedTimeData: MutableLiveData<Long> = MutableLiveData()
     private var _stateEvents: MutableLiveData<Event<Unit>> = MutableLiveData()
+    val stateEvents: LiveData<Event<Unit>>
+        get() = _stateEvents
 
     /**
      * Only the tab enter and stop methods change this flag, so repeated calls in the same state
