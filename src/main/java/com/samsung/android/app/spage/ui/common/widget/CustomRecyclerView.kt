@@ -390,7 +390,7 @@ class CustomRecyclerView @JvmOverloads constructor(
             val oldPos = checkedIdStates.valueAt(i)
             // An id still at its old position is kept there; otherwise the item moved, so it is
             // searched for near the old spot.
-            if (id != adapter.getItemId(oldPos)) {
+            if (oldPos >= newItemCount || id != adapter.getItemId(oldPos)) {
                 var found = false
 
                 // Look for the id within 20 positions around its old position.
