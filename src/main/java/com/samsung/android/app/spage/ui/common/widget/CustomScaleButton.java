@@ -13,8 +13,8 @@ public final class CustomScaleButton extends Button {
 
     public CustomScaleButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Convert the initial text size from pixels to density-independent pixels (dp)
-        baseTextSize = getTextSize() / getResources().getDisplayMetrics().density;
+        // Convert the initial text size from pixels to scale-independent pixels (sp), removing the font scale
+        baseTextSize = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         // Ensure font scale does not exceed a 1.0 multiplier
         fontScaleCap = Math.min(getResources().getConfiguration().fontScale, 1f);
         // Apply the original text size in dp
