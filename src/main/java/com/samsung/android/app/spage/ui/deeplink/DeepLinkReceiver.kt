@@ -205,7 +205,7 @@ class DeepLinkReceiver : Activity() {
             newIntent.putExtras(it)
         }
         newIntent.data = intent.data
-        newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(newIntent)
     }
 
