@@ -143,7 +143,7 @@ public final class NewsErrorFragment extends BaseFragment {
 
                 try {
                     // Reports that arrive while already marked connected are ignored, so several
-                    // networks coming up navigate only once until onUnavailable clears the flag.
+                    // networks coming up navigate only once until onLost or onUnavailable clears the flag.
                     if (this.connected) {
                         return;
                     }
@@ -172,8 +172,13 @@ public final class NewsErrorFragment extends BaseFragment {
             @Override
             public void onUnavailable() {
                 super.onUnavailable();
-                // Only this callback clears the flag, because onLost is not handled, so losing a
-                // network does not reset it.
+                // This callback and onLost clear the flag, so a later network navigates again.
+                this.connected = false;
+            }
+
+            @Override
+            public void onLost(Network network) {
+                super.onLost(network);
                 this.connected = false;
             }
         };
