@@ -1102,6 +1102,11 @@ class NewsFragment : BaseFragment(), TopScrollable {
     }
 
     private fun onNewsListChanged(newsData: List<NewsData>) {
+        // An empty list has no big news to bind, so the header is left as it is.
+        if (newsData.isEmpty()) {
+            dataBinding.newsApiRefresh.isRefreshing = false
+            return
+        }
         // The header is inflated fresh on each update, so old views are removed first.
         if (dataBinding.newsHeaderContainer.childCount > 0) {
             dataBinding.newsHeaderContainer.removeAllViews()
