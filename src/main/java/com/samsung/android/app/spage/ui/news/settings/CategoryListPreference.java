@@ -54,8 +54,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
     private ValueAnimator cardAnimator = null;
 
     /**
-     * Static, so it is shared by every instance. The collapse animation writes it each frame and
-     * the expand listener reads it.
+     * Static, so it is shared by every instance. The collapse animation writes it each frame.
      */
     private static int lastHeight;
 
@@ -176,7 +175,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         }
 
         cardAnimator.addUpdateListener(animation -> {
-            int height = destination - lastHeight;
+            int height = (int) animation.getAnimatedValue();
 
             setCardHeight(lp, height);
 
@@ -318,6 +317,8 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
             ((PreferenceViewHolder) holder).setIsRecyclable(false);
         }
 
+        ((CustomRoundedLinearLayout) cardView).setRoundMode(0);
+
         // One-shot: the flags are cleared so rebinding does not replay the expand.
         if (pendingExpand) {
             ((PreferenceViewHolder) holder).setDividerAllowedBelow(false);
@@ -326,7 +327,6 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
             pendingRound = false;
         }
 
-        ((CustomRoundedLinearLayout) cardView).setRoundMode(0);
         applyBackground();
     }
 
