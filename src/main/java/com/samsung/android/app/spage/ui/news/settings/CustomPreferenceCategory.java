@@ -55,7 +55,8 @@ public class CustomPreferenceCategory extends PreferenceCategory {
             return;
         }
         if (opening) {
-            rootView.measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.UNSPECIFIED);
+            rootView.measure(View.MeasureSpec.makeMeasureSpec(rootView.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             ViewGroup.LayoutParams lp = rootView.getLayoutParams();
 
             // When animated, opening starts from 0 so the row does not flash at full height.
