@@ -318,6 +318,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
     private fun reloadCategories() {
         getInUseCategory()?.removeAll()
         getCardAvailableCategory()?.removeAll()
+        disabledOrder = 0
         categories = CategoryRepository.getCategories(true)
         categories?.forEach { category ->
             appendCategoryPreference(requireContext(), category)
@@ -455,7 +456,7 @@ class NewsCategorySettingsFragment : SettingsBaseFragment(),
                         accessibilityManager,
                         String.format(
                             resources.getString(R.string.news_position),
-                            (target.adapterPosition + 1)
+                            target.adapterPosition
                         )
                     )
                 }
