@@ -138,7 +138,7 @@ class NewsListLayout constructor(
                     1f
                 )
             newsRow?.addView(newsItemView, params)
-            if (viewIndex == itemCount - 1) {
+            if (viewIndex == itemCount - 1 || index == _newsList.size - 1) {
                 this.addView(newsRow)
             }
             newsListView.add(newsItemView)
