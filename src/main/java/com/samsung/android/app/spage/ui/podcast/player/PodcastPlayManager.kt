@@ -171,7 +171,7 @@ class PodcastPlayManager : PlaybackControllerCallbacks, MainActivityLifecycleLis
             playService?.stopPlayback()
         }
     }
-    fun pause() { playService?.fastForward() }
+    fun pause() { playService?.pause() }
     fun resume() { playService?.seekToStart() }
 
     companion object Holder {
