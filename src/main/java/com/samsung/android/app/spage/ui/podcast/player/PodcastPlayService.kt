@@ -108,14 +108,14 @@ class PodcastPlayService : LifecycleService(), PlayerEventCallback {
     val isPrepared: Boolean
         get() = playerState != Player.STATE_IDLE
 
-    // Only a position beyond a known duration counts as finished.
+    // Only a position at or beyond a known duration counts as finished.
     fun isPlaybackComplete(): Boolean {
         val position = currentPosition
         val total = duration
-        // The position must strictly exceed the duration. With total 60000 and position 60000 the
-        // result is false. A total of 0 or less means the duration is unknown, so the result is
+        // The position must reach the duration. With total 60000 and position 60000 the
+        // result is true. A total of 0 or less means the duration is unknown, so the result is
         // never complete.
-        return total >= 1L && position > total
+        return total >= 1L && position >= total
     }
 
     private val mediaControllerCallback = MediaControllerCallback()
