@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.ui.settings
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -117,14 +118,14 @@ class OpenSourceLicenseFragment : BaseFragment() {
         if (webView == null) return
 
         try {
-            val color = Integer.toHexString(getTextColor())
+            val color = String.format("%06x", getTextColor())
             val prefix = "<html><head></head><meta name='viewport' content='width=device-width, user-scalable=yes'/>" +
                   "<body style='color:#" + color + ";'>" +
                   "<pre>%s</pre>" +
                   "</body></html>"
             // The notice is passed as the format argument, not the format string, so any '%' in it
             // is inserted literally.
-            val html = java.lang.String.format(prefix, readNoticeText())
+            val html = java.lang.String.format(prefix, TextUtils.htmlEncode(readNoticeText()))
             val encodedHtml = URLEncoder.encode(html, "utf-8")
             // URLEncoder turns spaces into '+', which loadData does not decode back to spaces
             webView.loadData(encodedHtml.replace("\\+".toRegex(), "%20"), "text/html", "utf-8")
