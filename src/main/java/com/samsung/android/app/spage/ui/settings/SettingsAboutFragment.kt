@@ -128,7 +128,7 @@ class SettingsAboutFragment : BaseFragment() {
         (activity as AppCompatActivity).apply {
             // Requires the host activity to be an AppCompatActivity; the cast throws otherwise.
             setSupportActionBar(binding.toolbar)
-            supportActionBar?.s(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         binding.aboutVersion.text = getString(R.string.settings_bixby_home_version, "5.3.00.14")
