@@ -77,9 +77,11 @@ class TvPlusFavoriteSettingsFragment :
         }
 
         // Everything below is one-time setup. On a recreated view it is skipped, so the delete
-        // menu, listeners and divider are not registered a second time. The toolbar above is
-        // rebound every time because the binding is new per view.
+        // menu and listeners are not registered a second time. The toolbar above, and the divider
+        // and fast scroll on the new list view, are set every time because the binding is new per view.
         if (isRecreated) {
+            getRecyclerView().addItemDecoration(DividerItemDecoration(requireActivity()))
+            RecyclerViewUtils.setFastScrollEnabled(getRecyclerView(), false)
             return
         }
         setListType(0)
