@@ -237,7 +237,7 @@ class TvPlusManageChannelsFragment() : BaseListFragment<TvPlusManageChannelsFrag
          * observer. The position is used only when there are no items, or no item at that
          * position.
          */
-        override fun getItemId(position: Int) = (items()?.get(position)?.genre?.id?.toLong()) ?: position.toLong()
+        override fun getItemId(position: Int) = (items()?.get(position)?.genre?.id?.toLongOrNull()) ?: position.toLong()
 
         class GenreViewHolder private constructor(adapter: GenreListAdapter, private val binding: ListItemGenreBinding) : BaseListViewHolder(adapter, binding.root) {
 
