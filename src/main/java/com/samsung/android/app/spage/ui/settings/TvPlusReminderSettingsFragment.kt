@@ -61,6 +61,9 @@ class TvPlusReminderSettingsFragment : BaseListFragment<TvPlusReminderSettingsFr
                     0 -> {
                         holder.itemView.setPadding(0, firstItemPaddingTop, 0, itemPaddingVertical)
                     }
+                    else -> {
+                        holder.itemView.setPadding(0, itemPaddingVertical, 0, itemPaddingVertical)
+                    }
                 }
             }
             // Padding is applied before this lookup, so a row whose item is missing still gets its
