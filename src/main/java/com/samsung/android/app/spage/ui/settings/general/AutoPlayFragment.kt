@@ -52,6 +52,7 @@ class AutoPlayFragment : BaseSettingsFragment() {
         super.onSettingViewCreated(view, savedInstanceState, flag)
 
         // This order sets the index mapping: never = 0, Wi-Fi or mobile = 1, Wi-Fi only = 2.
+        radioContainers.clear()
         radioContainers.addAll(
             listOf(
                 dataBinding.radioNeverContainer to dataBinding.radioNever,
