@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.ui.settings.notice
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -147,6 +148,9 @@ class NoticeWebviewFragment : BaseFragment() {
                             intent.selector = null
                             startActivity(intent)
                         }
+                        true
+                    } catch (e: ActivityNotFoundException) {
+                        logger.e("No activity for market link")
                         true
                     } catch (e: URISyntaxException) {
                         logger.e("URI Syntax Exception")
