@@ -368,7 +368,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
             RecyclerViewUtils.scrollToPosition(epgRecyclerView, adjustedPosition, 0)
 
-            (epgItems[adjustedPosition] as? ChannelInfo)?.let {
+            (epgItems[targetPos] as? ChannelInfo)?.let {
                 epgListener?.onChannelSelected(it)
             }
         } else {
@@ -515,7 +515,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     fun updateTimeline(start: Long, endTime: Long, now: Long, forceUpdate: Boolean) {
         val timelineAdapter = timelineRecyclerView.adapter as TimelineAdapter
-        timelineAdapter.clearItems()
         /**
          * Force update when larger than 60 minutes
          * */
@@ -527,6 +526,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             return
         }
         logger.i("update timeline after 1 hour $start $endTime $now $forceUpdate")
+        timelineAdapter.clearItems()
         timelineAdapter.updateTimes(start, endTime, now)
         timeIndicator.setStartTime(timelineAdapter.getTimeWindowStart())
         timeIndicator.setEndTime(timelineAdapter.getTimeWindowEnd())
