@@ -93,9 +93,9 @@ public final class PlayerController implements DefaultLifecycleObserver {
                      Log.i(logger.getTag(), message.toString());
                   }
 
-                  // The view receives the negated flag: a true OOBE mode passes false to
+                  // The view receives the flag as emitted: a true OOBE mode passes true to
                   // setOobeMode.
-                  PlayerController.playerViewOf(PlayerController.this).setOobeMode(!isOobeMode);
+                  PlayerController.playerViewOf(PlayerController.this).setOobeMode(isOobeMode);
                }
             });
          }
