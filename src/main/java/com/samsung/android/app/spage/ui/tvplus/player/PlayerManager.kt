@@ -244,6 +244,7 @@ class PlayerManager(private val mainActivity: MainActivity) : DefaultLifecycleOb
         } else if (shouldResumePlayback) {
             logger.i("onTvPlusTabVisibilityChanged calling play")
             viewModel.play()
+            playbackAllowed = false
         }
 
         // The flag is updated last. Calls above still see the old visibility, and closePipPlayer
