@@ -159,7 +159,7 @@ class PlayerManagerImpl(private var activity: BaseActivity?) : PlayerManager {
         logger.i { "isPipMode" }
         if (PipModeState.isSupported()) {
             // pipHelper is null below Android O, so this is false there.
-            return pipHelper?.setEnabled(false) == true
+            return pipHelper != null && activity?.isInPictureInPictureMode == true
         }
         return false
     }
