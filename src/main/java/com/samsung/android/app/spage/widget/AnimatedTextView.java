@@ -55,7 +55,7 @@ public class AnimatedTextView extends TextView {
         String oldTextStr = oldText != null? oldText.toString(): "";
 
         // The check compares plain strings, so a change only in styling does not fade.
-        if (!oldTextStr.equals(text)) {
+        if (fadeAnimator != null && !oldTextStr.equals(text)) {
             fadeAnimator.start();
         }
 
