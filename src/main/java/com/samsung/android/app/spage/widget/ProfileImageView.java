@@ -21,6 +21,7 @@ import com.samsung.android.app.spage.util.BitmapUtils;
 public class ProfileImageView extends NetworkImageView {
     public ProfileImageView(Context context) {
         super(context);
+        readAttributes(null, 0);
     }
 
     public ProfileImageView(Context context, AttributeSet attrs) {
