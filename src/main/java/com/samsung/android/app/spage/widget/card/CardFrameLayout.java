@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.Canvas;
 import android.graphics.ComposeShader;
 import android.graphics.LinearGradient;
 import android.graphics.PorterDuff;
@@ -305,6 +306,9 @@ public class CardFrameLayout extends FrameLayout implements View.OnClickListener
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeResource(
                                 CardFrameLayout.this.getResources(), patternResId);
+                        if (bitmap == null && drawable != null) {
+                            bitmap = drawableToBitmap(drawable);
+                        }
                         patternShader = (bitmap == null) ? null : new
                                 BitmapShader(bitmap,
                                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -319,7 +323,7 @@ public class CardFrameLayout extends FrameLayout implements View.OnClickListener
         }
         // colorId is a color value handed to setTint, not a resource id. With a pattern id of 0,
         // it tints the pattern layer left by an earlier call.
-        if (colorId != 0) {
+        if (colorId != 0 && layers[IDX_PATTERN] != null) {
             layers[IDX_PATTERN].setTint(colorId);
         }
 
@@ -335,6 +339,16 @@ public class CardFrameLayout extends FrameLayout implements View.OnClickListener
         if (refresh) {
             updateBackground();
         }
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private void applyOverlayGradient(int gradientStartColor, int gradientEndColor, boolean refresh) {
