@@ -43,6 +43,7 @@ public class SamsungAccountHelper {
 
     private Intent request(String action) {
         return new Intent(action)
+                .setPackage("com.osp.app.signin")
                 .putExtra("client_id", "")
                 .putExtra("additional", new String[]{"user_id", "api_server_url", "auth_server_url"});
     }
