@@ -22,7 +22,9 @@ import com.samsung.android.bixby.integratedprovision.utils.ProvisioningUtils;
 import com.samsung.android.bixby.integratedprovision.utils.ServerSettings;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -678,7 +680,8 @@ public class ConnectionManager {
             // For status 400 and above, the body is on the error stream. getInputStream would
             // throw an IOException for these codes.
             if (code >= 400) {
-                inputStreamReader = new InputStreamReader(connection.getErrorStream());
+                InputStream errorStream = connection.getErrorStream();
+                inputStreamReader = new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]));
             } else {
                 inputStreamReader = new InputStreamReader(connection.getInputStream());
             }
@@ -876,19 +879,20 @@ public class ConnectionManager {
     }
 
     /**
-     * Runs a single prepared request on the thread pool. The URL and headers are fixed at
-     * construction, but the HTTP method and type come from the shared requestType field when the
-     * task runs.
+     * Runs a single prepared request on the thread pool. The URL, headers and request type are
+     * fixed at construction, and the HTTP method follows from that type.
      */
     class RequestTask extends AsyncTask<Void, Void, Result> {
         Request request;
         ResultCallback listener;
         URL url;
+        REQUEST_TYPE type;
 
         public RequestTask(URL url, ResultCallback listener, Request request) {
             this.listener = listener;
             this.url = url;
             this.request = request;
+            this.type = requestType;
         }
 
         @Override
@@ -914,12 +918,11 @@ public class ConnectionManager {
         protected Result doInBackground(Void... voids) {
             Result response = null;
             String method = "GET";
-            // requestType is read when the task runs, so it reflects the last build method called
-            // on this instance at that moment, not necessarily the one that built this task's URL.
-            if (requestType == REQUEST_TYPE.USERINFO) {
+            // type was taken from requestType when this task was built, right after its URL.
+            if (type == REQUEST_TYPE.USERINFO) {
                 method = "POST";
             }
-            response = executeRequest(url, request, method, requestType);
+            response = executeRequest(url, request, method, type);
             return response;
         }
 
