@@ -225,6 +225,7 @@ public class ProvisioningManager {
             handlerThread = new HandlerThread(logTag);
             handlerThread.start();
         } else if (!handlerThread.isAlive()) {
+            handlerThread = new HandlerThread(logTag);
             handlerThread.start();
         }
     }
@@ -459,8 +460,9 @@ public class ProvisioningManager {
                         }
                     } catch (Exception e) {
                         AppLog.e(logTag, e);
-                        // The session is shut down here, but the handler still runs its
-                        // COUNTRY_CODE branch with the previous countryCode.
+                        // The session is shut down here, and countryCode is cleared so the
+                        // handler's COUNTRY_CODE branch ends without a terms request.
+                        countryCode = null;
                         serviceManager.shutdown();
                         ProvisioningPerferenceManager.setProvisioningStatus(false);
                     }
