@@ -49,18 +49,34 @@ public class ProvisioningManagerV2 {
                 // A job must post RESPONSE_JOB with arg1 set to its own type. Otherwise its slot
                 // stays non-null and every later request of that type goes through duplicate
                 // handling.
-                jobs.set(type, null);
+                writeLock.lock();
+                try {
+                    jobs.set(type, null);
+                } finally {
+                    writeLock.unlock();
+                }
                 AppLog.d(tag, "Job was ended. Job type is " + type);
             } else if (what == MessageType.REFRESH_NEW_JOB.getCode()) {
                 int type = msg.arg1;
-                ProvisioningJob job = jobs.get(type);
+                ProvisioningJob job;
+                readLock.lock();
+                try {
+                    job = jobs.get(type);
+                } finally {
+                    readLock.unlock();
+                }
                 if (job != null) {
                     // The running job is told through onRefresh before it loses its slot to the
                     // new job.
                     job.onRefresh();
                 }
                 ProvisioningJob newJob = (ProvisioningJob) msg.obj;
-                jobs.set(type, newJob);
+                writeLock.lock();
+                try {
+                    jobs.set(type, newJob);
+                } finally {
+                    writeLock.unlock();
+                }
                 newJob.start(ProvisionApp.getInstance().getContext());
                 AppLog.d(tag, "Job was refreshed. Job type is " + type);
             }
@@ -90,6 +106,7 @@ public class ProvisioningManagerV2 {
             handlerThread = new HandlerThread(tag);
             handlerThread.start();
         } else if (!handlerThread.isAlive()) {
+            handlerThread = new HandlerThread(tag);
             handlerThread.start();
         }
     }
