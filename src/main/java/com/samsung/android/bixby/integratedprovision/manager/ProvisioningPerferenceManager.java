@@ -883,7 +883,9 @@ public class ProvisioningPerferenceManager {
         if (context == null) {
             AppLog.d(TAG, "IllegalArgument ==> context is null.");
         } else {
-            SharedPreferences preferences = getSharedPreferencesForProvisioning();
+            SharedPreferences preferences =
+                    context.getSharedPreferences(PROVISIONING_PREFERENCE_FILE_NAME,
+                            Context.MODE_PRIVATE);
             value = preferences.getString(PROVISION_BIXBY_PRIVACY_TERMS_GLOBAL, "");
             AppLog.d(TAG, "getBixbyGlobalPrivacyTerms()");
         }
