@@ -162,7 +162,11 @@ public class JobBGCheckProvision extends SamsungAccountJob {
                             retryCount = 0;
                             sendResponse();
                         }
+                    } else {
+                        sendResponse();
                     }
+                } else {
+                    sendResponse();
                 }
             } else {
                 isNeedAgreeTnc = ResultHandler.handleTncResult(tag, result, simCountryChanged);
