@@ -21,10 +21,6 @@ public class BixbyUpdateReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
             AppLog.i("BixbyUpdateReceiver", "Upgrade - BixbyUpdateReceiver ACTION_MY_PACKAGE_REPLACED !! ");
-            // notify the user that Bixby was updated
-            Toast.makeText(context,
-                    context.getResources().getString(AppResources.StringResources.provision_hello_bixby_update_toast),
-                    Toast.LENGTH_SHORT).show();
 
             String bixbyName = context.getResources().getString(AppResources.StringResources.bixby_name);
             String installedPackageName = ProvisioningPerferenceManager.getInstalledApkInfo();
@@ -32,6 +28,13 @@ public class BixbyUpdateReceiver extends BroadcastReceiver {
             boolean isSilent = false;
             if (!TextUtils.isEmpty(installedPackageName) && bixbyName.equals(installedPackageName)) {
                 isSilent = true;
+            }
+
+            if (!isSilent) {
+                // notify the user that Bixby was updated
+                Toast.makeText(context,
+                        context.getResources().getString(AppResources.StringResources.provision_hello_bixby_update_toast),
+                        Toast.LENGTH_SHORT).show();
             }
 
             applyUpdateSettings(context, isSilent);
