@@ -633,6 +633,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
             }
             next.putExtra("finish", finishOnExit);
             next.putExtra("new_user", false);
+            next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(next);
 
         } catch (ActivityNotFoundException ex) {
