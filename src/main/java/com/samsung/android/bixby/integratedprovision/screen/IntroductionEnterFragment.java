@@ -103,6 +103,9 @@ public class IntroductionEnterFragment extends Fragment implements View.OnClickL
 
             if (currentStep == STEP.FIRST_BOARDING) {
                 String text = timedText.getText();
+                if (text == null) {
+                    return;
+                }
                 // Cue text may carry line breaks, which would make the comparisons below fail.
                 // They are stripped, and matching ignores case.
                 text = text.replaceAll("\\n", "");
@@ -480,10 +483,12 @@ public class IntroductionEnterFragment extends Fragment implements View.OnClickL
 
         final int subResId = TTSResourceContainer.getSubtitleResId(resIndex);
 
-        // A player that is still playing is paused and released before the field is replaced by
-        // the new player.
-        if (ttsPlayer != null && ttsPlayer.isPlaying() == true) {
-            ttsPlayer.pause();
+        // The previous player is paused if it is still playing, and released before the field is
+        // replaced by the new player.
+        if (ttsPlayer != null) {
+            if (ttsPlayer.isPlaying() == true) {
+                ttsPlayer.pause();
+            }
             ttsPlayer.release();
         }
 
@@ -717,6 +722,7 @@ public class IntroductionEnterFragment extends Fragment implements View.OnClickL
                 // particle speaking effect.
                 if (anim.getValue() == E_ANIMATION.ANIM_ACCOUNT.getValue()) {
                     if (wiggleHandler != null) {
+                        wiggleHandler.removeMessages(1);
                         wiggleHandler.sendEmptyMessageDelayed(1, 1000L);
                         wigglePending = false;
                     }
