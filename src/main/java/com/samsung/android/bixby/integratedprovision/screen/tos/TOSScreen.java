@@ -520,10 +520,13 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Ser
         // get privacy policy term from the intent
         final Terms bixbyPrivacyTerm = (getIntent() == null) ? null : (Terms) getIntent().getParcelableExtra("bixby_privacy_policy_term");
 
-        // Without voice support or a privacy term, provisioning finishes at once and the policy
-        // text is left without underline or click handling.
+        // Without voice support or a privacy term, provisioning finishes at once and no notice
+        // is shown; the local finish request that the notice's dismissal would send goes out now.
         if(!ProvisioningUtils.isDeviceSupportVoiceService(this) || bixbyPrivacyTerm == null) {
             finishProvisioning(false);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(
+                    new Intent("com.samsung.android.integratedprovision.localbroadcastfinish"));
+            return;
         } else {
             // add underline on the text view
             TextView bixbyPrivacyPolicyView = (TextView) layout.findViewById(AppResources.id.gdpr_bixby_privacy_policy);
