@@ -633,9 +633,9 @@ public class VersionCheckActivity extends BaseActivity {
                     }
                 });
 
-        // Only the first call builds the dialog. Later calls reuse it, so its buttons keep the
-        // target and mandatory values captured on that first call.
-        if (retryDialog == null) {
+        // A new dialog is built unless one is already showing, so its buttons use the target and
+        // mandatory values of this call.
+        if (retryDialog == null || !retryDialog.isShowing()) {
             retryDialog = retrybuilder.create();
             retryDialog.setCanceledOnTouchOutside(false);
         }
@@ -670,6 +670,7 @@ public class VersionCheckActivity extends BaseActivity {
             // Only a result that is neither successful nor skipped counts as a failure. A skip
             // continues exactly like a success.
             if (!rst && !skip) {    // 실패
+                dismissProgressDialog();
                 showRetryDialog(updateTarget, (updateType == UpdateManager.UpdateType.CRITICAL));
             } else {                // 성공
                 // For ALL, the progress dialog stays up. The final result arrives later through
