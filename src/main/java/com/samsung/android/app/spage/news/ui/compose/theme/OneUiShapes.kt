@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.compose.theme
 
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 
@@ -22,7 +21,7 @@ object OneUiShapes {
     val fabShape = RoundedCornerShape(29.dp)
     val sheetShape = RoundedCornerShape(16.dp)
     val searchBarShape = RoundedCornerShape(26.dp)
-    val noneShape = CircleShape
+    val noneShape = RoundedCornerShape(0.dp)
     val pillShape = RoundedCornerShape(22.dp)
     private val smallShape = RoundedCornerShape(12.dp)
 
