@@ -7,7 +7,7 @@ import com.samsung.android.app.spage.news.common.analytics.ureca.UrecaEventBuild
 import com.samsung.android.app.spage.news.ui.game.TriviaAppLauncher
 import com.samsung.android.app.spage.news.ui.game.event.util.GameTimeUtils
 import com.samsung.android.app.spage.news.ui.game.model.TheSixGameUiData
-import com.samsung.android.app.spage.news.ui.game.model.isGameReady
+import com.samsung.android.app.spage.news.ui.game.model.isGameNotReady
 import com.samsung.android.app.spage.news.ui.template.event.ClickHandler
 import com.samsung.android.app.spage.news.ui.template.ext.templateId
 import com.samsung.android.app.spage.news.ui.template.ext.templateName
@@ -43,9 +43,8 @@ class TheSixSectionEventHandler : ClickHandler {
                 displayZone = eventData.templateId,
                 eventName = "click"
             ).apply {
-                // isGameReady is true for gameReady true or false when there is no error, so only
-                // a null gameReady or an error is sent as game_after.
-                itemType = if (gameUiData.isGameReady()) "game_before" else "game_after"
+                // As for the impression: a game already played (gameReady false) is game_after.
+                itemType = if (gameUiData.isGameNotReady()) "game_after" else "game_before"
                 // A missing first question is sent as an empty title.
                 itemTitle = gameUiData.firstQuestion?.question ?: ""
             }
