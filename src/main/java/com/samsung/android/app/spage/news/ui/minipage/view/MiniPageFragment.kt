@@ -22,7 +22,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
 import com.samsung.android.app.spage.news.ui.common.dialog.FollowStatusSnackbar
 import com.samsung.android.app.spage.news.ui.common.dialog.PublishHideFailSnackbar
-import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnLifecycle
+import com.samsung.android.app.spage.news.ui.common.ext.launchRepeatOnViewLifecycle
 import com.samsung.android.app.spage.news.ui.common.model.PageType
 import com.samsung.android.app.spage.news.ui.minipage.view.compose.MiniPageMain
 import com.samsung.android.app.spage.news.ui.minipage.viewmodel.MiniPageViewModel
@@ -106,7 +106,7 @@ class MiniPageFragment : Fragment() {
     private fun collectFlows() {
         // Collection starts on each resume and is cancelled on pause, so events emitted while
         // paused are not handled here.
-        launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
+        launchRepeatOnViewLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 // collectLatest cancels an unfinished dispatch when a newer event arrives.
                 viewModel.actionEventFlow.collectLatest { state ->
