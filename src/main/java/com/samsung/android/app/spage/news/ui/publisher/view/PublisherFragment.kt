@@ -77,10 +77,10 @@ class PublisherFragment : Fragment(), MenuProvider {
     }
 
     private fun observeState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collectors are cancelled below STARTED and relaunched on each restart, so the latest
             // list is collected again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.publishers.collect { onPublisherListChanged(it) } }
                 launch { viewModel.selectionEvents.collect { handleEvent(it) } }
             }
