@@ -50,10 +50,10 @@ class HiddenSourcesFragment : PreferenceFragmentCompat() {
     }
 
     private fun observeHiddenSources() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The collectors are cancelled when the fragment drops below STARTED and relaunched on
             // return. Each relaunch receives the current lists again and rebuilds the rows.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each flow gets its own child coroutine, because collect suspends for as long as
                 // the flow is active. A second collect in the same coroutine would never start.
                 launch {
