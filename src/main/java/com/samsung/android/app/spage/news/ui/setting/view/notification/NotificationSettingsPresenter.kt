@@ -23,6 +23,7 @@ import com.samsung.android.app.spage.news.ui.common.PermissionRequester
 import com.samsung.android.app.spage.news.ui.common.logger.SettingsAnalyticsLogger
 import com.samsung.android.app.spage.news.ui.setting.view.common.SettingsLifecycleListener
 import com.samsung.android.app.spage.news.ui.setting.viewmodel.SettingsViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -48,6 +49,7 @@ class NotificationSettingsPresenter(
     private val pushUseCase by inject<ObservePushUseCase>()
     private val notificationUseCase by inject<NewsNotificationSettingUseCase>()
     private val pushActivationWorker by inject<PushActivationWorker>()
+    private var sectionsJob: Job? = null
 
     sealed class NotificationType {
         data object BreakingNews : NotificationType()
@@ -233,7 +235,8 @@ class NotificationSettingsPresenter(
         interactivePref?.setOnPreferenceChangeListener { p, newValue -> onInteractivePrefChanged(p, newValue) }
         fragment?.lifecycleScope?.launch { clearPreferenceState() }
         fragment?.let { f ->
-            f.lifecycleScope.launch {
+            sectionsJob?.cancel()
+            sectionsJob = f.lifecycleScope.launch {
                 // Tied to the fragment's lifecycle rather than the view's. collectLatest drops an
                 // unfinished update when a newer value arrives.
                 f.repeatOnLifecycle(Lifecycle.State.STARTED) {
