@@ -92,14 +92,15 @@ internal object SamsungAccountIntents {
      */
     fun createAccessTokenIntent(clientId: String): Intent =
         Intent().apply {
-            // No package or component is set, so the system resolves the receiver.
             action = "com.msc.action.samsungaccount.REQUEST_ACCESSTOKEN"
+            setPackage("com.osp.app.signin")
             putExtra("client_id", clientId)
         }
 
     fun createSignInPopupIntent(clientId: String) =
         Intent().apply {
             action = "com.msc.action.samsungaccount.SIGNIN_POPUP"
+            setPackage("com.osp.app.signin")
             putExtra("client_id", clientId)
         }
 
