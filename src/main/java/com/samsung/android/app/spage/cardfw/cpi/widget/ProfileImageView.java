@@ -23,11 +23,9 @@ public class ProfileImageView extends NetworkImageView {
     private int strokeSize;
     private boolean strokeEnabled = true;
 
-    /**
-     * This constructor reads no attributes, so size, stroke size and stroke color stay 0.
-     */
     public ProfileImageView(Context context) {
         super(context);
+        readAttributes(null, 0);
     }
 
     public ProfileImageView(Context context, AttributeSet attrs) {
