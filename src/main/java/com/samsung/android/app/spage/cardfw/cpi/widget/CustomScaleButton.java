@@ -26,9 +26,9 @@ public class CustomScaleButton extends Button {
     // The capped scale is applied once, at construction; later setTextSize calls are not rescaled.
     private void applyFontScale() {
         Resources res = getResources();
-        // Converts pixels to dp. Example: 42 px at density 3.0 is 14 dp, and with fontScale 1.5
-        // capped to 1.3 the text becomes 18.2 dp.
-        float textSizeDipValue = (getTextSize() / res.getDisplayMetrics().density);
+        // Converts pixels to sp, removing the font scale. Example: 63 px at density 3.0 and
+        // fontScale 1.5 is 14 sp, and with fontScale capped to 1.3 the text becomes 18.2 dp.
+        float textSizeDipValue = (getTextSize() / res.getDisplayMetrics().scaledDensity);
         float maxFontScale = 1.3f;
         Configuration config = res.getConfiguration();
         float fontScale = config.fontScale;
