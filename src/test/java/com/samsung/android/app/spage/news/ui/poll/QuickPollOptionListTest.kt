@@ -54,6 +54,17 @@ class QuickPollOptionListTest {
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
+    /** A finger's tap on the [text] that [activity]'s poll shows. */
+    private fun tap(activity: ComponentActivity, text: String) {
+        val nodes = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
+        val at = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     /** An unvoted poll of Yes and No, shown with its events gathered in [events]. */
     private fun showPoll(events: MutableList<UiEvent>): ComponentActivity {
         val poll = PollData(
@@ -110,20 +121,11 @@ class QuickPollOptionListTest {
         val events = mutableListOf<UiEvent>()
         val activity = showPoll(events)
 
-        fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
-        fun tap(text: String) {
-            val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
-            val down = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
         // The Vote button is greyed out while nothing is picked, and a tap on it sends no vote.
-        tap("Vote")
+        tap(activity, "Vote")
         assertEquals(emptyList<UiEvent>(), events)
-        tap("No")
-        tap("Vote")
+        tap(activity, "No")
+        tap(activity, "Vote")
         assertEquals(1, (events.single() as PollEvent.VotePollClicked).data.userChoice)
     }
 
@@ -140,20 +142,11 @@ class QuickPollOptionListTest {
         activity.setContent { QuickPollOptionList(data = poll, showResult = false, onSectionEvent = { events += it }) }
         shadowOf(Looper.getMainLooper()).idle()
 
-        fun nodes() = activity.window.decorView.composeRoot()!!.semanticsOwner.rootSemanticsNode.all()
-        fun tap(text: String) {
-            val at = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
-            val down = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
-        tap("No")
+        tap(activity, "No")
         // The same card now shows another, unvoted poll: nothing is picked there, so Vote sends nothing.
         poll = first.copy(pollId = "p2", pollQuestion = "Q2?")
         shadowOf(Looper.getMainLooper()).idle()
-        tap("Vote")
+        tap(activity, "Vote")
         assertEquals(emptyList<UiEvent>(), events)
     }
 }
