@@ -465,7 +465,7 @@ abstract class DeepLinkActivity : AppCompatActivity() {
                     if (!isApp) {
                         SaLogger.logAppOpen(LaunchSource.OTHERS)
                     } else {
-                        // A missing noti_id looks up notification id 0.
+                        // A missing or non-numeric noti_id looks up notification id 0.
                         val sourceType = NotificationIdHelper.findNotificationType(deepLinkParams["noti_id"]?.toIntOrNull() ?: 0)
 
                         // non-news notifications are logged with the deep link's own source type

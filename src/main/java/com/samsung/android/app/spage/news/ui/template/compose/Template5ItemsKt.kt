@@ -37,7 +37,7 @@ fun Template5Tile(
     // Only the leading run of articles counts towards the required size
     if (!contents.isNullOrEmpty() && contents.takeWhile { it is ArticleData }.size >= requiredSize) {
         // Reaching this point means the first requiredSize items are ArticleData. The casts to
-        // SectionItem2 below rely on that, and each index read must stay below requiredSize.
+        // SectionItem2 below rely on that, and each unchecked index read must stay below requiredSize.
         val displayInfo = rememberDisplayInfo()
         Column(modifier = Modifier.padding(horizontal = templateDimens.horizontalPadding)) {
             // Every branch shows the same leading items in a different arrangement. Changing which
@@ -131,7 +131,7 @@ fun Template5TileF(
     // Only the leading run of articles counts towards the required size
     if (!contents.isNullOrEmpty() && contents.takeWhile { it is ArticleData }.size >= requiredSize) {
         // Reaching this point means the first requiredSize items are ArticleData. The casts to
-        // SectionItem2 below rely on that, and each index read must stay below requiredSize.
+        // SectionItem2 below rely on that, and each unchecked index read must stay below requiredSize.
         val displayInfo = rememberDisplayInfo()
         Column(modifier = Modifier.padding(horizontal = templateDimens.horizontalPadding)) {
             when (displayInfo.windowClass) {
