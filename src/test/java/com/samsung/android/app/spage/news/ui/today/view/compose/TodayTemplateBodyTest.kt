@@ -88,26 +88,10 @@ class TodayTemplateBodyTest {
 
     @Test
     fun aListSectionShowsItsArticles() {
-        // The news service as the news Koin module builds it.
-        val gson = GsonBuilder().registerTypeAdapter(CurationData::class.java, CurationDataDeserializer()).create()
-        val news = Retrofit.Builder().baseUrl(NewsApiConfig.getBaseUrl()).addConverterFactory(GsonConverterFactory.create(gson)).addConverters().build()
-            .createService(NewsApiService::class.java, context, ApiConfig().apply { addHeader(NewsHeaderProvider(this@TodayTemplateBodyTest.context)) })
-        val page = runBlocking {
-            NewsRemoteDataSource(news).fetchTodayNews(CurationType.NEWS, "", 1, "", "", "", "", "", "", "", false)
-        }
-        val section = (page.data ?: throw page.error!!).sections.first { it.templateType == TemplateType.LIST_4 }
-
-        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = screen.get()
-        activity.setContent { KoinContext { TemplateTheme { TodayTemplateBody(section, rememberLazyListState()) {} } } }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val texts = activity.window.decorView.composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.texts()
+        val section = section(1) { it.templateType == TemplateType.LIST_4 }
+        val texts = textsOf(section)
         // The large card reads its title in its description.
         section.contents!!.filterIsInstance<ArticleData>().take(2).forEach { article -> assertTrue(texts.toString(), texts.any { article.title in it }) }
-        // Nothing is left queued for Compose's main dispatcher, which the next test's screens share.
-        screen.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The first section that [pick] takes of the local server's NEWS page [number], read as the news Koin module's service reads it. */
@@ -128,6 +112,7 @@ class TodayTemplateBodyTest {
         activity.setContent { KoinContext { TemplateTheme { TodayTemplateBody(section, rememberLazyListState()) {} } } }
         shadowOf(Looper.getMainLooper()).idle()
         val texts = activity.window.decorView.composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.texts()
+        // Nothing is left queued for Compose's main dispatcher, which the next test's screens share.
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
         return texts
