@@ -263,7 +263,7 @@ public class BixbyLogoParticleView extends RelativeLayout {
         nextParticleIndex = 0;
       }
 
-      if (state != LogoState.STANDBY || state != LogoState.IDLE) {
+      if (state != LogoState.STANDBY && state != LogoState.IDLE) {
 
         // Pixel size is rounded to an int here. The random flag is true for about 30% of spawned
         // particles.
