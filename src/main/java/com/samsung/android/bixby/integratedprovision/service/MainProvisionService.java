@@ -142,8 +142,8 @@ public class MainProvisionService extends Service {
             intent.putExtra("pendingIntent", intentInfo);
             intent.putExtra("finish", showPopup);
             intent.addFlags(ProvisioningUtils.isCurrentUser()
-                    ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION
-                    : Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION
+                    : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             try {
                 startActivity(intent);
@@ -240,12 +240,18 @@ public class MainProvisionService extends Service {
         @Override
         public boolean checkBixbyUpdateAndInstall() throws RemoteException {
             boolean result = false;
-            boolean isUpdating = ProvisioningPerferenceManager.getIsDoingAutoUpdating();
-            boolean isStartUpdate = DownloadService.isRunningUpdate();
+            boolean isUpdating;
+            boolean isStartUpdate;
+            synchronized (MainProvisionService.class) {
+                isUpdating = ProvisioningPerferenceManager.getIsDoingAutoUpdating();
+                isStartUpdate = DownloadService.isRunningUpdate();
+                if (!isUpdating && !isStartUpdate) {
+                    ProvisioningPerferenceManager.setIsDoingAutoUpdating(true);
+                }
+            }
             AppLog.d(tag,"checkBixbyUpdateAndInstall, isDoingAutoUpdating : "+isUpdating+", isRunningDownloadService : "+ isStartUpdate );
             if (!isUpdating && !isStartUpdate) {
                 AuthTokenManager.refresh();
-                ProvisioningPerferenceManager.setIsDoingAutoUpdating(true);
                 result = ProvisioningManagerV2.getInstance().requestBixbyUpdateInstall();
                 AppLog.i(tag, "checkBixbyUpdate : " + result);
             }
@@ -271,7 +277,7 @@ public class MainProvisionService extends Service {
                 if (updateList != null && updateList.size() > 0
                         && updateType != UpdateManager.UpdateType.NONE) {
                     Intent intent = new Intent(getApplicationContext(), VersionCheckActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     intent.putStringArrayListExtra("update_app_list", updateList);
                     intent.putExtra("update_type", updateType);
@@ -310,7 +316,7 @@ public class MainProvisionService extends Service {
             intent.putExtra("pendingIntent", intentInfo);
             intent.putExtra("finish", showPopup);
             intent.putExtra("service_on_step", 1);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             try {
                 startActivity(intent);
