@@ -130,15 +130,13 @@ public class DownloadService extends Service {
         updateAppList = intent.getStringArrayListExtra("update_app_list");
         isSilentUpdate = intent.getBooleanExtra("boolean_issilent_update_download", false);
 
+        pendingPackages = new LinkedList<>();
         if (updateAppList.size() > 0) {
-            pendingPackages = new LinkedList<>();
-
             for (String packageNameString : updateAppList) {
                 pendingPackages.offer(packageNameString);
             }
-
-            progressNotifier = new PackageUpdateStub(context, updateAppList.size(), isSilentUpdate);
         }
+        progressNotifier = new PackageUpdateStub(context, updateAppList.size(), isSilentUpdate);
 
         startNextDownload(true);
 
@@ -266,6 +264,9 @@ public class DownloadService extends Service {
     }
 
     private class DownloadTask extends AsyncTask {
+        private boolean downloadCompleted = false;
+        private boolean alreadyUpToDate = false;
+
         @Override
         protected Long doInBackground(Object[] objects) {
 
@@ -296,7 +297,12 @@ public class DownloadService extends Service {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    installApk();
+                    if (downloadCompleted) {
+                        installApk();
+                    } else if (!alreadyUpToDate && isRunningUpdate) {
+                        // the check or the download failed without reporting it
+                        updateStatusAndProgress(12, true);
+                    }
                     ProvisioningPerferenceManager.setDownloadVersion(currentPackage, "");
 
                     if (wakeLock != null) {
@@ -305,6 +311,10 @@ public class DownloadService extends Service {
                             wakeLock.release();
                             wakeLock = null;
                         }
+                    }
+
+                    if (alreadyUpToDate) {
+                        updateStatusAndProgress(5, false);
                     }
                 }
             });
@@ -376,7 +386,7 @@ public class DownloadService extends Service {
                                 updateStatusAndProgress(6, false);
                                 bRet = false;
                             } else if (resultCode == 1) {
-                                updateStatusAndProgress(5, false);
+                                alreadyUpToDate = true;
                                 bRet = false;
                             } else {
                                 updateStatusAndProgress(14, true);
@@ -620,6 +630,7 @@ public class DownloadService extends Service {
 
                     output.close();
                     AppLog.e(TAG, "downloadApk Download complete.");
+                    downloadCompleted = true;
                     updateStatusAndProgress(2, true);
                 } catch (IOException e) {
                     AppLog.d(TAG, "IOException "+e.toString());
@@ -684,7 +695,7 @@ public class DownloadService extends Service {
             }
 
             String cscFeature;
-            String scheme = "http://";
+            String scheme = "https://";
             String vivaUrl = "";
             String fileName = "/stub/stubUpdateCheck.as";
             String mcc = DeviceInfo.getMcc(context);
@@ -872,8 +883,10 @@ public class DownloadService extends Service {
                             installer.install(tempFile.getFilePath());
                         } catch (IllegalAccessException e) {
                             AppLog.d(TAG, e.getMessage());
+                            updateStatusAndProgress(9, true);
                         } catch (InvocationTargetException e) {
                             AppLog.d(TAG, e.getMessage());
+                            updateStatusAndProgress(9, true);
                         }
                     }
                 }).start();
