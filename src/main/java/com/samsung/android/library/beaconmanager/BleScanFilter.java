@@ -51,6 +51,12 @@ public class BleScanFilter implements Parcelable {
 		return true;
 	}
 
+	public int hashCode() {
+		int result = (this.screenOnFilter == null) ? 0 : this.screenOnFilter.hashCode();
+		result = 31 * result + ((this.screenOffFilter == null) ? 0 : this.screenOffFilter.hashCode());
+		return result;
+	}
+
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("Name:").append(this.name);
