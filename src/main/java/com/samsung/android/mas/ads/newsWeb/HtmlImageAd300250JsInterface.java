@@ -257,6 +257,10 @@ public class HtmlImageAd300250JsInterface extends NewsImageWebAdJsInterface {
 
     @JavascriptInterface
     public void removeTag(String tagId) {
+        mMainHandler.post(() -> handleRemoveTag(tagId));
+    }
+
+    private void handleRemoveTag(String tagId) {
 
         logAdMessage("removeTag = " + tagId, false);
         // Read before removal so the ad can still be destroyed. Afterwards, clicks or impressions
@@ -275,6 +279,10 @@ public class HtmlImageAd300250JsInterface extends NewsImageWebAdJsInterface {
 
     @JavascriptInterface
     public void removeAds() {
+        mMainHandler.post(this::removeAdsOnMain);
+    }
+
+    private void removeAdsOnMain() {
 
         logAdMessage("removeAds", false);
         Iterator<Map.Entry<String, BannerHtmlAd>> it = mBannerHtmlAds.iterator();
@@ -307,7 +315,7 @@ public class HtmlImageAd300250JsInterface extends NewsImageWebAdJsInterface {
         logAdMessage("removeAll", false);
         // Ads and bridges are released while the WebView reference still exists, because
         // super.removeAll clears it.
-        removeAds();
+        removeAdsOnMain();
         super.removeAll();
     }
 
