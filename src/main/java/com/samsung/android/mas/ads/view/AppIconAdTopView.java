@@ -20,6 +20,7 @@ public class AppIconAdTopView extends FrameLayout {
 
   private AppIconAdTopViewBinding binding;
   private final ExpandableTouchDelegate touchHelper = new ExpandableTouchDelegate(this);
+  private RecyclerView.OnItemTouchListener itemTouchListener;
 
   public AppIconAdTopView(Context context) {
     this(context, null);
@@ -64,7 +65,10 @@ public class AppIconAdTopView extends FrameLayout {
       touchHelper.clearTargets();
     }
     recyclerView.setAdapter(new AppIconAdTopViewAdapter(ad, assets, touchHelper));
-    recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+    if (itemTouchListener != null) {
+      recyclerView.removeOnItemTouchListener(itemTouchListener);
+    }
+    itemTouchListener = new RecyclerView.OnItemTouchListener() {
       @Override
       public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Returning true sends the gesture to onTouchEvent and the touch delegate whenever K1
@@ -81,7 +85,8 @@ public class AppIconAdTopView extends FrameLayout {
       public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // do nothing
       }
-    });
+    };
+    recyclerView.addOnItemTouchListener(itemTouchListener);
     decorateOnGlobalLayout(recyclerView);
   }
 
