@@ -139,8 +139,11 @@ public class AppIconAdTopViewAdapter extends RecyclerView.Adapter<AppIconAdTopVi
 
             private void expandHitArea(View itemView, int position) {
                 // The parent is treated as the RecyclerView (see the cast for narrow items). The
-                // posted work assumes the item is still attached when it runs.
+                // posted work does nothing if the item is no longer attached when it runs.
                 ViewGroup parent = (ViewGroup) itemView.getParent();
+                if (parent == null) {
+                    return;
+                }
                 Rect bounds = new Rect();
                 parent.getHitRect(bounds);
 
@@ -233,6 +236,8 @@ public class AppIconAdTopViewAdapter extends RecyclerView.Adapter<AppIconAdTopVi
 
             if (!icon.shouldHideAdInfo()) {
                 itemView.setOnLongClickListener(v -> onItemLongClick(icon, v));
+            } else {
+                itemView.setOnLongClickListener(null);
             }
 
             // Order matters: the padding setup sizes the item from the adView size and the title's
