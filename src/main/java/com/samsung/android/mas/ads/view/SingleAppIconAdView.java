@@ -104,7 +104,8 @@ public class SingleAppIconAdView extends FrameLayout {
     }
 
     /**
-     * A temporary detach recycles the cropped bitmap. The blur is not rebuilt on reattach unless
+     * A temporary detach clears the background and, from API 31, recycles the cropped bitmap.
+     * Older devices leave it to the running BlurBgTask. The blur is not rebuilt on reattach unless
      * setIconBitmap runs again.
      */
     @Override
@@ -117,7 +118,8 @@ public class SingleAppIconAdView extends FrameLayout {
         // The image is cleared before recycling so the ImageView never draws a recycled bitmap.
         // The isRecycled check makes repeated calls harmless.
         binding.blurBackground.setImageBitmap(null);
-        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             cachedBitmap.recycle();
         }
     }
