@@ -115,7 +115,9 @@ public class NativeBannerAdImpl extends NativeBannerAd implements ElapsedTimeRec
      */
     public void markDestroyed() {
         this.destroyed = true;
-        bannerAsset.recycleImage();
+        if (bannerAsset != null) {
+            bannerAsset.recycleImage();
+        }
     }
 
     @Override
