@@ -67,12 +67,12 @@ public class AdLoader<T extends NativeAd> implements AdRefreshCallback, AdReques
     public int loadAd(AdRequestInfo request) {
         Logger.logInfo("AdLoaderInternal", "requestLoadAd: " + AdTypes.getAdTypeString(request.getAdType()));
         ToastNotifier.showAdRequestedToast(this.context);
-        // Stored before validation, so even a rejected request becomes the one refreshAd reloads.
-        adRequest = request;
+        // Stored only after validation, so a rejected request never replaces the running one.
         int result = checkRequestValidity();
         if (AdError.isError(result)) {
             return result;
         }
+        adRequest = request;
         adHelper.onRefreshTimeout();
         // The timer must exist before requestConfig, because every config callback reads
         // requestState.
