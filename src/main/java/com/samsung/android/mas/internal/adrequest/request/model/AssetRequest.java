@@ -25,7 +25,7 @@ class AssetRequest
 
     public static AssetRequest createMainImageAsset()
     {
-        return createAsset(4, 1);
+        return createAsset(4, 3);
     }
 
     /**
@@ -47,7 +47,7 @@ class AssetRequest
 
     public static AssetRequest createIconAsset()
     {
-        return createAsset(3, 3);
+        return createAsset(3, 1);
     }
 
     public static AssetRequest createTitleAsset()
