@@ -32,6 +32,7 @@ public class GifDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        int saveCount = canvas.save();
         canvas.scale(scaleX, scaleY);
         // The animation clock starts at the first draw, not at decode time.
         if (startTime == 0) {
@@ -44,6 +45,7 @@ public class GifDrawable extends Drawable {
 
         movie.setTime(relativeMilis);
         movie.draw(canvas, 0, 0);
+        canvas.restoreToCount(saveCount);
         invalidateSelf();
     }
 
