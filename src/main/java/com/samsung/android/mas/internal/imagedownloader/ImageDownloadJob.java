@@ -158,7 +158,11 @@ class ImageDownloadJob implements Runnable {
             throw new ImageDownloadException("Bitmap Factory , gif blocked");
         }
 
-        return parseGif(bytes);
+        GifDrawable gif = parseGif(bytes);
+        if (gif == null) {
+            throw new ImageDownloadException("Bitmap Factory , gif decode failed");
+        }
+        return gif;
     }
 
     public GifDrawable parseGif(byte[] bytes) {
