@@ -15,6 +15,7 @@ import com.samsung.android.mas.utils.ResultFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -75,7 +76,7 @@ public class ImageDownloadQueue {
 
         // The pending set is filled before any job is submitted, because jobs remove entries from
         // it as they finish. Duplicate assets collapse into one pending entry.
-        List<AdAssets> toFetch = new ArrayList<>(images);
+        List<AdAssets> toFetch = new ArrayList<>(new LinkedHashSet<>(images));
         pendingImages = new HashSet<>(toFetch);
 
         for (AdAssets image : toFetch) {
