@@ -45,9 +45,11 @@ public class AdSessionInfo {
         this.GAIDValidationTime = info.GAIDValidationTime;
         this.totalElapsedTime = info.totalElapsedTime;
 
-        if (info.assetinfos != null) {
-            this.assetinfos = new ArrayList<>();
-            this.assetinfos.addAll(info.assetinfos);
+        synchronized (info) {
+            if (info.assetinfos != null) {
+                this.assetinfos = new ArrayList<>();
+                this.assetinfos.addAll(info.assetinfos);
+            }
         }
 
         if (info.viewInfos != null) {
