@@ -29,7 +29,7 @@ public class OrientationObserver {
                     resolver,
                     Settings.System.ACCELEROMETER_ROTATION
             );
-            enabled = result == 0;
+            enabled = result == 1;
         } catch (Settings.SettingNotFoundException ignored) {
         }
         return enabled;
