@@ -155,7 +155,7 @@ public class AdRequest
         {
             coppa = isWithinLimit(age);
         }
-        regs = new Regs(coppa ? 1 : 0);
+        regs = new Regs(Boolean.TRUE.equals(coppa) ? 1 : 0);
     }
 
     private Boolean isWithinLimit(Integer age)
