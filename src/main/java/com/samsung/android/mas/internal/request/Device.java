@@ -105,9 +105,9 @@ class Device
         os = "Android";
         osv = Build.VERSION.RELEASE;
         hwv = Build.HARDWARE;
-        // Three-letter ISO code cut to its first two letters, e.g. "ENG" becomes "EN".
-        String languageLocal = Locale.getDefault().getISO3Language().toUpperCase(Locale.US);
-        language = languageLocal.substring(0, 2);
+        // Two-letter ISO language code in upper case, e.g. "en" becomes "EN".
+        String languageLocal = Locale.getDefault().getLanguage().toUpperCase(Locale.US);
+        language = languageLocal;
         loadDisplayMetrics(context);
         loadConnectionType(context);
         loadIpAddresses();
