@@ -304,7 +304,9 @@ public class LightVideoMediaSurfaceView extends FrameLayout {
         }
 
         private void onOpenUrl(String url) {
-            ad.setClickEvent(url, true);
+            if (ad != null) {
+                ad.setClickEvent(url, true);
+            }
             if (mraidController != null) {
                 mraidController.fireNativeCallFinished();
             }
