@@ -135,6 +135,9 @@ public class PolicyPage extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isDarkMode()) {
+            setTheme(R.style.PolicyPageDark);
+        }
         binding = ActivityPolicyPageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootLayout());
         Intent intent = getIntent();
@@ -148,7 +151,6 @@ public class PolicyPage extends Activity {
         settings.setTextZoom(100);
         if (isDarkMode()) {
                 enableForceDark(settings);
-                setTheme(R.style.PolicyPageDark);
                 applyDarkSystemBars();
         }
 
