@@ -17,8 +17,9 @@ class VideoPlaybackController {
     }
 
     private void unmuteIfStarted() {
-        // Unmutes only if focus is granted; otherwise the player stays muted.
-        if (viewModel.requestFocus()) {
+        // While playing, unmutes only if focus is granted; otherwise the player stays muted.
+        // A paused player unmutes without holding focus.
+        if (!player.isPlaying() || viewModel.requestFocus()) {
             player.unMute();
         }
     }
