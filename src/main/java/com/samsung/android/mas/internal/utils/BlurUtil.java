@@ -20,28 +20,40 @@ public class BlurUtil {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
         }
+        RenderScript rs = null;
+        Allocation input = null;
+        Allocation output = null;
+        ScriptIntrinsicBlur blur = null;
         try {
-            RenderScript rs = RenderScript.create(context);
-            Allocation input = Allocation.createFromBitmap(rs, bitmap,
+            rs = RenderScript.create(context);
+            input = Allocation.createFromBitmap(rs, bitmap,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            Allocation output = Allocation.createTyped(rs, input.getType());
+            output = Allocation.createTyped(rs, input.getType());
             // U8_4 expects four 8-bit channels per pixel.
-            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             // The intrinsic accepts radii in (0, 25]. Others throw RSIllegalArgumentException, a
             // subclass of the exception caught below, so they return null.
             blur.setRadius(radius);
             blur.setInput(input);
             blur.forEach(output);
             output.copyTo(bitmap);
-
-            blur.destroy();
-            input.destroy();
-            output.destroy();
-            rs.destroy();
             return bitmap;
         } catch (RSRuntimeException e) {
             Logger.logError("BlurUtil", "failed to blur : " + e.getMessage());
             return null;
+        } finally {
+            if (blur != null) {
+                blur.destroy();
+            }
+            if (input != null) {
+                input.destroy();
+            }
+            if (output != null) {
+                output.destroy();
+            }
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 }
