@@ -39,6 +39,7 @@ public class CountdownTimer implements Runnable {
         running = true;
         // Reset on every start so paused time is not deducted.
         lastTickMillis = System.currentTimeMillis();
+        handler.removeCallbacks(this);
         handler.postDelayed(this, intervalMillis);
     }
 
