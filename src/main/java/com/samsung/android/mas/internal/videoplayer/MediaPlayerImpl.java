@@ -75,7 +75,6 @@ public class MediaPlayerImpl implements PlayerControl,
         // play() retries with it.
         this.dataSource = dataSource;
         try {
-            mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(this.dataSource.toString());
             setPlayerState(PLAYBACK_STATE_INITIALIZED);
@@ -207,9 +206,9 @@ public class MediaPlayerImpl implements PlayerControl,
 
         // Un-ducking restores 0 or 1 from the muted flag. Ducking never changes that flag.
         float volume;
-        // Ducking ignores the mute flag.
+        // Ducking keeps a muted player silent.
         if (duck) {
-            volume = AUDIO_DUCK_FACTOR;
+            volume = isMute() ? 0.0f : AUDIO_DUCK_FACTOR;
         } else {
             volume = isMute() ? 0.0f : 1.0f;
         }
