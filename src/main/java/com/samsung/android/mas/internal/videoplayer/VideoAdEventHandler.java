@@ -66,8 +66,14 @@ public class VideoAdEventHandler {
     }
 
     private void fireThreshold(int vastEvent, int threshold) {
-        if (!isThresholdFired(threshold)) {
-            firedThresholds.put(threshold, true);
+        boolean fire;
+        synchronized (firedThresholds) {
+            fire = !isThresholdFired(threshold);
+            if (fire) {
+                firedThresholds.put(threshold, true);
+            }
+        }
+        if (fire) {
             sendEvent(vastEvent);
         }
     }
@@ -84,7 +90,9 @@ public class VideoAdEventHandler {
         switch (event) {
             case 6:
                 // restart quartile tracking and progress checks
-                firedThresholds.clear();
+                synchronized (firedThresholds) {
+                    firedThresholds.clear();
+                }
                 handler.sendEmptyMessage(CHECK_PROGRESS);
                 break;
             case 12:
@@ -94,7 +102,9 @@ public class VideoAdEventHandler {
                 handler.sendEmptyMessage(CHECK_PROGRESS);
                 break;
             case 20:
-                firedThresholds.clear();
+                synchronized (firedThresholds) {
+                    firedThresholds.clear();
+                }
                 stopProgressChecks();
                 break;
         }
@@ -149,14 +159,13 @@ public class VideoAdEventHandler {
     }
 
     /**
-     * An offset matches while the position is within [offset, offset + 500) ms, a window equal to
-     * the poll interval. Example: offset 5000 matches at positions 5000 to 5499.
+     * An offset matches once the position has reached it, so a poll landing past the offset still
+     * fires it once. Example: offset 5000 matches at any position from 5000 on.
      */
     private void triggerOffsets(List<Long> offsets) {
         for (int idx = 0; idx < offsets.size(); idx++) {
             long offset = offsets.get(idx);
-            if (offset <= player.getCurrentPosition()
-                    && player.getCurrentPosition() < offset + CHECK_PROGRESS_DELAY) {
+            if (offset <= player.getCurrentPosition()) {
                 setState(idx);
                 fireOffset(idx, EVENT_UPDATED);
             }
