@@ -244,6 +244,11 @@ public class VideoPlayerImpl extends VideoPlayer
         surfaceView = null;
         this.textureView = textureView;
         textureView.setSurfaceTextureListener(textureListener);
+        // The listener is not told about a texture that already exists, so it is bound here.
+        if (textureView.isAvailable()) {
+            textureListener.onSurfaceTextureAvailable(textureView.getSurfaceTexture(),
+                    textureView.getWidth(), textureView.getHeight());
+        }
     }
 
     @Override
@@ -255,6 +260,10 @@ public class VideoPlayerImpl extends VideoPlayer
         clearTextureListener();
         removeSurfaceCallback();
         textureView = null;
+        // A Surface built from a texture belongs to no holder, so it is released before replacing it.
+        if (surface != null && (surfaceHolder == null || surface != surfaceHolder.getSurface())) {
+            surface.release();
+        }
         this.surfaceView = view;
         this.surfaceHolder = surfaceView.getHolder();
         this.surface = surfaceHolder.getSurface();
@@ -436,6 +445,11 @@ public class VideoPlayerImpl extends VideoPlayer
                 SurfaceTexture newSurfaceTexture = VideoPlayerImpl.this.surfaceTexture;
                 if (oldSurfaceTexture != newSurfaceTexture) {
                     textureView.setSurfaceTexture(newSurfaceTexture);
+                }
+                if (surface == null
+                        || (surfaceHolder != null && surface == surfaceHolder.getSurface())) {
+                    surface = new Surface(newSurfaceTexture);
+                    engine.setSurface(surface);
                 }
             } else {
                 VideoPlayerImpl.this.surfaceTexture = surfaceTexture;
