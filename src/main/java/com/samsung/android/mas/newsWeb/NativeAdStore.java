@@ -2,6 +2,7 @@ package com.samsung.android.mas.newsWeb;
 
 import com.samsung.android.mas.ads.NativeAd;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,6 +37,10 @@ public class NativeAdStore<T extends NativeAd> implements Iterable<Map.Entry<Str
     public synchronized Iterator<Map.Entry<String, T>> iterator() {
         // The copy is made under the lock, so callers iterate without holding it. Later puts or
         // removes neither show up in a running iteration nor interrupt it.
-        return new ArrayList<>(ads.entrySet()).iterator(); //return shallow copy of entries for concurrency
+        ArrayList<Map.Entry<String, T>> copy = new ArrayList<>(ads.size());
+        for (Map.Entry<String, T> entry : ads.entrySet()) {
+            copy.add(new AbstractMap.SimpleEntry<>(entry));
+        }
+        return copy.iterator(); //return shallow copy of entries for concurrency
     }
 }
