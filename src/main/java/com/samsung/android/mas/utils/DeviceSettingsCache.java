@@ -23,8 +23,10 @@ public final class DeviceSettingsCache
 
     static DeviceSettingsCache instance = null;
 
-    private synchronized void clearInstance() {
-        instance = null;
+    private void clearInstance() {
+        synchronized (DeviceSettingsCache.class) {
+            instance = null;
+        }
     }
 
     private void loadSettings(Context context) {
