@@ -1,7 +1,9 @@
 package com.samsung.android.mas.utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each listener hears exactly one notification of either kind and is then dropped. All access,
@@ -10,12 +12,14 @@ import java.util.List;
 public class ObservableValue {
     private final List<ValueListener> listeners;
     private List<ValueListener> pendingRemovals;
+    private final Map<ValueListener, ValueListener> wrappers;
 
     private ValueHolder state;
 
     public ObservableValue() {
         listeners = new ArrayList<>();
         pendingRemovals = new ArrayList<>();
+        wrappers = new HashMap<>();
         state = new ValueHolder();
     }
 
@@ -34,10 +38,10 @@ public class ObservableValue {
         // A null listener throws IllegalArgumentException.
         checkNotNull(listener);
 
-        if (!listeners.contains(listener)) {
+        if (!wrappers.containsKey(listener)) {
 
             // one-shot wrapper: removes itself after the first notification
-            listeners.add(new ValueListener() {
+            ValueListener wrapper = new ValueListener() {
                 @Override
                 public void onSuccess(ValueHolder state) {
                     listener.onSuccess(state);
@@ -51,7 +55,9 @@ public class ObservableValue {
                     listener.onError(state);
                     pendingRemovals.add(this);
                 }
-            });
+            };
+            wrappers.put(listener, wrapper);
+            listeners.add(wrapper);
         }
     }
 
@@ -60,7 +66,9 @@ public class ObservableValue {
     }
 
     public synchronized void removeListener(ValueListener listener) {
-        listeners.remove(listener);
+        ValueListener wrapper = wrappers.remove(listener);
+        wrappers.values().remove(listener);
+        listeners.remove(wrapper != null ? wrapper : listener);
     }
 
     public synchronized void setError(ValueHolder state) {
