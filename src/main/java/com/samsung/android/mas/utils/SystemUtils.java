@@ -57,10 +57,15 @@ public class SystemUtils {
 
         // True only when the subdisplay policy string contains LARGESCREEN and the Activity sits
         // on a non-default display.
-        SemFloatingFeature semFloatingFeature = SemFloatingFeature.getInstance();
-        // Check Device supports LargeScreen SubDisplay.
-        if (!semFloatingFeature.getString("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY").contains("LARGESCREEN"))
+        try {
+            SemFloatingFeature semFloatingFeature = SemFloatingFeature.getInstance();
+            // Check Device supports LargeScreen SubDisplay.
+            if (!semFloatingFeature.getString("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY").contains("LARGESCREEN"))
+                return false;
+        } catch (NoClassDefFoundError e) {
+            Logger.logError(LOGGING_TAG, "Failed get SemFloatingFeature value! Error message=" + e);
             return false;
+        }
 
         // The main display is not a sub display
         if (context.getDisplay().getDisplayId() == Display.DEFAULT_DISPLAY)
