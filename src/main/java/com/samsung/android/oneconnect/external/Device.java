@@ -128,7 +128,7 @@ public class Device
     
     public String toString()
     {
-        return "[Name]" + this.name + ", [Id]" + this.id.substring(0, 8) + ", [State]" + this.state + ", [Type]" + this.type;
+        return "[Name]" + this.name + ", [Id]" + (this.id == null ? null : this.id.substring(0, Math.min(8, this.id.length()))) + ", [State]" + this.state + ", [Type]" + this.type;
     }
   
     public int describeContents()
