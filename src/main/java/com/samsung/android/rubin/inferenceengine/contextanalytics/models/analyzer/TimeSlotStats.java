@@ -42,6 +42,8 @@ public abstract class TimeSlotStats {
 
     public TimeSlotStats(TimeOfDay tStartTime, TimeOfDay tEndTime, WeekType weekType, TpoContext2 tpoContext,
             String tpoRef, long tpoRefId) {
+        this.mStartTime = tStartTime;
+        this.mEndTime = tEndTime;
         this.mWeekType = weekType;
         this.mTpoContext = tpoContext;
         this.mTpoReferenceId = tpoRefId;
