@@ -3,6 +3,8 @@ package com.samsung.android.rubin.sdk.module.generalpreference.preferredcontent.
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import kotlin.concurrent.thread
+import kotlin.coroutines.suspendCoroutine
 import com.samsung.android.rubin.contracts.persona.PreferredContentContract
 import com.samsung.android.rubin.sdk.common.RequireRunestone
 import com.samsung.android.rubin.sdk.common.RunestoneLogger
@@ -43,10 +45,11 @@ internal class V30GeneralPreferredContentAnalysis(private val model: String) : G
     }
 
     /**
-     * Nothing here suspends or switches dispatcher, so the provider call runs on the caller's
-     * thread, just like analyzeBlocking.
+     * Runs analyzeBlocking on a separate worker thread and suspends until it completes, so the
+     * provider call does not run on the caller's thread.
      */
-    override suspend fun analyzeAsynchronous(): ApiResult<Unit, GeneralPreferenceResultCode> = analyzeBlocking()
+    override suspend fun analyzeAsynchronous(): ApiResult<Unit, GeneralPreferenceResultCode> =
+        suspendCoroutine { cont -> thread { cont.resumeWith(runCatching { analyzeBlocking() }) } }
 
     /**
      * Asks the PreferredContentContract provider to run "analysis" for this model; only a result
