@@ -109,7 +109,7 @@ class V30GeneralPreferredContentInsertion(private val model: String) :
         step: Int
     ): ArrayList<List<T>> = arrayListOf<List<T>>().also { result ->
         val size = this.size
-        for (i in 0..size step step) {
+        for (i in 0 until size step step) {
             result.add(subList(i, minOf(i + step, this.size)))
         }
     }
