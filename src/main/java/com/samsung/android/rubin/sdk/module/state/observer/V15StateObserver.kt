@@ -30,8 +30,13 @@ internal class V15StateObserver : StateObserver, CoroutineScope {
      * SupervisorJob keeps one failed pool update from cancelling the other pending ones.
      */
     private val pendingJobs = SupervisorJob()
+
+    /**
+     * Runs pool updates one at a time, in the order they were launched.
+     */
+    private val poolDispatcher = Dispatchers.Default.limitedParallelism(1)
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + pendingJobs
+        get() = poolDispatcher + pendingJobs
 
     private val listenerPool = ArrayList<StateListener>()
 
@@ -62,7 +67,7 @@ internal class V15StateObserver : StateObserver, CoroutineScope {
                     // Any value other than exactly "true" counts as disabled.
                     val result = it == "true"
                     logger.d("ICS Observer : $result, Pool count: ${listenerPool.size}")
-                    listenerPool.forEach {
+                    synchronized(listenerPool) { listenerPool.toList() }.forEach {
                         it.onChange(result)
                     }
                 }
@@ -77,13 +82,15 @@ internal class V15StateObserver : StateObserver, CoroutineScope {
         // The pool update runs later on Dispatchers.Default, so SUCCESS is returned before the
         // listener is added.
         launch {
-            // Only the first listener registers the ContentObserver, so one observer serves the
-            // whole pool.
-            if (listenerPool.isEmpty()) {
-                register()
+            synchronized(listenerPool) {
+                // Only the first listener registers the ContentObserver, so one observer serves the
+                // whole pool.
+                if (listenerPool.isEmpty()) {
+                    register()
+                }
+                // Adding the same listener twice makes it get called twice per change.
+                listenerPool.add(listener)
             }
-            // Adding the same listener twice makes it get called twice per change.
-            listenerPool.add(listener)
         }
         return ApiResult.SUCCESS(Unit, CommonCode)
     }
@@ -92,9 +99,11 @@ internal class V15StateObserver : StateObserver, CoroutineScope {
         launch {
             // Removes one occurrence. When the pool becomes empty, the ContentObserver is
             // unregistered.
-            listenerPool.remove(listener)
-            if (listenerPool.isEmpty()) {
-                unregister()
+            synchronized(listenerPool) {
+                listenerPool.remove(listener)
+                if (listenerPool.isEmpty()) {
+                    unregister()
+                }
             }
         }
         return ApiResult.SUCCESS(Unit, CommonCode)
