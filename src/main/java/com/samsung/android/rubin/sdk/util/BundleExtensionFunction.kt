@@ -33,7 +33,7 @@ fun <T> Bundle.get(
     val mappingClazzType = mappingTypes?.actualTypeArguments?.get(0)
 
     // Get field type
-    val type = if (mappingClazzType != null && mapper.isEnableToBundle) {
+    val type = if (mappingClazzType != null && mapper != null && mapper.isEnableToBundle) {
         (mappingClazzType as Class<*>).simpleName
     } else {
         (clazz as Class<*>).simpleName
