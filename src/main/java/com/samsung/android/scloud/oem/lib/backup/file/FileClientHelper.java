@@ -67,10 +67,14 @@ public class FileClientHelper {
 
         LOG.f(mTAG, String.format(Locale.US, "%s++ id[%s] ts[%s] fileSize[%d] rec[%s]", "addFileMetaAndRecord", id, timestamp, (fileList == null ? 0 : fileList.size()), recordStr));
         try {
-            jsonWriter.beginObject();
-            // A null or empty fileList throws here. The exception is only logged, after
-            // beginObject has already been written.
+            // A null or empty fileList throws here. The exception is only logged, before
+            // anything has been written.
             File file = fileList.get(0);
+            String[] hashes = new String[fileList.size()];
+            for (int n = 0; n < hashes.length; n++) {
+                hashes[n] = HashUtil.getFileSHA256(fileList.get(n));
+            }
+            jsonWriter.beginObject();
             // Without an id, the first file's path hash and modification time are used instead
             jsonWriter.name("id").value(!TextUtils.isEmpty(id) ? id : "" + file.getAbsolutePath().hashCode());
             // The timestamp fallback depends on whether id is empty, not on timestamp. Without an
@@ -83,11 +87,12 @@ public class FileClientHelper {
             jsonWriter.name("files");
             jsonWriter.beginArray();
 
+            int n = 0;
             for (File i : fileList) {
                 jsonWriter.beginObject();
                 jsonWriter.name("path").value(i.getAbsolutePath());
                 jsonWriter.name("size").value(i.length());
-                jsonWriter.name("hash").value(HashUtil.getFileSHA256(i));
+                jsonWriter.name("hash").value(hashes[n++]);
                 jsonWriter.endObject();
             }
             jsonWriter.endArray();
