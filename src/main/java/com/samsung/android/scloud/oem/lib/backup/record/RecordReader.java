@@ -30,7 +30,7 @@ public class RecordReader {
 
     /**
      * The list must hold at least one reader, or get(0) throws. If beginArray fails, the error is
-     * only printed and the reader stays before the array.
+     * printed and no records are read.
      */
     public RecordReader(List<JsonReader> jsonReaderList, String name) {
         this.mTAG = TAG + name;
@@ -44,26 +44,27 @@ public class RecordReader {
             this.reader.beginArray();
         } catch (IOException e) {
             e.printStackTrace();
+            this.reader = null;
         }
     }
 
     /**
      * When the current array runs out, this closes that reader, opens the next one and returns
-     * true after switching. It returns false after the last reader's array ends.
+     * whether an element remains. It returns false after the last reader's array ends.
      */
     public boolean hasNext() {
         boolean needOpenNextFile = false;
         try {
             if (this.reader != null) {
-                // stays true if reading the current reader fails
-                needOpenNextFile = true;
+                // stays false if reading the current reader fails
+                needOpenNextFile = false;
                 needOpenNextFile = reader.hasNext();
                 if (!needOpenNextFile) {
                     reader.close();
                     if (this.location != this.size) {
                         this.reader = this.jsonReaderList.get(location++);
                         this.reader.beginArray();
-                        needOpenNextFile = true;
+                        needOpenNextFile = hasNext();
                     }
                 }
             }
