@@ -342,13 +342,13 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 		// Requested services that have reported a connection.
 		private HashSet<String> connectedServices = new HashSet<>();
 
-		public void clearAll() {
+		public synchronized void clearAll() {
 			SdkLog.log("SeMobileServiceSession", "clear in ServiceConnectionManager");
 			connectedServices.clear();
 			bindStates.clear();
 		}
 
-		public BindState setBindState2(String serviceName, BindState bindState) {
+		public synchronized BindState setBindState2(String serviceName, BindState bindState) {
 			SdkLog.log("SeMobileServiceSession", "bindState " + serviceName + ": " + bindState + " in setBindState()");
 			bindStates.put(serviceName, bindState);
 			return bindState;
@@ -358,7 +358,7 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 		 * A service with no recorded state is treated as UNBOUND. This is also what every service
 		 * looks like after clearAll.
 		 */
-		public BindState getBindState2(String serviceName) {
+		public synchronized BindState getBindState2(String serviceName) {
 			BindState bindState;
 			if (!bindStates.containsKey(serviceName)) {
 				bindState = BindState.UNBOUND;
@@ -369,12 +369,12 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 			return bindState;
 		}
 
-		public void addPending(String serviceApi) {
+		public synchronized void addPending(String serviceApi) {
 			SdkLog.log("SeMobileServiceSession", "add " + serviceApi + " in connectionManager");
 			connectedServices.add(serviceApi);
 		}
 
-		public boolean hasPending(String serviceApi) {
+		public synchronized boolean hasPending(String serviceApi) {
 			boolean has = false;
 
 			if (connectedServices.contains(serviceApi)) {
@@ -387,7 +387,7 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 			return has;
 		}
 
-		private boolean isAllRequestedConnected() {
+		private synchronized boolean isAllRequestedConnected() {
 			// A requested service is missing only if it is supported and has not reported a
 			// connection. So if every supported service is connected, the result is true even when
 			// some requested services are unsupported.
@@ -446,9 +446,9 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 		private static final int CONN_STATE_CONNECTING = 1;
 		private static final int CONN_STATE_CONNECTED = 2;
 		/**
-		 * Set when a disconnect arrives while binding is still under way. The disconnect is
-		 * carried out, and waiters are released, only when EVT_CONNECT_COMPLETE or
-		 * EVT_CONNECT_FAIL arrives. Until then, further connect requests are dropped.
+		 * Not entered by CMD_DISCONNECT: a disconnect that arrives while binding is still under
+		 * way is carried out at once, because bind callbacks cannot run while the main thread
+		 * waits. In this state, further connect requests are dropped.
 		 */
 		private static final int CONN_STATE_DISCONNECT_REQUESTED_DURING_CONNECTING = 3;
 		
@@ -505,8 +505,17 @@ public class SeMobileServiceSessionImpl implements SeMobileServiceSession {
 					mConnectionState = CONN_STATE_IDLE;
 					releaseWaiters();
 				} else if (mConnectionState == CONN_STATE_CONNECTING) {
-					SdkLog.log("SeMobileServiceSession", "disconnect will done once connection completed");
-					mConnectionState = CONN_STATE_DISCONNECT_REQUESTED_DURING_CONNECTING;
+					SdkLog.log("SeMobileServiceSession", "disconnect service by user during connect");
+					removeMessages(EVT_CONNECT_TIMED_OUT);
+					removeMessages(CMD_CONNECT_COMMONSERVICE);
+					removeMessages(CMD_CONNECT_REQUESTED_SERIVCES);
+					removeMessages(EVT_CONNECT_FAIL);
+					this.disconnectServices();
+					if (connectListener != null) {
+						this.notifyConnectFailed(SessionErrorCode.CAUSE_CONNECT_CANCELED.getCode());
+					}
+					mConnectionState = CONN_STATE_IDLE;
+					releaseWaiters();
 				} else if (mConnectionState == CONN_STATE_DISCONNECT_REQUESTED_DURING_CONNECTING) {
 					SdkLog.log("SeMobileServiceSession", "already disconnect request is pending");
 				}
