@@ -38,6 +38,9 @@ public abstract class BundleBinderProxy implements IInterface {
             mRemote.transact(code, data, reply, 0);
             reply.readException();
             return reply;
+        } catch (RemoteException | RuntimeException e) {
+            reply.recycle();
+            throw e;
         } finally {
             data.recycle();
         }
