@@ -309,6 +309,7 @@ public class PpmtPopupActivity extends Activity {
             // Only the first load error is acted on. After that, further errors and onPageFinished
             // neither report nor show the popup.
             private boolean pageErrorHandled = false;
+            private boolean pageDisplayed = false;
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -320,7 +321,9 @@ public class PpmtPopupActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                handleLoadError(error.getErrorCode(), error.getDescription());
+                if (request.isForMainFrame()) {
+                    handleLoadError(error.getErrorCode(), error.getDescription());
+                }
             }
 
             private void handleLoadError(int errorCode, CharSequence description) {
@@ -350,7 +353,8 @@ public class PpmtPopupActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if(!pageErrorHandled) {
+                if(!pageErrorHandled && !pageDisplayed) {
+                    pageDisplayed = true;
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     popupLayout.setVisibility(View.VISIBLE);
                     reportDisplayed();
