@@ -50,7 +50,7 @@ public class NetworkManager {
      */
     private static RequestQueue requestQueue = null;
 
-    private static RequestQueue getRequestQueue(Context context) {
+    private static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -153,7 +153,7 @@ public class NetworkManager {
         if(e instanceof java.lang.InterruptedException) {
             Logger.error(logTag, "request fail. interruption occurs");
             res = new NetworkResult(false, 1014);
-        } else if(e instanceof java.util.concurrent.TimeoutException | e instanceof TimeoutError) {
+        } else if(e instanceof java.util.concurrent.TimeoutException | e instanceof TimeoutError | e.getCause() instanceof TimeoutError) {
             Logger.error(logTag, "request fail. timeout");
             res = new NetworkResult(false, 1003);
         } else if(e instanceof java.util.concurrent.ExecutionException) {
@@ -332,7 +332,7 @@ public class NetworkManager {
 
                 if (!directory.exists() && !directory.mkdirs()) {
                     Logger.debug(TAG, "fail to make dirs");
-                    return null;
+                    throw new IOException("fail to make dirs");
                 }
 
                 fileObj = new File(dirPath + "/" + fileName);
