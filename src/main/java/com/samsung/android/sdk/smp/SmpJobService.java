@@ -117,8 +117,9 @@ public class SmpJobService extends JobService {
          */
         @Override
         public void handleMessage(Message msg) {
+            JobParameters params = null;
             try {
-                JobParameters params = msg.getData().getParcelable("JOBPARAMS");
+                params = msg.getData().getParcelable("JOBPARAMS");
                 if (params != null) {
                     JobWorkItem workItem;
                     // Drains every queued work item; each one is completed even when it carries no
@@ -136,6 +137,9 @@ public class SmpJobService extends JobService {
                 }
             } catch (Exception e) {
                 SmpLog.warn(SmpJobService.getTag(), "Error while handling job. " + e.toString());
+                if (params != null && finishOnComplete) {
+                    jobFinished(params, false);
+                }
             }
         }
     }
