@@ -48,7 +48,7 @@ public abstract class RequestHelper {
      * Creates one shared queue on first use. It is built on the application context, so a passed
      * Activity context is not kept by the queue.
      */
-    public static RequestQueue getRequestQueue(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -170,7 +170,7 @@ public abstract class RequestHelper {
             SmpLog.error(LOG_TAG, "request fail. interruption occurs");
             return new NetworkResult(false, 1014);
         }
-        if (e instanceof TimeoutException | e instanceof TimeoutError) {
+        if (e instanceof TimeoutException | e instanceof TimeoutError | e.getCause() instanceof TimeoutError) {
             SmpLog.error(LOG_TAG, "request fail. timeout");
             return new NetworkResult(false, 1003);
         }
@@ -333,7 +333,7 @@ public abstract class RequestHelper {
                 File destinationDirectory = new File(directory);
                 if (!destinationDirectory.exists() && !destinationDirectory.mkdirs()) {
                     SmpLog.debug(tag, "fail to make dirs");
-                    return null;
+                    throw new IOException("fail to make dirs");
                 }
 
                 File file = new File(directory + "/" + fileName);
