@@ -202,6 +202,9 @@ public class SmpPreferences extends ProviderBackedPreferences {
         remove("noti_vibrate_enabled");
         remove("noti_color");
         remove("chan_");
+        for (SmpSettings.ChannelConfig.Channel channel : SmpSettings.ChannelConfig.Channel.values()) {
+            remove("chan_" + (channel.ordinal() + 1));
+        }
         remove("noti_group");
         remove("upload_fail_count");
         remove("prev_basic");
