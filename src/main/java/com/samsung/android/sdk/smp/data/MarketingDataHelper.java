@@ -104,6 +104,9 @@ public abstract class MarketingDataHelper {
     }
 
     public static String getRequestStatusCode(String subAction) {
+        if (subAction == null) {
+            return "";
+        }
         switch (subAction) {
             case ACTION_DELIVER:
                 return STATUS_RECV;
@@ -117,6 +120,9 @@ public abstract class MarketingDataHelper {
     }
 
     public static String getResponseStatusCode(String subAction) {
+        if (subAction == null) {
+            return "";
+        }
         switch (subAction) {
             case ACTION_DELIVER:
                 return STATUS_SEND;
