@@ -178,6 +178,7 @@ public class DisplayResult {
 
         if (dbHandler.isLandingRedirected(mid)) {
             SmpLog.infoForMessage(TAG, mid, "landing is redirected. skip to set check notification cleared alarm");
+            dbHandler.release();
             return;
         } else {
             dbHandler.release();
