@@ -641,6 +641,7 @@ public class NotificationDisplayer extends DisplayType {
             if ("ignore".equals(action.getType())) {
                 SmpLog.infoWithId(TAG, mid,
                         "click intent : switch to delete intent. link type:" + action.getType());
+                launchable = true;
                 return createDeleteIntent(context, mid, displayid);
             }
 
