@@ -21,8 +21,8 @@ public abstract class BasePushHandler {
      * @return true if a switch to another push type was started
      */
     public final boolean usesFcm(Context context) {
-        // China always uses SPP, whatever the push mode.
-        if (DeviceUtil.isChinaRegion()) {
+        // China and force activation always use SPP, whatever the push mode.
+        if (DeviceUtil.isChinaRegion() || DeviceUtil.isForceActivationMode()) {
             return SppPushHelper.switchToSpp(context);
         } else if (isSpecialRegion()) {
             PushMode pushMode = SmpSetupState.getInstance().getPushMode(context);
