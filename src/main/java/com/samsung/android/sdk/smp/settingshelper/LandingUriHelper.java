@@ -76,7 +76,9 @@ public abstract class LandingUriHelper {
     public static boolean isSameApp(Context context, String extensionUriAuthority) {
         // The authority is taken as the package name plus ".smpProvider". Example:
         // "com.example.app.smpProvider" becomes "com.example.app".
-        String extensionPackageName = extensionUriAuthority.replace(".smpProvider", "");
+        String extensionPackageName = extensionUriAuthority.endsWith(".smpProvider")
+                ? extensionUriAuthority.substring(0, extensionUriAuthority.length() - ".smpProvider".length())
+                : extensionUriAuthority;
 
         if (context.getPackageName().equals(extensionPackageName)) {
             return true;
