@@ -171,7 +171,7 @@ public abstract class ActionHandler {
             } else if (Task2.TaskCategory.CLEAR.equals(taskCode)) {
                 MarketingHelper.getMarketing(context, mid).clear(context);
             } else if (Task2.TaskCategory.CUSTOM_FEEDBACK.equals(taskCode)) {
-                String customFeedback = data.getString("custom_feedback");
+                String customFeedback = data != null ? data.getString("custom_feedback") : null;
                 if (customFeedback != null) {
                     FeedbackManager.addFeedback(context, mid, PushEventType.CUSTOM_FEEDBACK, customFeedback);
                 }
