@@ -9,7 +9,7 @@ object UserPolicyConstant {
 
     @Keep
     @Retention(AnnotationRetention.RUNTIME)
-    @IntDef(CONSENT_NONE, CONSENT_ADULT, CONSENT_KIDS)
+    @IntDef(PolicyVersion.GLOBAL, PolicyVersion.KOR)
     annotation class PolicyVersion {
         companion object {
             const val GLOBAL = 2
