@@ -18,7 +18,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * There is one instance per process. It keeps the context from the first get call and ignores
+ * There is one instance per process. It keeps the application context from the first get call and ignores
  * contexts passed later.
  */
 class LogMonitorManager private constructor(private val context: Context) {
@@ -162,7 +162,7 @@ class LogMonitorManager private constructor(private val context: Context) {
         private var instance: LogMonitorManager? = null
         operator fun get(context: Context): LogMonitorManager {
             return instance ?: synchronized(this) {
-                instance ?: LogMonitorManager(context).also { instance = it }
+                instance ?: LogMonitorManager(context.applicationContext).also { instance = it }
             }
         }
     }
