@@ -32,10 +32,15 @@ public fun SeslTopAppBar(
             // Keeps the title aligned when there is no navigation icon
             Spacer(modifier = Modifier.width(ComponentDimens.indicatorSize))
         }
-        title()
-        // Takes all leftover width, pushing the actions to the end of the bar whatever the title's
-        // length.
-        Spacer(modifier = Modifier.weight(1f))
+        Row(
+            modifier = Modifier.weight(1f),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            title()
+            // Takes all leftover width, pushing the actions to the end of the bar whatever the title's
+            // length.
+            Spacer(modifier = Modifier.weight(1f))
+        }
         // Only the actions get the menu text color; the title and navigation icon keep the
         // inherited content color.
         CompositionLocalProvider(
