@@ -85,7 +85,7 @@ internal class TouchRippleNode(
         val origin = center
 
         scale(scale = rippleScale, pivot = origin) {
-            this@draw.drawContent()
+            if (indicator == null) this@draw.drawContent()
             // Drawn inside the scale block so the outline shrinks along with the content.
             indicator?.run { this@draw.draw() }
         }
