@@ -13,7 +13,7 @@ internal class FixedScrollbarState(
         val animationThreshold = scrollState.layoutInfo.visibleItemsInfo.size * 2
         val targetScrollOffset =
             if (scrollState.firstVisibleItemIndex < animationThreshold) {
-                val averageItemSize = scrollState.layoutInfo.visibleItemsInfo.asSequence().map { it.index }.average().toFloat()
+                val averageItemSize = scrollState.layoutInfo.visibleItemsInfo.asSequence().map { it.size }.average().toFloat()
                 (scrollState.firstVisibleItemIndex * averageItemSize) + scrollState.firstVisibleItemScrollOffset
             } else {
                 scrollState.layoutInfo.viewportSize.height.toFloat() * 2
