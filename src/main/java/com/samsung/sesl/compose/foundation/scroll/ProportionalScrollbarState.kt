@@ -10,7 +10,7 @@ internal class ProportionalScrollbarState (
 ): ScrollbarDelegate(scrollState) {
 
     private val averageItemSizeState = derivedStateOf {
-        scrollState.layoutInfo.visibleItemsInfo.asSequence().map { it.index }.average().toFloat()
+        scrollState.layoutInfo.visibleItemsInfo.asSequence().map { it.size }.average().toFloat()
     }
 
     val averageItemSize: Float
