@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
  * Shared default shape: a 50-pixel radius on all four corners, not inverted.
  */
 val defaultShape = ofPixels(50)
-fun ofPixels(radius: Int, inverse: Boolean = false): SeslRoundedCornerShape = allCorners(CornerSize(radius), inverse)
+fun ofPixels(radius: Int, inverse: Boolean = false): SeslRoundedCornerShape = allCorners(CornerSize(radius.toFloat()), inverse)
 
 fun allCorners(corner: CornerSize, inverse: Boolean) =
     SeslRoundedCornerShape(
