@@ -56,7 +56,7 @@ public fun SeslTheme(
     }
     val textStyle = TextStyle(fontFamily = FontFamily(Font(DeviceFontFamilyName("sec"))))
     CompositionLocalProvider(
-        LocalDarkTheme provides context.hasActiveThemePackage(),
+        LocalDarkTheme provides darkTheme,
         LocalColorScheme provides colorScheme
     ) {
         // Conversion reruns only when a different colorScheme instance is passed in.
