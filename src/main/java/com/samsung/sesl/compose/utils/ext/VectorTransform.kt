@@ -16,9 +16,9 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
         is PathNode.Close -> this
         is PathNode.RelativeMoveTo -> {
             val points = floatArrayOf(dx, dy)
-            // mapPoints rewrites the array in place as x,y pairs. With a scale-by-2 matrix, (3, 4)
+            // mapVectors rewrites the array in place as x,y pairs. With a scale-by-2 matrix, (3, 4)
             // becomes (6, 8).
-            matrix.mapPoints(points)
+            matrix.mapVectors(points)
             PathNode.RelativeMoveTo(points[0], points[1])
         }
         is PathNode.MoveTo -> {
@@ -28,7 +28,7 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
         }
         is PathNode.RelativeLineTo -> {
             val points = floatArrayOf(dx, dy)
-            matrix.mapPoints(points)
+            matrix.mapVectors(points)
             PathNode.RelativeLineTo(points[0], points[1])
         }
         is PathNode.LineTo -> {
@@ -37,9 +37,9 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
             PathNode.LineTo(points[0], points[1])
         }
         is PathNode.RelativeHorizontalTo -> {
-            // HLineTo only has x, no y. We treat it as a point transform with y=0
+            // HLineTo only has x, no y. We treat it as a vector transform with y=0
             val points = floatArrayOf(dx, 0f)
-            matrix.mapPoints(points)
+            matrix.mapVectors(points)
             // A transformed horizontal step can gain a y component, so it is emitted as a full
             // line. For example, a 90-degree rotation maps (5, 0) to (0, 5).
             PathNode.RelativeLineTo(points[0], points[1])
@@ -53,7 +53,7 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
              // Vertical steps widen the same way. The zero x is mapped too, and the result becomes
              // RelativeLineTo.
              val points = floatArrayOf(0f, dy)
-             matrix.mapPoints(points)
+             matrix.mapVectors(points)
              PathNode.RelativeLineTo(points[0], points[1])
         }
         is PathNode.VerticalTo -> {
@@ -65,7 +65,7 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
             // The two control points and the end point go in as three x,y pairs and are read back
             // in the same order.
             val points = floatArrayOf(dx1, dy1, dx2, dy2, dx3, dy3)
-            matrix.mapPoints(points)
+            matrix.mapVectors(points)
             PathNode.RelativeCurveTo(points[0], points[1], points[2], points[3], points[4], points[5])
         }
         is PathNode.CurveTo -> {
@@ -75,7 +75,7 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
         }
         is PathNode.RelativeReflectiveCurveTo -> {
              val points = floatArrayOf(dx1, dy1, dx2, dy2)
-             matrix.mapPoints(points)
+             matrix.mapVectors(points)
              PathNode.RelativeReflectiveCurveTo(points[0], points[1], points[2], points[3])
         }
         is PathNode.ReflectiveCurveTo -> {
@@ -85,7 +85,7 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
         }
          is PathNode.RelativeQuadTo -> {
              val points = floatArrayOf(dx1, dy1, dx2, dy2)
-             matrix.mapPoints(points)
+             matrix.mapVectors(points)
              PathNode.RelativeQuadTo(points[0], points[1], points[2], points[3])
         }
          is PathNode.QuadTo -> {
@@ -100,13 +100,13 @@ fun PathNode.transformVector(matrix: Matrix): PathNode {
         }
          is PathNode.RelativeReflectiveQuadTo -> {
              val points = floatArrayOf(dx, dy)
-             matrix.mapPoints(points)
+             matrix.mapVectors(points)
              PathNode.RelativeReflectiveQuadTo(points[0], points[1])
         }
          is PathNode.RelativeArcTo -> {
-            // Only the end point goes through mapPoints.
+            // Only the end point goes through mapVectors.
             val points = floatArrayOf(arcStartDx, arcStartDy)
-            matrix.mapPoints(points)
+            matrix.mapVectors(points)
             // Note: radii and rotation are kept unchanged
             PathNode.RelativeArcTo(horizontalEllipseRadius, verticalEllipseRadius, theta, isMoreThanHalf, isPositiveArc, points[0], points[1])
         }
