@@ -366,16 +366,20 @@ object GameStatusManager {
 
             // Won't execute block if either param is null
             if (triviaScoreInfo != null && triviaPoints != null) {
-                userScore = triviaScoreInfo.tidbits.count { it.answeredCorrectly }
-                userLevel = triviaPoints.newTierLevelText
-                // Throws NullPointerException when newTierLevel is null; this lies outside the try
-                // blocks, so it propagates to the caller.
-                userLevelPoints = triviaPoints.newTierLevel!!
-                // For a played session the question shown comes from the recap's first tidbit
-                // rather than from the session fetch.
-                sixQuestion =
-                    TriviaQuestion(triviaScoreInfo.tidbits[0].question,
-                        triviaScoreInfo.tidbits[0].options.map { opt -> opt.text })
+                try {
+                    userScore = triviaScoreInfo.tidbits.count { it.answeredCorrectly }
+                    userLevel = triviaPoints.newTierLevelText
+                    // Throws NullPointerException when newTierLevel is null; it is caught below and
+                    // returned as an Error.
+                    userLevelPoints = triviaPoints.newTierLevel!!
+                    // For a played session the question shown comes from the recap's first tidbit
+                    // rather than from the session fetch.
+                    sixQuestion =
+                        TriviaQuestion(triviaScoreInfo.tidbits[0].question,
+                            triviaScoreInfo.tidbits[0].options.map { opt -> opt.text })
+                } catch (e: Exception) {
+                    return GameStateResult.Error(e)
+                }
             } else {
                 Log.d("GameStatusState", "getGameState -- null trivia recap/points")
             }
