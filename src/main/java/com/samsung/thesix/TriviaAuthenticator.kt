@@ -25,6 +25,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
@@ -76,7 +77,7 @@ object TriviaAuthenticator {
       // A timeout ends up in the catch below as a failed Result rather than an exception, so
       // reauthTriviaServer can tell it apart and retry once.
       withTimeout(TIMEOUT_MS) { // TimeoutCancellationException subclasses CancellationException
-        suspendCoroutine<Result<SamsungAccountInformation>> { cont ->
+        suspendCancellableCoroutine<Result<SamsungAccountInformation>> { cont ->
           Log.i(TAG, "[AUTH] Authentication started")
 
           // Get the Samsung account service and bind it.
