@@ -255,12 +255,16 @@ public class NewsDnnModel {
         Thread modelThread = new Thread(mModelDownThread);
         modelThread.start();
         try {
-            // join returns after 3000 ms even if the download is still running. An interrupt is
-            // only printed and the flow continues. The load step below reads whatever file is on
-            // disk at that moment.
+            // join returns after 3000 ms even if the download is still running, and the call then
+            // stops without loading. An interrupt is only printed and the flow continues.
+            // Otherwise the load step below reads whatever file is on disk.
             modelThread.join(3000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (modelThread.isAlive()) {
+            UrecaUtils.logDebug( "[URecA News Dnn] Model download not finished" );
+            return "";
         }
 
         // --------------------------------------------------------------------------------
@@ -281,11 +285,12 @@ public class NewsDnnModel {
                 if(downFile.length() < 10 * 1024) {     // Load model only when downloaded file size >= 10KB
                     tfliteModel = null;
                 } else {
-                    FileInputStream modelInputStream = new FileInputStream(downFile);
-                    FileChannel fileChannel = modelInputStream.getChannel();
-                    // The whole file is mapped read-only from offset 0. This mapped buffer is what
-                    // InferenceThread passes to the interpreter.
-                    tfliteModel = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, modelFile.length());
+                    try (FileInputStream modelInputStream = new FileInputStream(downFile)) {
+                        FileChannel fileChannel = modelInputStream.getChannel();
+                        // The whole file is mapped read-only from offset 0. This mapped buffer is what
+                        // InferenceThread passes to the interpreter.
+                        tfliteModel = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, modelFile.length());
+                    }
 
                 }
             }
@@ -391,14 +396,16 @@ public class NewsDnnModel {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            if (mInferThread.isAlive()) {
+                UrecaUtils.logDebug( "[URecA News Dnn] Inference not finished" );
+                return "";
+            }
             // --------------------------------------------------------------------------------
             // Uploading Result
             // --------------------------------------------------------------------------------
             final ResultUploadThread mResultUploadThread;
             mResultUploadThread = new ResultUploadThread();
-            // The body is built after the inference join. It captures mContentCount and
-            // resultString as they stand at that moment, which can be empty if inference has not
-            // finished.
+            // The body is built after inference has finished, from mContentCount and resultString.
             mResultUploadThread.buildPostBody(mContentCount, resultString);
             Thread mUpThread = new Thread(mResultUploadThread);
             mUpThread.start();
@@ -469,22 +476,22 @@ public class NewsDnnModel {
                     int BUFFER_SIZE = 1024;
                     int downloadedSize = 0;
                     File file = new File(dataPath, modelFileName);
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    InputStream is = conn.getInputStream();
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    while (true) {
-                        int len = is.read(buffer);
-                        // read returns -1 at end of stream, which ends the loop.
-                        if (len > 0) {
-                            outputStream.write(buffer, 0, len);
-                            downloadedSize += len;
-                        } else {
-                            break;
+                    try (FileOutputStream outputStream = new FileOutputStream(file);
+                         InputStream is = conn.getInputStream()) {
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        while (true) {
+                            int len = is.read(buffer);
+                            // read returns -1 at end of stream, which ends the loop.
+                            if (len > 0) {
+                                outputStream.write(buffer, 0, len);
+                                downloadedSize += len;
+                            } else {
+                                break;
+                            }
                         }
                     }
                     UrecaUtils.logDebug( "[URecA News Dnn] http req end - ModelDownloadThread" );
                     UrecaUtils.logDebug( "[URecA News Dnn] ModelDownloadThread() - downloadedSize = " + downloadedSize );
-                    outputStream.close();
                 }
                 conn.disconnect();
             } catch (Exception ex) {
@@ -543,21 +550,21 @@ public class NewsDnnModel {
                     int BUFFER_SIZE = 1024;
                     int downloadedSize = 0;
                     File file = new File(dataPath, contentFileName);
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    InputStream is = conn.getInputStream();
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    while (true) {
-                        int len = is.read(buffer);
-                        if (len > 0) {
-                            outputStream.write(buffer, 0, len);
-                            downloadedSize += len;
-                        } else {
-                            break;
+                    try (FileOutputStream outputStream = new FileOutputStream(file);
+                         InputStream is = conn.getInputStream()) {
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        while (true) {
+                            int len = is.read(buffer);
+                            if (len > 0) {
+                                outputStream.write(buffer, 0, len);
+                                downloadedSize += len;
+                            } else {
+                                break;
+                            }
                         }
                     }
                     UrecaUtils.logDebug( "[URecA News Dnn] http req end - UserEmbeddingDownloadThread" );
                     UrecaUtils.logDebug( "[URecA News Dnn] UserEmbeddingDownloadThread() - downloadedSize = " + downloadedSize );
-                    outputStream.close();
                 }
                 conn.disconnect();
 
@@ -637,6 +644,9 @@ public class NewsDnnModel {
                 ex.printStackTrace(new PrintWriter(errors1));
                 UrecaUtils.logDebug( "[URecA News Dnn] InferenceThread error = " + errors1.toString() );
             } finally {
+                if (interpreter != null) {
+                    interpreter.close();
+                }
                 UrecaUtils.logDebug( "[URecA News Dnn] InferenceThread end" );
             }
         }
@@ -655,7 +665,7 @@ public class NewsDnnModel {
 
         public String buildPostBody(int content_count, String contentList) {
             Date date = new Date() ;
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss") ;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss") ;
             UrecaUtils.logDebug( "[URecA News Dnn]  DATE = " + dateFormat.format(date).toString() );
             String DataTime = dateFormat.format(date).toString();
 
@@ -694,10 +704,11 @@ public class NewsDnnModel {
         @Override
         public void run() {
             UrecaUtils.logDebug( "[URecA News Dnn]  ResultUploadThread run()" );
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(INFERENCE_UPLOAD_URL);
                 UrecaUtils.logDebug( "[URecA News Dnn]  http req start - ResultUploadThread" );
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -733,6 +744,9 @@ public class NewsDnnModel {
                 e.printStackTrace();
             } finally {
                 UrecaUtils.logDebug( "[URecA News Dnn]  ResultUploadThread End" );
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         }
     }
