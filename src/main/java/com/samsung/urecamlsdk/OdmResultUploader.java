@@ -165,7 +165,7 @@ public class OdmResultUploader {
             // Date
             Date date = new Date();
             // Formats with the default time zone, giving 14 digits with no separators.
-            DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             UrecaUtils.logDebug("[Runestone ODM] DATE = " + dateFormat.format(date).toString());
             String mTime = dateFormat.format(date).toString();
 
@@ -202,11 +202,12 @@ public class OdmResultUploader {
 
             UrecaUtils.logDebug("[Runestone ODM] ODMResultUploadThread run()");
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 url = new URL(getUploadUrl());
 
                 UrecaUtils.logDebug("[Runestone ODM] http req start - ODMResultUploadThread");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -243,6 +244,9 @@ public class OdmResultUploader {
                 UrecaUtils.logDebug("[Runestone ODM] Post method failed: " + e.getMessage());
                 e.printStackTrace();
             } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
                 UrecaUtils.logDebug("[Runestone ODM] ODMResultUploadThread End");
             }
 
