@@ -112,9 +112,18 @@ public class UsageLogManager implements LifecycleEventObserver {
             logDbHelper.onCreate(db);
             UrecaUtils.logDebug("Table create (LogTable)");
         }
+        cursor.close();
     }
 
-    public Integer flush() {
+    private static int osMajorVersion(String release) {
+        int end = 0;
+        while (end < release.length() && Character.isDigit(release.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(release.substring(0, end));
+    }
+
+    public synchronized Integer flush() {
         UrecaUtils.logDebug("flush()");
 
         String osversion_temp = android.os.Build.VERSION.RELEASE;
@@ -122,7 +131,7 @@ public class UsageLogManager implements LifecycleEventObserver {
         UrecaUtils.logDebug("mModelName = " + mModelName);
         // On OS major version 15 or higher with one of these model codes, nothing is uploaded and
         // the stored rows stay in the table.
-        if (Integer.parseInt(osversion_temp) >= 15 &&
+        if (osMajorVersion(osversion_temp) >= 15 &&
                 (mModelName.contains("A256") || mModelName.contains("a256") || mModelName.contains("S711") || mModelName.contains("s711") || mModelName.contains("A156") || mModelName.contains("a156"))) {
             UrecaUtils.logDebug("ignore log(os versio & device)");
             return successCode;
@@ -150,11 +159,13 @@ public class UsageLogManager implements LifecycleEventObserver {
             // An empty table returns 0, not successCode, and sends nothing.
             if (curCursor.getCount() <= 0) {
                 UrecaUtils.logDebug("log table empty()");
+                curCursor.close();
                 return 0;
             }
             while (curCursor.moveToNext()) {
-                logArrayList.put(curCursor.getString(curCursor.getColumnIndex("log")));
+                logArrayList.put(new JSONObject(curCursor.getString(curCursor.getColumnIndex("log"))));
             }
+            curCursor.close();
 
             //DELETE
             db = logDbHelper.getWritableDatabase();
@@ -218,12 +229,8 @@ public class UsageLogManager implements LifecycleEventObserver {
             String sendString = postObject.toString();
             UrecaUtils.logDebug("sendString : " + sendString);
 
-            // Stored rows are JSON object text, so JSONArray.put escapes them as strings; these
-            // replaces turn each quoted entry back into a nested object, e.g. "{\"a\":1}" becomes
-            // {"a":1}.
-            sendString = sendString.replace("\\\"", "\"");
-            sendString = sendString.replace("\"{\"", "{\"");
-            sendString = sendString.replace("\"}\"", "\"}");
+            // Stored rows are JSON object text and are parsed back into objects when read, so each
+            // logData entry is already a nested object, e.g. {"a":1}.
 
             UrecaUtils.logDebug("sendString(converted) : " + sendString);
 
@@ -301,7 +308,7 @@ public class UsageLogManager implements LifecycleEventObserver {
             userId = UrecaUtils.emptyIfNull(userId_var);
             // Values shorter than 64 characters are hashed here; 64 or longer are kept as given. A
             // 15-digit value is hashed, a 64-character value passes through.
-            if (hashedImei_var.length() < 1) {
+            if (hashedImei_var == null || hashedImei_var.length() < 1) {
                 hashedImei = "";
             }
             else if (hashedImei_var.length() < 64) {
@@ -379,7 +386,7 @@ public class UsageLogManager implements LifecycleEventObserver {
 
         String osversion = android.os.Build.VERSION.RELEASE;
         UrecaUtils.logDebug("osversion = " + osversion);
-        if (Integer.parseInt(osversion) >= 15) {
+        if (osMajorVersion(osversion) >= 15) {
             UrecaUtils.logDebug("ODM not supported OS Version device");
             return successCode;
         }
@@ -459,7 +466,7 @@ public class UsageLogManager implements LifecycleEventObserver {
         UrecaUtils.logDebug("osversion = " + osversion);
         // The OS check runs before the init check, so on 15 or higher this returns successCode
         // even when the SDK is not initialized.
-        if (Integer.parseInt(osversion) >= 15) {
+        if (osMajorVersion(osversion) >= 15) {
             UrecaUtils.logDebug("ODM(runestone) not supported OS Version device");
             return successCode;
         }
@@ -551,6 +558,7 @@ public class UsageLogManager implements LifecycleEventObserver {
 
                         isChanged = true;
                     }
+                    curCursor.close();
                 }
             } else {
                 // An empty array throws here and the method returns false.
@@ -590,6 +598,7 @@ public class UsageLogManager implements LifecycleEventObserver {
                     db_Status.insert(this_table_name, null, values);
                     isChanged = true;
                 }
+                curCursor.close();
             }
         }
         catch (JSONException e) {
@@ -659,6 +668,7 @@ public class UsageLogManager implements LifecycleEventObserver {
                 Cursor curCursor;
                 curCursor = db.rawQuery("select * from LogTable", null);
                 int curRowCount = curCursor.getCount();
+                curCursor.close();
 
                 // Counts the raw logData characters, not the stored row text.
                 bodyLength = bodyLength + logData.length();
@@ -753,6 +763,7 @@ public class UsageLogManager implements LifecycleEventObserver {
             StatusDbHelper.onCreate(db_Status);
             UrecaUtils.logDebug("Table create (StatusLogTable)");
         }
+        cursor.close();
     }
 
 }

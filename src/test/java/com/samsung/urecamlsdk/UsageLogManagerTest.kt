@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,6 +42,17 @@ class UsageLogManagerTest {
         manager.initialize("SamsungNews", "user", "imei", "450", "05", "SKC", "7.1", "model", "key", "1", "", app)
 
         assertEquals(manager.errorCode, manager.sendEventLog("Home", "not json"))
+        assertEquals(0, manager.storedLogs().size)
+    }
+
+    @Test
+    fun aDottedOsReleaseStillFlushes() {
+        ShadowBuild.setVersionRelease("8.1.0")
+        val manager = UsageLogManager()
+        manager.initialize("SamsungNews", "user", "imei", "450", "05", "SKC", "7.1", "model", "key", "1", "", app)
+        manager.sendEventLog("Home", """[{"event":"open"}]""")
+
+        assertEquals(manager.successCode, manager.flush())
         assertEquals(0, manager.storedLogs().size)
     }
 }
