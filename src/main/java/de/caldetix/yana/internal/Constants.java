@@ -86,7 +86,7 @@ public interface Constants {
          * 1 day is 86,400,000 ms.
          */
         long ONE_DAY_IN_MILLIS = TimeUnit.DAYS.toMillis(1);
-        long THREE_HOURS_IN_MILLIS = TimeUnit.DAYS.toMillis(3);
+        long THREE_HOURS_IN_MILLIS = TimeUnit.HOURS.toMillis(3);
 
         /**
          * SimpleDateFormat pattern. MM is the month and mm the minutes, and HH is the 24-hour
@@ -564,10 +564,10 @@ public interface Constants {
     }
 
     interface Location {
-        float MIN_LONGITUDE = -90f;
-        float MAX_LONGITUDE = 90f;
-        float MIN_LATITUDE = -180f;
-        float MAX_LATITUDE = 180f;
+        float MIN_LONGITUDE = -180f;
+        float MAX_LONGITUDE = 180f;
+        float MIN_LATITUDE = -90f;
+        float MAX_LATITUDE = 90f;
     }
 
     /**
