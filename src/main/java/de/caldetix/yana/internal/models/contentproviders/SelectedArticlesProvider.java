@@ -479,6 +479,7 @@ public class SelectedArticlesProvider
         // failed refresh does not empty the selection. The timestamp and the failure always come
         // from the new value.
         return SelectedArticles.builder()
+                .selectionName(newValue.selectionName())
                 .timestamp(newValue.timestamp())
                 .selectedArticles(
                         newValue.failure().isSome() ?
