@@ -203,11 +203,10 @@ abstract class StoreBase<T> implements IStore<T> {
     private c_2<Option<T>> getChangedItems(final Id id, final Collection<StoreItem<T>> items) {
         // Keeps only entries whose URI equals the URI for id. That URI is derived again for each
         // entry, so getUriForKey must return equal URIs for equal ids.
-        return ObservableEx.choose(c_2.a(items)
+        return c_2.a(items)
             .b(item -> a_2.b("Item has changed: " + item))
             .c(item -> item.uri().equals(getUriForKeyInternal(id)))
-            .g(StoreItem::item))
-            .g(Option::ofObj);
+            .g(StoreItem::item);
     }
 
     c_2<Option<T>> query(
