@@ -43,7 +43,11 @@ public final class BitmapAndroidUtils {
                     .execute().body().byteStream();
 
             // Decode the bitmap directly from the stream.
-            return Option.ofObj(BitmapFactory.decodeStream(imgStream));
+            try {
+                return Option.ofObj(BitmapFactory.decodeStream(imgStream));
+            } finally {
+                imgStream.close();
+            }
 
         } catch (IOException e) {
 
