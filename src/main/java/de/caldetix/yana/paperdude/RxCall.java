@@ -81,7 +81,7 @@ final class RxCall<T> implements Call<T> {
         cancel();
         mSubscription.set(Option.ofObj(new d_2()));
         // The holder is read back, not captured, so a cancel between set and get skips
-        // subscribing; on completion cancel clears the holder so isAlive turns false.
+        // subscribing; on completion or error cancel clears the holder so isAlive turns false.
         mSubscription.get().ifSome(
                 subscription -> subscription.a(
                         mObservable.b(mSubscribeOnScheduler)
@@ -112,7 +112,10 @@ final class RxCall<T> implements Call<T> {
      */
     @NonNull
     private b_2<Throwable> getOnError(@NonNull final Callback<T> callback) {
-        return throwable -> callback.onFailure(this, throwable);
+        return throwable -> {
+            cancel();
+            callback.onFailure(this, throwable);
+        };
     }
 
     @Override
