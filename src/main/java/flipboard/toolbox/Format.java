@@ -120,6 +120,9 @@ public class Format {
                     }
                 }
                 widthFromArg = zeroPad = grouping = leftJustify = false;
+                if (checkEnd(stringPos, stringLength)) {
+                    return;
+                }
                 // Flags and width are read only when the leading number was an index or was
                 // absent.
                 if (width == 0) {
@@ -361,11 +364,11 @@ public class Format {
                     case 'd':
                     case 'u':
                         // Narrows by boxed type: Long and Double via long, Integer and Float via
-                        // int, Short via short, and any other Number via byte. Fractions are cut
+                        // int, Short via short, Byte via byte, and any other Number via long. Fractions are cut
                         // toward zero, so 2.7 prints "2". %u prints the same signed value as %d.
                         appendDecimal(((thisArg instanceof Long || thisArg instanceof Double) ? ((Number) thisArg).longValue() :
                                 ((thisArg instanceof Integer || thisArg instanceof Float) ? ((Number) thisArg).intValue() :
-                                        ((thisArg instanceof Short) ? ((Number) thisArg).shortValue() : ((Number) thisArg).byteValue()))));
+                                        ((thisArg instanceof Short) ? ((Number) thisArg).shortValue() : ((thisArg instanceof Byte) ? ((Number) thisArg).byteValue() : ((Number) thisArg).longValue())))));
                         break;
                     case 'x':
                     case 'X':
@@ -404,8 +407,8 @@ public class Format {
                         logError(new IllegalArgumentException("%" + conv + ": not supported. SORRY!"));
                         break;
                 }
-            } catch (ClassCastException e) {
-                logError(new Exception("%s not compatible with %%%s", thisArg.getClass(), conv));
+            } catch (ClassCastException | NullPointerException e) {
+                logError(new Exception("%s not compatible with %%%s", thisArg == null ? null : thisArg.getClass(), conv));
                 appendPadded("???");
             }
             if (width > 0 && (actuallyAppended = (length - startLength)) < width) {
@@ -420,6 +423,10 @@ public class Format {
                 // manual insert to avoid allocation of char array
                 if (length + padding >= chars.length) {
                     ensureCapacity(length + padding);
+                }
+                if (zeroPad && (conv == 'd' || conv == 'u') && chars[startLength] == '-') {
+                    startLength++;
+                    actuallyAppended--;
                 }
                 System.arraycopy(chars, startLength, chars, startLength + padding, actuallyAppended);
                 length += padding;
@@ -486,11 +493,12 @@ public class Format {
             int fracSize = precision;
             if (fracSize >= 0) {
                 // This local length shadows the buffer's field.
-                int length = string.length(), point = string.lastIndexOf('.');
+                int exponent = string.indexOf('E');
+                int length = exponent < 0 ? string.length() : exponent, point = string.lastIndexOf('.');
                 // Counts the point itself plus the fraction digits.
                 int posAfterPoint = (length - point);
                 if (posAfterPoint > fracSize) {
-                    string = string.substring(0, 1 + point + fracSize);
+                    string = string.substring(0, 1 + point + fracSize) + string.substring(length);
                 }
             }
             appendPadded(string);
@@ -516,6 +524,12 @@ public class Format {
             length += valueSize;
         }
 
+        private void appendText(String v) {
+            for (int i = 0; i < v.length(); i++) {
+                appendChar(v.charAt(i));
+            }
+        }
+
         /**
          * This trace starts inside this class; appendStackTrace skips those leading frames.
          */
@@ -534,7 +548,7 @@ public class Format {
             if (throwable != null) {
                 cause = throwable.getCause();
                 if (appendThrowable(cause, asOneLine, maxDepth)) {
-                    appendPadded(asOneLine ? ", " : "\n");
+                    appendText(asOneLine ? ", " : "\n");
                 }
                 appendStackTrace(throwable, asOneLine, maxDepth);
                 wasAdded = true;
@@ -550,7 +564,7 @@ public class Format {
             final StackTraceElement[] elements = throwable.getStackTrace();
             // A negative depth counts as its absolute value, and 0 means 20.
             maxLines = maxLines < 0 ? -maxLines : (maxLines == 0 ? 20 : maxLines);
-            appendPadded(throwable.getClass().getName() + ": " + throwable.getLocalizedMessage());
+            appendText(throwable.getClass().getName() + ": " + throwable.getLocalizedMessage());
             boolean noElements = true;
             for (int n = 0, skipNow = 1, skipping = 0; n < elements.length; n++) {
                 if (maxLines <= 0) {
@@ -586,12 +600,12 @@ public class Format {
                     skipping = 1;
                     more = "...";
                 }
-                appendPadded(asOneLine ? ", " : "\n    ");
-                appendPadded(more);
+                appendText(asOneLine ? ", " : "\n    ");
+                appendText(more);
             }
             // Also printed when every frame belonged to this class.
             if (noElements) {
-                appendPadded("<no stack trace>");
+                appendText("<no stack trace>");
             }
         }
 
