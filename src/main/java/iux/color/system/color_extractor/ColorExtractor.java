@@ -87,7 +87,7 @@ public abstract class ColorExtractor {
                         if(isCg&&isNg) {
                             d = ColorExtractor.weightedDistance(pos[i], cen[j], svWeights);
                             if (d < md) {
-                                neutrals[0] = true;
+                                neutrals[j] = true;
                                 md = d;
                                 idx = j;
                             }
@@ -95,7 +95,7 @@ public abstract class ColorExtractor {
                     }else{
                         d = ColorExtractor.weightedDistance(pos[i], cen[j], preWeights);
                         if (d < md) {
-                            neutrals[0] = false;
+                            neutrals[j] = false;
                             md = d;
                             idx = j;
                         }
