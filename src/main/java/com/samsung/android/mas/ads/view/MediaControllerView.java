@@ -92,7 +92,8 @@ class MediaControllerView extends FrameLayout implements AudioFocusManager.Focus
         volumeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unmuting needs audio focus; if the request is refused, the player stays muted.
+                // Unmuting while playing needs audio focus; if the request is refused, the player
+                // stays muted. A paused player unmutes without holding focus.
                 if (videoPlayer.isMute()) {
                     unmute();
                 } else {
@@ -273,7 +274,7 @@ class MediaControllerView extends FrameLayout implements AudioFocusManager.Focus
     }
 
     void unmute(){
-        if (audioFocusManager.requestFocus()) {
+        if (!videoPlayer.isPlaying() || audioFocusManager.requestFocus()) {
             videoPlayer.unMute();
             volumeView.setImageResource(R.drawable.tw_video_ad_play_volume_on);
         }
