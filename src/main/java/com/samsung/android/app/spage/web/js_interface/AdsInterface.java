@@ -56,7 +56,7 @@ public class AdsInterface implements E {
         data.display.dpi = String.valueOf(k.f(context));
         data.display.density = String.valueOf(k.e(context));
 
-        data.language = Locale.getDefault().getISO3Language().toUpperCase(Locale.US).substring(0, 2);
+        data.language = Locale.getDefault().getLanguage().toUpperCase(Locale.US);
         data.countryCode = o.c();
         data.installedAppList = getInstalledAppPackageNames(context);
 
