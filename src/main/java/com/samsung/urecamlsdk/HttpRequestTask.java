@@ -42,6 +42,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     public JSONObject doInBackground(String... strings) {
+        HttpsURLConnection httpRequest = null;
         try {
             // strings[0] goes into the query string for both methods, and for POST it is also sent
             // as the body, so it appears twice.
@@ -50,7 +51,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, JSONObject> {
             URLConnection urlConnection = new URL(encodedUrl).openConnection();
             // A non-HTTPS URL makes this cast throw, and the catch below turns that into a 400
             // result.
-            HttpsURLConnection httpRequest = (HttpsURLConnection) urlConnection;
+            httpRequest = (HttpsURLConnection) urlConnection;
             if (this.method.equals("POST")) {
                 httpRequest.setRequestMethod("POST");
                 // Both branches use 2000 ms connect and read timeouts. A timeout is caught and
@@ -104,6 +105,10 @@ public class HttpRequestTask extends AsyncTask<String, Void, JSONObject> {
                 return response2;
             } catch (JSONException e2) {
                 return null;
+            }
+        } finally {
+            if (httpRequest != null) {
+                httpRequest.disconnect();
             }
         }
     }
