@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.samsung.android.app.spage.news.common.smp.SmpManager
 import com.samsung.android.app.spage.news.data.api.webserver.v2.account.AccountApi
 import com.samsung.android.app.spage.news.data.onboarding.repository.OnboardingRepositoryImpl
 import com.samsung.android.app.spage.news.data.validatedNetwork
@@ -15,12 +16,14 @@ import com.samsung.android.app.spage.news.domain.onboarding.repository.Onboardin
 import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingRepository
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.server.LocalServer
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +38,11 @@ class AppUpdatedReceiverTest {
 
     @After
     fun stop() {
+        // The update's push work (SmpManager, on the main thread) may still wait when the test
+        // ends, and the next class of this sandbox starts with a fresh main looper: left there, it
+        // would hold PushDataStore's shared lock for good, and the sandbox's next push would hang.
+        GlobalContext.getOrNull()?.get<SmpManager>()?.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
         server.stop()
         System.clearProperty(LocalServer.URL_PROPERTY)
