@@ -284,10 +284,12 @@ public final class LocalServer {
                 given.putAll(agreements.getOrDefault(r.q("gi"), Map.of()));
                 JsonObject legal = new JsonObject();
                 boolean all = true;
+                boolean notice = false;
                 for (JsonObject l : legals(edition)) {
                     boolean consented = Boolean.TRUE.equals(given.get(str(l, "id")));
                     boolean required = l.get("consentRequired").getAsBoolean();
                     all &= consented || !required;
+                    notice |= consented && "PN".equals(str(l, "type"));
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(l, "id"));
                     o.addProperty("url", r.base() + "config-v2-svc/pages/legals/" + str(l, "id"));
@@ -297,7 +299,9 @@ public final class LocalServer {
                 }
                 JsonObject content = new JsonObject();
                 content.add("legal", legal);
-                content.addProperty("hasConsented", all);
+                // A given privacy notice counts as consent too, as the app merges it in
+                // (OnboardingRepositoryImpl.mergeLegalWithConsent).
+                content.addProperty("hasConsented", all || notice);
                 return Reply.ok(wrap(content));
             }
             case "GET v1/editions": {
