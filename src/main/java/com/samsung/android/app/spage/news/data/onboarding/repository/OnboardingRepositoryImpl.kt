@@ -296,9 +296,10 @@ class OnboardingRepositoryImpl(
             legalResponse.body()?.let {
                 legalState.emit(Result.Success(it.content))
 
-                // A fresh server response resets the analytics flag. It becomes true again only
-                // through mergeLegalWithConsent.
-                onboardingDataSource.setAnalyticsConsent(false)
+                // A fresh server response resets the analytics flag (one from the cache leaves it,
+                // so the next load still asks the server). It becomes true again only through
+                // mergeLegalWithConsent.
+                if (legalResponse.raw().networkResponse != null) onboardingDataSource.setAnalyticsConsent(false)
                 saveLegalAgreements(it.content.legal)
             } ?: run {
                 // A missing body is reported as an HTTP error built from the response.
