@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.samsung.android.app.spage.news.common.smp.SmpManager
 import com.samsung.android.app.spage.news.data.api.webserver.v2.account.AccountApi
 import com.samsung.android.app.spage.news.data.onboarding.repository.OnboardingRepositoryImpl
 import com.samsung.android.app.spage.news.data.validatedNetwork
@@ -16,14 +15,12 @@ import com.samsung.android.app.spage.news.domain.onboarding.repository.Onboardin
 import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingRepository
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.server.LocalServer
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,18 +28,16 @@ import org.robolectric.annotation.Config
 
 /** The app's update (MY_PACKAGE_REPLACED to the manifest's receiver, with the app's Koin modules), against the local server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of its own, as the update is a process of its own: the update's push work (SmpManager,
+// on the main thread) may still wait when the test ends, and a later class of a shared sandbox
+// starts with a fresh main looper, so that work would hold PushDataStore's shared lock for good.
+@Config(application = Application::class, instrumentedPackages = ["com.samsung.android.app.spage.news.ui.appupdate.process"])
 class AppUpdatedReceiverTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val server = LocalServer.start().also { System.setProperty(LocalServer.URL_PROPERTY, it.url()) }
 
     @After
     fun stop() {
-        // The update's push work (SmpManager, on the main thread) may still wait when the test
-        // ends, and the next class of this sandbox starts with a fresh main looper: left there, it
-        // would hold PushDataStore's shared lock for good, and the sandbox's next push would hang.
-        GlobalContext.getOrNull()?.get<SmpManager>()?.cancel()
-        shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
         server.stop()
         System.clearProperty(LocalServer.URL_PROPERTY)
