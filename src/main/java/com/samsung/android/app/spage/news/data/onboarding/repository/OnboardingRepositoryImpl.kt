@@ -21,6 +21,7 @@ import com.samsung.android.app.spage.news.domain.onboarding.repository.Onboardin
 import com.samsung.android.app.spage.news.domain.onboarding.repository.OnboardingRepository
 import com.samsung.android.app.spage.newtrofit.JoinCall
 import com.samsung.android.app.spage.newtrofit.internal.cache.ConditionalCacheCall
+import com.samsung.android.app.spage.newtrofit.isNetworkResponse
 import com.samsung.android.app.spage.newtrofit.ktx.execute
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -299,7 +300,7 @@ class OnboardingRepositoryImpl(
                 // A fresh server response resets the analytics flag (one from the cache leaves it,
                 // so the next load still asks the server). It becomes true again only through
                 // mergeLegalWithConsent.
-                if (legalResponse.raw().networkResponse != null) onboardingDataSource.setAnalyticsConsent(false)
+                if (legalResponse.isNetworkResponse()) onboardingDataSource.setAnalyticsConsent(false)
                 saveLegalAgreements(it.content.legal)
             } ?: run {
                 // A missing body is reported as an HTTP error built from the response.
