@@ -69,7 +69,7 @@ class NotificationCenterAndLeaveLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.notif.center"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.notif.center"])
     fun theNotificationCentersToolbarShowsAboveItsCardsAndItsBackArrowClosesIt() {
         LauncherStart.prepareDevice(shopDemo = true)
         val main = LauncherStart.launchAndLoad()
@@ -89,7 +89,7 @@ class NotificationCenterAndLeaveLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.notif.leave"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.notif.leave"])
     fun theLeavePagesTitleDescriptionAndButtonLieApartAndTheButtonAsksToLeave() {
         LauncherStart.prepareDevice(shopDemo = true)
         val main = LauncherStart.launchAndLoad()

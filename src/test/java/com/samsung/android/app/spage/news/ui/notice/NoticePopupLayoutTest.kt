@@ -45,7 +45,7 @@ class NoticePopupLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue55.notice.popup"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.notice.popup"])
     fun okLiesBelowAPageTallerThanTheScreenWithinThePopupAndATapOnItClosesThePopup() {
         LauncherStart.prepareDevice(shopDemo = false)
         val first = LauncherStart.launchAndLoad() as FragmentActivity

@@ -101,7 +101,7 @@ class FollowingPagesLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue54.following.mark"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.following.mark"])
     fun aTappedTopicOrSourceShowsAMarkUntilTappedAgain() {
         val main = followingTab()
         for ((section, name) in listOf("Topics" to "World", "Sources" to "Field & Track")) {
@@ -124,7 +124,7 @@ class FollowingPagesLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue54.following.names"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.following.names"])
     fun theManagePagesRoundedCornersCutNoRowsName() {
         val main = followingTab()
         for ((section, last) in listOf("Locations" to "Texas", "Topics" to "Election", "Sources" to "The Daily Ledger")) {
@@ -140,7 +140,7 @@ class FollowingPagesLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.following.tab"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.following.tab"])
     fun theFollowingTabsSectionTitlesLieUnderNoDividerBand() {
         val main = followingTab()
         val screen = main.window.decorView.drawToBitmap()
@@ -154,14 +154,14 @@ class FollowingPagesLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.following.locations"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.following.locations"])
     fun manageLocationsShowsItsToolbarSearchCountAndRowsApart() {
         val page = manage("Locations", "Texas")
         noTextOverAnother(page, "Manage locations", "Tex", "Texas")
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.following.sources"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.following.sources"])
     fun manageNewsSourcesShowsItsToolbarSearchAndRowsApart() {
         val page = manage("Sources", "Field & Track")
         noTextOverAnother(page, "Manage news sources", "Metro", "Metro Courier")

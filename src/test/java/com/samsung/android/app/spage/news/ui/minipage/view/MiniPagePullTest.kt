@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog
  * window at the controls' places.
  */
 @RunWith(LauncherStart.Runner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", instrumentedPackages = ["com.samsung.android.app.spage.issue51.minipage"])
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", instrumentedPackages = ["com.samsung.android.app.spage.minipage.pull"])
 class MiniPagePullTest {
     @After
     fun stop() = stopKoin()

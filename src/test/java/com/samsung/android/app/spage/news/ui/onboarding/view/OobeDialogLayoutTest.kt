@@ -28,7 +28,7 @@ class OobeDialogLayoutTest {
     fun stop() = stopKoin()
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue55.oobe.all"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.oobe.all"])
     fun theAllBoxShowsAllOptionalAndATapChecksThenClearsTheThreeOptions() {
         LauncherStart.prepareDevice(shopDemo = false)
         val main = LauncherStart.launchAndLoad() as FragmentActivity

@@ -55,7 +55,7 @@ class PermissionsAndHelpLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.perm.permissions"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.perm.permissions"])
     fun thePermissionsPageShowsItsTitleAndEachRowsImageNameAndDescriptionApart() {
         val page = open("Permissions")
 
@@ -65,7 +65,7 @@ class PermissionsAndHelpLayoutTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.samsung.android.app.spage.issue50.perm.help"])
+    @Config(instrumentedPackages = ["com.samsung.android.app.spage.perm.help"])
     fun theContactUsPageListsItsRowsBelowItsToolbarAndAskAQuestionOpensItsForm() {
         val page = open("Contact us")
         val rows = listOf("FAQ", "Ask a question", "My questions").map { text -> views(page.window.decorView).filterIsInstance<TextView>().single { it.text == text } }
