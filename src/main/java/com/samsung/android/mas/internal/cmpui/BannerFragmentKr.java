@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lansano.otpublishers.headless.Public.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.OTEventListener;
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.internal.ot.ConsentPreferences;
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.lansano.otpublishers.headless.Public.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.OTEventListener;
 
 /**
  * Shows each banner at most once per fragment manager, keyed by tag.

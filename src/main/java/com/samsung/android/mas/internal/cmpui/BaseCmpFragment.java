@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lansano.otpublishers.headless.Public.OTEventListener;
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.internal.utils.AdLinkManager;
 

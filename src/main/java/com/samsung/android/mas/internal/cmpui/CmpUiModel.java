@@ -1,6 +1,6 @@
 package com.samsung.android.mas.internal.cmpui;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.utils.Logger;
 
 import org.json.JSONArray;

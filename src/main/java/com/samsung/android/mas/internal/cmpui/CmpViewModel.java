@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.cmpui;
 
 import androidx.lifecycle.ViewModel;
 
-import com.lansano.otpublishers.headless.Public.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.OTEventListener;
 
 /**
  * Activity-scoped hand-off between newInstance and onCreate. It outlives configuration changes.

@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.lansano.otpublishers.headless.Public.OTEventListener;
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.internal.configuration.AdConfigLoader;
 import com.samsung.android.mas.internal.ot.ConsentPreferences;

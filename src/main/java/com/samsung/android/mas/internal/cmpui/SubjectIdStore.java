@@ -10,7 +10,7 @@ class SubjectIdStore {
 
     private static SharedPreferences getPreferences(Context context) {
         // 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("com.lansano.otpublishers.headless.preferenceOTT_DEFAULT_USER", 0);
+        return context.getSharedPreferences("com.onetrust.otpublishers.headless.preferenceOTT_DEFAULT_USER", 0);
     }
 
     public static String getSubjectIdentifier(Context context) {

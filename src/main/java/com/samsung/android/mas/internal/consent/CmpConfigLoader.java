@@ -2,11 +2,11 @@ package com.samsung.android.mas.internal.consent;
 
 import android.content.Context;
 
-import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams;
-import com.lansano.otpublishers.headless.Public.DataModel.OTUXParams;
-import com.lansano.otpublishers.headless.Public.OTCallback;
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
-import com.lansano.otpublishers.headless.Public.Response.OTResponse;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTUXParams;
+import com.onetrust.otpublishers.headless.Public.OTCallback;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
 import com.samsung.android.mas.internal.ot.OtSdkHelper;
 import com.samsung.android.mas.internal.utils.AssetReader;
 import com.samsung.android.mas.utils.DebugLog;

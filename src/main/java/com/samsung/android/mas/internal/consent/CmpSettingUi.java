@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.ads.ConsentSettingActionListener;
 import com.samsung.android.mas.internal.cmpui.GcfSettingWrappingActivity;
 import com.samsung.android.mas.internal.configuration.AdConfigLoader;

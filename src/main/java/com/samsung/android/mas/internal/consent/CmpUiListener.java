@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.consent;
 
 import android.content.Context;
 
-import com.lansano.otpublishers.headless.Public.OTEventListener;
+import com.onetrust.otpublishers.headless.Public.OTEventListener;
 import com.samsung.android.mas.utils.DebugLog;
 
 /**

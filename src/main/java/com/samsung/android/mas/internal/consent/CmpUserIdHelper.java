@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.utils.DebugLog;
 import com.samsung.android.mas.utils.Logger;
 import com.samsung.android.mas.utils.StreamUtils;

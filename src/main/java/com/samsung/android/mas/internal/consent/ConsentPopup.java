@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.ads.ConsentPopupActionListener;
 import com.samsung.android.mas.internal.cmpui.BannerLauncher;
 import com.samsung.android.mas.internal.configuration.AdConfigLoader;

@@ -3,7 +3,7 @@ package com.samsung.android.mas.internal.consent;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.internal.configuration.AdConfigLoader;
 import com.samsung.android.mas.internal.ot.ConsentPreferences;
 

@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.consent;
 
 import android.content.Context;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.samsung.android.mas.internal.cmpui.CmpUiModel;
 
 public final class OneTrustConsentUtil {

@@ -8,7 +8,7 @@ public class ConsentPreferences {
      * These names must match the file and keys the SDK writes. Otherwise every read returns "" and
      * no update is saved.
      */
-    private static final String PREF_OTT_DEFAULT_USER = "com.lansano.otpublishers.headless.preferenceOTT_DEFAULT_USER";
+    private static final String PREF_OTT_DEFAULT_USER = "com.onetrust.otpublishers.headless.preferenceOTT_DEFAULT_USER";
     private static final String KEY_OTT_CONSENT_STATUS = "OTT_CONSENT_STATUS";
     private static final String KEY_DOMAIN_PARENT_ID_MAP = "DOMAIN_PARENT_ID_MAP";
     private static final String PERSO = "PERSO";

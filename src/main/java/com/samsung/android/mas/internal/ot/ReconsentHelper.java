@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.ot;
 
 import android.content.Context;
 
-import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 // Stand-in for the consent-management SDK (not served by the registry). It cannot reach its
 // consent server, so starting it fails, no consent is on record and it shows no screens.
-package com.lansano.otpublishers.headless.Public;
+package com.onetrust.otpublishers.headless.Public;
 
 public abstract class OTEventListener {
     public abstract void allSDKViewsDismissed(String id);

@@ -1,4 +1,4 @@
-package com.lansano.otpublishers.headless;
+package com.onetrust.otpublishers.headless;
 
 /**
  * Holds only static int fields and is abstract, so it is never instantiated; every value is read

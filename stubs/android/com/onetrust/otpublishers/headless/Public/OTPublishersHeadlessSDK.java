@@ -1,12 +1,12 @@
 // Stand-in for the consent-management SDK (not served by the registry). It cannot reach its
 // consent server, so starting it fails, no consent is on record and it shows no screens.
-package com.lansano.otpublishers.headless.Public;
+package com.onetrust.otpublishers.headless.Public;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.lansano.otpublishers.headless.Public.DataModel.OTSdkParams;
-import com.lansano.otpublishers.headless.Public.Response.OTResponse;
+import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
+import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
 
 import org.json.JSONObject;
 
