@@ -423,7 +423,7 @@ public class PpmtPopupActivity extends Activity {
 
         bottomLayout.setVisibility(View.VISIBLE);
         bottomLayout.setBackgroundColor(bg_bottom_color);
-        View horizontalLine = (View) bottomLayout.findViewById(AppResources.IdRes.ppmt_pop_line);
+        View horizontalLine = bottomLayout.findViewById(AppResources.IdRes.ppmt_pop_line);
         horizontalLine.setBackgroundColor(line_color);
 
         if (RtlUtil.isRtl()) {

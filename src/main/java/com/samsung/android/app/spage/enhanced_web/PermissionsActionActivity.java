@@ -80,7 +80,7 @@ public final class PermissionsActionActivity extends Activity {
                 // Becomes true if any permission needs a rationale. The loop stops at the first
                 // one that does.
                 boolean check = false;
-                for (String permission : (List<String>) permissions) {
+                for (String permission : permissions) {
                     check = shouldShowRequestPermissionRationale(permission);
                     if (check) {
                         break;

@@ -234,13 +234,13 @@ public class SFEffectsAPI {
             int floatIndex = 0;
 
             // The header order is mode, target, a constant 1, then type.
-            intv[intIndex++] = (int)mode.value;
-            intv[intIndex++] = (int)target.value;
+            intv[intIndex++] = mode.value;
+            intv[intIndex++] = target.value;
             intv[intIndex++] = 1;
-            intv[intIndex++] = (int)type.value;
+            intv[intIndex++] = type.value;
 
             for(int i=0; i<rects.size(); i++){
-                Rect rect = (Rect)rects.get(i);
+                Rect rect = rects.get(i);
                 intv[intIndex++] = rect.left;
                 intv[intIndex++] = rect.top;
                 intv[intIndex++] = rect.right;
@@ -255,10 +255,10 @@ public class SFEffectsAPI {
                 // steps.
                 intv[intIndex++] = 1;
                 for(int i=0; i<steps.size(); i++){
-                    intv[intIndex++] = (int)steps.get(i).param.value;
-                    intv[intIndex++] = (int)steps.get(i).id;
-                    floatvs[floatIndex++] = (float)steps.get(i).value;
-                    intv[intIndex++] = (int)steps.get(i).mode.value;
+                    intv[intIndex++] = steps.get(i).param.value;
+                    intv[intIndex++] = steps.get(i).id;
+                    floatvs[floatIndex++] = steps.get(i).value;
+                    intv[intIndex++] = steps.get(i).mode.value;
                 }
                 // end of normal steps
                 intv[intIndex++] = -1;
@@ -271,10 +271,10 @@ public class SFEffectsAPI {
                 // Same flag and record format as above, but no -1 follows the extra-step records.
                 intv[intIndex++] = 1;
                 for(int i=0; i<extraSteps.size(); i++){
-                    intv[intIndex++] = (int)extraSteps.get(i).param.value;
-                    intv[intIndex++] = (int)extraSteps.get(i).id;
-                    floatvs[floatIndex++] = (float)extraSteps.get(i).value;
-                    intv[intIndex++] = (int)extraSteps.get(i).mode.value;
+                    intv[intIndex++] = extraSteps.get(i).param.value;
+                    intv[intIndex++] = extraSteps.get(i).id;
+                    floatvs[floatIndex++] = extraSteps.get(i).value;
+                    intv[intIndex++] = extraSteps.get(i).mode.value;
                 }
             } else {
                 intv[intIndex++] = 0;

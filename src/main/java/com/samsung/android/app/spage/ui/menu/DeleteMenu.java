@@ -350,7 +350,7 @@ public final class DeleteMenu implements BottomMenuHandler {
         if (baseListFragment != null) {
             Function0<Integer> provider = this.countProvider;
             if (provider != null) {
-                Integer messageId = (Integer) provider.invoke();
+                Integer messageId = provider.invoke();
                 if (messageId != null) {
                     int intValue = messageId.intValue();
                     Intrinsics.checkExpressionValueIsNotNull(baseListFragment, "fg");

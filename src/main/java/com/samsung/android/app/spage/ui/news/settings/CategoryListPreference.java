@@ -284,7 +284,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         this.holder = holder;
         holder.setDividerAllowedAbove(false);
 
-        cardView = ((PreferenceViewHolder) holder).itemView;
+        cardView = holder.itemView;
         widgetFrame = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
         dragHandleView = (ImageView) holder.findViewById(R.id.dragHandle);
         switchWidget = (SwitchCompat) holder.findViewById(R.id.switchWidget);
@@ -303,7 +303,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         // Taps on the whole row flip the switch instead.
         switchWidget.setClickable(false);
 
-        ((PreferenceViewHolder) holder).itemView.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             if (dragEnabled) {
                 return;
             }
@@ -314,14 +314,14 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
         cancelAnimations();
 
         if (locked) {
-            ((PreferenceViewHolder) holder).setIsRecyclable(false);
+            holder.setIsRecyclable(false);
         }
 
         ((CustomRoundedLinearLayout) cardView).setRoundMode(0);
 
         // One-shot: the flags are cleared so rebinding does not replay the expand.
         if (pendingExpand) {
-            ((PreferenceViewHolder) holder).setDividerAllowedBelow(false);
+            holder.setDividerAllowedBelow(false);
             animateCardOn(pendingRound);
             pendingExpand = false;
             pendingRound = false;
@@ -356,7 +356,7 @@ public class CategoryListPreference extends SeslSwitchPreferenceScreen {
 
             // The threshold is 10 pixels, not exactly 0.
             if (lastHeight < 10) {
-                ((PreferenceViewHolder) holder).setDividerAllowedBelow(false);
+                holder.setDividerAllowedBelow(false);
             }
         });
 
