@@ -438,8 +438,7 @@ public class ConnectionManager {
         requestDefaultHeader = buildDefaultHeaders();
         // requestType was just set by buildConfigurationsUrl, so the URL must be built before this
         // call.
-        Result configurationsResultItem = executeRequest(urlConfigInfo, requestDefaultHeader, "GET", requestType);
-        return configurationsResultItem;
+        return executeRequest(urlConfigInfo, requestDefaultHeader, "GET", requestType);
     }
 
 
@@ -471,8 +470,7 @@ public class ConnectionManager {
 
         requestDefaultHeader.addRequestPair(new Request.RequestPair("x-device-api-level",
                 Integer.toString(Build.VERSION.SDK_INT)));
-        Result updateNBlockResultItem = executeRequest(urlAppVersion, requestDefaultHeader, "GET", requestType);
-        return updateNBlockResultItem;
+        return executeRequest(urlAppVersion, requestDefaultHeader, "GET", requestType);
     }
 
     //Task implementation
@@ -493,8 +491,7 @@ public class ConnectionManager {
         AppLog.d(tag, "requestCountryCode");
         urlCountryCode = buildCountryCodeUrl();
         requestDefaultHeader = buildDefaultHeaders();
-        Result countryCodeResultItem = executeRequest(urlCountryCode, requestDefaultHeader, "GET", requestType);
-        return countryCodeResultItem;
+        return executeRequest(urlCountryCode, requestDefaultHeader, "GET", requestType);
     }
 
     //Task implementation
@@ -516,8 +513,7 @@ public class ConnectionManager {
         AppLog.d(tag, "requestTNCSConnection");
         urlTNC = buildTncsUrl();
         requestDefaultHeader = buildDefaultHeaders();
-        Result tnCSResultItem = executeRequest(urlTNC, requestDefaultHeader, "GET", requestType);
-        return tnCSResultItem;
+        return executeRequest(urlTNC, requestDefaultHeader, "GET", requestType);
     }
 
     //Task implementation
@@ -549,8 +545,7 @@ public class ConnectionManager {
         // This body is sent with PUT. An empty string is never written, because executeRequest
         // skips empty contents.
         requestDefaultHeader.setContents(appVersions);
-        Result appVersionResultItem = executeRequest(urlAppVersion, requestDefaultHeader, "PUT", requestType);
-        return appVersionResultItem;
+        return executeRequest(urlAppVersion, requestDefaultHeader, "PUT", requestType);
     }
 
     //Controller base implementation
@@ -562,8 +557,7 @@ public class ConnectionManager {
         urlAppChooser = buildAppChooserUrl();
         requestDefaultHeader = buildDefaultHeaders();
 
-        Result appChooserResultItem = executeRequest(urlAppChooser, requestDefaultHeader, "GET", requestType);
-        return appChooserResultItem;
+        return executeRequest(urlAppChooser, requestDefaultHeader, "GET", requestType);
     }
 
     //Controller base implementation

@@ -42,8 +42,7 @@ public final class NewsApiCache implements CacheFactory {
         }
 
         private final Cache createCache(Context context) {
-            Cache newCache = new Cache(new File(CacheSupportKt.getApiCacheDir(context), FILE_NAME), MAX_CACHE_SIZE);
-            return newCache;
+            return new Cache(new File(CacheSupportKt.getApiCacheDir(context), FILE_NAME), MAX_CACHE_SIZE);
         }
 
         // Double-checked lazy creation of the shared cache

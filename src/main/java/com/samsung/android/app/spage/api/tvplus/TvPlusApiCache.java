@@ -37,8 +37,7 @@ public final class TvPlusApiCache implements CacheFactory{
         private final Cache createCache(Context context) {
             // Uses the "tvplus" directory under the shared cache root; only the first caller's
             // context decides where that is.
-            Cache newCache = new Cache(new File(CacheSupportKt.getApiCacheDir(context), "tvplus"), MAX_CACHE_SIZE);
-            return newCache;
+            return new Cache(new File(CacheSupportKt.getApiCacheDir(context), "tvplus"), MAX_CACHE_SIZE);
         }
 
         // Double-checked lazy creation of the shared cache

@@ -114,8 +114,7 @@ public abstract class TvPlusRoomDatabase extends RoomDatabase {
             builder.addMigrations(TvPlusRoomDatabase.getMigration1To2());
             builder.addMigrations(TvPlusRoomDatabase.getMigration2To3());
             builder.addMigrations(TvPlusRoomDatabase.getMigration3To4());
-            RoomDatabase database = builder.build();
-            return (TvPlusRoomDatabase) database;
+            return (TvPlusRoomDatabase) builder.build();
         }
     }
 }

@@ -68,16 +68,10 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                                 IntentLauncher.startActivitySafely(requireContext, intent);
                                 switchPreferenceCompat.setChecked(false);
                             }
-                            AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
-                            ErrorPage errorPage = ErrorPage.VIDEO_PLAYER_SETTINGS;
-                            ErrorReason errorReason = ErrorReason.POPUP_PLAYER_OPTION;
-                            LogParam[] logParamArr = new LogParam[1];
-                            LogType logType = LogType.DETAIL;
                             // Read after any revert, so it logs the state actually kept: 1 for on,
                             // 0 for off.
                             int detail = switchPreferenceCompat.isChecked() ? 1 : 0;
-                            logParamArr[0] = new LogParam(logType, detail);
-                            analyticsTracker.logEvent(errorPage, errorReason, logParamArr);
+                            AnalyticsTracker.INSTANCE.logEvent(ErrorPage.VIDEO_PLAYER_SETTINGS, ErrorReason.POPUP_PLAYER_OPTION, new LogParam(LogType.DETAIL, detail));
                         }
                     }
                 } else if (key.equals("pref.auto_play")) {
@@ -93,12 +87,7 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                         for (CharSequence entry : dropDownPreference.getEntries()) {
                             int nextIndex = index + 1;
                             if (Intrinsics.areEqual(entry, dropDownPreference.getEntry())) {
-                                AnalyticsTracker analyticsTracker2 = AnalyticsTracker.INSTANCE;
-                                ErrorPage errorPage2 = ErrorPage.VIDEO_PLAYER_SETTINGS;
-                                ErrorReason errorReason2 = ErrorReason.AUTO_PLAY_OPTION;
-                                LogParam[] logParamArr2 = new LogParam[1];
-                                logParamArr2[0] = new LogParam(LogType.DETAIL, Integer.parseInt(dropDownPreference.getEntryValues()[index].toString()));
-                                analyticsTracker2.logEvent(errorPage2, errorReason2, logParamArr2);
+                                AnalyticsTracker.INSTANCE.logEvent(ErrorPage.VIDEO_PLAYER_SETTINGS, ErrorReason.AUTO_PLAY_OPTION, new LogParam(LogType.DETAIL, Integer.parseInt(dropDownPreference.getEntryValues()[index].toString())));
                             }
                             index = nextIndex;
                         }
