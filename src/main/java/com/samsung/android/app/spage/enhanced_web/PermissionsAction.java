@@ -12,8 +12,8 @@ public class PermissionsAction
             return new PermissionsAction(parcel);
         }
 
-        public PermissionsAction[] newArray(int i) {
-            return new PermissionsAction[i];
+        public PermissionsAction[] newArray(int size) {
+            return new PermissionsAction[size];
         }
     };
     private ArrayList<String> permissions = new ArrayList();

@@ -200,8 +200,8 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
             Logger screenLogger = getLogger();
             boolean screenAlwaysLog = screenLogger.isForced();
             if (LogConfig.isDebugMode() || screenLogger.getLogLevel() <= 4 || screenAlwaysLog) {
-                String str = "onActivityStopped isScreenOn:" + PreferenceHelper.isScreenOn(activity);
-                Log.i(screenLogger.getTag(), screenLogger.getPrefix() + LogFormatter.format(str, 0));
+                String message = "onActivityStopped isScreenOn:" + PreferenceHelper.isScreenOn(activity);
+                Log.i(screenLogger.getTag(), screenLogger.getPrefix() + LogFormatter.format(message, 0));
             }
             dispatchBackground();
         }

@@ -41,7 +41,7 @@ public class SpageProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         boolean areNotificationsEnabled;
         MatrixCursor matrixCursor;
         switch (uriMatcher.match(uri)) {
@@ -80,7 +80,7 @@ public class SpageProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int match = uriMatcher.match(uri);
         if (match == NOTIFICATION) {
             // content 변경 요청 받으면 설정 변경
@@ -105,7 +105,7 @@ public class SpageProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 }

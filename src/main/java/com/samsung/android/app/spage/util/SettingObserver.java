@@ -16,7 +16,7 @@ public final class SettingObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean z) {
+    public void onChange(boolean selfChange) {
         // Passes the current one-hand-mode state, not the changed value. A null listener turns
         // notifications into no-ops.
         Function1 listener = this.listener;

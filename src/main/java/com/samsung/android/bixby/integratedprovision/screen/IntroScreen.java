@@ -675,7 +675,7 @@ public class IntroScreen extends BaseActivity implements ProvisioningListener {
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 AppLog.d(TAG, "IntroScreen:: progressdialog onCancel called");
                 dismissDialogs();
                 finish();

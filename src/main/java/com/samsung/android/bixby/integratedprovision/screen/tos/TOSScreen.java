@@ -180,7 +180,7 @@ public class TOSScreen extends BaseActivity implements View.OnClickListener, Ser
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 AppLog.d(logTag, "progressdialog onCancel called");
                 finish();
             }

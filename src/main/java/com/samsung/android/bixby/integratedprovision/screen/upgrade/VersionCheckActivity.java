@@ -114,7 +114,7 @@ public class VersionCheckActivity extends BaseActivity {
             // The progress dialog is dismissed whatever the outcome, and the service is stopped
             // afterwards in both branches.
             boolean isSuccessDownloadComplete = intent.getBooleanExtra("boolean_issuccess_download_complete", false);
-            boolean z = false;
+            boolean mandatory = false;
             AppLog.d(TAG, "onUpdateResult : " + isSuccessDownloadComplete);
             dismissProgressDialog();
             if (isSuccessDownloadComplete) {
@@ -124,9 +124,9 @@ public class VersionCheckActivity extends BaseActivity {
                 // just those packages, not the full list.
                 appList = intent.getStringArrayListExtra("arraylist_failed_downlod_package");
                 if (updateType == UpdateManager.UpdateType.CRITICAL) {
-                    z = true;
+                    mandatory = true;
                 }
-                showRetryDialog(UpdateManager.UpdateAppType.BIXBY, z);
+                showRetryDialog(UpdateManager.UpdateAppType.BIXBY, mandatory);
             }
             stopService(new Intent(VersionCheckActivity.this, DownloadService.class));
         }

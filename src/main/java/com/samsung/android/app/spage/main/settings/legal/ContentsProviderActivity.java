@@ -76,11 +76,11 @@ public class ContentsProviderActivity extends SettingsBaseActivity {
         return String.format("<br><b>%s</b><br>%s", new Object[]{header, description});
     }
 
-    private String formatUberDescription(final String str) {
+    private String formatUberDescription(final String format) {
 
         // The description resource takes three format arguments. Here the second and third are
         // empty, so this screen shows that text without the inline link the detail screen adds.
-        return String.format(str, new Object[]{getString(R.string.settings_uber_samsung), "", ""});
+        return String.format(format, new Object[]{getString(R.string.settings_uber_samsung), "", ""});
     }
 
     private String formatTermsLink(final String url) {

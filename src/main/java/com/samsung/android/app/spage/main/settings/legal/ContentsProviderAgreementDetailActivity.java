@@ -114,10 +114,10 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
         applyWindowStyle();
     }
 
-    private String formatUberText(final String str) {
+    private String formatUberText(final String format) {
         String privacyPolicyLink = String.format("<a href=%s><b><u>", "privacypolicy://home/");
         String privacyPolicyLinkEnd = "</u></b></a>";
-        return String.format(str, new Object[]{getString(R.string.settings_uber_samsung), privacyPolicyLink, privacyPolicyLinkEnd});
+        return String.format(format, new Object[]{getString(R.string.settings_uber_samsung), privacyPolicyLink, privacyPolicyLinkEnd});
     }
 
     private String formatTermsLink(final String term) {

@@ -127,9 +127,9 @@ public class MultiPolicyActivity extends SettingsBaseActivity {
         }
     }
 
-    private String extractUrl(String str) {
+    private String extractUrl(String json) {
         try {
-            return new JSONObject(str).getString("url");
+            return new JSONObject(json).getString("url");
         } catch (JSONException e) {
             Logger.error(TAG, e, "parsing error");
             return "";

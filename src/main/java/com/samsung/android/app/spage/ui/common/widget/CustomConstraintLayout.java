@@ -240,17 +240,17 @@ public class CustomConstraintLayout extends ConstraintLayout {
      * Each piece from the split is added unchanged; this method does no trimming and no removal of
      * duplicates.
      */
-    private final void parseContentsIds(ArrayList<String> arrayList, String str) {
-        Iterator it = StringsKt.split(str, new String[]{","}, false, 0).iterator();
+    private final void parseContentsIds(ArrayList<String> arrayList, String idNames) {
+        Iterator it = StringsKt.split(idNames, new String[]{","}, false, 0).iterator();
         while (it.hasNext()) {
             arrayList.add((String) it.next());
         }
     }
 
     public final View getClickableView() {
-        String str = this.clickableViewId;
-        if (str != null) {
-            return ViewExt.findViewByName(this, str);
+        String viewId = this.clickableViewId;
+        if (viewId != null) {
+            return ViewExt.findViewByName(this, viewId);
         }
         return null;
     }

@@ -25,7 +25,7 @@ public final class CustomRoundedCoordinatorLayout extends CoordinatorLayout {
         this.roundHelper.a(canvas);
     }
 
-    public final void setRoundMode(int i2) {
-        this.roundHelper.h(i2);
+    public final void setRoundMode(int roundMode) {
+        this.roundHelper.h(roundMode);
     }
 }

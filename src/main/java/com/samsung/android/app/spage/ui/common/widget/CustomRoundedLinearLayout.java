@@ -24,7 +24,7 @@ public final class CustomRoundedLinearLayout extends LinearLayout {
         this.roundHelper.a(canvas);
     }
 
-    public final void setRoundMode(int i2) {
-        this.roundHelper.h(i2);
+    public final void setRoundMode(int roundMode) {
+        this.roundHelper.h(roundMode);
     }
 }

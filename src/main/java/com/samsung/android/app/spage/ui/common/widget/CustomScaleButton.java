@@ -26,7 +26,7 @@ public final class CustomScaleButton extends Button {
      * and at a scale of 1.5 it stays 16dp.
      */
     @Override
-    public void setTextSize(int i2, float f2) {
-        super.setTextSize(i2, f2 * fontScaleCap);
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size * fontScaleCap);
     }
 }

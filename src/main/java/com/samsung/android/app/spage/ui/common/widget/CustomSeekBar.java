@@ -55,9 +55,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // While disabled, events are reported unhandled and never reach super.
-        return this.seekEnabled && super.onKeyDown(i2, keyEvent);
+        return this.seekEnabled && super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class CustomSeekBar extends AppCompatSeekBar {
         return this.seekEnabled && super.onTouchEvent(motionEvent);
     }
 
-    public final void setSeekEnabled(boolean z) {
+    public final void setSeekEnabled(boolean enabled) {
         // The state is reapplied only when it actually changes.
-        if (this.seekEnabled != z) {
-            this.seekEnabled = z;
+        if (this.seekEnabled != enabled) {
+            this.seekEnabled = enabled;
             applyEnabledState();
         }
     }

@@ -86,11 +86,11 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
             AnalyticsLogger.logEvent("3070");
         } else if ("com.samsung.android.app.spage.intent.action.CANCEL_NOTIFICATION"
                 .equals(action)) {
-            NotificationManager n = (NotificationManager) context
+            NotificationManager notificationManager = (NotificationManager) context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
-            if (n.areNotificationsEnabled()) {
+            if (notificationManager.areNotificationsEnabled()) {
                 AppLog2.debug("UpdayBreakingNewsReceiver", "notification cancel");
-                n.cancel(20170523);
+                notificationManager.cancel(20170523);
             }
         }
     }
@@ -128,10 +128,10 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
         private final String text;
         private final String url;
 
-        NewsImageTask(Context context, String t, String u) {
+        NewsImageTask(Context context, String text, String url) {
             this.context = context;
-            this.text = t;
-            this.url = u;
+            this.text = text;
+            this.url = url;
         }
 
         protected Bitmap doInBackground(String... id) {
@@ -166,9 +166,9 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
 
         protected void onPostExecute(Bitmap largeImg) {
             AppLog2.debug("UpdayBreakingNewsReceiver", "onPostExecute");
-            NotificationManager n =
+            NotificationManager notificationManager =
                             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (!n.areNotificationsEnabled()) {
+            if (!notificationManager.areNotificationsEnabled()) {
                 AppLog2.debug("UpdayBreakingNewsReceiver", "notification not enabled");
             } else {
                 Intent intent = new Intent("com.samsung.android.app.spage.intent.action.CLICK_NOTIFICATION");
@@ -183,7 +183,7 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= 26) {
                     builder.setChannelId("BREAKING_NEWS_ID");
                 }
-                n.notify(20170523, builder.build());
+                notificationManager.notify(20170523, builder.build());
 
                 // Remove the notification again after three hours.
                 Intent cancelIntent = new Intent("com.samsung.android.app.spage.intent.action.CANCEL_NOTIFICATION");
