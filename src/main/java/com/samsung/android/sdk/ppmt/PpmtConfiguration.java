@@ -57,7 +57,7 @@ public class PpmtConfiguration {
         if (channelInfo == null) throw new NullPointerException("channelInfo is null");
 
         // Below API 26 the call does nothing: channels are neither checked nor stored.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 

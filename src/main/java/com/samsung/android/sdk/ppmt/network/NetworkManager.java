@@ -363,7 +363,7 @@ public class NetworkManager {
 
             // The long-returning StatFs methods exist from API 18; older releases use the int
             // versions.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSize();
                 availableBlocks = stat.getAvailableBlocks();
             } else {

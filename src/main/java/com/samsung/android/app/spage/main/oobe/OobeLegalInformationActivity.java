@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.main.oobe;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -17,8 +18,8 @@ public class OobeLegalInformationActivity extends BaseActivity {
     private ViewGroup progressLayout;
 
     private void setProgressVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE, so a hidden progress bar takes no layout space.
-        this.progressLayout.setVisibility(visible ? 0 : 8);
+        // A hidden progress bar takes no layout space.
+        this.progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

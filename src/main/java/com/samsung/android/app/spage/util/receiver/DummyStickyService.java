@@ -17,8 +17,7 @@ public final class DummyStickyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLog.log("DummyStickyService", "onStartCommand");
-        // 1 and 2 are Service.START_STICKY and START_NOT_STICKY. A sticky service is restarted by
-        // the system after being killed.
-        return StickyServiceManager.INSTANCE.isMinusOnePageEnabled(this) ? 1 : 2;
+        // A sticky service is restarted by the system after being killed.
+        return StickyServiceManager.INSTANCE.isMinusOnePageEnabled(this) ? START_STICKY : START_NOT_STICKY;
     }
 }

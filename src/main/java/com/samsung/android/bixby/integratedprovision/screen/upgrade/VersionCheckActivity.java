@@ -90,9 +90,8 @@ public class VersionCheckActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // 1024 is the value of FLAG_FULLSCREEN, so this is the "on" counterpart of
-                    // case 1.
-                    getWindow().setFlags(1024, 1024);
+                    // The "on" counterpart of case 1.
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     return;
                 case 1:
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -14,7 +14,7 @@ public class LottieAnimationViewEx extends LottieAnimationView {
     @Override
     public void draw(Canvas canvas) {
         // Direction 0 is left-to-right, which draws unmirrored.
-        if (getLayoutDirection() == 0) {
+        if (getLayoutDirection() == LAYOUT_DIRECTION_LTR) {
             super.draw(canvas);
             return;
         }
@@ -38,12 +38,12 @@ public class LottieAnimationViewEx extends LottieAnimationView {
     public void setFadeEffectInOutVisibility(final int visibility) {
         // 0 shows at once. Any other value fades out over 300 ms, then resets alpha to 1 so a
         // later show is opaque, and applies the visibility.
-        if (visibility == 0) {
+        if (visibility == VISIBLE) {
             animate().cancel();
             setAlpha(1.0f);
-            setVisibility(0);
+            setVisibility(VISIBLE);
         } else {
-            setVisibility(0);
+            setVisibility(VISIBLE);
             animate().alpha(0.0f).setDuration(300).withEndAction(new Runnable() {
                 public void run() {
                     LottieAnimationViewEx.this.setAlpha(1.0f);

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.TextView;
 
 import com.samsung.android.app.spage.R;
@@ -46,14 +47,14 @@ public class ContentsProviderActivity extends SettingsBaseActivity {
         String uberTermsUrl = CardType.termsUrl(CardType.Provider.UBER);
         String uberPolicyUrl = CardType.privacyUrl(CardType.Provider.UBER);
 
-        // Html.fromHtml with flag 0 is legacy mode. Links only respond to taps in views that get
+        // Html.fromHtml uses legacy mode. Links only respond to taps in views that get
         // LinkMovementMethod below; the header views get none.
-        foursquareView.setText(Html.fromHtml(formatHeaderHtml(getString(R.string.settings_foursquare), getString(R.string.settings_foursquare_description)), 0));
-        foursquareTermView.setText(Html.fromHtml(formatTermsLink(foursquareTermsUrl), 0));
-        foursquarePrivacyView.setText(Html.fromHtml(formatPrivacyLink(foursquarePolicyUrl), 0));
-        uberView.setText(Html.fromHtml(formatHeaderHtml(getString(R.string.settings_uber), formatUberDescription(getString(R.string.settings_uber_description))), 0));
-        uberTermsView.setText(Html.fromHtml(formatTermsLink(uberTermsUrl), 0));
-        uberPrivacyView.setText(Html.fromHtml(formatPrivacyLink(uberPolicyUrl), 0));
+        foursquareView.setText(Html.fromHtml(formatHeaderHtml(getString(R.string.settings_foursquare), getString(R.string.settings_foursquare_description)), Html.FROM_HTML_MODE_LEGACY));
+        foursquareTermView.setText(Html.fromHtml(formatTermsLink(foursquareTermsUrl), Html.FROM_HTML_MODE_LEGACY));
+        foursquarePrivacyView.setText(Html.fromHtml(formatPrivacyLink(foursquarePolicyUrl), Html.FROM_HTML_MODE_LEGACY));
+        uberView.setText(Html.fromHtml(formatHeaderHtml(getString(R.string.settings_uber), formatUberDescription(getString(R.string.settings_uber_description))), Html.FROM_HTML_MODE_LEGACY));
+        uberTermsView.setText(Html.fromHtml(formatTermsLink(uberTermsUrl), Html.FROM_HTML_MODE_LEGACY));
+        uberPrivacyView.setText(Html.fromHtml(formatPrivacyLink(uberPolicyUrl), Html.FROM_HTML_MODE_LEGACY));
         foursquareTermView.setMovementMethod(LinkMovementMethod.getInstance());
         foursquarePrivacyView.setMovementMethod(LinkMovementMethod.getInstance());
         uberTermsView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -64,9 +65,9 @@ public class ContentsProviderActivity extends SettingsBaseActivity {
         // The comparison ignores case. For "kr", the three uber* views are set to GONE and the
         // foursquare rows stay visible.
         if ("kr".equalsIgnoreCase(countryCode)) {
-            uberView.setVisibility(8);
-            uberTermsView.setVisibility(8);
-            uberPrivacyView.setVisibility(8);
+            uberView.setVisibility(View.GONE);
+            uberTermsView.setVisibility(View.GONE);
+            uberPrivacyView.setVisibility(View.GONE);
         }
     }
 

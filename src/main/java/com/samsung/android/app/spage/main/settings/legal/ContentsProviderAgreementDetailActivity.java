@@ -98,7 +98,7 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
                 break;
             case UBER:
                 String descriptionAboveText = getString(R.string.settings_uber_description);
-                descriptionAbove.setText(Html.fromHtml(formatUberText(descriptionAboveText), 0));
+                descriptionAbove.setText(Html.fromHtml(formatUberText(descriptionAboveText), Html.FROM_HTML_MODE_LEGACY));
                 descriptionAbove.setLinkTextColor(Color.BLACK);
                 descriptionAbove.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -130,9 +130,9 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
 
     private void applyTexts(final String terms, final String policy, final String title) {
         actionBar.setTitle(title);
-        termsView.setText(Html.fromHtml(formatTermsLink(terms), 0));
+        termsView.setText(Html.fromHtml(formatTermsLink(terms), Html.FROM_HTML_MODE_LEGACY));
         termsView.setLinkTextColor(Color.BLACK);
-        privacyPolicyView.setText(Html.fromHtml(formatPrivacyLink(policy), 0));
+        privacyPolicyView.setText(Html.fromHtml(formatPrivacyLink(policy), Html.FROM_HTML_MODE_LEGACY));
         privacyPolicyView.setLinkTextColor(Color.BLACK);
         descriptionBelow1.setText(getString(R.string.cp_description_below, new Object[]{title}));
         descriptionBelow2.setText(getString(R.string.cp_description_below_add, new Object[]{title}));
@@ -148,13 +148,13 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
         // Coming from "OobeAgreement" hides the date, checkbox and save button. Otherwise they are
         // shown and the stored state is loaded at once with delay 0.
         if (null != from && "OobeAgreement".equals(from)) {
-            ViewUtils.setVisibility(agreeDateView, 8);
-            ViewUtils.setVisibility(agreementLayout, 8);
-            ViewUtils.setVisibility(saveButton, 8);
+            ViewUtils.setVisibility(agreeDateView, View.GONE);
+            ViewUtils.setVisibility(agreementLayout, View.GONE);
+            ViewUtils.setVisibility(saveButton, View.GONE);
         } else {
-            ViewUtils.setVisibility(agreeDateView, 0);
-            ViewUtils.setVisibility(agreementLayout, 0);
-            ViewUtils.setVisibility(saveButton, 0);
+            ViewUtils.setVisibility(agreeDateView, View.VISIBLE);
+            ViewUtils.setVisibility(agreementLayout, View.VISIBLE);
+            ViewUtils.setVisibility(saveButton, View.VISIBLE);
             postAgreementSave(key, 0);
             saveButton.setOnClickListener(view -> {
                 // Stores the checkbox state under the provider's pref key, schedules a reload 100
@@ -184,9 +184,9 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
                 }
             }
             if (agreedAt == 0L) {
-                ViewUtils.setVisibility(agreeDateView, 8);
+                ViewUtils.setVisibility(agreeDateView, View.GONE);
             } else {
-                ViewUtils.setVisibility(agreeDateView, 0);
+                ViewUtils.setVisibility(agreeDateView, View.VISIBLE);
                 // Chooses agree or disagree wording from the stored flag and fills in the
                 // formatted date.
                 agreeDateView.setText(getString(agreed ? R.string.privacy_agree_date : R.string.privacy_disagree_date,
@@ -202,7 +202,7 @@ public class ContentsProviderAgreementDetailActivity extends SettingsBaseActivit
             // follows the system "show button background" accessibility setting
             boolean showButtonShape = Settings.System.getInt(getContentResolver(), "show_button_background", 0) == 1;
             BackgroundExecutor.runOnWorkerThread(() -> {
-                if (saveButton.getVisibility() == 0) {
+                if (saveButton.getVisibility() == View.VISIBLE) {
                     if (showButtonShape) {
                         AppLog2.log("ContentsProviderAgreementDetailActivity", "show button shape");
                         saveButton.setBackgroundResource(R.drawable.button_shape_drawable_stroke_white);

@@ -3,6 +3,7 @@ package com.samsung.android.app.spage.main.settings.legal;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class MultiPolicyActivity extends SettingsBaseActivity {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(1);
-            ((DownloadManager) getSystemService("download")).enqueue(request);
+            ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } catch (NullPointerException | IllegalArgumentException e) {
             Logger.debug(TAG, "onDownloadStart, " + e.getMessage());
         }

@@ -61,7 +61,7 @@ public class SettingsMultiInstanceListActivity extends SettingsBaseActivity {
                 return;
             }
             AppLog2.debug("SettingsMultiInstanceListActivity", "Network NOT working");
-            Toast.makeText(this, getResources().getString(R.string.multi_instance_no_network_connection), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.multi_instance_no_network_connection), Toast.LENGTH_SHORT).show();
         } else if ("app".equals(type)) {
             String link = CustomizeInfo.getCustomizeLink(this.mRepresentativeID);
             // An empty link or one IntentParser cannot turn into an intent is only logged; nothing

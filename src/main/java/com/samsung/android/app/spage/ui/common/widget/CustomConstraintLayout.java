@@ -169,12 +169,12 @@ public class CustomConstraintLayout extends ConstraintLayout {
         int systemWindowInsetLeft;
         // In right-to-left layout the sides swap. Example: with left 0 and right 48 in RTL, the
         // start guideline begins at 48 and the end guideline ends at 0.
-        if (getLayoutDirection() == 0) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             systemWindowInsetLeft = windowInsets.getSystemWindowInsetLeft();
         } else {
             systemWindowInsetLeft = windowInsets.getSystemWindowInsetRight();
         }
-        int systemWindowInsetRight = getLayoutDirection() == 0 ? windowInsets.getSystemWindowInsetRight() : windowInsets.getSystemWindowInsetLeft();
+        int systemWindowInsetRight = getLayoutDirection() == View.LAYOUT_DIRECTION_LTR ? windowInsets.getSystemWindowInsetRight() : windowInsets.getSystemWindowInsetLeft();
         Guideline startGuideline = getFitGuidelineStart();
         Guideline topGuideline = getFitGuidelineTop();
         Guideline endGuideline = getFitGuidelineEnd();

@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.ui.common.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -18,7 +19,7 @@ public final class CustomScaleButton extends Button {
         // Ensure font scale does not exceed a 1.0 multiplier
         fontScaleCap = Math.min(getResources().getConfiguration().fontScale, 1f);
         // Apply the original text size in dp
-        setTextSize(1, baseTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, baseTextSize);
     }
     
     /**

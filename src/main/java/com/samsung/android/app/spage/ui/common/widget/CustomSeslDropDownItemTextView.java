@@ -2,6 +2,7 @@ package com.samsung.android.app.spage.ui.common.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SeslDropDownItemTextView;
@@ -16,9 +17,9 @@ public final class CustomSeslDropDownItemTextView extends SeslDropDownItemTextVi
         float scaledTextSize = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         // Apply scaling only if the font scale exceeds 1.3
         if (fontScale > 1.3f) {
-            // Unit 1 is dp, so the text is capped as if the font scale were 1.3. For example, 16sp
+            // The unit is dp, so the text is capped as if the font scale were 1.3. For example, 16sp
             // at scale 2.0 and density 3 gives 96px, which becomes 20.8dp or 62.4px.
-            setTextSize(1, scaledTextSize * 1.3f);
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, scaledTextSize * 1.3f);
         }
     }
 }

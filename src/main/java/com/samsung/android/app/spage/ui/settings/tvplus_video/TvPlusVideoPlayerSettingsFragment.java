@@ -92,9 +92,9 @@ public final class TvPlusVideoPlayerSettingsFragment extends BaseSettingsFragmen
                             index = nextIndex;
                         }
                         dropDownPreference.setSummary(dropDownPreference.getEntry());
-                        // Any value other than "1" shows a long toast (duration 1).
+                        // Any value other than "1" shows a long toast.
                         if (!Intrinsics.areEqual(dropDownPreference.getValue(), "1")) {
-                            Toast.makeText(TvPlusVideoPlayerSettingsFragment.this.getContext(), TvPlusVideoPlayerSettingsFragment.this.getString(R.string.player_setting_tpop_player_will_still_resume, TvPlusVideoPlayerSettingsFragment.this.getString(R.string.main_tvplus_title)), 1).show();
+                            Toast.makeText(TvPlusVideoPlayerSettingsFragment.this.getContext(), TvPlusVideoPlayerSettingsFragment.this.getString(R.string.player_setting_tpop_player_will_still_resume, TvPlusVideoPlayerSettingsFragment.this.getString(R.string.main_tvplus_title)), Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -174,13 +174,13 @@ public class UpdayBreakingNewsReceiver extends BroadcastReceiver {
                 Intent intent = new Intent("com.samsung.android.app.spage.intent.action.CLICK_NOTIFICATION");
                 PendingIntent cellIntent =
                                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                Notification.Builder builder = new Notification.Builder(context).setDefaults(-1)
+                Notification.Builder builder = new Notification.Builder(context).setDefaults(Notification.DEFAULT_ALL)
                                 .setAutoCancel(true).setContentTitle("Breaking news")
                                 .setContentText(text)
                                 .setStyle(new Notification.BigTextStyle().bigText(text))
                                 .setSmallIcon(R.drawable.stat_sys_bixby_home)
                                 .setLargeIcon(largeImg).setContentIntent(cellIntent);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setChannelId("BREAKING_NEWS_ID");
                 }
                 notificationManager.notify(20170523, builder.build());

@@ -1,6 +1,7 @@
 package com.samsung.android.app.spage.cardfw.internalcpi.connectivity.bluetooth;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ public class BluetoothAudioDeviceUtil {
     @SuppressLint("deprecation")
     public static boolean isBluetoothAudioConnected(Context context) {
         // Also returns true for a wired headset, not only A2DP.
-        AudioManager am = (AudioManager)context.getSystemService("audio");
+        AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         return am.isBluetoothA2dpOn() || am.isWiredHeadsetOn();
     }
 
@@ -25,7 +26,7 @@ public class BluetoothAudioDeviceUtil {
      * disconnect clears this preference file.
      */
     public static long getBluetoothConnectionTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("pref_card_music", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref_card_music", Context.MODE_PRIVATE);
         return prefs.getLong("music_bt_connection_time", 0L);
     }
 
@@ -40,7 +41,7 @@ public class BluetoothAudioDeviceUtil {
         protected void onHandleWork(Intent intent) {
             // Each work item opens a fresh editor. The single apply() at the end commits either
             // the put or the clear. Other actions commit an empty edit.
-            this.prefs = this.getSharedPreferences("pref_card_music", 0);
+            this.prefs = this.getSharedPreferences("pref_card_music", Context.MODE_PRIVATE);
             this.editor = this.prefs.edit();
             String action = intent.getAction();
             if("android.intent.action.HEADSET_PLUG".equals(action)) {
@@ -74,11 +75,10 @@ public class BluetoothAudioDeviceUtil {
             int prevState = intent.getIntExtra("android.bluetooth.profile.extra.PREVIOUS_STATE", 0);
             AppLog2.log("BTAudioDeviceUtil.AudioDevicePreferenceService", "BluetoothA2DP newState prevState ", new Object[]{Integer.valueOf(state), " ", Integer.valueOf(prevState)});
             long now = System.currentTimeMillis();
-            // 2 = connected, 0 = disconnected
-            if(state == 2 && prevState != 2) {
+            if(state == BluetoothProfile.STATE_CONNECTED && prevState != BluetoothProfile.STATE_CONNECTED) {
                 AppLog2.log("BTAudioDeviceUtil.AudioDevicePreferenceService", "connected at ", new Object[]{Long.valueOf(now)});
                 this.editor.putLong("music_bt_connection_time", now);
-            } else if(state == 0 && prevState != 0) {
+            } else if(state == BluetoothProfile.STATE_DISCONNECTED && prevState != BluetoothProfile.STATE_DISCONNECTED) {
                 AppLog2.log("BTAudioDeviceUtil.AudioDevicePreferenceService", "disconnected at ", new Object[]{Long.valueOf(now)});
                 this.editor.clear();
             }

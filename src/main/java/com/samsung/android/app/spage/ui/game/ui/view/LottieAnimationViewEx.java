@@ -22,7 +22,7 @@ public final class LottieAnimationViewEx extends LottieAnimationView {
    @Override
    public void draw(Canvas canvas) {
       // Layout direction 0 is left-to-right; any other value draws mirrored.
-      if (this.getLayoutDirection() == 0) {
+      if (this.getLayoutDirection() == LAYOUT_DIRECTION_LTR) {
          super.draw(canvas);
       } else {
          // Mirror the animation horizontally for right-to-left layouts.
@@ -41,12 +41,12 @@ public final class LottieAnimationViewEx extends LottieAnimationView {
     * visibility.
     */
    public final void setFadeEffectInOutVisibility(int visibility) {
-      if (visibility == 0) {
+      if (visibility == VISIBLE) {
          this.animate().cancel();
          this.setAlpha(1.0F);
-         this.setVisibility(0);
+         this.setVisibility(VISIBLE);
       } else {
-         this.setVisibility(0);
+         this.setVisibility(VISIBLE);
          this.animate().alpha(0.0F).setDuration(300L).withEndAction(new Runnable() {
             @Override
             public final void run() {
