@@ -84,7 +84,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
         // logs when debugging, when the logger's level allows info, or when logging is forced
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onAppGoingToBackground", 0));
         }
         // The activity pair runs before the fallback pair. Both run whenever they are set, and an
@@ -102,7 +102,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
     private final void dispatchForeground() {
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onAppGoingToForeground", 0));
         }
         // Same order as dispatchBackground: the activity pair first, then the fallback pair.
@@ -121,7 +121,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         Intrinsics.checkNotNullParameter(actionFg, "actionFg");
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("setActionsForActivity", 0));
         }
         // Replaces the previous activity pair. The fallback pair is kept and still runs after it.
@@ -134,7 +134,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         Intrinsics.checkNotNullParameter(actionFg, "actionFg");
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("setActionsForActivity", 0));
         }
         // The fallback pair runs after the activity pair on every dispatch, not only when that
@@ -158,7 +158,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         String sb2 = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
         // incrementAndGet makes the increment and the check one atomic step, so only the start
@@ -190,7 +190,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         String sb2 = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
         // With the screen off, background is dispatched at once even if other activities remain
@@ -199,7 +199,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         if (!PreferenceHelper.isScreenOn(activity)) {
             Logger screenLogger = getLogger();
             boolean screenAlwaysLog = screenLogger.isForced();
-            if (LogConfig.isDebugMode() || screenLogger.getLogLevel() <= 4 || screenAlwaysLog) {
+            if (LogConfig.isDebugMode() || screenLogger.getLogLevel() <= Log.INFO || screenAlwaysLog) {
                 String message = "onActivityStopped isScreenOn:" + PreferenceHelper.isScreenOn(activity);
                 Log.i(screenLogger.getTag(), screenLogger.getPrefix() + LogFormatter.format(message, 0));
             }
@@ -233,7 +233,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         String sb2 = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
         // This lifecycle is counted apart from activities, and background waits until both
@@ -254,7 +254,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         String sb2 = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
         if (this.pipCount.decrementAndGet() == 0 && this.activeCount.get() == 0) {
@@ -268,7 +268,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
     public final void onPlayerDestroyed() {
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onPlayerManagerDestroyed", 0));
         }
         dispatchBackground();
@@ -277,7 +277,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
     public final void onScreenOff() {
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onScreenOff", 0));
         }
         dispatchBackground();
@@ -292,7 +292,7 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         String sb2 = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
-        if (LogConfig.isDebugMode() || logger.getLogLevel() <= 4 || alwaysLog) {
+        if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
         }
         // Foreground is restored only if something is still started. With both counters at 0,

@@ -30,7 +30,7 @@ public final class FcmService extends SmpMessagingService {
 		if (!data.isEmpty()) {
 			AppLogger logger = getLogger();
 			boolean forced = logger.isForced();
-			if (LogConfig.isDebug() || logger.getLogLevel() <= 4 || forced) {
+			if (LogConfig.isDebug() || logger.getLogLevel() <= Log.INFO || forced) {
 				Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("fcm message received", 0));
 			}
 		}

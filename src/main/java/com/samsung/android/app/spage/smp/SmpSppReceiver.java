@@ -23,7 +23,7 @@ public final class SmpSppReceiver extends BroadcastReceiver {
 		// are read.
 		AppLogger logger = getLogger();
 		boolean forced = logger.isForced();
-		if (LogConfig.isDebug() || logger.getLogLevel() <= 4 || forced) {
+		if (LogConfig.isDebug() || logger.getLogLevel() <= Log.INFO || forced) {
 			Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("spp message received", 0));
 		}
 	}

@@ -55,7 +55,7 @@ public final class ServiceErrorFragment extends BaseFragment {
         super.onConfigurationChanged(configuration);
         AppLogger logger = getLogger();
         boolean forced = logger.isForced();
-        if (LogConfig.isDebug() || logger.getLogLevel() <= 4 || forced) {
+        if (LogConfig.isDebug() || logger.getLogLevel() <= Log.INFO || forced) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onConfigurationChanged", 0));
         }
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();

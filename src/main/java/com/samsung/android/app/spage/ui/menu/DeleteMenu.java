@@ -133,8 +133,8 @@ public final class DeleteMenu implements BottomMenuHandler {
             String message;
             AppLogger logger = getLogger();
             // The message is written at info level when verbose logging is on, when the logger
-            // level is at most 4 (Log.INFO), or when the logger reports itself loggable.
-            if (LogConfig.isVerbose() || logger.getLevel() <= 4 || logger.isLoggable()) {
+            // level is at most Log.INFO, or when the logger reports itself loggable.
+            if (LogConfig.isVerbose() || logger.getLevel() <= Log.INFO || logger.isLoggable()) {
                 android.util.Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(getParentFragment() + " onCreateDialog() savedInstanceState=" + (bundle != null), 0));
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
@@ -164,7 +164,7 @@ public final class DeleteMenu implements BottomMenuHandler {
                     DeleteMenu.DeleteConfirmDialog.access$deleteAndNotify(DeleteConfirmDialog.this);
                     DeleteConfirmDialog.this.dismiss();
                     AppLogger dialogLogger = DeleteMenu.DeleteConfirmDialog.access$getDialogLogger$p(DeleteConfirmDialog.this);
-                    if (LogConfig.isVerbose() || dialogLogger.getLevel() <= 4 || dialogLogger.isLoggable()) {
+                    if (LogConfig.isVerbose() || dialogLogger.getLevel() <= Log.INFO || dialogLogger.isLoggable()) {
                         android.util.Log.i(dialogLogger.getTag(), dialogLogger.getPrefix() + LogFormatter.format(DeleteConfirmDialog.this.getParentFragment() + " onClick() delete", 0));
                     }
                 }
@@ -180,7 +180,7 @@ public final class DeleteMenu implements BottomMenuHandler {
                     }
                     DeleteConfirmDialog.this.dismiss();
                     AppLogger dialogLogger = DeleteMenu.DeleteConfirmDialog.access$getDialogLogger$p(DeleteConfirmDialog.this);
-                    if (LogConfig.isVerbose() || dialogLogger.getLevel() <= 4 || dialogLogger.isLoggable()) {
+                    if (LogConfig.isVerbose() || dialogLogger.getLevel() <= Log.INFO || dialogLogger.isLoggable()) {
                         android.util.Log.i(dialogLogger.getTag(), dialogLogger.getPrefix() + LogFormatter.format(DeleteConfirmDialog.this.getParentFragment() + " onClick() cancel", 0));
                     }
                 }
@@ -447,7 +447,7 @@ public final class DeleteMenu implements BottomMenuHandler {
             // fragment counts as zero, so the item is disabled.
             findItem.setEnabled(checkedItemCount > 0);
             AppLogger logger = getLogger();
-            if (LogConfig.isVerbose() || logger.getLevel() <= 4 || logger.isLoggable()) {
+            if (LogConfig.isVerbose() || logger.getLevel() <= Log.INFO || logger.isLoggable()) {
                 android.util.Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onPrepareOptionsMenu() checkedCount=" + checkedItemCount, 0));
             }
         }

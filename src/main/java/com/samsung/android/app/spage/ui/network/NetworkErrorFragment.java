@@ -75,7 +75,7 @@ public final class NetworkErrorFragment extends BaseFragment {
         AppLogger logger = getLogger();
         boolean forceLog = logger.isForceLog();
         String tag;
-        if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
+        if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forceLog) {
             tag = logger.getTag();
             Log.i(tag, logger.getPrefix() + LogFormatter.format("moveToMainScreen", 0));
         }
@@ -114,7 +114,7 @@ public final class NetworkErrorFragment extends BaseFragment {
         AppLogger logger = getLogger();
         boolean forceLog = logger.isForceLog();
         String tag;
-        if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
+        if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forceLog) {
             tag = logger.getTag();
             Log.i(tag, logger.getPrefix() + LogFormatter.format("onConfigurationChanged", 0));
         }
@@ -197,7 +197,7 @@ public final class NetworkErrorFragment extends BaseFragment {
                 AppLogger logger = NetworkErrorFragment.this.getLogger();
                 boolean forceLog = logger.isForceLog();
                 String tag;
-                if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
+                if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forceLog) {
                     tag = logger.getTag();
                     Log.i(tag, logger.getPrefix() + LogFormatter.format("onNetworkRecovered", 0));
                 }
@@ -223,7 +223,7 @@ public final class NetworkErrorFragment extends BaseFragment {
                     case NO_NETWORK:
                         logger = NetworkErrorFragment.this.getLogger();
                         forceLog = logger.isForceLog();
-                        if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
+                        if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forceLog) {
                             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("no network", 0));
                         }
                         break;

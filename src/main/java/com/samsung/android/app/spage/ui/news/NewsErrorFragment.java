@@ -50,7 +50,7 @@ public final class NewsErrorFragment extends BaseFragment {
         AppLogger logger = getLogger();
         boolean forceLog = logger.isForceLog();
         String tag;
-        if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
+        if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forceLog) {
             tag = logger.getTag();
             Log.i(tag, logger.getPrefix() + LogFormatter.format("onCreate", 0));
         }
@@ -154,7 +154,7 @@ public final class NewsErrorFragment extends BaseFragment {
                     NavController controller = NavHostFragment.findNavController(NewsErrorFragment.this);
                     AppLogger logger = NewsErrorFragment.this.getLogger();
                     boolean forceLog = logger.isForceLog();
-                    if (LogConfig.isDebug() || logger.getLevel() <= 4 || forceLog) {
+                    if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forceLog) {
                         Log.i(logger.getTag(),
                                 logger.getPrefix() + LogFormatter
                                 .format("network change callback onAvailable", 0));

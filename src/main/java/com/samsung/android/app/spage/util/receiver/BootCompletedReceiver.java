@@ -29,7 +29,7 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
         } catch (IllegalStateException e) {
             AppLogger logger = getLogger();
             boolean forced = logger.isForced();
-            if (LogConfig.isDebug() || logger.getLevel() <= 4 || forced) {
+            if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forced) {
                 Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("cannot start service. may have to check system permission", 0));
             }
         }
@@ -39,7 +39,7 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLogger logger = getLogger();
         boolean forced = logger.isForced();
-        if (LogConfig.isDebug() || logger.getLevel() <= 4 || forced) {
+        if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || forced) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onReceive " + intent.getAction(), 0));
         }
         startStickyService(context);

@@ -41,8 +41,8 @@ class NewsDeepLinkReceiver : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val log = logger
         val alwaysLoggable = log.isForced()
-        // 4 is Log.INFO, so this logs when the configured level is INFO or more verbose.
-        if (LogConfig.isDebugEnabled() || log.getLogLevel() <= 4 || alwaysLoggable) {
+        // This logs when the configured level is INFO or more verbose.
+        if (LogConfig.isDebugEnabled() || log.getLogLevel() <= Log.INFO || alwaysLoggable) {
             Log.i(log.getTag(), log.getPrefix() + LogFormatter.format("onCreate", 0))
         }
 

@@ -61,8 +61,7 @@ public final class CustomSlidingUpPanelLayout extends SlidingUpPanelLayout {
                 public final void run() {
                     AppLogger logger = CustomSlidingUpPanelLayout.access$getLogger(CustomSlidingUpPanelLayout.this);
                     boolean loggable = logger.isLoggable();
-                    // Level 4 matches Log.INFO, which Log.i writes here.
-                    if (LogConfig.isDebug() || logger.getLevel() <= 4 || loggable) {
+                    if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || loggable) {
                         Log.i(logger.getTag(), logger.getPrefix() +
                                 LogFormatter.format("changePanelStateForAnchored "
                                         + CustomSlidingUpPanelLayout.this.getAnchoredOffset() + " -> "
@@ -97,7 +96,7 @@ public final class CustomSlidingUpPanelLayout extends SlidingUpPanelLayout {
             if (this.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED) {
                 AppLogger logger = this.getLogger();
                 boolean loggable = logger.isLoggable();
-                if (LogConfig.isDebug() || logger.getLevel() <= 4 || loggable) {
+                if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || loggable) {
                     Log.i(logger.getTag(), logger.getPrefix() +
                             LogFormatter.format("refresh panel state. ANCHORED -> COLLAPSED", 0));
                 }
@@ -105,7 +104,7 @@ public final class CustomSlidingUpPanelLayout extends SlidingUpPanelLayout {
             } else if (this.getPanelState() == SlidingUpPanelLayout.PanelState.DRAGGING && !this.touchUpReceived) {
                 AppLogger logger = this.getLogger();
                 boolean loggable = logger.isLoggable();
-                if (LogConfig.isDebug() || logger.getLevel() <= 4 || loggable) {
+                if (LogConfig.isDebug() || logger.getLevel() <= Log.INFO || loggable) {
                     Log.i(logger.getTag(), logger.getPrefix() +
                             LogFormatter.format("touch up was NOT called in panel. playerOffset : "
                                     + this.playerOffset, 0));

@@ -45,9 +45,9 @@ public final class PlayerLifecycle implements LifecycleOwner, LifecycleObserver 
     public final void onAny(LifecycleOwner owner, Lifecycle.Event event) {
         AppLogger logger = this.getLogger();
         boolean debugEnabled = logger.isDebugEnabled();
-        // Logs when logging is globally enabled, when the logger level is at or below 4 (the
-        // Log.INFO priority), or when debug is enabled.
-        if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+        // Logs when logging is globally enabled, when the logger level is at or below Log.INFO,
+        // or when debug is enabled.
+        if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onAny " + event + " isActive:" + this.isActive, 0));
         }
 

@@ -126,7 +126,7 @@ public final class TvpPipService extends LifecycleService {
         super.onBind(intent);
         AppLogger logger = this.getLogger();
         boolean debugEnabled = logger.isDebugEnabled();
-        if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+        if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onBind", 0));
         }
 
@@ -139,7 +139,7 @@ public final class TvpPipService extends LifecycleService {
         super.onConfigurationChanged(newConfig);
         AppLogger logger = this.getLogger();
         boolean debugEnabled = logger.isDebugEnabled();
-        if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+        if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onConfigurationChanged " + this.serviceState, 0));
         }
 
@@ -161,7 +161,7 @@ public final class TvpPipService extends LifecycleService {
         super.onCreate();
         AppLogger logger = this.getLogger();
         boolean debugEnabled = logger.isDebugEnabled();
-        if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+        if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onCreate", 0));
         }
 
@@ -175,7 +175,7 @@ public final class TvpPipService extends LifecycleService {
     public void onDestroy() {
         AppLogger logger = this.getLogger();
         boolean debugEnabled = logger.isDebugEnabled();
-        if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+        if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onDestroy", 0));
         }
 
@@ -191,7 +191,7 @@ public final class TvpPipService extends LifecycleService {
     public boolean onUnbind(Intent intent) {
         AppLogger logger = this.getLogger();
         boolean debugEnabled = logger.isDebugEnabled();
-        if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+        if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
             Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("onUnbind", 0));
         }
 
@@ -243,7 +243,7 @@ public final class TvpPipService extends LifecycleService {
         public void onReceive(Context context, Intent intent) {
             AppLogger logger = TvpPipService.this.getLogger();
             boolean debugEnabled = logger.isDebugEnabled();
-            if (LogConfig.isEnabled() || logger.getLevel() <= 4 || debugEnabled) {
+            if (LogConfig.isEnabled() || logger.getLevel() <= Log.INFO || debugEnabled) {
                 Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format("ScreenBroadcastReceiver:" + (intent != null ? intent.getAction() : null), 0));
             }
 
