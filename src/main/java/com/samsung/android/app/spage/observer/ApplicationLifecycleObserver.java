@@ -93,9 +93,9 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         if (bgAction != null) {
             bgAction.invoke();
         }
-        Function0<Unit> bgAction2 = this.pendingBgAction;
-        if (bgAction2 != null) {
-            bgAction2.invoke();
+        Function0<Unit> pendingBgAction = this.pendingBgAction;
+        if (pendingBgAction != null) {
+            pendingBgAction.invoke();
         }
     }
 
@@ -110,9 +110,9 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         if (fgAction != null) {
             fgAction.invoke();
         }
-        Function0<Unit> fgAction2 = this.pendingFgAction;
-        if (fgAction2 != null) {
-            fgAction2.invoke();
+        Function0<Unit> pendingFgAction = this.pendingFgAction;
+        if (pendingFgAction != null) {
+            pendingFgAction.invoke();
         }
     }
 
@@ -155,11 +155,11 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append("onActivityStarted activeCount:");
         sb.append(this.activeCount.get());
         sb.append("+1");
-        String sb2 = sb.toString();
+        String message = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
-            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
+            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(message, 0));
         }
         // incrementAndGet makes the increment and the check one atomic step, so only the start
         // that moves the count from 0 to 1 dispatches foreground. This also fires while pipCount
@@ -187,11 +187,11 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(this.activeCount.get());
         sb.append("-1 pip:");
         sb.append(this.pipCount.get());
-        String sb2 = sb.toString();
+        String message = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
-            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
+            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(message, 0));
         }
         // With the screen off, background is dispatched at once even if other activities remain
         // started. If the count also reaches 0 below, background is dispatched a second time, so
@@ -200,8 +200,8 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
             Logger screenLogger = getLogger();
             boolean screenAlwaysLog = screenLogger.isForced();
             if (LogConfig.isDebugMode() || screenLogger.getLogLevel() <= Log.INFO || screenAlwaysLog) {
-                String message = "onActivityStopped isScreenOn:" + PreferenceHelper.isScreenOn(activity);
-                Log.i(screenLogger.getTag(), screenLogger.getPrefix() + LogFormatter.format(message, 0));
+                String screenMessage = "onActivityStopped isScreenOn:" + PreferenceHelper.isScreenOn(activity);
+                Log.i(screenLogger.getTag(), screenLogger.getPrefix() + LogFormatter.format(screenMessage, 0));
             }
             dispatchBackground();
         }
@@ -230,11 +230,11 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(this.activeCount.get());
         sb.append("+1 pipCount:");
         sb.append(this.pipCount.get());
-        String sb2 = sb.toString();
+        String message = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
-            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
+            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(message, 0));
         }
         // This lifecycle is counted apart from activities, and background waits until both
         // counters are 0.
@@ -251,11 +251,11 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(" pipCount:");
         sb.append(this.pipCount.get());
         sb.append("-1");
-        String sb2 = sb.toString();
+        String message = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
-            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
+            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(message, 0));
         }
         if (this.pipCount.decrementAndGet() == 0 && this.activeCount.get() == 0) {
             dispatchBackground();
@@ -289,11 +289,11 @@ public final class ApplicationLifecycleObserver implements Application.ActivityL
         sb.append(this.activeCount.get());
         sb.append(" pip:");
         sb.append(this.pipCount.get());
-        String sb2 = sb.toString();
+        String message = sb.toString();
         Logger logger = getLogger();
         boolean alwaysLog = logger.isForced();
         if (LogConfig.isDebugMode() || logger.getLogLevel() <= Log.INFO || alwaysLog) {
-            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(sb2, 0));
+            Log.i(logger.getTag(), logger.getPrefix() + LogFormatter.format(message, 0));
         }
         // Foreground is restored only if something is still started. With both counters at 0,
         // screen-on dispatches nothing.

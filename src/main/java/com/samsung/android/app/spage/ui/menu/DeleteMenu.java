@@ -120,9 +120,9 @@ public final class DeleteMenu implements BottomMenuHandler {
             if (deleteCallback != null) {
                 deleteCallback.onDelete();
             }
-            Fragment parentFragment2 = getParentFragment();
-            BaseListFragment<?> baseListFragment = parentFragment2 instanceof BaseListFragment
-                    ? (BaseListFragment<?>) parentFragment2 : null;
+            Fragment parent = getParentFragment();
+            BaseListFragment<?> baseListFragment = parent instanceof BaseListFragment
+                    ? (BaseListFragment<?>) parent : null;
             if (baseListFragment != null) {
                 baseListFragment.finishActionMode();
             }
@@ -352,14 +352,14 @@ public final class DeleteMenu implements BottomMenuHandler {
             if (provider != null) {
                 Integer messageId = provider.invoke();
                 if (messageId != null) {
-                    int intValue = messageId.intValue();
+                    int messageResId = messageId.intValue();
                     Intrinsics.checkExpressionValueIsNotNull(baseListFragment, "fg");
                     Context context = baseListFragment.getContext();
                     String pluralsType = "plurals";
                     Resources resources = context != null ? context.getResources() : null;
                     // The resource's type alone picks the plural path. If the fragment has no
                     // context the type is null, so the singular path is used.
-                    String resourceTypeName = resources != null ? resources.getResourceTypeName(intValue) : null;
+                    String resourceTypeName = resources != null ? resources.getResourceTypeName(messageResId) : null;
                     boolean isPlurals = Intrinsics.areEqual(resourceTypeName, pluralsType);
 
                     if (isPlurals) {
@@ -369,19 +369,19 @@ public final class DeleteMenu implements BottomMenuHandler {
                         // The plural count comes from the parent's getDeleteCount(). If the parent
                         // is not a DeleteCallback, null is passed and the dialog formats the
                         // plural for 0.
-                        companion.show(baseListFragment, intValue, deleteCallback != null ? Integer.valueOf(deleteCallback.getDeleteCount()) : null, true, this.positiveAction, this.negativeAction);
+                        companion.show(baseListFragment, messageResId, deleteCallback != null ? Integer.valueOf(deleteCallback.getDeleteCount()) : null, true, this.positiveAction, this.negativeAction);
                         return;
                     }
                     // Mask 12 sets bits 4 and 8, which forces args to null and isPlurals to false.
                     // Bits 16 and 32 are clear, so both actions pass through unchanged.
-                    DeleteConfirmDialog.Companion.showWithDefaults$default(DeleteConfirmDialog.Companion, baseListFragment, intValue, null, false, this.positiveAction, this.negativeAction, 12, null);
+                    DeleteConfirmDialog.Companion.showWithDefaults$default(DeleteConfirmDialog.Companion, baseListFragment, messageResId, null, false, this.positiveAction, this.negativeAction, 12, null);
                     return;
                 }
             }
-            DeleteCallback deleteCallback2 = baseListFragment instanceof DeleteCallback
+            DeleteCallback deleteCallback = baseListFragment instanceof DeleteCallback
                     ? (DeleteCallback) baseListFragment : null;
-            if (deleteCallback2 != null) {
-                deleteCallback2.onDelete();
+            if (deleteCallback != null) {
+                deleteCallback.onDelete();
             }
             baseListFragment.finishActionMode();
         }
