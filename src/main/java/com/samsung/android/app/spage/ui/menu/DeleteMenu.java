@@ -363,13 +363,12 @@ public final class DeleteMenu implements BottomMenuHandler {
                     boolean isPlurals = Intrinsics.areEqual(resourceTypeName, pluralsType);
 
                     if (isPlurals) {
-                        DeleteConfirmDialog.Companion companion = DeleteConfirmDialog.Companion;
                         DeleteCallback deleteCallback = baseListFragment instanceof DeleteCallback
                                 ? (DeleteCallback) baseListFragment : null;
                         // The plural count comes from the parent's getDeleteCount(). If the parent
                         // is not a DeleteCallback, null is passed and the dialog formats the
                         // plural for 0.
-                        companion.show(baseListFragment, messageResId, deleteCallback != null ? Integer.valueOf(deleteCallback.getDeleteCount()) : null, true, this.positiveAction, this.negativeAction);
+                        DeleteConfirmDialog.Companion.show(baseListFragment, messageResId, deleteCallback != null ? Integer.valueOf(deleteCallback.getDeleteCount()) : null, true, this.positiveAction, this.negativeAction);
                         return;
                     }
                     // Mask 12 sets bits 4 and 8, which forces args to null and isPlurals to false.
