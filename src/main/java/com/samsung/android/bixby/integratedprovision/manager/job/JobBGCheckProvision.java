@@ -134,10 +134,10 @@ public class JobBGCheckProvision extends SamsungAccountJob {
                 // Any exception, including one from parsing, is logged and makes this return
                 // false. The server's code is used if non-empty, otherwise the device's ISO code,
                 // lowercased either way.
-                String countryCode1 = ResultParser.parseCountryCode(result.getResultData()).getCountryCode();
+                String serverCountryCode = ResultParser.parseCountryCode(result.getResultData()).getCountryCode();
 
-                if (!TextUtils.isEmpty(countryCode1))
-                    countryCode = countryCode1.toLowerCase();
+                if (!TextUtils.isEmpty(serverCountryCode))
+                    countryCode = serverCountryCode.toLowerCase();
                 else
                     countryCode = ProvisioningUtils.getCountryCodeISO().toLowerCase();
                 return true;

@@ -368,8 +368,8 @@ public final class RecyclerViewItemLayout extends CustomConstraintLayout {
 
          ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams)params;
          height += margin != null ? margin.bottomMargin : 0;
-         ViewGroup.LayoutParams params1 = target.getLayoutParams();
-         ViewGroup.MarginLayoutParams targetMargin = (ViewGroup.MarginLayoutParams)(params1 instanceof ViewGroup.MarginLayoutParams ? params1 : null);
+         ViewGroup.LayoutParams targetParams = target.getLayoutParams();
+         ViewGroup.MarginLayoutParams targetMargin = (ViewGroup.MarginLayoutParams)(targetParams instanceof ViewGroup.MarginLayoutParams ? targetParams : null);
          span = height + (targetMargin != null ? targetMargin.topMargin : 0);
       }
 
