@@ -24,7 +24,7 @@ public final class CustomGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.wrapHeight) {
             // Measure with the largest AT_MOST height so every row is laid out.
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(16777215, Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST));
             // Stores the measured height in the layout params so later passes keep it; the view
             // must already have layout params, otherwise this throws.
             getLayoutParams().height = getMeasuredHeight();
