@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.Flow;
 public interface ThumbsUpRepository {
     Object fetchThumbsUps(Continuation continuation);
 
-    Flow observeThumbsUp(String str);
+    Flow observeThumbsUp(String articleId);
 
     Flow<List<ThumbsUpEntity>> observeThumbsUps();
 
     /**
      * The boolean sets the thumbs-up state for the given string key; suspends until done.
      */
-    Object setThumbsUp(String str, boolean z, Continuation continuation);
+    Object setThumbsUp(String articleId, boolean thumbsUp, Continuation continuation);
 }

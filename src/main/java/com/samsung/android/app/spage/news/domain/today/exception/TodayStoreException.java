@@ -4,7 +4,7 @@ package com.samsung.android.app.spage.news.domain.today.exception;
  * A Throwable, not an Exception; catch it by its own type or as Throwable.
  */
 public final class TodayStoreException extends Throwable {
-    public TodayStoreException(String str, Throwable th) {
-        super(str, th);
+    public TodayStoreException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

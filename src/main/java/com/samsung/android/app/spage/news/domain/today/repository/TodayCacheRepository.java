@@ -15,13 +15,13 @@ public interface TodayCacheRepository {
      * Returns a boxed Integer that can be null; check it before unboxing to avoid a
      * NullPointerException.
      */
-    Integer getPosition(String str);
+    Integer getPosition(String sectionId);
 
     boolean isCached(SectionType sectionType);
 
     Flow observeArticles(SectionType sectionType);
 
-    void putPosition(String str, int i);
+    void putPosition(String sectionId, int position);
 
     Object saveArticles(SectionType sectionType, Continuation continuation);
 }

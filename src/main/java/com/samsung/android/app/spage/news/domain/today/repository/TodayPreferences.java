@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.Flow;
 public interface TodayPreferences {
     Flow<Boolean> observeTodayOpened();
 
-    void setTodayEnabled(boolean z);
+    void setTodayEnabled(boolean enabled);
 
     /**
      * Takes a nullable Boolean, unlike setTodayEnabled, so null is accepted here.
      */
-    void setTodayOpened(Boolean bool);
+    void setTodayOpened(Boolean value);
 
     boolean isTodayOpened();
 }

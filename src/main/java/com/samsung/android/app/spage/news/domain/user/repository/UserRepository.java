@@ -24,5 +24,5 @@ public interface UserRepository {
 
     Object refreshToken(Continuation<? super FollowingSettings> continuation);
 
-    Object updateDeviceSettings(DeviceSettingsResponse deviceSettingsResponse, boolean z, Continuation continuation);
+    Object updateDeviceSettings(DeviceSettingsResponse deviceSettings, boolean isInit, Continuation continuation);
 }

@@ -12,16 +12,16 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 public interface ElectionRepository {
-    Flow<Boolean> observeCandidate(String str);
+    Flow<Boolean> observeCandidate(String profileId);
 
     Flow<PagingData<SectionItem>> observeElections();
 
-    Object fetchElection(String str, Continuation<? super Unit> continuation);
+    Object fetchElection(String electionId, Continuation<? super Unit> continuation);
 
     Flow<CandidateProfileData> observeSelection();
 
     /**
      * Results are keyed by two strings, unlike candidates, which take one.
      */
-    Flow<PagingData<ArticleData>> observeResults(String str, String str2);
+    Flow<PagingData<ArticleData>> observeResults(String profileId, String electionId);
 }
