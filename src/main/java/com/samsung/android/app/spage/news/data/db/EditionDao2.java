@@ -26,9 +26,9 @@ public final class EditionDao2 implements EditionDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<NewsEditionEntity> insertAdapter;
 
-    public EditionDao2(RoomDatabase wVar) {
-        this.database = wVar;
-        this.insertAdapter = new EntityInsertionAdapter<NewsEditionEntity>(wVar) {
+    public EditionDao2(RoomDatabase database) {
+        this.database = database;
+        this.insertAdapter = new EntityInsertionAdapter<NewsEditionEntity>(database) {
             @Override
             public String createQuery() {
                 // A row with an _id already present replaces the old row instead of failing.
@@ -65,7 +65,7 @@ public final class EditionDao2 implements EditionDao {
                 }
             }
         };
-        this.clearStatement = new SharedSQLiteStatement(wVar) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM edition";
@@ -78,24 +78,24 @@ public final class EditionDao2 implements EditionDao {
     }
 
     @Override
-    public Object insert(final NewsEditionEntity[] newsEditionEntityArr, Continuation<? super List<Long>> e_2Var) {
+    public Object insert(final NewsEditionEntity[] editions, Continuation<? super List<Long>> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() {
                 EditionDao2.this.database.beginTransaction();
-                List<Long> m;
+                List<Long> rowIds;
                 try {
                     // Returns one row id per entity, in array order. An empty array gives an empty
                     // list. A failure rolls back the whole batch, because setTransactionSuccessful
                     // is then never reached.
-                    m = EditionDao2.this.insertAdapter.insertAndReturnIdsList(newsEditionEntityArr);
+                    rowIds = EditionDao2.this.insertAdapter.insertAndReturnIdsList(editions);
                     EditionDao2.this.database.setTransactionSuccessful();
-                    return m;
+                    return rowIds;
                 } finally {
                     EditionDao2.this.database.endTransaction();
                 }
             }
-        }, e_2Var);
+        }, continuation);
     }
 
     @Override
@@ -107,22 +107,22 @@ public final class EditionDao2 implements EditionDao {
             public List<NewsEditionEntity> call() {
                 Cursor c = DBUtil.query(EditionDao2.this.database, query, false, null);
                 try {
-                    int d = CursorUtil.getColumnIndexOrThrow(c, "_id");
-                    int d2 = CursorUtil.getColumnIndexOrThrow(c, "country_name");
-                    int d3 = CursorUtil.getColumnIndexOrThrow(c, "country_code");
-                    int d4 = CursorUtil.getColumnIndexOrThrow(c, "language_name");
-                    int d5 = CursorUtil.getColumnIndexOrThrow(c, "language_code");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(c, "_id");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(c, "country_name");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(c, "country_code");
+                    int languageNameIndex = CursorUtil.getColumnIndexOrThrow(c, "language_name");
+                    int languageCodeIndex = CursorUtil.getColumnIndexOrThrow(c, "language_code");
                     ArrayList arrayList = new ArrayList(c.getCount());
                     while (c.moveToNext()) {
-                        String string2 = c.isNull(d) ? null : c.getString(d);
-                        String string3 = c.isNull(d2) ? null : c.getString(d2);
-                        String string4 = c.isNull(d3) ? null : c.getString(d3);
-                        String string5 = c.isNull(d4) ? null : c.getString(d4);
-                        String string = c.isNull(d5) ? null : c.getString(d5);
+                        String editionId = c.isNull(idIndex) ? null : c.getString(idIndex);
+                        String countryName = c.isNull(countryNameIndex) ? null : c.getString(countryNameIndex);
+                        String countryCode = c.isNull(countryCodeIndex) ? null : c.getString(countryCodeIndex);
+                        String languageName = c.isNull(languageNameIndex) ? null : c.getString(languageNameIndex);
+                        String languageCode = c.isNull(languageCodeIndex) ? null : c.getString(languageCodeIndex);
                         // Constructor order is id, country name, country code, language name,
                         // language code. It differs from no column here, but any reordering must
                         // follow the entity.
-                        arrayList.add(new NewsEditionEntity(string2, string3, string4, string5, string));
+                        arrayList.add(new NewsEditionEntity(editionId, countryName, countryCode, languageName, languageCode));
                     }
                     return arrayList;
                 } finally {
@@ -140,36 +140,36 @@ public final class EditionDao2 implements EditionDao {
     }
 
     @Override
-    public Object getEdition(final String str, Continuation<? super NewsEditionEntity> e_2Var) {
+    public Object getEdition(final String id, Continuation<? super NewsEditionEntity> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM edition WHERE _id = ?", 1);
         // A null id binds SQL NULL, and "_id = NULL" matches no row, so the result is then null.
-        if (str == null) {
+        if (id == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, id);
         }
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<NewsEditionEntity>() {
             @Override
             public NewsEditionEntity call() {
                 NewsEditionEntity newsEditionEntity = null;
-                String string = null;
+                String languageCode = null;
                 Cursor c = DBUtil.query(EditionDao2.this.database, query, false, null);
                 try {
-                    int d = CursorUtil.getColumnIndexOrThrow(c, "_id");
-                    int d2 = CursorUtil.getColumnIndexOrThrow(c, "country_name");
-                    int d3 = CursorUtil.getColumnIndexOrThrow(c, "country_code");
-                    int d4 = CursorUtil.getColumnIndexOrThrow(c, "language_name");
-                    int d5 = CursorUtil.getColumnIndexOrThrow(c, "language_code");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(c, "_id");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(c, "country_name");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(c, "country_code");
+                    int languageNameIndex = CursorUtil.getColumnIndexOrThrow(c, "language_name");
+                    int languageCodeIndex = CursorUtil.getColumnIndexOrThrow(c, "language_code");
                     // Only the first matching row is read. With no match the method returns null.
                     if (c.moveToFirst()) {
-                        String string2 = c.isNull(d) ? null : c.getString(d);
-                        String string3 = c.isNull(d2) ? null : c.getString(d2);
-                        String string4 = c.isNull(d3) ? null : c.getString(d3);
-                        String string5 = c.isNull(d4) ? null : c.getString(d4);
-                        if (!c.isNull(d5)) {
-                            string = c.getString(d5);
+                        String editionId = c.isNull(idIndex) ? null : c.getString(idIndex);
+                        String countryName = c.isNull(countryNameIndex) ? null : c.getString(countryNameIndex);
+                        String countryCode = c.isNull(countryCodeIndex) ? null : c.getString(countryCodeIndex);
+                        String languageName = c.isNull(languageNameIndex) ? null : c.getString(languageNameIndex);
+                        if (!c.isNull(languageCodeIndex)) {
+                            languageCode = c.getString(languageCodeIndex);
                         }
-                        newsEditionEntity = new NewsEditionEntity(string2, string3, string4, string5, string);
+                        newsEditionEntity = new NewsEditionEntity(editionId, countryName, countryCode, languageName, languageCode);
                     }
                     return newsEditionEntity;
                 } finally {
@@ -179,7 +179,7 @@ public final class EditionDao2 implements EditionDao {
                     query.release();
                 }
             }
-        }, e_2Var);
+        }, continuation);
     }
 
     @Override
