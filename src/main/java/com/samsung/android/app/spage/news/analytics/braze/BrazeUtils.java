@@ -31,8 +31,8 @@ public abstract class BrazeUtils {
      */
     public static final BrazeProperties toBrazeProperties(final Map<String, ? extends Object> map) {
         final BrazeProperties properties = new BrazeProperties();
-        for (final Map.Entry<String, ? extends Object> obj : map.entrySet()) {
-            properties.addProperty((String)obj.getKey(), obj.getValue());
+        for (final Map.Entry<String, ? extends Object> entry : map.entrySet()) {
+            properties.addProperty(entry.getKey(), entry.getValue());
         }
         return properties;
     }
