@@ -77,8 +77,8 @@ public class SamsungAccountSignOutReceiver extends BroadcastReceiver {
         }
         try {
             Thread.sleep(500);
-        } catch (InterruptedException e2) {
-            Logger.debug("BH@SA@SamsungAccountSignOutReceiver", "InterruptedException", e2);
+        } catch (InterruptedException e) {
+            Logger.debug("BH@SA@SamsungAccountSignOutReceiver", "InterruptedException", e);
         }
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -213,13 +213,13 @@ public class CardManifest {
         }
 
         // Strips the dots from a dotted version string, e.g. "1.2.3" -> 123
-        private int convertStringToInt(String str) {
+        private int convertStringToInt(String version) {
             // An empty or VERSION_EMPTY version gives MOTHER_VERSION_EMPTY. parseInt throws
             // NumberFormatException if other stripped text is not a plain integer.
-            if (str.isEmpty() || VERSION_EMPTY.equals(str)) {
+            if (version.isEmpty() || VERSION_EMPTY.equals(version)) {
                 return MOTHER_VERSION_EMPTY;
             }
-            String convertStr = str.replaceAll("\\.", "");
+            String convertStr = version.replaceAll("\\.", "");
             return Integer.parseInt(convertStr);
         }
 

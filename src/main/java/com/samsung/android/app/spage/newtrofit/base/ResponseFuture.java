@@ -19,10 +19,10 @@ public final class ResponseFuture<T> {
             // The await result is not checked. After a timeout with nothing set, the null check
             // below throws.
             this.latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
-            Throwable th = getFailure();
+            Throwable failure = getFailure();
             // A recorded failure takes precedence over any response.
-            if (th != null) {
-                throw th;
+            if (failure != null) {
+                throw failure;
             }
             Response<T> result = getResponse();
             if (result == null) {
@@ -42,8 +42,8 @@ public final class ResponseFuture<T> {
         return this.response;
     }
 
-    public void setFailure(Throwable th) {
-        this.failure = th;
+    public void setFailure(Throwable failure) {
+        this.failure = failure;
         this.latch.countDown();
     }
 

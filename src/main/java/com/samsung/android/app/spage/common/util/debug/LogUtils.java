@@ -24,12 +24,12 @@ public abstract class LogUtils {
         StringBuilder builder = new StringBuilder(100);
         builder.append(msg);
 
-        for (Object obj : args) {
+        for (Object arg : args) {
             builder.append(" : ");
-            if (obj instanceof float[]) {
-                builder.append(Arrays.toString((float[]) obj));
+            if (arg instanceof float[]) {
+                builder.append(Arrays.toString((float[]) arg));
             } else {
-                builder.append(obj);
+                builder.append(arg);
             }
         }
 

@@ -239,10 +239,10 @@ public class PocketModeHandler {
         // Once unregister has run the callback is null, so late sensor events do nothing.
         if (callback != null) {
             if (state) {
-                final Intent i = new Intent(context, DialogActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(context, DialogActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    context.startActivity(i);
+                    context.startActivity(intent);
                 } catch (final ActivityNotFoundException e) {
                     AppLog2.w(TAG, e, "start DialogActivity");
                 }
