@@ -68,65 +68,65 @@ public interface PageOverlay extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes 1 to 16777215 must start with the interface token, which is checked before any
             // argument is read.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface("com.samsung.android.app.spage.service.IPageOverlay");
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.samsung.android.app.spage.service.IPageOverlay");
             }
             // This code is answered with the descriptor alone, and no token check is made.
-            if (i == 1598968902) {
-                parcel2.writeString("com.samsung.android.app.spage.service.IPageOverlay");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString("com.samsung.android.app.spage.service.IPageOverlay");
                 return true;
             }
-            switch (i) {
+            switch (code) {
                 case 1:
                     // Reads two binders in order. The second is wrapped as a callback and becomes
                     // null if absent.
-                    registerCallback(parcel.readStrongBinder(), PageOverlayCallback.PageOverlayCallbackStub.asInterface(parcel.readStrongBinder()));
+                    registerCallback(data.readStrongBinder(), PageOverlayCallback.PageOverlayCallbackStub.asInterface(data.readStrongBinder()));
                     // Only code 1 writes a reply. The other codes leave the reply parcel empty.
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 case 2:
-                    dispatchTouchEvent((MotionEvent) ParcelUtils.readParcelable(parcel, MotionEvent.CREATOR));
+                    dispatchTouchEvent((MotionEvent) ParcelUtils.readParcelable(data, MotionEvent.CREATOR));
                     break;
                 case 3:
-                    dispatchPointerEvent((MotionEvent) ParcelUtils.readParcelable(parcel, MotionEvent.CREATOR), parcel.readInt());
+                    dispatchPointerEvent((MotionEvent) ParcelUtils.readParcelable(data, MotionEvent.CREATOR), data.readInt());
                     break;
                 case 4:
-                    dispatchHoverEvent((MotionEvent) ParcelUtils.readParcelable(parcel, MotionEvent.CREATOR));
+                    dispatchHoverEvent((MotionEvent) ParcelUtils.readParcelable(data, MotionEvent.CREATOR));
                     break;
                 case 5:
-                    onConfigurationChanged((Configuration) ParcelUtils.readParcelable(parcel, Configuration.CREATOR));
+                    onConfigurationChanged((Configuration) ParcelUtils.readParcelable(data, Configuration.CREATOR));
                     break;
                 case 6:
-                    setVisibility(parcel.readInt());
+                    setVisibility(data.readInt());
                     break;
                 case 7:
-                    setScrollOffset(parcel.readInt());
+                    setScrollOffset(data.readInt());
                     break;
                 case 8:
-                    setPageIndex(parcel.readInt());
+                    setPageIndex(data.readInt());
                     break;
                 case 9:
                     hide();
                     break;
                 case 10:
-                    dispatchGenericMotion((MotionEvent) ParcelUtils.readParcelable(parcel, MotionEvent.CREATOR));
+                    dispatchGenericMotion((MotionEvent) ParcelUtils.readParcelable(data, MotionEvent.CREATOR));
                     break;
                 case 11:
                     // Reads the event first, then two ints, matching the sender's write order.
-                    dispatchTouchAt((MotionEvent) ParcelUtils.readParcelable(parcel, MotionEvent.CREATOR), parcel.readInt(), parcel.readInt());
+                    dispatchTouchAt((MotionEvent) ParcelUtils.readParcelable(data, MotionEvent.CREATOR), data.readInt(), data.readInt());
                     break;
                 case 12:
-                    dispatchTrackballEvent((MotionEvent) ParcelUtils.readParcelable(parcel, MotionEvent.CREATOR));
+                    dispatchTrackballEvent((MotionEvent) ParcelUtils.readParcelable(data, MotionEvent.CREATOR));
                     break;
                 case 13:
                     reset();
                     break;
                 default:
                     // Unknown codes go to the default Binder handling.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
             return true;
         }

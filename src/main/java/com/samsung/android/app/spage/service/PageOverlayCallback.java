@@ -16,19 +16,19 @@ public interface PageOverlayCallback extends IInterface {
          * A null binder gives null. A same-process binder is returned directly, and any other
          * binder is wrapped in a proxy.
          */
-        public static PageOverlayCallback asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static PageOverlayCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.samsung.android.app.spage.service.IPageOverlayCallback");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof PageOverlayCallback)) ? new PageOverlayCallbackProxy(iBinder) : (PageOverlayCallback) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.samsung.android.app.spage.service.IPageOverlayCallback");
+            return (localInterface == null || !(localInterface instanceof PageOverlayCallback)) ? new PageOverlayCallbackProxy(binder) : (PageOverlayCallback) localInterface;
         }
 
         public static class PageOverlayCallbackProxy implements PageOverlayCallback {
             public IBinder remote;
 
-            public PageOverlayCallbackProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public PageOverlayCallbackProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -38,28 +38,28 @@ public interface PageOverlayCallback extends IInterface {
 
             @Override
             public void onPageScrolled(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.samsung.android.app.spage.service.IPageOverlayCallback");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("com.samsung.android.app.spage.service.IPageOverlayCallback");
+                    data.writeInt(i);
                     // Code 1 is onPageScrolled and code 2 is onPageChanged, and the receiver must
                     // use the same numbers. No reply parcel is passed, so nothing is read back.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled even when transact throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onPageChanged(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.samsung.android.app.spage.service.IPageOverlayCallback");
-                    obtain.writeInt(i);
-                    this.remote.transact(2, obtain, null, 1);
+                    data.writeInterfaceToken("com.samsung.android.app.spage.service.IPageOverlayCallback");
+                    data.writeInt(i);
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
