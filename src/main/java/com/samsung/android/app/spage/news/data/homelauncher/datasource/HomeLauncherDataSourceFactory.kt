@@ -16,7 +16,7 @@ internal object HomeLauncherDataSourceFactory {
     fun create(context: Context): HomeLauncherDataSource {
         // The boundary is the same as in ShortcutDataSourceFactory. API 33 and below query the
         // favorites table; 34 and up use the get_widget_info provider call.
-        return if (Build.VERSION.SDK_INT <= 33) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             LegacyHomeLauncherDataSource(context)
         } else {
             UosHomeLauncherDataSource(context)

@@ -10,7 +10,7 @@ internal object MediaPageDataSourceFactory {
 
     fun create(context: Context): MediaPageDataSource {
         // API 29 and below read the setting locally; 30 and up ask the launcher provider.
-        return if (Build.VERSION.SDK_INT <= 29) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             MediaPageSettingDataSource()
         } else {
             MediaPageDataSource2(context)

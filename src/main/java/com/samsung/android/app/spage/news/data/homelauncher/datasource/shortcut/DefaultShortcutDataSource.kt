@@ -169,7 +169,7 @@ internal open class DefaultShortcutDataSource(
     fun isFullSyncEnabled(): Boolean {
         // Below API 29 the provider is not called and full sync is treated as off. A missing
         // bundle or "state" key also means off.
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val isFullSyncBundle = context.contentResolver.call(
                 Uri.parse(LAUNCHER_SETTINGS_CONTENT_PROVIDER),
                 GET_FULL_SYNC_STATE,

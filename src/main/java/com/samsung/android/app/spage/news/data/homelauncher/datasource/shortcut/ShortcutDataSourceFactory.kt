@@ -16,7 +16,7 @@ internal object ShortcutDataSourceFactory {
     fun create(context: Context): ShortcutDataSource {
         // API 33 and below use the provider and favorites-table implementation; 34 and up use the
         // Uos one.
-        return if (Build.VERSION.SDK_INT < 34) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             DefaultShortcutDataSource(context)
         } else {
             HomeLauncherShortcutDataSourceUos(context)
