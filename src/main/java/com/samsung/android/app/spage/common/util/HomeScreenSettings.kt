@@ -22,8 +22,7 @@ object HomeScreenSettings {
             // The visibility flag counts only when invocation_result is 0. A null bundle, a
             // missing key (read as -2) or any other code falls through to true.
             if (data?.getInt("invocation_result", -2) == 0) {
-                val result = data.getBoolean("visibility", false)
-                return result
+                return data.getBoolean("visibility", false)
             }
         } catch (e: IllegalArgumentException) {
             logger.e("Launcher is deactivated")

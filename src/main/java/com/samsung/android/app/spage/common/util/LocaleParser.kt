@@ -19,7 +19,6 @@ internal object LocaleParser {
     fun toLocale(languageTag: String): Locale {
         // forLanguageTag expects hyphens, so ko_KR becomes ko-KR. It does not throw on an
         // ill-formed tag; it drops the parts it cannot parse.
-        val locale = Locale.forLanguageTag(languageTag.replace('_', '-'))
-        return locale
+        return Locale.forLanguageTag(languageTag.replace('_', '-'))
     }
 }

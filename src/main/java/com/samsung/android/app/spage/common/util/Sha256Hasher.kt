@@ -42,7 +42,6 @@ object Sha256Hasher {
             }.getOrElse { bytes }
         // %02x pads each byte to two digits and prints a negative byte as its unsigned value, so
         // -1 becomes ff.
-        val hex = digest.joinToString("") { "%02x".format(it) }
-        return hex
+        return digest.joinToString("") { "%02x".format(it) }
     }
 }

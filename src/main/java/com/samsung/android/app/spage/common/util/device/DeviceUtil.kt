@@ -53,8 +53,7 @@ object DeviceUtil {
     val isAnyScreenRunning: Boolean get() = 1 == Settings.System.getInt(AppContextHolder.appContext.contentResolver, "any_screen_running", 0)
 
     val isAnyScreenEnabled: Boolean get() {
-        val isAnyScreenEnabled = 1 == Settings.System.getInt(AppContextHolder.appContext.contentResolver, "any_screen_enabled", 0)
-        return isAnyScreenEnabled
+        return 1 == Settings.System.getInt(AppContextHolder.appContext.contentResolver, "any_screen_enabled", 0)
     }
 
     /**
@@ -99,8 +98,7 @@ object DeviceUtil {
     val isLockTaskMode: Boolean get() {
         val activityManager = AppContextHolder.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only pinned mode counts; LOCK_TASK_MODE_LOCKED returns false.
-        val isLockTaskMode = activityManager.lockTaskModeState == ActivityManager.LOCK_TASK_MODE_PINNED
-        return isLockTaskMode
+        return activityManager.lockTaskModeState == ActivityManager.LOCK_TASK_MODE_PINNED
     }
 
     fun isPortrait(configuration: Configuration): Boolean = configuration.orientation == Configuration.ORIENTATION_PORTRAIT
@@ -217,8 +215,7 @@ object DeviceUtil {
     }
 
     fun isSamsungDevice(): Boolean {
-        val isSamsung = FloatingFeatures.isWmControlsSwitchSupported()
-        return isSamsung
+        return FloatingFeatures.isWmControlsSwitchSupported()
     }
 
     fun isInMultiWindowMode(): Boolean {

@@ -28,8 +28,7 @@ import org.koin.core.component.KoinComponent
 object OnBoardingAnalytics : KoinComponent {
     private val logger by lazy { createLogger() }
     private fun createLogger(): DebugLog {
-        val log = DebugLog("SABizOnBoardingLogger").apply { prefix = "Logging >" }
-        return log
+        return DebugLog("SABizOnBoardingLogger").apply { prefix = "Logging >" }
     }
 
     private val scope = CoroutineScope(Dispatchers.Default + CoroutineName("SABizOnBoardingLogger"))

@@ -47,11 +47,9 @@ object WeatherIntents {
 
     val systemWeatherInfoUri: Uri
         get() {
-            val WEATHER_SOURCE_VENDOR_URI: Uri = Uri.parse(
+            return Uri.parse(
                 URI_WEATHER_SETTING_AND_PROVIDER_SCHEME_AUTHORITY + "/" + URI_WEATHER_INFO_PATH
             )
-
-            return WEATHER_SOURCE_VENDOR_URI
         }
 
 
@@ -60,18 +58,16 @@ object WeatherIntents {
      */
     val accuWeatherInfoUri: Uri
         get() {
-            val WEATHER_SOURCE_PROVIDER_URI: Uri = Uri.parse(
+            return Uri.parse(
                 URI_WEATHER_INFO_SCHEME_AUTHORITY + "/" + URI_WEATHER_INFO_PATH
             )
-            return WEATHER_SOURCE_PROVIDER_URI
         }
 
     val systemSettingsUri: Uri
         get() {
-            val WEATHER_SOURCE_VENDOR_URI: Uri = Uri.parse(
+            return Uri.parse(
                 URI_WEATHER_SETTING_AND_PROVIDER_SCHEME_AUTHORITY + "/" + URI_WEATHER_SETTING_PATH
             )
-            return WEATHER_SOURCE_VENDOR_URI
         }
 
     /**
@@ -79,10 +75,9 @@ object WeatherIntents {
      */
     val accuWeatherSettingsUri: Uri
         get() {
-            val WEATHER_SOURCE_PROVIDER_URI: Uri = Uri.parse(
+            return Uri.parse(
                 URI_WEATHER_INFO_SCHEME_AUTHORITY + "/" + URI_WEATHER_SETTING_PATH
             )
-            return WEATHER_SOURCE_PROVIDER_URI
         }
 
     /**

@@ -207,16 +207,13 @@ internal class ConfigRepositoryImpl(
     private object ConfigContentParser {
         fun parseConfigContent(body: String): ConfigContent? {
             // Gson returns null for an empty body, which refreshConfig turns into an error state.
-            val configMap: ConfigContent? = Gson().fromJson(body, object : TypeToken<ConfigContent>() {}.type)
-            return configMap
+            return Gson().fromJson(body, object : TypeToken<ConfigContent>() {}.type)
         }
     }
 
     private object ClientVersionParser {
         fun parseClientVersion(body: String): ContentResponse<ClientVersionResponse>? {
-            val response: ContentResponse<ClientVersionResponse>? =
-                Gson().fromJson(body, object : TypeToken<ContentResponse<ClientVersionResponse>>() {}.type)
-            return response
+            return Gson().fromJson(body, object : TypeToken<ContentResponse<ClientVersionResponse>>() {}.type)
         }
     }
 }

@@ -78,8 +78,7 @@ internal class SystemRepository2Impl : SystemRepository2, KoinComponent {
 
     override fun getHashedProductName(): String {
         val productName: String? = deviceInfoSource.getProductName()
-        val hashed = HashUtils.sha256(productName)
-        return hashed
+        return HashUtils.sha256(productName)
     }
 
     override fun getCarrierName(): String {

@@ -160,9 +160,8 @@ internal class ElectionRepositoryImpl(
                     }
                     result
                 } else {
-                    val startIndex1 = startIndex
                     val endIndex = startIndex + 6
-                    logger.d("startIndex : $startIndex1, endIndex : $endIndex")
+                    logger.d("startIndex : $startIndex, endIndex : $endIndex")
                     val result =
                         remoteDataSource.fetchCandidates(
                             startIndex = startIndex,
