@@ -30,7 +30,7 @@ internal class SaRequestConsentHelper(
         suspendCancellableCoroutine { cont ->
             requester = SamsungAccountService(
                 context = context,
-                requestAidl = { code, ss -> requestAidl(code, ss) },
+                requestAidl = { code, service -> requestAidl(code, service) },
                 requestInfo = requestInfo,
             ) { isSuccess, bundle, requestId, e ->
                 logger.d("isSuccess[$isSuccess] requestId[$requestId] e[$e]")
@@ -48,9 +48,9 @@ internal class SaRequestConsentHelper(
             }
         }
 
-    private fun requestAidl(registrationCode: String?, ss: ISAService?): Boolean? =
+    private fun requestAidl(registrationCode: String?, service: ISAService?): Boolean? =
         runCatching {
-            ss?.s(
+            service?.s(
                 CONSENT_REQUEST_ID,
                 registrationCode,
                 Bundle().apply {

@@ -52,7 +52,7 @@ internal class SaRequestTokenHelper(
 
             requester = SamsungAccountService(
                 context = context,
-                requestAidl = { scope, ss -> requestAidl(scope, ss) },
+                requestAidl = { scope, service -> requestAidl(scope, service) },
                 requestInfo = requestInfo,
             ) { isSuccess, bundle, requestId, e ->
                 logger.d("isSuccess[$isSuccess] requestId[$requestId] e[$e]")
@@ -73,9 +73,9 @@ internal class SaRequestTokenHelper(
      * Returns null when the service is null or the call throws. A thrown exception is only logged,
      * never rethrown.
      */
-    fun requestAidl(scope: String?, ss: ISAService?): Boolean? {
+    fun requestAidl(scope: String?, service: ISAService?): Boolean? {
         return runCatching {
-            ss?.s(TOKEN_REQUEST_ID, scope, getRequestBundle())
+            service?.s(TOKEN_REQUEST_ID, scope, getRequestBundle())
         }.onFailure {
             logger.e("requestAidl - failed to acquire access token $it")
         }.getOrNull()

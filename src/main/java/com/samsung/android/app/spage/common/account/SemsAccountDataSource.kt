@@ -186,8 +186,8 @@ class SemsAccountDataSource(private val context: Context) : AccountTokenProvider
     ): SeMobileServiceSession.ConnectListener {
         val connectionCallback = object : SeMobileServiceSession.ConnectListener {
 
-            override fun onSuccess(result: HashMap<String, Int>, b: Boolean) {
-                logTag.i("onSuccess SEMS all service connected $b")
+            override fun onSuccess(result: HashMap<String, Int>, allSupported: Boolean) {
+                logTag.i("onSuccess SEMS all service connected $allSupported")
                 // This path returns before disconnectSession, which would have nothing to
                 // disconnect.
                 if (semsClient == null) {

@@ -39,14 +39,14 @@ object WeatherUtils {
 
         // Epoch millis modulo one day gives the UTC time of day, so all three values are compared
         // on a UTC clock, not local time.
-        val mod1: Long = currentTime % DateUtils.DAY_IN_MILLIS
+        val timeOfDay: Long = currentTime % DateUtils.DAY_IN_MILLIS
         val sunRiseTime: Long = sunrise % DateUtils.DAY_IN_MILLIS
         val sunsetTime: Long = sunset % DateUtils.DAY_IN_MILLIS
 
         return if (sunRiseTime < sunsetTime) {
             // The day runs from just after sunrise up to and including sunset. With sunrise at
             // 06:00 and sunset at 18:00 UTC, 06:00:00.000 counts as night and 18:00:00.000 as day.
-            if ((sunRiseTime + 1) <= mod1 && mod1 <= sunsetTime) {
+            if ((sunRiseTime + 1) <= timeOfDay && timeOfDay <= sunsetTime) {
                 1 // day time
             } else {
                 2 // night time
@@ -54,7 +54,7 @@ object WeatherUtils {
         } else {
             // When the UTC sunset comes before the UTC sunrise, the window wraps midnight. Night
             // then lies between them, and all other times are day.
-            if ((sunsetTime + 1) <= mod1 && mod1 <= sunRiseTime) {
+            if ((sunsetTime + 1) <= timeOfDay && timeOfDay <= sunRiseTime) {
                 2
             } else {
                 1

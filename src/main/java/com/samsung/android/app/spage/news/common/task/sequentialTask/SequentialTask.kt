@@ -42,7 +42,7 @@ abstract class SequentialTask {
 
     open fun onActivityResult(result: ActivityResult) = Unit
 
-    protected open fun onAttach(fr: Fragment?) = Unit
+    protected open fun onAttach(fragment: Fragment?) = Unit
 
     open fun onSkipped() = Unit
 
@@ -74,19 +74,19 @@ abstract class SequentialTask {
      * A null argument leaves the matching reference cleared. onAttach is called only for a task
      * that has already run.
      */
-    fun attach(fr: Fragment?, c: CachedValue?) {
+    fun attach(fragment: Fragment?, sequenceState: CachedValue?) {
         fragmentRef.clear()
-        fr?.let {
+        fragment?.let {
             fragmentRef = WeakReference(it)
         }
 
         sequenceRef.clear()
-        c?.let {
+        sequenceState?.let {
             sequenceRef = WeakReference(it)
         }
 
         if (started) {
-            onAttach(fr)
+            onAttach(fragment)
         }
     }
 

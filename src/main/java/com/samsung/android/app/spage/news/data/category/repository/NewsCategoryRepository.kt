@@ -95,10 +95,10 @@ class NewsCategoryRepository(
     override suspend fun setCategoryEnabled(forceRefresh: Boolean, reason: String) {
         Log.i(logger.tag, logger.prefix + LogUtils.indent("loadFromRemote : $forceRefresh", 0))
         // A failed remote fetch returns silently, leaving the stored categories untouched.
-        val rs = remoteDataSource.fetchCategories(forceRefresh, reason).getOrNull() ?: return
+        val response = remoteDataSource.fetchCategories(forceRefresh, reason).getOrNull() ?: return
 
-        Log.d(logger.tag, logger.prefix + LogUtils.indent("loadFromRemote : $rs", 0))
-        val list = rs.categories
+        Log.d(logger.tag, logger.prefix + LogUtils.indent("loadFromRemote : $response", 0))
+        val list = response.categories
         val dbList = observeSelectedCategories().first()
 
         mergeCategories(list, dbList)

@@ -54,7 +54,7 @@ class OnboardingRepositoryImpl2 : OnboardingLocalSource, KoinComponent {
         combine(
             observeRegion(),
             observeLocale(),
-        ) { a, b -> a || !b }
+        ) { region, locale -> region || !locale }
     }
 
     // True when a consented PN row exists for the current device id.
@@ -75,7 +75,7 @@ class OnboardingRepositoryImpl2 : OnboardingLocalSource, KoinComponent {
         combine(
             observeLocale(),
             observeRegion(),
-        ) { a, b -> !a && !b }
+        ) { locale, region -> !locale && !region }
     }
 
 }

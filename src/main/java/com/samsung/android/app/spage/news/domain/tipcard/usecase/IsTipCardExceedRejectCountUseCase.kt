@@ -23,12 +23,12 @@ class IsTipCardExceedRejectCountUseCase: KoinComponent {
      * equal values already count as exceeded. Nothing is emitted until both flows have emitted,
      * and the result is re-evaluated whenever either changes.
      */
-    private fun observeRejectCount(n: TipType) = combine(
-        tipCardRepository.observeDismissed(n),
-        rejectCountRepository.observeDismissed(n)
+    private fun observeRejectCount(tipType: TipType) = combine(
+        tipCardRepository.observeDismissed(tipType),
+        rejectCountRepository.observeDismissed(tipType)
     ) { rejectCount, maximumCount ->
         (rejectCount >= maximumCount).also {
-            logger.i { "type[${n.name}] : rejected[$rejectCount], maximum[$maximumCount], result[$it]".indent() }
+            logger.i { "type[${tipType.name}] : rejected[$rejectCount], maximum[$maximumCount], result[$it]".indent() }
         }
     }
 }

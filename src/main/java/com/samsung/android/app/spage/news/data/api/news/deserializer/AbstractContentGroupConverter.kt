@@ -112,7 +112,7 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
                 // UndefinedContent.
                 val section = if (isTextContent(contentType)) {
                     val contentId = getStringOrDefault(contentJsonObj.get("contentId"))
-                    val title2 = getStringOrDefault(contentJsonObj.get("title"))
+                    val contentTitle = getStringOrDefault(contentJsonObj.get("title"))
                     val description = getStringOrDefault(contentJsonObj.get("description"))
                     val imageUrl = getStringOrDefault(contentJsonObj.get("imageUrl"))
                     val publisher = getStringOrDefault(contentJsonObj.get("publisher"))
@@ -132,7 +132,7 @@ abstract class AbstractContentGroupConverter : NewsDeserializer {
                     ArticleData(
                         contentType = contentType,
                         contentId = contentId,
-                        title = title2,
+                        title = contentTitle,
                         description = description,
                         imageUrl = imageUrl,
                         publisher = publisher,
