@@ -94,7 +94,7 @@ val pushModule = module {
     single<PushApi> { provideWebService() }
     single<PushNotificationDataSource> { PushDataSourceImpl(androidContext()) }
     single<PushDataStore> {
-        // Takes the PushNotificationDataSource bound at line 92. That binding must stay registered
+        // Takes the PushNotificationDataSource bound just above. That binding must stay registered
         // under this interface type or resolution fails here.
         PushDataStore(
             context = androidContext(),
@@ -142,8 +142,8 @@ val pushModule = module {
     // Push activation
     factory { ActivateOneTimeAllPushOptionsTask() }
     // Kept as a single because DataStore allows only one active instance per file in a process.
-    // The qualifier name must match the one used at line 144, and the file name must not change or
-    // stored activation state is lost.
+    // The qualifier name must match the one used by the PushActivationRepository binding, and the
+    // file name must not change or stored activation state is lost.
     single(qualifier = named("allPushActivation")) {
         PreferenceDataStoreFactory.create(
             produceFile = { androidContext().preferencesDataStoreFile("allPushActivation") }
@@ -156,8 +156,8 @@ val pushModule = module {
         PushActivationDataStore(get(qualifier = named("allPushActivation")))
     }
     single<WorkManager> {
-        // getInstance returns the process-wide WorkManager, so the scheduler at line 150 uses the
-        // same instance as the rest of the app.
+        // getInstance returns the process-wide WorkManager, so the ActivateAllPushWorkScheduler
+        // binding uses the same instance as the rest of the app.
         WorkManager.getInstance(androidContext())
     }
     single<PushActivationWorker> {
@@ -192,7 +192,7 @@ private fun Scope.provideWebService(): PushApi {
 }
 
 /**
- * Builds fresh service objects on every call. It is only called from the single at line 88, so
+ * Builds fresh service objects on every call. It is only called from the ConfigRegistry single, so
  * they are created once.
  */
 private fun createSmpCoordinator(): ConfigRegistry = ConfigRegistry(
