@@ -36,7 +36,7 @@ class WithdrawRepository(private val dispatcher: CoroutineDispatcher = Dispatche
     private val urecaRepository by inject<UrecaRepository>()
     private val maintabConfigRepository by inject<MainTabConfigRepository>()
 
-    override suspend fun withdraw(email: String): LeaveServiceResult {
+    override suspend fun withdraw(deviceId: String): LeaveServiceResult {
         // The account email is read before switching dispatcher. It is also what the empty check
         // below tests.
         val userEmail = accountManager.getUserEmail()
@@ -53,7 +53,7 @@ class WithdrawRepository(private val dispatcher: CoroutineDispatcher = Dispatche
             LeaveServiceManager.leaveService(this, false)
 
             registerAction(WithdrawMode.COMMON) {
-                gatekeeperRepository.requestToken(userEmail, email)
+                gatekeeperRepository.requestToken(userEmail, deviceId)
             }
             registerAction(WithdrawMode.COMMON) {
                 if (brazeTracker.fetchUserId()) LeaveServiceResult.Success(brazeTracker.tag())

@@ -6,5 +6,5 @@ interface WithdrawRepository {
     /**
      * Suspends; takes one string argument and nothing else.
      */
-    suspend fun withdraw(str: String): LeaveServiceResult
+    suspend fun withdraw(deviceId: String): LeaveServiceResult
 }
