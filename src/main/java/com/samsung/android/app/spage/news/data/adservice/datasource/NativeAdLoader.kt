@@ -76,7 +76,7 @@ abstract class NativeAdLoader(
     private val pendingRequests = CopyOnWriteArrayList<AdRequestInfo>()
     var currentRequest: AdRequestInfo? = null
 
-    private fun loadAd2(keyword: String, cacheKey: String) {
+    private fun loadAd(keyword: String, cacheKey: String) {
         loading = true
 
         try {
@@ -112,7 +112,7 @@ abstract class NativeAdLoader(
                 logger.d("loadNext ad ${currentRequest?.keyword}")
             }
             currentRequest?.let {
-                loadAd2(it.keyword, it.cacheKey)
+                loadAd(it.keyword, it.cacheKey)
             }
         }
     }
