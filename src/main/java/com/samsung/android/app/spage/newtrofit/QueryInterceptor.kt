@@ -32,10 +32,10 @@ internal class QueryInterceptor(
                 val httpUrlBuilder = request.url.newBuilder()
 
                 for (key in provided.keys) {
-                    val v = provided[key]
+                    val value = provided[key]
                     // add the query only when the url does not have it yet
                     if (!request.hasQuery(key)) {
-                        httpUrlBuilder.addQueryParameter(key, v)
+                        httpUrlBuilder.addQueryParameter(key, value)
                     }
                 }
 

@@ -148,8 +148,8 @@ abstract class CoroutineCall<T>(
         responseState.setFailure(e)
     }
 
-    open fun recordResponse(t: Response<T>) {
-        responseState.setResponse(t)
+    open fun recordResponse(response: Response<T>) {
+        responseState.setResponse(response)
     }
 
     inner class CallbackWrapper(private val callback: Callback<T>) : Callback<T> {
