@@ -88,9 +88,9 @@ public final class ErrorLogDaoImpl implements ErrorLogDao {
         // endTransaction in finally rolls back when insertAndReturnId throws.
         this.__db.beginTransaction();
         try {
-            long l = this.__insertionAdapterOfErrorLog.insertAndReturnId(errorLog);
+            long rowId = this.__insertionAdapterOfErrorLog.insertAndReturnId(errorLog);
             this.__db.setTransactionSuccessful();
-            return l;
+            return rowId;
         } finally {
             this.__db.endTransaction();
         }
