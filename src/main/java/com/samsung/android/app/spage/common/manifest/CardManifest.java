@@ -12,13 +12,11 @@ public class CardManifest {
     public static final String TYPE_OTT = "OTT";
 
     /**
-     * Manifest() writes 999 as a literal rather than using this constant, so changing it here does
-     * not change that default.
+     * The fixed order that Manifest() sets by default.
      */
     private static final int DEFAULT_FIXED_ORDER = 999;
     /**
-     * DefaultSetting() writes 99999 as a literal, so this constant and that default must be kept
-     * equal by hand.
+     * The order that DefaultSetting() sets by default.
      */
     private static final int ORDER_MAX = 99999;
     /**
@@ -145,7 +143,7 @@ public class CardManifest {
          */
         DefaultSetting() {
             this.type = "TYPE_EMPTY";
-            this.order = 99999;
+            this.order = ORDER_MAX;
         }
     }
 
@@ -195,7 +193,7 @@ public class CardManifest {
             // server.
             this.linkActionType = CardManifest.ACTION_TYPE_WEB_LINK;
             this.contentFeedType = CardManifest.DEFAULT_FEED_TYPE;
-            this.fixedOrder = 999;
+            this.fixedOrder = DEFAULT_FIXED_ORDER;
             this.clientMinVersion = "VERSION_EMPTY";
             this.clientMaxVersion = "VERSION_EMPTY";
             this.frameworkMinVersion = "VERSION_EMPTY";
