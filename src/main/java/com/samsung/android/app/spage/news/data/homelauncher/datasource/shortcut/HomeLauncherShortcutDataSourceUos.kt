@@ -32,8 +32,8 @@ internal class HomeLauncherShortcutDataSourceUos(
                 ?.find {
                     it.contains(packageName)
                 }
-        } catch (th: Throwable) {
-            logger.w { "exception occur while isShortcutExist ${th.message}" }
+        } catch (e: Throwable) {
+            logger.w { "exception occur while isShortcutExist ${e.message}" }
             true
         } != null
 
