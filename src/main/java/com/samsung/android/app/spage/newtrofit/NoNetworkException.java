@@ -19,10 +19,10 @@ public final class NoNetworkException extends ConnectException {
     private static final String describeRequest(Request request) {
         String abbreviatedPath;
         HttpUrl url;
-        String str = "null";
+        String path = "null";
         if (request != null && (url = request.url()) != null && (abbreviatedPath = HttpUrlExtensionKt.abbreviatedPath(url, 2)) != null) {
-            str = abbreviatedPath;
+            path = abbreviatedPath;
         }
-        return "No network. req:" + str;
+        return "No network. req:" + path;
     }
 }
