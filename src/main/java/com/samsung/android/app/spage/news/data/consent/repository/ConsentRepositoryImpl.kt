@@ -40,12 +40,11 @@ class ConsentRepositoryImpl :
             // The applicationRegion parameter gets the uppercased code, while the region parameter
             // keeps the code as passed.
             val regionUpper = countryCode.uppercase()
-            val encodedLanguage = languageCode
             val url =
                 "https://policies.account.samsung.com/terms" +
                     "?appKey=$appKey" +
                     "&applicationRegion=$regionUpper" +
-                    "&language=$encodedLanguage" +
+                    "&language=$languageCode" +
                     "&region=$countryCode" +
                     "&type=TC"
             emit(Result.Success(url))

@@ -148,8 +148,7 @@ class GateKeeperRepositoryImpl(
                 }
             }.fold(
                 onSuccess = { response ->
-                    val resp = response
-                    if (resp.isSuccessful) {
+                    if (response.isSuccessful) {
                         isCompleted = true
                     }
                 },

@@ -74,12 +74,11 @@ class PublishersDataSource : KoinComponent {
     ) : (Response<*>) -> Boolean {
 
         override fun invoke(response: Response<*>): Boolean {
-            val dataResponse = response
             // When a refresh is forced, the time check is skipped. Otherwise the gap to the
             // current time is taken as an absolute value, so a value ahead of now also counts as
             // outdated; a day is 86,400,000 ms.
             return forceRefresh ||
-                abs(dataResponse.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(amount)
+                abs(response.raw().receivedResponseAtMillis - System.currentTimeMillis()) >= unit.toMillis(amount)
         }
     }
 
