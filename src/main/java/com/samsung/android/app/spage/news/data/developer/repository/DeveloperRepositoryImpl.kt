@@ -186,13 +186,11 @@ class DeveloperRepositoryImpl(
     }
 
     override fun isServerDebugEnabled(): Boolean {
-        val p = preferences.value
-        return p.getBooleanByKey("pref.read.shuffle_section", false)
+        return preferences.value.getBooleanByKey("pref.read.shuffle_section", false)
     }
 
     override fun isBannerTestEnabled(): Boolean {
-        val p = preferences.value
-        return p.getBooleanByKey("pref.read.l2_admin_mode", false)
+        return preferences.value.getBooleanByKey("pref.read.l2_admin_mode", false)
     }
 
     override fun isFakeAdInjected(): Boolean = isLoggingEnabled() && false
