@@ -1,12 +1,9 @@
 package com.samsung.android.app.spage.news.ui.compose.util;
 
-import android.content.Context;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.TextUnitKt;
 
 public abstract class LocalDensityUtilsKt {
@@ -18,8 +15,8 @@ public abstract class LocalDensityUtilsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(551330394, changed, -1, "com.samsung.android.app.spage.news.ui.compose.util.dimensionPixelSizeResource (LocalDensityUtils.kt:34)");
         }
-        float dp = floorToHundredths(((Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources()
-                .getDimensionPixelSize(id), ((Density) composer.consume(CompositionLocalsKt.getLocalDensity())).getDensity());
+        float dp = floorToHundredths(composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()).getResources()
+                .getDimensionPixelSize(id), composer.consume(CompositionLocalsKt.getLocalDensity()).getDensity());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -52,7 +49,7 @@ public abstract class LocalDensityUtilsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2007493779, changed, -1, "com.samsung.android.app.spage.news.ui.compose.util.toSp (LocalDensityUtils.kt:30)");
         }
-        long sp = TextUnitKt.getSp(dp / ((Density) composer.consume(CompositionLocalsKt.getLocalDensity())).getFontScale());
+        long sp = TextUnitKt.getSp(dp / composer.consume(CompositionLocalsKt.getLocalDensity()).getFontScale());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,6 +1,5 @@
 package com.samsung.android.app.spage.news.ui.toolbar.compose;
 
-import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.compose.runtime.Composer;
@@ -31,7 +30,7 @@ public final class CustomCollapsingToolbarConstraints {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2045560460, $changed, -1, "com.samsung.android.app.spage.news.ui.toolbar.compose.CustomCollapsingToolbarConstraints.expandedConstraintSet (CustomCollapsingToolbarConstraints.kt:55)");
         }
-        View view = (View) $composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
+        View view = $composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
         StatusBarColors statusBarColors = StatusBarColors.INSTANCE;
         int statusBarOffset;
         // Without a status bar inset, every guideline moves up by 24. With a collapsed height of
@@ -48,7 +47,7 @@ public final class CustomCollapsingToolbarConstraints {
         // The expanded bottom is capped at the screen height plus 24 before the offset is taken
         // off. An expanded height of 400 on a 300 dp screen gives min(400, 324) = 324, which
         // becomes 300 without an inset.
-        int movingBottom = Math.min(CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getMaxHeight(), ((Configuration) $composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenHeightDp + 24) - statusBarOffset;
+        int movingBottom = Math.min(CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getHeightDimens().getMaxHeight(), $composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration()).screenHeightDp + 24) - statusBarOffset;
         // The 4 taken off here is matched in the collapsed set, which removes 4 from the same
         // margins, so the buttons stay in place horizontally.
         int backButtonStart = CustomCollapsingToolbarThemeKtKt.getCustomCollapsingToolbarDimens($composer, 0).getMarginDimens().getBackButtonStartMargin() - 4;
@@ -112,7 +111,7 @@ public final class CustomCollapsingToolbarConstraints {
         }
         // Same inset rule as the expanded set; if the two disagree, the fixed guidelines shift
         // between states.
-        View view = (View) $composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
+        View view = $composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
         StatusBarColors statusBarColors = StatusBarColors.INSTANCE;
         int statusBarOffset;
         if (statusBarColors.hasStatusBarInset(view)) {

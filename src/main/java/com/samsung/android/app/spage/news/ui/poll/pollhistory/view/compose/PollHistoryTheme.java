@@ -14,7 +14,7 @@ public final class PollHistoryTheme {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(759858380, changed, -1, "com.samsung.android.app.spage.news.ui.poll.pollhistory.view.compose.PollHistoryTheme.<get-color> (PollHistoryTheme.kt:51)");
         }
-        PollHistoryColor pollHistoryColor = (PollHistoryColor) composer.consume(PollHistoryThemeKtKt.getLocalPollHistoryColors());
+        PollHistoryColor pollHistoryColor = composer.consume(PollHistoryThemeKtKt.getLocalPollHistoryColors());
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
