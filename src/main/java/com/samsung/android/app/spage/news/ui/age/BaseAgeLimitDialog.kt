@@ -208,8 +208,7 @@ internal abstract class BaseAgeLimitDialog : BaseDialogFragment() {
             builder.setNegativeButton(yesButtonRes, ::onGoToAccountClicked)
         }
 
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

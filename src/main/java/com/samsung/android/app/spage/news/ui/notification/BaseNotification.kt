@@ -81,8 +81,7 @@ abstract class BaseNotification : NotificationCallback {
 
         // The notification id doubles as the request code, so each id gets its own PendingIntent
         // instead of sharing one whose extras would be overwritten.
-        val pi = PendingIntent.getBroadcast(context, id, intent, flag)
-        return pi
+        return PendingIntent.getBroadcast(context, id, intent, flag)
     }
 
     open suspend fun fetchBitmap(imgPath: String?, w: Int, h: Int, r: Int): Bitmap? {

@@ -30,8 +30,7 @@ class InsetDividerItemDecoration(
     private val divider: Drawable by lazy { loadDivider() }
     val margin: Int by lazy { loadMargin() }
     private fun loadDivider(): Drawable {
-        val divider = context.resources.getDrawable(DrawableResources.recycler_rounded_divider, null).mutate()
-        return divider
+        return context.resources.getDrawable(DrawableResources.recycler_rounded_divider, null).mutate()
     }
 
     private fun createHighlight(): ColorDrawable =

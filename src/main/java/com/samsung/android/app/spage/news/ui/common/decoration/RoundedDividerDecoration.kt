@@ -25,8 +25,7 @@ class RoundedDividerDecoration(
     private val dividerDrawable: Drawable by lazy { createDivider() }
 
     private fun createDivider(): Drawable {
-        var divider = context.resources.getDrawable(DrawableResources.recycler_rounded_divider, null).mutate()
-        return divider
+        return context.resources.getDrawable(DrawableResources.recycler_rounded_divider, null).mutate()
     }
 
     fun getDivider(): Drawable {

@@ -26,8 +26,7 @@ class NewsWidget2X2CoverRemoteView(private val context: Context) : NewsWidget4X2
      * Not cached, so each call builds a new layout. compact is never set and stays false.
      */
     override fun createLayout(width: Int, height: Int): WidgetLayout {
-        val layout = Cover2x2Portrait(context)
-        return layout
+        return Cover2x2Portrait(context)
     }
 
     /**

@@ -27,8 +27,7 @@ class NewsWidget4X2CoverRemoteView(private val context: Context) : NewsWidget4X2
      * colours take the non-compact branch.
      */
     override fun createLayout(width: Int, height: Int): WidgetLayout {
-        val layout = Cover4x2Portrait(context)
-        return layout
+        return Cover4x2Portrait(context)
     }
 
     override val isClickEnabled: Boolean get() = COVER
