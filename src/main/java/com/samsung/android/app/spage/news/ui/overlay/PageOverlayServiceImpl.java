@@ -632,11 +632,11 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       if (obj instanceof MotionEvent) {
          MotionEvent event = MotionEvent.obtain((MotionEvent)obj);
          this.gestureTracker.onTouchUp(event);
-         // Action 1 (ACTION_UP) settles the swipe and action 3 (ACTION_CANCEL) closes. Other
+         // ACTION_UP settles the swipe and ACTION_CANCEL closes. Other
          // actions only update the tracker. A message with no MotionEvent also settles.
-         if (event.getAction() == 1) {
+         if (event.getAction() == MotionEvent.ACTION_UP) {
             this.stateManager.onSwipeStart();
-         } else if (event.getAction() == 3) {
+         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.stateManager.close();
          }
 
@@ -863,9 +863,9 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       } else if (this.isMoving && arg == OverlayLifecycleEvent.ON_STOPPED.code) {
          LogUtils.debug("PageOverlayServiceImpl", "updateActivityLifecycleStatus : 4, cancel current move");
          long now = System.currentTimeMillis();
-         // Action 3 is ACTION_CANCEL. The finish path sees it and calls stateManager.close()
+         // The finish path sees ACTION_CANCEL and calls stateManager.close()
          // instead of settling the swipe.
-         android.view.MotionEvent cancelEvent = android.view.MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
+         MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
          LogUtils.debug("PageOverlayServiceImpl", "Notify moveFinish");
          this.finishMoveFromApp(cancelEvent, true);
       } else if (this.isLauncherSession()) {

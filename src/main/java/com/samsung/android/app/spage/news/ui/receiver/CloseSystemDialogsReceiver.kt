@@ -40,7 +40,7 @@ class CloseSystemDialogsReceiver :
         try {
             // Context.RECEIVER_NOT_EXPORTED exists only from API 33, so older releases use the
             // two-argument overload without an export flag.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(
                     this@CloseSystemDialogsReceiver,
                     IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS),

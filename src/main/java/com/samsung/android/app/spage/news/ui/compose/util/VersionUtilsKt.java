@@ -5,6 +5,6 @@ import android.os.Build;
 public abstract class VersionUtilsKt {
     public static final boolean isQOrLater() {
         // API level 29 is Android 10 (Q), and the check includes it.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -30,7 +30,7 @@ class NewsFastOpener(
         // 펜딩 인텐트 처리
         if (intent.getBooleanExtra("request_fast_pending_intent", false)) {
             val pendingIntent =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getParcelableExtra("pending_activity_intent", Intent::class.java)
                 } else {
                     @Suppress("DEPRECATION")

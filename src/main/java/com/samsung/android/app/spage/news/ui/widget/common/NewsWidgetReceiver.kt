@@ -150,7 +150,7 @@ class NewsWidgetReceiver(private val callback: NewsWidgetCallback) : KoinCompone
             callback.onRefresh()
         } else {
             val intent = Intent("android.settings.DATE_SETTINGS")
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
             registerAutoTimeObserver(context)
         }

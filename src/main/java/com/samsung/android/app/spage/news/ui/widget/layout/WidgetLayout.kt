@@ -18,7 +18,7 @@ interface WidgetLayout {
          */
         @JvmStatic
         fun isAtLeastApi35(widgetLayout: WidgetLayout): Boolean {
-            return Build.VERSION.SDK_INT >= 35
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
         }
     }
 }
