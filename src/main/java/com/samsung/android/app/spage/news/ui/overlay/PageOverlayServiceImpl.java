@@ -330,7 +330,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
          // handler only exists from here on, so every method that posts to it needs
          // registerCallback to have run first.
-         this.handler = new Handler(Looper.getMainLooper(), (Message it) -> this.handleMessage(token, it));
+         this.handler = new Handler(Looper.getMainLooper(), (Message msg) -> this.handleMessage(token, msg));
          this.startCallbackThread();
          this.callbacks.register(callback);
          // The window is attached on the main thread; if attaching fails, the service stops
@@ -413,40 +413,40 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     * hide, 7 configuration, 8 lifecycle, 10 to 12 home-button swipe. It always returns false, and
     * the plain Handler does nothing further.
     */
-   public final boolean handleMessage(IBinder token, Message it) {
-      switch(it.what) {
+   public final boolean handleMessage(IBinder token, Message msg) {
+      switch(msg.what) {
       case 0:
-         this.handleMoveUpdate(it);
+         this.handleMoveUpdate(msg);
          break;
       case 1:
-         this.handleMoveStart(it);
+         this.handleMoveStart(msg);
          break;
       case 2:
-         this.handleMoveFinish(it);
+         this.handleMoveFinish(msg);
          break;
       case 3:
          this.handleInitMessage(token);
          break;
       case 5:
-         this.handleShowOverlay(it);
+         this.handleShowOverlay(msg);
          return false;
       case 6:
-         this.handleHideOverlay(it);
+         this.handleHideOverlay(msg);
          break;
       case 7:
-         this.handleConfigMessage(it);
+         this.handleConfigMessage(msg);
          break;
       case 8:
-         this.handleLifecycleMessage(it);
+         this.handleLifecycleMessage(msg);
          return false;
       case 10:
-         this.handleSwipeStart(it);
+         this.handleSwipeStart(msg);
          break;
       case 11:
-         this.handleSwipeUpdate(it);
+         this.handleSwipeUpdate(msg);
          break;
       case 12:
-         this.handleSwipeFinish(it);
+         this.handleSwipeFinish(msg);
          break;
       default:
          LogUtils.error("PageOverlayServiceImpl", "undefined message");
@@ -460,22 +460,22 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
     * Runs on callbackThread. Code 0 broadcasts onPageScrolled and code 9 broadcasts onPageChanged,
     * each with arg1.
     */
-   public final boolean handleCallbackMessage(Message it) {
+   public final boolean handleCallbackMessage(Message msg) {
       try {
-         int what = it.what;
+         int what = msg.what;
          if (what != 0) {
             if (what != 9) {
                LogUtils.error("PageOverlayServiceImpl", "mCallbackHandler : undefined message");
                return false;
             }
 
-            LogUtils.info("PageOverlayServiceImpl", "MSG_OVERLAY_STATE_CHANGED call onOverlayStateChanged", it.arg1);
+            LogUtils.info("PageOverlayServiceImpl", "MSG_OVERLAY_STATE_CHANGED call onOverlayStateChanged", msg.arg1);
             // beginBroadcast throws IllegalStateException if a broadcast is already open; that
             // case is caught and logged below.
             int len = this.callbacks.beginBroadcast();
 
             for(int i = 0; i < len; ++i) {
-               ((PageOverlayCallback)this.callbacks.getBroadcastItem(i)).onPageChanged(it.arg1);
+               ((PageOverlayCallback)this.callbacks.getBroadcastItem(i)).onPageChanged(msg.arg1);
             }
 
             this.callbacks.finishBroadcast();
@@ -485,7 +485,7 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
          int len = this.callbacks.beginBroadcast();
 
          for(int i = 0; i < len; ++i) {
-            ((PageOverlayCallback)this.callbacks.getBroadcastItem(i)).onPageScrolled(it.arg1);
+            ((PageOverlayCallback)this.callbacks.getBroadcastItem(i)).onPageScrolled(msg.arg1);
          }
 
          this.callbacks.finishBroadcast();
@@ -508,9 +508,9 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    }
 
-   public final boolean handleShowOverlay(Message it) {
+   public final boolean handleShowOverlay(Message msg) {
       LogUtils.info("PageOverlayServiceImpl", "MSG_SHOW_OVERLAY");
-      int requestMode = it.arg1;
+      int requestMode = msg.arg1;
       // Mode 0 means 1 and is recorded in overlayMode, so a later hide with mode 0 uses the pop
       // animation.
       if (requestMode == 0) {
@@ -573,12 +573,12 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.notifyOverlayScrolled();
    }
 
-   public final void handleHideOverlay(Message it) {
+   public final void handleHideOverlay(Message msg) {
       LogUtils.info("PageOverlayServiceImpl", "MSG_HIDE_OVERLAY");
       // Cleared here so hideOverlayFromApp accepts a new request once this one is handled.
       this.hideRequested = false;
       MainActivityMonitor.getInstance().closeAll();
-      int requestMode = it.arg1;
+      int requestMode = msg.arg1;
       // Hide mode 0 reuses the mode the overlay was opened with, falling back to 1. Mode 1 pops,
       // mode 2 slides via update(), mode 3 hides at once.
       if (requestMode == 0) {
@@ -601,9 +601,9 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
 
    }
 
-   public final void handleMoveStart(Message it) {
+   public final void handleMoveStart(Message msg) {
       LogUtils.info("PageOverlayServiceImpl", "MSG_MOVE_START");
-      Object obj = it.obj;
+      Object obj = msg.obj;
       if (obj instanceof MotionEvent) {
          // The handler works on its own copy and recycles only that copy.
          MotionEvent event = MotionEvent.obtain((MotionEvent)obj);
@@ -615,20 +615,20 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       this.pageView.setAlpha(1.0F);
    }
 
-   public final void handleMoveUpdate(Message it) {
-      Object obj = it.obj;
+   public final void handleMoveUpdate(Message msg) {
+      Object obj = msg.obj;
       if (obj instanceof MotionEvent) {
          MotionEvent event = MotionEvent.obtain((MotionEvent)obj);
          this.gestureTracker.onTouchMove(event);
          event.recycle();
       }
 
-      this.stateManager.setSwipeOutOffset(it.arg1);
+      this.stateManager.setSwipeOutOffset(msg.arg1);
    }
 
-   public final void handleMoveFinish(Message it) {
+   public final void handleMoveFinish(Message msg) {
       LogUtils.info("PageOverlayServiceImpl", "MSG_MOVE_FINISH");
-      Object obj = it.obj;
+      Object obj = msg.obj;
       if (obj instanceof MotionEvent) {
          MotionEvent event = MotionEvent.obtain((MotionEvent)obj);
          this.gestureTracker.onTouchUp(event);
@@ -694,24 +694,24 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       SaLogger.INSTANCE.logAppOpen(LaunchSource.HOME_SCREEN);
    }
 
-   public final void handleSwipeStart(Message it) {
+   public final void handleSwipeStart(Message msg) {
       MainActivityMonitor.getInstance().closeAll();
       this.stateManager.switchToMoveToHideState();
       this.animationState.cancel();
-      // it.obj must be a MotionEvent, since this cast has no instanceof check.
-      MotionEvent event = MotionEvent.obtain((MotionEvent)it.obj);
+      // msg.obj must be a MotionEvent, since this cast has no instanceof check.
+      MotionEvent event = MotionEvent.obtain((MotionEvent)msg.obj);
       this.swipeController.onActionDown(event, this.displayInfo.getRotation2());
       event.recycle();
    }
 
-   public final void handleSwipeUpdate(Message it) {
-      MotionEvent event = MotionEvent.obtain((MotionEvent)it.obj);
+   public final void handleSwipeUpdate(Message msg) {
+      MotionEvent event = MotionEvent.obtain((MotionEvent)msg.obj);
       this.swipeController.onActionMove(event);
       event.recycle();
    }
 
-   public final void handleSwipeFinish(Message it) {
-      MotionEvent event = MotionEvent.obtain((MotionEvent)it.obj);
+   public final void handleSwipeFinish(Message msg) {
+      MotionEvent event = MotionEvent.obtain((MotionEvent)msg.obj);
       this.swipeController.onActionUp(event);
       event.recycle();
    }
@@ -731,8 +731,8 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       return stateManager != null && stateManager.isShowState();
    }
 
-   public final boolean handleLifecycleMessage(Message it) {
-      int code = it.arg1;
+   public final boolean handleLifecycleMessage(Message msg) {
+      int code = msg.arg1;
       if (code == OverlayLifecycleEvent.ON_STARTED.code) {
          // 0 is View.VISIBLE.
          ViewExt.setVisibilityIfChanged(this.overlayLayout, 0);
@@ -881,10 +881,10 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
       }
    }
 
-   public final void handleConfigMessage(Message it) {
-      if (it.obj != null) {
-         this.pageStateController.onUiConfigurationChanged((Configuration)it.obj);
-         this.overlayLayout.onUiConfigurationChanged((Configuration)it.obj);
+   public final void handleConfigMessage(Message msg) {
+      if (msg.obj != null) {
+         this.pageStateController.onUiConfigurationChanged((Configuration)msg.obj);
+         this.overlayLayout.onUiConfigurationChanged((Configuration)msg.obj);
          // Puts a page that is not shown back at the hidden x for the new width.
          if (!this.stateManager.isShowState()) {
             this.initXForPageView();
@@ -916,8 +916,8 @@ public final class PageOverlayServiceImpl extends PageOverlay.PageOverlayStub
          // Priority 4 is one below Thread.NORM_PRIORITY.
          this.callbackThread.setPriority(4);
          this.callbackThread.start();
-         this.callbackHandler = new Handler(this.callbackThread.getLooper(), (Message it) -> {
-            return this.handleCallbackMessage(it);
+         this.callbackHandler = new Handler(this.callbackThread.getLooper(), (Message msg) -> {
+            return this.handleCallbackMessage(msg);
          });
       }
    }

@@ -13,9 +13,9 @@ object SwipeOutManager {
         fun dismiss()
         fun show()
         fun reset2()
-        fun setEnabled(b: Boolean)
+        fun setEnabled(animate: Boolean)
         fun update()
-        fun dispatchEvent(what: Int, arg1: Int, arg2: Int, o: Any?)
+        fun dispatchEvent(what: Int, arg1: Int, arg2: Int, obj: Any?)
         fun notifyOverlayScrolled()
         fun isActive(): Boolean
     }
@@ -49,8 +49,8 @@ object SwipeOutManager {
     /**
      * Calling with no argument disables the overlay.
      */
-    fun setOverlayEnabled(b: Boolean = false) {
-        overlayService?.pageOverlay?.setEnabled(b)
+    fun setOverlayEnabled(animate: Boolean = false) {
+        overlayService?.pageOverlay?.setEnabled(animate)
     }
 
     /**

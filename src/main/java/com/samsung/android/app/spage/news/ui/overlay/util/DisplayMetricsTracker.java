@@ -35,19 +35,19 @@ public class DisplayMetricsTracker {
      */
     public DisplayManager.DisplayListener mDisplayListener = new DisplayManager.DisplayListener() {
         @Override
-        public void onDisplayAdded(int i) {
+        public void onDisplayAdded(int displayId) {
 
         }
 
         @Override
-        public void onDisplayChanged(int i) {
+        public void onDisplayChanged(int displayId) {
             // Fires for any display id, but rotation is always read from the default display
             // captured in the constructor.
             mRotation = mDisplay.getRotation();
         }
 
         @Override
-        public void onDisplayRemoved(int i) {
+        public void onDisplayRemoved(int displayId) {
 
         }
     };

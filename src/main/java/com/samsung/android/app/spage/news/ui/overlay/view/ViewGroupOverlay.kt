@@ -155,7 +155,7 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
                 logger.tag,
                 logger.prefix + LogUtils2.indent("startMainActivity don't start activity. focus mode", 0)
             )
-            SwipeOutManager.setOverlayEnabled(b = true)
+            SwipeOutManager.setOverlayEnabled(animate = true)
             return
         }
         // Passed as clearTop, so it is true whenever any non-swipe-out activity is still alive.
@@ -174,7 +174,7 @@ class ViewGroupOverlay(private val rootView: ViewGroup) : ViewComponent(), Pendi
         // isNewDexEnabled or multi-window mode holds.
         if (ActivityLifecycleKt.hasSwipeOutActivity()) {
             if (DeviceUtil.isNewDexEnabled || DeviceUtil.isInMultiWindowMode()) {
-                SwipeOutManager.setOverlayEnabled(b = true)
+                SwipeOutManager.setOverlayEnabled(animate = true)
             }
         }
     }
