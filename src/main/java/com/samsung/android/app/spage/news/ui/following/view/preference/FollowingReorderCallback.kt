@@ -24,7 +24,7 @@ abstract class FollowingReorderCallback(
      */
     var dragOffset = 0
 
-    fun positionOf(r: ViewHolder) = r.layoutPosition - dragOffset
+    fun positionOf(holder: ViewHolder) = holder.layoutPosition - dragOffset
 
     fun getItemCount() = preferences.size
 
@@ -153,10 +153,10 @@ abstract class FollowingReorderCallback(
         /** Returns 0 when the first item moves up or the last item moves down, else the given offset. */
         private fun clampSwipeDx(
             callback: FollowingReorderCallback,
-            r: ViewHolder,
+            holder: ViewHolder,
             dx: Float,
         ): Float {
-            val position = callback.positionOf(r)
+            val position = callback.positionOf(holder)
             // For example, the first row moving up with a negative offset gets 0, as does the last
             // row moving down with a positive one.
             val stuckLeft = position == 0 && dx < 0

@@ -11,8 +11,8 @@ public final class PreferenceItemAnimator extends DefaultItemAnimator {
     // Turned off again once an add or remove animation has finished
     public boolean animationsEnabled;
 
-    public final void setAnimationsEnabled(boolean z) {
-        this.animationsEnabled = z;
+    public final void setAnimationsEnabled(boolean enabled) {
+        this.animationsEnabled = enabled;
     }
 
     @Override
@@ -34,10 +34,10 @@ public final class PreferenceItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int i, int i2, int i3, int i4) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         // With animations off, this skips the superclass, reports both holders finished and returns false.
         if (this.animationsEnabled) {
-            return super.animateChange(oldHolder, newHolder, i, i2, i3, i4);
+            return super.animateChange(oldHolder, newHolder, fromX, fromY, toX, toY);
         }
         if (oldHolder != newHolder) {
             dispatchChangeFinished(oldHolder, true);
@@ -65,9 +65,9 @@ public final class PreferenceItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public boolean animateMove(RecyclerView.ViewHolder holder, int i, int i2, int i3, int i4) {
+    public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
         if (this.animationsEnabled) {
-            return super.animateMove(holder, i, i2, i3, i4);
+            return super.animateMove(holder, fromX, fromY, toX, toY);
         }
         dispatchMoveFinished(holder);
         return false;

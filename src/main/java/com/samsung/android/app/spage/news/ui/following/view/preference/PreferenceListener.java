@@ -8,5 +8,5 @@ import androidx.preference.PreferenceViewHolder;
 public interface PreferenceListener {
     void onPreferenceAttached(PreferenceViewHolder preference);
 
-    void onPreferenceSelected(int i);
+    void onPreferenceSelected(int position);
 }
