@@ -18,12 +18,12 @@ import com.samsung.android.app.spage.news.ui.template.compose.LazyLoadingView
 @Composable
 fun AccountSignInMainScreen(vm: AccountStateViewModel) {
     // Collection stops while the lifecycle is below STARTED.
-    val v = vm.signInStateFlow.collectAsStateWithLifecycle()
-    val p = v.value
+    val signInState = vm.signInStateFlow.collectAsStateWithLifecycle()
+    val state = signInState.value
 
     // Only these two states get the dimmed overlay with a loading view; every other state draws
     // only the debug text.
-    if (p == AccountSignInState.ACCOUNT_AUTH_IN_PROGRESS || p == AccountSignInState.REQUIRE_USER_DATA_SYNC) {
+    if (state == AccountSignInState.ACCOUNT_AUTH_IN_PROGRESS || state == AccountSignInState.REQUIRE_USER_DATA_SYNC) {
         val dim = floatResource(DimenResourceIds.common_dialog_dim)
 
         Box(
@@ -36,10 +36,10 @@ fun AccountSignInMainScreen(vm: AccountStateViewModel) {
         }
     }
 
-    // The lambda reads v.value each time it runs, so the text shows the current state instead of
-    // the value captured when it was built.
-    val describeState = remember(v) {
-        { "AccountSignInScreen state : ${v.value}" }
+    // The lambda reads signInState.value each time it runs, so the text shows the current state
+    // instead of the value captured when it was built.
+    val describeState = remember(signInState) {
+        { "AccountSignInScreen state : ${signInState.value}" }
     }
     DebugText(text = describeState)
 }

@@ -37,7 +37,7 @@ sealed class AppUpdateResult(
         /**
          * Any code other than 0, 1 or 2, including 4, maps to a ServerError with no exception.
          */
-        fun fromCode(c: Int): AppUpdateResult = when (c) {
+        fun fromCode(code: Int): AppUpdateResult = when (code) {
             0 -> NoMatchingApplication
             1 -> UpdateNotNecessary
             2 -> UpdateAvailable

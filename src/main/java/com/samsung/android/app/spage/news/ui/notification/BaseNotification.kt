@@ -84,17 +84,17 @@ abstract class BaseNotification : NotificationCallback {
         return PendingIntent.getBroadcast(context, id, intent, flag)
     }
 
-    open suspend fun fetchBitmap(imgPath: String?, w: Int, h: Int, r: Int): Bitmap? {
+    open suspend fun fetchBitmap(imgPath: String?, width: Int, height: Int, cornerRadius: Int): Bitmap? {
         return coroutineScope {
             val deferred = async(Dispatchers.IO) {
                 val imageRequest = ImageRequest.Builder(context)
                     .data(imgPath)
                     .apply {
                         // Corners are rounded only for a positive radius.
-                        if (r > 0) transformations(RoundedCornersTransformation(r.toFloat()))
+                        if (cornerRadius > 0) transformations(RoundedCornersTransformation(cornerRadius.toFloat()))
                         // Size is forced only when both sides are positive; otherwise the loader
                         // picks the size.
-                        if (w > 0 && h > 0) size(w, h)
+                        if (width > 0 && height > 0) size(width, height)
                     }
                     .build()
 
@@ -109,12 +109,12 @@ abstract class BaseNotification : NotificationCallback {
         }
     }
 
-    open suspend fun getImageBitmap(path: String?, w: Int = 0, h: Int = 0, r: Int = 0): Bitmap? {
+    open suspend fun getImageBitmap(path: String?, width: Int = 0, height: Int = 0, cornerRadius: Int = 0): Bitmap? {
         // A null or empty path returns null without starting a request.
         if (path.isNullOrEmpty()) return null
         // Any load failure is logged and turned into a null bitmap.
         try {
-            return fetchBitmap(path, w, h, r)
+            return fetchBitmap(path, width, height, cornerRadius)
         } catch (e: Exception) {
             logger.i { "fetchUriAsBitmap catch ${e.message}, path=$path" }
         }

@@ -280,10 +280,10 @@ class LocalRegionFragment : Fragment(), MenuProvider {
                 prefix = "LocalRegionFragment"
             }
 
-        private fun createRegionListAdapter(f: LocalRegionFragment): LocalRegionListController =
-            LocalRegionListController(f.viewModel)
+        private fun createRegionListAdapter(fragment: LocalRegionFragment): LocalRegionListController =
+            LocalRegionListController(fragment.viewModel)
 
-        private fun createSearchController(f: LocalRegionFragment): LocalRegionSearchController =
-            LocalRegionSearchController(f.viewModel)
+        private fun createSearchController(fragment: LocalRegionFragment): LocalRegionSearchController =
+            LocalRegionSearchController(fragment.viewModel)
     }
 }

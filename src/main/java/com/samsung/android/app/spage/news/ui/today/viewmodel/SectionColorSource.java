@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.StateFlow;
  * Observes section colors for a string key and a NewsUiColor.
  */
 public interface SectionColorSource {
-    StateFlow<NewsUiColor> observeSectionColors(String str, NewsUiColor newsUiColor);
+    StateFlow<NewsUiColor> observeSectionColors(String key, NewsUiColor newsUiColor);
 }

@@ -30,7 +30,7 @@ class NativeBannerAdPreviewProvider : PreviewParameterProvider<NativeBannerAd> {
         override fun getPackageName(): String {
             return ""
         }
-        override fun startOmSession(p0: View) = Unit
+        override fun startOmSession(view: View) = Unit
 
         override fun finishOmSession() = Unit
 
@@ -40,7 +40,7 @@ class NativeBannerAdPreviewProvider : PreviewParameterProvider<NativeBannerAd> {
 
         override fun setImpressionEvent() = Unit
 
-        override fun addObstructionViews(p0: MutableList<View?>) = Unit
+        override fun addObstructionViews(obstructionViews: MutableList<View?>) = Unit
 
         override fun getTextColor(): Int {
             return Color.BLACK
