@@ -104,8 +104,7 @@ abstract class BaseNotification : NotificationCallback {
 
                 bitmap
             }
-            val result = deferred.await()
-            result
+            deferred.await()
         }
     }
 
