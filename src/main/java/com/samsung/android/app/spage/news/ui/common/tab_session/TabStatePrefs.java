@@ -10,8 +10,8 @@ public abstract class TabStatePrefs {
   }
 
   public static final SharedPreferences openTabStatePreferences(Context context, String clazzCode) {
-    // One file per clazzCode; for example, "a" opens pref.tab_state[a]. Mode 0 is MODE_PRIVATE.
-    SharedPreferences sharedPreferences = context.getSharedPreferences("pref.tab_state[" + clazzCode + "]", 0);
+    // One file per clazzCode; for example, "a" opens pref.tab_state[a].
+    SharedPreferences sharedPreferences = context.getSharedPreferences("pref.tab_state[" + clazzCode + "]", Context.MODE_PRIVATE);
     if (sharedPreferences == null) {
       throw new IllegalArgumentException("Required value was null.");
     }

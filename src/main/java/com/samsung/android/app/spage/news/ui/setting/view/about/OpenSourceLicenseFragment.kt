@@ -1,5 +1,6 @@
 package com.samsung.android.app.spage.news.ui.setting.view.about
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -115,7 +116,7 @@ class OpenSourceLicenseFragment : BaseFragment() {
 
             // A transparent background lets the theme show through behind text drawn in the main
             // text colour.
-            webView.setBackgroundColor(0)
+            webView.setBackgroundColor(Color.TRANSPARENT)
             webView.settings.apply {
                 // A wide viewport with overview mode fits the page to the screen width. Pinch zoom
                 // is enabled but the on-screen zoom buttons are hidden.
