@@ -38,7 +38,7 @@ import org.koin.core.component.inject
 
 class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
-    private val logger3 by lazy { DebugLog().apply { setTag("DeepLinkV2") } }
+    private val logger by lazy { DebugLog().apply { setTag("DeepLinkV2") } }
     val editionUseCase by inject<EditionIdUseCase>()
 
     /**
@@ -52,7 +52,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
                 "v2 / ${referrerHost}",
             )
             if (!isNewsDetailLanding()) {
-                logger3.i("> 2nd Intent: NewsDetailActivity")
+                logger.i("> 2nd Intent: NewsDetailActivity")
                 launcher.buildNewsDetailIntent(intent)
             } else {
                 null
@@ -65,23 +65,23 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
             )
         }
         DeepLinkLandingValue.Mini -> {
-            logger3.i("> 2nd Intent: MiniPageActivity")
+            logger.i("> 2nd Intent: MiniPageActivity")
             buildMiniPageIntent()
         }
         DeepLinkLandingValue.PreviousPolls -> {
-            logger3.i("> 2nd Intent: PollHistoryActivity")
+            logger.i("> 2nd Intent: PollHistoryActivity")
             Intent(this, PollHistoryActivity::class.java).apply { copyParamsToIntent(this) }
         }
         DeepLinkLandingValue.NotiCenter -> {
-            logger3.i("> 2nd Intent: NotificationCenterActivity")
+            logger.i("> 2nd Intent: NotificationCenterActivity")
             Intent(this, NotificationCenterActivity::class.java).apply { copyParamsToIntent(this) }
         }
         DeepLinkLandingValue.ProfileDetail -> {
-            logger3.i("> 2nd Intent: CandidateProfileDetailActivity")
+            logger.i("> 2nd Intent: CandidateProfileDetailActivity")
             Intent(this, CandidateProfileDetailActivity::class.java).apply { copyParamsToIntent(this) }
         }
         else -> {
-            paramOf(DeepLinkParam2.Landing)?.let { logger3.i("> 2nd Intent: not supported $it") }
+            paramOf(DeepLinkParam2.Landing)?.let { logger.i("> 2nd Intent: not supported $it") }
             null
         }
     }
@@ -91,7 +91,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         val targetKey = target?.let { DeepLinkMapper.INSTANCE.mapPrefKey(it.value) }
         // A destination without a preference key returns false and opens nothing.
         if (targetKey != null) {
-            with(logger3) { i("handleSettingDeepLinkV2: setting screen: $target") }
+            with(logger) { i("handleSettingDeepLinkV2: setting screen: $target") }
             val settingsDestination = R.id.common_settings_fragment_dest
             val args = Bundle().apply {
                 putString("extra_scroll_click_preference", targetKey)
@@ -109,16 +109,16 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
     fun isFastPendingIntentAvailable(): Boolean = runBlocking {
         val isFeedRequested = paramOf(DeepLinkParam2.Landing) == DeepLinkLandingValue.NewsDetail.value
         (isFeedRequested && launcher.checkOnboardingState()).also {
-            logger3.i(">> FastPendingIntentAvailable: $it")
+            logger.i(">> FastPendingIntentAvailable: $it")
         }
     }
 
     fun buildFirstIntent(): Intent {
         if (isNewsDetailLanding()) {
-            logger3.i("> 1st Intent: NewsDetailActivity")
+            logger.i("> 1st Intent: NewsDetailActivity")
             return launcher.buildNewsDetailIntent(intent, true)
         }
-        logger3.i("> 1st Intent: MainActivity")
+        logger.i("> 1st Intent: MainActivity")
         return IntentUtil.mainIntent(true).also { mainIntent ->
             mainIntent.putMainTabExtra()
             mainIntent.putFastPendingExtra()
@@ -156,7 +156,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
             }
             else -> false
         }
-        logger3.d("handleAppLinksBy handled:$handled uri:$uri")
+        logger.d("handleAppLinksBy handled:$handled uri:$uri")
         return handled
     }
 
@@ -177,7 +177,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
     }
 
     fun handleNewsDeepLink(): Boolean {
-        logger3.d("handleNewsDeepLinkV2")
+        logger.d("handleNewsDeepLinkV2")
         // The first intent is built before the second. The second rides inside the first as
         // "pending_activity_intent" and is opened after it.
         val mainIntent = buildFirstIntent()
@@ -192,7 +192,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         return runCatching {
             startActivity(mainIntent)
         }.onFailure { ex ->
-            logger3.w("failed to handle deeplink: ${ex.message}")
+            logger.w("failed to handle deeplink: ${ex.message}")
         }.isSuccess
     }
 
@@ -211,7 +211,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
     fun handleSettingDeepLink(): Boolean {
         val settingPage = SettingPage.from(params[SettingParam.SettingScreen.value])
-        logger3.i("handleSettingDeepLinkV2 $settingPage")
+        logger.i("handleSettingDeepLinkV2 $settingPage")
 
         return runCatching {
             handleNotificationId()
@@ -225,7 +225,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
                 else -> return handleSettingScreenDeepLink()
             }
         }.onFailure { ex ->
-            logger3.w("failed to handle deeplink: ${ex.message}")
+            logger.w("failed to handle deeplink: ${ex.message}")
         }.isSuccess
     }
 
@@ -259,7 +259,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
 
     fun Intent.putMainTabExtra() {
         NewsTab.from(paramOf(DeepLinkParam2.Tab))?.let { targetTab ->
-            logger3.i(">> mainTab: $targetTab")
+            logger.i(">> mainTab: $targetTab")
             // The extra holds the config feed tab's enum name, not the raw link value. An unknown
             // tab adds no extra.
             putExtra("change_tab", targetTab.toConfigFeedTab().name)
@@ -267,14 +267,14 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
     }
 
     override fun onDeepLink(uri: Uri) {
-        logger3.i("handleDeepLink caller : ${referrerHost}, referrer : $referrer")
+        logger.i("handleDeepLink caller : ${referrerHost}, referrer : $referrer")
 
         // A link that needs a newer app version is sent to the store
         paramOf(DeepLinkParam2.MinAppVersion)?.toIntOrNull()?.let { minVersion ->
             if (minVersion > 710011000) {
-                logger3.i("minVersion=$minVersion")
+                logger.i("minVersion=$minVersion")
                 val redirected = with(GalaxyStoreLauncher) { openInGalaxyStore() }
-                logger3.i("result: $redirected")
+                logger.i("result: $redirected")
                 return
             }
         }
@@ -283,9 +283,9 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         // ignoring case. Otherwise the link is dropped without reaching super.
         paramOf(DeepLinkParam2.TargetEdition)?.takeIf { it.isNotEmpty() }?.let { targetEdition ->
             val lastEditionLocale = editionUseCase.fetchEditionId()
-            logger3.i("lastEditionLocale=$lastEditionLocale")
+            logger.i("lastEditionLocale=$lastEditionLocale")
             if (lastEditionLocale.equals(targetEdition, ignoreCase = true).not()) {
-                logger3.i("skipped due to mismatched edition. ")
+                logger.i("skipped due to mismatched edition. ")
                 return
             }
         }
@@ -294,12 +294,12 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         // that dispatch returns false for, falls back to super.
         if (shouldHandleDeepLink()) {
             if (dispatchDeepLink(uri)) {
-                logger3.i("deeplink handled")
+                logger.i("deeplink handled")
                 return
             }
         }
 
-        logger3.i("super.handleDeepLinkUri")
+        logger.i("super.handleDeepLinkUri")
 
         super.onDeepLink(uri)
     }
@@ -321,7 +321,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
             finish()
             startActivity(intent) // recreate activity internally
         }.onFailure {
-            logger3.e("error while rethrowing")
+            logger.e("error while rethrowing")
         }
     }
 
@@ -330,7 +330,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
             val uri = Uri.parse(newUriString)
             relaunchWithUri(uri)
         }.onFailure {
-            logger3.e("error while rethrowing")
+            logger.e("error while rethrowing")
         }
     }
 
@@ -340,7 +340,7 @@ class DeepLinkReceiverV2 : DeepLinkActivity(), KoinComponent {
         // Same rule as the screen variant, but the key goes under the highlight extra instead of
         // the scroll-click extra.
         if (targetKey != null) {
-            with(logger3) { i("handleSettingDeepLinkV2: setting highlight: $target") }
+            with(logger) { i("handleSettingDeepLinkV2: setting highlight: $target") }
             val settingsDestination = R.id.common_settings_fragment_dest
             val args = Bundle().apply {
                 putString("extra_scroll_highlight_preference", targetKey)

@@ -26,7 +26,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
     private val scope = CoroutineScope(coroutineDispatcher)
     private val dispatcher = coroutineDispatcher
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
-    private val logger4: DebugLog by lazy { createLogger() }
+    private val logger: DebugLog by lazy { createLogger() }
     /**
      * Set only in init (1000 + 1 = 1001). Each post therefore reuses this id, replacing the
      * previous notification. It is also the PendingIntent request code.
@@ -67,10 +67,10 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
     fun showNotification(contents: SmpContents): Boolean {
         // Rejected only when both are blank; either one alone is enough.
         if (contents.title.isBlank() && contents.text.isBlank()) {
-            Log.e(logger4.tag, logger4.prefix + LogUtils2.indent("buildNotification / invalid title and body", 0))
+            Log.e(logger.tag, logger.prefix + LogUtils2.indent("buildNotification / invalid title and body", 0))
             return false
         } else {
-            Log.d(logger4.tag, logger4.prefix + LogUtils2.indent("buildNotification / contents=$contents", 0))
+            Log.d(logger.tag, logger.prefix + LogUtils2.indent("buildNotification / contents=$contents", 0))
         }
 
         // Define action to open the message on device
@@ -96,7 +96,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
                 // For template 3 dispImage is null, so main_image keeps its layout default.
                 2, 3 -> postBannerNotification(contents, pendingIntent, imgDispBitmap, imgBannerBitmap)
 
-                else -> Log.e(logger4.tag, logger4.prefix + LogUtils2.indent("not supported template", 0))
+                else -> Log.e(logger.tag, logger.prefix + LogUtils2.indent("not supported template", 0))
             }
         }
         return true
@@ -160,7 +160,7 @@ class GeneralNotifier(coroutineDispatcher: CoroutineDispatcher) : BaseNotificati
             } else {
                 if (imgDispBitmap == null) 3 else 2
             }
-        Log.i(logger4.tag, logger4.prefix + LogUtils2.indent("getTemplate / template=$template", 0))
+        Log.i(logger.tag, logger.prefix + LogUtils2.indent("getTemplate / template=$template", 0))
         return template
     }
 

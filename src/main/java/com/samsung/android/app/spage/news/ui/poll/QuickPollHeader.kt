@@ -134,10 +134,10 @@ fun QuickPollNotificationButton(
     val iconPadding = 12.dp
     // The button is shown only while interactive push is off; otherwise it takes no space.
     if (!interactivePushState) {
-        val contentDescription1 = stringResource(R.string.news_gai_quick_poll_notification_tts)
+        val tooltipText = stringResource(R.string.news_gai_quick_poll_notification_tts)
         SeslIconButtonWithTooltip(
             onClick = { onClick() },
-            tooltipText = contentDescription1,
+            tooltipText = tooltipText,
             content = {
                 val contentDescription = stringResource(R.string.news_gai_quick_poll_notification_tts)
 

@@ -63,9 +63,9 @@ class FragmentReinflater {
             // Stop the fragment
             fragment.onStop()
             // Save the instance state manually.
-            val savedState1 = Bundle()
+            val savedInstanceState = Bundle()
             // This bundle reaches the new view through onViewCreated. onCreateView gets null.
-            fragment.onSaveInstanceState(savedState1)
+            fragment.onSaveInstanceState(savedInstanceState)
             // Destroy the view
             fragment.onDestroyView()
 
@@ -88,7 +88,7 @@ class FragmentReinflater {
             // Add the new view to the container
             viewGroup.addView(newView)
             // Run onViewCreated on the new view with the saved instance state.
-            fragment.onViewCreated(fragment.requireView(), savedState1)
+            fragment.onViewCreated(fragment.requireView(), savedInstanceState)
             // Restore the old view hierarchy state on the new view.
             newView.restoreHierarchyState(savedState)
             // Sends ON_START and then ON_RESUME to the new view owner, restoring the state

@@ -23,7 +23,7 @@ internal class LocalNewsSection(vm: FollowingViewModel, recyclerView: RecyclerVi
     private val subTitle by lazy { context.getString(SpageStringIds.local_news_cover_sub_title) }
 
     init {
-        // enabled2 starts false, so the first refreshCount replaces this 1 with 0 until
+        // sectionEnabled starts false, so the first refreshCount replaces this 1 with 0 until
         // setEnabled(true).
         viewModel.localNewsPrefSize = 1
     }
@@ -32,7 +32,7 @@ internal class LocalNewsSection(vm: FollowingViewModel, recyclerView: RecyclerVi
     private var itemCount = 0
 
     /** Whether the section is enabled. */
-    private var enabled2 = false
+    private var sectionEnabled = false
 
 
     fun onItemsChanged(list: MutableList<FollowingListItem>) {
@@ -55,7 +55,7 @@ internal class LocalNewsSection(vm: FollowingViewModel, recyclerView: RecyclerVi
      */
     fun setEnabled(enabled: Boolean) {
         logger.d("setEnable : " + enabled)
-        enabled2 = enabled
+        sectionEnabled = enabled
         category.setEnabled(enabled)
         // Recount so the reported size matches the new state: 3 when enabled and 0 when disabled,
         // for 2 regions.
@@ -99,10 +99,10 @@ internal class LocalNewsSection(vm: FollowingViewModel, recyclerView: RecyclerVi
 
     /**
      * The only place localNewsPrefSize is written after init. It uses itemCount only while
-     * enabled2 is true.
+     * sectionEnabled is true.
      */
     fun refreshCount() {
-        viewModel.localNewsPrefSize = if (enabled2) itemCount else 0
+        viewModel.localNewsPrefSize = if (sectionEnabled) itemCount else 0
     }
 
 }

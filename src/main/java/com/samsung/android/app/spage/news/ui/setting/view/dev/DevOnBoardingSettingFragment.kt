@@ -31,7 +31,7 @@ class DevOnBoardingSettingFragment : DevSettingsFragment(), KoinComponent {
     var highlightColor = "#77D07171"
 
     private val accountInfo: AccountRepository by inject()
-    private val developerRepository3: DeveloperRepository by inject()
+    private val developerRepository: DeveloperRepository by inject()
     private val onboardingDataSource: OnboardingDataSource by inject()
     private val configEntryStore: NoticePopupHistoryDao by inject()
     private val configStore: NoticeInfoDao by inject()
@@ -155,7 +155,7 @@ class DevOnBoardingSettingFragment : DevSettingsFragment(), KoinComponent {
         // The reset is launched on the main-bound lifecycle scope, so it runs after the rebinding
         // above and is cancelled if the fragment's lifecycle ends first.
         lifecycleScope.launch {
-            developerRepository3.resetConfig()
+            developerRepository.resetConfig()
         }
     }
 
