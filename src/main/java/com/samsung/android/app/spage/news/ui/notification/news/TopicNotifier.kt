@@ -358,20 +358,19 @@ abstract class TopicNotifier(
         }
     }
 
-    override fun onLog(level: Int, msg: String) {
+    override fun onLog(id: Int, msg: String) {
         // no-op
     }
 
     /**
-     * The level is compared as a notification id, so this is true only within this topic's
-     * minId..maxId.
+     * The id is a notification id, so this is true only within this topic's minId..maxId.
      */
-    override fun isLoggable(level: Int): Boolean = (minId..maxId).contains(level)
+    override fun isLoggable(id: Int): Boolean = (minId..maxId).contains(id)
 
     /**
      * Every call is recorded as a click for this topic.
      */
-    override fun onLogWithExtras(level: Int, msg: String, extras: Bundle?) {
-        NotificationLogger.onNotificationClicked(topicType.name, extras)
+    override fun onLogWithExtras(id: Int, msg: String, postedExtras: Bundle?) {
+        NotificationLogger.onNotificationClicked(topicType.name, postedExtras)
     }
 }

@@ -8,6 +8,6 @@ interface NewsWidgetCallback {
     /**
      * Has an empty default body, so implementers can ignore size changes.
      */
-    fun onSizeChanged(width: Int, height: Int) {
+    fun onSizeChanged(appWidgetId: Int, targetIndex: Int) {
     }
 }
