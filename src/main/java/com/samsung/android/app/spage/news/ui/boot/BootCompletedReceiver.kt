@@ -27,8 +27,7 @@ class BootCompletedReceiver : BroadcastReceiver(), KoinComponent {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val act = indent("onReceive ${intent.action}", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onReceive ${intent.action}", 0))
         // Re-checks whether the sticky service should run before cancelling the alarm; failures
         // there are logged, not thrown.
         StickyServiceManager.updateService(context)

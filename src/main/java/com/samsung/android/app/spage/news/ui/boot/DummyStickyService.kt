@@ -11,15 +11,13 @@ class DummyStickyService : Service() {
     private val logger = DebugLog().apply { tag = "DummyStickyService" }
 
     override fun onBind(intent: Intent): IBinder? {
-        val act = indent("onBind", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onBind", 0))
         return null
     }
 
     override fun onCreate() {
         super.onCreate()
-        val act = indent("onCreate", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onCreate", 0))
         // The manager reads this flag to decide between starting and stopping, so it has to follow
         // onCreate and onDestroy.
         StickyServiceManager.setRunning(true)
@@ -27,14 +25,12 @@ class DummyStickyService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val act = indent("onDestroy", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onDestroy", 0))
         StickyServiceManager.setRunning(false)
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        val act = indent("onUnbind", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onUnbind", 0))
         return super.onUnbind(intent)
     }
 
@@ -42,15 +38,13 @@ class DummyStickyService : Service() {
         // START_STICKY only while the minus-one page is enabled, so the system restarts the
         // service after killing it; otherwise it stops itself at once.
         val startMode = if (StickyServiceManager.isMinusOnePageEnabled(this)) Service.START_STICKY else Service.START_NOT_STICKY
-        val act = indent("onStartCommand : $startMode", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onStartCommand : $startMode", 0))
         if (startMode != Service.START_STICKY) stopSelf()
         return startMode
     }
 
     override fun onTrimMemory(level: Int) {
-        val act = indent("onTrimMemory : $level", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onTrimMemory : $level", 0))
         super.onTrimMemory(level)
     }
 }

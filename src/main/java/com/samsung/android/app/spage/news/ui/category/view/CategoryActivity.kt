@@ -43,8 +43,7 @@ class CategoryActivity : BaseActivity() {
         enableEdgeToEdge()
         // Edge-to-edge is enabled before super.onCreate, ahead of any content being set.
         super.onCreate(savedInstanceState)
-        val act = indent("onCreate", 0)
-        Log.i(logger.tag, logger.prefix + act)
+        Log.i(logger.tag, logger.prefix + indent("onCreate", 0))
 
         setContentView(R.layout.layout_fragment_container_view)
         setupNavigationBar()

@@ -345,8 +345,7 @@ class DevPopupsSettingFragment : DevSettingsFragment(), KoinComponent {
             // The loop never ends on its own; it stops only when the collecting coroutine is
             // cancelled.
             while (true) {
-                val delaySemunit = TimeUnit.SECONDS.toMillis(2)
-                delay(delaySemunit)
+                delay(TimeUnit.SECONDS.toMillis(2))
                 emit(0)
             }
         }
