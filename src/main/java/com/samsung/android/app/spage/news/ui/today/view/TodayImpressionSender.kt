@@ -258,9 +258,9 @@ class TodayImpressionSender(
                         if (data is TheSixGameUiData) {
                             // True logs 0 and false logs 1. A null gameReady sends no TheSix
                             // impression.
-                            data.gameReady?.let { gameReady2 ->
+                            data.gameReady?.let { ready ->
                                 NewsAnalytics.logTheSixImpression(
-                                    if (gameReady2) 0 else 1,
+                                    if (ready) 0 else 1,
                                 )
                             }
                         }
