@@ -50,7 +50,7 @@ public class BannerFragment extends BaseCmpFragment {
                                              OTEventListener listener) {
         BannerFragment fragmentOne = new BannerFragment();
         fragmentOne.setCancelable(false);
-        CmpViewModel viewModel = (CmpViewModel) new ViewModelProvider(activity).get(CmpViewModel.class);
+        CmpViewModel viewModel = new ViewModelProvider(activity).get(CmpViewModel.class);
         fragmentOne.viewModel = viewModel;
         viewModel.listener = listener;
         return fragmentOne;

@@ -73,7 +73,7 @@ public class BannerFragmentKr extends BaseCmpFragment {
                                                OTEventListener listener) {
         BannerFragmentKr fragmentOne = new BannerFragmentKr();
         fragmentOne.setCancelable(false);
-        CmpViewModel viewModel = (CmpViewModel) new ViewModelProvider(activity).get(CmpViewModel.class);
+        CmpViewModel viewModel = new ViewModelProvider(activity).get(CmpViewModel.class);
         fragmentOne.viewModel = viewModel;
         viewModel.listener = listener;
         return fragmentOne;

@@ -76,7 +76,7 @@ public class BaseCmpFragment extends androidx.fragment.app.DialogFragment {
         super.onCreate(savedInstanceState);
         // A fresh SDK handle and model on every onCreate, so data is re-read after recreation.
         sdk = new OTPublishersHeadlessSDK(getContext());
-        CmpViewModel viewModel = (CmpViewModel) new ViewModelProvider(requireActivity()).get(CmpViewModel.class);
+        CmpViewModel viewModel = new ViewModelProvider(requireActivity()).get(CmpViewModel.class);
         this.viewModel = viewModel;
         listener = viewModel.listener;
         model = new CmpUiModel(sdk);

@@ -119,7 +119,7 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
     public static PreferenceCenterFragment newInstance(FragmentActivity activity,
                                                        OTEventListener listener, CloseCallback callback) {
         PreferenceCenterFragment fragmentOne = new PreferenceCenterFragment();
-        CmpViewModel viewModel = (CmpViewModel) new ViewModelProvider(activity).get(CmpViewModel.class);
+        CmpViewModel viewModel = new ViewModelProvider(activity).get(CmpViewModel.class);
         fragmentOne.viewModel = viewModel;
         viewModel.listener = listener;
         viewModel.callback = callback;
@@ -230,7 +230,7 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sdk = new OTPublishersHeadlessSDK(getContext());
-        CmpViewModel viewModel = (CmpViewModel)new ViewModelProvider(requireActivity()).get(CmpViewModel.class);
+        CmpViewModel viewModel = new ViewModelProvider(requireActivity()).get(CmpViewModel.class);
         this.viewModel = viewModel;
         listener = viewModel.listener;
         callback = viewModel.callback;
