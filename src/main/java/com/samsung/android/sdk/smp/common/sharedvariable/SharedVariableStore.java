@@ -85,7 +85,7 @@ public class SharedVariableStore {
     public synchronized boolean getBoolean(String key, boolean defaultValue) {
         // There is no empty-key check here: put never stores an empty key, so such a key just
         // yields the default.
-        Boolean value = (Boolean) this.booleans.get(key);
+        Boolean value = this.booleans.get(key);
         if (value == null) {
             return defaultValue;
         }
@@ -101,7 +101,7 @@ public class SharedVariableStore {
     }
 
     public synchronized int getInteger(String key, int defaultValue) {
-        Integer value = (Integer) this.integers.get(key);
+        Integer value = this.integers.get(key);
         if (value == null) {
             return defaultValue;
         }

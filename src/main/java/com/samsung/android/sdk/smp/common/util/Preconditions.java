@@ -26,7 +26,7 @@ public abstract class Preconditions {
         // are empty.
         checkCountrySupported();
         for (Pair<String, Object> arg : args) {
-            checkNotEmpty((String) arg.first, arg.second);
+            checkNotEmpty(arg.first, arg.second);
         }
     }
 
