@@ -175,7 +175,7 @@ public class NewsDnnModel {
         RunestoneUserProfileApi runestoneUserProfileApi = new RunestoneUserProfileApi(context);
         ApiResult<List<UserProfile>, CommonCode> profileResult = runestoneUserProfileApi.getAllUserProfiles();
         if (profileResult instanceof ApiResult.SUCCESS) {
-            List<UserProfile> userProfileList = (List<UserProfile>) profileResult.toSuccess().getData();
+            List<UserProfile> userProfileList = profileResult.toSuccess().getData();
             for (UserProfile user : userProfileList) {
                 UrecaUtils.logDebug( "[URecA News Dnn] user.getCategory() = " + user.getCategory() );
                 UrecaUtils.logDebug( "[URecA News Dnn] user.getValue()() = " + user.getValue() );
@@ -355,8 +355,8 @@ public class NewsDnnModel {
                     JSONObject json = new JSONObject(contentStr);
                     Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
-                        String keyStr = (String) keys.next().toString();
-                        String valueStr = (String) json.getString(keyStr);
+                        String keyStr = keys.next().toString();
+                        String valueStr = json.getString(keyStr);
                         // remove []
                         String newKeyStr = keyStr.replace("[", "").replace("]", "");
                         // The map is inverted here: the JSON value becomes the key and the
