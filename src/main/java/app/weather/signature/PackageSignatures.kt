@@ -13,7 +13,7 @@ object PackageSignatures {
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatureType(application: Application): Int {
         val signatures: Array<out Signature>?
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28 and later, signingInfo can be null, which leaves signatures null.
             signatures = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo?.apkContentsSigners
         } else {

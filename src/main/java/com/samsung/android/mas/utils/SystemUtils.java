@@ -53,7 +53,7 @@ public class SystemUtils {
         if (!(context instanceof Activity)) return false;
 
         // Context.getDisplay() exists only from API 30.
-        if (Build.VERSION.SDK_INT < 30) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return false;
 
         // True only when the subdisplay policy string contains LARGESCREEN and the Activity sits
         // on a non-default display.

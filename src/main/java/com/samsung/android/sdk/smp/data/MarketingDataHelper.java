@@ -186,7 +186,7 @@ public abstract class MarketingDataHelper {
     public static String getOsVersionTag(Context context) {
         // Below API 28 there is no standby bucket, so the tag is "-1". Any bucket outside the
         // listed values also gives "-1".
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return "-1";
         }
         int bucket = DeviceUtil.getAppStandbyBucket2(context);

@@ -166,7 +166,7 @@ public class DisplayResult {
 
     public final void scheduleCheckCleared(Context context, String mid) {
         // Both the app's target SDK and the device must be at API 31 or higher.
-        if (DeviceUtil.getTargetSdkVersion(context) < 31 || Build.VERSION.SDK_INT < 31) {
+        if (DeviceUtil.getTargetSdkVersion(context) < Build.VERSION_CODES.S || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
 

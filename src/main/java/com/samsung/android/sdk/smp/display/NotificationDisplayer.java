@@ -600,7 +600,7 @@ public class NotificationDisplayer extends DisplayType {
         // Both the app's target SDK and the device must be 31 or higher. Apps targeting Android 12
         // may not start an activity from a receiver started by a notification tap, so here the tap
         // goes straight to an activity; otherwise it goes through a broadcast.
-        if (DeviceUtil.getTargetSdkVersion(context) >= 31 && Build.VERSION.SDK_INT >= 31)
+        if (DeviceUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             pi = createMarketingClickIntent(context, mid, displayid, facts,false, isPLink);
         }
@@ -718,7 +718,7 @@ public class NotificationDisplayer extends DisplayType {
 
         PendingIntent pi = null;
 
-        if (DeviceUtil.getTargetSdkVersion(context) >= 31 && Build.VERSION.SDK_INT >= 31)
+        if (DeviceUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             pi = createMarketingClickIntent(context, messageId, displayId, facts,true, isPLink);
         }

@@ -180,7 +180,7 @@ public class FlipNotification extends MarketingMessage{
             // The visibility-based feedback applies only when both the app's target SDK and the
             // device are at API 31 or higher. Otherwise a displayed card always yields
             // NONE_REACTION.
-            if(DeviceUtil.getTargetSdkVersion(context) >= 31 && Build.VERSION.SDK_INT >= 31) {
+            if(DeviceUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 boolean isVisible = isVisibleToUser(context);
                 boolean isRedirected = db.isLandingRedirected(getMarketingId());
                 SmpLog.i(TAG8, getMarketingId(), "clearDisplayedMarketing. visible to user:" + isVisible + ", isRedirected:" + isRedirected);

@@ -21,12 +21,12 @@ public final class HapticVibrationReflector {
         Method method = null;
         // API 29 and up looks up the hidden_ prefixed name through getHiddenMethod, and API 28
         // uses getMethod. Lower levels skip reflection entirely.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ReflectionHelper reflectionHelper = ReflectionHelper.INSTANCE;
             Class<?> constantsClass = hapticFeedbackConstants;
             Class<?> intType = Integer.TYPE;
             method = reflectionHelper.getHiddenMethod(constantsClass, "hidden_semGetVibrationIndex", intType);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             method = ReflectionHelper.INSTANCE.getMethod(hapticFeedbackConstants, "semGetVibrationIndex", Integer.TYPE);
         }
         // The target is static, so the receiver is null; feedbackId is boxed for the reflective

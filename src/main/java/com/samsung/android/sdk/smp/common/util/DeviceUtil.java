@@ -107,7 +107,7 @@ public abstract class DeviceUtil {
     public static boolean isBackgroundRestricted2(final Context context) {
         // Below API 28 this always reports "not restricted", since
         // ActivityManager.isBackgroundRestricted does not exist there.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         final ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
