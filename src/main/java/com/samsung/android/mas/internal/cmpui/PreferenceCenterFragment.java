@@ -236,8 +236,7 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
         callback = viewModel.callback;
 
         model = new CmpUiModel(sdk);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        this.setStyle(1, R.style.dialog_fullscreen);
+        this.setStyle(STYLE_NO_TITLE, R.style.dialog_fullscreen);
     }
 
     @Override
