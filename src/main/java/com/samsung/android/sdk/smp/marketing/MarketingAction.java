@@ -41,114 +41,114 @@ public class MarketingAction
   public String referrerStr;
   
   /**
-   * Adds key=value pairs for each referrer key onto paramString1, joined by "|". A null list
-   * returns paramString1 unchanged. When paramBoolean is set, only the "=" and "|" separators are
+   * Adds key=value pairs for each referrer key onto referrer, joined by "|". A null list
+   * returns referrer unchanged. When encodeSeparators is set, only the "=" and "|" separators are
    * URI-encoded, not the values. For example, "mid" → "m1" and "appVersion" → "2.0" give
    * "mid%3Dm1%7CappVersion%3D2.0", or "mid=m1|appVersion=2.0" unencoded.
    */
-  public final String appendReferrers(Context paramContext, String paramString1, ArrayList paramArrayList, String paramString, String paramString2, boolean paramBoolean)
+  public final String appendReferrers(Context context, String referrer, ArrayList keys, String referrerType, String mid, boolean encodeSeparators)
     throws SmpConfigException
   {
-    if (paramArrayList == null) {
-      return paramString1;
+    if (keys == null) {
+      return referrer;
     }
-    String str1 = encodeIfNeeded("=", paramBoolean);
-    String str2 = encodeIfNeeded("|", paramBoolean);
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext())
+    String keyValueSeparator = encodeIfNeeded("=", encodeSeparators);
+    String pairSeparator = encodeIfNeeded("|", encodeSeparators);
+    Iterator iterator = keys.iterator();
+    while (iterator.hasNext())
     {
-      String str3 = (String)localIterator.next();
-      String str4 = getReferrerValue(paramContext, paramString, str3, paramString2);
+      String key = (String)iterator.next();
+      String value = getReferrerValue(context, referrerType, key, mid);
       // An empty or null value is dropped silently unless requireValidation is set. In that case
       // the whole referrer, and so the parse, fails.
-      if (TextUtils.isEmpty(str4))
+      if (TextUtils.isEmpty(value))
       {
         if (!this.requireValidation) {
           continue;
         }
-        SmpLog.error(TAG, paramString2, "fail to parse resource. invalid referrer");
+        SmpLog.error(TAG, mid, "fail to parse resource. invalid referrer");
         throw new SmpConfigException();
       }
       // The separator goes in only when something has already been accumulated, so the result
       // never starts with "|".
-      paramString1 = appendSeparator(paramString1, str2) + str3 + str1 + str4;
+      referrer = appendSeparator(referrer, pairSeparator) + key + keyValueSeparator + value;
     }
-    return paramString1;
+    return referrer;
   }
   
   /**
    * Returns null for an unknown category or key, or when a lookup throws. The exception is logged
    * rather than rethrown, so the caller sees it as an empty value.
    */
-  public String getReferrerValue(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public String getReferrerValue(Context context, String referrerType, String key, String mid)
   {
-    String localObject = null;
-    switch (paramString1)
+    String value = null;
+    switch (referrerType)
     {
     case "appFilter": 
       try
       {
-        localObject = UploadClientsHelper.getAppFilter(paramContext, paramString2);
+        value = UploadClientsHelper.getAppFilter(context, key);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        SmpLog.error(TAG, paramString3, "get app filter error. " + localException.toString());
+        SmpLog.error(TAG, mid, "get app filter error. " + e.toString());
       }
       break;
     case "appReferrer": 
       try
       {
-        localObject = UserPropertyGetter.getUserProperty(paramContext, paramString2);
+        value = UserPropertyGetter.getUserProperty(context, key);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        SmpLog.error(TAG, paramString3, "get app referrer error. " + localException.toString());
+        SmpLog.error(TAG, mid, "get app referrer error. " + e.toString());
       }
       break;
     case "basicReferrer": 
-      if ("mid".equals(paramString2))
+      if ("mid".equals(key))
       {
-        // The "mid" key takes its value from paramString3, which callers also pass as the log
+        // The "mid" key takes its value from mid, which callers also pass as the log
         // argument.
-        localObject = paramString3;
+        value = mid;
       }
-      else if ("appVersion".equals(paramString2))
+      else if ("appVersion".equals(key))
       {
-        localObject = DeviceUtil.getAppVersionName(paramContext);
+        value = DeviceUtil.getAppVersionName(context);
       }
       else
       {
-        SmpLog.warningForMid(TAG, paramString3, "not supported referrer type:" + paramString2);
-        localObject = null;
+        SmpLog.warningForMid(TAG, mid, "not supported referrer type:" + key);
+        value = null;
       }
       break;
     default:
       break;
     }
-    return localObject;
+    return value;
   }
   
-  public final String encodeIfNeeded(String paramString, boolean paramBoolean)
+  public final String encodeIfNeeded(String text, boolean encode)
   {
-    if (paramBoolean) {
-      return Uri.encode(paramString);
+    if (encode) {
+      return Uri.encode(text);
     }
-    return paramString;
+    return text;
   }
   
-  public final String appendSeparator(String paramString1, String paramString2)
+  public final String appendSeparator(String text, String separator)
   {
-    if (!TextUtils.isEmpty(paramString1)) {
-      paramString1 = paramString1 + paramString2;
+    if (!TextUtils.isEmpty(text)) {
+      text = text + separator;
     }
-    return paramString1;
+    return text;
   }
   
   /**
    * An action of type "app", "url" or "intent" is checked on its fields alone. "ignore" is
-   * accepted only when paramString is "2". Any other type is invalid.
+   * accepted only when displayType is "2". Any other type is invalid.
    */
-  public final boolean isValid(String paramString)
+  public final boolean isValid(String displayType)
   {
     if ("app".equals(this.type)) {
       return TextUtils.isEmpty(this.pkg) ^ true;
@@ -160,209 +160,209 @@ public class MarketingAction
       // An "intent" action needs a package and comp equal to exactly 1.
       return (!TextUtils.isEmpty(this.pkg)) && (this.comp == 1);
     }
-    if ("2".equals(paramString)) {
+    if ("2".equals(displayType)) {
       return "ignore".equals(this.type);
     }
     return false;
   }
   
-  public static int[] parseIntArray(JSONArray paramJSONArray)
+  public static int[] parseIntArray(JSONArray array)
     throws JSONException
   {
     // A missing or empty array throws. An empty list in an extra therefore fails the whole action
     // parse instead of storing an empty value.
-    if ((paramJSONArray == null) || (paramJSONArray.length() == 0)) {
+    if ((array == null) || (array.length() == 0)) {
       throw new JSONException("Invalid JSONArray");
     }
-    int[] arrayOfInt = new int[paramJSONArray.length()];
-    for (int i = 0; i < paramJSONArray.length(); i++) {
-      arrayOfInt[i] = paramJSONArray.getInt(i);
+    int[] values = new int[array.length()];
+    for (int i = 0; i < array.length(); i++) {
+      values[i] = array.getInt(i);
     }
-    return arrayOfInt;
+    return values;
   }
   
-  public static MarketingAction fromBundle(Bundle paramBundle)
+  public static MarketingAction fromBundle(Bundle bundle)
   {
-    MarketingAction localMarketingAction = new MarketingAction();
-    localMarketingAction.type = paramBundle.getString("type");
-    localMarketingAction.url = paramBundle.getString("url");
-    localMarketingAction.redirectionUrl = paramBundle.getString("redirectionUrl");
-    localMarketingAction.pkg = paramBundle.getString("pkg");
-    localMarketingAction.action = paramBundle.getString("action");
-    localMarketingAction.comp = paramBundle.getInt("comp", 0);
-    localMarketingAction.data = paramBundle.getString("data");
-    localMarketingAction.cls = paramBundle.getString("cls");
-    localMarketingAction.extra = paramBundle.getBundle("extra");
-    localMarketingAction.appFilter = paramBundle.getStringArrayList("appFilter");
-    localMarketingAction.basicReferrer = paramBundle.getStringArrayList("basicReferrer");
-    localMarketingAction.appReferrer = paramBundle.getStringArrayList("appReferrer");
-    localMarketingAction.referrerStr = paramBundle.getString("referrerStr");
+    MarketingAction marketingAction = new MarketingAction();
+    marketingAction.type = bundle.getString("type");
+    marketingAction.url = bundle.getString("url");
+    marketingAction.redirectionUrl = bundle.getString("redirectionUrl");
+    marketingAction.pkg = bundle.getString("pkg");
+    marketingAction.action = bundle.getString("action");
+    marketingAction.comp = bundle.getInt("comp", 0);
+    marketingAction.data = bundle.getString("data");
+    marketingAction.cls = bundle.getString("cls");
+    marketingAction.extra = bundle.getBundle("extra");
+    marketingAction.appFilter = bundle.getStringArrayList("appFilter");
+    marketingAction.basicReferrer = bundle.getStringArrayList("basicReferrer");
+    marketingAction.appReferrer = bundle.getStringArrayList("appReferrer");
+    marketingAction.referrerStr = bundle.getString("referrerStr");
     // Absent keys read as false here, even though parseReferrer defaults requireValidation to
     // true.
-    localMarketingAction.requireValidation = paramBundle.getBoolean("requireValidation");
-    return localMarketingAction;
+    marketingAction.requireValidation = bundle.getBoolean("requireValidation");
+    return marketingAction;
   }
   
   /**
    * "action" and each entry's "type" are required. The other fields use optString, so they become
    * "" when absent rather than null as in fromBundle.
    */
-  public static ArrayList parseActions(Context paramContext, String paramString, JSONObject paramJSONObject)
+  public static ArrayList parseActions(Context context, String mid, JSONObject json)
     throws SmpConfigException, JSONException
   {
-    ArrayList localArrayList = new ArrayList();
-    JSONArray localJSONArray = paramJSONObject.getJSONArray("action");
-    for (int i = 0; i < localJSONArray.length(); i++)
+    ArrayList actions = new ArrayList();
+    JSONArray actionArray = json.getJSONArray("action");
+    for (int i = 0; i < actionArray.length(); i++)
     {
-      JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-      MarketingAction localMarketingAction = new MarketingAction();
+      JSONObject actionJson = actionArray.getJSONObject(i);
+      MarketingAction marketingAction = new MarketingAction();
       // type must be set before parseReferrer runs, because computeReferrer reads it to decide
       // whether to encode separators.
-      localMarketingAction.type = localJSONObject.getString("type");
-      localMarketingAction.pkg = localJSONObject.optString("pkg");
-      localMarketingAction.url = localJSONObject.optString("url");
-      localMarketingAction.redirectionUrl = localJSONObject.optString("redirectionUrl");
-      JSONObject localJSONObject2 = localJSONObject.optJSONObject("referrer");
-      parseReferrer(paramContext, paramString, localMarketingAction, localJSONObject2);
-      localMarketingAction.action = localJSONObject.optString("action");
-      localMarketingAction.comp = localJSONObject.optInt("comp", 0);
-      localMarketingAction.data = localJSONObject.optString("data");
-      localMarketingAction.cls = localJSONObject.optString("cls");
-      localMarketingAction.extra = parseExtras(localJSONObject);
-      localArrayList.add(localMarketingAction);
+      marketingAction.type = actionJson.getString("type");
+      marketingAction.pkg = actionJson.optString("pkg");
+      marketingAction.url = actionJson.optString("url");
+      marketingAction.redirectionUrl = actionJson.optString("redirectionUrl");
+      JSONObject referrerJson = actionJson.optJSONObject("referrer");
+      parseReferrer(context, mid, marketingAction, referrerJson);
+      marketingAction.action = actionJson.optString("action");
+      marketingAction.comp = actionJson.optInt("comp", 0);
+      marketingAction.data = actionJson.optString("data");
+      marketingAction.cls = actionJson.optString("cls");
+      marketingAction.extra = parseExtras(actionJson);
+      actions.add(marketingAction);
     }
-    return localArrayList;
+    return actions;
   }
   
   // Each extra entry is an array of [type code, key, value].
-  public static Bundle parseExtras(JSONObject paramJSONObject)
+  public static Bundle parseExtras(JSONObject actionJson)
     throws JSONException
   {
-    Bundle localBundle = null;
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("extra");
-    if ((localJSONArray != null) && (localJSONArray.length() > 0))
+    Bundle extras = null;
+    JSONArray extraArray = actionJson.optJSONArray("extra");
+    if ((extraArray != null) && (extraArray.length() > 0))
     {
-      localBundle = new Bundle();
-      for (int i = 0; i < localJSONArray.length(); i++)
+      extras = new Bundle();
+      for (int i = 0; i < extraArray.length(); i++)
       {
-        JSONArray localJSONArray2 = localJSONArray.getJSONArray(i);
-        String str = localJSONArray2.getString(1);
-        switch (localJSONArray2.getInt(0))
+        JSONArray entry = extraArray.getJSONArray(i);
+        String key = entry.getString(1);
+        switch (entry.getInt(0))
         {
         case 1: 
-          localBundle.putBoolean(str, localJSONArray2.getBoolean(2));
+          extras.putBoolean(key, entry.getBoolean(2));
           break;
         case 2: 
-          localBundle.putInt(str, localJSONArray2.getInt(2));
+          extras.putInt(key, entry.getInt(2));
           break;
         case 3: 
-          localBundle.putIntArray(str, parseIntArray(localJSONArray2.getJSONArray(2)));
+          extras.putIntArray(key, parseIntArray(entry.getJSONArray(2)));
           break;
         case 4: 
-          localBundle.putIntegerArrayList(str, parseIntegerList(localJSONArray2.getJSONArray(2)));
+          extras.putIntegerArrayList(key, parseIntegerList(entry.getJSONArray(2)));
           break;
         case 5: 
-          localBundle.putLong(str, localJSONArray2.getLong(2));
+          extras.putLong(key, entry.getLong(2));
           break;
         case 6: 
-          localBundle.putString(str, localJSONArray2.getString(2));
+          extras.putString(key, entry.getString(2));
           break;
         case 7: 
-          localBundle.putStringArray(str, parseStringArray(localJSONArray2.getJSONArray(2)));
+          extras.putStringArray(key, parseStringArray(entry.getJSONArray(2)));
           break;
         case 8: 
-          localBundle.putStringArrayList(str, parseStringList(localJSONArray2.getJSONArray(2)));
+          extras.putStringArrayList(key, parseStringList(entry.getJSONArray(2)));
           break;
         case 9: 
-          localBundle.putDouble(str, localJSONArray2.getDouble(2));
+          extras.putDouble(key, entry.getDouble(2));
           break;
         case 10: 
           // Narrowing casts: a double loses precision as float.
-          localBundle.putFloat(str, (float)localJSONArray2.getDouble(2));
+          extras.putFloat(key, (float)entry.getDouble(2));
           break;
         case 11: 
           // A value outside the short range wraps, e.g. 70000 becomes 4464.
-          localBundle.putShort(str, (short)localJSONArray2.getInt(2));
+          extras.putShort(key, (short)entry.getInt(2));
           break;
         }
       }
     }
-    return localBundle;
+    return extras;
   }
   
-  public static ArrayList parseStringList(JSONArray paramJSONArray)
+  public static ArrayList parseStringList(JSONArray array)
     throws JSONException
   {
-    if ((paramJSONArray == null) || (paramJSONArray.length() == 0)) {
+    if ((array == null) || (array.length() == 0)) {
       throw new JSONException("Invalid JSONArray");
     }
-    ArrayList localArrayList = new ArrayList();
-    for (int i = 0; i < paramJSONArray.length(); i++) {
-      localArrayList.add(paramJSONArray.getString(i));
+    ArrayList list = new ArrayList();
+    for (int i = 0; i < array.length(); i++) {
+      list.add(array.getString(i));
     }
-    return localArrayList;
+    return list;
   }
   
-  public static ArrayList parseIntegerList(JSONArray paramJSONArray)
+  public static ArrayList parseIntegerList(JSONArray array)
     throws JSONException
   {
-    if ((paramJSONArray == null) || (paramJSONArray.length() == 0)) {
+    if ((array == null) || (array.length() == 0)) {
       throw new JSONException("Invalid JSONArray");
     }
-    ArrayList localArrayList = new ArrayList();
-    for (int i = 0; i < paramJSONArray.length(); i++) {
-      localArrayList.add(Integer.valueOf(paramJSONArray.getInt(i)));
+    ArrayList list = new ArrayList();
+    for (int i = 0; i < array.length(); i++) {
+      list.add(Integer.valueOf(array.getInt(i)));
     }
-    return localArrayList;
+    return list;
   }
   
-  public static String[] parseStringArray(JSONArray paramJSONArray)
+  public static String[] parseStringArray(JSONArray array)
     throws JSONException
   {
-    if ((paramJSONArray == null) || (paramJSONArray.length() == 0)) {
+    if ((array == null) || (array.length() == 0)) {
       throw new JSONException("Invalid JSONArray");
     }
-    String[] arrayOfString = new String[paramJSONArray.length()];
-    for (int i = 0; i < paramJSONArray.length(); i++) {
-      arrayOfString[i] = paramJSONArray.getString(i);
+    String[] values = new String[array.length()];
+    for (int i = 0; i < array.length(); i++) {
+      values[i] = array.getString(i);
     }
-    return arrayOfString;
+    return values;
   }
   
   public Bundle toBundle()
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("type", type);
-    localBundle.putString("url", url);
-    localBundle.putString("redirectionUrl", redirectionUrl);
-    localBundle.putString("pkg", pkg);
-    localBundle.putString("action", action);
-    localBundle.putInt("comp", comp);
-    localBundle.putString("data", data);
-    localBundle.putString("cls", cls);
-    localBundle.putBundle("extra", extra);
-    localBundle.putBoolean("requireValidation", requireValidation);
-    localBundle.putString("referrerStr", referrerStr);
-    localBundle.putStringArrayList("appFilter", appFilter);
-    localBundle.putStringArrayList("basicReferrer", basicReferrer);
-    localBundle.putStringArrayList("appReferrer", appReferrer);
-    return localBundle;
+    Bundle bundle = new Bundle();
+    bundle.putString("type", type);
+    bundle.putString("url", url);
+    bundle.putString("redirectionUrl", redirectionUrl);
+    bundle.putString("pkg", pkg);
+    bundle.putString("action", action);
+    bundle.putInt("comp", comp);
+    bundle.putString("data", data);
+    bundle.putString("cls", cls);
+    bundle.putBundle("extra", extra);
+    bundle.putBoolean("requireValidation", requireValidation);
+    bundle.putString("referrerStr", referrerStr);
+    bundle.putStringArrayList("appFilter", appFilter);
+    bundle.putStringArrayList("basicReferrer", basicReferrer);
+    bundle.putStringArrayList("appReferrer", appReferrer);
+    return bundle;
   }
   
   /**
    * Builds the referrer in a fixed order: basic referrers, then app referrers, then app filters.
    * Separators are encoded for every type except "url", whose referrer is used as plain text.
    */
-  public String computeReferrer(Context paramContext, String paramString1, String paramString2)
+  public String computeReferrer(Context context, String mid, String type)
     throws SmpConfigException
   {
-    String str1 = "";
-    boolean bool = !"url".equals(paramString2);
-    str1 = appendReferrers(paramContext, str1, basicReferrer, "basicReferrer", paramString1, bool);
-    str1 = appendReferrers(paramContext, str1, appReferrer, "appReferrer", paramString1, bool);
-    str1 = appendReferrers(paramContext, str1, appFilter, "appFilter", paramString1, bool);
-    SmpLog.info(TAG, paramString1, "referrer: " + str1);
-    return str1;
+    String referrer = "";
+    boolean encodeSeparators = !"url".equals(type);
+    referrer = appendReferrers(context, referrer, basicReferrer, "basicReferrer", mid, encodeSeparators);
+    referrer = appendReferrers(context, referrer, appReferrer, "appReferrer", mid, encodeSeparators);
+    referrer = appendReferrers(context, referrer, appFilter, "appFilter", mid, encodeSeparators);
+    SmpLog.info(TAG, mid, "referrer: " + referrer);
+    return referrer;
   }
   
   public String getAction()
@@ -442,15 +442,15 @@ public class MarketingAction
   /**
    * A null or empty list counts as not valid, so at least one action is required.
    */
-  public static boolean allValid(ArrayList paramArrayList, String paramString)
+  public static boolean allValid(ArrayList actions, String displayType)
   {
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    if ((actions != null) && (actions.size() > 0))
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = actions.iterator();
+      while (iterator.hasNext())
       {
-        MarketingAction localMarketingAction = (MarketingAction)localIterator.next();
-        if (!localMarketingAction.isValid(paramString)) {
+        MarketingAction marketingAction = (MarketingAction)iterator.next();
+        if (!marketingAction.isValid(displayType)) {
           return false;
         }
       }
@@ -459,46 +459,46 @@ public class MarketingAction
     return false;
   }
   
-  public static void parseReferrer(Context paramContext, String paramString, MarketingAction paramMarketingAction, JSONObject paramJSONObject)
+  public static void parseReferrer(Context context, String mid, MarketingAction marketingAction, JSONObject referrerJson)
     throws SmpConfigException, JSONException
   {
     // Without a referrer object, the lists, referrerStr and requireValidation keep their defaults:
     // null and false.
-    if (paramJSONObject == null) {
+    if (referrerJson == null) {
       return;
     }
     // "data" is required, and an empty array is rejected.
-    JSONArray localJSONArray = paramJSONObject.getJSONArray("data");
-    if (localJSONArray.length() == 0)
+    JSONArray entries = referrerJson.getJSONArray("data");
+    if (entries.length() == 0)
     {
-      SmpLog.error(TAG, paramString, "fail to parse resource. no referrer data");
+      SmpLog.error(TAG, mid, "fail to parse resource. no referrer data");
       throw new JSONException("Invalid JSONArray. no referrer data");
     }
-    paramMarketingAction.requireValidation = paramJSONObject.optBoolean("requireValidation", true);
+    marketingAction.requireValidation = referrerJson.optBoolean("requireValidation", true);
     // All three lists are created even if no entry uses them. appendReferrers then appends nothing
     // for an empty list.
-    paramMarketingAction.appReferrer = new ArrayList();
-    paramMarketingAction.basicReferrer = new ArrayList();
-    paramMarketingAction.appFilter = new ArrayList();
-    for (int i = 0; i < localJSONArray.length(); i++)
+    marketingAction.appReferrer = new ArrayList();
+    marketingAction.basicReferrer = new ArrayList();
+    marketingAction.appFilter = new ArrayList();
+    for (int i = 0; i < entries.length(); i++)
     {
-      JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-      String str1 = localJSONObject.getString("type");
-      String str2 = localJSONObject.getString("key");
-      if ("appFilter".equals(str1)) {
-        paramMarketingAction.appFilter.add(str2);
-      } else if ("basicReferrer".equals(str1)) {
-        paramMarketingAction.basicReferrer.add(str2);
-      } else if ("appReferrer".equals(str1)) {
-        paramMarketingAction.appReferrer.add(str2);
+      JSONObject entry = entries.getJSONObject(i);
+      String referrerType = entry.getString("type");
+      String key = entry.getString("key");
+      if ("appFilter".equals(referrerType)) {
+        marketingAction.appFilter.add(key);
+      } else if ("basicReferrer".equals(referrerType)) {
+        marketingAction.basicReferrer.add(key);
+      } else if ("appReferrer".equals(referrerType)) {
+        marketingAction.appReferrer.add(key);
       } else {
         // An unsupported entry type is only logged, so one unknown entry does not reject the
         // action.
-        SmpLog.warning(TAG, "parse. not supported referrer type : " + str1);
+        SmpLog.warning(TAG, "parse. not supported referrer type : " + referrerType);
       }
     }
     // This can throw SmpConfigException when requireValidation is set and a value cannot be
     // resolved.
-    paramMarketingAction.referrerStr = paramMarketingAction.computeReferrer(paramContext, paramString, paramMarketingAction.type);
+    marketingAction.referrerStr = marketingAction.computeReferrer(context, mid, marketingAction.type);
   }
 }
