@@ -34,28 +34,28 @@ public abstract class DisplayType {
      * Decodes a local file taken from the path part of a URI string. A null string or an
      * undecodable file throws instead of returning null.
      */
-    public static Bitmap loadBitmap(String str) throws SmpRegistrationException {
-        if (str == null) {
+    public static Bitmap loadBitmap(String uriString) throws SmpRegistrationException {
+        if (uriString == null) {
             throw new SmpRegistrationException("empty image url");
         }
-        Bitmap decodeFile = BitmapFactory.decodeFile(Uri.parse(str).getPath());
-        if (decodeFile != null) {
-            return decodeFile;
+        Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse(uriString).getPath());
+        if (bitmap != null) {
+            return bitmap;
         }
-        throw new SmpRegistrationException(str + " can't be decoded");
+        throw new SmpRegistrationException(uriString + " can't be decoded");
     }
 
     /**
      * Stops at the first image that fails. Callers get either every bitmap, in input order, or the
      * exception.
      */
-    public static ArrayList loadBitmaps(ArrayList arrayList) throws SmpRegistrationException {
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+    public static ArrayList loadBitmaps(ArrayList paths) throws SmpRegistrationException {
+        ArrayList bitmaps = new ArrayList();
+        Iterator it = paths.iterator();
         while (it.hasNext()) {
-            arrayList2.add(loadBitmap((String) it.next()));
+            bitmaps.add(loadBitmap((String) it.next()));
         }
-        return arrayList2;
+        return bitmaps;
     }
 
     /**
@@ -64,11 +64,11 @@ public abstract class DisplayType {
      */
     public static int getSmallIconResId(Context context) throws SmpAuthException {
         try {
-            int i = PackageUtil.getApplicationInfo(context, context.getPackageName(), 0).icon;
-            if (i < 0) {
+            int iconResId = PackageUtil.getApplicationInfo(context, context.getPackageName(), 0).icon;
+            if (iconResId < 0) {
                 throw new SmpAuthException();
             }
-            return i;
+            return iconResId;
         } catch (Exception e) {
             SmpLog.error(TAG, e.toString());
             throw new SmpAuthException();
@@ -79,34 +79,34 @@ public abstract class DisplayType {
      * Links are stored as click_link0, click_link1 and so on, in list order. getBundleList reads
      * the same key pattern back.
      */
-    public static Intent createClickIntent(Context context, String str, boolean z, ArrayList arrayList) {
+    public static Intent createClickIntent(Context context, String mid, boolean isPLink, ArrayList clickLinks) {
         Intent intent = new Intent(context, SmpReceiver.class);
         intent.setAction("com.samsung.android.sdk.smp.MARKETING_CLICK");
-        intent.putExtra("mid", str);
-        intent.putExtra("p_link", z);
-        for (int i = 0; i < arrayList.size(); i++) {
-            intent.putExtra("click_link" + i, (Bundle) arrayList.get(i));
+        intent.putExtra("mid", mid);
+        intent.putExtra("p_link", isPLink);
+        for (int i = 0; i < clickLinks.size(); i++) {
+            intent.putExtra("click_link" + i, (Bundle) clickLinks.get(i));
         }
         return intent;
     }
 
-    public static Intent createClearIntent(Context context, String str, String str2, int i) {
+    public static Intent createClearIntent(Context context, String mid, String marketingType, int displayId) {
         Intent intent = new Intent(context, SmpReceiver.class);
         intent.setAction("com.samsung.android.sdk.smp.MARKETING_CLEAR");
-        intent.putExtra("mid", str);
-        intent.putExtra("display_id", i);
-        intent.putExtra("marketingType", str2);
+        intent.putExtra("mid", mid);
+        intent.putExtra("display_id", displayId);
+        intent.putExtra("marketingType", marketingType);
         return intent;
     }
 
     /**
      * "1" gives a notification and "2" a popup. Any other code, including null, gives null.
      */
-    public static DisplayType createByType(String str) {
-        if ("1".equals(str)) {
+    public static DisplayType createByType(String type) {
+        if ("1".equals(type)) {
             return new NotificationDisplayer();
         }
-        if ("2".equals(str)) {
+        if ("2".equals(type)) {
             return new PopupDisplay();
         }
         return null;
@@ -116,16 +116,16 @@ public abstract class DisplayType {
      * Reads at most five bundles, key0 to key4, and stops at the first gap. If key1 is missing,
      * key2 is ignored.
      */
-    public static ArrayList getBundleList(Bundle bundle, String str) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList getBundleList(Bundle bundle, String keyPrefix) {
+        ArrayList bundles = new ArrayList();
         for (int i = 0; i < 5; i++) {
-            Bundle bundle2 = bundle.getBundle(str + i);
-            if (bundle2 == null) {
+            Bundle element = bundle.getBundle(keyPrefix + i);
+            if (element == null) {
                 break;
             }
-            arrayList.add(bundle2);
+            bundles.add(element);
         }
-        return arrayList;
+        return bundles;
     }
 
     /**
@@ -157,23 +157,23 @@ public abstract class DisplayType {
      * not. Every other type reuses the stored marketing id and creates that channel through type 2
      * when none is stored.
      */
-    public final String getChannelId(Context context, int i) throws SmpTimeoutException {
-        if (i != 1) {
-            if (i != 2) {
+    public final String getChannelId(Context context, int channelType) throws SmpTimeoutException {
+        if (channelType != 1) {
+            if (channelType != 2) {
                 // other channel types share the marketing channel
-                String str = SmpPreferences.getInstance(context).getChannelId(2);
-                if (TextUtils.isEmpty(str)) {
-                    str = getChannelId(context, 2);
+                String channelId = SmpPreferences.getInstance(context).getChannelId(2);
+                if (TextUtils.isEmpty(channelId)) {
+                    channelId = getChannelId(context, 2);
                 }
-                return str;
+                return channelId;
             }
-            String str = "ppmt_marketing_cid";
-            createChannel(context, i, str, ChannelNameIds.chan_mkt, false);
-            return str;
+            String channelId = "ppmt_marketing_cid";
+            createChannel(context, channelType, channelId, ChannelNameIds.chan_mkt, false);
+            return channelId;
         }
-        String str = "ppmt_notice_cid";
-        createChannel(context, i, str, ChannelNameIds.chan_ntc, true);
-        return str;
+        String channelId = "ppmt_notice_cid";
+        createChannel(context, channelType, channelId, ChannelNameIds.chan_ntc, true);
+        return channelId;
     }
 
     public abstract void display(
