@@ -41,9 +41,8 @@ public final class AdRequestInfo {
         }
 
         /**
-         * Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Month is zero-based.
-         * getTime forces the lenient calendar to normalize out-of-range input, so month 12 becomes
-         * January of the next year. Example: born on day 10 of month 5, and today is day 9 of
+         * Month is zero-based. getTime forces the lenient calendar to normalize out-of-range input,
+         * so month 12 becomes January of the next year. Example: born on day 10 of month 5, and today is day 9 of
          * month 5 thirty years later, so the age is 30 - 1 = 29.
          */
         private int calculateAge(int dice, int month, int year) {
@@ -52,13 +51,13 @@ public final class AdRequestInfo {
             Calendar dob = Calendar.getInstance();
             dob.set(year, month, dice);
             dob.getTime();
-            int birthYear = dob.get(1);
-            int birthMonth = dob.get(2);
-            int birthDay = dob.get(5);
+            int birthYear = dob.get(Calendar.YEAR);
+            int birthMonth = dob.get(Calendar.MONTH);
+            int birthDay = dob.get(Calendar.DAY_OF_MONTH);
             Calendar today = Calendar.getInstance();
-            int yearNow = today.get(1);
-            int monthNow = today.get(2);
-            int dayNow = today.get(5);
+            int yearNow = today.get(Calendar.YEAR);
+            int monthNow = today.get(Calendar.MONTH);
+            int dayNow = today.get(Calendar.DAY_OF_MONTH);
             int age = yearNow - birthYear;
             // One year less if this year's birthday has not been reached yet
             return birthMonth > monthNow || birthMonth == monthNow && birthDay > dayNow ? age - 1 : age;
