@@ -46,8 +46,7 @@ public final class AdRequestInfo {
          * month 5 thirty years later, so the age is 30 - 1 = 29.
          */
         private int calculateAge(int dice, int month, int year) {
-            String str = AdRequestInfo.TAG;
-            SdkLogger.debug(str, "getAge");
+            SdkLogger.debug(AdRequestInfo.TAG, "getAge");
             Calendar dob = Calendar.getInstance();
             dob.set(year, month, dice);
             dob.getTime();
@@ -94,11 +93,10 @@ public final class AdRequestInfo {
         }
 
         public Builder setUserAge(int userAge) {
-            String str = AdRequestInfo.TAG;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("setUserAge, userAge=");
             stringBuilder.append(userAge);
-            SdkLogger.debug(str, stringBuilder.toString());
+            SdkLogger.debug(AdRequestInfo.TAG, stringBuilder.toString());
             // A negative age is ignored and any earlier coppa or age value is kept. Zero is
             // accepted.
             if (userAge >= 0) {
