@@ -45,10 +45,10 @@ public final class AdRequestInfo {
          * so month 12 becomes January of the next year. Example: born on day 10 of month 5, and today is day 9 of
          * month 5 thirty years later, so the age is 30 - 1 = 29.
          */
-        private int calculateAge(int dice, int month, int year) {
+        private int calculateAge(int day, int month, int year) {
             SdkLogger.debug(AdRequestInfo.TAG, "getAge");
             Calendar dob = Calendar.getInstance();
-            dob.set(year, month, dice);
+            dob.set(year, month, day);
             dob.getTime();
             int birthYear = dob.get(Calendar.YEAR);
             int birthMonth = dob.get(Calendar.MONTH);
@@ -111,9 +111,9 @@ public final class AdRequestInfo {
         /**
          * A birth date is converted to an age now, so the request carries only the age.
          */
-        public Builder setUserBirthDate(int dice, int month, int year) {
+        public Builder setUserBirthDate(int day, int month, int year) {
             SdkLogger.debug(AdRequestInfo.TAG, "setUserBirthDate");
-            return setUserAge(calculateAge(dice, month, year));
+            return setUserAge(calculateAge(day, month, year));
         }
     }
 
