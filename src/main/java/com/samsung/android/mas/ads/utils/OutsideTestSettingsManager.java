@@ -13,8 +13,8 @@ public class OutsideTestSettingsManager {
   public static final int SAMSUNG_AD_COUNTRY = 0;
   public static final int ADMOB_AD_COUNTRY = 1;
 
-  public static void enableTestMode(boolean b) {
-    CountryProfiles.setEnabled(b);
+  public static void enableTestMode(boolean enabled) {
+    CountryProfiles.setEnabled(enabled);
   }
 
   public static void setAdCountry(@AdCountry int adCountry) {

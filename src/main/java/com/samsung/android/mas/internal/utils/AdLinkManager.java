@@ -25,17 +25,17 @@ public class AdLinkManager {
     }
 
     /**
-     * Wraps the whole of str in one clickable span and returns null if either argument is null. A
+     * Wraps the whole of text in one clickable span and returns null if either argument is null. A
      * click sends urlText to openPolicyPage, not openUrl.
      */
-    public Spannable createLinkText(String str, String urlText, final int color) {
-        if (str == null || urlText == null) {
+    public Spannable createLinkText(String text, String urlText, final int color) {
+        if (text == null || urlText == null) {
             Logger.logDebug("AdLinkManager", "str is null or link url is null");
             return null;
         }
 
-        SpannableString spannable = new SpannableString(str);
-        spannable.setSpan(createClickableSpan(urlText, color), 0, str.length(),
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(createClickableSpan(urlText, color), 0, text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
