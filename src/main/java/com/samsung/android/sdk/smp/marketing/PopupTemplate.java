@@ -22,14 +22,14 @@ public class PopupTemplate extends MarketingParser {
      * Returns the fallback when the string is null, empty or not accepted by Color.parseColor, so
      * a bad color never fails the message.
      */
-    public final int parseColor(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
-            return i;
+    public final int parseColor(String colorString, int fallback) {
+        if (TextUtils.isEmpty(colorString)) {
+            return fallback;
         }
         try {
-            return Color.parseColor(str);
+            return Color.parseColor(colorString);
         } catch (Exception e) {
-            return i;
+            return fallback;
         }
     }
 
