@@ -25,12 +25,12 @@ public class SamsungAnalytics {
      * reports a difference. An uninitialised state always gives false.
      */
     public static boolean shouldReinitialize(Application application, AnalyticsConfiguration analyticsConfig) {
-        boolean b = false;
+        boolean reinitialize = false;
         if(!isUninitialized() && InternalUtils.isConfigurationChanged(application.getApplicationContext(),
                 instance.tracker.getConfiguration(), analyticsConfig)) {
-            b = true;
+            reinitialize = true;
         }
-        return b;
+        return reinitialize;
     }
 
     public static boolean isUninitialized() {
