@@ -15,7 +15,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table, so all stored log rows are lost, and AUTOINCREMENT
         // ids restart from 1.
         sqLiteDatabase.execSQL("DROP TABLE if exists LogTable");

@@ -17,7 +17,7 @@ public class StatusLogDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // A version change deletes every stored status row.
         sqLiteDatabase.execSQL("DROP TABLE if exists StatusLogTable");
         onCreate(sqLiteDatabase);
