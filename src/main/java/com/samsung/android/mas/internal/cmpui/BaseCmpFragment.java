@@ -62,10 +62,10 @@ public class BaseCmpFragment extends androidx.fragment.app.DialogFragment {
 
     public void setLinkText(Context context, TextView view, String labelText, String url) {
         AdLinkManager linkManager = new AdLinkManager(context);
-        Spannable str = linkManager.createLinkText(labelText, url, ContextCompat.getColor(context, R.color.gcf_popup_link_color));
+        Spannable linkText = linkManager.createLinkText(labelText, url, ContextCompat.getColor(context, R.color.gcf_popup_link_color));
         // On a null span the label keeps its layout text. The movement method is set either way.
-        if (str != null) {
-            view.setText(str);
+        if (linkText != null) {
+            view.setText(linkText);
         }
 
         view.setMovementMethod(LinkMovementMethod.getInstance());

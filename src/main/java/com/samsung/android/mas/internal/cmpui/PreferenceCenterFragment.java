@@ -149,9 +149,9 @@ public class PreferenceCenterFragment extends androidx.fragment.app.DialogFragme
 
     private void applyLinkText(Context context, TextView textView, String text, String url) {
         AdLinkManager linkManager = new AdLinkManager(context);
-        Spannable str = linkManager.createLinkText(text, url, ContextCompat.getColor(context, R.color.gcf_popup_link_color));
-        if (str != null) {
-            textView.setText(str);
+        Spannable linkText = linkManager.createLinkText(text, url, ContextCompat.getColor(context, R.color.gcf_popup_link_color));
+        if (linkText != null) {
+            textView.setText(linkText);
         }
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
