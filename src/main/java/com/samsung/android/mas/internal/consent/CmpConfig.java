@@ -1,6 +1,7 @@
 package com.samsung.android.mas.internal.consent;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -85,17 +86,16 @@ public class CmpConfig {
         }
 
         /**
-         * AppCompat night modes: 2 is YES, while -1 (follow system) and -100 (unspecified) defer
-         * to the system configuration. Any other value means light.
+         * MODE_NIGHT_FOLLOW_SYSTEM and MODE_NIGHT_UNSPECIFIED defer to the system configuration.
+         * Any other value than these and MODE_NIGHT_YES means light.
          */
         private static boolean isDarkModeActive(Context context) {
             int currentMode = AppCompatDelegate.getDefaultNightMode();
-            if (currentMode == 2) {
+            if (currentMode == AppCompatDelegate.MODE_NIGHT_YES) {
                 return true;
-            } else if (currentMode == -1 || currentMode == -100) {
-                // 0x30 is the night mask of uiMode, and 32 (0x20) means night is on.
-                int uiMode = context.getResources().getConfiguration().uiMode & 0x30;
-                return uiMode == 32;
+            } else if (currentMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM || currentMode == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED) {
+                int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                return uiMode == Configuration.UI_MODE_NIGHT_YES;
             }
             return false;
         }

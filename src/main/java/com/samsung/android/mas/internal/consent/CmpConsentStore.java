@@ -61,7 +61,7 @@ class CmpConsentStore {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("cmpConsentPreference", 0);
+        return context.getSharedPreferences("cmpConsentPreference", Context.MODE_PRIVATE);
     }
 
     public static void setConsentTime(Context context, long timestamp, String key) {

@@ -48,7 +48,7 @@ public class CmpPrefs {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("euConsentPreference", 0);
+        return context.getSharedPreferences("euConsentPreference", Context.MODE_PRIVATE);
     }
 
     public static boolean isDarkModeFlag(Context context) {
