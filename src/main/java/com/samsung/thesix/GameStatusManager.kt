@@ -428,7 +428,7 @@ object GameStatusManager {
         // For updating session
         workManager = WorkManager.getInstance(context)
         // Reuse the random delay from preferences if it exists.
-        context.getSharedPreferences(context.packageName + "_TheSixPrefs", 0).let { sharedPreferences ->
+        context.getSharedPreferences(context.packageName + "_TheSixPrefs", Context.MODE_PRIVATE).let { sharedPreferences ->
             updateDelayMillis =
                 sharedPreferences.getLong("GameUpdateRandomDelay", -1)
             // A stored -1, which is also the default when the key is absent, means no delay has
