@@ -22,14 +22,14 @@ public abstract class MarketingIntentHandler {
             Intent landingIntent = new LandingIntentFactory(LandingIntentFactory.RunType.RUN_DIRECT)
                     .getLandingIntent(context, mid, action, false, feedback, pLink);
             if (landingIntent == null) {
-                SmpLog.t(TAG, "fail to launch " + action.getType());
+                SmpLog.warning(TAG, "fail to launch " + action.getType());
                 return false;
             }
             context.startActivity(landingIntent);
-            SmpLog.k(TAG, "success to launch " + action.getType());
+            SmpLog.info(TAG, "success to launch " + action.getType());
             return true;
         } catch (Exception e) {
-            SmpLog.t(TAG, "fail to launch " + action.getType() + ". " + e.toString());
+            SmpLog.warning(TAG, "fail to launch " + action.getType() + ". " + e.toString());
         }
         return false;
     }
@@ -37,14 +37,14 @@ public abstract class MarketingIntentHandler {
     public static void handleClear(Context context, Intent intent) {
         String mid = intent.getStringExtra("mid");
         if (TextUtils.isEmpty(mid)) {
-            SmpLog.c(TAG, "fail to handle clear. mid null");
+            SmpLog.error(TAG, "fail to handle clear. mid null");
             return;
         }
         String marketingType = intent.getStringExtra("marketingType");
         // -1 means the extra is absent; canDisplay is called only for a known type and a positive
         // id.
         int displayId = intent.getIntExtra("display_id", -1);
-        SmpLog.l(TAG, mid, "onClear. type:" + marketingType + ", displayId : " + displayId);
+        SmpLog.info(TAG, mid, "onClear. type:" + marketingType + ", displayId : " + displayId);
 
         DisplayType type = DisplayType.createByType(marketingType);
         if (type != null && displayId > 0)
@@ -57,7 +57,7 @@ public abstract class MarketingIntentHandler {
     public static void handleClick(Context context, Intent intent) {
         String mid = intent.getStringExtra("mid");
         if (TextUtils.isEmpty(mid)) {
-            SmpLog.c(TAG, "fail to handle click event. mid null");
+            SmpLog.error(TAG, "fail to handle click event. mid null");
             return;
         }
         boolean pLink = intent.getBooleanExtra("p_link", false);
@@ -94,7 +94,7 @@ public abstract class MarketingIntentHandler {
     public static void handleFeedbackClick(Context context, Intent intent) {
         String mid = intent.getStringExtra("mid");
         if (TextUtils.isEmpty(mid)) {
-            SmpLog.c(TAG, "fail to handle click event. mid null");
+            SmpLog.error(TAG, "fail to handle click event. mid null");
             return;
         }
         boolean pLink = intent.getBooleanExtra("p_link", false);

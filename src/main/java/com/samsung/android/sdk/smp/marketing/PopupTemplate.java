@@ -82,7 +82,7 @@ public class PopupTemplate extends MarketingParser {
             }
         } catch (Exception e) {
             // Any failure while reading the fields is logged and reported as a protocol error.
-            SmpLog.u(TAG, msg.getMarketingId(), "invalid userdata. " + e.toString());
+            SmpLog.error(TAG, msg.getMarketingId(), "invalid userdata. " + e.toString());
             throw new SmpProtocolException();
         }
     }
@@ -167,7 +167,7 @@ public class PopupTemplate extends MarketingParser {
                 // Every action on the button must pass allValid for "2", or the message is
                 // rejected.
                 if (!MarketingAction.allValid(msg.getBtn1Links(), "2")) {
-                    SmpLog.d(TAG, msg.getMarketingId(),
+                    SmpLog.error(TAG, msg.getMarketingId(),
                             "fail to parse resource. invalid landing page");
                     throw new SmpProtocolException();
                 }
@@ -179,14 +179,14 @@ public class PopupTemplate extends MarketingParser {
                     msg.setBtn2Links(
                             MarketingAction.parseActions(context, msg.getMarketingId(), btn2));
                     if (!MarketingAction.allValid(msg.getBtn2Links(), "2")) {
-                        SmpLog.d(TAG, msg.getMarketingId(),
+                        SmpLog.error(TAG, msg.getMarketingId(),
                                 "fail to parse resource. invalid landing page");
                         throw new SmpProtocolException();
                     }
                 }
             }
         } catch (JSONException e) {
-            SmpLog.d(TAG, msgBase.getMarketingId(), "invalid resource file. " + e.toString());
+            SmpLog.error(TAG, msgBase.getMarketingId(), "invalid resource file. " + e.toString());
             throw new SmpProtocolException();
         }
     }

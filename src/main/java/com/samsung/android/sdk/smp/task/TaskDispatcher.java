@@ -30,13 +30,13 @@ public abstract class TaskDispatcher {
 	 */
 	public static void cancelAlarm(Context context, Task2 task) {
 		if (context == null || task == null || task.getCode() == null) {
-			SmpLog.c(TAG, "fail to cancel. invalid params");
+			SmpLog.error(TAG, "fail to cancel. invalid params");
 			return;
 		}
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		int taskId = task.getId(context);
-		SmpLog.k(TAG, "cancel alarm if exists - " + task.toString() + " [" + taskId + "]");
+		SmpLog.info(TAG, "cancel alarm if exists - " + task.toString() + " [" + taskId + "]");
 
 		PendingIntent pendingIntent = null;
 		// The receiver-or-service choice must mirror dispatchAlarm, otherwise the intent matches
@@ -57,7 +57,7 @@ public abstract class TaskDispatcher {
 
 	public static void dispatchService(Context context, Task2 task) {
 		if (context == null || task == null || task.getCode() == null) {
-			SmpLog.c(TAG, "fail to dispatch. invalid params");
+			SmpLog.error(TAG, "fail to dispatch. invalid params");
 			return;
 		}
 
@@ -70,10 +70,10 @@ public abstract class TaskDispatcher {
 		// A marketing task whose mid is running in real time is handled inline on the caller's
 		// thread instead of being queued.
 		if (task instanceof MarketingTask && SharedVariableAccessor.getInstance(context).containsRunningRealtimeMid(((MarketingTask)task).getMid())) {
-			SmpLog.k(TAG, "dispatch on FcmService - " + task.toString() + " [" + taskId + "]");
+			SmpLog.info(TAG, "dispatch on FcmService - " + task.toString() + " [" + taskId + "]");
 			ActionHandler.handle(context, task);
 		} else {
-			SmpLog.k(TAG, "dispatch service - " + task.toString() + " [" + taskId + "]");
+			SmpLog.info(TAG, "dispatch service - " + task.toString() + " [" + taskId + "]");
 
 			// job scheduler unless running inside the SPP package
 			if (!DeviceUtil.isSppPackage(context)) {
@@ -115,7 +115,7 @@ public abstract class TaskDispatcher {
 	 */
 	public static void dispatch(Context context, Task2 task) {
 		if (context == null || task == null || task.getCode() == null) {
-			SmpLog.c(TAG, "fail to dispatch. invalid params");
+			SmpLog.error(TAG, "fail to dispatch. invalid params");
 			return;
 		}
 
@@ -125,14 +125,14 @@ public abstract class TaskDispatcher {
 		}
 
 		int taskId = task.getId(context);
-		SmpLog.k(TAG, "dispatch - " + task.toString() + " [" + taskId + "]");
+		SmpLog.info(TAG, "dispatch - " + task.toString() + " [" + taskId + "]");
 
 		TaskExecutor.execute(context, task);
 	}
 
 	public static void dispatchAlarm(Context context, Task2 task, long timeInMs, int wakeOption) {
 		if (context == null || task == null || task.getCode() == null) {
-			SmpLog.c(TAG, "fail to dispatch. invalid params");
+			SmpLog.error(TAG, "fail to dispatch. invalid params");
 			return;
 		}
 
@@ -145,7 +145,7 @@ public abstract class TaskDispatcher {
 		// cancelled, and the task goes straight to dispatchService.
 		long deltaT = timeInMs - System.currentTimeMillis();
 		if (deltaT <= 0) {
-			SmpLog.k(TAG, task.toString() + " alarm dispatched but need to go off now. time: " + timeInMs + "(" + TimeUtil.f(timeInMs) + ")");
+			SmpLog.info(TAG, task.toString() + " alarm dispatched but need to go off now. time: " + timeInMs + "(" + TimeUtil.formatTime(timeInMs) + ")");
 			TaskDispatcher.cancelAlarm(context, task);
 			TaskDispatcher.dispatchService(context, task);
 			return;
@@ -153,7 +153,7 @@ public abstract class TaskDispatcher {
 
 		int taskId = task.getId(context);
 
-		SmpLog.k(TAG, "dispatch alarm - " + task.toString() + " [" + taskId + "] - time: " + timeInMs + "(" + TimeUtil.f(timeInMs) + ")" +  ", wakeOption:" + wakeOption);
+		SmpLog.info(TAG, "dispatch alarm - " + task.toString() + " [" + taskId + "] - time: " + timeInMs + "(" + TimeUtil.formatTime(timeInMs) + ")" +  ", wakeOption:" + wakeOption);
 
 		MarketingDataHelper.putExecuteTime(task.getData(), timeInMs, false);
 		PendingIntent pendingIntent = null;
@@ -198,11 +198,11 @@ public abstract class TaskDispatcher {
 				am.setExactAndAllowWhileIdle(wakeOption, timeInMillis, pendingIntent);
 			}
 		} catch (Exception e) {
-			SmpLog.t(TAG, "setAlarm exception. " + e.getMessage());
+			SmpLog.warning(TAG, "setAlarm exception. " + e.getMessage());
 			try {
 				am.set(wakeOption, timeInMillis, pendingIntent);
 			} catch (Exception ie) {
-				SmpLog.t(TAG, "setAlarm exception. " + ie.getMessage());
+				SmpLog.warning(TAG, "setAlarm exception. " + ie.getMessage());
 			}
 		}
 	}

@@ -53,12 +53,12 @@ public abstract class TaskExecutor {
 
 	public static synchronized void execute(Context context, Task2 task) {
 		if (context == null || task == null) {
-			SmpLog.c(TAG, "cannot execute task. invalid params");
+			SmpLog.error(TAG, "cannot execute task. invalid params");
 			return;
 		}
 
 		if (thread == null) {
-			SmpLog.a(TAG, "onStart");
+			SmpLog.debug(TAG, "onStart");
 			thread = new HandlerThread("SmpCtrThread", Process.THREAD_PRIORITY_BACKGROUND);
 			thread.start();
 			handler = new TaskMessageHandler(thread.getLooper(), context.getApplicationContext());
@@ -83,7 +83,7 @@ public abstract class TaskExecutor {
 			handler = null;
 			counter = 0;
 
-			SmpLog.a(TAG, "onStop");
+			SmpLog.debug(TAG, "onStop");
 		}
 	}
 }

@@ -55,7 +55,6 @@ public class SmpLog {
     // Debug
     public static void debug(String tag, String msg) { print(Log.DEBUG, tag, null, msg); }
     public static void logDebug(String tag, String msg) { print(Log.DEBUG, tag, null, msg); }
-    public static void a(String tag, String msg) { print(Log.DEBUG, tag, null, msg); }
     public static void messageDebug(String tag, String id, String msg) { print(Log.DEBUG, tag, id, msg); }
 
     // Info
@@ -63,20 +62,17 @@ public class SmpLog {
     public static void logInfo(String tag, String msg) { print(Log.INFO, tag, null, msg); }
     public static void notice(String tag, String msg) { print(Log.INFO, tag, null, msg); }
     public static void i(String tag, String msg) { print(Log.INFO, tag, null, msg); }
-    public static void k(String tag, String msg) { print(Log.INFO, tag, null, msg); }
     public static void infoForId(String tag, String id, String msg) { print(Log.INFO, tag, id, msg); }
     public static void infoForMessage(String tag, String id, String msg) { print(Log.INFO, tag, id, msg); }
     public static void infoWithId(String tag, String id, String msg) { print(Log.INFO, tag, id, msg); }
     public static void logInfoWithMid(String tag, String id, String msg) { print(Log.INFO, tag, id, msg); }
     public static void messageInfo(String tag, String id, String msg) { print(Log.INFO, tag, id, msg); }
-    public static void l(String tag, String id, String msg) { print(Log.INFO, tag, id, msg); }
 
     // Warning
     public static void warn(String tag, String msg) { print(Log.WARN, tag, null, msg); }
     public static void warning(String tag, String msg) { print(Log.WARN, tag, null, msg); }
     public static void logWarning(String tag, String msg) { print(Log.WARN, tag, null, msg); }
     public static void w(String tag, String msg) { print(Log.WARN, tag, null, msg); }
-    public static void t(String tag, String msg) { print(Log.WARN, tag, null, msg); }
     public static void warnForMessage(String tag, String id, String msg) { print(Log.WARN, tag, id, msg); }
     public static void warnWithId(String tag, String id, String msg) { print(Log.WARN, tag, id, msg); }
     public static void warningForMid(String tag, String id, String msg) { print(Log.WARN, tag, id, msg); }
@@ -86,13 +82,10 @@ public class SmpLog {
     public static void error(String tag, String msg) { print(Log.ERROR, tag, null, msg); }
     public static void logError(String tag, String msg) { print(Log.ERROR, tag, null, msg); }
     public static void e(String tag, String msg) { print(Log.ERROR, tag, null, msg); }
-    public static void c(String tag, String msg) { print(Log.ERROR, tag, null, msg); }
     public static void errorForId(String tag, String id, String msg) { print(Log.ERROR, tag, id, msg); }
     public static void errorForMessage(String tag, String id, String msg) { print(Log.ERROR, tag, id, msg); }
     public static void errorWithId(String tag, String id, String msg) { print(Log.ERROR, tag, id, msg); }
     public static void messageError(String tag, String id, String msg) { print(Log.ERROR, tag, id, msg); }
-    public static void d(String tag, String id, String msg) { print(Log.ERROR, tag, id, msg); }
-    public static void u(String tag, String id, String msg) { print(Log.ERROR, tag, id, msg); }
 
     // With a message id
     public static void verbose(String tag, String id, String msg) { print(Log.VERBOSE, tag, id, msg); }

@@ -187,8 +187,4 @@ public class TimeUtil {
     public static String formatTime(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(timeMillis));
     }
-
-    public static String f(long timeMillis) {
-        return formatTime(timeMillis);
-    }
 }
