@@ -13,9 +13,9 @@ import java.util.Map;
 
 public abstract class SmpSettings {
     /**
-     * A static level shared by the whole process, read and written without synchronization.
+     * A static icon id shared by the whole process, read and written without synchronization.
      */
-    public static int logLevel;
+    public static int smallIconId;
 
     public static class ChannelConfig {
         public enum Channel {
@@ -63,23 +63,23 @@ public abstract class SmpSettings {
     }
 
     /**
-     * This method sets Application level logging policy according to the logLevel parameter.
-     * @param logLevel the logging level threshold to be applied.
+     * This method sets the small icon of the SMP notifications.
+     * @param smallIconId the drawable resource id of the icon.
      */
-    public static void setLogLevel(int logLevel) {
-        // The country check runs before the level is stored or read.
+    public static void setNotificationSmallIcon(int smallIconId) {
+        // The country check runs before the icon id is stored or read.
         Preconditions.checkCountrySupported();
 
-        SmpSettings.logLevel = logLevel;
+        SmpSettings.smallIconId = smallIconId;
     }
 
     /**
-     * This method returns Application level logging configuration for SMP SDK.
+     * This method returns the small icon id set for the SMP notifications.
      */
-    public static int getLogLevel() {
+    public static int getNotificationSmallIcon() {
         Preconditions.checkCountrySupported();
 
-        return logLevel;
+        return smallIconId;
     }
 
     /**
@@ -99,13 +99,13 @@ public abstract class SmpSettings {
 
 
     /**
-     * This method stores the given priority.
+     * This method stores the given notification color.
      * @param context Application context.
-     * @param smsPriority priority level.
+     * @param color the color of the SMP notifications.
      */
-    public static void setPriority(Context context, int smsPriority) {
+    public static void setNotificationColor(Context context, int color) {
         Preconditions.checkAll(new Pair<>("context", context));
 
-        SmpInterfaceImpl.setPreferenceInt(context.getApplicationContext(), smsPriority);
+        SmpInterfaceImpl.setNotificationColor(context.getApplicationContext(), color);
     }
 }

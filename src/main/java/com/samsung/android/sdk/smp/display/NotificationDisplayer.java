@@ -184,8 +184,8 @@ public class NotificationDisplayer extends DisplayType {
         int smallIconId;
 
         try {
-            if (SmpSettings.getLogLevel() > 0 ) {
-                smallIconId = SmpSettings.getLogLevel();
+            if (SmpSettings.getNotificationSmallIcon() > 0 ) {
+                smallIconId = SmpSettings.getNotificationSmallIcon();
             } else {
                 smallIconId = getSmallIconResId(context);
             }

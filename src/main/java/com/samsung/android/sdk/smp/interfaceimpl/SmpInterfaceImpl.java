@@ -352,7 +352,7 @@ public abstract class SmpInterfaceImpl {
         }
     }
 
-    public static void setPreferenceInt(Context context, int colorIntValue) {
+    public static void setNotificationColor(Context context, int colorIntValue) {
         SmpPreferences.getInstance(context)
                 .setNotiColor(colorIntValue);
     }

@@ -25,7 +25,7 @@ object SmpSdkWrapper {
      * Returns -1 instead of throwing when the call fails, so callers should treat -1 as no icon.
      */
     fun getNotifSmallIcon() = runCatching {
-        SmpSettings.getLogLevel()
+        SmpSettings.getNotificationSmallIcon()
     }.onFailure {
         logger.i("getNotifSmallIcon failed ${it.message}")
     }.getOrDefault(-1)
@@ -64,13 +64,13 @@ object SmpSdkWrapper {
     }
 
     fun setNotifColor(context: Context, color: Int): Boolean = runCatching {
-        SmpSettings.setPriority(context, color)
+        SmpSettings.setNotificationColor(context, color)
     }.onFailure {
         logger.i("setNotifColor failed ${it.message}")
     }.isSuccess
 
     fun setNotifSmallIcon(icon: Int): Boolean = runCatching {
-        SmpSettings.setLogLevel(icon)
+        SmpSettings.setNotificationSmallIcon(icon)
     }.onFailure {
         logger.i("setNotifSmallIcon failed ${it.message}")
     }.isSuccess
