@@ -23,10 +23,10 @@ public abstract class SmpFacade extends SmpInitializer {
 
 
     /**
-     * This method returns current status of SMP.
+     * This method clears the data of SMP.
      * @param context Application context
      */
-    public static CallResult getStatus(Context context) {
+    public static CallResult clearData(Context context) {
         Preconditions.checkAll(new Pair<>("context", context));
 
         // The value 60 is passed unchanged to SmpInterfaceImpl.
@@ -35,10 +35,10 @@ public abstract class SmpFacade extends SmpInitializer {
 
 
     /**
-     * This method returns current USER ID.
+     * This method returns current push token.
      * @param context Application context
      */
-    public static String getUserId(Context context) {
+    public static String getPushToken(Context context) {
         Preconditions.checkAll(new Pair<>("context", context));
 
         return SmpInterfaceImpl.getToken(context.getApplicationContext());
@@ -46,10 +46,10 @@ public abstract class SmpFacade extends SmpInitializer {
 
 
     /**
-     * This method returns current Device ID.
+     * This method returns current push type.
      * @param context Application context
      */
-    public static String getDeviceId(Context context) {
+    public static String getPushType(Context context) {
         Preconditions.checkAll(new Pair<>("context", context));
 
         return SmpInterfaceImpl.getPushType(context.getApplicationContext());
@@ -61,7 +61,7 @@ public abstract class SmpFacade extends SmpInitializer {
      * @param context Application context
      * @param userId USER ID
      */
-    public static void removeUserId(Context context, String userId) {
+    public static void setUserId(Context context, String userId) {
         Preconditions.checkAll(new Pair<>("context", context));
 
         // userId is passed through unchecked; only context must be non-null.

@@ -370,8 +370,8 @@ class SmpManager(
 
     // clear data in SMP library
     private fun clearDataInLibrary() {
-        // The status result is only logged. Neither outcome stops the flag reset below.
-        val response = SmpFacade.getStatus(context)
+        // The clear result is only logged. Neither outcome stops the flag reset below.
+        val response = SmpFacade.clearData(context)
         if (response.isSuccess) {
             Log.i(logger.tag, "${logger.prefix}${"clearDataInLibrary success".indent()}")
         } else {

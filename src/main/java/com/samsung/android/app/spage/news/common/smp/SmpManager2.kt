@@ -44,8 +44,8 @@ sealed class SmpManager2(
             val email = accountRepository.userEmail
             // The email is passed only when sync is allowed. Otherwise null is passed, whatever
             // the email is.
-            if (isSyncAllowed(accountRepository)) SmpFacade.removeUserId(context, email)
-            else SmpFacade.removeUserId(context, null)
+            if (isSyncAllowed(accountRepository)) SmpFacade.setUserId(context, email)
+            else SmpFacade.setUserId(context, null)
         }
 
         override fun onSyncChanged(enabled: Boolean) {

@@ -31,13 +31,13 @@ object SmpSdkWrapper {
     }.getOrDefault(-1)
 
     fun getPushToken(context: Context): String? = runCatching {
-        SmpFacade.getUserId(context)
+        SmpFacade.getPushToken(context)
     }.onFailure {
         logger.i("getPushToken failed ${it.message}")
     }.getOrNull()
 
     fun getPushType(context: Context): String? = runCatching {
-        SmpFacade.getDeviceId(context)
+        SmpFacade.getPushType(context)
     }.onFailure {
         logger.i("getPushType failed ${it.message}")
     }.getOrNull()
