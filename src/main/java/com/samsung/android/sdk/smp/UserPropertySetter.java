@@ -26,7 +26,7 @@ public abstract class UserPropertySetter {
                 new Pair<>("key", key));
 
         String localValue = (value == null) ? "" : value;
-        SmpInterfaceImpl.setChannel(context, key, localValue);
+        SmpInterfaceImpl.setAppFilter(context, key, localValue);
     }
 
     /**
@@ -41,6 +41,6 @@ public abstract class UserPropertySetter {
         Preconditions.checkAll(new Pair<>("context", context),
                 new Pair<>("data", data));
 
-        SmpInterfaceImpl.setChannels(context, data);
+        SmpInterfaceImpl.setAppFilters(context, data);
     }
 }

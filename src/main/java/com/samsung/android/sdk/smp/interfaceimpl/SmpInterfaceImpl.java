@@ -294,11 +294,11 @@ public abstract class SmpInterfaceImpl {
         SmpLog.debug(TAG, "default channel has been deleted : redisplay notifications");
     }
 
-    public static void setChannel(Context context, String category, String key) throws SmpExceptions.DatabaseException {
-        UploadClientsHelper.setAppFilter(context, category, key);
+    public static void setAppFilter(Context context, String key, String value) throws SmpExceptions.DatabaseException {
+        UploadClientsHelper.setAppFilter(context, key, value);
     }
 
-    public static void setChannels(Context context, Map<String, String> props) throws SmpExceptions.DatabaseException {
+    public static void setAppFilters(Context context, Map<String, String> props) throws SmpExceptions.DatabaseException {
         UploadClientsHelper.setAppFilters(context, props);
     }
 
