@@ -10,10 +10,10 @@ import com.samsung.android.sdk.smp.interfaceimpl.SmpInterfaceImpl;
 public abstract class SmpFacade extends SmpInitializer {
 
     /**
-     * This method initializes SMP for the application of the given context.
+     * This method tells SMP that the application of the given context was updated.
      * @param context Application context
      */
-    public static void initialize(Context context) {
+    public static void onAppUpdated(Context context) {
         // Fails when context is null. The call is handed the application context, so Activity
         // contexts are not retained.
         Preconditions.checkAll(new Pair<>("context", context));

@@ -221,8 +221,8 @@ class SmpManager(
     fun onAppUpdated() {
         Log.i(logger.tag, "${logger.prefix}${"onAppUpdated".indent()}")
         launch {
-            // When this first value is true, both the token update and SDK initialization are
-            // skipped for this update.
+            // When this first value is true, both the token update and the SDK's app-update call
+            // are skipped for this update.
             val oobe = onboardingRepository.observeLocale().first()
             if (oobe) {
                 Log.w(
@@ -237,7 +237,7 @@ class SmpManager(
             // The throw is caught because an uncaught exception in this launch would fail the
             // scope's Job and cancel every collector started by initialize.
             try {
-                SmpFacade.initialize(context)
+                SmpFacade.onAppUpdated(context)
             } catch (e: Throwable) {
                 Log.e(
                     logger.tag,
