@@ -44,7 +44,7 @@ public class InterstitialLightVideoAdImpl extends InterstitialVideoAdBase
     private AdContext adContext;
     private VideoPlayerImpl videoPlayer;
     private EventDispatcher adEvent;
-    private String cacheUrl;
+    private String endCardHtml;
     private String videoUrl;
     private AdAssets endCardAssets;
     private WebAdLifecycleListener lifecycleListener;
@@ -70,8 +70,8 @@ public class InterstitialLightVideoAdImpl extends InterstitialVideoAdBase
     }
 
     @Override
-    public String getPlacementId2() {
-        return cacheUrl;
+    public String getEndCardHtml() {
+        return endCardHtml;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class InterstitialLightVideoAdImpl extends InterstitialVideoAdBase
     }
 
     @Override
-    public int getResponseAdType2() {
+    public int getVideoWidth() {
         return videoAssets.width;
     }
 
@@ -121,12 +121,12 @@ public class InterstitialLightVideoAdImpl extends InterstitialVideoAdBase
     }
 
     @Override
-    public int getVideoDuration() {
+    public int getVideoHeight() {
         return videoAssets.height;
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getVideoDuration() {
         return videoAssets.getDuration();
     }
 
@@ -186,8 +186,8 @@ public class InterstitialLightVideoAdImpl extends InterstitialVideoAdBase
         this.videoUrl = videoUrl;
     }
 
-    public void setCacheUrl(String cacheUrl) {
-        this.cacheUrl = cacheUrl;
+    public void setEndCardHtml(String endCardHtml) {
+        this.endCardHtml = endCardHtml;
     }
 
     public void finishOmSession() {

@@ -18,9 +18,9 @@ public abstract class InterstitialVideoAdBase extends InterstitialAd implements 
 
     public abstract boolean isRewarded();
 
-    public abstract String getPlacementId2();
+    public abstract String getEndCardHtml();
 
-    public abstract int getResponseAdType2();
+    public abstract int getVideoWidth();
 
     public abstract Drawable getEndCardImage();
 
@@ -31,13 +31,13 @@ public abstract class InterstitialVideoAdBase extends InterstitialAd implements 
 
     public abstract String getTitle();
 
-    public abstract int getVideoDuration();
+    public abstract int getVideoHeight();
 
     public abstract VideoPlayer getVideoPlayer();
 
     public abstract List<Long> getProgressMilestones();
 
-    public abstract long getElapsedTime();
+    public abstract long getVideoDuration();
 
     public abstract int getSkipOffset();
 

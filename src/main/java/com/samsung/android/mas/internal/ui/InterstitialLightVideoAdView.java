@@ -702,16 +702,16 @@ public class InterstitialLightVideoAdView extends AdView
     }
 
     private long getDuration() {
-        return videoAd.getElapsedTime();
+        return videoAd.getVideoDuration();
     }
 
     private int getVideoWidth() {
         // 0 means onVideoSizeChanged has not reported a size yet.
-        return videoWidth == 0 ? videoAd.getResponseAdType2() : videoWidth;
+        return videoWidth == 0 ? videoAd.getVideoWidth() : videoWidth;
     }
 
     private int getVideoHeight() {
-        return videoHeight == 0 ? videoAd.getVideoDuration() : videoHeight;
+        return videoHeight == 0 ? videoAd.getVideoHeight() : videoHeight;
     }
 
     private void updateTimeText(long duration, long currentPosition) {

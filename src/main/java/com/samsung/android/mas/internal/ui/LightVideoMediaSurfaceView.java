@@ -88,12 +88,12 @@ public class LightVideoMediaSurfaceView extends FrameLayout {
     }
 
     /**
-     * The end-card HTML comes from getPlacementId2; it is empty when there is no ad or that value
+     * The end-card HTML comes from getEndCardHtml; it is empty when there is no ad or that value
      * is null.
      */
     private String getEndCardHtml() {
-        if (ad != null && ad.getPlacementId2() != null) {
-            return ad.getPlacementId2();
+        if (ad != null && ad.getEndCardHtml() != null) {
+            return ad.getEndCardHtml();
         }
         return "";
     }

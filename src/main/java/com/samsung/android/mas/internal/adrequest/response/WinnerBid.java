@@ -279,7 +279,7 @@ class WinnerBid {
     videoAdImpl.setEndCardAssets(adAssets);
 
     if (blob!= null) {
-      videoAdImpl.setCacheUrl(blob.text);
+      videoAdImpl.setEndCardHtml(blob.text);
     }
 
     videoAdImpl.setVideoUrl(linkUrl);
