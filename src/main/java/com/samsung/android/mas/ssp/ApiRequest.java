@@ -33,7 +33,7 @@ public abstract class ApiRequest<T> {
         return null;
     }
 
-    public void onPreExecute() {
+    public void onConnectionFailure() {
     }
 
     public abstract RequestOptions createRequestOptions(Context context);
@@ -45,7 +45,7 @@ public abstract class ApiRequest<T> {
     public void onFinish() {
     }
 
-    public boolean isRetryable() {
+    public boolean isCancelled() {
         return false;
     }
 

@@ -57,11 +57,11 @@ final class SendRequestTask<T> extends AsyncTask<Object, Void, T> {
     }
 
     private void handleRequestFailure() {
-        request.onPreExecute();
+        request.onConnectionFailure();
     }
 
     private boolean isRequestCancelled() {
-        return request.isRetryable();
+        return request.isCancelled();
     }
 
     private String buildRequestPayload(Context context) {

@@ -102,7 +102,7 @@ final class AdRequestTask<T> extends ApiRequest<String> {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isCancelled() {
         return requestState.isStopped();
     }
 
@@ -115,7 +115,7 @@ final class AdRequestTask<T> extends ApiRequest<String> {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onConnectionFailure() {
         Logger.logError("AdRequest", "onConnectionFailure");
         // Keeps a code already set by buildPayload and only fills in 203 when none is set.
         if (responseErrorCode == 0) {

@@ -75,7 +75,7 @@ public final class AdConfigRequest extends ApiRequest<String> {
     }
 
     @Override
-    public void onPreExecute() {
+    public void onConnectionFailure() {
         Logger.logError(TAG, "onConnectionFailure");
 
         // Keeps a failure code already set and defaults to 205 only when none is.
