@@ -104,7 +104,7 @@ public class InterstitialAdActivity extends Activity {
     }
 
     private void finishAd() {
-        binding.interstitialLightVideoView.pauseAd();
+        binding.interstitialLightVideoView.hideEndCard();
         finish();
     }
 
@@ -201,7 +201,7 @@ public class InterstitialAdActivity extends Activity {
         if (exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        binding.interstitialLightVideoView.resumeAd();
+        binding.interstitialLightVideoView.release();
         super.onDestroy();
     }
 
@@ -209,14 +209,14 @@ public class InterstitialAdActivity extends Activity {
     public void onPause() {
         // Zero animations suppress the transition when leaving.
         overridePendingTransition(0, 0);
-        binding.interstitialLightVideoView.stopAd();
+        binding.interstitialLightVideoView.pauseMraid();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.interstitialLightVideoView.destroyAd();
+        binding.interstitialLightVideoView.resumeMraid();
     }
 
     @Override

@@ -732,19 +732,19 @@ public class InterstitialLightVideoAdView extends AdView
         return String.format(Locale.US, "%d:%02d", minute, sec);
     }
 
-    public void pauseAd() {
+    public void hideEndCard() {
         binding.interstitialAdMediaView.hideEndCard();
     }
 
-    public void resumeAd() {
+    public void release() {
         binding.interstitialAdMediaView.release();
     }
 
-    public void stopAd() {
+    public void pauseMraid() {
         binding.interstitialAdMediaView.pauseMraid();
     }
 
-    public void destroyAd() {
+    public void resumeMraid() {
         binding.interstitialAdMediaView.resumeMraid();
     }
 
