@@ -83,22 +83,18 @@ public class DevSettingsPage extends Activity {
     }
 
     private void bindListeners() {
-        // Handler names differ from switch names: test mode goes to onMockModeToggled, ad-event
-        // toast to onServerSwitchToggled.
-        binding.switchEnableTestMode.setOnCheckedChangeListener(this::onMockModeToggled);
-        binding.switchEnableAdEventToast.setOnCheckedChangeListener(this::onServerSwitchToggled);
+        binding.switchEnableTestMode.setOnCheckedChangeListener(this::onTestModeToggled);
+        binding.switchEnableAdEventToast.setOnCheckedChangeListener(this::onAdEventToastToggled);
         binding.switchEnableMockSettings.setOnCheckedChangeListener(this::onMockSettingsToggled);
         binding.clearAdConfigInfoButton.setOnClickListener(this::onClearConfigClicked);
         binding.clearAppDataButton.setOnClickListener(this::onKillProcessClicked);
-        // onOptionOne to onOptionFour map in order to fold support, auto-play off, dev log and
-        // obstruction log.
-        binding.switchSupportFoldDevice.setOnCheckedChangeListener(this::onOptionOneToggled);
-        binding.switchDisableAutoPlay.setOnCheckedChangeListener(this::onOptionTwoToggled);
-        binding.switchEnableDevLog.setOnCheckedChangeListener(this::onOptionThreeToggled);
-        binding.switchEnableOmObstructionLog.setOnCheckedChangeListener(this::onOptionFourToggled);
+        binding.switchSupportFoldDevice.setOnCheckedChangeListener(this::onSupportFoldDeviceToggled);
+        binding.switchDisableAutoPlay.setOnCheckedChangeListener(this::onDisableAutoPlayToggled);
+        binding.switchEnableDevLog.setOnCheckedChangeListener(this::onDevLogToggled);
+        binding.switchEnableOmObstructionLog.setOnCheckedChangeListener(this::onObstructionLogToggled);
     }
 
-    private void onMockModeToggled(CompoundButton compoundButton, boolean isTestModeEnabled) {
+    private void onTestModeToggled(CompoundButton compoundButton, boolean isTestModeEnabled) {
         if (isTestModeEnabled) {//Show User Disclaimer only once.
             //User Disclaimer modal.
             if (!testModeSettings.isUserDisclaimerAccepted()) {
@@ -192,26 +188,26 @@ public class DevSettingsPage extends Activity {
         }
     }
 
-    private void onServerSwitchToggled(CompoundButton compoundButton,
-                                       boolean isServerSwitchEnabled) {
-        testModeSettings.setAdEventToastEnabled(isServerSwitchEnabled);
+    private void onAdEventToastToggled(CompoundButton compoundButton,
+                                       boolean isEnabled) {
+        testModeSettings.setAdEventToastEnabled(isEnabled);
     }
 
-     private void onOptionOneToggled(CompoundButton compoundButton, boolean isTestProfileEnabled) {
-        testModeSettings.setSupportFoldDevice(isTestProfileEnabled);
+     private void onSupportFoldDeviceToggled(CompoundButton compoundButton, boolean isEnabled) {
+        testModeSettings.setSupportFoldDevice(isEnabled);
      }
 
-    private void onOptionTwoToggled(CompoundButton compoundButton,
-                                       boolean isTestProfileEnabled) {
-        testModeSettings.setAutoPlayOff(isTestProfileEnabled);
+    private void onDisableAutoPlayToggled(CompoundButton compoundButton,
+                                       boolean isEnabled) {
+        testModeSettings.setAutoPlayOff(isEnabled);
     }
 
-    private void onOptionThreeToggled(CompoundButton compoundButton,
+    private void onDevLogToggled(CompoundButton compoundButton,
                                     boolean isEnabled) {
         testModeSettings.setDevLogEnabled(isEnabled);
     }
 
-    private void onOptionFourToggled(CompoundButton compoundButton,
+    private void onObstructionLogToggled(CompoundButton compoundButton,
                                     boolean isEnabled) {
         testModeSettings.setObstructionLogEnabled(isEnabled);
     }
