@@ -45,9 +45,9 @@ internal class TouchIndicatorNode(
     val currentAlpha: Float
         get() = alpha.value
 
-    fun isHovered() = interactionState.isFocused()
+    fun isFocused() = interactionState.isFocused()
 
-    fun isFocused() = interactionState.isHovered()
+    fun isHovered() = interactionState.isHovered()
 
     private fun isPressed() = interactionState.isPressed()
 
@@ -61,8 +61,8 @@ internal class TouchIndicatorNode(
                 alpha.animateTo(
                     targetValue = FeedbackDefaults.stateAlpha(
                         isPressed(),
-                        isHovered(),
                         isFocused(),
+                        isHovered(),
                     ),
                     animationSpec = FeedbackDefaults.animationSpec(isPressed()),
                 )
