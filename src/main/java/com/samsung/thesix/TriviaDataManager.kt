@@ -18,7 +18,7 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
     private val logTag = "NCD.Trivia.TriviaDataManager"
 
     @Throws(JSONException::class)
-    override fun onPayloadParsed(event: DataRequest) {
+    override fun onTriviaScheduleFetched(event: DataRequest) {
 
         Log.d(logTag, "* onMessageEvent: TriviaScheduleFetched")
 
@@ -30,28 +30,28 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         AnalyticsUtil.trackReturningUser()
     }
 
-    override fun setResultListener(event: AccountHolderO) {
+    override fun onTriviaScheduleFetchFailed(event: AccountHolderO) {
 
         Log.d(logTag, "* onMessageEvent: TriviaScheduleFetchFailed")
     }
 
-    override fun setTimerListener(event: AccountHolderS) {
+    override fun onTriviaSessionNotAvailable(event: AccountHolderS) {
 
         Log.d(logTag, "* onMessageEvent: TriviaSessionNotAvailable")
 
         // With no session available, the schedule is fetched instead; its result arrives in
-        // setScheduleListener.
+        // onTriviaScheduleFetched.
         TriviaWebApi.fetchSchedule(this, event.accountInfo)
     }
 
-    override fun setQuizListener(event: AccountHolderQ) {
+    override fun onTriviaSessionFetchFailed(event: AccountHolderQ) {
         Log.d(logTag, "* onMessageEvent: TriviaSessionFetchFailed")
 
         TriviaWebApi.fetchSchedule(this, event.accountInfo)
     }
 
     @Throws(JSONException::class)
-    override fun onJsonGameDataLoaded(event: JsonPayload) {
+    override fun onTriviaSessionFetched(event: JsonPayload) {
 
         Log.d(logTag, "* onMessageEvent: TriviaSessionFetched")
 
@@ -62,14 +62,14 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         AnalyticsUtil.trackReturningUser()
     }
 
-    override fun setScoreListener(event: TriviaTypeEvent) {
+    override fun onRemoteRequestError(event: TriviaTypeEvent) {
 
         // The same type string is tracked and handed to the controller as the error type.
         AnalyticsUtil.trackError(event.type)
         app.handleRemoteRequestError(type = event.type)
     }
 
-    override fun setUserListener(event: AccountDataHolder) {
+    override fun onTriviaUserInfoFetched(event: AccountDataHolder) {
 
         Log.d(logTag, "* onMessageEvent: TriviaUserInfoFetched")
 
@@ -84,17 +84,17 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         TriviaWebApi.fetchSession(this, event.accountInfo)
     }
 
-    override fun setTierListener(event: AccountHolderT) {
+    override fun onTriviaUserInfoDoesNotExist(event: AccountHolderT) {
 
         Log.d(logTag, "* onMessageEvent: TriviaUserInfoDoesNotExist")
     }
 
-    override fun setRoundListener(event: AccountHolderU) {
+    override fun onTriviaUserInfoFetchFailed(event: AccountHolderU) {
 
         Log.d(logTag, "* onMessageEvent: TriviaUserInfoFetchFailed")
     }
 
-    override fun setStreakListener(event: SubmitResults) {
+    override fun onTriviaResultsFetched(event: SubmitResults) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsFetched")
 
@@ -109,14 +109,14 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         TriviaWebApi.fetchSessionRecap(this, accountInfo, sessionId)
     }
 
-    override fun setLoadListener(event: AccountHolderM) {
+    override fun onTriviaResultsFetchFailed(event: AccountHolderM) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsFetchFailed")
 
         app.showNetworkErrorDialog()
     }
 
-    override fun setGameListener(event: TriviaResultsSentEvent) {
+    override fun onTriviaResultsSent(event: TriviaResultsSentEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsSent")
 
@@ -133,14 +133,14 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         }
     }
 
-    override fun setCategoryListener(event: TriviaResultsSentFailedEvent) {
+    override fun onTriviaResultsSentFailed(event: TriviaResultsSentFailedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaResultsSentFailed")
 
         app.showNetworkErrorDialog()
     }
 
-    override fun setGemListener(event: TriviaPointsFetchedEvent) {
+    override fun onTriviaPointsFetched(event: TriviaPointsFetchedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaPointsFetched")
 
@@ -149,12 +149,12 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         app.onPointsFetched()
     }
 
-    override fun setSettingsListener(event: TriviaPointsFetchFailedEvent) {
+    override fun onTriviaPointsFetchFailed(event: TriviaPointsFetchFailedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaPointsFetchFailed")
     }
 
-    override fun setGemCountListener(event: RecapData) {
+    override fun onTriviaRecapFetched(event: RecapData) {
 
         Log.d(logTag, "* onMessageEvent: TriviaRecapFetched")
 
@@ -166,7 +166,7 @@ class TriviaDataManager (val app: TriviaController) : GameDataListener {
         app.onRecapFetched()
     }
 
-    override fun setTidbitListener(event: TriviaRecapFetchFailedEvent) {
+    override fun onTriviaRecapFetchFailed(event: TriviaRecapFetchFailedEvent) {
 
         Log.d(logTag, "* onMessageEvent: TriviaRecapFetchFailed")
 

@@ -20,47 +20,42 @@ import com.samsung.thesix.TriviaTypeEvent;
 
 import org.json.JSONException;
 
-/**
- * Go by parameter types, not method names. The setter names do not match the types they receive:
- * for example, setCategoryListener takes a TriviaResultsSentFailedEvent and setScoreListener takes
- * a TriviaTypeEvent.
- */
 public interface GameDataListener {
     /**
      * Both loading callbacks may throw JSONException, so their caller must handle a payload that
      * fails to parse.
      */
-    void onJsonGameDataLoaded(JsonPayload jsonPayload) throws JSONException;
+    void onTriviaSessionFetched(JsonPayload jsonPayload) throws JSONException;
 
-    void onPayloadParsed(DataRequest dataRequest) throws JSONException;
+    void onTriviaScheduleFetched(DataRequest dataRequest) throws JSONException;
 
-    void setCategoryListener(TriviaResultsSentFailedEvent triviaResultsSentFailedEvent);
+    void onTriviaResultsSentFailed(TriviaResultsSentFailedEvent triviaResultsSentFailedEvent);
 
-    void setGameListener(TriviaResultsSentEvent triviaResultsSentEvent);
+    void onTriviaResultsSent(TriviaResultsSentEvent triviaResultsSentEvent);
 
-    void setGemCountListener(RecapData recapData);
+    void onTriviaRecapFetched(RecapData recapData);
 
-    void setGemListener(TriviaPointsFetchedEvent triviaPointsFetchedEvent);
+    void onTriviaPointsFetched(TriviaPointsFetchedEvent triviaPointsFetchedEvent);
 
-    void setLoadListener(AccountHolderM accountHolderM);
+    void onTriviaResultsFetchFailed(AccountHolderM accountHolderM);
 
-    void setQuizListener(AccountHolderQ accountHolderQ);
+    void onTriviaSessionFetchFailed(AccountHolderQ accountHolderQ);
 
-    void setResultListener(AccountHolderO accountHolderO);
+    void onTriviaScheduleFetchFailed(AccountHolderO accountHolderO);
 
-    void setRoundListener(AccountHolderU accountHolderU);
+    void onTriviaUserInfoFetchFailed(AccountHolderU accountHolderU);
 
-    void setScoreListener(TriviaTypeEvent triviaType);
+    void onRemoteRequestError(TriviaTypeEvent triviaType);
 
-    void setSettingsListener(TriviaPointsFetchFailedEvent triviaPointsFetchFailedEvent);
+    void onTriviaPointsFetchFailed(TriviaPointsFetchFailedEvent triviaPointsFetchFailedEvent);
 
-    void setStreakListener(SubmitResults submitResults);
+    void onTriviaResultsFetched(SubmitResults submitResults);
 
-    void setTidbitListener(TriviaRecapFetchFailedEvent triviaRecapFetchFailedEvent);
+    void onTriviaRecapFetchFailed(TriviaRecapFetchFailedEvent triviaRecapFetchFailedEvent);
 
-    void setTierListener(AccountHolderT accountHolderT);
+    void onTriviaUserInfoDoesNotExist(AccountHolderT accountHolderT);
 
-    void setTimerListener(AccountHolderS accountHolderS);
+    void onTriviaSessionNotAvailable(AccountHolderS accountHolderS);
 
-    void setUserListener(AccountDataHolder accountDataHolder);
+    void onTriviaUserInfoFetched(AccountDataHolder accountDataHolder);
 }

@@ -23,14 +23,14 @@ class ScheduleCallback(
         // A missing or null "data" becomes an empty JSONObject, so the converter always receives
         // an object.
         val scheduleData = TriviaUtil.getObjectFromJson(dataPacket, "data")
-        dataListener.onPayloadParsed(DataRequest(accountInfo, scheduleData))
+        dataListener.onTriviaScheduleFetched(DataRequest(accountInfo, scheduleData))
     }
 
     override fun onError(message: String) {
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.scheduleError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.scheduleError))
     }
 
     override fun onFailure() {
-        dataListener.setResultListener(AccountHolderO(accountInfo))
+        dataListener.onTriviaScheduleFetchFailed(AccountHolderO(accountInfo))
     }
 }

@@ -14,15 +14,15 @@ class SendAnswersCallback(
 
     override fun onSuccess(dataString: String) {
         // The server reply is forwarded raw with the account it was sent for.
-        dataListener.setGameListener(TriviaResultsSentEvent(accountInfo, dataString))
+        dataListener.onTriviaResultsSent(TriviaResultsSentEvent(accountInfo, dataString))
     }
 
     override fun onError(message: String) {
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.sendAnswersError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.sendAnswersError))
     }
 
     override fun onFailure() {
-        // Send failures go to setCategoryListener, separate from the onError path.
-        dataListener.setCategoryListener(TriviaResultsSentFailedEvent(accountInfo))
+        // Send failures go to onTriviaResultsSentFailed, separate from the onError path.
+        dataListener.onTriviaResultsSentFailed(TriviaResultsSentFailedEvent(accountInfo))
     }
 }

@@ -21,15 +21,15 @@ class SessionCallback(
         // real session.
         val sessionData = if (dataPacket.isNull("data")) null
                           else TriviaUtil.getObjectFromJson(dataPacket, "data")
-        if (sessionData != null) dataListener.onJsonGameDataLoaded(JsonPayload(accountInfo, sessionData))
-        else dataListener.setTimerListener(AccountHolderS(accountInfo))
+        if (sessionData != null) dataListener.onTriviaSessionFetched(JsonPayload(accountInfo, sessionData))
+        else dataListener.onTriviaSessionNotAvailable(AccountHolderS(accountInfo))
     }
 
     override fun onError(message: String) {
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.sessionError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.sessionError))
     }
 
     override fun onFailure() {
-        dataListener.setQuizListener(AccountHolderQ(accountInfo))
+        dataListener.onTriviaSessionFetchFailed(AccountHolderQ(accountInfo))
     }
 }

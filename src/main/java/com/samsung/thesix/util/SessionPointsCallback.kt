@@ -17,16 +17,16 @@ class SessionPointsCallback(
 
     override fun onSuccess(dataString: String) {
         // The body goes through raw and unparsed.
-        dataListener.setGemListener(TriviaPointsFetchedEvent(accountInfo, dataString))
+        dataListener.onTriviaPointsFetched(TriviaPointsFetchedEvent(accountInfo, dataString))
     }
 
     override fun onError(message: String) {
-        // Every callback reports onError through setScoreListener, distinguished only by its
+        // Every callback reports onError through onRemoteRequestError, distinguished only by its
         // ErrorCodes value.
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.sessionPointsError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.sessionPointsError))
     }
 
     override fun onFailure() {
-        dataListener.setSettingsListener(TriviaPointsFetchFailedEvent(accountInfo))
+        dataListener.onTriviaPointsFetchFailed(TriviaPointsFetchFailedEvent(accountInfo))
     }
 }

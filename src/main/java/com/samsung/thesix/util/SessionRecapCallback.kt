@@ -17,15 +17,15 @@ class SessionRecapCallback(
 
     override fun onSuccess(dataString: String) {
         // The raw body goes into RecapData without parsing here.
-        dataListener.setGemCountListener(RecapData(accountInfo, dataString))
+        dataListener.onTriviaRecapFetched(RecapData(accountInfo, dataString))
     }
 
     override fun onError(message: String) {
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.sessionRecapError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.sessionRecapError))
     }
 
     override fun onFailure() {
         // Each onFailure uses its own listener setter, unlike onError.
-        dataListener.setTidbitListener(TriviaRecapFetchFailedEvent(accountInfo))
+        dataListener.onTriviaRecapFetchFailed(TriviaRecapFetchFailedEvent(accountInfo))
     }
 }

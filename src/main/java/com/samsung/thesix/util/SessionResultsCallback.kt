@@ -19,14 +19,14 @@ class SessionResultsCallback(
     override fun onSuccess(dataString: String) {
         // The response body carries no session reference at this point, so the id is attached
         // here.
-        dataListener.setStreakListener(SubmitResults(accountInfo, dataString, sessionId))
+        dataListener.onTriviaResultsFetched(SubmitResults(accountInfo, dataString, sessionId))
     }
 
     override fun onError(message: String) {
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.sessionResultsError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.sessionResultsError))
     }
 
     override fun onFailure() {
-        dataListener.setLoadListener(AccountHolderM(accountInfo))
+        dataListener.onTriviaResultsFetchFailed(AccountHolderM(accountInfo))
     }
 }

@@ -20,19 +20,19 @@ class UserInfoCallback(
         val dataPacket = JSONObject(dataString).get("data")
         // For unknown users "data" holds a plain message instead of an object
         if (dataPacket is String && dataPacket == "User ID does not exist") {
-            dataListener.setTierListener(AccountHolderT(accountInfo))
+            dataListener.onTriviaUserInfoDoesNotExist(AccountHolderT(accountInfo))
         } else {
             // Any "data" that is not a JSONObject, including other strings or arrays, throws
             // ClassCastException here.
-            dataListener.setUserListener(AccountDataHolder(accountInfo, dataPacket as JSONObject))
+            dataListener.onTriviaUserInfoFetched(AccountDataHolder(accountInfo, dataPacket as JSONObject))
         }
     }
 
     override fun onError(message: String) {
-        dataListener.setScoreListener(TriviaTypeEvent(ErrorCodes.userInfoError))
+        dataListener.onRemoteRequestError(TriviaTypeEvent(ErrorCodes.userInfoError))
     }
 
     override fun onFailure() {
-        dataListener.setRoundListener(AccountHolderU(accountInfo))
+        dataListener.onTriviaUserInfoFetchFailed(AccountHolderU(accountInfo))
     }
 }
