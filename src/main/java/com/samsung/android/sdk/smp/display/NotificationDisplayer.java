@@ -783,15 +783,15 @@ public class NotificationDisplayer extends DisplayType {
         return clickLinks;
     }
 
-    public static Bitmap getAppIconBitmap(Context paramContext)
+    public static Bitmap getAppIconBitmap(Context context)
             throws SmpAuthException {
         try {
-            ApplicationInfo localApplicationInfo = PackageUtil.getApplicationInfo(paramContext,
-                    paramContext.getPackageName(), 0);
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            return drawableToBitmap(localApplicationInfo.loadIcon(localPackageManager));
-        } catch (Exception localException) {
-            SmpLog.error(TAG, localException.toString());
+            ApplicationInfo applicationInfo = PackageUtil.getApplicationInfo(context,
+                    context.getPackageName(), 0);
+            PackageManager packageManager = context.getPackageManager();
+            return drawableToBitmap(applicationInfo.loadIcon(packageManager));
+        } catch (Exception e) {
+            SmpLog.error(TAG, e.toString());
             throw new SmpAuthException();
         }
     }
