@@ -14,15 +14,14 @@ public class PreloadAdListenAdapter<T extends PrefetchableNativeAd> extends AdLi
     public void deliverError(int status) {
         super.deliverError(status);
 
-        // The tracker hears onRequestCancelled on both the error path and the success path.
-        tracker.onRequestCancelled();
+        tracker.onRequestCompleted();
     }
 
     @Override
     public void deliverAd(T ad) {
         super.deliverAd(ad);
 
-        tracker.onRequestCancelled();
+        tracker.onRequestCompleted();
         // Runs only after super.deliverAd and the tracker call have returned.
         ad.onDelivered();
     }

@@ -108,7 +108,7 @@ public class AdLoader<T extends NativeAd> implements AdRefreshCallback, AdReques
     }
 
     @Override
-    public void onRequestCancelled() {
+    public void onRequestCompleted() {
         adHelper.notifyRefresh();
     }
 

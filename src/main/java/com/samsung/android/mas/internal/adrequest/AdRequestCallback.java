@@ -1,8 +1,8 @@
 package com.samsung.android.mas.internal.adrequest;
 
 /**
- * Told when an ad request is cancelled before it completes.
+ * Told when an ad request completes, with an ad or with an error.
  */
 public interface AdRequestCallback {
-    void onRequestCancelled();
+    void onRequestCompleted();
 }
