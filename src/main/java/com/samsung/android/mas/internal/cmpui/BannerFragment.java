@@ -2,6 +2,7 @@ package com.samsung.android.mas.internal.cmpui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -63,8 +64,8 @@ public class BannerFragment extends BaseCmpFragment {
 
     private void styleLinkText(Context context, TextView textView) {
         setLinkText(context, textView, model.getBannerLinkLabel(), model.getBannerLinkUrl());
-        // Zero is a fully transparent highlight, so tapping the link leaves no coloured flash.
-        textView.setHighlightColor(0);
+        // Tapping the link leaves no coloured flash.
+        textView.setHighlightColor(Color.TRANSPARENT);
     }
 
     /**
