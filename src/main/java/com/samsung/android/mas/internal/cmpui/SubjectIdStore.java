@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 class SubjectIdStore {
 
     private static SharedPreferences getPreferences(Context context) {
-        // 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("com.onetrust.otpublishers.headless.preferenceOTT_DEFAULT_USER", 0);
+        return context.getSharedPreferences("com.onetrust.otpublishers.headless.preferenceOTT_DEFAULT_USER", Context.MODE_PRIVATE);
     }
 
     public static String getSubjectIdentifier(Context context) {

@@ -153,13 +153,13 @@ class FollowingCoverFragment : Fragment() {
         // Unknown codes are ignored.
         when (event) {
             // Finish the cover screen
-            1 -> finishWithResult()
+            FollowingCoverViewModel.EVENT_FOLLOW_CHANGED -> finishWithResult()
             // Too many local followings
-            2 -> showMaxAlert(false)
+            FollowingCoverViewModel.EVENT_FOLLOW_LOCAL_MAX_LIMITED -> showMaxAlert(false)
             // Too many local followings, one already followed
-            3 -> showMaxAlert(true)
+            FollowingCoverViewModel.EVENT_FOLLOW_LOCAL_MAX_EXCLUDING_ALREADY_FOLLOWED_LIMITED -> showMaxAlert(true)
             // Report the already followed local
-            4 -> trackAlreadyFollowed()
+            FollowingCoverViewModel.EVENT_LOAD_ALREADY_FOLLOWED_LOCAL_COMPLETED -> trackAlreadyFollowed()
         }
     }
 
