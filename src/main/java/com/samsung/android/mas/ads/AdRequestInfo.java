@@ -42,8 +42,8 @@ public final class AdRequestInfo {
 
         /**
          * Month is zero-based. getTime forces the lenient calendar to normalize out-of-range input,
-         * so month 12 becomes January of the next year. Example: born on day 10 of month 5, and today is day 9 of
-         * month 5 thirty years later, so the age is 30 - 1 = 29.
+         * so month 12 becomes January of the next year. Example: born on day 10 of month 5, and
+         * today is day 9 of month 5 thirty years later, so the age is 30 - 1 = 29.
          */
         private int calculateAge(int day, int month, int year) {
             SdkLogger.debug(AdRequestInfo.TAG, "getAge");
