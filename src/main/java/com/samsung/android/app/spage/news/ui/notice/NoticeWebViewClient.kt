@@ -70,7 +70,11 @@ internal class NoticeWebViewClient(
 
         return when {
             "intent" == scheme -> try {
-                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
                 val pkgName = intent.getPackage()
                 pkgName?.let { packageId ->
                     activity.packageManager.getLaunchIntentForPackage(packageId)?.run {
@@ -87,7 +91,11 @@ internal class NoticeWebViewClient(
                 false
             }
             "market" == scheme -> try {
-                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
                 intent?.let { activity.startActivity(it) }
                 true
             } catch (e: URISyntaxException) {
