@@ -55,6 +55,8 @@ class AppRatingViewModel : ViewModel(), KoinComponent {
 
         val openUrl = Intent()
         openUrl.data = Uri.parse(ratingPopupUrl)
+        // The link comes from a broadcast any app can send, so it opens only in Galaxy Store.
+        openUrl.setPackage("com.sec.android.app.samsungapps")
 
         openUrl.addFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP or
