@@ -33,10 +33,10 @@ public class PrivacyPolicyActivity extends SettingsBaseActivity {
         WebView webView = (WebView) findViewById(R.id.privacy_policy_web_view);
         webView.setBackgroundColor(0);
         String countryCode = CountryCodeUtil.getCountryCode(getApplicationContext());
-        String secondUrl = "http://content.example/contents/legal/global/default/globalpp.html";
-        String firstUrl = TextUtils.isEmpty(countryCode) ? secondUrl : "kr".equalsIgnoreCase(countryCode) ? "http://content.example/contents/legal/kor/kor/globalpp.html" : String.format("http://content.example/contents/legal/%1$s/%2$s/globalpp.html", countryCode.toLowerCase(), Locale.getDefault().getISO3Language());
+        String secondUrl = "https://content.example/contents/legal/global/default/globalpp.html";
+        String firstUrl = TextUtils.isEmpty(countryCode) ? secondUrl : "kr".equalsIgnoreCase(countryCode) ? "https://content.example/contents/legal/kor/kor/globalpp.html" : String.format("https://content.example/contents/legal/%1$s/%2$s/globalpp.html", countryCode.toLowerCase(), Locale.getDefault().getISO3Language());
         if (!TextUtils.isEmpty(countryCode) && !"kr".equalsIgnoreCase(countryCode)) {
-            secondUrl = String.format("http://content.example/contents/legal/%1$s/%2$s/globalpp.html", countryCode.toLowerCase(), "default");
+            secondUrl = String.format("https://content.example/contents/legal/%1$s/%2$s/globalpp.html", countryCode.toLowerCase(), "default");
         }
         Logger.debug(TAG, "firstUrl", firstUrl);
         final String primaryUrl = firstUrl;
@@ -49,11 +49,11 @@ public class PrivacyPolicyActivity extends SettingsBaseActivity {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 String url = webView.getUrl();
                 Logger.debug(PrivacyPolicyActivity.TAG, "onReceivedError", url);
-                if (webResourceRequest.isForMainFrame() && !"http://content.example/contents/legal/global/default/globalpp.html".equals(url)) {
+                if (webResourceRequest.isForMainFrame() && !"https://content.example/contents/legal/global/default/globalpp.html".equals(url)) {
                     if (primaryUrl.equals(url)) {
                         webView.loadUrl(fallbackUrl);
                     } else if (fallbackUrl.equals(url)) {
-                        webView.loadUrl("http://content.example/contents/legal/global/default/globalpp.html");
+                        webView.loadUrl("https://content.example/contents/legal/global/default/globalpp.html");
                     }
                 }
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -63,11 +63,11 @@ public class PrivacyPolicyActivity extends SettingsBaseActivity {
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 String url = webView.getUrl();
                 Logger.debug(PrivacyPolicyActivity.TAG, "onReceivedHttpError", url);
-                if (webResourceRequest.isForMainFrame() && !"http://content.example/contents/legal/global/default/globalpp.html".equals(url)) {
+                if (webResourceRequest.isForMainFrame() && !"https://content.example/contents/legal/global/default/globalpp.html".equals(url)) {
                     if (primaryUrl.equals(url)) {
                         webView.loadUrl(fallbackUrl);
                     } else if (fallbackUrl.equals(url)) {
-                        webView.loadUrl("http://content.example/contents/legal/global/default/globalpp.html");
+                        webView.loadUrl("https://content.example/contents/legal/global/default/globalpp.html");
                     }
                 }
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
