@@ -146,6 +146,7 @@ public class ParkingBlock implements Parcelable {
                 switch (in.g()) {
                     case NAME_BUCKET: bucket = in.m(); break;
                     case NAME_VALUE: value = in.m(); break;
+                    default: in.n(); break; // skips the value of any other key
                 }
             }
             in.d(); // consume object end
