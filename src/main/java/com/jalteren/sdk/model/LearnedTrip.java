@@ -165,6 +165,7 @@ public class LearnedTrip extends Trip implements Parcelable {
     /**
      * Helper method to create a saved trip from this learned trip. The schedule is a one time arrival schedule at the
      * date and time returned by getDateTime(), as seen in the destination's time zone.
+     * When getDateTime() returns null, the arrival schedule has no time.
      * @return In memory saved trip copy.
      */
     public SavedTrip toSavedTrip() {
@@ -172,6 +173,12 @@ public class LearnedTrip extends Trip implements Parcelable {
         // likelihoods and weight is not carried over.
         TripPoint originPoint = new TripPoint(getOrigin().getName(), getOrigin().getGeoPoint());
         TripPoint destinationPoint = new TripPoint(getDestination().getName(), getDestination().getGeoPoint());
+        Date dateTime = getDateTime();
+        if (dateTime == null) {
+            // Without a readable time the one-time arrival schedule carries no time.
+            OneTimeScheduleOptions noTimeOptions = new OneTimeScheduleOptions(ScheduleType.ARRIVAL, null);
+            return new SavedTrip(originPoint, destinationPoint, new Schedule(noTimeOptions, null));
+        }
 
         // Without a destination time zone, the device default zone is used.
         TimeZone timeZone = getDestination().getTimeZone();
@@ -183,7 +190,7 @@ public class LearnedTrip extends Trip implements Parcelable {
         }
 
 
-        destinationCalendar.setTime(getDateTime());
+        destinationCalendar.setTime(dateTime);
         // The destination's wall-clock fields are stamped as UTC. For example, a stored 17:00 UTC
         // with the destination at UTC-8 reads as 09:00 local, so the schedule time is 09:00 UTC.
         Calendar currentUtcTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
