@@ -74,9 +74,9 @@ public class PreDriveNotification implements IPushNotification {
     @c(a = "fuelAlert")
     private Integer fuelAlert;
     @c(a = "fuelCapacity")
-    private Integer fuelLevel;
-    @c(a = "fuelLevel")
     private Integer fuelCapacity;
+    @c(a = "fuelLevel")
+    private Integer fuelLevel;
 
     /**
      * Starts at DEFAULT_TEMPLATE_ID. Only setTemplateId changes it, and that accepts any value,
