@@ -21,8 +21,9 @@ import java.util.Map;
 public class ContactInfoCollection implements List<ContactInfo> {
     /**
      * Items are mirrored into sourceMap under sourceMapKey, which is "contacts" unless another key
-     * is given. add, addAll, remove, removeAll, retainAll, set, clear and Iterator.remove each
-     * rewrite that entry after changing items.
+     * is given. add, addAll, remove, removeAll, retainAll, set, clear, Iterator.remove and
+     * ListIterator add, set and remove each rewrite that entry after changing items, so sort and
+     * replaceAll, which go through ListIterator.set, rewrite it too.
      */
     private static final String DEFAULT_MAP_KEY = "contacts";
     private final String sourceMapKey;
@@ -138,12 +139,12 @@ public class ContactInfoCollection implements List<ContactInfo> {
 
     @Override
     public ListIterator<ContactInfo> listIterator() {
-        return this.items.listIterator();
+        return new ListIteratorImpl(this.items.listIterator());
     }
 
     @Override
     public ListIterator<ContactInfo> listIterator(int location) {
-        return this.items.listIterator(location);
+        return new ListIteratorImpl(this.items.listIterator(location));
     }
 
     @Override
@@ -281,6 +282,47 @@ public class ContactInfoCollection implements List<ContactInfo> {
             // The element is removed from items before the map is rewritten, so the stored entry
             // reflects the removal.
             this.itemsIterator.remove();
+            serialize();
+        }
+    }
+
+    private class ListIteratorImpl extends IteratorImpl implements ListIterator<ContactInfo> {
+        private ListIterator<ContactInfo> itemsListIterator;
+
+        ListIteratorImpl(ListIterator<ContactInfo> iterator) {
+            super(iterator);
+            this.itemsListIterator = iterator;
+        }
+
+        @Override
+        public boolean hasPrevious() {
+            return this.itemsListIterator.hasPrevious();
+        }
+
+        @Override
+        public ContactInfo previous() {
+            return this.itemsListIterator.previous();
+        }
+
+        @Override
+        public int nextIndex() {
+            return this.itemsListIterator.nextIndex();
+        }
+
+        @Override
+        public int previousIndex() {
+            return this.itemsListIterator.previousIndex();
+        }
+
+        @Override
+        public void set(ContactInfo object) {
+            this.itemsListIterator.set(object);
+            serialize();
+        }
+
+        @Override
+        public void add(ContactInfo object) {
+            this.itemsListIterator.add(object);
             serialize();
         }
     }
