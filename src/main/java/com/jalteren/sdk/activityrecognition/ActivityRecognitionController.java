@@ -183,9 +183,10 @@ public class ActivityRecognitionController {
             // across calls.
             pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
-                // 86400000 ms is 24 hours, the requested detection interval.
+                // 30000 ms is 30 seconds, the requested detection interval, well inside the
+                // 2-minute STILL timer.
                 ActivityRecognition.ActivityRecognitionApi
-                        .requestActivityUpdates(client, 86400000L, pendingIntent);
+                        .requestActivityUpdates(client, 30000L, pendingIntent);
             } catch (IllegalStateException e) {
                 // Reconnecting leads back to onConnected, which calls this method again to retry
                 // the request.
