@@ -17,8 +17,8 @@ import androidx.glance.oneui.template.LocalGridDefault
 import androidx.glance.oneui.template.utils.ImageButton
 
 /**
- * Both arguments are dimension resource ids that are resolved to Dp here; padding is always 0 on
- * this path.
+ * Both arguments are dimension resource ids that are resolved to Dp here: [buttonWidth] is the
+ * button's side and [buttonHeight] the padding around an Icon, as TemplateImageButton passes them.
  */
 @Composable
 fun ComposeImageButton(
@@ -68,8 +68,7 @@ private fun ImageButtonInternal(
         }
     val imageWidth =
         when (data.imageType) {
-            // Only Icon gets a non-zero icon height and only AppIcon gets a zero size, so each
-            // type reaches ImageButton with a different size pair.
+            // Only AppIcon gets a zero width; only Icon gets the padding, as on the Glance path.
             ImageType.AppIcon -> 0.dp
             else -> buttonWidth
         }
@@ -88,13 +87,13 @@ private fun ImageButtonInternal(
     // In grid span mode the available widget size is used instead of the button size.
     val gridWidth = if (isGridSpan) LocalSize.current.width else buttonWidth
     val gridHeight =
-        if (isGridSpan) LocalSize.current.height else buttonHeight
+        if (isGridSpan) LocalSize.current.height else buttonWidth
     ImageButton(
         provider = imageProvider,
         label = contentDescription,
         modifier = modifier,
         color = imageColor,
-        paddingInDp = padding.dp,
+        paddingInDp = imageSize,
         contentScale = contentScale,
         dimension = itemSizeType,
         backgroundWidth = gridWidth,
