@@ -9,7 +9,7 @@ object NewsRoomMigrations {
      * Version Room compares with the stored schema. Raising it needs a migration path that reaches
      * the new number.
      */
-    const val DATABASE_VERSION = 8
+    const val DATABASE_VERSION = 7
     val migration1To2: Migration get() = MIGRATION_1_2
     val migration2To3: Migration get() = MIGRATION_2_3
     val migration4To5: Migration get() = MIGRATION_4_5

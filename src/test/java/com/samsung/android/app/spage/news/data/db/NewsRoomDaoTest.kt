@@ -127,4 +127,10 @@ class NewsRoomDaoTest {
         assertEquals(false, dao.observeById("b").first()?.isThumbsUp)
         assertEquals(3, dao.clear())
     }
+
+    @Test
+    fun theDeclaredVersionIsTheOneTheStoredSchemaOpensAt() {
+        // An install at the declared version must open without a migration, so its rows are kept.
+        assertEquals(NewsRoomMigrations.DATABASE_VERSION, room.openHelper.writableDatabase.version)
+    }
 }
