@@ -73,8 +73,8 @@ class DeveloperRepositoryImpl(
             // only takes effect on the next upstream value.
             combine(
                 dataSource.observeOobeTestState().mapWhenEnabled("") { it },
-                dataSource.observeSkipSignIn().mapWhenEnabled(false) { false },
-                dataSource.observeSkipAppUpDialogDebug().mapWhenEnabled(false) { false },
+                dataSource.observeSkipSignIn().mapWhenEnabled(false) { it },
+                dataSource.observeSkipAppUpDialogDebug().mapWhenEnabled(false) { it },
                 dataSource.observeGatekeeperEvent().mapWhenEnabled("") { it },
             ) { oobeTestState, skipSignIn, skipAppUpDialogDebug, gatekeeperEvent ->
                 DevOnBoardingConfig(
