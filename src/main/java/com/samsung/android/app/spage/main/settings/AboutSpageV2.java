@@ -240,7 +240,7 @@ public class AboutSpageV2 extends SettingsBaseActivity {
     private void setLayoutForUpdate(int updateStatus) {
         AppLog2.debug(TAG, "setLayoutForUpdate", updateStatus);
 
-        BackgroundExecutor.execute(() -> {
+        BackgroundExecutor.runOnMainThread(() -> {
             switch (updateStatus) {
                 case -1:
                     availableUpdateText.setText(R.string.about_cant_check_version);
