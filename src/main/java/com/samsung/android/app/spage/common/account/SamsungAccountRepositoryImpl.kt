@@ -275,7 +275,7 @@ abstract class SamsungAccountRepositoryImpl(
                 AuthCondition.EXPIRED_TOKEN
             }
 
-            isAccountNameChanged(account.accountName, authDataState.value?.accountName) -> {
+            isAccountNameChanged(authDataState.value?.accountName.orEmpty(), userName) -> {
                 logger.d("checkAuthCondition - User changed.")
                 AuthCondition.ACCOUNT_NAME_CHANGED
             }
@@ -284,6 +284,11 @@ abstract class SamsungAccountRepositoryImpl(
             session?.auth?.guid.isNullOrEmpty() || session?.auth?.accessToken.isNullOrEmpty() -> {
                 logger.d("checkAuthCondition - guid or SA token is null/empty")
                 AuthCondition.GUID_OR_TOKEN_IS_EMPTY
+            }
+
+            isCacheExpired() -> {
+                logger.d("checkAuthCondition - cache expired")
+                AuthCondition.EXPIRED_TOKEN
             }
 
             else -> {
@@ -449,7 +454,10 @@ abstract class SamsungAccountRepositoryImpl(
             return AccountResult.NotInitialized
         }
 
-        val isAuthDataloaded = (signInStateFlow.value is AccountResult.Success)
+        // A successful result counts as loaded only while its cache is under a day old and it
+        // belongs to the account now on the device.
+        val isAuthDataloaded = (signInStateFlow.value is AccountResult.Success) && !isCacheExpired() &&
+                !isAccountNameChanged(authDataState.value?.accountName.orEmpty(), userName)
         val isCallerRequiredData = (accountName == null)
 
         // Only a call with a null argument may reuse an already successful result. A non-null

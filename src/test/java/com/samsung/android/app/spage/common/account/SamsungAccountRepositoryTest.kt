@@ -11,7 +11,9 @@ import com.samsung.android.app.spage.common.account.interfaces.ListenerPriority
 import com.samsung.android.app.spage.common.util.AppContextHolder
 import com.samsung.android.app.spage.common.util.debug.ErrorLogDao
 import com.samsung.android.app.spage.common.util.debug.LogDumpRoom
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +82,22 @@ class SamsungAccountRepositoryTest {
         )
         assertEquals("user@example.com", repository.userName)
         assertNull(repository.session)
+    }
+
+    @Test
+    fun anAccountLoadedOverADayAgoIsRequestedAgain() = runBlocking {
+        shadowOf(AccountManager.get(context)).addAccount(Account("user@example.com", "com.osp.app.signin"))
+        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).clearAllNetworks()
+        repository.getAuthDataState().value =
+            AuthResponse(error = null, accountName = "user@example.com", guid = "g1", accessToken = "t1")
+        withTimeout(5000L) { repository.signOutFlow.first { it is AccountResult.Success } }
+
+        val result = repository.refreshToken()
+
+        assertEquals(
+            AccountResult.Failure(AccountException.UnavailableException(AccessTokenErrorCode.NO_RESPONSE.code, "NoNetworkException")),
+            result,
+        )
     }
 
     @Test
