@@ -33,7 +33,6 @@ fun ComposeImageButton(
         dimensionResource(buttonWidth),
         dimensionResource(buttonHeight),
         colorUnitValue,
-        0,
         modifier,
     )
 }
@@ -44,7 +43,6 @@ private fun ImageButtonInternal(
     buttonWidth: Dp,
     buttonHeight: Dp,
     colorUnitValue: Color?,
-    padding: Int,
     modifier: Modifier,
 ) {
     // Grid mode holds only while no size class is known (SpanDefaults.Default).

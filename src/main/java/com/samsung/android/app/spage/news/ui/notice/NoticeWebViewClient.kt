@@ -70,11 +70,7 @@ internal class NoticeWebViewClient(
 
         return when {
             "intent" == scheme -> try {
-                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
-                    addCategory(Intent.CATEGORY_BROWSABLE)
-                    component = null
-                    selector = null
-                }
+                val intent = parseBrowsableIntent(uri)
                 val pkgName = intent.getPackage()
                 pkgName?.let { packageId ->
                     activity.packageManager.getLaunchIntentForPackage(packageId)?.run {
@@ -91,11 +87,7 @@ internal class NoticeWebViewClient(
                 false
             }
             "market" == scheme -> try {
-                val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
-                    addCategory(Intent.CATEGORY_BROWSABLE)
-                    component = null
-                    selector = null
-                }
+                val intent = parseBrowsableIntent(uri)
                 intent?.let { activity.startActivity(it) }
                 true
             } catch (e: URISyntaxException) {
@@ -115,6 +107,15 @@ internal class NoticeWebViewClient(
             else -> false
         }
     }
+
+    // A link from a web page starts only as a browsable intent, with no component or selector of
+    // the page's choosing.
+    private fun parseBrowsableIntent(uri: Uri): Intent =
+        Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            component = null
+            selector = null
+        }
 
     fun isAppLinkHost(host: String?): Boolean = host == "appstore.example" ||
                host == "short-a.example" ||
