@@ -11,7 +11,10 @@ object ButtonAccessibilityHelper {
      * This is identical to applyButtonAccessibility and adds the follow click label.
      */
     fun applyFollowAccessibility(view: View) {
-        applyButtonAccessibility(view)
+        // Resources come from view, while host is the view being described.
+        setButtonAccessibilityDelegate(view) { host, info ->
+            addFollowAction(view, host, info)
+        }
     }
 
     fun setButtonAccessibilityDelegate(
@@ -36,10 +39,7 @@ object ButtonAccessibilityHelper {
     }
 
     fun applyButtonAccessibility(view: View) {
-        // Resources come from view, while host is the view being described.
-        setButtonAccessibilityDelegate(view) { host, info ->
-            addFollowAction(view, host, info)
-        }
+        setButtonAccessibilityDelegate(view, null)
     }
 
     fun addFollowAction(
