@@ -139,7 +139,7 @@ class FcmServiceTest {
                     single<PushNotifier> { NewsPushManager(context, Dispatchers.Unconfined) }
                     single<BrazeMessageHandler> { BrazePushHandler() }
                     single<DeveloperRepository> { DeveloperRepositoryImpl(context) }
-                    single<PublisherRepository> { answering<PublisherRepository>("clearCache" to "") }
+                    single<PublisherRepository> { answering<PublisherRepository>("refreshAll" to emptyList<String>()) }
                     single<OnboardingLocalSource> { answering<OnboardingLocalSource>("observeAgreement" to flowOf(false)) }
                     single<AccountRepository> { answering<AccountRepository>("isConsentAccepted" to false) }
                     single<EditionRepository> { edition }

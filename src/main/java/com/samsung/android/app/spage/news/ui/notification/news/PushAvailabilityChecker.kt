@@ -84,12 +84,12 @@ class PushAvailabilityChecker(
         return PushEvent.Available
     }
 
-    // A null or empty publisher id never counts as hidden. Otherwise the id must appear in the
-    // collection returned by clearCache().
+    // A null or empty publisher id never counts as hidden. Otherwise the id must equal one of the
+    // disabled publishers' ids returned by refreshAll().
     suspend fun isPublisherHidden(notification: NewsNotification): Boolean {
         val publisherId = notification.publisherId
         return if (!publisherId.isNullOrEmpty()) {
-            publisherRepository.clearCache().contains(publisherId)
+            publisherRepository.refreshAll().contains(publisherId)
         } else {
             false
         }

@@ -53,8 +53,8 @@ class NewsPushManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
 
-    /** The publishers the user hid; the repository hands them over from its cache call. */
-    private val publishers = answering<PublisherRepository>("clearCache" to "hidden-pub")
+    /** The publishers the user hid, as the repository hands them over: joined, and as a list. */
+    private val publishers = answering<PublisherRepository>("clearCache" to "hidden-pub", "refreshAll" to listOf("hidden-pub"))
 
     private val edition =
         object : EditionRepository {
@@ -165,5 +165,12 @@ class NewsPushManagerTest {
         push("h-2", "Elsewhere", edition = "gb", publisherId = "pub-1")
         push("h-3", "Hidden", edition = "us", publisherId = "hidden-pub")
         assertEquals(listOf("Storm ahead"), postedTitles())
+    }
+
+    @Test
+    fun aPushOfAPublisherWhoseIdIsPartOfAHiddenOnesIdIsStillPosted() {
+        push("h-4", "Town news", edition = "us", publisherId = "pub")
+
+        assertEquals(listOf("Town news"), postedTitles())
     }
 }
