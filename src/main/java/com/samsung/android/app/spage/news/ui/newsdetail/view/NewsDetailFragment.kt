@@ -71,6 +71,10 @@ class NewsDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The hide dialog's confirmation hides the publisher.
+        childFragmentManager.setFragmentResultListener("key_news_detail_hide", viewLifecycleOwner) { _, bundle ->
+            if (bundle.getBoolean("is_positive")) viewModel.hidePublisher()
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.ensureInit()
             // The toolbar takes the publisher's colour, and so does the floating bar through the view model.
