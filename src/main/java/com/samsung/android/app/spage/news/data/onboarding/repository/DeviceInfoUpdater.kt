@@ -4,6 +4,7 @@ import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.HttpException
 
 internal class DeviceInfoUpdater(
     private val repository: OnboardingRepositoryImpl,
@@ -23,8 +24,8 @@ internal class DeviceInfoUpdater(
                 prefix + LogUtils2.indent("updateDeviceInfo needToUpdate[$needToUpdate], appUpdate[$appUpdate]", 0)
             )
         }
-        // Any throw inside, from the device id, buildDeviceInfo or execute, is caught here, so emit
-        // never propagates it.
+        // Any throw inside, from the device id, buildDeviceInfo, execute or a refused reply, is
+        // caught here, so emit never propagates it.
         runCatching {
             if (needToUpdate) {
                 val accountApi = repository.accountApi
@@ -32,6 +33,7 @@ internal class DeviceInfoUpdater(
                 val deviceInfo = repository.buildDeviceInfo()
 
                 accountApi.updateDeviceInfo(deviceId, deviceInfo).execute()
+                    .also { if (!it.isSuccessful) throw HttpException(it) }
             }
         }.onSuccess {
             // Success also covers needToUpdate false, where nothing is sent; the terms-consent

@@ -19,6 +19,7 @@ import com.samsung.android.app.spage.news.domain.onboarding.repository.Onboardin
 import com.samsung.android.app.spage.news.koin.module.newsModule2
 import com.samsung.android.app.spage.server.LocalServer
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -78,6 +79,14 @@ class OnboardingRepositoryImplTest {
         assertEquals(true, repository.legal()[ConsentType.TNC.key]!!.consented)
         assertEquals(false, repository.legal()[ConsentType.PN.key]!!.consented)
         assertFalse(GlobalContext.get().get<LegalConsentDao>().findByDid(DefaultAppInfo(context).appVersion).isNullOrEmpty())
+    }
+
+    @Test
+    fun aDeviceUpdateTheServerRefusesStaysOwed() = runBlocking(Dispatchers.IO) {
+        val repository = GlobalContext.get().get<OnboardingRepository>() as OnboardingRepositoryImpl
+        // The account service answers 404 for a device it has not registered.
+        DeviceInfoUpdater(repository, this, true).emit(true)
+        assertTrue(repository.onboardingDataSource.observeOnboardingComplete().first())
     }
 
     @Test
