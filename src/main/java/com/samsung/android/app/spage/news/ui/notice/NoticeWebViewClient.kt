@@ -95,7 +95,7 @@ internal class NoticeWebViewClient(
                 false
             } catch (e: ActivityNotFoundException) {
                 Log.e( logger.tag, logger.prefix + LogUtils2.indent("ActivityNotFoundException", 0))
-                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, uri)) }
                 true
             }
             isAppLinkHost(host) -> {

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A notice page's intent link to an installed app, as the notice web view hands it to
- * NoticeWebViewClient: the app is started as a link from a web page is, a browsable one.
+ * NoticeWebViewClient: the app is started as a link from a web page is, a browsable one. A market
+ * link that no store on the device opens leaves the page as it is.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,5 +40,16 @@ class NoticeWebViewClientTest {
         assertEquals("reader://news/1", started.dataString)
         assertEquals("com.example.reader", started.`package`)
         assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
+    }
+
+    @Test
+    fun aMarketLinkOnADeviceWithoutAStoreLeavesThePageAsItIs() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).checkActivities(true)
+
+        val handled = NoticeWebViewClient(onLoadingStateChanged = {})
+            .handleExternalUri(activity, Uri.parse("market://details?id=com.example.reader"))
+
+        assertTrue(handled)
     }
 }
