@@ -53,9 +53,9 @@ class GalaxyAppsVersionChecker(
     fun buildRequestUrl(): String {
         val url =
             GalaxyAppsVersionCheckApiSpec.buildUpdateCheckUri(
-                systemRepository.getModelName(),
                 systemRepository.getMcc(),
                 systemRepository.getMnc(),
+                systemRepository.getSalesCode(),
                 appInfoRepository.getAppVersionCode(),
             )
 
