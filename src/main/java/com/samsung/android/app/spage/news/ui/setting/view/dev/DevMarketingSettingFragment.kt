@@ -65,7 +65,7 @@ class DevMarketingSettingFragment : DevSettingsFragment() {
 
     private fun bindBrazePreferences() {
         findPreference<SwitchPreferenceCompat>("pref.braze.dev.logcat.detail")?.apply {
-            isChecked = developerRepository.isAdTestEnabled()
+            isChecked = developerRepository.isNewsFeedEnabled()
             // Returning true lets the switch keep and persist the new checked value.
             setOnPreferenceChangeListener { preference, newValue ->
                 if (newValue is Boolean) {

@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +26,7 @@ import com.samsung.android.app.spage.news.common.server.LocalServerSetting
 import com.samsung.android.app.spage.news.data.validatedNetwork
 import com.samsung.android.app.spage.news.koin.KoinInitializer
 import com.samsung.android.app.spage.news.ui.setting.view.SettingsActivity
+import com.samsung.android.app.spage.news.ui.setting.view.dev.DevMarketingSettingFragment
 import com.samsung.android.app.spage.news.ui.setting.view.dev.DevOnBoardingSettingFragment
 import com.samsung.android.app.spage.news.ui.setting.view.dev.DevPopupsSettingFragment
 import com.samsung.android.app.spage.start.LauncherStart
@@ -65,14 +67,16 @@ class SettingsAboutFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
-    private fun about(): View {
+    private fun open(destination: Int): Fragment {
         AppContextHolder.appContext = context
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         validatedNetwork(context, NetworkCapabilities.TRANSPORT_WIFI)
         KoinInitializer().create(context)
-        activity = Robolectric.buildActivity(SettingsActivity::class.java, IntentUtil.settingsIntent(R.id.settings_about_fragment_dest, null)).setup().get()
-        return (shown() as SettingsAboutFragment).requireView()
+        activity = Robolectric.buildActivity(SettingsActivity::class.java, IntentUtil.settingsIntent(destination, null)).setup().get()
+        return shown()
     }
+
+    private fun about(): View = (open(R.id.settings_about_fragment_dest) as SettingsAboutFragment).requireView()
 
     @Test
     fun theLicencesButtonListsTheLibrariesWithTheirLicences() {
@@ -116,6 +120,17 @@ class SettingsAboutFragmentTest {
         assertEquals(listOf("Reset Data", "Exit Process", "Restart"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         menu.performIdentifierAction(3, 0)
         assertEquals("com.samsung.android.app.spage.action.MAIN", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theBrazeLogcatDetailSwitchKeepsTheDevelopersChoice() {
+        open(R.id.dev_settings_nav_graph).findNavController().navigate(R.id.developer_marketing_setting_fragment_dest)
+        val detail = (shown() as DevMarketingSettingFragment).findPreference<SwitchPreferenceCompat>("pref.braze.dev.logcat.detail")!!
+
+        detail.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(detail.isChecked)
     }
 
     private fun findEdit(view: View): EditText? =
