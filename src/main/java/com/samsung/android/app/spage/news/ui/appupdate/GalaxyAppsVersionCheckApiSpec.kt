@@ -56,7 +56,7 @@ object GalaxyAppsVersionCheckApiSpec : org.koin.core.component.KoinComponent {
      * prefix pass through unchanged.
      */
     val deviceId: String
-        get() = Regex("SAMSUNG-").replace(systemRepository.getModelName(), "")
+        get() = Regex("SAMSUNG-").replace(systemRepository.getVersionCode(), "")
 
     val qaFlag: String
         get() = if (isQaFolderPresent()) "1" else "0"

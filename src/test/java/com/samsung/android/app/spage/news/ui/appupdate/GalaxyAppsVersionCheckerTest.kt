@@ -19,9 +19,10 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSystemProperties
 
-/** The store's update check, as the app-update dialog asks it: the request names the device's SIM and sales code. */
+/** The store's update check, as the app-update dialog asks it: the request names the device's model, SIM and sales code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GalaxyAppsVersionCheckerTest {
@@ -29,11 +30,12 @@ class GalaxyAppsVersionCheckerTest {
     fun stop() = stopKoin()
 
     @Test
-    fun theRequestCarriesTheSimsMccAndMncAndTheSalesCode() {
+    fun theRequestCarriesTheModelTheSimsMccAndMncAndTheSalesCode() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         AppContextHolder.appContext = context
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setSimOperator("45005")
         ShadowSystemProperties.override("ro.csc.sales_code", "KOO")
+        ShadowBuild.setModel("SM-S918N")
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5e4d3c2b1a096f87")
         startKoin {
             modules(systemKoinModule(context), module { single<AppInfoProvider> { answering("getAppVersionCode" to 1) } })
@@ -41,6 +43,6 @@ class GalaxyAppsVersionCheckerTest {
 
         val url = Uri.parse(GalaxyAppsVersionChecker().buildRequestUrl())
 
-        assertEquals(listOf("450", "05", "KOO"), listOf("mcc", "mnc", "csc").map { url.getQueryParameter(it) })
+        assertEquals(listOf("SM-S918N", "450", "05", "KOO"), listOf("deviceId", "mcc", "mnc", "csc").map { url.getQueryParameter(it) })
     }
 }
