@@ -104,9 +104,9 @@ class AgeLimitationDialogTask : SequentialTask(), KoinComponent {
                     val fragmentManager = fragment.childFragmentManager
                     dialog.showDialog(fragmentManager, accountViewModel.signOutFlow.value)
                 }
-            // The key depends on the current group, so a dialog for another group is registered
-            // under its own key.
-            resultKey = taskName + ageLimit
+            // The dialog reports its dismissal under its own hashCode, so each dialog shown is
+            // registered under that key.
+            resultKey = ageDialog.hashCode().toString()
             registerDismissListener(fragment)
         }
     }
