@@ -41,7 +41,7 @@ fun OobeWelcomeAndLegalLayout(
     benefits: List<WelcomeBodyContent>,
     scrollState: ScrollState,
     isSignedIn: Boolean,
-    isLegalChecked: Boolean,
+    isLoading: Boolean,
     onMoreClick: () -> Unit,
     uiState: WelcomeState?,
     onEvent: (WelcomeEvent) -> Unit,
@@ -82,7 +82,7 @@ fun OobeWelcomeAndLegalLayout(
             WelcomeButtonLayout(
                 state = uiState ?: return@AnimatedVisibility,
                 showCloseButton = isSignedIn,
-                isLoading = isLegalChecked,
+                isLoading = isLoading,
                 showMoreButton = canScroll.value,
                 onOnBoardingWelcomeEvent = onEvent,
                 onMoreAction = onMoreClick
@@ -100,7 +100,6 @@ fun OobeWelcomeAndLegalScreen(
 ) {
     val coroutineScope = rememberCoroutineScope()
     val scrollState = rememberScrollState()
-    val isChecked = onBoardingViewModel.consentCheckedState.collectAsStateWithLifecycle()
     val isLoadingState = onBoardingViewModel.loadingState.collectAsStateWithLifecycle()
 
     // Scrolls the welcome content to its end.
@@ -132,7 +131,7 @@ fun OobeWelcomeAndLegalScreen(
             benefits = welcomeViewModel.benefits,
             scrollState = scrollState,
             isSignedIn = isSignedIn,
-            isLegalChecked = isChecked.value,
+            isLoading = isLoadingState.value,
             onMoreClick = onMoreClick,
             uiState = state,
             onEvent = { welcomeViewModel.notifyEvent(it) },
