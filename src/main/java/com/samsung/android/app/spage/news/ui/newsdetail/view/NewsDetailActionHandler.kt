@@ -90,7 +90,7 @@ class NewsDetailActionHandler(
         // Both name and id are required; if either is null no dialog is shown. showNow commits the
         // dialog synchronously.
         if (name != null && id != null) {
-            HidePublisherDialog.newInstance(name, id, "key_news_detail_hide", AnalyticsScreen4.L2)
+            HidePublisherDialog.newInstance(name, id, "KEY_NEWS_HIDE_PUBLISHER", AnalyticsScreen4.L2)
                 .showNow(childFragmentManager, "tag_news_detail_hide")
         }
     }

@@ -23,6 +23,7 @@ import com.samsung.android.app.spage.news.ui.common.color.ColorUtils
 import com.samsung.android.app.spage.news.ui.newsdetail.view.floating.NewsDetailBottomBarState
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailPageViewModel
 import com.samsung.android.app.spage.news.ui.newsdetail.viewmodel.NewsDetailViewModel
+import com.samsung.android.app.spage.news.ui.template.util.registerPublisherHideListener
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,6 +55,8 @@ class NewsDetailFragment : Fragment() {
             arguments?.let { BundleCompat.getParcelable(it, KEY_NEWS_DETAIL_INFO, NewsDetailInfo::class.java) }
                 ?.let { viewModel.updateInitialArgs(it) }
         }
+        // The hide dialog's confirmation hides the publisher.
+        registerPublisherHideListener { _, _ -> viewModel.hidePublisher() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,10 +74,6 @@ class NewsDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The hide dialog's confirmation hides the publisher.
-        childFragmentManager.setFragmentResultListener("key_news_detail_hide", viewLifecycleOwner) { _, bundle ->
-            if (bundle.getBoolean("is_positive")) viewModel.hidePublisher()
-        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.ensureInit()
             // The toolbar takes the publisher's colour, and so does the floating bar through the view model.
