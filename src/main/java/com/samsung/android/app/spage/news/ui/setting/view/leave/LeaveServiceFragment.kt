@@ -80,10 +80,10 @@ class LeaveServiceFragment : BaseSettingFragment() {
         }
 
         // Only non-null when restoring. A request that was in flight is sent again after
-        // recreation.
+        // recreation, unless the shared view model still runs it.
         if (savedInstanceState != null) {
             val isLoading = savedInstanceState.getBoolean(LEAVE_SERVICE_STATE)
-            if (isLoading) {
+            if (isLoading && viewModel.loading.value != true) {
                 requestLeaveService()
             }
         }
