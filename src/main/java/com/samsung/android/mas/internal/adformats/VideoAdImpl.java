@@ -149,12 +149,12 @@ public class VideoAdImpl extends VideoAd implements PrivacyInfoDelegate {
 
     @Override
     public int getVideoHeight() {
-        return videoAsset.width;
+        return videoAsset.height;
     }
 
     @Override
     public int getVideoWidth() {
-        return videoAsset.height;
+        return videoAsset.width;
     }
 
     @Override
