@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.samsung.android.mas.R;
 import com.samsung.android.mas.internal.consent.CmpUiListener;
@@ -30,6 +31,9 @@ public class GcfSettingWrappingActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // A dialog restored after rotation or process death reads its close callback in its own
+        // onCreate, inside super.onCreate, so this host hands over its own callback first.
+        new ViewModelProvider(this).get(CmpViewModel.class).callback = this::dismissActivity;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gcf_setting_wrapping_activity);
         // Closing the preference center finishes this host, so it never stays open as an empty
