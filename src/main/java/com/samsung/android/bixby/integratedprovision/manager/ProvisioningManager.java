@@ -328,10 +328,11 @@ public class ProvisioningManager {
                 AppLog.d(logTag, "Response Error Code :: " + result.getErrorCode() + "  , Response Error Message::" + result.getErrorMessage());
 
                 int errorCode = result.getErrorCode();
-                // For -3001, a new token is requested with the stored token. The shutdown at the
-                // end of this method still runs afterwards.
+                // For -3001, a new token is requested with the stored token, and the session and
+                // its callbacks are kept for the token's answer.
                 if (errorCode == -3001) {
                     serviceManager.requestSAToken(ProvisioningPerferenceManager.getSamsungAccountAuthToken());
+                    return;
                 } else if (errorCode == -1008
                         || errorCode == -1003
                         || errorCode == -1001) {
