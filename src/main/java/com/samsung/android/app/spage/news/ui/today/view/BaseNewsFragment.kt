@@ -153,10 +153,11 @@ abstract class BaseNewsFragment(
     }
 
     /**
-     * Reading viewLifecycleOwner needs a created view, so this must be first accessed after
+     * Built on each read for the current view's lifecycle owner, so a re-created view gets its
+     * own. Reading viewLifecycleOwner needs a created view, so this must be read after
      * onCreateView, as in bindObservers.
      */
-    val adImpressionHelper by lazy {
+    val adImpressionHelper get() = run {
         TodayAnalyticsCollector(
             lifecycleScope,
             viewLifecycleOwner,
@@ -165,9 +166,9 @@ abstract class BaseNewsFragment(
         )
     }
     /**
-     * Same precondition as adImpressionHelper: first access must happen after the view exists.
+     * Built per read like adImpressionHelper: it must be read after the view exists.
      */
-    val scrollTracker by lazy {
+    val scrollTracker get() = run {
         AppRatingNewsEventCollector(
             lifecycleScope,
             viewLifecycleOwner,
