@@ -61,9 +61,8 @@ fun Modifier.adRequestOnVisibleItem(
     composed {
         var hasRequested by remember { mutableStateOf(false) }
         if (hasRequested) {
-            // After the first impression-driven bind, this effect binds the same request again
-            // once delayMillis has passed, and restarts with a new delay whenever cacheKey
-            // changes.
+            // Once the item has been seen, this effect binds the request after delayMillis has
+            // passed, and restarts with a new delay whenever cacheKey changes.
             LaunchedEffect(adRequestInfo.cacheKey) {
                 delay(delayMillis)
                 Log.d(
@@ -76,13 +75,12 @@ fun Modifier.adRequestOnVisibleItem(
             // trigger binds.
             this
         } else {
-            // Rebuilt when the provider or request info changes, so the callback never binds an
-            // outdated request.
+            // Rebuilt when the provider or request info changes. The first impression only marks
+            // the item as seen; the effect above binds the request after the delay.
             val onImpressionCallback = remember(adBannerProvider, adRequestInfo) {
                 { impressionState: ImpressionState ->
                     if (impressionState.isImpressed && !hasRequested) {
                         hasRequested = true
-                        adBannerProvider.bindAd(adRequestInfo)
                     }
                     Unit
                 }

@@ -17,6 +17,9 @@ import com.samsung.android.app.spage.news.domain.common.entity.ArticleData
 import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.util.createPreviewAdProvider
+import com.samsung.android.app.spage.news.ui.ad.AdDataSource
+import com.samsung.android.app.spage.news.ui.ad.AdRequestInfo
+import com.samsung.android.app.spage.news.domain.common.entity.Result
 import com.samsung.android.app.spage.news.domain.developer.repository.DeveloperRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,5 +87,27 @@ class ListAdCardTest {
         val opened = events.filterIsInstance<ArticleClickEvent.ArticleCardClicked>().single().articleData
         assertEquals("a1", opened.contentId)
         assertEquals(AdType.Undefined, opened.adType)
+    }
+
+    @Test
+    fun aSlotStillLoadingOnScreenAsksForItsAdOnceAtFirst() {
+        val article = ArticleData(
+            contentId = "a1", title = "Rates rise", publisher = "Daily", adType = AdType.Sponsored,
+            sectionId = "s1", sectionName = "Top", slotType = "list",
+        )
+        val requests = mutableListOf<AdRequestInfo>()
+        // An ad source whose ad has not arrived yet.
+        val loading = object : AdDataSource {
+            override val adTitle = "today"
+            override fun canShowAd(adRequestInfo: AdRequestInfo) = false
+            override fun getAdItem(adRequestInfo: AdRequestInfo): Result<*> = Result.Loading
+            override fun observeAd(adRequestInfo: AdRequestInfo) = flowOf<Result<*>>(Result.Loading)
+            override fun bindAd(adRequestInfo: AdRequestInfo) { requests += adRequestInfo }
+        }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { KoinContext { ListAdCard(article, 0, {}, adBannerProvider = loading) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        // Seen on screen, the slot has asked once; its placeholder asks again only after two seconds.
+        assertEquals(1, requests.size)
     }
 }
