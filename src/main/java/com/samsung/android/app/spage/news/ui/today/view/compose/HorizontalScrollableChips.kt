@@ -243,10 +243,11 @@ private fun ChipImage(
         LiveNewsIcon()
     } else if (!sectionId.isNullOrEmpty()) {
         if (sectionType.isPublisherSectionType()) {
-            // Keeps the last emitted value until the flow for a new sectionId emits.
+            // Holds the publisher's logo address, keeping the last emitted value until the flow
+            // for a new sectionId emits.
             val publisherName = remember { mutableStateOf<String?>(null) }
             LaunchedEffect(sectionId) {
-                viewModel.getPublisher(sectionId).collect(TitleCollector(publisherName))
+                viewModel.getPublisher(sectionId).collect { publisherName.value = it?.logo }
             }
             // An empty title has no first letter, so the blank circle is used instead of reading
             // title[0].
