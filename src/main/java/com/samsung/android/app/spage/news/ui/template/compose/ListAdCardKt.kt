@@ -21,6 +21,7 @@ import com.samsung.android.app.spage.news.ui.compose.impression.AdContentImpress
 import com.samsung.android.app.spage.news.ui.compose.impression.itemDebugInfo
 import com.samsung.android.app.spage.news.ui.compose.modifier.drawLogTextOverContent
 import com.samsung.android.app.spage.news.ui.template.event.AdEvent
+import com.samsung.android.app.spage.news.ui.template.event.ArticleClickEvent
 import com.samsung.android.app.spage.news.ui.template.event.ItemEvent
 import com.samsung.android.app.spage.news.ui.template.event.UiEvent
 import com.samsung.android.app.spage.news.ui.template.provider.AdServiceTypeKt.LocalAdServiceType
@@ -135,8 +136,12 @@ internal fun ListAdCard(
                     modifier = Modifier.adRequestOnVisibleItem(requestInfo, adBannerProvider),
                     lazyState = lazyListScope,
                     onSectionEvent = {
-                        adBannerProvider.bindAd(requestInfo)
-                        Log.d("AdBanner11", LogUtils2.indent("Clicked while loading $adSection, $adOffset", 0))
+                        // Only a tap asks again; the placeholder's impression is left to
+                        // adRequestOnVisibleItem and its delay.
+                        if (it is ArticleClickEvent.ArticleCardClicked) {
+                            adBannerProvider.bindAd(requestInfo)
+                            Log.d("AdBanner11", LogUtils2.indent("Clicked while loading $adSection, $adOffset", 0))
+                        }
                     },
                 )
                 // Starts the ad request for this slot, possibly waiting for the parent item to be

@@ -107,7 +107,9 @@ class ListAdCardTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { KoinContext { ListAdCard(article, 0, {}, adBannerProvider = loading) } }
         shadowOf(Looper.getMainLooper()).idle()
-        // Seen on screen, the slot has asked once; its placeholder asks again only after two seconds.
+        // The card's impression waits 200 ms of real time; the placeholder asks again only after two seconds.
+        Thread.sleep(400)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, requests.size)
     }
 }
