@@ -2,9 +2,9 @@ package com.samsung.android.app.spage.news.data.onboarding.repository
 
 import android.util.Log
 import com.samsung.android.app.spage.common.util.debug.LogUtils2
+import com.samsung.android.app.spage.newtrofit.ktx.execute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import retrofit2.HttpException
 
 internal class DeviceInfoUpdater(
     private val repository: OnboardingRepositoryImpl,
@@ -32,8 +32,7 @@ internal class DeviceInfoUpdater(
                 val deviceId = repository.appInfo.appVersion
                 val deviceInfo = repository.buildDeviceInfo()
 
-                accountApi.updateDeviceInfo(deviceId, deviceInfo).execute()
-                    .also { if (!it.isSuccessful) throw HttpException(it) }
+                accountApi.updateDeviceInfo(deviceId, deviceInfo).execute(requireSuccess = true)
             }
         }.onSuccess {
             // Success also covers needToUpdate false, where nothing is sent; the terms-consent
