@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.smp
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.job.IJobCallback
@@ -23,6 +24,7 @@ import com.samsung.android.sdk.smp.common.preference.SmpPreferenceStore
 import com.samsung.android.sdk.smp.common.preference.SmpPreferences
 import com.samsung.android.sdk.smp.common.preference.SmpSetupState
 import com.samsung.android.sdk.smp.common.util.TimeUtil.TimeOfDay
+import com.samsung.android.sdk.smp.data.AppUsageTracker
 import com.samsung.android.sdk.smp.data.SmpIdRequest
 import com.samsung.android.sdk.smp.display.DisplayResult
 import com.samsung.android.sdk.smp.display.PopupDisplay
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -243,6 +246,29 @@ class SmpPushTest {
             assertEquals(PushEventType.IGNORED, db.getLastFeedbackType("mid-4"))
         } finally {
             db.release()
+        }
+    }
+
+    @Test
+    fun anActivityOpenedRightAfterARotationKeepsTheAppVisible() {
+        // The tracker counts activities only on Samsung devices.
+        ShadowBuild.setManufacturer("samsung")
+        val callbacks = ActivityTracker()
+        app.registerActivityLifecycleCallbacks(callbacks)
+        try {
+            val first = Robolectric.buildActivity(Activity::class.java).setup()
+            first.recreate()
+            // The recreated activity opens another one, and stops only once that one is shown.
+            first.pause()
+            val second = Robolectric.buildActivity(Activity::class.java).setup()
+            first.stop()
+
+            assertEquals(1, AppUsageTracker.getInstance(app).getActivityCount())
+            second.pause().stop()
+            assertEquals(0, AppUsageTracker.getInstance(app).getActivityCount())
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(callbacks)
+            AppUsageTracker.instance = null
         }
     }
 }

@@ -128,9 +128,9 @@ public class AppUsageTracker {
         long currentTime = System.currentTimeMillis();
         long currentElapsedRealTime = SystemClock.elapsedRealtime();
         // During a configuration change, both the old instance's stop and the recreated instance's
-        // start are skipped. The count stays unchanged, and the flag is cleared only by the next
-        // onActivityStopped.
+        // start are skipped. The count stays unchanged, and the recreated start clears the flag.
         if (mIsChangingConfiguration) {
+            mIsChangingConfiguration = false;
             return;
         }
         incrementActivityCount();
