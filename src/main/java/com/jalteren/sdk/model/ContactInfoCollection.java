@@ -8,6 +8,7 @@ import com.google.gson.f;
 import com.jalteren.sdk.JalterenException;
 
 import java.lang.reflect.Type;
+import java.util.AbstractSequentialList;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -23,7 +24,8 @@ public class ContactInfoCollection implements List<ContactInfo> {
      * Items are mirrored into sourceMap under sourceMapKey, which is "contacts" unless another key
      * is given. add, addAll, remove, removeAll, retainAll, set, clear, Iterator.remove and
      * ListIterator add, set and remove each rewrite that entry after changing items, so sort and
-     * replaceAll, which go through ListIterator.set, rewrite it too.
+     * replaceAll, which go through ListIterator.set, and changes through a subList view rewrite
+     * it too.
      */
     private static final String DEFAULT_MAP_KEY = "contacts";
     private final String sourceMapKey;
@@ -198,7 +200,19 @@ public class ContactInfoCollection implements List<ContactInfo> {
 
     @Override
     public List<ContactInfo> subList(int start, int end) {
-        return this.items.subList(start, end);
+        // The view changes items through ListIteratorImpl, so its changes rewrite the map too.
+        final List<ContactInfo> view = this.items.subList(start, end);
+        return new AbstractSequentialList<ContactInfo>() {
+            @Override
+            public ListIterator<ContactInfo> listIterator(int location) {
+                return new ListIteratorImpl(view.listIterator(location));
+            }
+
+            @Override
+            public int size() {
+                return view.size();
+            }
+        };
     }
 
     @Override
