@@ -334,12 +334,14 @@ public final class FoursquareCardModel extends CardModel implements FoursquareDa
     @Override
     public void onVenuesLoaded(List<FoursquareVenue> venueList) {
         lastUpdateTime = System.currentTimeMillis();
-        // Fails only when nothing is shown yet. With existing content, a null or empty list is
-        // still stored, so getVenues may return null or empty.
+        // Fails only when nothing is shown yet. With existing content, a null list (no data
+        // connection) keeps the venues shown; an empty list is still stored.
         if ((venueList == null || venueList.isEmpty()) && !hasContent()) {
             onRefreshFailed();
         } else {
-            venues = venueList;
+            if (venueList != null) {
+                venues = venueList;
+            }
             onRefreshFinished();
             // True after each load. It is cleared when the location fails or is unchanged.
             needsRefresh = true;
