@@ -670,10 +670,10 @@ public final class MilkCardModel extends CardModel implements MilkDataBroker.Lis
                     code = MILK_CODE_COMMUTE_WORK;
                     break;
                 case 3:
-                    code = MILK_CODE_WORK;
+                    code = MILK_CODE_BEDTIME;
                     break;
                 case 4:
-                    code = MILK_CODE_BEDTIME;
+                    code = MILK_CODE_WORK;
                     break;
                 case 5:
                     code = MILK_CODE_COMMUTE_HOME;
