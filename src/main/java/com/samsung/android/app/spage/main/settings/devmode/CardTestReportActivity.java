@@ -63,7 +63,7 @@ public class CardTestReportActivity extends Activity {
             mReportView = (TextView) view.findViewById(R.id.card_test_report);
 
             if (mTestMode != -1) {
-                BackgroundExecutor.runOnWorkerThread(() -> runTest());
+                BackgroundExecutor.runOnMainThread(() -> runTest());
             }
 
             return view;
