@@ -76,6 +76,14 @@ public class SelfUpdate extends Activity implements UpdateListener {
         UpdateManager.checkForUpdate(this);
     }
 
+    /** Ends the progress and shows the update button again, so the user can retry. */
+    private void showUpdateButton() {
+        runOnUiThread(() -> {
+            ViewUtils.setVisibility(progressBar, View.GONE);
+            ViewUtils.setVisibility(updateButton, View.VISIBLE);
+        });
+    }
+
     @Override
     protected void onPause() {
         AppLog.d("SelfUpdate", "onPause()");
@@ -94,16 +102,19 @@ public class SelfUpdate extends Activity implements UpdateListener {
     @Override
     public void onUpdateCheckFailed2(UpdateInfo info) {
         AppLog.d("SelfUpdate", "onUpdateCheckFail()", info);
+        showUpdateButton();
     }
 
     @Override
     public void onNoMatchingApplication2(UpdateInfo update) {
         AppLog.d("SelfUpdate", "onNoMatchingApplication()", update);
+        showUpdateButton();
     }
 
     @Override
     public void onUpdateNotNecessary2(UpdateInfo update) {
         AppLog.d("SelfUpdate", "onUpdateNotNecessary()", update);
+        showUpdateButton();
     }
 
     @Override
@@ -114,6 +125,7 @@ public class SelfUpdate extends Activity implements UpdateListener {
     @Override
     public void onGetDownloadUrlFailed2(UpdateInfo update) {
         AppLog.d("SelfUpdate", "onGetDownloadUrlFail()", update);
+        showUpdateButton();
     }
 
     @Override
@@ -125,6 +137,7 @@ public class SelfUpdate extends Activity implements UpdateListener {
     @Override
     public void onDownloadApkFailed() {
         AppLog.d("SelfUpdate", "onDownloadApkFail()");
+        showUpdateButton();
     }
 
     @Override
