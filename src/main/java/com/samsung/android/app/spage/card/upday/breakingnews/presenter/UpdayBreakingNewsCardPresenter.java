@@ -205,6 +205,11 @@ public final class UpdayBreakingNewsCardPresenter extends CardPresenter {
             updateVisibility();
         }
 
+        // Consuming the article clears it and updates the card; the views keep the last article.
+        if (model.getArticle() == null) {
+            return;
+        }
+
         updateImageVisibility();
         bindArticle();
     }
