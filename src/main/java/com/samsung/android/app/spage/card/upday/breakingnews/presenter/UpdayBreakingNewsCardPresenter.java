@@ -72,6 +72,12 @@ public final class UpdayBreakingNewsCardPresenter extends CardPresenter {
             AppLog2.debug("UpdayBreakingNewsCardPresenter", "onMainActivityAnimationEnd From BreakingNews Noti");
             scheduleOpenArticle();
         }
+
+        @Override
+        public void onDestroyed() {
+            // The views belong to the destroyed activity; onViewCreated adds the listener again.
+            MainActivityMonitor.getInstance().removeListener(this);
+        }
     };
 
     private SafeClickListener clickListener = new SafeClickListener() {

@@ -84,4 +84,30 @@ class UpdayBreakingNewsCardPresenterTest {
 
         assertEquals("Storm warning", view.findViewById<TextView>(R.id.title_noimage).text.toString())
     }
+
+    @Test
+    fun aCardOfADestroyedMainActivityIgnoresTheNextResume() {
+        val fragment = CardStreamFragment()
+        activity.fragmentManager.beginTransaction()
+            .add(fragment, CardStreamFragment::class.java.simpleName).commitNow()
+        var clicks = 0
+        fragment.addCard(object : CardPresenter(UpdayBreakingNewsCardModel(5600), activity) {
+            override fun getLayoutId() = R.layout.view_upday_breaking_news_card
+            override fun onBindView() {}
+            override fun onCardClick() {
+                clicks++
+            }
+        })
+        val stale = newPresenter(newModel())
+        stale.createView(FrameLayout(activity))
+
+        MainActivityMonitor.getInstance().notifyDestroyed()
+        idleMonitor()
+        // A breaking-news notification is tapped, and the next main activity resumes.
+        UpdayBreakingNewsCardPresenter.setOpenOnResume(true)
+        MainActivityMonitor.getInstance().notifyResumed()
+        idleMonitor()
+
+        assertEquals(0, clicks)
+    }
 }
