@@ -206,10 +206,8 @@ public final class UpdayBreakingNewsCardPresenter extends CardPresenter {
     public void onBindView() {
         AppLog2.debug("UpdayBreakingNewsCardPresenter", "onBindView");
 
-        // Only the collapsed state is applied here. The resume listener applies both states.
-        if (isCollapsed()) {
-            updateVisibility();
-        }
+        // Applies the collapsed or expanded state. The resume listener applies it too.
+        updateVisibility();
 
         // Consuming the article clears it and updates the card; the views keep the last article.
         if (model.getArticle() == null) {

@@ -73,6 +73,19 @@ class UpdayBreakingNewsCardPresenterTest {
     }
 
     @Test
+    fun expandingACollapsedCardShowsTheArticleAgain() {
+        val presenter = newPresenter(newModel())
+        val view = presenter.createView(FrameLayout(activity))
+
+        presenter.setCollapsed(true)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.article_layout).visibility)
+        presenter.setCollapsed(false)
+
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.article_layout).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.card_more_button).visibility)
+    }
+
+    @Test
     fun consumingTheArticleKeepsTheCardWithoutCrashing() {
         val model = newModel()
         val presenter = newPresenter(model)
