@@ -831,6 +831,7 @@ public abstract class BaseCardPresenter extends RecyclerView.ViewHolder implemen
         this.updatePending = true;
         this.model.addCardListener(this);
         this.model.addPinListener(this);
+        MainActivityMonitor.getInstance().addListener(this.mainActivityListener);
         scheduleUpdateIfVisible();
     }
 
@@ -854,6 +855,7 @@ public abstract class BaseCardPresenter extends RecyclerView.ViewHolder implemen
         CardEventBus.getInstance().unregister(this);
         this.model.removeRefreshListener(this);
         this.model.removePinListener(this);
+        MainActivityMonitor.getInstance().removeListener(this.mainActivityListener);
     }
 
     public int getCardId() {
