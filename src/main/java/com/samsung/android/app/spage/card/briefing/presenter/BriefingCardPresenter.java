@@ -385,16 +385,16 @@ public final class BriefingCardPresenter extends CardPresenter {
     }
 
     /**
-     * Converts the current pixel size to dp by dividing by density, multiplies by fontScale capped
-     * at 1.3, and sets the result as dp. Example: 48px at density 3 is 16; fontScale 1.0 gives
-     * 16dp and fontScale 2.0 gives 20.8dp.
+     * Converts the current pixel size to sp by dividing by scaledDensity, multiplies by fontScale
+     * capped at 1.3, and sets the result as dp. Example: 16sp at density 3 and fontScale 2.0 is
+     * 96px, which gives 16sp and then 20.8dp; fontScale 1.0 gives 16dp.
      */
     private void adjustTextSize(TextView textView) {
         Context context = itemView.getContext();
         final Resources resources = context.getResources();
 
         final DisplayMetrics metrics = resources.getDisplayMetrics();
-        final float spTextSize = textView.getTextSize() / metrics.density;
+        final float spTextSize = textView.getTextSize() / metrics.scaledDensity;
         final float fontScale = resources.getConfiguration().fontScale;
 
         float newTextSize = spTextSize;
