@@ -73,6 +73,12 @@ public class NoticeCardPresenter extends CardPresenter {
                 public void onScreenOff() {
                     stopTimer2();
                 }
+
+                @Override
+                public void onMainActivityDestroy() {
+                    // The presenter and its views belong to the destroyed activity.
+                    ActivityEventManager.getInstance().removeListener(this);
+                }
             };
 
     private final View.OnClickListener clickListener = new SafeClickListener() {
@@ -167,7 +173,7 @@ public class NoticeCardPresenter extends CardPresenter {
     protected void onCreate() {
         super.onCreate();
         initViews();
-        // Registered so that screen-off stops the flip timer.
+        // Registered so that screen-off stops the flip timer, until the main activity is destroyed.
         ActivityEventManager.getInstance().addListener(screenStateListener);
     }
 
