@@ -64,10 +64,10 @@ fun PreviewTopLevelLayout(
         return
     }
 
-    // Custom colors only apply for the matching device type.
+    // Custom colors apply on every device; without them the default depends on the device type.
     val colorProviders =
         if(LocalDevice.current == FormFactor.Tablet) colors ?: DefaultColorProviders.day()
-        else DefaultColorProviders.night()
+        else colors ?: DefaultColorProviders.night()
 
     GlanceTheme(colors = colorProviders) {
         // This logs the colors of the theme actually in effect, which is colorProviders and not
