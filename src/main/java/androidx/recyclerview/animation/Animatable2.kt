@@ -26,11 +26,12 @@ internal abstract class Animatable2<T : Any>(
         get() = animator?.animatedValue as? T ?: initialValue
 
     /**
-     * Listeners go first so cancel() cannot call them back; does nothing when no animator is set.
+     * cancel() goes first so its end listener resumes the waiting animate(); does nothing when no
+     * animator is set.
      */
     override fun dispose() {
-        animator?.removeAllListeners()
         animator?.cancel()
+        animator?.removeAllListeners()
     }
 
     abstract suspend fun animate(
