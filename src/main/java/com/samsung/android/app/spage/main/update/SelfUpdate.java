@@ -64,8 +64,7 @@ public class SelfUpdate extends Activity implements UpdateListener {
         super.onNewIntent(intent);
         AppLog.d("SelfUpdate", "onNewIntent()");
 
-        ViewUtils.setVisibility(progressBar, View.GONE);
-        ViewUtils.setVisibility(updateButton, View.VISIBLE);
+        showUpdateButton();
 
         showRetryOnFailure(intent);
     }
